@@ -1,0 +1,64 @@
+package adapter;
+
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.britevel.android.fragments.video.FpvFragment;
+
+import dialog.AdjustDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
+/**
+ * Receives AdjustDialog changes for an FpvFragment and turns them into AT command text sent to the
+ * fragment's commandSender; nothing is sent when that is null.
+ */
+public final class FpvSettingsCallback implements AdjustDialog.Callback {
+
+    public final FpvFragment fragment;
+
+    public FpvSettingsCallback(FpvFragment fpvFragment) {
+        this.fragment = fpvFragment;
+    }
+
+    @Override
+    public final void onValueChanged(int i) {
+    }
+
+    @Override
+    public final void onExposureChanged(int exposure, boolean z) {
+        DeviceController deviceController = this.fragment.commandSender;
+        if (deviceController != null) {
+            // The flag is inverted: z true sends 0, z false sends 1, and the same value fills both
+            // -o and -a.
+            int i = z ? 0 : 1;
+            Locale locale = Locale.US;
+            // Locale.US keeps the numbers in ASCII digits whatever the device locale. With
+            // exposure 500 and z false this yields "-o1" and "-a1 ... -e500".
+            String format = String.format(locale, "AT+AE -o%d -i1 -h1 -r0\r\nAT+AEM -a%d -b0 -c0 -d0 -e%d -f1024 -g1024 -h1024\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i), Integer.valueOf(exposure)}, 3));
+            Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = format.getBytes(charset);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+            deviceController.sendBytes(bytes);
+            // Remember the values last sent to the device.
+            deviceController.bufferSize = exposure;
+            deviceController.retryCount = i;
+        }
+    }
+
+    @Override
+    public final void onColorChanged(int i, int i2, int i3, int i4) {
+        DeviceController deviceController = this.fragment.commandSender;
+        if (deviceController != null) {
+            // The four arguments fill -l, -c, -h and -s in order; each command ends in CRLF.
+            String format = String.format(Locale.US, "AT+CSC -l%d -c%d -h%d -s%d\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)}, 4));
+            Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = format.getBytes(charset);
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+            deviceController.sendBytes(bytes);
+        }
+    }
+}

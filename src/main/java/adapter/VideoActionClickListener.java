@@ -1,0 +1,85 @@
+package adapter;
+
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+
+import org.britevel.android.fragments.video.HDMIVideoFragment;
+import org.britevel.android.fragments.video.NPV3VideoFragment;
+import org.britevel.android.fragments.video.nertc.C10AndNERtcVideoFragment;
+import org.britevel.android.fragments.video.nertc.NERtcVideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
+import org.britevel.android.fragments.widget.video.FullWidgetUartLinkVideo;
+
+import api.DroneApi;
+import app.camera.DebugClickListener;
+
+/**
+ * Shared stateless click listeners, one per kind in the range 0 to 6; any kind above 5 shows the
+ * not-implemented toast.
+ */
+public final class VideoActionClickListener implements View.OnClickListener {
+
+    public static final VideoActionClickListener hdmiNoop = new VideoActionClickListener(0);
+    public static final VideoActionClickListener npv3Developer = new VideoActionClickListener(1);
+    public static final VideoActionClickListener c10NertcStop = new VideoActionClickListener(2);
+    public static final VideoActionClickListener nertcStop = new VideoActionClickListener(3);
+    public static final VideoActionClickListener c01ShowOverlay = new VideoActionClickListener(4);
+    public static final VideoActionClickListener c10Developer = new VideoActionClickListener(5);
+    public static final VideoActionClickListener notImplemented = new VideoActionClickListener(6);
+
+    public final int kind;
+
+    public VideoActionClickListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                // Kind 0 does nothing on click.
+                int i = HDMIVideoFragment.INITIAL_STATE;
+                break;
+            }
+            case 1: {
+                int i2 = NPV3VideoFragment.STATE_CONNECTED;
+                CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
+                break;
+            }
+            case 2: {
+                IntentFilter intentFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
+                // Kinds 2 and 3 both stop the DroneApi session with the same false argument.
+                DroneApi.getSession().stop(false);
+                break;
+            }
+            case 3: {
+                IntentFilter intentFilter2 = NERtcVideoFragment.INTENT_FILTER;
+                DroneApi.getSession().stop(false);
+                break;
+            }
+            case 4: {
+                int i4 = GalbedexC01VideoFragment.DEFAULT_STATE;
+                // The clicked view is made visible (0 is View.VISIBLE) and its own listener is
+                // replaced, so this action runs only once per view.
+                view.setVisibility(0);
+                view.setOnClickListener(DebugClickListener.stopRanging);
+                break;
+            }
+            case 5: {
+                int i5 = GalbedexC10VideoFragment.DEFAULT_STATE;
+                CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
+                break;
+            }
+            default: {
+                int i6 = FullWidgetUartLinkVideo.DEFAULT_ZERO;
+                ToastShow.INSTANCE.showMsg(R.string.message_tip_not_implemented_yet);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package adapter.filter;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}

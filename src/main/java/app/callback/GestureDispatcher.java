@@ -1,0 +1,212 @@
+package app.callback;
+
+import helpers.Logger2;
+import helpers.TextBuilder;
+
+import android.content.ClipData;
+
+import androidx.camera.camera2.interop.Camera2CameraControl;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.util.Predicate;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.galbedex.fpvlibrary.enums.PTZAction;
+import com.galbedex.tower.basekit.utils.LogUtils;
+import com.galbedex.userlib.ui.page.AirRouteFragment;
+import com.wdullaer.materialdatetimepicker.GravitySnapHelper;
+
+import java.util.ArrayList;
+
+import text.Charsets;
+import app.model.VideoControlListener;
+import org.britevel.android.enums.VideoControlEnum;
+import org.britevel.android.fragments.video.BaseVideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC20VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexControl;
+import org.britevel.android.fragments.video.topotek.TopotekControl;
+import org.britevel.android.fragments.video.topotek.TopotekThreeVideoFragment;
+import org.britevel.android.utils.AppUtil;
+import org.britevel.android.view.GestureDetectorView;
+import org.britevel.android.view.RCJoystickView;
+
+import internal.Intrinsics;
+
+/**
+ * Listener shared by several interfaces; each method casts target to the type that interface
+ * needs, and kind only matters for onMove.
+ */
+public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver, Predicate, TabLayoutMediator.TabConfigurationStrategy, GravitySnapHelper.b_2, RCJoystickView.OnMoveListener, GestureDetectorView.OnMoveListener, RCJoystickView.OnSnapListener {
+    // Selects which video fragment receives joystick moves
+    public final int kind;
+    public final Object target;
+
+    public GestureDispatcher(Object receiver, int kind2) {
+        this.kind = kind2;
+        this.target = receiver;
+    }
+
+    @Override
+    public void onMove(float dx, float dy) {
+        // Kind 4 goes to the C01 fragment and 5 to the C12 fragment. Any other value, not just the
+        // C20 kind, is treated as a C20 fragment.
+        switch (this.kind) {
+            case 4: {
+                BaseVideoFragment this$0 = (GalbedexC01VideoFragment) this.target;
+                int i = GalbedexC01VideoFragment.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.moveGimbal(dx, dy);
+                return;
+            }
+            case 5: {
+                BaseVideoFragment this$0 = (GalbedexC12VideoFragment) this.target;
+                int i2 = GalbedexC12VideoFragment.INITIAL_STATE;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.moveGimbal(dx, dy);
+                return;
+            }
+            default: {
+                BaseVideoFragment this$0 = (GalbedexC20VideoFragment) this.target;
+                int i3 = GalbedexC20VideoFragment.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.moveGimbal(dx, dy);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onSnap(int from, float degrees) {
+        TopotekThreeVideoFragment this$0 = (TopotekThreeVideoFragment) this.target;
+        int i = TopotekThreeVideoFragment.DEFAULT_STATE;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Logger2.log("gesture:", from, LogUtils.INSTANCE);
+        if (from != 13) {
+            switch (from) {
+                case 1:
+                    LogUtils.INSTANCE.test("上");
+                    // Each gesture is only logged, with no command sent, while topotekControl is
+                    // null.
+                    if (this$0.topotekControl != null) {
+                        this$0.topotekControl.move(TopotekControl.PTZ.UP);
+                        return;
+                    }
+                    return;
+                case 2:
+                    LogUtils.INSTANCE.test("下");
+                    if (this$0.topotekControl != null) {
+                        this$0.topotekControl.move(TopotekControl.PTZ.DOWN);
+                        return;
+                    }
+                    return;
+                case 3:
+                    // This case moves before logging, unlike the others. The order affects only
+                    // the log.
+                    if (this$0.topotekControl != null) {
+                        this$0.topotekControl.move(TopotekControl.PTZ.LEFT);
+                    }
+                    LogUtils.INSTANCE.test("左");
+                    return;
+                case 4:
+                    LogUtils.INSTANCE.test("右");
+                    if (this$0.topotekControl != null) {
+                        this$0.topotekControl.move(TopotekControl.PTZ.RIGHT);
+                        return;
+                    }
+                    return;
+                case 5:
+                    LogUtils.INSTANCE.test("左上");
+                    if (this$0.topotekControl != null) {
+                        TopotekControl topotekControl = this$0.topotekControl;
+                        // The command strings are sent verbatim as bytes in Charsets.DEFAULT.
+                        // Changing one character changes the command the device receives.
+                        String string = "#tpPG4wGSME2EC2F";
+                        TextBuilder.sendAsBytes(string, Charsets.DEFAULT, "this as java.lang.String).getBytes(charset)", topotekControl);
+                        return;
+                    }
+                    return;
+                case 6:
+                    LogUtils.INSTANCE.test("左下");
+                    if (this$0.topotekControl != null) {
+                        TopotekControl topotekControl2 = this$0.topotekControl;
+                        String string2 = "#tpPG4wGSME2140C";
+                        TextBuilder.sendAsBytes(string2, Charsets.DEFAULT, "this as java.lang.String).getBytes(charset)", topotekControl2);
+                        return;
+                    }
+                    return;
+                case 7:
+                    LogUtils.INSTANCE.test("右上");
+                    if (this$0.topotekControl != null) {
+                        TopotekControl topotekControl3 = this$0.topotekControl;
+                        String string3 = "#tpPG4wGSM1EEC2E";
+                        TextBuilder.sendAsBytes(string3, Charsets.DEFAULT, "this as java.lang.String).getBytes(charset)", topotekControl3);
+                        return;
+                    }
+                    return;
+                case 8:
+                    LogUtils.INSTANCE.test("右下");
+                    if (this$0.topotekControl != null) {
+                        TopotekControl topotekControl4 = this$0.topotekControl;
+                        String string4 = "#tpPG4wGSM141E0B";
+                        TextBuilder.sendAsBytes(string4, Charsets.DEFAULT, "this as java.lang.String).getBytes(charset)", topotekControl4);
+                        return;
+                    }
+                    return;
+                case 9:
+                    LogUtils.INSTANCE.test("放大");
+                    if (this$0.topotekControl != null) {
+                        this$0.topotekControl.setZoom(TopotekControl.ZOOM.OUT);
+                        return;
+                    }
+                    return;
+                case 10:
+                    LogUtils.INSTANCE.test("缩小");
+                    if (this$0.topotekControl != null) {
+                        this$0.topotekControl.setZoom(TopotekControl.ZOOM.IN);
+                        return;
+                    }
+                    return;
+            }
+        } else {
+            // Stop is sent for both movement and zoom, so a pinch and a pan both end on code 13.
+            if (this$0.topotekControl != null) {
+                this$0.topotekControl.move(TopotekControl.PTZ.STOP);
+            }
+            if (this$0.topotekControl != null) {
+                this$0.topotekControl.setZoom(TopotekControl.ZOOM.STOP);
+            }
+        }
+    }
+
+    public void sendPtzMove(PTZAction gesture, GalbedexControl.Move mode) {
+        // A null listener makes the call a no-op. The action is always YT_MOVE with the given
+        // gesture and mode.
+        VideoControlListener videoControlListener = (VideoControlListener) this.target;
+        AppUtil appUtil = AppUtil.INSTANCE;
+        if (videoControlListener != null) {
+            videoControlListener.onVideoControl(VideoControlEnum.YT_MOVE, gesture, mode);
+        }
+    }
+
+    @Override
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        // Forwards the completer to Camera2CameraControl.e. Its return value becomes the future's
+        // debug tag.
+        return Camera2CameraControl.e((Camera2CameraControl) this.target, completer);
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        // target must be the ArrayList that AirRouteFragment.setTabTitle reads titles from.
+        AirRouteFragment.setTabTitle((ArrayList) this.target, tab, position);
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        // Adapts a java.util.function.Predicate to androidx Predicate. A non-ClipData.Item
+        // argument throws ClassCastException.
+        return ((java.util.function.Predicate) this.target).test((ClipData.Item) obj);
+    }
+}

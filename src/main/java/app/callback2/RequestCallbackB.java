@@ -1,0 +1,37 @@
+package app.callback2;
+
+import com.galbedex.rcsdk.common.callback.CompletionCallback;
+import com.galbedex.rcsdk.common.error.SkyException;
+import com.galbedex.rcsdk.async.x;
+import com.galbedex.rcsdk.connection.d_2;
+
+/**
+ * Forwards a result with its owner and request to a d_2 handler. Ids 0 and 1 are explicit, and
+ * every other id falls to the last one.
+ */
+public final class RequestCallbackB implements CompletionCallback {
+    public final int id;
+    public final x request;
+    public final d_2 owner;
+
+    public RequestCallbackB(d_2 owner, x request, int i) {
+        this.id = i;
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override // com.galbedex.rcsdk.common.callback.CompletionCallback
+    public final void onResult(SkyException skyException) {
+        switch (this.id) {
+            case 0:
+                d_2.p(this.owner, this.request, skyException);
+                break;
+            case 1:
+                d_2.a(this.owner, this.request, skyException);
+                break;
+            default:
+                d_2.c(this.owner, this.request, skyException);
+                break;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.camera;
+
+import com.galbedex.rcsdk.common.payload.CommonAICamera;
+
+import events.EventDispatcher;
+import app.model.FlagHolder;
+
+import org.britevel.android.dialogs.BaseDialogFragment;
+import org.britevel.android.fragments.video.EasyVideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
+import org.britevel.android.fragments.video.topotek.TopotekThreeVideoFragment;
+import org.britevel.android.fragments.video.topotek.TopotekVideoFragment;
+import org.britevel.android.fragments.video.x30.X30VideoFragment;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.model.SelectConnectCfg;
+import org.britevel.android.view.video.SetTargetView;
+
+/**
+ * Yes-callback for several video fragments; kind must match the concrete fragment type of target,
+ * or the cast fails.
+ */
+public final class ConnectCfgDialogCallback implements BaseDialogFragment.DialogCallback {
+    public final int kind;
+    public final Object target;
+
+    public ConnectCfgDialogCallback(EasyVideoFragment target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    // kind selects the fragment type of target; the others save a changed connection config
+    @Override
+    public final void onDialogYes(BaseDialogFragment dialog, String tag, Object data, int requestCode) {
+        switch (kind) {
+            case 0:
+                {
+                    // Stops C12 tracking with a callback that gets kind 2, then clears the overlay
+                    // whether or not a camera is bound.
+                    GalbedexC12VideoFragment fragment = (GalbedexC12VideoFragment) target;
+                    CommonAICamera aiCamera = fragment.aiCamera;
+                    if (aiCamera != null) {
+                        aiCamera.stopTracking(new C12ActionCallback(fragment, 2));
+                    }
+                    SetTargetView targetView = fragment.setTargetView;
+                    if (targetView != null) {
+                        targetView.clear();
+                    }
+                    return;
+                }
+            case 1:
+                {
+                    TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) target;
+                    // Only SelectConnectCfg data is handled; any other payload is ignored.
+                    if (data instanceof SelectConnectCfg) {
+                        AppConnectCfg connectCfg = fragment.connectCfg;
+                        SelectConnectCfg cfg = (SelectConnectCfg) data;
+                        // Saves and broadcasts only when the selection differs, so confirming an
+                        // unchanged config posts no event.
+                        if (!connectCfg.equalsAll(cfg, true)) {
+                            fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                            // The FlagHolder(false) event is posted after the save, so subscribers
+                            // see the config already stored.
+                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                        }
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    TopotekVideoFragment fragment = (TopotekVideoFragment) target;
+                    if (data instanceof SelectConnectCfg) {
+                        AppConnectCfg connectCfg = fragment.connectCfg;
+                        SelectConnectCfg cfg = (SelectConnectCfg) data;
+                        // Same rule as kind 1: unchanged configs are neither saved nor broadcast.
+                        if (!connectCfg.equalsAll(cfg, true)) {
+                            fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    X30VideoFragment fragment = (X30VideoFragment) target;
+                    if (data instanceof SelectConnectCfg) {
+                        AppConnectCfg connectCfg = fragment.connectCfg;
+                        SelectConnectCfg cfg = (SelectConnectCfg) data;
+                        // Same rule as kind 1, here for the X30 fragment.
+                        if (!connectCfg.equalsAll(cfg, true)) {
+                            fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onDialogNo(String tag, boolean value) {}
+}

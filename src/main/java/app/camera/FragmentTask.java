@@ -1,0 +1,48 @@
+package app.camera;
+
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+
+import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
+import org.britevel.android.model.AppConnectCfg;
+
+import vb.f;
+
+/**
+ * One Runnable class serving two fragment actions, chosen by type.
+ */
+public final class FragmentTask implements Runnable {
+    public final int type;
+    public final GalbedexC12VideoFragment fragment;
+
+    public FragmentTask(GalbedexC12VideoFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                {
+                    GalbedexC12VideoFragment fragment = this.fragment;
+                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
+                    f.k(fragment, "this$0");
+                    // Acts only when the APM type is 8; otherwise does nothing.
+                    if (AppConnectCfg.INSTANCE.getApmType() == 8) {
+                        fragment.applyApmType();
+                        return;
+                    }
+                    return;
+                }
+            // Every type other than 0 turns range display off and hides the coordinate overlay.
+            default:
+                {
+                    GalbedexC12VideoFragment fragment2 = this.fragment;
+                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
+                    f.k(fragment2, "this$0");
+                    CacheHelper.INSTANCE.setMIsShowRang(false);
+                    fragment2.hideLatLngOverlay();
+                }
+        }
+    }
+}

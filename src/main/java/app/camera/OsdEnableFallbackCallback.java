@@ -1,0 +1,32 @@
+package app.camera;
+
+import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
+import com.galbedex.rcsdk.common.error.SkyException;
+import com.galbedex.tower.basekit.utils.LogUtils;
+
+/**
+ * Does the same as OsdEnableCallback: it stores the reported OSD state in the task queue.
+ */
+public final class OsdEnableFallbackCallback implements CompletionCallbackWith {
+    public final GalbedexCameraControl2 control;
+
+    @Override
+    public void onSuccess(Object t) {
+        Boolean bool = (Boolean) t;
+        // A null result leaves enableOsd unchanged, and so does a failure.
+        if (bool != null) {
+            GalbedexCameraControl2 galbedexCameraControl2 = this.control;
+            boolean booleanValue = bool.booleanValue();
+            LogUtils.INSTANCE.test("初始化 enableOsd = " + booleanValue);
+            galbedexCameraControl2.taskQueue.enableOsd = booleanValue;
+        }
+    }
+
+    public OsdEnableFallbackCallback(GalbedexCameraControl2 galbedexCameraControl2) {
+        this.control = galbedexCameraControl2;
+    }
+
+    @Override
+    public void onFailure(SkyException skyException) {
+    }
+}

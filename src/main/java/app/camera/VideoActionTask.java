@@ -1,0 +1,120 @@
+package app.camera;
+
+import android.graphics.Rect;
+
+import com.raltatix.services.android.lib.drone.property.DAState;
+import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
+import com.galbedex.rcsdk.common.payload.VideoStreamType;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+
+import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.view.video.SetTargetView;
+
+import core.AppController;
+import vb.f;
+
+/**
+ * Runnable for four fragment actions, chosen by type.
+ */
+public final class VideoActionTask implements Runnable {
+    public final int type;
+    public final GalbedexC12VideoFragment fragment;
+
+    public VideoActionTask(GalbedexC12VideoFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                {
+                    GalbedexC12VideoFragment fragment = this.fragment;
+                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
+                    f.k(fragment, "this$0");
+                    // Refreshes the relay display with value 2.
+                    fragment.updateRelayUi(2);
+                    return;
+                }
+            case 1:
+                {
+                    GalbedexC12VideoFragment fragment3 = this.fragment;
+                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
+                    f.k(fragment3, "this$0");
+                    // Toggles ranging: it starts when not yet measuring and stops otherwise.
+                    if (!CacheHelper.INSTANCE.getMIsGetRang()) {
+                        fragment3.startRanging();
+                        return;
+                    } else {
+                        fragment3.stopRanging();
+                        return;
+                    }
+                }
+            case 2:
+                {
+                    GalbedexC12VideoFragment fragment4 = this.fragment;
+                    int initialValue = GalbedexC12VideoFragment.StatusPollThread.INITIAL_VALUE;
+                    f.k(fragment4, "this$0");
+                    SetTargetView setTargetView = fragment4.setTargetView;
+                    int targetViewShow = setTargetView != null && setTargetView.getVisibility() == 0 ? 1 : 0;
+                    // Acts only when the target view is visible (0) and the APM type is 8.
+                    if (targetViewShow != 0 && AppConnectCfg.INSTANCE.getApmType() == 8) {
+                        Object droneAttribute = AppController.getInstance().drone.getAttribute("com.raltatix.services.android.lib.attribute.STATE");
+                        f.j(droneAttribute, "getInstance().drone.getA…     AttributeType.STATE)");
+                        DAState state = (DAState) droneAttribute;
+                        // Outside attack modes the target overlay is always shown.
+                        if (state.j != DAVehicleMode.COPTER_ATTACK && state.j != DAVehicleMode.PLANE_ATTACK) {
+                            fragment4.setTargetVisible(true);
+                            return;
+                        } else if (fragment4.targetType != VideoStreamType.Unknown || !fragment4.targetShown) {
+                            return;
+                        } else {
+                            SetTargetView targetView = fragment4.setTargetView;
+                            if (targetView != null && targetView.targetSelected) {
+
+                                Rect localRect;
+                                int width = targetView.getMeasuredWidth();
+                                int height = targetView.getMeasuredHeight();
+                                localRect = targetView.selectRect;
+                                // width and height come from the same view, so both rates are 1
+                                // and scaledRect becomes a copy of selectRect.
+                                float rate_x = ((float) width) / ((float) targetView.getMeasuredWidth());
+                                float rate_y = ((float) height) / ((float) targetView.getMeasuredHeight());
+
+                                Rect target = targetView.scaledRect;
+                                target.left = (int) (localRect.left / rate_x);
+                                target.top = (int) (localRect.top / rate_y);
+                                target.right = (int) (localRect.right / rate_x);
+                                target.bottom = (int) (localRect.bottom / rate_y);
+
+                                // Tells the listener the size of the view and the current target
+                                // rectangle.
+                                SetTargetView.TargetListener listener = targetView.targetListener;
+                                if (listener != null) {
+                                    listener.onTargetChanged(targetView.getMeasuredWidth(), targetView.getMeasuredHeight(), targetView.getTargetRect());
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    GalbedexC12VideoFragment fragment2 = this.fragment;
+                    f.k(fragment2, "this$0");
+                    VideoStreamType streamType = VideoStreamType.Unknown;
+                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
+                    fragment2.setTargetType(streamType);
+                    // Resets the pending delayed action together with the target, so nothing stale
+                    // fires later.
+                    fragment2.delayedAction.reset();
+                    SetTargetView setTargetView = fragment2.setTargetView;
+                    if (setTargetView != null) {
+                        setTargetView.clearTarget();
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.camera;
+
+import android.view.View;
+
+import com.galbedex.fly.R;
+import com.galbedex.rcsdk.common.error.ErrorException;
+import com.galbedex.rcsdk.common.error.SkyException;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+
+import org.britevel.android.fragments.video.galbedex.BooleanQueryCallback;
+import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexControl;
+
+/**
+ * Applies a visibility result: shows or hides the two controls on success, otherwise reports the
+ * error or re-queries the state.
+ */
+public final class VisibilityRunnable implements Runnable {
+ public final SkyException error;
+ public final boolean visible;
+ public final GalbedexC10VideoFragment fragment;
+
+ public VisibilityRunnable(SkyException error, boolean visible, GalbedexC10VideoFragment fragment) {
+  this.error = error;
+  this.visible = visible;
+  this.fragment = fragment;
+ }
+
+ @Override
+ public final void run() {
+  Exception error = this.error;
+  boolean visible = this.visible;
+  GalbedexC10VideoFragment fragment = this.fragment;
+  int i = 0;
+  if (error == null) {
+   if (visible) {
+    View setEnabledControl = fragment.setEnabledControl;
+    if (setEnabledControl != null) {
+     // 0 is VISIBLE and 8 is GONE; null views are skipped.
+     setEnabledControl.setVisibility(0);
+    }
+    View playControl = fragment.playControl;
+    if (playControl != null) {
+     playControl.setVisibility(0);
+    }
+   } else {
+    View setEnabledControl = fragment.setEnabledControl;
+    if (setEnabledControl != null) {
+     setEnabledControl.setVisibility(8);
+    }
+    View playControl = fragment.playControl;
+    if (playControl != null) {
+     playControl.setVisibility(8);
+    }
+   }
+  } else {
+   if (error instanceof ErrorException) {
+    String message = error.getMessage();
+    // An ErrorException whose message contains this marker is reported as an SD card problem, and
+    // no re-query follows.
+    if ((message != null && kotlin.text.b_2.k0(message, "ERE!!NC", false, 2) ? 1 : i) != 0) {
+     ToastShow.INSTANCE.showMsg(R.string.photo_failed_check_sd_card);
+     return;
+    }
+   }
+   GalbedexControl galbedexControl = fragment.galbedexControl;
+   if (galbedexControl != null) {
+    // Other failures re-query the boolean state so the UI follows the device.
+    galbedexControl.queryBoolean(new BooleanQueryCallback(fragment));
+   }
+  }
+ }
+}

@@ -1,0 +1,4 @@
+package app.chart.anim;
+
+public interface PieAnimatable {
+}

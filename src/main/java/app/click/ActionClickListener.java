@@ -1,0 +1,216 @@
+package app.click;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.jalravo.sdk.aircontrol.AirController;
+import com.luck.picture.lib.camera.view.CaptureLayout;
+import com.galbedex.fly.R;
+import com.galbedex.fpvlibrary.enums.PTZAction;
+import com.galbedex.fpvlibrary.video.FPVVideoClient;
+import com.galbedex.userlib.ui.page.NewuiUserInfoActivity;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+
+import app.callbacks2.ChanSettingListener;
+import app.camera.ConnectCfgDialogCallback;
+import app.camera.C20DialogCallback;
+import app.listener.CaptureListener;
+import app.model.VideoControlListener;
+import app.support.AppFileUtils;
+import common.DataStore;
+import files.FileResultHandler;
+import popup.PopupDialog;
+
+import org.britevel.android.activities.G401DSwitchModeControlActivity;
+import org.britevel.android.activities.QXAccountActivity;
+import org.britevel.android.dialogs.FPVAuxiliarySetDialog;
+import org.britevel.android.dialogs.FPVGimbalSetDialog;
+import org.britevel.android.dialogs.SupportYesNoDialog;
+import org.britevel.android.dialogs.VideoConfigSetDialog;
+import org.britevel.android.enums.VideoControlEnum;
+import org.britevel.android.fragments.DroneMap;
+import org.britevel.android.fragments.update.BaseUpdateFragment;
+import org.britevel.android.fragments.video.CustomVideoFragment;
+import org.britevel.android.fragments.video.HDMIVideoFragment;
+import org.britevel.android.fragments.video.NPV3VideoFragment;
+import org.britevel.android.fragments.video.asia.AsiaVideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC20VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexControl;
+import org.britevel.android.fragments.video.topotek.TopotekDoubleVideoFragment;
+import org.britevel.android.fragments.video.topotek.TopotekThreeVideoFragment;
+import org.britevel.android.fragments.video.topotek.TopotekVideoFragment;
+import org.britevel.android.fragments.widget.video.FullWidgetUartLinkVideo;
+import org.britevel.android.maps.providers.google_map.DownloadMapboxMapActivity;
+import org.britevel.android.newuicustom.SelectJumpSetCustom;
+import org.britevel.android.tlog.TLogPlayBackActivity;
+import org.britevel.android.view.DirectionView;
+import org.britevel.android.view.video.MyFPVWebWidget;
+
+import widget.AppHolder;
+
+/**
+ * Each kind matches one screen, and o must be the type cast in that branch; a mismatch throws
+ * ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object o;
+
+    public ActionClickListener(Object o, int kind) {
+        this.kind = kind;
+        this.o = o;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i=0;
+
+        // Values 0 to 20 are listed; any other kind, negative ones included, goes to the
+        // DirectionView branch.
+        switch (this.kind) {
+            case 0:
+                ((PopupDialog) this.o).dismiss();
+                return;
+            case 1:
+                CaptureListener captureListener = ((CaptureLayout) this.o).d;
+                if (captureListener != null) {
+                    captureListener.onButtonClick();
+                    return;
+                }
+                return;
+            case 2:
+                NewuiUserInfoActivity.finishOnClick(( NewuiUserInfoActivity) this.o, view);
+                return;
+            case 3:
+                TimePickerDialog timePickerDialog = (TimePickerDialog) this.o;
+                // i is always 0 here, so g1 gets 0 as its first argument.
+                timePickerDialog.g1(i, true, false, true);
+                // m1 runs after g1, so it sees the state g1 just set.
+                timePickerDialog.m1();
+                return;
+            case 4:
+                RadioButton radioButton = ((G401DSwitchModeControlActivity) this.o).secondModeButton;
+                // Checks the second mode and clears the first; each button is skipped when it has
+                // no view yet.
+                if (radioButton != null) {
+                    radioButton.setChecked(true);
+                }
+                radioButton = ((G401DSwitchModeControlActivity) this.o).firstModeButton;
+                if (radioButton != null) {
+                    radioButton.setChecked(false);
+                    return;
+                }
+                return;
+            case 5:
+                // The selector is set up for "txt" with request code 10003, which must match the
+                // code the activity checks when the result returns.
+                AppFileUtils.configureSelector(( QXAccountActivity) this.o,  new DataStore(new FileResultHandler(((QXAccountActivity) this.o))), "txt", 10003);
+                return;
+            case 6:
+                BaseUpdateFragment baseUpdateFragment = ( BaseUpdateFragment) this.o;
+                // The message joins two strings with no separator between them.
+                SupportYesNoDialog.showTip(baseUpdateFragment, baseUpdateFragment.getString( R.string.app_public_tips), ((BaseUpdateFragment) this.o).getString( R.string.update_remind) + ((BaseUpdateFragment) this.o).getString( R.string.upgrade_remind_wait_tip), null);
+                return;
+            case 7:
+                FPVAuxiliarySetDialog.showAuxiliarySetDialog(((CustomVideoFragment) this.o).getActivity(), ( CustomVideoFragment) this.o);
+                return;
+            case 8:
+                AirController airController = ((HDMIVideoFragment) this.o).airController;
+                if (airController != null) {
+                    AirController.RetValue retValue;
+                    String string;
+                    // fpvFlag picks stop or start; the same result call reports either one with
+                    // its label.
+                    if (((HDMIVideoFragment) this.o).fpvFlag) {
+                        // This branch never changes fpvFlag, so its value must be kept in step
+                        // elsewhere.
+                        retValue = airController.stopVideoRecording();
+                        string = ((HDMIVideoFragment) this.o).getString( R.string.stop_recording);
+                    } else {
+                        retValue = airController.startVideoRecording();
+                        string = ((HDMIVideoFragment) this.o).getString( R.string.start_recording);
+                    }
+                    ((HDMIVideoFragment) this.o).showReturnResult(retValue, string);
+                    return;
+                }
+                return;
+            case 9:
+                FPVGimbalSetDialog.showGimbalSetDialog(((NPV3VideoFragment) this.o).getActivity(), true, (NPV3VideoFragment) this.o);
+                return;
+            case 10:
+                FPVAuxiliarySetDialog.showAuxiliarySetDialog(((AsiaVideoFragment) this.o).getActivity(), ( AsiaVideoFragment) this.o);
+                return;
+            case 11:
+                FPVGimbalSetDialog.showGimbalSetDialog(((GalbedexC10VideoFragment) this.o).getActivity(), true, (GalbedexC10VideoFragment) this.o);
+                return;
+            case 12:
+                GalbedexControl galbedexControl = ((GalbedexC20VideoFragment) this.o).galbedexControl;
+                // Each photo target is tried on its own; a null one is skipped and the other still
+                // runs.
+                if (galbedexControl != null) {
+                    GalbedexControl.takePhoto(galbedexControl, false, 1, (Object) null);
+                }
+                MyFPVWebWidget webWidget2 = ((GalbedexC20VideoFragment) this.o).webWidget;
+                if (webWidget2 != null) {
+                    AppHolder.takePhoto(webWidget2, false, 1);
+                    return;
+                }
+                return;
+            case 13:
+                VideoConfigSetDialog.showVideoConfigDialog(((TopotekDoubleVideoFragment) this.o).getActivity(), new C20DialogCallback(( TopotekDoubleVideoFragment) this.o, 1));
+                return;
+            case 14:
+                ((TopotekThreeVideoFragment) this.o).showStreamSettings();
+                return;
+            case 15:
+                VideoConfigSetDialog.showVideoConfigDialog(((TopotekVideoFragment) this.o).getActivity(), new ConnectCfgDialogCallback(( TopotekVideoFragment) this.o, 2));
+                return;
+            case 16:
+                FPVVideoClient fPVVideoClient = ((FullWidgetUartLinkVideo) this.o).videoClient;
+                if (fPVVideoClient != null) {
+                    // Both snapshot arguments are passed as null.
+                    fPVVideoClient.captureSnapshot(null, null);
+                    return;
+                }
+                return;
+            case 17:
+                DroneMap droneMap = ((DownloadMapboxMapActivity) this.o).droneMap;
+                if (droneMap != null) {
+                    // droneMap.map is used without a null check, so it must be set whenever
+                    // droneMap is.
+                    droneMap.map.goToDroneLocation();
+                    return;
+                }
+                return;
+            case 18:
+                ChanSettingListener chanSettingListener = ((SelectJumpSetCustom) this.o).listener;
+                if (chanSettingListener != null) {
+                    // Reports the change with true, this row's position and 0; a null listener
+                    // drops the click.
+                    chanSettingListener.onChanSettingChanged(true, ((SelectJumpSetCustom) this.o).position, 0);
+                    return;
+                }
+                return;
+            case 19:
+                SupportYesNoDialog.showConfirm(( TLogPlayBackActivity) this.o, "t_log_to_mission_dialog_tag", ((TLogPlayBackActivity) this.o).getString( R.string.start_fly_track_tip), ((TLogPlayBackActivity) this.o).getString( R.string.start_fly_track_tlog_to_mission_file_tip), ( TLogPlayBackActivity) this.o);
+                return;
+            case 20:
+                // Class.cast throws ClassCastException rather than returning null when o is not a
+                // VideoControlListener; the null check only covers a null o.
+                VideoControlListener keyActionLongClick = VideoControlListener.class.cast(this.o);
+                if (keyActionLongClick != null) {
+                    keyActionLongClick.onVideoControl(VideoControlEnum.YT_DOWN, PTZAction.DOWN, GalbedexControl.AKey.DOWN);
+                    return;
+                }
+                return;
+            default:
+                DirectionView.DirectionDelegate directionDelegate = ((DirectionView) this.o).delegate;
+                if (directionDelegate != null) {
+                    directionDelegate.onRightClick();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.control;
+
+import storage.DataStore;
+
+/**
+ * Each holder creates its own DataStore when constructed.
+ */
+public class SessionHolder {
+
+    public DataStore store = null;
+    public long timestamp;
+
+
+    public SessionHolder(){
+        store = new DataStore();
+    }
+}

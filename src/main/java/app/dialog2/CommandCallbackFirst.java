@@ -1,0 +1,31 @@
+package app.dialog2;
+
+import com.galbedex.tower.basekit.utils.LogUtils;
+
+import commands.CmdCallback;
+import logging.LogHelper;
+
+import org.britevel.android.activities.FlightActivity;
+
+/**
+ * The activity argument is not kept; all three outcomes are only logged.
+ */
+public class CommandCallbackFirst extends CmdCallback {
+    public CommandCallbackFirst(FlightActivity activity) {
+    }
+
+    @Override
+    public void onError(int executionError, String msg) {
+        LogUtils.INSTANCE.test("dbg-onCmdError-msg= " + msg + " executionError= " + executionError);
+    }
+
+    @Override
+    public void onSuccess(String msg) {
+        LogHelper.appendAndLog("dbg-onCmdSuccess-msg= ", msg, LogUtils.INSTANCE);
+    }
+
+    @Override
+    public void onTimeout(String msg) {
+        LogHelper.appendAndLog("dbg-onCmdTimeout-msg= ", msg, LogUtils.INSTANCE);
+    }
+}

@@ -1,0 +1,439 @@
+package app.dispatch;
+
+import drone.DroneApi;
+
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Size;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.camera.core.internal.CameraUseCaseAdapter;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callbacks.CameraProviderListener;
+import app.profile.ParamRequestTask;
+import profile.ParamRequester;
+import app.task.VersionQueryCallback;
+import app.ui.dialog.ProgressHelper;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.netease.lava.nertc.sdk.video.NERtcVideoView;
+import com.netease.lava.webrtc.JavaNV12Buffer;
+import com.netease.lava.webrtc.SurfaceTextureHelper;
+import com.raltatix.services.android.lib.coordinate.LatLongTime;
+import com.galbedex.fly.R;
+import com.galbedex.fpvplayer.MyLogger;
+import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
+import com.galbedex.rcsdk.connection.H12ProConnection;
+import com.galbedex.rcsdk.connection.ModemChannel;
+import com.galbedex.rcsdk.connection.RcConnector;
+import com.galbedex.rcsdk.internal.payload.TopCameraCore;
+import com.galbedex.rcsdk.upgrade.FtpUpgrade;
+import com.galbedex.rcsdk.upgrade.GR03McuUpgrade;
+import com.galbedex.tower.basekit.utils.LogUtils;
+import com.galbedex.tower.basekit.utils.common.LibKit;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+import com.galbedex.yunlala.uavsdk.key.FlightControllerKey;
+import com.galbedex.yunlala.uavsdk.manager.KeyManager;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.renvivik.ScanCodeActivity;
+
+import calibration.CalibrationStepper;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.britevel.android.activities.G401DSwitchModeControlActivity;
+import org.britevel.android.activities.hand.H12HandOptionsActivity;
+import org.britevel.android.enums.UbxMsgEnum;
+import org.britevel.android.enums.UpdateStep;
+import org.britevel.android.fragments.update.BaseUpdateFragment;
+import org.britevel.android.fragments.update.NewuiSkyUpdatePx4Fragment;
+import org.britevel.android.fragments.update.SkyUpdatePx4Fragment;
+import org.britevel.android.fragments.video.asia.AsiaVideoFragment;
+import org.britevel.android.fragments.video.nertc.C10AndNERtcVideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
+import org.britevel.android.newuiadapter.SelectSetHandShapAdapter;
+import org.britevel.android.newuidialogs.LoadingDialogUI;
+import org.britevel.android.newuifragment.HandsT10T12Fragment;
+import org.britevel.android.newuifragment.SetRTKFragment;
+import org.britevel.android.newuigriditemdata.SetHandShapItemData;
+import org.britevel.android.tlog.TLogEventMapFragment;
+import org.britevel.android.utils.rtk.BtRTKDriver;
+import org.britevel.android.utils.update.FirmwareUploader;
+
+import runtime.Intrinsics;
+
+/**
+ * Shared runnable that performs one of several posted tasks on its target, chosen by type.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+
+    /**
+     * obj must be of the type the chosen case casts to, or run throws a ClassCastException. Values
+     * above 26 all fall through to the ParamRequester branch.
+     */
+    public DispatchRunnable(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    /**
+     * Each case runs one task on target and returns, so no case falls through to another.
+     */
+    @Override // java.lang.Runnable
+    public final void run() {
+        IntentFilter intentFilter2;
+        IntentFilter intentFilter3;
+        switch (this.type) {
+            case 0:
+                CameraUseCaseAdapter.a((List) this.target);
+                return;
+            case 1:
+                JavaNV12Buffer.a((ByteBuffer) this.target);
+                return;
+            case 2:
+                SurfaceTextureHelper.d((SurfaceTextureHelper) this.target);
+                return;
+            case 3:
+                RcConnector.notifyRcConnected((RcConnector) this.target);
+                return;
+            case 4:
+                H12ProConnection.notifyRcConnected((H12ProConnection) this.target);
+                return;
+            case 5:
+                ModemChannel.Auth.authenticate((ModemChannel) this.target);
+                return;
+            case 6:
+                FtpUpgrade.runFtpUpgrade((FtpUpgrade) this.target);
+                return;
+            case 7:
+                GR03McuUpgrade.retryUpgradeRequest((GR03McuUpgrade) this.target);
+                return;
+            case 8:
+                TopCameraCore.notifyDisconnected((CompletionCallbackWith) this.target);
+                return;
+            case 9:
+                RadialPickerLayout radialPickerLayout = (RadialPickerLayout) this.target;
+                // The AM/PM pressed state is copied from the layout's u field, and the view is
+                // redrawn.
+                radialPickerLayout.k.setAmOrPmPressed(radialPickerLayout.u);
+                radialPickerLayout.k.invalidate();
+                return;
+            case 10:
+                ScanCodeActivity scanCodeActivity = (ScanCodeActivity) this.target;
+                ScanCodeActivity.Companion scanCompanion = ScanCodeActivity.Companion;
+                Intrinsics.checkNotNullParameter(scanCodeActivity, "this$0");
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                FrameLayout frameLayout = scanCodeActivity.pvCamera;
+                // A null pvCamera here means the view has not been set up yet, and this throws
+                // instead of continuing.
+                if (frameLayout == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("pvCamera");
+                    throw null;
+                }
+                frameLayout.getDisplay().getRealMetrics(displayMetrics);
+                int i2 = displayMetrics.widthPixels / 2;
+                int i3 = displayMetrics.heightPixels / 2;
+                int max = Math.max(i2, i3);
+                // The long side is divided by the short one so the ratio does not depend on
+                // orientation. A 1080x2400 screen gives 540 and 1200, a ratio of about 2.22, which
+                // is closer to 16:9 than to 4:3.
+                double d = (double) max / Math.min(i2, i3);
+                // 1 selects a 16:9 preview height, 0 a 4:3 one, whichever is closer to the screen's ratio
+                int i4 = 1;
+                // A tie between the two ratios resolves to 4:3, because the comparison uses <=.
+                if (Math.abs(d - 1.3333333333333333d) <= Math.abs(d - 1.7777777777777777d)) {
+                    i4 = 0;
+                }
+                FrameLayout frameLayout2 = scanCodeActivity.pvCamera;
+                if (frameLayout2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("pvCamera");
+                    throw null;
+                }
+                int measuredWidth = frameLayout2.getMeasuredWidth();
+                // The preview height is derived from the measured width of pvCamera, not from the
+                // screen. A width of 1080 gives 1920 for 16:9 and 1440 for 4:3. The width is 0 if
+                // the layout has not been measured yet.
+                double d2 = i4 == 1 ? measuredWidth * 1.7777777777777777d : measuredWidth * 1.3333333333333333d;
+                scanCodeActivity.previewSize = new Size(measuredWidth, (int) d2);
+                FrameLayout frameLayout3 = scanCodeActivity.pvCamera;
+                if (frameLayout3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("pvCamera");
+                    throw null;
+                }
+                int rotation = frameLayout3.getDisplay().getRotation();
+                ListenableFuture<ProcessCameraProvider> processCameraProvider = ProcessCameraProvider.getInstance(scanCodeActivity);
+                Intrinsics.checkNotNullExpressionValue(processCameraProvider, "getInstance(this)");
+                // The camera is bound in the listener on the main executor once the provider
+                // future completes. The rotation passed to it is the one read at this moment.
+                processCameraProvider.addListener(new CameraProviderListener(processCameraProvider, scanCodeActivity, rotation), ContextCompat.getMainExecutor(scanCodeActivity));
+                return;
+            case 11:
+                G401DSwitchModeControlActivity g401DSwitchModeControlActivity = (G401DSwitchModeControlActivity) this.target;
+                Intrinsics.checkNotNullParameter(g401DSwitchModeControlActivity, "this$0");
+                // SBUS is set with argument 0, and then the On radio is checked while Off is
+                // cleared. Either button may be null.
+                g401DSwitchModeControlActivity.setSBUSAT(0);
+                RadioButton radioButton = g401DSwitchModeControlActivity.radioSbusOn;
+                if (radioButton != null) {
+                    radioButton.setChecked(true);
+                }
+                RadioButton radioButton2 = g401DSwitchModeControlActivity.radioSbusOff;
+                if (radioButton2 != null) {
+                    radioButton2.setChecked(false);
+                    return;
+                }
+                return;
+            case 12:
+                H12HandOptionsActivity h12HandOptionsActivity = (H12HandOptionsActivity) this.target;
+                H12HandOptionsActivity.Companion optionsCompanion = H12HandOptionsActivity.Companion;
+                Intrinsics.checkNotNullParameter(h12HandOptionsActivity, "this$0");
+                h12HandOptionsActivity.refresh();
+                return;
+            case 13:
+                Fragment baseUpdateFragment = (BaseUpdateFragment) this.target;
+                Intrinsics.checkNotNullParameter(baseUpdateFragment, "this$0");
+                ToastShow toastShow = ToastShow.INSTANCE;
+                String string = baseUpdateFragment.getString(R.string.start_downloading);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.start_downloading)");
+                toastShow.showMsg(string);
+                return;
+            case 14:
+                VersionQueryCallback versionQueryCallback = (VersionQueryCallback) this.target;
+                Intrinsics.checkNotNullParameter(versionQueryCallback, "$c");
+                MyLogger.kLog().d("升级：请求版本号  ----2 ");
+                KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryCallback);
+                return;
+            case 15:
+                NewuiSkyUpdatePx4Fragment newuiSkyUpdatePx4Fragment = (NewuiSkyUpdatePx4Fragment) this.target;
+                int i7 = NewuiSkyUpdatePx4Fragment.NONE_CODE;
+                Intrinsics.checkNotNullParameter(newuiSkyUpdatePx4Fragment, "this$0");
+                // UI state moves to STEP1_SAVE_PARAM only if the save command was sent. If sending
+                // fails, only a log line is written and the current step is kept.
+                if (DroneApi.getInstance().saveParameters(0)) {
+                    LibKit libKit = LibKit.INSTANCE;
+                    Handler handler = libKit.getHandler();
+                    if (handler != null) {
+                        // The timeout is armed before the UI update, and it fires after 90 s
+                        // unless it is removed elsewhere. It is never armed if LibKit has no
+                        // handler.
+                        handler.postDelayed(newuiSkyUpdatePx4Fragment.saveParamTimeout, 90000L);
+                    }
+                    ProgressBar progressBar = newuiSkyUpdatePx4Fragment.circleProgress;
+                    if (progressBar != null) {
+                        progressBar.setVisibility(0);
+                    }
+                    newuiSkyUpdatePx4Fragment.updateStep = UpdateStep.STEP1_SAVE_PARAM;
+                    ProgressBar progressBar2 = newuiSkyUpdatePx4Fragment.horizontalProgress;
+                    if (progressBar2 != null) {
+                        progressBar2.setProgress(newuiSkyUpdatePx4Fragment.updateStep.getValue());
+                    }
+                    TextView textView = newuiSkyUpdatePx4Fragment.px4ProgressText;
+                    if (textView != null) {
+                        textView.setText(newuiSkyUpdatePx4Fragment.updateStep.getValue() + "%");
+                    }
+                    LogUtils.INSTANCE.test("UploaderFirmware2 保存参数指令发送成功 state " + newuiSkyUpdatePx4Fragment.updateStep);
+                    return;
+                }
+                LogUtils.INSTANCE.test("UploaderFirmware2 保存参数指令发送失败 state " + newuiSkyUpdatePx4Fragment.updateStep);
+                return;
+            case 16:
+                SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
+                int i8 = SkyUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
+                Intrinsics.checkNotNullParameter(skyUpdatePx4Fragment, "this$0");
+                // This is the save-parameter timeout path. The step goes back to IDLE and both
+                // progress views show its value before the failure toast appears.
+                skyUpdatePx4Fragment.updateStep = UpdateStep.IDLE;
+                ProgressBar progressBar3 = skyUpdatePx4Fragment.circleProgress;
+                if (progressBar3 != null) {
+                    progressBar3.setVisibility(8);
+                }
+                ProgressBar progressBar4 = skyUpdatePx4Fragment.horizontalProgress;
+                if (progressBar4 != null) {
+                    progressBar4.setProgress(skyUpdatePx4Fragment.updateStep.getValue());
+                }
+                TextView textView2 = skyUpdatePx4Fragment.px4ProgressText;
+                if (textView2 != null) {
+                    textView2.setText(skyUpdatePx4Fragment.updateStep.getValue() + "%");
+                }
+                LogUtils.INSTANCE.test("SkyUploader 等待飞控保存参数超时");
+                ToastShow toastShow2 = ToastShow.INSTANCE;
+                String string2 = skyUpdatePx4Fragment.getString(R.string.upgrade_failed_please_try_again);
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.upgra…_failed_please_try_again)");
+                toastShow2.showMsg(string2);
+                return;
+            case 17:
+                AsiaVideoFragment asiaVideoFragment = (AsiaVideoFragment) this.target;
+                int i9 = AsiaVideoFragment.DEFAULT_INDEX3;
+                Intrinsics.checkNotNullParameter(asiaVideoFragment, "this$0");
+                asiaVideoFragment.updateRelayState(2);
+                return;
+            case 18:
+                C10AndNERtcVideoFragment.ProgressCallback progressCallback = (C10AndNERtcVideoFragment.ProgressCallback) this.target;
+                intentFilter2 = C10AndNERtcVideoFragment.intentFilter;
+                // A null callback is ignored.
+                if (progressCallback != null) {
+                    progressCallback.notifyProgress();
+                    return;
+                }
+                return;
+            case 19:
+                C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
+                intentFilter3 = C10AndNERtcVideoFragment.intentFilter;
+                Intrinsics.checkNotNullParameter(c10AndNERtcVideoFragment, "this$0");
+                // In ONLY_RTSP mode the RTC views are left untouched.
+                if (c10AndNERtcVideoFragment.mode != C10AndNERtcVideoFragment.Mode.ONLY_RTSP) {
+                    FrameLayout frameLayout4 = c10AndNERtcVideoFragment.rtcLayout;
+                    boolean z = true;
+                    // Each visibility is changed only when it differs from the target state. This
+                    // hides the RTC layout with INVISIBLE, so it keeps its layout space, and shows
+                    // the video view and the status text.
+                    if (!(frameLayout4 != null && frameLayout4.getVisibility() == 4)) {
+                        FrameLayout frameLayout5 = c10AndNERtcVideoFragment.rtcLayout;
+                        if (frameLayout5 != null) {
+                            frameLayout5.setVisibility(4);
+                        }
+                    }
+                    FrameLayout frameLayout6 = c10AndNERtcVideoFragment.videoView;
+                    // The visibility is checked on videoView typed as a FrameLayout but set on
+                    // videoView typed as an NERtcVideoView. Both reads refer to the same field
+                    // name.
+                    if (!(frameLayout6 != null && frameLayout6.getVisibility() == 0)) {
+                        NERtcVideoView nERtcVideoView = c10AndNERtcVideoFragment.videoView;
+                        if (nERtcVideoView != null) {
+                            nERtcVideoView.setVisibility(0);
+                        }
+                    }
+                    TextView textView3 = c10AndNERtcVideoFragment.statusText;
+                    if (textView3 == null || textView3.getVisibility() != 0) {
+                        z = false;
+                    }
+                    if (!z) {
+                        TextView textView4 = c10AndNERtcVideoFragment.statusText;
+                        if (textView4 != null) {
+                            textView4.setVisibility(0);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 20:
+                GalbedexC01VideoFragment.WaitLoopThread waitLoopThread = (GalbedexC01VideoFragment.WaitLoopThread) this.target;
+                int i10 = GalbedexC01VideoFragment.WAIT_CODE;
+                // stopAndJoin blocks the thread running this task until the loop thread finishes.
+                if (waitLoopThread != null) {
+                    waitLoopThread.stopAndJoin();
+                    return;
+                }
+                return;
+            case 21:
+                ((LoadingDialogUI) this.target).dismiss();
+                return;
+            case 22:
+                HandsT10T12Fragment handsT10T12Fragment = (HandsT10T12Fragment) this.target;
+                byte[] bytes = HandsT10T12Fragment.DATA;
+                Intrinsics.checkNotNullParameter(handsT10T12Fragment, "this$0");
+                SelectSetHandShapAdapter selectSetHandShapAdapter = handsT10T12Fragment.adapter;
+                if (selectSetHandShapAdapter != null) {
+                    ArrayList<SetHandShapItemData> arrayList = handsT10T12Fragment.handShapItems;
+                    Intrinsics.checkNotNullParameter(arrayList, "newItems");
+                    // The adapter takes the fragment's own list as its items. Later changes to
+                    // handShapItems show up in the adapter after the next notify.
+                    selectSetHandShapAdapter.items = arrayList;
+                    selectSetHandShapAdapter.notifyDataSetChanged();
+                }
+                RecyclerView recyclerView = handsT10T12Fragment.recyclerView;
+                if (recyclerView != null) {
+                    // The adapter is attached even if it is null, which clears the RecyclerView's
+                    // adapter.
+                    recyclerView.setAdapter(handsT10T12Fragment.adapter);
+                    return;
+                }
+                return;
+            case 23:
+                SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
+                int i12 = SetRTKFragment.CODE;
+                Intrinsics.checkNotNullParameter(setRTKFragment, "this$0");
+                TextView textView5 = setRTKFragment.statusLabel;
+                if (textView5 != null) {
+                    textView5.setText(setRTKFragment.getRtkInfo());
+                    return;
+                }
+                return;
+            case 24:
+                TLogEventMapFragment tLogEventMapFragment = (TLogEventMapFragment) this.target;
+                int i13 = TLogEventMapFragment.CODE;
+                Intrinsics.checkNotNullParameter(tLogEventMapFragment, "this$0");
+                // The dialog and listeners are set up only while the fragment is not ready. Once
+                // it is ready, this task does nothing.
+                if (!tLogEventMapFragment.isReady()) {
+                    TLogEventMapFragment.Dialogs.show(tLogEventMapFragment.context, tLogEventMapFragment, false, 2);
+                    tLogEventMapFragment.eventListener.register(tLogEventMapFragment);
+                    tLogEventMapFragment.mapListener.register(tLogEventMapFragment);
+                    return;
+                }
+                return;
+            case 25:
+                LatLongTime latLongTime = (LatLongTime) this.target;
+                BtRTKDriver driver = BtRTKDriver.instance;
+                Intrinsics.checkNotNullParameter(latLongTime, "$pos");
+                BtRTKDriver btRTKDriver = BtRTKDriver.instance;
+                // The base position is stored before it is sent to the receiver. The decoder is
+                // disabled before the CFG_TMODE3 message is sent.
+                BtRTKDriver.positionStore.basePosition.set(latLongTime);
+                btRTKDriver.notifyStatus(2, "Save and Set Base Pos", false);
+                BtRTKDriver.mUbxDecoder.enable(BtRTKDriver.mIOManager, false);
+                BtRTKDriver.mUbxDecoder.send(BtRTKDriver.mIOManager, UbxMsgEnum.CFG_TMODE3);
+                // The progress dialog is dismissed and success is reported right after sending.
+                // There is no wait for any reply from the receiver.
+                ProgressHelper.dismissOnMainThread();
+                ToastShow.INSTANCE.showLongMsg(R.string.save_successful);
+                return;
+            case 26:
+                FirmwareUploader.onTimeout((FirmwareUploader) this.target);
+                return;
+            default:
+                ParamRequester paramRequester = (ParamRequester) this.target;
+                int i15 = paramRequester.count;
+                // Re-request every entry not yet received, staggered by 100 ms, for at most 10 rounds
+                if (i15 > 0 && paramRequester.attempts++ < 10) {
+                    int i16 = 0;
+                    int i17 = 0;
+                    while (i16 < i15) {
+                        if (!paramRequester.received.get(i16)) {
+                            // The delay grows only with the number of missing entries, not with
+                            // their index. If entries 0, 3 and 4 are missing they go out at 0, 100
+                            // and 200 ms.
+                            long j = i17 * 100L;
+                            LibKit.INSTANCE.postDelayed(new ParamRequestTask(paramRequester, i16), j);
+                            i17++;
+                        }
+                        i16++;
+                    }
+                    // The stepper is advanced with its own current state after every round,
+                    // whether or not any entry was still missing.
+                    CalibrationStepper calibrationStepper = paramRequester.stepper;
+                    int i18 = calibrationStepper.state;
+                    calibrationStepper.next(i18);
+                    return;
+                }
+                // Reached when there is nothing to request or the attempts are used up. Clearing
+                // busy allows a new request cycle to start.
+                paramRequester.busy.set(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.dispatch.callbacks;
+
+import com.netease.lava.nertc.impl.NERtcSinkWrapper;
+import com.netease.lava.nertc.sdk.NERtcCallbackEx;
+
+/**
+ * A Runnable that forwards a callback with no argument. Kind 0 selects one call and any other kind
+ * selects the second.
+ */
+public final class NertcCallbackCleanupTask implements Runnable {
+    public final int kind;
+    public final NERtcCallbackEx callback;
+
+    public NertcCallbackCleanupTask(NERtcCallbackEx callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        NERtcCallbackEx callback = this.callback;
+        switch (this.kind) {
+            case 0:
+                NERtcSinkWrapper.A0(callback);
+                return;
+            default:
+                NERtcSinkWrapper.A(callback);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.flight.control;
+
+import org.britevel.android.dialogs.BaseDialogFragment;
+import org.britevel.android.fragments.control.BaseFlightControlFragment;
+
+/**
+ * Dialog callback that resumes via resumeFlightAlt with the stored tag on Yes. No does nothing.
+ */
+public class ResumeFlightAltCallback implements BaseDialogFragment.DialogCallback {
+
+    /**
+     * 飞行控制界面.
+     */
+    public final BaseFlightControlFragment fragment;
+
+    /**
+     * 飞行标记.
+     */
+    public final String tag;
+
+    public ResumeFlightAltCallback(BaseFlightControlFragment fragment, String tag) {
+        this.fragment = fragment;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onDialogYes(BaseDialogFragment res, String str, Object dialog, int flag) {
+        fragment.resumeFlightAlt(tag);
+    }
+
+    @Override
+    public void onDialogNo(String str, boolean flag) {
+
+    }
+}

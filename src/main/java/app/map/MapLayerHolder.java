@@ -1,0 +1,15 @@
+package app.map;
+
+import org.britevel.android.maps.GoogleMapFragment;
+
+import app.mapview.Listeners;
+
+/**
+ * Takes the fragment but keeps no reference and adds no behaviour.
+ */
+public class MapLayerHolder implements Listeners.LayerListener {
+
+    public MapLayerHolder(GoogleMapFragment mapFragment) {
+
+    }
+}

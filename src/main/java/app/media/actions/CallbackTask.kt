@@ -1,0 +1,274 @@
+package app.media.actions
+
+import android.graphics.Rect
+import android.hardware.camera2.params.MeteringRectangle
+import android.media.MediaPlayer
+import android.os.Looper
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.CameraRepository
+import androidx.window.embedding.ExtensionEmbeddingBackend
+import app.callback.CallbackRunnable
+import com.luck.picture.lib.PictureSelectorActivity
+import com.netease.lava.nertc.impl.stats.NERtcStatsObserverWrapper
+import com.netease.lava.webrtc.EglRenderer
+import com.netease.lava.webrtc.VideoFrame
+import com.netease.yunxin.lite.model.LiteSDKMediaStatsCommon
+import com.netease.yunxin.lite.video.LiteNativeCapturerObserver
+import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session
+import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
+import com.galbedex.rcsdk.common.error.SkyException
+import com.galbedex.rcsdk.upgrade.b_2
+import com.galbedex.rcsdk.upgrade.c_2
+import com.galbedex.rcsdk.internal.payload.TopCameraCore
+import com.galbedex.tower.basekit.constant.Constants
+import com.galbedex.tower.basekit.utils.LogUtils
+import com.galbedex.tower.basekit.utils.common.CacheHelper
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
+import com.galbedex.yunlala.uavsdk.common.location.LocationCoordinate2D
+import com.galbedex.yunlala.uavsdk.internal.log.SDKLogger
+import kotlin.jvm.internal.Ref
+import org.britevel.android.activities.base.BaseSocketSerialActivity
+import org.britevel.android.fragments.video.BaseVideoFragment
+import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment
+import org.britevel.android.newuibase.NewUITestFragment
+import org.britevel.android.utils.common.AppBusinessUtils
+import org.britevel.android.view.arhome.AROverlayView
+
+/**
+ * Same dispatch pattern as ActionTask: type picks the action and p1 and p2 are cast back per
+ * action; type 15 has no case and reaches runOther.
+ */
+class CallbackTask : Runnable {
+    @JvmField val type: Int
+    @JvmField val p1: Any?
+    @JvmField val p2: Any?
+
+    constructor(p1: Any?, p2: Any?, type: Int) {
+        this.type = type
+        this.p1 = p1
+        this.p2 = p2
+    }
+
+    private fun run0() {
+        val repository = p1 as CameraRepository
+        val camera = p2 as CameraInternal
+        CameraRepository.b(repository, camera)
+    }
+
+    private fun run1() {
+        val wrapper = p1 as ExtensionEmbeddingBackend.SplitListenerWrapper
+        val splits = p2 as List<*>?
+        ExtensionEmbeddingBackend.SplitListenerWrapper.a(wrapper, splits)
+    }
+
+    private fun run2() {
+        val activity = p1 as PictureSelectorActivity
+        val path = p2 as String?
+        val player = MediaPlayer()
+        // The player is stored on the activity before setDataSource, so if prepare throws, the
+        // activity still holds an unprepared player.
+        activity.N = player
+        try {
+            player.setDataSource(path)
+            activity.N.prepare()
+            activity.N.isLooping = true
+            activity.s()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun run3() {
+        val p1 = p1 as NERtcStatsObserverWrapper
+        val p2 = p2 as LiteSDKMediaStatsCommon?
+        NERtcStatsObserverWrapper.a(p1, p2)
+    }
+
+    private fun run4() {
+        val ins = p1 as EglRenderer
+        val looper = p2 as Looper
+        EglRenderer.f(ins, looper)
+    }
+
+    private fun run5() {
+        val p1 = p1 as LiteNativeCapturerObserver
+        val p2 = p2 as VideoFrame
+        LiteNativeCapturerObserver.d(p1, p2)
+    }
+
+    private fun run6() {
+        val ins = p1 as Camera2Session
+        val q2 = p2 as MeteringRectangle
+        Camera2Session.d(ins, q2)
+    }
+
+    private fun run7() {
+        val p1 = p1 as com.galbedex.rcsdk.g.g
+        val command = p2 as String
+        com.galbedex.rcsdk.g.g.a(p1, command)
+    }
+
+    private fun run8() {
+        val p1 = p1 as CompletionCallbackWith<*>
+        val e = p2 as SkyException
+        com.galbedex.rcsdk.h.g.b(p1, e)
+    }
+
+    private fun run9() {
+        val p1 = p1 as b_2
+        val response = p2 as String
+        b_2.f.a(p1, response)
+    }
+
+    private fun run10() {
+        val ins = p1 as c_2
+        val message = p2 as String
+        c_2.f.a(ins, message)
+    }
+
+    private fun run11() {
+        val ins = p1 as CompletionCallbackWith<*>
+        val p2 = p2 as String
+        TopCameraCore.z.b(ins, p2)
+    }
+
+    private fun run12() {
+        val serialPort = p1 as BaseSocketSerialActivity
+        val newBuffer = p2 as ByteArray
+        if (serialPort.enabled){
+            // The buffer is reset when the offset is negative or the new chunk would overflow 1024
+            // bytes; a chunk bigger than the whole buffer bypasses assembly and is passed on raw.
+            if (serialPort.reserved < 0 || serialPort.reserved + newBuffer.size > serialPort.readBuffer.size) {
+                serialPort.readBuffer = ByteArray(1024)
+                serialPort.reserved = 0
+                if (newBuffer.size > serialPort.readBuffer.size) {
+                    serialPort.onDataReceived(newBuffer)
+                    return
+                }
+            }
+            System.arraycopy(newBuffer, 0, serialPort.readBuffer, serialPort.reserved, newBuffer.size)
+            serialPort.reserved+=newBuffer.size
+            val tmpbufHex = String2ByteArrayUtils.bytes2Hex(serialPort.readBuffer)!!
+            // The hex dump covers the whole 1024-byte buffer, so only a header at byte 0 counts;
+            // otherwise the chunk is passed on unparsed and the buffer is kept.
+            if (tmpbufHex.startsWith(Constants.PACKAGE_HEADER)){
+                // Frame layout: header, one byte, length byte, payload, BCC byte
+                val head1 = tmpbufHex.indexOf(Constants.PACKAGE_HEADER)/2
+                val head2 = Constants.PACKAGE_HEADER.length/2
+                val start1 = tmpbufHex.indexOf(Constants.PACKAGE_HEADER)+(Constants.PACKAGE_HEADER.length)
+                // The length byte sits one byte after the header; start1 counts hex characters, so
+                // it is halved to get a byte index.
+                val start2 = start1/2+(0+1)
+                // These returns keep the partial frame in the buffer so a later chunk can complete
+                // it.
+                if (start2 >= serialPort.reserved || start2 >= serialPort.readBuffer.size) {
+                    return
+                }
+                // A byte at or above 0x80 reads as negative and the frame is left waiting.
+                val count = serialPort.readBuffer[start2].toInt()
+                // Example with a 2-byte header at offset 0 and count 3: bccIndex = 0+2+1+1+3 = 7,
+                // and the packet is 8 bytes.
+                val bccIndex = (head1+(head2))+1+(0+1)+count
+                if (count < 0 || bccIndex >= serialPort.reserved || bccIndex >= serialPort.readBuffer.size) {
+                    return
+                }
+                val bcc = serialPort.readBuffer[bccIndex]
+                val pac = Ref.ObjectRef<ByteArray?>()
+                pac.element = ByteArray((head2)+1+(0+1)+count+1)
+                for (i in 0 until (pac.element!!.size-1)){
+                    pac.element!![i] = serialPort.readBuffer[head1+((0))+i]
+                }
+                val out = AppBusinessUtils.computeBcc(pac.element!!)
+                pac.element!![pac.element!!.size-1] = out
+                // A frame whose BCC does not match is kept and the buffer is not cleared, so later
+                // chunks append after it.
+                if (bcc==out){
+                    LogUtils.test("数据包完整")
+                    LogUtils.test("bcc校验后："+String2ByteArrayUtils.bytes2Hex(pac.element!!))
+                    // pac is posted to the main handler, and the read buffer is then replaced with
+                    // a new array; pac is a separate copy, so the posted packet is not affected.
+                    serialPort.mainHanlder?.post(CallbackRunnable(serialPort, pac, 4))
+                    serialPort.readBuffer = ByteArray(1024)
+                    serialPort.reserved = 0
+                    return
+                }else{
+                    return
+                }
+            }else{
+                serialPort.onDataReceived(newBuffer)
+            }
+        }else{
+            serialPort.onDataReceived(newBuffer)
+        }
+    }
+
+    private fun run13() {
+        val latLng = p2 as LocationCoordinate2D
+        val fragment = p1 as BaseVideoFragment
+        SDKLogger.kLog().log("更新Home点 add to ar overlay(lat="+latLng.latitude+",lon="+latLng.longitude+")")
+        if (fragment.arOverlayListener!=null&&fragment.arOverlayView!=null){
+            // The old home point is removed first, so the overlay shows only one home marker.
+            fragment.arOverlayView?.overlays?.remove(fragment.arOverlayListener)
+            fragment.arOverlayView?.invalidate()
+        }
+        fragment.arOverlayListener = AROverlayView.OverlayPoint("S",latLng.latitude,latLng.longitude,0.0)
+        if (fragment.arOverlayView !=null && !fragment.arOverlayView!!.overlays.contains(fragment.arOverlayListener)){
+            fragment.arOverlayView?.overlays?.add(fragment.arOverlayListener!!)
+            fragment.arOverlayView?.invalidate()
+        }
+    }
+
+    private fun run14() {
+        val value = p1 as Int?
+        val fragment = p2 as GalbedexC12VideoFragment
+        if (CacheHelper.mIsGetRang){
+            ("RNG " + (value!! / 10) + "m").also { fragment.rangingTextView?.text = it }
+        }
+    }
+
+    private fun run16() {
+        val arr: Ref.ObjectRef<ByteArray> = p2 as Ref.ObjectRef<ByteArray>
+        val fragment = p1 as NewUITestFragment
+        fragment.onPacketReceived(arr.element!!)
+    }
+
+    private fun runOther() {
+        val p2 = p2 as Rect
+        val fragment = p1 as BaseVideoFragment
+        if (fragment.trackerView != null) {
+            val trackerView = fragment.trackerView!!
+            // Rect updates arrive before the tracker view is ready are dropped, not queued.
+            if (trackerView.ready) {
+                trackerView.targetRight = p2.right
+                trackerView.targetBottom = p2.bottom
+                trackerView.targetLeft = p2.left
+                trackerView.targetTop = p2.top
+                trackerView.targetWidth = p2.width()
+                trackerView.targetHeight = p2.height()
+                trackerView.invalidate()
+            }
+        }
+    }
+
+    override fun run() {
+        when (type) {
+            0 -> run0()
+            1 -> run1()
+            2 -> run2()
+            3 -> run3()
+            4 -> run4()
+            5 -> run5()
+            6 -> run6()
+            7 -> run7()
+            8 -> run8()
+            9 -> run9()
+            10 -> run10()
+            11 -> run11()
+            12 -> run12()
+            13 -> run13()
+            14 -> run14()
+            16 -> run16()
+            else -> runOther()
+        }
+    }
+}

@@ -1,0 +1,328 @@
+package app.media.actions;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.camera.core.impl.CameraStateRegistry;
+import androidx.fragment.app.Fragment;
+
+import com.netease.lava.nertc.sdk.video.NERtcVideoView;
+import com.netease.lava.webrtc.SurfaceTextureHelper;
+import com.netease.lava.webrtc.VideoFrame;
+import com.raltatix.services.android.lib.drone.property.DAParameter;
+import com.raltatix.services.android.lib.drone.property.DAParameters;
+import com.raltatix.services.android.lib.drone.property.DATTSInfo;
+import com.galbedex.fpvplayer.MyLogger;
+import com.galbedex.rcsdk.e.g$a;
+import com.galbedex.rcsdk.h.n_2$a;
+import com.galbedex.tower.basekit.utils.LogUtils;
+import com.galbedex.tower.basekit.utils.common.LibKit;
+import com.galbedex.yunlala.uavsdk.key.FlightControllerKey;
+import com.galbedex.yunlala.uavsdk.manager.KeyManager;
+
+import app.command.CalibrationStepper;
+
+import java.util.concurrent.CountDownLatch;
+
+import app.task.VersionQueryCallback;
+import app.task.VersionQueryCallbackV2;
+
+import org.britevel.android.enums.UpdateStep;
+import org.britevel.android.fragments.update.BaseUpdateFragment;
+import org.britevel.android.fragments.update.NewUpdatePx4Fragment;
+import org.britevel.android.fragments.update.NewuiSkyUpdatePx4Fragment;
+import org.britevel.android.fragments.update.SkyUpdatePx4Fragment;
+import org.britevel.android.fragments.update.UpdateRemoteControlFragment;
+import org.britevel.android.fragments.video.asia.AsiaVideoFragment;
+import org.britevel.android.fragments.video.nertc.C10AndNERtcVideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
+import org.britevel.android.fragments.video.topotek.TopotekDoubleVideoFragment;
+import org.britevel.android.fragments.video.x30.X30VideoFragment;
+import org.britevel.android.fragments.video.zingto.ZingtoVideoFragment;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.newuidialogs.LoadingDialogUI;
+import org.britevel.android.newuifragment.SetRTKFragment;
+import org.britevel.android.newuipopupwindow.PopupWindowSwitch330ModeUI;
+import org.britevel.android.view.video.FPVInteractionWidget;
+import org.britevel.android.view.video.GimbalControlView;
+import org.britevel.services.android.impl.core.drone.DroneInterfaces$DroneEventsType;
+import org.britevel.services.android.impl.core.enums.TTSMessageEnum;
+
+import app.camera.FollowModeClickListener;
+import app.camera.SdCardAttackClickListener;
+
+import app.popup.PopupState;
+
+import app.profile.ProfileTask;
+
+import app.core.DroneApi;
+
+import app.tts.TtsWarningTask;
+
+/**
+ * One Runnable type that dispatches on kind. Each kind casts target to a fixed type and runs one
+ * action. A target of the wrong type throws ClassCastException. Any kind outside 0 to 22 falls to
+ * the TtsWarningTask branch.
+ */
+public final class RetryRunnableF implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public RetryRunnableF(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        // Stays null unless case 15 actually shows the popup. In that case
+        // PopupState.switchModePopup is overwritten with null.
+        PopupWindow popupWindow = null;
+        switch (i) {
+            case 0:
+                ((CameraStateRegistry.OnOpenAvailableListener) this.target).onOpenAvailable();
+                return;
+            case 1:
+                ((VideoFrame.I420Buffer) this.target).release();
+                return;
+            case 2:
+                SurfaceTextureHelper.g((SurfaceTextureHelper) this.target);
+                return;
+            case 3:
+                ((CountDownLatch) this.target).countDown();
+                return;
+            case 4:
+                g$a.a((Runnable) this.target);
+                return;
+            case 5:
+                com.galbedex.rcsdk.h.e.f((com.galbedex.rcsdk.h.e) this.target);
+                return;
+            case 6:
+                com.galbedex.rcsdk.h.h.f((com.galbedex.rcsdk.h.h) this.target);
+                return;
+            case 7:
+                n_2$a.a((com.galbedex.rcsdk.h.n_2) this.target);
+                return;
+            case 8:
+                VersionQueryCallback versionQueryCallback = (VersionQueryCallback) this.target;
+                int pickFileCode = NewUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
+                // Cases 8 and 11 read the same version key and differ only in the callback type
+                // that receives the value.
+                KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryCallback);
+                return;
+            case 9:
+                NewuiSkyUpdatePx4Fragment newuiSkyUpdatePx4Fragment = (NewuiSkyUpdatePx4Fragment) this.target;
+                int noneCode = NewuiSkyUpdatePx4Fragment.NONE_CODE;
+                // Acts only while the fragment is attached, restoring is in progress and the
+                // parameter's value equals 1. Otherwise it returns without scheduling anything.
+                if (newuiSkyUpdatePx4Fragment.getActivity() != null && newuiSkyUpdatePx4Fragment.restoringParams && newuiSkyUpdatePx4Fragment.bkSdEnParam.getValueInt() == 1) {
+                    DAParameter parameter = new DAParameter(newuiSkyUpdatePx4Fragment.bkSdEnParam.getName(), newuiSkyUpdatePx4Fragment.bkSdEnParam.getValue(), newuiSkyUpdatePx4Fragment.bkSdEnParam.getType());
+                    DroneApi.getInstance().readParameter(new DAParameters(parameter), null);
+                    CalibrationStepper retryTimer = newuiSkyUpdatePx4Fragment.retryTimer;
+                    // Schedules retryTimer again after its own delayMillis.
+                    retryTimer.postDelayed(retryTimer.delayMillis);
+                    return;
+                }
+                return;
+            case 10:
+                SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
+                int skyPickFileCode = SkyUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
+                // If saveFcParams(0) returns false, nothing changes except a log line. On success,
+                // the progress UI is updated.
+                if (DroneApi.getInstance().saveFcParams(0)) {
+                    Handler handler = LibKit.INSTANCE.getHandler();
+                    if (handler != null) {
+                        // Arms saveParamTimeout to run 90000 ms (90 s) later. Without a LibKit
+                        // handler the timeout is never armed.
+                        handler.postDelayed(skyUpdatePx4Fragment.saveParamTimeout, 90000L);
+                    }
+                    ProgressBar progressBar = skyUpdatePx4Fragment.progressBar;
+                    if (progressBar != null) {
+                        progressBar.setVisibility(0);
+                    }
+                    // Set before the text below, which reads updateStep back to build the
+                    // percentage string, for example "<value>%".
+                    skyUpdatePx4Fragment.updateStep = UpdateStep.STEP1_SAVE_PARAM;
+                    ProgressBar horizontalProgress = skyUpdatePx4Fragment.horizontalProgress;
+                    if (horizontalProgress != null) {
+                        horizontalProgress.setProgress(UpdateStep.STEP1_SAVE_PARAM.getValue());
+                    }
+                    TextView px4ProgressText = skyUpdatePx4Fragment.px4ProgressText;
+                    if (px4ProgressText != null) {
+                        px4ProgressText.setText(skyUpdatePx4Fragment.updateStep.getValue() + "%");
+                    }
+                    LogUtils.INSTANCE.test("UploaderFirmware2 保存参数指令发送成功 state " + skyUpdatePx4Fragment.updateStep);
+                    return;
+                }
+                LogUtils logUtils = LogUtils.INSTANCE;
+                logUtils.test("UploaderFirmware2 保存参数指令发送失败 state " + skyUpdatePx4Fragment.updateStep);
+                return;
+            case 11:
+                VersionQueryCallbackV2 versionQueryCallbackV2 = (VersionQueryCallbackV2) this.target;
+                MyLogger.kLog().d("升级：请求版本号  ----3 ");
+                KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryCallbackV2);
+                return;
+            case 12:
+                BaseUpdateFragment updateRemoteControlFragment = (UpdateRemoteControlFragment) this.target;
+                ProgressBar remoteProgressBar = updateRemoteControlFragment.progressBar;
+                if (remoteProgressBar != null) {
+                    // 8 is View.GONE.
+                    remoteProgressBar.setVisibility(8);
+                }
+                return;
+            case 13:
+                AsiaVideoFragment asiaVideoFragment = (AsiaVideoFragment) this.target;
+                int asiaIndex = AsiaVideoFragment.DEFAULT_INDEX3;
+                // 1 when switchState is false, otherwise 0.
+                asiaVideoFragment.setState(!asiaVideoFragment.switchState ? 1 : 0);
+                return;
+            case 14:
+                C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
+                IntentFilter intentFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
+                // ONLY_NERTC mode leaves all three views unchanged. Otherwise the local layout
+                // becomes VISIBLE (0), the remote view INVISIBLE (4) and the tip GONE (8). A view
+                // that is null or already in its target state is skipped.
+                if (c10AndNERtcVideoFragment.mode != C10AndNERtcVideoFragment.Mode.ONLY_NERTC) {
+                    FrameLayout localVideoLayout = c10AndNERtcVideoFragment.localVideoLayout;
+                    if (!(localVideoLayout != null && localVideoLayout.getVisibility() == 0)) {
+                        FrameLayout localLayout = c10AndNERtcVideoFragment.localVideoLayout;
+                        if (localLayout != null) {
+                            localLayout.setVisibility(0);
+                        }
+                    }
+                    FrameLayout remoteVideoLayout = c10AndNERtcVideoFragment.remoteVideoView;
+                    if (!(remoteVideoLayout != null && remoteVideoLayout.getVisibility() == 4)) {
+                        NERtcVideoView remoteVideoView = c10AndNERtcVideoFragment.remoteVideoView;
+                        if (remoteVideoView != null) {
+                            remoteVideoView.setVisibility(4);
+                        }
+                    }
+                    TextView tipText = c10AndNERtcVideoFragment.tipText;
+                    if (!(tipText != null && tipText.getVisibility() == 8)) {
+                        TextView tipTextView = c10AndNERtcVideoFragment.tipText;
+                        if (tipTextView != null) {
+                            tipTextView.setVisibility(8);
+                        }
+                    }
+                    return;
+                }
+                return;
+            case 15:
+                GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) this.target;
+                int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
+                // Runs only when the configured APM type equals 8. Any other type does nothing.
+                if (AppConnectCfg.INSTANCE.getApmType() == 8) {
+                    Context requireContext = galbedexC12VideoFragment.requireContext();
+                    // The popup UI is created once and reused from PopupState on later runs.
+                    if (PopupState.switchModeUI == null) {
+                        PopupState.switchModeUI = new PopupWindowSwitch330ModeUI(requireContext, null, 0);
+                    }
+                    PopupWindowSwitch330ModeUI popupWindowSwitch330ModeUI = PopupState.switchModeUI;
+                    if (popupWindowSwitch330ModeUI != null) {
+                        TextView mTvPassthrough = popupWindowSwitch330ModeUI.getMTvPassthrough();
+                        if (mTvPassthrough != null) {
+                            // The listeners are reattached on every run so clicks reach the
+                            // current fragment, not one from an earlier run.
+                            mTvPassthrough.setOnClickListener(new SdCardAttackClickListener(galbedexC12VideoFragment, 1));
+                        }
+                    }
+                    PopupWindowSwitch330ModeUI followModeUI = PopupState.switchModeUI;
+                    if (followModeUI != null) {
+                        TextView mTvFollow = followModeUI.getMTvFollow();
+                        if (mTvFollow != null) {
+                            mTvFollow.setOnClickListener(new FollowModeClickListener(galbedexC12VideoFragment, 0));
+                        }
+                    }
+                    PopupWindowSwitch330ModeUI shownModeUI = PopupState.switchModeUI;
+                    if (shownModeUI != null) {
+                        // Anchored to sightView. The returned window is stored so that it can be
+                        // reached later through PopupState.
+                        popupWindow = shownModeUI.showPopupAt(galbedexC12VideoFragment.sightView);
+                    }
+                    PopupState.switchModePopup = popupWindow;
+                    return;
+                }
+                return;
+            case 16:
+                ((LoadingDialogUI) this.target).dismiss();
+                return;
+            case 17:
+                TopotekDoubleVideoFragment topotekDoubleVideoFragment = (TopotekDoubleVideoFragment) this.target;
+                int topotekIndex = TopotekDoubleVideoFragment.DEFAULT_INDEX;
+                topotekDoubleVideoFragment.updateState(2);
+                return;
+            case 18:
+                Fragment x30VideoFragment = (X30VideoFragment) this.target;
+                int x30Index = X30VideoFragment.DEFAULT_INDEX4;
+                x30VideoFragment.isDetached();
+                return;
+            case 19:
+                ZingtoVideoFragment zingtoVideoFragment = (ZingtoVideoFragment) this.target;
+                int zingtoIndex = ZingtoVideoFragment.DEFAULT_INDEX;
+                zingtoVideoFragment.setState(2);
+                return;
+            case 20:
+                SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
+                int rtkCode = SetRTKFragment.rtkCode;
+                TextView tipView = setRTKFragment.tipView;
+                if (tipView != null) {
+                    // Skipped when the tip view has not been created.
+                    tipView.setText(setRTKFragment.getRtkStatusText());
+                    return;
+                }
+                return;
+            case 21:
+                FPVInteractionWidget fPVInteractionWidget = (FPVInteractionWidget) this.target;
+                GimbalControlView gimbalControlView = fPVInteractionWidget.gimbalControl;
+                float touchX = fPVInteractionWidget.touchX;
+                float touchY = fPVInteractionWidget.touchY;
+                ImageView horizontalIconX = gimbalControlView.horizontalIcon;
+                // Centres each icon on the touch point: x = touchX - width / 2. Example: a touch
+                // at 300 with a 40 px wide icon puts the left edge at 280. An icon not yet laid
+                // out has width 0, so its corner lands on the touch point.
+                horizontalIconX.setX(touchX - (horizontalIconX.getWidth() / 2.0f));
+                ImageView horizontalIconY = gimbalControlView.horizontalIcon;
+                horizontalIconY.setY(touchY - (horizontalIconY.getHeight() / 2.0f));
+                ImageView verticalIconX = gimbalControlView.verticalIcon;
+                verticalIconX.setX(touchX - (verticalIconX.getWidth() / 2.0f));
+                ImageView verticalIconY = gimbalControlView.verticalIcon;
+                verticalIconY.setY(touchY - (verticalIconY.getHeight() / 2.0f));
+                // 0 is View.VISIBLE.
+                gimbalControlView.horizontalIcon.setVisibility(0);
+                gimbalControlView.verticalIcon.setVisibility(0);
+                // 0 means the container size has not been cached. If the container is not laid out
+                // yet it still reads 0, so the next run tries again.
+                if (gimbalControlView.containerWidth == 0) {
+                    gimbalControlView.containerWidth = gimbalControlView.container.getWidth();
+                    gimbalControlView.containerHeight = gimbalControlView.container.getHeight();
+                }
+                // Recorded after the icons are placed, so the stored position matches what is
+                // drawn.
+                fPVInteractionWidget.lastX = fPVInteractionWidget.touchX;
+                fPVInteractionWidget.lastY = fPVInteractionWidget.touchY;
+                return;
+            case 22:
+                ((ProfileTask) this.target).execute();
+                return;
+            default:
+                TtsWarningTask ttsWarningTask = (TtsWarningTask) this.target;
+                DATTSInfo ttsInfo = ttsWarningTask.ttsInfo;
+                // Acts only when ttsInfo and its field b are non-null. ttsInfo is replaced with a
+                // MESSAGE_NONE entry before the event is sent, so the same info object is not
+                // reported again.
+                if (ttsInfo != null && ttsInfo.b != null) {
+                    ttsWarningTask.ttsInfo = new DATTSInfo(0, TTSMessageEnum.MESSAGE_NONE, null);
+                    ttsWarningTask.events.notifyDroneEvent(DroneInterfaces$DroneEventsType.AUTOPILOT_WARNING);
+                    return;
+                }
+                return;
+        }
+    }
+}

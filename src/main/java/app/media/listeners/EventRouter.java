@@ -1,0 +1,401 @@
+package app.media.listeners;
+
+import android.graphics.Rect;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.luck.picture.lib.PicturePreviewActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.galbedex.fly.R;
+import com.galbedex.rcsdk.common.callback.KeyListener;
+import com.galbedex.rcsdk.common.payload.PayloadInterceptor;
+import com.galbedex.rcsdk.common.payload.VideoStreamType;
+import com.galbedex.tower.basekit.utils.LogUtils;
+import com.galbedex.tower.basekit.utils.common.LibKit;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback2.CallbackDispatcher;
+import app.callback2.PipelineCallback;
+import app.camera.ConnectCfgDialogCallback;
+import app.camera.DialogYesHandler;
+import app.camera.TargetResultCallback;
+import app.camera.VideoTrackCallback;
+import app.model.FlagHolder;
+import app.video.controls.Cellular4GPayload;
+import common.TextBuilder;
+import evnorix.NetworkMonitor;
+import listeners.ResultCallback;
+
+import org.britevel.android.dialogs.BaseDialogFragment;
+import org.britevel.android.dialogs.SupportYesNoDialog;
+import org.britevel.android.fragments.video.CustomVideoFragment;
+import org.britevel.android.fragments.video.NPV3VideoFragment;
+import org.britevel.android.fragments.video.asia.AsiaVideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
+import org.britevel.android.fragments.video.topotek.TopotekControl;
+import org.britevel.android.fragments.video.topotek.TopotekDoubleVideoFragment;
+import org.britevel.android.helpers.VirtualRockerHelper;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.model.SelectConnectCfg;
+import org.britevel.android.newuifragment.NewuiVSLogDownloadFragment;
+import org.britevel.android.view.GestureDetectorView;
+import org.britevel.android.view.video.SetTargetView;
+
+/**
+ * 按 type 分发的回调集合，target 为回调所作用的对象。
+ */
+public final class EventRouter implements ResultCallback, PayloadInterceptor, SetTargetView.TargetListener, GestureDetectorView.GestureListener, KeyListener, BaseDialogFragment.DialogCallback {
+    /**
+     * Only onResult and onDialogYes read type. Every other callback casts target to one fixed
+     * class, so target must match the callback this instance is registered for, or the cast throws
+     * ClassCastException.
+     */
+    public final int type;
+    public final Object target;
+
+    public EventRouter(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * Type 0 targets PicturePreviewActivity, and any other type targets PictureSelectorActivity.
+     * In the preview branch the finishing check comes before z is stored in j. The selector branch
+     * stores z first, even when the activity is finishing.
+     */
+    @Override
+    public void onResult(List list, int i, boolean z) {
+        switch (this.type) {
+            case 0:
+                PicturePreviewActivity activity = (PicturePreviewActivity) target;
+                if (activity.isFinishing()) {
+                    return;
+                }
+                activity.j = z;
+                if (z) {
+                    // An empty page with z true goes straight to r() and adds nothing.
+                    if (list.size() <= 0) {
+                        activity.r();
+                        return;
+                    }
+                    PictureSimpleFragmentAdapter pictureSimpleFragmentAdapter = activity.A;
+                    if (pictureSimpleFragmentAdapter != null) {
+                        List<LocalMedia> list2 = pictureSimpleFragmentAdapter.a;
+                        if (list2 == null) {
+                            list2 = new ArrayList<>();
+                        }
+                        list2.addAll(list);
+                        activity.A.notifyDataSetChanged();
+                        return;
+                    }
+                    activity.r();
+                    return;
+                }
+                return;
+            default:
+                PictureSelectorActivity activity2 = (PictureSelectorActivity) target;
+                activity2.j = z;
+                if (activity2.isFinishing()) {
+                    return;
+                }
+                // An empty result clears d only when J already holds items. b(list) still runs
+                // with the empty list afterwards.
+                if (list.size() == 0 && activity2.J.g() > 0) {
+                    activity2.J.d.clear();
+                }
+                activity2.J.b(list);
+                // onScrolled(0, 0) runs before the smooth scroll back to the first item.
+                activity2.H.onScrolled(0, 0);
+                activity2.H.smoothScrollToPosition(0);
+                activity2.b();
+                return;
+        }
+    }
+
+    /**
+     * 将视图中框选区域（以中心缩小到 80%）换算为 1280x720 画面坐标后设置跟踪目标。
+     */
+    @Override
+    public void onConfirmTarget(int i, int i2, Rect rect) {
+        // i and i2 must be non-zero. A zero gives an infinite scale, and the int casts below then
+        // saturate.
+        GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) target;
+        LogUtils.INSTANCE.test(String.valueOf(rect));
+        LogUtils.INSTANCE.test("view:" + i + "x" + i2);
+        float width = ((float) 1280) / ((float) i);
+        float height = ((float) 720) / ((float) i2);
+        int rectWidth = rect.centerX();
+        // rect.width() / 2 is integer division, so an odd width loses half a pixel before the 0.8
+        // factor. The box keeps its center and shrinks to 80% per side, which is about 64% of the
+        // area.
+        float f2 = (rect.width() / 2) * 0.8f;
+        // Worked example with a 1920x1080 view: sw = sh = 0.6667. A rect centered at (960, 540),
+        // 400x200, gives f2 = 160, x0 = ceil(800 * 0.6667) = 534 and x1 = ceil(1120 * 0.6667) =
+        // 747. The vertical half-extent is 80, so y0 = 307 and y1 = 414.
+        int dest_x0_byte = (int) ((float) Math.ceil((double) ((rectWidth - f2) * width)));
+        int dest_y0_byte = (int) ((float) Math.ceil((double) ((rect.centerY() - ((rect.height() / 2) * 0.8f)) * height)));
+        int dest_x1_byte = (int) ((float) Math.ceil((double) ((rect.centerX() + f2) * width)));
+        int dest_y1_byte = (int) ((float) Math.ceil((double) ((rect.centerY() + ((rect.height() / 2) * 0.8f)) * height)));
+        LogUtils.INSTANCE.test("cam_x0=" + dest_x0_byte + ",cam_y0=" + dest_y0_byte + ",cam_x1=" + dest_x1_byte + ",cam_y1=" + dest_y1_byte + ",sw=" + width + ",sh=" + height);
+        int yW = dest_y1_byte - dest_y0_byte;
+        int xW = dest_x1_byte - dest_x0_byte;
+        LogUtils.INSTANCE.test("裁剪后的面积占原来面积的 " + (((float) (xW * yW)) / (((float) rect.width()) * width * (((float) rect.height()) * height))));
+        LogUtils.INSTANCE.test("原来宽高：" + ((int) (((float) rect.width()) * width)) + "x" + ((int) (((float) rect.height()) * height)) + ",裁剪后宽高：" + xW + "x" + yW + " ");
+        // With targetType Unknown, isInfraredCamera() picks the stream. Otherwise the requested
+        // stream must match the camera. A mismatch shows a dialog instead of tracking, and a null
+        // aiCamera means nothing happens at all.
+        if (galbedexC12VideoFragment.targetType != VideoStreamType.Unknown) {
+            if (galbedexC12VideoFragment.targetType == VideoStreamType.Visible) {
+                if (galbedexC12VideoFragment.isInfraredCamera()) {
+                    String title = LibKit.INSTANCE.getStringByRecouse(R.string.app_public_tips);
+                    String title2 = LibKit.INSTANCE.getStringByRecouse(R.string.fpv_pan_tilt_tracking_err_vis);
+                    FragmentManager fm = galbedexC12VideoFragment.getParentFragmentManager();
+                    DialogYesHandler yesClick = new DialogYesHandler(galbedexC12VideoFragment, 0);
+                    SupportYesNoDialog.showDialog(fm, title, title2, yesClick);
+                } else if (galbedexC12VideoFragment.aiCamera != null) {
+                    galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Visible, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new CallbackDispatcher(galbedexC12VideoFragment, 3));
+                }
+            } else if (!galbedexC12VideoFragment.isInfraredCamera()) {
+                String title3 = LibKit.INSTANCE.getStringByRecouse(R.string.app_public_tips);
+                String title4 = LibKit.INSTANCE.getStringByRecouse(R.string.fpv_pan_tilt_tracking_err_ir);
+                FragmentManager fm2 = galbedexC12VideoFragment.getParentFragmentManager();
+                ConnectCfgDialogCallback yesClick2 = new ConnectCfgDialogCallback(galbedexC12VideoFragment, 0);
+                SupportYesNoDialog.showDialog(fm2, title3, title4, yesClick2);
+            } else if (galbedexC12VideoFragment.aiCamera != null) {
+                galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Thermal, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new VideoTrackCallback(galbedexC12VideoFragment, 0));
+            }
+        } else if (galbedexC12VideoFragment.aiCamera != null) {
+            galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Companion.valueOf(galbedexC12VideoFragment.isInfraredCamera()), dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new TargetResultCallback(galbedexC12VideoFragment, 0));
+        }
+    }
+
+    @Override
+    public boolean interceptWriteData(byte[] data) {
+        Cellular4GPayload c4gPayload = (Cellular4GPayload) target;
+        // The return value equals the MQTT state. When it is true, the frame has been sent through
+        // the 4G payload. When it is false, the data is only logged.
+        boolean isMqttActive = NetworkMonitor.getInstance().isMqttActive();
+        if (isMqttActive) {
+            LogUtils logUtils = LogUtils.INSTANCE;
+            StringBuilder sb = new StringBuilder("4G:");
+            Charset ch = cc.a_2.a;
+            logUtils.test(sb.append(new String(data, ch)).toString());
+            c4gPayload.sendFrame(data);
+        } else {
+            LogUtils logUtils2 = LogUtils.INSTANCE;
+            StringBuilder sb2 = new StringBuilder("2.4G:");
+            Charset ch2 = cc.a_2.a;
+            logUtils2.test(sb2.append(new String(data, ch2)).toString());
+        }
+        return isMqttActive;
+    }
+
+    @Override
+    public void onPtzGesture(int i, float f2) {
+        TopotekControl topotekControl;
+        TopotekDoubleVideoFragment topotekDoubleVideoFragment = (TopotekDoubleVideoFragment) target;
+        LogUtils.INSTANCE.test("gesture:" + i);
+        // Code 13 stops both pan/tilt and zoom. Codes 1 to 4 are single-axis moves, and 5 to 8
+        // send fixed diagonal command strings. Code 9 sends ZOOM.OUT and 10 sends ZOOM.IN. Any
+        // other code is only logged. A null topotekControl silently drops the command.
+        if (i == 13) {
+            if (topotekDoubleVideoFragment.topotekControl != null) {
+                topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.STOP);
+            }
+            if (topotekDoubleVideoFragment.topotekControl != null) {
+                topotekControl = topotekDoubleVideoFragment.topotekControl;
+                TopotekControl.ZOOM zoom = TopotekControl.ZOOM.STOP;
+                topotekControl.controlZoom(zoom);
+            }
+        } else if (i != 1) {
+            if (i != 2) {
+                if (i == 3) {
+                    if (topotekDoubleVideoFragment.topotekControl != null) {
+                        topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.LEFT);
+                    }
+                    LogUtils.INSTANCE.test("左");
+                } else if (i != 4) {
+                    if (i != 5) {
+                        if (i != 6) {
+                            switch (i) {
+                                case 7:
+                                    LogUtils.INSTANCE.test("右上");
+                                    if (topotekDoubleVideoFragment.topotekControl != null) {
+                                        topotekControl = topotekDoubleVideoFragment.topotekControl;
+                                        String str3 = "#tpPG4wGSM1EEC2E";
+                                        Charset ch3 = cc.a_2.a;
+                                        TextBuilder.sendEncoded(str3, ch3, "this as java.lang.String).getBytes(charset)", topotekControl);
+                                    }
+                                    return;
+                                case 8:
+                                    LogUtils.INSTANCE.test("右下");
+                                    if (topotekDoubleVideoFragment.topotekControl != null) {
+                                        topotekControl = topotekDoubleVideoFragment.topotekControl;
+                                        String str4 = "#tpPG4wGSM141E0B";
+                                        Charset ch4 = cc.a_2.a;
+                                        TextBuilder.sendEncoded(str4, ch4, "this as java.lang.String).getBytes(charset)", topotekControl);
+                                    }
+                                    return;
+                                case 9:
+                                    LogUtils.INSTANCE.test("放大");
+                                    if (topotekDoubleVideoFragment.topotekControl != null) {
+                                        topotekDoubleVideoFragment.topotekControl.controlZoom(TopotekControl.ZOOM.OUT);
+                                        return;
+                                    }
+                                    return;
+                                case 10:
+                                    LogUtils.INSTANCE.test("缩小");
+                                    if (topotekDoubleVideoFragment.topotekControl != null) {
+                                        topotekDoubleVideoFragment.topotekControl.controlZoom(TopotekControl.ZOOM.IN);
+                                        return;
+                                    }
+                                    return;
+                            }
+                        } else {
+                            LogUtils.INSTANCE.test("左下");
+                            if (topotekDoubleVideoFragment.topotekControl != null) {
+                                topotekControl = topotekDoubleVideoFragment.topotekControl;
+                                String str = "#tpPG4wGSME2140C";
+                                Charset ch = cc.a_2.a;
+                                TextBuilder.sendEncoded(str, ch, "this as java.lang.String).getBytes(charset)", topotekControl);
+                            }
+                        }
+                    } else {
+                        LogUtils.INSTANCE.test("左上");
+                        if (topotekDoubleVideoFragment.topotekControl != null) {
+                            topotekControl = topotekDoubleVideoFragment.topotekControl;
+                            String str2 = "#tpPG4wGSME2EC2F";
+                            Charset ch2 = cc.a_2.a;
+                            TextBuilder.sendEncoded(str2, ch2, "this as java.lang.String).getBytes(charset)", topotekControl);
+                        }
+                    }
+                } else {
+                    LogUtils.INSTANCE.test("右");
+                    if (topotekDoubleVideoFragment.topotekControl != null) {
+                        topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.RIGHT);
+                    }
+                }
+            } else {
+                LogUtils.INSTANCE.test("下");
+                if (topotekDoubleVideoFragment.topotekControl != null) {
+                    topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.DOWN);
+                }
+            }
+        } else {
+            LogUtils.INSTANCE.test("上");
+            if (topotekDoubleVideoFragment.topotekControl != null) {
+                topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.UP);
+            }
+        }
+    }
+
+    @Override
+    public void onValueChange(Object obj, Object obj2) {
+        VirtualRockerHelper virtualRockerHelper = (VirtualRockerHelper) target;
+        int[] oldValues = (int[]) obj;
+        int[] newValues = (int[]) obj2;
+        long currentTimeMillis = System.currentTimeMillis();
+        // Events arriving within 45 ms of the last accepted one are dropped, not deferred. For
+        // example, with the last accepted event at t = 0, one at 30 ms is lost and one at 50 ms
+        // goes through.
+        if (currentTimeMillis - virtualRockerHelper.lastChangeTime < 45) {
+            return;
+        }
+        // With no listener set, the timestamp still advances. With a listener but null newValues,
+        // the method returns without advancing it, so the next event is not throttled.
+        if (virtualRockerHelper.rockerListener != null) {
+            if (newValues == null) {
+                return;
+            }
+            virtualRockerHelper.rockerListener.invoke(newValues);
+        }
+        virtualRockerHelper.lastChangeTime = currentTimeMillis;
+    }
+
+    @Override
+    public void onDialogYes(BaseDialogFragment dialog, String dialogTag, Object extra, int pos) {
+        boolean z = false;
+        boolean z2 = true;
+        // Types 0 to 3 share one rule. Only a SelectConnectCfg that differs from the current
+        // config under equalsAll(…, true) is saved, and then FlagHolder(false) is passed to
+        // ji.c_2.b().f. An unchanged selection saves and sends nothing.
+        switch (this.type) {
+            case 0:
+                CustomVideoFragment customVideoFragment = (CustomVideoFragment) target;
+                if (extra instanceof SelectConnectCfg && !customVideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
+                    customVideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
+                    ji.c_2 eventBus = ji.c_2.b();
+                    eventBus.f(new FlagHolder(false));
+                    return;
+                }
+                return;
+            case 1:
+                NPV3VideoFragment nPV3VideoFragment = (NPV3VideoFragment) target;
+                if (extra instanceof SelectConnectCfg && !nPV3VideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
+                    nPV3VideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
+                    ji.c_2 eventBus2 = ji.c_2.b();
+                    eventBus2.f(new FlagHolder(false));
+                    return;
+                }
+                return;
+            case 2:
+                AsiaVideoFragment asiaVideoFragment = (AsiaVideoFragment) target;
+                if (extra instanceof SelectConnectCfg && !asiaVideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
+                    asiaVideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
+                    ji.c_2 eventBus3 = ji.c_2.b();
+                    eventBus3.f(new FlagHolder(false));
+                    return;
+                }
+                return;
+            case 3:
+                GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) target;
+                if (extra instanceof SelectConnectCfg && !galbedexC10VideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
+                    galbedexC10VideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
+                    ji.c_2 eventBus4 = ji.c_2.b();
+                    eventBus4.f(new FlagHolder(false));
+                    return;
+                }
+                return;
+            case 4:
+                GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) target;
+                LogUtils.INSTANCE.test("dbg-FPVGimbalSetDialog-dialogTag= " + dialogTag + " pos= " + pos);
+                // Other dialog tags are ignored. For this tag, pos 1 enables AI tracking and any
+                // other pos disables it, since z is still false.
+                if ("Dialog_Fpv_Gimbal_Set_Tag_No_Canceled_C14PRO".equals(dialogTag)) {
+                    if (pos == 1) {
+                        LogUtils.INSTANCE.test("dbg-C14PRO-开启-");
+                        if (galbedexC12VideoFragment.aiCamera != null) {
+                            galbedexC12VideoFragment.aiCamera.setAITrackEnable(true, new VideoTrackCallback(galbedexC12VideoFragment, 2));
+                            return;
+                        }
+                        return;
+                    }
+                    LogUtils.INSTANCE.test("dbg-C14PRO-关闭-");
+                    if (galbedexC12VideoFragment.aiCamera != null) {
+                        galbedexC12VideoFragment.aiCamera.setAITrackEnable(z, new PipelineCallback(galbedexC12VideoFragment, 3));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                // The default type always calls refreshLogsState(true), whatever the tag or extra.
+                NewuiVSLogDownloadFragment newuiVSLogDownloadFragment = (NewuiVSLogDownloadFragment) target;
+                newuiVSLogDownloadFragment.refreshLogsState(z2);
+                return;
+        }
+    }
+
+    /**
+     * A "no" or a cancel does nothing for any type.
+     */
+    @Override
+    public void onDialogNo(String dialogTag, boolean cancel) {
+    }
+}

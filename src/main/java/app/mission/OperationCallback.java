@@ -1,0 +1,43 @@
+package app.mission;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+
+import command.CalibrationListener;
+import app.ui.dialog.ProgressHelper;
+import errors.ErrorMessages;
+
+/**
+ * Implementation for operation callback.
+ */
+public class OperationCallback extends CalibrationListener {
+
+    public OperationCallback(CameraPacket cameraPacket) {
+
+    }
+
+    @Override
+    public void onTimeout(String cmd) {
+        // Each outcome dismisses the progress dialog before telling the user the result.
+        ProgressHelper.dismissOnMainThread();
+        ToastShow.INSTANCE.showMsg(R.string.message_tip_operation_timeout);
+
+    }
+
+    @Override
+    public void onFailed(int code, String cmd) {
+        ProgressHelper.dismissOnMainThread();
+        // Code 2001 fails without a toast; every other code shows its mapped message, or the
+        // generic failure text.
+        if (code != 2001) {
+            int resId = ErrorMessages.getMessageRes(code, R.string.message_tip_operation_failed);
+            ToastShow.INSTANCE.showMsg(resId);
+        }
+    }
+
+    @Override
+    public void onSucceed(String cmd) {
+        ProgressHelper.dismissOnMainThread();
+        ToastShow.INSTANCE.showMsg(R.string.message_tip_operation_succeed);
+    }
+}

@@ -1,0 +1,34 @@
+package app.model;
+
+import com.raltatix.services.android.lib.drone.property.DASignal;
+
+import java.util.Locale;
+
+/**
+ * Formats signal values as display strings such as "RSSI -70 dB".
+ */
+public class SignalStrengthInfo {
+        public String rssi;
+        public String remRssi;
+        public String noise;
+        public String remNoise;
+        public String fade;
+        public String remFade;
+
+        public int signalLevel;
+        public boolean available;
+
+        public void update(DASignal signalInfo) {
+            // Pattern %2.0f rounds to whole decibels, so -70.4 gives "-70".
+            rssi = String.format(Locale.ENGLISH, "RSSI %2.0f dB", signalInfo.e);
+            remRssi = String.format(Locale.ENGLISH, "RemRSSI %2.0f dB", signalInfo.f);
+            noise = String.format(Locale.ENGLISH, "Noise %2.0f dB", signalInfo.g);
+            remNoise = String.format(Locale.ENGLISH, "RemNoise %2.0f dB", signalInfo.h);
+            fade = String.format(Locale.ENGLISH, "Fade %2.0f dB", signalInfo.a());
+            remFade = String.format(Locale.ENGLISH, "RemFade %2.0f dB", signalInfo.c());
+            // Casting truncates the fraction; 3.9 becomes level 3.
+            signalLevel = (int) signalInfo.i;
+            // Set only by update, so false means no reading has been received yet.
+            available = true;
+        }
+    }

@@ -1,0 +1,14 @@
+package app.model;
+
+import android.view.MotionEvent;
+
+import org.britevel.android.view.GestureDetectorView;
+
+/**
+ * Attaches map listeners and gesture settings and forwards touch events.
+ */
+public interface TouchListener {
+    void onMapAttached(MapEventListener listener);
+    void setGestureListener(GestureDetectorView.GestureSettings settings);
+    boolean onTouchEvent(MotionEvent event);
+}

@@ -1,0 +1,67 @@
+package app.model;
+
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.LogUtils;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+
+import java.util.Locale;
+
+/**
+ * Init callback for a TTS engine that was recreated with an explicit engine package after the
+ * default engine could not speak the locale.
+ */
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final TtsManager manager;
+    public final String tag;
+    public final Locale locale;
+    public final Context context;
+    public final boolean showErrorToast;
+    public final TtsManager.TtsCallback listener;
+    /**
+     * Status of the first engine's init, shown in the error toast, not the status of this init.
+     */
+    public final int initStatus;
+
+    public TtsInitListener(TtsManager manager, String str, Locale locale, Context context, boolean z, TtsManager.TtsCallback callback, int i) {
+        this.manager = manager;
+        this.tag = str;
+        this.locale = locale;
+        this.context = context;
+        this.showErrorToast = z;
+        this.listener = callback;
+        this.initStatus = i;
+    }
+
+    @Override
+    public final void onInit(int i) {
+        TtsManager manager2 = this.manager;
+        String str = this.tag;
+        Locale locale2 = this.locale;
+        Context context2 = this.context;
+        boolean z = this.showErrorToast;
+        TtsManager.TtsCallback callback = this.listener;
+        int status = this.initStatus;
+        TextToSpeech textToSpeech = manager2.tts;
+        // A zero value for i is TextToSpeech.SUCCESS; anything else, or a tts already cleared,
+        // counts as failure.
+        if (textToSpeech == null || i != 0) {
+            LogUtils.INSTANCE.test(str + ") 44 修改引擎 e.语音引擎初始化异常 :" + i);
+
+            if (z) {
+                ToastShow.INSTANCE.showLongMsg(context2.getString(R.string.message_tip_tts_install_init_err) + ':' + status);
+            }
+            // Shut down before calling back so the callback receives a null engine.
+            manager2.shutdownEngine();
+            callback.onTtsFailed(-11, manager2.tts);
+            return;
+        }
+        // setLanguage returns a negative code when data is missing or the language is unsupported;
+        // checkLanguageData2 handles both.
+        int language = textToSpeech.setLanguage(locale2);
+        LogUtils.INSTANCE.test(str + ") 44 修改引擎 c.设置引擎语言：" + locale2.getLanguage() + ",supported :" + language);
+        manager2.checkLanguageData2(language, context2, str + ") 44 修改引擎 d.", locale2, z, callback);
+    }
+}

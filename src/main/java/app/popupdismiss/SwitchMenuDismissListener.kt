@@ -1,0 +1,17 @@
+package app.popupdismiss
+
+import android.app.Activity
+import android.widget.PopupWindow
+import app.ui.helpers.WindowUtils
+import kotlin.jvm.internal.Ref
+
+/**
+ * 弹窗关闭时将窗口透明度恢复为 1.0
+ * 
+ */
+class SwitchMenuDismissListener(private val contextRef: Ref.ObjectRef<Activity>) : PopupWindow.OnDismissListener {
+    override fun onDismiss() {
+        // Restores the activity held by the reference to full opacity when the popup closes.
+        WindowUtils.setWindowAlpha(contextRef.element, 1.0f)
+    }
+}

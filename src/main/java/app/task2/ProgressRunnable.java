@@ -1,0 +1,63 @@
+package app.task2;
+
+import android.widget.ProgressBar;
+
+import com.netease.lava.webrtc.SurfaceViewRenderer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.britevel.android.maps.providers.google_map.DownloadMapboxMapActivity;
+
+/**
+ * Carries two ints besides the target; taskType chooses whether they go to the renderer helper or
+ * to the download progress bar.
+ */
+public final class ProgressRunnable implements Runnable {
+    public final int taskType;
+
+    public final Object activity;
+    public final int max;
+    public final int progress;
+
+    /**
+     * Argument order is target, max, progress, selector.
+     */
+    public ProgressRunnable(Object obj, int i, int i2, int i3) {
+        taskType = i3;
+        activity = obj;
+        max = i;
+        progress = i2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (taskType) {
+            case 0:
+                SurfaceViewRenderer.a((SurfaceViewRenderer) activity, max, progress);
+                return;
+            default:
+                // Updates the bar only if it exists; each setter reads the field again, so a bar
+                // cleared partway leaves the remaining calls skipped.
+                DownloadMapboxMapActivity this$0 = (DownloadMapboxMapActivity) activity;
+                int i = max;
+                int i2 = progress;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                ProgressBar progressBar = this$0.progressBar;
+                if (progressBar != null) {
+                    // Switches off indeterminate mode first so the max and progress set next are
+                    // actually drawn.
+                    progressBar.setIndeterminate(false);
+                }
+                ProgressBar progressBar2 = this$0.progressBar;
+                if (progressBar2 != null) {
+                    progressBar2.setMax(i);
+                }
+                ProgressBar progressBar3 = this$0.progressBar;
+                if (progressBar3 != null) {
+                    progressBar3.setProgress(i2);
+                    return;
+                }
+                return;
+        }
+    }
+}

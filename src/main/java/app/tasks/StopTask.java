@@ -1,0 +1,68 @@
+package app.tasks;
+
+import androidx.camera.core.ImageCapture;
+
+import com.galbedex.fly.R;
+import com.galbedex.rcsdk.RCSDKManager;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+
+import app.ui.dialog.ProgressHelper;
+
+import java.io.IOException;
+
+import org.britevel.android.utils.rtk.CuavRTKDriver;
+
+import rj.a_2;
+
+/**
+ * Shared instances pick the stop action by id; any id other than 0 or 1 restarts the RTK
+ * survey-in.
+ */
+public final class StopTask implements Runnable {
+    public static final StopTask IMAGE_CAPTURE = new StopTask(0);
+    public static final StopTask RC_SDK = new StopTask(1);
+    public static final StopTask RESTART_SURVEY_IN = new StopTask(2);
+
+    public final int stopTypeId;
+
+    public StopTask(int typeId) {
+        stopTypeId = typeId;
+    }
+
+    @Override
+    public final void run() {
+        switch (stopTypeId) {
+            case 0:
+                ImageCapture.c();
+                return;
+            case 1:
+                RCSDKManager.c();
+                return;
+            default:
+                CuavRTKDriver rtkDriver = CuavRTKDriver.instance;
+                // Stored survey data is cleared before the receiver is reconfigured, even if the
+                // reconfiguration then fails.
+                CuavRTKDriver.surveyDataStore.reset();
+                try {
+                    // the parser calls may throw IOException without declaring it
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    rtkDriver.notifyStatus(2, "Restart Survey In", false);
+                    // Survey-in is configured on, restarted, then configured off, in this order.
+                    CuavRTKDriver.ubxParser.configureSurveyIn(CuavRTKDriver.ioManager, true);
+                    CuavRTKDriver.ubxParser.restartSurveyIn(CuavRTKDriver.ioManager);
+                    CuavRTKDriver.ubxParser.configureSurveyIn(CuavRTKDriver.ioManager, false);
+                    ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_succeed);
+                } catch (IOException e) {
+                    a_2.b.c(e, e.getMessage(), new Object[0]);
+                    e.printStackTrace();
+                    CuavRTKDriver.instance.notifyStatus(707, "Restart Survey In err " + e.getMessage(), false);
+                    ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_failed);
+                }
+                // Runs after both success and failure so the progress indicator always closes.
+                ProgressHelper.dismissOnMainThread();
+                return;
+        }
+    }
+}

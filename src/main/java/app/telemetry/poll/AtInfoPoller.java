@@ -1,0 +1,32 @@
+package app.telemetry.poll;
+
+import app.serial.link.ConnectionManager;
+
+import org.britevel.android.fragments.actionbar.ActionBarBaseFragment;
+
+/**
+ * Polls the link with an info query about once per second until the fragment's listening flag is
+ * cleared elsewhere.
+ */
+public class AtInfoPoller implements Runnable {
+    public final ActionBarBaseFragment fragment;
+
+    public AtInfoPoller(ActionBarBaseFragment activity) {
+        this.fragment = activity;
+    }
+
+    @Override
+    public void run() {
+        // Setting the flag here means a second poller started on the same fragment shares one stop
+        // switch.
+        fragment.listening = true;
+
+        while (fragment.listening) {
+            try {
+                String QUERY = "AT+INFO\r\n";
+                ConnectionManager.INSTANCE.sendData(fragment.linkConfig, QUERY.getBytes());
+                Thread.sleep(1000);
+            } catch (Exception ignored) {}
+        }
+    }
+}

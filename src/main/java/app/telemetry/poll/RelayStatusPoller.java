@@ -1,0 +1,30 @@
+package app.telemetry.poll;
+
+import app.serial.link.ConnectionManager;
+
+import org.britevel.android.fragments.actionbar.ActionBarBaseFragment;
+
+/**
+ * Same loop as the info poller but sends the relay status query every 1.2 seconds; it stops when
+ * the fragment's listening flag goes false.
+ */
+public class RelayStatusPoller implements Runnable {
+    public final ActionBarBaseFragment fragment;
+
+    public RelayStatusPoller(ActionBarBaseFragment activity) {
+        this.fragment = activity;
+    }
+
+    @Override
+    public void run() {
+        fragment.listening = true;
+
+        while (fragment.listening) {
+            try {
+                String QUERY = "AT+RELAY -?\r\n";
+                ConnectionManager.INSTANCE.sendData(fragment.linkConfig, QUERY.getBytes());
+                Thread.sleep(1200);
+            } catch (Exception ignored) {}
+        }
+    }
+}

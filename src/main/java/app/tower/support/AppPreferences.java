@@ -1,0 +1,134 @@
+package app.tower.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.galbedex.tower.basekit.utils.LogUtils;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+
+import app.util.prefs.PrefsHelper;
+
+public class AppPreferences {
+    public final SharedPreferences prefs;
+    public final SharedPreferences.Editor editor;
+    public final LocalBroadcastManager broadcastManager;
+
+    public AppPreferences(Context context) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = prefs.edit();
+        broadcastManager = LocalBroadcastManager.getInstance(context);
+
+        //-----初始化机型参数
+        if (!CacheHelper.INSTANCE.getParaConfig().frameClass.isInit()) {
+            CacheHelper.INSTANCE.getParaConfig().frameClass.setValue(prefs.getInt("pref_old_frame_class", 1));
+        }
+    }
+
+    /**
+     * 遥控器连接方式：只有8保留原值，其余都按2处理
+     */
+    public int getTcpOrUdp2LinkSelected() {
+        // Stored as a string preference; a missing or unparsable value falls back to 8.
+        int parserVersionSelected = getIntForString("pref_tcp_or_udp2_link_selected", String.valueOf(8), 8);
+        // Only 8 survives as is; any other stored value, e.g. 5, is reported as 2.
+        return (int) (parserVersionSelected == 8 ? 8 : 2);
+    }
+
+    public String getBluetoothDeviceAddress() {
+        return prefs.getString("pref_bluetooth_device_address", null);
+    }
+
+    public String getBluetoothDeviceName() {
+        return prefs.getString("pref_bluetooth_device_name", null);
+    }
+
+    public int getUartBaudType() {
+        return getIntForString("pref_uart_baud_type", "921600", 921600);
+    }
+
+    public String getServerIp() {
+        return prefs.getString("pref_server_ip", "192.168.144.101");
+    }
+
+    public int getServerPort() {
+        return getIntForString("pref_server_port", "14550", 14550);
+    }
+
+    public int getUdp2PortBind() {
+        return getIntForString("pref_udp2_port_bind", "14550", 14550);
+    }
+
+    public String getBtRtkBaseStationDeviceAddress() {
+        return prefs.getString("pref_bt_rtk_base_station_device_address", null);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    /**
+     * 读取以字符串保存的整数，解析失败时返回 defaultIntValue
+     */
+    public int getIntForString(String key, String defValue, int defaultIntValue) {
+        try {
+            return Integer.parseInt(prefs.getString(key, defValue).trim());
+        } catch (Exception e) {
+            LogUtils.INSTANCE.test("getIntForString key:" + key + ",, Err:" + e.getMessage());
+            return defaultIntValue;
+        }
+    }
+
+
+    /**
+     * Same key and default as getServerIp, but with whitespace trimmed, so values typed with stray
+     * spaces still work as an address.
+     */
+    public String getServerIpTrimmed() {
+        return prefs.getString("pref_server_ip", "192.168.144.101").trim();
+    }
+
+    public int getServerPortValue() {
+        return getIntForString("pref_server_port", "14550", 14550);
+    }
+
+    public int getUdpServerPort() {
+        return getIntForString("pref_udp_server_port", "14551", 14551);
+    }
+
+    public void setDroneSn(String value) {
+        PrefsHelper.putString(prefs, "pref_drone_sn", value);
+    }
+
+
+    public void setDrone4gToken(String value) {
+        PrefsHelper.putString(prefs, "pref_drone_4g_token", value);
+    }
+
+    /**
+     * -----获取mqtt服务ip
+     */
+    public String getMqttServerIp() {
+        // Values are trimmed because they come from free-text preferences and a leading or
+        // trailing space would break the connection string.
+        return prefs.getString("pref_mqtt_server_ip", "tcp://203.0.113.10:1883").trim();
+    }
+
+    public String getMqttUsername() {
+        return prefs.getString("pref_mqtt_username", "YOUR_MQTT_USERNAME").trim();
+    }
+
+    public String getMqttPassword() {
+        return prefs.getString("pref_mqtt_pass", "YOUR_MQTT_PASSWORD").trim();
+    }
+
+    public void setUartBaudType(int baudType) {
+        // Written as a string so getUartBaudType can read it back through getIntForString; apply()
+        // saves asynchronously.
+        editor.putString("pref_uart_baud_type", String.valueOf(baudType)).apply();
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.widget.EditText;
+
+import app.drone.DroneApi;
+import app.rtk.RtkManager;
+
+import com.raltatix.services.android.lib.drone.property.DALogEntry;
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+
+import org.britevel.android.dialogs.BaseDialogFragment;
+import org.britevel.android.newuifragment.NewuiHuaCeAccountFragment;
+import org.britevel.android.newuifragment.NewuiVSLogDownloadFragment;
+
+public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
+{
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public void onDialogNo(String str, boolean z) 
+    {
+    }
+
+    public DialogYesHandler(Object o, int i) {
+        this.kind = i;
+        this.target = o;
+    }
+
+    @Override
+    public final void onDialogYes(BaseDialogFragment baseDialogFragment, String str, Object obj, int i) {
+        switch (this.kind) {
+            case 0:
+                NewuiHuaCeAccountFragment fragment = (NewuiHuaCeAccountFragment) this.target;
+                int DEFAULT_INDEX = NewuiHuaCeAccountFragment.DEFAULT_INDEX;
+                vb.f.k(fragment, "");
+                for (EditText editText : fragment.editTexts) {
+                    if (editText != null) {
+                        editText.setText("");
+                    }
+                }
+                fragment.accountInfo.setAccount(null);
+                fragment.accountInfo.setPassword(null);
+                ToastShow toastShow = ToastShow.INSTANCE;
+                String string = fragment.getString(R.string.message_tip_operation_succeed);
+                vb.f.j(string, "getString(R.string.message_tip_operation_succeed)");
+                toastShow.showMsg(string);
+                RtkManager.INSTANCE.stopRtk();
+                return;
+            default:
+                DALogEntry logEntry = (DALogEntry) this.target;
+                int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
+                vb.f.k(logEntry, "");
+                DroneApi droneApi = DroneApi.getInstance();
+                logEntry.e = i == 100;
+                droneApi.updateLogEntry(logEntry);
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.raltatix.services.android.lib.drone.property.DALogEntry;
+
+import java.util.Comparator;
+
+import org.britevel.android.newuifragment.NewuiVSLogDownloadFragment;
+
+public final class LogEntryComparator implements Comparator
+{
+    public static final LogEntryComparator instance = new LogEntryComparator();
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        DALogEntry logEntry = (DALogEntry) obj;
+        DALogEntry logEntry2 = (DALogEntry) obj2;
+        int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
+        String fileName = logEntry.a();
+        String fileName2 = logEntry2.a();
+        vb.f.j(fileName2, "o2.fileName");
+        return fileName.compareTo(fileName2);
+    }
+}

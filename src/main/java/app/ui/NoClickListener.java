@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import org.britevel.android.dialogs.BaseDialogFragment;
+import org.britevel.android.newuifragment.NewuiSupportYesNoDialog;
+
+public class NoClickListener implements DialogInterface.OnClickListener
+{
+    public final NewuiSupportYesNoDialog dialog;
+
+    public NoClickListener(NewuiSupportYesNoDialog cIFRadioSelectionFragment) {
+        dialog = cIFRadioSelectionFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog2, int i) {
+        BaseDialogFragment baseDialogFragment = dialog;
+        int i2 = NewuiSupportYesNoDialog.DEFAULT_INDEX;
+        if (baseDialogFragment.dialogCallback != null) {
+            // For this tag the negative button reports a "yes" with code 100
+            if ("Download_No_Canceled_Title_Color_FF0000".equals(baseDialogFragment.dialogTag)) {
+                BaseDialogFragment baseDialogFragment2 = dialog;
+                baseDialogFragment2.dialogCallback.onDialogYes(baseDialogFragment2, baseDialogFragment2.dialogTag, baseDialogFragment2.dialogData, 100);
+                return;
+            }
+            BaseDialogFragment baseDialogFragment3 = dialog;
+            baseDialogFragment3.dialogCallback.onDialogNo(baseDialogFragment3.dialogTag, false);
+        }
+    }
+}

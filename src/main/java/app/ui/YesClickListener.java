@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import org.britevel.android.dialogs.BaseDialogFragment;
+import org.britevel.android.newuifragment.NewuiSupportYesNoDialog;
+
+public class YesClickListener implements DialogInterface.OnClickListener
+{
+    public final NewuiSupportYesNoDialog dialog;
+
+    public YesClickListener(NewuiSupportYesNoDialog cIFRadioSelectionFragment) {
+        dialog = cIFRadioSelectionFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog2, int i) {
+        BaseDialogFragment baseDialogFragment = dialog;
+        int i2 = NewuiSupportYesNoDialog.DEFAULT_INDEX;
+        BaseDialogFragment.DialogCallback callback = baseDialogFragment.dialogCallback;
+        if (callback != null) {
+            callback.onDialogYes(baseDialogFragment, baseDialogFragment.dialogTag, baseDialogFragment.dialogData, -1);
+        }
+    }
+}

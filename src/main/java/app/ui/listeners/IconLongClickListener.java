@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import org.britevel.android.newuicustom.SelectSetIconCustom;
+
+import vb.f;
+
+import app.callbacks2.BandPowerListener;
+
+/**
+ * A long press reports a band power change for this item's position with value 0.
+ */
+public final class IconLongClickListener implements View.OnLongClickListener {
+    public final  SelectSetIconCustom owner;
+
+    public IconLongClickListener(SelectSetIconCustom owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        SelectSetIconCustom owner = this.owner;
+        int defaultValue = SelectSetIconCustom.defaultValue;
+        f.k(owner, "this$0");
+        BandPowerListener listener = owner.listener;
+        if (listener != null) {
+            listener.onBandPowerChanged(true, owner.position, 0);
+        }
+        // Returning true consumes the long press, even when no listener is set.
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.britevel.android.newuicustom.RemoteParameterAdjustmentCustom;
+
+import vb.f;
+
+/**
+ * Ties the second edit field's text watcher to its focus.
+ */
+public final class RemoteParameterFocusListener implements View.OnFocusChangeListener {
+    public final  RemoteParameterAdjustmentCustom owner;
+
+    public RemoteParameterFocusListener(RemoteParameterAdjustmentCustom owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        RemoteParameterAdjustmentCustom owner = this.owner;
+        int defaultValue = RemoteParameterAdjustmentCustom.defaultValue;
+        f.k(owner, "this$0");
+        EditText edit = owner.secondEditText;
+        // Only watch text changes while the field has focus
+        if (hasFocus) {
+            if (edit != null) {
+                edit.addTextChangedListener(owner.secondTextWatcher);
+            }
+        } else if (edit != null) {
+            edit.removeTextChangedListener(owner.secondTextWatcher);
+        }
+    }
+}

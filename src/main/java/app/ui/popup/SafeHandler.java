@@ -1,0 +1,43 @@
+package app.ui.popup;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import kotlin.Result;
+
+import vb.f;
+
+/**
+ * Handler on the main looper that hands each message to a delegate and contains any exception it
+ * throws.
+ */
+public final class SafeHandler
+extends Handler {
+    public final Handler delegate;
+
+    public SafeHandler(Handler delegate) {
+        super(Looper.getMainLooper());
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void dispatchMessage(Message message) {
+        f.k(message, "msg");
+        try {
+            // Exceptions from message handling are caught here and never reach the looper.
+            super.dispatchMessage(message);
+            Result.constructor_impl(mb.c_2.a);
+        }
+        catch (Throwable throwable) {
+            Result.constructor_impl(j6.a_2.k(throwable));
+        }
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        f.k(message, "msg");
+        // All messages are handed to the delegate, which must not be null.
+        this.delegate.handleMessage(message);
+    }
+}

@@ -1,0 +1,332 @@
+package app.ui.popup;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.netease.lava.webrtc.SurfaceTextureHelper;
+import com.netease.lava.webrtc.WrapEGLTextureHelper;
+import com.netease.yunxin.lite.video.LiteNativeCapturerObserver;
+import com.netease.yunxin.lite.video.render.LiteSurfaceView;
+import com.galbedex.fly.R;
+import com.galbedex.fpvplayer.SkyFPVView;
+import com.galbedex.rcsdk.common.callback.CompletionCallback;
+import com.galbedex.rcsdk.connection.H12Connection;
+import com.galbedex.rcsdk.connection.H30Device;
+import com.galbedex.rcsdk.firmware.UpgradeProtocol;
+import com.galbedex.rcsdk.internal.payload.TopCameraCore;
+import com.galbedex.tower.basekit.model.SysidConfig;
+import com.galbedex.tower.basekit.utils.LogUtils;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+
+import app.click2.ClickHandler;
+import app.rtk2.NtripDriver;
+import app.ui.dialog.ProgressHelper;
+
+import messages.ErrorMessages;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+import kotlin.Result;
+
+import org.britevel.android.activities.G401DSwitchModeControlActivity;
+import org.britevel.android.fragments.video.CustomVideoFragment;
+import org.britevel.android.fragments.video.FpvFragment;
+import org.britevel.android.fragments.video.NPV3VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC20VideoFragment;
+import org.britevel.android.fragments.video.topotek.TopotekThreeVideoFragment;
+import org.britevel.android.fragments.video.x30.X30VideoFragment;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.newuifragment.HandsT10T12Fragment;
+import org.britevel.android.newuipopupwindow.PopupWindowSwitch330ModeUI;
+import org.britevel.android.tlog.TLogEventMapFragment;
+import org.britevel.android.tlog.TLogPlayBackActivity;
+import org.britevel.android.utils.update.FirmwareUploader;
+
+import app.camera.GimbalSpeedClickListener;
+import app.camera.GalbedexVideoControl;
+
+import vb.f;
+
+/** Runs one of several posted tasks, selected by {@code value}, on the captured object. */
+public final class SwitchRunnable implements Runnable {
+    public final int value;
+    public final Object o;
+
+    public SwitchRunnable(Object o, int value) {
+        this.value = value;
+        this.o = o;
+    }
+
+    @Override
+    public final void run() {
+        // Each value selects one task, and o must be of the type that case casts to, or a
+        // ClassCastException is thrown.
+        switch (value) {
+            case 0: {
+                com.coder.vincent.smart_toast.compact.a_2 toast = (com.coder.vincent.smart_toast.compact.a_2) o;
+                f.k(toast, "this$0");
+                // A failed dismiss is caught and wrapped, so the exception never reaches the
+                // looper running this task.
+                try {
+                    toast.g().dismiss();
+                    Result.constructor_impl(mb.c_2.a);
+                } catch (Throwable throwable) {
+                    Result.constructor_impl(j6.a_2.k(throwable));
+                }
+                return;
+            }
+            case 1:
+                SurfaceTextureHelper.e((SurfaceTextureHelper) o);
+                return;
+            case 2:
+                WrapEGLTextureHelper.a((WrapEGLTextureHelper) o);
+                return;
+            case 3:
+                LiteNativeCapturerObserver.c((LiteNativeCapturerObserver) o);
+                return;
+            case 4:
+                ((LiteSurfaceView) o).release();
+                return;
+            case 5:
+                SkyFPVView.runPosted((SkyFPVView) o);
+                return;
+            case 6:
+                H12Connection.runPosted((H12Connection) o);
+                return;
+            case 7:
+                H30Device.runPosted((H30Device) o);
+                return;
+            case 8:
+                TopCameraCore.notifyCompletion((CompletionCallback) o);
+                return;
+            case 9:
+                UpgradeProtocol.runPosted((UpgradeProtocol) o);
+                return;
+            case 10: {
+                G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) o;
+                f.k(activity, "this$0");
+                RadioButton firstButton = activity.firstModeButton;
+                if (firstButton != null) {
+                    firstButton.setChecked(true);
+                }
+                RadioButton secondButton = activity.secondModeButton;
+                if (secondButton != null) {
+                    secondButton.setChecked(false);
+                }
+                return;
+            }
+            case 11: {
+                CustomVideoFragment fragment = (CustomVideoFragment) o;
+                f.k(fragment, "this$0");
+                fragment.setVideoState(2);
+                return;
+            }
+            case 12: {
+                FpvFragment fragment = (FpvFragment) o;
+                f.k(fragment, "this$0");
+                // A null callback means no notice is given when the scan finishes; the path is
+                // still handed to the scanner.
+                MediaScannerConnection.scanFile(fragment.getActivity(), new String[]{fragment.mediaFilePath}, null, null);
+                ToastShow show = ToastShow.INSTANCE;
+                String path = fragment.mediaFilePath;
+                // A null path shows an empty toast instead of throwing.
+                show.showLongMsg(path == null ? "" : path);
+                return;
+            }
+            case 13: {
+                NPV3VideoFragment fragment = (NPV3VideoFragment) o;
+                f.k(fragment, "this$0");
+                fragment.setVideoState(2);
+                return;
+            }
+            case 14: {
+                GalbedexC01VideoFragment fragment = (GalbedexC01VideoFragment) o;
+                f.k(fragment, "this$0");
+                // Writes 1 while videoStateOn is false and 0 while it is true.
+                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                return;
+            }
+            case 15: {
+                GalbedexC10VideoFragment fragment = (GalbedexC10VideoFragment) o;
+                f.k(fragment, "this$0");
+                // The mode popup is offered only when the APM type is 8; otherwise nothing
+                // happens.
+                if (AppConnectCfg.INSTANCE.getApmType() == 8) {
+                    Context context = fragment.requireContext();
+                    f.j(context, "this.requireContext()");
+                    // The popup is created once and reused from the static field, so later runs
+                    // only reattach its click listeners.
+                    if (ErrorMessages.switch330ModePopup == null) {
+                        ErrorMessages.switch330ModePopup = new PopupWindowSwitch330ModeUI(context, null, 0);
+                    }
+                    PopupWindowSwitch330ModeUI popup = ErrorMessages.switch330ModePopup;
+                    if (popup != null) {
+                        TextView mTvPassthrough = popup.getMTvPassthrough();
+                        if (mTvPassthrough != null) {
+                            mTvPassthrough.setOnClickListener(new GimbalSpeedClickListener(fragment, 0));
+                        }
+                    }
+                    PopupWindowSwitch330ModeUI followPopup = ErrorMessages.switch330ModePopup;
+                    if (followPopup != null) {
+                        TextView mTvFollow = followPopup.getMTvFollow();
+                        if (mTvFollow != null) {
+                            mTvFollow.setOnClickListener(new ClickHandler(fragment, 14));
+                        }
+                    }
+                    PopupWindowSwitch330ModeUI currentPopup = ErrorMessages.switch330ModePopup;
+                    // The shown window is stored only when a popup exists; otherwise the field is
+                    // cleared to null.
+                    ErrorMessages.switch330ModeWindow = currentPopup != null ? currentPopup.showAt(fragment.anchorView) : null;
+                }
+                return;
+            }
+            case 16: {
+                GalbedexVideoControl.Callback callback = (GalbedexVideoControl.Callback) o;
+                // A null callback is skipped without error.
+                if (callback != null) {
+                    callback.onComplete();
+                }
+                return;
+            }
+            case 17: {
+                GalbedexC12VideoFragment.Callback callback = (GalbedexC12VideoFragment.Callback) o;
+                if (callback != null) {
+                    callback.onComplete();
+                }
+                return;
+            }
+            case 18: {
+                GalbedexC20VideoFragment fragment = (GalbedexC20VideoFragment) o;
+                f.k(fragment, "this$0");
+                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                return;
+            }
+            case 19: {
+                TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) o;
+                f.k(fragment, "this$0");
+                TextView statusText = fragment.statusText;
+                if (statusText != null) {
+                    statusText.setText("ERR");
+                }
+                return;
+            }
+            case 20: {
+                X30VideoFragment fragment = (X30VideoFragment) o;
+                f.k(fragment, "this$0");
+                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                return;
+            }
+            case 21: {
+                HandsT10T12Fragment fragment = (HandsT10T12Fragment) o;
+                f.k(fragment, "this$0");
+                // The field is cleared first, so if building the dialog throws, no stale dialog
+                // stays referenced.
+                fragment.progressDialog = null;
+                View view = fragment.getView();
+                // Without an attached view the context passed is null.
+                ProgressDialog dialog = new ProgressDialog(view != null ? view.getContext() : null);
+                fragment.progressDialog = dialog;
+                dialog.setMessage(fragment.getString(R.string.bt_connecting));
+                // The dialog cannot be dismissed by the user, so other code must close it.
+                dialog.setCancelable(false);
+                dialog.show();
+                Window backgroundWindow = dialog.getWindow();
+                if (backgroundWindow != null) {
+                    backgroundWindow.setBackgroundDrawableResource(R.drawable.bg_shape_transparent_70);
+                }
+                WindowManager.LayoutParams params = null;
+                Window attributesWindow = dialog.getWindow();
+                if (attributesWindow != null) {
+                    params = attributesWindow.getAttributes();
+                }
+                if (params != null) {
+                    // Setting alpha on the params returned by getAttributes changes them in place,
+                    // with no further call here to apply them.
+                    params.alpha = 0.7F;
+                }
+                return;
+            }
+            case 22: {
+                TLogPlayBackActivity activity = (TLogPlayBackActivity) o;
+                f.k(activity, "this$0");
+                TLogEventMapFragment fragment = activity.eventMapFragment;
+                if (fragment != null) {
+                    List list = activity.events;
+                    int index = activity.eventIndex;
+                    f.k(list, "events");
+                    // The check allows an index equal to the list size, so the task may receive
+                    // index == size.
+                    if (!list.isEmpty() && list.size() >= index) {
+                        TLogEventMapFragment.EventTask runningTask = fragment.eventTask;
+                        // Any running task is stopped through its flag before a new one replaces
+                        // it, so two tasks never stay active together.
+                        if (runningTask != null && runningTask.running.get()) {
+                            runningTask.running.set(false);
+                        }
+                        // Index 0 resets the events instead of starting a task.
+                        if (index == 0) {
+                            fragment.resetEvents();
+                        } else {
+                            TLogEventMapFragment.EventTask task = fragment.eventTask = new TLogEventMapFragment.EventTask(
+                                    fragment.playbackMap, fragment.playbackMarker, fragment.playbackPath, list, index);
+                            ExecutorService service = fragment.executor;
+                            // When no executor is set, the new task is still stored but never
+                            // runs.
+                            if (service != null) {
+                                service.execute(task);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 23: {
+                SysidConfig config = (SysidConfig) o;
+                f.k(config, "$config");
+                // The progress indicator is dismissed before the config is cleared.
+                ProgressHelper.dismiss();
+                config.clear();
+                return;
+            }
+            case 24: {
+                String gga = (String) o;
+                f.k(gga, "$gga");
+                try {
+                    LogUtils.INSTANCE.test("Ntrip_RTK_Driver >> (RTK99),,,2.sendData..." + gga);
+                    OutputStream outputStream = NtripDriver.outputStream;
+                    if (outputStream != null) {
+                        // The GGA text is sent with two CRLF pairs after it.
+                        byte[] bytes = (gga + "\r\n\r\n").getBytes(cc.a_2.a);
+                        f.j(bytes, "this as java.lang.String).getBytes(charset)");
+                        outputStream.write(bytes);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    // A write failure is passed on as error 606, with false as the third argument.
+                    NtripDriver.INSTANCE.onError(606, e.getMessage(), false);
+                }
+                return;
+            }
+            // Every value above 24 falls through to this case and is treated as a firmware upload
+            // timeout.
+            default: {
+                FirmwareUploader uploader = (FirmwareUploader) o;
+                f.k(uploader, "this$0");
+                uploader.handleError("SendTimeOut");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.video.uart;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.galbedex.fly.R;
+import com.galbedex.fpvlibrary.usbserial.UsbSerialControl;
+
+import org.britevel.android.dialogs.SpinnerListDialog;
+import org.britevel.android.dialogs.SupportYesNoDialog;
+import org.britevel.android.fragments.widget.video.FullWidgetUartLinkVideo;
+
+/**
+ * Handles the UART video popup menu; every branch returns false.
+ */
+public final class VideoMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final View cameraControl;
+    public final FullWidgetUartLinkVideo fullWidget;
+    public final View rootView;
+
+    public VideoMenuClickListener(View cameraControl, FullWidgetUartLinkVideo fullWidget, View rootView) {
+        this.cameraControl = cameraControl;
+        this.fullWidget = fullWidget;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+
+        // These locals are needed because the tripod case reassigns cameraControl, and the shared
+        // show step at the end then acts on the reassigned view.
+        View cameraControl = this.cameraControl;
+        FullWidgetUartLinkVideo fullWidget = this.fullWidget;
+        View rootView = this.rootView;
+
+        int i = FullWidgetUartLinkVideo.DEFAULT_ZERO;
+
+        switch (item.getItemId()) {
+            case R.id.item_adjust:
+                // A value of 0 is View.VISIBLE: a visible panel is hidden, otherwise control falls
+                // to the show step below.
+                if (cameraControl.getVisibility() == 0) {
+                    cameraControl.setVisibility(View.GONE);
+                    return false;
+                }
+                break;
+            case R.id.item_calibrate:
+                SupportYesNoDialog.showDialog(fullWidget.getActivity(),
+                        "item_calibrate_uart_dialog_tag",
+                        null,
+                        fullWidget.getString(R.string.fpv_pan_tilt_calibration_remind),
+                        fullWidget);
+                return false;
+            case R.id.item_flip:
+                String str;
+                // Flip is a toggle. The new state picks the AT command, and the state flips even
+                // when no serial link is available to send it.
+                fullWidget.busy = !fullWidget.busy;
+                if (fullWidget.busy) {
+                    str = "AT+VIDEO -x1 -y1\r\n";
+                } else {
+                    str = "AT+VIDEO -x0 -y0\r\n";
+                }
+                UsbSerialControl serialControl = fullWidget.serialControl;
+                if (serialControl != null) {
+                    // The command string goes out as bytes in the charset held by cc.a_2.a.
+                    byte[] bytes = str.getBytes(cc.a_2.a);
+                    serialControl.sendVideo(bytes);
+                }
+                return false;
+            case R.id.item_size:
+                SpinnerListDialog.showSizeDialog(fullWidget.getActivity(), fullWidget);
+                return false;
+            case R.id.item_tripod_ctrls:
+                cameraControl = rootView.findViewById(R.id.tripod_ctrls_fl);
+                // A value of 8 is View.GONE: a hidden tripod panel is shown, and a shown one is
+                // hidden.
+                if (cameraControl.getVisibility() == 8) {
+                    break;
+                }
+                cameraControl.setVisibility(8);
+                return false;
+            default:
+                return false;
+        }
+        // Reached only from the adjust or tripod cases, and it shows whichever view cameraControl
+        // refers to at that point.
+        cameraControl.setVisibility(0);
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package app.view.airlink;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import org.britevel.android.view.FastScroller;
+
+/**
+ * Hides the fast-scroll indicator and releases the animator reference whenever the animation
+ * stops.
+ */
+public final class FastScrollerAnimatorListener extends AnimatorListenerAdapter {
+    public final FastScroller scroller;
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationCancel(Animator animation) {
+        super.onAnimationCancel(animation);
+        // 4 is View.INVISIBLE, so the indicator keeps its layout space.
+        this.scroller.indicatorView.setVisibility(4);
+        // Clearing the reference lets the scroller start a new animation.
+        this.scroller.animator = null;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        this.scroller.indicatorView.setVisibility(4);
+        this.scroller.animator = null;
+    }
+
+    public FastScrollerAnimatorListener(FastScroller scroller) {
+        this.scroller = scroller;
+    }
+}

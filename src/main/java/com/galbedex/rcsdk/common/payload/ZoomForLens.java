@@ -1,0 +1,7 @@
+package com.galbedex.rcsdk.common.payload;
+
+public enum ZoomForLens {
+    UNKNOWN,
+    TELEPHOTO_LENS,
+    WIDE_LENS
+}

@@ -1,0 +1,35 @@
+package com.galbedex.rcsdk.connection;
+
+import com.galbedex.rcsdk.common.callback.CompletionCallback;
+import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
+import com.galbedex.rcsdk.common.error.SkyException;
+import support.FailureReporter;
+import runtime.Intrinsics;
+
+/**
+ * Any reply that reached onSuccess means the date was accepted; its content is ignored.
+ */
+public final class DateCallback implements CompletionCallbackWith<String> {
+   public final CompletionCallback callback;
+
+   public DateCallback(CompletionCallback callback) {
+      this.callback = callback;
+   }
+
+   public void onSuccess(String result) {
+      Intrinsics.checkNotNullParameter(result, "result");
+
+      try {
+         CompletionCallback target = this.callback;
+         // A null error means success; a throwing callback is reported through FailureReporter.
+         target.onResult((SkyException)null);
+      } catch (Exception e) {
+         FailureReporter.reportException((CompletionCallback)this.callback);
+      }
+
+   }
+
+   public void onFailure(SkyException e) {
+      this.callback.onResult(e);
+   }
+}

@@ -1,0 +1,137 @@
+package com.galbedex.rcsdk.internal.upgrade.gimbal;
+
+import cc.i;
+
+import kotlin.text.b_2;
+
+import java.util.regex.Pattern;
+
+import vb.d_2;
+import vb.f;
+
+/**
+ * Steps of the AT-command exchange with a gimbal. Each step has a code, a command to send and
+ * checks that classify a reply text; the defaults accept any reply and reject none.
+ */
+public enum ControlMode {
+
+    NO(0, ""),
+    /**
+     * The reply's "-b1" is rewritten to "-b0" before the check, so a device answering in either
+     * state counts as a valid version reply.
+     */
+    VER(1, "AT+VER -?\r\n") {
+        @Override
+        public boolean isAckOk(String txt) {
+            f.k(txt, "txt");
+            String str = i.g0(txt, "-b1", "-b0", false, 4);
+            return isVersion(str, 0);
+        }
+    },
+    UPDATE_VER1(1, "AT+VER -?\r\n") {
+        @Override
+        public boolean isAckOk(String txt) {
+            f.k(txt, "txt");
+            String str = i.g0(txt, "-b1", "-b0", false, 4);
+            return isVersion(str, 0);
+        }
+    },
+    UPDATE_BOOT(2, "AT+VER -b1\r\n") {
+        @Override
+        public boolean isAckOk(String txt) {
+            f.k(txt, "txt");
+            return f.b(txt, "AT+KEY\r");
+        }
+    },
+    UPDATE_KEY(3, "AT+VER -k123456\r\n") {
+        @Override
+        public boolean isAckOk(String txt) {
+            f.k(txt, "txt");
+            return f.b(txt, "AT+OK\r");
+        }
+    },
+    /**
+     * Has no command; the default checks accept any reply while waiting.
+     */
+    UPDATE_WAIT(4, ""),
+    UPDATE_VER2(5, "AT+VER -?\r\n") {
+        @Override
+        public boolean isAckOk(String txt) {
+            f.k(txt, "txt");
+            // Here the state matters: a "-b1" reply is success and a "-b0" reply is an error, so
+            // the two checks must stay distinct.
+            return isVersion(txt, 1);
+        }
+
+        @Override
+        public boolean isAckErr(String txt) {
+            f.k(txt, "txt");
+            return isVersion(txt, 0);
+        }
+    },
+    /**
+     * The command is only a prefix; any further arguments are expected to be appended before
+     * sending. Replies are matched by prefix, so trailing text after "-n" is allowed.
+     */
+    UPDATE_SEND(6, "AT+UPDATA -f") {
+        @Override
+        public boolean isAckOk(String txt) {
+            f.k(txt, "txt");
+            return b_2.k0(txt, "AT+OK -n", false, 2);
+        }
+
+        @Override
+        public boolean isAckErr(String txt) {
+            f.k(txt, "txt");
+            return b_2.k0(txt, "AT+ERR -n", false, 2);
+        }
+    };
+
+    private final int code;
+    private final String cmd;
+
+    ControlMode(int code, String str) {
+        this.code = code;
+        this.cmd = str;
+    }
+
+    ControlMode(int code, String str, d_2 defaultConstructorMarker) {
+        this(code, str);
+    }
+
+    public final String getCmd() {
+        return this.cmd;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public boolean isAckOk(String txt) {
+        f.k(txt, "txt");
+        return true;
+    }
+
+    public boolean isAckErr(String txt) {
+        f.k(txt, "txt");
+        return false;
+    }
+
+    /**
+     * True only for a reply starting "AT+OK -b" whose remainder, after "\r" is removed, is exactly
+     * "-b<b> -h<any> -v<any>".
+     */
+    public final boolean isVersion(String txt, int b) {
+        f.k(txt, "txt");
+        if (i.i0(txt, "AT+OK -b", false, 2)) {
+            Pattern compile = Pattern.compile("-b" + b + " -h(.*) -v(.*)");
+            // Drops the six characters "AT+OK " so the pattern starts at "-b"; matches() demands
+            // the whole remaining text fit the pattern.
+            String tmp = txt.substring(6);
+            f.j(tmp, "this as java.lang.String).substring(startIndex)");
+            String str = i.g0(tmp, "\r", "", false, 4);
+            return compile.matcher(str).matches();
+        }
+        return false;
+    }
+}

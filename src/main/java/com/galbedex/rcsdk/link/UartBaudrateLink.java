@@ -1,0 +1,66 @@
+package com.galbedex.rcsdk.link;
+
+import com.galbedex.rcsdk.async.CommandCodec;
+import com.galbedex.rcsdk.async.DeviceRegistry;
+import com.galbedex.rcsdk.async.ParsedCommand;
+import com.galbedex.rcsdk.common.error.SkyException;
+import com.galbedex.rcsdk.connection.DeviceApi;
+
+/**
+ * Reads or sets the UART baud rate; other command names never complete and are left to time out.
+ */
+public final class UartBaudrateLink extends BaseKeyCall {
+    public String expectedCommand = "";
+
+    @Override
+    public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
+        vb.f.k(linkType, "linkType");
+        vb.f.k(receiveData, "receiveData");
+        try {
+            ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
+            if (!vb.f.b(parsed.getCommand(), expectedCommand)) {
+                return;
+            }
+            if (vb.f.b(expectedCommand, "getUartBaudrate")) {
+                String baudrate = parsed.getArgs()[0];
+                // A read returns the baud rate text as written by the device, not a parsed number.
+                byte[] bytes = baudrate.getBytes(cc.a_2.a);
+                vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
+                write(bytes);
+            } else if (vb.f.b(expectedCommand, "setUartBaudrate")) {
+                int status = Integer.parseInt(parsed.getArgs()[0]);
+                if (status == 1) {
+                    // A set result is a single byte, 1 for success and 0 for failure, written
+                    // before completion.
+                    write(new byte[]{1});
+                } else {
+                    write(new byte[]{0});
+                    onError(new SkyException(0, "ERROR"));
+                    return;
+                }
+            } else {
+                return;
+            }
+            onSuccess();
+        } catch (Exception e) {
+            String message = e.getMessage();
+            onError(new SkyException(0, message != null ? message : ""));
+        }
+    }
+
+    @Override
+    public void send(byte[] data) {
+        vb.f.k(data, "data");
+        ParsedCommand parsed = CommandCodec.sender.parse(data);
+        this.expectedCommand = parsed.getCommand();
+        DeviceApi api = DeviceRegistry.source.api();
+        if (api != null) {
+            api.sendData(getSupportedTypes()[0], data);
+        }
+    }
+
+    @Override
+    public LinkType2[] getSupportedTypes() {
+        return new LinkType2[]{LinkType2.AIRLINK_SKY};
+    }
+}

@@ -1,0 +1,7 @@
+package dimension.length;
+
+/**
+ * Length unit whose self type is FootUnit, for unit-typed quantities.
+ */
+public interface FootUnit extends LengthUnit<FootUnit> {
+}

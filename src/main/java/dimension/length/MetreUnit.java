@@ -1,0 +1,7 @@
+package dimension.length;
+
+/**
+ * Length unit whose self type is MetreUnit, for unit-typed quantities.
+ */
+public interface MetreUnit extends LengthUnit<MetreUnit> {
+}

@@ -1,0 +1,5 @@
+package fileselector;
+
+public interface FileCountListener {
+    void onFindChildFileAndFolderCount(int childCountTotal, String fileExtension, String folderPath);
+}

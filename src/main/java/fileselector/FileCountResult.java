@@ -1,0 +1,6 @@
+package fileselector;
+
+public class FileCountResult {
+    public int childCount = 0;
+    public String folderPath;
+}

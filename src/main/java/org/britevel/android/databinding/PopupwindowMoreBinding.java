@@ -1,0 +1,18 @@
+package org.britevel.android.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for the "more" popup window layout; getRoot is its only member.
+ */
+public final class PopupwindowMoreBinding implements ViewBinding {
+
+  @NonNull
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,14 @@
+package org.britevel.android.enums;
+
+/**
+ * Switching roles. NONESMODE means no role is selected.
+ */
+public enum SwitchMode {
+
+    NONESMODE,
+    RELAYSMODE,
+    RECEIVERSMODE;
+
+    SwitchMode() {
+    }
+}

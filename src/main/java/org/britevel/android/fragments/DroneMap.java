@@ -1,0 +1,681 @@
+package org.britevel.android.fragments;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.marker.GuidedPathProvider;
+import app.marker.HomeToDroneLine;
+import app.marker.MarkerItem;
+import app.marker.VehicleIconProvider;
+
+import proxy.MissionItemHolder;
+
+import com.raltatix.services.android.lib.coordinate.LatLong;
+import com.raltatix.services.android.lib.coordinate.LatLongAlt;
+import com.raltatix.services.android.lib.drone.mission.MissionItemType;
+import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
+import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack;
+import com.raltatix.services.android.lib.drone.mission.item.complex.Survey;
+import com.raltatix.services.android.lib.drone.property.DACameraProxy;
+import com.raltatix.services.android.lib.drone.property.DAFootPrint;
+import com.raltatix.services.android.lib.drone.property.DAGps;
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import markers.CircleMarker;
+import markers.FlyTrackSegment;
+import markers.LandMarker;
+import markers.MidpointMarker;
+import markers.MissionMarker;
+import markers.RegionOfInterestMarker;
+import markers.ReturnDeliveryMarker;
+import markers.SplineWaypointMarker;
+import markers.StartPointMarker;
+import markers.StructureScannerMarker;
+import markers.SurveySegment;
+import markers.WaypointMarker;
+
+import util.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.britevel.android.fragments.helpers.ApiListenerFragmentSupportTLog;
+import org.britevel.android.maps.DPMap;
+import org.britevel.android.maps.MapItem;
+import org.britevel.android.maps.MapOverlay;
+import org.britevel.android.maps.providers.DPMapProvider;
+import org.britevel.android.maps.providers.google_map.DownloadMapboxMapFragment;
+
+/**
+ * Base map fragment that shows the vehicle, its mission and its flight path.
+ */
+public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
+
+    /**
+     * These are the broadcasts handled by updateReceiver. The filter is registered in
+     * startMapUpdates and unregistered in onApiDisconnected.
+     */
+    public static final IntentFilter actionFilter = new IntentFilter();
+
+    static {
+        actionFilter.addAction("org.britevel.android.ACTION_MISSION_PROXY_UPDATE");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.GPS_POSITION");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.GUIDED_POINT_UPDATED");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.HEARTBEAT_FIRST");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.HEARTBEAT_RESTORED");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.HEARTBEAT_TIMEOUT");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.STATE_CONNECTED");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.CAMERA_FOOTPRINTS_UPDATED");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.ATTITUDE_UPDATED");
+        actionFilter.addAction("com.raltatix.services.android.lib.attribute.event.HOME_UPDATED");
+        actionFilter.addAction("org.britevel.android.action.UPDATE_MAP");
+    }
+
+    public Context appContext;
+    public final LinkedList<LatLongAlt> flightPath = new LinkedList<>();
+    public final Map<MissionItemHolder, List<MapItem>> missionItemMarkers = new HashMap<>();
+
+    /**
+     * Markers queued here are drawn once initMapFragment runs with a map.
+     */
+    public final LinkedList<MapItem> pendingMarkers = new LinkedList<>(); //used to store markers prior to map loading.
+    public final LinkedList<MapOverlay> pendingOverlays = new LinkedList<>(); //used to store overlays prior to map loading.
+    public LatLongAlt lastPosition = null;
+    public DPMap map;
+    public MarkerItem homeLayer;
+    public VehicleIconProvider droneLayer;
+    public HomeToDroneLine overlayLayer;
+    public GuidedPathProvider guidedPointLayer;
+    public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Broadcasts that arrive while the fragment is not resumed are dropped;
+            // startMapUpdates redraws the full state on resume, so no update is lost.
+            if(!isResumed())
+                return;
+
+            switch (intent.getAction()) {
+                case "org.britevel.android.ACTION_MISSION_PROXY_UPDATE":
+                    homeLayer.update(DroneMap.this);
+                    overlayLayer.update(DroneMap.this);
+                    DroneMap.this.refreshMission();
+                    break;
+
+                case "com.raltatix.services.android.lib.attribute.event.HOME_UPDATED":
+                    homeLayer.update(DroneMap.this);
+                    overlayLayer.update(DroneMap.this);
+                    break;
+
+                case "com.raltatix.services.android.lib.attribute.event.GPS_POSITION":
+                    droneLayer.update(DroneMap.this);
+                    map.updatePath(guidedPointLayer);
+
+                    overlayLayer.update(DroneMap.this);
+
+                    if(DroneMap.this instanceof FlightMapFragment){
+                        final LatLongAlt vehicleLocation = attributeStore.getVehicleLocation();
+                        if (vehicleLocation != null) {
+                            updateCrashReportData();
+                            // The vehicle location is appended to the flight path only when it is
+                            // a different object and moved more than 1.0E-6 degrees in latitude or
+                            // longitude; the first fix after a reset always starts the path,
+                            // because lastPosition is null then.
+                            if (lastPosition == null || (lastPosition != vehicleLocation &&
+                                    (Math.abs(lastPosition.getLatitude() - vehicleLocation.getLatitude()) > 1.0E-6 ||
+                                            Math.abs(lastPosition.getLongitude() - vehicleLocation.getLongitude()) > 1.0E-6))) {
+                                map.addFlightPathPoint(vehicleLocation);
+                                flightPath.add(vehicleLocation);
+                                lastPosition = vehicleLocation;
+                            }
+                        }
+                    }
+                    break;
+
+                case "com.raltatix.services.android.lib.attribute.event.CAMERA_FOOTPRINTS_UPDATED":
+                    //判断拍摄轨迹是否开启
+                    if(prefs.preferences.getBoolean("pref_ui_realtime_footprints_key", false)) {
+                        DACameraProxy cameraProxy = (DACameraProxy) attributeStore.get("com.raltatix.services.android.lib.attribute.CAMERA");
+                        if (cameraProxy != null) {
+                            final List<DAFootPrint> footprints = cameraProxy.b;
+                            // Only the newest footprint, the last entry in the list, is drawn for
+                            // each update.
+                            DAFootPrint daFootPrint = footprints.get(footprints.size()-1);
+                            if(daFootPrint!=null){
+                                map.addCameraFootprint(footprints.get(footprints.size()-1));
+                            }
+                        }
+                    }
+                    break;
+
+                case "com.raltatix.services.android.lib.attribute.event.ATTITUDE_UPDATED":
+                    //判断拍摄轨迹是否开启
+                    if(prefs.preferences.getBoolean("pref_ui_realtime_footprints_key", false)) {
+                        DAGps gps = (DAGps) attributeStore.get("com.raltatix.services.android.lib.attribute.GPS");
+                        // The live footprint is only updated while c() on the GPS attribute is
+                        // true. When the footprint preference is off, the live footprint is
+                        // cleared.
+                        if(gps.c()){
+                            DACameraProxy cameraProxy = (DACameraProxy) attributeStore.get("com.raltatix.services.android.lib.attribute.CAMERA");
+                            if (cameraProxy != null && cameraProxy.c != null) {
+                                map.updateRealTimeFootprint(cameraProxy.c);
+                            }
+                        }
+                    }else {
+                        map.updateRealTimeFootprint(null);
+                    }
+                    break;
+
+                case "com.raltatix.services.android.lib.attribute.event.GUIDED_POINT_UPDATED":
+                    guidedPointLayer.update(DroneMap.this);
+                    map.updatePath(guidedPointLayer);
+                    break;
+
+                case "org.britevel.android.action.UPDATE_MAP":
+                    guidedPointLayer.update(DroneMap.this);
+                    break;
+
+                case "com.raltatix.services.android.lib.attribute.event.HEARTBEAT_FIRST":
+                case "com.raltatix.services.android.lib.attribute.event.HEARTBEAT_RESTORED":
+                case "com.raltatix.services.android.lib.attribute.event.HEARTBEAT_TIMEOUT":
+                case "com.raltatix.services.android.lib.attribute.event.STATE_CONNECTED":
+                case "com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED":
+                    droneLayer.update(DroneMap.this);
+                    break;
+            }
+        }
+    };
+
+    /**
+     * This records mission size, point count, flight-path length and flight time as crash-report
+     * user data under the "DroneMap" key. Each call replaces the previous value.
+     */
+    public final void updateCrashReportData() {
+        CrashReport.putUserData(
+                getContext().getApplicationContext(),
+                "DroneMap", "mission:" + mission.items.size()
+                + ", Points:" + mission.getPoints().size()
+                + ", flight:" + flightPath.size()
+                + ", time:" + attributeStore.getFlightTime());
+    }
+
+    public void onMapFragmentReady() {
+    }
+
+    public abstract boolean isMissionEditable();
+
+    /**
+     * Add/Update the mission items drawn on the map.
+     */
+    public final void refreshMission() {
+        updateCrashReportData();
+
+        // Non-regular maps, meaning the Mapbox download fragment, never draw mission data. Only
+        // the crash-report data above is updated for them.
+        if (!isRegularMap())
+            return;
+
+        map.updatePath(mission);
+        final List pathPoints = new ArrayList<>();
+        final List gridPoints = new ArrayList<>();
+
+        for (MissionItemHolder missionHolder : mission.items) {
+            final MissionItem missionItem = missionHolder.item;
+            if (missionItem instanceof Survey) {
+                final Survey surveyItem = (Survey) missionItem;
+                // The survey lists are collected in mission order, so entry i of pathPoints and
+                // gridPoints belong to the same survey. FlyTrack items add only a path entry.
+                pathPoints.add(surveyItem.n());
+                gridPoints.add(surveyItem.m());
+            } else if (missionItem instanceof FlyTrack) {
+                FlyTrack flyTrack = (FlyTrack) missionItem;
+                if (flyTrack.k()) {
+                    pathPoints.add(flyTrack.h);
+                } else {
+                    pathPoints.add(flyTrack.g);
+                }
+            }
+        }
+
+        map.updateSurveyPaths(pathPoints, gridPoints);
+
+        // Takeoff items are moved to the end of the list, so they are handled after every other
+        // mission item; removeAll drops them from their original positions first, so each holder
+        // appears only once.
+        List<MissionItemHolder> orderedMissionItems = new ArrayList<>();
+        orderedMissionItems.addAll(mission.items);
+        List<MissionItemHolder> takeoffHolder = mission.takeoff.items;
+        if (takeoffHolder.size() > 0) {
+            //Move the takeoff items to the end of the list
+            orderedMissionItems.removeAll(takeoffHolder);
+            orderedMissionItems.addAll(takeoffHolder);
+        }
+
+        Map<MissionItemHolder, List<MapItem>> updatedMissionItemMarkers = new HashMap<>(orderedMissionItems.size());
+
+        for (MissionItemHolder itemHolder : orderedMissionItems) {
+            // Each holder's old marker list is taken out of missionItemMarkers here. Whatever is
+            // still left after this loop belongs to items no longer in the mission and is removed
+            // below.
+            List<MapItem> itemMarkers = missionItemMarkers.remove(itemHolder);
+            // Existing markers are reused only when they exist, the item is present, its a_5 flag
+            // is false and fetch mode is off. Otherwise the markers are rebuilt from scratch.
+            if (itemMarkers != null && itemHolder.item != null && !itemHolder.item.a_5 && !CacheHelper.INSTANCE.getEnableFetch()) {
+                if (isMissionEditable()) {
+                    // In editable mode the markers are removed and then added back as draggable.
+                    // Adding without removing first would put duplicates on the map.
+                    map.removeMarkers(itemMarkers);
+                    //Alter MapItems already on the map
+                    map.addMarkers(itemMarkers, true);
+                } else {
+                    for (MapItem mapItem : itemMarkers) {
+                        if (mapItem.isOnMap()) {
+                            mapItem.update(this);
+                        } else {
+                            // A marker that is not yet on the map is placed through updateMarker.
+                            // One that is already shown is updated in place.
+                            map.updateMarker(mapItem, null);
+                        }
+                    }
+                }
+            } else {
+                //Replace/Update MapItems on the map with new markers instead
+                if (itemMarkers != null) {
+                    map.removeMarkers(itemMarkers);
+                }
+                itemMarkers = new ArrayList<>();
+                final MissionItem item = itemHolder.item;
+                switch (item.c) {
+                    case SURVEY:
+                    case GROUND_SURVEY:
+                    case SPLINE_SURVEY:
+                        List<SurveySegment> mSurveySegments = new ArrayList<>();
+                        Survey surveyItem = ((Survey) itemHolder.item);
+                        List<LatLong> mSurveyPoints = surveyItem.n();
+                        // A survey with no computed points produces no segments at all, not even
+                        // the polygon handles.
+                        if (!mSurveyPoints.isEmpty()) {
+                            //draw surveySegment
+                            int surveyPointSize = mSurveyPoints.size();
+                            //draw side segments
+                            for (int i = 0; i < surveyPointSize - 1; i++) {
+                                LatLong surveyLL = mSurveyPoints.get(i);
+                                LatLong nextSurveyLL = mSurveyPoints.get(i + 1);
+                                mSurveySegments.add(new SurveySegment(surveyLL, nextSurveyLL, itemHolder, surveyItem, i));
+                            }
+                            //draw top segment
+                            if (surveyPointSize > 2) {
+                                LatLong gridLL = mSurveyPoints.get(surveyPointSize - 1);
+                                LatLong firstGridLL = mSurveyPoints.get(0);
+                                mSurveySegments.add(new SurveySegment(gridLL, firstGridLL, itemHolder, surveyItem, surveyPointSize - 1));
+                            }
+
+                            //draw polygon lines
+                            List<LatLong> polygonPoints = surveyItem.h;
+                            // A missing or empty polygon marks the holder as broken. Any non-empty
+                            // polygon clears that flag.
+                            boolean polygonBroken = true;
+                            if (polygonPoints != null && !polygonPoints.isEmpty()) {
+                                polygonBroken = false;
+
+                                LatLong polygonLL1 = polygonPoints.get(0);
+                                mSurveySegments.add(new SurveySegment(polygonLL1, itemHolder, surveyItem, 0, 1, null));
+
+                                // CollectionUtils.getItem is used for the second polygon point
+                                // because the polygon may have only one entry.
+                                LatLong polygonLL2 = (LatLong) CollectionUtils.getItem(polygonPoints, 1);
+                                mSurveySegments.add(new SurveySegment(polygonLL2, itemHolder, surveyItem, 0, 2, null));
+                            }
+                            itemHolder.setPolygonBroken(polygonBroken);
+
+                            //draw grid lines
+                            for (int i = 0; i < surveyPointSize; i++) {
+                                LatLong latLong = mSurveyPoints.get(i);
+                                mSurveySegments.add(new SurveySegment(latLong, itemHolder, surveyItem, i, 0, null));
+                            }
+                        }
+                        itemMarkers.addAll(mSurveySegments);
+                        break;
+
+                    case TERRAIN_POINT:
+                        itemMarkers.add(new CircleMarker(itemHolder, 1));
+                        break;
+
+                    case FLY_TRACK:
+                        List<FlyTrackSegment> mFlySegments = new ArrayList<>();
+                        FlyTrack flyTrackItem = (FlyTrack) item;
+                        List<LatLongAlt> flyPoints = flyTrackItem.g;
+                        // When k() is true, the markers come from the polygon points h with type
+                        // 6. Otherwise they come from the flight points g with type 5. This
+                        // mirrors the path selection made earlier in this method.
+                        if (flyTrackItem.k()) {
+                            //showPolygon gui
+                            List<LatLongAlt> polygonPoints = flyTrackItem.h;
+                            int index = 0;
+                            while (index < polygonPoints.size()) {
+                                LatLong latLong = polygonPoints.get(index);
+                                mFlySegments.add(new FlyTrackSegment(latLong, itemHolder, flyTrackItem, index, 6));
+                                index++;
+                            }
+                        } else {
+                            int index = 0;
+                            //showFly gui
+                            while (index < flyPoints.size()) {
+                                LatLong latLong = flyPoints.get(index);
+                                mFlySegments.add(new FlyTrackSegment(latLong, itemHolder, flyTrackItem, index, 5));
+                                index++;
+                            }
+                        }
+                        itemMarkers.addAll(mFlySegments);
+                        break;
+
+
+                    case START_POINT:
+                        itemMarkers.add(new StartPointMarker(itemHolder));
+                        break;
+
+                    default:
+                        MissionMarker marker;
+                        switch (item.c) {
+                            case WAYPOINT:
+                                marker = new WaypointMarker(itemHolder);
+                                break;
+
+                            case SPLINE_WAYPOINT:
+                                marker = new SplineWaypointMarker(itemHolder);
+                                break;
+
+                            case RETURN_DELIVERY:
+                                marker = new ReturnDeliveryMarker(itemHolder);
+                                break;
+
+                            case STRUCTURE_SCANNER:
+                                marker = new StructureScannerMarker(itemHolder);
+                                break;
+
+                            case CIRCLE:
+                                marker = new CircleMarker(itemHolder, 0);
+                                break;
+
+                            case LAND:
+                                marker = new LandMarker(itemHolder, 0);
+                                break;
+
+                            case TEMP_LAND_DELIVERY:
+                                marker = new LandMarker(itemHolder, 1);
+                                break;
+
+                            case REGION_OF_INTEREST:
+                                marker = new RegionOfInterestMarker(itemHolder);
+                                break;
+
+                            default:
+                                marker = null;
+                                break;
+                        }
+                        // Item types without a marker class get no markers. Their holder is still
+                        // stored with an empty list.
+                        if (marker == null) {
+                            break;
+                        }
+                        itemMarkers.add(marker);
+
+                        //add a marker halfway to the previous regular mission item
+                        if (CacheHelper.INSTANCE.getEnableFetch()) {
+                            MissionItemHolder anchorMissionItem = null;
+                            if (itemHolder.mission != null && itemHolder.item != null) {
+                                List<MissionItemHolder> anchors = itemHolder.mission.items;
+                                // The loop walks backwards from the previous index to find the
+                                // nearest item that is not an a_2, is not flagged by i(), and is
+                                // not a start point. That item anchors the midpoint.
+                                for (int i = itemHolder.getIndex() - 1; i > -1; --i) {
+                                    MissionItemHolder item1 = anchors.get(i);
+                                    MissionItem tItem = item1.item;
+                                    if (!(tItem instanceof MissionItem.a_2) && !tItem.i() && tItem.c != MissionItemType.START_POINT) {
+                                        anchorMissionItem = item1;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (anchorMissionItem != null) {
+                                LatLong anchorMissionLL = anchorMissionItem.item.g();
+                                LatLong missionLL = itemHolder.item.g();
+                                if (anchorMissionLL != null && missionLL != null) {
+                                    // The midpoint is the plain average of the two coordinates.
+                                    // For example, (10.0, 20.0) and (10.2, 20.4) give (10.1,
+                                    // 20.2). This is not a great-circle midpoint.
+                                    double a = (anchorMissionLL.getLatitude() + missionLL.getLatitude()) / 2.0;
+                                    double b = (anchorMissionLL.getLongitude() + missionLL.getLongitude()) / 2.0;
+                                    itemMarkers.add(new MidpointMarker(new LatLong(a,b), itemHolder));
+                                }
+                            }
+                        }
+                        break;
+                }
+
+                //Push them onscreen.
+                if (!itemMarkers.isEmpty()) {
+                    map.addMarkers(itemMarkers, isMissionEditable());
+                }
+            }
+
+            //Update the missionItemMarkers with the new markers.
+            updatedMissionItemMarkers.put(itemHolder, itemMarkers);
+        }
+
+        //Remove any remaining stale mission items.
+        for (List<MapItem> staleMarkers : missionItemMarkers.values()) {
+            map.removeMarkers(staleMarkers);
+        }
+
+        // The old map is swapped for the new one only after the stale markers are gone, so the
+        // next refresh compares against exactly what is on screen now.
+        missionItemMarkers.clear();
+        missionItemMarkers.putAll(updatedMissionItemMarkers);
+        map.onMarkersUpdated();
+    }
+
+    public final void startMapUpdates() {
+        map.clearMarkers();
+        if (isRegularMap()) {
+            map.addOverlay(overlayLayer);
+            map.updateMarker(homeLayer, null);
+            map.updateMarker(droneLayer, null);
+            map.updateMarker(guidedPointLayer, null);
+            map.updateLayers();
+            refreshMission();
+            // The receiver is only registered for regular maps, which matches the isRegularMap
+            // check before unregistering in onApiDisconnected.
+            context.registerReceiver(updateReceiver, actionFilter);
+        }
+
+        // The activity is attached even to non-regular maps, which get no overlays, markers or
+        // broadcasts.
+        map.attachActivity(getActivity());
+    }
+
+    public boolean isRegularMap() {
+        // Only the Mapbox download fragment is treated as a non-regular map.
+        return !(this instanceof DownloadMapboxMapFragment);
+    }
+
+    public void initMapFragment(boolean isFirstTime) {
+        String map_provider = prefs.getMapProvider();
+        DPMapProvider mapProvider = map_provider == null
+                ? DPMapProvider.DEFAULT_MAP_PROVIDER
+                : DPMapProvider.getMapProvider(map_provider);
+
+        FragmentManager fm = getChildFragmentManager();
+        map = (DPMap) fm.findFragmentById(R.id.map_fragment_container);
+
+        // The map fragment is replaced when none exists yet, or when the provider chosen in
+        // preferences has changed since the last map was created.
+        if (map == null || map.getProvider() != mapProvider) {
+            if (isFirstTime) {
+                //Clean up the previous map
+                map.cleanUp();
+            }
+
+            if(map!=null){
+                // The stored map bearing is reset to 0 whenever an existing map is replaced by a
+                // different provider.
+                prefs.editor.putFloat("pref_map_bea", 0.0F).apply();
+            }
+
+            Bundle args = new Bundle();
+            args.putBoolean(DPMap.IS_FLIGHT_MAP, this instanceof FlightMapFragment);
+
+            map = mapProvider.getMapFragment();
+            ((Fragment) map).setArguments(args);
+            fm.beginTransaction().replace(R.id.map_fragment_container, (Fragment) map).commit();
+
+            // Markers belonged to the old map fragment, so the cache is emptied and refreshMission
+            // will build every marker again.
+            missionItemMarkers.clear();
+            onMapFragmentReady();
+
+            // Layers and receivers are only created here on a first-time init. Otherwise
+            // onApiConnected creates the layers after this call.
+            if (isFirstTime) {
+                homeLayer = new MarkerItem(attributeStore, getContext());
+
+                droneLayer = new VehicleIconProvider(attributeStore, appContext);
+
+                guidedPointLayer = new GuidedPathProvider(attributeStore);
+
+                overlayLayer = new HomeToDroneLine(attributeStore);
+
+                if (map != null) {
+                    map.setupMap();
+                }
+
+                startMapUpdates();
+                map.setMapType(prefs.getMapType());
+            }
+        }
+
+        if (!pendingMarkers.isEmpty()) {
+            MapItem item;
+            // Polling empties the queue. An item is only drawn when another item is still queued
+            // after it, so the last polled marker is discarded without being drawn.
+            while ((item = pendingMarkers.poll()) != null) {
+                if (pendingMarkers.isEmpty()) {
+                    break;
+                }
+                map.updateMarker(item, null);
+            }
+        }
+
+        if (!pendingOverlays.isEmpty()) {
+            MapOverlay overlay;
+            // The same rule applies to overlays: the last polled overlay is discarded without
+            // being added.
+            while ((overlay = pendingOverlays.poll()) != null) {
+                if (pendingOverlays.isEmpty()) {
+                    break;
+                }
+                map.addOverlay(overlay);
+            }
+        }
+    }
+
+    @Override
+    public void onApiDisconnected() {
+        super.onApiDisconnected();
+
+        if (!isRegularMap())
+            return;
+
+        context.unregisterReceiver(updateReceiver);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        map.cleanUp();
+    }
+
+    public boolean isMapLoaded() {
+        return map.isMapLoaded();
+    }
+
+    @Override
+    public void onApiConnected() {
+        super.onApiConnected();
+        initMapFragment(false);
+        if (map != null) {
+            map.setupMap();
+        }
+
+        homeLayer = new MarkerItem(attributeStore, getContext());
+
+        droneLayer = new VehicleIconProvider(attributeStore, appContext);
+
+        guidedPointLayer = new GuidedPathProvider(attributeStore);
+
+        overlayLayer = new HomeToDroneLine(attributeStore);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        appContext = activity.getApplicationContext();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_drone_map, parent, false);
+        initMapFragment(false);
+
+        // A restored fragment starts with an empty flight path, and the next GPS fix begins a new
+        // path.
+        if (savedInstanceState != null) {
+            flightPath.clear();
+            lastPosition = null;
+        }
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        startMapUpdates();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (map != null && !flightPath.isEmpty()) {
+        }
+    }
+
+    /**
+     * The local path and lastPosition are always reset. The toast only appears when there is no
+     * map and mission time was also meant to be cleared.
+     */
+    public void clearFlightPath(boolean clearMissionTime) {
+        if (map != null) {
+            map.clearFlightPath(clearMissionTime);
+        } else if (clearMissionTime) {
+            ToastShow.INSTANCE.showMsg(R.string.message_tip_clear_flight_path_err);
+        }
+        flightPath.clear();
+        lastPosition = null;
+    }
+}

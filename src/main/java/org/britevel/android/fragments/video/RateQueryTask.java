@@ -1,0 +1,17 @@
+package org.britevel.android.fragments.video;
+
+import drone.DroneApi;
+
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+
+/**
+ * Sends the cached current rate value through the drone API each time it is posted.
+ */
+public final class RateQueryTask implements Runnable {
+
+    @Override
+    public void run() {
+        DroneApi droneApi = DroneApi.get();
+        droneApi.sendRateValue(CacheHelper.INSTANCE.isCurrentRateValue(), null);
+    }
+}

@@ -1,0 +1,742 @@
+package org.britevel.android.fragments.video.asia;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.serial.link.ConnectionListener;
+import app.serial.link.ConnectionManager;
+import app.serial.link.InfoPollThread;
+import app.serial.link.RelayPollThread;
+
+import textutil.Charsets;
+import textutil.MatchResult;
+import textutil.StringChecks;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+import com.galbedex.tower.basekit.utils.common.LibKit;
+import com.galbedex.tower.basekit.utils.common.ScreenUtils;
+
+import java.net.InetAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.text.StringsKt;
+
+import outline.LinkManager2;
+
+import app.media.actions.RetryRunnableF;
+import app.dispatch.DispatchRunnable;
+import app.callback.CallbackDispatcher;
+import app.click.ActionClickListener;
+import popup.NameClickListener;
+import app.click2.ClickHandler;
+import adapter.TrackingClickListener;
+import adapter.DeveloperClickListener;
+
+import org.britevel.android.enums.VideoControlEnum;
+import org.britevel.android.fragments.video.EasyVideoFragment;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.newuipopupwindow.PopupWindowSetCamersUI;
+import org.britevel.android.utils.AppUtil;
+import org.json.JSONObject;
+
+import connection.ConnectionParams;
+
+import asiacontrol.CommandSender;
+import asiacontrol.RelayDataListener;
+import asiacontrol.FragmentClickListener;
+import asiacontrol.PanelClickListener;
+import asiacontrol.FabClickListener;
+
+import app.util.CommonUtils;
+
+import app.link.SocketLink;
+
+import app.model.TouchListener;
+import app.model.VideoControlListener;
+
+import jvm.Intrinsics;
+
+/**
+ * Video fragment that drives one camera and gimbal link by sending fixed byte frames, and shows
+ * relay and airplane link state from text and JSON polled over a connection.
+ */
+public final class AsiaVideoFragment extends EasyVideoFragment {
+
+    public boolean relayConnected;
+    public LinearLayout allRelayAirplaneLayout;
+    public LinearLayout relayAndAirplaneLayout;
+    public ImageView relayAndAirplaneIcon;
+    public ImageView airplaneReceiverIcon;
+    public ImageView relayDisconnectIcon;
+    public ImageView alignTestView;
+    public ConnectionParams cameraAddress;
+    public InfoPollThread readerThread;
+    public RelayPollThread writerThread;
+    public SocketLink udpClient;
+    public CommandSender commandSender;
+    public Map<Integer, View> viewCache;
+    public AppConnectCfg appConnectCfg = AppConnectCfg.INSTANCE;
+    public Handler handler = LibKit.INSTANCE.getHandler();
+    /**
+     * -1 means no relay state is shown. updateRelayState also handles 0, 1 and 2 and ignores any
+     * other value apart from storing it.
+     */
+    public int relayState = -1;
+    /**
+     * Posted after each "AT+OK" reply while relayState is 0 or more. A new reply cancels the
+     * pending run, so the task only fires once replies stop arriving for the configured delay.
+     */
+    public RateReportTask timeoutTask = new RateReportTask();
+    /**
+     * Watchdog body: restartTimeoutTimer posts this with a 5000 ms delay and pushes it back on
+     * every read. If no data arrives for 5 s, the relay flag is cleared and the panel returns to
+     * the hidden state.
+     */
+    public Runnable resetTask = new Runnable() {
+        @Override
+        public void run() {
+            relayConnected = false;
+            updateRelayState(-1);
+        }
+    };
+    /**
+     * Picture-in-picture step in the range 1..4. PIC_IN_PIC advances it before sending, so the
+     * first press sends mode 2.
+     */
+    public int pipMode = 1;
+
+    public AsiaVideoFragment() {
+        viewCache = new LinkedHashMap<>();
+    }
+
+    @Override
+    public void initOnStart(Bundle savedInstanceState) {
+        try {
+            super.initOnStart(savedInstanceState);
+            // Local UDP endpoint on the loopback address. Incoming packets go to
+            // RelayDataListener, which is set before connect so that no early packet misses the
+            // listener.
+            udpClient = new SocketLink(13551, InetAddress.getByName("127.0.0.1"), 13552);
+            udpClient.listener = new RelayDataListener(this);
+            udpClient.connect(null);
+        } catch (Throwable thrown) {
+            // Rethrows checked exceptions, for example from getByName, without wrapping them, so
+            // the caller gets the original type.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public Integer screenWidth;
+    public Integer screenHeight;
+    public TrackView trackView;
+
+    public TextView stopView;
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void setupViews(View view) {
+        super.setupViews(view);
+        screenWidth = ScreenUtils.getScreenWidth(getContext());
+        screenHeight = ScreenUtils.getScreenHeight(getContext());
+        bindClickListeners(view);
+
+
+        // Each command is a fixed-size frame sent through the command sender
+        videoController = new VideoControlListener() {
+            @Override
+            public void onVideoControl(VideoControlEnum commandEnum, Object i, Object j) {
+                switch (commandEnum) {
+                    case MOVE_DOWN:
+                        if (commandSender != null) {
+                            byte[] bytes = new byte[82];
+                            bytes[0] = -85;
+                            bytes[1] = 14;
+                            bytes[2] = 79;
+                            bytes[3] = 1;
+                            bytes[4] = 50;
+                            bytes[54] = -75;
+                            bytes[55] = 64;
+                            bytes[56] = 8;
+                            bytes[65] = 96;
+                            bytes[66] = 13;
+                            bytes[67] = 17;
+                            commandSender.sendCommand(bytes);
+                        }
+                        break;
+                    case MOVE_MID:
+                        if (commandSender != null) {
+                            byte[] bytes = new byte[82];
+                            bytes[0] = -85;
+                            bytes[1] = 14;
+                            bytes[2] = 79;
+                            bytes[3] = 1;
+                            bytes[4] = 50;
+                            bytes[54] = -75;
+                            bytes[55] = 64;
+                            bytes[56] = 8;
+                            bytes[65] = 96;
+                            bytes[66] = 13;
+                            bytes[67] = 1;
+                            commandSender.sendCommand(bytes);
+                        }
+                        break;
+                    case COLOR_SWITCH:
+                        if (commandSender != null) {
+                            byte[] bytes = new byte[72];
+                            bytes[0] = -85;
+                            bytes[1] = 14;
+                            bytes[2] = 69;
+                            bytes[3] = 1;
+                            bytes[4] = 50;
+                            bytes[54] = -75;
+                            bytes[55] = 64;
+                            bytes[56] = 8;
+                            bytes[65] = 114;
+                            bytes[66] = 3;
+                            bytes[67] = 1;
+                            bytes[68] = 3;
+                            bytes[69] = 1;
+                            commandSender.sendCommand(bytes);
+                        }
+                        break;
+                    case PIC_IN_PIC:
+                        // Wraps around: 4 → 1, so the sequence is 2, 3, 4, 1, 2…
+                        if (++pipMode > 4) {
+                            pipMode = 1;
+                        }
+                        if (commandSender != null) {
+                            int mode = pipMode;
+                            byte[] bytes = new byte[70];
+                            bytes[0] = -85;
+                            bytes[1] = 14;
+                            bytes[2] = 67;
+                            bytes[3] = 1;
+                            bytes[4] = 50;
+                            bytes[54] = -75;
+                            bytes[55] = 64;
+                            bytes[56] = 8;
+                            bytes[65] = 112;
+                            bytes[66] = 1;
+                            // Modes 3 and 4 put 1 into byte 67, and modes 1 and 2 put 2 there. The
+                            // outer else branch cannot be reached because mode is always within
+                            // 1..4.
+                            if (mode != 1 && mode != 2) {
+                                if (mode != 3 && mode != 4) {
+                                    bytes[67] = 2;
+                                } else {
+                                    bytes[67] = 1;
+                                }
+                            } else {
+                                bytes[67] = 2;
+                            }
+                            commandSender.sendCommand(bytes);
+                        }
+                        break;
+                    case CAMERA_PHOTO:
+                        if (commandSender != null) {
+                            byte[] bytes = new byte[70];
+                            bytes[0] = -85;
+                            bytes[1] = 14;
+                            bytes[2] = 67;
+                            bytes[3] = 1;
+                            bytes[4] = 50;
+                            bytes[54] = -75;
+                            bytes[55] = 64;
+                            bytes[56] = 8;
+                            bytes[65] = 113;
+                            bytes[66] = 1;
+                            bytes[67] = 17;
+                            commandSender.sendCommand(bytes);
+                        }
+                        break;
+                    case CAMERA_RECORD_START:
+                        // Recording is toggled as state on the sender rather than as a frame sent
+                        // from here.
+                        if (commandSender != null) {
+                            commandSender.setRecording(true);
+                        }
+                        break;
+                    case CAMERA_RECORD_STOP:
+                        if (commandSender != null) {
+                            commandSender.setRecording(false);
+                        }
+                        break;
+                    case ZOOM_OUT:
+                        if (commandSender != null) {
+                            byte[] bytes = new byte[67];
+                            bytes[0] = -85;
+                            bytes[1] = 14;
+                            bytes[2] = 64;
+                            bytes[3] = 1;
+                            bytes[4] = 50;
+                            bytes[54] = -75;
+                            bytes[55] = 64;
+                            bytes[56] = 8;
+                            // Bytes 63..64 hold a signed little-endian 16-bit speed: 16,39 =
+                            // 0x2710 = 10000 for zoom out, and -16,-40 = 0xD8F0 = -10000 for zoom
+                            // in. ZOOM_STOP leaves both bytes zero, which means speed 0.
+                            bytes[63] = 16;
+                            bytes[64] = 39;
+                            commandSender.sendCommand(bytes);
+                        }
+                        break;
+                    case ZOOM_IN:
+                        if (commandSender != null) {
+                            byte[] bytes = new byte[67];
+                            bytes[0] = -85;
+                            bytes[1] = 14;
+                            bytes[2] = 64;
+                            bytes[3] = 1;
+                            bytes[4] = 50;
+                            bytes[54] = -75;
+                            bytes[55] = 64;
+                            bytes[56] = 8;
+                            bytes[63] = -16;
+                            bytes[64] = -40;
+                            commandSender.sendCommand(bytes);
+                        }
+                        break;
+                    case ZOOM_STOP:
+                        if (commandSender != null) {
+                            byte[] bytes = new byte[67];
+                            bytes[0] = -85;
+                            bytes[1] = 14;
+                            bytes[2] = 64;
+                            bytes[3] = 1;
+                            bytes[4] = 50;
+                            bytes[54] = -75;
+                            bytes[55] = 64;
+                            bytes[56] = 8;
+                            commandSender.sendCommand(bytes);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+
+
+        stopView = view.findViewById(R.id.tv_stop);
+        if (stopView != null) {
+            stopView.setOnClickListener(new FragmentClickListener(this, 0));
+        }
+
+
+        View colorView = view.findViewById(R.id.topotek_ColorSwitch_ll);
+        if (colorView != null) {
+            colorView.setVisibility(View.VISIBLE);
+        }
+
+
+        View trackView = view.findViewById(R.id.topotek_track_ll);
+        if (trackView != null) {
+            trackView.setVisibility(View.VISIBLE);
+            trackView.setOnClickListener(new PanelClickListener(this, 0));
+        }
+        this.trackView = view.findViewById(R.id.trackView);
+        if (this.trackView != null) {
+            this.trackView.setDelegate(new CallbackDispatcher(this));
+        }
+
+
+        // The popup is created here, so the null checks on cameraSettingsPopup below always pass.
+        cameraSettingsPopup = new PopupWindowSetCamersUI(requireContext(), null, 0, 6);
+        TextView mTvCameraAuxiliaryLineSetting = cameraSettingsPopup.getMTvCameraAuxiliaryLineSetting();
+        // Items are shown or hidden first, and their click listeners are attached in the block
+        // after this.
+        if (mTvCameraAuxiliaryLineSetting != null) {
+            mTvCameraAuxiliaryLineSetting.setVisibility(View.VISIBLE);
+        }
+        TextView mTvFpvPanTiltControl = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvPanTiltControl();
+        if (mTvFpvPanTiltControl != null) {
+            mTvFpvPanTiltControl.setVisibility(View.GONE);
+        }
+        TextView mTvFpvSpeed = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvSpeed();
+        if (mTvFpvSpeed != null) {
+            mTvFpvSpeed.setVisibility(View.GONE);
+        }
+        TextView mTvFpvPanTiltDayNightMode = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvPanTiltDayNightMode();
+        if (mTvFpvPanTiltDayNightMode != null) {
+            mTvFpvPanTiltDayNightMode.setVisibility(View.GONE);
+        }
+        TextView mTvCameraSwitch = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvCameraSwitch();
+        if (mTvCameraSwitch != null) {
+            mTvCameraSwitch.setVisibility(View.GONE);
+        }
+        TextView mTvRTMP = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvRTMP();
+        if (mTvRTMP != null) {
+            mTvRTMP.setVisibility(View.GONE);
+        }
+        TextView mTvGraphicDataTransmissionBitRate = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvGraphicDataTransmissionBitRate();
+        if (mTvGraphicDataTransmissionBitRate != null) {
+            mTvGraphicDataTransmissionBitRate.setVisibility(View.VISIBLE);
+        }
+
+        if (cameraSettingsPopup != null) {
+            TextView mTvCameraAuxiliaryLineSetting1 = cameraSettingsPopup.getMTvCameraAuxiliaryLineSetting();
+            if (mTvCameraAuxiliaryLineSetting1 != null) {
+                mTvCameraAuxiliaryLineSetting1.setOnClickListener(new ActionClickListener(this, 10));
+            }
+        }
+        if (cameraSettingsPopup != null) {
+            TextView mTvFpvPanTiltControl1 = cameraSettingsPopup.getMTvFpvPanTiltControl();
+            if (mTvFpvPanTiltControl1 != null) {
+                mTvFpvPanTiltControl1.setOnClickListener(new NameClickListener(this, 6));
+            }
+        }
+        if (cameraSettingsPopup != null) {
+            TextView mTvFpvSpeed1 = cameraSettingsPopup.getMTvFpvSpeed();
+            if (mTvFpvSpeed1 != null) {
+                mTvFpvSpeed1.setOnClickListener(new ClickHandler(this, 10));
+            }
+        }
+        if (cameraSettingsPopup != null) {
+            TextView mTvFpvPanTiltDayNightMode1 = cameraSettingsPopup.getMTvFpvPanTiltDayNightMode();
+            if (mTvFpvPanTiltDayNightMode1 != null) {
+                mTvFpvPanTiltDayNightMode1.setOnClickListener(TrackingClickListener.ASIA_ACTION);
+            }
+        }
+        if (cameraSettingsPopup != null) {
+            TextView mTvCameraSwitch2 = cameraSettingsPopup.getMTvCameraSwitch();
+            if (mTvCameraSwitch2 != null) {
+                mTvCameraSwitch2.setOnClickListener(new FragmentClickListener(this, 1));
+            }
+        }
+        if (cameraSettingsPopup != null) {
+            TextView mTvRTMP1 = cameraSettingsPopup.getMTvRTMP();
+            if (mTvRTMP1 != null) {
+                mTvRTMP1.setOnClickListener(new PanelClickListener(this, 1));
+            }
+        }
+        if (cameraSettingsPopup != null) {
+            TextView mTvGraphicDataTransmissionBitRate2 = cameraSettingsPopup.getMTvGraphicDataTransmissionBitRate();
+            if (mTvGraphicDataTransmissionBitRate2 != null) {
+                mTvGraphicDataTransmissionBitRate2.setOnClickListener(DeveloperClickListener.ASIA_SAVE);
+            }
+        }
+
+        this.alignTestView = view.findViewById(R.id.newui_align_test);
+        ImageView fabActionNewUiAdjust = view.findViewById(R.id.newui_fab_action_adjust);
+        if (fabActionNewUiAdjust != null) {
+            fabActionNewUiAdjust.setOnClickListener(new FabClickListener(this, 1));
+        }
+
+
+        // relay and airplane param
+        relayConnected = false;
+        allRelayAirplaneLayout = view.findViewById(R.id.ly_401d_all_relay_airplane);
+        relayAndAirplaneLayout = view.findViewById(R.id.ly_401d_relay_and_airplane);
+        airplaneReceiverIcon = view.findViewById(R.id.ige_401d_airplane_receiver);
+        relayDisconnectIcon = view.findViewById(R.id.ige_401d_relay_disconnect);
+        relayAndAirplaneIcon = view.findViewById(R.id.ige_401d_relay_and_airplane);
+        if (relayAndAirplaneIcon != null) {
+            relayAndAirplaneIcon.setImageResource(R.drawable.icon_arrow_right_disconnect);
+        }
+        if (relayDisconnectIcon != null) {
+            relayDisconnectIcon.setVisibility(View.GONE);
+        }
+        if (allRelayAirplaneLayout != null) {
+            allRelayAirplaneLayout.setOnClickListener(new FabClickListener(this, 0));
+        }
+        // Start with the relay panel hidden until polling reports something.
+        updateRelayState(-1);
+
+
+        // Falls back to a fixed camera address when no shared connection parameters exist, so
+        // cameraAddress is never null after this point. onDestroy depends on that.
+        this.cameraAddress = AppUtil.connectParams;
+        if (cameraAddress == null) {
+            this.cameraAddress = new ConnectionParams(12582, "192.168.144.10", 12580);
+        }
+        if (cameraAddress != null) {
+            ConnectionManager.INSTANCE.addListener(this.cameraAddress, this.dataListener);
+        }
+        // Threads are created only if missing but are always started. If setupViews runs again on
+        // the same thread objects, start() would throw IllegalThreadStateException.
+        if (readerThread == null) {
+            ConnectionParams params = this.cameraAddress;
+            Intrinsics.checkNotNull(params);
+            this.readerThread = new InfoPollThread(params);
+        }
+        if (readerThread != null) {
+            readerThread.start();
+        }
+        if (writerThread == null) {
+            ConnectionParams params = this.cameraAddress;
+            Intrinsics.checkNotNull(params);
+            this.writerThread = new RelayPollThread(params);
+        }
+        if (writerThread != null) {
+            writerThread.start();
+        }
+        // Arms the 5 s watchdog even before the first reply arrives.
+        restartTimeoutTimer();
+    }
+
+    public final ConnectionListener dataListener = new ConnectionListener() {
+        @Override
+        public void onConnectSuccess() {
+        }
+
+        @Override
+        public void onReadData(byte[] bArr) {
+            // Any callback, including one with a null payload, counts as link activity and
+            // restarts the watchdog.
+            restartTimeoutTimer();
+            if (bArr == null) {
+                return;
+            }
+            String str = new String(bArr, Charsets.UTF_8);
+            String obj = StringsKt.trim((CharSequence) str).toString();
+            // Case-insensitive prefix match on the trimmed text. The rate timer only runs once a
+            // relay state of 0 or more has been set.
+            if (StringsKt.startsWith(obj, "AT+OK", true) && relayState >= 0 && handler != null) {
+                handler.removeCallbacks(timeoutTask);
+                Handler handler2 = handler;
+                Intrinsics.checkNotNull(handler2);
+                handler2.postDelayed(timeoutTask, CacheHelper.INSTANCE.isOverTimeRateValue());
+            }
+            if (StringsKt.startsWith(obj, "AT+RELAY", true)) {
+                // Pulls the digits after "-a" from the reply, for example "AT+RELAY -a1 -e0" gives
+                // "1". The result is currently unused.
+                MatchResult check = CommonUtils.findRegex("-a(\\d+)", obj, 0, 2, null);
+                if (check != null) {
+                    String str2 = check.getGroupValues().get(1);
+                    if (str2 != null && !"0".equals(str2)) {
+                        "1".equals(str2);
+                    }
+                }
+                // The "-e" digit picks the UI action: 0 and 1 each post a different runnable to
+                // the UI thread, and any other value does nothing. requireActivity throws if the
+                // fragment is detached when data arrives.
+                MatchResult check2 = CommonUtils.findRegex("-e(\\d+)", obj, 0, 2, null);
+                if (check2 != null) {
+                    String str3 = check2.getGroupValues().get(1);
+                    if (str3 != null) {
+                        if ("0".equals(str3)) {
+                            requireActivity().runOnUiThread(new RetryRunnableF(AsiaVideoFragment.this, 13));
+                        } else if ("1".equals(str3)) {
+                            requireActivity().runOnUiThread(new DispatchRunnable(AsiaVideoFragment.this, 17));
+                        }
+                    }
+                }
+            }
+            if (!StringChecks.isBlank(obj)) {
+                // Takes the text from the first "{" up to the "}" that follows it, so a nested
+                // object is cut at its first closing brace and then fails to parse.
+                if (StringsKt.contains(obj, "{", false) && StringsKt.contains(obj, "}", false)) {
+                    String substring = LinkManager2.substringUntil(obj, "}", 0, false, 6, 1,
+                            StringsKt.indexOf(obj, "{", 0, false),
+                            "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    try {
+                        JSONObject jsonObject = new JSONObject(substring);
+                        CacheHelper cacheHelper = CacheHelper.INSTANCE;
+                        if (jsonObject.has(cacheHelper.getAR8030_SYS_INFO())) {
+                            JSONObject jsonObject2 = jsonObject.getJSONObject(cacheHelper.getAR8030_SYS_INFO());
+                            if (jsonObject2.has(cacheHelper.getRELAY_CONNECT())) {
+                                relayConnected = jsonObject2.getBoolean(cacheHelper.getRELAY_CONNECT());
+                            }
+                        }
+
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onDisconnect() {
+        }
+
+        @Override
+        public void onConnectFail(Throwable th) {
+        }
+    };
+
+
+    @Override
+    public void clearFindViewByIdCache() {
+        viewCache.clear();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_video_asia;
+    }
+
+    /**
+     * Stores the state and updates the panel: -1 hides everything; 0 shows both layouts with the
+     * connected arrow; 1 shows both with the disconnected arrow; 2 shows only the outer layout
+     * plus the relay-disconnect icon. The airplane receiver icon is hidden in every case.
+     */
+    public final void updateRelayState(int i) {
+        relayState = i;
+        if (i == -1) {
+            LinearLayout linearLayout = allRelayAirplaneLayout;
+            if (linearLayout != null) {
+                linearLayout.setVisibility(View.GONE);
+            }
+            LinearLayout linearLayout2 = relayAndAirplaneLayout;
+            if (linearLayout2 != null) {
+                linearLayout2.setVisibility(View.GONE);
+            }
+            ImageView imageView = relayAndAirplaneIcon;
+            if (imageView != null) {
+                imageView.setImageResource(R.drawable.icon_arrow_right_disconnect);
+            }
+            ImageView imageView2 = airplaneReceiverIcon;
+            if (imageView2 != null) {
+                imageView2.setVisibility(View.GONE);
+            }
+            ImageView imageView3 = relayDisconnectIcon;
+            if ((imageView3 != null ? 1 : 0) == 0) {
+                return;
+            }
+            imageView3.setVisibility(View.GONE);
+        } else if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    return;
+                }
+                LinearLayout linearLayout3 = allRelayAirplaneLayout;
+                if (linearLayout3 != null) {
+                    linearLayout3.setVisibility(View.VISIBLE);
+                }
+                LinearLayout linearLayout4 = relayAndAirplaneLayout;
+                if (linearLayout4 != null) {
+                    linearLayout4.setVisibility(View.GONE);
+                }
+                ImageView imageView4 = relayAndAirplaneIcon;
+                if (imageView4 != null) {
+                    imageView4.setImageResource(R.drawable.icon_arrow_right_disconnect);
+                }
+                ImageView imageView5 = airplaneReceiverIcon;
+                if (imageView5 != null) {
+                    imageView5.setVisibility(View.GONE);
+                }
+                ImageView imageView6 = relayDisconnectIcon;
+                if ((imageView6 != null ? 1 : 0) == 0) {
+                    return;
+                }
+                imageView6.setVisibility(View.VISIBLE);
+            } else {
+                LinearLayout linearLayout5 = allRelayAirplaneLayout;
+                if (linearLayout5 != null) {
+                    linearLayout5.setVisibility(View.VISIBLE);
+                }
+                LinearLayout linearLayout6 = relayAndAirplaneLayout;
+                if (linearLayout6 != null) {
+                    linearLayout6.setVisibility(View.VISIBLE);
+                }
+                ImageView imageView7 = relayAndAirplaneIcon;
+                if (imageView7 != null) {
+                    imageView7.setImageResource(R.drawable.icon_arrow_right_disconnect);
+                }
+                ImageView imageView8 = airplaneReceiverIcon;
+                if (imageView8 != null) {
+                    imageView8.setVisibility(View.GONE);
+                }
+
+                ImageView imageView9 = relayDisconnectIcon;
+                if ((imageView9 != null ? 1 : 0) == 0) {
+                    return;
+                }
+                imageView9.setVisibility(View.GONE);
+            }
+        } else {
+            LinearLayout linearLayout7 = allRelayAirplaneLayout;
+            if (linearLayout7 != null) {
+                linearLayout7.setVisibility(View.VISIBLE);
+            }
+            LinearLayout linearLayout8 = relayAndAirplaneLayout;
+            if (linearLayout8 != null) {
+                linearLayout8.setVisibility(View.VISIBLE);
+            }
+            ImageView imageView10 = relayAndAirplaneIcon;
+            if (imageView10 != null) {
+                imageView10.setImageResource(R.drawable.icon_arrow_right_connect);
+            }
+            ImageView imageView11 = airplaneReceiverIcon;
+            if (imageView11 != null) {
+                imageView11.setVisibility(View.GONE);
+            }
+            ImageView imageView12 = relayDisconnectIcon;
+            if ((imageView12 != null ? 1 : 0) == 0) {
+                return;
+            }
+            imageView12.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCache.clear();
+    }
+
+    /**
+     * Pushes resetTask 5000 ms into the future. It must be called on every received packet, or the
+     * panel resets while data is still flowing.
+     */
+    public final void restartTimeoutTimer() {
+        if (handler != null) {
+            Handler handler2 = handler;
+            Intrinsics.checkNotNull(handler2);
+            handler2.removeCallbacks(resetTask);
+            Handler handler3 = handler;
+            Intrinsics.checkNotNull(handler3);
+            handler3.postDelayed(resetTask, 5000L);
+        }
+    }
+
+
+    @Override
+    public void releaseFpv() {
+        super.releaseFpv();
+        // Only the loopback UDP client is closed here. The polling threads and the listener are
+        // released in onDestroy.
+        if (udpClient != null) {
+            udpClient.disconnect();
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        relayConnected = false;
+        ConnectionManager connectionManager = ConnectionManager.INSTANCE;
+        ConnectionParams connectionParams = cameraAddress;
+        // Safe to unwrap only because setupViews always assigns an address. If onDestroy runs
+        // without setupViews having run, this throws.
+        Intrinsics.checkNotNull(connectionParams);
+        connectionManager.removeListener(connectionParams, dataListener);
+        // interrupt only signals the threads. They stop only if their loops react to the
+        // interrupt.
+        if (readerThread != null) {
+            readerThread.interrupt();
+        }
+        if (writerThread != null) {
+            writerThread.interrupt();
+        }
+    }
+
+    @Override
+    public TouchListener createPresenter() {
+        return null;
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,15 @@
+package org.britevel.android.fragments.video.asia;
+
+import drone.DroneApi;
+
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+
+/**
+ * Reapplies the current rate from the cache to the drone when relay replies stop.
+ */
+public final class RateReportTask implements Runnable {
+    @Override
+    public void run() {
+        DroneApi.getInstance().applyRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
+    }
+}

@@ -1,0 +1,15 @@
+package org.britevel.android.fragments.video.galbedex
+
+import app.command.CommandManager
+import com.galbedex.tower.basekit.utils.common.CacheHelper
+
+/**
+ * Posted after each "AT+OK" reply while the relay state is 0 or higher; it sends the current rate
+ * value as a command.
+ */
+class RateRefreshTask : Runnable {
+    public override fun run() {
+        CommandManager.getInstance()
+            .sendCommand(CacheHelper.isCurrentRateValue(), null)
+    }
+}

@@ -1,0 +1,85 @@
+package org.britevel.android.newuiadapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+
+import java.util.List;
+
+import app.util.CommonUtils;
+
+import org.britevel.android.newuicustom.SelectSetShortDroneParameterCustom;
+import org.britevel.android.newuigriditemdata.SetShortDroneParameterItemData;
+
+import app.callbacks2.AutoModeListener;
+
+/**
+ * Binds each SetShortDroneParameterItemData to one SelectSetShortDroneParameterCustom row. Every
+ * row gets the same AutoModeListener.
+ */
+public final class SelectSetShortDroneParameterAdapter extends RecyclerView.Adapter<SelectSetShortDroneParameterAdapter.MyViewHolder> {
+    public List<SetShortDroneParameterItemData> shortParameterItems;
+    public final AutoModeListener listener;
+
+    /**
+     * The context is not kept. The list is held by reference, so later edits to the caller's list
+     * change what getItemCount and binding see.
+     */
+    public SelectSetShortDroneParameterAdapter(Context context, List<SetShortDroneParameterItemData> items, AutoModeListener listener) {
+        super();
+        this.shortParameterItems = items;
+        this.listener = listener;
+    }
+
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = CommonUtils.inflateView(parent, "parent", R.layout.ry_layout_item_select_set_short_drone_parameter, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    /**
+     * Rows are recycled. A null name skips both setters, so the row keeps the text from whatever
+     * item it showed before.
+     */
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        SetShortDroneParameterItemData item = this.shortParameterItems.get(position);
+        AutoModeListener listener = this.listener;
+        holder.customView.setIndexID(item.getIndexid());
+        holder.customView.setPosition(item.getPosition());
+        String tvName = item.getName();
+        if (tvName != null) {
+            holder.customView.setmName(tvName);
+            holder.customView.setTvNameText(tvName);
+        }
+
+        // Only reads the selection flag and settings IDs; nothing is applied to the view.
+        int indexId = item.getIndexid();
+        item.getIsselect();
+        CacheHelper helper = CacheHelper.INSTANCE;
+        if (indexId != helper.getIDHandSettings() && indexId != helper.getIDRudderSettings()) {
+            helper.getIDRemoteControlParameterAdjustmentSettings();
+        }
+        holder.customView.setSelectSetShortDroneParameterListenerInterface(listener);
+    }
+
+    public int getItemCount() {
+        // The count follows the list directly, so a null list throws here.
+        return this.shortParameterItems.size();
+    }
+
+    public final class MyViewHolder extends RecyclerView.ViewHolder {
+        public final SelectSetShortDroneParameterCustom customView;
+
+        public MyViewHolder(View view) {
+            super(view);
+            // The item layout must contain a SelectSetShortDroneParameterCustom with this id.
+            // Otherwise the cast throws, or customView is null.
+            View customView = view.findViewById(R.id.SelectSetShortDroneParameterCustom);
+            this.customView = (SelectSetShortDroneParameterCustom) customView;
+        }
+    }
+}

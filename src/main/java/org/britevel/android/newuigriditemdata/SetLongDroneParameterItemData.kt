@@ -1,0 +1,21 @@
+package org.britevel.android.newuigriditemdata
+
+import org.britevel.android.newuienums.SetLongDroneParameterEnum
+import java.io.Serializable
+
+/**
+ * Every field is a var, so equals and hashCode change when an item is mutated. Don't mutate an
+ * item while it is a key in a hash-based collection.
+ */
+data class SetLongDroneParameterItemData(var indexid: Int = 0,
+                                      var position: Int = 0,
+                                      var isselect: Boolean = false,
+                                      var name: String? = null,
+                                      var iconId: Int = 0,
+                                      var iconEnum: SetLongDroneParameterEnum = SetLongDroneParameterEnum.TYPE_UNKNOWNSETTINGS) : Serializable{
+    /**
+     * This repeats the primary defaults, with TYPE_UNKNOWNSETTINGS as the fallback. Keep both in
+     * step.
+     */
+    constructor() : this(0,0,false,null,0, SetLongDroneParameterEnum.TYPE_UNKNOWNSETTINGS)
+}

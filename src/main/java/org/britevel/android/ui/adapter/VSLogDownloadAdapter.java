@@ -1,0 +1,88 @@
+package org.britevel.android.ui.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.tower.support.FileUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.raltatix.services.android.lib.drone.property.DALogEntry;
+import com.galbedex.fly.R;
+
+import java.io.File;
+
+/**
+ * Shows one downloadable log per row, with its size and load, send or delete buttons that depend
+ * on how much of the file is already stored locally.
+ */
+public final class VSLogDownloadAdapter extends BaseQuickAdapter<DALogEntry, BaseViewHolder> {
+
+    public VSLogDownloadAdapter() {
+        super(R.layout.fragment_drawerlayout_vehicle_set_log_download_item, null);
+    }
+
+    @Override
+    public void convert(final BaseViewHolder helper, final DALogEntry item) {
+        helper.setText(R.id.item_name_tv, item.a());
+
+        StringBuilder sbSize = new StringBuilder();
+        sbSize.append('(');
+        // The size label is built once and cached in item.f, so later binds of the same entry skip
+        // the formatting.
+        if (TextUtils.isEmpty(item.f)) {
+            long size = item.c;
+            StringBuilder sizeText = new StringBuilder();
+            // Each tier divides by the next power of 1024, so 1536 bytes shows as the formatted
+            // value of 1.5 followed by "kB".
+            if (size < 1024L) {
+                sizeText.append(item.c).append("B");
+            } else if (size < 1024 * 1024L) {
+                sizeText.append(DALogEntry.i.format(item.c / 1024d))
+                        .append("kB");
+            } else if (size < 1024 * 1024 * 1024L) {
+                sizeText.append(DALogEntry.i.format(item.c / 1048576d))
+                        .append("MB");
+            } else if (size < 1024L * 1024 * 1024 * 1024) {
+                sizeText.append(DALogEntry.i.format(item.c / 1073741824d))
+                        .append("GB");
+            } else {
+                sizeText.append(DALogEntry.i.format(item.c / 1099511627776d))
+                        .append("TB");
+            }
+            item.f = sizeText.toString();
+        }
+        sbSize.append(item.f).append(')');
+        helper.setText(R.id.item_size_tv, sbSize.toString());
+
+        View loadIv = helper.getView(R.id.item_load_iv);
+        View sendIv = helper.getView(R.id.item_send_iv);
+        View deleteIv = helper.getView(R.id.item_delete_iv);
+        File file = FileUtils.getDownloadLogFile(item.c());
+        boolean isDownloading;
+        long localSize = 0;
+        if(file.exists()){
+            localSize = file.length();
+        }
+        // The local byte count is written back into the entry, so it changes each time the row is
+        // bound.
+        item.d = localSize;
+        // A file counts as complete only when its local length equals the remote size. A missing
+        // file gives 0, which matches an entry whose remote size is 0.
+        isDownloading = localSize == item.c;
+        if (isDownloading) {
+            loadIv.setVisibility(View.GONE);
+            sendIv.setVisibility(View.VISIBLE);
+            deleteIv.setVisibility(View.VISIBLE);
+        } else {
+            loadIv.setVisibility(View.VISIBLE);
+            sendIv.setVisibility(View.GONE);
+            deleteIv.setVisibility(View.GONE);
+        }
+    }
+
+    // Item clicks are not forwarded to the item click listener.
+    @Override
+    public void setOnItemClick(View v, int position) {
+    }
+}

@@ -1,0 +1,7 @@
+package util.function;
+
+/**
+ * Declares type parameters but no method, so no lambda fits.
+ */
+@FunctionalInterface
+public interface BiAction<T1, T2>{}
