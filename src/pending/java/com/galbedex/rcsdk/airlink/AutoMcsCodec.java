@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.airlink;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.ParsedCommand;
 import com.galbedex.rcsdk.codec.MessageCodec;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Auto-MCS on/off codec; flags travel as "1" and "0".

@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.airlink;
 
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.codec.MessageCodec;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Set-only band mode codec: nothing is requested and decode always returns false.

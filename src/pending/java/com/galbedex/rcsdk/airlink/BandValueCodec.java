@@ -5,7 +5,7 @@ import com.galbedex.rcsdk.async.ParsedCommand;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.BandValue;
 import kotlin.text.StringsKt;
-import vb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Band codec; save selects the saved-band commands, sky selects the side.

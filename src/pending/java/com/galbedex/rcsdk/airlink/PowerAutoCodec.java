@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.airlink;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.ParsedCommand;
 import com.galbedex.rcsdk.codec.MessageCodec;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Automatic power on/off codec for the sky or RC side.

@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.airlink;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.PowerMode;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Power loop mode codec: "0" open loop, "1" closed loop.

@@ -2,9 +2,9 @@ package com.galbedex.rcsdk.async;
 
 import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
 
-import app.util2.Unit;
-import ub.Function1;
-import vb.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Buffers raw bytes in a 1 MiB ring buffer and decodes them on a dedicated thread into frames,

@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.async;
 import java.util.List;
 
 import kotlin.text.StringsKt;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VersionUtils {
 

@@ -11,10 +11,10 @@ import com.galbedex.rcsdk.common.error.TimeoutException;
 import com.galbedex.rcsdk.util.Logger2;
 import format.ParamChecks;
 import kotlin.text.b_2;
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import support.TextBuilder;
-import text.Charsets;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import text.TextBuilder;
+import kotlin.text.Charsets;
 import text.StringChecks;
 
 import java.text.SimpleDateFormat;

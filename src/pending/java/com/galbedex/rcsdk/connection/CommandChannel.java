@@ -1,7 +1,7 @@
 package com.galbedex.rcsdk.connection;
 
-import outline.TextBuilder;
-import cc.Charsets;
+import text.TextBuilder;
+import kotlin.text.Charsets;
 import com.galbedex.rcsdk.async.AsyncRequestHandler2;
 import com.galbedex.rcsdk.async.CallbackDispatcher;
 import com.galbedex.rcsdk.async.CodecUtils;

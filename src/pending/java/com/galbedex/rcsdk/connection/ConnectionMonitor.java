@@ -7,7 +7,7 @@ import com.galbedex.rcsdk.comm2.CommListener;
 import com.galbedex.rcsdk.transport.CommHub;
 import com.galbedex.rcsdk.transport.CommPort;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -6,7 +6,7 @@ import com.galbedex.rcsdk.async.ClientEndpoint;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.link.LinkType2;
 import com.galbedex.rcsdk.link.SkyLink;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 

@@ -9,14 +9,14 @@ import com.galbedex.rcsdk.transport.CommPort;
 import com.galbedex.rcsdk.util.Logger2;
 import com.galbedex.rcsdk.util.MathUtils;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 import java.util.List;
 
 import kotlin.text.b_2;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModemChannel extends ConnectionMonitor {
 

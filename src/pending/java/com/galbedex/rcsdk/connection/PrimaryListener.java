@@ -7,7 +7,7 @@ import com.galbedex.rcsdk.transport.CommHub;
 import com.galbedex.rcsdk.transport.CommPort;
 import com.galbedex.rcsdk.util.Logger2;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 

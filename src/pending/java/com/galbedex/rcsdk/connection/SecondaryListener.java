@@ -6,7 +6,7 @@ import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.transport.CommHub;
 import com.galbedex.rcsdk.transport.CommPort;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 

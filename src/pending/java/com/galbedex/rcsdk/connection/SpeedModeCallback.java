@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.connection;
 import com.galbedex.rcsdk.common.airlink.GLinkSpeedMode;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Merges a queried upload flag into the shared speed mode, then always reports the current mode.

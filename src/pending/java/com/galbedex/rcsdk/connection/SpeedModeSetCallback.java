@@ -9,7 +9,7 @@ import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.internal.product.ar8030.AR8030SysInfo;
 import com.galbedex.rcsdk.util.Logger2;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a requested speed mode once system info is known. The path taken depends on the firmware

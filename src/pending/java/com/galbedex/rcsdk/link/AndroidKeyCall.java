@@ -9,8 +9,8 @@ import com.galbedex.rcsdk.async.DeviceRegistry;
 
 import java.util.Objects;
 
-import vb.DefaultConstructorMarker;
-import vb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Link for keys sent over the Android link type. It remembers the id and tag of the last command

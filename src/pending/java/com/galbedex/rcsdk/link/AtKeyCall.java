@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 import java.util.Objects;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Link for AT text commands. It goes to the sky side of the air link or the RC side, and it

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.async.DeviceRegistry;
@@ -12,8 +12,8 @@ import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.connection.DeviceApi;
 import helper.LinkManager2;
 import kotlin.text.b_2;
-import support.TextBuilder;
-import vb.Intrinsics;
+import text.TextBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.remotecontroller;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both fields start at UNKNOWN, so a fresh instance never holds null.

@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.remotecontroller;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The tone must be non-null at construction and on every set. There is no default, so callers must

@@ -4,8 +4,8 @@ import com.galbedex.rcsdk.common.error.SkyException;
 
 import java.util.Objects;
 
-import app.util2.Unit;
-import ub.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared state for key calls: a 2000 ms timeout, the last received frame, and one listener that

@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.remotecontroller;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Two independent flags, both false by default.

@@ -5,8 +5,8 @@ import java.nio.charset.Charset;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import cc.Charsets;
-import vb.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts between ParsedCommand and UTF-8 JSON such as {"cmd":"x","args":["1"]}.

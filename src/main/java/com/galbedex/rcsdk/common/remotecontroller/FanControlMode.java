@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.remotecontroller;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each constant carries the integer code returned by getValue. UNKNOWN uses -1, outside the 0..2

@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.remotecontroller;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * CLOSE is 0, then HIGH, MEDIUM, LOW count upward as the volume falls, so a larger code does not

@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.async;
 
 import java.util.Arrays;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A command name with its argument list. The args array is stored and returned as given, so later

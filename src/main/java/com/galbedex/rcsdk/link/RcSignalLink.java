@@ -1,7 +1,7 @@
 package com.galbedex.rcsdk.link;
 
-import cc.Charsets;
-import vb.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 

@@ -2,8 +2,8 @@ package com.galbedex.rcsdk.connection;
 
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
-import support.TextBuilder;
-import runtime.Intrinsics;
+import text.TextBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 

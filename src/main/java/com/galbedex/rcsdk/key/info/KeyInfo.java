@@ -5,7 +5,7 @@ import com.galbedex.rcsdk.link.SkyLink;
 
 import java.util.Objects;
 
-import vb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable description of one key: the codec for its value, the link class that carries it, and

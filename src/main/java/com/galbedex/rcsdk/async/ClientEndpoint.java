@@ -1,11 +1,11 @@
 package com.galbedex.rcsdk.async;
 
 import com.galbedex.rcsdk.key.info.KeyInfo;
-import com.galbedex.rcsdk.link.KeyCall;
+import com.galbedex.rcsdk.link.SkyLink;
 
 import java.util.TimerTask;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a pending request. createdAt is stamped at construction and left out of equals,
@@ -17,7 +17,7 @@ public final class ClientEndpoint {
 
     public final KeyInfo<?> keyInfo;
 
-    public final KeyCall keyCall;
+    public final SkyLink keyCall;
 
     public final RequestType requestType;
 
@@ -32,7 +32,7 @@ public final class ClientEndpoint {
     /**
      * callBack is the only argument not checked for null.
      */
-    public ClientEndpoint(String requestId, KeyInfo<?> keyInfo, KeyCall keyCall, RequestType requestType, Runnable exec, TimerTask timeout, Object callBack) {
+    public ClientEndpoint(String requestId, KeyInfo<?> keyInfo, SkyLink keyCall, RequestType requestType, Runnable exec, TimerTask timeout, Object callBack) {
         Intrinsics.checkNotNullParameter(requestId, "requestId");
         Intrinsics.checkNotNullParameter(keyInfo, "keyInfo");
         Intrinsics.checkNotNullParameter(keyCall, "keyCall");
@@ -54,7 +54,7 @@ public final class ClientEndpoint {
      * keyInfo, 4 keyCall, 8 requestType, 16 exec, 32 timeout, 64 callBack. For example, mask 33
      * keeps requestId and timeout and takes the rest from the arguments.
      */
-    public static ClientEndpoint copyWithDefaults(ClientEndpoint originalInstance, String requestId, KeyInfo keyInfo, KeyCall keyCall, RequestType requestType, Runnable exec, TimerTask timeout, Object callBack, int mask, Object thisObj) {
+    public static ClientEndpoint copyWithDefaults(ClientEndpoint originalInstance, String requestId, KeyInfo keyInfo, SkyLink keyCall, RequestType requestType, Runnable exec, TimerTask timeout, Object callBack, int mask, Object thisObj) {
 
         return originalInstance.copy(
                 (mask & 1) != 0 ? originalInstance.getRequestId() : requestId,
@@ -71,7 +71,7 @@ public final class ClientEndpoint {
      * Applies the same null checks as the constructor. The copy receives a new createdAt, not the
      * original's.
      */
-    public final ClientEndpoint copy(String requestId, KeyInfo<?> keyInfo, KeyCall keyCall, RequestType requestType, Runnable exec, TimerTask timeout, Object callBack) {
+    public final ClientEndpoint copy(String requestId, KeyInfo<?> keyInfo, SkyLink keyCall, RequestType requestType, Runnable exec, TimerTask timeout, Object callBack) {
         Intrinsics.checkNotNullParameter(requestId, "requestId");
         Intrinsics.checkNotNullParameter(keyInfo, "keyInfo");
         Intrinsics.checkNotNullParameter(keyCall, "keyCall");
@@ -92,7 +92,7 @@ public final class ClientEndpoint {
         return this.keyInfo;
     }
 
-    public final KeyCall component3() {
+    public final SkyLink component3() {
         return this.keyCall;
     }
 
@@ -120,7 +120,7 @@ public final class ClientEndpoint {
         return this.keyInfo;
     }
 
-    public final KeyCall getKeyCall() {
+    public final SkyLink getKeyCall() {
         return this.keyCall;
     }
 

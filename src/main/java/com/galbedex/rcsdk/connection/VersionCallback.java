@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.connection;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.ErrorException;

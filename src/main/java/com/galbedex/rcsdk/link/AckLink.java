@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.connection.DeviceApi;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Completes a request on any reply with command byte -96 or -95, whatever was sent.

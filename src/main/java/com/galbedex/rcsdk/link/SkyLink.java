@@ -1,8 +1,8 @@
 package com.galbedex.rcsdk.link;
 
 import com.galbedex.rcsdk.common.error.SkyException;
-import app.util2.c_2;
-import ub.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Contract for one request on a link: send out, receive through onReceive, and finish with
@@ -20,7 +20,7 @@ public interface SkyLink {
 
     void onError(SkyException skyException);
 
-    void setErrorListener(l_2<? super SkyException, c_2> resultCallback);
+    void setErrorListener(Function1<? super SkyException, Unit> resultCallback);
 
     void send(byte[] bytes);
 

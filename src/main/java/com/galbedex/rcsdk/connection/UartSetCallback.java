@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.connection;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a reply to success with a null error. Unlike the date and reset callbacks, this has no

@@ -1,0 +1,52 @@
+package com.galbedex.rcsdk.util;
+
+import android.util.Log;
+
+import com.galbedex.rcsdk.async.LogSwitch;
+
+/**
+ * The SDK's logger: each line goes to logcat under "RCSDK" and to the SDK's log files (LogSwitch,
+ * written only while logging is enabled and a log directory is set).
+ */
+public final class Logger2 {
+
+    private static final String TAG = "RCSDK";
+
+    private static final Logger2 INSTANCE = new Logger2();
+
+    private Logger2() {
+    }
+
+    public static Logger2 getInstance() {
+        return INSTANCE;
+    }
+
+    public void logDebug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+        LogSwitch.getInstance().log("D " + msg);
+    }
+
+    public void logError(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+        LogSwitch.getInstance().log("E " + msg);
+    }
+
+    /** An error line that also goes to the log files, the ones that are sent with a report. */
+    public void logAndUpload(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+        LogSwitch.getInstance().log("U " + msg);
+    }
+
+    public void logException(Throwable t) {
+        Log.e(TAG, "exception", t);
+        LogSwitch.getInstance().log("E " + Log.getStackTraceString(t));
+    }
+
+    public void d(String msg) {
+        logDebug(msg);
+    }
+
+    public void e(String msg) {
+        logError(msg);
+    }
+}
