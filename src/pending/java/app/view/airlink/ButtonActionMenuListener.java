@@ -1,11 +1,11 @@
 package app.view.airlink;
 
+import kotlin.text.StringsKt;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import org.britevel.android.view.ButtonConfigAdapter;
 
-import cc.h;
 
 /**
  * Assigns the chosen button number to the holder's config item and then redraws the list.
@@ -30,7 +30,7 @@ public final class ButtonActionMenuListener implements PopupMenu.OnMenuItemClick
         if (buttonConfigItem != null) {
             String charSequence = title == null ? null : title.toString();
             // The menu title holds the 1-based button number; unparsable titles yield -1
-            buttonConfigItem.button = ((charSequence == null || (parseOrNull = h.Z(charSequence)) == null) ? 0 : parseOrNull.intValue()) - 1;
+            buttonConfigItem.button = ((charSequence == null || (parseOrNull = StringsKt.toIntOrNull(charSequence)) == null) ? 0 : parseOrNull.intValue()) - 1;
         }
         buttonConfigAdapter.notifyDataSetChanged();
         return true;

@@ -22,7 +22,7 @@ public final class FreqListCodec implements MessageCodec<long[]> {
 
    @Override
    public byte[] buildRequest() {
-      return this.sky ? CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_FREQ_LIST") : CommandCodec.instance.buildCommand("CMD_AIRLINK_RC_GET_FREQ_LIST");
+      return this.sky ? CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_FREQ_LIST") : CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_RC_GET_FREQ_LIST");
    }
 
    @Override
@@ -64,7 +64,7 @@ public final class FreqListCodec implements MessageCodec<long[]> {
    @Override
    public long[] decode(byte[] bytes) {
       Intrinsics.checkNotNullParameter(bytes, "bytes");
-      List<String> parts = StringsKt.split$default((CharSequence)CommandCodec.instance.parse(bytes).getArgs()[1], new String[]{","}, false, 0, 6, (Object)null);
+      List<String> parts = StringsKt.split$default((CharSequence)CommandCodec.INSTANCE.decode(bytes).getArgs()[1], new String[]{","}, false, 0, 6, (Object)null);
       ArrayList<Long> arr = new ArrayList<>();
 
       // Entries that are not valid longs are dropped, so "2400,x,2410" gives [2400, 2410].

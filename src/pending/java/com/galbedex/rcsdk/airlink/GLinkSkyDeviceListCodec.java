@@ -13,7 +13,7 @@ import com.galbedex.rcsdk.common.airlink.GLinkSkyDevice;
  */
 public final class GLinkSkyDeviceListCodec implements MessageCodec<GLinkSkyDevice[]> {
     @Override public byte[] buildRequest() {
-        DeviceType deviceType = DeviceRegistry.source.currentType();
+        DeviceType deviceType = DeviceRegistry.INSTANCE.getDeviceType();
         switch (deviceType) {
             case G12:
             case G20:
@@ -29,7 +29,7 @@ public final class GLinkSkyDeviceListCodec implements MessageCodec<GLinkSkyDevic
     @Override public byte[] encode(GLinkSkyDevice[] value) { return new byte[0]; }
 
     @Override public GLinkSkyDevice[] decode(byte[] bytes) {
-        DeviceType deviceType = DeviceRegistry.source.currentType();
+        DeviceType deviceType = DeviceRegistry.INSTANCE.getDeviceType();
         switch (deviceType) {
             case G12:
             case G20:

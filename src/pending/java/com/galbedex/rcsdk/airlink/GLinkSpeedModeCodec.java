@@ -29,7 +29,7 @@ public final class GLinkSpeedModeCodec implements MessageCodec<GLinkSpeedMode> {
         // those types throws rather than falling back to NORMAL.
         return switch (DeviceTypeSource.INSTANCE.currentType()) {
             case G12, G20, G30, TC3, G16 ->
-                    GLinkSpeedMode.Companion.find(Integer.parseInt(CommandCodec.AtCommandSender.parse(bytes).getParts()[1]));
+                    GLinkSpeedMode.Companion.find(Integer.parseInt(CommandCodec.INSTANCE.decode(bytes).getArgs()[1]));
             default -> GLinkSpeedMode.NORMAL;
         };
     }

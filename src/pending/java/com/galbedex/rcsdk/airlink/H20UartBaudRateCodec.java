@@ -1,5 +1,7 @@
 package com.galbedex.rcsdk.airlink;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.H20UartBaudRate;
 import com.galbedex.rcsdk.util.Logger2;
@@ -22,7 +24,7 @@ public final class H20UartBaudRateCodec implements MessageCodec<H20UartBaudRate>
     public byte[] buildRequest() {
         // Port 0 is UART 1 and every other port, negative ones included, is UART 2.
         String cmd = port == 0 ? "AT^UART1SET?\r\n" : "AT^UART2SET?\r\n";
-        byte[] bytes = cmd.getBytes(cc.a_2.a);
+        byte[] bytes = cmd.getBytes(Charsets.UTF_8);
         return bytes;
     }
 
@@ -52,39 +54,39 @@ public final class H20UartBaudRateCodec implements MessageCodec<H20UartBaudRate>
         cmd.append(quoted.append('"').append(h20UartBaudRate.name()).append('"').toString());
         StringBuilderUtils.appendAll(cmd, ",", "\"8\"", ",", "\"1\"");
         String sb = cmd.append(",").append("\"N\"").append("\r\n").toString();
-        byte[] bytes = sb.getBytes(cc.a_2.a);
+        byte[] bytes = sb.getBytes(Charsets.UTF_8);
         return bytes;
     }
 
     @Override
     public H20UartBaudRate decode(final byte[] bytes) {
-        String str = new String(bytes, cc.a_2.a);
+        String str = new String(bytes, Charsets.UTF_8);
         Logger2.getInstance().logDebug(str);
         // Each port only takes a reply with its own UART tag; a reply for the other UART decodes
         // as UNKNOWN.
         if (this.port != 0) {
-            if (kotlin.text.b_2.j0(str, "^UART2SET:", true)) {
-                String temp = cc.i.g0(cc.i.g0(str, " ", "", false, 4), "^UART2SET:", "", false, 4);
+            if (StringsKt.contains(str, "^UART2SET:", true)) {
+                String temp = StringsKt.replace(StringsKt.replace(str, " ", "", false), "^UART2SET:", "", false);
                 try {
-                    List<String> resList = kotlin.text.b_2.v0(temp, new String[]{","}, false, 0, 6);
+                    List<String> resList = StringsKt.split(temp, new String[]{","}, false, 0);
                     // The rate is the fourth comma-separated field, after the address and the two
                     // ports; a shorter reply falls to the catch.
-                    return H20UartBaudRate.Companion.find(kotlin.text.b_2.z0(resList.get(3)).toString());
+                    return H20UartBaudRate.Companion.find(StringsKt.trim(resList.get(3)).toString());
                 } catch (Exception e) {
-                    Logger2.getInstance().logError(vb.f.R("\u89e3\u6790^UART1SET\u51fa\u9519 ", e));
+                    Logger2.getInstance().logError(kotlin.jvm.internal.Intrinsics.stringPlus("\u89e3\u6790^UART1SET\u51fa\u9519 ", e));
                     return H20UartBaudRate.UNKNOWN;
                 }
             }
             return H20UartBaudRate.UNKNOWN;
-        } else if (!kotlin.text.b_2.j0(str, "^UART1SET:", true)) {
+        } else if (!StringsKt.contains(str, "^UART1SET:", true)) {
             return H20UartBaudRate.UNKNOWN;
         } else {
-            String temp2 = cc.i.g0(cc.i.g0(str, " ", "", false, 4), "^UART1SET:", "", false, 4);
+            String temp2 = StringsKt.replace(StringsKt.replace(str, " ", "", false), "^UART1SET:", "", false);
             try {
-                List<String> resList2 = kotlin.text.b_2.v0(temp2, new String[]{","}, false, 0, 6);
-                return H20UartBaudRate.Companion.find(kotlin.text.b_2.z0(resList2.get(3)).toString());
+                List<String> resList2 = StringsKt.split(temp2, new String[]{","}, false, 0);
+                return H20UartBaudRate.Companion.find(StringsKt.trim(resList2.get(3)).toString());
             } catch (Exception e2) {
-                Logger2.getInstance().logError(vb.f.R("\u89e3\u6790^UART1SET\u51fa\u9519 ", e2));
+                Logger2.getInstance().logError(kotlin.jvm.internal.Intrinsics.stringPlus("\u89e3\u6790^UART1SET\u51fa\u9519 ", e2));
                 return H20UartBaudRate.UNKNOWN;
             }
         }

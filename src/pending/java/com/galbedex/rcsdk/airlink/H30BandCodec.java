@@ -1,5 +1,7 @@
 package com.galbedex.rcsdk.airlink;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.H30Band;
 import com.galbedex.rcsdk.util.Logger2;
@@ -11,7 +13,7 @@ public final class H30BandCodec implements MessageCodec<H30Band> {
 
     @Override
     public byte[] buildRequest() {
-        byte[] bytes = "AT^DAOCNDI?\r\n".getBytes(cc.a_2.a);
+        byte[] bytes = "AT^DAOCNDI?\r\n".getBytes(Charsets.UTF_8);
         return bytes;
     }
 
@@ -23,22 +25,22 @@ public final class H30BandCodec implements MessageCodec<H30Band> {
         }
         return switch (value) {
             // Each band sends two commands in one write, a short code and then the longer 0D form.
-            case Band1D4G -> "AT^DAOCNDI=01\r\nAT^DAOCNDI=0D,,0C\r\n".getBytes(cc.a_2.a);
-            case Band2D4G -> "AT^DAOCNDI=04\r\nAT^DAOCNDI=0D,,09\r\n".getBytes(cc.a_2.a);
-            case BandMain2D4G -> "AT^DAOCNDI=08\r\nAT^DAOCNDI=0D,,05\r\n".getBytes(cc.a_2.a);
+            case Band1D4G -> "AT^DAOCNDI=01\r\nAT^DAOCNDI=0D,,0C\r\n".getBytes(Charsets.UTF_8);
+            case Band2D4G -> "AT^DAOCNDI=04\r\nAT^DAOCNDI=0D,,09\r\n".getBytes(Charsets.UTF_8);
+            case BandMain2D4G -> "AT^DAOCNDI=08\r\nAT^DAOCNDI=0D,,05\r\n".getBytes(Charsets.UTF_8);
             default -> new byte[0];
         };
     }
 
     @Override
     public H30Band decode(final byte[] bytes) {
-        String str = new String(bytes, cc.a_2.a);
+        String str = new String(bytes, Charsets.UTF_8);
         Logger2.getInstance().logDebug(str);
-        if (!kotlin.text.b_2.j0(str, "^DAOCNDI:", true)) {
+        if (!StringsKt.contains(str, "^DAOCNDI:", true)) {
             return H30Band.UNKNOWN;
         }
         // OK and all spaces are removed, so only the bare value list is compared.
-        String temp = kotlin.text.b_2.z0(cc.i.g0(cc.i.g0(cc.i.g0(str, " ", "", false, 4), "^DAOCNDI:", "", false, 4), "OK", "", false, 4)).toString();
+        String temp = StringsKt.trim(StringsKt.replace(cc.i.g0(cc.i.g0(str, " ", "", false, 4), "^DAOCNDI:", "", false, 4), "OK", "", false)).toString();
         try {
             // Both the short and the long form of a reply map to the same band.
             return switch (temp) {
@@ -51,7 +53,7 @@ public final class H30BandCodec implements MessageCodec<H30Band> {
                 default -> H30Band.UNKNOWN;
             };
         } catch (Exception e1) {
-            Logger2.getInstance().logDebug(vb.f.R("\u89e3\u6790^DAOCNDI ", e1));
+            Logger2.getInstance().logDebug(kotlin.jvm.internal.Intrinsics.stringPlus("\u89e3\u6790^DAOCNDI ", e1));
             return H30Band.UNKNOWN;
         }
     }

@@ -21,7 +21,7 @@ public final class PowerDefValueCodec implements MessageCodec<PowerDefValue> {
     @Override
     public byte[] buildRequest() {
         String cmd = sky ? "CMD_AIRLINK_SKY_GET_POWER_DEF_VALUE" : "CMD_AIRLINK_RC_GET_POWER_DEF_VALUE";
-        return CommandCodec.instance.buildCommand(cmd);
+        return CommandCodec.INSTANCE.encodeArgs(cmd);
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class PowerDefValueCodec implements MessageCodec<PowerDefValue> {
                 && value.getManu_init() == PowerDefValue.Companion.getRESET().getManu_init()
                 && value.getManu_reset() == PowerDefValue.Companion.getRESET().getManu_reset());
         if (isReset) {
-            return CommandCodec.instance.buildCommand(cmd, "255", "255", "255", "255", "255", "255", "255");
+            return CommandCodec.INSTANCE.encodeArgs(cmd, "255", "255", "255", "255", "255", "255", "255");
         }else {
-            return CommandCodec.instance.buildCommand(cmd,
+            return CommandCodec.INSTANCE.encodeArgs(cmd,
                     String.valueOf(value.getMin()),
                     String.valueOf(value.getMax()),
                     String.valueOf(value.is_auto() ? 1 : 0),
@@ -54,17 +54,17 @@ public final class PowerDefValueCodec implements MessageCodec<PowerDefValue> {
 
     @Override
     public PowerDefValue decode(byte[] bytes) {
-        ParsedCommand res = CommandCodec.instance.parse(bytes);
+        ParsedCommand res = CommandCodec.INSTANCE.decode(bytes);
         // Field 0 is a status; only 1 means the following fields hold values.
-        Integer success = NumberParser.parseIntOrNull(res.parts()[0]);
+        Integer success = NumberParser.parseIntOrNull(res.getArgs()[0]);
         if (success != null && success == 1) {
-            Integer min = NumberParser.parseIntOrNull(res.parts()[1]);
-            Integer max = NumberParser.parseIntOrNull(res.parts()[2]);
-            Integer auto  = NumberParser.parseIntOrNull(res.parts()[3]);
-            Integer autoInit = NumberParser.parseIntOrNull(res.parts()[4]);
-            Integer autoReset = NumberParser.parseIntOrNull(res.parts()[5]);
-            Integer manuInit = NumberParser.parseIntOrNull(res.parts()[6]);
-            Integer manuReset = NumberParser.parseIntOrNull(res.parts()[7]);
+            Integer min = NumberParser.parseIntOrNull(res.getArgs()[1]);
+            Integer max = NumberParser.parseIntOrNull(res.getArgs()[2]);
+            Integer auto  = NumberParser.parseIntOrNull(res.getArgs()[3]);
+            Integer autoInit = NumberParser.parseIntOrNull(res.getArgs()[4]);
+            Integer autoReset = NumberParser.parseIntOrNull(res.getArgs()[5]);
+            Integer manuInit = NumberParser.parseIntOrNull(res.getArgs()[6]);
+            Integer manuReset = NumberParser.parseIntOrNull(res.getArgs()[7]);
             // Any unparsable field becomes -1, and the auto flag is true only for 1.
             PowerDefValue value = new PowerDefValue(min == null ? -1 : min,
                     max == null ? -1 : max,

@@ -39,19 +39,19 @@ public final class SysInfoCodec implements MessageCodec<String> {
       case G16:
          switch(this.commandIndex) {
          case 0:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_RC_GET_SYS_INFO");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_RC_GET_SYS_INFO");
          case 1:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO");
          case 2:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO_2");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO_2");
          case 3:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_RC_GET_SYS_INFO_2");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_RC_GET_SYS_INFO_2");
          case 4:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO_2_AP");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO_2_AP");
          case 5:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO_2_DEV");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO_2_DEV");
          case 6:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO_2_SOC");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO_2_SOC");
          default:
             bytes = new byte[0];
             return bytes;
@@ -137,7 +137,7 @@ public final class SysInfoCodec implements MessageCodec<String> {
          case 4:
          case 5:
          case 6:
-            result = CommandCodec.instance.parse(bytes).getArgs()[1];
+            result = CommandCodec.INSTANCE.decode(bytes).getArgs()[1];
             break;
          default:
             result = new String(bytes, Charsets.UTF_8);

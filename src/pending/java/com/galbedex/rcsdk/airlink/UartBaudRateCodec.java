@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.airlink;
 
+import kotlin.text.StringsKt;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.async.ParsedCommand;
@@ -30,7 +31,7 @@ public final class UartBaudRateCodec implements MessageCodec<UartBaudRate> {
      * Device types not listed here get an empty request, so nothing is queried for them.
      */
     @Override public byte[] buildRequest() {
-        DeviceType type = DeviceRegistry.source.currentType();
+        DeviceType type = DeviceRegistry.INSTANCE.getDeviceType();
         switch (type) {
             case H12Pro: {
                 // Port is fixed at n1; "-?" asks for the current setting.
@@ -55,7 +56,7 @@ public final class UartBaudRateCodec implements MessageCodec<UartBaudRate> {
      * current.
      */
     @Override public byte[] encode(UartBaudRate value) {
-        DeviceType type = DeviceRegistry.source.currentType();
+        DeviceType type = DeviceRegistry.INSTANCE.getDeviceType();
         switch (type) {
             case H12Pro: {
                 // Any value not listed below, including null and UNKNOWN, is sent as 921600.
@@ -94,17 +95,17 @@ public final class UartBaudRateCodec implements MessageCodec<UartBaudRate> {
 
     @Override public UartBaudRate decode(byte[] bytes) {
         UartBaudRate result = UartBaudRate.UNKNOWN;
-        DeviceType type = DeviceRegistry.source.currentType();
+        DeviceType type = DeviceRegistry.INSTANCE.getDeviceType();
         switch (type) {
             case H12Pro: {
                 // The reply must contain both braces; otherwise UNKNOWN is returned without
                 // parsing.
-                String text = kotlin.text.b_2.z0(new String(bytes, StandardCharsets.UTF_8)).toString();
-                if (!kotlin.text.b_2.k0(text, "{", false, 2)
-                        || !kotlin.text.b_2.k0(text, "}", false, 2)) return result;
+                String text = StringsKt.trim(new String(bytes, StandardCharsets.UTF_8)).toString();
+                if (!StringsKt.contains(text, "{", false)
+                        || !StringsKt.contains(text, "}", false)) return result;
                 // the reply carries a JSON object between its outer braces
                 String jsonStr = LinkManager2.substring(text, "}", 0, false, 6, 1,
-                        kotlin.text.b_2.q0(text, "{", 0, false, 6),
+                        StringsKt.indexOf(text, "{", 0, false),
                         "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 // Malformed JSON or a missing BAUDRATE key ends in UNKNOWN instead of an
                 // exception.

@@ -1,5 +1,7 @@
 package com.galbedex.rcsdk.airlink;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.UartBaudRate;
@@ -38,7 +40,7 @@ public final class UartBaudRateCodec2 implements MessageCodec<UartBaudRate> {
         UartBaudRate uartBaudRate = UartBaudRate.UNKNOWN;
         // The reply is trimmed before parsing, so surrounding whitespace or line endings do not
         // stop a match.
-        String str = kotlin.text.b_2.z0(new String(bytes, cc.a_2.a)).toString();
+        String str = StringsKt.trim(new String(bytes, Charsets.UTF_8)).toString();
         try {
             // A number outside the four known rates leaves the result UNKNOWN as well.
             switch (Integer.parseInt(str)) {

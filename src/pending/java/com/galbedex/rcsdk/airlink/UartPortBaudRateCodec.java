@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.airlink;
 
+import kotlin.text.StringsKt;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.async.ParsedCommand;
@@ -35,7 +36,7 @@ public final class UartPortBaudRateCodec implements MessageCodec<UartBaudRate> {
      * Device types not listed here get an empty request, so nothing is queried for them.
      */
     @Override public byte[] buildRequest() {
-        DeviceType type = DeviceRegistry.source.currentType();
+        DeviceType type = DeviceRegistry.INSTANCE.getDeviceType();
         switch (type) {
             case H12Pro: {
                 // Example: port 2 gives "AT+UART -n2 -?\r\n".
@@ -59,7 +60,7 @@ public final class UartPortBaudRateCodec implements MessageCodec<UartBaudRate> {
     }
 
     @Override public byte[] encode(UartBaudRate value) {
-        DeviceType type = DeviceRegistry.source.currentType();
+        DeviceType type = DeviceRegistry.INSTANCE.getDeviceType();
         switch (type) {
             case H12Pro: {
                 // Any value not listed below, including null and UNKNOWN, is sent as 921600.
@@ -105,17 +106,17 @@ public final class UartPortBaudRateCodec implements MessageCodec<UartBaudRate> {
 
     @Override public UartBaudRate decode(byte[] bytes) {
         UartBaudRate result = UartBaudRate.UNKNOWN;
-        DeviceType type = DeviceRegistry.source.currentType();
+        DeviceType type = DeviceRegistry.INSTANCE.getDeviceType();
         switch (type) {
             case H12Pro: {
-                String text = kotlin.text.b_2.z0(new String(bytes, StandardCharsets.UTF_8)).toString();
+                String text = StringsKt.trim(new String(bytes, StandardCharsets.UTF_8)).toString();
                 // Parsing happens only when both braces are present; otherwise UNKNOWN is
                 // returned.
-                if (kotlin.text.b_2.k0(text, "{", false, 2)
-                        && kotlin.text.b_2.k0(text, "}", false, 2)) {
+                if (StringsKt.contains(text, "{", false)
+                        && StringsKt.contains(text, "}", false)) {
                     // the reply carries a JSON object between its outer braces
                     String jsonStr = LinkManager2.substring(text, "}", 0, false, 6, 1,
-                            kotlin.text.b_2.q0(text, "{", 0, false, 6),
+                            StringsKt.indexOf(text, "{", 0, false),
                             "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     // Malformed JSON, a missing BAUDRATE key or an unlisted rate all leave
                     // UNKNOWN.

@@ -21,7 +21,7 @@ public final class GpioCommand {
     public final void handleCommand(byte[] data, LinkDispatcher product) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(product, "product");
-        ParsedCommand pc = CommandCodec.INSTANCE.parse(data);
+        ParsedCommand pc = CommandCodec.INSTANCE.decode(data);
         if (Intrinsics.areEqual(pc.getArgs()[0], "SET")) {
             if (pc.getArgs()[3].length() > 0) {
                 List<String> parts = StringsKt.split(pc.getArgs()[3], new String[]{","}, false, 0);
@@ -46,7 +46,7 @@ public final class GpioCommand {
                         Logger2 logger = Logger2.getInstance();
                         StringBuilder message = TextBuilder.create("no support device(").append(pc.getArgs()[1]).append(')');
                         logger.logDebug(message.toString());
-                        byte[] buffer = CommandCodec.INSTANCE.build(pc.getHeader(), pc.getArgs()[0], pc.getArgs()[1], pc.getArgs()[2], "0");
+                        byte[] buffer = CommandCodec.INSTANCE.encodeArgs(pc.getCmd(), pc.getArgs()[0], pc.getArgs()[1], pc.getArgs()[2], "0");
                         product.dispatch(LinkType2.Android, buffer);
                         return;
                     }
@@ -55,10 +55,10 @@ public final class GpioCommand {
             try {
                 FilesKt.writeText(new File(pc.getArgs()[1]), pc.getArgs()[2], Charsets.UTF_8);
                 String linkData = StringsKt.trim(StringsKt.replace(StringsKt.replace(FilesKt.readText(new File(pc.getArgs()[1]), Charsets.UTF_8), "\r", "", false), "\n", "", false)).toString();
-                byte[] buffer2 = CommandCodec.INSTANCE.build(pc.getHeader(), pc.getArgs()[0], pc.getArgs()[1], linkData, "1");
+                byte[] buffer2 = CommandCodec.INSTANCE.encodeArgs(pc.getCmd(), pc.getArgs()[0], pc.getArgs()[1], linkData, "1");
                 product.dispatch(LinkType2.Android, buffer2);
             } catch (Exception e) {
-                byte[] buffer3 = CommandCodec.INSTANCE.build(pc.getHeader(), pc.getArgs()[0], pc.getArgs()[1], pc.getArgs()[2], "0");
+                byte[] buffer3 = CommandCodec.INSTANCE.encodeArgs(pc.getCmd(), pc.getArgs()[0], pc.getArgs()[1], pc.getArgs()[2], "0");
                 product.dispatch(LinkType2.Android, buffer3);
             }
         } else {
@@ -84,7 +84,7 @@ public final class GpioCommand {
                         Logger2 logger2 = Logger2.getInstance();
                         StringBuilder message2 = TextBuilder.create("no support device(").append(pc.getArgs()[1]).append(')');
                         logger2.logDebug(message2.toString());
-                        byte[] buffer4 = CommandCodec.INSTANCE.build(pc.getHeader(), pc.getArgs()[0], pc.getArgs()[1], "0", "0");
+                        byte[] buffer4 = CommandCodec.INSTANCE.encodeArgs(pc.getCmd(), pc.getArgs()[0], pc.getArgs()[1], "0", "0");
                         product.dispatch(LinkType2.Android, buffer4);
                         return;
                     }
@@ -92,10 +92,10 @@ public final class GpioCommand {
             }
             try {
                 String linkData2 = StringsKt.trim(StringsKt.replace(StringsKt.replace(FilesKt.readText(new File(pc.getArgs()[1]), Charsets.UTF_8), "\r", "", false), "\n", "", false)).toString();
-                byte[] buffer5 = CommandCodec.INSTANCE.build(pc.getHeader(), pc.getArgs()[0], pc.getArgs()[1], linkData2, "1");
+                byte[] buffer5 = CommandCodec.INSTANCE.encodeArgs(pc.getCmd(), pc.getArgs()[0], pc.getArgs()[1], linkData2, "1");
                 product.dispatch(LinkType2.Android, buffer5);
             } catch (Exception e2) {
-                byte[] buffer6 = CommandCodec.INSTANCE.build(pc.getHeader(), pc.getArgs()[0], pc.getArgs()[1], "0", "0");
+                byte[] buffer6 = CommandCodec.INSTANCE.encodeArgs(pc.getCmd(), pc.getArgs()[0], pc.getArgs()[1], "0", "0");
                 product.dispatch(LinkType2.Android, buffer6);
             }
         }

@@ -20,6 +20,11 @@ public final class GpioSwitchCommand implements MessageCodec<Boolean> {
         this.types = types;
     }
 
+    /** Kotlin default-argument form: bit 2 of mask leaves types empty, so every device may switch the GPIO. */
+    public GpioSwitchCommand(String path, DeviceType[] types, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this(path, (mask & 2) != 0 ? new DeviceType[0] : types);
+    }
+
     @Override
     public byte[] buildRequest() {
         return GpioCommand.INSTANCE.buildGetCommand(path, types);
@@ -34,7 +39,7 @@ public final class GpioSwitchCommand implements MessageCodec<Boolean> {
 
     @Override
     public Boolean decode(byte[] bytes) {
-        String[] fields = CommandCodec.AtCommandSender.parse(bytes).getFields();
+        String[] fields = CommandCodec.INSTANCE.decode(bytes).getFields();
 
         // The third field must be exactly "1" for true, so a missing or different value decodes as
         // false.

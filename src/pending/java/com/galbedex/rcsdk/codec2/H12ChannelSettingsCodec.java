@@ -29,7 +29,7 @@ public final class H12ChannelSettingsCodec implements MessageCodec<H12ChannelSet
         byteArray[i++] = 'R';
         byteArray[i++] = 1;
         // The checksum runs over the whole array while its own slot is still zero.
-        byteArray[byteArray.length - 1] = CodecUtils.INSTANCE.checksum(byteArray);
+        byteArray[byteArray.length - 1] = CodecUtils.instance.checksum(byteArray);
         return byteArray;
     }
 
@@ -63,7 +63,7 @@ public final class H12ChannelSettingsCodec implements MessageCodec<H12ChannelSet
             byteArray[i++] = (byte) (item.getOoc() / 10);
         }
 
-        byteArray[i] = CodecUtils.INSTANCE.checksum(byteArray);
+        byteArray[i] = CodecUtils.instance.checksum(byteArray);
 
         for (H12ChannelItem item : data.getChannels()) {
             Logger2.getInstance().logError(item);

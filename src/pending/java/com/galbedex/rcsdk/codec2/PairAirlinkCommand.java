@@ -58,14 +58,14 @@ public final class PairAirlinkCommand implements MessageCodec<PairParam> {
                 byte[] resetByte = "RESET".getBytes(StandardCharsets.UTF_8);
                 System.arraycopy(resetByte, 0, byteArray, i, resetByte.length);
                 // The checksum covers the whole array while its own slot is still zero.
-                byteArray[byteArray.length - 1] = CodecUtils.INSTANCE.checksum(byteArray);
+                byteArray[byteArray.length - 1] = CodecUtils.instance.checksum(byteArray);
 
                 return byteArray;
             case H12Pro: {
                 return "AT+WPS\r\n".getBytes(StandardCharsets.UTF_8);
             }
             case H16:
-                return CommandCodec.AtCommandSender.buildCommand("requestPairAir");
+                return CommandCodec.INSTANCE.encodeArgs("requestPairAir");
             // H30 and any unlisted type produce no command.
             case H30:
                 return new byte[0];

@@ -54,11 +54,11 @@ public final class StartPairCommand implements MessageCodec<EmptyMsg> {
                 byteArray[i++] = 5;
                 byte[] resetByte = "RESET".getBytes(StandardCharsets.UTF_8);
                 System.arraycopy(resetByte, 0, byteArray, i, resetByte.length);
-                byteArray[byteArray.length - 1] = CodecUtils.INSTANCE.checksum(byteArray);
+                byteArray[byteArray.length - 1] = CodecUtils.instance.checksum(byteArray);
 
                 return byteArray;
             case H16:
-                return CommandCodec.AtCommandSender.buildCommand("requestPairAir");
+                return CommandCodec.INSTANCE.encodeArgs("requestPairAir");
             case H12Pro: {
                 return "AT+WPS\r\n".getBytes(StandardCharsets.UTF_8);
             }

@@ -85,7 +85,7 @@ public class SerialComm extends CommChannel {
 
 
     public final boolean isLogEnabled() {
-        return DeviceRegistry.DeviceTypeSource.isDebugMode() || LogSwitch.getInstance().isEnabled();
+        return DeviceRegistry.isDebug() || LogSwitch.getInstance().isEnabled();
     }
 
     @Override

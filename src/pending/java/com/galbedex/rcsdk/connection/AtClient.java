@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.connection;
 
+import kotlin.text.StringsKt;
 import com.galbedex.rcsdk.async.AsyncRequestHandler2;
 import com.galbedex.rcsdk.async.CallbackDispatcher;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
@@ -9,8 +10,7 @@ import com.galbedex.rcsdk.common.error.ErrorException;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.error.TimeoutException;
 import com.galbedex.rcsdk.util.Logger2;
-import format.ParamChecks;
-import kotlin.text.b_2;
+import util.ParamChecks;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import text.TextBuilder;
@@ -45,7 +45,7 @@ public abstract class AtClient {
             @Override
             public boolean onHandle(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                return !AtCommand.validator.isOkReply(data) && b_2.k0(data, "AT+", false, 2);
+                return !AtCommand.validator.isOkReply(data) && StringsKt.contains(data, "AT+", false);
             }
         }),
         /**
@@ -56,7 +56,7 @@ public abstract class AtClient {
             @Override
             public boolean onHandle(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                if (!AtCommand.validator.isOkReply(data) && b_2.k0(data, "{", false, 2) && b_2.k0(data, "}", false, 2)) {
+                if (!AtCommand.validator.isOkReply(data) && StringsKt.contains(data, "{", false) && StringsKt.contains(data, "}", false)) {
                     return true;
                 }
                 return false;
@@ -67,14 +67,14 @@ public abstract class AtClient {
             @Override
             public boolean onHandle(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                return !AtCommand.validator.isOkReply(data) && b_2.k0(data, "AT+", false, 2);
+                return !AtCommand.validator.isOkReply(data) && StringsKt.contains(data, "AT+", false);
             }
         }),
         AT_RESET("0", "AT+RESET", new AsyncRequestHandler2.Predicate2<String>() {
             @Override
             public boolean onHandle(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                return !AtCommand.validator.isOkReply(data) && b_2.k0(data, "AT+", false, 2);
+                return !AtCommand.validator.isOkReply(data) && StringsKt.contains(data, "AT+", false);
             }
         });
 
@@ -122,9 +122,9 @@ public abstract class AtClient {
              */
             public final boolean isOkReply(String data) {
                 Intrinsics.checkNotNullParameter(data, "data");
-                return b_2.k0(data, "AT+OK", false, 2)
-                        && b_2.k0(data, "-d", false, 2)
-                        && b_2.k0(data, "-v", false, 2);
+                return StringsKt.contains(data, "AT+OK", false)
+                        && StringsKt.contains(data, "-d", false)
+                        && StringsKt.contains(data, "-v", false);
             }
         }
 
@@ -158,14 +158,14 @@ public abstract class AtClient {
      * "-v" gives "2.0". Returns null when no token matches.
      */
     public final String extractValue(String line, String key) {
-        List<String> parts = (List<String>) b_2.v0(b_2.trim(line).toString(), new String[]{" "}, false, 0, 6);
+        List<String> parts = (List<String>) StringsKt.split(StringsKt.trim(line).toString(), new String[]{" "}, false, 0);
 
         Iterator<?> iterator = parts.iterator();
 
         while(iterator.hasNext()) {
             Object part = iterator.next();
-            if (b_2.j0((String)part, key, true)) {
-                return b_2.trim(StringChecks.replace((String)part, key, "", true)).toString();
+            if (StringsKt.contains((String)part, key, true)) {
+                return StringsKt.trim(StringChecks.replace((String)part, key, "", true)).toString();
             }
         }
 
@@ -320,12 +320,12 @@ public abstract class AtClient {
 
                     // An "AT+OK" reply succeeds directly; "AT+ERROR" fails; any other reply must
                     // contain both "{" and "}" to succeed, otherwise it fails with the raw text.
-                    if (b_2.j0(data, "AT+OK", true)) {
+                    if (StringsKt.contains(data, "AT+OK", true)) {
 
-                    } else if (b_2.j0(data, "AT+ERROR", true)) {
+                    } else if (StringsKt.contains(data, "AT+ERROR", true)) {
                         AtClient.this.postFailure(callBack, (SkyException) new ErrorException(new Exception(data)));
                         return;
-                    } else if (!b_2.j0(data, "{", true) || !b_2.j0(data, "}", true)) {
+                    } else if (!StringsKt.contains(data, "{", true) || !StringsKt.contains(data, "}", true)) {
                         AtClient.this.postFailure(callBack, (SkyException) new ErrorException(new Exception(data)));
                         return;
                     }

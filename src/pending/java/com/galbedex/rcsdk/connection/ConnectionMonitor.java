@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.connection;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 
 import com.galbedex.rcsdk.async.DeviceConfig;
@@ -65,11 +66,11 @@ public abstract class ConnectionMonitor {
                         // A reconnect is triggered only when the output literally contains "100%
                         // packet loss". Output in any other form, including an exec error, never
                         // triggers one.
-                        if (kotlin.text.b_2.q0(execCommand("ping -c 1 -w 2 " + getSecondaryLink().getHost()), "100% packet loss", 0, false, 6) != -1) {
+                        if (StringsKt.indexOf(execCommand("ping -c 1 -w 2 " + getSecondaryLink().getHost()), "100% packet loss", 0, false) != -1) {
                             CommHub.instance.reconnect(getSecondaryLink());
                         }
                     }
-                    if (kotlin.text.b_2.q0(execCommand("ping -c 1 -w 2 " + getPrimaryLink().getHost()), "100% packet loss", 0, false, 6) != -1) {
+                    if (StringsKt.indexOf(execCommand("ping -c 1 -w 2 " + getPrimaryLink().getHost()), "100% packet loss", 0, false) != -1) {
                         CommHub.instance.reconnect(getPrimaryLink());
                     }
                 } catch (Exception unused) {
@@ -411,7 +412,7 @@ public abstract class ConnectionMonitor {
      */
     public final int parseQuotedInt(String str) {
         Intrinsics.k(str, "temp");
-        Integer parsed = cc.h.Z(cc.i.g0(str, "\"", "", false, 4));
+        Integer parsed = StringsKt.toIntOrNull(StringsKt.replace(str, "\"", "", false));
         return parsed != null ? parsed.intValue() : 0;
     }
 }

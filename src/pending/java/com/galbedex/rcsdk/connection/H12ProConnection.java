@@ -407,10 +407,10 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
                 return;
             }
             // getClients may return null and is checked. getChannels is iterated without a check.
-            Iterable<ClientEndpoint> clients = DeviceRegistry.source.getClients();
+            Iterable<ClientEndpoint> clients = DeviceRegistry.INSTANCE.getClients();
             if (clients != null) {
                 for (ClientEndpoint clientEndpoint : clients) {
-                    SkyLink link = clientEndpoint.getLink();
+                    SkyLink link = clientEndpoint.getKeyCall();
                     LinkType2[] supportedTypes = link.getSupportedTypes();
                     int typeCount = supportedTypes.length;
                     int i = 0;
@@ -425,15 +425,15 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
                     }
                 }
             }
-            for (ChannelEndpoint channelEndpoint : DeviceRegistry.source.getChannels()) {
-                LinkType2[] supportedTypes2 = channelEndpoint.getLink().getSupportedTypes();
+            for (ChannelEndpoint channelEndpoint : DeviceRegistry.INSTANCE.getChannels()) {
+                LinkType2[] supportedTypes2 = channelEndpoint.getKeyCall().getSupportedTypes();
                 int typeCount2 = supportedTypes2.length;
                 int i2 = 0;
                 while (i2 < typeCount2) {
                     LinkType2 it2 = supportedTypes2[i2];
                     i2++;
                     if (it2 == LinkType2.AIRLINK_RC) {
-                        channelEndpoint.getLink().onReceive(it2, data, data.length);
+                        channelEndpoint.getKeyCall().onReceive(it2, data, data.length);
                     }
                 }
             }
@@ -472,10 +472,10 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
             if (data == null) {
                 return;
             }
-            Iterable<ClientEndpoint> clients = DeviceRegistry.source.getClients();
+            Iterable<ClientEndpoint> clients = DeviceRegistry.INSTANCE.getClients();
             if (clients != null) {
                 for (ClientEndpoint clientEndpoint : clients) {
-                    SkyLink link = clientEndpoint.getLink();
+                    SkyLink link = clientEndpoint.getKeyCall();
                     LinkType2[] supportedTypes = link.getSupportedTypes();
                     int typeCount = supportedTypes.length;
                     int i = 0;
@@ -488,15 +488,15 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
                     }
                 }
             }
-            for (ChannelEndpoint channelEndpoint : DeviceRegistry.source.getChannels()) {
-                LinkType2[] supportedTypes2 = channelEndpoint.getLink().getSupportedTypes();
+            for (ChannelEndpoint channelEndpoint : DeviceRegistry.INSTANCE.getChannels()) {
+                LinkType2[] supportedTypes2 = channelEndpoint.getKeyCall().getSupportedTypes();
                 int typeCount2 = supportedTypes2.length;
                 int i2 = 0;
                 while (i2 < typeCount2) {
                     LinkType2 it2 = supportedTypes2[i2];
                     i2++;
                     if (it2 == LinkType2.AIRLINK_SKY) {
-                        channelEndpoint.getLink().onReceive(it2, data, data.length);
+                        channelEndpoint.getKeyCall().onReceive(it2, data, data.length);
                     }
                 }
             }

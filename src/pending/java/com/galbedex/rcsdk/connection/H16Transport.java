@@ -198,7 +198,7 @@ public final class H16Transport extends LinkDispatcher {
                 DeviceRegistry registry = DeviceRegistry.INSTANCE;
                 if (registry.getClients() != null) {
                     for (ClientEndpoint client : registry.getClients()) {
-                        SkyLink link = client.getLink();
+                        SkyLink link = client.getKeyCall();
                         // Delivery happens once per matching entry, so a link listing RC twice
                         // receives the frame twice.
                         for (LinkType2 supportedType : link.getSupportedTypes()) {
@@ -211,9 +211,9 @@ public final class H16Transport extends LinkDispatcher {
 
                 // Unlike clients, getChannels is not null-checked here.
                 for (ChannelEndpoint channel : registry.getChannels()) {
-                    for (LinkType2 supportedType : channel.getLink().getSupportedTypes()) {
+                    for (LinkType2 supportedType : channel.getKeyCall().getSupportedTypes()) {
                         if (supportedType == LinkType2.RC) {
-                            channel.getLink().onReceive(supportedType, payload, length);
+                            channel.getKeyCall().onReceive(supportedType, payload, length);
                         }
                     }
                 }
@@ -248,7 +248,7 @@ public final class H16Transport extends LinkDispatcher {
             DeviceRegistry registry = DeviceRegistry.INSTANCE;
             if (registry.getClients() != null) {
                 for (ClientEndpoint client : registry.getClients()) {
-                    SkyLink link = client.getLink();
+                    SkyLink link = client.getKeyCall();
                     for (LinkType2 supportedType : link.getSupportedTypes()) {
                         if (supportedType == LinkType2.RC2) {
                             link.onReceive(supportedType, data, data.length);
@@ -258,9 +258,9 @@ public final class H16Transport extends LinkDispatcher {
             }
 
             for (ChannelEndpoint channel : registry.getChannels()) {
-                for (LinkType2 supportedType : channel.getLink().getSupportedTypes()) {
+                for (LinkType2 supportedType : channel.getKeyCall().getSupportedTypes()) {
                     if (supportedType == LinkType2.RC2) {
-                        channel.getLink().onReceive(supportedType, data, data.length);
+                        channel.getKeyCall().onReceive(supportedType, data, data.length);
                     }
                 }
             }
@@ -290,7 +290,7 @@ public final class H16Transport extends LinkDispatcher {
             DeviceRegistry registry = DeviceRegistry.INSTANCE;
             if (registry.getClients() != null) {
                 for (ClientEndpoint client : registry.getClients()) {
-                    SkyLink link = client.getLink();
+                    SkyLink link = client.getKeyCall();
                     for (LinkType2 supportedType : link.getSupportedTypes()) {
                         if (supportedType == LinkType2.AIRLINK_RC) {
                             link.onReceive(supportedType, data, data.length);
@@ -299,9 +299,9 @@ public final class H16Transport extends LinkDispatcher {
                 }
             }
             for (ChannelEndpoint channel : registry.getChannels()) {
-                for (LinkType2 supportedType : channel.getLink().getSupportedTypes()) {
+                for (LinkType2 supportedType : channel.getKeyCall().getSupportedTypes()) {
                     if (supportedType == LinkType2.AIRLINK_RC) {
-                        channel.getLink().onReceive(supportedType, data, data.length);
+                        channel.getKeyCall().onReceive(supportedType, data, data.length);
                     }
                 }
             }
@@ -331,7 +331,7 @@ public final class H16Transport extends LinkDispatcher {
             DeviceRegistry registry = DeviceRegistry.INSTANCE;
             if (registry.getClients() != null) {
                 for (ClientEndpoint client : registry.getClients()) {
-                    SkyLink link = client.getLink();
+                    SkyLink link = client.getKeyCall();
                     for (LinkType2 supportedType : link.getSupportedTypes()) {
                         if (supportedType == LinkType2.AIRLINK_SKY) {
                             link.onReceive(supportedType, data, data.length);
@@ -340,9 +340,9 @@ public final class H16Transport extends LinkDispatcher {
                 }
             }
             for (ChannelEndpoint channel : registry.getChannels()) {
-                for (LinkType2 supportedType : channel.getLink().getSupportedTypes()) {
+                for (LinkType2 supportedType : channel.getKeyCall().getSupportedTypes()) {
                     if (supportedType == LinkType2.AIRLINK_SKY) {
-                        channel.getLink().onReceive(supportedType, data, data.length);
+                        channel.getKeyCall().onReceive(supportedType, data, data.length);
                     }
                 }
             }

@@ -137,7 +137,7 @@ public final class H30Device extends LinkDispatcher {
                     Iterator<ClientEndpoint> iterator = clients.iterator();
                     while (iterator.hasNext()) {
                         ClientEndpoint client = iterator.next();
-                        SkyLink linkClient = client.getLink();
+                        SkyLink linkClient = client.getKeyCall();
                         LinkType2[] supported = linkClient.getSupportedTypes();
                         int length = supported.length;
 
@@ -159,7 +159,7 @@ public final class H30Device extends LinkDispatcher {
                     Iterator<ChannelEndpoint> iterator2 = channels.iterator();
                     while (iterator2.hasNext()) {
                         ChannelEndpoint channel = iterator2.next();
-                        SkyLink linkChannel = channel.getLink();
+                        SkyLink linkChannel = channel.getKeyCall();
                         LinkType2[] supported2 = linkChannel.getSupportedTypes();
                         int length2 = supported2.length;
 
@@ -168,7 +168,7 @@ public final class H30Device extends LinkDispatcher {
                         while (i2 < length2) {
                             LinkType2 channelType = supported2[i2];
                             if (channelType == LinkType2.AIRLINK_RC) {
-                                channel.getLink().onReceive(channelType, buffer, buffer.length);
+                                channel.getKeyCall().onReceive(channelType, buffer, buffer.length);
                             }
                             i2++;
                         }
@@ -210,7 +210,7 @@ public final class H30Device extends LinkDispatcher {
                     Iterator<ClientEndpoint> iterator = clients.iterator();
                     while (iterator.hasNext()) {
                         ClientEndpoint client = iterator.next();
-                        SkyLink linkClient = client.getLink();
+                        SkyLink linkClient = client.getKeyCall();
                         LinkType2[] supported = linkClient.getSupportedTypes();
                         int length = supported.length;
 
@@ -232,7 +232,7 @@ public final class H30Device extends LinkDispatcher {
                     Iterator<ChannelEndpoint> iterator2 = channels.iterator();
                     while (iterator2.hasNext()) {
                         ChannelEndpoint channel = iterator2.next();
-                        SkyLink linkChannel = channel.getLink();
+                        SkyLink linkChannel = channel.getKeyCall();
                         LinkType2[] supported2 = linkChannel.getSupportedTypes();
                         int length2 = supported2.length;
 
@@ -241,7 +241,7 @@ public final class H30Device extends LinkDispatcher {
                         while (i2 < length2) {
                             LinkType2 channelType = supported2[i2];
                             if (channelType == LinkType2.AIRLINK_SKY) {
-                                channel.getLink().onReceive(channelType, buffer, buffer.length);
+                                channel.getKeyCall().onReceive(channelType, buffer, buffer.length);
                             }
                             i2++;
                         }

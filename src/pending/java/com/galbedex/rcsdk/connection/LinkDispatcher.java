@@ -39,7 +39,7 @@ public abstract class LinkDispatcher implements DeviceApi {
             iterator = (Iterator) it.iterator();
             while (iterator.hasNext()) {
                 ClientEndpoint client = (ClientEndpoint) iterator.next();
-                link = client.getLink();
+                link = client.getKeyCall();
                 linkTypeArr = link.getSupportedTypes();
                 int len = linkTypeArr.length;
                 int i = 0;
@@ -57,14 +57,14 @@ public abstract class LinkDispatcher implements DeviceApi {
         iterator = it.iterator();
         while (iterator.hasNext()) {
             ChannelEndpoint channel = (ChannelEndpoint) iterator.next();
-            linkTypeArr = channel.getLink().getSupportedTypes();
+            linkTypeArr = channel.getKeyCall().getSupportedTypes();
             int len = linkTypeArr.length;
             int i = 0;
             while (i < len) {
                 LinkType2 type = linkTypeArr[i];
                 i++;
                 if (type == linkType) {
-                    channel.getLink().onReceive(type, data, data.length);
+                    channel.getKeyCall().onReceive(type, data, data.length);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.connection;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,7 +15,6 @@ import kotlin.text.Charsets;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import kotlin.text.b_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -71,7 +71,7 @@ public final class ModemChannel extends ConnectionMonitor {
         Logger2.getInstance().logDebug("isSky:" + z + "," + str);
         // A trailing "\r\n" yields an empty last piece. It still reaches the listener but is
         // skipped by the parse step below.
-        for (String str2 : (List<String>) b_2.v0(str, new String[]{"\r\n"}, false, 0, 6)) {
+        for (String str2 : (List<String>) StringsKt.split(str, new String[]{"\r\n"}, false, 0)) {
             if (z) {
                 CommListener secondaryListener = getSecondaryListener();
                 if (secondaryListener != null) {
@@ -96,14 +96,14 @@ public final class ModemChannel extends ConnectionMonitor {
     }
 
     public final void parseReply(String str) {
-        if (!b_2.k0(str, "^DAPRI:", false, 2)) {
-            b_2.k0(str, "^DRPRI:", false, 2);
+        if (!StringsKt.contains(str, "^DAPRI:", false)) {
+            StringsKt.contains(str, "^DRPRI:", false);
             return;
         }
         try {
             // Takes the text after the first ':' and trims it before splitting on ','. A reply
             // without ':' throws IndexOutOfBounds, which the catch below absorbs.
-            List listV0 = b_2.v0(b_2.z0((String) b_2.v0(str, new String[]{":"}, false, 0, 6).get(1)).toString(), new String[]{","}, false, 0, 6);
+            List listV0 = StringsKt.split(StringsKt.trim((String) b_2.v0(str, new String[]{":"}, false, 0, 6).get(1)).toString(), new String[]{","}, false, 0);
             // Fields 1 to 6 are read, yet at least 19 fields are required; shorter replies change
             // nothing.
             if (listV0.size() > 18) {

@@ -15,7 +15,7 @@ import com.galbedex.rcsdk.key.info.KeyInfo;
 import com.galbedex.rcsdk.link.KeyCall2;
 import com.galbedex.rcsdk.link.RcLink;
 
-import support.ParamChecks;
+import util.ParamChecks;
 
 public final class InternalKey {
     public static final int ONLY_CONNECT_AIRLINK = 1;
@@ -84,7 +84,7 @@ public final class InternalKey {
         // The rc and sky config keys differ only in the ConfigCodec flag: false selects the rc
         // side and true the sky side. Both allow get and set.
         KeyG12RCConfig = KeyInfo.Builder.build$default(
-                ParamChecks.newBuilder(true, true),
+                ParamChecks.of(true, true),
                 "AirLinkKey_KeyG12RCConfig",
                 new ConfigCodec(false),
                 KeyCall2.class,
@@ -98,7 +98,7 @@ public final class InternalKey {
                 48, null);
 
         KeyG12SkyConfig = KeyInfo.Builder.build$default(
-                ParamChecks.newBuilder(true, true),
+                ParamChecks.of(true, true),
                 "AirLinkKey_KeyG12SkyConfig",
                 new ConfigCodec(true),
                 KeyCall2.class,
@@ -196,7 +196,7 @@ public final class InternalKey {
      * session. Any other connector type, or no session, gives false rather than throwing.
      */
     public final boolean isAr8030Pairing() {
-        DeviceApi deviceApi = DeviceRegistry.source.getDeviceApi();
+        DeviceApi deviceApi = DeviceRegistry.INSTANCE.getDeviceApi();
         AirLinkStatus airStatus =
                 (deviceApi instanceof RcConnector) ?
                         ((RcConnector) deviceApi).getAirlinkSession() : null;
@@ -214,7 +214,7 @@ public final class InternalKey {
     public final void setAr8030LogPath(String ar8030LogPath_) {
         ar8030LogPath = ar8030LogPath_;
 
-        DeviceApi deviceApi = DeviceRegistry.source.getDeviceApi();
+        DeviceApi deviceApi = DeviceRegistry.INSTANCE.getDeviceApi();
         AirLinkStatus airStatus =
                 (deviceApi instanceof RcConnector) ?
                         ((RcConnector) deviceApi).getAirlinkSession() : null;

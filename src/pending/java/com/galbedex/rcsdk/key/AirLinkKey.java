@@ -86,18 +86,18 @@ public final class AirLinkKey {
     public static final AirLinkKey INSTANCE = new AirLinkKey();
 
     // The trailing int argument of KeyInfo.Builder.create is the default-argument bitmask.
-    private static final KeyInfo<UartBaudRate> KeyUart0BaudRate = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyUart0BaudRate", new UartPortBaudRateCodec(1, 0), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<UartBaudRate> KeyUart0BaudRate = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyUart0BaudRate", new UartPortBaudRateCodec(1, 0), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
     /**
      * Ports 0 to 2 differ only in the second UartPortBaudRateCodec argument. The first argument
      * and the "1" entry are the same for all three.
      */
-    private static final KeyInfo<UartBaudRate> KeyUart1BaudRate = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyUart1BaudRate", new UartPortBaudRateCodec(1, 1), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
-    private static final KeyInfo<UartBaudRate> KeyUart2BaudRate = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyUart2BaudRate", new UartPortBaudRateCodec(1, 2), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<UartBaudRate> KeyUart1BaudRate = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyUart1BaudRate", new UartPortBaudRateCodec(1, 1), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<UartBaudRate> KeyUart2BaudRate = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyUart2BaudRate", new UartPortBaudRateCodec(1, 2), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
     /**
      * The queue type is null here, so the mask is 240 rather than 176, even though the other
      * arguments match the UART keys above.
      */
-    private static final KeyInfo<LostSBUSValues> KeyLostSBUSValues = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyLostSBUSValues", new SbusFailsafeCodec(), KeyCall2.class, new String[]{"1"}, false, false, null, null, 240, null);
+    private static final KeyInfo<LostSBUSValues> KeyLostSBUSValues = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyLostSBUSValues", new SbusFailsafeCodec(), KeyCall2.class, new String[]{"1"}, false, false, null, null, 240, null);
 
     /**
      * Persistent, and routed through SignalQualityProcessor instead of KeyCall2. The array and
@@ -110,13 +110,13 @@ public final class AirLinkKey {
      * The two H16 UART keys below use the same mask for the same reason.
      */
     private static final KeyInfo<Integer> KeyH12SignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyH12SignalQuality", new RegisterValueCodec(), ShortTimeoutRcLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
-    private static final KeyInfo<ReceiverOptions> KeyReceiverOptions = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyReceiverOptions", new ReceiverOptionsCodec(), ShortTimeoutRcLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
+    private static final KeyInfo<ReceiverOptions> KeyReceiverOptions = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyReceiverOptions", new ReceiverOptionsCodec(), ShortTimeoutRcLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
     /**
      * The H16 ports are chosen by the UartBaudRateCodec2 argument, 1 for Uart0 and 2 for Uart1,
      * not by the port number in the name.
      */
-    private static final KeyInfo<UartBaudRate> KeyH16Uart0BaudRate = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyH16Uart0BaudRate", new UartBaudRateCodec2(1), UartBaudrateLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
-    private static final KeyInfo<UartBaudRate> KeyH16Uart1BaudRate = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyH16Uart1BaudRate", new UartBaudRateCodec2(2), UartBaudrateLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
+    private static final KeyInfo<UartBaudRate> KeyH16Uart0BaudRate = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyH16Uart0BaudRate", new UartBaudRateCodec2(1), UartBaudrateLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
+    private static final KeyInfo<UartBaudRate> KeyH16Uart1BaudRate = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyH16Uart1BaudRate", new UartBaudRateCodec2(2), UartBaudrateLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
 
     /**
      * This is the only key here whose first boolean argument is true. That clears bit 16, so 240 -
@@ -138,17 +138,17 @@ public final class AirLinkKey {
      * The only key that goes through AirlinkSkyLink. Like the quality key above, it has no array
      * and no queue type, so the mask is 248.
      */
-    private static final KeyInfo<H30UartBaudRate> KeyH30UartBaudRate = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyH30UartBaudRate", new H30UartBaudRateCodec(), AirlinkSkyLink.class, null, false, false, null, null, 248, null);
-    private static final KeyInfo<H30Band> KeyH30Band = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyH30Band", new H30BandCodec(), KeyCall2.class, new String[]{"0"}, false, false, null, null, 240, null);
-    private static final KeyInfo<Boolean> KeyH30CFUN = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyH30CFUN", new CellularFunctionCodec(), KeyCall2.class, new String[]{"0"}, false, false, null, null, 240, null);
+    private static final KeyInfo<H30UartBaudRate> KeyH30UartBaudRate = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyH30UartBaudRate", new H30UartBaudRateCodec(), AirlinkSkyLink.class, null, false, false, null, null, 248, null);
+    private static final KeyInfo<H30Band> KeyH30Band = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyH30Band", new H30BandCodec(), KeyCall2.class, new String[]{"0"}, false, false, null, null, 240, null);
+    private static final KeyInfo<Boolean> KeyH30CFUN = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyH30CFUN", new CellularFunctionCodec(), KeyCall2.class, new String[]{"0"}, false, false, null, null, 240, null);
 
     /**
      * The UART index in the name is not the codec argument. Uart0 passes 1 and Uart1 passes 0, so
      * check the codec value, not the field name, when you map ports.
      */
-    private static final KeyInfo<H20UartBaudRate> KeyH20Uart0BaudRate = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyH20Uart0BaudRate", new H20UartBaudRateCodec(1), KeyCall2.class, new String[]{"1"}, false, false, null, null, 240, null);
-    private static final KeyInfo<H20UartBaudRate> KeyH20Uart1BaudRate = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyH20Uart1BaudRate", new H20UartBaudRateCodec(0), KeyCall2.class, new String[]{"1"}, false, false, null, null, 240, null);
-    private static final KeyInfo<Bandwidth> KeyH20Bandwidth = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyH20Bandwidth", new BandwidthCodec(), KeyCall2.class, new String[]{"0"}, false, false, null, null, 240, null);
+    private static final KeyInfo<H20UartBaudRate> KeyH20Uart0BaudRate = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyH20Uart0BaudRate", new H20UartBaudRateCodec(1), KeyCall2.class, new String[]{"1"}, false, false, null, null, 240, null);
+    private static final KeyInfo<H20UartBaudRate> KeyH20Uart1BaudRate = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyH20Uart1BaudRate", new H20UartBaudRateCodec(0), KeyCall2.class, new String[]{"1"}, false, false, null, null, 240, null);
+    private static final KeyInfo<Bandwidth> KeyH20Bandwidth = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyH20Bandwidth", new BandwidthCodec(), KeyCall2.class, new String[]{"0"}, false, false, null, null, 240, null);
 
     /**
      * The two raw-quality keys share SignalQualityProcessor and StringCodec. They differ only in
@@ -182,14 +182,14 @@ public final class AirLinkKey {
      * The G12 power keys build their options with ParamChecks.newBuilder rather than a
      * cache-enabled builder. This differs from the channel setters just above.
      */
-    private static final KeyInfo<Boolean> KeyG12RCPowerAuto = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyG12RCPowerAuto", new PowerAutoCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Boolean> KeyG12SkyPowerAuto = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyG12SKYPowerAuto", new PowerAutoCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Integer> KeyG12RCPower = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyG12RCPower", new PowerCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Integer> KeyG12SkyPower = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyG12SKYPower", new PowerCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<PowerRange> KeyG12RCPowerRange = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyG12RCPowerRange", new PowerRangeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<PowerRange> KeyG12SkyPowerRange = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyG12SKYPowerRange", new PowerRangeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<PowerDefValue> KeyG12RCPowerDefValue = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyG12RCPowerDefValue", new PowerDefValueCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<PowerDefValue> KeyG12SkyPowerDefValue = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyG12SKYPowerDefValue", new PowerDefValueCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeyG12RCPowerAuto = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyG12RCPowerAuto", new PowerAutoCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeyG12SkyPowerAuto = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyG12SKYPowerAuto", new PowerAutoCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Integer> KeyG12RCPower = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyG12RCPower", new PowerCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Integer> KeyG12SkyPower = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyG12SKYPower", new PowerCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<PowerRange> KeyG12RCPowerRange = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyG12RCPowerRange", new PowerRangeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<PowerRange> KeyG12SkyPowerRange = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyG12SKYPowerRange", new PowerRangeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<PowerDefValue> KeyG12RCPowerDefValue = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyG12RCPowerDefValue", new PowerDefValueCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<PowerDefValue> KeyG12SkyPowerDefValue = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyG12SKYPowerDefValue", new PowerDefValueCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * ReRxCountCodec and FrameChangeCodec take false for the RC key and true for the Sky key.
@@ -202,7 +202,7 @@ public final class AirLinkKey {
     /**
      * This key has no RC or Sky variant, and its codec takes no side argument.
      */
-    private static final KeyInfo<Boolean> KeySetAutoMCS = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeySetAutoMCS", new AutoMcsCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeySetAutoMCS = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeySetAutoMCS", new AutoMcsCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     /**
      * The field name says Sky, but the name string is "KeySetAutoMCSDuration" and the codec
      * argument is false. Take both from the code as they stand rather than from the field name.
@@ -221,9 +221,9 @@ public final class AirLinkKey {
      * argument, and ParamChecks options.
      */
     private static final KeyInfo<BandValue> KeyRCSetBand = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyRCSetBand", new BandValueCodec(true, false, 2, null), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<BandValue> KeyRCSetBandSave = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyRCSetBandSave", new BandValueCodec(true, true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<BandValue> KeyRCSetBandSave = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyRCSetBandSave", new BandValueCodec(true, true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     private static final KeyInfo<BandValue> KeySkySetBand = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySkySetBand", new BandValueCodec(false, false, 2, null), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<BandValue> KeySkySetBandSave = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeySkySetBandSave", new BandValueCodec(false, true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<BandValue> KeySkySetBandSave = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeySkySetBandSave", new BandValueCodec(false, true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     private static final KeyInfo<GetBandInfo> KeyRCGetBandInfo = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyRCGetBandInfo", new BandInfoCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     private static final KeyInfo<GetBandInfo> KeySkyGetBandInfo = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeySkyGetBandInfo", new BandInfoCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
@@ -269,7 +269,7 @@ public final class AirLinkKey {
      * The name string reads "KeyGetRFEnable" and the array entry is "2", even though the field
      * name says RC.
      */
-    private static final KeyInfo<Boolean> KeyRCRFEnable = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyGetRFEnable", new RfEnableCodec(false), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeyRCRFEnable = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyGetRFEnable", new RfEnableCodec(false), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * The only key here whose codec comes from the codec2 package rather than the airlink package.
@@ -278,14 +278,14 @@ public final class AirLinkKey {
 
     private static final KeyInfo<GLinkThroughput> KeyGLinkThroughput = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyGLinkThroughput", new ThroughputCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
-    private static final KeyInfo<long[]> KeyRCFreqList = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyRCFreqList", new FreqListCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<long[]> KeyRCFreqList = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyRCFreqList", new FreqListCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     private static final KeyInfo<Long> KeySetBandwidthDuration = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySetBandwidthDuration", new BandwidthDurationCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<GLinkSpeedMode> KeyGLinkSpeedMode = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyGLinkSpeedMode", new GLinkSpeedModeCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<GLinkSpeedMode> KeyGLinkSpeedMode = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyGLinkSpeedMode", new GLinkSpeedModeCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     private static final KeyInfo<Long> KeyGR03SOCTime = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyGR03SOCTime", new SocTimeCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
-    private static final KeyInfo<NetworkConfig> KeyRCNetworkConfig = KeyInfo.Builder.create(ParamChecks.newBuilder(true, true), "AirLinkKey_KeyRCNetworkConfig", new NetworkConfigCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<NetworkConfig> KeyRCNetworkConfig = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyRCNetworkConfig", new NetworkConfigCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * Private, so INSTANCE stays the only AirLinkKey.

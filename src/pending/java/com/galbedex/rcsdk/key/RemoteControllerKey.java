@@ -200,7 +200,7 @@ public final class RemoteControllerKey {
       // Most settings keys follow this shape: ParamChecks.of(true, true), a codec, RcLink, and the
       // OnlyKeyId queue type. A new setting on the same link can copy it and change only the id
       // string and codec.
-      KeyControlMode = KeyInfo.Builder.create$default(
+      KeyControlMode = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyControlMode",
          new ControlModeCodec(),
@@ -213,7 +213,7 @@ public final class RemoteControllerKey {
          184,
          null
       );
-      KeyH12ChannelSettings = KeyInfo.Builder.create$default(
+      KeyH12ChannelSettings = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyH12ChannelSettings",
          new H12ChannelSettingsCodec(),
@@ -228,7 +228,7 @@ public final class RemoteControllerKey {
       );
       // This is the only settings key routed over ByteMatchLink instead of RcLink. The H12 variant
       // above keeps RcLink, so the two channel-settings keys cannot share a link.
-      KeyChannelSettings = KeyInfo.Builder.create$default(
+      KeyChannelSettings = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyChannelSettings",
          new ChannelSettingsCodec(),
@@ -243,7 +243,7 @@ public final class RemoteControllerKey {
       );
       // Pairing is started as a broadcast on AirLinkHandler. Unlike most keys it passes null for
       // the queue type, and its numeric argument differs from the usual value.
-      KeyRequestPairing = KeyInfo.Builder.create$default(
+      KeyRequestPairing = KeyInfo.Builder.create(
          (new KeyInfo.Builder()).setBroadcast(true),
          "RemoteControllerKey_KeyRequestPairing",
          new StartPairCommand(0),
@@ -259,8 +259,8 @@ public final class RemoteControllerKey {
       // Stopping pairing is also a broadcast but goes through KeyCall2. It is the only key here
       // with a non-null string array argument ("0") and this numeric argument, so it does not
       // mirror the start key.
-      KeyRequestStopPair = KeyInfo.Builder.create$default(
-         (new KeyInfo.Builder<>()).setBroadcast(true),
+      KeyRequestStopPair = KeyInfo.Builder.create(
+         (new KeyInfo.Builder()).setBroadcast(true),
          "RemoteControllerKey_KeyRequestStopPair",
          new StopPairCommand(),
          KeyCall2.class,
@@ -274,7 +274,7 @@ public final class RemoteControllerKey {
       );
       // Read-only identity keys (serial, model, version, channels) are built with logging enabled
       // instead of ParamChecks.
-      KeySerialNumber = KeyInfo.Builder.create$default(
+      KeySerialNumber = KeyInfo.Builder.create(
          (new KeyInfo.Builder()).setLogEnabled(true),
          "RemoteControllerKey_KeySerialNumber",
          new StringMessageCodec(),
@@ -289,7 +289,7 @@ public final class RemoteControllerKey {
       );
       // Channel values are read through DelayedLink, unlike the H16 channel key below, which uses
       // Rc2Link.
-      KeyChannels = KeyInfo.Builder.create$default(
+      KeyChannels = KeyInfo.Builder.create(
          (new KeyInfo.Builder()).setLogEnabled(true),
          "RemoteControllerKey_KeyChannels",
          new IntArrayCodec(),
@@ -304,7 +304,7 @@ public final class RemoteControllerKey {
       );
       // This is the only key built with caching enabled, and it passes null for the queue type. It
       // uses VoltageArrayCodec even though its value type is int[], like KeyChannels.
-      KeyH16Channels = KeyInfo.Builder.create$default(
+      KeyH16Channels = KeyInfo.Builder.create(
          (new KeyInfo.Builder()).setCacheEnabled(true),
          "RemoteControllerKey_KeyH16Channels",
          new VoltageArrayCodec(),
@@ -317,7 +317,7 @@ public final class RemoteControllerKey {
          248,
          null
       );
-      KeyCoachMode = KeyInfo.Builder.create$default(
+      KeyCoachMode = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyCoachMode",
          new CoachModeCodec(),
@@ -332,7 +332,7 @@ public final class RemoteControllerKey {
       );
       // This is the only key marked singleton, on top of logging. The raw byte[] payload passes
       // through ByteArrayCodec unchanged in type.
-      KeyCustomData = KeyInfo.Builder.create$default(
+      KeyCustomData = KeyInfo.Builder.create(
          (new KeyInfo.Builder()).setLogEnabled(true).setSingleton(true),
          "RemoteControllerKey_KeyCustomData",
          new ByteArrayCodec(),
@@ -346,7 +346,7 @@ public final class RemoteControllerKey {
          null
       );
       // Model and version are the only keys carried on AckLink.
-      KeyModel = KeyInfo.Builder.create$default(
+      KeyModel = KeyInfo.Builder.create(
          (new KeyInfo.Builder()).setLogEnabled(true),
          "RemoteControllerKey_KeyModel",
          new TextCodec(),
@@ -359,7 +359,7 @@ public final class RemoteControllerKey {
          184,
          null
       );
-      KeyVersion = KeyInfo.Builder.create$default(
+      KeyVersion = KeyInfo.Builder.create(
          (new KeyInfo.Builder()).setLogEnabled(true),
          "RemoteControllerKey_KeyVersion",
          new VersionMessageCodec(),
@@ -376,7 +376,7 @@ public final class RemoteControllerKey {
       // "RemoteControllerKey_KeyGPIO". Anything keyed on the id string alone cannot tell them
       // apart; only the command object differs. All of these use AndroidKeyCall and the same
       // numeric argument.
-      KeyFanEnable = KeyInfo.Builder.create$default(
+      KeyFanEnable = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyGPIO",
          new FanPowerCommand(),
@@ -392,7 +392,7 @@ public final class RemoteControllerKey {
       // The GPIO path is passed to the command as given. It lives under /sys/bus/platform, while
       // the motor and LED paths use /sys/devices/platform. Keep each path exactly as written when
       // editing.
-      KeyModule915Enable = KeyInfo.Builder.create$default(
+      KeyModule915Enable = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyGPIO",
          new GpioSwitchCommand("/sys/bus/platform/devices/soc:gpio-ctl/meig_m915_power_gpio65", null, 2, null),
@@ -407,7 +407,7 @@ public final class RemoteControllerKey {
       );
       // Same construction as the 915 module key, with only the GPIO path changed. No device-type
       // list is given here, unlike the TC3-only keys below.
-      KeyModuleGLinkEnable = KeyInfo.Builder.create$default(
+      KeyModuleGLinkEnable = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyGPIO",
          new GpioSwitchCommand("/sys/bus/platform/devices/soc:gpio-ctl/meig_p401d_power_gpio68", null, 2, null),
@@ -422,7 +422,7 @@ public final class RemoteControllerKey {
       );
       // A plain Boolean key over RcLink. KeyButtonToneAndLongPress below carries tone together
       // with long-press, so the two can overlap in what they set.
-      KeyButtonTone = KeyInfo.Builder.create$default(
+      KeyButtonTone = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyButtonTone",
          new BooleanCodec(),
@@ -435,7 +435,7 @@ public final class RemoteControllerKey {
          184,
          null
       );
-      KeyButtonToneAndLongPress = KeyInfo.Builder.create$default(
+      KeyButtonToneAndLongPress = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyButtonToneAndLongPress",
          new ToneAndLongPressCodec(),
@@ -448,7 +448,7 @@ public final class RemoteControllerKey {
          184,
          null
       );
-      KeyButtonSaveValue = KeyInfo.Builder.create$default(
+      KeyButtonSaveValue = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyButtonSaveValue",
          new SaveButtonValueCodec(),
@@ -461,7 +461,7 @@ public final class RemoteControllerKey {
          184,
          null
       );
-      KeyRollerMode = KeyInfo.Builder.create$default(
+      KeyRollerMode = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyRollerMode",
          new RollerModeCodec(),
@@ -474,7 +474,7 @@ public final class RemoteControllerKey {
          184,
          null
       );
-      KeyMixedControlAndNoReturnCenter = KeyInfo.Builder.create$default(
+      KeyMixedControlAndNoReturnCenter = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyMixedControlAndNoReturnCenter",
          new MixedControlCodec(),
@@ -487,7 +487,7 @@ public final class RemoteControllerKey {
          184,
          null
       );
-      KeyButtonLockMode = KeyInfo.Builder.create$default(
+      KeyButtonLockMode = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyButtonLockMode",
          new ButtonLockModeCodec(),
@@ -502,7 +502,7 @@ public final class RemoteControllerKey {
       );
       // Motor, LED and TC3 fan-control keys are tied to DeviceType.TC3. The GPIO ones pass that
       // type in an array to GpioSwitchCommand.
-      KeyMotorEnable = KeyInfo.Builder.create$default(
+      KeyMotorEnable = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyGPIO",
          new GpioSwitchCommand(
@@ -519,7 +519,7 @@ public final class RemoteControllerKey {
       );
       // The three LED keys differ only in the trailing path segment (led_g, led_y, led_r). Add any
       // new LED colour the same way.
-      KeyLEDGreenEnable = KeyInfo.Builder.create$default(
+      KeyLEDGreenEnable = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyGPIO",
          new GpioSwitchCommand("/sys/devices/platform/soc/soc:gpioled/led_g", new DeviceType[]{DeviceType.TC3}),
@@ -532,7 +532,7 @@ public final class RemoteControllerKey {
          136,
          null
       );
-      KeyLEDYellowEnable = KeyInfo.Builder.create$default(
+      KeyLEDYellowEnable = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyGPIO",
          new GpioSwitchCommand("/sys/devices/platform/soc/soc:gpioled/led_y", new DeviceType[]{DeviceType.TC3}),
@@ -545,7 +545,7 @@ public final class RemoteControllerKey {
          136,
          null
       );
-      KeyLEDRedEnable = KeyInfo.Builder.create$default(
+      KeyLEDRedEnable = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyGPIO",
          new GpioSwitchCommand("/sys/devices/platform/soc/soc:gpioled/led_r", new DeviceType[]{DeviceType.TC3}),
@@ -560,7 +560,7 @@ public final class RemoteControllerKey {
       );
       // TC3 fan control goes over RcLink with a structured FanControl value. KeyFanEnable instead
       // toggles power through AndroidKeyCall with a Boolean.
-      KeyTC3FanControl = KeyInfo.Builder.create$default(
+      KeyTC3FanControl = KeyInfo.Builder.create(
          ParamChecks.of(true, true),
          "RemoteControllerKey_KeyFanControl",
          new FanControlMessageCodec(),

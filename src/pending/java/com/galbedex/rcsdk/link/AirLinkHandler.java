@@ -78,7 +78,7 @@ public final class AirLinkHandler extends BaseKeyCall {
             break;
          case H16:
             try {
-               ParsedCommand parsed = CommandCodec.instance.parse(receiveData);
+               ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
                if (Intrinsics.areEqual(parsed.getCommand(), "requestPairAir")) {
                   // The first argument must be "1" for success; any other number, a missing
                   // argument or a parse failure ends in onError.
@@ -116,7 +116,7 @@ public final class AirLinkHandler extends BaseKeyCall {
          case TC3:
          case G16:
             try {
-               ParsedCommand parsed = CommandCodec.instance.parse(receiveData);
+               ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
                if (Intrinsics.areEqual(parsed.getCommand(), "CMD_AIRLINK_START_PAIR")) {
                   if (Integer.parseInt(parsed.getArgs()[0]) == 1) {
                      this.onSuccess();
@@ -187,7 +187,7 @@ public final class AirLinkHandler extends BaseKeyCall {
          activePairing.startPairing();
          break;
       default:
-         DeviceApi api = DeviceRegistry.instance.getApi();
+         DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
          if (api != null) {
             api.sendData(this.getSupportedTypes()[0], data);
             break;
@@ -236,7 +236,7 @@ public final class AirLinkHandler extends BaseKeyCall {
       // The checksum is computed over the whole buffer while the last byte is still zero, and is
       // then stored in that byte.
       header[start + payload.length] = CodecUtils.instance.checksum(header);
-      DeviceApi api = DeviceRegistry.instance.getApi();
+      DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
       if (api != null) {
          api.sendData(this.getSupportedTypes()[0], header);
       }

@@ -18,7 +18,7 @@ public final class AirlinkRcLink extends BaseKeyCall {
         vb.f.k(receiveData, "receiveData");
         try {
             ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
-            if (vb.f.b(parsed.getCommand(), expectedCommand)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCommand(), expectedCommand)) {
                 write(receiveData);
                 // Argument 0 must be 1 to succeed; a missing or non-numeric argument fails through
                 // the catch.
@@ -40,7 +40,7 @@ public final class AirlinkRcLink extends BaseKeyCall {
         vb.f.k(data, "data");
         ParsedCommand parsed = CommandCodec.sender.parse(data);
         this.expectedCommand = parsed.getCommand();
-        DeviceApi api = DeviceRegistry.source.api();
+        DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
         if (api != null) {
             api.sendData(getSupportedTypes()[0], data);
         }

@@ -36,7 +36,7 @@ public final class AndroidKeyCall extends BaseKeyCall {
             this.expectedTag = codec.parse(data).getArgs()[1];
             // With no device API the data is not sent, no error is raised, and the call ends only
             // by timeout.
-            DeviceApi dapi = DeviceRegistry.source.getDeviceApi();
+            DeviceApi dapi = DeviceRegistry.INSTANCE.getDeviceApi();
             if (dapi != null) {
                 dapi.sendData(this.getSupportedTypes()[0], data);
             }
@@ -58,7 +58,7 @@ public final class AndroidKeyCall extends BaseKeyCall {
             this.write(receiveData);
 
             try {
-                ParsedCommand resp = CommandCodec.INSTANCE.parse(receiveData);
+                ParsedCommand resp = CommandCodec.INSTANCE.decode(receiveData);
                 // only the reply to the sent command counts; its fourth argument "1" means success
                 if (Intrinsics.b(resp.getId(), targetId) && Intrinsics.b(resp.getArgs()[1], targetTag)) {
                     if (Intrinsics.b(resp.getArgs()[3], "1")) {

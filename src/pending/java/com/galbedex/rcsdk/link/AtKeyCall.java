@@ -39,7 +39,7 @@ public final class AtKeyCall extends BaseKeyCall {
         String msg = StringsKt.z0(new String(data, Charsets.a)).toString();
         // the sent command decides how the reply is recognised
         this.parseMode = StringsKt.j0(msg, "AT+INFO", true) ? ParseMode.AT_INFO : (StringsKt.j0(msg, "AT+UART", true) && StringsKt.k0(msg, "-?", false, 2) ? ParseMode.AT_UART : (StringsKt.j0(msg, "AT+SBUS", true) && StringsKt.k0(msg, "-?", false, 2) ? ParseMode.AT_SBUS : ParseMode.COMMON));
-        DeviceApi dapi = DeviceRegistry.source.getDeviceApi();
+        DeviceApi dapi = DeviceRegistry.INSTANCE.getDeviceApi();
         if (dapi != null) {
             dapi.sendData(this.getSupportedTypes()[0], data);
         }

@@ -1,5 +1,7 @@
 package com.galbedex.rcsdk.link;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.async.ParsedCommand;
@@ -15,9 +17,9 @@ public final class ControllerSignalLink extends BaseKeyCall {
 
     public ControllerSignalLink(String isOutputRawString) {
         vb.f.k(isOutputRawString, "isOutputRawString");
-        Integer parsed = cc.h.Z(isOutputRawString);
+        Integer parsed = StringsKt.toIntOrNull(isOutputRawString);
         this.rawOutput = (parsed != null ? parsed : 0) == 1;
-        byte[] bytes = "0".getBytes(cc.a_2.a);
+        byte[] bytes = "0".getBytes(Charsets.UTF_8);
         vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
         // Starts at "0" so a read before any event yields zero strength.
         write(bytes);
@@ -29,10 +31,10 @@ public final class ControllerSignalLink extends BaseKeyCall {
         vb.f.k(receiveData, "receiveData");
         try {
             ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
-            if (vb.f.b(parsed.getCommand(), "onControllerSignalChanged")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCommand(), "onControllerSignalChanged")) {
                 if (rawOutput) {
                     String payload = parsed.getArgs()[0];
-                    byte[] bytes = payload.getBytes(cc.a_2.a);
+                    byte[] bytes = payload.getBytes(Charsets.UTF_8);
                     vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
                     write(bytes);
                 } else {
@@ -46,11 +48,11 @@ public final class ControllerSignalLink extends BaseKeyCall {
                         DeviceConfig config = DeviceConfig.instance;
                         double ratio = MathUtils.ratioBetween(magnitude, config.getRcLowerBound(), config.getRcUpperBound(), 1.0F);
                         double strength = 100 - ratio * 100;
-                        byte[] bytes = String.valueOf((int) strength).getBytes(cc.a_2.a);
+                        byte[] bytes = String.valueOf((int) strength).getBytes(Charsets.UTF_8);
                         vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
                         write(bytes);
                     } else {
-                        byte[] bytes = "0".getBytes(cc.a_2.a);
+                        byte[] bytes = "0".getBytes(Charsets.UTF_8);
                         vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
                         write(bytes);
                     }

@@ -1,5 +1,7 @@
 package com.galbedex.rcsdk.link;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import android.text.TextUtils;
 
 import com.galbedex.rcsdk.async.CommandCodec;
@@ -28,7 +30,7 @@ public final class KeyCall2 extends BaseKeyCall {
     public KeyCall2(String variantRaw) {
         // A null or unparseable variant string falls back to variant 0; variant 1 also makes the
         // H12Pro handler use the sky link.
-        Integer parsed = variantRaw != null ? cc.h.Z(variantRaw) : null;
+        Integer parsed = variantRaw != null ? StringsKt.toIntOrNull(variantRaw) : null;
         int resolved = parsed == null ? 0 : parsed;
         this.variant = resolved;
         this.responder = new ResponseHandler(this, resolved == 1);
@@ -40,7 +42,7 @@ public final class KeyCall2 extends BaseKeyCall {
         vb.f.k(receiveData, "receiveData");
         // The device type is read again on every call, so these per-device branches must stay in
         // step with send and getSupportedTypes.
-        switch (DeviceRegistry.source.deviceType()) {
+        switch (DeviceRegistry.INSTANCE.getDeviceType()) {
             case H12Pro:
                 this.responder.onReceive(linkType, receiveData, extra);
                 return;
@@ -63,14 +65,14 @@ public final class KeyCall2 extends BaseKeyCall {
                 } else {
                     // Replies are decoded and trimmed first, so surrounding whitespace and line
                     // endings do not affect the prefix and content checks.
-                    String decoded = kotlin.text.b_2.z0(new String(receiveData, cc.a_2.a)).toString();
+                    String decoded = StringsKt.trim(new String(receiveData, Charsets.UTF_8)).toString();
                     if (TextUtils.isEmpty(decoded) || TextUtils.isEmpty(command)) {
                         return;
                     }
                     // A GET completes only when the reply starts with the queried command name, so
                     // unrelated lines arriving meanwhile are ignored.
                     if (mode != CommandMode.SET) {
-                        if (cc.i.h0(decoded, command, true)) {
+                        if (StringsKt.startsWith(decoded, command, true)) {
                             write(receiveData);
                             onSuccess();
                             return;
@@ -79,11 +81,11 @@ public final class KeyCall2 extends BaseKeyCall {
                     }
                     // A SET reply is matched by substring, so any line containing OK succeeds; ERR
                     // only fails the call when send did not set suppressError.
-                    if (kotlin.text.b_2.j0(decoded, "OK", true)) {
+                    if (StringsKt.contains(decoded, "OK", true)) {
                         write(receiveData);
                         onSuccess();
                         return;
-                    } else if (!suppressError && kotlin.text.b_2.j0(decoded, "ERR", true)) {
+                    } else if (!suppressError && StringsKt.contains(decoded, "ERR", true)) {
                         onError(new SkyException(0, "ERROR"));
                         return;
                     }
@@ -98,7 +100,7 @@ public final class KeyCall2 extends BaseKeyCall {
                     ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
                     // Frames for other commands are skipped; a matching frame is written even when
                     // its first argument is not 1 and the call then fails.
-                    if (vb.f.b(parsed.getCommand(), command)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCommand(), command)) {
                         write(receiveData);
                         int status = Integer.parseInt(parsed.getArgs()[0]);
                         if (status == 1) {
@@ -121,7 +123,7 @@ public final class KeyCall2 extends BaseKeyCall {
     @Override
     public void send(byte[] data) {
         vb.f.k(data, "data");
-        switch (DeviceRegistry.source.deviceType()) {
+        switch (DeviceRegistry.INSTANCE.getDeviceType()) {
             case H12Pro:
                 this.responder.send(data);
                 return;
@@ -130,23 +132,23 @@ public final class KeyCall2 extends BaseKeyCall {
                 // over.
                 suppressError = false;
                 try {
-                    String line = kotlin.text.b_2.z0(new String(data, cc.a_2.a)).toString();
+                    String line = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
                     Logger2 logger;
                     // A query has the form AT^NAME? and is stored as ^NAME, e.g. "AT^FOO?\r\n"
                     // gives "^FOO"; anything else is a SET keyed by the text before "=" minus AT.
-                    if (cc.i.h0(line, "AT^", true) && kotlin.text.b_2.k0(line, "?", false, 2)) {
+                    if (StringsKt.startsWith(line, "AT^", true) && StringsKt.contains(line, "?", false)) {
                         mode = CommandMode.GET;
-                        String cmd = cc.i.f0(line, "AT", "", true);
-                        command = cc.i.g0(cc.i.g0(cmd, "?", "", false, 4), "\r\n", "", false, 4);
+                        String cmd = StringsKt.replace(line, "AT", "", true);
+                        command = StringsKt.replace(StringsKt.replace(cmd, "?", "", false), "\r\n", "", false);
                         logger = Logger2.getInstance();
                         logger.logDebug((Object) ("发送数据 get " + command + " " + line));
                     } else {
                         mode = CommandMode.SET;
-                        command = cc.i.f0((String) kotlin.text.b_2.v0(line, new String[]{"="}, false, 0, 6).get(0), "AT", "", true);
+                        command = StringsKt.replace((String) StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
                         logger = Logger2.getInstance();
                         logger.logDebug((Object) ("发送数据 set " + command + " " + line));
                     }
-                    DeviceApi api = DeviceRegistry.source.api();
+                    DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
                     if (api != null) {
                         // Sent only on the first supported link type; with no API the call stays
                         // pending until its timeout.
@@ -161,40 +163,40 @@ public final class KeyCall2 extends BaseKeyCall {
                 suppressError = false;
                 if (variant == 0 || variant == 1) {
                     try {
-                        String line = kotlin.text.b_2.z0(new String(data, cc.a_2.a)).toString();
+                        String line = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
                         String cmd;
-                        if (cc.i.h0(line, "AT^", true) && kotlin.text.b_2.k0(line, "?", false, 2)) {
+                        if (StringsKt.startsWith(line, "AT^", true) && StringsKt.contains(line, "?", false)) {
                             mode = CommandMode.GET;
-                            String stripped = cc.i.f0(line, "AT", "", true);
-                            command = cc.i.g0(cc.i.g0(stripped, "?", "", false, 4), "\r\n", "", false, 4);
+                            String stripped = StringsKt.replace(line, "AT", "", true);
+                            command = StringsKt.replace(StringsKt.replace(stripped, "?", "", false), "\r\n", "", false);
                             // For this one query an ERR line is ignored and the call waits for a
                             // matching reply.
-                            if (cc.i.c0("^DAOCNDI", command, true)) {
+                            if (StringsKt.equals("^DAOCNDI", command, true)) {
                                 suppressError = true;
                             }
-                        } else if (cc.i.h0(line, "AT+", true) && kotlin.text.b_2.k0(line, "?", false, 2)) {
+                        } else if (StringsKt.startsWith(line, "AT+", true) && StringsKt.contains(line, "?", false)) {
                             mode = CommandMode.GET;
-                            String stripped = cc.i.f0(line, "AT", "", true);
-                            cmd = cc.i.g0(cc.i.g0(stripped, "?", "", false, 4), "\r\n", "", false, 4);
+                            String stripped = StringsKt.replace(line, "AT", "", true);
+                            cmd = StringsKt.replace(StringsKt.replace(stripped, "?", "", false), "\r\n", "", false);
                             command = cmd;
                             // All +CFUN variants are keyed as "+CFUN", so the reply prefix check
                             // matches whatever suffix the sent line had.
-                            if (cc.i.c0("+CFUN", cmd, true)) {
+                            if (StringsKt.equals("+CFUN", cmd, true)) {
                                 command = "+CFUN";
                             }
                         } else {
                             mode = CommandMode.SET;
-                            cmd = cc.i.f0((String) kotlin.text.b_2.v0(line, new String[]{"="}, false, 0, 6).get(0), "AT", "", true);
+                            cmd = StringsKt.replace((String) StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
                             command = cmd;
                             // A damr SET is matched like a GET, by reply prefix rather than by OK.
-                            if (cc.i.c0(cmd, "damr", true)) {
+                            if (StringsKt.equals(cmd, "damr", true)) {
                                 mode = CommandMode.GET;
                             }
-                            if (cc.i.c0("+CFUN", command, true)) {
+                            if (StringsKt.equals("+CFUN", command, true)) {
                                 command = "+CFUN";
                             }
                         }
-                        DeviceApi api = DeviceRegistry.source.api();
+                        DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
                         if (api != null) {
                             api.sendData(getSupportedTypes()[0], data);
                         }
@@ -213,7 +215,7 @@ public final class KeyCall2 extends BaseKeyCall {
                         // This code completes at once with an empty result, without waiting for a
                         // device reply.
                         if (replyCode == -47) {
-                            DeviceApi api = DeviceRegistry.source.api();
+                            DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
                             if (api != null) {
                                 api.sendData(getSupportedTypes()[0], data);
                             }
@@ -221,7 +223,7 @@ public final class KeyCall2 extends BaseKeyCall {
                             onSuccess();
                             return;
                         }
-                        DeviceApi api = DeviceRegistry.source.api();
+                        DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
                         if (api != null) {
                             api.sendData(getSupportedTypes()[0], data);
                         }
@@ -242,7 +244,7 @@ public final class KeyCall2 extends BaseKeyCall {
                 // the caller.
                 ParsedCommand parsed = CommandCodec.sender.parse(data);
                 command = parsed.getCommand();
-                DeviceApi api = DeviceRegistry.source.api();
+                DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
                 if (api != null) {
                     api.sendData(getSupportedTypes()[0], data);
                 }
@@ -254,7 +256,7 @@ public final class KeyCall2 extends BaseKeyCall {
 
     @Override
     public LinkType2[] getSupportedTypes() {
-        switch (DeviceRegistry.source.deviceType()) {
+        switch (DeviceRegistry.INSTANCE.getDeviceType()) {
             case H12Pro:
                 return this.responder.onSuccess();
             case H20:
@@ -309,12 +311,12 @@ public final class KeyCall2 extends BaseKeyCall {
                 // Every reply is written before classification, so the last received line stays
                 // stored even when it does not complete the call.
                 keyCall.write(receiveData);
-                String line = kotlin.text.b_2.z0(new String(receiveData, cc.a_2.a)).toString();
+                String line = StringsKt.trim(new String(receiveData, Charsets.UTF_8)).toString();
                 if (queryType == QueryType.SET) {
-                    if (kotlin.text.b_2.j0(line, "AT+OK", true)) {
+                    if (StringsKt.contains(line, "AT+OK", true)) {
                         keyCall.onSuccess();
                         return;
-                    } else if (kotlin.text.b_2.j0(line, "AT+ERROR", true)) {
+                    } else if (StringsKt.contains(line, "AT+ERROR", true)) {
                         keyCall.onError(new SkyException(0, "ERROR"));
                         return;
                     }
@@ -326,11 +328,11 @@ public final class KeyCall2 extends BaseKeyCall {
                     }
                     // The substring spans the first "{" to the last "}", so text around the JSON
                     // is ignored.
-                    if (kotlin.text.b_2.k0(line, "{", false, 2) && kotlin.text.b_2.k0(line, "}", false, 2)) {
+                    if (StringsKt.contains(line, "{", false) && StringsKt.contains(line, "}", false)) {
                         // 提取 JSON 子串
                         String result = line.substring(
-                                kotlin.text.b_2.q0(line, "{", 0, false, 6),
-                                kotlin.text.b_2.r0(line, "}", 0, false, 6) + 1
+                                StringsKt.indexOf(line, "{", 0, false),
+                                (line).lastIndexOf("}") + 1
                         );
                         JSONObject json = new JSONObject(result);
                         switch (queryType) {
@@ -357,10 +359,10 @@ public final class KeyCall2 extends BaseKeyCall {
                 }
                 // In monitoring mode any reply whose SYS_INFO has CONNECT false fails the call
                 // with a disconnect, even after a success above.
-                if (monitoring && kotlin.text.b_2.k0(line, "{", false, 2) && kotlin.text.b_2.k0(line, "}", false, 2)) {
+                if (monitoring && StringsKt.contains(line, "{", false) && StringsKt.contains(line, "}", false)) {
                     String result = line.substring(
-                            kotlin.text.b_2.q0(line, "{", 0, false, 6),
-                            kotlin.text.b_2.r0(line, "}", 0, false, 6) + 1
+                            StringsKt.indexOf(line, "{", 0, false),
+                            (line).lastIndexOf("}") + 1
                     );
                     JSONObject json = new JSONObject(result);
                     if (json.has("SYS_INFO")) {
@@ -377,16 +379,16 @@ public final class KeyCall2 extends BaseKeyCall {
 
         public final void send(byte[] data) {
             vb.f.k(data, "data");
-            String line = kotlin.text.b_2.z0(new String(data, cc.a_2.a)).toString();
+            String line = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
             // AT+INFO is checked before "-?", so it is GET_INFO with or without the suffix; other
             // lines without "-?" count as SET.
-            queryType = kotlin.text.b_2.j0(line, "AT+INFO", true) ? QueryType.GET_INFO
-                    : kotlin.text.b_2.k0(line, "-?", false, 2)
-                    ? kotlin.text.b_2.j0(line, "AT+UART", true) ? QueryType.GET_UART
-                    : kotlin.text.b_2.j0(line, "AT+SBUS", true) ? QueryType.GET_SBUS
+            queryType = StringsKt.contains(line, "AT+INFO", true) ? QueryType.GET_INFO
+                    : StringsKt.contains(line, "-?", false)
+                    ? StringsKt.contains(line, "AT+UART", true) ? QueryType.GET_UART
+                    : StringsKt.contains(line, "AT+SBUS", true) ? QueryType.GET_SBUS
                     : QueryType.GET_UNKNOWN
                     : QueryType.SET;
-            DeviceApi api = DeviceRegistry.source.api();
+            DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
             if (api != null) {
                 api.sendData(onSuccess()[0], data);
             }

@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.link;
 
+import kotlin.text.StringsKt;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,7 +12,6 @@ import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.connection.DeviceApi;
 import helper.LinkManager2;
-import kotlin.text.b_2;
 import text.TextBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -84,7 +84,7 @@ public final class KeyExchange {
                 byte[] resultBuffer = new byte[len];
                 System.arraycopy(data, 0, resultBuffer, 0, len);
                 String receiveMsg = new String(resultBuffer, Charsets.UTF_8);
-                List<String> split = b_2.v0(receiveMsg, new String[]{"\r\n"}, false, 0, 6);
+                List<String> split = StringsKt.split(receiveMsg, new String[]{"\r\n"}, false, 0);
                 // In NONE and SUCCESS, text from the RC link is read but has no effect.
                 if (state == KeyState.SUCCESS || state == KeyState.NONE) {
                     for (String msg : split) {
@@ -112,25 +112,25 @@ public final class KeyExchange {
 
     public final void handleLine(String s) {
         if (state == KeyState.READ_KEY) {
-            if (b_2.k0(s, "^DAPI:", false, 2)) {
+            if (StringsKt.contains(s, "^DAPI:", false)) {
                 // valueStart and valueEnd are computed but never used; the reset then rewrites the
                 // key from DeviceConfig.
-                int valueStart = b_2.q0(s, "^DAPI:", 0, false, 6) + "^DAPI:".length();
-                int valueEnd = b_2.q0(s, "\r\n\r\n", valueStart, false, 4);
+                int valueStart = StringsKt.indexOf(s, "^DAPI:", 0, false) + "^DAPI:".length();
+                int valueEnd = StringsKt.indexOf(s, "\r\n\r\n", valueStart, false);
                 startReset();
                 return;
             }
         }
         if (state == KeyState.RESET_KEY) {
-            if (b_2.k0(s, "OK", false, 2)) {
+            if (StringsKt.contains(s, "OK", false)) {
                 setDapr(true);
                 state = KeyState.CHECK_CONNECT;
                 return;
             }
         }
         if (state == KeyState.CHECK_CONNECT) {
-            if (b_2.k0(s, "^DIPANI:", false, 2)) {
-                int prefixIndex3 = b_2.q0(s, "^DIPANI:", 0, false, 6);
+            if (StringsKt.contains(s, "^DIPANI:", false)) {
+                int prefixIndex3 = StringsKt.indexOf(s, "^DIPANI:", 0, false);
                 // the value follows the prefix and one separator character
                 int p = prefixIndex3 + "^DIPANI:".length() + 1;
                 String sub = s.substring(p, p + 1);
@@ -151,8 +151,8 @@ public final class KeyExchange {
             }
         }
         if (state == KeyState.SAVE_KEY) {
-            if (b_2.k0(s, "^DIPANI:", false, 2)) {
-                int prefixIndex4 = b_2.q0(s, "^DIPANI:", 0, false, 6);
+            if (StringsKt.contains(s, "^DIPANI:", false)) {
+                int prefixIndex4 = StringsKt.indexOf(s, "^DIPANI:", 0, false);
                 int p2 = prefixIndex4 + "^DIPANI:".length() + 1;
                 String sub2 = s.substring(p2, p2 + 1);
                 Intrinsics.checkNotNullExpressionValue(sub2, "this as java.lang.String…ing(startIndex, endIndex)");

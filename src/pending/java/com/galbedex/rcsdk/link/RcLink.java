@@ -44,7 +44,7 @@ public class RcLink extends BaseKeyCall {
         try {
             int offset = DeviceConfig.instance.getHeader().length;
             this.replyCode = data[offset];
-            DeviceApi api = DeviceRegistry.source.api();
+            DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
             // Unlike the other links, a missing API fails the call through the catch rather than
             // being skipped.
             vb.f.h(api);

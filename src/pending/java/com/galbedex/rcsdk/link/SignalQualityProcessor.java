@@ -299,7 +299,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                 }
                 case H16: {
                     Logger2.getInstance().logDebug("处理H16信号质量");
-                    ParsedCommand parse = CommandCodec.instance.parse(receiveData);
+                    ParsedCommand parse = CommandCodec.INSTANCE.decode(receiveData);
                     if (Intrinsics.areEqual(parse.getName(), "onControllerSignalChanged")) {
                         int outputMode = this.mode;
                         if (outputMode != 1) {
@@ -459,7 +459,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                     } else {
                         apMode = true;
                     }
-                    ParsedCommand parse = CommandCodec.instance.parse(receiveData);
+                    ParsedCommand parse = CommandCodec.INSTANCE.decode(receiveData);
                     if (Intrinsics.areEqual(parse.getName(), "CMD_AIRLINK_1V1INFO")) {
                         JSONObject json = new JSONObject(parse.getArgs()[1]);
                         boolean devConnected = json.getBoolean("dev_connect");

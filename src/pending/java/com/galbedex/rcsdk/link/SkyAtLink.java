@@ -1,5 +1,7 @@
 package com.galbedex.rcsdk.link;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import android.text.TextUtils;
 
 import com.galbedex.rcsdk.async.DeviceRegistry;
@@ -19,19 +21,19 @@ public class SkyAtLink extends BaseKeyCall {
     public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
         vb.f.k(linkType, "linkType");
         vb.f.k(receiveData, "receiveData");
-        String line = kotlin.text.b_2.z0(new String(receiveData, cc.a_2.a)).toString();
+        String line = StringsKt.trim(new String(receiveData, Charsets.UTF_8)).toString();
         Logger2.getInstance().logDebug((Object) line);
         if (TextUtils.isEmpty(line)) {
             return;
         }
         if (mode == SkyAtMode.SET) {
-            if (kotlin.text.b_2.j0(line, "OK", true)) {
+            if (StringsKt.contains(line, "OK", true)) {
                 write(receiveData);
                 onSuccess();
-            } else if (kotlin.text.b_2.j0(line, "ERR", true)) {
+            } else if (StringsKt.contains(line, "ERR", true)) {
                 onError(new SkyException(0, "ERROR"));
             }
-        } else if (cc.i.h0(line, command, true)) {
+        } else if (StringsKt.startsWith(line, command, true)) {
             write(receiveData);
             onSuccess();
         }
@@ -41,20 +43,20 @@ public class SkyAtLink extends BaseKeyCall {
     public void send(byte[] data) {
         vb.f.k(data, "data");
         try {
-            String line = kotlin.text.b_2.z0(new String(data, cc.a_2.a)).toString();
+            String line = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
             // A GET needs the line to end with "?\r\n" before trimming; a query without that
             // terminator is treated as a SET.
-            if (cc.i.h0(line, "AT^", true) && cc.i.b0(line, "?\r\n", false, 2)) {
+            if (StringsKt.startsWith(line, "AT^", true) && StringsKt.endsWith(line, "?\r\n", false)) {
                 mode = SkyAtMode.GET;
-                String stripped = cc.i.f0(line, "AT", "", true);
-                command = cc.i.g0(cc.i.g0(stripped, "?", "", false, 4), "\r\n", "", false, 4);
+                String stripped = StringsKt.replace(line, "AT", "", true);
+                command = StringsKt.replace(StringsKt.replace(stripped, "?", "", false), "\r\n", "", false);
             } else {
                 mode = SkyAtMode.SET;
                 // Text before the first "=" minus AT, e.g. "AT^FOO=1" gives "^FOO"; a line without
                 // "=" keeps all of it.
-                command = cc.i.f0((String) kotlin.text.b_2.v0(line, new String[]{"="}, false, 0, 6).get(0), "AT", "", true);
+                command = StringsKt.replace((String) StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
             }
-            DeviceApi api = DeviceRegistry.source.api();
+            DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
             if (api != null) {
                 api.sendData(getSupportedTypes()[0], data);
             }

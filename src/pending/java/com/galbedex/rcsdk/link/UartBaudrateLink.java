@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.link;
 
+import kotlin.text.Charsets;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.async.ParsedCommand;
@@ -18,16 +19,16 @@ public final class UartBaudrateLink extends BaseKeyCall {
         vb.f.k(receiveData, "receiveData");
         try {
             ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
-            if (!vb.f.b(parsed.getCommand(), expectedCommand)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCommand(), expectedCommand)) {
                 return;
             }
-            if (vb.f.b(expectedCommand, "getUartBaudrate")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(expectedCommand, "getUartBaudrate")) {
                 String baudrate = parsed.getArgs()[0];
                 // A read returns the baud rate text as written by the device, not a parsed number.
-                byte[] bytes = baudrate.getBytes(cc.a_2.a);
+                byte[] bytes = baudrate.getBytes(Charsets.UTF_8);
                 vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
                 write(bytes);
-            } else if (vb.f.b(expectedCommand, "setUartBaudrate")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(expectedCommand, "setUartBaudrate")) {
                 int status = Integer.parseInt(parsed.getArgs()[0]);
                 if (status == 1) {
                     // A set result is a single byte, 1 for success and 0 for failure, written
@@ -53,7 +54,7 @@ public final class UartBaudrateLink extends BaseKeyCall {
         vb.f.k(data, "data");
         ParsedCommand parsed = CommandCodec.sender.parse(data);
         this.expectedCommand = parsed.getCommand();
-        DeviceApi api = DeviceRegistry.source.api();
+        DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
         if (api != null) {
             api.sendData(getSupportedTypes()[0], data);
         }

@@ -179,7 +179,7 @@ public final class CommHandler implements CommListener {
     @Override
     public void onConnectSuccess() {
         // Falls back to the local device type when the registry cannot tell.
-        DeviceType type = DeviceRegistry.INSTANCE.getType();
+        DeviceType type = DeviceRegistry.INSTANCE.getDeviceType();
         if (type == DeviceType.UNKNOWN) {
             type = RCSDKUtils.getDeviceType();
         }

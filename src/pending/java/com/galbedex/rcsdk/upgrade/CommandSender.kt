@@ -132,7 +132,7 @@ internal class CommandSender(
         logFtpMessage("写入配置(CommandSender.asyncCheckVersion)")
         // A missing device info gives version 0, which is below the threshold, so no AT+INFO is
         // sent.
-        val version = DeviceRegistry.deviceTypeSource.currentInfo()?.version ?: 0
+        val version = DeviceRegistry.INSTANCE.currentInfo()?.version ?: 0
         val rebootThreshold = 10
         if (version > rebootThreshold) {
             execute("AT+INFO\r\n")
@@ -364,7 +364,7 @@ internal class CommandSender(
         override fun onConnectSuccess() {
             var detectedType = DeviceType.UNKNOWN
             // The registry type is preferred; RCSDKUtils is asked only when it reports UNKNOWN.
-            if (DeviceRegistry.deviceTypeSource.currentType().also { detectedType = it } == DeviceType.UNKNOWN) {
+            if (DeviceRegistry.INSTANCE.getDeviceType().also { detectedType = it } == DeviceType.UNKNOWN) {
                 detectedType = RCSDKUtils.getDeviceType()
             }
             commandSender.deviceType = detectedType

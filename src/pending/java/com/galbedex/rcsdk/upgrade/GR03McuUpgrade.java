@@ -1,8 +1,9 @@
 package com.galbedex.rcsdk.upgrade;
 
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import android.text.TextUtils;
 
-import cc.h;
 
 import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
@@ -21,7 +22,6 @@ import com.galbedex.rcsdk.transport.AirLinkConnection;
 import com.galbedex.rcsdk.transport.AirLinkManager;
 import com.galbedex.rcsdk.util.Logger2;
 
-import kotlin.text.b_2;
 
 import text.TextBuilder;
 
@@ -169,7 +169,7 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         // the header, so the command byte must be present.
         if (data.length < DeviceConfig.instance.getHeader().length) return;
         Logger2.getInstance().logDebug("GR03MCUUpgrade -> readData:(Hex)" + String2ByteArrayUtils.INSTANCE.bytes2Hex(data));
-        Logger2.getInstance().logDebug("GR03MCUUpgrade -> readData:(TxT)" + new String(data, cc.a_2.a));
+        Logger2.getInstance().logDebug("GR03MCUUpgrade -> readData:(TxT)" + new String(data, Charsets.UTF_8));
         byte frameType = data[DeviceConfig.instance.getHeader().length];
         // The status follows the command and length bytes as ASCII "OK" (79, 75) or "NO" (78, 79)
         switch (frameType) {
@@ -272,7 +272,7 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         AirLinkConnection conn = this.connection;
         if (conn != null) {
             Logger2.getInstance().logDebug("GR03MCUUpgrade -> sendData(Hex):" + String2ByteArrayUtils.INSTANCE.bytes2Hex(data));
-            Logger2.getInstance().logDebug("GR03MCUUpgrade -> sendData(TxT):" + new String(data, cc.a_2.a));
+            Logger2.getInstance().logDebug("GR03MCUUpgrade -> sendData(TxT):" + new String(data, Charsets.UTF_8));
             AirLinkManager.instance.send(conn, data);
         }
     }
@@ -287,7 +287,7 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         int pos = TextBuilder.copyInto(config, 0, buffer, 0, headerLength, headerLength, 1);
         buffer[headerLength] = (byte) 0xe1;
         buffer[pos++] = 7;
-        byte[] upgradeKeyBytes = "UPGRADE".getBytes(cc.a_2.a);
+        byte[] upgradeKeyBytes = "UPGRADE".getBytes(Charsets.UTF_8);
         System.arraycopy(upgradeKeyBytes, 0, buffer, pos, upgradeKeyBytes.length);
         pos += upgradeKeyBytes.length;
         buffer[pos++] = CodecUtils.instance.checksum(buffer);
@@ -330,14 +330,14 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         } else if (args != null && args.length >= 3) {
             // args are device id, remote IP and remote port; an unparsable id becomes 0 while an
             // unparsable port fails the check below.
-            Integer deviceId = h.Z(b_2.z0(args[0]).toString());
+            Integer deviceId = StringsKt.toIntOrNull(StringsKt.trim(args[0]).toString());
             if (deviceId == null) {
                 deviceId = 0;
             }
 
             int deviceIdVal = deviceId;
-            String remoteIp = b_2.z0(args[1]).toString();
-            Integer remotePort = h.Z(b_2.z0(args[2]).toString());
+            String remoteIp = StringsKt.trim(args[1]).toString();
+            Integer remotePort = StringsKt.toIntOrNull(StringsKt.trim(args[2]).toString());
             if (remotePort == null) {
                 remotePort = 0;
             }

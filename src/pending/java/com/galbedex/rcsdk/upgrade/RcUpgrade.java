@@ -95,7 +95,7 @@ public final class RcUpgrade extends BaseUpgrade {
             return;
         }
 
-        DeviceType device = DeviceRegistry.INSTANCE.getCurrentType();
+        DeviceType device = DeviceRegistry.INSTANCE.getDeviceType();
 
         String portPath = portPathFor(device);
         int baudRate = baudRateFor(device);

@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.upgrade;
 
+import kotlin.text.StringsKt;
 import android.text.TextUtils;
 
 import com.galbedex.rcsdk.comm2.CommListener;
@@ -16,7 +17,6 @@ import com.galbedex.rcsdk.transport.UsbSerialManager2;
 import com.galbedex.rcsdk.transport.UsbSerialPort2;
 import com.galbedex.rcsdk.util.Logger2;
 
-import cc.h;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -91,7 +91,7 @@ public final class S10Upgrade extends BaseUpgrade {
         }
 
         String portPath = parameters[0];
-        Integer baudRate = h.Z(parameters[1]);
+        Integer baudRate = StringsKt.toIntOrNull(parameters[1]);
         // A null from parsing the baud rate text or an empty port path is rejected before the busy
         // check, so no state changes.
         if (baudRate == null || TextUtils.isEmpty(portPath)) {

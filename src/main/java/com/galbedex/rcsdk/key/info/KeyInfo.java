@@ -18,7 +18,7 @@ public final class KeyInfo<T> {
     public final boolean persistent;
     public final boolean cacheEnabled;
     public final MessageCodec<T> cmdConverter;
-    public final Class<SkyLink> keyCall;
+    public final Class<? extends SkyLink> keyCall;
     public final String[] args;
     public final String keyId;
     public final boolean singleton;
@@ -31,7 +31,7 @@ public final class KeyInfo<T> {
     public KeyInfo(
             String keyId,
             MessageCodec<T> cmdConverter,
-            Class<SkyLink> keyCall,
+            Class<? extends SkyLink> keyCall,
             String[] args,
             boolean checkSum,
             boolean retryOnFail,
@@ -70,7 +70,7 @@ public final class KeyInfo<T> {
     public KeyInfo(
             String keyId,
             MessageCodec<T> cmdConverter,
-            Class<SkyLink> keyCall,
+            Class<? extends SkyLink> keyCall,
             String[] args,
             boolean checkSum,
             boolean retryOnFail,
@@ -138,7 +138,7 @@ public final class KeyInfo<T> {
         return this.cmdConverter;
     }
 
-    public final Class<SkyLink> getKeyCall() {
+    public final Class<? extends SkyLink> getKeyCall() {
         return this.keyCall;
     }
 
@@ -195,7 +195,7 @@ public final class KeyInfo<T> {
         public final KeyInfo<T> build(
                 String keyId,
                 MessageCodec<T> cmdConverter,
-                Class<SkyLink> keyCall,
+                Class<? extends SkyLink> keyCall,
                 String[] args,
                 boolean checkSum,
                 boolean retryOnFail,
@@ -214,7 +214,7 @@ public final class KeyInfo<T> {
                 Builder<T> builder,
                 String keyId,
                 MessageCodec<T> cmdConverter,
-                Class<SkyLink> keyCall,
+                Class<? extends SkyLink> keyCall,
                 String[] args,
                 boolean checkSum,
                 boolean retryOnFail,

@@ -1,8 +1,7 @@
 package com.galbedex.rcsdk.internal.upgrade.gimbal;
 
-import cc.i;
+import kotlin.text.StringsKt;
 
-import kotlin.text.b_2;
 
 import java.util.regex.Pattern;
 
@@ -24,7 +23,7 @@ public enum ControlMode {
         @Override
         public boolean isAckOk(String txt) {
             f.k(txt, "txt");
-            String str = i.g0(txt, "-b1", "-b0", false, 4);
+            String str = StringsKt.replace(txt, "-b1", "-b0", false);
             return isVersion(str, 0);
         }
     },
@@ -32,7 +31,7 @@ public enum ControlMode {
         @Override
         public boolean isAckOk(String txt) {
             f.k(txt, "txt");
-            String str = i.g0(txt, "-b1", "-b0", false, 4);
+            String str = StringsKt.replace(txt, "-b1", "-b0", false);
             return isVersion(str, 0);
         }
     },
@@ -77,13 +76,13 @@ public enum ControlMode {
         @Override
         public boolean isAckOk(String txt) {
             f.k(txt, "txt");
-            return b_2.k0(txt, "AT+OK -n", false, 2);
+            return StringsKt.contains(txt, "AT+OK -n", false);
         }
 
         @Override
         public boolean isAckErr(String txt) {
             f.k(txt, "txt");
-            return b_2.k0(txt, "AT+ERR -n", false, 2);
+            return StringsKt.contains(txt, "AT+ERR -n", false);
         }
     };
 
@@ -123,13 +122,13 @@ public enum ControlMode {
      */
     public final boolean isVersion(String txt, int b) {
         f.k(txt, "txt");
-        if (i.i0(txt, "AT+OK -b", false, 2)) {
+        if (StringsKt.startsWith(txt, "AT+OK -b", false)) {
             Pattern compile = Pattern.compile("-b" + b + " -h(.*) -v(.*)");
             // Drops the six characters "AT+OK " so the pattern starts at "-b"; matches() demands
             // the whole remaining text fit the pattern.
             String tmp = txt.substring(6);
             f.j(tmp, "this as java.lang.String).substring(startIndex)");
-            String str = i.g0(tmp, "\r", "", false, 4);
+            String str = StringsKt.replace(tmp, "\r", "", false);
             return compile.matcher(str).matches();
         }
         return false;

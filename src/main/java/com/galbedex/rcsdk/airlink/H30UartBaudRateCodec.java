@@ -1,0 +1,83 @@
+package com.galbedex.rcsdk.airlink;
+
+import com.galbedex.rcsdk.async.CodecUtils;
+import com.galbedex.rcsdk.async.DeviceConfig;
+import com.galbedex.rcsdk.codec.MessageCodec;
+import com.galbedex.rcsdk.common.airlink.H30UartBaudRate;
+import com.galbedex.rcsdk.common.airlink.H30UartBaudRateValue;
+import text.TextBuilder;
+
+/**
+ * Reads and sets the baud rates of both UARTs over the binary frame protocol.
+ */
+public final class H30UartBaudRateCodec implements MessageCodec<H30UartBaudRate> {
+
+    @Override
+    public byte[] buildRequest() {
+        // command byte -79 follows the prefix, then the payload and a trailing checksum
+        DeviceConfig config = DeviceConfig.INSTANCE;
+        // Seven bytes follow the prefix: command, length 4, the four ASCII letters UART, and the
+        // checksum.
+        byte[] bArr = new byte[config.getPrefix().length + 7];
+        int headerSend = config.getPrefix().length;
+        int totalSent = TextBuilder.copyPrefix(config, 0, bArr, 0, headerSend, headerSend, 1);
+        bArr[headerSend] = -79;
+        int pos = totalSent + 1;
+        bArr[totalSent] = 4;
+        int pos2 = pos + 1;
+        bArr[pos] = 85;
+        int pos3 = pos2 + 1;
+        bArr[pos2] = 65;
+        int pos4 = pos3 + 1;
+        bArr[pos3] = 82;
+        bArr[pos4] = 84;
+        // The checksum is computed while its own slot is still zero.
+        bArr[pos4 + 1] = CodecUtils.instance.checksum(bArr);
+        return bArr;
+    }
+
+    @Override
+    public byte[] encode(final H30UartBaudRate value) {
+        H30UartBaudRate h30UartBaudRate = value;
+        if (h30UartBaudRate == null) {
+            // A null value sets both UARTs to B57600.
+            h30UartBaudRate = new H30UartBaudRate();
+            H30UartBaudRateValue value2 = H30UartBaudRateValue.B57600;
+            h30UartBaudRate.setUart0(value2);
+            h30UartBaudRate.setUart1(value2);
+        }
+        // command byte -78 follows the prefix, then both rate values and a trailing checksum
+        DeviceConfig config = DeviceConfig.INSTANCE;
+        // Five bytes follow the prefix: command, length 2, one byte for each UART rate, and the
+        // checksum.
+        byte[] bytes = new byte[config.getPrefix().length + 5];
+        int idx = config.getPrefix().length;
+        int total3 = TextBuilder.copyPrefix(config, 0, bytes, 0, idx, idx, 1);
+        bytes[idx] = -78;
+        int tail = total3 + 1;
+        bytes[total3] = 2;
+        int tail2 = tail + 1;
+        // Each rate goes out as one byte, so a value above 127 would wrap when cast.
+        bytes[tail] = (byte) h30UartBaudRate.getUart0().getValue();
+        bytes[tail2] = (byte) h30UartBaudRate.getUart1().getValue();
+        bytes[tail2 + 1] = CodecUtils.instance.checksum(bytes);
+        return bytes;
+    }
+
+    @Override
+    public H30UartBaudRate decode(final byte[] bytes) {
+        H30UartBaudRate h30UartBaudRate = new H30UartBaudRate();
+        byte[] bArr = new byte[2];
+        // The two rate bytes follow the prefix, command and length bytes; a reply shorter than
+        // that makes arraycopy throw.
+        System.arraycopy(bytes, DeviceConfig.INSTANCE.getPrefix().length + 2, bArr, 0, 2);
+        // Only bytes 0 to 9 are looked up; anything else leaves that UART at the object's default.
+        if (bArr[0] >= 0 && bArr[0] < 10) {
+            h30UartBaudRate.setUart0(H30UartBaudRateValue.Companion.find(bArr[0]));
+        }
+        if (bArr[1] >= 0 && bArr[1] < 10) {
+            h30UartBaudRate.setUart1(H30UartBaudRateValue.Companion.find(bArr[1]));
+        }
+        return h30UartBaudRate;
+    }
+}

@@ -1,0 +1,52 @@
+package com.galbedex.rcsdk.airlink;
+
+import com.galbedex.rcsdk.async.CodecUtils;
+import com.galbedex.rcsdk.async.DeviceConfig;
+import com.galbedex.rcsdk.codec.MessageCodec;
+import text.TextBuilder;
+
+/**
+ * Reads a three-digit register value over the binary frame protocol. Writing is not supported.
+ */
+public final class RegisterValueCodec implements MessageCodec<Integer> {
+
+    @Override
+    public byte[] buildRequest() {
+        // command byte -80 follows the prefix, then the payload and a trailing checksum
+        DeviceConfig config = DeviceConfig.INSTANCE;
+        // Eight bytes follow the prefix: command, length, two payload bytes, checksum, and three
+        // more left as zero.
+        byte[] bArr = new byte[config.getPrefix().length + 8];
+        int headerSend = config.getPrefix().length;
+        int totalSent = TextBuilder.copyPrefix(config, 0, bArr, 0, headerSend, headerSend, 1);
+        bArr[headerSend] = -80;
+        int pos = totalSent + 1;
+        bArr[totalSent] = 2;
+        int pos2 = pos + 1;
+        bArr[pos] = 82;
+        bArr[pos2] = 1;
+        // The checksum covers the whole array, including the zeroed tail bytes that are still
+        // unset when it runs.
+        bArr[pos2 + 1] = CodecUtils.instance.checksum(bArr);
+        return bArr;
+    }
+
+    @Override
+    public byte[] encode(final Integer value) {
+        return new byte[0];
+    }
+
+    @Override
+    public Integer decode(final byte[] bytes) {
+        // The length byte sits right after the prefix and the command byte.
+        int index = DeviceConfig.INSTANCE.getPrefix().length + 1;
+        int length = bytes[index];
+        // A reply shorter than its declared length yields 0 instead of reading past the end.
+        if (bytes.length < length + index + 1) {
+            return 0;
+        }
+        // three ASCII digits follow the length byte
+        return Integer.parseInt(
+                (char) bytes[index + 1] + "" + ((char) bytes[index + 2]) + (char) bytes[index + 3]);
+    }
+}
