@@ -227,15 +227,15 @@ public final class PayloadManager {
         switch (pipeline.getPipelineType()) {
             case SerialPort:
                 SerialPortPipeline spPipeline = (SerialPortPipeline) pipeline;
-                SerialPortManager.INSTANCE.register(spPipeline.getSerialPortKey(), spPipeline);
+                SerialPortManager.INSTANCE.addListener(spPipeline.getSerialPortKey(), spPipeline);
                 return;
             case TCP:
                 TCPPipeline tcpPipeline = (TCPPipeline) pipeline;
-                CommHub.INSTANCE.register(tcpPipeline.getTCPKey(), tcpPipeline);
+                CommHub.INSTANCE.addListener(tcpPipeline.getTCPKey(), tcpPipeline);
                 return;
             case UDP:
                 UDPPipeline udpPipeline = (UDPPipeline) pipeline;
-                AirLinkManager.INSTANCE.register(udpPipeline.getUDPKey(), udpPipeline);
+                AirLinkManager.INSTANCE.addListener(udpPipeline.getUDPKey(), udpPipeline);
                 return;
             default:
                 return;
@@ -252,15 +252,15 @@ public final class PayloadManager {
             switch (pipeline.getPipelineType()) {
                 case SerialPort:
                     SerialPortPipeline spPipeline = (SerialPortPipeline) pipeline;
-                    SerialPortManager.INSTANCE.unregister(spPipeline.getSerialPortKey(), spPipeline);
+                    SerialPortManager.INSTANCE.removeListener(spPipeline.getSerialPortKey(), spPipeline);
                     break;
                 case TCP:
                     TCPPipeline tcpPipeline = (TCPPipeline) pipeline;
-                    CommHub.INSTANCE.unregister(tcpPipeline.getTCPKey(), tcpPipeline);
+                    CommHub.INSTANCE.removeListener(tcpPipeline.getTCPKey(), tcpPipeline);
                     break;
                 case UDP:
                     UDPPipeline udpPipeline = (UDPPipeline) pipeline;
-                    AirLinkManager.INSTANCE.unregister(udpPipeline.getUDPKey(), udpPipeline);
+                    AirLinkManager.INSTANCE.removeListener(udpPipeline.getUDPKey(), udpPipeline);
                     break;
             }
         }

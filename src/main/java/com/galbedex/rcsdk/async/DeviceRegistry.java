@@ -64,6 +64,13 @@ public final class DeviceRegistry {
         this.appContext = context;
     }
 
+    /** Reads the device type from the build again while it is still unknown. */
+    public void refresh() {
+        if (this.deviceType == DeviceType.UNKNOWN) {
+            setDeviceType(com.galbedex.rcsdk.utils.RCSDKUtils.getDeviceType());
+        }
+    }
+
     /** The SDK's debug switch (RCSDKManager.setDebug). */
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;

@@ -13,14 +13,14 @@ public final class GLinkSpeedModeCodec implements MessageCodec<GLinkSpeedMode> {
 
     @Override
     public byte[] buildRequest() {
-        return CommandCodec.AtCommandSender.send("CMD_AIRLINK_GET_SPEED_MODE");
+        return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_GET_SPEED_MODE");
     }
 
     @Override
     public byte[] encode(final GLinkSpeedMode value) {
         // A null value is sent as the literal text "null", not left out of the command.
         String param = String.valueOf(value == null ? null : value.getValue());
-        return CommandCodec.AtCommandSender.send("CMD_AIRLINK_SET_SPEED_MODE", param);
+        return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SET_SPEED_MODE", param);
     }
 
     @Override

@@ -18,19 +18,19 @@ public final class PowerRangeCodec implements MessageCodec<PowerRange> {
 
     @Override public byte[] buildRequest() {
         String cmd = sky ? "CMD_AIRLINK_SKY_GET_POWER_RANGE" : "CMD_AIRLINK_RC_GET_POWER_RANGE";
-        return CommandCodec.sender.build(cmd);
+        return CommandCodec.INSTANCE.encodeArgs(cmd);
     }
 
     @Override public byte[] encode(PowerRange value) {
         // A null range yields an empty payload rather than a set command.
         if (value == null) return new byte[0];
         String cmd = sky ? "CMD_AIRLINK_SKY_SET_POWER_RANGE" : "CMD_AIRLINK_RC_SET_POWER_RANGE";
-        return CommandCodec.sender.build(cmd,
+        return CommandCodec.INSTANCE.encodeArgs(cmd,
                 String.valueOf(value.getMin()), String.valueOf(value.getMax()));
     }
 
     @Override public PowerRange decode(byte[] bytes) {
-        ParsedCommand parsed = CommandCodec.sender.parse(bytes);
+        ParsedCommand parsed = CommandCodec.INSTANCE.decode(bytes);
         // Arg 0 is the command itself, so min and max sit at index 1 and 2; a value that fails to
         // parse decodes as -1.
         Integer min = NumberParser.parseIntOrNull(parsed.getArgs()[1]);

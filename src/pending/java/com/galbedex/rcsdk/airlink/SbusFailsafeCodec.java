@@ -43,11 +43,11 @@ public final class SbusFailsafeCodec implements MessageCodec<LostSBUSValues> {
       LostSBUSValues values = new LostSBUSValues();
       String msg = StringsKt.trim(new String(bytes, Charsets.UTF_8)).toString();
       // Input without both braces gives a default LostSBUSValues rather than an error.
-      if (!StringsKt.contains$default(msg, "{", false, 2, (Object)null) || !StringsKt.contains$default(msg, "}", false, 2, (Object)null)) {
+      if (!StringsKt.contains(msg, "{", false) || !StringsKt.contains(msg, "}", false)) {
          return values;
       }
 
-      String json = SubstringHelper.substringThroughLast(msg, "}", 0, false, 6, 1, StringsKt.indexOf$default(msg, "{", 0, false, 6, (Object)null), "this as java.lang.String…ing(startIndex, endIndex)");
+      String json = SubstringHelper.substringThroughLast(msg, "}", 0, false, 6, 1, StringsKt.indexOf(msg, "{", 0, false), "this as java.lang.String…ing(startIndex, endIndex)");
 
       // A Failsafe array with fewer than 16 entries stops at the first missing index; the channels
       // set before that keep their values and the rest keep their defaults.

@@ -45,7 +45,7 @@ public final class UartBaudRateCodec implements MessageCodec<UartBaudRate> {
                 String cmd = (target == 1) ? "CMD_AIRLINK_SKY_GET_UART_BAUDRATE"
                         : "CMD_AIRLINK_RC_GET_UART_BAUDRATE";
                 // The "1" argument is the UART port number.
-                return CommandCodec.sender.build(cmd, "1");
+                return CommandCodec.INSTANCE.encodeArgs(cmd, "1");
             }
             default: return new byte[0];
         }
@@ -87,7 +87,7 @@ public final class UartBaudRateCodec implements MessageCodec<UartBaudRate> {
                 }
                 String cmd = (target == 1) ? "CMD_AIRLINK_SKY_SET_UART_BAUDRATE"
                         : "CMD_AIRLINK_RC_SET_UART_BAUDRATE";
-                return CommandCodec.sender.build(cmd, "1", String.valueOf(baudRate));
+                return CommandCodec.INSTANCE.encodeArgs(cmd, "1", String.valueOf(baudRate));
             }
             default: return new byte[0];
         }
@@ -128,7 +128,7 @@ public final class UartBaudRateCodec implements MessageCodec<UartBaudRate> {
             case G30:
             case G16:
             case TC3: {
-                ParsedCommand parsed = CommandCodec.sender.parse(bytes);
+                ParsedCommand parsed = CommandCodec.INSTANCE.decode(bytes);
                 // A non-numeric argument throws NumberFormatException out of decode; numbers
                 // outside the four rates give UNKNOWN.
                 long baudValue = Long.parseLong(parsed.getArgs()[1]);

@@ -51,7 +51,7 @@ public final class UartPortBaudRateCodec implements MessageCodec<UartBaudRate> {
                 String cmd = (target == 1) ? "CMD_AIRLINK_SKY_GET_UART_BAUDRATE"
                         : "CMD_AIRLINK_RC_GET_UART_BAUDRATE";
                 // Unlike the fixed-port codec, the port goes in place of the constant "1".
-                return CommandCodec.sender.build(cmd, String.valueOf(port));
+                return CommandCodec.INSTANCE.encodeArgs(cmd, String.valueOf(port));
             }
             default: {
                 return new byte[0];
@@ -95,7 +95,7 @@ public final class UartPortBaudRateCodec implements MessageCodec<UartBaudRate> {
                 String cmd = (target == 1) ? "CMD_AIRLINK_SKY_SET_UART_BAUDRATE"
                         : "CMD_AIRLINK_RC_SET_UART_BAUDRATE";
                 // Arguments are ordered port then baud rate; the receiver reads them by position.
-                return CommandCodec.sender.build(
+                return CommandCodec.INSTANCE.encodeArgs(
                         cmd, String.valueOf(port), String.valueOf(baudRate));
             }
             default: {
@@ -140,7 +140,7 @@ public final class UartPortBaudRateCodec implements MessageCodec<UartBaudRate> {
             case G30:
             case TC3:
             case G16: {
-                ParsedCommand parsed = CommandCodec.sender.parse(bytes);
+                ParsedCommand parsed = CommandCodec.INSTANCE.decode(bytes);
                 // The reply's port is not checked; only argument 1 is read as the rate, and
                 // non-numeric text throws.
                 long baudValue = Long.parseLong(parsed.getArgs()[1]);

@@ -41,8 +41,7 @@ public final class PairAirlinkCommand implements MessageCodec<PairParam> {
                 // A null parameter produces the literal text "null" for both mac and timeout.
                 String mac = String.valueOf(data == null ? null : data.getMac());
                 String timeout = String.valueOf(data == null ? null : data.getTimeout());
-                return CommandCodec.AtCommandSender
-                        .buildCommand(action, protocol, mac, timeout);
+                return CommandCodec.INSTANCE.encodeArgs(action, protocol, mac, timeout);
             }
             case H12:
                 int index = 0;

@@ -67,7 +67,7 @@ public final class AirLinkModule extends ConnectionMonitor {
             }
             CommListener listener = getListener();
             if (listener != null) {
-                listener.onReadData(CommandCodec.sender.encode(CONTROLLER_SIGNAL_CMD, getConnectInfo().getStatus()));
+                listener.onReadData(CommandCodec.INSTANCE.encodeArgs(CONTROLLER_SIGNAL_CMD, getConnectInfo().getStatus()));
             }
         }
 
@@ -76,7 +76,7 @@ public final class AirLinkModule extends ConnectionMonitor {
             getConnectInfo().setControllerSignal(signal);
             CommListener listener = getListener();
             if (listener != null) {
-                listener.onReadData(CommandCodec.sender.encode(CONTROLLER_SIGNAL_CMD, getConnectInfo().getStatus()));
+                listener.onReadData(CommandCodec.INSTANCE.encodeArgs(CONTROLLER_SIGNAL_CMD, getConnectInfo().getStatus()));
             }
         }
 
@@ -90,7 +90,7 @@ public final class AirLinkModule extends ConnectionMonitor {
             CommListener listener = getListener();
             if (listener != null) {
                 // Pair result is encoded as "1" for success and "0" for failure.
-                listener.onReadData(CommandCodec.sender.encode(REQUEST_PAIR_CMD, result ? "1" : "0"));
+                listener.onReadData(CommandCodec.INSTANCE.encodeArgs(REQUEST_PAIR_CMD, result ? "1" : "0"));
             }
         }
     };
@@ -135,7 +135,7 @@ public final class AirLinkModule extends ConnectionMonitor {
                 Integer transBaudRate = airController == null ? null : airController.getUartBaudrate(AirLinkModule.this.requestedBaudrate);
                 CommListener listener1 = getSecondaryListener();
                 if (listener1 != null) {
-                    listener1.onReadData(CommandCodec.sender.encode(GET_UART_BAUDRATE_CMD, String.valueOf(transBaudRate)));
+                    listener1.onReadData(CommandCodec.INSTANCE.encodeArgs(GET_UART_BAUDRATE_CMD, String.valueOf(transBaudRate)));
                 }
             }
         }
@@ -145,7 +145,7 @@ public final class AirLinkModule extends ConnectionMonitor {
             String temp = (result == AirController.Result.SUCCESS ? "1" : "0");
             CommListener listener = getSecondaryListener();
             if (listener != null) {
-                listener.onReadData(CommandCodec.sender.encode(SET_UART_BAUDRATE_CMD, temp));
+                listener.onReadData(CommandCodec.INSTANCE.encodeArgs(SET_UART_BAUDRATE_CMD, temp));
             }
         }
         @Override
@@ -163,12 +163,12 @@ public final class AirLinkModule extends ConnectionMonitor {
      */
     public final void handleCommand(@NotNull byte[] data) {
         try {
-            Object cmd = CommandCodec.sender.parse(data);
-            if (((ParsedCommand)cmd).getCommand().equals(REQUEST_PAIR_CMD)) {
+            Object cmd = CommandCodec.INSTANCE.decode(data);
+            if (((ParsedCommand)cmd).getCmd().equals(REQUEST_PAIR_CMD)) {
                 if (d2dController != null) {
                     d2dController.requestPairAir();
                 }
-            } else if (((ParsedCommand)cmd).getCommand().equals(GET_UART_BAUDRATE_CMD)) {
+            } else if (((ParsedCommand)cmd).getCmd().equals(GET_UART_BAUDRATE_CMD)) {
                 // Stored even when the UART is not ready, so onUartReady can answer the query
                 // later.
                 this.requestedBaudrate = Integer.parseInt(((ParsedCommand)cmd).getArgs()[0]);
@@ -176,10 +176,10 @@ public final class AirLinkModule extends ConnectionMonitor {
                     Integer transBaudRate = airController == null ? null : airController.getUartBaudrate(Integer.parseInt(((ParsedCommand)cmd).getArgs()[0]));
                     CommListener lists = getSecondaryListener();
                     if (lists != null) {
-                        lists.onReadData(CommandCodec.sender.encode(GET_UART_BAUDRATE_CMD, String.valueOf(transBaudRate)));
+                        lists.onReadData(CommandCodec.INSTANCE.encodeArgs(GET_UART_BAUDRATE_CMD, String.valueOf(transBaudRate)));
                     }
                 }
-            } else if (((ParsedCommand)cmd).getCommand().equals(SET_UART_BAUDRATE_CMD)) {
+            } else if (((ParsedCommand)cmd).getCmd().equals(SET_UART_BAUDRATE_CMD)) {
                 if (airController != null) {
                     // Takes two integer arguments, args[0] and args[1]. The outcome arrives
                     // asynchronously through onSetUartBaudrateDone.

@@ -37,7 +37,7 @@ public abstract class ConnectionMonitor {
         public boolean running;
 
         public PingThread() {
-            Intrinsics.k(ConnectionMonitor.this, "this$0");
+            Intrinsics.checkNotNullParameter(ConnectionMonitor.this, "this$0");
         }
 
         /**
@@ -85,7 +85,7 @@ public abstract class ConnectionMonitor {
          * with ';'. For two stdout lines a and b, the result is "a;b;".
          */
         public final String execCommand(String cmd) throws IOException, InterruptedException {
-            Intrinsics.k(cmd, "cmd");
+            Intrinsics.checkNotNullParameter(cmd, "cmd");
             Process s = Runtime.getRuntime().exec(cmd);
             // Waits before reading any output. A process that fills its pipe buffer could block
             // here, which ping's short output does not do.
@@ -104,7 +104,7 @@ public abstract class ConnectionMonitor {
                 String readLine2 = bufferedReader2.readLine();
                 if (readLine2 == null) {
                     String output = sb.toString();
-                    Intrinsics.j(output, "sb.toString()");
+                    Intrinsics.checkNotNullExpressionValue(output, "sb.toString()");
                     return output;
                 }
                 sb.append(readLine2).append(';');
@@ -411,7 +411,7 @@ public abstract class ConnectionMonitor {
      * gives 0, so "\"-42\"" gives -42 and "\"x\"" gives 0.
      */
     public final int parseQuotedInt(String str) {
-        Intrinsics.k(str, "temp");
+        Intrinsics.checkNotNullParameter(str, "temp");
         Integer parsed = StringsKt.toIntOrNull(StringsKt.replace(str, "\"", "", false));
         return parsed != null ? parsed.intValue() : 0;
     }

@@ -103,7 +103,7 @@ public final class RcConnector extends LinkDispatcher {
             if (connectMode == 1) {
                 connectListener.onConnectSuccess();
             } else {
-                SerialPortManager.INSTANCE.connect(usbChannel, connectListener);
+                SerialPortManager.INSTANCE.addListener(usbChannel, connectListener);
             }
         }
         // Set once the attempt is started, not when the port reports success.

@@ -21,7 +21,7 @@ public final class SpeedModeCallback implements CompletionCallbackWith<Boolean> 
     public void onSuccess(Boolean mode) {
         synchronized (AirLinkStatus.getLock(airLinkStatus)) {
             GLinkSpeedMode speedMode;
-            speedMode = Intrinsics.b(mode, Boolean.TRUE) ? GLinkSpeedMode.UPLOAD : GLinkSpeedMode.NORMAL;
+            speedMode = Intrinsics.areEqual(mode, Boolean.TRUE) ? GLinkSpeedMode.UPLOAD : GLinkSpeedMode.NORMAL;
             // Only a current non-NORMAL mode can be raised to UPLOAD. NORMAL is never changed by
             // this query.
             if (AirLinkStatus.getSpeedMode(airLinkStatus) != GLinkSpeedMode.NORMAL) {

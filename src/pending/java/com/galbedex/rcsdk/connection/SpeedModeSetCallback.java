@@ -31,9 +31,9 @@ public final class SpeedModeSetCallback implements CompletionCallbackWith<AR8030
      * the error or with null.
      */
     public static final void onAutoMcsDisabled(AirLinkStatus airLinkStatus, CompletionCallback callback, GLinkSpeedMode mode, SkyException error) {
-        Intrinsics.k(airLinkStatus, "this$0");
-        Intrinsics.k(callback, "$callback");
-        Intrinsics.k(mode, "$mode");
+        Intrinsics.checkNotNullParameter(airLinkStatus, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(mode, "$mode");
         if (error == null) {
             synchronized (AirLinkStatus.getLock(airLinkStatus)) {
                 AirLinkStatus.setSpeedMode(airLinkStatus, mode);
@@ -43,9 +43,9 @@ public final class SpeedModeSetCallback implements CompletionCallbackWith<AR8030
     }
 
     public static final void onAutoMcsEnabled(AirLinkStatus airLinkStatus, CompletionCallback callback, GLinkSpeedMode mode, SkyException error) {
-        Intrinsics.k(airLinkStatus, "this$0");
-        Intrinsics.k(callback, "$callback");
-        Intrinsics.k(mode, "$mode");
+        Intrinsics.checkNotNullParameter(airLinkStatus, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(mode, "$mode");
         if (error == null) {
             synchronized (AirLinkStatus.getLock(airLinkStatus)) {
                 AirLinkStatus.setSpeedMode(airLinkStatus, mode);
@@ -66,7 +66,7 @@ public final class SpeedModeSetCallback implements CompletionCallbackWith<AR8030
                 try {
                     AirLinkStatus.VersionComparator verComp = AirLinkStatus.VERSION_COMPARATOR;
                     String device = sysInfo == null ? null : sysInfo.getCompile_time();
-                    Intrinsics.h(device);
+                    Intrinsics.checkNotNull(device);
                     // Builds older than 20250623 switch modes through auto-MCS. The mode then
                     // updates only after the device confirms.
                     if (verComp.toVersionCode(device) < 20250623) {
@@ -89,7 +89,7 @@ public final class SpeedModeSetCallback implements CompletionCallbackWith<AR8030
                 try {
                     AirLinkStatus.VersionComparator verComp = AirLinkStatus.VERSION_COMPARATOR;
                     String device = sysInfo == null ? null : sysInfo.getCompile_time();
-                    Intrinsics.h(device);
+                    Intrinsics.checkNotNull(device);
                     int versionCode = verComp.toVersionCode(device);
                     if (versionCode < 20250623) {
                         AirLinkStatus.getDevice(this.airLinkStatus).setAutoMCS(true, (result) -> {
@@ -111,7 +111,7 @@ public final class SpeedModeSetCallback implements CompletionCallbackWith<AR8030
                 try {
                     AirLinkStatus.VersionComparator verComp = AirLinkStatus.VERSION_COMPARATOR;
                     String device = sysInfo == null ? null : sysInfo.getCompile_time();
-                    Intrinsics.h(device);
+                    Intrinsics.checkNotNull(device);
                     int versionCode = verComp.toVersionCode(device);
                     // Download needs a build of at least 20250808. Older builds get
                     // NotSupportedException rather than a fallback.

@@ -62,8 +62,8 @@ public final class AirLinkHandler extends BaseKeyCall {
             // The reply may carry text around the JSON, so only the span from the first "{" to the
             // last "}" is parsed.
             String text = StringsKt.trim(new String(receiveData, Charsets.UTF_8)).toString();
-            if (StringsKt.contains$default(text, "{", false, 2, (Object)null) && StringsKt.contains$default(text, "}", false, 2, (Object)null)) {
-               text = text.substring(StringsKt.indexOf$default(text, "{", 0, false, 6, (Object)null), StringsKt.lastIndexOf$default(text, "}", 0, false, 6, (Object)null) + 1);
+            if (StringsKt.contains(text, "{", false) && StringsKt.contains(text, "}", false)) {
+               text = text.substring(StringsKt.indexOf(text, "{", 0, false), StringsKt.lastIndexOf(text, "}", StringsKt.getLastIndex(text), false) + 1);
                Intrinsics.checkNotNullExpressionValue(text, "this as java.lang.String…ing(startIndex, endIndex)");
                JSONObject json = new JSONObject(text);
                if (json.has("SYS_INFO")) {
@@ -79,7 +79,7 @@ public final class AirLinkHandler extends BaseKeyCall {
          case H16:
             try {
                ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
-               if (Intrinsics.areEqual(parsed.getCommand(), "requestPairAir")) {
+               if (Intrinsics.areEqual(parsed.getCmd(), "requestPairAir")) {
                   // The first argument must be "1" for success; any other number, a missing
                   // argument or a parse failure ends in onError.
                   if (Integer.parseInt(parsed.getArgs()[0]) == 1) {
@@ -117,7 +117,7 @@ public final class AirLinkHandler extends BaseKeyCall {
          case G16:
             try {
                ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
-               if (Intrinsics.areEqual(parsed.getCommand(), "CMD_AIRLINK_START_PAIR")) {
+               if (Intrinsics.areEqual(parsed.getCmd(), "CMD_AIRLINK_START_PAIR")) {
                   if (Integer.parseInt(parsed.getArgs()[0]) == 1) {
                      this.onSuccess();
                   } else {

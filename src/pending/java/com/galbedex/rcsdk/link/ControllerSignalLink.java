@@ -16,26 +16,26 @@ public final class ControllerSignalLink extends BaseKeyCall {
     public final boolean rawOutput;
 
     public ControllerSignalLink(String isOutputRawString) {
-        vb.f.k(isOutputRawString, "isOutputRawString");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(isOutputRawString, "isOutputRawString");
         Integer parsed = StringsKt.toIntOrNull(isOutputRawString);
         this.rawOutput = (parsed != null ? parsed : 0) == 1;
         byte[] bytes = "0".getBytes(Charsets.UTF_8);
-        vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         // Starts at "0" so a read before any event yields zero strength.
         write(bytes);
     }
 
     @Override
     public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
-        vb.f.k(linkType, "linkType");
-        vb.f.k(receiveData, "receiveData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
         try {
-            ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
-            if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCommand(), "onControllerSignalChanged")) {
+            ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
+            if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCmd(), "onControllerSignalChanged")) {
                 if (rawOutput) {
                     String payload = parsed.getArgs()[0];
                     byte[] bytes = payload.getBytes(Charsets.UTF_8);
-                    vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                     write(bytes);
                 } else {
                     JSONObject json = new JSONObject(parsed.getArgs()[0]);
@@ -49,11 +49,11 @@ public final class ControllerSignalLink extends BaseKeyCall {
                         double ratio = MathUtils.ratioBetween(magnitude, config.getRcLowerBound(), config.getRcUpperBound(), 1.0F);
                         double strength = 100 - ratio * 100;
                         byte[] bytes = String.valueOf((int) strength).getBytes(Charsets.UTF_8);
-                        vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                         write(bytes);
                     } else {
                         byte[] bytes = "0".getBytes(Charsets.UTF_8);
-                        vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                         write(bytes);
                     }
                 }
@@ -65,7 +65,7 @@ public final class ControllerSignalLink extends BaseKeyCall {
 
     @Override
     public void send(byte[] data) {
-        vb.f.k(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override

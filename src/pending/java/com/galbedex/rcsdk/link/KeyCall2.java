@@ -38,8 +38,8 @@ public final class KeyCall2 extends BaseKeyCall {
 
     @Override
     public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
-        vb.f.k(linkType, "linkType");
-        vb.f.k(receiveData, "receiveData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
         // The device type is read again on every call, so these per-device branches must stay in
         // step with send and getSupportedTypes.
         switch (DeviceRegistry.INSTANCE.getDeviceType()) {
@@ -97,10 +97,10 @@ public final class KeyCall2 extends BaseKeyCall {
             case G30:
             case TC3:
                 try {
-                    ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
+                    ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
                     // Frames for other commands are skipped; a matching frame is written even when
                     // its first argument is not 1 and the call then fails.
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCommand(), command)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCmd(), command)) {
                         write(receiveData);
                         int status = Integer.parseInt(parsed.getArgs()[0]);
                         if (status == 1) {
@@ -122,7 +122,7 @@ public final class KeyCall2 extends BaseKeyCall {
 
     @Override
     public void send(byte[] data) {
-        vb.f.k(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         switch (DeviceRegistry.INSTANCE.getDeviceType()) {
             case H12Pro:
                 this.responder.send(data);
@@ -242,8 +242,8 @@ public final class KeyCall2 extends BaseKeyCall {
             case TC3:
                 // Unlike the other branches, a parse failure here is not caught and propagates to
                 // the caller.
-                ParsedCommand parsed = CommandCodec.sender.parse(data);
-                command = parsed.getCommand();
+                ParsedCommand parsed = CommandCodec.INSTANCE.decode(data);
+                command = parsed.getCmd();
                 DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
                 if (api != null) {
                     api.sendData(getSupportedTypes()[0], data);
@@ -294,7 +294,7 @@ public final class KeyCall2 extends BaseKeyCall {
         public QueryType queryType = QueryType.SET;
 
         public ResponseHandler(KeyCall2 keyCall, boolean monitoring) {
-            vb.f.k(keyCall, "keycall");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyCall, "keycall");
             this.keyCall = keyCall;
             this.monitoring = monitoring;
             this.queryType = QueryType.SET;
@@ -305,8 +305,8 @@ public final class KeyCall2 extends BaseKeyCall {
         }
 
         public final void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
-            vb.f.k(linkType, "linkType");
-            vb.f.k(receiveData, "receiveData");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
             try {
                 // Every reply is written before classification, so the last received line stays
                 // stored even when it does not complete the call.
@@ -378,7 +378,7 @@ public final class KeyCall2 extends BaseKeyCall {
         }
 
         public final void send(byte[] data) {
-            vb.f.k(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             String line = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
             // AT+INFO is checked before "-?", so it is GET_INFO with or without the suffix; other
             // lines without "-?" count as SET.

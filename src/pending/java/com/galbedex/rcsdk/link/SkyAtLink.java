@@ -19,8 +19,8 @@ public class SkyAtLink extends BaseKeyCall {
 
     @Override
     public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
-        vb.f.k(linkType, "linkType");
-        vb.f.k(receiveData, "receiveData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
         String line = StringsKt.trim(new String(receiveData, Charsets.UTF_8)).toString();
         Logger2.getInstance().logDebug((Object) line);
         if (TextUtils.isEmpty(line)) {
@@ -41,7 +41,7 @@ public class SkyAtLink extends BaseKeyCall {
 
     @Override
     public void send(byte[] data) {
-        vb.f.k(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         try {
             String line = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
             // A GET needs the line to end with "?\r\n" before trimming; a query without that

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shared singleton for UDP channels keyed by AirLinkConnection.getKey.
  */
-public final class AirLinkManager extends Channel<AirLinkConnection, UdpTransport> {
+public final class AirLinkManager extends CommManager<AirLinkConnection, UdpTransport> {
     public static final AirLinkManager INSTANCE = new AirLinkManager();
 
     // 默认参数：useRemoteIp 为 true，useRemotePort 为 false
@@ -33,7 +33,7 @@ public final class AirLinkManager extends Channel<AirLinkConnection, UdpTranspor
     }
 
     @Override
-    public void sendData(@NotNull AirLinkConnection commKey, @NotNull byte[] data) {
+    public void sendPayload(@NotNull AirLinkConnection commKey, @NotNull byte[] data) {
         Intrinsics.checkNotNullParameter(commKey, "commKey");
         Intrinsics.checkNotNullParameter(data, "data");
         UdpTransport comm = getComm(commKey);
@@ -60,7 +60,7 @@ public final class AirLinkManager extends Channel<AirLinkConnection, UdpTranspor
      */
     @NotNull
     @Override
-    public String[] toArgs(@NotNull AirLinkConnection commKey) {
+    public String[] getKeyParts(@NotNull AirLinkConnection commKey) {
         Intrinsics.checkNotNullParameter(commKey, "commKey");
         // Only the local port is passed; the remote address goes with each send instead.
         return new String[]{String.valueOf(commKey.getBindPort())};

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * TCP 通信管理器
  */
-public final class CommHub extends Channel<CommPort, TCPComm> {
+public final class CommHub extends CommManager<CommPort, TCPComm> {
     /**
      * Shared singleton; channels are looked up by the key string from CommPort.getKey.
      */
@@ -42,7 +42,7 @@ public final class CommHub extends Channel<CommPort, TCPComm> {
     }
 
     @Override
-    public void sendData(@NotNull CommPort commKey, @NotNull byte[] data) {
+    public void sendPayload(@NotNull CommPort commKey, @NotNull byte[] data) {
         Intrinsics.checkNotNullParameter(commKey, "commKey");
         Intrinsics.checkNotNullParameter(data, "data");
         TCPComm comm = getComm(commKey);
@@ -55,7 +55,7 @@ public final class CommHub extends Channel<CommPort, TCPComm> {
 
     @NotNull
     @Override
-    public String[] toArgs(@NotNull CommPort commKey) {
+    public String[] getKeyParts(@NotNull CommPort commKey) {
         Intrinsics.checkNotNullParameter(commKey, "commKey");
         // The flags travel as "1" or "0", e.g. secure=true, reconnect=false gives {ip, port, "1",
         // "0"}.

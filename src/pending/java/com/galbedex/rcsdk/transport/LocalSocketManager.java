@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.galbedex.rcsdk.comm.LocalSocketLink;
 
-public final  class LocalSocketManager  extends Channel<LocalSocketKey, LocalSocketLink> {
+public final  class LocalSocketManager  extends CommManager<LocalSocketKey, LocalSocketLink> {
 
    public  static final LocalSocketManager INSTANCE=   new LocalSocketManager();
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.galbedex.rcsdk.comm2.SerialComm;
 
-public  final  class SerialPortManager extends  Channel<SerialPortKey, SerialComm>  {
+public  final  class SerialPortManager extends CommManager<SerialPortKey, SerialComm>  {
 
     public static final SerialPortManager INSTANCE = new SerialPortManager();//声明了一个final类型的名为INSTANCE的静态变量，并将其初始化为SerialPortManager类的一个新实例。
 

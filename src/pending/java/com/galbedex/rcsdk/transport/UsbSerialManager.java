@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.galbedex.rcsdk.comm.UsbSerialLink;
 
-public  final  class UsbSerialManager extends Channel<UsbSerialKey, UsbSerialLink> {
+public  final  class UsbSerialManager extends CommManager<UsbSerialKey, UsbSerialLink> {
 
     public static final UsbSerialManager INSTANCE = new UsbSerialManager();
     public UsbSerialKey createKey(@NonNull String deviceName, int baudrate, @NonNull UsbSerialKey.StreamType streamType) {
@@ -36,7 +36,7 @@ public  final  class UsbSerialManager extends Channel<UsbSerialKey, UsbSerialLin
     }
 
     @Override
-    public long getTimeoutMs() {
+    public long getRetryDelay() {
         return 2000L;
     }
 

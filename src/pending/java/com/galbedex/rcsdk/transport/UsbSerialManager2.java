@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Shared singleton for USB serial channels, keyed by device name only.
  */
-public final class UsbSerialManager2 extends Channel<UsbSerialPort2, UsbSerialTransport> {
+public final class UsbSerialManager2 extends CommManager<UsbSerialPort2, UsbSerialTransport> {
     public static final UsbSerialManager2 INSTANCE = new UsbSerialManager2();
 
     /**
@@ -26,7 +26,7 @@ public final class UsbSerialManager2 extends Channel<UsbSerialPort2, UsbSerialTr
     }
 
     @Override
-    public void sendData(@NotNull UsbSerialPort2 commKey, @NotNull byte[] data) {
+    public void sendPayload(@NotNull UsbSerialPort2 commKey, @NotNull byte[] data) {
         Intrinsics.checkNotNullParameter(commKey, "commKey");
         Intrinsics.checkNotNullParameter(data, "data");
         // With no open comm for this device the data is dropped.
@@ -49,7 +49,7 @@ public final class UsbSerialManager2 extends Channel<UsbSerialPort2, UsbSerialTr
      */
     @NotNull
     @Override
-    public String[] toArgs(@NotNull UsbSerialPort2 commKey) {
+    public String[] getKeyParts(@NotNull UsbSerialPort2 commKey) {
         Intrinsics.checkNotNullParameter(commKey, "commKey");
         // The baud rate travels as decimal text, e.g. {deviceName, "115200"}.
         return new String[]{
@@ -73,7 +73,7 @@ public final class UsbSerialManager2 extends Channel<UsbSerialPort2, UsbSerialTr
      * USB serial overrides the channel timeout with 2000 ms.
      */
     @Override
-    public long getTimeoutMillis() {
+    public long getRetryDelay() {
         return 2000;
     }
 

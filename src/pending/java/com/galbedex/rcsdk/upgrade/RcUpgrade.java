@@ -235,7 +235,7 @@ public final class RcUpgrade extends BaseUpgrade {
             setProcessState(UpgradeProgressState.IDLE, null, 0);
             SerialPortKey serialPort = this.serialPort;
             if (serialPort != null) {
-                SerialPortManager.INSTANCE.unregister(serialPort, commListener);
+                SerialPortManager.INSTANCE.removeListener(serialPort, commListener);
             }
             this.serialPort = null;
         }

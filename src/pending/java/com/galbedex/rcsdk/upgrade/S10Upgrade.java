@@ -203,7 +203,7 @@ public final class S10Upgrade extends BaseUpgrade {
             setProcessState(UpgradeProgressState.IDLE, null, 0);
             UsbSerialPort2 port = usbPort;
             if (port != null) {
-                UsbSerialManager2.INSTANCE.unregister(port, commListener);
+                UsbSerialManager2.INSTANCE.removeListener(port, commListener);
             }
             usbPort = null;
         }

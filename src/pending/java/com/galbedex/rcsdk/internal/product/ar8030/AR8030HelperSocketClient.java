@@ -491,7 +491,7 @@ public class AR8030HelperSocketClient {
             port = DEF_BIND_PORT;
         }
         this.tcpKey = CommHub.INSTANCE.createTcpClient("127.0.0.1", port, false, false);
-        CommHub.INSTANCE.connect(this.tcpKey, this.ar8030HelperSocketClientListener);
+        CommHub.INSTANCE.addListener(this.tcpKey, this.ar8030HelperSocketClientListener);
         // The listener is set after connect, so data that arrives in between is decoded without a
         // listener to dispatch it.
         this.jsonDecoder.setJsonDataListener(new JsonStreamDecoder.JsonDataListener() {

@@ -5,7 +5,7 @@ import kotlin.text.StringsKt;
 
 import java.util.regex.Pattern;
 
-import vb.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import vb.f;
 
 /**

@@ -28,7 +28,7 @@ public final class FanPowerCommand implements MessageCodec<Boolean> {
     @Override
     public Boolean decode(byte[] bytes) {
 
-        String[] fields = CommandCodec.INSTANCE.decode(bytes).getFields();
+        String[] fields = CommandCodec.INSTANCE.decode(bytes).getArgs();
 
         // Only the exact text "1" in the third field counts as on; any other value reads as off.
         Boolean state = Objects.equals(fields[2], "1");

@@ -19,7 +19,7 @@ public final class VersionUtils {
     try {
       Intrinsics.checkNotNull(version);
       String[] delimiters = new String[]{" "};
-      List<?> parts = StringsKt.split$default(version, delimiters, false, 0, 6);
+      List<?> parts = StringsKt.split(version, delimiters, false, 0);
       String first = (String) parts.get(0);
       result = Integer.parseInt(first);
     } catch (Exception e) {

@@ -28,8 +28,8 @@ public abstract class LinkDispatcher implements DeviceApi {
         Iterator iterator;
         LinkType2[] linkTypeArr;
         SkyLink link;
-        Intrinsics.k(linkType, "linkType");
-        Intrinsics.k(data, "data");
+        Intrinsics.checkNotNullParameter(linkType, "linkType");
+        Intrinsics.checkNotNullParameter(data, "data");
 
 
         it = DeviceRegistry.instance.getClients();

@@ -36,9 +36,9 @@ public final class AtKeyCall extends BaseKeyCall {
     @Override
     public void send(byte[] data) {
         Objects.requireNonNull(data, "data");
-        String msg = StringsKt.z0(new String(data, Charsets.a)).toString();
+        String msg = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
         // the sent command decides how the reply is recognised
-        this.parseMode = StringsKt.j0(msg, "AT+INFO", true) ? ParseMode.AT_INFO : (StringsKt.j0(msg, "AT+UART", true) && StringsKt.k0(msg, "-?", false, 2) ? ParseMode.AT_UART : (StringsKt.j0(msg, "AT+SBUS", true) && StringsKt.k0(msg, "-?", false, 2) ? ParseMode.AT_SBUS : ParseMode.COMMON));
+        this.parseMode = StringsKt.contains(msg, "AT+INFO", true) ? ParseMode.AT_INFO : (StringsKt.contains(msg, "AT+UART", true) && StringsKt.contains(msg, "-?", false) ? ParseMode.AT_UART : (StringsKt.contains(msg, "AT+SBUS", true) && StringsKt.contains(msg, "-?", false) ? ParseMode.AT_SBUS : ParseMode.COMMON));
         DeviceApi dapi = DeviceRegistry.INSTANCE.getDeviceApi();
         if (dapi != null) {
             dapi.sendData(this.getSupportedTypes()[0], data);
@@ -53,22 +53,22 @@ public final class AtKeyCall extends BaseKeyCall {
 
         try {
             this.write(data);
-            String cmd = StringsKt.z0(new String(data, Charsets.a)).toString();
+            String cmd = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
             if (this.parseMode == ParseMode.COMMON) {
-                if (StringsKt.j0(cmd, "AT+OK", true)) {
+                if (StringsKt.contains(cmd, "AT+OK", true)) {
                     this.onSuccess();
                     return;
                 }
 
-                if (StringsKt.j0(cmd, "AT+ERROR", true)) {
+                if (StringsKt.contains(cmd, "AT+ERROR", true)) {
                     this.onError(new SkyException(0, "ERROR"));
                     return;
                 }
-            } else if (StringsKt.k0(cmd, "{", false, 2) && StringsKt.k0(cmd, "}", false, 2)) {
+            } else if (StringsKt.contains(cmd, "{", false) && StringsKt.contains(cmd, "}", false)) {
                 // The text runs from the first "{" to the last "}". In "x{a}{b}y" that gives
                 // "{a}{b}", which JSONObject rejects, and the error goes to the listener.
-                String json = cmd.substring(StringsKt.q0(cmd, "{", 0, false, 6), StringsKt.r0(cmd, "}", 0, false, 6) + 1);
-                Intrinsics.j(json, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                String json = cmd.substring(StringsKt.indexOf(cmd, "{", 0, false), (cmd).lastIndexOf("}") + 1);
+                Intrinsics.checkNotNullExpressionValue(json, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 JSONObject jsonObject = new JSONObject(json);
                 switch (this.parseMode) {
                     case AT_INFO:
@@ -94,9 +94,9 @@ public final class AtKeyCall extends BaseKeyCall {
             // This runs after the mode checks for any reply that did not end in success. A
             // SYS_INFO with CONNECT false reports a disconnect even while another command is
             // pending.
-            if (this.skyAirLink && StringsKt.k0(cmd, "{", false, 2) && StringsKt.k0(cmd, "}", false, 2)) {
-                String json = cmd.substring(StringsKt.q0(cmd, "{", 0, false, 6), StringsKt.r0(cmd, "}", 0, false, 6) + 1);
-                Intrinsics.j(json, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            if (this.skyAirLink && StringsKt.contains(cmd, "{", false) && StringsKt.contains(cmd, "}", false)) {
+                String json = cmd.substring(StringsKt.indexOf(cmd, "{", 0, false), (cmd).lastIndexOf("}") + 1);
+                Intrinsics.checkNotNullExpressionValue(json, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 JSONObject root = new JSONObject(json);
                 if (root.has("SYS_INFO")) {
                     JSONObject jsonObject = root.getJSONObject("SYS_INFO");

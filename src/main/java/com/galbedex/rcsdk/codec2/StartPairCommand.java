@@ -39,8 +39,7 @@ public final class StartPairCommand implements MessageCodec<EmptyMsg> {
                 String mac = "";
                 String timeout = "30";
 
-                return CommandCodec.AtCommandSender
-                        .buildCommand(action, protocol, mac, timeout);
+                return CommandCodec.INSTANCE.encodeArgs(action, protocol, mac, timeout);
             }
             case H12:
                 int index = 0;

@@ -15,18 +15,18 @@ public final class UartBaudrateLink extends BaseKeyCall {
 
     @Override
     public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
-        vb.f.k(linkType, "linkType");
-        vb.f.k(receiveData, "receiveData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
         try {
-            ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCommand(), expectedCommand)) {
+            ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCmd(), expectedCommand)) {
                 return;
             }
             if (kotlin.jvm.internal.Intrinsics.areEqual(expectedCommand, "getUartBaudrate")) {
                 String baudrate = parsed.getArgs()[0];
                 // A read returns the baud rate text as written by the device, not a parsed number.
                 byte[] bytes = baudrate.getBytes(Charsets.UTF_8);
-                vb.f.j(bytes, "this as java.lang.String).getBytes(charset)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 write(bytes);
             } else if (kotlin.jvm.internal.Intrinsics.areEqual(expectedCommand, "setUartBaudrate")) {
                 int status = Integer.parseInt(parsed.getArgs()[0]);
@@ -51,9 +51,9 @@ public final class UartBaudrateLink extends BaseKeyCall {
 
     @Override
     public void send(byte[] data) {
-        vb.f.k(data, "data");
-        ParsedCommand parsed = CommandCodec.sender.parse(data);
-        this.expectedCommand = parsed.getCommand();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
+        ParsedCommand parsed = CommandCodec.INSTANCE.decode(data);
+        this.expectedCommand = parsed.getCmd();
         DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
         if (api != null) {
             api.sendData(getSupportedTypes()[0], data);

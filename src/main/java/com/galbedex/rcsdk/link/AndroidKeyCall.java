@@ -32,8 +32,8 @@ public final class AndroidKeyCall extends BaseKeyCall {
             CommandCodec codec = CommandCodec.INSTANCE;
             // The message is parsed twice, once for the id and once for the tag. A message with
             // fewer than two args throws, and the error goes to the listener.
-            this.expectedId = codec.parse(data).getId();
-            this.expectedTag = codec.parse(data).getArgs()[1];
+            this.expectedId = codec.decode(data).getCmd();
+            this.expectedTag = codec.decode(data).getArgs()[1];
             // With no device API the data is not sent, no error is raised, and the call ends only
             // by timeout.
             DeviceApi dapi = DeviceRegistry.INSTANCE.getDeviceApi();
@@ -60,12 +60,12 @@ public final class AndroidKeyCall extends BaseKeyCall {
             try {
                 ParsedCommand resp = CommandCodec.INSTANCE.decode(receiveData);
                 // only the reply to the sent command counts; its fourth argument "1" means success
-                if (Intrinsics.b(resp.getId(), targetId) && Intrinsics.b(resp.getArgs()[1], targetTag)) {
-                    if (Intrinsics.b(resp.getArgs()[3], "1")) {
+                if (Intrinsics.areEqual(resp.getCmd(), targetId) && Intrinsics.areEqual(resp.getArgs()[1], targetTag)) {
+                    if (Intrinsics.areEqual(resp.getArgs()[3], "1")) {
                         this.onSuccess();
                     } else {
                         // A matching reply with any value other than "1" fails with code 1.
-                        this.onError(new ErrorException((String) null, 1, (DefaultConstructorMarker) null));
+                        this.onError(new ErrorException());
                     }
                 }
 

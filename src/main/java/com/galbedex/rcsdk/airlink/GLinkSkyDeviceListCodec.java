@@ -20,7 +20,7 @@ public final class GLinkSkyDeviceListCodec implements MessageCodec<GLinkSkyDevic
             case G30:
             case G16:
             case TC3:
-                return CommandCodec.sender.build("CMD_AIRLINK_LISTEN_GLINK_SKY_DEVICE");
+                return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_LISTEN_GLINK_SKY_DEVICE");
             default:
                 return new byte[0];
         }
@@ -36,7 +36,7 @@ public final class GLinkSkyDeviceListCodec implements MessageCodec<GLinkSkyDevic
             case G30:
             case G16:
             case TC3: {
-                ParsedCommand parsed = CommandCodec.sender.parse(bytes);
+                ParsedCommand parsed = CommandCodec.INSTANCE.decode(bytes);
                 // args: [command, count, id1, id2, ...]
                 String[] args = parsed.getArgs();
                 // A non-numeric count throws NumberFormatException.

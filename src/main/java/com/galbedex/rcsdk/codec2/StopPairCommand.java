@@ -19,8 +19,7 @@ public final class StopPairCommand implements MessageCodec<EmptyMsg> {
             case G16:
             case TC3: {
                 String action = "CMD_AIRLINK_STOP_PAIR";
-                return CommandCodec.AtCommandSender
-                        .buildCommand(action);
+                return CommandCodec.INSTANCE.encodeArgs(action);
             }
         }
         return new byte[0];

@@ -16,7 +16,7 @@ public final class ChanCodec implements MessageCodec<Integer> {
     @Override public byte[] encode(Integer value) {
         if (value == null) return new byte[0];
         String cmd = sky ? "CMD_AIRLINK_SKY_SET_CHAN" : "CMD_AIRLINK_RC_SET_CHAN";
-        return CommandCodec.sender.build(cmd, "1", String.valueOf(value));
+        return CommandCodec.INSTANCE.encodeArgs(cmd, "1", String.valueOf(value));
     }
 
     @Override public Integer decode(byte[] bytes) {

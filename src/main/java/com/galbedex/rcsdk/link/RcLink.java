@@ -14,8 +14,8 @@ public class RcLink extends BaseKeyCall {
 
     @Override
     public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
-        vb.f.k(linkType, "linkType");
-        vb.f.k(receiveData, "receiveData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
         try {
             int offset = DeviceConfig.instance.getHeader().length;
             if (receiveData[offset] == this.replyCode) {
@@ -40,14 +40,14 @@ public class RcLink extends BaseKeyCall {
 
     @Override
     public void send(byte[] data) {
-        vb.f.k(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         try {
             int offset = DeviceConfig.instance.getHeader().length;
             this.replyCode = data[offset];
             DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
             // Unlike the other links, a missing API fails the call through the catch rather than
             // being skipped.
-            vb.f.h(api);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(api);
             api.sendData(getSupportedTypes()[0], data);
         } catch (Exception e) {
             onError(new SkyException(0, e.toString()));

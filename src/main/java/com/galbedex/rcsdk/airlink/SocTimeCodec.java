@@ -18,7 +18,7 @@ public final class SocTimeCodec implements MessageCodec<Long> {
     public byte[] encode(final Long value) {
         // A null time produces an empty frame instead of a command.
         if (value == null) return new byte[0];
-        return CommandCodec.AtCommandSender.send("CMD_AIRLINK_SET_GR03_SOC_TIME", String.valueOf(value));
+        return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SET_GR03_SOC_TIME", String.valueOf(value));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class FrameChangeDurationCodec implements MessageCodec<SetFrameChan
         // A null value is sent as "not changing", with the duration falling back to 5000 ms.
         String changeFlag = (value != null && value.isChange()) ? "1" : "0";
         String durationMs = String.valueOf(value == null ? 5000 : value.getDurationMs());
-        return CommandCodec.sender.build(cmd, changeFlag, durationMs);
+        return CommandCodec.INSTANCE.encodeArgs(cmd, changeFlag, durationMs);
     }
 
     @Override public SetFrameChangeDuration decode(byte[] bytes) {

@@ -12,14 +12,14 @@ import org.json.JSONObject;
  */
 public final class ThroughputCodec implements MessageCodec<GLinkThroughput> {
     @Override public byte[] buildRequest() {
-        return CommandCodec.sender.build("CMD_AIRLINK_GET_THROUGHPUT");
+        return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_GET_THROUGHPUT");
     }
 
     @Override public byte[] encode(GLinkThroughput value) { return new byte[0]; }
 
     @Override public GLinkThroughput decode(byte[] bytes) {
         try {
-            ParsedCommand parsed = CommandCodec.sender.parse(bytes);
+            ParsedCommand parsed = CommandCodec.INSTANCE.decode(bytes);
             // Example argument: {"tx_phy":1,"tx_real":2,"rx_phy":3,"rx_real":4}; a missing key
             // throws.
             JSONObject json = new JSONObject(parsed.getArgs()[1]);

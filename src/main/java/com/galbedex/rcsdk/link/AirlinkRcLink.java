@@ -14,11 +14,11 @@ public final class AirlinkRcLink extends BaseKeyCall {
 
     @Override
     public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
-        vb.f.k(linkType, "linkType");
-        vb.f.k(receiveData, "receiveData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
         try {
-            ParsedCommand parsed = CommandCodec.sender.parse(receiveData);
-            if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCommand(), expectedCommand)) {
+            ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
+            if (kotlin.jvm.internal.Intrinsics.areEqual(parsed.getCmd(), expectedCommand)) {
                 write(receiveData);
                 // Argument 0 must be 1 to succeed; a missing or non-numeric argument fails through
                 // the catch.
@@ -37,9 +37,9 @@ public final class AirlinkRcLink extends BaseKeyCall {
 
     @Override
     public void send(byte[] data) {
-        vb.f.k(data, "data");
-        ParsedCommand parsed = CommandCodec.sender.parse(data);
-        this.expectedCommand = parsed.getCommand();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
+        ParsedCommand parsed = CommandCodec.INSTANCE.decode(data);
+        this.expectedCommand = parsed.getCmd();
         DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
         if (api != null) {
             api.sendData(getSupportedTypes()[0], data);

@@ -16,8 +16,8 @@ public final class ChanModeCodec implements MessageCodec<Boolean> {
     @Override public byte[] encode(Boolean value) {
         String cmd = sky ? "CMD_AIRLINK_SKY_SET_CHANMODE" : "CMD_AIRLINK_RC_SET_CHANMODE";
         // Null and false both send "0".
-        if (Boolean.TRUE.equals(value)) return CommandCodec.sender.build(cmd, "1");
-        return CommandCodec.sender.build(cmd, "0");
+        if (Boolean.TRUE.equals(value)) return CommandCodec.INSTANCE.encodeArgs(cmd, "1");
+        return CommandCodec.INSTANCE.encodeArgs(cmd, "0");
     }
 
     @Override public Boolean decode(byte[] bytes) {

@@ -124,7 +124,7 @@ public final class GpioCommand {
         String text = sb.toString();
         Intrinsics.checkNotNullExpressionValue(text, "sb.toString()");
         args[3] = text;
-        return commandCodec.build("GPIO", args);
+        return commandCodec.encodeArgs("GPIO", args);
     }
 
     public final byte[] buildGetCommand(String gpioNum, DeviceType[] supportedType) {
@@ -149,6 +149,6 @@ public final class GpioCommand {
         String text = sb.toString();
         Intrinsics.checkNotNullExpressionValue(text, "sb.toString()");
         args[2] = text;
-        return commandCodec.build("GPIO", args);
+        return commandCodec.encodeArgs("GPIO", args);
     }
 }

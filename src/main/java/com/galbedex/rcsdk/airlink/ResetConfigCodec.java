@@ -14,7 +14,7 @@ public final class ResetConfigCodec implements MessageCodec<EmptyMsg> {
 
     @Override public byte[] buildRequest() {
         String cmd = sky ? "CMD_AIRLINK_SKY_RESET_CONFIG" : "CMD_AIRLINK_RC_RESET_CONFIG";
-        return CommandCodec.sender.build(cmd);
+        return CommandCodec.INSTANCE.encodeArgs(cmd);
     }
 
     @Override public byte[] encode(EmptyMsg value) { return new byte[0]; }

@@ -1,7 +1,7 @@
 package com.galbedex.rcsdk.transport
 
 import android.content.Context
-import com.galbedex.rcsdk.connection.ConnectState2
+import com.galbedex.rcsdk.comm.CommChannel
 import com.galbedex.rcsdk.connection.ConnectStateListener
 import com.galbedex.rcsdk.async.ConnectState
 import com.galbedex.rcsdk.async.EventLooper
@@ -13,7 +13,7 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
 
-abstract class CommManager<Key : CommKey, Comm : ConnectState2> {
+abstract class CommManager<Key : CommKey, Comm : CommChannel> {
 
     /**
      * This EventLooper is not used for logging. It runs the delayed reconnect tasks posted below.
@@ -44,9 +44,11 @@ abstract class CommManager<Key : CommKey, Comm : ConnectState2> {
 
     abstract fun createComm(context: Context?): Comm
 
-    abstract fun getConnectArgs(connectKey: Key): Array<String>
+    abstract fun getKeyParts(connectKey: Key): Array<String>
 
-    abstract fun sendData(connectKey: Key, data: ByteArray)
+    abstract fun sendPayload(connectKey: Key, data: ByteArray)
+
+    abstract fun getName(): String
 
     @Synchronized
     fun addListener(commKey: Key, listener: CommListener) {
@@ -79,7 +81,7 @@ abstract class CommManager<Key : CommKey, Comm : ConnectState2> {
         newList.add(commKey to listener)
         if (isNewConnect) {
             // Only the first listener for a key starts the connection. Later listeners share it.
-            comm?.connect(getConnectArgs(commKey))
+            comm?.connect(getKeyParts(commKey))
         } else {
             try {
                 lock.lock()
@@ -254,7 +256,7 @@ abstract class CommManager<Key : CommKey, Comm : ConnectState2> {
                     } finally {
                         lock.unlock()
                     }
-                    comm!!.connect(getConnectArgs(connectKey))
+                    comm!!.connect(getKeyParts(connectKey))
                 }
             }
         }
@@ -307,7 +309,7 @@ abstract class CommManager<Key : CommKey, Comm : ConnectState2> {
                     } finally {
                         lock.unlock()
                     }
-                    comm!!.connect(getConnectArgs(connectKey))
+                    comm!!.connect(getKeyParts(connectKey))
                 }
             }
         }

@@ -8,8 +8,8 @@ import com.galbedex.rcsdk.common.error.SkyException;
 public final class Rc2Link extends BaseKeyCall {
     @Override
     public void onReceive(LinkType2 linkType, byte[] receiveData, int extra) {
-        vb.f.k(linkType, "linkType");
-        vb.f.k(receiveData, "receiveData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
         try {
             write(receiveData);
             onSuccess();
@@ -20,7 +20,7 @@ public final class Rc2Link extends BaseKeyCall {
 
     @Override
     public void send(byte[] data) {
-        vb.f.k(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override

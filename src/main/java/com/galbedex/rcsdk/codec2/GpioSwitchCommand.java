@@ -39,7 +39,7 @@ public final class GpioSwitchCommand implements MessageCodec<Boolean> {
 
     @Override
     public Boolean decode(byte[] bytes) {
-        String[] fields = CommandCodec.INSTANCE.decode(bytes).getFields();
+        String[] fields = CommandCodec.INSTANCE.decode(bytes).getArgs();
 
         // The third field must be exactly "1" for true, so a missing or different value decodes as
         // false.

@@ -19,13 +19,13 @@ public final class UartBaudRateCodec2 implements MessageCodec<UartBaudRate> {
 
     @Override
     public byte[] buildRequest() {
-        return CommandCodec.AtCommandSender.send("getUartBaudrate", String.valueOf(port));
+        return CommandCodec.INSTANCE.encodeArgs("getUartBaudrate", String.valueOf(port));
     }
 
     @Override
     public byte[] encode(final UartBaudRate value) {
         // A null or unlisted rate is sent as 921600, so the device is never given an unknown rate.
-        return CommandCodec.AtCommandSender.send("setUartBaudrate", String.valueOf(port),
+        return CommandCodec.INSTANCE.encodeArgs("setUartBaudrate", String.valueOf(port),
                 String.valueOf(value == null ? 921600 : switch (value) {
                     case B9600 -> 9600;
                     case B57600 -> 57600;

@@ -16,8 +16,8 @@ public final class ReRxCountCodec implements MessageCodec<Integer> {
     @Override public byte[] encode(Integer value) {
         String cmd = sky ? "CMD_AIRLINK_SKY_SET_RE_RX_COUNT" : "CMD_AIRLINK_RC_SET_RE_RX_COUNT";
         // A null count still sends a set command, using 6.
-        if (value == null) return CommandCodec.sender.build(cmd, "6");
-        return CommandCodec.sender.build(cmd, String.valueOf(value));
+        if (value == null) return CommandCodec.INSTANCE.encodeArgs(cmd, "6");
+        return CommandCodec.INSTANCE.encodeArgs(cmd, String.valueOf(value));
     }
 
     @Override public Integer decode(byte[] bytes) { return 0; }
