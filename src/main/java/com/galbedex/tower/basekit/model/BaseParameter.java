@@ -1,0 +1,75 @@
+package com.galbedex.tower.basekit.model;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * One flight-controller parameter: its name, its value and its MAVLink type (MAV_PARAM_TYPE:
+ * 1..8 are integer types, 9 and 10 are REAL32/REAL64).
+ */
+public class BaseParameter {
+    private static final DecimalFormat FORMAT = new DecimalFormat("0.######", DecimalFormatSymbols.getInstance(Locale.US));
+
+    protected String name;
+    protected double value;
+    protected int type;
+
+    public BaseParameter(String name, double value, int type) {
+        this.name = name;
+        this.value = value;
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getValueInt() {
+        return (int) value;
+    }
+
+    /** The value's two low bytes as two characters, high byte first (0x534B gives "SK"). */
+    public String getValueStr() {
+        int v = getValueInt();
+        return new String(new char[]{(char) ((v >> 8) & 0xFF), (char) (v & 0xFF)});
+    }
+
+    /** The value as text: integer types without decimals, REAL types with up to six. */
+    public String getDisplayValue() {
+        if (type >= 1 && type <= 8) {
+            return String.valueOf((long) value);
+        }
+        return FORMAT.format(value);
+    }
+
+    /** Takes the value when key is this parameter's name; tells whether it did. */
+    public boolean processMessage(String key, double value) {
+        if (name != null && name.equals(key)) {
+            this.value = value;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return name + "=" + getDisplayValue();
+    }
+}
