@@ -5,7 +5,7 @@ import android.view.View;
 import com.galbedex.yunlala.uavsdk.common.location.LocationCoordinate2D;
 import com.galbedex.yunlala.uavsdk.internal.log.SDKLogger;
 
-import helper.TextBuilder;
+import text.TextBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import app.media.actions.CallbackTask;
 import app.rtk.HomePositionTracker;

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
-import helper.TextBuilder;
+import text.TextBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import streaming.StreamDialog;
 

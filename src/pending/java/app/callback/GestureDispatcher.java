@@ -1,7 +1,7 @@
 package app.callback;
 
 import helpers.Logger2;
-import helpers.TextBuilder;
+import text.TextBuilder;
 
 import android.content.ClipData;
 

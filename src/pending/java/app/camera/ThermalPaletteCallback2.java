@@ -7,7 +7,7 @@ import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.payload.CommonPayload;
 import com.galbedex.rcsdk.common.payload.ThermalPalette;
 
-import textutil.TextBuilder;
+import text.TextBuilder;
 
 import app.callback2.ColorBoardCallback;
 

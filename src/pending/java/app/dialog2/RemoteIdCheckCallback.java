@@ -10,7 +10,7 @@ import app.rtk.NoFlyZoneManager;
 
 import org.britevel.android.activities.FlightActivity.RemoteIdCallback;
 
-import strings.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Handles the no-fly check result: it shows a toast, clears the fly lock where flying is allowed,

@@ -14,7 +14,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.media.listeners.TowerWidgetClickListener
-import app.settings.AppSettings
+import settings.AppSettings
 import app.ui.clicks.ViewClickListener
 import com.galbedex.fly.R
 import kotlin.jvm.internal.Ref

@@ -15,7 +15,7 @@ import app.tasks.RtkActionTask
 import app.video.controls.BackgroundTask
 import app.model.RtkListener
 import app.support.BluetoothConnection
-import app.settings.AppSettings
+import settings.AppSettings
 import java.util.Locale
 import org.britevel.android.activities.helpers.BluetoothDevicesActivity
 import org.britevel.android.model.RTKInfo

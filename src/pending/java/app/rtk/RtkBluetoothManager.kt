@@ -7,7 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 import app.event.GgaEvent
 import app.model.RtkListener
-import app.settings.AppSettings
+import settings.AppSettings
 import app.support.BluetoothConnection
 import app.tasks.RtkActionTask
 import app.ui.dialog.ProgressHelper

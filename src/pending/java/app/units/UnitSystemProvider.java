@@ -2,7 +2,7 @@ package app.units;
 
 import app.imperial.DimenUtil;
 import app.metric.ParaDefaults;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.unitsystem.UnitSystem;
 
 import java.util.Locale;

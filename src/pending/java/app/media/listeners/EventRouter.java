@@ -27,7 +27,7 @@ import app.camera.TargetResultCallback;
 import app.camera.VideoTrackCallback;
 import app.model.FlagHolder;
 import app.video.controls.Cellular4GPayload;
-import common.TextBuilder;
+import text.TextBuilder;
 import evnorix.NetworkMonitor;
 import listeners.ResultCallback;
 

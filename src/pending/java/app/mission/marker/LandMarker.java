@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.galbedex.fly.R;
 
-import config.AppSettings;
+import mission.AppSettings;
 import app.map.GuidedMarkerFactory;
 import mission.MissionItemHolder;
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
 
-import config.AppSettings;
+import mission.AppSettings;
 import app.map.GuidedMarkerFactory;
 import mission.MissionItemHolder;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import common.TextBuilder;
+import text.TextBuilder;
 import cn.jiguang.base.SdkVersion;
 import cn.jiguang.commons.event.ConnectState2;
 import cn.jiguang.commons.event.EventCenter;

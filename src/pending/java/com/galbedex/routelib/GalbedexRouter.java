@@ -22,7 +22,7 @@ import router.CharTextBuilder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import helper.TextBuilder;
+import text.TextBuilder;
 
 import util.ResourceUtils;
 

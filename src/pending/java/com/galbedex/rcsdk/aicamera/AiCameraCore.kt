@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.aicamera
 
-import a.TextBuilder
+import text.TextBuilder
 import com.galbedex.rcsdk.async.AsyncRequestHandler2
 import com.galbedex.rcsdk.async.CallbackDispatcher
 import com.galbedex.rcsdk.async.CoordinateUtils

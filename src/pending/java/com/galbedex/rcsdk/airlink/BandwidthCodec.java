@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.Bandwidth;
 import com.galbedex.rcsdk.common.airlink.BandwidthValue;
 import com.galbedex.rcsdk.util.Logger2;
-import support.TextBuilder;
+import text.TextBuilder;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.H30UartBaudRate;
 import com.galbedex.rcsdk.common.airlink.H30UartBaudRateValue;
-import support.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Reads and sets the baud rates of both UARTs over the binary frame protocol.

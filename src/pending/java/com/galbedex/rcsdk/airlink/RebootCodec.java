@@ -8,7 +8,7 @@ import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.EmptyMsg;
 
 import kotlin.jvm.internal.Intrinsics;
-import shared.TextBuilder;
+import text.TextBuilder;
 
 public final class RebootCodec implements MessageCodec<EmptyMsg> {
    public final int commandIndex;

@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.airlink;
 import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
-import support.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Reads a three-digit register value over the binary frame protocol. Writing is not supported.

@@ -8,7 +8,7 @@ import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import shared.TextBuilder;
+import text.TextBuilder;
 import strings.SubstringHelper;
 
 public final class SbusFailsafeCodec implements MessageCodec<LostSBUSValues> {

@@ -9,7 +9,7 @@ import com.galbedex.rcsdk.codec.MessageCodec;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-import shared.TextBuilder;
+import text.TextBuilder;
 
 import java.util.List;
 

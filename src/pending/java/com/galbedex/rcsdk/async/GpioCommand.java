@@ -8,7 +8,7 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-import textutil.TextBuilder;
+import text.TextBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.codec2;
 import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
-import helper.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Shares command 0xC4 with the tone codec, but writes 'W' plus one flag byte instead of a tone

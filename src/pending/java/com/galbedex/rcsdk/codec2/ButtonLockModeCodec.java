@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.remotecontroller.ButtonLockMode;
-import helper.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Codec for the 0xB9 frame: eight one-byte key lock flags, 1 meaning locked on the wire, anything

@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
-import helper.TextBuilder;
+import text.TextBuilder;
 
 public final class ByteArrayCodec implements MessageCodec<byte[]> {
     @Override

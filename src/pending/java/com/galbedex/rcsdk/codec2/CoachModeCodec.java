@@ -6,7 +6,7 @@ import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.remotecontroller.CoachMode;
 import com.galbedex.rcsdk.common.remotecontroller.CoachModeValue;
 import com.galbedex.rcsdk.common.remotecontroller.CoachSwitch;
-import helper.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Codec for 0xB8 with a two-byte payload: a mode letter ('M' coach, 'S' student, 'P' otherwise),

@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.remotecontroller.ControlMode;
-import helper.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Codec for 0xA9; the stick mode is carried as two 0/1 bytes, and all four combinations are used.

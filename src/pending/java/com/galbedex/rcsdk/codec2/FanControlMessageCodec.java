@@ -5,7 +5,7 @@ import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.remotecontroller.FanControl;
 import com.galbedex.rcsdk.common.remotecontroller.FanControlMode;
-import util.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Codec for the remote controller's fan control settings.

@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.remotecontroller.SaveButtonValue;
-import helper.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Same layout as the button lock codec, but under command 0xC6: eight one-byte flags, 1 for true.

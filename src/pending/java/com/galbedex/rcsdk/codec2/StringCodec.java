@@ -6,7 +6,7 @@ import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
-import helper.TextBuilder;
+import text.TextBuilder;
 import kotlin.text.Charsets;
 
 /**

@@ -6,7 +6,7 @@ import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
-import util.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Codec for a string value: the request sends the string as bytes, the reply is returned as hex.

@@ -5,7 +5,7 @@ import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.remotecontroller.ToneAndLongPress;
 import com.galbedex.rcsdk.common.remotecontroller.ToneVolume;
-import helper.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Codec for command 0xC4 with a two-byte payload: tone volume value, then the long-press flag.

@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.codec2;
 import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
-import util.TextBuilder;
+import text.TextBuilder;
 
 /**
  * 描述：请求版本号Codec

@@ -13,7 +13,7 @@ import format.ParamChecks;
 import kotlin.text.b_2;
 import runtime.DefaultConstructorMarker;
 import runtime.Intrinsics;
-import support.TextBuilder;
+import text.TextBuilder;
 import text.Charsets;
 import text.StringChecks;
 

@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.connection;
 
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
-import support.TextBuilder;
+import text.TextBuilder;
 import runtime.Intrinsics;
 
 import org.json.JSONObject;

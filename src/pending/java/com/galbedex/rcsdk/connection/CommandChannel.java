@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.connection;
 
-import outline.TextBuilder;
+import text.TextBuilder;
 import cc.Charsets;
 import com.galbedex.rcsdk.async.AsyncRequestHandler2;
 import com.galbedex.rcsdk.async.CallbackDispatcher;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
-import shared.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Runs the air-link pairing exchange; the device type from DeviceRegistry picks the frame format,

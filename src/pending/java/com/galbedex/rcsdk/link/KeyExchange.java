@@ -12,7 +12,7 @@ import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.connection.DeviceApi;
 import helper.LinkManager2;
 import kotlin.text.b_2;
-import support.TextBuilder;
+import text.TextBuilder;
 import vb.Intrinsics;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import com.galbedex.rcsdk.util.Logger2;
 
 import kotlin.text.b_2;
 
-import outline.TextBuilder;
+import text.TextBuilder;
 
 /**
  * Uploads MCU firmware over an AirLinkConnection: upgrade request (0xE1), data frames of up to 128

@@ -18,7 +18,7 @@ import app.dialog2.LongClickDispatcher;
 import app.model.RtkListener;
 import app.rtk.BaseStationHelper;
 import app.ui.dialog.ProgressHelper;
-import prefs.AppSettings;
+import settings.AppSettings;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.model.DialogBgWithColor;

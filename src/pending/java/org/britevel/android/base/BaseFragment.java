@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Objects;
 
-import ng.AppSettings;
+import settings.AppSettings;
 
 import org.britevel.android.model.AppConnectCfg;
 

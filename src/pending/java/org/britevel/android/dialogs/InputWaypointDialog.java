@@ -14,7 +14,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import org.britevel.android.view.WDEditAltitudeView;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 
 /**
  * Dialog Fragment to input latitude and longitude.

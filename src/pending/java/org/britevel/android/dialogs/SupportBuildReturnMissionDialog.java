@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.galbedex.fly.R;
 
-import appconfig.AppSettings;
+import settings.AppSettings;
 
 /**
  * 生成返航任务的对话框，可选择是否忽略特殊航点

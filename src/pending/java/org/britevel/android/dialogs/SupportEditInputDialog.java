@@ -23,7 +23,7 @@ import listeners.EngineSelectListener;
 import app.tower.support.FileUtils;
 import app.support.AppFileUtils;
 import app.model.TtsManager;
-import appconfig.AppSettings;
+import settings.AppSettings;
 import helpers.PrefsHelper;
 
 import java.util.Locale;

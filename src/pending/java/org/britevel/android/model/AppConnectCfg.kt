@@ -13,7 +13,7 @@ import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.Preference
-import prefs.AppSettings
+import settings.AppSettings
 import org.britevel.android.activities.helpers.BluetoothDevicesActivity
 import org.britevel.android.enums.SelectCameraEnum
 import org.britevel.android.enums.SelectDeviceEnum

@@ -32,7 +32,7 @@ import app.callback.ActionRunnable
 
 import app.ui.actions.ActionTask
 
-import ng.AppSettings
+import settings.AppSettings
 
 import org.britevel.android.utils.common.AppBusinessUtils
 

@@ -1,6 +1,6 @@
 package org.britevel.android.newuicustom;
 
-import helpers.TextBuilder;
+import text.TextBuilder;
 
 import android.content.Context;
 import android.text.Editable;

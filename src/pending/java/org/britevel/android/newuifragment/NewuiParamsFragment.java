@@ -38,7 +38,7 @@ import filedialog.ParamsCallback;
 import settings.AppSettings;
 import params.ParamInfoDialog;
 import util.Logger2;
-import util.TextBuilder;
+import text.TextBuilder;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.raltatix.services.android.lib.drone.property.DAParameter;

@@ -26,7 +26,7 @@ import org.britevel.android.newuibase.NewUIBaseFragment;
 
 import app.ui.WidgetSwitchListener;
 
-import prefs.AppSettings;
+import settings.AppSettings;
 
 public final class NewuiWidgetsListPrefFragment extends NewUIBaseFragment implements View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import a.TextBuilder;
+import text.TextBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;

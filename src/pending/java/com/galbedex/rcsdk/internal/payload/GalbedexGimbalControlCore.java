@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.internal.payload;
 
 import android.text.TextUtils;
 
-import helpers.TextBuilder;
+import text.TextBuilder;
 
 import cc.a_2;
 import cc.i;

@@ -13,7 +13,7 @@ import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
 
-import format.TextBuilder;
+import text.TextBuilder;
 
 import text.RegexMatch;
 import text.StringChecks;

@@ -47,7 +47,7 @@ import app.model.MapClickListener;
 
 import app.unit.Quantity;
 
-import missions.AppSettings;
+import mission.AppSettings;
 
 import unitformat.UnitFormatter;
 

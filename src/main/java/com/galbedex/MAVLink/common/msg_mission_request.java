@@ -1,0 +1,75 @@
+package com.galbedex.MAVLink.common;
+
+import com.galbedex.MAVLink.MAVLinkPacket;
+import com.galbedex.MAVLink.Messages.MAVLinkMessage;
+import com.galbedex.MAVLink.Messages.MAVLinkPayload;
+
+/**
+ * MAVLink message MISSION_REQUEST (id 40, common dialect): fields in wire order; extension fields are
+ * sent and read in MAVLink 2 only.
+ */
+public class msg_mission_request extends MAVLinkMessage {
+
+    public static final int MAVLINK_MSG_ID_MISSION_REQUEST = 40;
+    public static final int MAVLINK_MSG_LENGTH = 5;
+    public static final int MAVLINK_CRC_EXTRA = 230;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_REQUEST;
+
+    public int seq;
+    public short target_system;
+    public short target_component;
+    public short mission_type;
+
+    @Override
+    public MAVLinkPacket pack() {
+        MAVLinkPacket packet = new MAVLinkPacket(MAVLINK_MSG_LENGTH, isMavlink2);
+        packet.sysid = 255;
+        packet.compid = 190;
+        packet.msgid = MAVLINK_MSG_ID_MISSION_REQUEST;
+
+        packet.payload.putUnsignedShort(seq);
+        packet.payload.putUnsignedByte(target_system);
+        packet.payload.putUnsignedByte(target_component);
+        if (isMavlink2) {
+            packet.payload.putUnsignedByte(mission_type);
+        }
+        return packet;
+    }
+
+    @Override
+    public void unpack(MAVLinkPayload payload) {
+        payload.resetIndex();
+        this.seq = payload.getUnsignedShort();
+        this.target_system = payload.getUnsignedByte();
+        this.target_component = payload.getUnsignedByte();
+        if (isMavlink2) {
+            this.mission_type = payload.getUnsignedByte();
+        }
+    }
+
+    public msg_mission_request() {
+        this.msgid = MAVLINK_MSG_ID_MISSION_REQUEST;
+    }
+
+    public msg_mission_request(MAVLinkPacket mavLinkPacket) {
+        this.msgid = MAVLINK_MSG_ID_MISSION_REQUEST;
+        this.sysid = mavLinkPacket.sysid;
+        this.compid = mavLinkPacket.compid;
+        this.isMavlink2 = mavLinkPacket.isMavlink2;
+        unpack(mavLinkPacket.payload);
+    }
+
+    @Override
+    public String toString() {
+        return "MAVLINK_MSG_ID_MISSION_REQUEST - sysid:" + sysid + " compid:" + compid +
+            " seq:" + seq +
+            " target_system:" + target_system +
+            " target_component:" + target_component +
+            " mission_type:" + mission_type;
+    }
+
+    @Override
+    public String name() {
+        return "MAVLINK_MSG_ID_MISSION_REQUEST";
+    }
+}

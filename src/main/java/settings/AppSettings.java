@@ -1,0 +1,91 @@
+package settings;
+
+import android.content.SharedPreferences;
+
+import com.galbedex.tower.basekit.utils.common.LibKit;
+
+import java.util.Locale;
+
+import app.tower.support.AppPreferences;
+
+/**
+ * The app's preferences, one instance on the application context: the AppPreferences accessors
+ * plus the locale and device-address settings.
+ */
+public class AppSettings extends AppPreferences {
+    private static final String PREF_VOICE_LOCALE = "pref_voice_locale";
+    private static final String PREF_LOCALE = "pref_locale";
+
+    private static AppSettings sInstance;
+
+    /** The same preferences as prefs. */
+    public final SharedPreferences preferences;
+
+    public AppSettings() {
+        super(LibKit.getContext());
+        preferences = prefs;
+    }
+
+    public static synchronized AppSettings getInstance() {
+        if (sInstance == null) {
+            sInstance = new AppSettings();
+        }
+        return sInstance;
+    }
+
+    public static AppSettings instance() {
+        return getInstance();
+    }
+
+    public static AppPreferences getPreferences() {
+        return getInstance();
+    }
+
+    public int getIntPref(String key, String defValue, int defaultIntValue) {
+        return getIntForString(key, defValue, defaultIntValue);
+    }
+
+    /** The Bluetooth device the drone link connects to. */
+    public String getDeviceAddress() {
+        return getBluetoothDeviceAddress();
+    }
+
+    public String getBluetoothAddress() {
+        return getBluetoothDeviceAddress();
+    }
+
+    public String getBaseStationAddress() {
+        return getBtRtkBaseStationDeviceAddress();
+    }
+
+    /** The language of spoken messages; the JDK constant for a known tag, so callers may compare with ==. */
+    public Locale getVoiceLocale() {
+        return toLocale(prefs.getString(PREF_VOICE_LOCALE, null), Locale.getDefault());
+    }
+
+    public void setVoiceLocale(Locale locale) {
+        editor.putString(PREF_VOICE_LOCALE, locale.toLanguageTag()).apply();
+    }
+
+    /** The language of the app's screens. */
+    public Locale getLocale() {
+        return toLocale(prefs.getString(PREF_LOCALE, null), Locale.getDefault());
+    }
+
+    public void setLocale(Locale locale) {
+        editor.putString(PREF_LOCALE, locale.toLanguageTag()).apply();
+    }
+
+    private static Locale toLocale(String tag, Locale fallback) {
+        if (tag == null || tag.isEmpty()) {
+            return fallback;
+        }
+        for (Locale known : new Locale[]{Locale.US, Locale.UK, Locale.ENGLISH, Locale.CHINESE, Locale.SIMPLIFIED_CHINESE,
+                Locale.TRADITIONAL_CHINESE, Locale.KOREAN, Locale.JAPANESE, Locale.GERMAN, Locale.FRENCH, Locale.ITALIAN}) {
+            if (known.toLanguageTag().equals(tag)) {
+                return known;
+            }
+        }
+        return Locale.forLanguageTag(tag);
+    }
+}
