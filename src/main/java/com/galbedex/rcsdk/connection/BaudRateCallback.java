@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.connection;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
 import text.TextBuilder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
