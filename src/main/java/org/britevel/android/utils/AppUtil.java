@@ -1,0 +1,122 @@
+package org.britevel.android.utils;
+
+import android.app.Activity;
+import android.content.res.Resources;
+
+import org.britevel.android.enums.SwitchMode;
+
+import java.util.Locale;
+
+/**
+ * App-wide helpers and shared UI state. Callers reach it as AppUtil.INSTANCE.x(), AppUtil.Companion.x()
+ * and AppUtil.x(); the members are static and INSTANCE/Companion are the one instance, so every form
+ * lands on the same member.
+ */
+public final class AppUtil {
+
+    public static final AppUtil INSTANCE = new AppUtil();
+    public static final AppUtil Companion = INSTANCE;
+
+    /** The relay/receiver mode the G401D link is switched to. */
+    public static SwitchMode switchMode = SwitchMode.NONESMODE;
+    /** Whether the gimbal settings show the tracker box. */
+    public static boolean trackerVisible;
+
+    public static Activity flightActivity;
+    public static Activity uiActivity;
+    public static Activity topActivity;
+    public static Activity popupActivity;
+    public static Activity lastActivity;
+
+    /** Firmware version comparisons, under the names the pages use. */
+    public static final VersionHelper versionHelper = new VersionHelper();
+    public static final VersionHelper versionChecker = versionHelper;
+    public static final VersionHelper versionUtil = versionHelper;
+
+    private AppUtil() {
+    }
+
+    public static void setSwitchMode(SwitchMode mode) {
+        switchMode = mode;
+    }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+
+    /** Two decimals, '.' as the mark: 12.3456 gives "12.35". */
+    public static String format(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** Seconds as h:mm:ss (or m:ss under an hour). */
+    public static String formatDuration(long seconds) {
+        long h = seconds / 3600, m = (seconds % 3600) / 60, s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%d:%02d:%02d", h, m, s) : String.format(Locale.US, "%d:%02d", m, s);
+    }
+
+    public static boolean meetsVersion(String version, String target) {
+        return versionHelper.isVersionAtLeast(version, target);
+    }
+
+    public static boolean isVersionAtMost(String version, String target) {
+        return VersionHelper.compare(version, target) <= 0;
+    }
+
+    /**
+     * Dotted firmware versions compared number by number ("2.4.10" is above "2.4.9"); a missing
+     * part counts as 0 and a part that is not a number as 0.
+     */
+    public static final class VersionHelper {
+        /** SN backups that failed during the last update, reported after an upgrade. */
+        public int snBackupErrorCount;
+
+        public static int compare(String a, String b) {
+            String[] x = a == null ? new String[0] : a.trim().split("\\.");
+            String[] y = b == null ? new String[0] : b.trim().split("\\.");
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int p = i < x.length ? part(x[i]) : 0;
+                int q = i < y.length ? part(y[i]) : 0;
+                if (p != q) return p < q ? -1 : 1;
+            }
+            return 0;
+        }
+
+        private static int part(String s) {
+            try {
+                return Integer.parseInt(s.replaceAll("[^0-9]", ""));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        public boolean isVersionAtLeast(String version, String min) {
+            return compare(version, min) >= 0;
+        }
+
+        public boolean meetsMinVersion(String version, String min) {
+            return compare(version, min) >= 0;
+        }
+
+        public boolean isOlderThan(String version, String old) {
+            return compare(version, old) < 0;
+        }
+
+        /** True for versions up to and including target (the pages that only older firmware needs). */
+        public boolean checkVersion(String version, String target) {
+            return compare(version, target) <= 0;
+        }
+
+        public int getSnBackupErrorCount() {
+            return snBackupErrorCount;
+        }
+
+        public int backupSnCount() {
+            return snBackupErrorCount;
+        }
+    }
+}
