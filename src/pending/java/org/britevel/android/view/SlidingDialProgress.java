@@ -195,9 +195,9 @@ public class SlidingDialProgress extends View {
                                         // ClassCastException here.
                                         BaseDialogFragment dialog = (SlideToUnlockDialog) listener;
                                         dialog.dismiss();
-                                        BaseDialogFragment.DialogListener dialogListener = dialog.dialogListener;
+                                        BaseDialogFragment.DialogCallback dialogListener = dialog.listener;
                                         if (dialogListener != null) {
-                                            dialogListener.onDialogYes(dialog, dialog.dialogTag, null, -1);
+                                            dialogListener.onDialogYes(dialog, dialog.tag, null, -1);
                                         }
                                     }
                                 }
