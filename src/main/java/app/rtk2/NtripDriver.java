@@ -88,13 +88,13 @@ public final class NtripDriver extends RtkDriverBase {
                         // Copies the static field to a local because close() may null the field
                         // between the check and the read.
                         InputStream inputStream = NtripDriver.inputStream;
-                        vb.f.h(inputStream);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(inputStream);
                         int read = inputStream.read(buffer);
                         // If read returns -1 at end of stream, this allocation throws, and no
                         // exception handler catches it.
                         byte[] chunk = new byte[read];
                         System.arraycopy(buffer, 0, chunk, 0, read);
-                        LogUtils.INSTANCE.test("Ntrip_RTK_Driver >> (RTK99),,,3.ReadThread..." + new String(chunk, cc.a_2.a));
+                        LogUtils.INSTANCE.test("Ntrip_RTK_Driver >> (RTK99),,,3.ReadThread..." + new String(chunk, kotlin.text.Charsets.UTF_8));
                         RtkDriverBase driverBase = INSTANCE;
                         // Posts to the main thread. The copy is needed because buffer is reused on
                         // the next pass.
