@@ -64,7 +64,7 @@ public final class QxRtkDriver extends RtkDriverBase implements IRtcmSDKCallback
         if (code == 201) {
             LogUtils.INSTANCE.test("QX_RTK_Driver >> (RTK99),,,3.auth successfully");
             // Fails if the SDK gives a null capability list on success.
-            vb.f.h(list);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(list);
             for (CapInfo capinfo : list) {
                 LogUtils.INSTANCE.test("QX_RTK_Driver >> (RTK99)capInfo:" + capinfo);
             }
