@@ -1,6 +1,6 @@
 package com.galbedex.userlib.data.bean;
 
-import response.ApiResult;
+import com.dravevel.mvvm.network.ApiResult;
 
 import kotlin.jvm.internal.Intrinsics;
 

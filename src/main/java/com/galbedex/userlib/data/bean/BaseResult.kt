@@ -1,6 +1,6 @@
 package com.galbedex.userlib.data.bean
 
-import api.ApiResult
+import com.dravevel.mvvm.network.ApiResult
 
 data class BaseResult<T>(
     val success: Boolean = false,

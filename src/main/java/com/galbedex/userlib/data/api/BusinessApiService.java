@@ -19,7 +19,7 @@ import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 import okhttp3.MultipartBody;
-import app.media.RequestBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
