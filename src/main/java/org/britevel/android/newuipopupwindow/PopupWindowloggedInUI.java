@@ -10,7 +10,7 @@ import com.galbedex.fly.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Popup content shown when logged in, with rows for the personal center and logging out.
