@@ -10,7 +10,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import app.ui.dialog.ProgressHelper;
 
-import loader.FileCallback;
+import callback.FileCallback;
 
 import survey.SurveyProcessor;
 
@@ -42,7 +42,7 @@ public class KmlSurveyCallback implements FileCallback {
     }
 
     @Override
-    public void onLoaded(Object obj) {
+    public void onResult(Object obj) {
         ParsedPolygon parsedPolygon = (ParsedPolygon) obj;
         ProgressHelper.dismissOnMainThread();
         List<LatLong> points = parsedPolygon.coordinates;

@@ -9,7 +9,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import app.ui.dialog.ProgressHelper;
 
-import loader.FileCallback;
+import callback.FileCallback;
 
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +36,7 @@ public class MissionLoadCallback implements FileCallback {
      * nothing and shows no message.
      */
     @Override
-    public void onLoaded(Object obj) {
+    public void onResult(Object obj) {
         Mission mission = (Mission) obj;
         ProgressHelper.dismissOnMainThread();
         if (mission != null) {

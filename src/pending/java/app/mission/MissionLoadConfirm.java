@@ -25,7 +25,7 @@ public class MissionLoadConfirm implements BaseDialogFragment.DialogCallback {
 
     @Override
     public void onDialogYes(BaseDialogFragment dialog, String dialogTag, Object extra, int which) {
-        // Runs only after the user confirms the large mission that onLoaded held back.
+        // Runs only after the user confirms the large mission that onResult held back.
         parent.presenter.loadMission(mission, true);
         ToastShow.INSTANCE.showMsg(R.string.message_tip_mission_loaded);
     }

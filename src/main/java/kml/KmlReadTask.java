@@ -11,7 +11,7 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 
 import app.AppHolder;
-import listener.FileCallback;
+import callback.FileCallback;
 
 /**
  * Reads a KML file into a ParsedPolygon and always delivers it on the main handler.
@@ -39,7 +39,7 @@ public class KmlReadTask implements Runnable{
                      @Override
                      public void run() {
                          if(null != callback){
-                             callback.onSuccess(polygon);
+                             callback.onResult(polygon);
                          }
                      }
                  });
@@ -70,7 +70,7 @@ public class KmlReadTask implements Runnable{
             @Override
             public void run() {
                 if(null != callback){
-                    callback.onSuccess(polygon);
+                    callback.onResult(polygon);
                 }
             }
         });

@@ -6,7 +6,7 @@ import com.galbedex.tower.basekit.utils.common.LibKit;
 import java.io.File;
 import java.util.List;
 
-import listener.FileCallback;
+import callback.FileCallback;
 
 /**
  * Writes the coordinates as one clamped-to-ground polygon KML file, then reports on the main
@@ -71,7 +71,7 @@ public class KmlWriteTask implements Runnable{
             @Override
             public void run() {
                 if(result){
-                    KmlWriteTask.this.callback.onSuccess("");
+                    KmlWriteTask.this.callback.onResult("");
                 }else{
                     // Any exception during writing is reported as error code 1003.
                     KmlWriteTask.this.callback.onError(1003);

@@ -1,0 +1,69 @@
+package text;
+
+import android.content.IntentFilter;
+import android.util.Log;
+
+import com.galbedex.tower.basekit.utils.LogUtils;
+
+/**
+ * Shared string and log helpers that many classes call instead of repeating the same few steps:
+ * start a StringBuilder with a prefix, append and log, log an exception under a tag.
+ */
+public final class TextBuilder {
+    private TextBuilder() {
+    }
+
+    public static StringBuilder create(String prefix) {
+        return new StringBuilder(String.valueOf(prefix));
+    }
+
+    public static StringBuilder of(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder newBuilder(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder start(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder startWith(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder build(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder newLogBuilder(String prefix) {
+        return create(prefix);
+    }
+
+    /** Appends the exception's message to msg and logs it as an error under tag. */
+    public static void logException(Throwable e, StringBuilder msg, String tag) {
+        msg.append(e.getMessage());
+        Log.e(tag, msg.toString());
+    }
+
+    /** Appends str to sb and logs the whole line. */
+    public static void appendAndLog(StringBuilder sb, String str, LogUtils logUtils) {
+        sb.append(str);
+        logUtils.test(sb.toString());
+    }
+
+    public static void appendLog(StringBuilder sb, String str, LogUtils logUtils) {
+        appendAndLog(sb, str, logUtils);
+    }
+
+    public static void appendLogged(StringBuilder sb, String str, LogUtils logUtils) {
+        appendAndLog(sb, str, logUtils);
+    }
+
+    public static void addActions(IntentFilter filter, String... actions) {
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+    }
+}
