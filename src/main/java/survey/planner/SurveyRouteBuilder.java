@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import geo.RangeUtils;
-import geometry.GeoUtils;
+
 import geometry.Segment;
 
 /**
@@ -119,13 +119,13 @@ public class SurveyRouteBuilder {
                 double distance = Double.MAX_VALUE;
                 for (Segment segment : (ArrayList<Segment>) arrayList) {
                     LatLong start;
-                    if (GeoUtils.getDistance(latLong, segment.start) < GeoUtils.getDistance(latLong, segment.end)) {
+                    if (RangeUtils.getDistance(latLong, segment.start) < RangeUtils.getDistance(latLong, segment.end)) {
                         start = segment.start;
                     } else {
                         start = segment.end;
                     }
-                    if (distance > GeoUtils.getDistance(latLong, start)) {
-                        distance = GeoUtils.getDistance(latLong, start);
+                    if (distance > RangeUtils.getDistance(latLong, start)) {
+                        distance = RangeUtils.getDistance(latLong, start);
                         latLongPair = segment;
                     }
                 }

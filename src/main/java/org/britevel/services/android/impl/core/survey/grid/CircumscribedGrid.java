@@ -5,9 +5,9 @@ import com.raltatix.services.android.lib.coordinate.LatLong;
 import java.util.ArrayList;
 import java.util.List;
 
-import geoutils.RangeUtils;
-import geometry.GeoMath;
-import geometry.GridLine;
+import geo.RangeUtils;
+
+import geometry.Segment;
 
 /**
  * Builds parallel survey lines covering the bounding box of a polygon, rotated to the given
@@ -15,7 +15,7 @@ import geometry.GridLine;
  */
 public class CircumscribedGrid {
 
-    public List<GridLine> lines = new ArrayList<GridLine>();
+    public List<Segment> lines = new ArrayList<Segment>();
 
     public Double heading; // 航线偏角
 
@@ -63,11 +63,11 @@ public class CircumscribedGrid {
         // 6.378137E06: 地球半径(米)
         center = RangeUtils.offset(midPoint,
                 heading - 135,
-                Math.toRadians(GeoMath.distance(upperLeft, lowerRight)) * 6.378137E06);
+                Math.toRadians(RangeUtils.degreeDistance(upperLeft, lowerRight)) * 6.378137E06);
 
         // The box diagonal is turned into metres via arc length, and is then stretched by 1.5 so
         // the rotated lines still cover the box.
-        lineLength = Math.toRadians(GeoMath.distance(upperLeft, lowerRight)) * 6.378137E06;
+        lineLength = Math.toRadians(RangeUtils.degreeDistance(upperLeft, lowerRight)) * 6.378137E06;
         lineLength *= 1.5;
         
         LatLong point = center;
@@ -77,7 +77,7 @@ public class CircumscribedGrid {
         	
         	LatLong endPoint = RangeUtils.offset(point, heading, lineLength);
         	
-        	GridLine line = new GridLine(point,endPoint);        	
+        	Segment line = new Segment(point,endPoint);        	
         	
             lines.add(line);
 
