@@ -17,7 +17,7 @@ import graphics.GuidedMarkerFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.britevel.android.maps.MarkerInfo;
+import org.britevel.android.maps.MapItem;
 
 import app.model.PathSource;
 
@@ -25,7 +25,7 @@ import app.model.PathSource;
  * Provides path for the vehicle's autopilot target on the map.
  * 得到引导模式下直线航行的点，并且设置一个点来移动飞机
  */
-public class GuidedPathProvider extends MarkerInfo implements PathSource {
+public class GuidedPathProvider extends MapItem implements PathSource {
 
     /**
      * Built once on first getIcon and reused.

@@ -8,12 +8,12 @@ import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 import com.galbedex.fly.R;
 
-import org.britevel.android.maps.MarkerInfo;
+import org.britevel.android.maps.MapItem;
 
 /**
  * Map marker for the region of interest; it is hidden until a point has been set.
  */
-public class RoiMarker extends MarkerInfo {
+public class RoiMarker extends MapItem {
 
     public LatLongAlt point;
 

@@ -15,7 +15,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import java.util.HashMap;
 
-import org.britevel.android.maps.MarkerInfo;
+import org.britevel.android.maps.MapItem;
 import org.britevel.android.maps.providers.DPMapProvider;
 
 import drone.Drone;
@@ -27,7 +27,7 @@ import settings.AppSettings;
  * marker添加到地图上get..  方法可以获取到定义的内容
  */
 
-public class VehicleIconProvider extends MarkerInfo {
+public class VehicleIconProvider extends MapItem {
 
     /**
      * Supplies the map marker for the vehicle, centered and drawn at z-index 100.

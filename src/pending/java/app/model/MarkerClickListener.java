@@ -1,12 +1,12 @@
 package app.model;
 
-import org.britevel.android.maps.MarkerInfo;
+import org.britevel.android.maps.MapItem;
 
 /**
  * Returns true when the click on this marker has been handled.
  */
 public interface MarkerClickListener {
 
-        boolean onMarkerClick(MarkerInfo marker);
+        boolean onMarkerClick(MapItem marker);
 
     }

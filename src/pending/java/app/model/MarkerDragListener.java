@@ -1,14 +1,14 @@
 package app.model;
 
-import org.britevel.android.maps.MarkerInfo;
+import org.britevel.android.maps.MapItem;
 
 /**
  * Called in order start, drag (repeatedly), then end for one marker.
  */
 public interface MarkerDragListener {
-        void onDragStart(MarkerInfo marker);
+        void onDragStart(MapItem marker);
 
-        void onDrag(MarkerInfo marker);
+        void onDrag(MapItem marker);
 
-        void onDragEnd(MarkerInfo marker);
+        void onDragEnd(MapItem marker);
     }

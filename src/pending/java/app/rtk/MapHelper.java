@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.britevel.android.maps.DPMap;
-import org.britevel.android.maps.MarkerInfo;
+import org.britevel.android.maps.MapItem;
 import org.britevel.android.maps.PolylineInfo;
 import org.britevel.android.maps.providers.DPMapProvider;
 import org.britevel.android.model.NFZItemAreaDB;
@@ -110,7 +110,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
     public MarkerDragListener markerDragListener;
     public MapClickCallback mapClickListener;
     public LocationCallback positionListener;
-    public final Map<_Marker, MarkerInfo> markerItems = new HashMap<>();
+    public final Map<_Marker, MapItem> markerItems = new HashMap<>();
     public final Map<_Polyline, PolylineInfo> polylineItems = new HashMap<>();
     public final AppPreferences prefs;
 
@@ -202,7 +202,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
      * redraw them; each marker reference is nulled so a later redraw adds a new marker.
      */
     public void clearMeasureLine() {
-        for (MarkerInfo item : measurePoints) {
+        for (MapItem item : measurePoints) {
             map.removeMarker(item);
             item.marker = null;
         }
@@ -328,7 +328,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
      * stay in the shared list; only their drawing goes.
      */
     public void clearAll() {
-        for (MarkerInfo item : markerItems.values()) {
+        for (MapItem item : markerItems.values()) {
             item.remove();
         }
         markerItems.clear();
@@ -455,7 +455,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
      */
     public boolean onMarkerClick(_Marker marker) {
         if (markerClickListener != null) {
-            MarkerInfo item = markerItems.get(marker);
+            MapItem item = markerItems.get(marker);
             if (item != null) {
                 return markerClickListener.onMarkerClick(item);
             }
@@ -470,7 +470,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
      */
     public void onMarkerMove(_Marker marker, _LatLng coord) {
         if (markerDragListener != null) {
-            MarkerInfo item = markerItems.get(marker);
+            MapItem item = markerItems.get(marker);
             if (!(item instanceof MarkerItem)) {
                 item.setPosition(map.toLatLong(coord));
                 markerDragListener.onDrag(item);
@@ -480,7 +480,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     public void onMarkerDragStart(_Marker marker, _LatLng coord) {
         if (markerDragListener != null) {
-            MarkerInfo item = markerItems.get(marker);
+            MapItem item = markerItems.get(marker);
             if (!(item instanceof MarkerItem)) {
                 item.setPosition(map.toLatLong(coord));
                 markerDragListener.onDragStart(item);
@@ -490,7 +490,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     public void onMarkerDragEnd(_Marker marker, _LatLng coord) {
         if (markerDragListener != null) {
-            MarkerInfo item = markerItems.get(marker);
+            MapItem item = markerItems.get(marker);
             if (!(item instanceof MarkerItem)) {
                 item.setPosition(map.toLatLong(coord));
                 markerDragListener.onDragEnd(item);
