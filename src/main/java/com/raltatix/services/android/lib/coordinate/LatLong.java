@@ -3,76 +3,85 @@ package com.raltatix.services.android.lib.coordinate;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * A geographic position in degrees.
- */
-public class LatLong implements Parcelable {
+import java.io.Serializable;
 
-    public double latitude;
-    public double longitude;
+/** A point on the earth in degrees; also used as a 2-D vector by the geometry helpers. */
+public class LatLong implements Parcelable, Serializable {
+    private static final long serialVersionUID = -5809863197722412339L;
+
+    private double latitude;
+    private double longitude;
 
     public LatLong(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
-    public LatLong(LatLong other) {
-        this(other.latitude, other.longitude);
+    public LatLong(LatLong copy) {
+        this(copy.getLatitude(), copy.getLongitude());
     }
 
-    protected LatLong(Parcel in) {
-        this.latitude = in.readDouble();
-        this.longitude = in.readDouble();
-    }
-
-    public void set(LatLong other) {
-        this.latitude = other.latitude;
-        this.longitude = other.longitude;
+    public void set(LatLong update) {
+        this.latitude = update.latitude;
+        this.longitude = update.longitude;
     }
 
     public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    /** Both coordinates scaled by the factor. */
-    public LatLong dot(double factor) {
-        return new LatLong(latitude * factor, longitude * factor);
+    public LatLong dot(double scalar) {
+        return new LatLong(latitude * scalar, longitude * scalar);
     }
 
-    /** Component-wise sum of the positions. */
-    public static LatLong sum(LatLong... points) {
-        double lat = 0, lng = 0;
-        for (LatLong p : points) {
-            lat += p.latitude;
-            lng += p.longitude;
+    public LatLong negate() {
+        return new LatLong(-latitude, -longitude);
+    }
+
+    public LatLong subtract(LatLong coord) {
+        return new LatLong(latitude - coord.latitude, longitude - coord.longitude);
+    }
+
+    public LatLong sum(LatLong coord) {
+        return new LatLong(latitude + coord.latitude, longitude + coord.longitude);
+    }
+
+    public static LatLong sum(LatLong... toBeAdded) {
+        double latitude = 0;
+        double longitude = 0;
+        for (LatLong coord : toBeAdded) {
+            latitude += coord.latitude;
+            longitude += coord.longitude;
         }
-        return new LatLong(lat, lng);
+        return new LatLong(latitude, longitude);
     }
 
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof LatLong)) return false;
-        LatLong other = (LatLong) o;
-        return Double.compare(other.latitude, latitude) == 0 && Double.compare(other.longitude, longitude) == 0;
+        LatLong that = (LatLong) o;
+        return Double.compare(that.latitude, latitude) == 0 && Double.compare(that.longitude, longitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
-        return (int) (bits ^ (bits >>> 32));
+        long temp = Double.doubleToLongBits(latitude);
+        int result = (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(longitude);
+        return 31 * result + (int) (temp ^ (temp >>> 32));
     }
 
     @Override
@@ -91,9 +100,14 @@ public class LatLong implements Parcelable {
         dest.writeDouble(longitude);
     }
 
+    protected LatLong(Parcel in) {
+        this.latitude = in.readDouble();
+        this.longitude = in.readDouble();
+    }
+
     public static final Creator<LatLong> CREATOR = new Creator<LatLong>() {
-        public LatLong createFromParcel(Parcel in) {
-            return new LatLong(in);
+        public LatLong createFromParcel(Parcel source) {
+            return new LatLong(source);
         }
 
         public LatLong[] newArray(int size) {

@@ -2,35 +2,29 @@ package com.raltatix.services.android.lib.coordinate;
 
 import android.os.Parcel;
 
-/**
- * A geographic position in degrees with an altitude in metres.
- */
+/** A point with an altitude in metres. */
 public class LatLongAlt extends LatLong {
+    private static final long serialVersionUID = -4771550293045623743L;
 
-    public double altitude;
+    private double altitude;
 
     public LatLongAlt(double latitude, double longitude, double altitude) {
         super(latitude, longitude);
         this.altitude = altitude;
     }
 
-    public LatLongAlt(LatLong point, double altitude) {
-        super(point);
+    public LatLongAlt(LatLong location, double altitude) {
+        super(location);
         this.altitude = altitude;
     }
 
-    public LatLongAlt(LatLongAlt other) {
-        this(other, other.altitude);
+    public LatLongAlt(LatLongAlt copy) {
+        this(copy.getLatitude(), copy.getLongitude(), copy.getAltitude());
     }
 
-    protected LatLongAlt(Parcel in) {
-        super(in);
-        this.altitude = in.readDouble();
-    }
-
-    public void set(LatLongAlt other) {
-        super.set(other);
-        this.altitude = other.altitude;
+    public void set(LatLongAlt source) {
+        super.set(source);
+        this.altitude = source.altitude;
     }
 
     public double getAltitude() {
@@ -43,18 +37,20 @@ public class LatLongAlt extends LatLong {
 
     @Override
     public boolean equals(Object o) {
-        if (!super.equals(o)) return false;
-        return !(o instanceof LatLongAlt) || Double.compare(((LatLongAlt) o).altitude, altitude) == 0;
+        if (this == o) return true;
+        if (!(o instanceof LatLongAlt) || !super.equals(o)) return false;
+        return Double.compare(((LatLongAlt) o).altitude, altitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        return 31 * super.hashCode() + Double.hashCode(altitude);
+        long temp = Double.doubleToLongBits(altitude);
+        return 31 * super.hashCode() + (int) (temp ^ (temp >>> 32));
     }
 
     @Override
     public String toString() {
-        return "LatLongAlt{latitude=" + latitude + ", longitude=" + longitude + ", altitude=" + altitude + '}';
+        return "LatLongAlt{" + super.toString() + ", altitude=" + altitude + '}';
     }
 
     @Override
@@ -63,9 +59,14 @@ public class LatLongAlt extends LatLong {
         dest.writeDouble(altitude);
     }
 
+    protected LatLongAlt(Parcel in) {
+        super(in);
+        this.altitude = in.readDouble();
+    }
+
     public static final Creator<LatLongAlt> CREATOR = new Creator<LatLongAlt>() {
-        public LatLongAlt createFromParcel(Parcel in) {
-            return new LatLongAlt(in);
+        public LatLongAlt createFromParcel(Parcel source) {
+            return new LatLongAlt(source);
         }
 
         public LatLongAlt[] newArray(int size) {
