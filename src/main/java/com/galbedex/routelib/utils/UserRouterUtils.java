@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galbedex.routelib.services.UserService;
 
-import router.RouteCore;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -172,7 +172,7 @@ public final class UserRouterUtils {
      */
     private final UserService getService() {
         if (service == null) {
-            Object navigation = RouteCore.getInstance().build(SERVICE).navigation();
+            Object navigation = ARouter.getInstance().build(SERVICE).navigation();
             service = navigation instanceof UserService ? (UserService) navigation : null;
         }
         return service;

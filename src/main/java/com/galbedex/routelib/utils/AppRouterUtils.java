@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.galbedex.routelib.services.AppService;
 
-import router.RouteCore;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class AppRouterUtils {
      */
     private final AppService getService() {
         if (service == null) {
-            Object navigation = RouteCore.getInstance().build(SERVICE).navigation();
+            Object navigation = ARouter.getInstance().build(SERVICE).navigation();
             service = navigation instanceof AppService ? (AppService) navigation : null;
         }
         return service;

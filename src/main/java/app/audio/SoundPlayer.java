@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
-import logging.ErrorLogger;
+import timber.log.Timber;
 
 public class SoundPlayer {
 
@@ -30,7 +30,7 @@ public class SoundPlayer {
         int soundId = soundIds.get(soundResId, -1);
 
         if (soundId == -1) {
-            ErrorLogger.INSTANCE.d("Unable to retrieve sound id for resource " + soundResId, new Object[0]);
+            Timber.Forest.d("Unable to retrieve sound id for resource " + soundResId, new Object[0]);
             return false;
         }
 

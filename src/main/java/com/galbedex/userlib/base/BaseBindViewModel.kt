@@ -6,7 +6,7 @@ import com.galbedex.tower.basekit.http.utils.NetWorkUtil
 import com.galbedex.tower.basekit.utils.ActivityUtil
 import com.galbedex.tower.basekit.utils.common.LibKit
 import kotlinx.coroutines.CoroutineScope
-import result.ApiResult
+import com.dravevel.mvvm.network.ApiResult
 
 open class BaseBindViewModel : BaseViewModel() {
     fun back() {

@@ -2,8 +2,8 @@ package com.galbedex.userlib.ui.state
 
 import android.app.Activity
 import android.text.TextUtils
-import com.galbedex.routelib.utils.AppRouterUtils
-import com.galbedex.routelib.utils.UserRouterUtils
+import com.galbedex.routelib.utils.AppRouterUtils.INSTANCE as AppRouterUtils
+import com.galbedex.routelib.utils.UserRouterUtils.INSTANCE as UserRouterUtils
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.galbedex.userlib.R
@@ -38,7 +38,7 @@ class LoadingViewModel : BaseBindViewModel() {
                     )
                     // The saved login state is written before navigating, so the flight screen
                     // reads the new session.
-                    DataRepository.offline = false
+                    DataRepository.isOffline = false
                     DataRepository.saveLoginInfo(it)
                     it?.apply {
                         // The token is saved only when the response carries one; a null response

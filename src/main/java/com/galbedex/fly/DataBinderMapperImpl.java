@@ -1,0 +1,87 @@
+package com.galbedex.fly;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.galbedex.userlib.databinding.NewuiActivityLoadingBindingImpl;
+
+import java.util.HashMap;
+
+/**
+ * Maps each data-binding layout to its binding class. A layout's root carries the tag
+ * "layout/&lt;name&gt;_0"; a root without it is not a binding layout and is refused.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_NEWUIACTIVITYLOADING = 1;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.newui_activity_loading, LAYOUT_NEWUIACTIVITYLOADING);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if (localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if (tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch (localizedLayoutId) {
+        case LAYOUT_NEWUIACTIVITYLOADING: {
+          if ("layout/newui_activity_loading_0".equals(tag)) {
+            return new NewuiActivityLoadingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for newui_activity_loading is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if (views == null || views.length == 0) {
+      return null;
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(3);
+
+    static {
+      sKeys.put(com.galbedex.userlib.BR._all, "_all");
+      sKeys.put(com.galbedex.userlib.BR.click, "click");
+      sKeys.put(com.galbedex.userlib.BR.viewModel, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+
+    static {
+      sKeys.put("layout/newui_activity_loading_0", com.galbedex.userlib.R.layout.newui_activity_loading);
+    }
+  }
+}
