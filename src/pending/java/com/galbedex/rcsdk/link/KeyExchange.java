@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.async.DeviceRegistry;
@@ -13,7 +13,7 @@ import com.galbedex.rcsdk.connection.DeviceApi;
 import helper.LinkManager2;
 import kotlin.text.b_2;
 import text.TextBuilder;
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
