@@ -2,7 +2,7 @@ package util.random;
 
 import java.util.Random;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each call fetches the Random from storage rather than caching it.
@@ -14,7 +14,7 @@ public final class DelegatingRandom extends JavaRandomAdapter {
     public Random getDelegate() {
         Object obj = this.storage.get();
         // Throws if storage returns null, naming the call in the message.
-        f.j(obj, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(obj, "implStorage.get()");
         return (Random) obj;
     }
 }

@@ -3,5 +3,4 @@ package util.function;
 /**
  * Declares type parameters but no method, so no lambda fits.
  */
-@FunctionalInterface
 public interface BiAction<T1, T2>{}

@@ -2,12 +2,12 @@ package app.scan;
 
 import android.graphics.Bitmap;
 
-import y4.b_2;
+import com.google.zxing.LuminanceSource;
 
 /**
  * Holds one luminance byte per pixel in row-major order, width * height in size.
  */
-public final class BitmapLuminanceSource extends b_2 {
+public final class BitmapLuminanceSource extends LuminanceSource {
     public final byte[] luminances;
 
     public BitmapLuminanceSource(Bitmap bitmap) {
@@ -43,17 +43,17 @@ public final class BitmapLuminanceSource extends b_2 {
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getMatrix() {
         return luminances;
     }
 
     @Override
-    public byte[] b(int y, byte[] row) {
+    public byte[] getRow(int y, byte[] row) {
         // Valid rows are 0 to height - 1, and anything else throws.
-        if (!(y >= 0 && y < b)) {
+        if (!(y >= 0 && y < getHeight())) {
             throw new IllegalArgumentException(("Requested row is outside the image: " + y).toString());
         } else {
-            int width = a;
+            int width = getWidth();
             // A caller buffer that is long enough is reused, and extra bytes past width are left
             // as they were.
             if (row.length < width) {

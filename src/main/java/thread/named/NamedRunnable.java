@@ -1,5 +1,7 @@
 package thread.named;
 
+import okhttp3.internal.Util;
+
 /**
  * Similar to {@link Runnable}, but executes with a name.
  */
@@ -8,7 +10,7 @@ public abstract class NamedRunnable implements Runnable {
     public final String threadName;
 
     public NamedRunnable(String threadNameFormat, Object... threadNameFormatArgs) {
-        this.threadName = TextUtil.format(threadNameFormat, threadNameFormatArgs);
+        this.threadName = Util.format(threadNameFormat, threadNameFormatArgs);
     }
 
     @Override

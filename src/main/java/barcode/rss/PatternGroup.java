@@ -1,10 +1,10 @@
 package barcode.rss;
 
-import scanresult.ScanPoint;
+import com.google.zxing.ResultPoint;
 
 public final class PatternGroup {
     public final int[] columns;
-    public final ScanPoint[] points;
+    public final ResultPoint[] points;
     public final int score;
 
     public PatternGroup(int score, int[] columns, int start, int end, int row) {
@@ -12,7 +12,7 @@ public final class PatternGroup {
         this.columns = columns;
         float rowPosition = row;
         // Both points take the row as y, with start and end as x.
-        this.points = new ScanPoint[]{new ScanPoint(start, rowPosition), new ScanPoint(end, rowPosition)};
+        this.points = new ResultPoint[]{new ResultPoint(start, rowPosition), new ResultPoint(end, rowPosition)};
     }
 
     /**

@@ -2,7 +2,7 @@ package rx.util;
 
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException;
 
-import rx.plugins.RxPlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import util.function.Action2;
 import util.function.ValueConsumer;
@@ -27,7 +27,7 @@ public final class Functions {
     public static final class ErrorConsumer implements ValueConsumer<Throwable> {
         @Override
         public void accept(Throwable h) {
-            RxPlugins.onError(new OnErrorNotImplementedException(h));
+            RxJavaPlugins.onError(new OnErrorNotImplementedException(h));
         }
     }
 

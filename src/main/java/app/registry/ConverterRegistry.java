@@ -16,11 +16,11 @@ public class ConverterRegistry {
     public final List<String> names;
 
     public static class ConverterEntry<T, R> {
-        public final a2.e<T, R> converter;
+        public final com.bumptech.glide.load.ResourceDecoder<T, R> converter;
         public final Class<T> dataClass;
         public final Class<R> outputClass;
 
-        public ConverterEntry(@NonNull Class<T> cls, @NonNull Class<R> cls2, a2.e<T, R> converter) {
+        public ConverterEntry(@NonNull Class<T> cls, @NonNull Class<R> cls2, com.bumptech.glide.load.ResourceDecoder<T, R> converter) {
             this.dataClass = cls;
             this.outputClass = cls2;
             this.converter = converter;

@@ -2,7 +2,7 @@ package util.random;
 
 import kotlin.random.Random;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes every kotlin.random.Random call to a java.util.Random from getDelegate.
@@ -26,7 +26,7 @@ public abstract class JavaRandomAdapter extends Random {
     @Override // kotlin.random.Random
     public byte[] nextBytes(byte[] array) {
         // Throws on a null array before filling it in place.
-        f.k(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         getDelegate().nextBytes(array);
         return array;
     }

@@ -1,6 +1,6 @@
 package channel;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FAILED is one shared instance; a Closed result is told apart by type, and two Closed values are
@@ -27,7 +27,7 @@ public final class ChannelResult<T> {
        * are equal and hash to 0.
        */
       public boolean equals(Object other) {
-         return other instanceof Closed && f.b(this.cause, ((Closed) other).cause);
+         return other instanceof Closed && Intrinsics.areEqual(this.cause, ((Closed) other).cause);
       }
 
       public int hashCode() {

@@ -2,9 +2,9 @@ package barcode.rss;
 
 import com.google.zxing.NotFoundException;
 
-import linear.OneDReaderBase;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class RssPatternReader extends OneDReaderBase {
+public abstract class RssPatternReader extends OneDReader {
     public final int[] barCounts = new int[4];
     public final int[] counters = new int[8];
     public final float[] startValues = new float[4];
@@ -79,7 +79,7 @@ public abstract class RssPatternReader extends OneDReaderBase {
      */
     public static int bestMatchIndex(int[] counters, int[][] patterns) throws NotFoundException {
         for (int i = 0; i < patterns.length; i++) {
-            if (OneDReaderBase.patternMatchVariance(counters, patterns[i], 0.45f) < 0.2f) {
+            if (OneDReader.patternMatchVariance(counters, patterns[i], 0.45f) < 0.2f) {
                 return i;
             }
         }

@@ -10,11 +10,11 @@ public class EncoderRegistry {
     public final List<EncoderEntry<?>> entries;
 
     public static final class EncoderEntry<T> {
-        public final a2.f<T> encoder;
+        public final com.bumptech.glide.load.ResourceEncoder<T> encoder;
 
         public final Class<T> dataClass;
 
-        public EncoderEntry(@NonNull Class<T> cls, @NonNull a2.f<T> encoder2) {
+        public EncoderEntry(@NonNull Class<T> cls, @NonNull com.bumptech.glide.load.ResourceEncoder<T> encoder2) {
             this.dataClass = cls;
             this.encoder = encoder2;
         }
@@ -26,7 +26,7 @@ public class EncoderRegistry {
     }
 
     @Nullable
-    public synchronized <Z> a2.f<Z> getEncoder(@NonNull Class<Z> cls) {
+    public synchronized <Z> com.bumptech.glide.load.ResourceEncoder<Z> getEncoder(@NonNull Class<Z> cls) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             EncoderEntry entry = this.entries.get(i);

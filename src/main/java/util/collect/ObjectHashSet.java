@@ -1,6 +1,6 @@
 package util.collect;
 
-import ri.a_2;
+import io.reactivex.rxjava3.internal.util.Pow2;
 
 /**
  * Open-addressing hash set with linear probing; the table length is always a power of two so index
@@ -13,7 +13,7 @@ public final class ObjectHashSet<T> {
     public T[] table;
 
     public ObjectHashSet() {
-        int capacity = a_2.M(16);
+        int capacity = Pow2.roundToPowerOfTwo(16);
         this.mask = capacity - 1;
         // Resizes once size reaches three quarters of capacity, for example 12 of 16.
         this.threshold = (int) (capacity * 0.75f);

@@ -1,6 +1,10 @@
 package app.event2;
 
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.UpcEanDigits;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class UpcEanExtensionReader {
     public final Object counters;
@@ -10,19 +14,19 @@ public final class UpcEanExtensionReader {
      * Reads two digits. Each G-pattern digit (bestMatch >= 10) sets a parity bit, and the value
      * mod 4 must equal those bits: "34" gives 2, so the first digit is G and the second L.
      */
-    public int decodeExtension(b5.a_2 row, int[] extensionStartRange, StringBuilder result) throws NotFoundException {
+    public int decodeExtension(BitArray row, int[] extensionStartRange, StringBuilder result) throws NotFoundException {
         int[] counters = (int[])this.counters;
         // counters is instance state, reset on each call.
         counters[0] = 0;
         counters[1] = 0;
         counters[2] = 0;
         counters[3] = 0;
-        int end = row.b;
+        int end = row.getSize();
         int rowOffset = extensionStartRange[1];
         int lgPatternFound = 0;
 
         for(int x = 0; x < 2 && rowOffset < end; ++x) {
-            int bestMatch = i5.o.h(row, counters, rowOffset, i5.o.g);
+            int bestMatch = UpcEanDigits.decodeDigit(row, counters, rowOffset, UpcEanDigits.L_AND_G_PATTERNS);
             result.append((char)(48 + bestMatch % 10));
 
             for (int counter : counters) {
@@ -35,8 +39,8 @@ public final class UpcEanExtensionReader {
             }
 
             if (x != 1) {
-                rowOffset = row.b(rowOffset);
-                rowOffset = row.c(rowOffset);
+                rowOffset = row.getNextSet(rowOffset);
+                rowOffset = row.getNextUnset(rowOffset);
             }
         }
 

@@ -2,33 +2,33 @@ package app.registry;
 
 import androidx.collection.ArrayMap;
 
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import p2.g;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import x2.h;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class JobCache {
     /**
      * One shared instance, built once at class load, with Object.class for every type parameter.
      */
-    public static final i<?, ?, ?> EMPTY_ENGINE;
+    public static final LoadPath<?, ?, ?> EMPTY_ENGINE;
     /**
      * ArrayMap is not thread-safe, unlike the atomic reference beside it, so access to the map
      * needs outside coordination.
      */
-    public final ArrayMap<h, i<?, ?, ?>> loadIdToEngineMap;
-    public final AtomicReference<h> loadIdRef;
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> loadIdToEngineMap;
+    public final AtomicReference<MultiClassKey> loadIdRef;
 
     static {
-        EMPTY_ENGINE = new i(Object.class, Object.class, Object.class, Collections.singletonList(new com.bumptech.glide.load.engine.e(
+        EMPTY_ENGINE = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new com.bumptech.glide.load.engine.DecodePath(
                     Object.class,
                     Object.class, Object.class,
                     Collections.emptyList(),
-                    new g(), null)
+                    new UnitTranscoder(), null)
                 ),
                 null
         );

@@ -13,10 +13,10 @@ public class EntryRegistry {
     public final List<Entry<?>> entries;
 
     public static final class Entry<T> {
-        public final a2.a_2<T> encoder;
+        public final com.bumptech.glide.load.Encoder<T> encoder;
         public final Class<T> dataClass;
 
-        public Entry(@NonNull Class<T> cls, @NonNull a2.a_2<T> modelEncoder) {
+        public Entry(@NonNull Class<T> cls, @NonNull com.bumptech.glide.load.Encoder<T> modelEncoder) {
             this.dataClass = cls;
             this.encoder = modelEncoder;
         }
