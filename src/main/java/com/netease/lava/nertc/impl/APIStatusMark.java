@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.netease.lava.api.Trace;
 import com.netease.lava.base.thread.CancelableTask;
+import com.netease.lava.base.thread.SharedThread;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;

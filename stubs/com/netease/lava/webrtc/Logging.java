@@ -1,0 +1,13 @@
+// Stand-in for the NetEase RTC SDK's webrtc log: writes to android.util.Log.
+package com.netease.lava.webrtc;
+
+import android.util.Log;
+
+public final class Logging {
+    private Logging() {
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
