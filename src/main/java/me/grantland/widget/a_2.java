@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import resources.ResourceUtils;
 
 /**
  * Shrinks the text size of a {@link TextView} until its text fits the view's width within the
@@ -130,7 +129,7 @@ public class a_2 {
             final int minTextSizeValue = (int)autoSizer.e;
             final float precision = autoSizer.g;
 
-            final TypedArray ta = context.obtainStyledAttributes(attrs, ResourceUtils.TextViewAutoSize,
+            final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView,
                     defStyleAttr, 0);
 
             // Attribute 2: enabled, 0: minimum text size, 1: step size
