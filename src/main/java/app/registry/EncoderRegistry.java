@@ -1,0 +1,39 @@
+package app.registry;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EncoderRegistry {
+    public final List<EncoderEntry<?>> entries;
+
+    public static final class EncoderEntry<T> {
+        public final com.bumptech.glide.load.ResourceEncoder<T> encoder;
+
+        public final Class<T> dataClass;
+
+        public EncoderEntry(@NonNull Class<T> cls, @NonNull com.bumptech.glide.load.ResourceEncoder<T> encoder2) {
+            this.dataClass = cls;
+            this.encoder = encoder2;
+        }
+    }
+
+    public EncoderRegistry() {
+        List<EncoderEntry<?>> entries = new ArrayList<>();
+        this.entries = entries;
+    }
+
+    @Nullable
+    public synchronized <Z> com.bumptech.glide.load.ResourceEncoder<Z> getEncoder(@NonNull Class<Z> cls) {
+        int size = this.entries.size();
+        for (int i = 0; i < size; i++) {
+            EncoderEntry entry = this.entries.get(i);
+            if (entry.dataClass.isAssignableFrom(cls)) {
+                return entry.encoder;
+            }
+        }
+        return null;
+    }
+}
