@@ -5,7 +5,7 @@ import com.raltatix.android.client.utils.TLogParser;
 import java.util.HashMap;
 import java.util.List;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A snapshot that also carries its position in a sequence and whether its data has been loaded.
@@ -22,9 +22,9 @@ public final class IndexedTlogSnapshot extends TlogSnapshot {
     {
         // The checks below repeat those already made by the superclass constructor.
         super(statusEventMap, gpsEventList, textEventList, event, timestamp);
-        f.k(statusEventMap, "statusEventMap");
-        f.k(gpsEventList, "gpsEventList");
-        f.k(textEventList, "textEventList");
+        Intrinsics.checkNotNullParameter(statusEventMap, "statusEventMap");
+        Intrinsics.checkNotNullParameter(gpsEventList, "gpsEventList");
+        Intrinsics.checkNotNullParameter(textEventList, "textEventList");
         this.index = index;
         this.loaded = loaded;
     }

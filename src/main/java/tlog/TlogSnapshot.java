@@ -6,7 +6,7 @@ import com.raltatix.android.client.utils.TLogParser;
 import java.util.HashMap;
 import java.util.List;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One point in a telemetry log replay: the latest event of each kind, plus the GPS and text events
@@ -35,9 +35,9 @@ public class TlogSnapshot {
 
     public TlogSnapshot(HashMap<String, TLogParser.Event> statusEventMap, List<? extends TLogParser.Event> gpsEventList, List<? extends TLogParser.Event> textEventList, TLogParser.Event event, long timestamp) {
         // The three collections must not be null; event may be null.
-        f.k(statusEventMap, "statusEventMap");
-        f.k(gpsEventList, "gpsEventList");
-        f.k(textEventList, "textEventList");
+        Intrinsics.checkNotNullParameter(statusEventMap, "statusEventMap");
+        Intrinsics.checkNotNullParameter(gpsEventList, "gpsEventList");
+        Intrinsics.checkNotNullParameter(textEventList, "textEventList");
         this.statusEventMap = statusEventMap;
         this.gpsEventList = gpsEventList;
         this.textEventList = textEventList;
