@@ -1,7 +1,7 @@
 package com.galbedex.rcsdk.connection;
 
 import text.TextBuilder;
-import cc.Charsets;
+import kotlin.text.Charsets;
 import com.galbedex.rcsdk.async.AsyncRequestHandler2;
 import com.galbedex.rcsdk.async.CallbackDispatcher;
 import com.galbedex.rcsdk.async.CodecUtils;
