@@ -1,0 +1,37 @@
+package logging;
+
+import android.util.Log;
+
+/**
+ * The app's log: messages with optional String.format arguments, and errors with their cause.
+ */
+public class ErrorLogger {
+
+    public static final ErrorLogger logger = new ErrorLogger();
+
+    private static final String TAG = "Fly";
+
+    private static String format(String msg, Object... args) {
+        return args == null || args.length == 0 ? String.valueOf(msg) : String.format(msg, args);
+    }
+
+    public void log(String msg, Object... args) {
+        Log.i(TAG, format(msg, args));
+    }
+
+    public void debug(String msg, Object... args) {
+        Log.d(TAG, format(msg, args));
+    }
+
+    public void warn(String msg, Object... args) {
+        Log.w(TAG, format(msg, args));
+    }
+
+    public void e(String msg, Object... args) {
+        Log.e(TAG, format(msg, args));
+    }
+
+    public void error(Throwable error, String msg, Object... args) {
+        Log.e(TAG, format(msg, args), error);
+    }
+}
