@@ -2,12 +2,15 @@ package text;
 
 import android.content.IntentFilter;
 import android.util.Log;
-
+import com.galbedex.rcsdk.async.DeviceConfig;
+import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
+import com.galbedex.rcsdk.common.error.ErrorException;
 import com.galbedex.tower.basekit.utils.LogUtils;
 
 /**
- * Shared string and log helpers that many classes call instead of repeating the same few steps:
- * start a StringBuilder with a prefix, append and log, log an exception under a tag.
+ * Shared string, log and frame helpers that many classes call instead of repeating the same few steps:
+ * start a StringBuilder with a prefix, append and log, log an exception under a tag, copy the RC command
+ * frame header, and fail a request whose reply would not parse.
  */
 public final class TextBuilder {
     private TextBuilder() {
@@ -64,6 +67,42 @@ public final class TextBuilder {
     public static void addActions(IntentFilter filter, String... actions) {
         for (String action : actions) {
             filter.addAction(action);
+        }
+    }
+
+    /**
+     * Copies the frame header (header[from..to)) into frame at offset and returns base + add, the
+     * index after the header and command byte that follow.
+     */
+    public static int writeHeader(DeviceConfig config, int from, byte[] frame, int offset, int to, int base, int add) {
+        System.arraycopy(config.getHeader(), from, frame, offset, to - from);
+        return base + add;
+    }
+
+    public static int copyFrom(DeviceConfig config, int from, byte[] frame, int offset, int to, int base, int add) {
+        return writeHeader(config, from, frame, offset, to, base, add);
+    }
+
+    public static int copyHeader(DeviceConfig config, int from, byte[] frame, int offset, int to, int base, int add) {
+        return writeHeader(config, from, frame, offset, to, base, add);
+    }
+
+    public static int copyInto(DeviceConfig config, int from, byte[] frame, int offset, int to, int base, int add) {
+        return writeHeader(config, from, frame, offset, to, base, add);
+    }
+
+    public static int copyPrefix(DeviceConfig config, int from, byte[] frame, int offset, int to, int base, int add) {
+        return writeHeader(config, from, frame, offset, to, base, add);
+    }
+
+    public static int writeSegment(DeviceConfig config, int from, byte[] frame, int offset, int to, int base, int add) {
+        return writeHeader(config, from, frame, offset, to, base, add);
+    }
+
+    /** A reply that could not be parsed: the request fails with ErrorException. */
+    public static void reportException(CompletionCallbackWith<?> callback) {
+        if (callback != null) {
+            callback.onFailure(new ErrorException());
         }
     }
 }
