@@ -54,6 +54,7 @@ public class SupportYesNoDialogTest {
         shown(d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SupportYesNoDialog d2 = SupportYesNoDialog.showYesNo(activity, "but_format_params_click", "Format", null, page);
         shown(d2).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(List.of("yes:but_save_params_new_click:-1", "no:but_format_params_click"), answers);
     }
 
