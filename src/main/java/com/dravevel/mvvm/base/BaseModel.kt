@@ -1,6 +1,6 @@
 package com.dravevel.mvvm.base
 
-import app.network.ApiResult
+import com.dravevel.mvvm.network.ApiResult
 import com.dravevel.mvvm.network.ResponseThrowable
 
 /**

@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MultipartBody;
-import app.media.RequestBody;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**

@@ -1,7 +1,7 @@
 package com.galbedex.userlib.data.network
 
 import okhttp3.MultipartBody
-import app.media.RequestBody
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import com.galbedex.tower.basekit.http.RetrofitHelper
 import com.galbedex.userlib.data.api.BusinessApiService
