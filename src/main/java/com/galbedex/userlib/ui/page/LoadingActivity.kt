@@ -27,7 +27,7 @@ class LoadingActivity : BaseBindingActivity<LoadingViewModel, NewuiActivityLoadi
             // The text colour sweeps from white to orange over 2000 ms and snaps back to white
             // before the callback runs.
             mActivity.animateTextGradient(
-                mActivity.findViewById(R.id.testlogo1),
+                mActivity.findViewById<TextView>(R.id.testlogo1)!!,
                 duration = 2000,
                 startColorRes = R.color.white,
                 endColorRes = R.color.orange_FB6820,
