@@ -72,8 +72,8 @@ public class InputWaypointDialog extends BaseDialogFragment {
                 .setTitle(R.string.mission_type_input_waypoint);
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_input_waypoint, null);
         if (view != null) {
-            latitudeView = view.findViewById(R.ViewIds.dialog_input_waypoint_latitude_ea);
-            longitudeView = view.findViewById(R.ViewIds.dialog_input_waypoint_longitude_ea);
+            latitudeView = view.findViewById(R.id.dialog_input_waypoint_latitude_ea);
+            longitudeView = view.findViewById(R.id.dialog_input_waypoint_longitude_ea);
 
             // Default for both coordinates is the bit pattern of 250.0
             long latitudeBits = preferences.prefs.getLong("input_waypoint_latitude_key", 4647503709213818880L);

@@ -26,7 +26,7 @@ public class MX330SwitchModeControlDialog extends BaseDialogFragment implements 
         if (dialogContentView != null) {
             // The lookup result is not used further.
             FrameLayout owner_mx330 = (FrameLayout) dialogContentView
-                    .findViewById(R.ViewIds.fr_mx330);
+                    .findViewById(R.id.fr_mx330);
         }
 
       return builder.setView(dialogContentView).create();

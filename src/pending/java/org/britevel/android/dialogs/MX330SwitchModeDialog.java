@@ -37,14 +37,14 @@ public class MX330SwitchModeDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view,Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
-        FrameLayout owner_mx330 = (FrameLayout) view.findViewById(R.ViewIds.fr_mx330);
+        FrameLayout owner_mx330 = (FrameLayout) view.findViewById(R.id.fr_mx330);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Zero disables the transition animation for the swap.
         transaction.setTransition(0);
         Fragment fragmentMX330SwitchMode = null;
         fragmentMX330SwitchMode = new NewuiVSSwitch330Fragment();
-        transaction.replace(R.ViewIds.fr_mx330, fragmentMX330SwitchMode);
+        transaction.replace(R.id.fr_mx330, fragmentMX330SwitchMode);
         // State-loss commit lets the child be attached even if the host state was already saved,
         // at the cost of it possibly not being restored.
         transaction.commitAllowingStateLoss();

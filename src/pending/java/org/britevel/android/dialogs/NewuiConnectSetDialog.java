@@ -76,10 +76,10 @@ public class NewuiConnectSetDialog extends BaseDialogFragment {
             fragmentConnectSet = new NewuiModeDisconnectedNewFragment();
         }
         // Replace keeps exactly one panel in the container if the view is created again.
-        transaction.replace(R.ViewIds.modeInfoPanel , fragmentConnectSet);
+        transaction.replace(R.id.modeInfoPanel , fragmentConnectSet);
         transaction.commitAllowingStateLoss();
         // The close button is the only dismissal set up here.
-        view.findViewById(R.ViewIds.buttonClose).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.buttonClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                dismiss();

@@ -27,8 +27,8 @@ public class RemoteIDSaveInfoDialog extends BaseDialogFragment {
         View dialogContentView = inflater.inflate(R.layout.dialog_remote_id_save_info, null);
         if (dialogContentView != null) {
             // Both views must exist in the layout, or the listener setup below throws.
-            cancelView = dialogContentView.findViewById(R.ViewIds.tvCancel);
-            confirmView = dialogContentView.findViewById(R.ViewIds.tvConfirm);
+            cancelView = dialogContentView.findViewById(R.id.tvCancel);
+            confirmView = dialogContentView.findViewById(R.id.tvConfirm);
 
             // Cancel and confirm are handled by separate listener objects, each holding this
             // dialog so it can close or act on it.

@@ -27,8 +27,8 @@ public class RemoteIDSendUASIDDialog extends BaseDialogFragment {
         View dialogContentView = inflater.inflate(R.layout.dialog_remote_id_send_uas_id, null);
         if (dialogContentView != null) {
             // Both views must exist in the layout, or the listener setup below throws.
-            cancelView = dialogContentView.findViewById(R.ViewIds.tvCancel);
-            confirmView = dialogContentView.findViewById(R.ViewIds.tvConfirm);
+            cancelView = dialogContentView.findViewById(R.id.tvCancel);
+            confirmView = dialogContentView.findViewById(R.id.tvConfirm);
 
             // Each listener holds this dialog so it can close it or act on the confirmed send.
             cancelView.setOnClickListener(new RemoteIdUasIdCloseListener(this));

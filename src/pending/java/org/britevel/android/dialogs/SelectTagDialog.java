@@ -61,8 +61,8 @@ public class SelectTagDialog extends BaseDialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogContentView = inflater.inflate(R.layout.dialog_select_tag_content, null);
         if (dialogContentView != null) {
-            ((TextView) dialogContentView.findViewById(R.ViewIds.select_params_tag_title)).setText(title);
-            RecyclerView contentView = dialogContentView.findViewById(R.ViewIds.select_params_tag_RecyclerView);
+            ((TextView) dialogContentView.findViewById(R.id.select_params_tag_title)).setText(title);
+            RecyclerView contentView = dialogContentView.findViewById(R.id.select_params_tag_RecyclerView);
             BaseQuickAdapter<SelectTagAdapter.TagItem, BaseViewHolder> adapter = new SelectTagAdapter(tagItems);
             // Six columns per row in the tag grid.
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 6);
@@ -70,7 +70,7 @@ public class SelectTagDialog extends BaseDialogFragment {
             contentView.setAdapter(adapter);
             adapter.setOnItemClickListener(new TagItemClickListener(this));
 
-            dialogContentView.findViewById(R.ViewIds.buttonClose).setOnClickListener(new SelectTagCloseListener(this));
+            dialogContentView.findViewById(R.id.buttonClose).setOnClickListener(new SelectTagCloseListener(this));
         }
         builder.setView(dialogContentView);
 

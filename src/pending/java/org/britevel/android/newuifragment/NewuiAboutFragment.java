@@ -41,9 +41,9 @@ public class NewuiAboutFragment extends VSBaseFragment implements
     public TextView machineTypeText;
     @Override
     public void initViews(View view) {
-        softwareText = view.findViewById(R.ViewIds.tv_software);
-        firmwareText = view.findViewById(R.ViewIds.tv_firmware);
-        machineTypeText = view.findViewById(R.ViewIds.tv_machine_type);
+        softwareText = view.findViewById(R.id.tv_software);
+        firmwareText = view.findViewById(R.id.tv_firmware);
+        machineTypeText = view.findViewById(R.id.tv_machine_type);
         softwareText.setText(getString(R.string.empty_content));
         firmwareText.setText(getString(R.string.empty_content));
         machineTypeText.setText(getString(R.string.empty_content));

@@ -80,11 +80,11 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
 
         offlineMap = new MKOfflineMap();
         offlineMap.init(this);
-        cityIdText = view.findViewById(R.ViewIds.cityid);
-        cityEdit = view.findViewById(R.ViewIds.city);
-        stateText = view.findViewById(R.ViewIds.state);
+        cityIdText = view.findViewById(R.id.cityid);
+        cityEdit = view.findViewById(R.id.city);
+        stateText = view.findViewById(R.id.state);
 
-        ListView hotCityList = view.findViewById(R.ViewIds.hotcitylist);
+        ListView hotCityList = view.findViewById(R.id.hotcitylist);
         ArrayList<String> hotCityNames = new ArrayList<>();
         // A missing city list leaves the adapter empty instead of failing.
         Iterable<MKOLSearchRecord> records = offlineMap != null ? offlineMap.getHotCityList() : null;
@@ -98,7 +98,7 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
 
         ArrayAdapter<String> hotCityListAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_list_item_1, hotCityNames);
         hotCityList.setAdapter(hotCityListAdapter);
-        ListView allCityList = view.findViewById(R.ViewIds.allcitylist);
+        ListView allCityList = view.findViewById(R.id.allcitylist);
         ArrayList<String> allCityNames = new ArrayList<>();
         records = offlineMap != null ? offlineMap.getOfflineCityList() : null;
         if (records != null) {
@@ -109,8 +109,8 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
 
         ArrayAdapter<String> allCityListAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_list_item_1, allCityNames);
         allCityList.setAdapter(allCityListAdapter);
-        cityListLayout = view.findViewById(R.ViewIds.citylist_layout);
-        localMapLayout = view.findViewById(R.ViewIds.localmap_layout);
+        cityListLayout = view.findViewById(R.id.citylist_layout);
+        localMapLayout = view.findViewById(R.id.localmap_layout);
         // The panels start with the city list visible and the local map panel hidden;
         // showLocalMapLayout swaps them.
         if (localMapLayout != null) {
@@ -125,27 +125,27 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
             new ArrayList<MKOLUpdateElement>();
         }
 
-        ListView localMapList = view.findViewById(R.ViewIds.localmaplist);
+        ListView localMapList = view.findViewById(R.id.localmaplist);
         ArrayAdapter<String> localMapAdapter = null;
         localMapList.setAdapter(localMapAdapter);
 
         // Each button gets a listener object built with this fragment and an int code.
-        Button button = view.findViewById(R.ViewIds.search);
+        Button button = view.findViewById(R.id.search);
         button.setOnClickListener(new NameClickListener(this, 18));
 
         button = view.findViewById(org.litepal.R.id.start);
         button.setOnClickListener(new ClickHandler(this, 21));
 
-        button = view.findViewById(R.ViewIds.stop);
+        button = view.findViewById(R.id.stop);
         button.setOnClickListener(new DispatchClickListener(this, 22));
 
-        button = view.findViewById(R.ViewIds.del);
+        button = view.findViewById(R.id.del);
         button.setOnClickListener(new ClickListener(this, 20));
 
-        button = view.findViewById(R.ViewIds.clButton);
+        button = view.findViewById(R.id.clButton);
         button.setOnClickListener(new ViewClickListener(this, 16));
 
-        button = view.findViewById(R.ViewIds.localButton);
+        button = view.findViewById(R.id.localButton);
         button.setOnClickListener(new clicks.ViewClickListener(this, 20));
     }
 

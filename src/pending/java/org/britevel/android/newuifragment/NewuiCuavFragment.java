@@ -262,29 +262,29 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
         this.mContext = context;
         // Each lookup may return null when the layout lacks that view, and every later use
         // null-checks the field.
-        surveyInInfo = (TextView) this.findView(R.ViewIds.tvSurveyIn);
-        this.recordInfo = (TextView) this.findView(R.ViewIds.tvRecordInfo);
-        this.msgSeenInfo = (TextView) this.findView(R.ViewIds.tvMsgSeen);
-        this.satelliteInfo = (TextView) this.findView(R.ViewIds.tvRtcmSatellite);
-        CheckBox box = (CheckBox) this.findView(R.ViewIds.checkbox_auto_config);
+        surveyInInfo = (TextView) this.findView(R.id.tvSurveyIn);
+        this.recordInfo = (TextView) this.findView(R.id.tvRecordInfo);
+        this.msgSeenInfo = (TextView) this.findView(R.id.tvMsgSeen);
+        this.satelliteInfo = (TextView) this.findView(R.id.tvRtcmSatellite);
+        CheckBox box = (CheckBox) this.findView(R.id.checkbox_auto_config);
         if (box != null) {
             box.setChecked(CacheHelper.INSTANCE.getUbx_auto_config());
             box.setOnCheckedChangeListener(UbxAutoConfigListener.instance);
         }
 
-        box = (CheckBox) this.findView(R.ViewIds.checkbox_m8p_130p);
+        box = (CheckBox) this.findView(R.id.checkbox_m8p_130p);
         if (box != null) {
             box.setChecked(CacheHelper.INSTANCE.getUbx_m8p_130plus());
             box.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
         }
 
-        box = (CheckBox) this.findView(R.ViewIds.checkbox_show_save_btn);
+        box = (CheckBox) this.findView(R.id.checkbox_show_save_btn);
         if (box != null) {
             box.setChecked(CacheHelper.INSTANCE.getUbx_show_save_btn());
             box.setOnCheckedChangeListener(SwitchSettingListener.showSaveBtn);
         }
 
-        ((CheckBox) this.findView(R.ViewIds.checkbox_show_receive)).setOnCheckedChangeListener(new ReceiveCheckListener(this, 2));
+        ((CheckBox) this.findView(R.id.checkbox_show_receive)).setOnCheckedChangeListener(new ReceiveCheckListener(this, 2));
         String[] typeNames = this.getResources().getStringArray(R.array.gnss_type_names);
         String[] typeValues = this.getResources().getStringArray(R.array.gnss_type_values);
         int i = 0;
@@ -303,16 +303,16 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
         this.satelliteExpiry.put("glonass", -1L);
         this.satelliteExpiry.put("gps", -1L);
         this.satelliteExpiry.put("base", -1L);
-        this.logFilterView = (TextView) this.findView(R.ViewIds.tlog_header_look_filter_tv);
+        this.logFilterView = (TextView) this.findView(R.id.tlog_header_look_filter_tv);
         TextView textView = this.logFilterView;
         if (textView != null) {
             textView.setOnClickListener(new LogFilterClickListener(this, typeNames, 2));
         }
 
-        this.openButton = (TextView) this.findView(R.ViewIds.tv_btnOpen);
-        this.surveyInButton = (TextView) this.findView(R.ViewIds.tv_btnSurveyIn);
-        this.saveButton = (TextView) this.findView(R.ViewIds.tv_btnSave);
-        this.clearButton = (TextView) this.findView(R.ViewIds.tv_btnRightClear);
+        this.openButton = (TextView) this.findView(R.id.tv_btnOpen);
+        this.surveyInButton = (TextView) this.findView(R.id.tv_btnSurveyIn);
+        this.saveButton = (TextView) this.findView(R.id.tv_btnSave);
+        this.clearButton = (TextView) this.findView(R.id.tv_btnRightClear);
         textView = this.openButton;
         if (textView != null) {
             textView.setOnClickListener(this);
@@ -351,19 +351,19 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
     public void onClick(View v) {
         // A null view yields a null id and matches no branch.
         Integer id = v != null ? v.getId() : null;
-        if (id != null && id == R.ViewIds.tv_btnOpen) {
+        if (id != null && id == R.id.tv_btnOpen) {
             ProgressHelper.showProgress(this.mContext, true, this.getString(R.string.message_tip_operation_loading));
             // Opening the link resets the filter to "all types" without changing the text of the
             // filter view.
             LinkManager.setLinkEnabled(true, EventCenter.getInstance());
             this.logFilterIndex = initialFilterIndex;
-        } else if (id != null && id == R.ViewIds.tv_btnSurveyIn) {
+        } else if (id != null && id == R.id.tv_btnSurveyIn) {
             ProgressHelper.showProgress(this.mContext, true, this.getString(R.string.message_tip_operation_loading));
             CuavRTKDriver.Companion.startSurvey();
-        } else if (id != null && id == R.ViewIds.tv_btnSave) {
+        } else if (id != null && id == R.id.tv_btnSave) {
             ProgressHelper.showProgress(this.mContext, true, this.getString(R.string.message_tip_operation_loading));
             CuavRTKDriver.Companion.saveSurveyPosition();
-        } else if (id != null && id == R.ViewIds.tv_btnRightClear) {
+        } else if (id != null && id == R.id.tv_btnRightClear) {
             this.logFilterIndex = initialFilterIndex;
         }
 

@@ -51,12 +51,12 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Context mContext = view.getContext();
-        this.vioModeSettings = (LinearLayout) this.findView(R.ViewIds.newui_activity_set_general_fragment_ly_vio_mode_settings);
-        this.mapProviderSettings = (LinearLayout) this.findView(R.ViewIds.newui_activity_set_general_fragment_ly_mapprovider_settings);
-        this.ttsSwitch = (ImageView) this.findView(R.ViewIds.newui_activity_set_general_fragment_ige_enable_tts);
-        this.batteryVoltSwitch = (ImageView) this.findView(R.ViewIds.newui_activity_set_general_fragment_ige_pref_tts_periodic_bat_volt);
-        this.ttsPeriodicStatusSettings = (LinearLayout) this.findView(R.ViewIds.newui_activity_set_general_fragment_ly_pref_title_tts_periodic_status);
-        this.offlineMapDownload = (LinearLayout) this.findView(R.ViewIds.newui_activity_set_general_fragment_ly_baidu_maps_offline_download);
+        this.vioModeSettings = (LinearLayout) this.findView(R.id.newui_activity_set_general_fragment_ly_vio_mode_settings);
+        this.mapProviderSettings = (LinearLayout) this.findView(R.id.newui_activity_set_general_fragment_ly_mapprovider_settings);
+        this.ttsSwitch = (ImageView) this.findView(R.id.newui_activity_set_general_fragment_ige_enable_tts);
+        this.batteryVoltSwitch = (ImageView) this.findView(R.id.newui_activity_set_general_fragment_ige_pref_tts_periodic_bat_volt);
+        this.ttsPeriodicStatusSettings = (LinearLayout) this.findView(R.id.newui_activity_set_general_fragment_ly_pref_title_tts_periodic_status);
+        this.offlineMapDownload = (LinearLayout) this.findView(R.id.newui_activity_set_general_fragment_ly_baidu_maps_offline_download);
         LinearLayout layout = this.vioModeSettings;
         if (layout != null) {
             layout.setOnClickListener(this);
@@ -121,12 +121,12 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
         // The two numbers passed to onLayerUpdate are the same code for each row: 4 for vio mode,
         // 1 for map provider, 2 for periodic status and 3 for offline maps. If no listener is set,
         // the click does nothing.
-        if (id != null && id == R.ViewIds.newui_activity_set_general_fragment_ly_vio_mode_settings) {
+        if (id != null && id == R.id.newui_activity_set_general_fragment_ly_vio_mode_settings) {
             LayerUpdateListener listener = AppUtil.layerUpdateListener;
             if (listener != null) {
                 listener.onLayerUpdate(true, 4, 4);
             }
-        } else if (id != null && id == R.ViewIds.newui_activity_set_general_fragment_ly_mapprovider_settings) {
+        } else if (id != null && id == R.id.newui_activity_set_general_fragment_ly_mapprovider_settings) {
             LayerUpdateListener listener = AppUtil.layerUpdateListener;
             if (listener != null) {
                 listener.onLayerUpdate(true, 1, 1);
@@ -134,7 +134,7 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
         } else {
             ImageView switchView;
             LayerUpdateListener listener;
-            if (id != null && id == R.ViewIds.newui_activity_set_general_fragment_ige_enable_tts) {
+            if (id != null && id == R.id.newui_activity_set_general_fragment_ige_enable_tts) {
                 // The preference is written before the cached flag and icon are updated. If the
                 // switch view is gone, the stored value still changes and the method returns
                 // early.
@@ -157,7 +157,7 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
 
                     switchView.setImageResource(R.drawable.newui_icon_switch_on);
                 }
-            } else if (id != null && id == R.ViewIds.newui_activity_set_general_fragment_ige_pref_tts_periodic_bat_volt) {
+            } else if (id != null && id == R.id.newui_activity_set_general_fragment_ige_pref_tts_periodic_bat_volt) {
                 if (this.batteryVoltEnabled) {
                     // The battery switch writes through AppSettings.setBatteryVoltEnabled and not
                     // through PrefsHelper directly. The value is still read back from the
@@ -180,12 +180,12 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
 
                     switchView.setImageResource(R.drawable.newui_icon_switch_on);
                 }
-            } else if (id != null && id == R.ViewIds.newui_activity_set_general_fragment_ly_pref_title_tts_periodic_status) {
+            } else if (id != null && id == R.id.newui_activity_set_general_fragment_ly_pref_title_tts_periodic_status) {
                 listener = AppUtil.layerUpdateListener;
                 if (listener != null) {
                     listener.onLayerUpdate(true, 2, 2);
                 }
-            } else if (id != null && id == R.ViewIds.newui_activity_set_general_fragment_ly_baidu_maps_offline_download) {
+            } else if (id != null && id == R.id.newui_activity_set_general_fragment_ly_baidu_maps_offline_download) {
                 listener = AppUtil.layerUpdateListener;
                 if (listener != null) {
                     listener.onLayerUpdate(true, 3, 3);

@@ -179,11 +179,11 @@ public class NewUIWDEditParaView extends LinearLayout implements
             }
             String nameTip = typedArray.getString(17);
             if (!TextUtils.isEmpty(nameTip)) {
-                TextView nameTipTv = findViewById(R.ViewIds.wd_edit_para_view_name_tip_tv);
+                TextView nameTipTv = findViewById(R.id.wd_edit_para_view_name_tip_tv);
                 if (viewMode == 7) {
                     nameTipTv.setVisibility(View.GONE);
                     // 这里要特殊处理
-                    View tipIv = findViewById(R.ViewIds.wd_edit_para_view_name_tip_iv);
+                    View tipIv = findViewById(R.id.wd_edit_para_view_name_tip_iv);
                     tipIv.setVisibility(View.VISIBLE);
                     tipIv.setOnClickListener(new OnClickListener() {
                         @Override
@@ -198,7 +198,7 @@ public class NewUIWDEditParaView extends LinearLayout implements
             }
             String nameTip2 = typedArray.getString(18);
             if (!TextUtils.isEmpty(nameTip2)) {
-                TextView nameTipTv = findViewById(R.ViewIds.wd_edit_para_view_name_tip2_tv);
+                TextView nameTipTv = findViewById(R.id.wd_edit_para_view_name_tip2_tv);
                 nameTipTv.setText(nameTip2);
                 nameTipTv.setVisibility(View.VISIBLE);
             }
@@ -231,7 +231,7 @@ public class NewUIWDEditParaView extends LinearLayout implements
             }
             boolean show = typedArray.getBoolean(4, true);
             if (!show) {
-                findViewById(R.ViewIds.view_horizontal_line).setVisibility(View.GONE);
+                findViewById(R.id.view_horizontal_line).setVisibility(View.GONE);
             }
 
             if (viewMode == 3 || viewMode == 7) {
@@ -304,13 +304,13 @@ public class NewUIWDEditParaView extends LinearLayout implements
                 // The step is captured once here, so later attribute changes do not alter the
                 // amount added or subtracted by the buttons.
                 final float finalStep = step;
-                findViewById(R.ViewIds.wd_edit_para_view_subtract).setOnClickListener(new OnClickListener() {
+                findViewById(R.id.wd_edit_para_view_subtract).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         stepProgress(NewUIWDEditParaView.this, -finalStep);
                     }
                 });
-                findViewById(R.ViewIds.wd_edit_para_view_add).setOnClickListener(new OnClickListener() {
+                findViewById(R.id.wd_edit_para_view_add).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         stepProgress(NewUIWDEditParaView.this, finalStep);
@@ -338,15 +338,15 @@ public class NewUIWDEditParaView extends LinearLayout implements
 
     public final void initViews() {
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
-        nameTv = findViewById(R.ViewIds.wd_edit_para_view_name_tv);
-        valueEt = findViewById(R.ViewIds.wd_edit_para_view_value_et);
-        valueTv = findViewById(R.ViewIds.wd_edit_para_view_value_tv);
-        unitTv = findViewById(R.ViewIds.wd_edit_para_view_unit_tv);
-        arrowIv = findViewById(R.ViewIds.wd_edit_para_view_arrow_iv);
-        seekBar = findViewById(R.ViewIds.wd_edit_para_view_seekBar);
-        enableCb = findViewById(R.ViewIds.wd_edit_para_view_enable_cb);
-        spinner = findViewById(R.ViewIds.wd_edit_para_view_spinner);
-        lyLine = findViewById(R.ViewIds.wd_edit_para_view_ly_line);
+        nameTv = findViewById(R.id.wd_edit_para_view_name_tv);
+        valueEt = findViewById(R.id.wd_edit_para_view_value_et);
+        valueTv = findViewById(R.id.wd_edit_para_view_value_tv);
+        unitTv = findViewById(R.id.wd_edit_para_view_unit_tv);
+        arrowIv = findViewById(R.id.wd_edit_para_view_arrow_iv);
+        seekBar = findViewById(R.id.wd_edit_para_view_seekBar);
+        enableCb = findViewById(R.id.wd_edit_para_view_enable_cb);
+        spinner = findViewById(R.id.wd_edit_para_view_spinner);
+        lyLine = findViewById(R.id.wd_edit_para_view_ly_line);
         lyLine.setVisibility(VISIBLE);
 
         if (viewMode == 1) {

@@ -92,12 +92,12 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
         // The engine starts asynchronously and reports back through onInit, so nothing may be
         // spoken before that callback.
         this.tts = new TextToSpeech(this, this);
-        Switch isChinaSwitch = (Switch) findViewById(R.ViewIds.swISChina);
+        Switch isChinaSwitch = (Switch) findViewById(R.id.swISChina);
         if (isChinaSwitch != null) {
             isChinaSwitch.setOnCheckedChangeListener(AutoConfigCheckedListener.soundTest);
         }
 
-        this.recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 != null) {
             recyclerView2.setLayoutManager(new LinearLayoutManager(this));

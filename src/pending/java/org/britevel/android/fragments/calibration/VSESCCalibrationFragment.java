@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
 import com.galbedex.fly.R;
-import com.galbedex.fly.R.ViewIds;
 import com.galbedex.tower.basekit.model.BaseParameter;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
@@ -40,8 +39,8 @@ public class VSESCCalibrationFragment extends VSBaseFragment
 
 	@Override
 	public void initViews(View view) {
-		motSpinArmSpinner = view.findViewById(ViewIds.spinnerType);
-		stepButton = view.findViewById(ViewIds.buttonStep);
+		motSpinArmSpinner = view.findViewById(R.id.spinnerType);
+		stepButton = view.findViewById(R.id.buttonStep);
 		stepButton.setOnClickListener(this);
 
 		String[] items = getResources().getStringArray(R.array.calibration_mot_spin_arm_names);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galbedex.fly.R;
-import com.galbedex.fly.R.ViewIds;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
@@ -26,12 +25,12 @@ public class VSSensorCalibrationLevelFragment extends VSBaseFragment
 
 	@Override
 	public void initViews(View view) {
-		stepButton = view.findViewById(ViewIds.buttonStep);
+		stepButton = view.findViewById(R.id.buttonStep);
 		stepButton.setOnClickListener(this);
 		// Rover and boat firmware hide the level image, which applies only to aircraft.
 		if (CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware) {
 			//只有无人机需要这部分的操作
-			view.findViewById(ViewIds.sensor_calibration_level_iv).setVisibility(View.GONE);
+			view.findViewById(R.id.sensor_calibration_level_iv).setVisibility(View.GONE);
 		}
 	}
 

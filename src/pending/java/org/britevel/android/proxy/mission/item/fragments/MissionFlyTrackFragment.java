@@ -90,19 +90,19 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
         // The summary counts the entries in f, for example 12 entries shows "12 pcs".
         setSummary(null, size + " pcs", true);
 
-        toleranceBar = view.findViewById(R.ViewIds.seekBar_adjust_tolerance);
+        toleranceBar = view.findViewById(R.id.seekBar_adjust_tolerance);
         // The initial values are set before the listeners are attached below, so loading neither
         // rebuilds nor rewrites the preferences.
         toleranceBar.setProgress(currentFt.d);
-        toleranceText = view.findViewById(R.ViewIds.tv_adjust_tolerance);
+        toleranceText = view.findViewById(R.id.tv_adjust_tolerance);
         toleranceText.setText(String.format("%s", currentFt.d));
 
-        CheckBox takeOffCheckBox = view.findViewById(R.ViewIds.check_add_take_off_and_rtl);
+        CheckBox takeOffCheckBox = view.findViewById(R.id.check_add_take_off_and_rtl);
         takeOffCheckBox.setChecked(currentFt.e);
 
-        view.findViewById(R.ViewIds.build_mission_button).setOnClickListener(this);
-        view.findViewById(R.ViewIds.tv_adjust_tolerance_add).setOnClickListener(this);
-        view.findViewById(R.ViewIds.tv_adjust_tolerance_subtract).setOnClickListener(this);
+        view.findViewById(R.id.build_mission_button).setOnClickListener(this);
+        view.findViewById(R.id.tv_adjust_tolerance_add).setOnClickListener(this);
+        view.findViewById(R.id.tv_adjust_tolerance_subtract).setOnClickListener(this);
 
 
         toleranceBar.setOnSeekBarChangeListener(this);
@@ -165,7 +165,7 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
         int currentProgress = toleranceBar.getProgress();
 
         switch (v.getId()) {
-            case R.ViewIds.build_mission_button:
+            case R.id.build_mission_button:
                 List<MissionItem> items = missionItems;
                 if (items.isEmpty()) {
                     return;
@@ -177,13 +177,13 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
                     ToastShow.INSTANCE.showLongMsg(String.format(Locale.US, getString(R.string.build_mission_file_err_tip), ft.h.size()));
                 }
                 break;
-            case R.ViewIds.tv_adjust_tolerance_add:
+            case R.id.tv_adjust_tolerance_add:
                 // SeekBar clamps setProgress to its range, so +1 at the maximum stays put, but a
                 // rebuild is still scheduled.
                 toleranceBar.setProgress(currentProgress + 1);
                 scheduleToleranceUpdate(toleranceBar);
                 break;
-            case R.ViewIds.tv_adjust_tolerance_subtract:
+            case R.id.tv_adjust_tolerance_subtract:
                 toleranceBar.setProgress(currentProgress - 1);
                 scheduleToleranceUpdate(toleranceBar);
                 break;

@@ -78,7 +78,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
         // hidden and nothing below is set up.
         if(item instanceof Takeoff || item instanceof TempLandDelivery) {
             if(!CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware) {
-                getView().findViewById(R.ViewIds.editor_detail_takeoff_ll).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.editor_detail_takeoff_ll).setVisibility(View.VISIBLE);
             } else {
                 return;
             }
@@ -95,7 +95,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             setAltitudeWheel((int)currentAltitude);
         }
         else if(item instanceof ChangeSpeed){
-            getView().findViewById(R.ViewIds.editor_detail_change_speed_ll).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.editor_detail_change_speed_ll).setVisibility(View.VISIBLE);
 
             final double speed = ((ChangeSpeed) item).d;
 
@@ -107,17 +107,17 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                     distanceFormatter.convert(0.0),
                     distanceFormatter.convert(20.0));
             final CardWheelHorizontalView speedWheel =
-                    (CardWheelHorizontalView) getView().findViewById(R.ViewIds.change_speed_picker);
+                    (CardWheelHorizontalView) getView().findViewById(R.id.change_speed_picker);
             speedWheel.setViewAdapter(adapter);
             speedWheel.changingListeners.add(this);
             speedWheel.setCurrentValue(distanceFormatter.convert(speed));
         }
         else if(item instanceof CameraTrigger){
-            getView().findViewById(R.ViewIds.editor_detail_camera_trigger_ll).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.editor_detail_camera_trigger_ll).setVisibility(View.VISIBLE);
 
             final CameraTrigger cameraTrigger = (CameraTrigger) item;
             final double triggerDist = cameraTrigger.d;
-            setupDoubleWheel(R.ViewIds.camera_trigger_picker, 0.0, 1000.0, triggerDist);
+            setupDoubleWheel(R.id.camera_trigger_picker, 0.0, 1000.0, triggerDist);
         }
         else if (item instanceof SetServo) {
             // 同步飞控的PWM数值
@@ -135,20 +135,20 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             }
 
             final ServoChannelConfig servoCfg = CacheHelper.INSTANCE.getServoCfg();
-            getView().findViewById(R.ViewIds.editor_detail_set_servo_ll).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.editor_detail_set_servo_ll).setVisibility(View.VISIBLE);
 
             // 通道
             final SetServo setServo = (SetServo) item;
             // The stored channel is clamped to 1–14 before display, for example 0 shows as 1 and
             // 16 shows as 14. The wheel bounds come from servoCfg.
             final int selectedChannelPosition = RangeUtils.clamp(setServo.e, 1, 14);
-            setupIntWheel(R.ViewIds.servo_channel_picker, servoCfg.start, servoCfg.end, selectedChannelPosition, "%d");
+            setupIntWheel(R.id.servo_channel_picker, servoCfg.start, servoCfg.end, selectedChannelPosition, "%d");
             // PWM
             final Integer pwm = setServo.d;
             IntStepWheelAdapter adapter = new IntStepWheelAdapter(getContext(),
                     R.layout.wheel_text_centered, 1000, 2000);
             final CardWheelHorizontalView speedWheel =
-                    (CardWheelHorizontalView) getView().findViewById(R.ViewIds.servo_pwm_picker);
+                    (CardWheelHorizontalView) getView().findViewById(R.id.servo_pwm_picker);
             speedWheel.setViewAdapter(adapter);
             speedWheel.changingListeners.add(this);
             // A null PWM leaves the wheel at its adapter default.
@@ -197,7 +197,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                     }
                 }
             };
-            getView().findViewById(R.ViewIds.servo_test_button).setOnClickListener(testListener);
+            getView().findViewById(R.id.servo_test_button).setOnClickListener(testListener);
             View.OnClickListener restoreListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -211,20 +211,20 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                     }
                 }
             };
-            getView().findViewById(R.ViewIds.servo_restore_button).setOnClickListener(restoreListener);
+            getView().findViewById(R.id.servo_restore_button).setOnClickListener(restoreListener);
         }
         else if(item instanceof YawCondition){
-            getView().findViewById(R.ViewIds.editor_detail_condition_yaw_ll).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.editor_detail_condition_yaw_ll).setVisibility(View.VISIBLE);
 
             final int yawAngle = (int) ((YawCondition) item).d;
-            setupIntWheel(R.ViewIds.condition_yaw_picker, 0, 359, yawAngle, "%d°");
+            setupIntWheel(R.id.condition_yaw_picker, 0, 359, yawAngle, "%d°");
 
-            final CheckBox relative = (CheckBox) getView().findViewById(R.ViewIds.condition_yaw_checkBox);
+            final CheckBox relative = (CheckBox) getView().findViewById(R.id.condition_yaw_checkBox);
             relative.setOnCheckedChangeListener(this);
             relative.setChecked(((YawCondition) currentItem).f);
         }
         else if(item instanceof DoJump){
-            getView().findViewById(R.ViewIds.editor_detail_do_jump_ll).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.editor_detail_do_jump_ll).setVisibility(View.VISIBLE);
 
             final int min = missionProxy.getFirstWaypoint();
             final int max = missionProxy.getLastWaypoint();
@@ -235,16 +235,16 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                 doJump.d = 1;
             }
             final int currentDestWp = doJump.d;
-            setupIntWheel(R.ViewIds.waypoint_picker, min, max, currentDestWp, "%d");
+            setupIntWheel(R.id.waypoint_picker, min, max, currentDestWp, "%d");
 
             final int repeatTimes = ((DoJump) currentItem).e;
             // A repeat count of -1 means repeat indefinitely. The wheel is then hidden and shows
             // 0.
             final boolean repeatIndefinetely = repeatTimes == -1;
-            final CardWheelHorizontalView repeatWheel = setupIntWheel(R.ViewIds.repeat_picker, 0, 1337, repeatIndefinetely ? 0 : repeatTimes, "%d");
+            final CardWheelHorizontalView repeatWheel = setupIntWheel(R.id.repeat_picker, 0, 1337, repeatIndefinetely ? 0 : repeatTimes, "%d");
             repeatWheel.setVisibility(repeatIndefinetely ? View.GONE : View.VISIBLE);
 
-            final CheckBox repeatIndefinitely = (CheckBox) getView().findViewById(R.ViewIds.repeat_indefinitely_toggle);
+            final CheckBox repeatIndefinitely = (CheckBox) getView().findViewById(R.id.repeat_indefinitely_toggle);
             repeatIndefinitely.setChecked(repeatIndefinetely);
             repeatIndefinitely.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -266,7 +266,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
     @Override
     public void onWheelValueChanged(CardWheelHorizontalView wheel, Object oldValue, Object newValue) {
         switch (wheel.getId()){
-            case R.ViewIds.camera_trigger_picker:
+            case R.id.camera_trigger_picker:
                 // Wheel values arrive wrapped in unit objects; getUnit().getValue() gives the
                 // plain number stored on the item.
                 final double triggerDist = ((LengthUnit)newValue).getUnit().getValue();
@@ -275,42 +275,42 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                 }
                 break;
 
-            case R.ViewIds.change_speed_picker:
+            case R.id.change_speed_picker:
                 final double changeSpeed = ((AltitudeValue)newValue).getUnit().getValue();
                 for(MissionItem item: missionItems){
                     ((ChangeSpeed) item).d = changeSpeed;
                 }
                 break;
 
-            case R.ViewIds.servo_channel_picker:
+            case R.id.servo_channel_picker:
                 final int servoChannel = (int) newValue;
                 for(MissionItem item: missionItems){
                     ((SetServo) item).e = servoChannel;
                 }
                 break;
 
-            case R.ViewIds.servo_pwm_picker:
+            case R.id.servo_pwm_picker:
                 final Integer servoPwm = (Integer) newValue;
                 for(MissionItem item: missionItems){
                     ((SetServo) item).d = servoPwm;
                 }
                 break;
 
-            case R.ViewIds.condition_yaw_picker:
+            case R.id.condition_yaw_picker:
                 final int yaw = (int) newValue;
                 for(MissionItem item: missionItems){
                     ((YawCondition) item).d = yaw;
                 }
                 break;
 
-            case R.ViewIds.waypoint_picker:
+            case R.id.waypoint_picker:
                 final int destIndex = (int) newValue;
                 for(MissionItem item: missionItems){
                     ((DoJump) item).d = destIndex;
                 }
                 break;
 
-            case R.ViewIds.repeat_picker:
+            case R.id.repeat_picker:
                 final int times = (int) newValue;
                 for(MissionItem item: missionItems){
                     ((DoJump) item).e = times;
@@ -325,7 +325,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only the yaw checkbox is handled here; the repeat checkbox has its own listener.
-        if (buttonView.getId() == R.ViewIds.condition_yaw_checkBox) {
+        if (buttonView.getId() == R.id.condition_yaw_checkBox) {
             for(MissionItem item: missionItems){
                 ((YawCondition) item).f = isChecked;
             }

@@ -65,7 +65,7 @@ public class MissionStructureScannerFragment extends CameraFragment implements C
     @Override
     public void onSpinnerItemSelected(Spinner spinner, int position) {
         final int id = spinner.getId();
-        if (id == R.ViewIds.cameraFileSpinner) {
+        if (id == R.id.cameraFileSpinner) {
             if (cameraAdapter.isEmpty())
                 return;
 
@@ -109,20 +109,20 @@ public class MissionStructureScannerFragment extends CameraFragment implements C
         cameraSpinner.setSelection(Math.max(index, 0));
 
         double radius = scanner.e;
-        setupDoubleWheel(R.ViewIds.radiusPicker, 0.0, 255.0, radius);
+        setupDoubleWheel(R.id.radiusPicker, 0.0, 255.0, radius);
 
         double startAlt = scanner.d.getAltitude();
-        setupDoubleWheel(R.ViewIds.startAltitudePicker, minAltitude, maxAltitude, startAlt);
+        setupDoubleWheel(R.id.startAltitudePicker, minAltitude, maxAltitude, startAlt);
 
         double heightStep = scanner.f;
         // The height step reuses the altitude bounds of the start altitude wheel.
-        setupDoubleWheel(R.ViewIds.heightStepPicker, minAltitude, maxAltitude, heightStep);
+        setupDoubleWheel(R.id.heightStepPicker, minAltitude, maxAltitude, heightStep);
 
         int steps = scanner.g;
         // The step count is limited to 1–100.
-        setupIntWheel(R.ViewIds.stepsPicker, 1, 100, steps, "%d");
+        setupIntWheel(R.id.stepsPicker, 1, 100, steps, "%d");
 
-        CheckBox crosshatch = (CheckBox) view.findViewById(R.ViewIds.checkBoxSurveyCrossHatch);
+        CheckBox crosshatch = (CheckBox) view.findViewById(R.id.checkBoxSurveyCrossHatch);
         crosshatch.setOnCheckedChangeListener(this);
         // The listener is attached before setChecked, so a loaded value of true fires
         // onCheckedChanged and triggers a rebuild.
@@ -132,28 +132,28 @@ public class MissionStructureScannerFragment extends CameraFragment implements C
     @Override
     public void onWheelValueChanged(CardWheelHorizontalView wheel, Object oldValue, Object newValue) {
         switch (wheel.getId()) {
-            case R.ViewIds.radiusPicker:
+            case R.id.radiusPicker:
                 double radius = ((LengthUnit) newValue).getUnit().getValue();
                 for (MissionItem item : missionItems) {
                     ((StructureScanner) item).e = radius;
                 }
                 break;
 
-            case R.ViewIds.startAltitudePicker:
+            case R.id.startAltitudePicker:
                 double alt = ((LengthUnit) newValue).getUnit().getValue();
                 for (MissionItem item : missionItems) {
                     ((StructureScanner) item).d.setAltitude(alt);
                 }
                 break;
 
-            case R.ViewIds.heightStepPicker:
+            case R.id.heightStepPicker:
                 alt = ((LengthUnit) newValue).getUnit().getValue();
                 for (MissionItem itemToBuild : missionItems) {
                     ((StructureScanner) itemToBuild).f = alt;
                 }
                 break;
 
-            case R.ViewIds.stepsPicker:
+            case R.id.stepsPicker:
                 final int steps = (int) newValue;
                 for (MissionItem item : missionItems) {
                     ((StructureScanner) item).g = steps;
