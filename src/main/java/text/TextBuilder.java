@@ -1,25 +1,73 @@
 package text;
 
+import android.content.IntentFilter;
+import android.util.Log;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.ErrorException;
+import com.galbedex.tower.basekit.utils.LogUtils;
 
 /**
- * Small shared helpers the code calls from many places: string builders started with a text, the
- * frame-header copy of the RC command codecs, and the failure report of a reply that would not
- * parse.
+ * Shared string, log and frame helpers that many classes call instead of repeating the same few steps:
+ * start a StringBuilder with a prefix, append and log, log an exception under a tag, copy the RC command
+ * frame header, and fail a request whose reply would not parse.
  */
 public final class TextBuilder {
-
     private TextBuilder() {
     }
 
-    public static StringBuilder create(String start) {
-        return new StringBuilder().append(start);
+    public static StringBuilder create(String prefix) {
+        return new StringBuilder(String.valueOf(prefix));
     }
 
-    public static StringBuilder newBuilder(String start) {
-        return new StringBuilder().append(start);
+    public static StringBuilder of(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder newBuilder(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder start(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder startWith(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder build(String prefix) {
+        return create(prefix);
+    }
+
+    public static StringBuilder newLogBuilder(String prefix) {
+        return create(prefix);
+    }
+
+    /** Appends the exception's message to msg and logs it as an error under tag. */
+    public static void logException(Throwable e, StringBuilder msg, String tag) {
+        msg.append(e.getMessage());
+        Log.e(tag, msg.toString());
+    }
+
+    /** Appends str to sb and logs the whole line. */
+    public static void appendAndLog(StringBuilder sb, String str, LogUtils logUtils) {
+        sb.append(str);
+        logUtils.test(sb.toString());
+    }
+
+    public static void appendLog(StringBuilder sb, String str, LogUtils logUtils) {
+        appendAndLog(sb, str, logUtils);
+    }
+
+    public static void appendLogged(StringBuilder sb, String str, LogUtils logUtils) {
+        appendAndLog(sb, str, logUtils);
+    }
+
+    public static void addActions(IntentFilter filter, String... actions) {
+        for (String action : actions) {
+            filter.addAction(action);
+        }
     }
 
     /**
