@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.britevel.android.model.QXInfo;
 
-import logging.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 
 /**
  * Callback target for the RTCM SDK. SDK callbacks are turned into main-thread posts so listeners

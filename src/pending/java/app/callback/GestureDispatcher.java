@@ -1,6 +1,6 @@
 package app.callback;
 
-import helpers.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import text.TextBuilder;
 
 import android.content.ClipData;

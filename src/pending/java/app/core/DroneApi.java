@@ -16,7 +16,7 @@ import com.raltatix.services.android.lib.gcs.follow.FollowType;
 import com.raltatix.services.android.lib.model.action.Action;
 import com.galbedex.tower.basekit.utils.LogUtils;
 
-import logging.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import app.ui.dispatch.MiscHelper;
 import callback.FileCallback;
 import callback.MissionCallback;

@@ -8,7 +8,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
 import org.britevel.android.view.video.SetTargetView.TargetListener;
 
 import format.StringFormat;
-import log.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 
 /**
  * Maps a rectangle chosen on the view into camera pixels and logs the result; nothing is returned.

@@ -19,7 +19,7 @@ import org.britevel.android.helpers.TTSHelper;
 
 import adapter.DeviceController;
 import app.audio.AudioTranscoder;
-import logging.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import app.tower.support.FileUtils;
 import tasks.MotorWaitTask;
 

@@ -3,6 +3,7 @@ package com.galbedex.rcsdk.util;
 import android.util.Log;
 
 import com.galbedex.rcsdk.async.LogSwitch;
+import com.galbedex.tower.basekit.utils.LogUtils;
 
 /**
  * The SDK's logger: each line goes to logcat under "RCSDK" and to the SDK's log files (LogSwitch,
@@ -48,5 +49,38 @@ public final class Logger2 {
 
     public void e(String msg) {
         logError(msg);
+    }
+
+    // Shared helpers the app's code calls with a text and a value: the joined line goes to the
+    // app's log (LogUtils.test), or the joined text is returned.
+
+    public static void info(String text, Object value, LogUtils log) {
+        log.test(text + value);
+    }
+
+    public static void log(String text, Object value, LogUtils log) {
+        log.test(text + value);
+    }
+
+    public static void logValue(String text, Object value, LogUtils log) {
+        log.test(text + value);
+    }
+
+    public static void logWithCode(String text, Object code, LogUtils log) {
+        log.test(text + code);
+    }
+
+    /** sb + value + end, as a string. */
+    public static String finish(StringBuilder sb, Object value, char end) {
+        return sb.append(value).append(end).toString();
+    }
+
+    /** sb + value + suffix, as a string. */
+    public static String join(StringBuilder sb, Object value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
+
+    public static StringBuilder appendValues(StringBuilder sb, Object a, String b, Object c, String d) {
+        return sb.append(a).append(b).append(c).append(d);
     }
 }

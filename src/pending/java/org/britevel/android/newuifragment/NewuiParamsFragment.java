@@ -37,7 +37,7 @@ import filedialog.FileOperateDialogListener;
 import filedialog.ParamsCallback;
 import settings.AppSettings;
 import params.ParamInfoDialog;
-import util.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import text.TextBuilder;
 
 import com.google.android.material.snackbar.Snackbar;

@@ -25,7 +25,7 @@ import java.util.Locale;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 
-import logging.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import app.util.common.CommonUtils;
 
 import org.britevel.android.dialogs.SupportYesNoDialog;

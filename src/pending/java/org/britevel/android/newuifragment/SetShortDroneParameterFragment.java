@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import text.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import text.TextBuilder;
 
 import android.content.Context;

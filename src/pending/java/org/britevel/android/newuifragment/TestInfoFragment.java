@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import a.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.LogUtils;
