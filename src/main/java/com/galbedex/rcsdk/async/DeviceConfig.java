@@ -21,6 +21,9 @@ public final class DeviceConfig {
 
     private volatile SDKConfig config = new SDKConfig();
 
+    /** The air-link access key written back by a key reset (AT^DAPI); none is configured by default. */
+    private volatile String keyString = "";
+
     private DeviceConfig() {
     }
 
@@ -60,6 +63,23 @@ public final class DeviceConfig {
 
     public int getFrameSize() {
         return 2;
+    }
+
+    /** The RC signal range (magnitude of the reported dBm) that maps to 100 % .. 0 % strength. */
+    public int getRcLowerBound() {
+        return 20;
+    }
+
+    public int getRcUpperBound() {
+        return 100;
+    }
+
+    public String getKeyString() {
+        return this.keyString;
+    }
+
+    public void setKeyString(String key) {
+        this.keyString = key == null ? "" : key;
     }
 
     public SDKConfig getSdkConfig() {

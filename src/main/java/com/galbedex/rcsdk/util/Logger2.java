@@ -22,18 +22,18 @@ public final class Logger2 {
         return INSTANCE;
     }
 
-    public void logDebug(String msg) {
+    public void logDebug(Object msg) {
         Log.d(TAG, String.valueOf(msg));
         LogSwitch.getInstance().log("D " + msg);
     }
 
-    public void logError(String msg) {
+    public void logError(Object msg) {
         Log.e(TAG, String.valueOf(msg));
         LogSwitch.getInstance().log("E " + msg);
     }
 
     /** An error line that also goes to the log files, the ones that are sent with a report. */
-    public void logAndUpload(String msg) {
+    public void logAndUpload(Object msg) {
         Log.w(TAG, String.valueOf(msg));
         LogSwitch.getInstance().log("U " + msg);
     }
@@ -43,11 +43,11 @@ public final class Logger2 {
         LogSwitch.getInstance().log("E " + Log.getStackTraceString(t));
     }
 
-    public void d(String msg) {
+    public void d(Object msg) {
         logDebug(msg);
     }
 
-    public void e(String msg) {
+    public void e(Object msg) {
         logError(msg);
     }
 

@@ -3,9 +3,6 @@ package com.galbedex.rcsdk.common.airlink
 /** The air-link channel state: current channel, whether a channel list came, frequencies and channel numbers. */
 class ChanInfo(var curChan: Int, var isHasChanInfo: Boolean, var freq: LongArray, var channelNumber: IntArray)
 
-/** Pairing request: the peer's MAC ("" for any) and how long to wait, in seconds. */
-data class PairParam(var mac: String = "", var timeout: Int = 60)
-
 /** Receiver output: its baud rate and output format. */
 class ReceiverOptions {
     var baudRate: ReceiverBaudRate = ReceiverBaudRate.UNKNOWN
