@@ -74,6 +74,11 @@ public final class DeviceConfig {
         return 100;
     }
 
+    /** The SDK's device id (KeyInternalManager.deviceId), sent to the air-link module with at^damr. */
+    public String getDeviceId() {
+        return KeyInternalManager.deviceId;
+    }
+
     public String getKeyString() {
         return this.keyString;
     }

@@ -71,7 +71,7 @@ public final class InternalKey {
     static {
         // The trailing mask arguments select which parameters take their default values.
         KeySerialNumber = KeyInfo.Builder.build$default(
-                new KeyInfo.Builder<>().canGet(true).canSet(true),
+                new KeyInfo.Builder().canGet(true).canSet(true),
                 "InternalKey_KeySerialNumber",
                 new StringMessageCodec(),
                 RcLink.class,
@@ -114,7 +114,7 @@ public final class InternalKey {
         // The reset keys are action-only, with no get or set. The ResetConfigCodec flag selects
         // the side in the same way as the config codecs.
         KeyG12RCResetConfig = KeyInfo.Builder.build$default(
-                new KeyInfo.Builder<>().canAction(true),
+                new KeyInfo.Builder().canAction(true),
                 "AirLinkKey_KeyG12RCConfig",
                 new ResetConfigCodec(false),
                 KeyCall2.class,
@@ -128,7 +128,7 @@ public final class InternalKey {
                 48, null);
 
         KeyG12SkyResetConfig = KeyInfo.Builder.build$default(
-                new KeyInfo.Builder<>().canAction(true),
+                new KeyInfo.Builder().canAction(true),
                 "AirLinkKey_KeyG12RCConfig",
                 new ResetConfigCodec(true),
                 KeyCall2.class,
@@ -143,7 +143,7 @@ public final class InternalKey {
 
         // The pairing request is set-only and is encoded with PairAirlinkCommand(1).
         KeyRequestPairingAtSetMac = KeyInfo.Builder.build$default(
-                new KeyInfo.Builder<>().canSet(true),
+                new KeyInfo.Builder().canSet(true),
                 "InternalKey_KeyRequestPairingAtSetMac",
                 new PairAirlinkCommand(1),
                 KeyCall2.class,

@@ -109,7 +109,7 @@ public final class AirLinkKey {
      * Sent through ShortTimeoutRcLink with QueueType.OnlyKeyId and no String[], which gives 184.
      * The two H16 UART keys below use the same mask for the same reason.
      */
-    private static final KeyInfo<Integer> KeyH12SignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyH12SignalQuality", new RegisterValueCodec(), ShortTimeoutRcLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
+    private static final KeyInfo<Integer> KeyH12SignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeyH12SignalQuality", new RegisterValueCodec(), ShortTimeoutRcLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
     private static final KeyInfo<ReceiverOptions> KeyReceiverOptions = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyReceiverOptions", new ReceiverOptionsCodec(), ShortTimeoutRcLink.class, null, false, false, KeyInfo.QueueType.OnlyKeyId, null, 184, null);
     /**
      * The H16 ports are chosen by the UartBaudRateCodec2 argument, 1 for Uart0 and 2 for Uart1,
@@ -122,12 +122,12 @@ public final class AirLinkKey {
      * This is the only key here whose first boolean argument is true. That clears bit 16, so 240 -
      * 16 = 224. If that flag is flipped back to false, the mask must return to 240.
      */
-    private static final KeyInfo<Integer> KeyH16SignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder<>().setPersistent(true), "AirLinkKey_KeyH16SignalQuality", new IntegerTextCodec(), ControllerSignalLink.class, new String[]{"0"}, true, false, null, null, 224, null);
+    private static final KeyInfo<Integer> KeyH16SignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder().setPersistent(true), "AirLinkKey_KeyH16SignalQuality", new IntegerTextCodec(), ControllerSignalLink.class, new String[]{"0"}, true, false, null, null, 224, null);
     /**
      * Shares ControllerSignalLink with the integer quality key above but uses array entry "1"
      * instead of "0". The two keys are separate and are not kept in sync here.
      */
-    private static final KeyInfo<String> KeyH16RawSignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder<>().setPersistent(true), "AirLinkKey_KeyH16RawSignalQuality", new StringCodec(), ControllerSignalLink.class, new String[]{"1"}, false, false, null, null, 240, null);
+    private static final KeyInfo<String> KeyH16RawSignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder().setPersistent(true), "AirLinkKey_KeyH16RawSignalQuality", new StringCodec(), ControllerSignalLink.class, new String[]{"1"}, false, false, null, null, 240, null);
 
     /**
      * Routed through RcSignalLink and persistent. It passes neither an array nor a queue type, so
@@ -154,18 +154,18 @@ public final class AirLinkKey {
      * The two raw-quality keys share SignalQualityProcessor and StringCodec. They differ only in
      * the array entry, "1" versus "2", and in their name strings.
      */
-    private static final KeyInfo<String> KeyRawSignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder<>().setPersistent(true), "AirLinkKey_KeyRawSignalQuality", new StringCodec(), SignalQualityProcessor.class, new String[]{"1"}, false, false, null, null, 240, null);
+    private static final KeyInfo<String> KeyRawSignalQuality = KeyInfo.Builder.create(new KeyInfo.Builder().setPersistent(true), "AirLinkKey_KeyRawSignalQuality", new StringCodec(), SignalQualityProcessor.class, new String[]{"1"}, false, false, null, null, 240, null);
 
-    private static final KeyInfo<String> KeyRawSignalQuality2 = KeyInfo.Builder.create(new KeyInfo.Builder<>().setPersistent(true), "AirLinkKey_KeyRawSignalQuality2", new StringCodec(), SignalQualityProcessor.class, new String[]{"2"}, false, false, null, null, 240, null);
+    private static final KeyInfo<String> KeyRawSignalQuality2 = KeyInfo.Builder.create(new KeyInfo.Builder().setPersistent(true), "AirLinkKey_KeyRawSignalQuality2", new StringCodec(), SignalQualityProcessor.class, new String[]{"2"}, false, false, null, null, 240, null);
 
-    private static final KeyInfo<ChanInfo> KeyG12RCScanChanInfo = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyG12RCScanChanInfo", new ChanInfoCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<ChanInfo> KeyG12RCScanChanInfo = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeyG12RCScanChanInfo", new ChanInfoCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     /**
      * The name string uses "SKY" in upper case while the field uses "Sky". The string is the key's
      * identity, so leave it as it is. The same applies to the other G12 Sky keys below.
      */
-    private static final KeyInfo<ChanInfo> KeyG12SkyScanChanInfo = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyG12SKYScanChanInfo", new ChanInfoCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<ChanInfo> KeyG12SkyScanChanInfo = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeyG12SKYScanChanInfo", new ChanInfoCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
-    private static final KeyInfo<GetChanResult> KeyG12GetChan = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyG12GetChan", new Chan1v1InfoCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<GetChanResult> KeyG12GetChan = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeyG12GetChan", new Chan1v1InfoCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * The boolean in each codec constructor is that codec's own flag, not a shared RC/Sky marker.
@@ -173,10 +173,10 @@ public final class AirLinkKey {
      * PowerRangeCodec and PowerDefValueCodec take false for it. Do not copy the value from a
      * neighbouring key.
      */
-    private static final KeyInfo<Boolean> KeyG12RCSetChanAutoMode = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyG12SetRCChanMode", new ChanModeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Boolean> KeyG12SkySetChanAutoMode = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyG12SetSKYChanMode", new ChanModeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Integer> KeyG12RCSetChan = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyG12SetRCChan", new ChanCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Integer> KeyG12SkySetChan = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyG12SetSKYChan", new ChanCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeyG12RCSetChanAutoMode = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyG12SetRCChanMode", new ChanModeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeyG12SkySetChanAutoMode = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyG12SetSKYChanMode", new ChanModeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Integer> KeyG12RCSetChan = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyG12SetRCChan", new ChanCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Integer> KeyG12SkySetChan = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyG12SetSKYChan", new ChanCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * The G12 power keys build their options with ParamChecks.newBuilder rather than a
@@ -194,11 +194,11 @@ public final class AirLinkKey {
     /**
      * ReRxCountCodec and FrameChangeCodec take false for the RC key and true for the Sky key.
      */
-    private static final KeyInfo<Integer> KeyRCSetReTxCount = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyRCSetReTxCount", new ReRxCountCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Integer> KeySkySetReTxCount = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySkySetReTxCount", new ReRxCountCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Boolean> KeyRCSetEqualBandwidthMode = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyRCSetEqualBandwidthMode", new FrameChangeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Boolean> KeySkySetEqualBandwidthMode = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySkySetEqualBandwidthMode", new FrameChangeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<SetFrameChangeDuration> KeySetFrameChangeDuration = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySetFrameChangeDuration", new FrameChangeDurationCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Integer> KeyRCSetReTxCount = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyRCSetReTxCount", new ReRxCountCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Integer> KeySkySetReTxCount = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySkySetReTxCount", new ReRxCountCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeyRCSetEqualBandwidthMode = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyRCSetEqualBandwidthMode", new FrameChangeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeySkySetEqualBandwidthMode = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySkySetEqualBandwidthMode", new FrameChangeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<SetFrameChangeDuration> KeySetFrameChangeDuration = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySetFrameChangeDuration", new FrameChangeDurationCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     /**
      * This key has no RC or Sky variant, and its codec takes no side argument.
      */
@@ -207,64 +207,64 @@ public final class AirLinkKey {
      * The field name says Sky, but the name string is "KeySetAutoMCSDuration" and the codec
      * argument is false. Take both from the code as they stand rather than from the field name.
      */
-    private static final KeyInfo<SetAutoAndDuration> KeySkySetAutoMCSDuration = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySetAutoMCSDuration", new AutoMcsDurationCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<SetAutoAndDuration> KeySkySetAutoMCSDuration = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySetAutoMCSDuration", new AutoMcsDurationCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * BandModeCodec takes true for the RC key and false for the Sky key, which is the opposite of
      * ReRxCountCodec above.
      */
-    private static final KeyInfo<Boolean> KeyRCSetBandAutoMode = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyRCSetBandAutoMode", new BandModeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<Boolean> KeySkySetBandAutoMode = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySkySetBandAutoMode", new BandModeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeyRCSetBandAutoMode = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyRCSetBandAutoMode", new BandModeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Boolean> KeySkySetBandAutoMode = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySkySetBandAutoMode", new BandModeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     /**
      * The plain set-band keys use the four-argument BandValueCodec with 2 and null, and a
      * cache-enabled builder. The "Save" variants use the two-argument form with true as the second
      * argument, and ParamChecks options.
      */
-    private static final KeyInfo<BandValue> KeyRCSetBand = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyRCSetBand", new BandValueCodec(true, false, 2, null), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<BandValue> KeyRCSetBand = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyRCSetBand", new BandValueCodec(true, false, 2, null), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     private static final KeyInfo<BandValue> KeyRCSetBandSave = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyRCSetBandSave", new BandValueCodec(true, true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<BandValue> KeySkySetBand = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySkySetBand", new BandValueCodec(false, false, 2, null), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<BandValue> KeySkySetBand = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySkySetBand", new BandValueCodec(false, false, 2, null), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     private static final KeyInfo<BandValue> KeySkySetBandSave = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeySkySetBandSave", new BandValueCodec(false, true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<GetBandInfo> KeyRCGetBandInfo = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyRCGetBandInfo", new BandInfoCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<GetBandInfo> KeySkyGetBandInfo = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeySkyGetBandInfo", new BandInfoCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<GetBandInfo> KeyRCGetBandInfo = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeyRCGetBandInfo", new BandInfoCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<GetBandInfo> KeySkyGetBandInfo = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeySkyGetBandInfo", new BandInfoCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * For version keys, the SysInfoCodec argument and the array entry match for 0 to 3. Modules 2
      * to 4 use codec arguments 4 to 6 but all keep array entry "2", so the two values cannot be
      * derived from each other.
      */
-    private static final KeyInfo<String> KeyRCVersion = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyRCVersion", new SysInfoCodec(0), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
-    private static final KeyInfo<String> KeySkyVersion = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeySkyVersion", new SysInfoCodec(1), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
-    private static final KeyInfo<String> KeySkyModuleVersion = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeySkyModuleVersion", new SysInfoCodec(2), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
-    private static final KeyInfo<String> KeySkyModule2Version = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeySkyModule2Version", new SysInfoCodec(4), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
-    private static final KeyInfo<String> KeySkyModule3Version = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeySkyModule3Version", new SysInfoCodec(5), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
-    private static final KeyInfo<String> KeySkyModule4Version = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeySkyModule4Version", new SysInfoCodec(6), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
-    private static final KeyInfo<String> KeyRCModuleVersion = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyRCModuleVersion", new SysInfoCodec(3), KeyCall2.class, new String[]{"3"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<String> KeyRCVersion = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeyRCVersion", new SysInfoCodec(0), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<String> KeySkyVersion = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeySkyVersion", new SysInfoCodec(1), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<String> KeySkyModuleVersion = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeySkyModuleVersion", new SysInfoCodec(2), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<String> KeySkyModule2Version = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeySkyModule2Version", new SysInfoCodec(4), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<String> KeySkyModule3Version = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeySkyModule3Version", new SysInfoCodec(5), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<String> KeySkyModule4Version = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeySkyModule4Version", new SysInfoCodec(6), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<String> KeyRCModuleVersion = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeyRCModuleVersion", new SysInfoCodec(3), KeyCall2.class, new String[]{"3"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
 
     /**
      * The only key that disables auto-send and is a singleton. It is also persistent and returns
      * an array of devices.
      */
-    private static final KeyInfo<GLinkSkyDevice[]> KeyGLinkSkyDevice = KeyInfo.Builder.create(new KeyInfo.Builder<>().setPersistent(true).setAutoSend(false).setSingleton(true), "AirLinkKey_KeyGLinkSkyDevice", new GLinkSkyDeviceListCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
+    private static final KeyInfo<GLinkSkyDevice[]> KeyGLinkSkyDevice = KeyInfo.Builder.create(new KeyInfo.Builder().setPersistent(true).setAutoSend(false).setSingleton(true), "AirLinkKey_KeyGLinkSkyDevice", new GLinkSkyDeviceListCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.Default, null, 176, null);
 
     /**
      * Uses the same SysInfoCodec(2) and "2" as KeySkyModuleVersion but queues with OnlyKeyId
      * instead of Default. These are separate keys with different name strings.
      */
-    private static final KeyInfo<String> KeySkyMCUVersion = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeySkyMCUVersion", new SysInfoCodec(2), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<String> KeySkyMCUVersion = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeySkyMCUVersion", new SysInfoCodec(2), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * Reboot keys are broadcast and carry an EmptyMsg. The RebootCodec argument matches the array
      * entry: 0 for RC, 1 for Sky, 2 for the Sky module.
      */
-    private static final KeyInfo<EmptyMsg> KeyRCReboot = KeyInfo.Builder.create(new KeyInfo.Builder<>().setBroadcast(true), "AirLinkKey_KeyRCReboot", new RebootCodec(0), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<EmptyMsg> KeySkyReboot = KeyInfo.Builder.create(new KeyInfo.Builder<>().setBroadcast(true), "AirLinkKey_KeySkyReboot", new RebootCodec(1), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
-    private static final KeyInfo<EmptyMsg> KeySkyModuleReboot = KeyInfo.Builder.create(new KeyInfo.Builder<>().setBroadcast(true), "AirLinkKey_KeySkyModuleReboot", new RebootCodec(2), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<EmptyMsg> KeyRCReboot = KeyInfo.Builder.create(new KeyInfo.Builder().setBroadcast(true), "AirLinkKey_KeyRCReboot", new RebootCodec(0), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<EmptyMsg> KeySkyReboot = KeyInfo.Builder.create(new KeyInfo.Builder().setBroadcast(true), "AirLinkKey_KeySkyReboot", new RebootCodec(1), KeyCall2.class, new String[]{"1"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<EmptyMsg> KeySkyModuleReboot = KeyInfo.Builder.create(new KeyInfo.Builder().setBroadcast(true), "AirLinkKey_KeySkyModuleReboot", new RebootCodec(2), KeyCall2.class, new String[]{"2"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     /**
      * The field is KeyMAC, but the name string is "AirLinkKey_KeyGLinkMAC". Logging and caching
      * are both enabled on this key.
      */
-    private static final KeyInfo<String> KeyMAC = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true).setCacheEnabled(true), "AirLinkKey_KeyGLinkMAC", new MacCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<String> KeyMAC = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true).setCacheEnabled(true), "AirLinkKey_KeyGLinkMAC", new MacCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     /**
      * The name string reads "KeyGetRFEnable" and the array entry is "2", even though the field
      * name says RC.
@@ -274,16 +274,16 @@ public final class AirLinkKey {
     /**
      * The only key here whose codec comes from the codec2 package rather than the airlink package.
      */
-    private static final KeyInfo<PairParam> KeyRequestPairingAtSetMac = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyRequestPairingAtSetMac", new PairAirlinkCommand(1), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<PairParam> KeyRequestPairingAtSetMac = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyRequestPairingAtSetMac", new PairAirlinkCommand(1), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
-    private static final KeyInfo<GLinkThroughput> KeyGLinkThroughput = KeyInfo.Builder.create(new KeyInfo.Builder<>().setLogEnabled(true), "AirLinkKey_KeyGLinkThroughput", new ThroughputCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<GLinkThroughput> KeyGLinkThroughput = KeyInfo.Builder.create(new KeyInfo.Builder().setLogEnabled(true), "AirLinkKey_KeyGLinkThroughput", new ThroughputCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     private static final KeyInfo<long[]> KeyRCFreqList = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyRCFreqList", new FreqListCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
-    private static final KeyInfo<Long> KeySetBandwidthDuration = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeySetBandwidthDuration", new BandwidthDurationCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Long> KeySetBandwidthDuration = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySetBandwidthDuration", new BandwidthDurationCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     private static final KeyInfo<GLinkSpeedMode> KeyGLinkSpeedMode = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyGLinkSpeedMode", new GLinkSpeedModeCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
-    private static final KeyInfo<Long> KeyGR03SOCTime = KeyInfo.Builder.create(new KeyInfo.Builder<>().setCacheEnabled(true), "AirLinkKey_KeyGR03SOCTime", new SocTimeCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    private static final KeyInfo<Long> KeyGR03SOCTime = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyGR03SOCTime", new SocTimeCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 
     private static final KeyInfo<NetworkConfig> KeyRCNetworkConfig = KeyInfo.Builder.create(ParamChecks.of(true, true), "AirLinkKey_KeyRCNetworkConfig", new NetworkConfigCodec(), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
 

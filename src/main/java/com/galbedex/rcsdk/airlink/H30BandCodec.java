@@ -40,7 +40,7 @@ public final class H30BandCodec implements MessageCodec<H30Band> {
             return H30Band.UNKNOWN;
         }
         // OK and all spaces are removed, so only the bare value list is compared.
-        String temp = StringsKt.trim(StringsKt.replace(cc.i.g0(cc.i.g0(str, " ", "", false, 4), "^DAOCNDI:", "", false, 4), "OK", "", false)).toString();
+        String temp = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(str, " ", "", false), "^DAOCNDI:", "", false), "OK", "", false)).toString();
         try {
             // Both the short and the long form of a reply map to the same band.
             return switch (temp) {

@@ -35,7 +35,7 @@ public final class CellularFunctionCodec implements MessageCodec<Boolean> {
         if (!StringsKt.contains(str, "+CFUN:", true)) {
             return Boolean.FALSE;
         }
-        String temp = StringsKt.trim(StringsKt.replace(cc.i.g0(cc.i.g0(str, " ", "", false, 4), "+CFUN:", "", false, 4), "OK", "", false)).toString();
+        String temp = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(str, " ", "", false), "+CFUN:", "", false), "OK", "", false)).toString();
         try {
             // Any value other than exactly "1" after stripping, such as 4, reads as off.
             return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual(temp, "1"));

@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.ParsedCommand;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.PowerDefValue;
-import cc.NumberParser;
+import strings.NumberParser;
 
 /**
  * Default power parameters codec: seven integers in a fixed order: min, max, auto flag, auto init,

@@ -26,7 +26,7 @@ public final class BandwidthCodec implements MessageCodec<Bandwidth> {
         Bandwidth bandwidth = value;
         if (bandwidth == null) {
             // A null value falls back to a default Bandwidth built from the class's own defaults.
-            bandwidth = new Bandwidth(null, null, 3, null);
+            bandwidth = new Bandwidth();
         }
         byte[] bytes = TextBuilder.create("AT^DSONSSB=").append(bandwidth.getUl().getValue()).append(',').append(bandwidth.getDl().getValue()).append("\r\n").toString().getBytes(Charsets.UTF_8);
         return bytes;
@@ -43,7 +43,7 @@ public final class BandwidthCodec implements MessageCodec<Bandwidth> {
         }
         // Spaces, the tag and OK are stripped and the rest trimmed, so a reply like "^DSONSSB: 2,3
         // OK" becomes "2,3".
-        String temp = StringsKt.trim(StringsKt.replace(cc.i.g0(cc.i.g0(response, " ", "", false, 4), "^DSONSSB:", "", false, 4), "OK", "", false)).toString();
+        String temp = StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(response, " ", "", false), "^DSONSSB:", "", false), "OK", "", false)).toString();
         try {
             List<String> resList = StringsKt.split(temp, new String[]{","}, false, 0);
             BandwidthValue.Companion companion = BandwidthValue.Companion;

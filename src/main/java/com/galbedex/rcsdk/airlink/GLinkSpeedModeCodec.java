@@ -1,7 +1,7 @@
 package com.galbedex.rcsdk.airlink;
 
 import com.galbedex.rcsdk.async.CommandCodec;
-import com.galbedex.rcsdk.async.DeviceTypeSource;
+import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.airlink.GLinkSpeedMode;
 
@@ -27,7 +27,7 @@ public final class GLinkSpeedModeCodec implements MessageCodec<GLinkSpeedMode> {
     public GLinkSpeedMode decode(final byte[] bytes) {
         // Only these device types get their reply parsed; a reply that is malformed or short on
         // those types throws rather than falling back to NORMAL.
-        return switch (DeviceTypeSource.INSTANCE.currentType()) {
+        return switch (DeviceRegistry.INSTANCE.getDeviceType()) {
             case G12, G20, G30, TC3, G16 ->
                     GLinkSpeedMode.Companion.find(Integer.parseInt(CommandCodec.INSTANCE.decode(bytes).getArgs()[1]));
             default -> GLinkSpeedMode.NORMAL;

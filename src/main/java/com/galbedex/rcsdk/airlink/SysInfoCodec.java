@@ -116,19 +116,19 @@ public final class SysInfoCodec implements MessageCodec<String> {
          case 0:
          case 1:
             try {
-               CommandCodec codec = CommandCodec.instance;
+               CommandCodec codec = CommandCodec.INSTANCE;
                // args[2] starts with a date split by "/", reordered as parts 2, 0, 1
-               List<String> parts = StringsKt.split((CharSequence)StringsKt.split$default((CharSequence)codec.parse(bytes).getArgs()[2], new String[]{" "}, false, 0, 6, (Object)null).get(0), new String[]{"/"}, false, 0);
+               List<String> parts = StringsKt.split((CharSequence)StringsKt.split((CharSequence)codec.decode(bytes).getArgs()[2], new String[]{" "}, false, 0).get(0), new String[]{"/"}, false, 0);
                StringBuilder builder = new StringBuilder();
                builder = builder.append(parts.get(2)).append(parts.get(0)).append(parts.get(1)).append(' ');
-               result = builder.append(codec.parse(bytes).getArgs()[5]).toString();
+               result = builder.append(codec.decode(bytes).getArgs()[5]).toString();
                break;
             } catch (Exception e) {
-               CommandCodec codec = CommandCodec.instance;
+               CommandCodec codec = CommandCodec.INSTANCE;
                StringBuilder builder = new StringBuilder();
-               String part = codec.parse(bytes).getArgs()[5];
+               String part = codec.decode(bytes).getArgs()[5];
                builder = builder.append(part).append(' ');
-               part = codec.parse(bytes).getArgs()[2];
+               part = codec.decode(bytes).getArgs()[2];
                result = builder.append(part).toString();
                break;
             }
