@@ -1,0 +1,16 @@
+package util;
+
+import android.util.Log;
+
+/**
+ * Log line made of a text and a value, under a tag.
+ */
+public final class ArgsFormatter {
+
+    private ArgsFormatter() {
+    }
+
+    public static void log(String text, Object value, String tag) {
+        Log.d(tag, text + value);
+    }
+}
