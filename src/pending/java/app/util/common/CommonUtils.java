@@ -9,7 +9,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers that fold repeated arithmetic, map and string steps into single calls; none of
@@ -69,9 +69,9 @@ public final class CommonUtils {
      */
     public static void showStringResToast(Context context, int desc, String anim, ToastShow mToastShow2) {
         String message = context.getString(desc);
-        // f.j runs before the toast is shown, so a null message stops the call before anything is
+        // The null check runs before the toast is shown, so a null message stops the call before anything is
         // displayed.
-        f.j(message, anim);
+        Intrinsics.checkNotNullExpressionValue(message, anim);
         mToastShow2.showMsg(message);
     }
 

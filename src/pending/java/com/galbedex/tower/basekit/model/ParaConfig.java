@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import ji.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mirrors flight-controller parameters by name; each field keeps the value last reported and
@@ -218,18 +218,18 @@ public class ParaConfig extends BaseModel{
        if(pscYawComVe.processMessage(key,value)){
            // Listeners tell these notifications apart by the first argument: 0 here, 1 for
            // BK_SD_EN, 2 for PRX_TYPE. The value is truncated to int.
-           EventBus.b().f(new NotificationParaConfig(0,(int)value));
+           EventBus.getDefault().post(new NotificationParaConfig(0,(int)value));
            return true;
        }
         if(armCheck.processMessage(key,value)){
             return true;
         }
         if(bkSdEn.processMessage(key,value)){
-            EventBus.b().f(new NotificationParaConfig(1,(int)value));
+            EventBus.getDefault().post(new NotificationParaConfig(1,(int)value));
             return true;
         }
         if(prxType.processMessage(key,value)){
-            EventBus.b().f(new NotificationParaConfig(2,(int)value));
+            EventBus.getDefault().post(new NotificationParaConfig(2,(int)value));
             return true;
         }
 
@@ -259,7 +259,7 @@ public class ParaConfig extends BaseModel{
                 return true;
             }
         }else if(battMonitor.processMessage(key,value)){
-            EventBus.b().f(new NotificationBattMonitor((int) battMonitor.getValue()));
+            EventBus.getDefault().post(new NotificationBattMonitor((int) battMonitor.getValue()));
             return true;
         }
         return false;

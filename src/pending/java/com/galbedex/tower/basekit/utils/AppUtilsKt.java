@@ -1,6 +1,6 @@
 package com.galbedex.tower.basekit.utils;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppUtilsKt {
 

@@ -16,7 +16,7 @@ import com.galbedex.tower.basekit.model.SysidConfig
 import com.galbedex.tower.basekit.model.WarnLogChangeEvent
 import com.galbedex.tower.basekit.utils.AppUtils
 import com.galbedex.tower.basekit.utils.BaseDirectoryPath
-import ji.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.BitSet
 
 object CacheHelper {
@@ -161,7 +161,7 @@ object CacheHelper {
         warnLogs.add(AppUtils.getLogMessageWithTime(log + message))
 
         // Posts a change event after each append so that listeners can reload warnLogs.
-        c_2.b().f(WarnLogChangeEvent())
+        EventBus.getDefault().post(WarnLogChangeEvent())
     }
 
     val warnLogs = ArrayList<String>()

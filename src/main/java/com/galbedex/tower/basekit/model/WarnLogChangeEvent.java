@@ -1,0 +1,5 @@
+package com.galbedex.tower.basekit.model;
+
+/** Posted when the warning log gains a line. */
+public class WarnLogChangeEvent {
+}
