@@ -41,8 +41,7 @@ public final class PairAirlinkCommand implements MessageCodec<PairParam> {
                 // A null parameter produces the literal text "null" for both mac and timeout.
                 String mac = String.valueOf(data == null ? null : data.getMac());
                 String timeout = String.valueOf(data == null ? null : data.getTimeout());
-                return CommandCodec.AtCommandSender
-                        .buildCommand(action, protocol, mac, timeout);
+                return CommandCodec.INSTANCE.encodeArgs(action, protocol, mac, timeout);
             }
             case H12:
                 int index = 0;
@@ -58,14 +57,14 @@ public final class PairAirlinkCommand implements MessageCodec<PairParam> {
                 byte[] resetByte = "RESET".getBytes(StandardCharsets.UTF_8);
                 System.arraycopy(resetByte, 0, byteArray, i, resetByte.length);
                 // The checksum covers the whole array while its own slot is still zero.
-                byteArray[byteArray.length - 1] = CodecUtils.INSTANCE.checksum(byteArray);
+                byteArray[byteArray.length - 1] = CodecUtils.instance.checksum(byteArray);
 
                 return byteArray;
             case H12Pro: {
                 return "AT+WPS\r\n".getBytes(StandardCharsets.UTF_8);
             }
             case H16:
-                return CommandCodec.AtCommandSender.buildCommand("requestPairAir");
+                return CommandCodec.INSTANCE.encodeArgs("requestPairAir");
             // H30 and any unlisted type produce no command.
             case H30:
                 return new byte[0];

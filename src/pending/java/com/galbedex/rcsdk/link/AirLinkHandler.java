@@ -62,8 +62,8 @@ public final class AirLinkHandler extends BaseKeyCall {
             // The reply may carry text around the JSON, so only the span from the first "{" to the
             // last "}" is parsed.
             String text = StringsKt.trim(new String(receiveData, Charsets.UTF_8)).toString();
-            if (StringsKt.contains$default(text, "{", false, 2, (Object)null) && StringsKt.contains$default(text, "}", false, 2, (Object)null)) {
-               text = text.substring(StringsKt.indexOf$default(text, "{", 0, false, 6, (Object)null), StringsKt.lastIndexOf$default(text, "}", 0, false, 6, (Object)null) + 1);
+            if (StringsKt.contains(text, "{", false) && StringsKt.contains(text, "}", false)) {
+               text = text.substring(StringsKt.indexOf(text, "{", 0, false), StringsKt.lastIndexOf(text, "}", StringsKt.getLastIndex(text), false) + 1);
                Intrinsics.checkNotNullExpressionValue(text, "this as java.lang.String…ing(startIndex, endIndex)");
                JSONObject json = new JSONObject(text);
                if (json.has("SYS_INFO")) {
@@ -78,8 +78,8 @@ public final class AirLinkHandler extends BaseKeyCall {
             break;
          case H16:
             try {
-               ParsedCommand parsed = CommandCodec.instance.parse(receiveData);
-               if (Intrinsics.areEqual(parsed.getCommand(), "requestPairAir")) {
+               ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
+               if (Intrinsics.areEqual(parsed.getCmd(), "requestPairAir")) {
                   // The first argument must be "1" for success; any other number, a missing
                   // argument or a parse failure ends in onError.
                   if (Integer.parseInt(parsed.getArgs()[0]) == 1) {
@@ -116,8 +116,8 @@ public final class AirLinkHandler extends BaseKeyCall {
          case TC3:
          case G16:
             try {
-               ParsedCommand parsed = CommandCodec.instance.parse(receiveData);
-               if (Intrinsics.areEqual(parsed.getCommand(), "CMD_AIRLINK_START_PAIR")) {
+               ParsedCommand parsed = CommandCodec.INSTANCE.decode(receiveData);
+               if (Intrinsics.areEqual(parsed.getCmd(), "CMD_AIRLINK_START_PAIR")) {
                   if (Integer.parseInt(parsed.getArgs()[0]) == 1) {
                      this.onSuccess();
                   } else {
@@ -187,7 +187,7 @@ public final class AirLinkHandler extends BaseKeyCall {
          activePairing.startPairing();
          break;
       default:
-         DeviceApi api = DeviceRegistry.instance.getApi();
+         DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
          if (api != null) {
             api.sendData(this.getSupportedTypes()[0], data);
             break;
@@ -236,7 +236,7 @@ public final class AirLinkHandler extends BaseKeyCall {
       // The checksum is computed over the whole buffer while the last byte is still zero, and is
       // then stored in that byte.
       header[start + payload.length] = CodecUtils.instance.checksum(header);
-      DeviceApi api = DeviceRegistry.instance.getApi();
+      DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
       if (api != null) {
          api.sendData(this.getSupportedTypes()[0], header);
       }
