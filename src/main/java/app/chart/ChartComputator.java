@@ -8,7 +8,8 @@ import java.util.Objects;
 
 import lecho.lib.hellocharts.model.Viewport;
 
-import pc.f;
+import lecho.lib.hellocharts.listener.DummyVieportChangeListener;
+import lecho.lib.hellocharts.listener.ViewportChangeListener;
 
 /**
  * Keeps the content rectangle and the current and maximum viewports of a chart, and converts
@@ -37,7 +38,7 @@ public class ChartComputator {
     public float minHeight;
     public int zoomLevel;
     public int zoomStep;
-    public f viewportListener;
+    public ViewportChangeListener viewportListener;
 
     public ChartComputator() {
         this.maxZoom = 20.0F;
@@ -47,7 +48,7 @@ public class ChartComputator {
         this.currentViewport = new Viewport();
         this.maxViewport = new Viewport();
         // Any new listener must be non-null, because constrainViewport requires it.
-        this.viewportListener = new b9.b_2();
+        this.viewportListener = new DummyVieportChangeListener();
     }
 
     public void setMaxViewport(Viewport v) {
