@@ -1,6 +1,6 @@
 package barcode.rss;
 
-import strings.CommonUtils;
+import app.util.CommonUtils;
 
 public class IntPoint {
     public final int x;
