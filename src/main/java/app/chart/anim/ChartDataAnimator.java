@@ -8,8 +8,9 @@ import androidx.core.view.ViewCompat;
 
 import java.util.Objects;
 
-import chart.ChartView;
-import common.ErrorMessages;
+import lecho.lib.hellocharts.view.Chart;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
 import lecho.lib.hellocharts.view.AbstractChartView;
 
 @SuppressLint("NewApi")
@@ -18,19 +19,19 @@ public class ChartDataAnimator implements ChartAnimationHost, Animator.AnimatorL
     /**
      * 图表视图
      */
-    public final ChartView chartView;
+    public final Chart chartView;
 
     /**
      * 动画监听
      */
-    public ChartAnimationListener listener = new ErrorMessages();
+    public ChartAnimationListener listener = new DummyChartAnimationListener();
 
     /**
      * 动画执行器.
      */
     public ValueAnimator animator;
 
-    public ChartDataAnimator(ChartView chartView) {
+    public ChartDataAnimator(Chart chartView) {
         this.chartView = chartView;
         // No duration is set, so ValueAnimator's default applies. The 0..1 range makes the
         // fraction the blend weight.
@@ -51,8 +52,8 @@ public class ChartDataAnimator implements ChartAnimationHost, Animator.AnimatorL
         // The cast requires an AbstractChartView. Any other ChartView throws ClassCastException
         // here and in onAnimationUpdate.
         AbstractChartView chartView = (AbstractChartView)this.chartView;
-        chartView.getChartData().b();
-        chartView.d.c();
+        chartView.getChartData().finish();
+        chartView.getChartRenderer().onChartDataChanged();
 
         // Android also calls this after cancel(). The redraw is scheduled for the next frame, not
         // drawn at once.
@@ -74,13 +75,13 @@ public class ChartDataAnimator implements ChartAnimationHost, Animator.AnimatorL
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
 
-        ChartView chart = this.chartView;
+        Chart chart = this.chartView;
         float animatedFraction = animation.getAnimatedFraction();
         AbstractChartView totalChartView = (AbstractChartView)chart;
 
         // Passes the interpolated fraction, 0 to 1, to the chart data on every frame.
-        totalChartView.getChartData().a(animatedFraction);
-        totalChartView.d.c();
+        totalChartView.getChartData().update(animatedFraction);
+        totalChartView.getChartRenderer().onChartDataChanged();
         //重绘
         ViewCompat.postInvalidateOnAnimation(totalChartView);
 

@@ -6,7 +6,8 @@ import android.annotation.SuppressLint;
 
 import java.util.Objects;
 
-import common.ErrorMessages;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
 import lecho.lib.hellocharts.view.PieChartView;
 
 @SuppressLint("NewApi")
@@ -30,7 +31,7 @@ public class PieRotationAnimator implements PieAnimatable, Animator.AnimatorList
     /**
      * 动画执行监听.
      */
-    public ChartAnimationListener listener = new ErrorMessages();
+    public ChartAnimationListener listener = new DummyChartAnimationListener();
 
     /**
      * 动画执行器.
@@ -55,7 +56,7 @@ public class PieRotationAnimator implements PieAnimatable, Animator.AnimatorList
     public void onAnimationEnd(Animator animation) {
         // Android also calls this after cancel(). The target is truncated to int (359.9 gives 359)
         // and, unlike the update step, is not wrapped into [0, 360).
-        pieChartView.d((int)targetAngle, false);
+        pieChartView.setChartRotation((int)targetAngle, false);
         Objects.requireNonNull(listener);
     }
 
@@ -80,6 +81,6 @@ public class PieRotationAnimator implements PieAnimatable, Animator.AnimatorList
         // 归一化到 [0, 360)
         angle = (angle % 360f + 360f) % 360f;
         //设置图表角度
-        pieChartView.d((int)angle, false);
+        pieChartView.setChartRotation((int)angle, false);
     }
 }

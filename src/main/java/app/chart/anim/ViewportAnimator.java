@@ -6,8 +6,9 @@ import android.annotation.SuppressLint;
 
 import java.util.Objects;
 
-import chart.ChartView;
-import common.ErrorMessages;
+import lecho.lib.hellocharts.view.Chart;
+import lecho.lib.hellocharts.animation.ChartAnimationListener;
+import lecho.lib.hellocharts.animation.DummyChartAnimationListener;
 import lecho.lib.hellocharts.model.Viewport;
 
 @SuppressLint("NewApi")
@@ -16,7 +17,7 @@ public class ViewportAnimator implements ViewportAnimatable, Animator.AnimatorLi
     /**
      * 图表视图
      */
-    public final ChartView chartView;
+    public final Chart chartView;
 
     /**
      * 动画起始区域.
@@ -36,14 +37,14 @@ public class ViewportAnimator implements ViewportAnimatable, Animator.AnimatorLi
     /**
      * 动画执行监听.
      */
-    public ChartAnimationListener listener = new ErrorMessages();
+    public ChartAnimationListener listener = new DummyChartAnimationListener();
 
     /**
      * 动画执行器.
      */
     public ValueAnimator animator;
 
-    public ViewportAnimator(ChartView chartView) {
+    public ViewportAnimator(Chart chartView) {
         this.chartView = chartView;
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.addListener(this);
@@ -83,13 +84,13 @@ public class ViewportAnimator implements ViewportAnimatable, Animator.AnimatorLi
 
         // Each of the four fields is blended linearly. With start 0, target 10 and fraction 0.25,
         // the result is 2.5. Easing comes from the animator's interpolator.
-        float newLeft = startViewport.a_5 + (targetViewport.a_5 - startViewport.a_5) * scale;
-        float newTop = startViewport.b + (targetViewport.b - startViewport.b) * scale;
-        float newRight = startViewport.c + (targetViewport.c - startViewport.c) * scale;
-        float newBottom = startViewport.d + (targetViewport.d - startViewport.d) * scale;
+        float newLeft = startViewport.left + (targetViewport.left - startViewport.left) * scale;
+        float newTop = startViewport.top + (targetViewport.top - startViewport.top) * scale;
+        float newRight = startViewport.right + (targetViewport.right - startViewport.right) * scale;
+        float newBottom = startViewport.bottom + (targetViewport.bottom - startViewport.bottom) * scale;
 
         // The same currentViewport object is refilled and passed on every frame.
-        currentViewport.c(newLeft, newTop, newRight, newBottom);
+        currentViewport.set(newLeft, newTop, newRight, newBottom);
         chartView.setCurrentViewport(currentViewport);
     }
 }
