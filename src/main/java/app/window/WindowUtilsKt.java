@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentActivity;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers that look up an activity's content container and first child, and set system bar flags
@@ -19,7 +19,7 @@ public final class WindowUtilsKt {
      * Returns null when the activity has no window yet.
      */
     public static final ViewGroup findContentView(FragmentActivity activity) {
-        f.l(activity, "$this$contentView");
+        Intrinsics.checkNotNullParameter(activity, "$this$contentView");
         Window window = activity.getWindow();
         ViewGroup decor = window != null ? (ViewGroup) window.getDecorView() : null;
         if (decor != null) {
@@ -32,7 +32,7 @@ public final class WindowUtilsKt {
      * Returns null when there is no content view; also null when the content view has no children.
      */
     public static final View findRootView(FragmentActivity activity) {
-        f.l(activity, "$this$rootView");
+        Intrinsics.checkNotNullParameter(activity, "$this$rootView");
         ViewGroup content = findContentView(activity);
         if (content != null) {
             return content.getChildAt(0);
@@ -73,11 +73,11 @@ public final class WindowUtilsKt {
         // there.
         if (Build.VERSION.SDK_INT >= 29) {
             Window window = activity.getWindow();
-            f.g(window, "window");
+            Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarContrastEnforced(false);
         }
         Window window2 = activity.getWindow();
-        f.g(window2, "window");
+        Intrinsics.checkNotNullExpressionValue(window2, "window");
         // Colour 0 is fully transparent.
         window2.setStatusBarColor(0);
     }
