@@ -59,7 +59,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
     }
 
     /**
-     * Stops waiting for the restore after the delay posted in AutoConnectCallback, which is 90 s.
+     * Stops waiting for the restore after the delay posted in NewuiSkyAutoConnectCallback, which is 90 s.
      */
     val restoreTimeout = Runnable {
         restoringParams = false

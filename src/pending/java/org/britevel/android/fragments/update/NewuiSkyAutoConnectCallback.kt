@@ -7,7 +7,7 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import app.ui.dialog.ProgressHelper
 import org.britevel.android.utils.AppUtil
 
-class AutoConnectCallback internal constructor(private val fragment: NewuiSkyUpdatePx4Fragment) : (String?) -> Unit {
+class NewuiSkyAutoConnectCallback internal constructor(private val fragment: NewuiSkyUpdatePx4Fragment) : (String?) -> Unit {
     override fun invoke(version: String?) {
         fragment.firmwareVersion = version
         MyLogger.kLog().d("升级-获取到飞控版本号:" + version)

@@ -10,7 +10,7 @@ import org.britevel.android.utils.AppUtil
 /**
  * 重连后获取到飞控固件版本号时回调，据此决定参数恢复的流程。
  */
-internal class AutoConnectCallback(
+internal class SkyAutoConnectCallback(
     private val fragmentReference: SkyUpdatePx4Fragment
 ) : (String?) -> Unit {
 

@@ -7,7 +7,7 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import org.britevel.android.utils.AppUtil
 import app.ui.dialog.ProgressHelper
 
-internal class AutoConnectCallback(val arg: NewuiUpdatePx4Fragment) :
+internal class NewuiAutoConnectCallback(val arg: NewuiUpdatePx4Fragment) :
     Function1<String?, Unit> {
     override fun invoke(version: String?) {
         arg.px4Version = version
