@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import selection.SelectionAdapter;
-import util.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import org.britevel.android.dialogs.SelectionListDialog;
 import org.britevel.android.fragments.video.EasyVideoFragment;

@@ -53,4 +53,17 @@ public class CalibrationStepper {
     public void cancel() {
         handler.removeCallbacks(task);
     }
+
+    /** (Re)starts the countdown: task runs delayMillis from now, once. */
+    public void start() {
+        postDelayed(delayMillis);
+    }
+
+    public void stop() {
+        cancel();
+    }
+
+    public void schedule(long delayMillis) {
+        postDelayed(delayMillis);
+    }
 }

@@ -3,7 +3,7 @@ package app.support;
 import android.content.Context;
 
 import app.error.ThrowableHolder;
-import app.settings.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import java.io.File;
 import java.io.PrintStream;

@@ -1,7 +1,7 @@
 package app.units;
 
 import app.imperial.DimenUtil;
-import app.metric.ParaDefaults;
+import app.support2.ParaDefaults;
 import settings.AppSettings;
 import app.unitsystem.UnitSystem;
 

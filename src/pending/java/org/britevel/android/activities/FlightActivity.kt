@@ -18,7 +18,7 @@ import flight.SystemUpdateInfosCallback
 import holder.AppHolder
 import app.model.FlagHolder2
 import app.model.MeasurableActivity
-import params.ParaDefaults
+import app.support2.ParaDefaults
 import app.popupdismiss.NotLoggedInDismissListener
 import popup.PopupDismissListener
 import app.popupdismiss.SwitchMenuDismissListener

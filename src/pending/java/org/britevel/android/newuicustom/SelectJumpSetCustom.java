@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.callbacks2.ChanSettingListener;
 import app.click.ActionClickListener;
 import labels.NameClickListener;
-import defaults.ParaDefaults;
+import app.support2.ParaDefaults;
 import ui.listener.ClickDispatcher;
 
 import com.galbedex.fly.R;

@@ -34,7 +34,7 @@ import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.utils.AppUtil;
 import org.britevel.android.view.WDEditParaView;
 
-import params.ParaDefaults;
+import app.support2.ParaDefaults;
 
 /**
  * 设置-参数设置-扩展参数分页碎片

@@ -26,7 +26,7 @@ import com.galbedex.yunlala.uavsdk.manager.ParameterManager;
 
 import app.ui.dialog.ProgressHelper;
 
-import timer.CalibrationStepper;
+import app.command.CalibrationStepper;
 
 import eventbus.EventBus;
 import eventbus.Subscribe;

@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import link.LinkManager2;
-import params.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.enums.SelectDeviceEnum;

@@ -20,7 +20,7 @@ import app.ui.dispatch.UiTaskRunnable;
 import app.callbacks2.PeerTxChanListener;
 
 import link.LinkManager2;
-import params.ParaDefaults;
+import app.support2.ParaDefaults;
 import events.EventCenter;
 
 import java.util.LinkedHashMap;

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import events.EventBus;
 
-import util.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.newuiadapter.SelectSetShortDroneParameterAdapter;

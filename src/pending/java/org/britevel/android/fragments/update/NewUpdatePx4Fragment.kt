@@ -29,7 +29,7 @@ import org.britevel.android.utils.update.Px4FirmwareUploader
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.dialog.ProgressHelper
 import tasks.ProgressUpdateRunnable
-import timer.CalibrationStepper
+import app.command.CalibrationStepper
 import upload.UploadCallback
 
 class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {

@@ -33,7 +33,7 @@ import org.britevel.services.android.impl.communication.connection.UDPAndMqttCon
 import org.britevel.services.android.impl.communication.connection.UartAndMqttConnection
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import timer.CalibrationStepper
+import app.command.CalibrationStepper
 import uploader.Px4FirmwareUploader
 import uploader.UploadCallback
 import java.util.concurrent.atomic.AtomicBoolean

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.ui.dialog.ProgressHelper
 import app.tasks.UiTaskRunnable
 import timeout.RestoreTimeoutAction
-import timer.CalibrationStepper
+import app.command.CalibrationStepper
 import upload.UploadCallback
 
 class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCallback {

@@ -34,7 +34,7 @@ import com.galbedex.yunlala.uavsdk.manager.ParameterManager;
 
 import app.ui.dialog.ProgressHelper;
 
-import timer.CalibrationStepper;
+import app.command.CalibrationStepper;
 
 import java.util.List;
 

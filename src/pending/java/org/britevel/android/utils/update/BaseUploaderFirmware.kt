@@ -24,7 +24,7 @@ import org.britevel.android.utils.common.AppBusinessUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import timer.CalibrationStepper
+import app.command.CalibrationStepper
 import util.CommonUtils
 
 abstract class BaseUploaderFirmware {
