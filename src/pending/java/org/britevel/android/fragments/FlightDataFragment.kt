@@ -1,0 +1,79 @@
+package org.britevel.android.fragments
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.galbedex.fly.R
+import org.britevel.android.activities.DrawerNavigationUI
+import org.britevel.android.fragments.helpers.ApiListenerFragment
+
+/**
+ * The body of the flight screen: a header strip and, below it, the map with its overlay buttons:
+ * the toggle of the action drawer (the widgets list) and the map-layer switch. Its views follow
+ * the drone's connection state.
+ */
+class FlightDataFragment : ApiListenerFragment() {
+
+    companion object {
+        /** The drone events after which the views are refreshed. */
+        @JvmField
+        val INTENT_FILTER = IntentFilter().apply {
+            addAction("com.raltatix.services.android.lib.attribute.event.STATE_CONNECTED")
+            addAction("com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED")
+            addAction("com.raltatix.services.android.lib.attribute.event.STATE_UPDATED")
+        }
+    }
+
+    /** The map shown in the body, when a map provider is set up. */
+    var droneMap: DroneMap? = null
+
+    var headerView: View? = null
+    var bodyView: View? = null
+    var drawerToggleButton: View? = null
+    var layerSwitchIcon: View? = null
+
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            refreshViews()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_flight_data, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        headerView = view.findViewById(R.id.flight_data_header)
+        bodyView = view.findViewById(R.id.flight_data_body)
+        layerSwitchIcon = view.findViewById(R.id.flight_data_layer_switch)
+        drawerToggleButton = view.findViewById(R.id.flight_data_drawer_toggle)
+
+        val showToggle = arguments?.getBoolean("extra_show_action_drawer_toggle", false) == true
+        drawerToggleButton?.visibility = if (showToggle) View.VISIBLE else View.GONE
+        drawerToggleButton?.setOnClickListener {
+            val ui = activity as? DrawerNavigationUI ?: return@setOnClickListener
+            if (ui.isActionDrawerOpened) ui.closeActionDrawer() else ui.openActionDrawer()
+        }
+    }
+
+    /** Shows the state of the action drawer on its toggle. */
+    fun refreshViews() {
+        val ui = activity as? DrawerNavigationUI ?: return
+        drawerToggleButton?.isActivated = ui.isActionDrawerOpened
+    }
+
+    override fun onApiConnected() {
+        broadcastManager.registerReceiver(receiver, INTENT_FILTER)
+        refreshViews()
+    }
+
+    override fun onApiDisconnected() {
+        broadcastManager.unregisterReceiver(receiver)
+    }
+}
