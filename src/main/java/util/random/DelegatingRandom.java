@@ -1,0 +1,20 @@
+package util.random;
+
+import java.util.Random;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Each call fetches the Random from storage rather than caching it.
+ */
+public final class DelegatingRandom extends JavaRandomAdapter {
+    public final ImplStorage storage = new ImplStorage();
+
+    @Override // util.random.JavaRandomAdapter
+    public Random getDelegate() {
+        Object obj = this.storage.get();
+        // Throws if storage returns null, naming the call in the message.
+        Intrinsics.checkNotNullExpressionValue(obj, "implStorage.get()");
+        return (Random) obj;
+    }
+}
