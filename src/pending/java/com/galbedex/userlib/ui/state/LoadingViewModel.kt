@@ -10,7 +10,7 @@ import com.galbedex.userlib.R
 import com.galbedex.userlib.base.BaseBindViewModel
 import com.galbedex.userlib.data.bean.LoginRequest
 import com.galbedex.userlib.data.repository.DataRepository
-import com.galbedex.userlib.utils.BusinessUtils
+import com.galbedex.userlib.utils.BusinessUtils.INSTANCE as BusinessUtils
 import com.galbedex.userlib.utils.InjectorUtil
 
 /**
