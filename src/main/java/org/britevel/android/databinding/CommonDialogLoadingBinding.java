@@ -1,17 +1,63 @@
 package org.britevel.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.galbedex.fly.R;
 
 /**
- * Binding type with no view fields; getRoot returns null here.
+ * View binding of layout common_dialog_loading, as the Android view-binding generator writes it.
  */
 public final class CommonDialogLoadingBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView tvTips;
+
+    private CommonDialogLoadingBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTips) {
+        this.rootView = rootView;
+        this.tvTips = tvTips;
+    }
+
     @Override
     @NonNull
-    public View getRoot() {
-        return null;
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static CommonDialogLoadingBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CommonDialogLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.common_dialog_loading, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CommonDialogLoadingBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.tv_tips;
+            TextView tvTips = ViewBindings.findChildViewById(rootView, id);
+            if (tvTips == null) {
+                break missingId;
+            }
+            return new CommonDialogLoadingBinding((LinearLayout) rootView, tvTips);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

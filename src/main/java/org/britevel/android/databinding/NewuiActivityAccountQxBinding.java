@@ -1,17 +1,81 @@
 package org.britevel.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.galbedex.fly.R;
 
 /**
- * Binding type with no view fields; getRoot returns null here.
+ * View binding of layout newui_activity_account_qx, as the Android view-binding generator writes it.
  */
 public final class NewuiActivityAccountQxBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView tvBtnInput;
+
+    @NonNull
+    public final TextView tvBtnSave;
+
+    @NonNull
+    public final TextView tvBtnClear;
+
+    private NewuiActivityAccountQxBinding(@NonNull LinearLayout rootView, @NonNull TextView tvBtnInput, @NonNull TextView tvBtnSave, @NonNull TextView tvBtnClear) {
+        this.rootView = rootView;
+        this.tvBtnInput = tvBtnInput;
+        this.tvBtnSave = tvBtnSave;
+        this.tvBtnClear = tvBtnClear;
+    }
+
     @Override
     @NonNull
-    public View getRoot() {
-        return null;
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static NewuiActivityAccountQxBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static NewuiActivityAccountQxBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.newui_activity_account_qx, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static NewuiActivityAccountQxBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.tv_btnInput;
+            TextView tvBtnInput = ViewBindings.findChildViewById(rootView, id);
+            if (tvBtnInput == null) {
+                break missingId;
+            }
+            id = R.id.tv_btnSave;
+            TextView tvBtnSave = ViewBindings.findChildViewById(rootView, id);
+            if (tvBtnSave == null) {
+                break missingId;
+            }
+            id = R.id.tv_btnClear;
+            TextView tvBtnClear = ViewBindings.findChildViewById(rootView, id);
+            if (tvBtnClear == null) {
+                break missingId;
+            }
+            return new NewuiActivityAccountQxBinding((LinearLayout) rootView, tvBtnInput, tvBtnSave, tvBtnClear);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

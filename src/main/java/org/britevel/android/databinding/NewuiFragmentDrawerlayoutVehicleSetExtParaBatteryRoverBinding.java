@@ -1,22 +1,51 @@
 package org.britevel.android.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.galbedex.fly.R;
 
 /**
- * Empty view binding placeholder with no fields; getRoot always returns null, so it holds no view.
+ * View binding of layout newui_fragment_drawerlayout_vehicle_set_ext_para_battery_rover, as the Android view-binding generator writes it.
  */
 public final class NewuiFragmentDrawerlayoutVehicleSetExtParaBatteryRoverBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
 
-
-    public NewuiFragmentDrawerlayoutVehicleSetExtParaBatteryRoverBinding() {
+    private NewuiFragmentDrawerlayoutVehicleSetExtParaBatteryRoverBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
-        return null;
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static NewuiFragmentDrawerlayoutVehicleSetExtParaBatteryRoverBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static NewuiFragmentDrawerlayoutVehicleSetExtParaBatteryRoverBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_para_battery_rover, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static NewuiFragmentDrawerlayoutVehicleSetExtParaBatteryRoverBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new NewuiFragmentDrawerlayoutVehicleSetExtParaBatteryRoverBinding((LinearLayout) rootView);
     }
 }
