@@ -147,7 +147,7 @@ class NewuiLongCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
         // The help layout is chosen only when some page has a help string; every helpRes of -1
         // here means the plain layout. With the two compass pages present, the help layout is
         // used.
-        return if (!items.any { it.helpRes > 0 }) {
+        return if (!items.any { it.helpResId > 0 }) {
             inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         } else {
             inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
@@ -165,7 +165,7 @@ class NewuiLongCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
                     val str1: String = items[currentItem].title as String
                     // Pages without help carry -1, so help must only be reachable on pages whose
                     // helpRes is a real resource.
-                    val str2: String = getString(items[currentItem].helpRes)
+                    val str2: String = getString(items[currentItem].helpResId)
                     SupportYesNoDialog.showDialog(this, str1, str2, null)
                 }
             }

@@ -67,7 +67,7 @@ class NewuiMonitorFragment : NewUIBaseFragment(), View.OnClickListener {
 
         // No page here sets a help string, so the plain layout is always inflated and the help
         // button only exists if that layout contains one.
-        return if (!items.any { it.helpRes > 0 }) {
+        return if (!items.any { it.helpResId > 0 }) {
             inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         } else {
             inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
@@ -85,7 +85,7 @@ class NewuiMonitorFragment : NewUIBaseFragment(), View.OnClickListener {
                     val str1: String = items[currentItem].title as String
                     // With every helpRes at -1 here, reaching this line would pass -1 to
                     // getString.
-                    val str2: String = getString(items[currentItem].helpRes)
+                    val str2: String = getString(items[currentItem].helpResId)
                     SupportYesNoDialog.showDialog(this, str1, str2, null)
                 }
             }

@@ -36,7 +36,7 @@ class NewuiVersionInfoFragment : NewUIBaseFragment() ,View.OnClickListener {
                         val selectItem = tabItems.get(position!!)
 						// Shows the help text of the page currently selected, using the page title
 						// as the dialog title.
-						SupportYesNoDialog.showDialog(this@NewuiVersionInfoFragment,selectItem.title as String,getString(selectItem.helpRes),null)
+						SupportYesNoDialog.showDialog(this@NewuiVersionInfoFragment,selectItem.title as String,getString(selectItem.helpResId),null)
 
 
                     }
@@ -117,7 +117,7 @@ class NewuiVersionInfoFragment : NewUIBaseFragment() ,View.OnClickListener {
 
 		// Here helpRes is -1, so the layout without the help icon is inflated and the help click
 		// has nothing to act on.
-		return if (tabItems.any { it.helpRes > 0 }) {
+		return if (tabItems.any { it.helpResId > 0 }) {
 			inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
 		} else {
 			inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )

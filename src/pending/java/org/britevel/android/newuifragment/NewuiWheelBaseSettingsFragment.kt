@@ -36,7 +36,7 @@ class NewuiWheelBaseSettingsFragment : NewUIBaseFragment(), View.OnClickListener
 						// helper's pages matching this list one to one.
 						val selectItem = tabItems[position]
 
-						SupportYesNoDialog.showDialog(this@NewuiWheelBaseSettingsFragment,selectItem.title as String,getString(selectItem.helpRes),null)
+						SupportYesNoDialog.showDialog(this@NewuiWheelBaseSettingsFragment,selectItem.title as String,getString(selectItem.helpResId),null)
 
 					}
 				}
@@ -113,7 +113,7 @@ class NewuiWheelBaseSettingsFragment : NewUIBaseFragment(), View.OnClickListener
 		}
 
 		// The only page has helpRes -1, so the plain layout without the help icon is chosen.
-		return if (tabItems.any { it.helpRes > 0 }) {
+		return if (tabItems.any { it.helpResId > 0 }) {
 			inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
 		} else {
 			inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )

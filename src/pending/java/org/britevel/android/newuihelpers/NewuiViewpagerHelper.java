@@ -212,7 +212,7 @@ public final class NewuiViewpagerHelper {
             if (adapter != null && adapter instanceof NewuiViewPagerFragmentStateAdapter) {
                 // Reads the hint for the current page. This throws if position is outside
                 // pageItems, so the list must have an entry for every page position.
-                int hintId = ((NewuiViewPagerFragmentStateAdapter) adapter).pageItems.get(position).hintId;
+                int hintId = ((NewuiViewPagerFragmentStateAdapter) adapter).pageItems.get(position).helpResId;
                 if (hintId > 0) {
                     if (tabHelpIv != null) {
                         tabHelpIv.setVisibility(View.VISIBLE);
