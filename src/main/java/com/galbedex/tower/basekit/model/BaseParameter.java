@@ -14,6 +14,8 @@ public class BaseParameter {
     protected String name;
     protected double value;
     protected int type;
+    /** Whether the value came from the vehicle (not a default). */
+    protected boolean init;
 
     public BaseParameter(String name, double value, int type) {
         this.name = name;
@@ -29,8 +31,18 @@ public class BaseParameter {
         return value;
     }
 
-    public void setValue(double value) {
+    public BaseParameter setValue(double value) {
         this.value = value;
+        return this;
+    }
+
+    public boolean isInit() {
+        return init;
+    }
+
+    public BaseParameter setInit(boolean init) {
+        this.init = init;
+        return this;
     }
 
     public int getType() {
@@ -63,6 +75,7 @@ public class BaseParameter {
     public boolean processMessage(String key, double value) {
         if (name != null && name.equals(key)) {
             this.value = value;
+            this.init = true;
             return true;
         }
         return false;

@@ -1,6 +1,5 @@
 package com.galbedex.tower.basekit.model;
 
-import kotlin.text.b_2;
 
 /**
  * Known flight controller boards keyed by numeric board id; UNKNOWN uses 0.
@@ -32,13 +31,13 @@ public enum BoardIdEnum {
     BoardIdEnum(long boardId) {
         this.boardId = boardId;
         String enumName = name();
-        this.is450 = b_2.k0(enumName, "MX450", false, 2);
-        this.is680 = b_2.k0(enumName, "MX680", false, 2);
-        this.isS1 = b_2.k0(enumName, "S1", false, 2);
-        this.isCK32 = b_2.k0(enumName, "CK32", false, 2);
+        this.is450 = enumName.contains("MX450");
+        this.is680 = enumName.contains("MX680");
+        this.isS1 = enumName.contains("S1");
+        this.isCK32 = enumName.contains("CK32");
         // A name containing both "F4" and "H7" would set both flags; no current constant does.
-        this.isF4 = b_2.k0(enumName, "F4", false, 2);
-        this.isH7 = b_2.k0(enumName, "H7", false, 2);
+        this.isF4 = enumName.contains("F4");
+        this.isH7 = enumName.contains("H7");
     }
 
     public final long getBoardId() {

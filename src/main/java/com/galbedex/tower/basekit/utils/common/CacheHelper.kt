@@ -257,7 +257,7 @@ object CacheHelper {
                 packageManager.getPackageInfo(context.packageName, 0)
             val applicationInfo = packInfo.applicationInfo
             val applicationName =
-                applicationInfo.loadLabel(packageManager).toString()
+                applicationInfo!!.loadLabel(packageManager).toString()
             apkLocalPath = "${BaseDirectoryPath.getApkLocalName(context)}/${applicationName}.apk"
         }
     }
