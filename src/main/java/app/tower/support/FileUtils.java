@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import app.ui.dispatch.MiscHelper;
+import text.TextBuilder;
 import app.util.log.MessageLogUtils;
 
 public class FileUtils {
@@ -190,7 +190,7 @@ public class FileUtils {
             try {
                 oldFile.renameTo(new File(newPath));
             } catch (Exception e) {
-                MiscHelper.logErrorWithMessage(e, new StringBuilder("renameFile err:"), "e");
+                TextBuilder.logException(e, new StringBuilder("renameFile err:"), "e");
             }
         }
     }
