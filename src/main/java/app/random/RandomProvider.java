@@ -4,12 +4,15 @@ import java.lang.reflect.Field;
 
 import kotlin.random.Random;
 
-import util.random.b_2;
+import kotlin.internal.PlatformImplementations;
+
+import util.random.DelegatingRandom;
+import util.random2.ThreadLocalRandomSource;
 
 /**
  * Chooses the Random implementation by platform level.
  */
-public class RandomProvider extends sb.a_2 {
+public class RandomProvider extends PlatformImplementations {
     public static final class SdkVersion {
         // SDK level read by reflection; null when unavailable or not positive.
         public static final Integer sdkInt;
@@ -32,13 +35,13 @@ public class RandomProvider extends sb.a_2 {
     }
 
     @Override
-    public Random b() {
+    public Random defaultPlatformRandom() {
         Integer sdkInt = SdkVersion.sdkInt;
-        // An unknown level counts as modern, so only a known level below 24 gets b_2.
+        // An unknown level counts as modern, so only a known level below 24 gets DelegatingRandom.
         boolean usePlatformRandom = sdkInt == null || sdkInt >= 24;
         if (usePlatformRandom) {
-            return new yb.a_2();
+            return new ThreadLocalRandomSource();
         }
-        return new b_2();
+        return new DelegatingRandom();
     }
 }
