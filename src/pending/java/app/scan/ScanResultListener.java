@@ -2,7 +2,7 @@ package app.scan;
 
 import com.renvivik.ScanCodeActivity;
 
-import y4.f;
+import com.google.zxing.Result;
 
 /**
  * Forwards decoded results straight to the activity.
@@ -15,7 +15,7 @@ public final class ScanResultListener implements n9.a_2 {
     }
 
     @Override
-    public void a(f rawResult) {
+    public void a(Result rawResult) {
         activity.b(rawResult);
     }
 }

@@ -9,17 +9,16 @@ import androidx.annotation.NonNull;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 
-import binarizer.Binarizer;
-
-import bitmap.BinaryImage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import callback.ScanResultCallback;
 
 import com.google.zxing.DecodeHintType;
 
-import decoder.BarcodeDecoder;
-import decoder.PlanarSource;
-import decoder.ScanResult;
 
 import formats.ScanFormats;
 
@@ -38,7 +37,7 @@ public final class ScanCodeAnalyzer implements ImageAnalysis.Analyzer {
     public final Rect scanArea;
     public final ScanResultCallback resultCallback;
     public final SoundPlayer soundPlayer;
-    public final BarcodeDecoder decoder;
+    public final MultiFormatReader decoder;
 
     public Rect frameRect;
 
@@ -48,7 +47,7 @@ public final class ScanCodeAnalyzer implements ImageAnalysis.Analyzer {
         this.resultCallback = resultCallback;
         soundPlayer = new SoundPlayer(activity, model.needInitSound);
 
-        BarcodeDecoder decoder = new BarcodeDecoder();
+        MultiFormatReader decoder = new MultiFormatReader();
         Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
         Vector<Object> vector = new Vector<>();
         vector.addAll(ScanFormats.BASE_FORMATS);
@@ -95,13 +94,13 @@ public final class ScanCodeAnalyzer implements ImageAnalysis.Analyzer {
         if (model.isOnlyDecodeScanArea && scanArea != null && scanArea.width() <= h && scanArea.height() <= w) {
             frameRect.set(scanArea.left, scanArea.top, scanArea.right, scanArea.bottom);
         }
-        PlanarSource source = new PlanarSource(rotateData, h, w, frameRect.left, frameRect.top, frameRect.width(), frameRect.height(), false);
-        BinaryImage bitmap = new BinaryImage(new Binarizer(source));
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotateData, h, w, frameRect.left, frameRect.top, frameRect.width(), frameRect.height(), false);
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
             // Hints are cleared before each decode, so the formats and charset set in the
             // constructor are not applied here.
             decoder.setHints(null);
-            ScanResult result = decoder.decode(bitmap);
+            Result result = decoder.decode(bitmap);
             if (model.needVibrate) {
                 synchronized (soundPlayer) {
                     MediaPlayer player = soundPlayer.mediaPlayer;
