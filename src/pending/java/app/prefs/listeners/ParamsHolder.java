@@ -5,19 +5,19 @@ import com.raltatix.services.android.lib.drone.property.DAParameter;
 import java.util.List;
 
 import filedialog.ParamsCallback;
-import org.britevel.android.fragments.ParamsFragment;
+import org.britevel.android.newuifragment.NewuiParamsFragment;
 
 public class ParamsHolder extends ParamsCallback {
 
-    public final ParamsFragment fragment;
+    public final NewuiParamsFragment fragment;
 
-    public ParamsHolder(ParamsFragment fragment) {
+    public ParamsHolder(NewuiParamsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onParamsLoaded(String aString, List<DAParameter> aList) {
-        fragment.paramsFileName = aString;
+    public void onLoaded(String aString, List<DAParameter> aList) {
+        fragment.openedParamsFilename = aString;
         fragment.loadParameters(aList, true);
     }
 
