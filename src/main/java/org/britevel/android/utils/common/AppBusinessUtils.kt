@@ -82,7 +82,7 @@ object AppBusinessUtils {
     /** The device a first run starts with: the first one the build's AppConfig supports. */
     @JvmStatic
     fun getSupportDevice(): SelectDeviceEnum {
-        val cfg = CacheHelper.getAppConfig()
+        val cfg = CacheHelper.appConfig
         return when {
             cfg.supportH12Pro -> SelectDeviceEnum.H12Pro
             cfg.supportH12T10 -> SelectDeviceEnum.T12_T10
