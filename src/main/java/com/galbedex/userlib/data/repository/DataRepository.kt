@@ -38,7 +38,7 @@ object DataRepository {
         val rootPath2 = DirectoryPath.getWaypointsPath()
         if (fileList != null) {
             for (name in fileList) {
-                val fileNameTemp: String = FileUtils.getFilenameWithoutExtension(name)
+                val fileNameTemp: String = FileUtils.stripExtension(name)
                 airRouteFileList.add(
                     LocalAirRouteFile().apply {
                         fileName = fileNameTemp
