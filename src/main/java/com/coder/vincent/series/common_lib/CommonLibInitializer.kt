@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.startup.Initializer
-import holder.AppHolder
-import tracker.ActivityTracker
+import com.coder.vincent.series.common_lib.AppHolder
+import com.coder.vincent.series.common_lib.lifecycle.ActivityTracker
 
 /**
  * Runs once at startup through androidx.startup and fills AppHolder before any other code reads
