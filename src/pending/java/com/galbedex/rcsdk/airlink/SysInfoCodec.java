@@ -39,19 +39,19 @@ public final class SysInfoCodec implements MessageCodec<String> {
       case G16:
          switch(this.commandIndex) {
          case 0:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_RC_GET_SYS_INFO");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_RC_GET_SYS_INFO");
          case 1:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO");
          case 2:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO_2");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO_2");
          case 3:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_RC_GET_SYS_INFO_2");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_RC_GET_SYS_INFO_2");
          case 4:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO_2_AP");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO_2_AP");
          case 5:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO_2_DEV");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO_2_DEV");
          case 6:
-            return CommandCodec.instance.buildCommand("CMD_AIRLINK_SKY_GET_SYS_INFO_2_SOC");
+            return CommandCodec.INSTANCE.encodeArgs("CMD_AIRLINK_SKY_GET_SYS_INFO_2_SOC");
          default:
             bytes = new byte[0];
             return bytes;
@@ -118,7 +118,7 @@ public final class SysInfoCodec implements MessageCodec<String> {
             try {
                CommandCodec codec = CommandCodec.instance;
                // args[2] starts with a date split by "/", reordered as parts 2, 0, 1
-               List<String> parts = StringsKt.split$default((CharSequence)StringsKt.split$default((CharSequence)codec.parse(bytes).getArgs()[2], new String[]{" "}, false, 0, 6, (Object)null).get(0), new String[]{"/"}, false, 0, 6, (Object)null);
+               List<String> parts = StringsKt.split((CharSequence)StringsKt.split$default((CharSequence)codec.parse(bytes).getArgs()[2], new String[]{" "}, false, 0, 6, (Object)null).get(0), new String[]{"/"}, false, 0);
                StringBuilder builder = new StringBuilder();
                builder = builder.append(parts.get(2)).append(parts.get(0)).append(parts.get(1)).append(' ');
                result = builder.append(codec.parse(bytes).getArgs()[5]).toString();
@@ -137,7 +137,7 @@ public final class SysInfoCodec implements MessageCodec<String> {
          case 4:
          case 5:
          case 6:
-            result = CommandCodec.instance.parse(bytes).getArgs()[1];
+            result = CommandCodec.INSTANCE.decode(bytes).getArgs()[1];
             break;
          default:
             result = new String(bytes, Charsets.UTF_8);
@@ -152,9 +152,9 @@ public final class SysInfoCodec implements MessageCodec<String> {
             String receive = new String(bytes, Charsets.UTF_8);
             // Keeps the text between the first and last quote; a reply without a quote makes
             // substring throw.
-            receive = receive.substring(StringsKt.indexOf$default((CharSequence)receive, "\"", 0, false, 6, (Object)null), StringsKt.lastIndexOf$default((CharSequence)receive, "\"", 0, false, 6, (Object)null));
+            receive = receive.substring(StringsKt.indexOf((CharSequence)receive, "\"", 0, false), StringsKt.lastIndexOf((CharSequence)receive, "\"", StringsKt.getLastIndex((CharSequence)receive), false));
             Intrinsics.checkNotNullExpressionValue(receive, "this as java.lang.String…ing(startIndex, endIndex)");
-            return StringsKt.replace$default(receive, "\"", "", false, 4, (Object)null);
+            return StringsKt.replace(receive, "\"", "", false);
          case 2:
             // The byte after the header's command byte holds the payload length
             idx = DeviceConfig.instance.getHeader().length;

@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import text.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import text.TextBuilder;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 import events.EventBus;
 
-import util.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.newuiadapter.SelectSetShortDroneParameterAdapter;
