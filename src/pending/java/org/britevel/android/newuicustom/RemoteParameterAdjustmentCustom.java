@@ -26,7 +26,7 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 
 import org.britevel.android.newuienums.MapEnum;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row view for one channel: channel label, mapping label, a select image and min/mid/max fields.
@@ -74,7 +74,7 @@ public final class RemoteParameterAdjustmentCustom extends LinearLayout {
      * changes if the select image is absent from the layout.
      */
     public final void setCheckImage(Context context, boolean model) {
-        f.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (model) {
             ImageView imageView = this.selectImage;
             if (imageView != null) {
@@ -151,7 +151,7 @@ public final class RemoteParameterAdjustmentCustom extends LinearLayout {
     }
 
     public final void setContexted(Context context) {
-        f.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -245,7 +245,7 @@ public final class RemoteParameterAdjustmentCustom extends LinearLayout {
     }
 
     public final void setMaxListener(TextWatcher maxListener) {
-        f.k(maxListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(maxListener, "<set-?>");
         this.maxListener = maxListener;
     }
 
@@ -258,7 +258,7 @@ public final class RemoteParameterAdjustmentCustom extends LinearLayout {
     }
 
     public final void setMinListener(TextWatcher minListener) {
-        f.k(minListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(minListener, "<set-?>");
         this.minListener = minListener;
     }
 
@@ -267,7 +267,7 @@ public final class RemoteParameterAdjustmentCustom extends LinearLayout {
     }
 
     public final void setRemoteParameterAdjustmentListener(ValueResultListener listener) {
-        f.k(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -276,7 +276,7 @@ public final class RemoteParameterAdjustmentCustom extends LinearLayout {
     }
 
     public final void setStringName(String stringName) {
-        f.k(stringName, "text");
+        Intrinsics.checkNotNullParameter(stringName, "text");
         this.stringName = stringName;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galbedex.fly.R;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read-only bar row for a channel. The seek bar is disabled, so its progress changes only through
@@ -34,19 +34,19 @@ public final class SeekBarRudderCustom extends LinearLayout {
         View findViewById = findViewById(R.id.custom_rudder_fr_back);
         // f.j checks the findViewById result against null, so a layout without this id fails here
         // with the given message.
-        f.j(findViewById, "findViewById( R.id.custom_rudder_fr_back )");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById( R.id.custom_rudder_fr_back )");
         FrameLayout frameBack = (FrameLayout) findViewById;
         View findViewById2 = findViewById(R.id.custom_rudder_ly_back);
-        f.j(findViewById2, "findViewById( R.id.custom_rudder_ly_back )");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById( R.id.custom_rudder_ly_back )");
         LinearLayout lineBack = (LinearLayout) findViewById2;
         View findViewById3 = findViewById(R.id.custom_rudder_tv_name);
-        f.j(findViewById3, "findViewById(R.id.custom_rudder_tv_name)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.custom_rudder_tv_name)");
         this.nameView = (TextView) findViewById3;
         View findViewById4 = findViewById(R.id.custom_rudder_tv_value);
-        f.j(findViewById4, "findViewById(R.id.custom_rudder_tv_value)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.custom_rudder_tv_value)");
         this.valueView = (TextView) findViewById4;
         View findViewById5 = findViewById(R.id.custom_rudder_sbar_seekbar);
-        f.j(findViewById5, "findViewById(R.id.custom_rudder_sbar_seekbar)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.custom_rudder_sbar_seekbar)");
         this.seekBar = (SeekBar) findViewById5;
         this.nameView.setText("CH");
         this.seekBar.setProgress((int)defOffset);
@@ -65,7 +65,7 @@ public final class SeekBarRudderCustom extends LinearLayout {
         if (bar != null) {
             peek = bar.getProgress();
         }
-        f.h(peek);
+        Intrinsics.checkNotNull(peek);
         return peek.intValue();
     }
 
@@ -96,11 +96,11 @@ public final class SeekBarRudderCustom extends LinearLayout {
      * Checks that the listener is not null but does not keep it.
      */
     public final void setCustomTextEditListener(CustomTextEditListener listener) {
-        f.k(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
     }
 
     public final void setRudderText(String text) {
-        f.k(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = this.nameView;
         if (textView != null) {
             textView.setText(text);
@@ -109,7 +109,7 @@ public final class SeekBarRudderCustom extends LinearLayout {
 
 
     public final void setRudderValue(String text) {
-        f.k(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = this.valueView;
         if (textView != null) {
             textView.setText(text);

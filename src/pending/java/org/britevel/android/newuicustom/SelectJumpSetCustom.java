@@ -10,12 +10,12 @@ import android.widget.TextView;
 import app.callbacks2.ChanSettingListener;
 import app.click.ActionClickListener;
 import labels.NameClickListener;
-import defaults.ParaDefaults;
+import app.support2.ParaDefaults;
 import ui.listener.ClickDispatcher;
 
 import com.galbedex.fly.R;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row that shows a name and an arrow. The row, the arrow and the name each have their own click
@@ -64,7 +64,7 @@ public final class SelectJumpSetCustom extends LinearLayout {
     }
 
     public final void setActivityInfo(ActivityInfo activityInfo) {
-        f.k(activityInfo, "text");
+        Intrinsics.checkNotNullParameter(activityInfo, "text");
         this.activityInfo = activityInfo;
     }
 
@@ -95,12 +95,12 @@ public final class SelectJumpSetCustom extends LinearLayout {
 
 
     public final void setSelectJumpSetListenerInterface(ChanSettingListener listener) {
-        f.k(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     public final void setTvNameText(String text) {
-        f.k(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = this.tvName;
         if (textView != null) {
             textView.setText(text);
@@ -108,7 +108,7 @@ public final class SelectJumpSetCustom extends LinearLayout {
     }
 
     public final void setmName(String mName) {
-        f.k(mName, "mname");
+        Intrinsics.checkNotNullParameter(mName, "mname");
         this.name = mName;
     }
 

@@ -12,7 +12,7 @@ import app.callbacks2.ModeChangeListener;
 
 import com.galbedex.fly.R;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row in the radio-button style. Selection is shown by the arrow image rather than by text colour.
@@ -55,7 +55,7 @@ public final class SelectSetHandShapCustom extends LinearLayout {
     }
 
     public final void setActivityInfo(ActivityInfo activityInfo) {
-        f.k(activityInfo, "text");
+        Intrinsics.checkNotNullParameter(activityInfo, "text");
         this.activityInfo = activityInfo;
     }
 
@@ -86,12 +86,12 @@ public final class SelectSetHandShapCustom extends LinearLayout {
     }
 
     public final void setSelectSetHandShapListenerInterface(ModeChangeListener listener) {
-        f.k(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     public final void setTvNameText(String text) {
-        f.k(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = this.tvName;
         if (textView != null) {
             textView.setText(text);
@@ -99,7 +99,7 @@ public final class SelectSetHandShapCustom extends LinearLayout {
     }
 
     public final void setmName(String mName) {
-        f.k(mName, "mname");
+        Intrinsics.checkNotNullParameter(mName, "mname");
         this.name = mName;
     }
 

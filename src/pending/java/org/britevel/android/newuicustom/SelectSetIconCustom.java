@@ -16,7 +16,7 @@ import app.ui.listeners.IconLongClickListener;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Icon row with a divider line and a frame. The frame is the only click target and handles both a
@@ -62,7 +62,7 @@ public final class SelectSetIconCustom extends LinearLayout {
     }
 
     public final void setActivityInfo(ActivityInfo activityInfo) {
-        f.k(activityInfo, "text");
+        Intrinsics.checkNotNullParameter(activityInfo, "text");
         this.activityInfo = activityInfo;
     }
 
@@ -77,12 +77,12 @@ public final class SelectSetIconCustom extends LinearLayout {
     }
 
     public final void setSelectSetIconListenerInterface(BandPowerListener listener) {
-        f.k(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     public final void setTvNameText(String text) {
-        f.k(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = this.tvName;
         if (textView != null) {
             textView.setText(text);
@@ -90,7 +90,7 @@ public final class SelectSetIconCustom extends LinearLayout {
     }
 
     public final void setmName(String mName) {
-        f.k(mName, "mname");
+        Intrinsics.checkNotNullParameter(mName, "mname");
         this.name = mName;
     }
 

@@ -52,7 +52,7 @@ import org.britevel.android.newuifragment.NewuiVSExtParaFragment;
 import org.britevel.android.newuiwidget.viewpager2.NewuiViewPagerFragmentStateAdapter;
 import org.britevel.android.newuiwidget.viewpager2.NewuiViewPagerFragmentStateAdapter.PageItem;
 
-import app.AppController;
+import app.core.AppController;
 
 /**
  * Each constant is one vehicle-setup page. Its first argument is a bit mask of the password levels

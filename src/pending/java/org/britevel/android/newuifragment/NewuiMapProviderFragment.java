@@ -21,7 +21,7 @@ import org.britevel.android.fragments.FlightDataFragment;
 import org.britevel.android.newuibase.NewUIBaseFragment;
 import org.britevel.android.utils.AppUtil;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.CameraPacket;
 import app.callbacks2.MapLayerCallback;

@@ -26,8 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
 
-import app.event2.EventBus;
-import app.event2.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.model.CachedPath;
 import app.model.LabeledText;
 import app.support.AppFileUtils;

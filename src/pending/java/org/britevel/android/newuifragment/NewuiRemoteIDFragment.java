@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import api.DroneApi;
+import app.core.DroneApi;
 
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
@@ -34,8 +34,8 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import app.ui.RemoteIdCmdCallback;
 import app.ui.RemoteIdSwitchCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 

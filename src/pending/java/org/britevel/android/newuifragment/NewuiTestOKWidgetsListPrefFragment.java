@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.britevel.android.newuibase.NewUIBaseFragment;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NewuiTestOKWidgetsListPrefFragment extends NewUIBaseFragment
         implements View.OnClickListener {
@@ -25,16 +25,16 @@ public final class NewuiTestOKWidgetsListPrefFragment extends NewUIBaseFragment
     @Override
     public View createContentView() {
         View view = this.inflateLayout(R.layout.newui_fragment_widgets_list_pref);
-        f.j(view, "inflate( R.layout.newui_…gment_widgets_list_pref )");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate( R.layout.newui_…gment_widgets_list_pref )");
         return view;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        f.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
-        f.j(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
     }
 
     @Override

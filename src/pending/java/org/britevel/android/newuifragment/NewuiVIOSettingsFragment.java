@@ -36,7 +36,7 @@ import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.greenrobot.eventbus.ThreadMode;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * VIO参数设置界面
@@ -94,7 +94,7 @@ public final class NewuiVIOSettingsFragment extends VSBaseFragment
 
     @Override
     public void initViews(View view) {
-        f.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.context2 = view.getContext();
         settingsTextView = view.findViewById(R.id.newui_fragment_drawerlayout_vio_settings_tv_settings);
         modeLayout = view.findViewById(R.id.newui_fragment_drawerlayout_vio_settings_ly_mode);
@@ -125,7 +125,7 @@ public final class NewuiVIOSettingsFragment extends VSBaseFragment
     @Override
     public void onDialogYes(BaseDialogFragment dialogFragment, String dialogTag, Object object, int position) {
         LogUtils.INSTANCE.test("cxc-onDialogYes-dialogTag= " + dialogTag + " outPara= " + object + " pos= " + position);
-        if (f.b(dialogTag, this.setModeDialogTag)) {//设置VIO状态提示
+        if (Intrinsics.areEqual(dialogTag, this.setModeDialogTag)) {//设置VIO状态提示
             // This guards against a confirm reaching here with no choice made; the prompt on line
             // 418 already blocks that.
             if (vioMode >= 0) {//先判断是否已经设置了VIO状态
@@ -169,7 +169,7 @@ public final class NewuiVIOSettingsFragment extends VSBaseFragment
             } else {
                 ToastShow.INSTANCE.showMsg(R.string.setup_vehicle_vio_mode_input_hint);
             }
-        } else if (f.b(dialogTag, modeDialogTag)) {//VIO状态选择
+        } else if (Intrinsics.areEqual(dialogTag, modeDialogTag)) {//VIO状态选择
             if (object != null) {
                 String value = (String) object;
                 // The choice is matched against the localized labels, checking "disabled" first.
@@ -264,14 +264,14 @@ public final class NewuiVIOSettingsFragment extends VSBaseFragment
 
     @Override
     public void onParametersUpdated(String action, Intent intent) {
-        f.k(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
 
         LogUtils.INSTANCE.test("cxc-onVSRefreshView-");
         // Parameter updates are ignored while disconnected, and the shown mode stays as it was.
         if (!this.drone.isConnected()) return;
         if (this.drone != null) {
             Parcelable attribute = this.drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-            f.j(attribute, "mDrone.getAttribute(AttributeType.PARAMETERS)");
+            Intrinsics.checkNotNullExpressionValue(attribute, "mDrone.getAttribute(AttributeType.PARAMETERS)");
             DAParameters daParameters = (DAParameters) attribute;
 
             // With no parameters loaded yet, the previous vioParameter and vioMode are left
@@ -346,7 +346,7 @@ public final class NewuiVIOSettingsFragment extends VSBaseFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        f.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Drops any timeout left pending from a previous view instance.
         cancelTimeout();

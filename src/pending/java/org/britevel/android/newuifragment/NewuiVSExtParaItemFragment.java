@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import api.DroneApi;
+import app.core.DroneApi;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.utils.AppUtil;
 import org.britevel.android.view.WDEditParaView;
 
-import params.ParaDefaults;
+import app.support2.ParaDefaults;
 
 /**
  * 设置-参数设置-扩展参数分页碎片

@@ -18,7 +18,7 @@ import com.galbedex.tower.basekit.utils.common.NumberUtil;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import adapters.SelectionAdapter;
-import params.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import java.util.ArrayList;
 import java.util.Arrays;

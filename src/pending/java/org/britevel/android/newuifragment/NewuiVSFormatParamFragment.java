@@ -1,8 +1,8 @@
 package org.britevel.android.newuifragment;
 
-import a8.DroneApi;
+import app.core.DroneApi;
 
-import a8.AppController;
+import app.core.AppController;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,10 +27,10 @@ import com.galbedex.yunlala.uavsdk.manager.ParameterManager;
 
 import app.ui.dialog.ProgressHelper;
 
-import hi.CalibrationStepper;
+import app.command.CalibrationStepper;
 
-import ji.EventBus;
-import ji.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SupportYesNoDialog;

@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import api.DroneApi;
+import app.core.DroneApi;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

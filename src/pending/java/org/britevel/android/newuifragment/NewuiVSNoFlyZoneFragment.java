@@ -6,7 +6,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.model.NotificationUpdateUid2Event;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
@@ -39,7 +39,7 @@ public class NewuiVSNoFlyZoneFragment extends VSBaseFragment implements WDEditPa
         // The event is posted only while the drone is connected, and it always carries
         // flyForbiddenRTL as 0 whatever the switch state.
         if (drone.isConnected()) { //飞行连接上才会发送
-            MessageBus.getDefault().post(new NotificationUpdateUid2Event(false, flyForbiddenRTL, flyForbiddenRTL, 0L));
+            EventBus.getDefault().post(new NotificationUpdateUid2Event(false, flyForbiddenRTL, flyForbiddenRTL, 0L));
         }
     }
 

@@ -1,7 +1,7 @@
 package org.britevel.android.newuifragment;
 
-import core.AppController;
-import core.DroneApi;
+import app.core.AppController;
+import app.core.DroneApi;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,10 +26,10 @@ import com.galbedex.yunlala.uavsdk.manager.ParameterManager;
 
 import app.ui.dialog.ProgressHelper;
 
-import timer.CalibrationStepper;
+import app.command.CalibrationStepper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SupportYesNoDialog;

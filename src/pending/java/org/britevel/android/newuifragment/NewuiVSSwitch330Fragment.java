@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import core.DroneApi;
+import app.core.DroneApi;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import link.LinkManager2;
-import params.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
@@ -718,7 +718,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
     public final void saveRtkType(int rtkType) {
         CacheHelper.INSTANCE.setGpsRTKType(rtkType);
         appSettings.setRtkType(rtkType);
-        LinkManager2.update(false, ji.c_2.b());
+        LinkManager2.update(false, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
 

@@ -23,16 +23,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import util.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.newuiadapter.SelectSetShortDroneParameterAdapter;
 import org.britevel.android.newuienums.SetShortDroneParameterEnum;
 import org.britevel.android.newuigriditemdata.SetShortDroneParameterItemData;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the short drone parameter setting entries.

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galbedex.fly.R;
 
-import ji.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import org.britevel.android.enums.SelectCameraEnum;
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
@@ -321,7 +321,7 @@ public class SetVSCameraSwitchFragment extends VSBaseFragment implements View.On
             // config; an unchanged config is neither saved nor broadcast.
             if (!CameraConfigStore.equalsAll(selectConnectCfg, true) && !CameraConfigStore.equalsAll(selectConnectCfg, true)) {
                 CameraConfigStore.setSelectConnectCfgAndSave(selectConnectCfg);
-                TextBuilder.postFlag(false, EventDispatcher.getInstance());
+                TextBuilder.postFlag(false, EventBus.getDefault());
             }
         }
     }

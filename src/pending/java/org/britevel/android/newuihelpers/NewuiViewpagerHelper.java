@@ -22,7 +22,7 @@ import org.britevel.android.newuiwidget.viewpager2.NewuiViewPagerFragmentStateAd
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * NewUI ViewPager+TAB 集合

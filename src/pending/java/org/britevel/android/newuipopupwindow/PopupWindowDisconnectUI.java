@@ -10,7 +10,7 @@ import com.galbedex.fly.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Disconnect popup content with two text rows, one for connection and one for switching

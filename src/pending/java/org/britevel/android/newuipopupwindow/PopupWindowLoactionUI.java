@@ -11,7 +11,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Location popup content. The first row's label depends on the firmware type in the app config.

@@ -10,7 +10,7 @@ import com.galbedex.fly.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Map type popup content with a row for the normal map and a row for the satellite map.

@@ -10,7 +10,7 @@ import com.galbedex.fly.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parameter settings popup content, holding an outer container and a frame for a configuration

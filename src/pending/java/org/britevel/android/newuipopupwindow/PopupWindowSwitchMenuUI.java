@@ -10,7 +10,7 @@ import com.galbedex.fly.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 整机断开链接菜单

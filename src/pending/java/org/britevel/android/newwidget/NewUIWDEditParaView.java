@@ -31,7 +31,7 @@ import ranges.RangeUtils;
 
 import adapter.ParaSpinnerAdapter;
 
-import stepper.CalibrationStepper;
+import app.command.CalibrationStepper;
 
 import java.text.DecimalFormat;
 import java.util.Locale;

@@ -33,8 +33,8 @@ import command.CmdCallback;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.event2.EventBus;
-import app.event2.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SupportYesNoSafeDialog;

@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment.newuicalibration;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 import android.content.Intent;
 import android.view.View;
