@@ -1,0 +1,43 @@
+package org.britevel.android.fragments.update
+
+import com.galbedex.fly.R
+import com.galbedex.fpvplayer.MyLogger
+import com.galbedex.tower.basekit.utils.common.CacheHelper
+import com.galbedex.tower.basekit.utils.common.LibKit
+import org.britevel.android.utils.AppUtil
+import app.ui.dialog.ProgressHelper
+
+internal class NewuiAutoConnectCallback(val arg: NewuiUpdatePx4Fragment) :
+    Function1<String?, Unit> {
+    override fun invoke(version: String?) {
+        arg.px4Version = version
+        MyLogger.kLog().d("升级-获取到飞控版本号:$version")
+        if (version != null) {
+            val oldVersion =
+                if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) "2.2.5" else
+                    "2.4.2"
+            // Firmware older than the threshold (2.2.5 for rover or boat, 2.4.2 otherwise)
+            // restores parameters by itself; the app waits up to 90 s and answers the rf 66 reply
+            // at step 1.
+            if (AppUtil.versionChecker.isOlderThan(version, oldVersion)) {
+                ProgressHelper.showRequestingProgress(arg.activity, false)
+                ProgressHelper.updateHint(
+                    arg.getString(R.string.remid_update_restore_para_ing),
+                    0
+                )
+                LibKit.getHandler()?.postDelayed(arg.restoreTimeoutTask, 90_000L)
+                arg.restoreStep = 1
+            } else {
+                // Newer firmware is polled every 2 s instead, and the result arrives as
+                // NotificationParaConfig events.
+                arg.checkVersionTimer?.start()
+            }
+        } else {
+            arg.restoreParamsPending = false
+            ProgressHelper.updateHint(
+                arg.getString(
+                    R.string.remid_manually_connect_vehicle_ing
+                ), 1)
+        }
+    }
+}
