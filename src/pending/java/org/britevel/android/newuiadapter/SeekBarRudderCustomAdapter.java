@@ -28,7 +28,7 @@ public final class SeekBarRudderCustomAdapter extends RecyclerView.Adapter<SeekB
     @Override
     public SeekBarRudderCustomAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passes false for attach because RecyclerView attaches the returned view itself.
-        View view = CommonUtils.inflateView(parent, "parent", R.layout.ry_layout_item_rudder, parent, false);
+        View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_rudder, parent, false);
         SeekBarRudderCustomAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
         return viewHolder;
     }

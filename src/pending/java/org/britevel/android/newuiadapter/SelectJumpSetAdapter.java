@@ -27,7 +27,7 @@ public final class SelectJumpSetAdapter extends RecyclerView.Adapter<SelectJumpS
     public SelectJumpSetAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Same layout as SelectSetIconAdapter, so both holders expect a SelectSetIconCustom under
         // the same id.
-        View view = CommonUtils.inflateView(parent, "parent", R.layout.ry_layout_item_select_seticon, parent, false);
+        View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_seticon, parent, false);
         SelectJumpSetAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
         return viewHolder;
     }

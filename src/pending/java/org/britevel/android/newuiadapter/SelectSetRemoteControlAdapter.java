@@ -37,7 +37,7 @@ public final class SelectSetRemoteControlAdapter extends RecyclerView.Adapter<Se
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = CommonUtils.inflateView(parent, "parent", R.layout.ry_layout_item_select_set_remote_control, parent, false);
+        View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_set_remote_control, parent, false);
         return new MyViewHolder(view);
     }
 

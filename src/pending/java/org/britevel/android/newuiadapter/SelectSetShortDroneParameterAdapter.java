@@ -37,7 +37,7 @@ public final class SelectSetShortDroneParameterAdapter extends RecyclerView.Adap
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = CommonUtils.inflateView(parent, "parent", R.layout.ry_layout_item_select_set_short_drone_parameter, parent, false);
+        View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_set_short_drone_parameter, parent, false);
         return new MyViewHolder(view);
     }
 
