@@ -82,8 +82,8 @@ public final class HandsHGSeriesFragment extends NewUIBaseFragment implements Mo
 
 
     @Override
-    public View inflateLayout() {
-        return inflate(R.layout.newui_activity_hands_hgseries_fragment);
+    public View createContentView() {
+        return inflateLayout(R.layout.newui_activity_hands_hgseries_fragment);
     }
 
     @Override

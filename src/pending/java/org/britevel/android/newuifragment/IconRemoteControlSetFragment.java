@@ -48,8 +48,8 @@ public final class IconRemoteControlSetFragment extends NewUIBaseFragment implem
     }
 
     @Override
-    public View inflateLayout() {
-        return inflate(R.layout.newui_icon_remote_control_set_fragment);
+    public View createContentView() {
+        return inflateLayout(R.layout.newui_icon_remote_control_set_fragment);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
 
     @Override
     public View createContentView(){
-        View view = inflate(R.layout.newui_activity_map_provider_fragment);
+        View view = inflateLayout(R.layout.newui_activity_map_provider_fragment);
         return view;
     }
 

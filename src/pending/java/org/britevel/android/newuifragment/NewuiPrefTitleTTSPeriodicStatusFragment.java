@@ -46,8 +46,8 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
     // NewUIBaseFragment框架方法
 
     @Override
-    public View inflateLayout() {
-        return inflate(R.layout.newui_activity_pref_title_tts_periodic_status_fragment);
+    public View createContentView() {
+        return inflateLayout(R.layout.newui_activity_pref_title_tts_periodic_status_fragment);
     }
 
     /**

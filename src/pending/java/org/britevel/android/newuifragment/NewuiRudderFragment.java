@@ -262,10 +262,10 @@ public final class NewuiRudderFragment extends NewUIBaseFragment implements View
     }
 
     @Override
-    public View inflateLayout() {
+    public View createContentView() {
         // Layout must contain all sixteen rows, bars and labels plus the read and save buttons;
         // any missing one is skipped by the null checks.
-        return inflate(R.layout.newui_activity_rudder_fragment);
+        return inflateLayout(R.layout.newui_activity_rudder_fragment);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class NewuiTestOKWidgetsListPrefFragment extends NewUIBaseFragment
     @Override
     public View createContentView() {
         View view = this.inflateLayout(R.layout.newui_fragment_widgets_list_pref);
-        Intrinsics.checkNotNullExpressionValue(view, "inflate( R.layout.newui_…gment_widgets_list_pref )");
+        Intrinsics.checkNotNullExpressionValue(view, "inflateLayout( R.layout.newui_…gment_widgets_list_pref )");
         return view;
     }
 

@@ -47,8 +47,8 @@ public final class NewuiWidgetsListPrefFragment extends NewUIBaseFragment implem
 
 
     @Override
-    public View inflateContentView() {
-        View requireViewById = inflate(R.layout.newui_fragment_widgets_list_pref);
+    public View createContentView() {
+        View requireViewById = inflateLayout(R.layout.newui_fragment_widgets_list_pref);
         return requireViewById;
     }
 

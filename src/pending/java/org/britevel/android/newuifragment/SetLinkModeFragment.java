@@ -19,8 +19,8 @@ import org.britevel.android.newuibase.NewUIBaseFragment;
 public final class SetLinkModeFragment extends NewUIBaseFragment implements View.OnClickListener {
 
     @Override
-    public View createView() {
-        View layoutView = this.inflate(R.layout.newui_activity_set_link_mode_fragment);
+    public View createContentView() {
+        View layoutView = this.inflateLayout(R.layout.newui_activity_set_link_mode_fragment);
         return layoutView;
     }
 
@@ -52,7 +52,7 @@ public final class SetLinkModeFragment extends NewUIBaseFragment implements View
 
         // Null check guards against the layout lacking the back view; the cast assumes it is a
         // LinearLayout.
-        View backView = findCachedViewById(R.id.newui_activity_set_link_mode_fragment_ly_allback);
+        View backView = findView(R.id.newui_activity_set_link_mode_fragment_ly_allback);
         if(backView != null){
             ((LinearLayout)backView).setOnClickListener(this);
         }

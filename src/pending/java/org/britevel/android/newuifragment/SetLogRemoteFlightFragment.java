@@ -55,8 +55,8 @@ public final class SetLogRemoteFlightFragment extends NewUIBaseFragment implemen
     }
 
     @Override
-    public View createView() {
-        View layoutView = this.inflate(R.layout.newui_activity_set_log_remote_flight_fragment);
+    public View createContentView() {
+        View layoutView = this.inflateLayout(R.layout.newui_activity_set_log_remote_flight_fragment);
         return layoutView;
     }
 
@@ -86,7 +86,7 @@ public final class SetLogRemoteFlightFragment extends NewUIBaseFragment implemen
         super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         this.context = context;
-        this.recyclerView = (RecyclerView) findCachedViewById(R.id.newui_activity_set_log_remote_flight_fragment_rv_list);
+        this.recyclerView = (RecyclerView) findView(R.id.newui_activity_set_log_remote_flight_fragment_rv_list);
         if (this.recyclerView !=null){
             Context currentContext = this.context;
             recyclerView.setLayoutManager(new LinearLayoutManager(currentContext));

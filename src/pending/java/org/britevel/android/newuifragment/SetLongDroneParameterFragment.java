@@ -232,7 +232,7 @@ public final class SetLongDroneParameterFragment extends NewUIBaseFragment imple
 
         // Both branches below fill the list in menu order. That order becomes each row's position,
         // and onChanLevelChanged looks up the enum by that same position.
-        recyclerView = (RecyclerView) findCachedViewById( R.id.newui_activity_set_long_drone_parameter_fragment_rv_list );
+        recyclerView = (RecyclerView) findView( R.id.newui_activity_set_long_drone_parameter_fragment_rv_list );
 
         if ( recyclerView != null )
         {
@@ -335,9 +335,9 @@ public final class SetLongDroneParameterFragment extends NewUIBaseFragment imple
     }
 
     @Override
-    public View getLayoutView()
+    public View createContentView()
     {
-        return inflate( R.layout.newui_activity_set_long_drone_parameter_fragment );
+        return inflateLayout( R.layout.newui_activity_set_long_drone_parameter_fragment );
     }
 
     @Override

@@ -121,8 +121,8 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
 
 
     @Override
-    public View createMainView() {
-        View view = this.inflate(R.layout.newui_activity_set_main_info_fragment);
+    public View createContentView() {
+        View view = this.inflateLayout(R.layout.newui_activity_set_main_info_fragment);
         return view;
     }
 
@@ -227,7 +227,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
         fragments.add(1, new SetShortDroneParameterFragment());
         // A copy of the device info is passed in, so changes made by the camera page do not reach
         // this fragment's device info.
-        fragments.add(2, new SetVSCameraSwitchFragment(deviceInfo.copy()));
+        fragments.add(2, new SetVSCameraSwitchFragment(connectCfg.copy()));
         fragments.add(3, new SetRTKFragment());
         fragments.add(4, new SetLogRemoteFlightFragment());
         fragments.add(5, new SetMoreSettingsFragment());
@@ -878,7 +878,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
                 // The hand settings page depends on the device: HG-series models share one page,
                 // T12_T10 has its own, and any other device opens nothing.
                 if (position == CacheHelper.INSTANCE.getIDHandSettings()) {
-                    SelectDeviceEnum deviceEnum = deviceInfo.getDeviceEnum();
+                    SelectDeviceEnum deviceEnum = connectCfg.getDeviceEnum();
 
                     switch (deviceEnum) {
                         case H16:

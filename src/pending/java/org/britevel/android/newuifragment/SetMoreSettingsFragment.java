@@ -102,7 +102,7 @@ public final class SetMoreSettingsFragment extends NewUIBaseFragment implements 
 
         mContext = view.getContext();
 
-        recyclerView = (RecyclerView) findCachedViewById( R.id.newui_activity_set_more_settings_fragment_rv_list );
+        recyclerView = (RecyclerView) findView( R.id.newui_activity_set_more_settings_fragment_rv_list );
 
         if ( recyclerView != null )
         {
@@ -197,9 +197,9 @@ public final class SetMoreSettingsFragment extends NewUIBaseFragment implements 
     }
 
     @Override
-    public View getLayoutView()
+    public View createContentView()
     {
-        return inflate( R.layout.newui_activity_set_more_settings_fragment );
+        return inflateLayout( R.layout.newui_activity_set_more_settings_fragment );
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class SetRemoteControlFragment extends NewUIBaseFragment implements
     @Override
     @NotNull
     public View createContentView() {
-        View view = this.inflate(R.layout.newui_activity_set_remote_control_fragment);
+        View view = this.inflateLayout(R.layout.newui_activity_set_remote_control_fragment);
         return view;
     }
     /**

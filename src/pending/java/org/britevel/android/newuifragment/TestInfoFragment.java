@@ -48,7 +48,7 @@ public final class TestInfoFragment extends NewUIBaseFragment implements View.On
 
 
     @Override
-    public View inflateView() {
+    public View createContentView() {
         View view = inflateLayout(R.layout.newui_activity_test_info_fragment);
         return view;
     }
@@ -66,14 +66,14 @@ public final class TestInfoFragment extends NewUIBaseFragment implements View.On
 
         // Each lookup may return null if the id is absent from the layout, hence the null checks
         // before every use below.
-        ivReturn = (ImageView) findCachedViewById(R.id.newui_activity_test_info_fragment_ige_return);
-        tvTitle = (TextView) findCachedViewById(R.id.newui_activity_test_info_fragment_tv_title);
-        ivShut = (ImageView) findCachedViewById(R.id.newui_activity_test_info_fragment_ige_shut);
-        viewPager = (ViewPager2) findCachedViewById(R.id.newui_activity_test_info_fragment_viewpager2_icon);
+        ivReturn = (ImageView) findView(R.id.newui_activity_test_info_fragment_ige_return);
+        tvTitle = (TextView) findView(R.id.newui_activity_test_info_fragment_tv_title);
+        ivShut = (ImageView) findView(R.id.newui_activity_test_info_fragment_ige_shut);
+        viewPager = (ViewPager2) findView(R.id.newui_activity_test_info_fragment_viewpager2_icon);
         if (viewPager != null) {
             viewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         }
-        RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.newui_activity_test_info_fragment_rv_icon_list);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.newui_activity_test_info_fragment_rv_icon_list);
 
 
         ImageView imageView = this.ivReturn;

@@ -26,7 +26,7 @@ public final class VSExtParaAltitudeFragment extends NewUIBaseFragment implement
     }
 
     @Override
-    public View inflateView() {
+    public View createContentView() {
         View view = inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_para_rtl_altitude);
         return view;
     }
@@ -43,8 +43,8 @@ public final class VSExtParaAltitudeFragment extends NewUIBaseFragment implement
         Context context = view.getContext();
 
         // Both views are looked up but not yet wired to any listener.
-        WDEditParaView wdEditParaView_1 = (WDEditParaView) findCachedViewById(R.id.ext_para_item_ep_1);
-        TextView textView = (TextView) findCachedViewById(R.id.ext_para_item_save_btn);
+        WDEditParaView wdEditParaView_1 = (WDEditParaView) findView(R.id.ext_para_item_ep_1);
+        TextView textView = (TextView) findView(R.id.ext_para_item_save_btn);
     }
 
 
