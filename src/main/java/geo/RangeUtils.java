@@ -80,8 +80,8 @@ public class RangeUtils {
      * Douglas-Peucker simplification: keeps the points that lie farther than tolerance (in degrees)
      * from the line through the points kept around them.
      */
-    public static List<LatLong> simplify(List<? extends LatLong> points, double tolerance) {
-        List<LatLong> out = new ArrayList<>();
+    public static <T extends LatLong> List<T> simplify(List<T> points, double tolerance) {
+        List<T> out = new ArrayList<>();
         if (points.size() < 3) {
             out.addAll(points);
             return out;

@@ -24,23 +24,23 @@ public class GridSurveyPlanner {
     public GridSurveyPlanner(Polygon polygon, SurveyData surveyData, LatLong startPoint) {
         this.polygon = polygon;
         this.startPoint = startPoint;
-        this.gridAngle = surveyData.j;
-        // surveyData.m is applied as a percent reduction. With m 20 and f() 50, the spacing is 0.8
-        // × 50 = 40.
-        this.lineSpacing = (1 - surveyData.m * 0.01) * surveyData.f();
-        this.pointInterval = surveyData.h();
-        this.startPercent = surveyData.h;
+        this.gridAngle = surveyData.angle;
+        // The sidelap is applied as a percent reduction. With sidelap 20 and a footprint of 50, the
+        // spacing is 0.8 × 50 = 40.
+        this.lineSpacing = (1 - surveyData.sidelap * 0.01) * surveyData.getLateralFootPrint();
+        this.pointInterval = surveyData.getLongitudinalPictureDistance();
+        this.startPercent = surveyData.entryPoint;
     }
 
 
     public DataStore generateRoute(boolean nearestNeighbor) throws Exception {
-        List<Segment> grid = new CircumscribedGrid(polygon.a, gridAngle, lineSpacing).a
+        List<Segment> grid = new CircumscribedGrid(polygon.points, gridAngle, lineSpacing).lines
                 ;
         List<Segment> boundarySegments = new ArrayList<>();
-        for (int i = 0; i < polygon.a.size(); i++) {
+        for (int i = 0; i < polygon.points.size(); i++) {
             // Edge from each vertex to the previous one, wrapping around at the first vertex
-            int previous = i == 0 ? polygon.a.size() - 1 : i - 1;
-            boundarySegments.add(new Segment(polygon.a.get(i), polygon.a.get(previous)));
+            int previous = i == 0 ? polygon.points.size() - 1 : i - 1;
+            boundarySegments.add(new Segment(polygon.points.get(i), polygon.points.get(previous)));
         }
         List<Segment> lines = new SegmentPairing(grid, boundarySegments).segments;
 
