@@ -172,7 +172,7 @@ class ResetPwdViewModel : BaseBindViewModel() {
             ToastShow.showMsg(LibKit.getContext().getString(R.string.please_enter_your_mobile_phone_number))
             return
         }
-        clientId = RandomUtil.sixBitRandom
+        clientId = RandomUtil.getSixBitRandom()
         launchGoByBind({
             businessRepository.getCaptcha(clientId!!)?.let {
                 it.byteStream()?.let {

@@ -10,7 +10,7 @@ import com.galbedex.userlib.data.bean.UserInfo
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.data.repository.UserRepository
 import com.galbedex.userlib.utils.InjectorUtil
-import ji.c_2
+import org.greenrobot.eventbus.EventBus
 
 class UserInfoViewModel : BaseBindViewModel() {
 
@@ -27,7 +27,7 @@ class UserInfoViewModel : BaseBindViewModel() {
 
     fun requestUserInfo(isNotify : Boolean = false) {
         val requestAppUserInfo = RequestAppUserInfo()
-        requestAppUserInfo.loginName = DataRepository.getLoginName()
+        requestAppUserInfo.loginName = DataRepository.loginName
         launchOnlyresultByBind({
             userRepository.appUserInfo(requestAppUserInfo)
         }, {
@@ -35,7 +35,7 @@ class UserInfoViewModel : BaseBindViewModel() {
             userInfoLiveData?.value = it
             if (isNotify) {
                 LogUtils.test("发：UpdateUserInfoEvent")
-                c_2.b().f(UpdateUserInfoEvent())
+                EventBus.getDefault().post(UpdateUserInfoEvent())
             }
         })
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import com.galbedex.routelib.utils.AppRouterUtils
+import com.galbedex.routelib.utils.AppRouterUtils.INSTANCE as AppRouterUtils
 import com.galbedex.tower.basekit.ext.md5
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
@@ -79,12 +79,12 @@ class LoginViewModel : BaseBindViewModel() {
 
         this.launchOnlyresultByBind({ userRepository.appLogin(loginRequest) }, {
             ToastShow.showMsg(LibKit.getContext().getString(R.string.login_successfully))
-            DataRepository.setOffline(false)
+            DataRepository.isOffline = false
             DataRepository.saveLoginInfo(it)
             it?.accessToken?.let { it1 -> DataRepository.saveToKen(it1) }
             DataRepository.saveLogin(true)
-            DataRepository.setLoginName(loginRequestObservableField.get()?.loginName ?: "")
-            DataRepository.setPassword(loginRequestObservableField.get()?.password?.md5() ?: "")
+            DataRepository.loginName = loginRequestObservableField.get()?.loginName ?: ""
+            DataRepository.password = loginRequestObservableField.get()?.password?.md5() ?: ""
             appUserInfo()
         }, {
             ToastShow.showMsg(it.errMsg)

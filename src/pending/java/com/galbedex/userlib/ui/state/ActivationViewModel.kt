@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import cn.jpush.android.api.JPushInterface
 import com.raltatix.services.android.lib.drone.property.DAGps
-import com.galbedex.routelib.utils.AppRouterUtils
+import com.galbedex.routelib.utils.AppRouterUtils.INSTANCE as AppRouterUtils
 import com.galbedex.tower.basekit.http.utils.NetWorkUtil
 import com.galbedex.tower.basekit.model.NotificationActivateDialog
 import com.galbedex.tower.basekit.utils.common.LibKit
@@ -16,9 +16,9 @@ import com.galbedex.userlib.data.bean.DroneInfo
 import com.galbedex.userlib.data.bean.RequestDroneActivate
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.data.repository.DroneRepository
-import com.galbedex.userlib.utils.BusinessUtils
+import com.galbedex.userlib.utils.BusinessUtils.INSTANCE as BusinessUtils
 import com.galbedex.userlib.utils.InjectorUtil
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 /**
  * 激活
