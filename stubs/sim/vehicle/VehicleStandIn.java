@@ -1,0 +1,499 @@
+// Stand-in for the drone (an ArduPilot-style copter's flight controller): a MAVLink peer on UDP 127.0.0.1.
+package sim.vehicle;
+
+import com.IxbeNex.MAVLinkPacket;
+import com.IxbeNex.Messages.CRC;
+import com.IxbeNex.Messages.MAVLinkMessage;
+import com.IxbeNex.Parser;
+import com.IxbeNex.common.msg_attitude;
+import com.IxbeNex.common.msg_command_ack;
+import com.IxbeNex.common.msg_command_long;
+import com.IxbeNex.common.msg_global_position_int;
+import com.IxbeNex.common.msg_gps_raw_int;
+import com.IxbeNex.common.msg_log_data;
+import com.IxbeNex.common.msg_log_entry;
+import com.IxbeNex.common.msg_log_request_data;
+import com.IxbeNex.common.msg_log_request_list;
+import com.IxbeNex.common.msg_mission_ack;
+import com.IxbeNex.common.msg_mission_count;
+import com.IxbeNex.common.msg_mission_item;
+import com.IxbeNex.common.msg_mission_item_int;
+import com.IxbeNex.common.msg_mission_request_int;
+import com.IxbeNex.common.msg_param_request_read;
+import com.IxbeNex.common.msg_param_set;
+import com.IxbeNex.common.msg_param_value;
+import com.IxbeNex.common.msg_set_mode;
+import com.IxbeNex.common.msg_sys_status_h;
+import com.IxbeNex.common.msg_vfr_hud;
+import com.IxbeNex.minimal.msg_heartbeat;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sends its heartbeat and state to the app's UDP port on 127.0.0.1 and answers what the app sends:
+ * parameters, commands (arm, mode, take-off, land, RTL, home, ...), mission upload and log download.
+ * Run alone: {@code java -cp target/classes sim.vehicle.VehicleStandIn [appPort]} (default 14551).
+ */
+public class VehicleStandIn implements Runnable {
+    public static final int SYSID = 1;
+    public static final int COMPID = 1;
+    // ArduCopter flight modes (custom_mode)
+    public static final int STABILIZE = 0, AUTO = 3, GUIDED = 4, LOITER = 5, RTL = 6, LAND = 9;
+    // MAVLink ids and CRC extras (public definition) of the two messages the project's table lacks
+    private static final int PARAM_REQUEST_LIST = 21, PARAM_REQUEST_LIST_CRC = 159;
+    private static final int HOME_POSITION = 242, HOME_POSITION_CRC = 104;
+    private static final int MAV_TYPE_QUADROTOR = 2, MAV_AUTOPILOT_ARDUPILOTMEGA = 3;
+    private static final int MAV_RESULT_ACCEPTED = 0, MAV_RESULT_UNSUPPORTED = 3, MAV_RESULT_FAILED = 4;
+
+    private final DatagramSocket socket;
+    private final InetSocketAddress app;
+    private final Parser parser = new Parser();
+    private final long bootMillis = System.currentTimeMillis();
+    private volatile boolean running;
+    private Thread thread;
+    private int seq;
+
+    // vehicle state
+    public final Map<String, float[]> params = new LinkedHashMap<>(); // name -> {value, MAV_PARAM_TYPE}
+    public volatile boolean armed;
+    public volatile int mode = STABILIZE;
+    public double lat = 22.5431, lon = 113.9360, alt; // alt: metres above home
+    public double homeLat = lat, homeLon = lon, homeAltMsl = 20.0;
+    public double targetAlt;
+    public float yaw, voltage = 16.8f;
+    public int batteryRemaining = 100;
+    public final List<msg_mission_item_int> mission = new ArrayList<>();
+    private int missionExpected = -1;
+    public final List<byte[]> logs = new ArrayList<>();
+    private final List<Long> logTimes = new ArrayList<>();
+    private ByteArrayOutputStream flightLog;
+
+    public VehicleStandIn(int appPort) throws IOException {
+        socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        socket.setSoTimeout(100);
+        app = new InetSocketAddress(InetAddress.getLoopbackAddress(), appPort);
+        param("SYSID_THISMAV", SYSID, 2);
+        param("FRAME_CLASS", 1, 2);
+        param("ARMING_CHECK", 1, 4);
+        param("RTL_ALT", 1500, 4);
+        param("WPNAV_SPEED", 500, 9);
+        param("PILOT_TKOFF_ALT", 0, 9);
+        param("BATT_CAPACITY", 5200, 6);
+        param("FENCE_ENABLE", 0, 2);
+        param("FENCE_ALT_MAX", 100, 9);
+        param("FLTMODE1", STABILIZE, 2);
+    }
+
+    private void param(String name, float value, int type) {
+        params.put(name, new float[]{value, type});
+    }
+
+    public static void main(String[] args) throws IOException {
+        VehicleStandIn vehicle = new VehicleStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 14551);
+        System.out.println("vehicle stand-in on " + vehicle.socket.getLocalSocketAddress() + " -> " + vehicle.app);
+        vehicle.run();
+    }
+
+    public synchronized void start() {
+        thread = new Thread(this, "vehicle-stand-in");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public void stop() throws InterruptedException {
+        running = false;
+        if (thread != null) {
+            thread.join(2000);
+        }
+        socket.close();
+    }
+
+    @Override
+    public void run() {
+        running = true;
+        byte[] buffer = new byte[2048];
+        long nextHeartbeat = 0, nextState = 0;
+        while (running) {
+            long now = System.currentTimeMillis();
+            try {
+                if (now >= nextHeartbeat) {
+                    nextHeartbeat = now + 1000;
+                    sendHeartbeat();
+                    sendHome();
+                    recordLog();
+                }
+                if (now >= nextState) {
+                    nextState = now + 200;
+                    step(0.2);
+                    sendState();
+                }
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                try {
+                    socket.receive(packet);
+                } catch (SocketTimeoutException e) {
+                    continue;
+                }
+                receive(packet.getData(), packet.getLength());
+            } catch (IOException e) {
+                if (running) {
+                    System.err.println("vehicle stand-in: " + e);
+                }
+            }
+        }
+    }
+
+    // ---- flight: climbs to a take-off altitude, flies home on RTL, descends and disarms on LAND
+    private synchronized void step(double dt) {
+        if (!armed) {
+            return;
+        }
+        if (mode == RTL) {
+            double rtlAlt = params.get("RTL_ALT")[0] / 100.0;
+            if (alt < rtlAlt && Math.hypot(lat - homeLat, lon - homeLon) > 1e-6) {
+                alt = Math.min(rtlAlt, alt + 2 * dt);
+            } else {
+                double k = Math.min(1, 5e-5 * dt / Math.max(1e-9, Math.hypot(lat - homeLat, lon - homeLon)));
+                lat += (homeLat - lat) * k;
+                lon += (homeLon - lon) * k;
+                if (Math.hypot(lat - homeLat, lon - homeLon) < 1e-6) {
+                    mode = LAND;
+                }
+            }
+        } else if (mode == LAND) {
+            alt = Math.max(0, alt - dt);
+            if (alt == 0) {
+                setArmed(false);
+            }
+        } else if (alt < targetAlt) {
+            alt = Math.min(targetAlt, alt + 1.5 * dt);
+        }
+        voltage = Math.max(13.2f, voltage - 0.002f);
+        batteryRemaining = Math.round((voltage - 13.2f) / 3.6f * 100);
+    }
+
+    private synchronized void setArmed(boolean arm) {
+        if (arm && !armed) {
+            flightLog = new ByteArrayOutputStream();
+        } else if (!arm && armed && flightLog != null) {
+            logs.add(flightLog.toByteArray());
+            logTimes.add(System.currentTimeMillis() / 1000);
+            flightLog = null;
+            targetAlt = 0;
+        }
+        armed = arm;
+    }
+
+    private synchronized void recordLog() {
+        if (flightLog != null) {
+            String line = String.format(java.util.Locale.US, "%d,%d,%.7f,%.7f,%.2f,%.2f%n",
+                    System.currentTimeMillis() - bootMillis, mode, lat, lon, alt, voltage);
+            flightLog.write(line.getBytes(StandardCharsets.US_ASCII), 0, line.length());
+        }
+    }
+
+    // ---- what the vehicle sends
+    private void send(MAVLinkMessage message) throws IOException {
+        MAVLinkPacket packet = message.pack();
+        packet.sysid = SYSID;
+        packet.compid = COMPID;
+        packet.seq = nextSeq();
+        sendBytes(packet.encodePacket());
+    }
+
+    private synchronized int nextSeq() {
+        return seq++ & 0xFF;
+    }
+
+    private void sendBytes(byte[] frame) throws IOException {
+        socket.send(new DatagramPacket(frame, frame.length, app));
+    }
+
+    private synchronized void sendHeartbeat() throws IOException {
+        msg_heartbeat hb = new msg_heartbeat();
+        hb.type = MAV_TYPE_QUADROTOR;
+        hb.autopilot = MAV_AUTOPILOT_ARDUPILOTMEGA;
+        hb.base_mode = (short) (1 | (armed ? 128 : 0)); // CUSTOM_MODE_ENABLED, SAFETY_ARMED
+        hb.custom_mode = mode;
+        hb.system_status = (short) (armed ? 4 : 3); // MAV_STATE_ACTIVE / STANDBY
+        hb.mavlink_version = 3;
+        send(hb);
+    }
+
+    private synchronized void sendState() throws IOException {
+        long bootMs = System.currentTimeMillis() - bootMillis;
+        msg_attitude attitude = new msg_attitude();
+        attitude.time_boot_ms = bootMs;
+        attitude.yaw = yaw;
+        send(attitude);
+
+        msg_global_position_int position = new msg_global_position_int();
+        position.time_boot_ms = bootMs;
+        position.lat = (int) Math.round(lat * 1e7);
+        position.lon = (int) Math.round(lon * 1e7);
+        position.alt = (int) Math.round((homeAltMsl + alt) * 1000);
+        position.relative_alt = (int) Math.round(alt * 1000);
+        position.hdg = Math.round((float) Math.toDegrees(yaw) * 100 + 36000) % 36000;
+        send(position);
+
+        msg_gps_raw_int gps = new msg_gps_raw_int();
+        gps.time_usec = bootMs * 1000;
+        gps.lat = position.lat;
+        gps.lon = position.lon;
+        gps.alt = position.alt;
+        gps.eph = 80;
+        gps.epv = 120;
+        gps.fix_type = 3;
+        gps.satellites_visible = 14;
+        send(gps);
+
+        msg_sys_status_h status = new msg_sys_status_h();
+        status.voltage_battery = Math.round(voltage * 1000);
+        status.current_battery = (short) (armed ? 1200 : 50);
+        status.battery_remaining = (byte) batteryRemaining;
+        send(status);
+
+        msg_vfr_hud hud = new msg_vfr_hud();
+        hud.alt = (float) (homeAltMsl + alt);
+        hud.heading = (short) (position.hdg / 100);
+        hud.throttle = armed ? 45 : 0;
+        send(hud);
+    }
+
+    private synchronized void sendHome() throws IOException {
+        ByteBuffer p = ByteBuffer.allocate(52).order(ByteOrder.LITTLE_ENDIAN);
+        p.putInt((int) Math.round(homeLat * 1e7)).putInt((int) Math.round(homeLon * 1e7)).putInt((int) Math.round(homeAltMsl * 1000));
+        p.putFloat(0).putFloat(0).putFloat(0); // x y z
+        p.putFloat(1).putFloat(0).putFloat(0).putFloat(0); // q
+        p.putFloat(0).putFloat(0).putFloat(0); // approach
+        sendBytes(frameV1(HOME_POSITION, HOME_POSITION_CRC, p.array()));
+    }
+
+    private byte[] frameV1(int msgid, int crcExtra, byte[] payload) {
+        byte[] frame = new byte[payload.length + 8];
+        frame[0] = (byte) MAVLinkPacket.MAVLINK_STX_MAVLINK1;
+        frame[1] = (byte) payload.length;
+        frame[2] = (byte) nextSeq();
+        frame[3] = SYSID;
+        frame[4] = COMPID;
+        frame[5] = (byte) msgid;
+        System.arraycopy(payload, 0, frame, 6, payload.length);
+        CRC crc = new CRC();
+        for (int i = 1; i < payload.length + 6; i++) {
+            crc.update_checksum(frame[i]);
+        }
+        crc.update_checksum(crcExtra);
+        frame[payload.length + 6] = (byte) crc.getLSB();
+        frame[payload.length + 7] = (byte) crc.getMSB();
+        return frame;
+    }
+
+    private void sendParam(String name, int index) throws IOException {
+        float[] entry = params.get(name);
+        msg_param_value value = new msg_param_value();
+        value.setParam_Id(name);
+        value.param_value = entry[0];
+        value.param_type = (short) entry[1];
+        value.param_count = params.size();
+        value.param_index = index;
+        send(value);
+    }
+
+    private void ack(int command, int result) throws IOException {
+        msg_command_ack ack = new msg_command_ack();
+        ack.command = command;
+        ack.result = (short) result;
+        send(ack);
+    }
+
+    // ---- what the app sends
+    private void receive(byte[] data, int length) throws IOException {
+        for (int i = 0; i < length; i++) {
+            // PARAM_REQUEST_LIST (v1 frame) is read here: the project's table does not hold it
+            if ((data[i] & 0xFF) == MAVLinkPacket.MAVLINK_STX_MAVLINK1 && i + 9 < length
+                    && (data[i + 5] & 0xFF) == PARAM_REQUEST_LIST && (data[i + 1] & 0xFF) == 2) {
+                byte[] payload = {data[i + 6], data[i + 7]};
+                byte[] frame = frameV1(PARAM_REQUEST_LIST, PARAM_REQUEST_LIST_CRC, payload);
+                if (frame[8] == data[i + 8] && frame[9] == data[i + 9]) {
+                    sendAllParams();
+                    i += 9;
+                    continue;
+                }
+            }
+            MAVLinkPacket packet = parser.mavlink_parse_char(data[i] & 0xFF);
+            if (packet != null) {
+                MAVLinkMessage message = packet.unpack();
+                if (message != null) {
+                    handle(message);
+                }
+            }
+        }
+    }
+
+    private synchronized void sendAllParams() throws IOException {
+        int index = 0;
+        for (String name : params.keySet()) {
+            sendParam(name, index++);
+        }
+    }
+
+    private synchronized void handle(MAVLinkMessage message) throws IOException {
+        if (message instanceof msg_param_request_read) {
+            msg_param_request_read read = (msg_param_request_read) message;
+            List<String> names = new ArrayList<>(params.keySet());
+            String name = read.param_index >= 0 ? (read.param_index < names.size() ? names.get(read.param_index) : null)
+                    : read.getParam_Id();
+            if (name != null && params.containsKey(name)) {
+                sendParam(name, names.indexOf(name));
+            }
+        } else if (message instanceof msg_param_set) {
+            msg_param_set set = (msg_param_set) message;
+            float[] entry = params.get(set.getParam_Id());
+            if (entry != null) {
+                entry[0] = set.param_value;
+                sendParam(set.getParam_Id(), new ArrayList<>(params.keySet()).indexOf(set.getParam_Id()));
+            }
+        } else if (message instanceof msg_command_long) {
+            msg_command_long command = (msg_command_long) message;
+            ack(command.command, command(command));
+        } else if (message instanceof msg_set_mode) {
+            mode = (int) ((msg_set_mode) message).custom_mode;
+        } else if (message instanceof msg_mission_count) {
+            mission.clear();
+            missionExpected = ((msg_mission_count) message).count;
+            nextMissionItem();
+        } else if (message instanceof msg_mission_item_int) {
+            addMissionItem((msg_mission_item_int) message);
+        } else if (message instanceof msg_mission_item) {
+            msg_mission_item item = (msg_mission_item) message;
+            msg_mission_item_int itemInt = new msg_mission_item_int();
+            itemInt.param1 = item.param1;
+            itemInt.param2 = item.param2;
+            itemInt.param3 = item.param3;
+            itemInt.param4 = item.param4;
+            itemInt.x = Math.round(item.x * 1e7f);
+            itemInt.y = Math.round(item.y * 1e7f);
+            itemInt.z = item.z;
+            itemInt.seq = item.seq;
+            itemInt.command = item.command;
+            itemInt.frame = item.frame;
+            itemInt.autocontinue = item.autocontinue;
+            addMissionItem(itemInt);
+        } else if (message instanceof msg_log_request_list) {
+            if (logs.isEmpty()) {
+                send(new msg_log_entry()); // id 0, num_logs 0: no logs
+            }
+            for (int id = 1; id <= logs.size(); id++) {
+                msg_log_entry entry = new msg_log_entry();
+                entry.id = id;
+                entry.num_logs = logs.size();
+                entry.last_log_num = logs.size();
+                entry.size = logs.get(id - 1).length;
+                entry.time_utc = logTimes.get(id - 1);
+                send(entry);
+            }
+        } else if (message instanceof msg_log_request_data) {
+            sendLog((msg_log_request_data) message);
+        }
+    }
+
+    private int command(msg_command_long c) {
+        switch (c.command) {
+            case 400: // MAV_CMD_COMPONENT_ARM_DISARM
+                setArmed(c.param1 == 1);
+                return MAV_RESULT_ACCEPTED;
+            case 176: // MAV_CMD_DO_SET_MODE
+                mode = Math.round(c.param2);
+                return MAV_RESULT_ACCEPTED;
+            case 22: // MAV_CMD_NAV_TAKEOFF
+                if (!armed || mode != GUIDED) {
+                    return MAV_RESULT_FAILED;
+                }
+                targetAlt = c.param7;
+                return MAV_RESULT_ACCEPTED;
+            case 20: // MAV_CMD_NAV_RETURN_TO_LAUNCH
+                mode = RTL;
+                return MAV_RESULT_ACCEPTED;
+            case 21: // MAV_CMD_NAV_LAND
+                mode = LAND;
+                return MAV_RESULT_ACCEPTED;
+            case 179: // MAV_CMD_DO_SET_HOME: param1 1 = here
+                if (c.param1 != 1) {
+                    homeLat = c.param5;
+                    homeLon = c.param6;
+                    homeAltMsl = c.param7;
+                } else {
+                    homeLat = lat;
+                    homeLon = lon;
+                }
+                return MAV_RESULT_ACCEPTED;
+            case 209: // MAV_CMD_DO_MOTOR_TEST
+            case 241: // MAV_CMD_PREFLIGHT_CALIBRATION
+            case 42424: // MAV_CMD_DO_START_MAG_CAL
+                return armed ? MAV_RESULT_FAILED : MAV_RESULT_ACCEPTED;
+            case 246: // MAV_CMD_PREFLIGHT_REBOOT_SHUTDOWN
+            case 511: // MAV_CMD_SET_MESSAGE_INTERVAL
+            case 512: // MAV_CMD_REQUEST_MESSAGE
+                return MAV_RESULT_ACCEPTED;
+            default:
+                return MAV_RESULT_UNSUPPORTED;
+        }
+    }
+
+    private void addMissionItem(msg_mission_item_int item) throws IOException {
+        if (missionExpected < 0 || item.seq != mission.size()) {
+            return;
+        }
+        mission.add(item);
+        nextMissionItem();
+    }
+
+    private void nextMissionItem() throws IOException {
+        if (mission.size() < missionExpected) {
+            msg_mission_request_int request = new msg_mission_request_int();
+            request.seq = mission.size();
+            request.target_system = 255;
+            request.target_component = 190;
+            send(request);
+        } else {
+            missionExpected = -1;
+            msg_mission_ack ack = new msg_mission_ack();
+            ack.target_system = 255;
+            ack.target_component = 190;
+            ack.type = 0; // MAV_MISSION_ACCEPTED
+            send(ack);
+        }
+    }
+
+    private void sendLog(msg_log_request_data request) throws IOException {
+        if (request.id < 1 || request.id > logs.size()) {
+            return;
+        }
+        byte[] log = logs.get(request.id - 1);
+        long end = Math.min(log.length, request.ofs + request.count);
+        long ofs = request.ofs;
+        do {
+            msg_log_data data = new msg_log_data();
+            data.id = request.id;
+            data.ofs = ofs;
+            data.count = (short) Math.max(0, Math.min(90, end - ofs));
+            for (int i = 0; i < data.count; i++) {
+                data.data[i] = (short) (log[(int) ofs + i] & 0xFF);
+            }
+            send(data);
+            ofs += data.count;
+        } while (ofs < end);
+    }
+}
