@@ -324,9 +324,12 @@ public class VehicleStandIn implements Runnable {
             // PARAM_REQUEST_LIST (v1 frame) is read here: the project's table does not hold it
             if ((data[i] & 0xFF) == MAVLinkPacket.MAVLINK_STX_MAVLINK1 && i + 9 < length
                     && (data[i + 5] & 0xFF) == PARAM_REQUEST_LIST && (data[i + 1] & 0xFF) == 2) {
-                byte[] payload = {data[i + 6], data[i + 7]};
-                byte[] frame = frameV1(PARAM_REQUEST_LIST, PARAM_REQUEST_LIST_CRC, payload);
-                if (frame[8] == data[i + 8] && frame[9] == data[i + 9]) {
+                CRC crc = new CRC();
+                for (int j = i + 1; j < i + 8; j++) {
+                    crc.update_checksum(data[j]);
+                }
+                crc.update_checksum(PARAM_REQUEST_LIST_CRC);
+                if ((byte) crc.getLSB() == data[i + 8] && (byte) crc.getMSB() == data[i + 9]) {
                     sendAllParams();
                     i += 9;
                     continue;
