@@ -1,6 +1,6 @@
 package com.galbedex.tower.basekit.model;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event with a numeric type and five string parameters. No parameter may be null: the constructor
@@ -17,11 +17,11 @@ public final class RemoteIDEvent {
     public RemoteIDEvent(int type, String params1, String params2, String params3, String params4, String params5) {
         // Every argument is checked before any field is assigned, so a rejected argument leaves no
         // partly built object.
-        Intrinsics.k(params1, "params1");
-        Intrinsics.k(params2, "params2");
-        Intrinsics.k(params3, "params3");
-        Intrinsics.k(params4, "params4");
-        Intrinsics.k(params5, "params5");
+        Intrinsics.checkNotNullParameter(params1, "params1");
+        Intrinsics.checkNotNullParameter(params2, "params2");
+        Intrinsics.checkNotNullParameter(params3, "params3");
+        Intrinsics.checkNotNullParameter(params4, "params4");
+        Intrinsics.checkNotNullParameter(params5, "params5");
         this.type = type;
         this.params1 = params1;
         this.params2 = params2;
@@ -58,27 +58,27 @@ public final class RemoteIDEvent {
      * Rejects null in the same way as the constructor.
      */
     public final void setParams1(String params1) {
-        Intrinsics.k(params1, "<set-?>");
+        Intrinsics.checkNotNullParameter(params1, "<set-?>");
         this.params1 = params1;
     }
 
     public final void setParams2(String params2) {
-        Intrinsics.k(params2, "<set-?>");
+        Intrinsics.checkNotNullParameter(params2, "<set-?>");
         this.params2 = params2;
     }
 
     public final void setParams3(String params3) {
-        Intrinsics.k(params3, "<set-?>");
+        Intrinsics.checkNotNullParameter(params3, "<set-?>");
         this.params3 = params3;
     }
 
     public final void setParams4(String params4) {
-        Intrinsics.k(params4, "<set-?>");
+        Intrinsics.checkNotNullParameter(params4, "<set-?>");
         this.params4 = params4;
     }
 
     public final void setParams5(String params5) {
-        Intrinsics.k(params5, "<set-?>");
+        Intrinsics.checkNotNullParameter(params5, "<set-?>");
         this.params5 = params5;
     }
 

@@ -1,6 +1,6 @@
 package com.galbedex.tower.basekit.model;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Signal event holding a type and a level, both as strings. Neither may be null: the constructor
@@ -11,8 +11,8 @@ public final class S14GSignalEvent {
     private String type;
 
     public S14GSignalEvent(String type, String level) {
-        Intrinsics.k(type, "type");
-        Intrinsics.k(level, "level");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(level, "level");
         this.type = type;
         this.level = level;
     }
@@ -26,12 +26,12 @@ public final class S14GSignalEvent {
     }
 
     public final void setLevel(String level) {
-        Intrinsics.k(level, "<set-?>");
+        Intrinsics.checkNotNullParameter(level, "<set-?>");
         this.level = level;
     }
 
     public final void setType(String type) {
-        Intrinsics.k(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 }

@@ -1,6 +1,6 @@
 package com.galbedex.tower.basekit.model;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event holding a key and a message, both strings that may not be null.
@@ -13,8 +13,8 @@ public final class TestEvent {
      * Both arguments are checked before either field is set.
      */
     public TestEvent(String key, String msg) {
-        Intrinsics.k(key, "key");
-        Intrinsics.k(msg, "msg");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.key = key;
         this.msg = msg;
     }
@@ -28,12 +28,12 @@ public final class TestEvent {
     }
 
     public final void setKey(String key) {
-        Intrinsics.k(key, "<set-?>");
+        Intrinsics.checkNotNullParameter(key, "<set-?>");
         this.key = key;
     }
 
     public final void setMsg(String msg) {
-        Intrinsics.k(msg, "<set-?>");
+        Intrinsics.checkNotNullParameter(msg, "<set-?>");
         this.msg = msg;
     }
 }
