@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.connection;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 
 import com.galbedex.rcsdk.async.DeviceConfig;
@@ -36,7 +37,7 @@ public abstract class ConnectionMonitor {
         public boolean running;
 
         public PingThread() {
-            Intrinsics.k(ConnectionMonitor.this, "this$0");
+            Intrinsics.checkNotNullParameter(ConnectionMonitor.this, "this$0");
         }
 
         /**
@@ -65,11 +66,11 @@ public abstract class ConnectionMonitor {
                         // A reconnect is triggered only when the output literally contains "100%
                         // packet loss". Output in any other form, including an exec error, never
                         // triggers one.
-                        if (kotlin.text.b_2.q0(execCommand("ping -c 1 -w 2 " + getSecondaryLink().getHost()), "100% packet loss", 0, false, 6) != -1) {
+                        if (StringsKt.indexOf(execCommand("ping -c 1 -w 2 " + getSecondaryLink().getHost()), "100% packet loss", 0, false) != -1) {
                             CommHub.instance.reconnect(getSecondaryLink());
                         }
                     }
-                    if (kotlin.text.b_2.q0(execCommand("ping -c 1 -w 2 " + getPrimaryLink().getHost()), "100% packet loss", 0, false, 6) != -1) {
+                    if (StringsKt.indexOf(execCommand("ping -c 1 -w 2 " + getPrimaryLink().getHost()), "100% packet loss", 0, false) != -1) {
                         CommHub.instance.reconnect(getPrimaryLink());
                     }
                 } catch (Exception unused) {
@@ -84,7 +85,7 @@ public abstract class ConnectionMonitor {
          * with ';'. For two stdout lines a and b, the result is "a;b;".
          */
         public final String execCommand(String cmd) throws IOException, InterruptedException {
-            Intrinsics.k(cmd, "cmd");
+            Intrinsics.checkNotNullParameter(cmd, "cmd");
             Process s = Runtime.getRuntime().exec(cmd);
             // Waits before reading any output. A process that fills its pipe buffer could block
             // here, which ping's short output does not do.
@@ -103,7 +104,7 @@ public abstract class ConnectionMonitor {
                 String readLine2 = bufferedReader2.readLine();
                 if (readLine2 == null) {
                     String output = sb.toString();
-                    Intrinsics.j(output, "sb.toString()");
+                    Intrinsics.checkNotNullExpressionValue(output, "sb.toString()");
                     return output;
                 }
                 sb.append(readLine2).append(';');
@@ -410,8 +411,8 @@ public abstract class ConnectionMonitor {
      * gives 0, so "\"-42\"" gives -42 and "\"x\"" gives 0.
      */
     public final int parseQuotedInt(String str) {
-        Intrinsics.k(str, "temp");
-        Integer parsed = cc.h.Z(cc.i.g0(str, "\"", "", false, 4));
+        Intrinsics.checkNotNullParameter(str, "temp");
+        Integer parsed = StringsKt.toIntOrNull(StringsKt.replace(str, "\"", "", false));
         return parsed != null ? parsed.intValue() : 0;
     }
 }

@@ -26,8 +26,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentActivity;
 
-import app.event2.EventBus;
-import app.event2.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.model.CachedPath;
 import app.model.LabeledText;
 import app.support.AppFileUtils;
@@ -37,7 +37,7 @@ import filedialog.FileOperateDialogListener;
 import filedialog.ParamsCallback;
 import settings.AppSettings;
 import params.ParamInfoDialog;
-import util.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import text.TextBuilder;
 
 import com.google.android.material.snackbar.Snackbar;

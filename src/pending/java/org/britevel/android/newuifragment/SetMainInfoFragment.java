@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import link.LinkManager2;
-import params.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
@@ -121,8 +121,8 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
 
 
     @Override
-    public View createMainView() {
-        View view = this.inflate(R.layout.newui_activity_set_main_info_fragment);
+    public View createContentView() {
+        View view = this.inflateLayout(R.layout.newui_activity_set_main_info_fragment);
         return view;
     }
 
@@ -227,7 +227,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
         fragments.add(1, new SetShortDroneParameterFragment());
         // A copy of the device info is passed in, so changes made by the camera page do not reach
         // this fragment's device info.
-        fragments.add(2, new SetVSCameraSwitchFragment(deviceInfo.copy()));
+        fragments.add(2, new SetVSCameraSwitchFragment(connectCfg.copy()));
         fragments.add(3, new SetRTKFragment());
         fragments.add(4, new SetLogRemoteFlightFragment());
         fragments.add(5, new SetMoreSettingsFragment());
@@ -718,7 +718,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
     public final void saveRtkType(int rtkType) {
         CacheHelper.INSTANCE.setGpsRTKType(rtkType);
         appSettings.setRtkType(rtkType);
-        LinkManager2.update(false, ji.c_2.b());
+        LinkManager2.update(false, org.greenrobot.eventbus.EventBus.getDefault());
     }
 
 
@@ -878,7 +878,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
                 // The hand settings page depends on the device: HG-series models share one page,
                 // T12_T10 has its own, and any other device opens nothing.
                 if (position == CacheHelper.INSTANCE.getIDHandSettings()) {
-                    SelectDeviceEnum deviceEnum = deviceInfo.getDeviceEnum();
+                    SelectDeviceEnum deviceEnum = connectCfg.getDeviceEnum();
 
                     switch (deviceEnum) {
                         case H16:

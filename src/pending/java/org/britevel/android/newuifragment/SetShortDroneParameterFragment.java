@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import text.Logger2;
+import com.galbedex.rcsdk.util.Logger2;
 import text.TextBuilder;
 
 import android.content.Context;
@@ -23,16 +23,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import util.ParaDefaults;
+import app.support2.ParaDefaults;
 
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.newuiadapter.SelectSetShortDroneParameterAdapter;
 import org.britevel.android.newuienums.SetShortDroneParameterEnum;
 import org.britevel.android.newuigriditemdata.SetShortDroneParameterItemData;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the short drone parameter setting entries.
