@@ -8,7 +8,7 @@ import com.galbedex.tower.basekit.model.ResetParamsEvent;
 
 import java.util.regex.Pattern;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public enum TTSMessageEnum {
     MESSAGE_NONE("", R.string.message_none, ""),
