@@ -6,9 +6,9 @@ import app.callbacks2.WidgetsUiListener
 import command.CmdCallback
 import command.GgaEvent
 import common.DimenUtil
-import core.AppController
-import core.DroneApi
-import events.Subscribe
+import app.core.AppController
+import app.core.DroneApi
+import org.greenrobot.eventbus.Subscribe
 import app.dialog2.GpsLocationListener
 import flight.OperatorIdCallback
 import app.dialog2.RemoteIdCheckCallback
@@ -59,9 +59,9 @@ import com.raltatix.services.android.lib.drone.property.DAState
 import com.raltatix.services.android.lib.model.action.Action
 import com.galbedex.fly.R
 import com.galbedex.rcsdk.RCSDKManager
-import com.galbedex.routelib.utils.AppRouterUtils
+import com.galbedex.routelib.utils.AppRouterUtils.INSTANCE as AppRouterUtils
 import com.galbedex.routelib.utils.DroneManageUtils
-import com.galbedex.routelib.utils.UserRouterUtils
+import com.galbedex.routelib.utils.UserRouterUtils.INSTANCE as UserRouterUtils
 import com.galbedex.tower.basekit.model.NotificationUpdateUid2Event
 import com.galbedex.tower.basekit.model.QXGpsListener
 import com.galbedex.tower.basekit.model.TestEvent
