@@ -21,7 +21,7 @@ import org.britevel.android.fragments.FlightDataFragment;
 import org.britevel.android.newuibase.NewUIBaseFragment;
 import org.britevel.android.utils.AppUtil;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.CameraPacket;
 import app.callbacks2.MapLayerCallback;
@@ -46,7 +46,7 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
 
     @Override
     public View createContentView(){
-        View view = inflate(R.layout.newui_activity_map_provider_fragment);
+        View view = inflateLayout(R.layout.newui_activity_map_provider_fragment);
         return view;
     }
 

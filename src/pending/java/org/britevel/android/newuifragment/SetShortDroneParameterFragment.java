@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.support2.ParaDefaults;
 
@@ -32,7 +32,7 @@ import org.britevel.android.newuiadapter.SelectSetShortDroneParameterAdapter;
 import org.britevel.android.newuienums.SetShortDroneParameterEnum;
 import org.britevel.android.newuigriditemdata.SetShortDroneParameterItemData;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the short drone parameter setting entries.
