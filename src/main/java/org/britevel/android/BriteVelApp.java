@@ -9,9 +9,8 @@ import app.audio.SoundPlayer;
 import org.britevel.android.newuibase.BaseAppcation;
 
 /**
- * The app's Application. At process start it sets up the shared context holder, the router and
- * its route table, the app's configuration and the sound player that AppService loads the alert
- * sounds into.
+ * The app's Application. At process start it sets up the shared context holder, the router, the
+ * app's configuration and the sound player that AppService loads the alert sounds into.
  */
 public class BriteVelApp extends BaseAppcation {
 
@@ -23,9 +22,7 @@ public class BriteVelApp extends BaseAppcation {
         LibKit.init(this);
         soundManager = new SoundPlayer(getApplicationContext());
 
-        // No annotation processor builds ARouter's route table here, so the app adds the groups
-        // its @Route classes declare; the lookups in AppRouterUtils and UserRouterUtils then find
-        // their services.
+        // The router that AppRouterUtils and UserRouterUtils look their services up in.
         ARouter.init(this);
 
         AppRouterUtils.INSTANCE.initAppConfig();
