@@ -48,10 +48,10 @@ public final class SelectSetLogRemoteFlightCustom extends LinearLayout {
         if(null!=backupLayout){
             // The listener is read at click time, not captured here, so it may be set after
             // construction; a click before it is set throws a NullPointerException.
-            backupLayout.setOnClickListener(v -> listener.powerChange(indexID));
+            backupLayout.setOnClickListener(v -> listener.onPowerChanged(true, indexID, 0));
         }
         if(null!=arrowView){
-            arrowView.setOnClickListener(v -> listener.powerChange(indexID));
+            arrowView.setOnClickListener(v -> listener.onPowerChanged(true, indexID, 0));
         }
     }
 

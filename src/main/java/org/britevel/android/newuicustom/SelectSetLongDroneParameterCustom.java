@@ -9,69 +9,70 @@ import android.widget.TextView;
 
 import com.galbedex.fly.R;
 
-import app.callbacks2.AutoModeListener;
+import app.callbacks2.ChanAutoListener;
 
 /**
  * Settings row with a name label and an arrow; clicks and long clicks are passed to the registered listener.
  * */
-public final class SelectSetShortDroneParameterCustom extends LinearLayout {
+public final class SelectSetLongDroneParameterCustom extends LinearLayout {
     public Context context;
-    public AutoModeListener listener;
+    public ChanAutoListener listener;
 
     public LinearLayout backupLayout;
     public ImageView arrowView;
     public TextView nameView;
     public String name;
-    public int     indexID;
+    public int indexID;
     public ActivityInfo activityInfo;
     public int  position;
 
     /**
-     * Two-argument constructor used when inflating from XML; it passes defaultValue, which is
-     * zero, as the style attribute.
+     * Two-argument constructor used when the view is inflated from XML; it passes a default style
+     * attribute of zero.
      */
-    public SelectSetShortDroneParameterCustom(Context context, AttributeSet attrs) {
-        this(context, attrs,defaultValue);
+    public SelectSetLongDroneParameterCustom(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
     }
 
-    public SelectSetShortDroneParameterCustom( Context context, AttributeSet attrs, int defStyleAttr) {
+    public SelectSetLongDroneParameterCustom( Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs,defStyleAttr);
         this.context=context;
         // Inflates the row layout into this view, so the lookups below search the inflated
         // children.
-        inflate(context, R.layout.custom_select_set_short_drone_parameter,this);
-        arrowView=this.findViewById(R.id.custom_select_set_short_drone_parameter_ige_arrow);
-        nameView=this.findViewById(R.id.custom_select_set_short_drone_parameter_tv_name);
-        LinearLayout iconLayout= this.findViewById(R.id.custom_select_set_short_drone_parameter_ly_seticon);
-        // Kept as a field so the backup area stays reachable after construction.
-        backupLayout=this.findViewById(R.id.custom_select_set_short_drone_parameter_ly_backup);
+        inflate(context, R.layout.custom_select_set_long_drone_parameter,this);
+        arrowView=this.findViewById(R.id.custom_select_set_long_drone_parameter_ige_arrow);
+        nameView=this.findViewById(R.id.custom_select_set_long_drone_parameter_tv_name);
+        LinearLayout iconLayout= this.findViewById(R.id.custom_select_set_long_drone_parameter_ly_seticon);
+        // Kept as a field, unlike the icon layout, so the backup area stays reachable after
+        // construction.
+        backupLayout=this.findViewById(R.id.custom_select_set_long_drone_parameter_ly_backup);
         if(null!=backupLayout){
-            // Click and long click on both the backup area and the arrow all call autoChange with
+            // Click and long click on both the backup area and the arrow all call onChanAutoChanged with
             // the same indexID.
-            backupLayout.setOnClickListener(v -> listener.autoChange(indexID));
+            backupLayout.setOnClickListener(v -> listener.onChanAutoChanged(true, indexID, 0));
         }
         if(null!=backupLayout){
             // Returning true consumes the long press, so a plain click is not also fired after it.
             backupLayout.setOnLongClickListener(v -> {
-                listener.autoChange(indexID);
+                listener.onChanAutoChanged(true, indexID, 0);
                 return true;
             });
         }
         if(null!=arrowView){
             // The listener is read at click time, so it may be set after construction; a click
             // before it is set throws a NullPointerException.
-            arrowView.setOnClickListener(v -> listener.autoChange(indexID));
+            arrowView.setOnClickListener(v -> listener.onChanAutoChanged(true, indexID, 0));
         }
         if(null!=arrowView){
             arrowView.setOnLongClickListener(v -> {
-                listener.autoChange(indexID);
+                listener.onChanAutoChanged(true, indexID, 0);
                 return true;
             });
         }
     }
 
-    public final void setSelectSetShortDroneParameterListenerInterface( AutoModeListener l){
-        this.listener=l;
+    public final void setSelectSetLongDroneParameterListenerInterface( ChanAutoListener listener){
+        this.listener=listener;
     }
     public final Context getmContext(){
         return  this.context;
@@ -106,7 +107,6 @@ public final class SelectSetShortDroneParameterCustom extends LinearLayout {
     }
     public final Integer getPosition(){
         return this.position;
-
     }
 
     public final void setActivityInfo( ActivityInfo text){

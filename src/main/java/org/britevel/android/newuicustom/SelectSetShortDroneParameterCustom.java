@@ -9,19 +9,20 @@ import android.widget.TextView;
 
 import com.galbedex.fly.R;
 
-import app.callbacks2.TxPowerListener;
+import app.callbacks2.AutoModeListener;
 
 /**
- * Settings row with a name label and an arrow; clicks are passed to the registered listener.
+ * Settings row with a name label and an arrow; clicks and long clicks are passed to the registered listener.
  * */
-public final class SelectSetRemoteControlCustom extends LinearLayout {
+public final class SelectSetShortDroneParameterCustom extends LinearLayout {
     public Context context;
-    public TxPowerListener listener;
+    public AutoModeListener listener;
 
+    public LinearLayout backupLayout;
     public ImageView arrowView;
     public TextView nameView;
     public String name;
-    public int indexID;
+    public int     indexID;
     public ActivityInfo activityInfo;
     public int  position;
 
@@ -29,33 +30,48 @@ public final class SelectSetRemoteControlCustom extends LinearLayout {
      * Two-argument constructor used when inflating from XML; it passes defaultValue, which is
      * zero, as the style attribute.
      */
-    public SelectSetRemoteControlCustom(Context context, AttributeSet attrs) {
+    public SelectSetShortDroneParameterCustom(Context context, AttributeSet attrs) {
         this(context, attrs,defaultValue);
     }
 
-    public SelectSetRemoteControlCustom( Context context, AttributeSet attrs, int defStyleAttr) {
+    public SelectSetShortDroneParameterCustom( Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs,defStyleAttr);
         this.context=context;
         // Inflates the row layout into this view, so the lookups below search the inflated
         // children.
-        inflate(context, R.layout.custom_select_set_remote_control,this);
-        arrowView=this.findViewById(R.id.custom_select_set_remote_control_ige_arrow);
-        nameView=this.findViewById(R.id.custom_select_set_remote_control_tv_name);
-        LinearLayout iconLayout= this.findViewById(R.id.custom_select_set_remote_control_ly_seticon);
-        LinearLayout backupLayout=this.findViewById(R.id.custom_select_set_remote_control_ly_backup);
-        // Both the backup area and the arrow report the same indexID to tx_Power_Change.
+        inflate(context, R.layout.custom_select_set_short_drone_parameter,this);
+        arrowView=this.findViewById(R.id.custom_select_set_short_drone_parameter_ige_arrow);
+        nameView=this.findViewById(R.id.custom_select_set_short_drone_parameter_tv_name);
+        LinearLayout iconLayout= this.findViewById(R.id.custom_select_set_short_drone_parameter_ly_seticon);
+        // Kept as a field so the backup area stays reachable after construction.
+        backupLayout=this.findViewById(R.id.custom_select_set_short_drone_parameter_ly_backup);
         if(null!=backupLayout){
-            // The listener is read at click time, so it may be set after construction; a click
-            // before it is set throws a NullPointerException.
-            backupLayout.setOnClickListener(v -> listener.tx_Power_Change(indexID));
+            // Click and long click on both the backup area and the arrow all call onAutoModeUpdated with
+            // the same indexID.
+            backupLayout.setOnClickListener(v -> listener.onAutoModeUpdated(true, indexID, 0));
+        }
+        if(null!=backupLayout){
+            // Returning true consumes the long press, so a plain click is not also fired after it.
+            backupLayout.setOnLongClickListener(v -> {
+                listener.onAutoModeUpdated(true, indexID, 0);
+                return true;
+            });
         }
         if(null!=arrowView){
-            arrowView.setOnClickListener(v -> listener.tx_Power_Change(indexID));
+            // The listener is read at click time, so it may be set after construction; a click
+            // before it is set throws a NullPointerException.
+            arrowView.setOnClickListener(v -> listener.onAutoModeUpdated(true, indexID, 0));
+        }
+        if(null!=arrowView){
+            arrowView.setOnLongClickListener(v -> {
+                listener.onAutoModeUpdated(true, indexID, 0);
+                return true;
+            });
         }
     }
 
-    public final void setSelectSetRemoteControlListenerInterface( TxPowerListener listener){
-        this.listener=listener;
+    public final void setSelectSetShortDroneParameterListenerInterface( AutoModeListener l){
+        this.listener=l;
     }
     public final Context getmContext(){
         return  this.context;
@@ -90,7 +106,9 @@ public final class SelectSetRemoteControlCustom extends LinearLayout {
     }
     public final Integer getPosition(){
         return this.position;
+
     }
+
     public final void setActivityInfo( ActivityInfo text){
         this.activityInfo=text;
     }
@@ -98,8 +116,5 @@ public final class SelectSetRemoteControlCustom extends LinearLayout {
         return this.activityInfo;
     }
 
-    /**
-     * Default style attribute passed by the two-argument constructor.
-     */
     public static final int defaultValue=0;
 }

@@ -9,16 +9,15 @@ import android.widget.TextView;
 
 import com.galbedex.fly.R;
 
-import app.callbacks2.ChanAutoListener;
+import app.callbacks2.TxPowerListener;
 
 /**
- * Settings row with a name label and an arrow; clicks and long clicks are passed to the registered listener.
+ * Settings row with a name label and an arrow; clicks are passed to the registered listener.
  * */
-public final class SelectSetLongDroneParameterCustom extends LinearLayout {
+public final class SelectSetRemoteControlCustom extends LinearLayout {
     public Context context;
-    public ChanAutoListener listener;
+    public TxPowerListener listener;
 
-    public LinearLayout backupLayout;
     public ImageView arrowView;
     public TextView nameView;
     public String name;
@@ -27,51 +26,35 @@ public final class SelectSetLongDroneParameterCustom extends LinearLayout {
     public int  position;
 
     /**
-     * Two-argument constructor used when the view is inflated from XML; it passes a default style
-     * attribute of zero.
+     * Two-argument constructor used when inflating from XML; it passes defaultValue, which is
+     * zero, as the style attribute.
      */
-    public SelectSetLongDroneParameterCustom(Context context, AttributeSet attrs) {
-        this(context, attrs,0);
+    public SelectSetRemoteControlCustom(Context context, AttributeSet attrs) {
+        this(context, attrs,defaultValue);
     }
 
-    public SelectSetLongDroneParameterCustom( Context context, AttributeSet attrs, int defStyleAttr) {
+    public SelectSetRemoteControlCustom( Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs,defStyleAttr);
         this.context=context;
         // Inflates the row layout into this view, so the lookups below search the inflated
         // children.
-        inflate(context, R.layout.custom_select_set_long_drone_parameter,this);
-        arrowView=this.findViewById(R.id.custom_select_set_long_drone_parameter_ige_arrow);
-        nameView=this.findViewById(R.id.custom_select_set_long_drone_parameter_tv_name);
-        LinearLayout iconLayout= this.findViewById(R.id.custom_select_set_long_drone_parameter_ly_seticon);
-        // Kept as a field, unlike the icon layout, so the backup area stays reachable after
-        // construction.
-        backupLayout=this.findViewById(R.id.custom_select_set_long_drone_parameter_ly_backup);
+        inflate(context, R.layout.custom_select_set_remote_control,this);
+        arrowView=this.findViewById(R.id.custom_select_set_remote_control_ige_arrow);
+        nameView=this.findViewById(R.id.custom_select_set_remote_control_tv_name);
+        LinearLayout iconLayout= this.findViewById(R.id.custom_select_set_remote_control_ly_seticon);
+        LinearLayout backupLayout=this.findViewById(R.id.custom_select_set_remote_control_ly_backup);
+        // Both the backup area and the arrow report the same indexID to tx_Power_Change.
         if(null!=backupLayout){
-            // Click and long click on both the backup area and the arrow all call yTypeChange with
-            // the same indexID.
-            backupLayout.setOnClickListener(v -> listener.yTypeChange(indexID));
-        }
-        if(null!=backupLayout){
-            // Returning true consumes the long press, so a plain click is not also fired after it.
-            backupLayout.setOnLongClickListener(v -> {
-                listener.yTypeChange(indexID);
-                return true;
-            });
-        }
-        if(null!=arrowView){
             // The listener is read at click time, so it may be set after construction; a click
             // before it is set throws a NullPointerException.
-            arrowView.setOnClickListener(v -> listener.yTypeChange(indexID));
+            backupLayout.setOnClickListener(v -> listener.onTxPowerChanged(true, indexID, 0));
         }
         if(null!=arrowView){
-            arrowView.setOnLongClickListener(v -> {
-                listener.yTypeChange(indexID);
-                return true;
-            });
+            arrowView.setOnClickListener(v -> listener.onTxPowerChanged(true, indexID, 0));
         }
     }
 
-    public final void setSelectSetLongDroneParameterListenerInterface( ChanAutoListener listener){
+    public final void setSelectSetRemoteControlListenerInterface( TxPowerListener listener){
         this.listener=listener;
     }
     public final Context getmContext(){
@@ -108,7 +91,6 @@ public final class SelectSetLongDroneParameterCustom extends LinearLayout {
     public final Integer getPosition(){
         return this.position;
     }
-
     public final void setActivityInfo( ActivityInfo text){
         this.activityInfo=text;
     }
@@ -116,5 +98,8 @@ public final class SelectSetLongDroneParameterCustom extends LinearLayout {
         return this.activityInfo;
     }
 
+    /**
+     * Default style attribute passed by the two-argument constructor.
+     */
     public static final int defaultValue=0;
 }

@@ -47,10 +47,10 @@ public final class SelectSetMoreSettingsCustom extends LinearLayout {
         if(null!=backupLayout){
             // The listener is read at click time, so it may be set after construction; a click
             // before it is set throws a NullPointerException.
-            backupLayout.setOnClickListener(v -> listener.valueChange(indexID));
+            backupLayout.setOnClickListener(v -> listener.onChanValueChanged(true, indexID, 0));
         }
         if(null!=arrowView){
-            arrowView.setOnClickListener(v -> listener.valueChange(indexID));
+            arrowView.setOnClickListener(v -> listener.onChanValueChanged(true, indexID, 0));
         }
     }
 
