@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galbedex.fly.R;
+import org.britevel.android.newuicustom.SeekBarRudderCustom;
 
 /**
  * View binding of layout ry_layout_item_rudder, as the Android view-binding generator writes it.
@@ -19,9 +19,9 @@ public final class RyLayoutItemRudderBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView SeekBarRudderCustom;
+    public final SeekBarRudderCustom SeekBarRudderCustom;
 
-    private RyLayoutItemRudderBinding(@NonNull LinearLayout rootView, @NonNull TextView SeekBarRudderCustom) {
+    private RyLayoutItemRudderBinding(@NonNull LinearLayout rootView, @NonNull SeekBarRudderCustom SeekBarRudderCustom) {
         this.rootView = rootView;
         this.SeekBarRudderCustom = SeekBarRudderCustom;
     }
@@ -51,7 +51,7 @@ public final class RyLayoutItemRudderBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.SeekBarRudderCustom;
-            TextView SeekBarRudderCustom = ViewBindings.findChildViewById(rootView, id);
+            SeekBarRudderCustom SeekBarRudderCustom = ViewBindings.findChildViewById(rootView, id);
             if (SeekBarRudderCustom == null) {
                 break missingId;
             }

@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galbedex.fly.R;
+import org.britevel.android.newuicustom.SelectSetLogRemoteFlightCustom;
 
 /**
  * View binding of layout ry_layout_item_select_set_log_remote_flight, as the Android view-binding generator writes it.
@@ -19,9 +19,9 @@ public final class RyLayoutItemSelectSetLogRemoteFlightBinding implements ViewBi
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView SelectSetLogRemoteFlightCustom;
+    public final SelectSetLogRemoteFlightCustom SelectSetLogRemoteFlightCustom;
 
-    private RyLayoutItemSelectSetLogRemoteFlightBinding(@NonNull LinearLayout rootView, @NonNull TextView SelectSetLogRemoteFlightCustom) {
+    private RyLayoutItemSelectSetLogRemoteFlightBinding(@NonNull LinearLayout rootView, @NonNull SelectSetLogRemoteFlightCustom SelectSetLogRemoteFlightCustom) {
         this.rootView = rootView;
         this.SelectSetLogRemoteFlightCustom = SelectSetLogRemoteFlightCustom;
     }
@@ -51,7 +51,7 @@ public final class RyLayoutItemSelectSetLogRemoteFlightBinding implements ViewBi
         int id;
         missingId: {
             id = R.id.SelectSetLogRemoteFlightCustom;
-            TextView SelectSetLogRemoteFlightCustom = ViewBindings.findChildViewById(rootView, id);
+            SelectSetLogRemoteFlightCustom SelectSetLogRemoteFlightCustom = ViewBindings.findChildViewById(rootView, id);
             if (SelectSetLogRemoteFlightCustom == null) {
                 break missingId;
             }

@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galbedex.fly.R;
+import org.britevel.android.newuicustom.SelectSetLongDroneParameterCustom;
 
 /**
  * View binding of layout ry_layout_item_select_set_long_drone_parameter, as the Android view-binding generator writes it.
@@ -19,9 +19,9 @@ public final class RyLayoutItemSelectSetLongDroneParameterBinding implements Vie
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView SelectSetLongDroneParameterCustom;
+    public final SelectSetLongDroneParameterCustom SelectSetLongDroneParameterCustom;
 
-    private RyLayoutItemSelectSetLongDroneParameterBinding(@NonNull LinearLayout rootView, @NonNull TextView SelectSetLongDroneParameterCustom) {
+    private RyLayoutItemSelectSetLongDroneParameterBinding(@NonNull LinearLayout rootView, @NonNull SelectSetLongDroneParameterCustom SelectSetLongDroneParameterCustom) {
         this.rootView = rootView;
         this.SelectSetLongDroneParameterCustom = SelectSetLongDroneParameterCustom;
     }
@@ -51,7 +51,7 @@ public final class RyLayoutItemSelectSetLongDroneParameterBinding implements Vie
         int id;
         missingId: {
             id = R.id.SelectSetLongDroneParameterCustom;
-            TextView SelectSetLongDroneParameterCustom = ViewBindings.findChildViewById(rootView, id);
+            SelectSetLongDroneParameterCustom SelectSetLongDroneParameterCustom = ViewBindings.findChildViewById(rootView, id);
             if (SelectSetLongDroneParameterCustom == null) {
                 break missingId;
             }

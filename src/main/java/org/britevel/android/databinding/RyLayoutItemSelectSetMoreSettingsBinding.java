@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galbedex.fly.R;
+import org.britevel.android.newuicustom.SelectSetMoreSettingsCustom;
 
 /**
  * View binding of layout ry_layout_item_select_set_more_settings, as the Android view-binding generator writes it.
@@ -19,9 +19,9 @@ public final class RyLayoutItemSelectSetMoreSettingsBinding implements ViewBindi
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView SelectSetMoreSettingsCustom;
+    public final SelectSetMoreSettingsCustom SelectSetMoreSettingsCustom;
 
-    private RyLayoutItemSelectSetMoreSettingsBinding(@NonNull LinearLayout rootView, @NonNull TextView SelectSetMoreSettingsCustom) {
+    private RyLayoutItemSelectSetMoreSettingsBinding(@NonNull LinearLayout rootView, @NonNull SelectSetMoreSettingsCustom SelectSetMoreSettingsCustom) {
         this.rootView = rootView;
         this.SelectSetMoreSettingsCustom = SelectSetMoreSettingsCustom;
     }
@@ -51,7 +51,7 @@ public final class RyLayoutItemSelectSetMoreSettingsBinding implements ViewBindi
         int id;
         missingId: {
             id = R.id.SelectSetMoreSettingsCustom;
-            TextView SelectSetMoreSettingsCustom = ViewBindings.findChildViewById(rootView, id);
+            SelectSetMoreSettingsCustom SelectSetMoreSettingsCustom = ViewBindings.findChildViewById(rootView, id);
             if (SelectSetMoreSettingsCustom == null) {
                 break missingId;
             }

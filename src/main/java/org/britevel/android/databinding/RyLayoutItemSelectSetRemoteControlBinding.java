@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galbedex.fly.R;
+import org.britevel.android.newuicustom.SelectSetRemoteControlCustom;
 
 /**
  * View binding of layout ry_layout_item_select_set_remote_control, as the Android view-binding generator writes it.
@@ -19,9 +19,9 @@ public final class RyLayoutItemSelectSetRemoteControlBinding implements ViewBind
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView SelectSetRemoteControlCustom;
+    public final SelectSetRemoteControlCustom SelectSetRemoteControlCustom;
 
-    private RyLayoutItemSelectSetRemoteControlBinding(@NonNull LinearLayout rootView, @NonNull TextView SelectSetRemoteControlCustom) {
+    private RyLayoutItemSelectSetRemoteControlBinding(@NonNull LinearLayout rootView, @NonNull SelectSetRemoteControlCustom SelectSetRemoteControlCustom) {
         this.rootView = rootView;
         this.SelectSetRemoteControlCustom = SelectSetRemoteControlCustom;
     }
@@ -51,7 +51,7 @@ public final class RyLayoutItemSelectSetRemoteControlBinding implements ViewBind
         int id;
         missingId: {
             id = R.id.SelectSetRemoteControlCustom;
-            TextView SelectSetRemoteControlCustom = ViewBindings.findChildViewById(rootView, id);
+            SelectSetRemoteControlCustom SelectSetRemoteControlCustom = ViewBindings.findChildViewById(rootView, id);
             if (SelectSetRemoteControlCustom == null) {
                 break missingId;
             }

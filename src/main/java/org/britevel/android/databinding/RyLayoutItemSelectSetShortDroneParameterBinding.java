@@ -4,12 +4,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galbedex.fly.R;
+import org.britevel.android.newuicustom.SelectSetShortDroneParameterCustom;
 
 /**
  * View binding of layout ry_layout_item_select_set_short_drone_parameter, as the Android view-binding generator writes it.
@@ -19,9 +19,9 @@ public final class RyLayoutItemSelectSetShortDroneParameterBinding implements Vi
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView SelectSetShortDroneParameterCustom;
+    public final SelectSetShortDroneParameterCustom SelectSetShortDroneParameterCustom;
 
-    private RyLayoutItemSelectSetShortDroneParameterBinding(@NonNull LinearLayout rootView, @NonNull TextView SelectSetShortDroneParameterCustom) {
+    private RyLayoutItemSelectSetShortDroneParameterBinding(@NonNull LinearLayout rootView, @NonNull SelectSetShortDroneParameterCustom SelectSetShortDroneParameterCustom) {
         this.rootView = rootView;
         this.SelectSetShortDroneParameterCustom = SelectSetShortDroneParameterCustom;
     }
@@ -51,7 +51,7 @@ public final class RyLayoutItemSelectSetShortDroneParameterBinding implements Vi
         int id;
         missingId: {
             id = R.id.SelectSetShortDroneParameterCustom;
-            TextView SelectSetShortDroneParameterCustom = ViewBindings.findChildViewById(rootView, id);
+            SelectSetShortDroneParameterCustom SelectSetShortDroneParameterCustom = ViewBindings.findChildViewById(rootView, id);
             if (SelectSetShortDroneParameterCustom == null) {
                 break missingId;
             }

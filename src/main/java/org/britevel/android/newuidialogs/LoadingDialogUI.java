@@ -26,7 +26,7 @@ public class LoadingDialogUI extends NewUIBaseDialog {
 
 
     @Override
-    public ViewBinding createViewBinding() {
+    public ViewBinding getBinding() {
         return new ViewBinding() {
             @NonNull
             @Override
