@@ -1,0 +1,162 @@
+package com.raltatix.services.android.lib.drone.mission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.IxbeNex.common.msg_mission_item;
+import com.raltatix.services.android.lib.coordinate.LatLong;
+import com.raltatix.services.android.lib.coordinate.LatLongAlt;
+import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
+import com.raltatix.services.android.lib.drone.mission.item.command.ReturnToLaunch;
+import com.raltatix.services.android.lib.drone.mission.item.command.Takeoff;
+import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack;
+import com.raltatix.services.android.lib.drone.mission.item.complex.GroundSurvey;
+import com.raltatix.services.android.lib.drone.mission.item.complex.Survey;
+
+import callback.FileCallback;
+import geo.RangeUtils;
+import kml.KmlReadTask;
+import kml.KmlWriteTask;
+import kml.ParsedPolygon;
+import terrain.TerrainPointHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs 9-11: missions planned on the client turned into the MAVLink items an upload sends. */
+@RunWith(RobolectricTestRunner.class)
+public class MissionUploadItemsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final LatLong SW = new LatLong(22.5400, 113.9300);
+    // A square field of about 200 m x 200 m.
+    private static final List<LatLong> FIELD = Arrays.asList(SW,
+            RangeUtils.newCoordinate(SW, 0, 200),
+            RangeUtils.newCoordinate(RangeUtils.newCoordinate(SW, 0, 200), 90, 200),
+            RangeUtils.newCoordinate(SW, 90, 200));
+
+    private static List<msg_mission_item> upload(MissionItem... items) {
+        Mission mission = new Mission();
+        for (MissionItem item : items) mission.addMissionItem(item);
+        TerrainPointHolder holder = new TerrainPointHolder(null);
+        holder.load(mission);
+        return holder.getMissionItems();
+    }
+
+    private static List<Integer> commands(List<msg_mission_item> items) {
+        List<Integer> result = new ArrayList<>();
+        for (msg_mission_item item : items) result.add(item.command);
+        return result;
+    }
+
+    @Test
+    public void kmlFieldBecomesSurveyMissionInFlightOrder() {
+        // Job 10: the field comes in from a KML file; job 9: a survey over it between take-off and RTL.
+        File file = new File(tmp.getRoot(), "field.kml");
+        List<Object> read = new ArrayList<>();
+        FileCallback callback = new FileCallback() {
+            @Override public void onStart() { }
+            @Override public void onResult(Object data) { read.add(data); }
+            @Override public void onError(int code) { read.add(code); }
+        };
+        new KmlWriteTask(file, FIELD, callback).run();
+        new KmlReadTask(file.getPath(), callback).run();
+        ShadowLooper.idleMainLooper();
+
+        Survey survey = new Survey();
+        survey.polygonPoints = ((ParsedPolygon) read.get(1)).coordinates;
+        survey.startCameraBeforeFirstWaypoint = true;
+        Takeoff takeoff = new Takeoff();
+        takeoff.takeoffAltitude = 20;
+        List<msg_mission_item> items = upload(takeoff, survey, new ReturnToLaunch());
+
+        List<Integer> cmds = commands(items);
+        int n = items.size();
+        // home, take-off, camera on, the line endpoints as waypoints, camera off, RTL.
+        assertEquals(Arrays.asList(16, 22, 206), cmds.subList(0, 3));
+        assertEquals(Arrays.asList(206, 20), cmds.subList(n - 2, n));
+        List<msg_mission_item> waypoints = items.subList(3, n - 2);
+        // 200 m at 50 m altitude with the default camera: lines 27 m apart, 7 or 8 of them.
+        assertTrue(waypoints.size() >= 14 && waypoints.size() <= 16 && waypoints.size() % 2 == 0);
+        for (msg_mission_item wp : waypoints) {
+            assertEquals(16, wp.command);
+            assertEquals(50f, wp.z, 0f);
+            assertEquals(3, wp.frame);
+        }
+        for (int i = 0; i < n; i++) assertEquals(i, items.get(i).seq);
+        assertEquals(20f, items.get(1).z, 0f);
+        // Pictures every 25 m along the lines (50 % forward overlap); 0 stops the camera.
+        assertEquals(25.3f, items.get(2).param1, 0.1f);
+        assertEquals(0f, items.get(n - 2).param1, 0f);
+        // The route starts at the field corner nearest the first polygon point.
+        LatLong first = new LatLong(waypoints.get(0).x, waypoints.get(0).y);
+        assertTrue(RangeUtils.getDistance(SW, first) < 30);
+    }
+
+    @Test
+    public void cameraStartsAtTheFirstWaypointUnlessAskedEarlier() {
+        Survey survey = new Survey();
+        survey.polygonPoints = FIELD;
+        List<Integer> cmds = commands(upload(survey));
+        assertEquals(Arrays.asList(16, 16, 206, 16), cmds.subList(0, 4));
+    }
+
+    @Test
+    public void groundSurveyDrivesAtGroundLevelFromItsResolution() {
+        GroundSurvey survey = new GroundSurvey();
+        survey.polygonPoints = FIELD;
+        // 2 cm a pixel with the default 12 MP camera and 4.5 mm lens stands for about 59 m.
+        assertEquals(58.8, survey.getAltitude(), 0.1);
+        List<msg_mission_item> items = upload(survey);
+        for (msg_mission_item wp : items.subList(1, items.size() - 1)) {
+            if (wp.command == 16) assertEquals(0f, wp.z, 0f);
+        }
+    }
+
+    @Test
+    public void recordedTrackIsSimplifiedAndFlownBetweenTakeoffAndRtl() {
+        // Job 11: a recorded straight leg with a turn, sampled every few metres.
+        FlyTrack track = new FlyTrack();
+        LatLong corner = RangeUtils.newCoordinate(SW, 0, 100);
+        for (int i = 0; i <= 10; i++) {
+            LatLong p = RangeUtils.newCoordinate(SW, 0, i * 10);
+            track.rawPoints.add(new LatLongAlt(p, 30));
+        }
+        for (int i = 1; i <= 10; i++) {
+            LatLong p = RangeUtils.newCoordinate(corner, 90, i * 10);
+            track.rawPoints.add(new LatLongAlt(p, 30));
+        }
+        track.enableAddTakeOffAndRTL = true;
+        track.updateGrid();
+        assertEquals(3, track.gridPoints.size());
+        assertEquals(4, track.polygonPoints.size());
+
+        List<msg_mission_item> items = upload(track);
+        assertEquals(Arrays.asList(16, 22, 16, 16, 16, 20), commands(items));
+        assertEquals(30f, items.get(1).z, 0f);
+        assertEquals((float) corner.getLatitude(), items.get(3).x, 1e-5f);
+    }
+
+    @Test
+    public void surveyCrossesTheBuildActionBundleIntact() {
+        // The upload hands complex items to the vehicle side packed in a bundle and reads them back.
+        Survey survey = new Survey();
+        survey.polygonPoints = new ArrayList<>(FIELD);
+        survey.surveyDetail.angle = 30;
+        survey.surveyDetail.setAltitude(80);
+        survey.startCameraBeforeFirstWaypoint = true;
+        MissionItem back = MissionItemType.restoreMissionItemFromBundle(
+                survey.getType().storeMissionItem(survey));
+        assertEquals(survey, back);
+        assertEquals(80.0, ((Survey) back).getAltitude(), 0);
+    }
+}
