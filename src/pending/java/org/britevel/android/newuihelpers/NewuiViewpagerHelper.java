@@ -22,7 +22,7 @@ import org.britevel.android.newuiwidget.viewpager2.NewuiViewPagerFragmentStateAd
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * NewUI ViewPager+TAB 集合
@@ -212,7 +212,7 @@ public final class NewuiViewpagerHelper {
             if (adapter != null && adapter instanceof NewuiViewPagerFragmentStateAdapter) {
                 // Reads the hint for the current page. This throws if position is outside
                 // pageItems, so the list must have an entry for every page position.
-                int hintId = ((NewuiViewPagerFragmentStateAdapter) adapter).pageItems.get(position).hintId;
+                int hintId = ((NewuiViewPagerFragmentStateAdapter) adapter).pageItems.get(position).helpResId;
                 if (hintId > 0) {
                     if (tabHelpIv != null) {
                         tabHelpIv.setVisibility(View.VISIBLE);
