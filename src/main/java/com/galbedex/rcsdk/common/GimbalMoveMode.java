@@ -17,6 +17,10 @@ public enum GimbalMoveMode {
         return code;
     }
 
+    public boolean isUniformSpeedMode() {
+        return this == UNIFORM_SPEED;
+    }
+
     /** The mode of that stored code; an unknown code gives uniform speed. */
     public static GimbalMoveMode valueOf(int code) {
         for (GimbalMoveMode mode : values()) {
