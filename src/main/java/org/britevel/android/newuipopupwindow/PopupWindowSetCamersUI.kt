@@ -32,13 +32,13 @@ class PopupWindowSetCamersUI @JvmOverloads constructor(
         // findViewById lookups below resolve against it.
         LinearLayout.inflate(context, R.layout.popupwindow_set_camers, this)
 
-        mTvCameraAuxiliaryLineSetting = findViewById(R.id.popupwindow_set_camers_tv_camera_auxiliary_line_setting)
-        mTvFpvPanTiltControl = findViewById(R.id.popupwindow_set_camers_tv_fpv_pan_tilt_control)
-        mTvFpvSpeed = findViewById(R.id.popupwindow_set_camers_tv_fpv_speed)
-        mTvFpvPanTiltDayNightMode = findViewById(R.id.popupwindow_set_camers_tv_fpv_pan_tilt_day_night_mode)
-        mTvCameraSwitch = findViewById(R.id.popupwindow_set_camers_tv_camera_switch)
-        mTvRTMP = findViewById(R.id.popupwindow_set_camers_tv_rtmp)
-        mTvGraphicDataTransmissionBitRate = findViewById(R.id.popupwindow_set_camers_tv_graphic_data_transmission_bit_rate)
+        mTvCameraAuxiliaryLineSetting = findViewById<TextView>(R.id.popupwindow_set_camers_tv_camera_auxiliary_line_setting)!!
+        mTvFpvPanTiltControl = findViewById<TextView>(R.id.popupwindow_set_camers_tv_fpv_pan_tilt_control)!!
+        mTvFpvSpeed = findViewById<TextView>(R.id.popupwindow_set_camers_tv_fpv_speed)!!
+        mTvFpvPanTiltDayNightMode = findViewById<TextView>(R.id.popupwindow_set_camers_tv_fpv_pan_tilt_day_night_mode)!!
+        mTvCameraSwitch = findViewById<TextView>(R.id.popupwindow_set_camers_tv_camera_switch)!!
+        mTvRTMP = findViewById<TextView>(R.id.popupwindow_set_camers_tv_rtmp)!!
+        mTvGraphicDataTransmissionBitRate = findViewById<TextView>(R.id.popupwindow_set_camers_tv_graphic_data_transmission_bit_rate)!!
     }
 
     fun showPopupAt(anchor: View?): PopupWindow? {
@@ -81,8 +81,8 @@ class PopupWindowSetCamersUI @JvmOverloads constructor(
         // With NO_GRAVITY the x and y are absolute screen offsets; y sits 10dp below the anchor,
         // and the dpToPx(0) term adds no x shift.
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY,
-            anchorX - AppUtil.dpToPx(0),
-            anchorY + AppUtil.dpToPx(10))
+            anchorX - AppUtil.dpToPx(0f),
+            anchorY + AppUtil.dpToPx(10f))
 
         return popupWindow
     }

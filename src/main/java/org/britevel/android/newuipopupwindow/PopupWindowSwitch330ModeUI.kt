@@ -31,8 +31,8 @@ class PopupWindowSwitch330ModeUI(
     init {
         LinearLayout.inflate(context, R.layout.popupwindow_switch330_mode, this)
 
-        mTvPassthrough = findViewById(R.id.popupwindow_switch330_mode_tv_passthrough)
-        mTvFollow = findViewById(R.id.popupwindow_switch330_mode_tv_follow)
+        mTvPassthrough = findViewById<TextView>(R.id.popupwindow_switch330_mode_tv_passthrough)!!
+        mTvFollow = findViewById<TextView>(R.id.popupwindow_switch330_mode_tv_follow)!!
     }
 
     fun showPopupAt(anchor: View?): PopupWindow? {
@@ -71,8 +71,8 @@ class PopupWindowSwitch330ModeUI(
         // With CENTER gravity the offsets shift the popup 50dp right and 50dp down from the screen
         // center, independent of the anchor's position.
         popupWindow.showAtLocation(anchor, Gravity.CENTER,
-            0 + AppUtil.dpToPx(50),
-            0 + AppUtil.dpToPx(50))
+            0 + AppUtil.dpToPx(50f),
+            0 + AppUtil.dpToPx(50f))
 
         return popupWindow
     }
