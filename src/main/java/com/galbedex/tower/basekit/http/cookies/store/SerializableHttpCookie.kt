@@ -41,15 +41,15 @@ class SerializableHttpCookie(cookie: Cookie) : Serializable {
      */
     @Throws(IOException::class)
     private fun writeObject(out: ObjectOutputStream) {
-        out.writeObject(originalCookie.name())
-        out.writeObject(originalCookie.value())
-        out.writeLong(originalCookie.expiresAt())
-        out.writeObject(originalCookie.domain())
-        out.writeObject(originalCookie.path())
-        out.writeBoolean(originalCookie.secure())
-        out.writeBoolean(originalCookie.httpOnly())
-        out.writeBoolean(originalCookie.hostOnly())
-        out.writeBoolean(originalCookie.persistent())
+        out.writeObject(originalCookie.name)
+        out.writeObject(originalCookie.value)
+        out.writeLong(originalCookie.expiresAt)
+        out.writeObject(originalCookie.domain)
+        out.writeObject(originalCookie.path)
+        out.writeBoolean(originalCookie.secure)
+        out.writeBoolean(originalCookie.httpOnly)
+        out.writeBoolean(originalCookie.hostOnly)
+        out.writeBoolean(originalCookie.persistent)
     }
 
     /**
