@@ -4,14 +4,14 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.yunlala.uavsdk.callback.CompletionCallback;
 import com.galbedex.yunlala.uavsdk.common.error.SkyError;
 
-import org.britevel.android.fragments.calibration.FragmentSetupIMU;
+import org.britevel.android.newuifragment.newuicalibration.NewuiFragmentSetupIMU;
 
 public class ImuAccelDirectionCallback implements CompletionCallback {
 
     /**
      * The fragment argument is not stored; this callback only logs the result.
      */
-    public ImuAccelDirectionCallback(FragmentSetupIMU fragmentSetupIMU) {
+    public ImuAccelDirectionCallback(NewuiFragmentSetupIMU fragmentSetupIMU) {
 
     }
 

@@ -4,14 +4,14 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.yunlala.uavsdk.callback.CompletionCallback;
 import com.galbedex.yunlala.uavsdk.common.error.SkyError;
 
-import org.britevel.android.fragments.calibration.FragmentSetupIMU;
+import org.britevel.android.newuifragment.newuicalibration.NewuiFragmentSetupIMU;
 
 public class ImuLevelCallback implements CompletionCallback {
 
     /**
      * The fragment argument is not stored; results are only logged.
      */
-    public ImuLevelCallback(FragmentSetupIMU fragmentSetupIMU) {
+    public ImuLevelCallback(NewuiFragmentSetupIMU fragmentSetupIMU) {
 
     }
 

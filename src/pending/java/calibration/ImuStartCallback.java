@@ -6,14 +6,14 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import com.galbedex.yunlala.uavsdk.callback.CompletionCallback;
 import com.galbedex.yunlala.uavsdk.common.error.SkyError;
 
-import org.britevel.android.fragments.calibration.FragmentSetupIMU;
+import org.britevel.android.newuifragment.newuicalibration.NewuiFragmentSetupIMU;
 
 public class ImuStartCallback implements CompletionCallback {
 
     /**
      * The fragment argument is not kept; this callback only reports the result.
      */
-    public ImuStartCallback(FragmentSetupIMU fragmentSetupIMU) {
+    public ImuStartCallback(NewuiFragmentSetupIMU fragmentSetupIMU) {
 
     }
 

@@ -136,6 +136,12 @@ enum class UpdateProcess(var process: Int, var firstCode: Byte) {
         return sendData
     }
 
+    /**
+     * The frame for data alone, as the PX4 flash and the step changes send it: the plain bootloader
+     * framing (type 1), sequence 0.
+     */
+    fun getSendCMD(data: ByteArray?): ByteArray = getSendCMD(1, data, 0)
+
     companion object {
         const val BL_REV: Byte = 1
         const val BOARD_ID: Byte = 2

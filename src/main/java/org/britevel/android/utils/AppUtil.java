@@ -21,6 +21,8 @@ public final class AppUtil {
     public static SwitchMode switchMode = SwitchMode.NONESMODE;
     /** Whether the gimbal settings show the tracker box. */
     public static boolean trackerVisible;
+    /** Whether the gimbal settings show the C14 Pro AI options. */
+    public static boolean c14proVisible;
 
     public static Activity flightActivity;
     public static Activity uiActivity;

@@ -18,7 +18,7 @@ class UploaderFirmware() {
     private var progress = 0
     private var retryCount = 0
     private var baudRateChanged = false
-    var packetSource: se.a? = null
+    var packetSource: Any? = null // the packet source; its obfuscated type (se.a) exists nowhere and nothing reads it
     var callback: Callback? = null
     private val progressFormat = DecimalFormat("#0.00")
     private var readBuffer = ByteArray(1024)
