@@ -1,6 +1,6 @@
 package org.britevel.android.activities
 
-import callbacks.AppEventListener
+import app.callbacks2.SwitchLayersListener as AppEventListener
 import app.callbacks2.UIDroneConnectListener
 import app.callbacks2.WidgetsUiListener
 import command.CmdCallback
