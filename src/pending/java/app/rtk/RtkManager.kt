@@ -18,7 +18,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import event.GgaEvent
+import app.event.GgaEvent
 import executor.DelayedResetTask
 import java.io.IOException
 import org.britevel.android.utils.rtk.BtRTKDriver

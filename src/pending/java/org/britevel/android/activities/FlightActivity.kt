@@ -4,7 +4,7 @@ import app.callbacks2.SwitchLayersListener as AppEventListener
 import app.callbacks2.UIDroneConnectListener
 import app.callbacks2.WidgetsUiListener
 import command.CmdCallback
-import command.GgaEvent
+import app.event.GgaEvent
 import common.DimenUtil
 import app.core.AppController
 import app.core.DroneApi
