@@ -90,4 +90,13 @@ public final class CommonUtils {
         str.append(str3);
         str.append(str4);
     }
+
+    /** The app's version code, or -1 when the package cannot be read. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
 }

@@ -22,12 +22,12 @@ import app.support2.ParaDefaults
 import app.popupdismiss.NotLoggedInDismissListener
 import popup.PopupDismissListener
 import app.popupdismiss.SwitchMenuDismissListener
-import prefs.PreferenceWriter
+import app.util.prefs.PrefsHelper as PreferenceWriter
 import app.rtk.NoFlyZoneManager
 import app.rtk.RtkManager
 import app.rtk.TtsInitListener
 import app.support.AppFileUtils
-import app.support.CommonUtils
+import app.util.common.CommonUtils
 import app.support.DatabaseInitTask
 import app.ui.helpers.WindowUtils
 
