@@ -1,0 +1,120 @@
+package org.britevel.android.newuicustom;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galbedex.fly.R;
+
+import app.callbacks2.ChanAutoListener;
+
+/**
+ * Settings row with a name label and an arrow; clicks and long clicks are passed to the registered listener.
+ * */
+public final class SelectSetLongDroneParameterCustom extends LinearLayout {
+    public Context context;
+    public ChanAutoListener listener;
+
+    public LinearLayout backupLayout;
+    public ImageView arrowView;
+    public TextView nameView;
+    public String name;
+    public int indexID;
+    public ActivityInfo activityInfo;
+    public int  position;
+
+    /**
+     * Two-argument constructor used when the view is inflated from XML; it passes a default style
+     * attribute of zero.
+     */
+    public SelectSetLongDroneParameterCustom(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    public SelectSetLongDroneParameterCustom( Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs,defStyleAttr);
+        this.context=context;
+        // Inflates the row layout into this view, so the lookups below search the inflated
+        // children.
+        inflate(context, R.layout.custom_select_set_long_drone_parameter,this);
+        arrowView=this.findViewById(R.id.custom_select_set_long_drone_parameter_ige_arrow);
+        nameView=this.findViewById(R.id.custom_select_set_long_drone_parameter_tv_name);
+        LinearLayout iconLayout= this.findViewById(R.id.custom_select_set_long_drone_parameter_ly_seticon);
+        // Kept as a field, unlike the icon layout, so the backup area stays reachable after
+        // construction.
+        backupLayout=this.findViewById(R.id.custom_select_set_long_drone_parameter_ly_backup);
+        if(null!=backupLayout){
+            // Click and long click on both the backup area and the arrow all call onChanAutoChanged with
+            // the same indexID.
+            backupLayout.setOnClickListener(v -> listener.onChanAutoChanged(true, indexID, 0));
+        }
+        if(null!=backupLayout){
+            // Returning true consumes the long press, so a plain click is not also fired after it.
+            backupLayout.setOnLongClickListener(v -> {
+                listener.onChanAutoChanged(true, indexID, 0);
+                return true;
+            });
+        }
+        if(null!=arrowView){
+            // The listener is read at click time, so it may be set after construction; a click
+            // before it is set throws a NullPointerException.
+            arrowView.setOnClickListener(v -> listener.onChanAutoChanged(true, indexID, 0));
+        }
+        if(null!=arrowView){
+            arrowView.setOnLongClickListener(v -> {
+                listener.onChanAutoChanged(true, indexID, 0);
+                return true;
+            });
+        }
+    }
+
+    public final void setSelectSetLongDroneParameterListenerInterface( ChanAutoListener listener){
+        this.listener=listener;
+    }
+    public final Context getmContext(){
+        return  this.context;
+    }
+    public final  void setTvNameText( String text){
+        if(null!=nameView){
+            nameView.setText(text);
+        }
+    }
+    public final  void setmName(String mname){
+        this.name=mname;
+    }
+    public final String getmName(){
+        return this.name;
+    }
+    public final String getTvNameText(){
+        // String.valueOf turns a missing label into the text "null" rather than returning null.
+        String result=String.valueOf(null!=nameView ? nameView.getText() : null);
+        return result;
+    }
+    public final  void setIndexID(int id){
+        this.indexID=id;
+    }
+    /**
+     * The int is boxed to Integer on return, so the result is never null.
+     */
+    public final Integer getIndexID(){
+        return this.indexID;
+    }
+    public final void setPosition(int pos){
+        this.position=pos;
+    }
+    public final Integer getPosition(){
+        return this.position;
+    }
+
+    public final void setActivityInfo( ActivityInfo text){
+        this.activityInfo=text;
+    }
+    public final ActivityInfo getActivityInfo(){
+        return this.activityInfo;
+    }
+
+    public static final int defaultValue=0;
+}
