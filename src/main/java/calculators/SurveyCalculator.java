@@ -17,12 +17,13 @@ public class SurveyCalculator {
 
     public final List<LatLong> corners = new ArrayList<>();
     private final double groundResolution;
+    private final double width;
 
     public SurveyCalculator(SurveyDetail detail, double altitude) {
         SurveyDetail atAltitude = new SurveyDetail();
         atAltitude.copyFrom(detail);
         atAltitude.altitude = altitude;
-        double width = atAltitude.getLateralFootPrint();
+        width = atAltitude.getLateralFootPrint();
         double length = atAltitude.getLongitudinalFootPrint();
         groundResolution = atAltitude.getGroundResolution();
         LatLong center = new LatLong(0, 0);
@@ -32,6 +33,11 @@ public class SurveyCalculator {
         corners.add(RangeUtils.newCoordinate(center, cornerAngle, halfDiagonal));
         corners.add(RangeUtils.newCoordinate(center, 180 - cornerAngle, halfDiagonal));
         corners.add(RangeUtils.newCoordinate(center, 180 + cornerAngle, halfDiagonal));
+    }
+
+    /** Ground width of the picture across the flight line, metres. */
+    public double getSpacing() {
+        return width;
     }
 
     /** Ground size of one pixel, centimetres. */

@@ -51,6 +51,11 @@ public class SurveyDetail implements Parcelable {
         return altitude * cameraDetail.getSensorLongitudinalSize() / cameraDetail.focalLength;
     }
 
+    /** Mean length of the footprint's two sides along the flight line, metres. */
+    public double getAverageSideLength() {
+        return getLongitudinalFootPrint();
+    }
+
     /** Distance between survey lines once the side overlap is taken off, metres. */
     public double getLateralPictureDistance() {
         return (1 - sidelap * 0.01) * getLateralFootPrint();
