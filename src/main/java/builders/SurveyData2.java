@@ -42,14 +42,17 @@ public class SurveyData2 extends TerrainPointEntry {
         return polygonPoints.isEmpty() ? originalPoints : polygonPoints;
     }
 
-    /** Plans the route; an outline of fewer than three points gives an empty one. */
+    /**
+     * Plans the route from the outline's first corner, each next line the nearest, so the entry
+     * point can start it anywhere; an outline of fewer than three points gives an empty one.
+     */
     public void prepare() throws Exception {
         List<LatLong> outline = getOutline();
         if (outline.size() < 3) {
             grid = new DataStore(new ArrayList<>(), new ArrayList<>(), 6);
             return;
         }
-        grid = new GridSurveyPlanner(new Polygon(outline), surveyData, outline.get(0)).generateRoute(false);
+        grid = new GridSurveyPlanner(new Polygon(outline), surveyData, outline.get(0)).generateRoute(true);
     }
 
     /** MAV_CMD of each point on the lines. */

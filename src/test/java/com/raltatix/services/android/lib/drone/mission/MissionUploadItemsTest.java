@@ -111,6 +111,19 @@ public class MissionUploadItemsTest {
     }
 
     @Test
+    public void entryPointPercentPicksWhereTheRouteStarts() {
+        Survey survey = new Survey();
+        survey.polygonPoints = FIELD;
+        List<msg_mission_item> fromStart = upload(survey);
+        msg_mission_item lastEndpoint = fromStart.get(fromStart.size() - 2);
+        // 100 % starts at the last endpoint of the route planned from the first corner.
+        survey.surveyDetail.entryPoint = 100;
+        msg_mission_item first = upload(survey).get(1);
+        assertEquals(lastEndpoint.x, first.x, 1e-6f);
+        assertEquals(lastEndpoint.y, first.y, 1e-6f);
+    }
+
+    @Test
     public void groundSurveyDrivesAtGroundLevelFromItsResolution() {
         GroundSurvey survey = new GroundSurvey();
         survey.polygonPoints = FIELD;
