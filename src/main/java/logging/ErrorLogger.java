@@ -9,6 +9,10 @@ public class ErrorLogger {
 
     public static final ErrorLogger logger = new ErrorLogger();
 
+    /** The root log; what it is told also goes to every planted extra log (LOGGERS). */
+    public static final ErrorLogger ROOT = logger;
+    public static final java.util.List<ErrorLogger> LOGGERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private static final String TAG = "Fly";
 
     private static String format(String msg, Object... args) {
@@ -33,5 +37,15 @@ public class ErrorLogger {
 
     public void error(Throwable error, String msg, Object... args) {
         Log.e(TAG, format(msg, args), error);
+    }
+
+    public void d(String msg, Object... args) {
+        debug(msg, args);
+        if (this == ROOT) for (ErrorLogger tree : LOGGERS) tree.d(msg, args);
+    }
+
+    public void i(String msg, Object... args) {
+        log(msg, args);
+        if (this == ROOT) for (ErrorLogger tree : LOGGERS) tree.i(msg, args);
     }
 }

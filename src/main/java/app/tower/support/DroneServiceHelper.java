@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.britevel.services.android.impl.api.BriteVelService;
 
-import app.tower.service.DroneApi;
+import app.core.DroneApi;
 
 /**
  * Picks the drone service to bind to and keeps it in the foreground while apps are connected.

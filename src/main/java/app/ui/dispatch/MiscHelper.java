@@ -1,6 +1,6 @@
 package app.ui.dispatch;
 
-import drone.Drone;
+import app.core.Drone;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -15,7 +15,7 @@ import com.raltatix.services.android.lib.model.action.Action;
 import java.util.Arrays;
 
 import command.CmdCallback;
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers shared by dispatch code for bundles, logging, actions and formatting.
@@ -67,7 +67,7 @@ public final class MiscHelper {
      */
     public static String formatChecked(Object[] a, int copyOfLength, String tag, String format) {
         String s = String.format(tag, Arrays.copyOf(a, copyOfLength));
-        f.j(s, format);
+        Intrinsics.checkNotNullExpressionValue(s, format);
         return s;
     }
 

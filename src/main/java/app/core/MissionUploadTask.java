@@ -16,14 +16,14 @@ import callback.MissionCallback;
 
 public class MissionUploadTask implements Runnable {
     public final DroneApi api;
-    public final MissionItem.b_2[] items;
+    public final MissionItem.ComplexItem[] items;
     public final MissionCallback callback;
 
     /**
      * Keeps the caller's array itself; run() updates its items in place, and the same array
      * reaches the callback.
      */
-    public MissionUploadTask(DroneApi api, MissionItem.b_2[] items, MissionCallback callback) {
+    public MissionUploadTask(DroneApi api, MissionItem.ComplexItem[] items, MissionCallback callback) {
         this.api = api;
         this.items = items;
         this.callback = callback;
@@ -34,18 +34,18 @@ public class MissionUploadTask implements Runnable {
     public void run() {
         // Items are built one at a time in array order, and each blocks this executor thread until
         // the synchronous action returns.
-        for (MissionItem.b_2 complexItem : this.items) {
+        for (MissionItem.ComplexItem complexItem : this.items) {
             MissionItem item = (MissionItem) complexItem;
-            Bundle bundle = item.c.storeMissionItem(item);
+            Bundle bundle = item.type.storeMissionItem(item);
             Action action = new Action("com.raltatix.services.android.action.BUILD_COMPLEX_MISSION_ITEM", bundle);
             // The item is updated only when executeActionSync returns true; a failed build leaves
             // it as it was.
             if (api.drone.executeActionSync(action, null)) {
-                complexItem.c(MissionItemType.restoreMissionItemFromBundle(action.b));
+                complexItem.copy(MissionItemType.restoreMissionItemFromBundle(action.b));
             }
             // Surveys get this flag whether or not their build succeeded.
             if (complexItem instanceof Survey) {
-                item.a_5 = true;
+                ((Survey) complexItem).isValid = true;
             }
         }
         // The callback runs once, after every item, on the drone's handler; with no handler it

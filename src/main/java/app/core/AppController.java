@@ -19,8 +19,8 @@ import logging.ErrorLogger;
 import app.ui.dispatch.MiscHelper;
 import app.tower.support.AppPreferences;
 import app.tower.support.ConnectionWorker;
-import services.CmdCallback;
-import services.DroneApi;
+import command.CmdCallback;
+import binder.DroneApi;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -32,7 +32,7 @@ public class AppController {
     public static volatile AppController instance;  //单例模式  
 
     public final Context context;
-    public final Drone droneConnection;
+    public final Drone drone;
     public final EventDispatcher dispatcher;
     public DroneApi service;
     public DroneListener listener;
@@ -54,7 +54,7 @@ public class AppController {
                     // answers a ping.
                     if (service.asBinder().pingBinder()) {
                         listener.onSDKConnected();
-                        droneConnection.addListener(listener);
+                        drone.addListener(listener);
                     } else {
                         // the o3dr services process is gone !!
                         listener.onSDKDisconnected("the o3drServices process is gone.");
@@ -85,21 +85,21 @@ public class AppController {
     };
 
     public AppPreferences settings;
-    public ConnectionWorker logTree;
+    public ConnectionWorker connectionWorker;
 
     public AppController() {
         ErrorLogger.ROOT.d("start init [DroneSDK99]");
         this.context = LibKit.INSTANCE.getContext();
         Handler handler = LibKit.INSTANCE.getHandler();
         dispatcher = new EventDispatcher();
-        droneConnection = new Drone(context, this, handler);
+        drone = new Drone(context, this, handler);
         // the test flavor also logs through an extra log tree
         if (CacheHelper.INSTANCE.getFlavor().equals("galbedex_fly_test")) {
-            logTree = new ConnectionWorker();
-            if ((Object) logTree == ErrorLogger.ROOT) {
+            connectionWorker = new ConnectionWorker();
+            if ((Object) connectionWorker == ErrorLogger.ROOT) {
                 throw new IllegalArgumentException("Cannot plant Timber into itself.");
             }
-            ErrorLogger.LOGGERS.add(logTree);
+            ErrorLogger.LOGGERS.add(connectionWorker);
         }
     }
 
@@ -129,25 +129,25 @@ public class AppController {
         String params = parameter.toString().replaceAll("extra_mqtt_password=[^,]*, ", "");
         // Equal parameters while connected return early; different ones disconnect before the new
         // connect.
-        if (droneConnection.isDroneConnected()) {
-            if (parameter.equals(droneConnection.connectionParameter)) {
+        if (drone.isDroneConnected()) {
+            if (parameter.equals(drone.connectionParameter)) {
                 ErrorLogger.ROOT.i(tag + "-切换连接21 - is Connected,No need to reconnect--" + params);
                 return;
             } else {
                 ErrorLogger.ROOT.i(tag + "-切换连接22 - Drone disconnection before reconnect attempt with different parameters.--" + params);
                 LogUtils.INSTANCE.setCrashLogI(this, "Drone disconnection before reconnect attempt with different parameters.");
-                droneConnection.disconnect();
+                drone.disconnect();
             }
         }
         ErrorLogger.ROOT.i(tag + "-切换连接23 - Connecting to drone using parameter %s", params);
         LogUtils.INSTANCE.setCrashLogI(this, "Connecting to drone using parameter" + params);
         // The tlog flag is false when settings is null or the preference is unset.
         CacheHelper.INSTANCE.setEnableArmCreateTLOG(settings != null && settings.prefs.getBoolean("pref_enable_arm_create_tlog", false));
-        Drone drone = droneConnection;
+        Drone drone = this.drone;
         DroneListener droneListener = listener;
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra_connect_parameter", parameter);
-        MiscHelper.performAction("com.raltatix.services.android.action.CONNECT", bundle, drone, callback);
+        MiscHelper.sendAction("com.raltatix.services.android.action.CONNECT", bundle, drone, callback);
         // Stored so a later connect with equal parameters is recognised while connected.
         drone.connectionParameter = parameter;
         drone.droneListener = droneListener;
@@ -155,9 +155,9 @@ public class AppController {
 
     public void disconnect() {
         // The frame class is saved only when a connection was actually dropped and settings exist.
-        if (droneConnection.isDroneConnected()) {
+        if (drone.isDroneConnected()) {
             ErrorLogger.ROOT.d("Disconnecting from drone.");
-            droneConnection.disconnect();
+            drone.disconnect();
             if (settings != null) {
                 settings.editor.putInt("pref_old_frame_class", CacheHelper.INSTANCE.getParaConfig().frameClass.getValueInt())
                         .apply();

@@ -38,7 +38,7 @@ public final class DroneApi {
      * Read once when the instance is built, so every command goes to the connection AppController
      * held at that moment.
      */
-    public final Drone drone = AppController.getInstance().droneConnection;
+    public final Drone drone = AppController.getInstance().drone;
     public final List<DAParameter> parameters = new ArrayList<>();
 
     /**
@@ -215,7 +215,7 @@ public final class DroneApi {
     /**
      * Build complex mission items on the drone's executor
      */
-    public <T extends MissionItem> void buildComplexMissionItems(final MissionItem.b_2<T>[] items, final MissionCallback<T> callback) {
+    public <T extends MissionItem> void buildComplexMissionItems(final MissionItem.ComplexItem<T>[] items, final MissionCallback<T> callback) {
         // A missing callback is rejected before any work starts, because the task calls it without
         // a null check.
         if (callback == null)

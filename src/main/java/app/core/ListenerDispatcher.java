@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Handler;
 
-import services.CmdCallback;
+import command.CmdCallback;
 
 /**
  * Forwards each callback to listener on the handler's thread; calls return before listener runs,

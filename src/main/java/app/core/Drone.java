@@ -1,0 +1,143 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcelable;
+
+import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
+import com.raltatix.services.android.lib.drone.property.DAState;
+import com.raltatix.services.android.lib.model.action.Action;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.tower.support.DroneServiceHelper;
+import binder.DroneApi;
+import binder.DroneApiClient;
+import binder.DroneApiHandle;
+import command.CmdCallback;
+import listener.DroneListener;
+
+/**
+ * The app's side of the drone: holds a handle on the drone service, sends actions through it, reads the
+ * vehicle's attributes, and passes the service's events on to the app as local broadcasts.
+ */
+public class Drone {
+    public final Context context;
+    public final AppController controller;
+    public final Handler handler;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final List<DroneListener> listeners = new CopyOnWriteArrayList<>();
+    public ConnectionParameter connectionParameter;
+    public DroneListener droneListener;
+    public volatile DroneApiHandle handle;
+
+    public final DroneApiClient client = new DroneApiClient() {
+        @Override
+        public void onAttributeUpdated(String event, Bundle extras) {
+            controller.dispatcher.dispatch(context, event, extras);
+        }
+
+        @Override
+        public void onConnectionFailed(String message) {
+            Bundle extras = new Bundle();
+            extras.putString("extra_error_message", message);
+            controller.dispatcher.dispatch(context, "com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED", extras);
+        }
+    };
+
+    public Drone(Context context, AppController controller, Handler handler) {
+        this.context = context;
+        this.controller = controller;
+        this.handler = handler;
+    }
+
+    /** Registers a listener and checks, off the main thread, whether the drone is already there. */
+    public void addListener(DroneListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        executor.execute(new StateCheckTask(this));
+    }
+
+    /** Binds the drone service if it is not bound yet, else takes a handle on it. */
+    public void connectDrone() {
+        DroneApi service = controller.service;
+        if (service == null) {
+            if (controller.connecting.compareAndSet(false, true)) {
+                context.bindService(DroneServiceHelper.getAvailableServiceIntent(context), controller.serviceConnection, Context.BIND_AUTO_CREATE);
+            }
+            return;
+        }
+        if (handle == null) {
+            handle = service.acquireHandle(client, context.getPackageName());
+        }
+    }
+
+    /** The vehicle is connected: the app hears it as the connected event. */
+    public void handleReady() {
+        controller.dispatcher.dispatch(context, "com.raltatix.services.android.lib.attribute.event.STATE_CONNECTED", null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Parcelable> T getAttribute(String type) {
+        DroneApiHandle h = handle;
+        return h == null ? null : (T) h.getAttribute(type);
+    }
+
+    public boolean isConnected() {
+        DAState state = getAttribute("com.raltatix.services.android.lib.attribute.STATE");
+        return state != null && state.isConnected();
+    }
+
+    public boolean isDroneConnected() {
+        return handle != null && isConnected();
+    }
+
+    /** Logs can only be listed or read while the vehicle is disarmed. */
+    public boolean isBusy() {
+        DAState state = getAttribute("com.raltatix.services.android.lib.attribute.STATE");
+        return state != null && state.isArmed();
+    }
+
+    /** Sends an action to the vehicle through the service; false when no handle could be had. */
+    public boolean executeAction(Action action, CmdCallback callback) {
+        if (handle == null) {
+            connectDrone();
+        }
+        DroneApiHandle h = handle;
+        if (h == null) {
+            if (callback != null) callback.onNotConnected(action.a);
+            return false;
+        }
+        return h.performAction(action, callback);
+    }
+
+    /** Runs the action on the calling thread; the service writes what it builds back into the action's data. */
+    public boolean executeActionSync(Action action, CmdCallback callback) {
+        return executeAction(action, callback);
+    }
+
+    public boolean performAction(Action action, CmdCallback callback) {
+        return executeAction(action, callback);
+    }
+
+    /** Runs the action on the drone's executor; the result comes through the callback. */
+    public boolean performAsyncAction(final Action action, final CmdCallback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                executeAction(action, callback);
+            }
+        });
+        return true;
+    }
+
+    public void disconnect() {
+        executeAction(new Action("com.raltatix.services.android.action.DISCONNECT"), null);
+        connectionParameter = null;
+    }
+}
