@@ -1,14 +1,14 @@
 package org.britevel.android.activities
 
-import callbacks.AppEventListener
+import app.callbacks2.SwitchLayersListener as AppEventListener
 import app.callbacks2.UIDroneConnectListener
 import app.callbacks2.WidgetsUiListener
 import command.CmdCallback
-import command.GgaEvent
+import app.event.GgaEvent
 import common.DimenUtil
-import core.AppController
-import core.DroneApi
-import events.Subscribe
+import app.core.AppController
+import app.core.DroneApi
+import org.greenrobot.eventbus.Subscribe
 import app.dialog2.GpsLocationListener
 import flight.OperatorIdCallback
 import app.dialog2.RemoteIdCheckCallback
@@ -22,12 +22,12 @@ import app.support2.ParaDefaults
 import app.popupdismiss.NotLoggedInDismissListener
 import popup.PopupDismissListener
 import app.popupdismiss.SwitchMenuDismissListener
-import prefs.PreferenceWriter
+import app.util.prefs.PrefsHelper as PreferenceWriter
 import app.rtk.NoFlyZoneManager
 import app.rtk.RtkManager
 import app.rtk.TtsInitListener
 import app.support.AppFileUtils
-import app.support.CommonUtils
+import app.util.common.CommonUtils
 import app.support.DatabaseInitTask
 import app.ui.helpers.WindowUtils
 
@@ -59,9 +59,9 @@ import com.raltatix.services.android.lib.drone.property.DAState
 import com.raltatix.services.android.lib.model.action.Action
 import com.galbedex.fly.R
 import com.galbedex.rcsdk.RCSDKManager
-import com.galbedex.routelib.utils.AppRouterUtils
+import com.galbedex.routelib.utils.AppRouterUtils.INSTANCE as AppRouterUtils
 import com.galbedex.routelib.utils.DroneManageUtils
-import com.galbedex.routelib.utils.UserRouterUtils
+import com.galbedex.routelib.utils.UserRouterUtils.INSTANCE as UserRouterUtils
 import com.galbedex.tower.basekit.model.NotificationUpdateUid2Event
 import com.galbedex.tower.basekit.model.QXGpsListener
 import com.galbedex.tower.basekit.model.TestEvent
