@@ -3,7 +3,11 @@ package sim.vehicle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.Bundle;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
 
 import com.IxbeNex.MAVLinkPacket;
 import com.IxbeNex.Messages.MAVLinkMessage;
@@ -15,12 +19,17 @@ import com.IxbeNex.minimal.msg_heartbeat;
 
 import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
 import org.britevel.services.android.impl.communication.connection.MavLinkConnectionListener;
-import org.britevel.services.android.impl.communication.connection.UdpConnection;
+import org.britevel.services.android.impl.api.BriteVelService;
+import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
+import app.core.AppController;
+import app.ui.dispatch.MiscHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.DatagramSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -28,11 +37,29 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleLinkTest {
 
-    /** The app's UDP link hears the vehicle's heartbeat, reads a parameter, and arming shows in the next heartbeat. */
+    /**
+     * The app connects as it does from its settings (UDP, the server port) through AppController and the
+     * drone service; the service's link hears the vehicle's heartbeat, reads a parameter, and arming shows
+     * in the next heartbeat.
+     */
     @Test
     public void heartbeatParameterAndArming() throws Exception {
         final BlockingQueue<MAVLinkMessage> received = new LinkedBlockingQueue<>();
-        UdpConnection link = new UdpConnection(RuntimeEnvironment.getApplication(), 0);
+        Application app = RuntimeEnvironment.getApplication();
+        BriteVelService service = Robolectric.buildService(BriteVelService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), service.onBind(null));
+        AppController controller = AppController.getInstance();
+        controller.drone.connectDrone();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        ConnectionParameter parameter = new ConnectionParameter(1, MiscHelper.newBundleWithInt("extra_udp_server_port", port), null, 200L);
+        controller.connect(parameter, "test", null);
+        MavLinkConnection link = service.connections.get(parameter);
+        assertNotNull(link);
         link.addMavLinkConnectionListener("test", new MavLinkConnectionListener() {
             public void onStartingConnection() {
             }
@@ -50,11 +77,10 @@ public class VehicleLinkTest {
             public void onComError(String errMsg) {
             }
         });
-        link.connect(new Bundle());
         for (int i = 0; i < 100 && link.getConnectionStatus() != MavLinkConnection.MAVLINK_CONNECTED; i++) {
             Thread.sleep(20);
         }
-        VehicleStandIn vehicle = new VehicleStandIn(link.getLocalPort());
+        VehicleStandIn vehicle = new VehicleStandIn(port);
         vehicle.start();
         try {
             msg_heartbeat heartbeat = next(received, msg_heartbeat.class);
@@ -80,7 +106,8 @@ public class VehicleLinkTest {
             assertEquals(128, next(received, msg_heartbeat.class).base_mode & 128);
         } finally {
             vehicle.stop();
-            link.disconnect();
+            controller.disconnect();
+            service.b(app.getPackageName());
         }
     }
 
