@@ -1,10 +1,10 @@
 package org.britevel.android.activities
 
-import callbacks.AppEventListener
+import app.callbacks2.SwitchLayersListener as AppEventListener
 import app.callbacks2.UIDroneConnectListener
 import app.callbacks2.WidgetsUiListener
 import command.CmdCallback
-import command.GgaEvent
+import app.event.GgaEvent
 import common.DimenUtil
 import app.core.AppController
 import app.core.DroneApi
@@ -22,12 +22,12 @@ import app.support2.ParaDefaults
 import app.popupdismiss.NotLoggedInDismissListener
 import popup.PopupDismissListener
 import app.popupdismiss.SwitchMenuDismissListener
-import prefs.PreferenceWriter
+import app.util.prefs.PrefsHelper as PreferenceWriter
 import app.rtk.NoFlyZoneManager
 import app.rtk.RtkManager
 import app.rtk.TtsInitListener
 import app.support.AppFileUtils
-import app.support.CommonUtils
+import app.util.common.CommonUtils
 import app.support.DatabaseInitTask
 import app.ui.helpers.WindowUtils
 
