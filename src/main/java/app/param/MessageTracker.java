@@ -11,6 +11,7 @@ import com.IxbeNex.common.msg_set_mode;
 import com.galbedex.tower.basekit.utils.LogUtils;
 
 import command.CommandCallback;
+import logging.ErrorLogger;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -48,9 +49,9 @@ public class MessageTracker {
             msg_param_set paramSet = (msg_param_set) msg;
             // Keyed by the bare parameter name; the sent value is kept to compare with the value
             // echoed back.
-            trackedMessage = new TrackedMessage(listener, paramSet.paramName, paramSet.param_value);
+            trackedMessage = new TrackedMessage(listener, paramSet.getParam_Id(), paramSet.param_value);
         } else if (msg instanceof msg_param_request_read) {
-            trackedMessage = new TrackedMessage(listener, "request_" + ((msg_param_request_read) msg).paramName, 0);
+            trackedMessage = new TrackedMessage(listener, "request_" + ((msg_param_request_read) msg).getParam_Id(), 0);
         } else {
             trackedMessage = null;
         }
@@ -110,7 +111,7 @@ public class MessageTracker {
             if (key.startsWith("SYSID_")) {
                 LogUtils.INSTANCE.test("Tracker: Callback Message:" + this);
             } else {
-                rj.a_2.b.a(this.toString());
+                ErrorLogger.ROOT.d(this.toString());
             }
             // Listener calls can throw RemoteException; it is logged, not rethrown, so the handler
             // thread keeps running.
@@ -123,7 +124,7 @@ public class MessageTracker {
                     listener.onSuccess(key);
                 }
             } catch (RemoteException e) {
-                rj.a_2.b.c(e, e.getMessage());
+                ErrorLogger.ROOT.error(e, e.getMessage());
             }
         }
     }
