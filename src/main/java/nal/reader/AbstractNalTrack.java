@@ -1,7 +1,11 @@
 package nal.reader;
 
-import h3.d_2;
-import h3.t;
+import com.coremedia.iso.boxes.CompositionTimeToSample;
+import com.coremedia.iso.boxes.SampleDependencyTypeBox;
+import com.googlecode.mp4parser.DataSource;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.AbstractTrack;
+import com.googlecode.mp4parser.authoring.TrackMetaData;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -9,37 +13,33 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.e;
-
-import u5.f;
-
 /**
  * Base for tracks read from a NAL byte source. The getters return the live lists and arrays, not
  * copies, so callers see later changes.
  */
-public abstract class AbstractNalTrack extends u5.a_2 {
+public abstract class AbstractNalTrack extends AbstractTrack {
     public long[] sampleSizes;
-    public List<d_2.a_2> frames = new ArrayList<>();
-    public List<t.a_2> chunks = new ArrayList<>();
+    public List<CompositionTimeToSample.Entry> frames = new ArrayList<>();
+    public List<SampleDependencyTypeBox.Entry> chunks = new ArrayList<>();
     public List<Integer> sizes = new ArrayList<>();
-    public f cache = new f();
+    public TrackMetaData cache = new TrackMetaData();
     public boolean seekable = true;
-    public e source;
+    public DataSource source;
 
-    public AbstractNalTrack(e source){
-        super(((t5.f) source).b);
+    public AbstractNalTrack(DataSource source){
+        super(((FileDataSourceImpl) source).toString());
         this.source= source;
         seekable=true;
     }
 
     public static class StartCode {
-        public e source;
+        public DataSource source;
         public ByteBuffer window;
         public long offset = 0;
         public long end;
         public int pos = 0;
 
-        public StartCode(e  source) throws IOException {
+        public StartCode(DataSource source) throws IOException {
             this.source = source;
             loadWindow();
         }
@@ -47,7 +47,7 @@ public abstract class AbstractNalTrack extends u5.a_2 {
         public void loadWindow() throws IOException {
             // The window starts at offset and is capped at 67107840 bytes, or at whatever remains
             // of the source if that is less.
-            this.window = ((t5.f)this.source).a(this.offset, Math.min(((t5.f)this.source).b() - this.offset, 67107840));
+            this.window = ((FileDataSourceImpl)this.source).map(this.offset, Math.min(((FileDataSourceImpl)this.source).size() - this.offset, 67107840));
         }
 
         /**
@@ -56,8 +56,8 @@ public abstract class AbstractNalTrack extends u5.a_2 {
         public boolean isNalStart(boolean z) throws IOException {
             if (this.window.limit() - this.pos >= 3) {
                 return this.window.get(this.pos) == 0 && this.window.get(this.pos + 1) == 0 && ((this.window.get(this.pos + 2) == 0 && z) || this.window.get(this.pos + 2) == 1);
-            } else if (this.offset + ((long) this.pos) + 3 > ((t5.f)this.source).b()) {
-                return this.offset + ((long) this.pos) == ((t5.f)this.source).b();
+            } else if (this.offset + ((long) this.pos) + 3 > ((FileDataSourceImpl)this.source).size()) {
+                return this.offset + ((long) this.pos) == ((FileDataSourceImpl)this.source).size();
             } else {
                 // The pattern crosses the window edge. Load a new window starting at end and test
                 // again.
@@ -76,7 +76,7 @@ public abstract class AbstractNalTrack extends u5.a_2 {
             if (this.window.limit() - this.pos >= 3) {
                 return this.window.get(this.pos) == 0 && this.window.get(this.pos + 1) == 0 && this.window.get(this.pos + 2) == 1;
             } else {
-                if (this.offset + ((long) this.pos) + 3 < ((t5.f)this.source).b()) {
+                if (this.offset + ((long) this.pos) + 3 < ((FileDataSourceImpl)this.source).size()) {
                     return false;
                 }
                 throw new EOFException();
@@ -86,31 +86,31 @@ public abstract class AbstractNalTrack extends u5.a_2 {
 
     @Override
     public void close() throws IOException {
-        ((t5.f)this.source).a.close();
+        ((FileDataSourceImpl)this.source).close();
     }
 
     @Override
-    public long[] B() {
+    public long[] getSampleDurations() {
         return this.sampleSizes;
     }
 
     @Override
-    public List<t.a_2> c0() {
+    public List<SampleDependencyTypeBox.Entry> getSampleDependencies() {
         return this.chunks;
     }
 
     @Override
-    public List<d_2.a_2> k() {
+    public List<CompositionTimeToSample.Entry> getCompositionTimeEntries() {
         return this.frames;
     }
 
     @Override
-    public f r() {
+    public TrackMetaData getTrackMetaData() {
         return this.cache;
     }
 
     @Override
-    public long[] u() {
+    public long[] getSyncSamples() {
         // Unboxes sizes into a new array. An empty list gives an empty array.
         long[] jArr = new long[this.sizes.size()];
         for (int i = 0; i < this.sizes.size(); i++) {
