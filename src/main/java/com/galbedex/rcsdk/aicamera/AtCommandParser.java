@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.aicamera;
 
+import kotlin.text.Charsets;
 import java.nio.charset.StandardCharsets;
 
 import kotlin.Unit;

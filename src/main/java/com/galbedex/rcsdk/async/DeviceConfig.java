@@ -98,4 +98,20 @@ public final class DeviceConfig {
     public void setConfig(SDKConfig config) {
         this.config = config == null ? new SDKConfig() : config;
     }
+
+    /**
+     * Gimbal speed commands (GSP/GSY/GSM): the speed is divided by this scale and clamped to a
+     * signed byte, so a speed in degrees per second goes out as it is.
+     */
+    public float getHalfScale() {
+        return 1.0f;
+    }
+
+    public int getMaxByte() {
+        return Byte.MAX_VALUE;
+    }
+
+    public int getMinByte() {
+        return Byte.MIN_VALUE;
+    }
 }

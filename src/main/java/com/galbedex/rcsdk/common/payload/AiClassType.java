@@ -78,6 +78,11 @@ public enum AiClassType {
 
     public static final Companion Companion = new Companion();
 
+    /** Kotlin callers reach the companion's lookup as AiClassType.fromMask. */
+    public static List<AiClassType> fromMask(int mask) {
+        return Companion.fromMask(mask);
+    }
+
     public static final class Companion {
         private Companion() {}
 

@@ -107,4 +107,9 @@ public enum ThermalPalette {
     }
 
     public static final Companion Companion = new Companion();
+
+    /** Kotlin callers reach the companion's lookup as ThermalPalette.find. */
+    public static ThermalPalette find(String value) {
+        return Companion.find(value);
+    }
 }

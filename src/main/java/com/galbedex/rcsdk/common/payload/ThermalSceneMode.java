@@ -139,4 +139,9 @@ public enum ThermalSceneMode {
     }
 
     public static final Companion Companion = new Companion();
+
+    /** Kotlin callers reach the companion's lookup as ThermalSceneMode.find. */
+    public static ThermalSceneMode find(String value) {
+        return Companion.find(value);
+    }
 }

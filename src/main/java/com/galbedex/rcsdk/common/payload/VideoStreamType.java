@@ -43,6 +43,11 @@ public enum VideoStreamType {
 
     public static final Companion Companion = new Companion();
 
+    /** Kotlin callers reach the companion's lookup as VideoStreamType.valueOf(int). */
+    public static VideoStreamType valueOf(int value) {
+        return Companion.valueOf(value);
+    }
+
     /**
      * Compares against the stream the flag selects; Unknown counts as different either way.
      */

@@ -84,7 +84,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rMOD00"),
             "MOD",
-            CameraModelCallback(callBack)
+            ValidatedStringCallback(callBack)
         )
     }
 
@@ -92,7 +92,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rVER00"),
             "VER",
-            CameraVersionCallback(callBack)
+            VersionStringCallback(callBack)
         )
     }
 
@@ -108,7 +108,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rGTW00"),
             "GTW",
-            GatewayCallback(callBack)
+            ForwardingStringCallback(callBack)
         )
     }
 
@@ -116,7 +116,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rIPV00"),
             "IPV",
-            IpCallback(callBack)
+            PassThroughStringCallback(callBack)
         )
     }
 
@@ -124,7 +124,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rSLR00"),
             "SLR",
-            RangingCallback(callBack)
+            HexPrefixIntCallback(callBack)
         )
     }
 
@@ -132,7 +132,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rREC00"),
             "REC",
-            BooleanResultCallback(callBack)
+            BooleanStatusCallback(callBack)
         )
     }
 
@@ -159,7 +159,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTAR00"),
             "TAR",
-            AirspaceNoiseReductionCallback(callBack)
+            HexIntConverter(callBack)
         )
     }
 
@@ -167,7 +167,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTIB00"),
             "TIB",
-            ThermalBrightnessCallback(callBack)
+            HexIntDecoder(callBack)
         )
     }
 
@@ -175,7 +175,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTIC00"),
             "TIC",
-            ThermalContrastRatioCallback(callBack)
+            HexIntForwarder(callBack)
         )
     }
 
@@ -183,7 +183,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTDI00"),
             "TDI",
-            ThermalDetailEnhancementCallback(callBack)
+            HexIntReader(callBack)
         )
     }
 
@@ -191,7 +191,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTGM00"),
             "TGM",
-            ThermalGammaCallback(callBack)
+            HexIntegerCallback(callBack)
         )
     }
 
@@ -199,7 +199,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rIMG00"),
             "IMG",
-            ThermalPaletteCallback(callBack)
+            ThermalPaletteParser(callBack)
         )
     }
 
@@ -207,7 +207,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTSM00"),
             "TSM",
-            ThermalSceneModeCallback(callBack)
+            ThermalSceneModeParser(callBack)
         )
     }
 
@@ -215,7 +215,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTAS00"),
             "TAS",
-            ThermalShutterCallback(callBack)
+            HexNumberCallback(callBack)
         )
     }
 
@@ -223,7 +223,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rTTR00"),
             "TTR",
-            ThermalTimeDomainDenoisingCallback(callBack)
+            HexValueCallback(callBack)
         )
     }
 
@@ -231,7 +231,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rVOM00"),
             "VOM",
-            VideoConfigCallback(callBack), 4000L
+            VideoConfigParser(callBack), 4000L
         )
     }
 
@@ -239,7 +239,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2rIQE00"),
             "IQE",
-            VideoEffectConfigCallback(callBack), 3000L
+            VideoEffectConfigParser(callBack), 3000L
         )
     }
 
@@ -248,14 +248,14 @@ abstract class TopCameraCore(private val tag: String? = null) {
      * ZoomForLens by ZoomForLensCallback.
      */
     fun getZoomForLens(callBack: CompletionCallbackWith<ZoomForLens>) {
-        getZoomRatios(ZoomForLensCallback(callBack))
+        getZoomRatios(ZoomLensParser(callBack))
     }
 
     fun getZoomRatios(callBack: CompletionCallbackWith<Int>) {
         sendCmdData(
             genSendControlCmd("#TPUD2rDZM00"),
             "DZM",
-            ZoomRatiosCallback(callBack)
+            HexIntSafeConverter(callBack)
         )
     }
 
@@ -263,7 +263,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd("#TPUD2wRST00"),
             "RST",
-            ExeReSultCallback(callback)
+            ActionResultCallback(callback)
         )
     }
 
@@ -300,7 +300,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd(sb.toString()),
             "EXT",
-            SetExtConfigCallback(callback)
+            AckResultAdapter(callback)
         )
     }
 
@@ -312,7 +312,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
                 )?.substring(1) ?: "F") + "wGTW" + gateway
             ),
             "GTW",
-            SetGatewayCallback(callback)
+            SetterResultAdapter(callback)
         )
     }
 
@@ -324,7 +324,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
                 )?.substring(1) ?: "F") + "wIPV" + ip
             ),
             "IPV",
-            SetIpCallback(callback)
+            WriteResultAdapter(callback)
         )
     }
 
@@ -334,13 +334,13 @@ abstract class TopCameraCore(private val tag: String? = null) {
      */
     fun setResolution(resolution: Resolution, callback: CompletionCallback?) {
         if (resolution === Resolution.UNKNOWN) {
-            callback?.let { CommonUtils.failInvalidArgument("resolution", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("resolution", it) }
             return
         }
         sendCmdData(
             genSendControlCmd("#TPUD2wVID0" + resolution.value),
             "VID",
-            SetResolutionCallback(callback)
+            CommandResultAdapter(callback)
         )
     }
 
@@ -350,60 +350,60 @@ abstract class TopCameraCore(private val tag: String? = null) {
      */
     fun setThermalAirspaceNoiseReduction(value: Int, callback: CompletionCallback?) {
         if (value < 0 || value > 100) {
-            callback?.let { CommonUtils.failInvalidArgument("value(0-100)", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("value(0-100)", it) }
         } else {
             sendCmdData(
                 genSendControlCmd("#TPUD2wTAR" + String2ByteArrayUtils.int2Hex(value)),
                 "TAR",
-                SetAirspaceNoiseReductionCallback(callback)
+                SettingResultCallback(callback)
             )
         }
     }
 
     fun setThermalBrightness(value: Int, callback: CompletionCallback?) {
         if (value < 0 || value > 100) {
-            callback?.let { CommonUtils.failInvalidArgument("value(0-100)", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("value(0-100)", it) }
         } else {
             sendCmdData(
                 genSendControlCmd("#TPUD2wTIB" + String2ByteArrayUtils.int2Hex(value)),
                 "TIB",
-                SetThermalBrightnessCallback(callback)
+                StatusResultCallback(callback)
             )
         }
     }
 
     fun setThermalContrastRatio(value: Int, callback: CompletionCallback?) {
         if (value < 0 || value > 100) {
-            callback?.let { CommonUtils.failInvalidArgument("value(0-100)", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("value(0-100)", it) }
         } else {
             sendCmdData(
                 genSendControlCmd("#TPUD2wTIC" + String2ByteArrayUtils.int2Hex(value)),
                 "TIC",
-                SetThermalContrastRatioCallback(callback)
+                CompletionResultAdapter(callback)
             )
         }
     }
 
     fun setThermalDetailEnhancement(value: Int, callback: CompletionCallback?) {
         if (value < 0 || value > 100) {
-            callback?.let { CommonUtils.failInvalidArgument("value(0-100)", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("value(0-100)", it) }
         } else {
             sendCmdData(
                 genSendControlCmd("#TPUD2wTDI" + String2ByteArrayUtils.int2Hex(value)),
                 "TDI",
-                SetThermalDetailEnhancementCallback(callback)
+                DiscardingResultAdapter(callback)
             )
         }
     }
 
     fun setThermalGamma(value: Int, callback: CompletionCallback?) {
         if (value < 0 || value > 100) {
-            callback?.let { CommonUtils.failInvalidArgument("value(0-100)", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("value(0-100)", it) }
         } else {
             sendCmdData(
                 genSendControlCmd("#TPUD2wTGM" + String2ByteArrayUtils.int2Hex(value)),
                 "TGM",
-                SetThermalGammaCallback(callback)
+                ExecutionResultCallback(callback)
             )
         }
     }
@@ -414,13 +414,13 @@ abstract class TopCameraCore(private val tag: String? = null) {
      */
     fun setThermalPalette(palette: ThermalPalette, callback: CompletionCallback?) {
         if (palette == ThermalPalette.UNKNOWN) {
-            CallbackDispatcher.post { callback?.let { CommonUtils.failInvalidArgument("palette", it) } }
+            CallbackDispatcher.post { callback?.let { CommonUtils.failWithInvalidArgument("palette", it) } }
             return
         }
         sendCmdData(
             genSendControlCmd("#TPUD2wIMG" + palette.value),
             "IMG",
-            SetThermalPaletteCallback(callback)
+            IgnoredValueResultAdapter(callback)
         )
     }
 
@@ -429,13 +429,13 @@ abstract class TopCameraCore(private val tag: String? = null) {
      */
     fun setThermalSceneMode(mode: ThermalSceneMode, callback: CompletionCallback?) {
         if (mode == ThermalSceneMode.UNKNOWN) {
-            callback?.let { CommonUtils.failInvalidArgument("ThermalSceneMode", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("ThermalSceneMode", it) }
             return
         }
         sendCmdData(
             genSendControlCmd("#TPUD2wTSM" + mode.value),
             "TSM",
-            SetThermalSceneModeCallback(callback)
+            ActionResultAdapter(callback)
         )
     }
 
@@ -444,23 +444,23 @@ abstract class TopCameraCore(private val tag: String? = null) {
      */
     fun setThermalShutter(time: Int, callback: CompletionCallback?) {
         if (time < 5 || time > 100) {
-            callback?.let { CommonUtils.failInvalidArgument("time(5-100)", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("time(5-100)", it) }
         } else {
             sendCmdData(
                 genSendControlCmd("#TPUD2wTAS" + String2ByteArrayUtils.int2Hex(time)),
                 "TAS",
-                SetThermalShutterCallback(callback)
+                OptionalResultAdapter(callback)
             )
         }
     }
 
     fun setThermalTimeDomainDenoising(value: Int, callback: CompletionCallback?) {
         if (value < 0 || value > 100) {
-            callback?.let { CommonUtils.failInvalidArgument("value(0-100)", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("value(0-100)", it) }
         } else {
             sendCmdData(
                 genSendControlCmd("#TPUD2wTTR" + String2ByteArrayUtils.int2Hex(value)),
-                "TTR", SetTimeDomainDenoisingCallback(callback)
+                "TTR", NoValueResultCallback(callback)
             )
         }
     }
@@ -476,7 +476,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
                     time,
                     "HHmmss"
                 ) + ".00" + TimeUtils.millis2String(time, "ddMMyy")
-            ), "TIM", SetTimeCallback(callback)
+            ), "TIM", ReplyResultAdapter(callback)
         )
     }
 
@@ -500,7 +500,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
         sendCmdData(
             genSendControlCmd(sb.toString()),
             "VOM",
-            SetVideoConfigCallback(callback),
+            ResponseResultAdapter(callback),
             4000L
         )
     }
@@ -511,25 +511,25 @@ abstract class TopCameraCore(private val tag: String? = null) {
      */
     fun setVideoEffectConfig(config: VideoEffectConfig, callback: CompletionCallback?) {
         if (config.id > 15 || config.id < 0) {
-            callback?.let { CommonUtils.failInvalidArgument("id", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("id", it) }
             return
         } else if (config.style > 15 || config.style < 0) {
-            callback?.let { CommonUtils.failInvalidArgument("style", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("style", it) }
             return
         } else if (config.tone > 255 || config.tone < 0) {
-            callback?.let { CommonUtils.failInvalidArgument("tone", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("tone", it) }
             return
         } else if (config.brightness > 255 || config.brightness < 0) {
-            callback?.let { CommonUtils.failInvalidArgument("brightness", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("brightness", it) }
             return
         } else if (config.saturation > 255 || config.saturation < 0) {
-            callback?.let { CommonUtils.failInvalidArgument("saturation", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("saturation", it) }
             return
         } else if (config.contrastRatio > 255 || config.contrastRatio < 0) {
-            callback?.let { CommonUtils.failInvalidArgument("contrastRatio", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("contrastRatio", it) }
             return
         } else if (config.sharpness > 255 || config.sharpness < 0) {
-            callback?.let { CommonUtils.failInvalidArgument("sharpness", it) }
+            callback?.let { CommonUtils.failWithInvalidArgument("sharpness", it) }
             return
         } else {
             sendCmdData(
@@ -541,7 +541,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
                     ) + String2ByteArrayUtils.int2Hex(
                         config.contrastRatio
                     ) + String2ByteArrayUtils.int2Hex(config.sharpness)
-                ), "IQE", SetVideoEffectConfigCallback(callback), 3000L
+                ), "IQE", ResultOnlyCallback(callback), 3000L
             )
             return
         }
@@ -553,14 +553,14 @@ abstract class TopCameraCore(private val tag: String? = null) {
      */
     fun setZoomForLens(value: ZoomForLens, callback: CompletionCallback?) {
         if (value === ZoomForLens.UNKNOWN) {
-            CallbackDispatcher.post { callback?.let { CommonUtils.failInvalidArgument("ZoomForLens", it) } }
+            CallbackDispatcher.post { callback?.let { CommonUtils.failWithInvalidArgument("ZoomForLens", it) } }
             return
         }
         sendCmdData(
             genSendControlCmd(
                 "#TPUD2wDZM" + (if (value === ZoomForLens.TELEPHOTO_LENS) "0C" else "0D")
             ), "DZM",
-            SetZoomForLensCallback(callback)
+            SuccessOnlyResultAdapter(callback)
         )
     }
 
@@ -570,11 +570,11 @@ abstract class TopCameraCore(private val tag: String? = null) {
      */
     fun setZoomRatios(value: Int, callback: CompletionCallback?) {
         if (value < 0 || value > 4) {
-            CallbackDispatcher.post { callback?.let { CommonUtils.failInvalidArgument("ZoomRatios", it) } }
+            CallbackDispatcher.post { callback?.let { CommonUtils.failWithInvalidArgument("ZoomRatios", it) } }
         } else {
             sendCmdData(
                 genSendControlCmd("#TPUD2wDZM0$value"),
-                "DZM", SetZoomRatiosCallback(callback)
+                "DZM", LensCommandCallback(callback)
             )
         }
     }
@@ -582,14 +582,14 @@ abstract class TopCameraCore(private val tag: String? = null) {
     fun startRecordVideo(callback: CompletionCallback?) {
         sendCmdData(
             genSendControlCmd("#TPUD2wREC01"), "REC",
-            CommandCompletionCallback(callback)
+            CommandResultCallback(callback)
         )
     }
 
     fun stopRecordVideo(callback: CompletionCallback?) {
         sendCmdData(
             genSendControlCmd("#TPUD2wREC00"), "REC",
-            CompletionAndResultCallback(callback)
+            CompletionOnlyCallback(callback)
         )
     }
 
@@ -605,7 +605,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
     fun takePicture(callback: CompletionCallback?) {
         sendCmdData(
             genSendControlCmd("#TPUD2wCAP01"), "CAP",
-            ResultAndCallbackWithT(callback)
+            VoidResultCallback(callback)
         )
     }
 

@@ -15,7 +15,6 @@ import com.galbedex.rcsdk.common.error.TimeoutException;
 import com.galbedex.rcsdk.common.payload.FlipMode;
 import com.galbedex.rcsdk.util.Logger2;
 
-import app.util.StringChecks;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -145,16 +144,16 @@ public abstract class AtCommandDevice {
             }
             return;
         }
-        // 88 marks the defaulted constructor arguments (the 0L, 0 and null placeholders)
+        // The default timeout and retries (2500 ms, 2) and no merge id
         AsyncRequestHandler2.Request<String> request = new AsyncRequestHandler2.Request<>("0",
                 () -> sendRawCommand(sendData),
                 new AtPrefixFilter(),
-                0L,
-                0,
+                2500L,
+                2,
                 new AsyncRequestHandler2.ResponseListener<String>() {
                     @Override
                     public void onResponse(AsyncRequestHandler2.Request<String> request, String data) {
-                        if (kotlin.text.b_2.j0(data, "AT+ERROR", true) || kotlin.text.b_2.j0(data, "AT+NO", true)) {
+                        if (kotlin.text.StringsKt.contains(data, "AT+ERROR", true) || kotlin.text.StringsKt.contains(data, "AT+NO", true)) {
                             callOnFailure(callback, new ErrorException(new Exception(data)));
                         } else {
                             callOnSuccess(callback, data);
@@ -165,7 +164,7 @@ public abstract class AtCommandDevice {
                     public void onResponseTimeout(AsyncRequestHandler2.Request<String> request) {
                         callOnFailure(callback, new TimeoutException());
                     }
-                }, null, 88, null);
+                }, null);
         // Requests are queued in the handler, so several calls made back to back are sent one
         // after another rather than at the same time.
         asyncRequestHandler.enqueue(request);
@@ -649,18 +648,18 @@ public abstract class AtCommandDevice {
      * 设置网络
      */
     public final void setNetConfig(NetConfig netConfig, CompletionCallback callback) {
-        if (TextUtils.isEmpty(netConfig.getAddress())
+        if (TextUtils.isEmpty(netConfig.getIp())
                 || TextUtils.isEmpty(netConfig.getGateway())) {
             callOnResult(callback, new InvalidArgumentExecption("netConfig"));
             return;
         }
-        if (!AddressChecker.isValid(netConfig.getAddress())
+        if (!AddressChecker.isValid(netConfig.getIp())
                 || !AddressChecker.isValid(netConfig.getGateway())) {
             callOnResult(callback, new InvalidArgumentExecption("netConfig"));
             return;
         }
         // Builds a command of the form "AT+NET -a<address> -g<gateway>".
-        String cmdData = new StringBuilder("AT+NET -a").append(netConfig.getAddress())
+        String cmdData = new StringBuilder("AT+NET -a").append(netConfig.getIp())
                 .append(" -g")
                 .append(netConfig.getGateway())
                 .toString();
@@ -674,13 +673,13 @@ public abstract class AtCommandDevice {
      * which throws, and they report it as SkyException 502.
      */
     final String getResultArgument(String str, String argument) {
-        List<String> list = StringsKt.split(kotlin.text.b_2.z0(str).toString(),
+        List<String> list = StringsKt.split(kotlin.text.StringsKt.trim((CharSequence) str).toString(),
                 new String[]{" "},
                 false,
                 0);
         for (String s : list) {
-            if (kotlin.text.b_2.j0(s, argument, true)) {
-                return kotlin.text.b_2.z0(StringChecks.replace(s, argument, "", true)).toString();
+            if (kotlin.text.StringsKt.contains(s, argument, true)) {
+                return kotlin.text.StringsKt.trim((CharSequence) kotlin.text.StringsKt.replace(s, argument, "", true)).toString();
             }
         }
         return null;
@@ -693,7 +692,7 @@ public abstract class AtCommandDevice {
     private static class AtPrefixFilter implements AsyncRequestHandler2.Predicate2<String> {
         @Override
         public boolean onHandle(String data) {
-            return kotlin.text.b_2.j0(data, "AT+", true);
+            return kotlin.text.StringsKt.contains(data, "AT+", true);
         }
     }
 

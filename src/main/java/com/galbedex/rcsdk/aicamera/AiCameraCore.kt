@@ -24,9 +24,9 @@ import com.galbedex.rcsdk.util.Logger2
 
 internal abstract class AiCameraCore {
     private var seq=0
-    private val parser = ConnectState2()
+    private val parser = AiCameraCmdParser()
     var isDebug = true
-    private val asyncRequestHandler= AsyncRequestHandler2<CameraPacket>()
+    private val asyncRequestHandler= AsyncRequestHandler2<AiCameraCmd>()
     private val MAX_SEQ=65535
     var onSkyAiCamMsgListener: SkyAiCamMsgListener?=null
     var onSkyAiCamStateMachineListener: SkyAiCamStateMachineListener?=null
@@ -38,9 +38,9 @@ internal abstract class AiCameraCore {
     abstract fun writeData(data: ByteArray)
     abstract fun isConnected():Boolean
     fun getHDREnable(callback:CompletionCallbackWith<Boolean>){
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,4,9, byteArrayOf()),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
-                val data=b?.data!!
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,4,9, byteArrayOf()),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
+                val data=b?.payload!!
                 val isEnable=data[2].toInt()==1
                 callback.onSuccess(isEnable)
             }
@@ -54,9 +54,9 @@ internal abstract class AiCameraCore {
     fun setHDREnable(isEnable:Boolean,callback:CompletionCallback?){
         val byte= byteArrayOf()
         sendCmdData(
-            CameraPacket(
-                seq++ % MAX_SEQ,4,9,byte),object : CompletionCallbackWith<CameraPacket> {
-                override fun onSuccess(b: CameraPacket?) {
+            AiCameraCmd(
+                seq++ % MAX_SEQ,4,9,byte),object : CompletionCallbackWith<AiCameraCmd> {
+                override fun onSuccess(b: AiCameraCmd?) {
                     callback?.onResult(null)
                 }
 
@@ -67,9 +67,9 @@ internal abstract class AiCameraCore {
             })
     }
     fun getAIEnable(callback:CompletionCallbackWith<Boolean>){
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,4,9, byteArrayOf()),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
-                val data=b?.data!!
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,4,9, byteArrayOf()),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
+                val data=b?.payload!!
                 val isEnable=data[2].toInt()==1
                 callback.onSuccess(isEnable)
             }
@@ -83,9 +83,9 @@ internal abstract class AiCameraCore {
     fun setAIEnable(isEnable:Boolean,callback:CompletionCallback?){
         val byte= byteArrayOf()
         sendCmdData(
-            CameraPacket(
-                seq++ % MAX_SEQ,4,9,byte),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+            AiCameraCmd(
+                seq++ % MAX_SEQ,4,9,byte),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
             override fun onFailure(error: SkyException) {
@@ -109,9 +109,9 @@ internal abstract class AiCameraCore {
             (wslx[7] shr 8 and 0xff).toByte()
         )
         sendCmdData(
-            CameraPacket(
-                seq++ % MAX_SEQ,11,9,byte),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+            AiCameraCmd(
+                seq++ % MAX_SEQ,11,9,byte),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -123,8 +123,8 @@ internal abstract class AiCameraCore {
     }
     fun setTargetIndex(type: Int, id: Int, color: Int, callback: CompletionCallback?){
         val byte= byteArrayOf()
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,5,2,byte),object : CompletionCallbackWith<CameraPacket> {
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,5,2,byte),object : CompletionCallbackWith<AiCameraCmd> {
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -136,8 +136,8 @@ internal abstract class AiCameraCore {
     }
     fun setTarget(start_x: Int, start_y: Int, end_x: Int, end_y: Int, target_idx: Int, callback: CompletionCallback?){
         val byte= byteArrayOf()
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,9,1,byte),object : CompletionCallbackWith<CameraPacket> {
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,9,1,byte),object : CompletionCallbackWith<AiCameraCmd> {
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
             override fun onFailure(error: SkyException) {
@@ -150,8 +150,8 @@ internal abstract class AiCameraCore {
         val byte= ByteArray(10)
         byte[0]=0x00
         byte[1]=0x00
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,10,2,byte),object : CompletionCallbackWith<CameraPacket> {
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,10,2,byte),object : CompletionCallbackWith<AiCameraCmd> {
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -166,32 +166,32 @@ internal abstract class AiCameraCore {
             printLog(String2ByteArrayUtils.bytes2Hex(data)+" len:"+data.size)
             for (i in data.indices) {
                 val byte = data[i]
-                val packet=parser.parse(byte)
+                val packet=parser.feed(byte.toInt())
                 if(packet!=null){
-                    asyncRequestHandler.enqueue(packet)
-                    if(packet.type==2&&packet.data!=null&&packet.data.isNotEmpty()){
-                        if(packet.data[0].toInt()==1||packet.data[0].toInt()==3){
-                            if(packet.data.size < 19){
+                    asyncRequestHandler.dispatchToHandlers(packet)
+                    if(packet.controlId==2&&packet.payload!=null&&packet.payload.isNotEmpty()){
+                        if(packet.payload[0].toInt()==1||packet.payload[0].toInt()==3){
+                            if(packet.payload.size < 19){
                                 continue
                             }
-                            val video=packet.data[1].toInt() and  0xFF
-                            val type=packet.data[2].toInt() and 0xFF
-                            val x=(packet.data[3].toInt() and  0xFF ) or (packet.data[4].toInt()  shl 8 and 0xFF00)
-                            val y=(packet.data[5].toInt() and  0xFF ) or (packet.data[6].toInt() shl 8 and 0xFF00)
-                            val w=(packet.data[7].toInt() and  0xFF ) or (packet.data[8].toInt() shl 8 and 0xFF00)
-                            val h=(packet.data[9].toInt() and  0xFF ) or (packet.data[10].toInt() shl 8 and 0xFF00)
-                            val ai_type=(packet.data[11].toInt() and  0xFF ) or (packet.data[12].toInt() shl 8 and 0xFF00)
-                            val ai_color=(packet.data[13].toInt() and  0xFF ) or (packet.data[14].toInt() shl 8 and 0xFF00)
-                            val ai_id=(packet.data[15].toInt() and  0xFF ) or (packet.data[16].toInt() shl 8 and 0xFF00)
+                            val video=packet.payload[1].toInt() and  0xFF
+                            val type=packet.payload[2].toInt() and 0xFF
+                            val x=(packet.payload[3].toInt() and  0xFF ) or (packet.payload[4].toInt()  shl 8 and 0xFF00)
+                            val y=(packet.payload[5].toInt() and  0xFF ) or (packet.payload[6].toInt() shl 8 and 0xFF00)
+                            val w=(packet.payload[7].toInt() and  0xFF ) or (packet.payload[8].toInt() shl 8 and 0xFF00)
+                            val h=(packet.payload[9].toInt() and  0xFF ) or (packet.payload[10].toInt() shl 8 and 0xFF00)
+                            val ai_type=(packet.payload[11].toInt() and  0xFF ) or (packet.payload[12].toInt() shl 8 and 0xFF00)
+                            val ai_color=(packet.payload[13].toInt() and  0xFF ) or (packet.payload[14].toInt() shl 8 and 0xFF00)
+                            val ai_id=(packet.payload[15].toInt() and  0xFF ) or (packet.payload[16].toInt() shl 8 and 0xFF00)
                             var rawX0:Int
                             var rawY0:Int
                             var rawX1:Int
                             var rawY1:Int
                             try {
-                                rawX0=(packet.data[17].toInt() and  0xFF ) or (packet.data[18].toInt() shl 8 and 0xFF00)
-                                rawY0=(packet.data[19].toInt() and  0xFF ) or (packet.data[20].toInt() shl 8 and 0xFF00)
-                                rawX1=(packet.data[21].toInt() and  0xFF ) or (packet.data[22].toInt() shl 8 and 0xFF00)
-                                rawY1=(packet.data[23].toInt() and  0xFF ) or (packet.data[24].toInt() shl 8 and 0xFF00)
+                                rawX0=(packet.payload[17].toInt() and  0xFF ) or (packet.payload[18].toInt() shl 8 and 0xFF00)
+                                rawY0=(packet.payload[19].toInt() and  0xFF ) or (packet.payload[20].toInt() shl 8 and 0xFF00)
+                                rawX1=(packet.payload[21].toInt() and  0xFF ) or (packet.payload[22].toInt() shl 8 and 0xFF00)
+                                rawY1=(packet.payload[23].toInt() and  0xFF ) or (packet.payload[24].toInt() shl 8 and 0xFF00)
                             }catch (e:Exception){
                                 rawX0=0
                                 rawY0=0
@@ -200,9 +200,9 @@ internal abstract class AiCameraCore {
                             }
                             var target_idx=-1
                             try {
-                                target_idx=(packet.data[25].toInt() and  0xFF ) or (packet.data[26].toInt() shl 8 and 0xFF00)
+                                target_idx=(packet.payload[25].toInt() and  0xFF ) or (packet.payload[26].toInt() shl 8 and 0xFF00)
                             }catch (e:Exception){ }
-                            val track= when(packet.data[0].toInt()){
+                            val track= when(packet.payload[0].toInt()){
                                 1-> TrackStatus.Tracking
                                 else-> TrackStatus.Stop
                             }
@@ -211,81 +211,81 @@ internal abstract class AiCameraCore {
                             }
                         }
                     }
-                    if(packet.type==6){
-                        if(packet.data!=null&&packet.data.size >=26){
-                            val aimode=packet.data[0].toInt() and 0xFF
-                            val enable =packet.data[1].toInt() and 0xFF
+                    if(packet.controlId==6){
+                        if(packet.payload!=null&&packet.payload.size >=26){
+                            val aimode=packet.payload[0].toInt() and 0xFF
+                            val enable =packet.payload[1].toInt() and 0xFF
 
-                            val areaErrX=(packet.data[2].toInt() and  0xFF ) or (packet.data[3].toInt() shl 8 and 0xFF00)
-                            val areaErrY=(packet.data[4].toInt() and  0xFF ) or (packet.data[5].toInt() shl 8 and 0xFF00)
-                            val areaErrW=(packet.data[6].toInt() and  0xFF ) or (packet.data[7].toInt() shl 8 and 0xFF00)
-                            val areaErrH=(packet.data[8].toInt() and  0xFF ) or (packet.data[9].toInt() shl 8 and 0xFF00)
+                            val areaErrX=(packet.payload[2].toInt() and  0xFF ) or (packet.payload[3].toInt() shl 8 and 0xFF00)
+                            val areaErrY=(packet.payload[4].toInt() and  0xFF ) or (packet.payload[5].toInt() shl 8 and 0xFF00)
+                            val areaErrW=(packet.payload[6].toInt() and  0xFF ) or (packet.payload[7].toInt() shl 8 and 0xFF00)
+                            val areaErrH=(packet.payload[8].toInt() and  0xFF ) or (packet.payload[9].toInt() shl 8 and 0xFF00)
 
-                            val leadErrX=(packet.data[10].toInt() and  0xFF ) or (packet.data[11].toInt() shl 8 and 0xFF00)
-                            val leadErrY=(packet.data[12].toInt() and  0xFF ) or (packet.data[13].toInt() shl 8 and 0xFF00)
-                            val leadErrW=(packet.data[14].toInt() and  0xFF ) or (packet.data[15].toInt() shl 8 and 0xFF00)
-                            val leadErrH=(packet.data[16].toInt() and  0xFF ) or (packet.data[17].toInt() shl 8 and 0xFF00)
+                            val leadErrX=(packet.payload[10].toInt() and  0xFF ) or (packet.payload[11].toInt() shl 8 and 0xFF00)
+                            val leadErrY=(packet.payload[12].toInt() and  0xFF ) or (packet.payload[13].toInt() shl 8 and 0xFF00)
+                            val leadErrW=(packet.payload[14].toInt() and  0xFF ) or (packet.payload[15].toInt() shl 8 and 0xFF00)
+                            val leadErrH=(packet.payload[16].toInt() and  0xFF ) or (packet.payload[17].toInt() shl 8 and 0xFF00)
 
-                            val areaW=(packet.data[18].toInt() and  0xFF ) or (packet.data[19].toInt() shl 8 and 0xFF00)
-                            val areaH=(packet.data[20].toInt() and  0xFF ) or (packet.data[21].toInt() shl 8 and 0xFF00)
+                            val areaW=(packet.payload[18].toInt() and  0xFF ) or (packet.payload[19].toInt() shl 8 and 0xFF00)
+                            val areaH=(packet.payload[20].toInt() and  0xFF ) or (packet.payload[21].toInt() shl 8 and 0xFF00)
 
-                            val remainSpeed=(packet.data[22].toInt() and  0xFF ) or (packet.data[23].toInt() shl 8 and 0xFF00)
-                            val yaw=(packet.data[24].toInt() and  0xFF ) or (packet.data[25].toInt() shl 8 and 0xFF00)
+                            val remainSpeed=(packet.payload[22].toInt() and  0xFF ) or (packet.payload[23].toInt() shl 8 and 0xFF00)
+                            val yaw=(packet.payload[24].toInt() and  0xFF ) or (packet.payload[25].toInt() shl 8 and 0xFF00)
                             CallbackDispatcher.post{
                                 onSkyAiCamMsgListener?.onSkyAiCamPreciseLanding(aimode, enable, areaErrX, areaErrY, areaErrW,
                                     areaErrH, leadErrX, leadErrY, leadErrW, leadErrH,areaW,areaH, remainSpeed, yaw)
                             }
                         }
                     }
-                    if (packet.type==0x22){
-                        if(packet.data!=null&&packet.data.size >=8){
-                            val alt=(packet.data[0].toInt() and  0xFF ) or (packet.data[1].toInt() shl 8 and 0xFF00)
-                            val speedD=(packet.data[2].toInt() and  0xFF ) or (packet.data[3].toInt() shl 8 and 0xFF00)
-                            val airSpeedD=(packet.data[4].toInt() and  0xFF ) or (packet.data[5].toInt() shl 8 and 0xFF00)
-                            val airSpeedEnable=packet.data[6].toInt() and  0xFF
-                            val airSpeed=(packet.data[7].toInt() shl 8 and 0xFF00) or airSpeedEnable
+                    if (packet.controlId==0x22){
+                        if(packet.payload!=null&&packet.payload.size >=8){
+                            val alt=(packet.payload[0].toInt() and  0xFF ) or (packet.payload[1].toInt() shl 8 and 0xFF00)
+                            val speedD=(packet.payload[2].toInt() and  0xFF ) or (packet.payload[3].toInt() shl 8 and 0xFF00)
+                            val airSpeedD=(packet.payload[4].toInt() and  0xFF ) or (packet.payload[5].toInt() shl 8 and 0xFF00)
+                            val airSpeedEnable=packet.payload[6].toInt() and  0xFF
+                            val airSpeed=(packet.payload[7].toInt() shl 8 and 0xFF00) or airSpeedEnable
                             CallbackDispatcher.post{ onSkyAiCamFCAttitudeListener?.onSkyAiCamFCAttitude(alt.toShort().toInt(),speedD.toShort().toInt(), airSpeedD.toShort().toInt(), airSpeed.toShort().toInt()) }
                         }
                     }
-                    if(packet.type==7){
-                        if(packet.data!=null&&packet.data.size >=8){
-                            val type=packet.data[0].toInt() and  0xFF
+                    if(packet.controlId==7){
+                        if(packet.payload!=null&&packet.payload.size >=8){
+                            val type=packet.payload[0].toInt() and  0xFF
                             if(type==5){
-                                val gotoPauseFactor=(packet.data[1].toInt()and 0xFF) or ((packet.data[2].toInt() and 0xFF) shl 8) or ((packet.data[3].toInt() and 0xFF) shl 16)or ((packet.data[4].toInt() and 0xFF) shl 24)
+                                val gotoPauseFactor=(packet.payload[1].toInt()and 0xFF) or ((packet.payload[2].toInt() and 0xFF) shl 8) or ((packet.payload[3].toInt() and 0xFF) shl 16)or ((packet.payload[4].toInt() and 0xFF) shl 24)
                                 val isEnable=(gotoPauseFactor and 0x01)!=0
-                                val autoReturnFactor=(packet.data[5].toInt() and 0xFF) or ((packet.data[6].toInt() and 0xFF) shl 8) or ((packet.data[7].toInt() and 0xFF) shl 16)
+                                val autoReturnFactor=(packet.payload[5].toInt() and 0xFF) or ((packet.payload[6].toInt() and 0xFF) shl 8) or ((packet.payload[7].toInt() and 0xFF) shl 16)
                                 CallbackDispatcher.post{ onSkyAiCamStateMachineListener?.onSkyAiCamStateMachine(gotoPauseFactor,isEnable,autoReturnFactor) }
                             }
                         }
                     }
-                    if(packet.type==2&&packet.data!=null&&packet.data.isNotEmpty()){
-                        if(packet.data[0].toInt()==4){
-                            val video=packet.data[1].toInt() and  0xFF
-                            val type=packet.data[2].toInt() and 0xFF
-                            val arr=packet.data[3].toInt() and 0xFF
+                    if(packet.controlId==2&&packet.payload!=null&&packet.payload.isNotEmpty()){
+                        if(packet.payload[0].toInt()==4){
+                            val video=packet.payload[1].toInt() and  0xFF
+                            val type=packet.payload[2].toInt() and 0xFF
+                            val arr=packet.payload[3].toInt() and 0xFF
                             val listAi= ArrayList<AITarget>()
-                            if((packet.data.size-4) >=arr*14){
+                            if((packet.payload.size-4) >=arr*14){
                                 for (index in 0 until arr){
                                     val start=4+index*14
-                                    val ai_act=(packet.data[start].toInt() and  0xFF ) or (packet.data[start+1].toInt() shl 8 and 0xFF00)
-                                    val ai_x=(packet.data[start+2].toInt() and  0xFF ) or (packet.data[start+3].toInt() shl 8 and 0xFF00)
-                                    val ai_y=(packet.data[start+4].toInt() and  0xFF ) or (packet.data[start+5].toInt() shl 8 and 0xFF00)
-                                    val ai_w=(packet.data[start+6].toInt() and  0xFF ) or (packet.data[start+7].toInt() shl 8 and 0xFF00)
-                                    val ai_h=(packet.data[start+8].toInt() and  0xFF ) or (packet.data[start+9].toInt() shl 8 and 0xFF00)
-                                    val ai_id=(packet.data[start+10].toInt() and  0xFF ) or (packet.data[start+11].toInt() shl 8 and 0xFF00)
-                                    val ai_track_status=packet.data[start+12].toInt() and  0xFF
+                                    val ai_act=(packet.payload[start].toInt() and  0xFF ) or (packet.payload[start+1].toInt() shl 8 and 0xFF00)
+                                    val ai_x=(packet.payload[start+2].toInt() and  0xFF ) or (packet.payload[start+3].toInt() shl 8 and 0xFF00)
+                                    val ai_y=(packet.payload[start+4].toInt() and  0xFF ) or (packet.payload[start+5].toInt() shl 8 and 0xFF00)
+                                    val ai_w=(packet.payload[start+6].toInt() and  0xFF ) or (packet.payload[start+7].toInt() shl 8 and 0xFF00)
+                                    val ai_h=(packet.payload[start+8].toInt() and  0xFF ) or (packet.payload[start+9].toInt() shl 8 and 0xFF00)
+                                    val ai_id=(packet.payload[start+10].toInt() and  0xFF ) or (packet.payload[start+11].toInt() shl 8 and 0xFF00)
+                                    val ai_track_status=packet.payload[start+12].toInt() and  0xFF
                                     listAi.add(AITarget(ai_act,ai_id,ai_x,ai_y,ai_w,ai_h,ai_track_status))
                                 }
                             }else{
                                 for (index in 0 until arr){
                                     val start=4+index*12
-                                    val ai_x=(packet.data[start].toInt() and  0xFF ) or (packet.data[start+1].toInt() shl 8 and 0xFF00)
-                                    val ai_y=(packet.data[start+2].toInt() and  0xFF ) or (packet.data[start+3].toInt() shl 8 and 0xFF00)
-                                    val ai_w=(packet.data[start+4].toInt() and  0xFF ) or (packet.data[start+5].toInt() shl 8 and 0xFF00)
-                                    val ai_h=(packet.data[start+6].toInt() and  0xFF ) or (packet.data[start+7].toInt() shl 8 and 0xFF00)
-                                    val ai_id=(packet.data[start+8].toInt() and  0xFF ) or (packet.data[start+9].toInt() shl 8 and 0xFF00)
-                                    val ai_track_status=packet.data[start+10].toInt() and  0xFF
-                                    val ai_act=packet.data[start+11]
+                                    val ai_x=(packet.payload[start].toInt() and  0xFF ) or (packet.payload[start+1].toInt() shl 8 and 0xFF00)
+                                    val ai_y=(packet.payload[start+2].toInt() and  0xFF ) or (packet.payload[start+3].toInt() shl 8 and 0xFF00)
+                                    val ai_w=(packet.payload[start+4].toInt() and  0xFF ) or (packet.payload[start+5].toInt() shl 8 and 0xFF00)
+                                    val ai_h=(packet.payload[start+6].toInt() and  0xFF ) or (packet.payload[start+7].toInt() shl 8 and 0xFF00)
+                                    val ai_id=(packet.payload[start+8].toInt() and  0xFF ) or (packet.payload[start+9].toInt() shl 8 and 0xFF00)
+                                    val ai_track_status=packet.payload[start+10].toInt() and  0xFF
+                                    val ai_act=packet.payload[start+11]
                                     listAi.add(AITarget(-1,ai_id,ai_x,ai_y,ai_w,ai_h,ai_track_status))
                                 }
                             }
@@ -301,35 +301,35 @@ internal abstract class AiCameraCore {
         }
 
     }
-    private fun sendCmdData(sendData: CameraPacket, callback:CompletionCallbackWith<CameraPacket>?){
+    private fun sendCmdData(sendData: AiCameraCmd, callback:CompletionCallbackWith<AiCameraCmd>?){
         if(!isConnected()){
             callback?.onFailure(DisconnectException())
             return
         }
-        asyncRequestHandler.dispatchToHandlers(AsyncRequestHandler2.Request(sendData.type.toString(),
+        asyncRequestHandler.enqueue(AsyncRequestHandler2.Request(sendData.controlId.toString(),
             {
                 val bytes=sendData.toBytes()
-                printLog(String2ByteArrayUtils.bytes2Hex(bytes))
+                printLog(String2ByteArrayUtils.bytes2Hex(bytes).toString())
                 writeData(bytes)
             },
-            object : AsyncRequestHandler2.Predicate2<CameraPacket> {
-                override fun onHandle(data: CameraPacket): Boolean {
-                    if (data.type==0x17){
-                        if(data.data==null){
+            object : AsyncRequestHandler2.Predicate2<AiCameraCmd> {
+                override fun onHandle(data: AiCameraCmd): Boolean {
+                    if (data.controlId==0x17){
+                        if(data.payload==null){
                             return false
                         }
-                        if (data.data[0].toInt()!=sendData.type) {
+                        if (data.payload[0].toInt()!=sendData.controlId) {
                             return false
                         }
-                    } else if(data.type==9){
-                        if(data.data==null){
+                    } else if(data.controlId==9){
+                        if(data.payload==null){
                             return false
                         }
-                        if(data.data[0]!=sendData.data[0]){
+                        if(data.payload[0]!=sendData.payload[0]){
                             return false
                         }
                     }else{
-                        if (data.type!=sendData.type) {
+                        if (data.controlId!=sendData.controlId) {
                             return false
                         }
                     }
@@ -337,17 +337,18 @@ internal abstract class AiCameraCore {
                 }
             }
             ,3000
-            ,listener = object : AsyncRequestHandler2.ResponseListener<CameraPacket>{
-                override fun onResponse(request: AsyncRequestHandler2.Request<CameraPacket>,data: CameraPacket) {
-                    printLog("${sendData.type}"+data+" "+String2ByteArrayUtils.bytes2Hex(data.data))
+            ,2
+            ,object : AsyncRequestHandler2.ResponseListener<AiCameraCmd>{
+                override fun onResponse(request: AsyncRequestHandler2.Request<AiCameraCmd>,data: AiCameraCmd) {
+                    printLog("${sendData.controlId}"+data+" "+String2ByteArrayUtils.bytes2Hex(data.payload))
                     CallbackDispatcher.post{ callback?.onSuccess(data) }
                 }
 
-                override fun onResponseTimeout(request: AsyncRequestHandler2.Request<CameraPacket>) {
-                    printLog(sendData.type.toString()+" 指令回复超时")
+                override fun onResponseTimeout(request: AsyncRequestHandler2.Request<AiCameraCmd>) {
+                    printLog(sendData.controlId.toString()+" 指令回复超时")
                     CallbackDispatcher.post{ callback?.onFailure(TimeoutException()) }
                 }
-            }))
+            }, null))
     }
 
     fun setISPParameter(ispParam: SKYAIISPParameter,callback:CompletionCallback?){
@@ -361,8 +362,8 @@ internal abstract class AiCameraCore {
         d[6] = (if (ispParam.enableDC) 1 else 0).toByte()
         d[7] = (ispParam.strengthDC and 0xFF).toByte()
 
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ, 10, 4, d), object : CompletionCallbackWith<CameraPacket> {
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ, 10, 4, d), object : CompletionCallbackWith<AiCameraCmd> {
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -374,20 +375,20 @@ internal abstract class AiCameraCore {
     fun getISPParameter(callBack: CompletionCallbackWith<SKYAIISPParameter>) {
         val d=ByteArray(10)
         d[0]=0 //get
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ, 10,4,d), object : CompletionCallbackWith<CameraPacket> {
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ, 10,4,d), object : CompletionCallbackWith<AiCameraCmd> {
+            override fun onSuccess(b: AiCameraCmd?) {
                 try {
                     val parameter = SKYAIISPParameter()
-                    parameter.enableBLC = (b!!.data[1].toInt() and 0xFF) == 1    // boolean
-                    parameter.areaBLC = b.data[2].toInt() and 0xFF
-                    parameter.strengthBLC = b.data[3].toInt() and 0xFF
-                    parameter.enableBMB = (b.data[4].toInt() and 0xFF) == 1
-                    parameter.strengthBMB = b.data[5].toInt() and 0xFF
-                    parameter.enableDC = (b.data[6].toInt() and 0xFF) == 1
-                    parameter.strengthDC = b.data[7].toInt() and 0xFF
+                    parameter.enableBLC = (b!!.payload[1].toInt() and 0xFF) == 1    // boolean
+                    parameter.areaBLC = b.payload[2].toInt() and 0xFF
+                    parameter.strengthBLC = b.payload[3].toInt() and 0xFF
+                    parameter.enableBMB = (b.payload[4].toInt() and 0xFF) == 1
+                    parameter.strengthBMB = b.payload[5].toInt() and 0xFF
+                    parameter.enableDC = (b.payload[6].toInt() and 0xFF) == 1
+                    parameter.strengthDC = b.payload[7].toInt() and 0xFF
                     callBack.onSuccess(parameter)
                 } catch (e: Exception) {
-                    TextBuilder.notifyFailure(callBack)
+                    TextBuilder.reportException(callBack)
                 }
             }
 
@@ -413,8 +414,8 @@ internal abstract class AiCameraCore {
             (metering.roi_neighbor_w1.toInt() and 0xFF).toByte(),
             (metering.roi_neighbor_w1.toInt() shr 8 and 0xFF).toByte()
         )
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ, 14,7,d),object : CompletionCallbackWith<CameraPacket> {
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ, 14,7,d),object : CompletionCallbackWith<AiCameraCmd> {
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
             override fun onFailure(error: SkyException) {
@@ -426,10 +427,10 @@ internal abstract class AiCameraCore {
     fun getMeteringParameter(callBack: CompletionCallbackWith<SKYAIMeteringParameter>) {
         val d=ByteArray(14)
         d[0]=0x01   // get
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ, 14,7,d), object : CompletionCallbackWith<CameraPacket> {
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ, 14,7,d), object : CompletionCallbackWith<AiCameraCmd> {
+            override fun onSuccess(b: AiCameraCmd?) {
                 try {
-                    val data = b!!.data
+                    val data = b!!.payload
                     val parameter = SKYAIMeteringParameter()
                     parameter.mode = data[1].toInt() and 0xFF
                     parameter.start_x = ((data[2].toInt() and 0xFF) or (data[3].toInt() and 0xFF shl 8)).toShort()
@@ -445,7 +446,7 @@ internal abstract class AiCameraCore {
                         ((data[12].toInt() and 0xFF) or (data[13].toInt() shl 8 and 0xFF00)).toShort()
                     callBack.onSuccess(parameter)
                 } catch (e: Exception) {
-                    TextBuilder.notifyFailure(callBack)
+                    TextBuilder.reportException(callBack)
                 }
             }
 
@@ -455,10 +456,10 @@ internal abstract class AiCameraCore {
         })
     }
     fun getVersion(callback:CompletionCallbackWith<AIVersion>){
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,8,9, byteArrayOf(0x03,0,0,0,0,0,0,0)),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,8,9, byteArrayOf(0x03,0,0,0,0,0,0,0)),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 try{
-                    val data=b!!.data
+                    val data=b!!.payload
                     val soft="${data[1].toInt()}.${data[2].toInt()}.${data[3].toInt()}"
                     val hard="${data[4].toInt()}.${data[5].toInt()}.${data[6].toInt()}"
                     callback.onSuccess(AIVersion(soft,hard))
@@ -481,8 +482,8 @@ internal abstract class AiCameraCore {
             byteArray[0]=0x03
         }
         byteArray[1]=0
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,10,2,byteArray),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,10,2,byteArray),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -494,8 +495,8 @@ internal abstract class AiCameraCore {
     }
     fun setFCAttitudeEnable(isEnable: Boolean,callback: CompletionCallback?){
         val d= byteArrayOf(0x03, (if (isEnable){0x01}else{ 0x00}).toByte())
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,2,7,d),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,2,7,d),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -514,8 +515,8 @@ internal abstract class AiCameraCore {
             (mask and 0xFF).toByte(),
             (mask shr 8 and 0xFF).toByte(),0,0
         )
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,6,9,d),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,6,9,d),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -526,15 +527,15 @@ internal abstract class AiCameraCore {
         })
     }
     fun getAiRecognitionClasses(callback:CompletionCallbackWith<List<AiClassType>>){
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,6,9,byteArrayOf(0x07,0,0,0,0,0)),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,6,9,byteArrayOf(0x07,0,0,0,0,0)),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 try{
-                    val data=b!!.data
+                    val data=b!!.payload
                     val mask=(data[2].toInt() and 0xFF) or (data[3].toInt() shl 8 and 0xFF00)
                     val list=AiClassType.fromMask(mask)
                     callback.onSuccess(list)
                 }catch (e:Exception){
-                    TextBuilder.notifyFailure(callback)
+                    TextBuilder.reportException(callback)
                 }
             }
 
@@ -545,8 +546,8 @@ internal abstract class AiCameraCore {
         })
     }
     fun setResetTargetFrame(frame: Int,callback:CompletionCallback?){
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,4,5,byteArrayOf(0x01,(frame and 0xFF).toByte(),0x00,0x00)),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,4,5,byteArrayOf(0x01,(frame and 0xFF).toByte(),0x00,0x00)),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -557,9 +558,9 @@ internal abstract class AiCameraCore {
         })
     }
     fun getResetTargetFrame(callBack:CompletionCallbackWith<Int>){
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,4,5,byteArrayOf(0x00,0x00,0x00,0x00)),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
-                b?.data?.let {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,4,5,byteArrayOf(0x00,0x00,0x00,0x00)),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
+                b?.payload?.let {
                     val frame=it[1].toInt()
                     callBack.onSuccess(frame)
                 }
@@ -572,9 +573,9 @@ internal abstract class AiCameraCore {
         })
     }
     fun getInstallationAngle(callback:CompletionCallbackWith<Int>){
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,3,9,byteArrayOf()),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
-                val data=b?.data!!
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,3,9,byteArrayOf()),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
+                val data=b?.payload!!
                 callback.onSuccess(data[2].toInt())
             }
 
@@ -585,8 +586,8 @@ internal abstract class AiCameraCore {
         })
     }
     fun setInstallationAngle(angle: Int, callback:CompletionCallback?){
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,3,9,byteArrayOf(0x02,0x01,angle.toByte())),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,3,9,byteArrayOf(0x02,0x01,angle.toByte())),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 
@@ -598,8 +599,8 @@ internal abstract class AiCameraCore {
     }
     fun sendAppStateMachine(state: Int,callback:CompletionCallback?=null){
         val bytes=byteArrayOf()
-        sendCmdData(CameraPacket(seq++ % MAX_SEQ,8,7,bytes),object :CompletionCallbackWith<CameraPacket>{
-            override fun onSuccess(b: CameraPacket?) {
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,8,7,bytes),object :CompletionCallbackWith<AiCameraCmd>{
+            override fun onSuccess(b: AiCameraCmd?) {
                 callback?.onResult(null)
             }
 

@@ -18,7 +18,7 @@ import java.util.Objects;
 
 public final class YunZhiHangar extends BasePayload {
     // Default-argument constructor: mask 1 leaves the first argument at its default.
-    private final AsyncRequestHandler2<byte[]> asyncRequestHandler = new AsyncRequestHandler2<>(null, 1, null);
+    private final AsyncRequestHandler2<byte[]> asyncRequestHandler = new AsyncRequestHandler2<>();
 
     public YunZhiHangar(PayloadIndexType payloadIndexType, Pipeline pipeline, String connectId) {
         super(payloadIndexType, pipeline, connectId);
@@ -148,8 +148,8 @@ public final class YunZhiHangar extends BasePayload {
 
     private final void sendCmdData(byte[] sendData, CompletionCallbackWith<byte[]> callback) {
         if (isConnected()) {
-            // Default-argument constructor: mask 16 leaves the fifth argument at its default.
-            this.asyncRequestHandler.enqueue(new AsyncRequestHandler2.Request<>("0", () -> writeCmdData(sendData, this), new SendDataPredicate(sendData), 500L, 0, new AsyncRequestHandler2.ResponseListener<byte[]>() {
+            // 500 ms per attempt, the default 2 retries.
+            this.asyncRequestHandler.enqueue(new AsyncRequestHandler2.Request<>("0", () -> writeCmdData(sendData, this), new SendDataPredicate(sendData), 500L, 2, new AsyncRequestHandler2.ResponseListener<byte[]>() {
                 @Override
                 public void onResponse(AsyncRequestHandler2.Request<byte[]> request, byte[] result) {
                     YunZhiHangar.this.callOnSuccess(callback, result);
@@ -159,7 +159,7 @@ public final class YunZhiHangar extends BasePayload {
                 public void onResponseTimeout(AsyncRequestHandler2.Request<byte[]> request) {
                     YunZhiHangar.this.callOnFailure(callback, new TimeoutException());
                 }
-            }, ((int) sendData[0]) + "," + ((int) sendData[1]), 16, null));
+            }, ((int) sendData[0]) + "," + ((int) sendData[1])));
             return;
         }
         callOnFailure(callback, new DisconnectException());

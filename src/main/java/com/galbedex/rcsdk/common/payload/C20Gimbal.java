@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.payload;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 import com.galbedex.rcsdk.common.GimbalMoveMode;
 import com.galbedex.rcsdk.common.PayloadIndexType;
 import com.galbedex.rcsdk.common.button.ButtonAction;
@@ -13,7 +13,7 @@ import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
 import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore;
 import com.galbedex.rcsdk.util.Logger2;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @Description: C20 Gimbal

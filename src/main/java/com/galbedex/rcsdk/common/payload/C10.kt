@@ -92,7 +92,7 @@ class C10 constructor(
         override fun isConnected(): Boolean = this@C10.isConnected()
 
         override fun writeData(cmd: String) {
-            this@C10.writeData(data = cmd.toByteArray())
+            this@C10.writeData(cmd.toByteArray())
         }
     }
 
@@ -160,10 +160,10 @@ class C10 constructor(
      * Camera commands share the same connection as the gimbal, so both cores see every reply.
      */
     private val topCameraCore = object : TopCameraCore("C10") {
-        override fun isConnected(): Boolean = this@C10.isConnected()
+        override val isConnected: Boolean get() = this@C10.isConnected()
 
         override fun writeData(cmd: String) {
-            this@C10.writeData(data = cmd.toByteArray())
+            this@C10.writeData(cmd.toByteArray())
         }
     }
 

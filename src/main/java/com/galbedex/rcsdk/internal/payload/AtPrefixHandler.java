@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.internal.payload;
 
 import com.galbedex.rcsdk.async.AsyncRequestHandler2;
 
-import kotlin.text.b_2;
+import kotlin.text.StringsKt;
 
 /**
  * Request-queue filter: only incoming text that passes the "AT+" check is treated as a reply.
@@ -10,6 +10,6 @@ import kotlin.text.b_2;
 public final class AtPrefixHandler implements AsyncRequestHandler2.Predicate2<String> {
     @Override
     public boolean onHandle(String data) {
-        return b_2.j0(data, "AT+", true);
+        return StringsKt.contains(data, "AT+", true);
     }
 }

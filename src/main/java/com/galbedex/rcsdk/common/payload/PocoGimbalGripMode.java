@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.payload;
 
-import vb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum PocoGimbalGripMode {
     /**

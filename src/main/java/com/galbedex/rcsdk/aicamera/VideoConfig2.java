@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.aicamera;
 
 import com.galbedex.rcsdk.common.payload.FlipMode;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable value holder for a video stream setup. The three object fields are never null, because
@@ -22,9 +22,9 @@ public final class VideoConfig2 {
      * as given, with no range check.
      */
     public VideoConfig2(Resolution2 resolution, EncodingFormat encodingFormat, int frameRate, int bitrate, int gop, FlipMode flip) {
-        Intrinsics.k(resolution, "resolution");
-        Intrinsics.k(encodingFormat, "encodingFormat");
-        Intrinsics.k(flip, "flip");
+        Intrinsics.checkNotNullParameter(resolution, "resolution");
+        Intrinsics.checkNotNullParameter(encodingFormat, "encodingFormat");
+        Intrinsics.checkNotNullParameter(flip, "flip");
         this.resolution = resolution;
         this.encodingFormat = encodingFormat;
         this.frameRate = frameRate;
@@ -38,7 +38,7 @@ public final class VideoConfig2 {
     }
 
     public final void setResolution(Resolution2 resolution2) {
-        Intrinsics.k(resolution2, "<set-?>");
+        Intrinsics.checkNotNullParameter(resolution2, "<set-?>");
         this.resolution = resolution2;
     }
 
@@ -47,7 +47,7 @@ public final class VideoConfig2 {
     }
 
     public final void setEncodingFormat(EncodingFormat encodingFormat) {
-        Intrinsics.k(encodingFormat, "<set-?>");
+        Intrinsics.checkNotNullParameter(encodingFormat, "<set-?>");
         this.encodingFormat = encodingFormat;
     }
 
@@ -80,7 +80,7 @@ public final class VideoConfig2 {
     }
 
     public final void setFlip(FlipMode flipMode) {
-        Intrinsics.k(flipMode, "<set-?>");
+        Intrinsics.checkNotNullParameter(flipMode, "<set-?>");
         this.flip = flipMode;
     }
 
@@ -118,9 +118,9 @@ public final class VideoConfig2 {
      * constructor.
      */
     public final VideoConfig2 copy(Resolution2 resolution2, EncodingFormat encodingFormat, int frameRate, int bitrate, int gop, FlipMode flip) {
-        Intrinsics.k(resolution2, "resolution");
-        Intrinsics.k(encodingFormat, "encodingFormat");
-        Intrinsics.k(flip, "flip");
+        Intrinsics.checkNotNullParameter(resolution2, "resolution");
+        Intrinsics.checkNotNullParameter(encodingFormat, "encodingFormat");
+        Intrinsics.checkNotNullParameter(flip, "flip");
         return new VideoConfig2(resolution2, encodingFormat, frameRate, bitrate, gop, flip);
     }
 

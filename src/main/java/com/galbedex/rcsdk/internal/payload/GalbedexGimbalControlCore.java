@@ -1,11 +1,10 @@
 package com.galbedex.rcsdk.internal.payload;
 
+import kotlin.text.Charsets;
 import android.text.TextUtils;
 
 import text.TextBuilder;
 
-import cc.a_2;
-import cc.i;
 
 import com.galbedex.rcsdk.aicamera.AtFrameParser;
 
@@ -38,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kotlin.text.b_2;
+import kotlin.text.StringsKt;
 
 /**
  * Base for gimbal control over a text link. Subclasses supply isConnected and writeData. Control
@@ -50,7 +49,7 @@ public abstract class GalbedexGimbalControlCore {
     /**
      * Holds pending AT queries; replies arrive through dispatchToHandlers in receiveData.
      */
-    private final AsyncRequestHandler2<String> asyncRequestHandler = new AsyncRequestHandler2<>(null, 1, null);
+    private final AsyncRequestHandler2<String> asyncRequestHandler = new AsyncRequestHandler2<>();
 
     private final AtFrameParser atParseHelper = new AtFrameParser();
     /**
@@ -100,7 +99,7 @@ public abstract class GalbedexGimbalControlCore {
 
     // Appends the low byte of the sum of all command bytes as a hex checksum
     private final String genSendControlCmd(String rawCmd) {
-        byte[] bytes = rawCmd.getBytes(a_2.a);
+        byte[] bytes = rawCmd.getBytes(Charsets.UTF_8);
         int length = bytes.length;
         int index = 0;
         // The char accumulator wraps at 65536 and signed bytes may subtract, but only the low byte
@@ -132,15 +131,13 @@ public abstract class GalbedexGimbalControlCore {
         String uuid = "0";
         // This filter decides which incoming text counts as a reply to the queued request.
         AsyncRequestHandler2.Predicate2<String> predicate = new AtPrefixHandler();
-        long timeout = 0;
-        int retryCount = 0;
         AsyncRequestHandler2.ResponseListener<String> listener = new AsyncRequestHandler2.ResponseListener<String>() {
             @Override
             public void onResponse(AsyncRequestHandler2.Request<String> request, String response) {
                 printLog("\u63a5\u6536\u6307\u4ee4\u6570\u636e:" + response);
                 // Any accepted reply that fails the "AT+OK" check is reported as an ErrorException
                 // carrying the reply text.
-                if (b_2.j0(response, "AT+OK", true)) {
+                if (StringsKt.contains(response, "AT+OK", true)) {
                     callOnSuccess(callback, response);
                 } else {
                     callOnFailure(callback, new ErrorException(new Exception(response)));
@@ -154,7 +151,7 @@ public abstract class GalbedexGimbalControlCore {
         };
         // The write is wrapped in a lambda so the queue, not this call, decides when the bytes go
         // out.
-        asyncRequestHandler2.enqueue(new AsyncRequestHandler2.Request<>(uuid, () -> writeRawData(data), predicate, timeout, retryCount, listener, null, 88, null));
+        asyncRequestHandler2.enqueue(new AsyncRequestHandler2.Request<>(uuid, () -> writeRawData(data), predicate, 2500L, 2, listener, null));
     }
 
     /**
@@ -271,11 +268,11 @@ public abstract class GalbedexGimbalControlCore {
      * string.
      */
     public final String getResultArgument(String result, String arg) {
-        List<String> split = b_2.v0(b_2.z0(result).toString(), new String[]{" "}, false, 0, 6);
+        List<String> split = StringsKt.split(StringsKt.trim((CharSequence) result).toString(), new String[]{" "}, false, 0);
         for (String str : split) {
-            if (b_2.j0(str, arg, true)) {
-                String rawVal = i.f0(str, arg, "", true);
-                return b_2.z0(rawVal).toString();
+            if (StringsKt.contains(str, arg, true)) {
+                String rawVal = StringsKt.replace(str, arg, "", true);
+                return StringsKt.trim((CharSequence) rawVal).toString();
             }
         }
         return null;
@@ -290,9 +287,9 @@ public abstract class GalbedexGimbalControlCore {
             return "";
         }
         try {
-            String repVal = i.g0(b_2.z0(result).toString(), "\r", "", false, 4);
-            String resultVal = i.g0(repVal, "\n", "", false, 4).substring(7, result.length() - 2);
-            return i.g0(resultVal, flag, "", false, 4);
+            String repVal = StringsKt.replace(StringsKt.trim((CharSequence) result).toString(), "\r", "", false);
+            String resultVal = StringsKt.replace(repVal, "\n", "", false).substring(7, result.length() - 2);
+            return StringsKt.replace(resultVal, flag, "", false);
         } catch (Exception unused) {
             return "";
         }
@@ -315,7 +312,7 @@ public abstract class GalbedexGimbalControlCore {
                     String format = String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(parseInt)}, 1));
                     completionCallbackWith.onSuccess(format);
                 } catch (Exception unused) {
-                    TextBuilder.reportFailure(callBack);
+                    TextBuilder.reportException(callBack);
                 }
             }
 
@@ -432,11 +429,11 @@ public abstract class GalbedexGimbalControlCore {
     public final void receiveData(byte[] data) {
         byte[] parseData = this.atParseHelper.parseFrame(data);
         if (parseData != null) {
-            this.asyncRequestHandler.dispatchToHandlers(new String(parseData, a_2.a));
+            this.asyncRequestHandler.dispatchToHandlers(new String(parseData, Charsets.UTF_8));
         }
         // With no listeners, incoming bytes never reach topParser.
         if (!this.gimbalAttitudListener.isEmpty()) {
-            String str = new String(data, a_2.a);
+            String str = new String(data, Charsets.UTF_8);
             for (int index = 0; index < str.length(); index++) {
                 String top = this.topParser.parseChar(str.charAt(index));
                 if (top != null) {

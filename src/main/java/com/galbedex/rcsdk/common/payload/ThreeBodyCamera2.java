@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.payload;
 
-import cc.Charsets;
+import kotlin.text.Charsets;
 
 import com.galbedex.rcsdk.common.PayloadIndexType;
 import com.galbedex.rcsdk.common.button.ButtonAction;

@@ -1,0 +1,9 @@
+package com.galbedex.rcsdk.common.payload;
+
+/**
+ * Whether the AI camera is following its target (report flag 1) or not.
+ */
+public enum TrackStatus {
+    Tracking,
+    Stop
+}
