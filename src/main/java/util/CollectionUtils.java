@@ -1,0 +1,16 @@
+package util;
+
+/** Small helpers shared by the app. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    /** The parts joined as text, e.g. {@code concat("GD", 12)} is "GD12"; null is written "null". */
+    public static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+}
