@@ -1,6 +1,5 @@
 package com.galbedex.tower.basekit.http.interceptor
 
-import bd.f
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.Preference
 import okhttp3.Interceptor
@@ -13,10 +12,7 @@ import java.io.IOException
 class HeaderInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        // Cast to the concrete chain type so its request and proceed members can be reached
-        // directly.
-        val realInterceptorChain = chain as f
-        val request = realInterceptorChain.e
+        val request = chain.request()
 
         // 重新构造一个 Builder 让其拥有 之前request的所有东西
         val requestBuilder = request.newBuilder()
@@ -31,9 +27,9 @@ class HeaderInterceptor : Interceptor {
         // the token value itself is masked in the log
         LogUtils.e("Access-Token:" + if (token.isNotEmpty()) "******" else "")
         // 从request中获取原有的HttpUrl
-        val httpUrl = request.url()
+        val httpUrl = request.url
         // The host is used as the Preference key under which the cookie string is stored.
-        val domain = httpUrl.host()
+        val domain = httpUrl.host
         val url = httpUrl.toString()
         //实现添加cookie
         if (domain.isNotEmpty()) {
@@ -47,13 +43,8 @@ class HeaderInterceptor : Interceptor {
                 requestBuilder.addHeader("Cookie", cookie)
             }
         }
-        // Proceeds with the rebuilt request, passing the chain's own b and c values through
-        // unchanged.
-        return realInterceptorChain.b(
-            requestBuilder.build(),
-            realInterceptorChain.b,
-            realInterceptorChain.c
-        )
+        // Proceeds with the rebuilt request.
+        return chain.proceed(requestBuilder.build())
     }
 
     /**

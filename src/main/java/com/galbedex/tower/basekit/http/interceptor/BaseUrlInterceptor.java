@@ -7,47 +7,46 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.IOException;
 import java.util.List;
 
-import app.media.b0;
-import app.media.g0_2;
-import app.media.v;
-import app.media.w;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Picks a base host per request from the "urlname" header and replaces only the host, so path,
  * query and scheme of the original URL are kept.
  */
-public final class BaseUrlInterceptor implements w {
+public final class BaseUrlInterceptor implements Interceptor {
 
     @Override
-    public g0_2 intercept(w.a_2 chain) throws IOException {
-        bd.f realChain = (bd.f) chain;
-        b0 request = realChain.e;
-        v url = request.a_5;
-        b0.a_2 builder = new b0.a_2(request);
-        List<String> urlName = request.c.i("urlname");
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        Request.Builder builder = request.newBuilder();
+        List<String> urlName = request.headers("urlname");
         // Without the header the request passes on unchanged; only the first header value is
         // looked at.
         if (urlName != null && !urlName.isEmpty()) {
             // The routing header is removed before sending so it never reaches the server.
-            builder.c.e("urlname");
+            builder.removeHeader("urlname");
             // Any unrecognised "urlname" value falls back to the default API host.
-            v newUrl = v.n("airmap".equals(urlName.get(0)) ? "https://api.airmap.com/" :
+            HttpUrl newUrl = HttpUrl.get("airmap".equals(urlName.get(0)) ? "https://api.airmap.com/" :
             "galbedex-ftp".equals(urlName.get(0)) ? "http://www.vendor.example/" :
             "galbedex-apifile".equals(urlName.get(0)) ? "http://apifile.vendor.example/" : "http://api.vendor.example/");
-            v.a_2 urlBuilder = url.l();
+            HttpUrl.Builder urlBuilder = url.newBuilder();
             // Only the host of the chosen base URL is copied over; its scheme and path are not
             // applied.
-            urlBuilder.d(newUrl.d);
-            v build = urlBuilder.b();
+            urlBuilder.host(newUrl.host());
+            HttpUrl build = urlBuilder.build();
             LogUtils.INSTANCE.http("Url-intercept:" + build);
             // Records the final URL with crash reports so a failure can be tied to the host
             // actually used.
-            CrashReport.putUserData(LibKit.INSTANCE.getContext(), "Url", build.i);
-            builder.g(build);
-            request = builder.a();
+            CrashReport.putUserData(LibKit.INSTANCE.getContext(), "Url", build.toString());
+            builder.url(build);
+            request = builder.build();
         } else {
-            CrashReport.putUserData(LibKit.INSTANCE.getContext(), "Url", url.i);
+            CrashReport.putUserData(LibKit.INSTANCE.getContext(), "Url", url.toString());
         }
-        return realChain.b(request, realChain.b, realChain.c);
+        return chain.proceed(request);
     }
 }

@@ -4,14 +4,14 @@ import com.galbedex.tower.basekit.http.cookies.store.CookieStore;
 
 import java.util.List;
 
-import app.media.m_2;
-import app.media.n_2;
-import app.media.v;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 /**
  * @Description: Cookie管理者
  */
-public final class CookieJarImpl implements n_2 {
+public final class CookieJarImpl implements CookieJar {
 
     private final CookieStore cookieStore;
 
@@ -30,12 +30,12 @@ public final class CookieJarImpl implements n_2 {
      * store from outside the jar is not covered.
      */
     @Override
-    public synchronized List<m_2> loadForRequest(v url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         return cookieStore.loadCookie(url);
     }
 
     @Override
-    public synchronized void saveFromResponse(v url, List<m_2> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cookieStore.saveCookie(url, cookies);
     }
 }

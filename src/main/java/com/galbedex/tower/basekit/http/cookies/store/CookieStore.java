@@ -2,8 +2,8 @@ package com.galbedex.tower.basekit.http.cookies.store;
 
 import java.util.List;
 
-import app.media.m_2;
-import app.media.v;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 /**
  * @Description: Cookie inteface
@@ -11,25 +11,25 @@ import app.media.v;
 public interface CookieStore {
 
     //保存 url 对应的所有 cookie
-    void saveCookie(v url, List<m_2> cookies);
+    void saveCookie(HttpUrl url, List<Cookie> cookies);
 
     //保存 cookie
-    void saveCookie(v url, m_2 cookie);
+    void saveCookie(HttpUrl url, Cookie cookie);
 
     //加载 根据 url
-    List<m_2> loadCookie(v url);
+    List<Cookie> loadCookie(HttpUrl url);
 
     //获取 url 对应的所有 cookie
-    List<m_2> getCookie(v url);
+    List<Cookie> getCookie(HttpUrl url);
 
     //获取 所有的 cookie
-    List<m_2> getAllCookie();
+    List<Cookie> getAllCookie();
 
     //移除 cookie
-    boolean removeCookie(v url, m_2 cookie);
+    boolean removeCookie(HttpUrl url, Cookie cookie);
 
     //移除 url 对应的所有 cookie
-    boolean removeCookie(v url);
+    boolean removeCookie(HttpUrl url);
 
     //移除 所有 cookie
     boolean removeAllCookie();
