@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import kotlin.Result;
+import kotlin.ResultKt;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler on the main looper that hands each message to a delegate and contains any exception it
@@ -23,20 +23,19 @@ extends Handler {
 
     @Override
     public void dispatchMessage(Message message) {
-        f.k(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         try {
             // Exceptions from message handling are caught here and never reach the looper.
             super.dispatchMessage(message);
-            Result.constructor_impl(mb.c_2.a);
         }
         catch (Throwable throwable) {
-            Result.constructor_impl(j6.a_2.k(throwable));
+            ResultKt.createFailure(throwable);
         }
     }
 
     @Override
     public void handleMessage(Message message) {
-        f.k(message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         // All messages are handed to the delegate, which must not be null.
         this.delegate.handleMessage(message);
     }

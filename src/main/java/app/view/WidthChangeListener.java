@@ -3,7 +3,7 @@ package app.view;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import ub.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calls back once per new non-zero size width and unregisters after a layout that repeats the last
@@ -12,9 +12,9 @@ import ub.l_2;
 public final class WidthChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public Integer lastWidth;
     public final View view;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public WidthChangeListener(View view, l_2 callback) {
+    public WidthChangeListener(View view, Function1 callback) {
         this.view = view;
         this.callback = callback;
     }

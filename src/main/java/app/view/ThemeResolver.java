@@ -13,9 +13,9 @@ import androidx.annotation.DimenRes;
 import androidx.annotation.RestrictTo;
 import androidx.core.content.ContextCompat;
 
-import ub.a_2;
+import kotlin.jvm.functions.Function0;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public final class ThemeResolver {
@@ -24,20 +24,20 @@ public final class ThemeResolver {
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
     public final <T extends View> int dimenPx(T view, @DimenRes int dimenRes) {
         Context context = view.getContext();
-        f.g(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         Resources resources = context.getResources();
         return resources.getDimensionPixelSize(dimenRes);
     }
 
     // mask bits mark the arguments left at their defaults
-    public static int resolveColor$default(ThemeResolver themeResolver, Context context, Integer colorRes, Integer attrRes, a_2 valueProvider, int mask) {
+    public static int resolveColor$default(ThemeResolver themeResolver, Context context, Integer colorRes, Integer attrRes, Function0 valueProvider, int mask) {
         return themeResolver.resolveColor(context, (mask & 2) != 0 ? null : colorRes, (mask & 4) != 0 ? null : attrRes, (mask & 8) != 0 ? null : valueProvider);
     }
 
     @ColorInt
     @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
-    public final int resolveColor(Context context, @ColorRes Integer colorRes, @AttrRes Integer attrRes, a_2<Integer> valueProvider) {
-        f.l(context, "context");
+    public final int resolveColor(Context context, @ColorRes Integer colorRes, @AttrRes Integer attrRes, Function0<Integer> valueProvider) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // A theme attribute wins over colorRes when both are given.
         if (attrRes != null) {
             Resources.Theme theme = context.getTheme();

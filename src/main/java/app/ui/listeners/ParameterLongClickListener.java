@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import org.britevel.android.newuicustom.SelectSetLongDroneParameterCustom;
 import org.britevel.android.newuicustom.SelectSetShortDroneParameterCustom;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.AutoModeListener;
 import app.callbacks2.ChanAutoListener;
@@ -30,7 +30,7 @@ public final class ParameterLongClickListener implements View.OnLongClickListene
             case 0:
                 Object obj = this.layout;
                 int i = SelectSetLongDroneParameterCustom.defaultValue;
-                f.k(obj, "this$0");
+                Intrinsics.checkNotNullParameter(obj, "this$0");
                 ChanAutoListener chanAutoListener = ((SelectSetLongDroneParameterCustom) obj).listener;
                 if (chanAutoListener != null) {
                     // Reports the item's position with value 0 to the channel level listener.
@@ -41,7 +41,7 @@ public final class ParameterLongClickListener implements View.OnLongClickListene
             default:
                 Object obj2 = this.layout;
                 int i2 = SelectSetShortDroneParameterCustom.defaultValue;
-                f.k(obj2, "this$0");
+                Intrinsics.checkNotNullParameter(obj2, "this$0");
                 AutoModeListener autoModeListener = ((SelectSetShortDroneParameterCustom) obj2).listener;
                 if (autoModeListener != null) {
                     autoModeListener.onAutoModeChanged(true, ((SelectSetShortDroneParameterCustom) obj2).position, 0);
