@@ -3,7 +3,7 @@ package app.ui.helpers;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import org.britevel.android.newuiutils.Utils;
+import com.blankj.utilcode.util.Utils;
 
 public final class KeyboardHelper {
 
