@@ -17,15 +17,15 @@ public class NoClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog2, int i) {
         BaseDialogFragment baseDialogFragment = dialog;
         int i2 = NewuiSupportYesNoDialog.DEFAULT_INDEX;
-        if (baseDialogFragment.dialogCallback != null) {
+        if (baseDialogFragment.listener != null) {
             // For this tag the negative button reports a "yes" with code 100
-            if ("Download_No_Canceled_Title_Color_FF0000".equals(baseDialogFragment.dialogTag)) {
+            if ("Download_No_Canceled_Title_Color_FF0000".equals(baseDialogFragment.tag)) {
                 BaseDialogFragment baseDialogFragment2 = dialog;
-                baseDialogFragment2.dialogCallback.onDialogYes(baseDialogFragment2, baseDialogFragment2.dialogTag, baseDialogFragment2.dialogData, 100);
+                baseDialogFragment2.listener.onDialogYes(baseDialogFragment2, baseDialogFragment2.tag, baseDialogFragment2.dialogData, 100);
                 return;
             }
             BaseDialogFragment baseDialogFragment3 = dialog;
-            baseDialogFragment3.dialogCallback.onDialogNo(baseDialogFragment3.dialogTag, false);
+            baseDialogFragment3.listener.onDialogNo(baseDialogFragment3.tag, false);
         }
     }
 }

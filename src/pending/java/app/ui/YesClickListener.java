@@ -17,9 +17,9 @@ public class YesClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog2, int i) {
         BaseDialogFragment baseDialogFragment = dialog;
         int i2 = NewuiSupportYesNoDialog.DEFAULT_INDEX;
-        BaseDialogFragment.DialogCallback callback = baseDialogFragment.dialogCallback;
+        BaseDialogFragment.DialogCallback callback = baseDialogFragment.listener;
         if (callback != null) {
-            callback.onDialogYes(baseDialogFragment, baseDialogFragment.dialogTag, baseDialogFragment.dialogData, -1);
+            callback.onDialogYes(baseDialogFragment, baseDialogFragment.tag, baseDialogFragment.dialogData, -1);
         }
     }
 }

@@ -37,6 +37,10 @@ public class AppPreferences {
         return (int) (parserVersionSelected == 8 ? 8 : 2);
     }
 
+    public boolean isFileEditDisabled() {
+        return prefs.getBoolean("pref_file_edit_disabled", false);
+    }
+
     public String getBluetoothDeviceAddress() {
         return prefs.getString("pref_bluetooth_device_address", null);
     }

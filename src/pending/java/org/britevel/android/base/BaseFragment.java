@@ -1,6 +1,6 @@
 package org.britevel.android.base;
 
-import a8.AppController;
+import app.core.AppController;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

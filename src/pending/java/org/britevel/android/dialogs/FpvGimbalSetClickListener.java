@@ -53,8 +53,8 @@ public class FpvGimbalSetClickListener implements View.OnClickListener {
         // Posted before the callback so listeners see the new cached values first.
         EventBus.getDefault().post(new ChangeFPVCfgEvent(1,false,true,false));
 
-        if (dialog.callback != null) {
-            dialog.callback.onDialogYes(dialog, "Dialog_Fpv_Gimbal_Set_Tag_No_Canceled_C14PRO", null, baseGimbalPosition);
+        if (dialog.listener != null) {
+            dialog.listener.onDialogYes(dialog, "Dialog_Fpv_Gimbal_Set_Tag_No_Canceled_C14PRO", null, baseGimbalPosition);
         }
         dialog.dismiss();
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import styleable.StyleableAttrs;
+import b9.StyleableAttrs;
 
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.galbedex.fly.R;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbedex.fly.R;
 
 import app.view.airlink.FastScrollerAnimatorListener;
-import util.ErrorMessages;
+import kotlin.ranges.RangesKt;
 
 /**
  * Horizontal / Vertical Scroller component.
@@ -161,7 +161,7 @@ public final class FastScroller extends LinearLayout {
     public final void setPosition(int position, int count) {
         // Count is raised to at least 1 so the division below never divides by zero.
         itemCount = count < 1 ? 1 : count;
-        currentPosition = ErrorMessages.coerceIn(position, 0, itemCount);
+        currentPosition = RangesKt.coerceIn(position, 0, itemCount);
         float proportion = (float) currentPosition / (float) itemCount;
         updateThumbPositions(proportion * viewWidth, viewHeight * proportion);
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import attrs.StyleableAttrs;
+import b9.StyleableAttrs;
 
 import com.galbedex.fly.R;
 

@@ -9,7 +9,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import callback.CalibrationListener;
+import command.CalibrationListener;
 
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.AppController;
+import app.core.AppController;
 
 import app.tower.support.FileUtils;
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import geometry.LayoutMath;
-import styles.StyleableAttrs;
+import b9.StyleableAttrs;
 
 import java.util.ArrayList;
 import java.util.List;

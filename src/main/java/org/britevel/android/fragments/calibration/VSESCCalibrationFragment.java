@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.calibration;
 
-import api.DroneApi;
+import app.core.DroneApi;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,7 +52,7 @@ public class VSESCCalibrationFragment extends VSBaseFragment
 	@Override
 	public void onParametersUpdated(String action, Intent intent) {
 		//参数更新后调用
-		DAParameters allPx4Params = (DAParameters) drone.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+		DAParameters allPx4Params = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
 		// Returns early, before the button state is checked, so a pending click leaves the button
 		// disabled.
 		if (allPx4Params.d()) {

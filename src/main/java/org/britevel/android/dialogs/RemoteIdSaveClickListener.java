@@ -15,8 +15,8 @@ public class RemoteIdSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (dialog.callback != null) {
-            dialog.callback.onDialogYes(dialog, "Dialog_Remote_ID_Save_Info", 1, -1);
+        if (dialog.listener != null) {
+            dialog.listener.onDialogYes(dialog, "Dialog_Remote_ID_Save_Info", 1, -1);
         }
         dialog.dismiss();
     }

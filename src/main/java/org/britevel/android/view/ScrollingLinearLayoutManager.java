@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScrollingLinearLayoutManager extends LinearLayoutManager {
     @Override

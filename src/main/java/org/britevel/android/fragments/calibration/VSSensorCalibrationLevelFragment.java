@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.calibration;
 
-import api.DroneApi;
+import app.core.DroneApi;
 
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +9,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import callback.CalibrationListener;
+import command.CalibrationListener;
 
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 
@@ -48,7 +48,7 @@ public class VSSensorCalibrationLevelFragment extends VSBaseFragment
 
 		// Every callback enables the button again, so success, error and timeout each end the
 		// running state.
-		DroneApi.getInstance().calibrateLevel(new CalibrationListener() {
+		DroneApi.getInstance().startLevelCalibration(new CalibrationListener() {
 			@Override
 			public void onSuccess(String log) {
 				stepButton.setEnabled(true);
