@@ -16,16 +16,16 @@ public final class FastScrollerAnimatorListener extends AnimatorListenerAdapter 
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
         // 4 is View.INVISIBLE, so the indicator keeps its layout space.
-        this.scroller.indicatorView.setVisibility(4);
+        this.scroller.handleView.setVisibility(4);
         // Clearing the reference lets the scroller start a new animation.
-        this.scroller.animator = null;
+        this.scroller.handleAnimator = null;
     }
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        this.scroller.indicatorView.setVisibility(4);
-        this.scroller.animator = null;
+        this.scroller.handleView.setVisibility(4);
+        this.scroller.handleAnimator = null;
     }
 
     public FastScrollerAnimatorListener(FastScroller scroller) {
