@@ -7,6 +7,7 @@ import com.galbedex.rcsdk.async.CodecUtils;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.async.DeviceRegistry;
+import com.galbedex.rcsdk.async.KeyInternalManager;
 import com.galbedex.rcsdk.common.DeviceType;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
@@ -100,7 +101,11 @@ public class RcKeyLinkTest {
     };
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the KeyManager's queues are process-wide: let this test's requests drain before the next
+        for (int i = 0; i < 50 && !(KeyInternalManager.requestingKeys.isEmpty() && KeyInternalManager.requestKeys.isEmpty()); i++) {
+            Thread.sleep(100);
+        }
         DeviceRegistry.INSTANCE.setConnection(null);
     }
 
