@@ -15,7 +15,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
 import org.britevel.android.fragments.widget.video.FullWidgetUartLinkVideo;
 
-import api.DroneApi;
+import app.core.DroneApi;
 import app.camera.DebugClickListener;
 
 /**

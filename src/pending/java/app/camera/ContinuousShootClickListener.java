@@ -13,7 +13,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 
 import callbacks.GimbalSetCallback;
 
-import drone.Drone;
+import app.core.Drone;
 
 /**
  * Action 0 toggles continuous shooting, which needs a GPS fix; any other value opens the gimbal

@@ -7,7 +7,7 @@ import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.newuipopupwindow.PopupWindowSetCamersUI;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 /**
  * Action 0 switches the vehicle to new-follow mode; any other value opens the camera settings
@@ -28,7 +28,7 @@ public final class FollowModeClickListener implements View.OnClickListener {
             case 0:
                 // The mode change is sent without a callback, and the menu is closed whether or
                 // not it succeeds.
-                DroneApi.getInstance().changeVehicleMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
+                DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
                 this.fragment.dismissTreeMenuPopup();
                 return;
             default: {

@@ -7,7 +7,7 @@ import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
 import org.britevel.android.dialogs.FPVGimbalSpeedDialog;
 import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 /**
  * Action 0 switches the vehicle to attack mode and closes the menu; any other value opens the
@@ -28,7 +28,7 @@ public final class GimbalSpeedClickListener implements View.OnClickListener {
             case 0:
                 // The mode change is sent without a callback, and the menu is closed whether or
                 // not it succeeds.
-                DroneApi.getInstance().changeVehicleMode(DAVehicleMode.COPTER_ATTACK, null);
+                DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_ATTACK, null);
                 this.fragment.dismissTreeMenuPopup();
                 return;
             default:

@@ -5,7 +5,7 @@ import android.view.View;
 import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
 import com.galbedex.rcsdk.common.payload.CommonPayload;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexControl;
@@ -41,7 +41,7 @@ public final class SdCardAttackClickListener implements View.OnClickListener {
             default:
                 // The mode change is sent without a callback, and the menu is closed whether or
                 // not it succeeds.
-                DroneApi.getInstance().changeVehicleMode(DAVehicleMode.COPTER_ATTACK, null);
+                DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_ATTACK, null);
                 this.fragment.dismissTreeMenuPopup();
                 return;
         }

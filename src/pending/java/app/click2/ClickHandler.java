@@ -25,7 +25,7 @@ import app.callbacks2.ModeChangeListener;
 
 import app.event.EventBus;
 
-import app.drone.DroneApi;
+import app.core.DroneApi;
 
 import java.util.Arrays;
 
@@ -173,7 +173,7 @@ public final class ClickHandler implements View.OnClickListener {
                 GalbedexC10VideoFragment fragment = (GalbedexC10VideoFragment) target;
                 // The mode change is requested with no callback, and the popup is dismissed
                 // without waiting for its result.
-                DroneApi.getInstance().changeVehicleMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
+                DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
                 fragment.dismissPopup();
                 break;
             }

@@ -2,7 +2,7 @@ package app.dialog2;
 
 import com.galbedex.tower.basekit.utils.LogUtils;
 
-import commands.CmdCallback;
+import command.CmdCallback;
 import logging.LogHelper;
 
 import org.britevel.android.activities.FlightActivity;

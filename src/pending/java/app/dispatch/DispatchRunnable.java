@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 import android.content.IntentFilter;
 import android.os.Handler;

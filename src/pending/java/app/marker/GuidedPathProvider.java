@@ -1,8 +1,8 @@
 package app.marker;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
-import drone.Drone;
+import app.core.Drone;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;

@@ -12,7 +12,7 @@ import org.britevel.android.fragments.DroneMap;
 import org.britevel.android.maps.DPMap;
 import org.britevel.android.maps.PathOverlay;
 
-import drone.Drone;
+import app.core.Drone;
 
 /**
  * Provides the line from home to the drone on the map.

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.britevel.android.maps.MapItem;
 import org.britevel.android.maps.providers.DPMapProvider;
 
-import drone.Drone;
+import app.core.Drone;
 
 import settings.AppSettings;
 

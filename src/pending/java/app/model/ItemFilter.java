@@ -1,6 +1,6 @@
 package app.model;
 
-import a8.Drone;
+import app.core.Drone;
 
 /**
  * Returns true when the drone passes this filter.

@@ -8,7 +8,7 @@ import com.galbedex.rcsdk.common.button.ButtonHandler;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.tower.basekit.utils.LogUtils;
 
-import app.drone.DroneApi;
+import app.core.DroneApi;
 import app.ui.dispatch.MiscHelper;
 
 /**

@@ -31,7 +31,7 @@ import rj.a_2;
 
 import vb.f;
 
-import app.drone.DroneApi;
+import app.core.DroneApi;
 
 /**
  * Shared instances pick one of several unrelated actions by type; any type above 6 runs the

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.EditText;
 
-import app.drone.DroneApi;
+import app.core.DroneApi;
 import app.rtk.RtkManager;
 
 import com.raltatix.services.android.lib.drone.property.DALogEntry;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.command.CmdCallback;
+import command.CmdCallback;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.LogUtils;

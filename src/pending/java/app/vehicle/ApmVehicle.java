@@ -85,7 +85,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import app.core.DroneApi;
 import base.VehicleBase;
-import callback.CmdCallback;
+import command.CmdCallback;
 import callback.CommandCallback;
 import command.ArmThenRunCallback;
 import app.command.CalibrationStepper;

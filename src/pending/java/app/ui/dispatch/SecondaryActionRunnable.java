@@ -1,6 +1,6 @@
 package app.ui.dispatch;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 import android.content.Context;
 import android.content.IntentFilter;

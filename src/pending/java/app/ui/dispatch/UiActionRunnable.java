@@ -35,7 +35,7 @@ import com.galbedex.yunlala.uavsdk.manager.KeyManager;
 
 import app.media.actions.CallbackTask;
 import app.ui.dialog.ProgressHelper;
-import drone.DroneApi;
+import app.core.DroneApi;
 import app.model.RtkListener;
 import app.task.VersionQueryCallbackV2;
 import app.task.VersionQueryFallbackCallback;

@@ -1,6 +1,6 @@
 package app.video.controls;
 
-import app.drone.DroneApi;
+import app.core.DroneApi;
 
 import com.galbedex.fpvplayer.MyLogger;
 import com.galbedex.rcsdk.common.payload.BasePayload;

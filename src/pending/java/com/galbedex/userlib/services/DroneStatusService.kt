@@ -1,7 +1,7 @@
 package com.galbedex.userlib.services
 
-import drone.Drone
-import drone.DroneApi
+import app.core.Drone
+import app.core.DroneApi
 
 import android.app.Application
 import android.app.Service

@@ -1,7 +1,7 @@
 package org.britevel.android.activities;
 
 import core.AppController;
-import core.Drone;
+import app.core.Drone;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

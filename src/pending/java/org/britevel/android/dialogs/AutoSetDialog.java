@@ -1,10 +1,10 @@
 package org.britevel.android.dialogs;
 
 import action.ActionHelper;
-import callback.CmdCallback;
+import command.CmdCallback;
 import drone.AppController;
-import drone.Drone;
-import drone.DroneApi;
+import app.core.Drone;
+import app.core.DroneApi;
 import settings.AppSettings;
 import util.RangeUtils;
 import wheel.WheelTextAdapter;
@@ -240,7 +240,7 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
         // mode and armed before the goto command. Errors and timeouts are ignored at every step.
         if (nearEnd || value == 0) {
             DroneApi droneApi = DroneApi.getInstance();
-            droneApi.changeMode(DAVehicleMode.COPTER_GUIDED, new CmdCallback() {
+            droneApi.setVehicleMode(DAVehicleMode.COPTER_GUIDED, new CmdCallback() {
                 @Override
                 public void onSuccess(String successInfo) {
                     DroneApi droneApi = DroneApi.getInstance();

@@ -1,6 +1,6 @@
 package org.britevel.android.dialogs;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 import android.app.Dialog;
 import android.content.Intent;

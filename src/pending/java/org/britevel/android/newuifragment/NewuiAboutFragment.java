@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import drone.Drone;
+import app.core.Drone;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;

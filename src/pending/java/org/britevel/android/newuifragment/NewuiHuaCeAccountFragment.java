@@ -6,7 +6,7 @@ import app.ui.HuaCeNoFlyCallback;
 import app.ui.dialog.ProgressHelper;
 
 import drone.AppController;
-import drone.Drone;
+import app.core.Drone;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -18,7 +18,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import callback.CmdCallback;
+import command.CmdCallback;
 
 import org.britevel.android.fragments.vehicle.VSExtParaItemFragment;
 import org.britevel.android.view.WDEditParaView;
@@ -214,7 +214,7 @@ public class NewuiVSExtParaLaserFragment extends VSExtParaItemFragment {
             }
             // Lidar batches go through their own callback. Parameters are re-read after either
             // success or failure, so the view shows what the vehicle actually holds.
-            DroneApi.getInstance().sendParametersWithCallback(new DAParameters(list), new CmdCallback() {
+            DroneApi.getInstance().writeParametersWithCallback(new DAParameters(list), new CmdCallback() {
                 @Override
                 public void onNotConnected(String s) {
                     ToastShow.INSTANCE.showLongMsg(R.string.app_public_file_not_connect);

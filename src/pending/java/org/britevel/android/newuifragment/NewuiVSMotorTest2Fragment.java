@@ -226,7 +226,7 @@ public class NewuiVSMotorTest2Fragment extends VSBaseFragment implements View.On
         AppUtil.Companion.setParameterAndWait(oldValue, 0, result -> {
             Integer code = (Integer) result;
             if (code == -1) {
-                DroneApi.getInstance().doMotorTest(index, throttle, timeout, 0);
+                DroneApi.getInstance().runMotorTest(index, throttle, timeout, 0);
             } else if (code == 3005) {
                 ToastShow.INSTANCE.showLongMsg(getString(R.string.compass_fail_init_para_fail));
             } else if (code == 3006) {

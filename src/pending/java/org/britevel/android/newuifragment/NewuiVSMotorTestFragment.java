@@ -124,7 +124,7 @@ public class NewuiVSMotorTestFragment extends VSBaseFragment implements View.OnC
         // A command is sent only when checkDroneConnected() returns false. Unlike the rover
         // screen, ARMING_CHECK is not changed first.
         if (!checkDroneConnected()) {
-            DroneApi.getInstance().doMotorTest(motorIndex, throttle, timeout, 0);
+            DroneApi.getInstance().runMotorTest(motorIndex, throttle, timeout, 0);
         }
     }
 

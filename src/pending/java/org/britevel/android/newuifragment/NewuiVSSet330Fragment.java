@@ -222,11 +222,11 @@ public class NewuiVSSet330Fragment extends VSBaseFragment
     public void onDialogYes(BaseDialogFragment dialog, String who, @Nullable Object extra, int actionId) {
         // Both checks run independently; the tags are different, so at most one matches.
         if(who.equals(passthroughDialogTag)){
-            DroneApi.getInstance().changeMode(DAVehicleMode.COPTER_ATTACK, null);
+            DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_ATTACK, null);
         }
 
         if(who.equals(followDialogTag)){
-            DroneApi.getInstance().changeMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
+            DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
         }
     }
 

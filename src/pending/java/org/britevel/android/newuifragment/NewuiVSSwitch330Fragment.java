@@ -61,7 +61,7 @@ public class NewuiVSSwitch330Fragment extends VSBaseFragment
                 LogUtils.INSTANCE.test("dbg-Dialog_MX330_Switch_Mode_Passthrough");
                 // No completion callback is passed, so a failed mode change is not reported on
                 // this page.
-                DroneApi.getInstance().changeMode(DAVehicleMode.COPTER_ATTACK, null);
+                DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_ATTACK, null);
                 AppUtil appUtil = AppUtil.INSTANCE;
             }
         });
@@ -70,7 +70,7 @@ public class NewuiVSSwitch330Fragment extends VSBaseFragment
             @Override
             public void onClick(View v) {
                 LogUtils.INSTANCE.test("dbg-Dialog_MX330_Switch_Mode_Follow");
-                DroneApi.getInstance().changeMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
+                DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
                 AppUtil appUtil = AppUtil.INSTANCE;
             }
         });

@@ -1,8 +1,8 @@
 package org.britevel.android.fragments.calibration;
 
 import core.AppController;
-import core.Drone;
-import core.DroneApi;
+import app.core.Drone;
+import app.core.DroneApi;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,7 +28,7 @@ import com.galbedex.tower.basekit.model.NotificationCompassMotCalEvent;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import callback.CmdCallback;
+import command.CmdCallback;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.calibration;
 
-import api.DroneApi;
+import app.core.DroneApi;
 
 import android.view.View;
 import android.widget.Button;

@@ -17,7 +17,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
 import app.ui.dispatch.UiActionRunnable
 import drone.AppController
-import drone.DroneApi
+import app.core.DroneApi
 import events.Subscribe
 import app.support.AppFileUtils
 import java.util.concurrent.atomic.AtomicBoolean

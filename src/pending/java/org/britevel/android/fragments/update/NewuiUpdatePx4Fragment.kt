@@ -17,7 +17,7 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
 import core.AppController
-import core.DroneApi
+import app.core.DroneApi
 import dispatch.ProgressTextTask
 import app.support.AppFileUtils
 import java.util.concurrent.atomic.AtomicBoolean

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.command.CalibrationStepper
 import uploader.FirmwareUploader
 import uploader.UploadCallback
-import vehicle.DroneApi
+import app.core.DroneApi
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 

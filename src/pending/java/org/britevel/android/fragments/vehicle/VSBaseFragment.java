@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.core.Drone;
 import app.core.DroneApi;
-import callback.CmdCallback;
+import command.CmdCallback;
 
 import org.britevel.android.fragments.helpers.ApiListenerFragment;
 

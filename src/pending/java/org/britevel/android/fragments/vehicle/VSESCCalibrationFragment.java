@@ -9,7 +9,7 @@ import com.raltatix.services.android.lib.drone.property.DAParameters;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import droneapi.DroneApi;
+import app.core.DroneApi;
 
 import java.util.ArrayList;
 import java.util.List;

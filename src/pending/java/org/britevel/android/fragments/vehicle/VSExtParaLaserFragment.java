@@ -1,8 +1,8 @@
 package org.britevel.android.fragments.vehicle;
 
-import api.DroneApi;
+import app.core.DroneApi;
 
-import callback.CmdCallback;
+import command.CmdCallback;
 
 import android.os.Handler;
 import android.view.View;

@@ -1,7 +1,7 @@
 package org.britevel.android.fragments.vehicle;
 
 import core.AppController;
-import core.DroneApi;
+import app.core.DroneApi;
 
 import android.content.Intent;
 import android.os.Bundle;

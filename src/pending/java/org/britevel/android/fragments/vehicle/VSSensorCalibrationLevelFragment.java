@@ -9,7 +9,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import droneapi.DroneApi;
+import app.core.DroneApi;
 
 import listener.CommandListener;
 

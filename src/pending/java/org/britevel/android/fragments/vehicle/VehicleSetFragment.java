@@ -1,7 +1,7 @@
 package org.britevel.android.fragments.vehicle;
 
 import drone.AppController;
-import drone.DroneApi;
+import app.core.DroneApi;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

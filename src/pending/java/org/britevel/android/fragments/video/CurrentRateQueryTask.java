@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.video;
 
-import app.drone.DroneApi;
+import app.core.DroneApi;
 
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 

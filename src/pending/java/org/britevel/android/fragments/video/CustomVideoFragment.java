@@ -39,7 +39,7 @@ import adapter.DeveloperClickListener;
 import app.dispatch.callbacks.MultiSwitchTask;
 import app.ui.popup.SwitchRunnable;
 
-import drone.DroneApi;
+import app.core.DroneApi;
 
 import strings.LinkManager2;
 

@@ -15,7 +15,7 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import callback.CmdCallback;
+import command.CmdCallback;
 
 import app.ui.dialog.ProgressHelper;
 

@@ -43,7 +43,7 @@ import status.StatusListener
 
 import popup.ErrorMessages
 
-import drone.DroneApi
+import app.core.DroneApi
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.galbedex.fly.R

@@ -74,7 +74,7 @@ import dispatch.ClickHelperRunnable
 import app.ui.dispatch.SecondaryActionRunnable
 import app.ui.dispatch.UiActionRunnable
 import dronekit.AppController
-import dronekit.Drone
+import app.core.Drone
 import dronekit.LinkController
 import link.ConnectionParams
 import listeners.ConfirmTargetListener

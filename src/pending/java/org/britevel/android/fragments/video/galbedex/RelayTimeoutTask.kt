@@ -1,7 +1,7 @@
 package org.britevel.android.fragments.video.galbedex
 
 import com.galbedex.tower.basekit.utils.common.CacheHelper
-import drone.DroneApi
+import app.core.DroneApi
 
 /**
  * Reapplies the bit rate currently held in CacheHelper once the relay timeout elapses.

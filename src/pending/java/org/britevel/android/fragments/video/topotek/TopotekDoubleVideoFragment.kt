@@ -33,7 +33,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ScreenUtils
 import connection.ConnectionParams
-import drone.DroneApi
+import app.core.DroneApi
 import fpv.FpvClickListener
 import fpv.FpvPresenter
 import kotlin.jvm.internal.Ref

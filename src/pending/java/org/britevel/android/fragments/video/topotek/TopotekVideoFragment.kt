@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.video.topotek
 
-import drone.DroneApi
+import app.core.DroneApi
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler

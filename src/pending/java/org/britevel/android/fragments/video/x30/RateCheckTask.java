@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.video.x30;
 
-import api.DroneApi;
+import app.core.DroneApi;
 
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
