@@ -133,7 +133,7 @@ public class AppSettings implements PathSource {
         };
         this.app = (BriteVelApp) LibKit.INSTANCE.getApplication();
         this.context = app.getApplicationContext();
-        this.droneApi = AppController.getInstance().droneConnection;
+        this.droneApi = AppController.getInstance().drone;
         this.currentMission = buildMission(true);
         broadcastManager = LocalBroadcastManager.getInstance(context);
         broadcastManager.registerReceiver(missionReceiver, missionFilter);

@@ -47,7 +47,7 @@ abstract class SuperUI : AppCompatActivity(), BaseDialogFragment.DialogCallback 
     var autoConnectCnt = 0
 
     val drone: Drone
-        get() = AppController.getInstance().droneConnection
+        get() = AppController.getInstance().drone
 
     private val droneReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

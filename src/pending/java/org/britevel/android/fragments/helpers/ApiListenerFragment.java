@@ -17,7 +17,7 @@ import app.core.Drone;
 public abstract class ApiListenerFragment extends Fragment {
 
     /** The app's drone, whose attributes the fragment reads. */
-    public final Drone attributeStore = AppController.getInstance().droneConnection;
+    public final Drone attributeStore = AppController.getInstance().drone;
     public LocalBroadcastManager broadcastManager;
     public Context context;
 

@@ -578,7 +578,7 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
                 // While the drone is connected, only the motor-wait notice is given. The busy
                 // reset below runs only when the drone is disconnected and the sender is still
                 // busy.
-                if (AppController.getInstance().droneConnection.isConnected()) {
+                if (AppController.getInstance().drone.isConnected()) {
                     fpvState.announceMotorWait();
                 } else if (commandSender != null && commandSender.isBusy) {
                     // This undoes a locked state the same way the result callback does for an

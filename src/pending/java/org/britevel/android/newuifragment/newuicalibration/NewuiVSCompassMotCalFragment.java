@@ -66,7 +66,7 @@ public class NewuiVSCompassMotCalFragment extends ApiListenerFragment implements
      */
     public boolean ignoreMessages = true;
 
-    public final Drone droneApi = AppController.getInstance().droneConnection;
+    public final Drone droneApi = AppController.getInstance().drone;
 
     @Override
     public void onApiConnected() {
