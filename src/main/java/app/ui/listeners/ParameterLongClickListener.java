@@ -1,0 +1,53 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.britevel.android.newuicustom.SelectSetLongDroneParameterCustom;
+import org.britevel.android.newuicustom.SelectSetShortDroneParameterCustom;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.callbacks2.AutoModeListener;
+import app.callbacks2.ChanAutoListener;
+
+/**
+ * Long-press handler shared by two layout types. Mode 0 expects a long drone parameter view and
+ * any other mode a short one; the layout must match the mode or the cast fails.
+ */
+public final class ParameterLongClickListener implements View.OnLongClickListener {
+    public final int mode;
+    public final Object layout;
+
+    public ParameterLongClickListener(LinearLayout linearLayout, int mode) {
+        this.mode = mode;
+        this.layout = linearLayout;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View v) {
+        switch (mode) {
+            case 0:
+                Object obj = this.layout;
+                int i = SelectSetLongDroneParameterCustom.defaultValue;
+                Intrinsics.checkNotNullParameter(obj, "this$0");
+                ChanAutoListener chanAutoListener = ((SelectSetLongDroneParameterCustom) obj).listener;
+                if (chanAutoListener != null) {
+                    // Reports the item's position with value 0 to the channel level listener.
+                    chanAutoListener.onChanLevelChanged(true, ((SelectSetLongDroneParameterCustom) obj).position, 0);
+                }
+                // The press is consumed whether or not a listener exists.
+                return true;
+            default:
+                Object obj2 = this.layout;
+                int i2 = SelectSetShortDroneParameterCustom.defaultValue;
+                Intrinsics.checkNotNullParameter(obj2, "this$0");
+                AutoModeListener autoModeListener = ((SelectSetShortDroneParameterCustom) obj2).listener;
+                if (autoModeListener != null) {
+                    autoModeListener.onAutoModeChanged(true, ((SelectSetShortDroneParameterCustom) obj2).position, 0);
+                }
+                return true;
+        }
+    }
+
+}
