@@ -1,0 +1,69 @@
+package com.galbedex.rcsdk.common.payload;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galbedex.rcsdk.common.PayloadIndexType;
+import com.galbedex.rcsdk.common.pipeline.Pipeline;
+import com.galbedex.rcsdk.common.pipeline.PipelineType;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: gimbal commands framed by the C12 payload, and its attitude report decoded. */
+@RunWith(RobolectricTestRunner.class)
+public class C12GimbalTest {
+    /** A link that records what the payload writes and is always up. */
+    static final class RecordingPipeline extends Pipeline {
+        final List<String> written = new ArrayList<>();
+
+        @Override public PipelineType getPipelineType() { return PipelineType.UDP; }
+        @Override public boolean isConnected() { return true; }
+        @Override public void writeData(byte[] data) { written.add(new String(data, StandardCharsets.UTF_8)); }
+    }
+
+    private static String withChecksum(String cmd) {
+        int sum = 0;
+        for (byte b : cmd.getBytes(StandardCharsets.UTF_8)) sum += b;
+        return cmd + String.format("%02X", sum & 0xFF);
+    }
+
+    private final RecordingPipeline link = new RecordingPipeline();
+    private final C12 c12 = new C12(PayloadIndexType.UDP, link, "C12_UDP_test");
+
+    @Test
+    public void gimbalCommandsCarryTheirValueAndByteSumChecksum() {
+        c12.controlPitch(5f);
+        c12.gotoPitch(45.5f);
+        c12.gotoPitch(120f);
+        c12.akey(AKey.MID);
+        c12.controlYaw(-300f);
+
+        assertEquals(withChecksum("#TPUG2wGSP05"), link.written.get(0));
+        assertEquals(withChecksum("#TPUG6wGAP11C610"), link.written.get(1));
+        // past 90 degrees the angle is held at 90.00
+        assertEquals(withChecksum("#TPUG6wGAP232810"), link.written.get(2));
+        assertEquals(withChecksum("#TPUG2wPTZ05"), link.written.get(3));
+        // a speed beyond a signed byte is clamped to -128
+        assertEquals(withChecksum("#TPUG2wGSY80"), link.written.get(4));
+    }
+
+    @Test
+    public void attitudeReportReachesTheListenerInDegrees() {
+        List<GimbalAttitud> got = new ArrayList<>();
+        c12.addGimbalAttitudListener(got::add);
+        // yaw 10.00, pitch -10.00, roll 0.25, split over two reads as a link delivers it
+        String frame = withChecksum("#TPUGCrGAC03E8FC180019");
+        link.getOnCommListener().onReadData(frame.substring(0, 9).getBytes(StandardCharsets.UTF_8));
+        link.getOnCommListener().onReadData(frame.substring(9).getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(1, got.size());
+        assertEquals(10.0f, got.get(0).getYaw(), 0.001f);
+        assertEquals(-10.0f, got.get(0).getPitch(), 0.001f);
+        assertEquals(0.25f, got.get(0).getRoll(), 0.001f);
+    }
+}
