@@ -3,7 +3,7 @@ package app.unit;
 /**
  * SELF is the concrete type returned by arithmetic, and BASE is the unit used for conversion.
  */
-public interface Quantity<D extends ld.a_2<D>, BASE extends Quantity<D, BASE, BASE>, SELF extends Quantity<D, BASE, SELF>> {
+public interface Quantity<D extends org.beyene.sius.dimension.Dimension<D>, BASE extends Quantity<D, BASE, BASE>, SELF extends Quantity<D, BASE, SELF>> {
 
     /**
      * 在该数量单位下获取的值.

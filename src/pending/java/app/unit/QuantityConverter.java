@@ -1,7 +1,0 @@
-package app.unit;
-
-/**
- * 定义数量转换逻辑的接口.
- */
-public interface QuantityConverter<D extends ld.a_2<D>, BASE extends Quantity<D, BASE, BASE>, U extends Quantity<D, BASE, U>> {
-}
