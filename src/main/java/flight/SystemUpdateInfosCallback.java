@@ -1,0 +1,32 @@
+package flight;
+
+import android.app.Activity;
+
+import com.galbedex.tower.basekit.utils.LogUtils;
+
+import command.CmdCallback;
+
+/**
+ * Result of the Remote ID system update infos message FlightActivity sends once a second: only logged, the next
+ * tick sends it again.
+ */
+public class SystemUpdateInfosCallback extends CmdCallback {
+
+    public SystemUpdateInfosCallback(Activity activity) {
+    }
+
+    @Override
+    public void onTimeout(String msg) {
+        LogUtils.INSTANCE.test("SystemUpdateInfos onCmdTimeout msg= " + msg);
+    }
+
+    @Override
+    public void onSuccess(String msg) {
+        LogUtils.INSTANCE.test("SystemUpdateInfos onCmdSuccess msg= " + msg);
+    }
+
+    @Override
+    public void onError(int executionError, String msg) {
+        LogUtils.INSTANCE.test("SystemUpdateInfos onCmdError msg= " + msg + " executionError= " + executionError);
+    }
+}

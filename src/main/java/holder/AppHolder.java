@@ -1,0 +1,14 @@
+package holder;
+
+import org.britevel.android.newuipopupwindow.PopupWindowNotloggedInUI;
+
+/**
+ * Holds the not-logged-in popup view, made once and reused by every FlightActivity instance.
+ */
+public final class AppHolder {
+
+    public static PopupWindowNotloggedInUI notLoggedInUi;
+
+    private AppHolder() {
+    }
+}
