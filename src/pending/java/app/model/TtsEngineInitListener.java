@@ -182,7 +182,7 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
                             if (!findResult) {
                                 String speakLanguageDesc = speakLocale.getLanguage();
                                 // Checks whether the language code contains "zh".
-                                if (kotlin.text.b_2.k0(speakLanguageDesc, "zh", false, 2)) {
+                                if (speakLanguageDesc.contains("zh")) {
                                     LogUtils.INSTANCE.test(str + ") 55 没有支持的引擎，提示 需要安装 讯飞语音引擎，可能播报中文");
                                     callback.onTtsError(-12, manager2.tts);
                                     return;

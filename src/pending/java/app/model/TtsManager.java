@@ -44,7 +44,7 @@ public final class TtsManager {
                 }
             } else {
                 String language2 = locale.getLanguage();
-                if (kotlin.text.b_2.k0(language2, "zh", false, 2)) {
+                if (language2.contains("zh")) {
                     LogUtils.INSTANCE.test(str + ") checkLanguageData(" + i + ") TTS the language is not supported，提示 需要安装 讯飞语音引擎，可能播报中文");
                     // For Chinese this returns with onTtsError only, skipping onTtsFailed.
                     callback.onTtsError(-12, tts);

@@ -14,7 +14,7 @@ import org.britevel.services.android.impl.core.enums.TTSMessageEnum;
 
 import app.model.TtsManager;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide helper. Speech goes out as a local broadcast, and the receiver below decides
@@ -30,10 +30,10 @@ public final class TTSHelper {
     public static final BroadcastReceiver speakReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            f.k(context, "context");
-            f.k(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             // Messages that arrive before the engine reports ready are dropped, not queued.
-            if (speaker.isEngineReady() && f.b("ACTION_SPEAK_DISCONNECT_MESSAGE", intent.getAction())) {
+            if (speaker.isEngineReady() && Intrinsics.areEqual("ACTION_SPEAK_DISCONNECT_MESSAGE", intent.getAction())) {
                 String message = intent.getStringExtra("extra_message_to_speak_disconnect");
                 if (message != null) {
                     speaker.speakText("TTSHelper", message, false, null);
@@ -52,7 +52,7 @@ public final class TTSHelper {
     }
 
     public final void sendSpeakBroadcast(String msg, boolean always) {
-        f.k(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // Every caller here passes always = true, so empty strings are broadcast as well.
         if (always || !TextUtils.isEmpty(msg)) {
             LocalBroadcastManager lbm = broadcastManager;
@@ -65,14 +65,14 @@ public final class TTSHelper {
     }
 
     public final void speakMessage(TTSMessageEnum message) {
-        f.k(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         String msg = LibKit.INSTANCE.getContext().getString(message.getMessageRes());
-        f.j(msg, "LibKit.getContext().getString(message.messageRes)");
+        Intrinsics.checkNotNullExpressionValue(msg, "LibKit.getContext().getString(message.messageRes)");
         speak(msg);
     }
 
     public final void showAndSpeak(String msg) {
-        f.k(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         ToastShow.INSTANCE.showLongMsg(msg);
         sendSpeakBroadcast(msg, true);
     }
