@@ -1,7 +1,7 @@
 package com.galbedex.rcsdk.aicamera;
 
 import com.galbedex.rcsdk.async.Crc16;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 
 /**
  * Byte-at-a-time parser for AiCameraCmd frames. It is not synchronized, so feed one stream from

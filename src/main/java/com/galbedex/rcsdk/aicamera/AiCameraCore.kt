@@ -17,7 +17,7 @@ import com.galbedex.rcsdk.common.payload.SkyAiCamMsgListener
 import com.galbedex.rcsdk.common.payload.SkyAiCamStateMachineListener
 import com.galbedex.rcsdk.common.payload.TrackStatus
 import com.galbedex.rcsdk.common.payload.VideoStreamType
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 import com.galbedex.rcsdk.internal.payload.SKYAIISPParameter
 import com.galbedex.rcsdk.internal.payload.SKYAIMeteringParameter
 import com.galbedex.rcsdk.util.Logger2

@@ -5,7 +5,7 @@ import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
 import com.galbedex.rcsdk.common.remotecontroller.ChannelItem;
 import com.galbedex.rcsdk.common.remotecontroller.ChannelSettings;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import kotlin.collections.ArraysKt;
 import kotlin.ranges.IntRange;
 

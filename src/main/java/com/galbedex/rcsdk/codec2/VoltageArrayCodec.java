@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.codec2;
 
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.codec.MessageCodec;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 
 /**
  * Decode only. Request and encode both return empty arrays.

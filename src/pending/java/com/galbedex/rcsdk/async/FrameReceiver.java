@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.async;
 
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

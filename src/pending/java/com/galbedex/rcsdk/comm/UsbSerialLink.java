@@ -17,7 +17,7 @@ import com.galbedex.rcsdk.common.error.ErrorException;
 import com.galbedex.rcsdk.common.error.NoPermissionException;
 import com.galbedex.rcsdk.common.error.NotFoundException;
 import com.galbedex.rcsdk.common.error.SDKNotInitException;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.util.Logger2;
 
 import java.io.IOException;

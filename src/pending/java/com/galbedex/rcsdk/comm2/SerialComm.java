@@ -4,7 +4,7 @@ import com.galbedex.rcsdk.comm.CommChannel;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.async.LogSwitch;
 import com.galbedex.rcsdk.common.error.SkyException;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.util.Logger2;
 
 import java.io.IOException;

@@ -10,7 +10,7 @@ import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.DisconnectException;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.error.TimeoutException;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.util.Logger2;
 
 /**

@@ -10,7 +10,7 @@ import com.galbedex.rcsdk.comm2.CommListener;
 import com.galbedex.rcsdk.common.DeviceType;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.internal.RCCmdDecoder2;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.link.LinkType2;
 import com.galbedex.rcsdk.transport.SerialPortKey;
 import com.galbedex.rcsdk.transport.SerialPortManager;

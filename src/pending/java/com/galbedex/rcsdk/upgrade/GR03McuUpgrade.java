@@ -16,7 +16,7 @@ import com.galbedex.rcsdk.common.upgrade.ComponentType;
 import com.galbedex.rcsdk.common.upgrade.UpgradeInfo;
 import com.galbedex.rcsdk.common.upgrade.UpgradeProgressState;
 import com.galbedex.rcsdk.crc.CrcCalculator;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.internal.upgrade.BaseUpgrade;
 import com.galbedex.rcsdk.transport.AirLinkConnection;
 import com.galbedex.rcsdk.transport.AirLinkManager;

@@ -7,7 +7,7 @@ import com.galbedex.rcsdk.common.button.GimbalButtonHandler;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.pipeline.Pipeline;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore;
 import com.galbedex.rcsdk.util.Logger2;
 

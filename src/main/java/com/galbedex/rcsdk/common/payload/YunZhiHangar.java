@@ -11,7 +11,7 @@ import com.galbedex.rcsdk.common.error.ErrorException;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.error.TimeoutException;
 import com.galbedex.rcsdk.common.pipeline.Pipeline;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.util.Logger2;
 
 import java.util.Objects;

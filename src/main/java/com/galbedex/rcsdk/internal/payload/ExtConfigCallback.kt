@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.internal.payload
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.payload.ExtConfig
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 
 /**
  * Reads two flag characters from the reply. A null reply, or one shorter than four characters,

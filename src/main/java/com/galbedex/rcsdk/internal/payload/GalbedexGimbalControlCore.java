@@ -28,7 +28,7 @@ import com.galbedex.rcsdk.common.payload.GimbalControlMode;
 import com.galbedex.rcsdk.common.payload.GimbalFineTuning;
 import com.galbedex.rcsdk.common.payload.PocoGimbalActionMode;
 import com.galbedex.rcsdk.common.payload.PocoGimbalGripMode;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 
 import com.galbedex.rcsdk.util.Logger2;
 

@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.internal.payload
 
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 
 /**
  * Parses a hex String reply into an Int for the wrapped callback; errors forward untouched.

@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.internal.payload
 
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 
 /**
  * Parses hex to Int, but reports parse errors through onFailure with code 502 instead of throwing.

@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.internal.payload
 
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 
 /**
  * Parses only the first four characters as the value and ignores the rest. A null or shorter reply

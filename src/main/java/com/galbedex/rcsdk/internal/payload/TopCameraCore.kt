@@ -14,7 +14,7 @@ import com.galbedex.rcsdk.common.payload.ThermalSceneMode
 import com.galbedex.rcsdk.common.payload.VideoConfig
 import com.galbedex.rcsdk.common.payload.VideoEffectConfig
 import com.galbedex.rcsdk.common.payload.ZoomForLens
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 import com.galbedex.rcsdk.util.Logger2
 import com.galbedex.rcsdk.util.TimeUtils
 import app.util.CommonUtils

@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.internal.payload
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.payload.VideoConfig
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 
 /**
  * Parses a fixed-width hex reply into VideoConfig; any parse failure is reported as error 502.

@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.internal.payload
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.payload.VideoEffectConfig
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 
 /**
  * Parses a twelve-character hex reply into VideoEffectConfig fields; malformed input reports error

@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.common.pipeline;
 import com.galbedex.rcsdk.async.LogSwitch;
 import com.galbedex.rcsdk.comm2.CommListener;
 import com.galbedex.rcsdk.common.error.SkyException;
-import com.galbedex.rcsdk.internal.String2ByteArrayUtils;
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.transport.SerialPortKey;
 import com.galbedex.rcsdk.transport.SerialPortManager;
 import com.galbedex.rcsdk.util.Logger2;
