@@ -17,6 +17,7 @@ public final class MAVLinkMessageTable {
 
     static {
         put(0, 50, "com.galbedex.MAVLink.common.msg_heartbeat");
+        put(1, 124, "com.galbedex.MAVLink.common.msg_sys_status");
         put(8, 156, "com.galbedex.MAVLink.common.msg_app_identify_auth_key");
         put(10, 29, "com.galbedex.MAVLink.common.msg_app_sky_cam_inf");
         put(12, 186, "com.galbedex.MAVLink.common.msg_app_to_fc_save_param_set");
@@ -26,7 +27,10 @@ public final class MAVLinkMessageTable {
         put(16, 12, "com.galbedex.MAVLink.common.msg_app_to_fc_set_virtual_button");
         put(17, 110, "com.galbedex.MAVLink.common.msg_fc_to_data_transmission");
         put(18, 220, "com.galbedex.MAVLink.common.msg_fc_button_to_app_transmission");
+        put(20, 214, "com.galbedex.MAVLink.common.msg_param_request_read");
+        put(21, 159, "com.galbedex.MAVLink.common.msg_param_request_list");
         put(22, 220, "com.galbedex.MAVLink.common.msg_param_value");
+        put(23, 168, "com.galbedex.MAVLink.common.msg_param_set");
         put(24, 24, "com.galbedex.MAVLink.common.msg_gps_raw_int");
         put(30, 39, "com.galbedex.MAVLink.common.msg_attitude");
         put(33, 104, "com.galbedex.MAVLink.common.msg_global_position_int");
@@ -48,6 +52,7 @@ public final class MAVLinkMessageTable {
         put(77, 143, "com.galbedex.MAVLink.common.msg_command_ack");
         put(95, 124, "com.galbedex.MAVLink.common.msg_bat_can_data");
         put(148, 178, "com.galbedex.MAVLink.common.msg_autopilot_version");
+        put(242, 104, "com.galbedex.MAVLink.common.msg_home_position");
         put(253, 83, "com.galbedex.MAVLink.common.msg_statustext");
     }
 

@@ -23,6 +23,10 @@ public class SDKLogger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public void d(Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public void e(String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -18,7 +18,7 @@ import com.galbedex.yunlala.uavsdk.internal.SkyUserUtils;
 import com.galbedex.yunlala.uavsdk.internal.link.HangarNetworkLink;
 import com.galbedex.yunlala.uavsdk.internal.link.LinkManager;
 import com.galbedex.yunlala.uavsdk.internal.link.LinkType;
-import com.galbedex.yunlala.uavsdk.internal.link.AlmeRel;
+import almerel.AlmeRel;
 import com.galbedex.yunlala.uavsdk.internal.link.AlmeRelListener;
 import com.galbedex.yunlala.uavsdk.internal.log.SDKLogger;
 import com.galbedex.yunlala.uavsdk.internal.mavlink.MAVLinkMessageManager;
@@ -163,7 +163,7 @@ public class GalbedexMissionManager {
             public boolean onHandle(AlmeRel data) {
                 // Any incoming packet with the awaited message id completes the request; its
                 // payload is not matched to this particular send.
-                return data.msgid == waitMsgId;
+                return data.msgId == waitMsgId;
             }
         }, 5000L, new AsyncRequestHandler.CallBack<AlmeRel>() {
             @Override

@@ -1,5 +1,7 @@
 package com.galbedex.yunlala.uavsdk.internal.link;
 
+import almerel.AlmeRel;
+
 import android.text.TextUtils;
 
 import com.galbedex.utils.YLLVerify;
@@ -94,12 +96,12 @@ public class HangarNetworkLink implements ILink {
         }
         byte[] deviceBytes = mDroneDeviceSn.getBytes();
         AlmeRel almeRel = new AlmeRel(deviceBytes.length, 1);
-        almeRel.msgid = 30;
+        almeRel.msgId = 30;
         almeRel.seq = seq % 255;
         seq++;
         System.arraycopy(deviceBytes, 0, almeRel.fcid, 0, deviceBytes.length);
         almeRel.payload[0]=(byte)0;
-        MqttMessage mqttMessage = new MqttMessage(almeRel.encodePacket());
+        MqttMessage mqttMessage = new MqttMessage(almeRel.toBytes());
         mqttMessage.setQos(qos);
         mqttHelper.publish(pushGalbedexGroundStationTopic+ mDroneDeviceSn+"/"+controlDroneId, mqttMessage);
         SDKHandler.getInstance().removeCallbacks(waitClickGotoNextWaypointButtonCallbackTimeout);
@@ -165,17 +167,17 @@ public class HangarNetworkLink implements ILink {
                         checkDroneDeviceSn();
                     }
                     try {
-                        switch (almeRel.msgid) {
+                        switch (almeRel.msgId) {
                             case 0:
                                 //收到飞控的心态
                                 int oneLength=almeRel.payload.length-1;
                                 byte[] oneTemp = new byte[oneLength];
                                 System.arraycopy(almeRel.payload, 0, oneTemp, 0, oneLength);
-                                SDKLogger.kLog().d(TAG+" 收到飞控的心态- msgid= "+almeRel.msgid+" "+ new String(oneTemp));
+                                SDKLogger.kLog().d(TAG+" 收到飞控的心态- msgid= "+almeRel.msgId+" "+ new String(oneTemp));
                                 break;
                             case 1:
                                 int payLoadLength=almeRel.payload.length;
-                                SDKLogger.kLog().d(TAG+" 收到MAVLINK协议- msgid= "+almeRel.msgid+" "+payLoadLength);
+                                SDKLogger.kLog().d(TAG+" 收到MAVLINK协议- msgid= "+almeRel.msgId+" "+payLoadLength);
                                 if(payLoadLength>40){
                                     judgeDroneConnections(true);
                                 }
@@ -186,7 +188,7 @@ public class HangarNetworkLink implements ILink {
                                 String snTime =getSnTime(droneDeviceSn);
                                 byte[] temp = new byte[almeRel.payload.length-1];
                                 System.arraycopy(almeRel.payload, 1, temp, 0,  almeRel.payload.length-1);
-                                SDKLogger.kLog().e(TAG+"有校验结果消息 msgid= " +almeRel.msgid+" ret= " +ret +" "+new String(temp)+" "+snTime);
+                                SDKLogger.kLog().e(TAG+"有校验结果消息 msgid= " +almeRel.msgId+" ret= " +ret +" "+new String(temp)+" "+snTime);
                                 boolean ret2=false;
                                 if(!TextUtils.isEmpty(snTime)){
                                     if(new String(temp).equals(snTime)){
@@ -356,12 +358,12 @@ public class HangarNetworkLink implements ILink {
         }
         byte[] snBytes = droneDeviceSn.getBytes();
         AlmeRel almeRel = new AlmeRel(snBytes.length, snTimeBytes.length);
-        almeRel.msgid = 11;
+        almeRel.msgId = 11;
         almeRel.seq = seq % 255;
         seq++;
         System.arraycopy(snBytes, 0, almeRel.fcid, 0, snBytes.length);
         System.arraycopy(snTimeBytes, 0, almeRel.payload, 0, snTimeBytes.length);
-        MqttMessage mqttMessage = new MqttMessage(almeRel.encodePacket());
+        MqttMessage mqttMessage = new MqttMessage(almeRel.toBytes());
         mqttMessage.setQos(qos);
         mqttClient.publish(pushGalbedexGroundStationTopic + droneDeviceSn, mqttMessage);
     }
@@ -400,12 +402,12 @@ public class HangarNetworkLink implements ILink {
         byte[] snHangarBytes = droneDeviceSn.getBytes(StandardCharsets.UTF_8);
 
         AlmeRel almeRel = new AlmeRel(snBytes.length, snHangarBytes.length);
-        almeRel.msgid = 13;
+        almeRel.msgId = 13;
         almeRel.seq = seq % 255;
         seq++;
         System.arraycopy(snBytes, 0, almeRel.fcid, 0, snBytes.length);
         System.arraycopy(snHangarBytes, 0, almeRel.payload, 0, snHangarBytes.length);
-        MqttMessage mqttMessage = new MqttMessage(almeRel.encodePacket());
+        MqttMessage mqttMessage = new MqttMessage(almeRel.toBytes());
         mqttMessage.setQos(qos);
         SDKLogger.kLog().e(TAG+"校验机场APP已经得到飞控的SN-snHangarBytes send");
         mClient.publish(subGalbedexHangarSendTopic + testDeviceSn, mqttMessage);
@@ -432,12 +434,12 @@ public class HangarNetworkLink implements ILink {
         byte[] snBytes = droneDeviceSn.getBytes();
 
         AlmeRel almeRel = new AlmeRel(snBytes.length, data.length);
-        almeRel.msgid = msgid;
+        almeRel.msgId = msgid;
         almeRel.seq = seq % 255;
         seq++;
         System.arraycopy(snBytes, 0, almeRel.fcid, 0, snBytes.length);
         System.arraycopy(data, 0, almeRel.payload, 0, data.length);
-        MqttMessage mqttMessage = new MqttMessage(almeRel.encodePacket());
+        MqttMessage mqttMessage = new MqttMessage(almeRel.toBytes());
         mqttMessage.setQos(qos);
         mClient.publish(pushGalbedexHangarReceiveTopic + testDeviceSn, mqttMessage);
     }
@@ -459,12 +461,12 @@ public class HangarNetworkLink implements ILink {
         byte[] snBytes = droneDeviceSn.getBytes();
 
         AlmeRel almeRel = new AlmeRel(snBytes.length, data.length);
-        almeRel.msgid = msgid;
+        almeRel.msgId = msgid;
         almeRel.seq = seq % 255;
         seq++;
         System.arraycopy(snBytes, 0, almeRel.fcid, 0, snBytes.length);
         System.arraycopy(data, 0, almeRel.payload, 0, data.length);
-        MqttMessage mqttMessage = new MqttMessage(almeRel.encodePacket());
+        MqttMessage mqttMessage = new MqttMessage(almeRel.toBytes());
         mqttMessage.setQos(qos);
         mClient.publish(subGalbedexHangarSendTopic + testDeviceSn, mqttMessage);
     }
@@ -500,12 +502,12 @@ public class HangarNetworkLink implements ILink {
         byte[] deviceBytes = mDroneDeviceSn.getBytes();
 
         AlmeRel almeRel = new AlmeRel(deviceBytes.length, data.length);
-        almeRel.msgid = msgid;
+        almeRel.msgId = msgid;
         almeRel.seq = seq % 255;
         seq++;
         System.arraycopy(deviceBytes, 0, almeRel.fcid, 0, deviceBytes.length);
         System.arraycopy(data, 0, almeRel.payload, 0, data.length);
-        MqttMessage mqttMessage = new MqttMessage(almeRel.encodePacket());
+        MqttMessage mqttMessage = new MqttMessage(almeRel.toBytes());
         mqttMessage.setQos(qos);
         mClient.publish(pushGalbedexGroundStationTopic+ mDroneDeviceSn+"/"+controlDroneId, mqttMessage);
         return true;
@@ -532,12 +534,12 @@ public class HangarNetworkLink implements ILink {
         byte[] deviceBytes = mDroneDeviceSn.getBytes();
 
         AlmeRel almeRel = new AlmeRel(deviceBytes.length, data.length);
-        almeRel.msgid = msgid;
+        almeRel.msgId = msgid;
         almeRel.seq = seq % 255;
         seq++;
         System.arraycopy(deviceBytes, 0, almeRel.fcid, 0, deviceBytes.length);
         System.arraycopy(data, 0, almeRel.payload, 0, data.length);
-        MqttMessage mqttMessage = new MqttMessage(almeRel.encodePacket());
+        MqttMessage mqttMessage = new MqttMessage(almeRel.toBytes());
         mqttMessage.setQos(qos);
         mClient.publish(subGalbedexDroneTopic + mDroneDeviceSn, mqttMessage);
     }

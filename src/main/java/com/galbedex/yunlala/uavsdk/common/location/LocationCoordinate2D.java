@@ -1,0 +1,25 @@
+package com.galbedex.yunlala.uavsdk.common.location;
+
+/** A point on the ground: latitude and longitude in degrees. */
+public class LocationCoordinate2D {
+    private final double latitude;
+    private final double longitude;
+
+    public LocationCoordinate2D(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "LocationCoordinate2D{lat=" + latitude + ", lon=" + longitude + '}';
+    }
+}
