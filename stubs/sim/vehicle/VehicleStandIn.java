@@ -2,7 +2,6 @@
 package sim.vehicle;
 
 import com.IxbeNex.MAVLinkPacket;
-import com.IxbeNex.Messages.CRC;
 import com.IxbeNex.Messages.MAVLinkMessage;
 import com.IxbeNex.Parser;
 import com.IxbeNex.common.msg_attitude;
@@ -10,6 +9,7 @@ import com.IxbeNex.common.msg_command_ack;
 import com.IxbeNex.common.msg_command_long;
 import com.IxbeNex.common.msg_global_position_int;
 import com.IxbeNex.common.msg_gps_raw_int;
+import com.IxbeNex.common.msg_home_position;
 import com.IxbeNex.common.msg_log_data;
 import com.IxbeNex.common.msg_log_entry;
 import com.IxbeNex.common.msg_log_request_data;
@@ -19,6 +19,7 @@ import com.IxbeNex.common.msg_mission_count;
 import com.IxbeNex.common.msg_mission_item;
 import com.IxbeNex.common.msg_mission_item_int;
 import com.IxbeNex.common.msg_mission_request_int;
+import com.IxbeNex.common.msg_param_request_list;
 import com.IxbeNex.common.msg_param_request_read;
 import com.IxbeNex.common.msg_param_set;
 import com.IxbeNex.common.msg_param_value;
@@ -34,8 +35,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,9 +51,6 @@ public class VehicleStandIn implements Runnable {
     public static final int COMPID = 1;
     // ArduCopter flight modes (custom_mode)
     public static final int STABILIZE = 0, AUTO = 3, GUIDED = 4, LOITER = 5, RTL = 6, LAND = 9;
-    // MAVLink ids and CRC extras (public definition) of the two messages the project's table lacks
-    private static final int PARAM_REQUEST_LIST = 21, PARAM_REQUEST_LIST_CRC = 159;
-    private static final int HOME_POSITION = 242, HOME_POSITION_CRC = 104;
     private static final int MAV_TYPE_QUADROTOR = 2, MAV_AUTOPILOT_ARDUPILOTMEGA = 3;
     private static final int MAV_RESULT_ACCEPTED = 0, MAV_RESULT_UNSUPPORTED = 3, MAV_RESULT_FAILED = 4;
 
@@ -74,6 +70,8 @@ public class VehicleStandIn implements Runnable {
     public double homeLat = lat, homeLon = lon, homeAltMsl = 20.0;
     public double targetAlt;
     public float yaw, voltage = 16.8f;
+    private double sentLat = lat, sentLon = lon, sentAlt; // position at the last state report, for the HUD's speeds
+    private long sentAt;
     public int batteryRemaining = 100;
     public final List<msg_mission_item_int> mission = new ArrayList<>();
     private int missionExpected = -1;
@@ -266,6 +264,18 @@ public class VehicleStandIn implements Runnable {
         send(status);
 
         msg_vfr_hud hud = new msg_vfr_hud();
+        double dt = sentAt == 0 ? 0 : (bootMs - sentAt) / 1000.0;
+        if (dt > 0) {
+            double north = (lat - sentLat) * 111320.0;
+            double east = (lon - sentLon) * 111320.0 * Math.cos(Math.toRadians(lat));
+            hud.groundspeed = (float) (Math.hypot(north, east) / dt);
+            hud.airspeed = hud.groundspeed;
+            hud.climb = (float) ((alt - sentAlt) / dt);
+        }
+        sentLat = lat;
+        sentLon = lon;
+        sentAlt = alt;
+        sentAt = bootMs;
         hud.alt = (float) (homeAltMsl + alt);
         hud.heading = (short) (position.hdg / 100);
         hud.throttle = armed ? 45 : 0;
@@ -273,31 +283,12 @@ public class VehicleStandIn implements Runnable {
     }
 
     private synchronized void sendHome() throws IOException {
-        ByteBuffer p = ByteBuffer.allocate(52).order(ByteOrder.LITTLE_ENDIAN);
-        p.putInt((int) Math.round(homeLat * 1e7)).putInt((int) Math.round(homeLon * 1e7)).putInt((int) Math.round(homeAltMsl * 1000));
-        p.putFloat(0).putFloat(0).putFloat(0); // x y z
-        p.putFloat(1).putFloat(0).putFloat(0).putFloat(0); // q
-        p.putFloat(0).putFloat(0).putFloat(0); // approach
-        sendBytes(frameV1(HOME_POSITION, HOME_POSITION_CRC, p.array()));
-    }
-
-    private byte[] frameV1(int msgid, int crcExtra, byte[] payload) {
-        byte[] frame = new byte[payload.length + 8];
-        frame[0] = (byte) MAVLinkPacket.MAVLINK_STX_MAVLINK1;
-        frame[1] = (byte) payload.length;
-        frame[2] = (byte) nextSeq();
-        frame[3] = SYSID;
-        frame[4] = COMPID;
-        frame[5] = (byte) msgid;
-        System.arraycopy(payload, 0, frame, 6, payload.length);
-        CRC crc = new CRC();
-        for (int i = 1; i < payload.length + 6; i++) {
-            crc.update_checksum(frame[i]);
-        }
-        crc.update_checksum(crcExtra);
-        frame[payload.length + 6] = (byte) crc.getLSB();
-        frame[payload.length + 7] = (byte) crc.getMSB();
-        return frame;
+        msg_home_position home = new msg_home_position();
+        home.latitude = (int) Math.round(homeLat * 1e7);
+        home.longitude = (int) Math.round(homeLon * 1e7);
+        home.altitude = (int) Math.round(homeAltMsl * 1000);
+        home.q[0] = 1;
+        send(home);
     }
 
     private void sendParam(String name, int index) throws IOException {
@@ -321,20 +312,6 @@ public class VehicleStandIn implements Runnable {
     // ---- what the app sends
     private void receive(byte[] data, int length) throws IOException {
         for (int i = 0; i < length; i++) {
-            // PARAM_REQUEST_LIST (v1 frame) is read here: the project's table does not hold it
-            if ((data[i] & 0xFF) == MAVLinkPacket.MAVLINK_STX_MAVLINK1 && i + 9 < length
-                    && (data[i + 5] & 0xFF) == PARAM_REQUEST_LIST && (data[i + 1] & 0xFF) == 2) {
-                CRC crc = new CRC();
-                for (int j = i + 1; j < i + 8; j++) {
-                    crc.update_checksum(data[j]);
-                }
-                crc.update_checksum(PARAM_REQUEST_LIST_CRC);
-                if ((byte) crc.getLSB() == data[i + 8] && (byte) crc.getMSB() == data[i + 9]) {
-                    sendAllParams();
-                    i += 9;
-                    continue;
-                }
-            }
             MAVLinkPacket packet = parser.mavlink_parse_char(data[i] & 0xFF);
             if (packet != null) {
                 MAVLinkMessage message = packet.unpack();
@@ -353,7 +330,9 @@ public class VehicleStandIn implements Runnable {
     }
 
     private synchronized void handle(MAVLinkMessage message) throws IOException {
-        if (message instanceof msg_param_request_read) {
+        if (message instanceof msg_param_request_list) {
+            sendAllParams();
+        } else if (message instanceof msg_param_request_read) {
             msg_param_request_read read = (msg_param_request_read) message;
             List<String> names = new ArrayList<>(params.keySet());
             String name = read.param_index >= 0 ? (read.param_index < names.size() ? names.get(read.param_index) : null)
@@ -373,6 +352,7 @@ public class VehicleStandIn implements Runnable {
             ack(command.command, command(command));
         } else if (message instanceof msg_set_mode) {
             mode = (int) ((msg_set_mode) message).custom_mode;
+            ack(11, MAV_RESULT_ACCEPTED); // as ArduPilot answers SET_MODE (message id 11)
         } else if (message instanceof msg_mission_count) {
             mission.clear();
             missionExpected = ((msg_mission_count) message).count;

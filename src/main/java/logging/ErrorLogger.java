@@ -11,6 +11,7 @@ public class ErrorLogger {
 
     /** The root log; what it is told also goes to every planted extra log (LOGGERS). */
     public static final ErrorLogger ROOT = logger;
+    public static final ErrorLogger INSTANCE = logger;
     public static final java.util.List<ErrorLogger> LOGGERS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static final String TAG = "Fly";

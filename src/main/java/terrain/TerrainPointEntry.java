@@ -15,6 +15,8 @@ public abstract class TerrainPointEntry {
     public static final short FRAME_TERRAIN_ALT = 10;
 
     public final TerrainPointHolder holder;
+    /** The client's item this entry stands for (built from it, or read back from the vehicle); null if none. */
+    public com.raltatix.services.android.lib.drone.mission.item.MissionItem item;
 
     protected TerrainPointEntry(TerrainPointHolder holder) {
         this.holder = holder;

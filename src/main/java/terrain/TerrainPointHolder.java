@@ -30,8 +30,17 @@ public class TerrainPointHolder {
         for (MissionItem item : mission.getMissionItems()) {
             TerrainPointEntry entry = item.createBuilder(this);
             if (entry != null) {
+                entry.item = item;
                 entries.add(entry);
             }
+        }
+    }
+
+    /** Tells the vehicle's listeners that the mission changed (fromVehicle: it was read back from the vehicle). */
+    public void notifyMissionUpdate(boolean fromVehicle) {
+        if (drone instanceof app.drone.CameraPacket) {
+            ((app.drone.CameraPacket) drone).onDroneEvent(
+                    org.britevel.services.android.impl.core.drone.DroneInterfaces.DroneEventsType.MISSION_UPDATE);
         }
     }
 

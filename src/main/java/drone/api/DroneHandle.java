@@ -1,30 +1,49 @@
 package drone.api;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Parcelable;
+import android.os.RemoteException;
 
 import com.IxbeNex.MAVLinkPacket;
+import com.IxbeNex.Messages.MAVLinkMessage;
+import com.IxbeNex.minimal.msg_heartbeat;
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 import com.raltatix.services.android.lib.model.action.Action;
 
 import org.britevel.services.android.impl.api.BriteVelService;
+import org.britevel.services.android.impl.core.drone.DroneInterfaces;
 import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
 import org.britevel.services.android.impl.communication.connection.MavLinkConnectionListener;
 
+import app.core.DroneEventListener;
+import app.drone.CameraPacket;
+import app.param.MessageTracker;
+import app.vehicle.ArduPilotVehicle;
+import base.VehicleBase;
 import binder.DroneApiClient;
 import binder.DroneApiHandle;
 import command.CmdCallback;
+import command.CommandCallback;
+import evnorix.EvnoRix;
 
 /**
  * One client's handle on the drone service: connects and disconnects the client's link and tells the
- * client how the link goes. Vehicle actions and attributes are answered by the vehicle on the link.
+ * client how the link goes. The first heartbeat of a flight controller on the link makes its vehicle
+ * (on a thread of its own), which reads every message after it; vehicle actions and attributes are
+ * answered by that vehicle, and what changes on it reaches the client as attribute events.
  */
-public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListener {
+public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListener, DroneEventListener {
+    private static final String EVENT = "com.raltatix.services.android.lib.attribute.event.";
+
     public final BriteVelService service;
     public final DroneApiClient client;
     public final String clientId;
     public ConnectionParameter parameter;
     public MavLinkConnection connection;
+    public volatile VehicleBase vehicle;
+    private HandlerThread vehicleThread;
 
     public DroneHandle(BriteVelService service, DroneApiClient client, String clientId) {
         this.service = service;
@@ -34,7 +53,8 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
 
     @Override
     public Parcelable getAttribute(String type) {
-        return null;
+        VehicleBase current = vehicle;
+        return current == null ? null : current.getAttribute(type);
     }
 
     @Override
@@ -67,9 +87,14 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
                 destroy();
                 if (callback != null) callback.onSuccess(action.a);
                 return true;
-            default:
-                if (callback != null) callback.onNotConnected(action.a);
-                return false;
+            default: {
+                VehicleBase current = vehicle;
+                if (current == null) {
+                    if (callback != null) callback.onNotConnected(action.a);
+                    return false;
+                }
+                return current.executeAsyncAction(action, toCommandCallback(callback));
+            }
         }
     }
 
@@ -80,6 +105,36 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
         }
         parameter = null;
         connection = null;
+        dropVehicle();
+    }
+
+    private synchronized void dropVehicle() {
+        VehicleBase current = vehicle;
+        vehicle = null;
+        if (current != null) {
+            current.removeDroneListener(this);
+            current.stateHandler.reset();
+            current.parameterManager.reset();
+        }
+        if (vehicleThread != null) {
+            vehicleThread.quitSafely();
+            vehicleThread = null;
+        }
+    }
+
+    /** The vehicle for the flight controller whose heartbeat this is, made on its first one. */
+    private synchronized VehicleBase vehicleFor(msg_heartbeat heartbeat) {
+        if (vehicle == null && connection != null && heartbeat.type != 6 && heartbeat.autopilot != 8) {
+            vehicleThread = new HandlerThread("vehicle-" + clientId);
+            vehicleThread.start();
+            Handler handler = new Handler(vehicleThread.getLooper());
+            EvnoRix link = new EvnoRix(service.getApplicationContext(), null, parameter, new MessageTracker(handler));
+            link.connection = connection;
+            VehicleBase created = new ArduPilotVehicle(clientId, service.getApplicationContext(), link, handler, null);
+            created.addDroneListener(this);
+            vehicle = created;
+        }
+        return vehicle;
     }
 
     @Override
@@ -93,10 +148,112 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
 
     @Override
     public void onReceivePacket(MAVLinkPacket packet) {
+        final MAVLinkMessage message = packet.unpack();
+        if (message == null) {
+            return;
+        }
+        final VehicleBase current = message instanceof msg_heartbeat ? vehicleFor((msg_heartbeat) message) : vehicle;
+        if (current != null) {
+            current.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    current.processMessage2(message);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDroneEvent(DroneInterfaces.DroneEventsType event, CameraPacket drone) {
+        String name = eventName(event);
+        if (name != null) {
+            client.onAttributeUpdated(EVENT + name, null);
+        }
+        if (event == DroneInterfaces.DroneEventsType.HEARTBEAT_FIRST) {
+            client.onAttributeUpdated(EVENT + "STATE_CONNECTED", null);
+        }
+    }
+
+    /** The client's name of a vehicle event; null for those the client does not hear. */
+    static String eventName(DroneInterfaces.DroneEventsType event) {
+        switch (event) {
+            case HEARTBEAT_FIRST:
+            case HEARTBEAT_RESTORED:
+            case HEARTBEAT_TIMEOUT:
+            case MISSION_RECEIVED:
+            case MISSION_SENT:
+            case CALIBRATION_IMU:
+            case PARAMETERS_REFRESH_STARTED:
+                return event.name();
+            case STATE:
+                return "STATE_UPDATED";
+            case ARMING:
+                return "STATE_ARMING";
+            case MODE:
+                return "STATE_VEHICLE_MODE";
+            case TYPE:
+                return "TYPE_UPDATED";
+            case ATTITUDE:
+                return "ATTITUDE_UPDATED";
+            case ALTITUDE:
+                return "ALTITUDE_UPDATED";
+            case SPEED:
+                return "SPEED_UPDATED";
+            case BATTERY:
+                return "BATTERY_UPDATED";
+            case GPS:
+                return "GPS_POSITION";
+            case HOME:
+                return "HOME_UPDATED";
+            case SIGNAL:
+                return "SIGNAL_UPDATED";
+            case RC_IN:
+                return "RC_IN_CHANNEL_UPDATED";
+            case RC_OUT:
+                return "RC_OUT_CHANNEL_UPDATED";
+            case PARAMETER:
+                return "PARAMETERS_RECEIVED";
+            case PARAMETERS_DOWNLOADED:
+                return "PARAMETERS_REFRESH_ENDED";
+            case MISSION_UPDATE:
+                return "MISSION_UPDATED";
+            case MISSION_WP_UPDATE:
+                return "MISSION_ITEM_UPDATED";
+            case GUIDEDPOINT:
+                return "GUIDED_POINT_UPDATED";
+            case AUTOPILOT_WARNING:
+                return "AUTOPILOT_ERROR";
+            default:
+                return null;
+        }
+    }
+
+    /** The vehicle side answers through CommandCallback; the client listens through its CmdCallback. */
+    private static CommandCallback toCommandCallback(final CmdCallback callback) {
+        if (callback == null) {
+            return null;
+        }
+        return new CommandCallback() {
+            @Override
+            public void onSuccess(String message) throws RemoteException {
+                callback.onSuccess(message);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) throws RemoteException {
+                callback.onError(errorCode, message);
+            }
+
+            @Override
+            public void onTimeout(String message) throws RemoteException {
+                callback.onTimeout(message);
+            }
+        };
     }
 
     @Override
     public void onDisconnect(long disconnectionTime) {
+        dropVehicle();
         client.onAttributeUpdated("com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED", null);
     }
 

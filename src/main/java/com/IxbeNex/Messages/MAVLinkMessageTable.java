@@ -29,6 +29,7 @@ public final class MAVLinkMessageTable {
         put(16, 12, "com.IxbeNex.common.msg_app_to_fc_set_virtual_button");
         put(17, 145, "com.IxbeNex.common.msg_app_fc_to_data_transmission_t");
         put(20, 214, "com.IxbeNex.common.msg_param_request_read");
+        put(21, 159, "com.IxbeNex.common.msg_param_request_list");
         put(22, 220, "com.IxbeNex.common.msg_param_value");
         put(23, 168, "com.IxbeNex.common.msg_param_set");
         put(24, 24, "com.IxbeNex.common.msg_gps_raw_int");
@@ -40,6 +41,7 @@ public final class MAVLinkMessageTable {
         put(39, 254, "com.IxbeNex.common.msg_mission_item");
         put(40, 230, "com.IxbeNex.common.msg_mission_request");
         put(42, 28, "com.IxbeNex.common.msg_mission_current");
+        put(43, 132, "com.IxbeNex.common.msg_mission_request_list");
         put(44, 221, "com.IxbeNex.common.msg_mission_count");
         put(45, 232, "com.IxbeNex.common.msg_mission_clear_all");
         put(47, 153, "com.IxbeNex.common.msg_mission_ack");
@@ -70,11 +72,14 @@ public final class MAVLinkMessageTable {
         put(166, 21, "com.IxbeNex.ardupilotmega.msg_radio");
         put(180, 52, "com.IxbeNex.ardupilotmega.msg_camera_feedback");
         put(193, 71, "com.IxbeNex.ardupilotmega.msg_ekf_status_report");
+        put(191, 92, "com.IxbeNex.common.msg_mag_cal_progress");
+        put(192, 36, "com.IxbeNex.common.msg_mag_cal_report");
+        put(242, 104, "com.IxbeNex.common.msg_home_position");
         put(252, 44, "com.IxbeNex.common.msg_named_value_int");
         put(253, 83, "com.IxbeNex.common.msg_statustext");
         put(12900, 114, "com.IxbeNex.common.msg_open_drone_id_basic_id");
         put(12903, 249, "com.IxbeNex.common.msg_open_drone_id_self_id");
-        put(12904, 203, "com.IxbeNex.common.msg_open_drone_id_system");
+        put(12904, 77, "com.IxbeNex.common.msg_open_drone_id_system");
         put(12905, 49, "com.IxbeNex.common.msg_open_drone_id_operator_id");
         put(12918, 139, "com.IxbeNex.common.msg_open_drone_id_arm_status");
         put(12919, 7, "com.IxbeNex.common.msg_open_drone_id_system_update");

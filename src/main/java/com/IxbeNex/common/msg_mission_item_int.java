@@ -84,6 +84,30 @@ public class msg_mission_item_int extends MAVLinkMessage {
         this.msgid = MAVLINK_MSG_ID_MISSION_ITEM_INT;
     }
 
+    public msg_mission_item_int(float param1, float param2, float param3, float param4, int x, int y, float z, int seq,
+                                int command, short target_system, short target_component, short frame, short current,
+                                short autocontinue, short mission_type, int sysid, int compid, boolean isMavlink2) {
+        this.msgid = MAVLINK_MSG_ID_MISSION_ITEM_INT;
+        this.param1 = param1;
+        this.param2 = param2;
+        this.param3 = param3;
+        this.param4 = param4;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.seq = seq;
+        this.command = command;
+        this.target_system = target_system;
+        this.target_component = target_component;
+        this.frame = frame;
+        this.current = current;
+        this.autocontinue = autocontinue;
+        this.mission_type = mission_type;
+        this.sysid = sysid;
+        this.compid = compid;
+        this.isMavlink2 = isMavlink2;
+    }
+
     public msg_mission_item_int(MAVLinkPacket mavLinkPacket) {
         this.msgid = MAVLINK_MSG_ID_MISSION_ITEM_INT;
         this.sysid = mavLinkPacket.sysid;

@@ -5,20 +5,23 @@ import com.IxbeNex.Messages.MAVLinkMessage;
 import com.IxbeNex.Messages.MAVLinkPayload;
 
 /**
- * MAVLink message OPEN_DRONE_ID_SYSTEM (id 12904, common dialect): fields in wire order; extension fields are
+ * MAVLink message OPEN_DRONE_ID_SYSTEM (id 12904, common dialect, with the operator altitude and timestamp
+ * fields of the current definition): fields in wire order; extension fields are
  * sent and read in MAVLink 2 only.
  */
 public class msg_open_drone_id_system extends MAVLinkMessage {
 
     public static final int MAVLINK_MSG_ID_OPEN_DRONE_ID_SYSTEM = 12904;
-    public static final int MAVLINK_MSG_LENGTH = 46;
-    public static final int MAVLINK_CRC_EXTRA = 203;
+    public static final int MAVLINK_MSG_LENGTH = 54;
+    public static final int MAVLINK_CRC_EXTRA = 77;
     private static final long serialVersionUID = MAVLINK_MSG_ID_OPEN_DRONE_ID_SYSTEM;
 
     public int operator_latitude;
     public int operator_longitude;
     public float area_ceiling;
     public float area_floor;
+    public float operator_altitude_geo;
+    public long timestamp;
     public int area_count;
     public int area_radius;
     public short target_system;
@@ -40,6 +43,8 @@ public class msg_open_drone_id_system extends MAVLinkMessage {
         packet.payload.putInt(operator_longitude);
         packet.payload.putFloat(area_ceiling);
         packet.payload.putFloat(area_floor);
+        packet.payload.putFloat(operator_altitude_geo);
+        packet.payload.putUnsignedInt(timestamp);
         packet.payload.putUnsignedShort(area_count);
         packet.payload.putUnsignedShort(area_radius);
         packet.payload.putUnsignedByte(target_system);
@@ -61,6 +66,8 @@ public class msg_open_drone_id_system extends MAVLinkMessage {
         this.operator_longitude = payload.getInt();
         this.area_ceiling = payload.getFloat();
         this.area_floor = payload.getFloat();
+        this.operator_altitude_geo = payload.getFloat();
+        this.timestamp = payload.getUnsignedInt();
         this.area_count = payload.getUnsignedShort();
         this.area_radius = payload.getUnsignedShort();
         this.target_system = payload.getUnsignedByte();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A vehicle mission: its items in flight order, and the index of the item being flown. */
-public class Mission implements Parcelable {
+public class Mission implements com.raltatix.services.android.lib.drone.property.DroneAttribute {
 
     public int currentMissionItem;
     public final List<MissionItem> items = new ArrayList<>();

@@ -15,9 +15,9 @@ import java.util.Locale;
 public class DALogEntry implements DroneAttribute {
     public static final DecimalFormat i = new DecimalFormat("0.00");
 
-    public final int a;
-    public final long b;
-    public final long c;
+    public int a;
+    public long b;
+    public long c;
     public long d;
     public Boolean e = false;
     public String f;

@@ -43,6 +43,7 @@ public abstract class MavLinkConnection {
     private Thread readThread;
     private Thread sendThread;
     private long connectionTime = -1;
+    private volatile boolean heartbeatEnabled = true;
 
     public MavLinkConnection(Context context) {
         this.mContext = context;
@@ -171,6 +172,34 @@ public abstract class MavLinkConnection {
     /** Queues raw bytes (already framed). */
     public void sendRawBytes(byte[] bytes) {
         packetsToSend.offer(bytes);
+    }
+
+    /** Queues the first size bytes of bytes (already framed). */
+    public void sendRawBytes(byte[] bytes, int size) {
+        byte[] data = new byte[size];
+        System.arraycopy(bytes, 0, data, 0, size);
+        packetsToSend.offer(data);
+    }
+
+    /** Drops what is still queued to send. */
+    public void flush() {
+        packetsToSend.clear();
+    }
+
+    /**
+     * Whether the ground station's own heartbeat goes out on this link; a log download turns it off
+     * for the transfer's time.
+     */
+    public boolean isHeartbeatEnabled() {
+        return heartbeatEnabled;
+    }
+
+    public void setHeartbeatEnabled(boolean enabled) {
+        heartbeatEnabled = enabled;
+    }
+
+    public int getListenerCount() {
+        return listeners.size();
     }
 
     public void addMavLinkConnectionListener(String tag, MavLinkConnectionListener listener) {

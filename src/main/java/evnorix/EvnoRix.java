@@ -14,16 +14,16 @@ import com.galbedex.tower.basekit.utils.common.LibKit;
 
 import command.CommandCallback;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import link.DroneEventListener;
 import link.MavlinkListener;
 
 import app.param.MessageTracker;
 
-import org.britevel.services.android.impl.communication.connection.UDPAndMqttConnection;
-import org.britevel.services.android.impl.communication.connection.UartAndMqttConnection;
-import org.britevel.services.android.impl.communication.connection.a_2;
+import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
+
+import logging.ErrorLogger;
 
 /**
  * Sends MAVLink packets through connection and forwards incoming packets and status changes to
@@ -32,7 +32,7 @@ import org.britevel.services.android.impl.communication.connection.a_2;
 public class EvnoRix {
 
     public final DroneEventListener observer;
-    public a_2 connection;
+    public MavLinkConnection connection;
 
     public int sequence = 0;
 
@@ -48,10 +48,10 @@ public class EvnoRix {
     }
 
     public final int getConnectionState() {
-        a_2 connection = this.connection;
+        MavLinkConnection connection = this.connection;
         // Returns 0 when there is no connection, otherwise h(); isConnected expects 2 and
         // isDisconnected expects 0.
-        return connection == null ? 0 : connection.h();
+        return connection == null ? 0 : connection.getConnectionStatus();
     }
 
     public synchronized boolean isConnected() {
@@ -72,15 +72,15 @@ public class EvnoRix {
         if (!isDisconnected()) {
             // The connection keeps entries keyed by toString(); g() runs only after the last one
             // is removed.
-            this.connection.a_5.remove(toString());
-            if (connection.a_5.size() == 0) {
-                rj.a_2.b.e("Disconnecting...", new Object[0]);
-                this.connection.g();
+            this.connection.removeMavLinkConnectionListener(toString());
+            if (connection.getListenerCount() == 0) {
+                ErrorLogger.ROOT.e("Disconnecting...", new Object[0]);
+                this.connection.disconnect();
             }
             this.observer.onConnectionStatus(new LinkConnectionStatus("DISCONNECTED", null));
 
             // Clears the shared monitor even when other entries still hold the connection.
-            NetworkMonitor.getInstance().connection = null;
+            // (NetworkMonitor waits in src/pending with the UART/UDP+MQTT links it reads.)
         }
     }
 
@@ -88,13 +88,9 @@ public class EvnoRix {
      * Unlike sendMessage, this has no disconnected check, so connection must be set.
      */
     public void sendBuffer(byte[] payload, int size) {
-        if (this.connection.i() == 6) {
-            ((UartAndMqttConnection) this.connection).v(payload, size);
-        } else if (this.connection.i() == 7) {
-            ((UDPAndMqttConnection) this.connection).B(payload, size);
-        } else {
-            this.connection.t(payload, size);
-        }
+        // The UART+MQTT (type 6) and UDP+MQTT (type 7) links pick their path in their own sendBuffer;
+        // they wait in src/pending (the serial pipeline and MQTT layer), so every type goes this way.
+        this.connection.sendRawBytes(payload, size);
     }
 
     public synchronized void sendMessage(MAVLinkMessage msg) {
@@ -106,20 +102,12 @@ public class EvnoRix {
             packet.compid = 190;
             packet.seq = sequence;
             packet.isMavlink2 = true;
-            // Type 6 writes the encoded bytes, type 7 hands them to C(), and type 5 sends nothing.
-            if (this.connection.i() == 6) {
-                UartAndMqttConnection uartConnection = (UartAndMqttConnection) this.connection;
-                byte[] frame = packet.encodePacket();
-                try {
-                    uartConnection.x.writeData(frame);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (this.connection.i() == 7) {
-                ((UDPAndMqttConnection) this.connection).C(packet.encodePacket());
-            } else if (this.connection.i() != 5) {
+            // Type 5 sends nothing; the UART+MQTT (6) and UDP+MQTT (7) links, which wrote the encoded
+            // bytes straight to their serial pipe or UDP+MQTT path, wait in src/pending: every other
+            // type queues the packet on its link.
+            if (this.connection.getConnectionType() != 5) {
                 // 发送信令
-                this.connection.u(packet);
+                this.connection.sendMavPacket(packet);
             }
             // Wraps from 255 to 0, and advances even for type 5, where nothing was sent.
             sequence = (sequence + 1) % 256;
@@ -128,13 +116,13 @@ public class EvnoRix {
 
     public void resetFlightController() {
         // m(true) runs before the reset request is sent.
-        this.connection.m(true);
+        this.connection.setHeartbeatEnabled(true);
         msg_app_to_fc_save_param_set msg = new msg_app_to_fc_save_param_set();
         msg.reset_factory = 11;
         msg.isMavlink2 = true;
         sendMessageWithCallback(msg, null);
 
-        // 1000 ms later a MAVLink 1 heartbeat is pushed through connection.u(); connection is read
+        // 1000 ms later a MAVLink 1 heartbeat is pushed through sendMavPacket(); connection is read
         // when the task runs.
         LibKit.INSTANCE.getHandler().postDelayed(new Runnable() {
             @Override
@@ -145,17 +133,17 @@ public class EvnoRix {
                 heartbeat6.autopilot = 0;
                 heartbeat6.isMavlink2 = false;
 
-                connection.u(heartbeat6.pack());
+                connection.sendMavPacket(heartbeat6.pack());
                 // The test event is posted only when developer test bit 5 is set.
                 if (CacheHelper.INSTANCE.getDeveloperTestBit().get(5)) {
-                    EventBus.b().f(new TestEvent("H12发:", "次数 " + CacheHelper.INSTANCE.getReadH12SignalCnt()));
+                    EventBus.getDefault().post(new TestEvent("H12发:", "次数 " + CacheHelper.INSTANCE.getReadH12SignalCnt()));
                 }
             }
         }, 1000);
     }
 
     /**
-     * Always sends through u() whatever the connection type; the callback is tracked only after
+     * Always sends through sendMavPacket() whatever the connection type; the callback is tracked only after
      * sending, and only when both commandHub and listner are non-null.
      */
     public synchronized void sendMessageWithCallback(MAVLinkMessage msg, CommandCallback listner) {
@@ -166,7 +154,7 @@ public class EvnoRix {
             packet.seq = sequence;
             packet.isMavlink2 = true;
             // 直连发信令
-            this.connection.u(packet);
+            this.connection.sendMavPacket(packet);
             sequence = (sequence + 1) % 256;
             if (commandHub != null && listner != null) {
                 commandHub.track(msg, listner);
@@ -174,9 +162,28 @@ public class EvnoRix {
         }
     }
 
+    /** Sends the message; the answer, if the tracker follows this kind, reaches the callback. */
+    public void sendMessage(MAVLinkMessage msg, CommandCallback callback) {
+        sendMessageWithCallback(msg, callback);
+    }
+
+    /**
+     * Asks the radio for its link status: a ground station heartbeat (MAVLink 1, MAV_TYPE_GCS), which
+     * the air radio answers with RADIO.
+     */
+    public synchronized void requestRadioStatus() {
+        if (!isDisconnected()) {
+            msg_heartbeat heartbeat = new msg_heartbeat();
+            heartbeat.type = 6;
+            heartbeat.autopilot = 0;
+            heartbeat.isMavlink2 = false;
+            connection.sendMavPacket(heartbeat.pack());
+        }
+    }
+
     public synchronized void flushConnection() {
         if (isConnecting()) {
-            this.connection.p();
+            this.connection.flush();
         }
     }
 

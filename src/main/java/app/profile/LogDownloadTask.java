@@ -10,10 +10,11 @@ import com.raltatix.services.android.lib.drone.property.DALogEntry;
 import com.galbedex.tower.basekit.model.DownloadLogCfg;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
-import app.bus.EventDispatcher;
 import app.drone.CameraPacket;
-import app.drone.GenericDrone;
-import app.events.LogDownloadEvent;
+import base.VehicleBase;
+import events.LogDownloadEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.RandomAccessFile;
 import java.util.concurrent.ConcurrentHashMap;
@@ -84,7 +85,7 @@ public final class LogDownloadTask extends ProfileTask {
             LogDownloadTask logDownloadTask = LogDownloadTask.this;
             LogDownloadTask.sendLogRequestData(logDownloadTask, logDownloadTask.drone, this.logId, this.burstIndex * this.chunkSize, this.chunksInBurst * 90L);
             // 发送日志定时器
-            LogDownloadTask.this.timeoutTimer.restart(LogDownloadTask.this.logConfig.getSendTimeoutMs());
+            LogDownloadTask.this.timeoutTimer.postDelayed(LogDownloadTask.this.logConfig.getSendTimeoutMs());
         }
 
         // 发送设置日志下载进度
@@ -120,12 +121,12 @@ public final class LogDownloadTask extends ProfileTask {
     // 4.消息打包方法
     public static void sendLogRequestData(LogDownloadTask logDownloadTask, CameraPacket camera, int log_id, long offset, long byteCount) {
         msg_log_request_data msg = new msg_log_request_data();
-        msg.target_system = ((GenericDrone) camera).identity.sysId;
-        msg.target_component = ((GenericDrone) camera).identity.compId;
+        msg.target_system = ((VehicleBase) camera).stateHandler.sysid;
+        msg.target_component = ((VehicleBase) camera).stateHandler.compid;
         msg.id = log_id;
         msg.ofs = offset;
         msg.count = byteCount;
-        ((GenericDrone) camera).linkClient.sendMessage(msg, null);
+        ((VehicleBase) camera).link.sendMessage(msg, null);
     }
 
     @Override
@@ -243,7 +244,7 @@ public final class LogDownloadTask extends ProfileTask {
                     this.downloadState.retries++;
                     // The wait grows with each retry (send timeout × retries) but never exceeds
                     // one second.
-                    this.timeoutTimer.restart(Math.min(this.logConfig.getSendTimeoutMs() * this.downloadState.retries, 1000L));
+                    this.timeoutTimer.postDelayed(Math.min(this.logConfig.getSendTimeoutMs() * this.downloadState.retries, 1000L));
                 }
             } else {
                 updateState(ProfilesStateEnum.STATUS_TIMEOUT);
@@ -253,11 +254,11 @@ public final class LogDownloadTask extends ProfileTask {
 
     public final void sendLogRequestList(CameraPacket camera, int start, int end) {
         msg_log_request_list msg = new msg_log_request_list();
-        msg.target_system = ((GenericDrone) camera).identity.sysId;
-        msg.target_component = ((GenericDrone) camera).identity.compId;
+        msg.target_system = ((VehicleBase) camera).stateHandler.sysid;
+        msg.target_component = ((VehicleBase) camera).stateHandler.compid;
         msg.start = start;
         msg.end = end;
-        ((GenericDrone) camera).linkClient.sendMessage(msg, null);
+        ((VehicleBase) camera).link.sendMessage(msg, null);
         // Clears the pending flag only if it is still set, so repeated sends leave it false.
         this.listRequestPending.compareAndSet(true, false);
     }
@@ -265,6 +266,6 @@ public final class LogDownloadTask extends ProfileTask {
     @Override
     public void logState(ProfilesStateEnum state, String entry, long progress, long totalProgress, int step) {
         LogDownloadEvent event = new LogDownloadEvent(this.profileType.get(), state, entry, progress, totalProgress, step);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -3,7 +3,7 @@ package app.profile;
 import com.IxbeNex.common.msg_param_request_read;
 
 import app.drone.CameraPacket;
-import app.drone.GenericDrone;
+import base.VehicleBase;
 
 public class ParamRequestTask implements Runnable {
 
@@ -22,10 +22,10 @@ public class ParamRequestTask implements Runnable {
         CameraPacket drone = this.eventProcessor.drone;
         int target = this.paramIndex;
         msg_param_request_read msg = new msg_param_request_read();
-        msg.target_system = ((GenericDrone) drone).identity.sysId;
-        msg.target_component = ((GenericDrone) drone).identity.compId;
+        msg.target_system = ((VehicleBase) drone).stateHandler.sysid;
+        msg.target_component = ((VehicleBase) drone).stateHandler.compid;
         // The index is narrowed to a 16-bit short, so indexes above 32767 wrap to negative values.
         msg.param_index = (short) target;
-        ((GenericDrone) drone).linkClient.sendMessage(msg, null);
+        ((VehicleBase) drone).link.sendMessage(msg, null);
     }
 }

@@ -86,13 +86,12 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import app.core.DroneApi;
 import base.VehicleBase;
 import command.CmdCallback;
-import callback.CommandCallback;
+import command.CommandCallback;
 import command.ArmThenRunCallback;
 import app.command.CalibrationStepper;
 import command.CommandCallbackManager;
 import app.command.CommandHelper;
 import command.LookAtTargetTask;
-import app.command.MissionItemConverter;
 import command.MissionItemParser;
 import command.MissionLoadCallback;
 import command.MissionStartCallback;
@@ -107,7 +106,7 @@ import app.command.SurveyProcessor;
 import convert.MissionMessages;
 import core.DroneVariable;
 import debug.ExceptionPrinter;
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import evnorix.EvnoRix;
 import listener.DroneListener;
 import logging.ErrorLogger;
@@ -122,14 +121,14 @@ import manager.SensorHandler;
 import manager.TakeoffFailTask;
 import manager.TakeoffTask;
 import manager.VehicleState;
-import mission.TerrainPointEntry;
-import mission.TerrainPointHolder;
+import terrain.TerrainPointEntry;
+import terrain.TerrainPointHolder;
 import app.param.MessageTracker;
-import payload.PayloadReader;
+import com.IxbeNex.Messages.MAVLinkPayload;
 import app.profile.FtpTask;
 import app.profile.LogDownloadTask;
 import app.profile.MissionProtocolManager;
-import app.profile.ParamManager;
+import app.profile.ParameterManager;
 import app.profile.ParamValueTask;
 import text.LogUtilsKt;
 import util.DateUtils;
@@ -239,21 +238,21 @@ public abstract class ApmVehicle extends VehicleBase {
         }
 
         //参数
-        ParamManager paramManager = this.parameterManager;
+        ParameterManager paramManager = this.parameterManager;
         if (msg.msgid == 22) {
             msg_param_value paramValue = (msg_param_value) msg;
             String paramId = paramValue.getParam_Id();
             MessageTracker tracker = paramManager.requestTracker;
-            MessageTracker.Request request = tracker.requests.remove(paramId);
+            MessageTracker.TrackedMessage request = tracker.pendingMessages.remove(paramId);
             if (request != null) {
                 tracker.handler.removeCallbacks(request);
-                request.setValue(paramValue.param_value);
+                request.updateValue(paramValue.param_value);
                 tracker.handler.post(request);
             } else {
-                request = tracker.requests.remove("request_" + paramId);
+                request = tracker.pendingMessages.remove("request_" + paramId);
                 if (request != null) {
                     tracker.handler.removeCallbacks(request);
-                    request.setValue(0.0F);
+                    request.updateValue(0.0F);
                     tracker.handler.post(request);
                 }
             }
@@ -267,7 +266,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 int paramIndex = paramValue.param_index;
                 paramManager.parameters.put(parameter.getName().toLowerCase(Locale.US), parameter);
                 if (paramIndex == -1) {
-                    if (paramManager.listener != null) {
+                    if (paramManager.parameterListener != null) {
                         CalibrationStepper progressTimer = paramManager.progressTimer;
                         ParamValueTask task = new ParamValueTask(paramManager, parameter, 0, 1);
                         Handler timerHandler = progressTimer.handler;
@@ -283,7 +282,7 @@ public abstract class ApmVehicle extends VehicleBase {
                     paramManager.paramCount = paramValue.param_count;
                     int size = paramManager.parameters.size();
                     int paramCount = paramValue.param_count;
-                    if (paramManager.listener != null) {
+                    if (paramManager.parameterListener != null) {
                         CalibrationStepper progressTimer = paramManager.progressTimer;
                         ParamValueTask task = new ParamValueTask(paramManager, parameter, size, paramCount);
                         Handler timerHandler = progressTimer.handler;
@@ -316,58 +315,58 @@ public abstract class ApmVehicle extends VehicleBase {
 
         //日志
         LogDownloadTask logTask = this.logTask;
-        if (!ProfilesTypeEnum.NONE.equals(logTask.type.get())) {
+        if (!ProfilesTypeEnum.NONE.equals(logTask.profileType.get())) {
             if (msg.msgid == 118) {
                 logTask.timeoutTimer.cancel();
                 msg_log_entry logEntry = (msg_log_entry) msg;
                 int numLogs = logEntry.num_logs;
                 if (numLogs == 0) {
                     logEntry.toString();
-                    logTask.notifyState(ProfilesStateEnum.STATUS_END);
+                    logTask.updateState(ProfilesStateEnum.STATUS_END);
                 } else {
                     if (logEntry.id >= numLogs) {
                         logEntry.toString();
                     }
-                    LogDownloadTask.EntryList entryList = logTask.entryList;
-                    entryList.totalCount = logEntry.num_logs;
+                    LogDownloadTask.LogListState entryList = logTask.listState;
+                    entryList.totalLogs = logEntry.num_logs;
                     int id = logEntry.id;
                     DALogEntry entry = new DALogEntry(id, logEntry.time_utc, logEntry.size);
-                    int index = id == entryList.totalCount ? 0 : id;
+                    int index = id == entryList.totalLogs ? 0 : id;
                     entryList.entries.put(id, entry);
                     entryList.receivedIds.append(index, true);
-                    entryList.retryCount = 0;
-                    logTask.notifyProgress(ProfilesStateEnum.STATUS_PROGRESS, "", entryList.entries.size(),
-                            entryList.totalCount, 1);
+                    entryList.retries = 0;
+                    logTask.setStateWithDetails(ProfilesStateEnum.STATUS_PROGRESS, "", entryList.entries.size(),
+                            entryList.totalLogs, 1);
                     boolean hasMore;
-                    if (entryList.entries.size() >= entryList.totalCount) {
-                        logTask.notifyState(ProfilesStateEnum.STATUS_END);
+                    if (entryList.entries.size() >= entryList.totalLogs) {
+                        logTask.updateState(ProfilesStateEnum.STATUS_END);
                         hasMore = false;
                     } else {
                         hasMore = true;
                     }
                     if (hasMore) {
-                        logTask.restartTimeout();
+                        logTask.resetRetries();
                     }
                 }
                 return;
             }
             if (msg.msgid == 120) {
                 msg_log_data logData = (msg_log_data) msg;
-                LogDownloadTask.Downloader downloader = logTask.downloader;
+                LogDownloadTask.LogDownloadState downloader = logTask.downloadState;
                 if (logData.id != downloader.logId) {
-                    logTask.restartTimeout();
+                    logTask.resetRetries();
                     logData.toString();
                 } else {
                     long ofs = logData.ofs;
                     if (ofs <= downloader.logSize) {
-                        RandomAccessFile logFile = downloader.file;
+                        RandomAccessFile logFile = downloader.logFile;
                         if (logFile == null) {
-                            logTask.notifyState(ProfilesStateEnum.STATUS_ERR);
-                        } else if (ofs / downloader.chunkSize == downloader.chunkIndex) {
+                            logTask.updateState(ProfilesStateEnum.STATUS_ERR);
+                        } else if (ofs / downloader.chunkSize == downloader.burstIndex) {
                             boolean written;
                             try {
                                 logFile.seek(ofs);
-                                RandomAccessFile out = downloader.file;
+                                RandomAccessFile out = downloader.logFile;
                                 short[] data = logData.data;
                                 short count = logData.count;
                                 SimpleDateFormat dateFormat = DateUtils.FORMAT;
@@ -383,43 +382,43 @@ public abstract class ApmVehicle extends VehicleBase {
                                 written = false;
                             }
                             if (!written) {
-                                logTask.notifyState(ProfilesStateEnum.STATUS_ERR);
+                                logTask.updateState(ProfilesStateEnum.STATUS_ERR);
                             } else {
-                                downloader.retryCount = 0;
+                                downloader.retries = 0;
                                 // 每帧 90 字节
-                                int frame = (int) ((logData.ofs - downloader.chunkIndex * downloader.chunkSize) / 90L);
-                                if (frame <= downloader.frameCount) {
-                                    downloader.receivedFrames[frame] = true;
+                                int frame = (int) ((logData.ofs - downloader.burstIndex * downloader.chunkSize) / 90L);
+                                if (frame <= downloader.chunksInBurst) {
+                                    downloader.receivedChunks[frame] = true;
                                 }
-                                downloader.resetTimer();
-                                boolean[] received = downloader.receivedFrames;
-                                int frameCount = downloader.frameCount;
+                                logTask.resetRetries();
+                                boolean[] received = downloader.receivedChunks;
+                                int frameCount = downloader.chunksInBurst;
                                 if (received[0] && received[frameCount - 1] && received[frameCount / 2]) {
                                     boolean complete = true;
-                                    for (int index = 1; index < downloader.frameCount; index++) {
-                                        if (!downloader.receivedFrames[index]) {
+                                    for (int index = 1; index < downloader.chunksInBurst; index++) {
+                                        if (!downloader.receivedChunks[index]) {
                                             complete = false;
                                             break;
                                         }
                                     }
                                     if (complete) {
-                                        if (downloader.chunkIndex + 1L == downloader.chunkCount) {
-                                            logTask.onDownloadComplete();
+                                        if (downloader.burstIndex + 1L == downloader.totalBursts) {
+                                            logTask.finish();
                                         } else {
-                                            downloader.requestNextChunk();
+                                            downloader.requestNextBurst();
                                         }
                                     } else {
-                                        logTask.restartTimeout();
+                                        logTask.resetRetries();
                                     }
                                 } else {
-                                    logTask.restartTimeout();
+                                    logTask.resetRetries();
                                 }
                             }
                         } else {
-                            logTask.restartTimeout();
+                            logTask.resetRetries();
                         }
                     } else {
-                        logTask.restartTimeout();
+                        logTask.resetRetries();
                         logData.toString();
                     }
                 }
@@ -430,91 +429,91 @@ public abstract class ApmVehicle extends VehicleBase {
         //FTP
         FtpTask ftpTask = this.ftpTask;
         if (msg.msgid == 110) {
-            if (!ProfilesTypeEnum.NONE.equals(ftpTask.type.get())) {
+            if (!ProfilesTypeEnum.NONE.equals(ftpTask.profileType.get())) {
                 short[] payload = ((msg_file_transfer_protocol) msg).payload;
-                PayloadReader reader = new PayloadReader();
-                reader.position = 0;
-                ((Buffer) reader.buffer).clear();
+                MAVLinkPayload reader = new MAVLinkPayload();
+                reader.index = 0;
+                ((Buffer) reader.payload).clear();
                 for (int index = 0; index < payload.length; index++) {
-                    reader.putByte(payload[index]);
+                    reader.putUnsignedByte(payload[index]);
                 }
-                FtpTask.FtpPacket packet = new FtpTask.FtpPacket();
-                packet.seqNumber = reader.getUnsignedShort();
+                FtpTask.FtpPayloadHeader packet = new FtpTask.FtpPayloadHeader();
+                packet.seq_number = reader.getUnsignedShort();
                 packet.session = reader.getUnsignedByte();
                 packet.opcode = reader.getUnsignedByte();
                 packet.size = reader.getUnsignedByte();
-                packet.reqOpcode = reader.getUnsignedByte();
-                packet.burstComplete = reader.getUnsignedByte();
+                packet.req_opcode = reader.getUnsignedByte();
+                packet.burst_complete = reader.getUnsignedByte();
                 packet.padding = reader.getUnsignedByte();
                 packet.offset = reader.getUnsignedInt();
                 StringBuilder builder = new StringBuilder(packet.size);
                 for (int index = 0; index < packet.size; index++) {
-                    packet.data[index] = reader.getUnsignedByte();
-                    builder.append((char) packet.data[index]);
+                    packet.payload[index] = reader.getUnsignedByte();
+                    builder.append((char) packet.payload[index]);
                 }
-                packet.text = builder.toString();
+                packet.dataStr = builder.toString();
                 packet.toString();
-                if (ftpTask.expectedSeq == packet.seqNumber && ftpTask.lastOpcode == packet.reqOpcode) {
+                if (ftpTask.seqNumber == packet.seq_number && ftpTask.lastOpcode == packet.req_opcode) {
                     if (FtpEnum.FTPOpcode.kRspNak.getKCmd() == packet.opcode) {
-                        FtpEnum.FTPErrorCode code = FtpEnum.FTPErrorCode.values()[packet.data[0]];
+                        FtpEnum.FTPErrorCode code = FtpEnum.FTPErrorCode.values()[packet.payload[0]];
                         if (FtpEnum.FTPErrorCode.kErrFailErrno.equals(code)) {
-                            FtpEnum.FTPErrorNo no = FtpEnum.FTPErrorNo.values()[packet.data[1]];
+                            FtpEnum.FTPErrorNo no = FtpEnum.FTPErrorNo.values()[packet.payload[1]];
                             ftpTask.errorMessage = "errorCode:" + code.name() + ",errNo:" + no.name();
                             packet.toString();
-                            ftpTask.notifyState(ProfilesStateEnum.STATUS_ERR);
+                            ftpTask.updateState(ProfilesStateEnum.STATUS_ERR);
                         } else {
                             ftpTask.errorMessage = "errorCode=" + code.name();
                             packet.toString();
                             if (FtpEnum.FTPErrorCode.kErrEOF.equals(code)) {
-                                if (ProfilesTypeEnum.FTP_LIST_DIRECTORY.equals(ftpTask.type.get())) {
-                                    ftpTask.notifyState(ProfilesStateEnum.STATUS_END);
-                                } else if (ProfilesTypeEnum.FTP_REMOVE_DIRECTORY_1_LIST.equals(ftpTask.type.get())) {
+                                if (ProfilesTypeEnum.FTP_LIST_DIRECTORY.equals(ftpTask.profileType.get())) {
+                                    ftpTask.updateState(ProfilesStateEnum.STATUS_END);
+                                } else if (ProfilesTypeEnum.FTP_REMOVE_DIRECTORY_1_LIST.equals(ftpTask.profileType.get())) {
                                     if (ftpTask.entries.size() < 1) {
-                                        ftpTask.notifyState(ProfilesStateEnum.STATUS_END);
+                                        ftpTask.updateState(ProfilesStateEnum.STATUS_END);
                                     } else {
-                                        ftpTask.type.set(ProfilesTypeEnum.FTP_REMOVE_DIRECTORY_2_DELETE);
-                                        ftpTask.removeIndex = 0;
-                                        ftpTask.removeNextEntry();
+                                        ftpTask.profileType.set(ProfilesTypeEnum.FTP_REMOVE_DIRECTORY_2_DELETE);
+                                        ftpTask.deleteIndex = 0;
+                                        ftpTask.deleteNextFile();
                                     }
                                 } else {
-                                    ftpTask.notifyState(ProfilesStateEnum.STATUS_ERR);
+                                    ftpTask.updateState(ProfilesStateEnum.STATUS_ERR);
                                 }
                             } else {
-                                ftpTask.notifyState(ProfilesStateEnum.STATUS_ERR);
+                                ftpTask.updateState(ProfilesStateEnum.STATUS_ERR);
                             }
                         }
                     } else if (FtpEnum.FTPOpcode.kRspAck.getKCmd() != packet.opcode) {
                         packet.toString();
                     } else {
                         ftpTask.timeoutTimer.cancel();
-                        switch (ftpTask.type.get()) {
+                        switch (ftpTask.profileType.get()) {
                             case FTP_LIST_DIRECTORY:
                             case FTP_REMOVE_DIRECTORY_1_LIST: {
                                 short size = packet.size;
                                 int pos = 0;
                                 while (pos < size) {
                                     int next = pos + 1;
-                                    short kind = packet.data[pos];
+                                    short kind = packet.payload[pos];
                                     if (kind == 68) {
                                         //'D' 目录
                                         StringBuilder nameBuilder = new StringBuilder();
                                         while (true) {
                                             pos = next + 1;
-                                            short ch = packet.data[next];
+                                            short ch = packet.payload[next];
                                             if (ch == 0) {
                                                 break;
                                             }
                                             nameBuilder.append((char) ch);
                                             next = pos;
                                         }
-                                        ftpTask.entries.add(ftpTask.new FtpEntry(nameBuilder.toString(),
+                                        ftpTask.entries.add(ftpTask.new FtpFileInfo(nameBuilder.toString(),
                                                 ftpTask.currentPath, true, "0"));
                                     } else if (kind == 70) {
                                         //'F' 文件：名称\t大小
                                         StringBuilder nameBuilder = new StringBuilder();
                                         while (true) {
                                             pos = next + 1;
-                                            short ch = packet.data[next];
+                                            short ch = packet.payload[next];
                                             if (ch == 0) {
                                                 break;
                                             }
@@ -522,7 +521,7 @@ public abstract class ApmVehicle extends VehicleBase {
                                             next = pos;
                                         }
                                         String[] parts = nameBuilder.toString().split("\t");
-                                        ftpTask.entries.add(ftpTask.new FtpEntry(parts[0], ftpTask.currentPath,
+                                        ftpTask.entries.add(ftpTask.new FtpFileInfo(parts[0], ftpTask.currentPath,
                                                 false, parts[1]));
                                     } else if (kind == 83) {
                                         //'S' 跳过
@@ -532,9 +531,9 @@ public abstract class ApmVehicle extends VehicleBase {
                                                 break;
                                             }
                                             next = pos + 1;
-                                            kind = packet.data[pos];
+                                            kind = packet.payload[pos];
                                         }
-                                        ftpTask.entries.add(ftpTask.new FtpEntry("", ftpTask.currentPath, true, "0"));
+                                        ftpTask.entries.add(ftpTask.new FtpFileInfo("", ftpTask.currentPath, true, "0"));
                                     } else {
                                         StringBuilder nameBuilder = new StringBuilder();
                                         while (true) {
@@ -543,31 +542,31 @@ public abstract class ApmVehicle extends VehicleBase {
                                                 break;
                                             }
                                             next = pos + 1;
-                                            kind = packet.data[pos];
+                                            kind = packet.payload[pos];
                                             if (kind != 0) {
                                                 nameBuilder.append((char) kind);
                                             }
                                         }
                                         if (!TextUtils.isEmpty(nameBuilder.toString())) {
-                                            ftpTask.entries.add(ftpTask.new FtpEntry(nameBuilder.toString(),
+                                            ftpTask.entries.add(ftpTask.new FtpFileInfo(nameBuilder.toString(),
                                                     ftpTask.currentPath, false, "0"));
                                         }
                                     }
                                 }
                                 if (ftpTask.entries.size() == 0) {
-                                    ftpTask.notifyState(ProfilesStateEnum.STATUS_END);
+                                    ftpTask.updateState(ProfilesStateEnum.STATUS_END);
                                     break;
                                 }
-                                ftpTask.sendCommand(FtpEnum.FTPOpcode.kCmdListDirectory, ftpTask.entries.size(),
+                                ftpTask.sendFtpCommand(FtpEnum.FTPOpcode.kCmdListDirectory, ftpTask.entries.size(),
                                         ftpTask.currentPath);
-                                ftpTask.restartTimeout();
+                                ftpTask.resetRetries();
                                 break;
                             }
                             case FTP_REMOVE_DIRECTORY_2_DELETE:
-                                ftpTask.removeNextEntry();
+                                ftpTask.deleteNextFile();
                                 break;
                             case FTP_CREATE_DIRECTORY:
-                                ftpTask.notifyState(ProfilesStateEnum.STATUS_END);
+                                ftpTask.updateState(ProfilesStateEnum.STATUS_END);
                                 break;
                             default:
                                 break;
@@ -623,9 +622,9 @@ public abstract class ApmVehicle extends VehicleBase {
                     List<msg_mission_item> receivedItems = protocol.items;
                     if (receivedItems != null) {
                         receivedItems.remove(0);
-                        holder.items.clear();
-                        holder.items.addAll(MissionItemParser.parse(holder, receivedItems));
-                        holder.drone.onDroneEvent(DroneInterfaces.DroneEventsType.MISSION_RECEIVED);
+                        holder.entries.clear();
+                        holder.entries.addAll(MissionItemParser.parse(holder, receivedItems));
+                        ((VehicleBase) holder.drone).onDroneEvent(DroneInterfaces.DroneEventsType.MISSION_RECEIVED);
                         holder.notifyMissionUpdate(false);
                     }
                     missionHandled = true;
@@ -674,7 +673,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 if (msg.msgid == 47) {
                     msg.toString();
                     protocol.timeoutTimer.cancel();
-                    DroneVariable holder = protocol.drone.getMissionManager();
+                    TerrainPointHolder holder = protocol.drone.getMissionManager();
                     msg_mission_ack missionAck = (msg_mission_ack) msg;
                     ((VehicleBase) holder.drone).onDroneEvent(DroneInterfaces.DroneEventsType.MISSION_SENT);
                     protocol.type.set(ProfilesTypeEnum.NONE);
@@ -1112,11 +1111,11 @@ public abstract class ApmVehicle extends VehicleBase {
                 case "com.raltatix.services.android.lib.attribute.MISSION": {
                     Mission mission = new Mission();
                     List<TerrainPointEntry> entries = missionManager.entries;
-                    mission.a = (short) missionStatus.currentWaypoint;
+                    mission.currentMissionItem = (short) missionStatus.currentWaypoint;
                     if (!entries.isEmpty()) {
                         for (TerrainPointEntry entry : entries) {
-                            MissionItem item = MissionItemConverter.toApiItem(entry);
-                            mission.b.add(item);
+                            MissionItem item = entry.item;
+                            if (item != null) mission.items.add(item);
                         }
                     }
                     return mission;
@@ -1350,8 +1349,8 @@ public abstract class ApmVehicle extends VehicleBase {
             case "com.raltatix.services.android.action.ACTION_READ_PARAMETER": {//读参数
                 data.setClassLoader(DAParameters.class.getClassLoader());
                 DAParameters parameters = data.getParcelable("extra_parameters");
-                ParamManager paramManager = this.parameterManager;
-                for (DAParameter parameter : parameters.a) {
+                ParameterManager paramManager = this.parameterManager;
+                for (DAParameter parameter : parameters.getParameters()) {
                     paramManager.pendingNames.add(parameter.getName());
                     CommandHelper.Params.readParameter(paramManager.drone, parameter.getName(), know);
                 }
@@ -1361,7 +1360,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 data.setClassLoader(DAParameters.class.getClassLoader());
                 DAParameters parameters1 = data.getParcelable("extra_parameters");
                 if (parameters1 != null) {
-                    List<DAParameter> list = parameters1.a;
+                    List<DAParameter> list = parameters1.getParameters();
                     DroneApi api = DroneApi.getInstance();
                     api.parameters.clear();
                     if (list != null && !list.isEmpty()) {
@@ -1377,7 +1376,7 @@ public abstract class ApmVehicle extends VehicleBase {
                         }
                     } else {//下发参数
                         int total = list.size();
-                        ParamManager paramManager = this.parameterManager;
+                        ParameterManager paramManager = this.parameterManager;
                         int[] calelTimes = new int[1];
                         for (DAParameter parameter : list) {
                             CommandCallbackManager callbackManager1 = new CommandCallbackManager(calelTimes, total, know);
@@ -1630,15 +1629,15 @@ public abstract class ApmVehicle extends VehicleBase {
             }
             case "com.raltatix.services.android.action.REFRESH_LOG_REQUEST_LIST": {//刷新日志列表
                 LogDownloadTask logTask = this.logTask;
-                if (logTask.type.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.LOG_REFRESH)) {
-                    LogDownloadTask.EntryList entryList = logTask.entryList;
-                    entryList.totalCount = -1;
-                    entryList.retryCount = 0;
+                if (logTask.profileType.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.LOG_REFRESH)) {
+                    LogDownloadTask.LogListState entryList = logTask.listState;
+                    entryList.totalLogs = -1;
+                    entryList.retries = 0;
                     entryList.receivedIds.clear();
                     entryList.entries.clear();
-                    logTask.notifyState(ProfilesStateEnum.STATUS_START);
-                    logTask.requestLogList(logTask.drone, 0, 65535);
-                    logTask.restartTimeout();
+                    logTask.updateState(ProfilesStateEnum.STATUS_START);
+                    logTask.sendLogRequestList(logTask.drone, 0, 65535);
+                    logTask.resetRetries();
                 }
                 break;
             }
@@ -1685,33 +1684,33 @@ public abstract class ApmVehicle extends VehicleBase {
                 DALogEntry requested = data.getParcelable("extra_LogEntry");
                 if (requested != null) {
                     LogDownloadTask logTask = this.logTask;
-                    DALogEntry current = logTask.downloader.entry;
-                    current.a_5 = requested.a_5;
+                    DALogEntry current = logTask.downloadState.entry;
+                    current.a = requested.a;
                     current.b = requested.b;
                     current.c = requested.c;
                     current.d = requested.d;
                     current.e = requested.e;
-                    current.g = null;
-                    if (logTask.type.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.LOG_DOWNLOAD)) {
-                        LogDownloadTask.Downloader downloader = logTask.downloader;
+                    current.f = null;
+                    if (logTask.profileType.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.LOG_DOWNLOAD)) {
+                        LogDownloadTask.LogDownloadState downloader = logTask.downloadState;
                         VehicleBase vehicle = (VehicleBase) logTask.drone;
                         boolean newFirmware = VersionInfo.parse(vehicle.firmwareInfo.version).compareTo(new VersionInfo(2, 1, 7)) >= 0;
-                        downloader.frameNum = logTask.downloadConfig.getRequestFrameNum(newFirmware);
-                        logTask.timeoutTimer.delayMillis = logTask.downloadConfig.getReceiveTimeoutMs();
-                        int frameNum = downloader.frameNum;
+                        downloader.windowSize = logTask.logConfig.getRequestFrameNum(newFirmware);
+                        logTask.timeoutTimer.delayMillis = logTask.logConfig.getReceiveTimeoutMs();
+                        int frameNum = downloader.windowSize;
                         // 每帧 90 字节
                         int chunkSize = downloader.chunkSize = frameNum * 90;
-                        downloader.receivedFrames = new boolean[frameNum];
+                        downloader.receivedChunks = new boolean[frameNum];
                         DALogEntry entry = downloader.entry;
-                        downloader.logId = entry.a_5;
+                        downloader.logId = entry.a;
                         long lastOffset = (downloader.logSize = entry.c) - 1L;
-                        downloader.chunkCount = (int) (lastOffset / chunkSize) + 1;
+                        downloader.totalBursts = (int) (lastOffset / chunkSize) + 1;
                         long frames = lastOffset / 90L + 1L;
-                        downloader.frameTotal = frames;
-                        downloader.scale = 1;
-                        for (; frames > 2147483647L; frames /= (long) (downloader.scale *= 10)) {}
-                        downloader.chunkIndex = -1L;
-                        downloader.retryCount = 0;
+                        downloader.totalSize = frames;
+                        downloader.step = 1;
+                        for (; frames > 2147483647L; frames /= (long) (downloader.step *= 10)) {}
+                        downloader.burstIndex = -1L;
+                        downloader.retries = 0;
                         String fileName = downloader.entry.c();
                         Boolean resume = downloader.entry.e;
                         SimpleDateFormat dateFormat = DateUtils.FORMAT;
@@ -1732,7 +1731,7 @@ public abstract class ApmVehicle extends VehicleBase {
                                 ExceptionPrinter.print(e, new StringBuilder("GetBufferedOutputStreamFromFile Exception:"), "e");
                             }
                         }
-                        downloader.file = file;
+                        downloader.logFile = file;
                         if (downloader.logSize > 0L && file != null) {
                             CacheHelper helper = CacheHelper.INSTANCE;
                             if (helper.getDownloadLogCfg().isBluetooth()) {
@@ -1742,15 +1741,15 @@ public abstract class ApmVehicle extends VehicleBase {
                             synchronized (evnoRix) {
                                 evnoRix.connection.setHeartbeatEnabled(false);
                             }
-                            downloader.resetTimer();
+                            logTask.resetRetries();
                             DALogEntry resumeEntry = downloader.entry;
                             if (resumeEntry.e) {
-                                downloader.chunkIndex = (resumeEntry.d - 1L) / downloader.chunkSize - 1L;
+                                downloader.burstIndex = (resumeEntry.d - 1L) / downloader.chunkSize - 1L;
                             }
                             helper.getBoardId();
-                            downloader.requestNextChunk();
+                            downloader.requestNextBurst();
                         } else {
-                            logTask.notifyState(ProfilesStateEnum.STATUS_ERR);
+                            logTask.updateState(ProfilesStateEnum.STATUS_ERR);
                         }
                     }
                 }
@@ -1787,21 +1786,21 @@ public abstract class ApmVehicle extends VehicleBase {
             }
             case "com.raltatix.services.android.action.ACTION_K_CMD_REMOVE_DIRECTORY": {
                 FtpTask ftpTask = this.ftpTask;
-                if (ftpTask.type.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.FTP_REMOVE_DIRECTORY_1_LIST)) {
+                if (ftpTask.profileType.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.FTP_REMOVE_DIRECTORY_1_LIST)) {
                     ftpTask.entries.clear();
-                    ftpTask.sendCommand(FtpEnum.FTPOpcode.kCmdListDirectory, 0L, "/APM/LOGS");
-                    ftpTask.notifyState(ProfilesStateEnum.STATUS_START);
-                    ftpTask.restartTimeout();
+                    ftpTask.sendFtpCommand(FtpEnum.FTPOpcode.kCmdListDirectory, 0L, "/APM/LOGS");
+                    ftpTask.updateState(ProfilesStateEnum.STATUS_START);
+                    ftpTask.resetRetries();
                 }
                 break;
             }
             case "com.raltatix.services.android.action.ACTION_K_CMD_LIST_DIRECTORY": {
                 FtpTask ftpTask = this.ftpTask;
-                if (ftpTask.type.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.FTP_LIST_DIRECTORY)) {
+                if (ftpTask.profileType.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.FTP_LIST_DIRECTORY)) {
                     ftpTask.entries.clear();
-                    ftpTask.sendCommand(FtpEnum.FTPOpcode.kCmdListDirectory, 0L, "/APM/LOGS");
-                    ftpTask.notifyState(ProfilesStateEnum.STATUS_START);
-                    ftpTask.restartTimeout();
+                    ftpTask.sendFtpCommand(FtpEnum.FTPOpcode.kCmdListDirectory, 0L, "/APM/LOGS");
+                    ftpTask.updateState(ProfilesStateEnum.STATUS_START);
+                    ftpTask.resetRetries();
                 }
                 break;
             }

@@ -5,13 +5,12 @@ import android.os.Handler;
 
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
-import app.core.DroneComponent;
+import core.DroneVariable;
 import app.core.DroneEventListener;
 import app.drone.CameraPacket;
-import app.drone.GenericDrone;
-import app.media.actions.RetryRunnableF;
-import app.timing.CalibrationStepper;
-import app.timing.DroneNotifier;
+import base.VehicleBase;
+import app.command.CalibrationStepper;
+import app.command.CommandHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,7 +19,7 @@ import org.britevel.services.android.impl.core.enums.ProfilesStateEnum;
 import org.britevel.services.android.impl.core.enums.ProfilesTypeEnum;
 
 // 1.动作处理器抽象类
-public abstract class ProfileTask extends DroneComponent implements DroneEventListener {
+public abstract class ProfileTask extends DroneVariable implements DroneEventListener {
     public int maxRetries = 3;
     public int retryCount = 0;
     public final AtomicReference<ProfilesTypeEnum> profileType = new AtomicReference<>(ProfilesTypeEnum.NONE);
@@ -31,14 +30,19 @@ public abstract class ProfileTask extends DroneComponent implements DroneEventLi
     public abstract void execute();
 
     /**
-     * The timeout timer fires RetryRunnableF with code 22 after the given delay; with autoRegDrone
+     * The timeout timer runs execute() after the given delay; with autoRegDrone
      * the task receives drone events straight from construction.
      */
     public ProfileTask(CameraPacket camera, Context context, Handler handler, long timeout, boolean autoRegDrone) {
         super(camera);
-        this.timeoutTimer = new CalibrationStepper(handler, new RetryRunnableF(this, 22), timeout);
+        this.timeoutTimer = new CalibrationStepper(handler, new Runnable() {
+            @Override
+            public void run() {
+                execute();
+            }
+        }, timeout);
         if (autoRegDrone) {
-            ((GenericDrone) camera).addDroneListener(this);
+            ((VehicleBase) camera).addDroneListener(this);
         }
     }
 
@@ -58,8 +62,8 @@ public abstract class ProfileTask extends DroneComponent implements DroneEventLi
 
     public final void finish() {
         // The connection is reactivated while holding the link client's lock.
-        synchronized (((GenericDrone) this.drone).linkClient) {
-            ((GenericDrone) this.drone).linkClient.connection.setActive(true);
+        synchronized (((VehicleBase) this.drone).link) {
+            ((VehicleBase) this.drone).link.connection.setHeartbeatEnabled(true);
         }
         // Arms five success notifications, which retryTimer sends one every two seconds, about ten
         // seconds in total.
@@ -71,7 +75,7 @@ public abstract class ProfileTask extends DroneComponent implements DroneEventLi
     public void resetRetries() {
         this.retryCount = 0;
         // Restarts the timeout with its configured delay, so a retry cycle begins fresh.
-        this.timeoutTimer.restart(this.timeoutTimer.delayMs);
+        this.timeoutTimer.postDelayed(this.timeoutTimer.delayMillis);
     }
     // 设置动作状态
     public final void updateState(ProfilesStateEnum state) {
@@ -92,7 +96,7 @@ public abstract class ProfileTask extends DroneComponent implements DroneEventLi
             // 如果成功计数大于0，更新派发通知并开启定时器
             if (successCount > 0) {
                 cacheHelper.setNotifySuccessCount(successCount - 1);
-                        DroneNotifier.sendEvent(ProfileTask.this.drone, 11);
+                CommandHelper.requestParamSaveStatus(ProfileTask.this.drone, 11);
                 ProfileTask.this.retryTimer.start(); // 重启定时器
             }
         }

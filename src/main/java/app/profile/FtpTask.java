@@ -6,12 +6,13 @@ import android.text.TextUtils;
 
 import com.IxbeNex.common.msg_file_transfer_protocol;
 
-import app.bus.EventDispatcher;
 import app.drone.CameraPacket;
-import app.drone.GenericDrone;
-import app.events.DirectoryEvent;
-import app.format.ArgsFormatter;
-import app.mavlink.PayloadWriter;
+import base.VehicleBase;
+import events.DirectoryEvent;
+import util.ArgsFormatter;
+
+import com.IxbeNex.Messages.MAVLinkPayload;
+import org.greenrobot.eventbus.EventBus;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public final class FtpTask extends ProfileTask {
     public String currentPath;
     public String currentFileName;
     public int deleteIndex;
+    /** The vehicle's last refusal (NAK): its error code, and errno when it gives one. */
+    public String errorMessage;
 
     public FtpTask(CameraPacket camera, Context context, Handler handler) {
         // One-second timeout, and the task registers for drone events itself.
@@ -46,14 +49,14 @@ public final class FtpTask extends ProfileTask {
     public final void sendFtpCommand(FtpEnum.FTPOpcode opcode, long offset, String path) {
         // An empty or null path becomes the root "/".
         this.currentPath = TextUtils.isEmpty(path) ? "/" : path;
-        this.ftpMessage.target_system = ((GenericDrone) this.drone).identity.sysId;
-        this.ftpMessage.target_component = ((GenericDrone) this.drone).identity.compId;
+        this.ftpMessage.target_system = ((VehicleBase) this.drone).stateHandler.sysid;
+        this.ftpMessage.target_component = ((VehicleBase) this.drone).stateHandler.compid;
         this.ftpMessage.target_network = 0;
         // The sequence number increases with each command sent; the post-increment sends the
         // current value.
         int seqNumber = this.seqNumber++;
         byte[] pathBytes = this.currentPath.getBytes();
-        PayloadWriter buffer = new PayloadWriter();
+        MAVLinkPayload buffer = new MAVLinkPayload();
         // Header layout: seq (2 bytes), session, opcode, size, req_opcode, burst_complete, padding
         // (1 byte each), then a 4-byte offset, 12 bytes in all before the path.
         buffer.putUnsignedShort(seqNumber);
@@ -69,7 +72,7 @@ public final class FtpTask extends ProfileTask {
             buffer.putUnsignedByte(pathBytes[i]);
         }
 
-        byte[] data = buffer.buffer.array();
+        byte[] data = buffer.payload.array();
         // Only the header plus path is copied; a 5-byte path gives a payload of 17 values.
         int len = pathBytes.length + 12;
         short[] shortData = new short[len];
@@ -80,7 +83,7 @@ public final class FtpTask extends ProfileTask {
         this.ftpMessage.payload = shortData;
         this.lastOpcode = opcode.getKCmd();
         opcode.name();
-        ((GenericDrone) this.drone).linkClient.sendMessage(this.ftpMessage, null);
+        ((VehicleBase) this.drone).link.sendMessage(this.ftpMessage, null);
     }
 
     @Override
@@ -109,7 +112,7 @@ public final class FtpTask extends ProfileTask {
     @Override
     public void logState(ProfilesStateEnum state, String message, long current, long total, int step) {
         // 发送FTP事件状态
-        EventDispatcher.getInstance().post(new DirectoryEvent(this.profileType.get(), state, message, this.currentFileName, current, total));
+        EventBus.getDefault().post(new DirectoryEvent(this.profileType.get(), state, message, this.currentFileName, current, total));
         Objects.toString(this.profileType.get());
         Objects.toString(state);
         Thread.currentThread().getName();
@@ -184,11 +187,11 @@ public final class FtpTask extends ProfileTask {
         public String toString() {
             StringBuilder sb = new StringBuilder();
             sb.append("FtpFileInfo{simpleName='");
-            CommonUtils.appendAll(sb,this.simpleName,'\'', ", parent='");
-            CommonUtils.appendAll(sb,this.parent,'\'', ", isDirectory=");
+            CommonUtils.INSTANCE.appendParts(sb,this.simpleName,'\'', ", parent='");
+            CommonUtils.INSTANCE.appendParts(sb,this.parent,'\'', ", isDirectory=");
             sb.append(this.directory);
             sb.append(", size='");
-            CommonUtils.appendAll(sb,this.size,'\'', ", fullName='");
+            CommonUtils.INSTANCE.appendParts(sb,this.size,'\'', ", fullName='");
             return ArgsFormatter.appendAndBuild(sb, this.fullName, '\'', '}');
         }
     }
