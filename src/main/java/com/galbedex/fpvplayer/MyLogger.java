@@ -25,4 +25,8 @@ public final class MyLogger {
     public void e(String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public void e(Throwable t) {
+        Log.e(tag, String.valueOf(t), t);
+    }
 }

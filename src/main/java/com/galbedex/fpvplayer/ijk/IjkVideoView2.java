@@ -18,7 +18,7 @@ import com.galbedex.fpvplayer.MyLogger;
 import com.galbedex.fpvplayer.OnPlayerStateListener;
 import com.galbedex.fpvplayer.RtspTransport;
 
-import PrefsHelper.ArgsFormatter;
+import util.ArgsFormatter;
 
 import java.io.File;
 import java.util.Map;
@@ -396,6 +396,24 @@ public class IjkVideoView2 extends FrameLayout {
             // stays IDEL, the retry's stop() is a no-op and openVideo runs again.
             mainHandler.postDelayed(reOpenVideo,100);
         }
+    }
+
+    public OnPlayerStateListener getOnPlayerStateListener() {
+        return onPlayerStateListener;
+    }
+
+    public RtspTransport getRtspTransport() {
+        return rtspTransport;
+    }
+
+    public boolean getUsingMediaCodec() {
+        return mUsingMediaCodec;
+    }
+
+    /** The path last set: the manifest text for an "adaptationSet" manifest, else the URI. */
+    public String getVideoPath() {
+        if (mUri == null) return null;
+        return "ijklas:".equals(mUri.toString()) ? mManifestString : mUri.toString();
     }
 
     public void setOnPlayerStateListener(OnPlayerStateListener onPlayerStateListener) {

@@ -20,7 +20,7 @@ import com.galbedex.fpvplayer.ijk.IjkVideoView2
 /**
  *自定义的视频播放器widget
  */
-class FPVWidget @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) :
+open class FPVWidget @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) :
     FrameLayout(context, attr) {
 
     private var skyFPVView: SkyFPVView2? = null

@@ -18,7 +18,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import java.nio.ByteBuffer;
 import java.util.Locale;
 
-import ji.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Player widget that registers itself as its own state listener and decoder callback, then
@@ -89,7 +89,7 @@ public class MyFPVWebWidget extends FPVWidget implements OnPlayerStateListener, 
                 // gives 8 * 128000 / 1024 = 1000 kbit. The int product overflows once frameBytes
                 // passes about 268 MB in one window.
                 int rate = 8 * frameBytes / 1024;//kbps
-                c_2.b().f(new TestEvent(keyPrefix, String.format(Locale.ENGLISH, "%d kbit", rate)));
+                EventBus.getDefault().post(new TestEvent(keyPrefix, String.format(Locale.ENGLISH, "%d kbit", rate)));
                 lastStatsTime = ms;
                 frameBytes = 0;
             }
