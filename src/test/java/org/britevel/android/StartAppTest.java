@@ -26,9 +26,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.FixMethodOrder;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
+// androidx.startup runs each initializer once per process: the manifest check comes first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAppTest {
 
     @Test
@@ -60,10 +64,34 @@ public class StartAppTest {
         assertEquals("com.galbedex.userlib.ui.page.LoadingActivity", launcher.activityInfo.name);
     }
 
-    @Ignore("the splash waits in src/pending: LoadingViewModel -> BusinessUtils -> DroneManageUtils -> "
-            + "uavsdk GalbedexMissionManager, which does not compile yet")
+    @Test
+    public void launcherSplashOffersOfflineFlightWithoutNetwork() throws Exception {
+        Activity splash = startSplashOffline();
+        View offline = offlineButton(splash);
+        assertNotNull(offline);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        shot(splash, "splash");
+    }
+
+    @Ignore("the flight screen waits in src/pending: AppRouterUtils.toFlightActivity goes through "
+            + "AppServiceImpl, which pulls in FlightActivity")
     @Test
     public void launcherOfflineButtonReachesFlightScreen() throws Exception {
+        Activity splash = startSplashOffline();
+        offlineButton(splash).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the offline button opens the next screen", next);
+        assertEquals("org.britevel.android.activities.FlightActivity", next.getComponent().getClassName());
+
+        Class<? extends Activity> flightClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity flight = Robolectric.buildActivity(flightClass, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shot(flight, "flight");
+    }
+
+    /** Cuts the network, starts the launcher activity as the home screen does, waits out the logo animation. */
+    private static Activity startSplashOffline() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue("the manifest's Application", app instanceof BriteVelApp);
         // Android creates the manifest's providers at process start; Robolectric leaves them to
@@ -85,21 +113,11 @@ public class StartAppTest {
 
         // the logo animation runs 2 s, then the offline button shows
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        View offline = splash.findViewById(app.getResources().getIdentifier("btnOfflineFlightMode", "id", app.getPackageName()));
-        assertNotNull(offline);
-        assertEquals(View.VISIBLE, offline.getVisibility());
-        shot(splash, "splash");
+        return splash;
+    }
 
-        offline.performClick();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull("the offline button opens the next screen", next);
-        assertEquals("org.britevel.android.activities.FlightActivity", next.getComponent().getClassName());
-
-        Class<? extends Activity> flightClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity flight = Robolectric.buildActivity(flightClass, next).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shot(flight, "flight");
+    private static View offlineButton(Activity splash) {
+        return splash.findViewById(splash.getResources().getIdentifier("btnOfflineFlightMode", "id", splash.getPackageName()));
     }
 
     private static void shot(Activity activity, String name) throws Exception {
