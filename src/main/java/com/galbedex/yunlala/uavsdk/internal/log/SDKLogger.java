@@ -31,6 +31,10 @@ public class SDKLogger {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public void e(Object msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
     public void e(Throwable t) {
         Log.e(tag, String.valueOf(t), t);
     }

@@ -9,6 +9,7 @@ import com.galbedex.yunlala.uavsdk.internal.link.LinkManager;
 import com.galbedex.yunlala.uavsdk.internal.mavlink.microservices.BaseService;
 import com.galbedex.yunlala.uavsdk.internal.mavlink.microservices.GalbedexProtocolService;
 import com.galbedex.yunlala.uavsdk.internal.mavlink.microservices.HeartbeatProtocolService;
+import com.galbedex.yunlala.uavsdk.internal.mavlink.microservices.MissionProtocolService;
 import com.galbedex.yunlala.uavsdk.internal.mavlink.microservices.ParameterProtocolService;
 
 import java.util.List;
@@ -29,6 +30,7 @@ public class MAVLinkMessageManager {
     private final GalbedexProtocolService galbedexProtocolService;
     private final ParameterProtocolService parameterProtocolService;
     private final HeartbeatProtocolService heartbeatProtocolService;
+    private final MissionProtocolService missionProtocolService;
     private volatile boolean enable = true;
     private int sequence;
 
@@ -65,9 +67,11 @@ public class MAVLinkMessageManager {
         galbedexProtocolService = new GalbedexProtocolService(this);
         parameterProtocolService = new ParameterProtocolService(this);
         heartbeatProtocolService = new HeartbeatProtocolService(this);
+        missionProtocolService = new MissionProtocolService(this);
         services.add(heartbeatProtocolService);
         services.add(parameterProtocolService);
         services.add(galbedexProtocolService);
+        services.add(missionProtocolService);
         LinkManager.getInstance().addListener(linkListener);
     }
 
@@ -149,6 +153,10 @@ public class MAVLinkMessageManager {
 
     public ParameterProtocolService getParameterProtocolService() {
         return parameterProtocolService;
+    }
+
+    public MissionProtocolService getMissionProtocolService() {
+        return missionProtocolService;
     }
 
     public HeartbeatProtocolService getHeartbeatProtocolService() {

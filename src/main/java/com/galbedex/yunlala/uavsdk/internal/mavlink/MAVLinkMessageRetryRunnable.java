@@ -9,11 +9,21 @@ import com.galbedex.MAVLink.Messages.MAVLinkMessage;
  */
 public abstract class MAVLinkMessageRetryRunnable implements Runnable {
     private final MAVLinkMessage data;
+    private final int maxRetryCount;
     private int retryCount;
 
-    public MAVLinkMessageRetryRunnable(MAVLinkMessage data, int retryCount) {
+    public MAVLinkMessageRetryRunnable(MAVLinkMessage data, int maxRetryCount) {
         this.data = data;
-        this.retryCount = retryCount;
+        this.maxRetryCount = maxRetryCount;
+    }
+
+    /** How many times the message has been sent again so far (1 in the first retrySend). */
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public int getMaxRetryCount() {
+        return maxRetryCount;
     }
 
     public MAVLinkMessage getData() {
@@ -22,8 +32,8 @@ public abstract class MAVLinkMessageRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (retryCount > 0) {
-            retryCount--;
+        if (retryCount < maxRetryCount) {
+            retryCount++;
             retrySend(data);
         } else {
             sendFail(data);

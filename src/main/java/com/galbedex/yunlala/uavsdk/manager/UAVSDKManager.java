@@ -277,7 +277,7 @@ public class UAVSDKManager {
     }
 
     public void setSDKConfig(SDKConfig config) {
-        MAVLinkMessageHelper.requestDataStreamRate = config.getRequestDataStreamRate();
+        MAVLinkMessageHelper.dataStreamRate = config.getRequestDataStreamRate();
     }
 
     /**
