@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galbedex.userlib.databinding.ActivityActivationBindingImpl;
 import com.galbedex.userlib.databinding.NewuiActivityLoadingBindingImpl;
 
 import java.util.HashMap;
@@ -19,10 +20,13 @@ import java.util.HashMap;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_NEWUIACTIVITYLOADING = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_ACTIVITYACTIVATION = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.newui_activity_loading, LAYOUT_NEWUIACTIVITYLOADING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_activation, LAYOUT_ACTIVITYACTIVATION);
   }
 
   @Override
@@ -39,6 +43,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new NewuiActivityLoadingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for newui_activity_loading is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYACTIVATION: {
+          if ("layout/activity_activation_0".equals(tag)) {
+            return new ActivityActivationBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_activation is invalid. Received: " + tag);
         }
       }
     }
@@ -78,10 +88,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/newui_activity_loading_0", com.galbedex.userlib.R.layout.newui_activity_loading);
+      sKeys.put("layout/activity_activation_0", com.galbedex.userlib.R.layout.activity_activation);
     }
   }
 }

@@ -26,11 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.FixMethodOrder;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -45,8 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
-// androidx.startup runs each initializer once per process: the manifest check comes first
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAppTest {
 
     @Test
@@ -65,20 +61,17 @@ public class StartAppTest {
     }
 
     @Test
-    public void launcherSplashOffersOfflineFlightWithoutNetwork() throws Exception {
-        Activity splash = startSplashOffline();
-        View offline = offlineButton(splash);
-        assertNotNull(offline);
-        assertEquals(View.VISIBLE, offline.getVisibility());
-        shot(splash, "splash");
+    public void launcherShowsOfflineFlight() throws Exception {
+        shot(openSplash(), "splash");
     }
 
-    @Ignore("the flight screen waits in src/pending: AppRouterUtils.toFlightActivity goes through "
-            + "AppServiceImpl, which pulls in FlightActivity")
+    @Ignore("the offline button's route /app/service is AppServiceImpl, which waits in src/pending with "
+            + "FlightActivity (see the README's start-path section)")
     @Test
     public void launcherOfflineButtonReachesFlightScreen() throws Exception {
-        Activity splash = startSplashOffline();
-        offlineButton(splash).performClick();
+        Activity splash = openSplash();
+        Context app = splash.getApplicationContext();
+        splash.findViewById(app.getResources().getIdentifier("btnOfflineFlightMode", "id", app.getPackageName())).performClick();
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the offline button opens the next screen", next);
@@ -90,8 +83,8 @@ public class StartAppTest {
         shot(flight, "flight");
     }
 
-    /** Cuts the network, starts the launcher activity as the home screen does, waits out the logo animation. */
-    private static Activity startSplashOffline() throws Exception {
+    /** Starts the app as the home screen does, with no network, and waits for the offline button. */
+    private static Activity openSplash() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue("the manifest's Application", app instanceof BriteVelApp);
         // Android creates the manifest's providers at process start; Robolectric leaves them to
@@ -113,11 +106,10 @@ public class StartAppTest {
 
         // the logo animation runs 2 s, then the offline button shows
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View offline = splash.findViewById(app.getResources().getIdentifier("btnOfflineFlightMode", "id", app.getPackageName()));
+        assertNotNull(offline);
+        assertEquals(View.VISIBLE, offline.getVisibility());
         return splash;
-    }
-
-    private static View offlineButton(Activity splash) {
-        return splash.findViewById(splash.getResources().getIdentifier("btnOfflineFlightMode", "id", splash.getPackageName()));
     }
 
     private static void shot(Activity activity, String name) throws Exception {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import com.galbedex.routelib.utils.AppRouterUtils
+import com.galbedex.routelib.utils.AppRouterUtils.INSTANCE as AppRouterUtils
 import com.galbedex.tower.basekit.model.NotificationUpdateUid2Event
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
@@ -51,25 +51,25 @@ class ActivationActivity : BaseBindingActivity<ActivationViewModel, ActivityActi
         // When a new SN is configured, it replaces the old SN row.
         val newSN = CacheHelper.paraConfig.newSNStr
         if (newSN != null) {
-            mBinding.tvNewSN.text = newSN
-            mBinding.llNewSN.visibility = View.VISIBLE
-            mBinding.llSN.visibility = View.GONE
+            mBinding!!.tvNewSN.text = newSN
+            mBinding!!.llNewSN.visibility = View.VISIBLE
+            mBinding!!.llSN.visibility = View.GONE
             // The old SN row is shown again only after more than 21 taps on the new SN; the count
             // lives as long as this listener.
             var clickCount = 0
-            mBinding.tvNewSN.setOnClickListener {
+            mBinding!!.tvNewSN.setOnClickListener {
                 if (clickCount > 20) {
-                    mBinding.llSN.visibility = View.VISIBLE
+                    mBinding!!.llSN.visibility = View.VISIBLE
                 } else {
                     clickCount++
                 }
             }
         }
-        mBinding.tvSN.text = if (TextUtils.isEmpty(DataRepository.sn)) "" else DataRepository.sn
+        mBinding!!.tvSN.text = if (TextUtils.isEmpty(DataRepository.sn)) "" else DataRepository.sn
 
         // A long press copies the current SN, read at press time, to the clipboard; an empty SN
         // does nothing but still consumes the event.
-        mBinding.tvSN.setOnLongClickListener {
+        mBinding!!.tvSN.setOnLongClickListener {
             val sn: String = DataRepository.sn
             if (TextUtils.isEmpty(sn)) {
                 return@setOnLongClickListener true
