@@ -3,6 +3,7 @@ package drone.api;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
@@ -58,7 +59,7 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
     }
 
     @Override
-    public boolean performAction(Action action, CmdCallback callback) {
+    public boolean performAction(final Action action, CmdCallback callback) {
         Bundle data = action.b == null ? new Bundle() : action.b;
         switch (action.a) {
             case "com.raltatix.services.android.action.CONNECT": {
@@ -88,12 +89,24 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
                 if (callback != null) callback.onSuccess(action.a);
                 return true;
             default: {
-                VehicleBase current = vehicle;
+                final VehicleBase current = vehicle;
                 if (current == null) {
                     if (callback != null) callback.onNotConnected(action.a);
                     return false;
                 }
-                return current.executeAsyncAction(action, toCommandCallback(callback));
+                // Actions run on the vehicle's thread, in turn with the messages it reads: an answer
+                // cannot be read before the request it answers is tracked.
+                final CommandCallback answer = toCommandCallback(callback);
+                if (Looper.myLooper() == current.handler.getLooper()) {
+                    return current.executeAsyncAction(action, answer);
+                }
+                current.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        current.executeAsyncAction(action, answer);
+                    }
+                });
+                return true;
             }
         }
     }
