@@ -58,6 +58,14 @@ public class AppSettings extends AppPreferences {
         return getBtRtkBaseStationDeviceAddress();
     }
 
+    /**
+     * The RTK correction source (0 off, 1 Qianxun, 2 NTRIP, 3 CUAV, 4 Bluetooth), kept beside
+     * CacheHelper's copy as the settings list's string value.
+     */
+    public void setRtkType(int type) {
+        editor.putString("pref_gps_rtk_type", String.valueOf(type)).apply();
+    }
+
     /** The language of spoken messages; the JDK constant for a known tag, so callers may compare with ==. */
     public Locale getVoiceLocale() {
         return toLocale(prefs.getString(PREF_VOICE_LOCALE, null), Locale.getDefault());

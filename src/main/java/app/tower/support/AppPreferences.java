@@ -15,8 +15,11 @@ public class AppPreferences {
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor editor;
     public final LocalBroadcastManager broadcastManager;
+    /** The context the preferences were opened with; pages send their change broadcasts through it. */
+    public final Context context;
 
     public AppPreferences(Context context) {
+        this.context = context;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = prefs.edit();
         broadcastManager = LocalBroadcastManager.getInstance(context);
@@ -100,6 +103,24 @@ public class AppPreferences {
 
     public int getUdpServerPort() {
         return getIntForString("pref_udp_server_port", "14551", 14551);
+    }
+
+    /** The UDP link's optional ping (the H16 connection page writes these three). */
+    public boolean isUdpPingEnabled() {
+        return prefs.getBoolean("pref_enable_udp_server_ping", false);
+    }
+
+    public String getUdpPingReceiverIp() {
+        return prefs.getString("pref_udp_ping_receiver_ip", null);
+    }
+
+    public int getUdpPingReceiverPort() {
+        return getIntForString("pref_udp_ping_receiver_port", "14551", 14551);
+    }
+
+    /** The serial device of a UART radio link; empty until one is set. */
+    public String getUartRadioDevicePath() {
+        return prefs.getString("pref_uart_radio_device_path", "");
     }
 
     public void setDroneSn(String value) {

@@ -25,7 +25,7 @@ public final class IconLongClickListener implements View.OnLongClickListener {
         f.k(owner, "this$0");
         BandPowerListener listener = owner.listener;
         if (listener != null) {
-            listener.onBandPowerChanged(true, owner.position, 0);
+            listener.onBandLowChanged(true, owner.position, 0);
         }
         // Returning true consumes the long press, even when no listener is set.
         return true;

@@ -10,10 +10,10 @@ import java.io.Serializable
  * edit a snapshot and hand it to AppConnectCfg.setSelectConnectCfgAndSave to keep it.
  */
 class SelectConnectCfg(
-    var deviceEnum: SelectDeviceEnum,
-    var apmType: Int,
-    var cameraCfg1: CameraCfg,
-    var cameraCfg2: CameraCfg
+    @JvmField var deviceEnum: SelectDeviceEnum,
+    @JvmField var apmType: Int,
+    @JvmField var cameraCfg1: CameraCfg,
+    @JvmField var cameraCfg2: CameraCfg
 ) : Serializable {
 
     fun copy(): SelectConnectCfg = SelectConnectCfg(deviceEnum, apmType, cameraCfg1.copy(), cameraCfg2.copy())

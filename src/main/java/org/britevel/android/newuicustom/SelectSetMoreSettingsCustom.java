@@ -85,6 +85,14 @@ public final class SelectSetMoreSettingsCustom extends LinearLayout {
     public final Integer getIndexID(){
         return this.indexID;
     }
+    /**
+     * Binds the row to its entry: keeps the entry's id (the one its clicks report) and shows the
+     * selection state on the row.
+     */
+    public final void setNameAndIcon(int indexId, boolean selected){
+        this.indexID=indexId;
+        setSelected(selected);
+    }
     public final void setPosition(int pos){
         this.position=pos;
     }

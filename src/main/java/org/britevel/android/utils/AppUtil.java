@@ -3,6 +3,10 @@ package org.britevel.android.utils;
 import android.app.Activity;
 import android.content.res.Resources;
 
+import androidx.fragment.app.Fragment;
+
+import app.callbacks2.LayerUpdateListener;
+
 import org.britevel.android.enums.SwitchMode;
 
 import java.util.Locale;
@@ -29,6 +33,10 @@ public final class AppUtil {
     public static Activity topActivity;
     public static Activity popupActivity;
     public static Activity lastActivity;
+
+    /** The open settings hub (SetMainInfoFragment) while its view exists, and its panel opener. */
+    public static Fragment mainInfoFragment;
+    public static LayerUpdateListener layerUpdateListener;
 
     /** Firmware version comparisons, under the names the pages use. */
     public static final VersionHelper versionHelper = new VersionHelper();

@@ -137,14 +137,14 @@ object AppConnectCfg : Serializable {
     fun initCfg() : AppConnectCfg {
         var device = deviceEnum;
         if (device === SelectDeviceEnum.NONE) {
-            var deviceEnum = if (CacheHelper.getFlavor() == "ares_fly") SelectDeviceEnum.H20 else AppBusinessUtils.getSupportDevice()
+            var deviceEnum = if (CacheHelper.flavor == "ares_fly") SelectDeviceEnum.H20 else AppBusinessUtils.getSupportDevice()
             setSelectConnectCfgAndSave(SelectConnectCfg.getCfgByDevice(deviceEnum))
         }
         // Both cameras being NOT_SUPPORT is the stored default, so this redoes the device defaults
         // even when a device is already chosen, and that replaces the stored device and APM type
         // as well.
         if (cameraCfg1.cameraEnum === SelectCameraEnum.NOT_SUPPORT && cameraCfg2.cameraEnum ===SelectCameraEnum.NOT_SUPPORT) {
-            var deviceEnum = if (CacheHelper.getFlavor() == "ares_fly") SelectDeviceEnum.H20 else AppBusinessUtils.getSupportDevice()
+            var deviceEnum = if (CacheHelper.flavor == "ares_fly") SelectDeviceEnum.H20 else AppBusinessUtils.getSupportDevice()
             setSelectConnectCfgAndSave(SelectConnectCfg.getCfgByDevice(deviceEnum))
         }
         LogUtils.setCrashLogI(this, "init AppConnectCfg: $this")
@@ -173,9 +173,9 @@ object AppConnectCfg : Serializable {
         apmType = cfg.apmType
         cameraCfg1 = cfg.cameraCfg1
         cameraCfg2 = cfg.cameraCfg2
-        CacheHelper.setMX680(deviceEnum === SelectDeviceEnum.H16)
+        CacheHelper.isMX680 = deviceEnum === SelectDeviceEnum.H16
         //根据固件类型，设置默认的舵机
-        CacheHelper.getServoCfg().initServo(apmType)
+        CacheHelper.servoCfg.initServo(apmType)
     }
 
     fun equalsAll(cfg: SelectConnectCfg, isCheckCamera: Boolean): Boolean {

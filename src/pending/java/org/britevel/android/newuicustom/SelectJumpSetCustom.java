@@ -1,5 +1,7 @@
 package org.britevel.android.newuicustom;
 
+import com.blankj.utilcode.util.ColorUtils;
+
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import app.callbacks2.ChanSettingListener;
 import app.click.ActionClickListener;
 import labels.NameClickListener;
-import app.support2.ParaDefaults;
 import ui.listener.ClickDispatcher;
 
 import com.galbedex.fly.R;
@@ -76,11 +77,11 @@ public final class SelectJumpSetCustom extends LinearLayout {
         if (isClick) {
             if (this.tvName != null) {
                 textView = this.tvName;
-                textView.setTextColor(ParaDefaults.getColor(R.color.orange));
+                textView.setTextColor(ColorUtils.getColor(R.color.orange));
             }
         } else if (this.tvName != null) {
             textView = this.tvName;
-            textView.setTextColor(ParaDefaults.getColor(R.color.black));
+            textView.setTextColor(ColorUtils.getColor(R.color.black));
         }
 
     }

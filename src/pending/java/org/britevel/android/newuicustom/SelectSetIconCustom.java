@@ -72,6 +72,19 @@ public final class SelectSetIconCustom extends LinearLayout {
         this.indexId = indexid;
     }
 
+    /**
+     * Binds the row to its section: keeps the section's id (the one its clicks report) and shows
+     * the selection line under the selected section only.
+     */
+    public final void setNameAndIcon(int indexId, boolean selected) {
+        this.indexId = indexId;
+        setSelected(selected);
+        View view = this.lineView;
+        if (view != null) {
+            view.setVisibility(selected ? 0 : 4);
+        }
+    }
+
     public final void setPosition(int position) {
         this.position = position;
     }

@@ -105,7 +105,7 @@ class ActivationFragment : NewUIBaseFragment(), View.OnClickListener {
     }
 
     override fun createContentView(): View {
-        return inflate(R.layout.newui_activity_activation_fragment)
+        return inflateLayout(R.layout.newui_activity_activation_fragment)
 
     }
 

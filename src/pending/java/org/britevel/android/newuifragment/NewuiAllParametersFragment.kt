@@ -40,8 +40,8 @@ class NewuiAllParametersFragment : NewUIBaseFragment(), View.OnClickListener {
         mFragments.add(PageItem(NewuiParamsFragment(), R.string.vehicle_set_list_parameters, -1))
         pageItems.addAll(mFragments)
         // 只要有一页带帮助说明，就使用带帮助按钮的布局
-        val mainLayout = pageItems.firstOrNull { it.helpResId > 0 }?.let { inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help) }
-            ?: inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
+        val mainLayout = pageItems.firstOrNull { it.helpResId > 0 }?.let { inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help) }
+            ?: inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         return mainLayout
     }
 

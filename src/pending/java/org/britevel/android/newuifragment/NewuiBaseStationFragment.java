@@ -177,7 +177,7 @@ public final class NewuiBaseStationFragment extends NewUIBaseFragment implements
 
     @Override
     public View createContentView() {
-        View inflate = inflate(R.layout.newui_activity_base_station_calibration);
+        View inflate = inflateLayout(R.layout.newui_activity_base_station_calibration);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate( R.layout.newui_\u2026ase_station_calibration )");
         return inflate;
     }
@@ -386,19 +386,19 @@ public final class NewuiBaseStationFragment extends NewUIBaseFragment implements
         // any listener below is attached.
         context = ctx;
         broadcastManager = LocalBroadcastManager.getInstance(ctx);
-        clearButton = (TextView) findCachedView(R.id.tv_buttonClear);
-        connectButton = (TextView) findCachedView(R.id.tv_buttonConnect);
-        rtkTestButton = (TextView) findCachedView(R.id.tv_buttonRTKTest);
-        navModeButton = (TextView) findCachedView(R.id.tv_buttonNavMode);
-        backupButton = (TextView) findCachedView(R.id.tv_buttonBackup);
-        sendButton = (TextView) findCachedView(R.id.tv_buttonSend);
+        clearButton = (TextView) findView(R.id.tv_buttonClear);
+        connectButton = (TextView) findView(R.id.tv_buttonConnect);
+        rtkTestButton = (TextView) findView(R.id.tv_buttonRTKTest);
+        navModeButton = (TextView) findView(R.id.tv_buttonNavMode);
+        backupButton = (TextView) findView(R.id.tv_buttonBackup);
+        sendButton = (TextView) findView(R.id.tv_buttonSend);
 
-        fixStatusView = (TextView) findCachedView(R.id.rtk_fix_status_tv);
-        versionView = (TextView) findCachedView(R.id.tvBaseStationVersion);
-        positionView = (TextView) findCachedView(R.id.tvBaseStationPosition);
-        backupPositionView = (TextView) findCachedView(R.id.tvBaseStationPositionBackup);
-        nameView = (TextView) findCachedView(R.id.tvBaseStationName);
-        addressView = (TextView) findCachedView(R.id.tvBaseStationAddress);
+        fixStatusView = (TextView) findView(R.id.rtk_fix_status_tv);
+        versionView = (TextView) findView(R.id.tvBaseStationVersion);
+        positionView = (TextView) findView(R.id.tvBaseStationPosition);
+        backupPositionView = (TextView) findView(R.id.tvBaseStationPositionBackup);
+        nameView = (TextView) findView(R.id.tvBaseStationName);
+        addressView = (TextView) findView(R.id.tvBaseStationAddress);
         // A fresh helper is created per view; its forwarder routes station events to
         // connectionListener, which reads this fragment's views.
         BaseStationHelper helper = new BaseStationHelper();

@@ -63,8 +63,8 @@ class NewuiBasicSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         // Both pages carry help text, so the layout with the help button is always chosen here.
         pageItems.addAll(mFragments)
         // 只要有一页带帮助说明，就使用带帮助按钮的布局
-        val mainLayout = pageItems.firstOrNull { it.helpResId > 0 }?.let { inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help) }
-            ?: inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
+        val mainLayout = pageItems.firstOrNull { it.helpResId > 0 }?.let { inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help) }
+            ?: inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         return mainLayout
     }
 

@@ -37,8 +37,8 @@ class NewuiBatterySettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         mFragments.add(PageItem(NewuiVSBatteryMangageFragment(), R.string.vehicle_set_list_battery, -1))
         pageItems.addAll(mFragments)
         // 只要有一页带帮助说明，就使用带帮助按钮的布局
-        val mainLayout = pageItems.firstOrNull { it.helpResId > 0 }?.let { inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help) }
-            ?: inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
+        val mainLayout = pageItems.firstOrNull { it.helpResId > 0 }?.let { inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help) }
+            ?: inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         return mainLayout
     }
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.support.ProtocolDetector;
 
-import ji.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.rtk2.RtkListener;
 
@@ -36,7 +36,7 @@ import app.dialog2.MultiCheckedListener;
 import app.dialog2.RtkCheckedListener;
 import app.dialog2.SaveBtnCheckedListener;
 
-import g0.LinkManager2;
+import link.LinkManager2;
 
 /**
  * Screen for a Bluetooth RTK link. It registers itself as the static BtRTKDriver.listener2, so
@@ -176,7 +176,7 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
         } else {
             // Opening the link also resets the filter index, the same as the clear button.
             ProgressHelper.showProgress(context, true, getString(R.string.message_tip_operation_loading));
-            LinkManager2.open(true, EventBus.get());
+            LinkManager2.update(true, EventBus.getDefault());
             filterIndex = 0;
 
         }

@@ -24,7 +24,7 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -372,7 +372,7 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
 
                                     ToastShow.INSTANCE.showMsg(getString(R.string.save_successful));
 
-                                    LinkManager2.refresh(true, EventBus.getDefault());
+                                    LinkManager2.update(true, EventBus.getDefault());
                                 }
                             }
                         }

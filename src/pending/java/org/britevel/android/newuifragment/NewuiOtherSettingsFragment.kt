@@ -62,9 +62,9 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         // The layout depends on whether any page has a help id above zero; with only -1 ids the
         // help icon does not exist and helpIcon stays null.
         return if (haveHelp) {
-            inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
         } else {
-            inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         }
     }
 

@@ -59,9 +59,9 @@ class NewuiPhotoSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         val haveHelp = pageItems.any { it.helpResId > 0 }
         // Both pages use help id -1, so the layout without the help button is always used here.
         return if (haveHelp) {
-            inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
         } else {
-            inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         }
     }
 

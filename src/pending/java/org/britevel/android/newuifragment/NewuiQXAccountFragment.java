@@ -15,9 +15,9 @@ import app.camera.DialogYesHandler;
 import app.core.AppController;
 import app.core.Drone;
 
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import app.link.LinkManager2;
+import link.LinkManager2;
 
 import app.rtk.NoFlyZoneManager;
 
@@ -65,7 +65,7 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
 
     @Override
     public View createView() {
-        return inflate(R.layout.newui_activity_account_qx);
+        return inflateLayout(R.layout.newui_activity_account_qx);
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
             qxInfo.deviceType = deviceType;
             appSettings.saveQxInfo(qxInfo);
             ToastShow.INSTANCE.showMsg(getString(R.string.save_successful));
-            LinkManager2.notifyChanged(true, EventDispatcher.getDefault());
+            LinkManager2.update(true, EventBus.getDefault());
         } else if (id != null && id == R.id.tv_btnClear) {
             SupportYesNoDialog.showConfirmDialog(this, "clear_cache",
                     getString(R.string.message_tip_clear_cache_tip), null, new DialogYesHandler(this, 1));

@@ -53,9 +53,9 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
         // With help id -1 the help layout is never chosen, so the click handler below is
         // unreachable unless a help id is added.
         return if (haveHelp) {
-            inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
         } else {
-            inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         }
     }
 

@@ -54,9 +54,9 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
         val haveHelp = pageItems.any { it.helpResId > 0 }
         // The only page has help id -1, so the plain layout is inflated and helpIcon stays null.
         return if (haveHelp) {
-            inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help)
         } else {
-            inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main)
         }
     }
 

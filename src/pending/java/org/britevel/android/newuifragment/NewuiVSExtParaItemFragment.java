@@ -1,5 +1,7 @@
 package org.britevel.android.newuifragment;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import app.core.DroneApi;
 
 import android.content.Intent;
@@ -170,7 +172,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
                 // 使能强制升级
                 CacheHelper.INSTANCE.setForceUpgrade(true);
                 // 提示用户，已使能强制升级
-                ToastShow.INSTANCE.showLongMsg(ParaDefaults.getString(R.string.setup_vehicle_dialog_password_enable_force_upgrade));
+                ToastShow.INSTANCE.showLongMsg(StringUtils.getString(R.string.setup_vehicle_dialog_password_enable_force_upgrade));
                 // 跳转固件升级界面
                 showUpdateFragment(jumpID);
             }

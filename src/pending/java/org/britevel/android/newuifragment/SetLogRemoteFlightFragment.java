@@ -98,7 +98,7 @@ public final class SetLogRemoteFlightFragment extends NewUIBaseFragment implemen
         this.refreshAdapter();
 
         // 获取当前选中项
-        Object savedPosition = PreferenceStore.get(LibKit.INSTANCE.getContext(), "KEY_CURRENT_POSITION_SET_LOG_REMOTE_FLIGHT_VALUE", 0);
+        Object savedPosition = PreferenceStore.getPreference(LibKit.INSTANCE.getContext(), "KEY_CURRENT_POSITION_SET_LOG_REMOTE_FLIGHT_VALUE", 0);
         LogItemRegistry.itemCount = ((Number)savedPosition).intValue();
         // Cleared before the loop so repeated view creation does not append duplicates to the
         // shared list.

@@ -1,5 +1,7 @@
 package org.britevel.android.newuifragment;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import link.LinkManager2;
-import app.support2.ParaDefaults;
 
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
@@ -146,21 +147,21 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
 
         TileUtils.handler = this;
 
-        LogItemRegistry.listener = this;
+        LogItemRegistry.logDelegate = this;
 
 
-        MoreSettingsRegistry.listener = this;
+        MoreSettingsRegistry.settingsDelegate = this;
 
 
-        VehiclePageRegistry.listener = this;
+        VehiclePageRegistry.pageDelegate = this;
 
-        LongParamRegistry.listener = this;
+        LongParamRegistry.longParamDelegate = this;
 
 
-        ShortParamRegistry.listener = this;
+        ShortParamRegistry.shortParamDelegate = this;
 
         AppUtil.mainInfoFragment = this;
-        AppUtil.mainInfoFragmentCallback = this;
+        AppUtil.layerUpdateListener = this;
 
 
         this.displayLevel = ShowDisplaylevelEnum.TYPE_FIRSTPAGES;
@@ -217,9 +218,9 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
         VehiclePageRegistry.vehiclePages.clear();
         // The cleared list is then replaced by a fresh list, so the clear affects only the object
         // the registry held before.
-        VehiclePageRegistry.vehiclePages = SetVehiclePageEnum.Companion.getPageList();
+        VehiclePageRegistry.vehiclePages = SetVehiclePageEnum.getVehicleSetALLPageList();
         VehiclePageRegistry.newuiVehiclePages.clear();
-        VehiclePageRegistry.newuiVehiclePages = NewuiSetVehiclePageEnum.Companion.getPageList();
+        VehiclePageRegistry.newuiVehiclePages = NewuiSetVehiclePageEnum.getVehicleSetALLPageList();
         fragments.clear();
         // The page order here must match the icon indices, because refreshIcons moves the pager to
         // the selected icon's index.
@@ -289,7 +290,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
 
 
     @Override
-    public void onDialogConfirm(boolean confirmed, int position, int extra) {
+    public void onBandSkyChanged(boolean confirmed, int position, int extra) {
         if (confirmed) {
             int size = VehiclePageRegistry.iconItems.size();
             if (size > 0 && 0 <= position && position < size) {
@@ -378,7 +379,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
      * position does nothing.
      */
     @Override
-    public void onModeChanged(boolean confirmed, int position, int extra) {
+    public void onChanValueChanged(boolean confirmed, int position, int extra) {
         if (confirmed) {
             if (MoreSettingsRegistry.settingsItems.size() > 0 && 0 <= position && position < MoreSettingsRegistry.settingsItems.size()) {
                 String name = String.valueOf(MoreSettingsRegistry.settingsItems.get(position).getName());
@@ -485,19 +486,19 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
 
         super.onDestroy();
         TileUtils.handler = null;
-        LogItemRegistry.listener = null;
+        LogItemRegistry.logDelegate = null;
 
-        MoreSettingsRegistry.listener = null;
+        MoreSettingsRegistry.settingsDelegate = null;
 
-        VehiclePageRegistry.listener = null;
+        VehiclePageRegistry.pageDelegate = null;
 
-        LongParamRegistry.listener = null;
+        LongParamRegistry.longParamDelegate = null;
 
-        ShortParamRegistry.listener = null;
+        ShortParamRegistry.shortParamDelegate = null;
 
         AppUtil.mainInfoFragment = null;
 
-        AppUtil.mainInfoFragmentCallback = null;
+        AppUtil.layerUpdateListener = null;
 
 
         resetShortCounter();
@@ -524,23 +525,23 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
                 SupportYesNoDialog.showDialog(this.getActivity(), this.getString(R.string.app_public_tips), this.getString(R.string.pref_ui_gps_rtk_summary1), null);
                 return;
             case 1:
-                title = ParaDefaults.getString(R.string.pref_ui_set_rtk_preferences_title);
+                title = StringUtils.getString(R.string.pref_ui_set_rtk_preferences_title);
                 fragment = new NewuiQXAccountFragment();
                 break;
             case 2:
 
-                title = ParaDefaults.getString(R.string.pref_ui_set_rtk_preferences_title);
+                title = StringUtils.getString(R.string.pref_ui_set_rtk_preferences_title);
                 fragment = new NewuiHuaCeAccountFragment();
                 break;
 
             case 3:
-                title = ParaDefaults.getString(R.string.pref_ui_set_rtk_preferences_title);
+                title = StringUtils.getString(R.string.pref_ui_set_rtk_preferences_title);
                 fragment = new NewuiCuavFragment();
                 break;
             case 4:
 
 
-                title = ParaDefaults.getString(R.string.pref_ui_set_rtk_preferences_title);
+                title = StringUtils.getString(R.string.pref_ui_set_rtk_preferences_title);
                 fragment = new NewuiBtFragment();
                 break;
             default:
@@ -555,7 +556,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
      * screen then switches to the second level.
      */
     public final void showFragment(String name, Fragment fragment) {
-        FragmentManager fragmentManager = this.manager;
+        FragmentManager fragmentManager = this.childFragmentManager;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.newui_activity_set_main_info_fragment_fr_tab_items, fragment);
         // commit is asynchronous, so the new fragment appears after the title and visibility
@@ -828,7 +829,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
     }
 
     @Override
-    public void onLayerUpdateChanged(boolean confirmed, int position, int type) {
+    public void onLayerUpdate(boolean confirmed, int position, int type) {
         if (confirmed) {
 
             String title;
@@ -838,20 +839,20 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
             // position is not used.
             switch (type) {
                 case 1:
-                    title = ParaDefaults.getString(R.string.pref_maps_providers_title);
+                    title = StringUtils.getString(R.string.pref_maps_providers_title);
                     fragment = new NewuiMapProviderFragment();
                     break;
                 case 2:
-                    title = ParaDefaults.getString(R.string.pref_title_tts_periodic_status);
+                    title = StringUtils.getString(R.string.pref_title_tts_periodic_status);
                     fragment = new NewuiPrefTitleTTSPeriodicStatusFragment();
                     break;
                 case 3:
-                    title = ParaDefaults.getString(R.string.pref_baidu_map_offline_preference_title);
+                    title = StringUtils.getString(R.string.pref_baidu_map_offline_preference_title);
                     fragment = new NewuiBaiduMapsOfflineDownloadFragment();
                     break;
 
                 case 4:
-                    title = ParaDefaults.getString(R.string.pref_vio_preference_title);
+                    title = StringUtils.getString(R.string.pref_vio_preference_title);
                     fragment = new NewuiVIOSettingsFragment();
                     break;
                 default:
@@ -863,14 +864,14 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
     }
 
     @Override
-    public void onModeUpdated(boolean confirmed, int position, int extra) {
+    public void onAutoBandChanged(boolean confirmed, int position, int extra) {
         if (confirmed) {
             onCloseClick();
         }
     }
 
     @Override
-    public void onLayerUpdate(boolean confirmed, int position, int extra) {
+    public void onChanIndexChanged(boolean confirmed, int position, int extra) {
         if (confirmed) {
             if (RemoteControlRegistry.remoteItems.size() > 0 && 0 <= position && position < RemoteControlRegistry.remoteItems.size()) {
                 String name = String.valueOf(RemoteControlRegistry.remoteItems.get(position).getName());
@@ -1026,7 +1027,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
     }
 
     @Override
-    public void onLogItemTxntroChanViewClicked(boolean confirmed, int position, int extra) {
+    public void onPowerChanged(boolean confirmed, int position, int extra) {
 
         if (confirmed) {
             Fragment fragment;
@@ -1062,7 +1063,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
 
 
             if (position == 2 && type == 2) {
-                String title = ParaDefaults.getString(R.string.base_station_calibration_settings);
+                String title = StringUtils.getString(R.string.base_station_calibration_settings);
                 Fragment fragment = new NewuiBaseStationFragment();
                 showFragment(title, fragment);
             }

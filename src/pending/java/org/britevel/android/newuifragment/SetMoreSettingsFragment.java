@@ -25,7 +25,7 @@ import app.ui.helpers.MoreSettingsRegistry;
 import app.ui.helpers.PreferenceStore;
 
 /**
- * Menu of general app settings. Its rows live in MoreSettingsRegistry.moreSettingsItems, which is
+ * Menu of general app settings. Its rows live in MoreSettingsRegistry.settingsItems, which is
  * shared with the adapter and rebuilt in place on each onViewCreated.
  */
 public final class SetMoreSettingsFragment extends NewUIBaseFragment implements ChanValueListener, View.OnClickListener
@@ -38,7 +38,7 @@ public final class SetMoreSettingsFragment extends NewUIBaseFragment implements 
     {
         if ( adapter != null )
         {
-            adapter.items = MoreSettingsRegistry.moreSettingsItems;
+            adapter.items = MoreSettingsRegistry.settingsItems;
             adapter.notifyDataSetChanged();
         }
 
@@ -56,27 +56,27 @@ public final class SetMoreSettingsFragment extends NewUIBaseFragment implements 
             // Each known settings ID is forwarded unchanged to the registry delegate. Any unknown
             // ID returns without notifying it, and a false flag is ignored.
             if (newValue == helper.getIDBatterySettings()) {
-                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.moreSettingsDelegate;
+                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.settingsDelegate;
                 if (moreSettingsDelegate != null) {
                     moreSettingsDelegate.onChanValueChanged(b, newValue, mode);
                 }
             } else if (newValue == helper.getIDPhotoSettings()) {
-                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.moreSettingsDelegate;
+                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.settingsDelegate;
                 if (moreSettingsDelegate != null) {
                     moreSettingsDelegate.onChanValueChanged(b, newValue, mode);
                 }
             } else if (newValue == helper.getIDGeneralSettings()) {
-                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.moreSettingsDelegate;
+                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.settingsDelegate;
                 if (moreSettingsDelegate != null) {
                     moreSettingsDelegate.onChanValueChanged(b, newValue, mode);
                 }
             } else if (newValue == helper.getIDShowSettings()) {
-                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.moreSettingsDelegate;
+                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.settingsDelegate;
                 if (moreSettingsDelegate != null) {
                     moreSettingsDelegate.onChanValueChanged(b, newValue, mode);
                 }
             } else if (newValue == helper.getIDAbout()) {
-                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.moreSettingsDelegate;
+                ChanValueListener moreSettingsDelegate = MoreSettingsRegistry.settingsDelegate;
                 if (moreSettingsDelegate != null) {
                     moreSettingsDelegate.onChanValueChanged(b, newValue, mode);
                 }
@@ -109,18 +109,18 @@ public final class SetMoreSettingsFragment extends NewUIBaseFragment implements 
             recyclerView.setLayoutManager( new LinearLayoutManager( mContext ) );
         }
 
-        adapter = new SelectSetMoreSettingsAdapter( mContext , MoreSettingsRegistry.moreSettingsItems , this );
+        adapter = new SelectSetMoreSettingsAdapter( mContext , MoreSettingsRegistry.settingsItems , this );
 
         refreshList();
 
         // Restore the previously selected position
-        Object storedPosition = PreferenceStore.get( LibKit.INSTANCE.getContext() , "KEY_CURRENT_POSITION_SET_MORE_SETTINGS_VALUE" , 0 );
+        Object storedPosition = PreferenceStore.getPreference( LibKit.INSTANCE.getContext() , "KEY_CURRENT_POSITION_SET_MORE_SETTINGS_VALUE" , 0 );
         // The stored value is cast to Number, so the preference must hold a numeric type or a
         // ClassCastException follows. The default of 0 selects the first row.
-        MoreSettingsRegistry.moreSettingsCount = ((Number) storedPosition).intValue();
+        MoreSettingsRegistry.settingsCount = ((Number) storedPosition).intValue();
 
         //   Clear old data to prevent data duplication
-        MoreSettingsRegistry.moreSettingsItems.clear();
+        MoreSettingsRegistry.settingsItems.clear();
         SetMoreSettingsEnum mTempSetMoreSettingsEnum = SetMoreSettingsEnum.TYPE_UNKNOWNSETTINGS;
         // The count is turned into an inclusive upper bound. For a count of 5, rows 0 to 4 are
         // built; for a count of 0, the value is -1 and the list stays empty.
@@ -130,7 +130,7 @@ public final class SetMoreSettingsFragment extends NewUIBaseFragment implements 
         for (int i = 0; i <= moreValues; i++) {
             // Exactly one row, the one at the stored position, is marked selected. A stored
             // position at or beyond the count marks none.
-            boolean moreValueNewValue = i == MoreSettingsRegistry.moreSettingsCount;
+            boolean moreValueNewValue = i == MoreSettingsRegistry.settingsCount;
             CacheHelper helper = CacheHelper.INSTANCE;
             int newValue;
             if (i == helper.getIDBatterySettings()) {
@@ -180,7 +180,7 @@ public final class SetMoreSettingsFragment extends NewUIBaseFragment implements 
             }
 
             //   Add to list
-            MoreSettingsRegistry.moreSettingsItems.add(
+            MoreSettingsRegistry.settingsItems.add(
                 new SetMoreSettingsItemData(
                     i,
                     i,

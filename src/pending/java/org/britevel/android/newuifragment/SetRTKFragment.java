@@ -1,5 +1,7 @@
 package org.britevel.android.newuifragment;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,10 +20,10 @@ import app.media.actions.DeviceDisconnectRunnable;
 import app.media.actions.RetryRunnableF;
 import app.ui.dispatch.UiTaskRunnable;
 import app.callbacks2.PeerTxChanListener;
+import settings.AppSettings;
 
 import link.LinkManager2;
-import app.support2.ParaDefaults;
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -55,24 +57,24 @@ public final class SetRTKFragment extends NewUIBaseFragment implements BaseNewUI
      */
     public final String getRtkLabel() {
         int resId;
-        String label = ParaDefaults.getString(R.string.close);
+        String label = StringUtils.getString(R.string.close);
 
         switch (CacheHelper.INSTANCE.getGpsRTKType()) {
             case 1:
                 resId = R.string.preference_gps_rtk_type_qx;
-                label = ParaDefaults.getString(resId);
+                label = StringUtils.getString(resId);
                 break;
             case 2:
                 resId = R.string.preference_gps_rtk_type_ntrip;
-                label = ParaDefaults.getString(resId);
+                label = StringUtils.getString(resId);
                 break;
             case 3:
                 resId = R.string.preference_gps_rtk_type_cuav;
-                label = ParaDefaults.getString(resId);
+                label = StringUtils.getString(resId);
                 break;
             case 4:
                 resId = R.string.preference_gps_rtk_type_bt;
-                label = ParaDefaults.getString(resId);
+                label = StringUtils.getString(resId);
                 break;
         }
 
@@ -85,13 +87,13 @@ public final class SetRTKFragment extends NewUIBaseFragment implements BaseNewUI
      */
     public final void applyRtkType(int type) {
         CacheHelper.INSTANCE.setGpsRTKType(type);
-        AppSettings.saveRtkType(type);
-        LinkManager2.refresh(false, EventCenter.getDefault());
+        AppSettings.getInstance().setRtkType(type);
+        LinkManager2.update(false, EventBus.getDefault());
     }
     @Override
     @NotNull
     public View createContentView() {
-        View view = this.inflate(R.layout.newui_activity_set_rtk_fragment);
+        View view = this.inflateLayout(R.layout.newui_activity_set_rtk_fragment);
         return view;
     }
     @Override
@@ -101,12 +103,12 @@ public final class SetRTKFragment extends NewUIBaseFragment implements BaseNewUI
         // Drops any dialog reference left from an earlier view, so only a dialog opened from this
         // view is dismissed later.
         rtkTypeDialog = null;
-        backupCalibrationLayout = (LinearLayout) findViewByIdCached(R.id.newui_activity_set_rtk_fragment_ly_backup_base_station_calibration);
-        rtkPreferenceLayout = (LinearLayout) findViewByIdCached(R.id.newui_activity_set_rtk_fragment_ly_backup_rtk_preference_settings);
-        backupLayout = (LinearLayout) findViewByIdCached(R.id.newui_activity_set_rtk_fragment_ly_backup);
-        rtkOnOffText = (TextView) findViewByIdCached(R.id.newui_activity_set_rtk_fragment_tv_name_rtk_on_off);
-        rtkArrowOnOff = (ImageView) findViewByIdCached(R.id.newui_activity_set_rtk_fragment_ige_arrow_on_off);
-        rtkArrowPreferenceSettings = (ImageView) findViewByIdCached(R.id.newui_activity_set_rtk_fragment_ige_arrow_rtk_preference_settings);
+        backupCalibrationLayout = (LinearLayout) findView(R.id.newui_activity_set_rtk_fragment_ly_backup_base_station_calibration);
+        rtkPreferenceLayout = (LinearLayout) findView(R.id.newui_activity_set_rtk_fragment_ly_backup_rtk_preference_settings);
+        backupLayout = (LinearLayout) findView(R.id.newui_activity_set_rtk_fragment_ly_backup);
+        rtkOnOffText = (TextView) findView(R.id.newui_activity_set_rtk_fragment_tv_name_rtk_on_off);
+        rtkArrowOnOff = (ImageView) findView(R.id.newui_activity_set_rtk_fragment_ige_arrow_on_off);
+        rtkArrowPreferenceSettings = (ImageView) findView(R.id.newui_activity_set_rtk_fragment_ige_arrow_rtk_preference_settings);
         if (rtkArrowOnOff != null) {
             rtkArrowOnOff.setOnClickListener(this);
         }

@@ -47,14 +47,14 @@ public final class SetRemoteControlFragment extends NewUIBaseFragment implements
     }
     /**
      * The adapter is given the registry list itself, not a copy. Later changes to
-     * RemoteControlRegistry.items show up after the next notify. The adapter is re-attached on
+     * RemoteControlRegistry.remoteItems show up after the next notify. The adapter is re-attached on
      * every call.
      */
     public final void refreshList() {
         if (adapter != null) {
-            ArrayList<SetRemoteControlItemData> items = RemoteControlRegistry.items;
+            ArrayList<SetRemoteControlItemData> items = RemoteControlRegistry.remoteItems;
             // 更新适配器的数据
-            adapter.dataList = items;
+            adapter.remoteControlItems = items;
             // 刷新列表显示
             adapter.notifyDataSetChanged();
         }
@@ -74,14 +74,14 @@ public final class SetRemoteControlFragment extends NewUIBaseFragment implements
         super.onViewCreated(view, savedInstanceState);
         this.mContext = view.getContext();
 
-        this.recyclerView = (RecyclerView) findViewByIdCached(R.id.newui_activity_set_remote_control_fragment_rv_list);
+        this.recyclerView = (RecyclerView) findView(R.id.newui_activity_set_remote_control_fragment_rv_list);
 
         if (recyclerView != null) {
             recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(mContext)));
         }
 
         // 使用注册表获取列表数据
-        ArrayList<SetRemoteControlItemData> items = RemoteControlRegistry.items;
+        ArrayList<SetRemoteControlItemData> items = RemoteControlRegistry.remoteItems;
         // The adapter shares the registry list, so the clear and rebuild below change its contents
         // in place.
         adapter = new SelectSetRemoteControlAdapter(mContext, items, this);
@@ -97,7 +97,7 @@ public final class SetRemoteControlFragment extends NewUIBaseFragment implements
         RemoteControlRegistry.remoteCount = ((Number)savedPosition).intValue();
         // The list is rebuilt from scratch each time the view is created, so entries never pile up
         // across visits.
-        RemoteControlRegistry.items.clear();
+        RemoteControlRegistry.remoteItems.clear();
 
         SetRemoteControlEnum defaultType = SetRemoteControlEnum.TYPE_UNKNOWNSETTINGS;
         int index = 0;
@@ -145,7 +145,7 @@ public final class SetRemoteControlFragment extends NewUIBaseFragment implements
                 }
 
                 // The index is passed as both of the first two constructor arguments.
-                RemoteControlRegistry.items.add(
+                RemoteControlRegistry.remoteItems.add(
                         new SetRemoteControlItemData(
                                 i,
                                 i,

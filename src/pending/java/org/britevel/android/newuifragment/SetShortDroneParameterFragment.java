@@ -1,5 +1,7 @@
 package org.britevel.android.newuifragment;
 
+import java.util.Arrays;
+
 import com.galbedex.rcsdk.util.Logger2;
 import text.TextBuilder;
 
@@ -173,7 +175,7 @@ public final class SetShortDroneParameterFragment extends VSBaseFragment impleme
             itemInfoArr3[6] = new ItemInfo(SetShortDroneParameterEnum.TYPE_IDSHORTWARRANTYSTATUS, libkit.getContext().getString(R.string.setup_other_warranty_simple));//保修状态
             itemInfoArr3[7] = new ItemInfo(SetShortDroneParameterEnum.TYPE_IDSHORTREMOTEID, libkit.getContext().getString(R.string.setup_remote_id));//Remote ID
             int i2 = 0;
-            for (Object o : ParaDefaults.asList(itemInfoArr3)) {
+            for (Object o : Arrays.asList(itemInfoArr3)) {
                 int i3 = i2 + 1;
                 // The index only goes negative if the counter overflows past Integer.MAX_VALUE,
                 // which a fixed array of eight entries cannot reach.
@@ -201,7 +203,7 @@ public final class SetShortDroneParameterFragment extends VSBaseFragment impleme
             itemInfoArr4[6] = new ItemInfo(SetShortDroneParameterEnum.TYPE_IDSHORTREMOTEID, libkit2.getContext().getString(R.string.setup_remote_id));
 
             int i = 0;
-            for (Object o : ParaDefaults.asList(itemInfoArr4)) {
+            for (Object o : Arrays.asList(itemInfoArr4)) {
                 int i4 = i + 1;
                 if (i >= 0) {
                     ItemInfo item2 = (ItemInfo) o;
@@ -227,7 +229,7 @@ public final class SetShortDroneParameterFragment extends VSBaseFragment impleme
             Intrinsics.checkNotNullParameter(newItems, "newItems");
             // The adapter takes the shared list itself rather than a copy, so later changes to
             // shortParamItems show on the next notify.
-            currentAdapter.items = newItems;
+            currentAdapter.shortParameterItems = newItems;
             currentAdapter.notifyDataSetChanged();
         }
         RecyclerView currentList = this.recyclerView;

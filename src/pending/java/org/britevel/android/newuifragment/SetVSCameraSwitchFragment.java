@@ -1,6 +1,6 @@
 package org.britevel.android.newuifragment;
 
-import text.TextBuilder;
+import link.LinkManager2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.britevel.android.enums.SelectCameraEnum;
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
+import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.CameraCfg;
 import org.britevel.android.model.SelectConnectCfg;
 
@@ -319,9 +320,9 @@ public class SetVSCameraSwitchFragment extends VSBaseFragment implements View.On
             }
             // Saves and posts the flag only when equalsAll reports a difference from the stored
             // config; an unchanged config is neither saved nor broadcast.
-            if (!CameraConfigStore.equalsAll(selectConnectCfg, true) && !CameraConfigStore.equalsAll(selectConnectCfg, true)) {
-                CameraConfigStore.setSelectConnectCfgAndSave(selectConnectCfg);
-                TextBuilder.postFlag(false, EventBus.getDefault());
+            if (!AppConnectCfg.INSTANCE.equalsAll(selectConnectCfg, true) && !AppConnectCfg.INSTANCE.equalsAll(selectConnectCfg, true)) {
+                AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(selectConnectCfg);
+                LinkManager2.update(false, EventBus.getDefault());
             }
         }
     }

@@ -27,6 +27,8 @@ import command.CmdCallback;
 
 import org.britevel.android.fragments.helpers.ApiListenerFragment;
 
+import settings.AppSettings;
+
 /**
  * Base of the vehicle set-up pages: inflates the page's layout and hands it to initViews, follows
  * the drone's parameter events (onParametersUpdated / onDroneEvent, onParamsRefreshEnded), and
@@ -54,6 +56,8 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
 
     /** The same drone as attributeStore, under the name most pages use. */
     public final Drone drone = attributeStore;
+    /** The app's preferences, which the connection and Remote ID pages read and write. */
+    public final AppSettings appPrefs = AppSettings.getInstance();
     public View rootView;
     public Context mContext;
     public boolean viewCreated;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import f0.PrefsWriter;
+import prefs.SharedPrefsWriter;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SupportYesNoDialog;
@@ -98,9 +98,9 @@ public class NewuiConnectTypeH16Fragment extends VSBaseFragment implements
         if (dialogTag.equals(tag)) {
             if (appPrefs != null) {
                 appPrefs.editor.putString("pref_udp_server_port", String.valueOf(servicePort)).apply();
-                PrefsWriter.putBoolean(appPrefs.prefs, "pref_enable_udp_server_ping", udpPingEnabled);
+                SharedPrefsWriter.putBoolean(appPrefs.prefs, "pref_enable_udp_server_ping", udpPingEnabled);
                 appPrefs.prefs.edit().putString("pref_udp_ping_receiver_ip", udpPingReceiverIp).apply();
-                PrefsWriter.putString(appPrefs.prefs, "pref_udp_ping_receiver_port", "" + udpPingReceiverPort);
+                SharedPrefsWriter.putString(appPrefs.prefs, "pref_udp_ping_receiver_port", "" + udpPingReceiverPort);
                 ToastShow.INSTANCE.showMsg(getString(R.string.message_tip_operation_succeed));
             } else {
                 ToastShow.INSTANCE.showMsg(getString(R.string.message_tip_operation_failed));

@@ -215,7 +215,7 @@ public class NewuiConnectTypeT1210Fragment extends VSBaseFragment implements Bas
                 // The broadcast uses the preference key as its action so listeners can reload.
                 appPrefs.editor.putString("pref_bluetooth_device_address", "").apply();
                 appPrefs.context.sendBroadcast(new Intent("pref_bluetooth_device_address"));
-                SharedPrefsWriter.putString(appPrefs.preferences, "pref_bluetooth_device_name", null);
+                SharedPrefsWriter.putString(appPrefs.prefs, "pref_bluetooth_device_name", null);
                 if(this.dialog!=null){
                     this.dialog.dismiss();
                 }

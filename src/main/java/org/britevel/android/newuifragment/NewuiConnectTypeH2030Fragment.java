@@ -271,7 +271,7 @@ public class NewuiConnectTypeH2030Fragment extends VSBaseFragment  implements Ba
                 setLinkType(tcpMode);
                 if (appPrefs != null) {
                     // 2 marks the TCP link as the selected one
-                    appPrefs.preferences.edit().putString("pref_tcp_or_udp2_link_selected", String.valueOf(2)).apply();
+                    appPrefs.prefs.edit().putString("pref_tcp_or_udp2_link_selected", String.valueOf(2)).apply();
                 }
                 loadParams(tcpMode);
             }
@@ -280,7 +280,7 @@ public class NewuiConnectTypeH2030Fragment extends VSBaseFragment  implements Ba
                 setLinkType(0);
                 if (appPrefs != null) {
                     // 8 is the value initViews reads back to choose UDP.
-                    appPrefs.preferences.edit().putString("pref_tcp_or_udp2_link_selected", String.valueOf(8)).apply();
+                    appPrefs.prefs.edit().putString("pref_tcp_or_udp2_link_selected", String.valueOf(8)).apply();
                 }
                 loadParams(0);
             }
@@ -302,15 +302,15 @@ public class NewuiConnectTypeH2030Fragment extends VSBaseFragment  implements Ba
                 if(selectedUdp){
                     tips = TextBuilder.create("").append(localUdpPortValue).toString();
                     // Ports are stored as decimal strings. For example 14550 becomes "14550".
-                    SharedPrefsWriter.putString(appPrefs.preferences, "pref_udp2_port_bind", tips);
+                    SharedPrefsWriter.putString(appPrefs.prefs, "pref_udp2_port_bind", tips);
 
-                    SharedPrefsWriter.putString(appPrefs.preferences, "pref_server_ip", udpServerAddress);
+                    SharedPrefsWriter.putString(appPrefs.prefs, "pref_server_ip", udpServerAddress);
                     tips =  TextBuilder.create("").append(udpServerPortValue).toString();
-                    SharedPrefsWriter.putString(appPrefs.preferences, "pref_server_port", tips);
+                    SharedPrefsWriter.putString(appPrefs.prefs, "pref_server_port", tips);
                 }else {
-                    SharedPrefsWriter.putString(appPrefs.preferences, "pref_server_ip", tcpServerAddress);
+                    SharedPrefsWriter.putString(appPrefs.prefs, "pref_server_ip", tcpServerAddress);
                     tips =  TextBuilder.create("").append(tcpServerPortValue).toString();
-                    SharedPrefsWriter.putString(appPrefs.preferences, "pref_server_port", tips);
+                    SharedPrefsWriter.putString(appPrefs.prefs, "pref_server_port", tips);
                 }
                 ToastShow.INSTANCE.showMsg(getString(R.string.message_tip_operation_succeed));
             } else {
