@@ -177,7 +177,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         ConnectionManager().also {
             connectionManager = it
             it.delegate = connectDelegate
-            val deviceEnum = AppConnectCfg.getDeviceEnum()
+            val deviceEnum = AppConnectCfg.deviceEnum
             it.deviceEnum = deviceEnum
             when (deviceEnum) {
 
@@ -251,8 +251,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                         }
                     } else {
                         // G12 与 G30_GR03 的设备地址不同
-                        val deviceHost = if (AppConnectCfg.getDeviceEnum() != SelectDeviceEnum.G12
-                            && AppConnectCfg.getDeviceEnum() != SelectDeviceEnum.G30_GR03) {
+                        val deviceHost = if (AppConnectCfg.deviceEnum != SelectDeviceEnum.G12
+                            && AppConnectCfg.deviceEnum != SelectDeviceEnum.G30_GR03) {
                             "192.168.144.10"
                         } else {
                             "192.168.144.101"
@@ -587,9 +587,9 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         if (CacheHelper.getFlavor() == "galbedex_fly_mx330") {
             return false
         }
-        return AppConnectCfg.getDeviceEnum() == SelectDeviceEnum.H12Pro
-                || AppConnectCfg.getDeviceEnum() == SelectDeviceEnum.H12Pro_S1Pro_4G
-                || AppConnectCfg.getDeviceEnum() == SelectDeviceEnum.G30_GR03
+        return AppConnectCfg.deviceEnum == SelectDeviceEnum.H12Pro
+                || AppConnectCfg.deviceEnum == SelectDeviceEnum.H12Pro_S1Pro_4G
+                || AppConnectCfg.deviceEnum == SelectDeviceEnum.G30_GR03
     }
 
     open fun useCustomRemoteControlButtons() {
@@ -610,11 +610,11 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                     rc?.let { buttonHelper ->
                         //单屏支持全部
                         var enable = true
-                        if (!AppConnectCfg.isMost1Camera) {
+                        if (!AppConnectCfg.isMost1Camera()) {
                             // When more than one camera is shown, only the window that matches the
                             // max-window choice gets buttons. Left is enabled unless VIDEO2 is the
                             // maximised one.
-                            enable = isLeft == (AppConnectCfg.getMaxWindows() != SelectMaxWindowsEnum.VIDEO2)
+                            enable = isLeft == (AppConnectCfg.maxWindows != SelectMaxWindowsEnum.VIDEO2)
                         }
                         LogUtils.test("useCustomRemoteControlButtons isFirst $isLeft ,,,isMaxWindow $isMaxWindow ,,,i $ii ,,,enable $enable ")
                         // Handlers are bound by position i, so a window only uses as many buttons
