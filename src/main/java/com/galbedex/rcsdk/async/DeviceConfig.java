@@ -114,4 +114,146 @@ public final class DeviceConfig {
     public int getMinByte() {
         return Byte.MIN_VALUE;
     }
+
+    // Serial ports and baud rates of the remote-controller boards (the same table RcUpgrade's
+    // portPathFor/baudRateFor gives): H12 ttyHS1 at 921600, H12Pro ttyHS0, G12 ttyHS2 (ttyHS0 on
+    // Android 8.1, the secondary name), every other model ttyHS2; G30/TC3 at 57600, others 115200.
+    public String getH12SerialPath() {
+        return "/dev/ttyHS1";
+    }
+
+    public int getH12SerialBaudrate() {
+        return 921600;
+    }
+
+    public String getRcSerialPath() {
+        return "/dev/ttyHS0";
+    }
+
+    public int getRcSerialBaudrate() {
+        return 115200;
+    }
+
+    public String getPrimaryDevName() {
+        return "/dev/ttyHS2";
+    }
+
+    public String getSecondaryDevName() {
+        return "/dev/ttyHS0";
+    }
+
+    public int getDefaultSource() {
+        return 115200;
+    }
+
+    public int getG30Source() {
+        return 57600;
+    }
+
+    public String getRcPath() {
+        return "/dev/ttyHS2";
+    }
+
+    public int getRcBaud() {
+        return 115200;
+    }
+
+    public int getRcBaudrate() {
+        return 115200;
+    }
+
+    // The air-link module's ports and addresses (AT port, air-link UART, UDP/TCP hosts and ports,
+    // H16 local socket names) and its AT+AUTH values are not in this tree: they stay unset, so
+    // the links that need them fail to open and report not connected.
+    public String getAirlinkRcPath() {
+        return "";
+    }
+
+    public int getAirlinkRcBaud() {
+        return 0;
+    }
+
+    public int getAirlinkRcBaudrate() {
+        return 0;
+    }
+
+    public String getAirlinkSkyPath() {
+        return "";
+    }
+
+    public int getAirlinkSkyBaudrate() {
+        return 0;
+    }
+
+    public String getAirlinkAddress() {
+        return "";
+    }
+
+    public int getSkyChannel() {
+        return 0;
+    }
+
+    public int getSkyBaudrate() {
+        return 0;
+    }
+
+    public int getRcChannel() {
+        return 0;
+    }
+
+    public String getAtPath() {
+        return "";
+    }
+
+    public int getAtBaud() {
+        return 0;
+    }
+
+    public String getAirlinkPath() {
+        return "";
+    }
+
+    public int getAirlinkBaud() {
+        return 0;
+    }
+
+    public String getPrimaryHost() {
+        return "";
+    }
+
+    public String getSecondaryHost() {
+        return "";
+    }
+
+    public int getPort() {
+        return 0;
+    }
+
+    public String getPrimaryKey() {
+        return "";
+    }
+
+    public String getPrimarySubKey() {
+        return "";
+    }
+
+    public String getSecondaryKey() {
+        return "";
+    }
+
+    public String getAuthUser() {
+        return "";
+    }
+
+    public String getAuthPassword() {
+        return "";
+    }
+
+    public String getAuthId() {
+        return "";
+    }
+
+    public String getAuthKey() {
+        return "";
+    }
 }

@@ -58,31 +58,31 @@ public final class AirLinkModule extends ConnectionMonitor {
     public final D2dControlListener d2dListener = new D2dControlListener() {
         @Override
         public void onLinkConnectionChanged(boolean connected) {
-            getConnectInfo().setLinkConnected(connected);
+            getConnectInfo().setConnected1(connected);
             // On link loss both signal levels are forced to 0 before the status is sent, so the
             // reported status never shows a stale signal for a dead link.
             if (!connected) {
-                getConnectInfo().setControllerSignal(0);
-                getConnectInfo().setAirSignal(0);
+                getConnectInfo().setRcSignal1(0);
+                getConnectInfo().setSkySignal1(0);
             }
             CommListener listener = getListener();
             if (listener != null) {
-                listener.onReadData(CommandCodec.INSTANCE.encodeArgs(CONTROLLER_SIGNAL_CMD, getConnectInfo().getStatus()));
+                listener.onReadData(CommandCodec.INSTANCE.encodeArgs(CONTROLLER_SIGNAL_CMD, getConnectInfo().toJson()));
             }
         }
 
         @Override
         public void onControllerSignalChanged(int signal) {
-            getConnectInfo().setControllerSignal(signal);
+            getConnectInfo().setRcSignal1(signal);
             CommListener listener = getListener();
             if (listener != null) {
-                listener.onReadData(CommandCodec.INSTANCE.encodeArgs(CONTROLLER_SIGNAL_CMD, getConnectInfo().getStatus()));
+                listener.onReadData(CommandCodec.INSTANCE.encodeArgs(CONTROLLER_SIGNAL_CMD, getConnectInfo().toJson()));
             }
         }
 
         @Override
         public void onAirSignalChanged(int signal) {
-            getConnectInfo().setAirSignal(signal);
+            getConnectInfo().setSkySignal1(signal);
         }
 
         @Override

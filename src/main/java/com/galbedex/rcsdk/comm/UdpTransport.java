@@ -200,7 +200,7 @@ public class UdpTransport extends CommChannel {
 					byte[] newdata = new byte[cplen];
 					System.arraycopy(pacData, 0, newdata, 0, cplen);
 
-					if (DeviceRegistry.instance.isDataLogEnabled()) {//console data print
+					if (DeviceRegistry.isDebug()) {//console data print
 						Logger2.getInstance().logDebug("接收数据 ---- port:" + socket.getLocalPort() + ",address:" + socket.getLocalAddress()
 								+ ",远端 port:" + paramDatagramPacket.getPort() + ",address:" + paramDatagramPacket.getAddress()
 								+ ",数据:" + new String(newdata));
@@ -258,7 +258,7 @@ public class UdpTransport extends CommChannel {
 					DatagramPacket paramDatagramPacket = sendQueue.take();
 					if (paramDatagramPacket != null) {
 						//console data print
-						if (DeviceRegistry.instance.isDataLogEnabled()) {
+						if (DeviceRegistry.isDebug()) {
 							// getData returns the whole backing array, which here is the full
 							// caller array since offset is 0.
 							Logger2.getInstance().logDebug("发送数据:(" + new String(paramDatagramPacket.getData()) + ") --- port:" + socket.getLocalPort() + ",address:" + socket.getLocalAddress()

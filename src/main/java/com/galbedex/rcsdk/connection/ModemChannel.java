@@ -59,7 +59,7 @@ public final class ModemChannel extends ConnectionMonitor {
     }
 
     public final void sendData(byte[] bArr) {
-        CommHub.INSTANCE.send(getPrimaryLink(), bArr);
+        CommHub.INSTANCE.sendPayload(getPrimaryLink(), bArr);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class ModemChannel extends ConnectionMonitor {
         try {
             // Takes the text after the first ':' and trims it before splitting on ','. A reply
             // without ':' throws IndexOutOfBounds, which the catch below absorbs.
-            List listV0 = StringsKt.split(StringsKt.trim((String) b_2.v0(str, new String[]{":"}, false, 0, 6).get(1)).toString(), new String[]{","}, false, 0);
+            List listV0 = StringsKt.split(StringsKt.trim((String) StringsKt.split(str, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
             // Fields 1 to 6 are read, yet at least 19 fields are required; shorter replies change
             // nothing.
             if (listV0.size() > 18) {
@@ -127,12 +127,12 @@ public final class ModemChannel extends ConnectionMonitor {
                 int rcFailCount = (getRcFailCount() == 0 || getSkyFailCount() == 0) ? getRcFailCount() != 0 ? getRcFailCount() : getSkyFailCount() != 0 ? getSkyFailCount() : 0 : (getRcFailCount() + getSkyFailCount()) / 2;
                 int rcThreshold = (getRcThreshold() == 0 || getSkyThreshold() == 0) ? getRcThreshold() != 0 ? getRcThreshold() : getSkyThreshold() != 0 ? getSkyThreshold() : 0 : (getRcThreshold() + getSkyThreshold()) / 2;
                 int rcLossCount = (getRcLossCount() == 0 || getSkyLossCount() == 0) ? getRcLossCount() != 0 ? getRcLossCount() : getSkyLossCount() != 0 ? getSkyLossCount() : 0 : (getRcLossCount() + getSkyLossCount()) / 2;
-                getConnectInfo().setSignalQuality(calcScore(rcSignal, rcFailCount, rcThreshold, rcLossCount));
+                getConnectInfo().setRcSignal1(calcScore(rcSignal, rcFailCount, rcThreshold, rcLossCount));
                 CommListener listener = getListener();
                 if (listener != null) {
                     // After every accepted reply the listener receives the status line as its own
                     // line of data, after the raw reply line.
-                    byte[] bytes = getConnectInfo().getStatusLine().getBytes(Charsets.UTF_8);
+                    byte[] bytes = getConnectInfo().toJson().getBytes(Charsets.UTF_8);
                     listener.onReadData(bytes);
                 }
             }
@@ -156,10 +156,10 @@ public final class ModemChannel extends ConnectionMonitor {
         CommPort primaryLink = getPrimaryLink();
         Charset charset = Charsets.UTF_8;
         byte[] bytes = "at^dapr=0".getBytes(charset);
-        commHub.send(primaryLink, bytes);
+        commHub.sendPayload(primaryLink, bytes);
         CommPort secondaryLink = getSecondaryLink();
         byte[] bytes2 = "at^drpr=0".getBytes(charset);
-        commHub.send(secondaryLink, bytes2);
+        commHub.sendPayload(secondaryLink, bytes2);
         commHub.removeListener(getSecondaryLink(), this.secondaryListener2);
         commHub.removeListener(getPrimaryLink(), this.primaryListener);
     }

@@ -39,8 +39,8 @@ public class LocalSocketLink extends CommChannel {
         String connectName = args[1];
         bindPath = bindName;
         connectPath = connectName;
-        // SOCK_DGRAM is used, so each write on the output stream goes out as one datagram.
-        socket = new LocalSocket(LocalSocket.SOCK_DGRAM);
+        // SOCKET_DGRAM is used, so each write on the output stream goes out as one datagram.
+        socket = new LocalSocket(LocalSocket.SOCKET_DGRAM);
         try {
             // Either name may be empty, and then its step is skipped. An empty bind name leaves
             // the socket unbound and an empty connect name leaves it unconnected.

@@ -138,8 +138,8 @@ public final class H16Transport extends LinkDispatcher {
             rc2Listener.onConnectSuccess();
         } else {
             LocalSocketManager manager = LocalSocketManager.INSTANCE;
-            manager.register(rcChannel, connectListener);
-            manager.register(dataChannel, rc2Listener);
+            manager.addListener(rcChannel, connectListener);
+            manager.addListener(dataChannel, rc2Listener);
         }
 
         if (linkType != 2) {
@@ -167,8 +167,8 @@ public final class H16Transport extends LinkDispatcher {
             rc2Listener.onDisconnect();
         } else {
             LocalSocketManager manager = LocalSocketManager.INSTANCE;
-            manager.unregister(rcChannel, connectListener);
-            manager.unregister(dataChannel, rc2Listener);
+            manager.removeListener(rcChannel, connectListener);
+            manager.removeListener(dataChannel, rc2Listener);
         }
 
         if (linkType != 2) {

@@ -173,7 +173,7 @@ public final class H20DeviceLink extends LinkDispatcher {
             if (currentMode == 1) {
                 rcListener.onConnectSuccess();
             } else {
-                manager.register(currentRcPort, rcListener);
+                manager.addListener(currentRcPort, rcListener);
             }
         }
 
@@ -183,14 +183,14 @@ public final class H20DeviceLink extends LinkDispatcher {
             if (currentMode == 2) {
                 airlinkRcListener.onConnectSuccess();
             } else {
-                manager.register(currentAirlinkPort, airlinkRcListener);
+                manager.addListener(currentAirlinkPort, airlinkRcListener);
             }
         }
 
         if (currentMode != 2) {
             atLink.setListener(rc2Listener);
             atLink.setSecondaryListener(airlinkSkyListener);
-            atLink.start((Context) null);
+            atLink.start3((Context) null);
         }
 
         // Set as soon as setup is issued, not when the ports actually open.
@@ -209,7 +209,7 @@ public final class H20DeviceLink extends LinkDispatcher {
                 // is still posted.
                 rcListener.onDisconnect();
             } else {
-                manager.unregister(currentRcPort, rcListener);
+                manager.removeListener(currentRcPort, rcListener);
             }
         }
 
@@ -220,7 +220,7 @@ public final class H20DeviceLink extends LinkDispatcher {
             if (currentMode == 2) {
                 airlinkRcListener.onDisconnect();
             } else {
-                manager.unregister(currentAirlinkPort, airlinkRcListener);
+                manager.removeListener(currentAirlinkPort, airlinkRcListener);
             }
         }
 

@@ -374,7 +374,7 @@ public final class H30Device extends LinkDispatcher {
                 // is created and the link counts as CONNECTED.
                 rcListener.onConnectSuccess();
             } else {
-                SerialPortManager.INSTANCE.open(rcLink, rcListener);
+                SerialPortManager.INSTANCE.addListener(rcLink, rcListener);
             }
         }
 
@@ -384,25 +384,25 @@ public final class H30Device extends LinkDispatcher {
             if (mode == 2) {
                 airlinkRcListener.onConnectSuccess();
             } else {
-                SerialPortManager.INSTANCE.open(airlinkRcLink, airlinkRcListener);
+                SerialPortManager.INSTANCE.addListener(airlinkRcLink, airlinkRcListener);
             }
         }
 
         // 最后两个布尔参数使用默认值
-        airlinkSkyLink = AirLinkManager.createConnection$default(AirLinkManager.INSTANCE, DeviceConfig.INSTANCE.getAirlinkSkyPath(), DeviceConfig.INSTANCE.getAirlinkSkyBaudrate(), DeviceConfig.INSTANCE.getAirlinkSkyPath(), false, false, 24, null);
+        airlinkSkyLink = AirLinkManager.createKey$default(AirLinkManager.INSTANCE, DeviceConfig.INSTANCE.getAirlinkSkyBaudrate(), DeviceConfig.INSTANCE.getAirlinkSkyPath(), DeviceConfig.INSTANCE.getAirlinkSkyBaudrate(), false, false, 24, null);
         airlinkSkyState = ConnectState2.CONNECTING;
         if (airlinkSkyLink != null) {
             if (mode == 2) {
                 airlinkSkyListener.onConnectSuccess();
             } else {
-                AirLinkManager.INSTANCE.open(airlinkSkyLink, airlinkSkyListener);
+                AirLinkManager.INSTANCE.addListener(airlinkSkyLink, airlinkSkyListener);
             }
         }
 
         // ModemChannel listeners are attached before start3 so that early RC2 and AIRLINK_SKY2
         // data has somewhere to go.
         if (mode != 2) {
-            dataRouter.setPrimaryListener(airlinkSky2Listener);
+            dataRouter.setListener(airlinkSky2Listener);
             dataRouter.setSecondaryListener(rc2Listener);
             dataRouter.start3((Context) null);
         }
@@ -418,7 +418,7 @@ public final class H30Device extends LinkDispatcher {
                 // triggers stopAll just as a real close would.
                 rcListener.onDisconnect();
             } else {
-                SerialPortManager.INSTANCE.close(rcLink, rcListener);
+                SerialPortManager.INSTANCE.removeListener(rcLink, rcListener);
             }
         }
         rcLink = null;
@@ -427,7 +427,7 @@ public final class H30Device extends LinkDispatcher {
             if (mode == 2) {
                 airlinkRcListener.onDisconnect();
             } else {
-                SerialPortManager.INSTANCE.close(airlinkRcLink, airlinkRcListener);
+                SerialPortManager.INSTANCE.removeListener(airlinkRcLink, airlinkRcListener);
             }
         }
         airlinkRcLink = null;
@@ -436,7 +436,7 @@ public final class H30Device extends LinkDispatcher {
             if (mode == 2) {
                 airlinkSkyListener.onDisconnect();
             } else {
-                AirLinkManager.INSTANCE.close(airlinkSkyLink, airlinkSkyListener);
+                AirLinkManager.INSTANCE.removeListener(airlinkSkyLink, airlinkSkyListener);
             }
         }
         airlinkSkyLink = null;

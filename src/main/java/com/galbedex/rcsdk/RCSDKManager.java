@@ -215,8 +215,8 @@ public final class RCSDKManager {
         String path = "" + context.getExternalCacheDir() + File.separator + "rcsdk_log";
         Logger2.getInstance().logDebug(path);
         LogSwitch.getInstance().setLogDir(path);
-        UsbSerialManager2.INSTANCE.init(context.getApplicationContext());
-        UsbSerialManager.INSTANCE.init(context.getApplicationContext());
+        UsbSerialManager2.INSTANCE.setAppContext(context.getApplicationContext());
+        UsbSerialManager.INSTANCE.setAppContext(context.getApplicationContext());
         setDeviceType(RCSDKUtils.getDeviceType());
         DeviceRegistry deviceRegistry = DeviceRegistry.INSTANCE;
         String packageName = context.getPackageName();

@@ -65,7 +65,7 @@ public class AR8030Quality {
         builder.append(", gain_a=");
         builder.append(this.gain_a);
         builder.append(", gain_b=");
-        // appendAndGet adds gain_b and the closing brace, then returns the finished text.
-        return CommonUtils.appendAndGet(builder, this.gain_b, '}');
+        // appendAndBuild adds gain_b and the closing brace, then returns the finished text.
+        return CommonUtils.appendAndBuild(builder, this.gain_b, '}');
     }
 }

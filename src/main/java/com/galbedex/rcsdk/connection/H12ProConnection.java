@@ -136,8 +136,8 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
         this.connectPending = false;
         this.callbackSent = false;
         this.serialChannel = SerialPortManager.INSTANCE.createKey(DeviceConfig.INSTANCE.getRcSerialPath(), DeviceConfig.INSTANCE.getRcSerialBaudrate());
-        this.airlinkSkyChannel = AirLinkManager.INSTANCE.createLink(DeviceConfig.INSTANCE.getAirlinkAddress(), DeviceConfig.INSTANCE.getSkyChannel(), DeviceConfig.INSTANCE.getSkyBaudrate(), false, false);
-        this.airlinkRcChannel = AirLinkManager.INSTANCE.createLink(DeviceConfig.INSTANCE.getAirlinkAddress(), DeviceConfig.INSTANCE.getRcChannel(), DeviceConfig.INSTANCE.getRcBaudrate(), false, false);
+        this.airlinkSkyChannel = AirLinkManager.INSTANCE.createKey(DeviceConfig.INSTANCE.getSkyChannel(), DeviceConfig.INSTANCE.getAirlinkAddress(), DeviceConfig.INSTANCE.getSkyBaudrate(), false, false);
+        this.airlinkRcChannel = AirLinkManager.INSTANCE.createKey(DeviceConfig.INSTANCE.getRcChannel(), DeviceConfig.INSTANCE.getAirlinkAddress(), DeviceConfig.INSTANCE.getRcBaudrate(), false, false);
         // All three states are set to CONNECTING before any listener is added. Otherwise the first
         // success could find the other states still NONE, skip them, and report connected too
         // early.
@@ -311,14 +311,14 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
      * skips it when that callback is null.
      */
     public static final void notifyRcConnected(H12ProConnection connection) {
-        SDKManagerCallBack back = connection.getSdkManagerCallBack();
+        SDKManagerCallBack back = connection.getCallBack();
         if (back != null) {
             back.onRcConnected();
         }
     }
 
     public static final void notifyRcDisconnected(H12ProConnection connection) {
-        SDKManagerCallBack back = connection.getSdkManagerCallBack();
+        SDKManagerCallBack back = connection.getCallBack();
         if (back != null) {
             back.onRcDisconnect();
         }

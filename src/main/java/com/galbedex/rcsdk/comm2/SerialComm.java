@@ -6,6 +6,7 @@ import com.galbedex.rcsdk.async.LogSwitch;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils;
 import com.galbedex.rcsdk.util.Logger2;
+import android.serialport.SerialPort;
 
 import java.io.IOException;
 import java.io.InputStream;

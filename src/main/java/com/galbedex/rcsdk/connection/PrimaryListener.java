@@ -5,21 +5,23 @@ import com.galbedex.rcsdk.comm2.CommListener;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.transport.CommHub;
 import com.galbedex.rcsdk.transport.CommPort;
+import com.galbedex.rcsdk.util.Logger2;
 
 import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 
-public final class SecondaryListener implements CommListener {
+public final class PrimaryListener implements CommListener {
     private final ModemChannel modem;
 
-    public SecondaryListener(ModemChannel modemChannel) {
+    public PrimaryListener(ModemChannel modemChannel) {
         this.modem = modemChannel;
     }
 
     /**
-     * Same timing as the primary sequence, but it sends at^drpr=1 and never changes the connected
-     * flag. Connection state follows the primary link only.
+     * Blocking sequence, so it runs on its own thread. It waits 100 ms before each of three
+     * commands, sent in fixed order: AUTH, then at^dapr=1, then at^dlks=1. The channel is marked
+     * connected only after all three sends.
      */
     public static final void authenticate(ModemChannel modemChannel) {
         try {
@@ -27,18 +29,19 @@ public final class SecondaryListener implements CommListener {
             DeviceConfig deviceConfig = DeviceConfig.INSTANCE;
             String str = "AT+AUTH=" + deviceConfig.getAuthId() + "," + deviceConfig.getAuthKey();
             CommHub commHub = CommHub.INSTANCE;
-            CommPort secondaryLink = modemChannel.getSecondaryLink();
+            CommPort primaryLink = modemChannel.getPrimaryLink();
             Charset charset = Charsets.UTF_8;
             byte[] bytes = str.getBytes(charset);
-            commHub.send(secondaryLink, bytes);
+            commHub.sendPayload(primaryLink, bytes);
             Thread.sleep(100L);
-            CommPort secondaryLink2 = modemChannel.getSecondaryLink();
-            byte[] bytes2 = "at^drpr=1".getBytes(charset);
-            commHub.send(secondaryLink2, bytes2);
+            CommPort primaryLink2 = modemChannel.getPrimaryLink();
+            byte[] bytes2 = "at^dapr=1".getBytes(charset);
+            commHub.sendPayload(primaryLink2, bytes2);
             Thread.sleep(100L);
-            CommPort secondaryLink3 = modemChannel.getSecondaryLink();
+            CommPort primaryLink3 = modemChannel.getPrimaryLink();
             byte[] bytes3 = "at^dlks=1".getBytes(charset);
-            commHub.send(secondaryLink3, bytes3);
+            commHub.sendPayload(primaryLink3, bytes3);
+            modemChannel.getConnectInfo().setConnected1(true);
         } catch (InterruptedException e) {
             throw rethrow(e);
         }
@@ -46,25 +49,38 @@ public final class SecondaryListener implements CommListener {
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
     public void onConnectFail(SkyException skyException) {
+        this.modem.getConnectInfo().setConnected1(false);
     }
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
     public void onConnectSuccess() {
-        // Each successful connect starts its own authentication thread.
+        // A new thread for each successful connect. A reconnect repeats the whole sequence, and no
+        // earlier thread is stopped.
         new Thread(() -> authenticate(this.modem)).start();
     }
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
     public void onDisconnect() {
+        this.modem.getConnectInfo().setConnected1(false);
     }
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
     public void onReadData(byte[] bArr) {
+        Logger2 logger = Logger2.getInstance();
+        StringBuilder sb = new StringBuilder();
+        sb.append("H30 地面端TCP收到数据(");
+        sb.append(this.modem.getPrimaryLink().getServerIp());
+        sb.append(':');
+        sb.append(this.modem.getPrimaryLink().getPort());
+        sb.append("):");
+        // The log line is built but never written for null data, and nothing is dispatched.
         if (bArr == null) {
             return;
         }
-        // true routes lines to the secondary listener and to onLine instead of parseReply.
-        ModemChannel.dispatchData(this.modem, bArr, true);
+        sb.append(new String(bArr, Charsets.UTF_8));
+        logger.logError(sb.toString());
+        // false marks the data as coming from the primary link, so parsed lines go to parseReply.
+        ModemChannel.dispatchData(this.modem, bArr, false);
     }
 
     // Throws the checked exception on unchanged, without wrapping it.

@@ -139,14 +139,14 @@ public final class H12Connection extends LinkDispatcher {
     }
 
     public static final void notifyRcConnected(H12Connection connection) {
-        SDKManagerCallBack back = connection.getSdkManagerCallBack();
+        SDKManagerCallBack back = connection.getCallBack();
         if (back != null) {
             back.onRcConnected();
         }
     }
 
     public static final void notifyRcDisconnected(H12Connection connection) {
-        SDKManagerCallBack back = connection.getSdkManagerCallBack();
+        SDKManagerCallBack back = connection.getCallBack();
         if (back != null) {
             back.onRcDisconnect();
         }

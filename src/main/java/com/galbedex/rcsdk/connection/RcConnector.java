@@ -90,7 +90,7 @@ public final class RcConnector extends LinkDispatcher {
         boolean g30 = deviceType == DeviceType.G30;
         boolean griffin = deviceType == DeviceType.TC3;
         // G30 and TC3 use the G30 source; every other type uses the default source.
-        String source = (g30 || griffin)
+        int source = (g30 || griffin)
                 ? DeviceConfig.INSTANCE.getG30Source()
                 : DeviceConfig.INSTANCE.getDefaultSource();
 
@@ -129,7 +129,7 @@ public final class RcConnector extends LinkDispatcher {
             if (connectMode == 1) {
                 connectListener.onDisconnect();
             } else {
-                SerialPortManager.INSTANCE.disconnect(usbChannel, connectListener);
+                SerialPortManager.INSTANCE.removeListener(usbChannel, connectListener);
             }
         }
 

@@ -66,12 +66,12 @@ public abstract class ConnectionMonitor {
                         // A reconnect is triggered only when the output literally contains "100%
                         // packet loss". Output in any other form, including an exec error, never
                         // triggers one.
-                        if (StringsKt.indexOf(execCommand("ping -c 1 -w 2 " + getSecondaryLink().getHost()), "100% packet loss", 0, false) != -1) {
-                            CommHub.instance.reconnect(getSecondaryLink());
+                        if (StringsKt.indexOf(execCommand("ping -c 1 -w 2 " + getSecondaryLink().getServerIp()), "100% packet loss", 0, false) != -1) {
+                            CommHub.INSTANCE.disconnect2(getSecondaryLink());
                         }
                     }
-                    if (StringsKt.indexOf(execCommand("ping -c 1 -w 2 " + getPrimaryLink().getHost()), "100% packet loss", 0, false) != -1) {
-                        CommHub.instance.reconnect(getPrimaryLink());
+                    if (StringsKt.indexOf(execCommand("ping -c 1 -w 2 " + getPrimaryLink().getServerIp()), "100% packet loss", 0, false) != -1) {
+                        CommHub.INSTANCE.disconnect2(getPrimaryLink());
                     }
                 } catch (Exception unused) {
                 } catch (Throwable throwable) {
@@ -140,13 +140,13 @@ public abstract class ConnectionMonitor {
     public CommPort createPrimaryLink() {
         DeviceConfig config = DeviceConfig.instance;
         String primaryHost = config.getPrimaryHost();
-        return CommHub.create$default(CommHub.instance, primaryHost, config.getPort(), false, false, 12, null);
+        return CommHub.createKey$default(CommHub.INSTANCE, primaryHost, config.getPort(), false, false, 12, null);
     }
 
     public CommPort createSecondaryLink() {
         DeviceConfig config = DeviceConfig.instance;
         String secondaryHost = config.getSecondaryHost();
-        return CommHub.create$default(CommHub.instance, secondaryHost, config.getPort(), false, false, 12, null);
+        return CommHub.createKey$default(CommHub.INSTANCE, secondaryHost, config.getPort(), false, false, 12, null);
     }
 
     public final void setSecondaryListener(CommListener secondaryListener) {
@@ -363,7 +363,7 @@ public abstract class ConnectionMonitor {
      * Resets the counters and replaces any running ping thread. Calling it again never leaves two
      * loops running.
      */
-    public void start0(Context context) {
+    public void start3(Context context) {
         this.rcFailCount = 0;
         this.skyFailCount = 0;
         this.connectRetries = 0;

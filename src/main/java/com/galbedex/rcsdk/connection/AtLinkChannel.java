@@ -36,7 +36,7 @@ public final class AtLinkChannel extends ConnectionMonitor {
 
         // Both links are opened through the same defaults helper with identical flags and the
         // value 12; only the path and baud taken from DeviceConfig differ.
-        return CommHub.createPortWithDefaults(
+        return CommHub.createKey$default(
                 commHub,
                 deviceConfig.getAtPath(),
                 deviceConfig.getAtBaud(),
@@ -52,7 +52,7 @@ public final class AtLinkChannel extends ConnectionMonitor {
         CommHub commHub = CommHub.INSTANCE;
         DeviceConfig deviceConfig = DeviceConfig.INSTANCE;
 
-        return CommHub.createPortWithDefaults(
+        return CommHub.createKey$default(
                 commHub,
                 deviceConfig.getAirlinkPath(),
                 deviceConfig.getAirlinkBaud(),
@@ -64,15 +64,15 @@ public final class AtLinkChannel extends ConnectionMonitor {
     }
 
     @Override
-    public void start(Context context) {
+    public void start3(Context context) {
         // Listeners are registered before super.start so that a connect-success callback raised
         // during start already finds them attached.
         CommHub commHub = CommHub.INSTANCE;
         CommPort commPort = getPrimaryLink();
-        commHub.register(commPort, atListener);
+        commHub.addListener(commPort, atListener);
         CommPort commPort2 = getSecondaryLink();
-        commHub.register(commPort2, airlinkListener);
-        super.start(context);
+        commHub.addListener(commPort2, airlinkListener);
+        super.start3(context);
     }
 
     @Override
@@ -92,8 +92,8 @@ public final class AtLinkChannel extends ConnectionMonitor {
         // the listeners are detached.
         commHub.sendPayload(commPort, bytes2);
 
-        commHub.unregister(getPrimaryLink(), atListener);
-        commHub.unregister(getSecondaryLink(), airlinkListener);
+        commHub.removeListener(getPrimaryLink(), atListener);
+        commHub.removeListener(getSecondaryLink(), airlinkListener);
     }
 
     public final void writeToRcPort(byte[] data) {
@@ -183,11 +183,11 @@ public final class AtLinkChannel extends ConnectionMonitor {
 
                 // Any other value in field 1 sets neither count, but the combined value is still
                 // recomputed and the status text is sent again.
-                getConnectInfo().setFailCount(finalFail);
+                getConnectInfo().setRcSignal1(finalFail);
                 CommListener listener = getListener();
 
                 if (listener != null) {
-                    byte[] bytes = getConnectInfo().getStatusText().getBytes(StandardCharsets.UTF_8);
+                    byte[] bytes = getConnectInfo().toJson().getBytes(StandardCharsets.UTF_8);
                     listener.onReadData(bytes);
                 }
             }
@@ -228,11 +228,11 @@ public final class AtLinkChannel extends ConnectionMonitor {
 
             // The link is marked connected once the commands are written, without waiting for any
             // reply from the device.
-            atLinkChannel.getConnectInfo().setConnected(true);
+            atLinkChannel.getConnectInfo().setConnected1(true);
             CommListener listener = atLinkChannel.getListener();
 
             if (listener != null) {
-                byte[] bytes3 = atLinkChannel.getConnectInfo().getStatusText().getBytes(charset);
+                byte[] bytes3 = atLinkChannel.getConnectInfo().toJson().getBytes(charset);
                 listener.onReadData(bytes3);
             }
         } catch (Throwable thrown) {
@@ -287,16 +287,16 @@ public final class AtLinkChannel extends ConnectionMonitor {
         public void onConnectFail(SkyException error) {
             // Only the flag changes; listeners receive no status text on a failure, unlike on a
             // disconnect.
-            owner.getConnectInfo().setConnected(false);
+            owner.getConnectInfo().setConnected1(false);
         }
 
         @Override
         public void onDisconnect() {
-            owner.getConnectInfo().setConnected(false);
+            owner.getConnectInfo().setConnected1(false);
             CommListener listener = owner.getListener();
 
             if (listener != null) {
-                String message = owner.getConnectInfo().getStatusText();
+                String message = owner.getConnectInfo().toJson();
                 Charset charset = StandardCharsets.UTF_8;
 
                 byte[] bytes = message.getBytes(charset);

@@ -5,23 +5,21 @@ import com.galbedex.rcsdk.comm2.CommListener;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.transport.CommHub;
 import com.galbedex.rcsdk.transport.CommPort;
-import com.galbedex.rcsdk.util.Logger2;
 
 import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 
-public final class PrimaryListener implements CommListener {
+public final class SecondaryListener implements CommListener {
     private final ModemChannel modem;
 
-    public PrimaryListener(ModemChannel modemChannel) {
+    public SecondaryListener(ModemChannel modemChannel) {
         this.modem = modemChannel;
     }
 
     /**
-     * Blocking sequence, so it runs on its own thread. It waits 100 ms before each of three
-     * commands, sent in fixed order: AUTH, then at^dapr=1, then at^dlks=1. The channel is marked
-     * connected only after all three sends.
+     * Same timing as the primary sequence, but it sends at^drpr=1 and never changes the connected
+     * flag. Connection state follows the primary link only.
      */
     public static final void authenticate(ModemChannel modemChannel) {
         try {
@@ -29,19 +27,18 @@ public final class PrimaryListener implements CommListener {
             DeviceConfig deviceConfig = DeviceConfig.INSTANCE;
             String str = "AT+AUTH=" + deviceConfig.getAuthId() + "," + deviceConfig.getAuthKey();
             CommHub commHub = CommHub.INSTANCE;
-            CommPort primaryLink = modemChannel.getPrimaryLink();
+            CommPort secondaryLink = modemChannel.getSecondaryLink();
             Charset charset = Charsets.UTF_8;
             byte[] bytes = str.getBytes(charset);
-            commHub.send(primaryLink, bytes);
+            commHub.sendPayload(secondaryLink, bytes);
             Thread.sleep(100L);
-            CommPort primaryLink2 = modemChannel.getPrimaryLink();
-            byte[] bytes2 = "at^dapr=1".getBytes(charset);
-            commHub.send(primaryLink2, bytes2);
+            CommPort secondaryLink2 = modemChannel.getSecondaryLink();
+            byte[] bytes2 = "at^drpr=1".getBytes(charset);
+            commHub.sendPayload(secondaryLink2, bytes2);
             Thread.sleep(100L);
-            CommPort primaryLink3 = modemChannel.getPrimaryLink();
+            CommPort secondaryLink3 = modemChannel.getSecondaryLink();
             byte[] bytes3 = "at^dlks=1".getBytes(charset);
-            commHub.send(primaryLink3, bytes3);
-            modemChannel.getConnectInfo().setConnected(true);
+            commHub.sendPayload(secondaryLink3, bytes3);
         } catch (InterruptedException e) {
             throw rethrow(e);
         }
@@ -49,38 +46,25 @@ public final class PrimaryListener implements CommListener {
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
     public void onConnectFail(SkyException skyException) {
-        this.modem.getConnectInfo().setConnected(false);
     }
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
     public void onConnectSuccess() {
-        // A new thread for each successful connect. A reconnect repeats the whole sequence, and no
-        // earlier thread is stopped.
+        // Each successful connect starts its own authentication thread.
         new Thread(() -> authenticate(this.modem)).start();
     }
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
     public void onDisconnect() {
-        this.modem.getConnectInfo().setConnected(false);
     }
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
     public void onReadData(byte[] bArr) {
-        Logger2 logger = Logger2.getInstance();
-        StringBuilder sb = new StringBuilder();
-        sb.append("H30 地面端TCP收到数据(");
-        sb.append(this.modem.getPrimaryLink().getHost());
-        sb.append(':');
-        sb.append(this.modem.getPrimaryLink().getPort());
-        sb.append("):");
-        // The log line is built but never written for null data, and nothing is dispatched.
         if (bArr == null) {
             return;
         }
-        sb.append(new String(bArr, Charsets.UTF_8));
-        logger.logError(sb.toString());
-        // false marks the data as coming from the primary link, so parsed lines go to parseReply.
-        ModemChannel.dispatchData(this.modem, bArr, false);
+        // true routes lines to the secondary listener and to onLine instead of parseReply.
+        ModemChannel.dispatchData(this.modem, bArr, true);
     }
 
     // Throws the checked exception on unchanged, without wrapping it.

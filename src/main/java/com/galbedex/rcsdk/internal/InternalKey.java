@@ -70,8 +70,8 @@ public final class InternalKey {
 
     static {
         // The trailing mask arguments select which parameters take their default values.
-        KeySerialNumber = KeyInfo.Builder.build$default(
-                new KeyInfo.Builder().canGet(true).canSet(true),
+        KeySerialNumber = KeyInfo.Builder.create(
+                ParamChecks.of(true, true),
                 "InternalKey_KeySerialNumber",
                 new StringMessageCodec(),
                 RcLink.class,
@@ -83,7 +83,7 @@ public final class InternalKey {
 
         // The rc and sky config keys differ only in the ConfigCodec flag: false selects the rc
         // side and true the sky side. Both allow get and set.
-        KeyG12RCConfig = KeyInfo.Builder.build$default(
+        KeyG12RCConfig = KeyInfo.Builder.create(
                 ParamChecks.of(true, true),
                 "AirLinkKey_KeyG12RCConfig",
                 new ConfigCodec(false),
@@ -97,7 +97,7 @@ public final class InternalKey {
                         "com.galbedex.devicetool.debug"},
                 48, null);
 
-        KeyG12SkyConfig = KeyInfo.Builder.build$default(
+        KeyG12SkyConfig = KeyInfo.Builder.create(
                 ParamChecks.of(true, true),
                 "AirLinkKey_KeyG12SkyConfig",
                 new ConfigCodec(true),
@@ -113,8 +113,8 @@ public final class InternalKey {
 
         // The reset keys are action-only, with no get or set. The ResetConfigCodec flag selects
         // the side in the same way as the config codecs.
-        KeyG12RCResetConfig = KeyInfo.Builder.build$default(
-                new KeyInfo.Builder().canAction(true),
+        KeyG12RCResetConfig = KeyInfo.Builder.create(
+                new KeyInfo.Builder().setBroadcast(true),
                 "AirLinkKey_KeyG12RCConfig",
                 new ResetConfigCodec(false),
                 KeyCall2.class,
@@ -127,8 +127,8 @@ public final class InternalKey {
                         "com.galbedex.devicetool.debug"},
                 48, null);
 
-        KeyG12SkyResetConfig = KeyInfo.Builder.build$default(
-                new KeyInfo.Builder().canAction(true),
+        KeyG12SkyResetConfig = KeyInfo.Builder.create(
+                new KeyInfo.Builder().setBroadcast(true),
                 "AirLinkKey_KeyG12RCConfig",
                 new ResetConfigCodec(true),
                 KeyCall2.class,
@@ -142,8 +142,8 @@ public final class InternalKey {
                 48, null);
 
         // The pairing request is set-only and is encoded with PairAirlinkCommand(1).
-        KeyRequestPairingAtSetMac = KeyInfo.Builder.build$default(
-                new KeyInfo.Builder().canSet(true),
+        KeyRequestPairingAtSetMac = KeyInfo.Builder.create(
+                new KeyInfo.Builder().setCacheEnabled(true),
                 "InternalKey_KeyRequestPairingAtSetMac",
                 new PairAirlinkCommand(1),
                 KeyCall2.class,
