@@ -44,6 +44,16 @@ public interface IMediaPlayer {
 
     void setOnInfoListener(OnInfoListener listener);
 
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
+
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    long getCurrentPosition();
+
+    long getDuration();
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }
@@ -58,6 +68,10 @@ public interface IMediaPlayer {
 
     interface OnErrorListener {
         boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
     }
 
     interface OnInfoListener {

@@ -28,6 +28,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnBufferingUpdateListener onBuffering;
     private OnErrorListener onError;
     private OnInfoListener onInfo;
+    private OnVideoSizeChangedListener onVideoSize;
 
     public void setOption(int category, String name, long value) { options.put(category + ":" + name, value); }
     public void setOption(int category, String name, String value) { options.put(category + ":" + name, value); }
@@ -59,6 +60,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onBuffering = null;
         onError = null;
         onInfo = null;
+        onVideoSize = null;
     }
     @Override public void setVolume(float left, float right) { }
     @Override public void setOnPreparedListener(OnPreparedListener l) { onPrepared = l; }
@@ -66,4 +68,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override public void setOnBufferingUpdateListener(OnBufferingUpdateListener l) { onBuffering = l; }
     @Override public void setOnErrorListener(OnErrorListener l) { onError = l; }
     @Override public void setOnInfoListener(OnInfoListener l) { onInfo = l; }
+    @Override public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) { onVideoSize = l; }
+    /** No picture is decoded, so the size stays 0 by 0 and no position advances. */
+    @Override public int getVideoWidth() { return 0; }
+    @Override public int getVideoHeight() { return 0; }
+    @Override public long getCurrentPosition() { return 0; }
+    @Override public long getDuration() { return 0; }
 }

@@ -10,7 +10,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import java.util.Locale;
 
-import ji.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * UART video surface that renders I420 frames and, in developer test mode, reports the received
@@ -40,7 +40,7 @@ public class MyFpvUartWidget extends GLHttpVideoSurface {
             if (ms - lastStatsTime > 1000) {
                 // Same formula as the web widget: 256000 bytes in one window gives 2000 kbit.
                 int rate = 8 * frameBytes / 1024;//kbps
-                c_2.b().f(new TestEvent(keyPrefix, String.format(Locale.ENGLISH, "%d kbit", rate)));
+                EventBus.getDefault().post(new TestEvent(keyPrefix, String.format(Locale.ENGLISH, "%d kbit", rate)));
                 lastStatsTime = ms;
                 frameBytes = 0;
             }

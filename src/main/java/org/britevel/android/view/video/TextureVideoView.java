@@ -191,6 +191,14 @@ public class TextureVideoView extends FrameLayout {
     }
 
     /**
+     * Opens the path on the surface just made available (VideoSurfaceListener): prepare(), whose
+     * open failure comes out as the IOException it rethrows.
+     */
+    public void openVideo() throws IOException {
+        prepare();
+    }
+
+    /**
      * Returns 0 while no player exists.
      */
     public long getCurrentPosition() {
