@@ -8,6 +8,8 @@ import java.util.Locale;
 
 import app.tower.support.AppPreferences;
 
+import org.britevel.android.fragments.widget.EvsaTor;
+
 /**
  * The app's preferences, one instance on the application context: the AppPreferences accessors
  * plus the locale and device-address settings.
@@ -74,6 +76,21 @@ public class AppSettings extends AppPreferences {
 
     public void setLocale(Locale locale) {
         editor.putString(PREF_LOCALE, locale.toLanguageTag()).apply();
+    }
+
+    /** Whether the flight screen shows the widget (its switch in the widget preferences). */
+    public boolean isWidgetEnabled(EvsaTor widget) {
+        return prefs.getBoolean(widget.getPrefKey(), widget.getEnabledByDefault());
+    }
+
+    /** True while some widget of the widgets list is switched on. */
+    public boolean getWidgetKeys() {
+        for (EvsaTor widget : EvsaTor.getWidgetList(false)) {
+            if (isWidgetEnabled(widget)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Locale toLocale(String tag, Locale fallback) {

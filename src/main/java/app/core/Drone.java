@@ -97,6 +97,26 @@ public class Drone {
         return handle != null && isConnected();
     }
 
+    public boolean isArmed() {
+        DAState state = getAttribute("com.raltatix.services.android.lib.attribute.STATE");
+        return state != null && state.isArmed();
+    }
+
+    /** When the vehicle was first seen armed, 0 while disarmed. */
+    private long armedSince;
+
+    /** Time since the vehicle was first seen armed, as HH:mm:ss ("00:00:00" while disarmed). */
+    public String getFlightTime() {
+        long now = System.currentTimeMillis();
+        if (!isArmed()) {
+            armedSince = 0;
+        } else if (armedSince == 0) {
+            armedSince = now;
+        }
+        long seconds = armedSince == 0 ? 0 : (now - armedSince) / 1000;
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
     /** Logs can only be listed or read while the vehicle is disarmed. */
     public boolean isBusy() {
         DAState state = getAttribute("com.raltatix.services.android.lib.attribute.STATE");

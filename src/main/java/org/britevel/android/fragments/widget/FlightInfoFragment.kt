@@ -21,8 +21,8 @@ import com.galbedex.tower.basekit.model.NotificationDistanceEvent
 import com.galbedex.tower.basekit.model.TestEvent
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
-import app.event2.EventBus
-import app.event2.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import extensions.isFragmentUnavailable
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -266,13 +266,13 @@ class FlightInfoFragment : TowerWidget() {
         // default time zone rather than the elapsed flight time.
         flightTimer?.text = timeFormat.format(snapshot.timestamp)
 
-        val vfrHud = snapshot.getMessage("t_log_MAVLINK_MSG_ID_VFR_HUD") as msg_vfr_hud?
+        val vfrHud = snapshot.findMavLinkMessage("t_log_MAVLINK_MSG_ID_VFR_HUD") as msg_vfr_hud?
 
         if (vfrHud != null) {
             updateSpeedDisplay(vfrHud.groundspeed.toDouble(), vfrHud.climb.toDouble())
         }
 
-        val attitude = snapshot.getMessage("t_log_MAVLINK_MSG_ID_ATTITUDE") as msg_attitude?
+        val attitude = snapshot.findMavLinkMessage("t_log_MAVLINK_MSG_ID_ATTITUDE") as msg_attitude?
         if (attitude != null) {
             // MAVLink attitude arrives in radians and is converted to degrees here; a yaw of -π/2
             // shows as 270°.
