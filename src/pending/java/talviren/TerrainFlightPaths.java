@@ -2,7 +2,7 @@ package talviren;
 
 import androidx.annotation.NonNull;
 
-import com.raltatix.services.android.lib.coordinate.CoordInfo_t;
+import org.britevel.services.android.impl.terrain.CoordInfo_t;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.galbedex.tower.basekit.utils.LogUtils;
 

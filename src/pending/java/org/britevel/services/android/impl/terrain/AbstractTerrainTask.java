@@ -2,13 +2,13 @@ package org.britevel.services.android.impl.terrain;
 
 import androidx.annotation.NonNull;
 
-import com.raltatix.services.android.lib.coordinate.CoordInfo_t;
+import org.britevel.services.android.impl.terrain.CoordInfo_t;
 import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import terraindata.TerrainPointEntry;
+import terrain.TerrainPointEntry;
 
 /**
  * Per-item elevation job; index walks coords one point per elevation reply.

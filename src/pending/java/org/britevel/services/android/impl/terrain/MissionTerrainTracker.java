@@ -9,8 +9,8 @@ import com.raltatix.services.android.lib.drone.mission.item.spatial.TerrainPoint
 import java.util.ArrayList;
 import java.util.List;
 
-import terrainpoints.TerrainPointEntry;
-import terrainpoints.TerrainPointHolder;
+import terrain.TerrainPointEntry;
+import terrain.TerrainPointHolder;
 
 /**
  * Per-mission state for resolving terrain altitudes. index and points advance as items are

@@ -1,6 +1,6 @@
 package org.britevel.services.android.impl.terrain;
 
-import com.raltatix.services.android.lib.coordinate.CoordInfo_t;
+import org.britevel.services.android.impl.terrain.CoordInfo_t;
 
 import java.util.List;
 

@@ -2,12 +2,12 @@ package org.britevel.services.android.impl.terrain;
 
 import androidx.annotation.NonNull;
 
-import com.raltatix.services.android.lib.coordinate.CoordInfo_t;
+import org.britevel.services.android.impl.terrain.CoordInfo_t;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 import com.raltatix.services.android.lib.drone.mission.item.spatial.BaseSpatialItem;
 
 import talviren.TerrainFlightPaths;
-import terrainpoints.TerrainPointEntry;
+import terrain.TerrainPointEntry;
 
 public class SpatialTerrainItem extends AbstractTerrainTask<BaseSpatialItem>{
 

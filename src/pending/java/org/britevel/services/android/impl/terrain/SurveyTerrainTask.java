@@ -2,7 +2,7 @@ package org.britevel.services.android.impl.terrain;
 
 import androidx.annotation.NonNull;
 
-import com.raltatix.services.android.lib.coordinate.CoordInfo_t;
+import org.britevel.services.android.impl.terrain.CoordInfo_t;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.drone.mission.item.complex.Survey;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import talviren.TerrainFlightPaths;
-import terraindata.TerrainPointEntry;
+import terrain.TerrainPointEntry;
 
 /**
  * Survey elevation job whose points are the survey polygon plus the next waypoint.

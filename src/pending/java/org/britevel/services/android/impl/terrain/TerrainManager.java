@@ -37,8 +37,8 @@ import talviren.TerrainFlightPaths;
 import talviren.TerrainGrid;
 import spatial.SpatialTerrainEntry;
 import survey.SurveyTerrainEntry;
-import terraindata.TerrainPointEntry;
-import terraindata.TerrainPointHolder;
+import terrain.TerrainPointEntry;
+import terrain.TerrainPointHolder;
 
 /**
  * Singleton that chains items through handler messages: 1002 advances to the next mission item,
