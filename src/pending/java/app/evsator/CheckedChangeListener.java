@@ -7,20 +7,20 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import org.britevel.android.fragments.widget.EvsaTor;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-	public final WidgetsSettings.WidgetsAdapter owner;
+	public final EvsaTorDialog.WidgetsAdapter owner;
 
 	public final EvsaTor widget;
 
-	public CheckedChangeListener(WidgetsSettings.WidgetsAdapter owner, EvsaTor widget) {
+	public CheckedChangeListener(EvsaTorDialog.WidgetsAdapter owner, EvsaTor widget) {
 		this.owner = owner;
 		this.widget = widget;
 	}
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		WidgetsSettings.WidgetsAdapter owner = this.owner;
+		EvsaTorDialog.WidgetsAdapter owner = this.owner;
 		EvsaTor widget = this.widget;
 		owner.prefStore.preferences.edit().putBoolean(widget.getPrefKey(), isChecked).apply();
-		CacheHelper.INSTANCE.setWidgetsMore2(owner.prefStore.getWidgetsMore());
+		CacheHelper.INSTANCE.setWidgetsMore2(owner.prefStore.getWidgetKeys());
 	}
 }

@@ -59,7 +59,7 @@ class EvsaTorDialog : DialogFragment() {
     class WidgetsAdapter(context: Context, val fragmentManager: FragmentManager) :
             ArrayAdapter<EvsaTor>(context, defaultMode, EvsaTor.getWidgets(true)) {
 
-        private val prefStore: AppSettings = AppSettings.getInstance()
+        val prefStore: AppSettings = AppSettings.getInstance()
 
         init {
             LocalBroadcastManager.getInstance(context)
@@ -105,8 +105,8 @@ class EvsaTorDialog : DialogFragment() {
             // The listener is cleared before setting the checked state, so restoring a recycled
             // row's saved value does not fire the previous widget's listener.
             viewHolder.checkBox?.setOnCheckedChangeListener(null)
-            viewHolder.checkBox?.isChecked = prefStore.isWidgetChecked(widget)
-            viewHolder.checkBox?.setOnCheckedChangeListener(WidgetCheckedChangeListener(this, widget))
+            viewHolder.checkBox?.isChecked = prefStore.isWidgetEnabled(widget)
+            viewHolder.checkBox?.setOnCheckedChangeListener(CheckedChangeListener(this, widget))
 
             viewHolder.infoView?.setOnClickListener(ViewClickListener(holderRef, 16))
             // Storing the holder in the tag lets a later recycled call skip the view lookups.
