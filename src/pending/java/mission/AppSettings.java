@@ -30,7 +30,6 @@ import errors.ErrorMessages;
 import callback.FileCallback;
 import callback.SettingsFragment;
 import json.JsonHelper;
-import proxy.MissionItemHolder;
 import geometry.RangeUtils;
 import params.Parameter;
 import registry.ParamRegistry;

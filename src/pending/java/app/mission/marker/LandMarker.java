@@ -52,7 +52,7 @@ public class LandMarker extends MissionItemMarker {
                             break;
                     }
                 }
-                AppSettings settings = item.settings;
+                AppSettings settings = item.mission;
                 // The label is element 0 of the item's number range. For example, a range {5, 8}
                 // shows "5".
                 int number = settings.getItemNumberRange(item)[0];

@@ -25,7 +25,7 @@ public abstract class MissionItemMarker extends MapItem {
 
     @Override
     public Bitmap createIcon(Resources resources) {
-        AppSettings settings = item.settings;
+        AppSettings settings = item.mission;
         // Selection is read from the editor state, not from the holder.
         boolean selected = settings.editorState.isSelected(item);
         int iconResId = selected ? getSelectedIconResId() : getIconResId();
@@ -41,8 +41,8 @@ public abstract class MissionItemMarker extends MapItem {
 
     @Override
     public LatLong getPosition() {
-        // item.missionItem must be a MissionItem.c_2, or this cast throws ClassCastException.
-        return ((MissionItem.c_2) item.missionItem).d();
+        // item.item must be a MissionItem.c_2, or this cast throws ClassCastException.
+        return ((MissionItem.c_2) item.item).d();
     }
 
     @Override
@@ -50,7 +50,7 @@ public abstract class MissionItemMarker extends MapItem {
         // Only latitude and longitude are copied into the object returned by d(), and its other
         // fields stay as they were. The drag reaches the mission only if d() returns the object
         // that the item holds.
-        LatLong itemPosition = ((MissionItem.c_2) item.missionItem).d();
+        LatLong itemPosition = ((MissionItem.c_2) item.item).d();
         itemPosition.setLatitude(position.getLatitude());
         itemPosition.setLongitude(position.getLongitude());
     }

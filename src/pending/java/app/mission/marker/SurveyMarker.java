@@ -77,7 +77,7 @@ public class SurveyMarker extends MapItem {
         // example, a range {3, 10} shows "3" and "10". The number field is not used for this
         // label.
         int ii = type == 1 ? 0 : 1;
-        int[] itemNumberRange = item.settings.getItemNumberRange(item);
+        int[] itemNumberRange = item.mission.getItemNumberRange(item);
         String numberText = Integer.toString(itemNumberRange[ii]);
         icon = GuidedMarkerFactory
                 .drawLabeledMarker(LibKit.INSTANCE.getContext().getResources(), R.drawable.ic_wp_icon_start, numberText, "", 1);

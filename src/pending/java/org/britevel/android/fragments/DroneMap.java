@@ -18,7 +18,7 @@ import app.marker.HomeToDroneLine;
 import app.marker.MarkerItem;
 import app.marker.VehicleIconProvider;
 
-import proxy.MissionItemHolder;
+import mission.MissionItemHolder;
 
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
@@ -34,18 +34,18 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import markers.CircleMarker;
-import markers.FlyTrackSegment;
-import markers.LandMarker;
-import markers.MidpointMarker;
-import markers.MissionMarker;
-import markers.RegionOfInterestMarker;
-import markers.ReturnDeliveryMarker;
-import markers.SplineWaypointMarker;
-import markers.StartPointMarker;
-import markers.StructureScannerMarker;
-import markers.SurveySegment;
-import markers.WaypointMarker;
+import app.mission.marker.LoiterMarker;
+import app.mission.marker.ScannerMarker;
+import app.mission.marker.LandMarker;
+import app.mission.marker.PolygonMarker;
+import app.mission.marker.MissionItemMarker;
+import app.mission.marker.RoiMarker;
+import app.mission.marker.ReturnDeliveryMarker;
+import app.mission.marker.SplineWaypointMarker;
+import app.mission.marker.StartPointMarker;
+import app.mission.marker.CircleCcwMarker;
+import app.mission.marker.SurveyMarker;
+import app.mission.marker.WaypointMarker;
 
 import util.CollectionUtils;
 
@@ -305,7 +305,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                     case SURVEY:
                     case GROUND_SURVEY:
                     case SPLINE_SURVEY:
-                        List<SurveySegment> mSurveySegments = new ArrayList<>();
+                        List<SurveyMarker> mSurveySegments = new ArrayList<>();
                         Survey surveyItem = ((Survey) itemHolder.item);
                         List<LatLong> mSurveyPoints = surveyItem.n();
                         // A survey with no computed points produces no segments at all, not even
@@ -317,13 +317,13 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                             for (int i = 0; i < surveyPointSize - 1; i++) {
                                 LatLong surveyLL = mSurveyPoints.get(i);
                                 LatLong nextSurveyLL = mSurveyPoints.get(i + 1);
-                                mSurveySegments.add(new SurveySegment(surveyLL, nextSurveyLL, itemHolder, surveyItem, i));
+                                mSurveySegments.add(new SurveyMarker(surveyLL, nextSurveyLL, itemHolder, surveyItem, i));
                             }
                             //draw top segment
                             if (surveyPointSize > 2) {
                                 LatLong gridLL = mSurveyPoints.get(surveyPointSize - 1);
                                 LatLong firstGridLL = mSurveyPoints.get(0);
-                                mSurveySegments.add(new SurveySegment(gridLL, firstGridLL, itemHolder, surveyItem, surveyPointSize - 1));
+                                mSurveySegments.add(new SurveyMarker(gridLL, firstGridLL, itemHolder, surveyItem, surveyPointSize - 1));
                             }
 
                             //draw polygon lines
@@ -335,30 +335,30 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                                 polygonBroken = false;
 
                                 LatLong polygonLL1 = polygonPoints.get(0);
-                                mSurveySegments.add(new SurveySegment(polygonLL1, itemHolder, surveyItem, 0, 1, null));
+                                mSurveySegments.add(new SurveyMarker(polygonLL1, itemHolder, surveyItem, 0, 1, null));
 
                                 // CollectionUtils.getItem is used for the second polygon point
                                 // because the polygon may have only one entry.
                                 LatLong polygonLL2 = (LatLong) CollectionUtils.getItem(polygonPoints, 1);
-                                mSurveySegments.add(new SurveySegment(polygonLL2, itemHolder, surveyItem, 0, 2, null));
+                                mSurveySegments.add(new SurveyMarker(polygonLL2, itemHolder, surveyItem, 0, 2, null));
                             }
                             itemHolder.setPolygonBroken(polygonBroken);
 
                             //draw grid lines
                             for (int i = 0; i < surveyPointSize; i++) {
                                 LatLong latLong = mSurveyPoints.get(i);
-                                mSurveySegments.add(new SurveySegment(latLong, itemHolder, surveyItem, i, 0, null));
+                                mSurveySegments.add(new SurveyMarker(latLong, itemHolder, surveyItem, i, 0, null));
                             }
                         }
                         itemMarkers.addAll(mSurveySegments);
                         break;
 
                     case TERRAIN_POINT:
-                        itemMarkers.add(new CircleMarker(itemHolder, 1));
+                        itemMarkers.add(new LoiterMarker(itemHolder, 1));
                         break;
 
                     case FLY_TRACK:
-                        List<FlyTrackSegment> mFlySegments = new ArrayList<>();
+                        List<ScannerMarker> mFlySegments = new ArrayList<>();
                         FlyTrack flyTrackItem = (FlyTrack) item;
                         List<LatLongAlt> flyPoints = flyTrackItem.g;
                         // When k() is true, the markers come from the polygon points h with type
@@ -370,7 +370,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                             int index = 0;
                             while (index < polygonPoints.size()) {
                                 LatLong latLong = polygonPoints.get(index);
-                                mFlySegments.add(new FlyTrackSegment(latLong, itemHolder, flyTrackItem, index, 6));
+                                mFlySegments.add(new ScannerMarker(latLong, itemHolder, flyTrackItem, index, 6));
                                 index++;
                             }
                         } else {
@@ -378,7 +378,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                             //showFly gui
                             while (index < flyPoints.size()) {
                                 LatLong latLong = flyPoints.get(index);
-                                mFlySegments.add(new FlyTrackSegment(latLong, itemHolder, flyTrackItem, index, 5));
+                                mFlySegments.add(new ScannerMarker(latLong, itemHolder, flyTrackItem, index, 5));
                                 index++;
                             }
                         }
@@ -391,7 +391,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                         break;
 
                     default:
-                        MissionMarker marker;
+                        MissionItemMarker marker;
                         switch (item.c) {
                             case WAYPOINT:
                                 marker = new WaypointMarker(itemHolder);
@@ -406,11 +406,11 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                                 break;
 
                             case STRUCTURE_SCANNER:
-                                marker = new StructureScannerMarker(itemHolder);
+                                marker = new CircleCcwMarker(itemHolder);
                                 break;
 
                             case CIRCLE:
-                                marker = new CircleMarker(itemHolder, 0);
+                                marker = new LoiterMarker(itemHolder, 0);
                                 break;
 
                             case LAND:
@@ -422,7 +422,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                                 break;
 
                             case REGION_OF_INTEREST:
-                                marker = new RegionOfInterestMarker(itemHolder);
+                                marker = new RoiMarker(itemHolder);
                                 break;
 
                             default:
@@ -462,7 +462,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                                     // 20.2). This is not a great-circle midpoint.
                                     double a = (anchorMissionLL.getLatitude() + missionLL.getLatitude()) / 2.0;
                                     double b = (anchorMissionLL.getLongitude() + missionLL.getLongitude()) / 2.0;
-                                    itemMarkers.add(new MidpointMarker(new LatLong(a,b), itemHolder));
+                                    itemMarkers.add(new PolygonMarker(new LatLong(a,b), itemHolder));
                                 }
                             }
                         }
