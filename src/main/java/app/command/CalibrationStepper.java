@@ -63,6 +63,14 @@ public class CalibrationStepper {
         cancel();
     }
 
+    /** Runs the given task delayMillis from now, once: a copy still waiting is dropped first. */
+    public void schedule(Runnable task) {
+        if (handler != null) {
+            handler.removeCallbacks(task);
+            handler.postDelayed(task, delayMillis);
+        }
+    }
+
     public void schedule(long delayMillis) {
         postDelayed(delayMillis);
     }

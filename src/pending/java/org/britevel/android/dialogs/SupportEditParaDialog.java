@@ -66,7 +66,7 @@ public class SupportEditParaDialog extends BaseDialogFragment implements TextWat
         } else {
             String message = "Parent Context must implement";
             Object[] logArgs = {PrefsHelper.appendClassName(Fragment.class, TextBuilder.create(message))};
-            ErrorLogger.INSTANCE.log("ShowEditPara", logArgs);
+            ErrorLogger.logger.log("ShowEditPara", logArgs);
             ToastShow.INSTANCE.showLongMsg(TextBuilder.create(message).append(Fragment.class.getName()).toString());
             return null;
         }

@@ -28,11 +28,11 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import f8.RangeUtils;
+import kotlin.ranges.RangesKt;
 
-import hg.ParaSpinnerAdapter;
+import adapter.ParaSpinnerAdapter;
 
-import hi.CalibrationStepper;
+import app.command.CalibrationStepper;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -43,7 +43,7 @@ import org.britevel.android.dialogs.SupportEditParaDialog;
 import org.britevel.android.dialogs.SupportEditServoFunDialog;
 import org.britevel.android.dialogs.SupportYesNoDialog;
 
-import rj.ErrorLogger;
+import logging.ErrorLogger;
 
 public class WDEditParaView extends LinearLayout implements View.OnClickListener, View.OnLongClickListener,
         AdapterView.OnItemSelectedListener, BaseDialogFragment.DialogResultListener,
@@ -671,7 +671,7 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
         } else if (editListener instanceof SuperUI) {
             childManager = ((SuperUI) editListener).getSupportFragmentManager();
         } else {
-            ErrorLogger.INSTANCE.log("## ShowSpinner", "Parent Context must implement" + Fragment.class.getName());
+            ErrorLogger.logger.log("## ShowSpinner", "Parent Context must implement" + Fragment.class.getName());
             ToastShow.INSTANCE.showLongMsg("Parent Context must implement" + Fragment.class.getName());
             return;
         }
@@ -729,7 +729,7 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
         EditParaListener ll;
         if (!(fragment instanceof EditParaListener)) {
             ll = null;
-            ErrorLogger.INSTANCE.log("## setEPClickListener", "Parent Context must implement" + EditParaListener.class.getName());
+            ErrorLogger.logger.log("## setEPClickListener", "Parent Context must implement" + EditParaListener.class.getName());
         } else {
             ll = (EditParaListener) fragment;
         }
@@ -774,7 +774,7 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // 停止拖动的时候，执行的是onStopTrackingTouch方法
         if (fromUser) {
-            int newProgress = RangeUtils.clamp(progress, 0, seekBar.getMax());
+            int newProgress = RangesKt.coerceIn(progress, 0, seekBar.getMax());
             if (lastProgress != newProgress) {
                 lastProgress = newProgress;
                 setProgressValue(newProgress, false);

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import app.log.ErrorLogger;
+import logging.ErrorLogger;
 
 public class EditTextUtils {
 
@@ -22,7 +22,7 @@ public class EditTextUtils {
         try {
             view.setSelection(start > end ? end : start);
         } catch (Exception e) {
-            ErrorLogger.instance.log(e.getMessage(), new Object[0]);
+            ErrorLogger.logger.log(e.getMessage(), new Object[0]);
             e.printStackTrace();
         }
     }
