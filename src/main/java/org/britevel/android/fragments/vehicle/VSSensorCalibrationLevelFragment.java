@@ -15,7 +15,7 @@ import listener.CommandListener;
 
 /**
  * Starts the level IMU calibration as an async action; it needs no parameter list, so
- * needsParameters returns false.
+ * isParamSyncEnabled returns false.
  */
 public class VSSensorCalibrationLevelFragment extends VSBaseFragment implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ public class VSSensorCalibrationLevelFragment extends VSBaseFragment implements 
     }
 
     @Override
-    public boolean needsParameters() {
+    public boolean isParamSyncEnabled() {
         return false;
     }
 
@@ -50,7 +50,7 @@ public class VSSensorCalibrationLevelFragment extends VSBaseFragment implements 
             ToastShow.INSTANCE.showLongMsg(R.string.setup_vehicle_sensor_calibration_level_ongoing);
             return;
         }
-        DroneApi droneApi = DroneApi.getApi(getDrone());
+        DroneApi droneApi = DroneApi.getInstance();
         // Start the level (board orientation) IMU calibration
         Bundle params = new Bundle();
         // extra_calType true selects the level calibration rather than the full accelerometer one.

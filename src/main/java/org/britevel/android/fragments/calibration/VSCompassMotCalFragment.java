@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.calibration;
 
-import core.AppController;
+import app.core.AppController;
 import app.core.Drone;
 import app.core.DroneApi;
 
@@ -32,8 +32,8 @@ import command.CmdCallback;
 
 import java.util.ArrayList;
 
-import ji.EventBus;
-import ji.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SupportYesNoSafeDialog;
@@ -129,13 +129,13 @@ public class VSCompassMotCalFragment extends ApiListenerFragment implements View
     }
 
     public void cancelCalibration() {
-        DroneApi.getInstance().sendCommand(241);
+        DroneApi.getInstance().sendImuCalibrationAck(241);
         // The same command is sent a second time 200 ms later, so cancelling does not rest on a
         // single send reaching the vehicle.
         LibKit.INSTANCE.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DroneApi.getInstance().sendCommand(241);
+                DroneApi.getInstance().sendImuCalibrationAck(241);
             }
         }, 200);
     }
@@ -165,7 +165,7 @@ public class VSCompassMotCalFragment extends ApiListenerFragment implements View
             // until then incoming events are dropped.
             eventsIgnored = false;
             statusText.setText("");
-            DroneApi.getInstance().startCompassMotCalibration(new CmdCallback() {
+            DroneApi.getInstance().startCompassCalibration(new CmdCallback() {
                 @Override
                 public void onSuccess(String successMsg) {
                 }
@@ -210,7 +210,7 @@ public class VSCompassMotCalFragment extends ApiListenerFragment implements View
         setupButton.setOnClickListener(this);
 
         updateButton(false);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class VSCompassMotCalFragment extends ApiListenerFragment implements View
         // Sends the cancel command whenever the fragment is destroyed, even if no calibration was
         // started, so the vehicle is not left calibrating.
         cancelCalibration();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

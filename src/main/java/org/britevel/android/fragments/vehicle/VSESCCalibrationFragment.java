@@ -35,14 +35,14 @@ public class VSESCCalibrationFragment extends VSBaseFragment implements View.OnC
     public void onDroneEvent(String action, Intent data) {
         DAParameters daParameters = (DAParameters) getDrone().getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (daParameters == null) return;
-        List<DAParameter> daParameterList = daParameters.a;
+        List<DAParameter> daParameterList = daParameters.getParameters();
         if (daParameterList == null || daParameterList.isEmpty()) return;
         escParameter = daParameters.a("ESC_CALIBRATION");
         // Only reacts while a calibration is pending (button disabled), so later parameter
         // refreshes do not repeat the dialog or toast.
         if (!stepButton.isEnabled() && escParameter != null) {
             // A read-back value of 3 is taken as success; any other value reports an error.
-            if ((int)escParameter.b == 3) {
+            if ((int)escParameter.getValue() == 3) {
                 SupportYesNoDialog.showDialog(getChildFragmentManager(), "ESC_Calibration_Dialog_TAG", context.getString(R.string.setup_vehicle_esc_calibration_title),
                         context.getString(R.string.setup_vehicle_esc_calibration_log_ok), true, false, null);
             } else {
@@ -83,14 +83,14 @@ public class VSESCCalibrationFragment extends VSBaseFragment implements View.OnC
         ArrayList<DAParameter> cmdParams = new ArrayList<>();
         DAParameter cmdSetEscCalibration = new DAParameter("ESC_CALIBRATION", 3.0, 2);
         cmdParams.add(cmdSetEscCalibration);
-        DroneApi.getApi(getDrone()).writeParameters(new DAParameters(cmdParams));
+        DroneApi.getInstance().writeParameters(new DAParameters(cmdParams));
         // After MAX_CMD_ACTION_TIME (5 * 1000 = 5000 ms) the button is re-enabled and the timeout
         // toast shown, unless it was already re-enabled or the parameter reads 3.
         stepButton.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Re-enable the button if the calibration was not confirmed in time
-                if (escParameter != null && (stepButton.isEnabled() || (int)escParameter.b == 3))
+                if (escParameter != null && (stepButton.isEnabled() || (int)escParameter.getValue() == 3))
                     return;
                 stepButton.setEnabled(true);
                 ToastShow.INSTANCE.showLongMsg(R.string.setup_vehicle_esc_calibration_log_out_time);
