@@ -10,7 +10,7 @@ import org.britevel.android.activities.FlightActivity;
 import org.britevel.android.newuifragment.NewuiRemoteIDFragment;
 import org.britevel.android.utils.AppUtil;
 
-import state.ConnectState2;
+import listeners.ConnectState2;
 
 /**
  * Only location updates are acted on; the provider and status callbacks do nothing.
@@ -54,7 +54,7 @@ public class GpsLocationListener implements LocationListener {
         instance.setMGPSAccuracy(this.activity.lastHeading);
         // A non-null connect state is assumed to be the Remote ID fragment; any other
         // implementation would throw ClassCastException here.
-        ConnectState2 connectState = AppUtil.connectState;
+        ConnectState2 connectState = AppUtil.currentFragment;
         if (connectState != null) {
             FlightActivity flightActivity = this.activity;
             double latitude = flightActivity.lastLatitude;
@@ -64,17 +64,17 @@ public class GpsLocationListener implements LocationListener {
             float heading = flightActivity.lastHeading;
             NewuiRemoteIDFragment newuiRemoteIDFragment = (NewuiRemoteIDFragment) connectState;
             newuiRemoteIDFragment.longitudeValue = longitude;
-            newuiRemoteIDFragment.altitudeValue = altitude;
-            newuiRemoteIDFragment.bearingValue = bearing;
-            newuiRemoteIDFragment.headingValue = heading;
+            newuiRemoteIDFragment.groundHeight = altitude;
+            newuiRemoteIDFragment.headingValue = bearing;
+            newuiRemoteIDFragment.accuracyValue = heading;
             // Latitude is shown with 8 decimals but not stored in the fragment, unlike the other
             // four values.
-            newuiRemoteIDFragment.latitudeView.setText(String.format("%.8f", Double.valueOf(latitude)));
-            newuiRemoteIDFragment.longitudeView.setText(String.format("%.8f", Double.valueOf(newuiRemoteIDFragment.longitudeValue)));
-            newuiRemoteIDFragment.altitudeView.setText(String.format("%.1f m", Double.valueOf(newuiRemoteIDFragment.altitudeValue)));
-            newuiRemoteIDFragment.bearingView.setText(String.format("%.0f °", Float.valueOf(newuiRemoteIDFragment.bearingValue)));
+            newuiRemoteIDFragment.groundLatitudeText.setText(String.format("%.8f", Double.valueOf(latitude)));
+            newuiRemoteIDFragment.groundLongitudeText.setText(String.format("%.8f", Double.valueOf(newuiRemoteIDFragment.longitudeValue)));
+            newuiRemoteIDFragment.groundHeightText.setText(String.format("%.1f m", Double.valueOf(newuiRemoteIDFragment.groundHeight)));
+            newuiRemoteIDFragment.groundHeadingText.setText(String.format("%.0f °", Float.valueOf(newuiRemoteIDFragment.headingValue)));
             // Accuracy of 3.456 is displayed as "3.46 m".
-            newuiRemoteIDFragment.headingView.setText(String.format("%.2f m", Float.valueOf(newuiRemoteIDFragment.headingValue)));
+            newuiRemoteIDFragment.groundHorizontalAccuracyText.setText(String.format("%.2f m", Float.valueOf(newuiRemoteIDFragment.accuracyValue)));
         }
     }
 }

@@ -16,7 +16,7 @@ import text.TextBuilder;
  * Handles the no-fly check result: it shows a toast, clears the fly lock where flying is allowed,
  * then names the drone and refreshes its status.
  */
-public final class RemoteIdCheckCallback implements NoFlyZoneManager.AreaCheckCallback {
+public final class RemoteIdCheckCallback implements NoFlyZoneManager.ResultCallback {
     public final RemoteIdCallback callback;
     public final DAHome homeInfo;
 
@@ -40,7 +40,7 @@ public final class RemoteIdCheckCallback implements NoFlyZoneManager.AreaCheckCa
         }
         // Runs for every result; the name is namePrefix followed by the home value stored under
         // "home1".
-        NoFlyZoneManager.instance.setDroneName(TextBuilder.of(namePrefix).append(home.a("home1")).toString());
+        NoFlyZoneManager.INSTANCE.setDroneName(TextBuilder.of(namePrefix).append(home.a("home1")).toString());
         DroneManageUtils.INSTANCE.updateDroneStatus();
     }
 

@@ -64,7 +64,7 @@ object RtkManager : RtkListener{
 
         // The cached type picks the channel: 1 is QX account, 2 is NTRIP, 3 is CUAV over USB, 4 is
         // BT over USB. Any other value just stops everything and starts nothing.
-        when(CacheHelper.getGpsRTKType()){
+        when(CacheHelper.gpsRTKType){
             1->{
                //0.判断参数
                 val qxInfo = configManager.getQXInfo() ?: return this
@@ -243,11 +243,11 @@ object RtkManager : RtkListener{
      */
     fun forwardGga(event: GgaEvent?){
         if (event == null) return
-        var type = CacheHelper.getGpsRTKType()
+        var type = CacheHelper.gpsRTKType
         if (type > 0 && loggedIn && currentListener != null){
             LogUtils.test("gps_qx_wz>> (RTK99)-----> onSendGPSGPGGAEvent,,,isFlight:" + event.isFlight + ",,gga:" + event!!.gga)
 
-            when(CacheHelper.getGpsRTKType()){
+            when(CacheHelper.gpsRTKType){
                 1->{
                     //设置
                     RtcmSDKManager.getInstance().sendGga(event!!.gga)
@@ -273,7 +273,7 @@ object RtkManager : RtkListener{
     fun isRtkReady(): Boolean {
         // This returns true only while no explicit listener is set, so ready means running with
         // defaultListener.
-        return listener == null && CacheHelper.getGpsRTKType() > 0 && loggedIn
+        return listener == null && CacheHelper.gpsRTKType > 0 && loggedIn
     }
 
     /**

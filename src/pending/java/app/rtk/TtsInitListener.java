@@ -33,7 +33,7 @@ public final class TtsInitListener implements TtsManager.TtsCallback {
         // registers the same receiver twice.
         if (broadcastManager != null) {
             broadcastManager.registerReceiver(
-                    TTSHelper.disconnectReceiver,
+                    TTSHelper.speakReceiver,
                     new IntentFilter("ACTION_SPEAK_DISCONNECT_MESSAGE")
             );
         }

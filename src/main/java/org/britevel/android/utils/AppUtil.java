@@ -29,6 +29,8 @@ public final class AppUtil {
     public static Activity topActivity;
     public static Activity popupActivity;
     public static Activity lastActivity;
+    /** The open Remote ID page, which shows the ground station's position; null when closed. */
+    public static listeners.ConnectState2 currentFragment;
 
     /** Firmware version comparisons, under the names the pages use. */
     public static final VersionHelper versionHelper = new VersionHelper();

@@ -183,9 +183,9 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
             // System info is sent on every tick while connected, with no preference check, using
             // the last GPS fix held in CacheHelper for the operator position.
             if (drone.isConnected && drone != null) {
-                val operatorLatitude = CacheHelper.getMGPSLat()
-                val operatorLongitude = CacheHelper.getMGPSLon()
-                val operatorAltitude = CacheHelper.getMGPSAlt()
+                val operatorLatitude = CacheHelper.mGPSLat
+                val operatorLongitude = CacheHelper.mGPSLon
+                val operatorAltitude = CacheHelper.mGPSAlt
                 if (appPreferences != null) {
                     val droneApi = DroneApi.getInstance()
                     val callback = SystemInfosCallback(this@FlightActivity)
@@ -203,9 +203,9 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
             // above, read again from CacheHelper, so both report the same fix unless the cache
             // changes between the reads.
             if (drone.isConnected && drone != null) {
-                val operatorLatitude2 = CacheHelper.getMGPSLat()
-                val operatorLongitude2 = CacheHelper.getMGPSLon()
-                val operatorAltitude2 = CacheHelper.getMGPSAlt()
+                val operatorLatitude2 = CacheHelper.mGPSLat
+                val operatorLongitude2 = CacheHelper.mGPSLon
+                val operatorAltitude2 = CacheHelper.mGPSAlt
                 if (appPreferences != null) {
                     val droneApi = DroneApi.getInstance()
                     val callback = SystemUpdateInfosCallback(this@FlightActivity)
@@ -223,26 +223,29 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         }
     }
 
+    /** The no-fly check's holder of this screen, which its result callback reads. */
+    open class RemoteIdCallback(@JvmField val activity: FlightActivity)
+
     /** Waits for a valid home position, then checks it against the no-fly zones. */
-    val nfzCheckTask: Runnable = object : Runnable {
+    val nfzCheckTask: Runnable = object : RemoteIdCallback(this), Runnable {
         override fun run() {
             // Until both are set, the task retries every 1000 ms and shows a waiting status; it
             // stops reposting only after a home position passes the check below.
             if (homeReady == null || drone == null) {
-                NoFlyZoneManager.setDroneName("读数据...")
+                NoFlyZoneManager.INSTANCE.setDroneName("读数据...")
                 LibKit.getHandler().postDelayed(this, 1000)
                 return
             }
             val home = drone.getAttribute("com.raltatix.services.android.lib.attribute.HOME") as DAHome?
             if (home == null || !home.c()) {
-                NoFlyZoneManager.setDroneName("读Home...")
+                NoFlyZoneManager.INSTANCE.setDroneName("读Home...")
                 LibKit.getHandler().postDelayed(this, 1000)
                 return
             }
-            NoFlyZoneManager.setDroneName(StringBuilder("检测禁飞区...").append(home.a("home1")).toString())
+            NoFlyZoneManager.INSTANCE.setDroneName(StringBuilder("检测禁飞区...").append(home.a("home1")).toString())
             // searchNfz runs once per task run; this task reposts only from the two waiting
             // branches, so a new search needs another event to schedule it.
-            NoFlyZoneManager.searchNfz(home.a_5, RemoteIdCheckCallback(this, home))
+            NoFlyZoneManager.INSTANCE.searchNfz(home.a_5, RemoteIdCheckCallback(this, home))
         }
     }
 
@@ -335,9 +338,9 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         }
         // The listener is set before startRtk so RTK data arriving right after start reaches
         // onQXGpsData.
-        RtkManager.defaultRtkListener = this@FlightActivity
+        RtkManager.defaultListener = this@FlightActivity
         RtkManager.startRtk(true)
-        TTSHelper.tts.initEngine(
+        TTSHelper.speaker.initEngine(
             LibKit.getContext(),
             "TTSHelper",
             null,
@@ -358,7 +361,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         userAvatar!!.setOnClickListener { showUserPopup(this@FlightActivity) }
 
         // These two flavors hide the user entry, so the user popups cannot be opened from here.
-        if (CacheHelper.getFlavor().equals("galbedex_fly_mx330") || CacheHelper.getFlavor().equals("galbedex_fly_motor")) {
+        if (CacheHelper.flavor.equals("galbedex_fly_mx330") || CacheHelper.flavor.equals("galbedex_fly_motor")) {
             userLayout!!.visibility = View.GONE
         }
 
@@ -389,13 +392,13 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
             AppRouterUtils.startSelectDeviceActivity(flightDataFragment!!.requireActivity(), false)
         }
 
-        if (ParaDefaults.loggedInUi == null) {
-            ParaDefaults.loggedInUi = PopupWindowloggedInUI(this, null, 0)
+        if (ParaDefaults.popupWindow == null) {
+            ParaDefaults.popupWindow = PopupWindowloggedInUI(this, null, 0)
         }
         if (AppHolder.notLoggedInUi == null) {
             AppHolder.notLoggedInUi = PopupWindowNotloggedInUI(this, null, 0)
         }
-        val loggedInUi = ParaDefaults.loggedInUi
+        val loggedInUi = ParaDefaults.popupWindow
         loggedInPopup = loggedInUi
         loggedInWindow = null
         loggedInUi!!.mTvPersonalCenter.setOnClickListener {
@@ -455,10 +458,10 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         RCSDKManager.disconnectRC()
         AppController.getInstance().reset()
         RtkManager.stopRtk()
-        TTSHelper.tts.shutdownEngine()
+        TTSHelper.speaker.shutdownEngine()
         val broadcastManager = TTSHelper.broadcastManager
         if (broadcastManager != null) {
-            broadcastManager.unregisterReceiver(TTSHelper.receiver)
+            broadcastManager.unregisterReceiver(TTSHelper.speakReceiver)
         }
         widgetsListFragment = null
         AppUtil.uiActivity = null
@@ -521,7 +524,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                     val popup = WindowUtils.createPopupWindow(layout, -2, -2)
                     val element = contextRef.element
                     if (element is Activity) {
-                        WindowUtils.setBackgroundAlpha(element, 1.0F)
+                        WindowUtils.setWindowAlpha(element, 1.0F)
                         popup.setOnDismissListener(SwitchMenuDismissListener(contextRef))
                     }
                     val location = IntArray(2)
@@ -544,7 +547,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
     override fun onQXGpsData(type: Int, data: ByteArray) {
         // RTCM correction data is forwarded to the drone only once RTK reports ready; earlier data
         // is dropped.
-        if (RtkManager.isRtkReady) {
+        if (RtkManager.isRtkReady()) {
             val droneApi = DroneApi.getInstance()
             val callback = object : CmdCallback {
                 override fun onTimeout(message: String?) {
@@ -601,7 +604,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         // a detached fragment is never touched.
         if (widgetsListFragment != null && drawerOpening && widgetsListFragment.isAdded) {
             widgetsListFragment.moreWidgetsIcon?.visibility =
-                if (CacheHelper.isWidgetsMore2()) View.VISIBLE else View.GONE
+                if (CacheHelper.isWidgetsMore2) View.VISIBLE else View.GONE
 
             val widgets = EvsaTor.enabledWidgets(false)
             for (widget in widgets) {
@@ -644,7 +647,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEventMainThread(event: GgaEvent?) {
-        if (RtkManager.isRtkReady) {
+        if (RtkManager.isRtkReady()) {
             RtkManager.forwardGga(event)
         }
     }
@@ -748,15 +751,15 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: NotificationUpdateUid2Event?) {
-        NoFlyZoneManager.setDroneName("可以自由飞行")
+        NoFlyZoneManager.INSTANCE.setDroneName("可以自由飞行")
 
         // For the "inside" flavor, only the status text is updated and the fly-lock state is left
         // unchanged.
-        if (CacheHelper.getFlavor().equals("inside")) return
+        if (CacheHelper.flavor.equals("inside")) return
 
         // When no-fly checks are stopped, an event sent by the drone ends here, while any other
         // event shows a toast and still goes on to the lock handling below.
-        if (CacheHelper.isStopNFZ()) {
+        if (CacheHelper.isStopNFZ) {
             if (event!!.isDroneSend) {
                 return
             } else {
@@ -768,15 +771,15 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         // no-fly checks are not stopped.
         if (event == null) return
 
-        if (!CacheHelper.getEnableFlyLock()) {
-            CacheHelper.setFlyLock(false)
+        if (!CacheHelper.enableFlyLock) {
+            CacheHelper.isFlyLock = false
             DroneManageUtils.updateDroneStatus()
-            NoFlyZoneManager.setDroneName("解禁")
+            NoFlyZoneManager.INSTANCE.setDroneName("解禁")
 
         } else {
-            CacheHelper.setFlyLock(true)
+            CacheHelper.isFlyLock = true
             DroneManageUtils.updateDroneStatus()
-            NoFlyZoneManager.setDroneName("查询中...")
+            NoFlyZoneManager.INSTANCE.setDroneName("查询中...")
             // With the fly lock enabled, the lock is set first and the drone status updated, then
             // the no-fly check starts 1000 ms later and keeps polling until a home position is
             // available.
@@ -832,7 +835,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                         val popup = WindowUtils.createPopupWindow(layout, -2, -2)
                         val element = contextRef.element
                         if (element is Activity) {
-                            WindowUtils.setBackgroundAlpha(element, 1.0F)
+                            WindowUtils.setWindowAlpha(element, 1.0F)
                             popup.setOnDismissListener(PopupDismissListener(contextRef, 1))
                         }
                         val location = IntArray(2)
@@ -865,7 +868,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                         val popup = WindowUtils.createPopupWindow(layout, -2, -2)
                         val element = contextRef.element
                         if (element is Activity) {
-                            WindowUtils.setBackgroundAlpha(element, 1.0F)
+                            WindowUtils.setWindowAlpha(element, 1.0F)
                             popup.setOnDismissListener(NotLoggedInDismissListener(contextRef))
                         }
                         val location = IntArray(2)

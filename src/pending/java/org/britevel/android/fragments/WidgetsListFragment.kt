@@ -27,7 +27,7 @@ class WidgetsListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         moreWidgetsIcon = view.findViewById(R.id.widgets_list_more)
-        moreWidgetsIcon?.visibility = if (CacheHelper.isWidgetsMore2()) View.VISIBLE else View.GONE
+        moreWidgetsIcon?.visibility = if (CacheHelper.isWidgetsMore2) View.VISIBLE else View.GONE
         widgetsContainer = view.findViewById(R.id.widgets_list_container)
         for (widget in EvsaTor.enabledWidgets(false)) {
             val frame = FrameLayout(requireContext())

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.chooser.FragmentTarget;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.tower.support.FileUtils;
 import app.model.CachedPath;
 import app.selector.DataStore;
@@ -79,7 +79,7 @@ public class AppFileUtils extends FileUtils {
         List<EssFile> all = (List<EssFile>) data.getSerializableExtra("extra_result_selection");
         if (all != null && !all.isEmpty()) {
             // Only the first entry is used, even when the result list holds several files.
-            return all.get(0).a_5;
+            return all.get(0).getAbsolutePath();
         }
         return null;
     }
@@ -150,7 +150,7 @@ public class AppFileUtils extends FileUtils {
         if (TextUtils.isEmpty(filePath)) {
             return false;
         }
-        EventDispatcher.getInstance().dispatch(new CachedPath(requestCode, filePath));
+        EventBus.getDefault().post(new CachedPath(requestCode, filePath));
         return true;
     }
 
