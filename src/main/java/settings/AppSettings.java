@@ -4,7 +4,12 @@ import android.content.SharedPreferences;
 
 import com.galbedex.tower.basekit.utils.common.LibKit;
 
+import com.google.gson.Gson;
+
 import java.util.Locale;
+
+import org.britevel.android.model.NtripInfo;
+import org.britevel.android.model.QXInfo;
 
 import app.tower.support.AppPreferences;
 
@@ -43,6 +48,26 @@ public class AppSettings extends AppPreferences {
 
     public int getIntPref(String key, String defValue, int defaultIntValue) {
         return getIntForString(key, defValue, defaultIntValue);
+    }
+
+    /** The Qianxun RTK account saved on the QX account page; null until one is saved. */
+    public QXInfo getQXInfo() {
+        String json = prefs.getString("pref_qx_info", null);
+        return json == null ? null : new Gson().fromJson(json, QXInfo.class);
+    }
+
+    public void saveQxInfo(QXInfo info) {
+        prefs.edit().putString("pref_qx_info", new Gson().toJson(info)).apply();
+    }
+
+    /** The NTRIP caster account saved on the NTRIP account page; null until one is saved. */
+    public NtripInfo getNtripInfo() {
+        String json = prefs.getString("pref_ntrip_info", null);
+        return json == null ? null : new Gson().fromJson(json, NtripInfo.class);
+    }
+
+    public void setNtripInfo(NtripInfo info) {
+        prefs.edit().putString("pref_ntrip_info", new Gson().toJson(info)).apply();
     }
 
     /** The Bluetooth device the drone link connects to. */

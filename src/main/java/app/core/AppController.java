@@ -153,6 +153,20 @@ public class AppController {
         drone.droneListener = droneListener;
     }
 
+    /** Makes the drone link ready: binds the drone service if it is not bound yet. */
+    public void prepare() {
+        drone.connectDrone();
+    }
+
+    /** The flight screen is gone: the drone service binding is released (a new prepare binds it again). */
+    public void reset() {
+        if (service != null) {
+            context.unbindService(serviceConnection);
+            service = null;
+        }
+        connecting.set(false);
+    }
+
     public void disconnect() {
         // The frame class is saved only when a connection was actually dropped and settings exist.
         if (drone.isDroneConnected()) {

@@ -69,7 +69,7 @@ object RtkManager : RtkListener{
                //0.判断参数
                 val qxInfo = configManager.getQXInfo() ?: return this
                 //qx帐号
-                val qxRTKDriver = QxRtkDriver
+                val qxRTKDriver = QxRtkDriver.INSTANCE
                 // The QX SDK callbacks go to QxRtkDriver, which reads this qxInfo. It must be
                 // assigned before init and auth below. The account fields fall back to an empty
                 // string when null.
@@ -105,8 +105,8 @@ object RtkManager : RtkListener{
                 val ntripInfo = configManager.getNtripInfo()?:return  this
 
                 //1.根据参数重连
-               NtripDriver.run {
-                   this.ntripInfo = ntripInfo
+               NtripDriver.INSTANCE.run {
+                   NtripDriver.ntripInfo = ntripInfo
                    // Any previous NTRIP connection is closed before the listener is rebound and
                    // the reset task is started on a new thread.
                    close()
@@ -195,7 +195,7 @@ object RtkManager : RtkListener{
         loggedIn = false
 
         //1.qx RTK资源释放
-        val qxRtkDriver = QxRtkDriver
+        val qxRtkDriver = QxRtkDriver.INSTANCE
         // The QX SDK is stopped and cleaned up even if it was never started, and its driver is
         // told it is closed.
         RtcmSDKManager.getInstance().stop(1)
@@ -203,7 +203,7 @@ object RtkManager : RtkListener{
         qxRtkDriver.notifyStatus(1, "close", false)
 
         //2.Ntrip停止接收线程
-        NtripDriver.close()
+        NtripDriver.INSTANCE.close()
 
         //3.CUAV停止接收线程&释放资源
         CuavRTKDriver.ioManager?.c()

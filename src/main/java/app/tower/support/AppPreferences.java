@@ -41,6 +41,11 @@ public class AppPreferences {
         return prefs.getBoolean("pref_file_edit_disabled", false);
     }
 
+    /** The Remote ID operator ID saved on the Remote ID page; null until one is saved. */
+    public String getOperatorId() {
+        return prefs.getString("pref_rid_operator_id", null);
+    }
+
     public String getBluetoothDeviceAddress() {
         return prefs.getString("pref_bluetooth_device_address", null);
     }

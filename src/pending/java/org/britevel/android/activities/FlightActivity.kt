@@ -534,7 +534,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                     // The popup is anchored at the bottom-left corner of the toolbar, e.g. a view
                     // at (0, 24) with height 56 gives (0, 80) before the 10 dp offsets.
                     val (x, y) = Pair(location[0], location[1] + height)
-                    popup.showAtLocation(view, Gravity.NO_GRAVITY, AppUtil.dp2px(10) + x, AppUtil.dp2px(10) + y)
+                    popup.showAtLocation(view, Gravity.NO_GRAVITY, AppUtil.dp2px(10F) + x, AppUtil.dp2px(10F) + y)
                     window = popup
                 }
                 switchMenuWindow = window
@@ -549,7 +549,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         // is dropped.
         if (RtkManager.isRtkReady()) {
             val droneApi = DroneApi.getInstance()
-            val callback = object : CmdCallback {
+            val callback = object : CmdCallback() {
                 override fun onTimeout(message: String?) {
                     LogUtils.test("onTimeout")
                 }
@@ -845,7 +845,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                         val (x, y) = Pair(location[0], location[1] + height)
                         // The user popups open 50 dp below the anchor, while the switch menu uses
                         // 10 dp.
-                        popup.showAtLocation(view, Gravity.NO_GRAVITY, AppUtil.dp2px(10) + x, AppUtil.dp2px(50) + y)
+                        popup.showAtLocation(view, Gravity.NO_GRAVITY, AppUtil.dp2px(10F) + x, AppUtil.dp2px(50F) + y)
                         window = popup
                     }
                     // The window is stored even when null, so a stale window from an earlier
@@ -876,7 +876,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                         view.width
                         val height = view.height
                         val (x, y) = Pair(location[0], location[1] + height)
-                        popup.showAtLocation(view, Gravity.NO_GRAVITY, AppUtil.dp2px(10) + x, AppUtil.dp2px(50) + y)
+                        popup.showAtLocation(view, Gravity.NO_GRAVITY, AppUtil.dp2px(10F) + x, AppUtil.dp2px(50F) + y)
                         window = popup
                     }
                     activity.notLoggedInWindow = window

@@ -96,7 +96,7 @@ abstract class SuperUI : AppCompatActivity(), BaseDialogFragment.DialogCallback 
         if (drone.isConnected) return
         val parameter = AppConnectCfg.initCfg().getConnectionPara() ?: return
         autoConnectCnt++
-        AppController.getInstance().connect(parameter, "autoConnect", object : CmdCallback {
+        AppController.getInstance().connect(parameter, "autoConnect", object : CmdCallback() {
             override fun onSuccess(message: String?) {
                 autoConnectCnt = 0
             }

@@ -28,6 +28,11 @@ public class DAHome implements DroneAttribute {
         return c();
     }
 
+    /** The home point for a status line, after its label: "label:point" ("label:null" before it is known). */
+    public String a(String label) {
+        return label + ":" + a_5;
+    }
+
     @Override
     public int describeContents() {
         return 0;
