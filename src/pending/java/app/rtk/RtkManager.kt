@@ -206,7 +206,7 @@ object RtkManager : RtkListener{
         NtripDriver.INSTANCE.close()
 
         //3.CUAV停止接收线程&释放资源
-        CuavRTKDriver.ioManager?.c()
+        CuavRTKDriver.ioManager?.stop()
         CuavRTKDriver.ioManager = null
         // A close failure is ignored so the BT teardown below still runs. The port reference is
         // dropped either way.
@@ -221,7 +221,7 @@ object RtkManager : RtkListener{
         }
 
         //4.BT停止接收线程&释放资源
-        BtRTKDriver.ioManager?.c()
+        BtRTKDriver.ioManager?.stop()
         BtRTKDriver.ioManager = null
         if(BtRTKDriver.usbPort!=null){
             try {
@@ -294,6 +294,11 @@ object RtkManager : RtkListener{
     }
 
 
+
+    /** Sends the data again to the listener set, else to [defaultListener] (after a non-forced start). */
+    fun attachListener() {
+        currentListener = if (this.listener == null) this.defaultListener else this.listener
+    }
 
     override fun onRTKConnect(timeType: Int, isSuccess: Boolean, errCode: Int, errMsg: String?) {
         if (isSuccess) {

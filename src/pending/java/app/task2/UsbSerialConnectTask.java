@@ -84,7 +84,7 @@ public final class UsbSerialConnectTask implements Runnable {
                 // port.
                 SerialInputOutputManager serialInputOutputManager = CuavRTKDriver.ioManager;
                 if (serialInputOutputManager != null) {
-                    serialInputOutputManager.c();
+                    serialInputOutputManager.stop();
                 }
                 CuavRTKDriver.ioManager = null;
                 Log.i("Cuav_RTK_Driver >>", "Starting io manager ..");

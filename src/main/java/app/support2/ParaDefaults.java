@@ -8,8 +8,8 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
-import arrays.ArrayCollection;
-import arrays.ArrayUtils;
+import java.util.Arrays;
+import kotlin.collections.ArraysKt;
 
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.galbedex.fly.R;
@@ -22,13 +22,13 @@ import component.ComponentContext;
 import distanceformat.DefaultDistanceFormatter;
 import distanceformat.DistanceFormatter;
 
-import errors.ErrorMessages;
+import kotlin.ExceptionsKt;
 
 import executor.UncaughtCoroutineHandler;
 
 import formatprovider.FormatterProvider;
 
-import geo.GeoUtils;
+import geo.RangeUtils;
 
 import geometry.IntersectionPoint;
 
@@ -50,8 +50,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import jvmsupport.ClassRef;
-import jvmsupport.NullChecks;
+import kotlin.jvm.internal.ClassBasedDeclarationContainer;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Result;
 import kotlin.collections.EmptyList;
@@ -61,7 +61,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import org.britevel.android.newuipopupwindow.PopupWindowloggedInUI;
 
-import reflection.ReflectedClass;
+import kotlin.reflect.KClass;
 
 import unitformat.DefaultUnitFormatter;
 import unitformat.UnitFormatter;
@@ -141,9 +141,9 @@ public class ParaDefaults implements Component, FormatterProvider {
     }
 
     // Maps primitive classes to their boxed counterparts
-    public static final Class getJavaClass(ReflectedClass kotlinClass) {
-        NullChecks.checkParameterNotNull(kotlinClass, "<this>");
-        Class javaClass = ((ClassRef) kotlinClass).toJavaClass();
+    public static final Class getJavaClass(KClass kotlinClass) {
+        Intrinsics.checkNotNullParameter(kotlinClass, "<this>");
+        Class javaClass = ((ClassBasedDeclarationContainer) kotlinClass).getJClass();
         if (!javaClass.isPrimitive()) {
             return javaClass;
         }
@@ -379,7 +379,7 @@ public class ParaDefaults implements Component, FormatterProvider {
 
     public static final int dpToPxSystem(int dp) {
         Resources system = Resources.getSystem();
-        NullChecks.checkExpressionNotNull(system, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. This uses the system display metrics, not the
         // app's, and the cast truncates.
         return (int) TypedValue.applyDimension(1, dp, system.getDisplayMetrics());
@@ -396,7 +396,7 @@ public class ParaDefaults implements Component, FormatterProvider {
 
     public static final List singletonListOf(Object obj) {
         List list = Collections.singletonList(obj);
-        NullChecks.checkExpressionNotNull(list, "singletonList(element)");
+        Intrinsics.checkNotNullExpressionValue(list, "singletonList(element)");
         return list;
     }
 
@@ -419,7 +419,7 @@ public class ParaDefaults implements Component, FormatterProvider {
         Iterator it = points.iterator();
         while (it.hasNext()) {
             LatLong point = (LatLong) it.next();
-            double distance = GeoUtils.getDistance(point, centerPoint);
+            double distance = RangeUtils.getDistance(point, centerPoint);
             if (distance > maxDistance) {
                 farthest = point;
                 maxDistance = distance;
@@ -454,7 +454,7 @@ public class ParaDefaults implements Component, FormatterProvider {
             // failure is wrapped, with the original attached as suppressed.
             if (exception != handlerError) {
                 RuntimeException runtimeException = new RuntimeException("Exception while trying to handle coroutine exception", handlerError);
-                ErrorMessages.addSuppressed(runtimeException, exception);
+                ExceptionsKt.addSuppressed(runtimeException, exception);
                 exception = runtimeException;
             }
         }
@@ -463,12 +463,12 @@ public class ParaDefaults implements Component, FormatterProvider {
     }
 
     public static final List listOfVarargs(Object... elements) {
-        return elements.length > 0 ? ArrayUtils.asList(elements) : EmptyList.INSTANCE;
+        return elements.length > 0 ? ArraysKt.asList(elements) : EmptyList.INSTANCE;
     }
 
     public static final List mutableListOfVarargs(Object... elements) {
-        NullChecks.checkParameterNotNull(elements, "elements");
-        return elements.length == 0 ? new ArrayList() : new ArrayList(new ArrayCollection(elements, true));
+        Intrinsics.checkNotNullParameter(elements, "elements");
+        return elements.length == 0 ? new ArrayList() : new ArrayList(Arrays.asList(elements));
     }
 
     public static final List normalizeList(List list) {
@@ -479,7 +479,7 @@ public class ParaDefaults implements Component, FormatterProvider {
     }
 
     public static final Object resultFailure(Throwable exception) {
-        NullChecks.checkParameterNotNull(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new Result.Failure(exception);
     }
 
@@ -492,11 +492,11 @@ public class ParaDefaults implements Component, FormatterProvider {
         if (elements.length == 0) {
             return new ArrayList();
         }
-        return new ArrayList(new ArrayCollection(elements, true));
+        return new ArrayList(Arrays.asList(elements));
     }
 
     public static final boolean regionMatches(byte[] a, int aOffset, byte[] b, int bOffset, int byteCount) {
-        NullChecks.checkParameterNotNull(a, "a");
+        Intrinsics.checkNotNullParameter(a, "a");
         // A byteCount of zero or less returns true. Ranges past either array end throw
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < byteCount; i++) {

@@ -1,0 +1,5 @@
+package component;
+
+/** What a component is created with. */
+public interface ComponentContext {
+}

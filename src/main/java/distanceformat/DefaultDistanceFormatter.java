@@ -1,0 +1,5 @@
+package distanceformat;
+
+/** The app's default DistanceFormatter. */
+public class DefaultDistanceFormatter implements DistanceFormatter {
+}

@@ -1,0 +1,5 @@
+package distanceformat;
+
+/** Formats distances for display. */
+public interface DistanceFormatter {
+}

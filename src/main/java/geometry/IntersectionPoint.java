@@ -1,0 +1,7 @@
+package geometry;
+
+/** Where two segments cross, rounded to whole units; filled in by the segment checks. */
+public class IntersectionPoint {
+    public long x;
+    public long y;
+}

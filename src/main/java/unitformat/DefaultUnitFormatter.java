@@ -1,0 +1,5 @@
+package unitformat;
+
+/** The app's default UnitFormatter. */
+public class DefaultUnitFormatter implements UnitFormatter {
+}

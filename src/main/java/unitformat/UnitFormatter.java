@@ -1,0 +1,5 @@
+package unitformat;
+
+/** Formats values with their unit for display. */
+public interface UnitFormatter {
+}

@@ -1,0 +1,5 @@
+package valueformat;
+
+/** The app's default ValueFormatter. */
+public class DefaultValueFormatter implements ValueFormatter {
+}

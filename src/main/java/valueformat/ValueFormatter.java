@@ -1,0 +1,5 @@
+package valueformat;
+
+/** Formats plain values for display. */
+public interface ValueFormatter {
+}
