@@ -75,13 +75,13 @@ class VehicleStatusFragment : ApiListenerFragment() {
      * stay no-ops for this instance. NONE skips locking, so reads must stay on one thread.
      */
     private val connectedIcon by lazy(mode = LazyThreadSafetyMode.NONE) { view?.findViewById<ImageView>(R.id.status_vehicle_connection) }
-    private val batteryIcon by lazy(mode = LazyThreadSafetyMode.NONE) { view?.findViewById<ImageView>(R.id.status_vehicle_battery) }
+    val batteryIcon by lazy(mode = LazyThreadSafetyMode.NONE) { view?.findViewById<ImageView>(R.id.status_vehicle_battery) }
 
     private fun updateBatteryIcon() {
         if (batteryIcon == null) return
-        val batteryLevel = if (drone.isConnected) {
+        val batteryLevel = if (attributeStore.isConnected) {
             val vehicleBattery =
-                    drone.getAttribute<DABattery>("com.raltatix.services.android.lib.attribute.BATTERY")
+                    attributeStore.getAttribute<DABattery>("com.raltatix.services.android.lib.attribute.BATTERY")
             val batteryRemain = vehicleBattery.d
             val batteryFallsafe = vehicleBattery.a()
             when {
@@ -130,8 +130,8 @@ class VehicleStatusFragment : ApiListenerFragment() {
 
     private fun updateConnectionIcon() {
         if (connectedIcon == null) return
-        val connectionLevel = if (drone.isConnected) {
-            val vehicleState = drone.getAttribute<DAState>("com.raltatix.services.android.lib.attribute.STATE")
+        val connectionLevel = if (attributeStore.isConnected) {
+            val vehicleState = attributeStore.getAttribute<DAState>("com.raltatix.services.android.lib.attribute.STATE")
             // Level 0 means disconnected, 1 connected, and 2 when the state's l flag is set.
             if (vehicleState.l) 2 else 1
         } else {

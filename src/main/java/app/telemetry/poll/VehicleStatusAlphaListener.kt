@@ -14,7 +14,7 @@ class VehicleStatusAlphaListener(val fragment: VehicleStatusFragment) :
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animator must produce Float values or this cast throws.
         val alphaValue = animation.animatedValue as Float
-        val imageView = fragment.alphaView.value as ImageView?
+        val imageView = fragment.batteryIcon
         imageView?.alpha = alphaValue
     }
 }
