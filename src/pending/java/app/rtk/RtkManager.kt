@@ -64,12 +64,12 @@ object RtkManager : RtkListener{
 
         // The cached type picks the channel: 1 is QX account, 2 is NTRIP, 3 is CUAV over USB, 4 is
         // BT over USB. Any other value just stops everything and starts nothing.
-        when(CacheHelper.getGpsRTKType()){
+        when(CacheHelper.gpsRTKType){
             1->{
                //0.判断参数
                 val qxInfo = configManager.getQXInfo() ?: return this
                 //qx帐号
-                val qxRTKDriver = QxRtkDriver
+                val qxRTKDriver = QxRtkDriver.INSTANCE
                 // The QX SDK callbacks go to QxRtkDriver, which reads this qxInfo. It must be
                 // assigned before init and auth below. The account fields fall back to an empty
                 // string when null.
@@ -105,8 +105,8 @@ object RtkManager : RtkListener{
                 val ntripInfo = configManager.getNtripInfo()?:return  this
 
                 //1.根据参数重连
-               NtripDriver.run {
-                   this.ntripInfo = ntripInfo
+               NtripDriver.INSTANCE.run {
+                   NtripDriver.ntripInfo = ntripInfo
                    // Any previous NTRIP connection is closed before the listener is rebound and
                    // the reset task is started on a new thread.
                    close()
@@ -195,7 +195,7 @@ object RtkManager : RtkListener{
         loggedIn = false
 
         //1.qx RTK资源释放
-        val qxRtkDriver = QxRtkDriver
+        val qxRtkDriver = QxRtkDriver.INSTANCE
         // The QX SDK is stopped and cleaned up even if it was never started, and its driver is
         // told it is closed.
         RtcmSDKManager.getInstance().stop(1)
@@ -203,10 +203,10 @@ object RtkManager : RtkListener{
         qxRtkDriver.notifyStatus(1, "close", false)
 
         //2.Ntrip停止接收线程
-        NtripDriver.close()
+        NtripDriver.INSTANCE.close()
 
         //3.CUAV停止接收线程&释放资源
-        CuavRTKDriver.ioManager?.c()
+        CuavRTKDriver.ioManager?.stop()
         CuavRTKDriver.ioManager = null
         // A close failure is ignored so the BT teardown below still runs. The port reference is
         // dropped either way.
@@ -221,7 +221,7 @@ object RtkManager : RtkListener{
         }
 
         //4.BT停止接收线程&释放资源
-        BtRTKDriver.ioManager?.c()
+        BtRTKDriver.ioManager?.stop()
         BtRTKDriver.ioManager = null
         if(BtRTKDriver.usbPort!=null){
             try {
@@ -243,11 +243,11 @@ object RtkManager : RtkListener{
      */
     fun forwardGga(event: GgaEvent?){
         if (event == null) return
-        var type = CacheHelper.getGpsRTKType()
+        var type = CacheHelper.gpsRTKType
         if (type > 0 && loggedIn && currentListener != null){
             LogUtils.test("gps_qx_wz>> (RTK99)-----> onSendGPSGPGGAEvent,,,isFlight:" + event.isFlight + ",,gga:" + event!!.gga)
 
-            when(CacheHelper.getGpsRTKType()){
+            when(CacheHelper.gpsRTKType){
                 1->{
                     //设置
                     RtcmSDKManager.getInstance().sendGga(event!!.gga)
@@ -273,7 +273,7 @@ object RtkManager : RtkListener{
     fun isRtkReady(): Boolean {
         // This returns true only while no explicit listener is set, so ready means running with
         // defaultListener.
-        return listener == null && CacheHelper.getGpsRTKType() > 0 && loggedIn
+        return listener == null && CacheHelper.gpsRTKType > 0 && loggedIn
     }
 
     /**
@@ -294,6 +294,11 @@ object RtkManager : RtkListener{
     }
 
 
+
+    /** Sends the data again to the listener set, else to [defaultListener] (after a non-forced start). */
+    fun attachListener() {
+        currentListener = if (this.listener == null) this.defaultListener else this.listener
+    }
 
     override fun onRTKConnect(timeType: Int, isSuccess: Boolean, errCode: Int, errMsg: String?) {
         if (isSuccess) {

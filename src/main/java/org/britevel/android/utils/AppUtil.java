@@ -33,6 +33,8 @@ public final class AppUtil {
     public static Activity topActivity;
     public static Activity popupActivity;
     public static Activity lastActivity;
+    /** The open Remote ID page, which shows the ground station's position; null when closed. */
+    public static listeners.ConnectState2 currentFragment;
 
     /** The open settings hub (SetMainInfoFragment) while its view exists, and its panel opener. */
     public static Fragment mainInfoFragment;
