@@ -123,7 +123,11 @@ public class Drone {
         return state != null && state.isArmed();
     }
 
-    /** Sends an action to the vehicle through the service; false when no handle could be had. */
+    /**
+     * Sends an action to the vehicle through the service; false when no handle could be had. The answer
+     * reaches the callback on the drone's handler (the main thread), as the service's events do, since
+     * callers update their views from it.
+     */
     public boolean executeAction(Action action, CmdCallback callback) {
         if (handle == null) {
             connectDrone();
@@ -133,7 +137,47 @@ public class Drone {
             if (callback != null) callback.onNotConnected(action.a);
             return false;
         }
-        return h.performAction(action, callback);
+        return h.performAction(action, callback == null ? null : onHandler(callback));
+    }
+
+    private CmdCallback onHandler(final CmdCallback callback) {
+        return new CmdCallback() {
+            @Override
+            public void onSuccess(final String message) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onSuccess(message);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final int errorCode, final String message) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onError(errorCode, message);
+                    }
+                });
+            }
+
+            @Override
+            public void onTimeout(final String message) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onTimeout(message);
+                    }
+                });
+            }
+
+            @Override
+            public void onNotConnected(final String message) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onNotConnected(message);
+                    }
+                });
+            }
+        };
     }
 
     /** Runs the action on the calling thread; the service writes what it builds back into the action's data. */

@@ -159,7 +159,8 @@ public class ApmVehicleTest {
                 results.add("error " + errorCode);
             }
         });
-        assertEquals("success", results.poll(5, TimeUnit.SECONDS));
+        waitFor("the answer", () -> !results.isEmpty()); // answers reach the callback on the main thread
+        assertEquals("success", results.poll());
         waitFor("mission on the vehicle", () -> vehicle.mission.size() == 3);
         msg_mission_item_int home = vehicle.mission.get(0);
         assertEquals(Math.round(vehicle.homeLat * 1e7), home.x, 20);
@@ -196,7 +197,8 @@ public class ApmVehicleTest {
                 results.add("timeout " + message);
             }
         });
-        assertEquals("success", results.poll(5, TimeUnit.SECONDS));
+        waitFor("the answer", () -> !results.isEmpty()); // answers reach the callback on the main thread
+        assertEquals("success", results.poll());
         assertEquals(2500f, vehicle.params.get("RTL_ALT")[0], 0);
         assertEquals(700f, vehicle.params.get("WPNAV_SPEED")[0], 0);
         assertEquals(2500, drone.<DAParameters>getAttribute(A + "PARAMETERS").getParameter("RTL_ALT").getValue(), 0);

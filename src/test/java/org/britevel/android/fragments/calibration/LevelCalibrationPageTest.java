@@ -31,5 +31,7 @@ public class LevelCalibrationPageTest {
 
         assertTrue(page.stepButton.isEnabled());
         assertEquals("Connect the drone before proceeding", ShadowToast.getTextOfLatestToast());
+        // stopped, the page stops listening to the drone's broadcasts (which outlive the test)
+        host.pause().stop().destroy();
     }
 }
