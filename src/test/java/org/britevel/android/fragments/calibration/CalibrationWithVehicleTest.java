@@ -66,6 +66,7 @@ public class CalibrationWithVehicleTest {
         vehicle.params.put("MOT_SPIN_ARM", new float[]{0.1f, 9});
         vehicle.params.put("ESC_CALIBRATION", new float[]{0, 2});
         vehicle.params.put("ESC_CALI_TIME", new float[]{0, 9});
+        vehicle.params.put("COMPASS_MOTCT", new float[]{1, 2});
         controller.connect(new ConnectionParameter(1, MiscHelper.newBundleWithInt("extra_udp_server_port", port), null, 200L), "test", null);
         vehicle.start();
         waitFor(new Callable<Boolean>() {
@@ -130,6 +131,34 @@ public class CalibrationWithVehicleTest {
         });
         assertEquals("ESC calibration log OK",
                 ((BaseDialogFragment) page.getChildFragmentManager().findFragmentByTag("ESC_CALIBRATION_DIALOG_TAG")).message);
+    }
+
+    /**
+     * Compass-motor calibration: the page shows the vehicle's COMPASS_MOTCT, starts the calibration (the
+     * vehicle acknowledges, so no timeout is shown) and writes the compensation type the user picks.
+     */
+    @Test
+    public void compassMotCalibrationStartsAndWritesItsType() throws Exception {
+        final VSCompassMotCalFragment page = show(new VSCompassMotCalFragment());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.typeSpinner.getSelectedItemPosition() == 1;
+            }
+        });
+        page.onDialogYes(null, "COMPASS_MOTOR_CALIBRATION_DIALOG_TAG", null, 0);
+        assertEquals("Button setup done", page.setupButton.getText().toString());
+        for (int i = 0; i < 100; i++) { // past the vehicle tracker's 4 s wait for the acknowledgement
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        assertTrue(!"Operation timeout".equals(ShadowToast.getTextOfLatestToast()));
+
+        page.onItemSelected(page.typeSpinner, null, 2, 2);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return vehicle.params.get("COMPASS_MOTCT")[0] == 2f;
+            }
+        });
     }
 
     private <T extends Fragment> T show(T page) {
