@@ -9,7 +9,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import app.ui.dialog.ProgressHelper;
 
-import items.MissionItemHolder;
+import mission.MissionItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +50,13 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
         // For a side return, a trailing land or RTL item stays at the end, and a leading terrain
         // point or takeoff stays in front. The second item is kept only when it is a takeoff.
         if (sideReturn) {
-            if (last.missionItem.c.isLandOrRTL()) {
+            if (last.item.c.isLandOrRTL()) {
                 --end;
             } else {
                 last = null;
             }
-            if (first.missionItem.c.typeEquals(MissionItemType.TERRAIN_POINT, MissionItemType.TAKEOFF)) {
-                if (!second.missionItem.c.typeEquals(MissionItemType.TAKEOFF)) {
+            if (first.item.c.typeEquals(MissionItemType.TERRAIN_POINT, MissionItemType.TAKEOFF)) {
+                if (!second.item.c.typeEquals(MissionItemType.TAKEOFF)) {
                     second = null;
                     start = 1;
                 }
@@ -66,7 +66,7 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
                 start = 0;
             }
             appended = last;
-        } else if (first.missionItem.c.typeEquals(MissionItemType.TERRAIN_POINT)) {
+        } else if (first.item.c.typeEquals(MissionItemType.TERRAIN_POINT)) {
             second = null;
             start = 1;
         } else {
@@ -77,7 +77,7 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
         // Reversed items are wrapped in new holders; the kept first, second and last holders are
         // reused as they were.
         for (int i = end; i >= start; --i) {
-            presenter.items.add(new MissionItemHolder(presenter, savedList.get(i).missionItem));
+            presenter.items.add(new MissionItemHolder(presenter, savedList.get(i).item));
         }
 
         if (first != null)

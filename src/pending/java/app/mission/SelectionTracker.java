@@ -1,6 +1,6 @@
 package app.mission;
 
-import items.MissionItemHolder;
+import mission.MissionItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;

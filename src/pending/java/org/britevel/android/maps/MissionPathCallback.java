@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.britevel.android.maps.providers.DPMapProvider;
 
-import app.mission.MissionItemHolder;
+import mission.MissionItemHolder;
 import app.mission.marker.DoJumpMarker;
 import app.model.PathSource;
 import app.model.ResultCallback;
