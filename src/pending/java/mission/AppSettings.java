@@ -30,7 +30,7 @@ import errors.ErrorMessages;
 import callback.FileCallback;
 import callback.SettingsFragment;
 import json.JsonHelper;
-import geometry.RangeUtils;
+import geo.RangeUtils;
 import params.Parameter;
 import registry.ParamRegistry;
 import reflect.TypeHelper;

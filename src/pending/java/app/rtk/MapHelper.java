@@ -48,7 +48,7 @@ import app.model.MapClickCallback;
 import app.model.MarkerClickListener;
 import app.model.MarkerDragListener;
 import app.model.MeasurableActivity;
-import mapui.ResultCallback;
+import app.model.ResultCallback;
 import app.marker.MarkerItem;
 import prefs.AppPreferences;
 
