@@ -72,6 +72,11 @@ public class RangeUtils {
         return newCoordinate(origin, bearing, distance);
     }
 
+    /** The point halfway along the great circle from {@code from} to {@code to}. */
+    public static LatLong midpoint(LatLong from, LatLong to) {
+        return newCoordinate(from, getBearing(from, to), getDistance(from, to) / 2);
+    }
+
     public static LatLong offset(LatLong origin, double bearing, double distance) {
         return newCoordinate(origin, bearing, distance);
     }

@@ -72,6 +72,11 @@ public class AppSettings extends AppPreferences {
         prefs.edit().putString("pref_ntrip_info", new Gson().toJson(info)).apply();
     }
 
+    /** The map renderer's name (a DPMapProvider constant), null when none was picked. */
+    public String getMapProviderName() {
+        return preferences.getString("pref_maps_providers_key", null);
+    }
+
     /** The Bluetooth device the drone link connects to. */
     public String getDeviceAddress() {
         return getBluetoothDeviceAddress();

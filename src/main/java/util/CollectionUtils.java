@@ -13,4 +13,9 @@ public final class CollectionUtils {
         }
         return sb.toString();
     }
+
+    /** The element at {@code index}, or null when the list is null or too short. */
+    public static Object getItem(java.util.List<?> list, int index) {
+        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+    }
 }

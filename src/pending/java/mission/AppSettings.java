@@ -219,12 +219,12 @@ public class AppSettings implements PathSource {
         for (MissionItemHolder itemHolder : list) {
             MissionItem i = itemHolder.item;
             if (i instanceof Survey) {
-                points.addAll(((Survey) i).n());
+                points.addAll(((Survey) i).getOriginalPoints());
             } else if (i instanceof FlyTrack) {
-                points.addAll(((FlyTrack) i).g);
+                points.addAll(((FlyTrack) i).gridPoints);
             } else {
-                if (i instanceof MissionItem.c_2) {
-                    LatLong v = ((MissionItem.c_2) i).d();
+                if (i instanceof BaseSpatialItem) {
+                    LatLong v = ((BaseSpatialItem) i).getCoordinate();
                     if (v.getLatitude() != 0 && v.getLongitude() != 0) {
                         points.add(v);
                     }
@@ -271,7 +271,7 @@ public class AppSettings implements PathSource {
         // refresh before those checks run.
         itemTypes.clear();
         for (MissionItemHolder item : items) {
-            itemTypes.add(item.item.c);
+            itemTypes.add(item.item.type);
         }
         // The snapshot is built from each item's e_4() rather than the live item; loadMission
         // compares incoming missions against it.
@@ -316,17 +316,17 @@ public class AppSettings implements PathSource {
             // With fetch enabled, a TAKEOFF and a LAND found next to it through getNeighbour are
             // removed together, and the adapter is told two rows went. rangeStart is the index
             // taken before any removal, and it moves back by one only in the TAKEOFF case.
-            final MissionItemType type = holder.item.c;
+            final MissionItemType type = holder.item.type;
             if (type == MissionItemType.TAKEOFF) {
                 MissionItemHolder nextHolder = holder.getNeighbour(false);
-                if (nextHolder != null && nextHolder.item.c == MissionItemType.LAND) {
+                if (nextHolder != null && nextHolder.item.type == MissionItemType.LAND) {
                     rangeStart -= 1;
                     insertionsNeeded = 2;
                     items.remove(nextHolder);
                 }
             } else if (type == MissionItemType.LAND) {
                 MissionItemHolder nextHolder = holder.getNeighbour(true);
-                if (nextHolder != null && nextHolder.item.c == MissionItemType.TAKEOFF) {
+                if (nextHolder != null && nextHolder.item.type == MissionItemType.TAKEOFF) {
                     insertionsNeeded = 2;
                     items.remove(nextHolder);
                 }
@@ -334,7 +334,7 @@ public class AppSettings implements PathSource {
         }
         items.remove(holder);
         editorState.selected.remove(holder);
-        final MissionItemType type = holder.item.c;
+        final MissionItemType type = holder.item.type;
         // Only survey holders are cleared from selectedItems, and only from the first slot that
         // holds them.
         if (type.isTypeSurvey()) {
@@ -357,7 +357,7 @@ public class AppSettings implements PathSource {
         MissionItemType type = hasSpline ? MissionItemType.SPLINE_WAYPOINT : MissionItemType.WAYPOINT;
         for (int i = items.size() - 1; i >= 0; i--) {
             MissionItemHolder item = items.get(i);
-            if (item.item.c == type) {
+            if (item.item.type == type) {
                 items.remove(i);
                 refreshMission(true);
                 return true;
@@ -439,7 +439,7 @@ public class AppSettings implements PathSource {
             // Holders of type MissionItem.a_2 add nothing to the drawn path. Neither do holders
             // whose i() is true, which is the check getFirstTerrainPoint makes before casting to
             // TerrainPoint.
-            if ((i instanceof MissionItem.a_2) || i.i()) {
+            if (!(i instanceof BaseSpatialItem) || i.isTerrainPoint()) {
                 continue;
             }
             if (i instanceof SplineWaypoint || i instanceof SplineSurvey) {
@@ -476,7 +476,7 @@ public class AppSettings implements PathSource {
                 final int size = itemList.size();
                 for (int i = 0; i < size; i++) {
                     final MissionItemHolder markerHolder = itemList.get(i);
-                    final MissionItemType markerType = markerHolder.item.c;
+                    final MissionItemType markerType = markerHolder.item.type;
                     // prevPoint is the last point emitted so far, so each holder can build its
                     // path from where the previous one ended. It carries over between runs.
                     List<LatLong> canvasPoints = markerHolder.getPathPoints(prevPoint);
@@ -570,12 +570,12 @@ public class AppSettings implements PathSource {
      * result is false both for a rejected item and for an inserted terrain point.
      */
     public boolean addSpatialItem(BaseSpatialItem item, final LatLong coord) {
-        if (item.c.typeEquals(MissionItemType.TERRAIN_POINT)) {
+        if (item.type.typeEquals(MissionItemType.TERRAIN_POINT)) {
             if (itemTypes.contains(MissionItemType.TERRAIN_POINT)) {
                 ToastShow.INSTANCE.showMsg(R.string.terrain_point_description_err);
                 return false;
             }
-            item.d = new LatLongAlt(coord, 0);
+            item.coordinate = new LatLongAlt(coord, 0);
             TerrainPoint point = (TerrainPoint) item;
             point.e = preferences.sharedPreferences.getBoolean("pref_survey_follow_terrain", false);
             point.f = preferences.sharedPreferences.getFloat("pref_survey_terrain_adjust_tolerance", 10.0F);
@@ -586,12 +586,12 @@ public class AppSettings implements PathSource {
             return false;
         }
 
-        if (item.c.typeEquals(MissionItemType.START_POINT)) {
+        if (item.type.typeEquals(MissionItemType.START_POINT)) {
             if (itemTypes.contains(MissionItemType.START_POINT)) {
                 ToastShow.INSTANCE.showMsg(R.string.start_point_description_err);
                 return false;
             }
-            item.d = new LatLongAlt(coord, 0);
+            item.coordinate = new LatLongAlt(coord, 0);
             insertItem(countLeadingPoints(), item);
             return true;
         }
@@ -610,12 +610,12 @@ public class AppSettings implements PathSource {
 
         double defaultAlt;
         // RETURN_DELIVERY items get altitude 0; all other items take getDefaultAltitude().
-        if (item.c.typeEquals(MissionItemType.RETURN_DELIVERY)) {
+        if (item.type.typeEquals(MissionItemType.RETURN_DELIVERY)) {
             defaultAlt = 0;
         } else {
             defaultAlt = getDefaultAltitude();
         }
-        item.d = new LatLongAlt(coord, defaultAlt);
+        item.coordinate = new LatLongAlt(coord, defaultAlt);
         addItem(item);
         return true;
     }
@@ -626,7 +626,7 @@ public class AppSettings implements PathSource {
         ArrayList<MissionItem> items = new ArrayList<>(coords.size());
         for (LatLong coord : coords) {
             Waypoint waypoint = new Waypoint();
-            waypoint.d = new LatLongAlt(coord, (float) defaultAlt);
+            waypoint.coordinate = new LatLongAlt(coord, (float) defaultAlt);
             items.add(waypoint);
         }
         addItems(items);
@@ -646,7 +646,7 @@ public class AppSettings implements PathSource {
             BaseSpatialItem waypoint = null;
             if (items.size() > 0) {
                 for (MissionItemHolder item : items) {
-                    if (item.item.c.typeEquals(MissionItemType.WAYPOINT, MissionItemType.SPLINE_WAYPOINT)) {
+                    if (item.item.type.typeEquals(MissionItemType.WAYPOINT, MissionItemType.SPLINE_WAYPOINT)) {
                         waypoint = (BaseSpatialItem) item.item;
                         break;
                     }
@@ -655,7 +655,7 @@ public class AppSettings implements PathSource {
             if (waypoint == null) {
                 return true;
             } else {
-                if (waypoint.d != null && waypoint.d.getAltitude() != 0) {
+                if (waypoint.coordinate != null && waypoint.coordinate.getAltitude() != 0) {
                     return true;
                 }
                 ToastShow.INSTANCE.showLongMsg(R.string.terrain_point_description_err3);
@@ -673,7 +673,7 @@ public class AppSettings implements PathSource {
         final Mission mission = new Mission();
         if (!items.isEmpty()) {
             for (MissionItemHolder item : items) {
-                mission.b.add(copy ? item.item.e_4() : item.item);
+                mission.items.add(copy ? item.item.copy() : item.item);
             }
         }
         return mission;
@@ -688,15 +688,15 @@ public class AppSettings implements PathSource {
             return 0;
         }
         MissionItem item = itemHolder.item;
-        if (!(item instanceof MissionItem.c_2)) {
+        if (!(item instanceof BaseSpatialItem)) {
             return 0;
         }
         int index = items.indexOf(itemHolder);
         if (index != -1 && index != 0) {
             final MissionItemHolder itemHolderPrev = items.get(index - 1);
-            if (itemHolderPrev.item instanceof MissionItem.c_2) {
-                return ((MissionItem.c_2) item).d().getAltitude() -
-                        ((MissionItem.c_2) itemHolderPrev.item).d().getAltitude();
+            if (itemHolderPrev.item instanceof BaseSpatialItem) {
+                return ((BaseSpatialItem) item).getCoordinate().getAltitude() -
+                        ((BaseSpatialItem) itemHolderPrev.item).getCoordinate().getAltitude();
             }
         }
         return 0;
@@ -710,12 +710,12 @@ public class AppSettings implements PathSource {
     public double getDefaultAltitude() {
         if (!items.isEmpty()) {
             MissionItem item = ((MissionItemHolder) CollectionUtils.getItem(items, 1)).item;
-            if (item.c.typeEquals(MissionItemType.TERRAIN_POINT, MissionItemType.RETURN_DELIVERY)) {
+            if (item.type.typeEquals(MissionItemType.TERRAIN_POINT, MissionItemType.RETURN_DELIVERY)) {
                 return preferences.getAltitudeSetting();
             }
-            if (item instanceof MissionItem.c_2) {
+            if (item instanceof BaseSpatialItem) {
                 if (!(item instanceof RegionOfInterest)) {
-                    return ((MissionItem.c_2) item).d().getAltitude();
+                    return ((BaseSpatialItem) item).getCoordinate().getAltitude();
                 }
             }
         }
@@ -745,7 +745,7 @@ public class AppSettings implements PathSource {
             for (int i = 0; i < index; i++) {
                 MissionItemHolder itemBeforeIndex = items.get(i);
                 final MissionItem item1 = itemBeforeIndex.item;
-                MissionItemType type = item1.c;
+                MissionItemType type = item1.type;
                 if (type.typeEquals(MissionItemType.SURVEY)) {
                     List<LatLong> list = ((Survey) item1).h;
                     if (list != null && !list.isEmpty()) prev += list.size();
@@ -762,7 +762,7 @@ public class AppSettings implements PathSource {
     public TerrainPoint getFirstTerrainPoint() {
         if (items.size() > 0) {
             MissionItem item = items.get(0).item;
-            if (item.i()) {
+            if (item.isTerrainPoint()) {
                 return (TerrainPoint) item;
             }
         }
@@ -775,7 +775,7 @@ public class AppSettings implements PathSource {
             return false;
         }
         MissionItemHolder item = items.get(size - 1);
-        return item.item.c.isLandOrRTL();
+        return item.item.type.isLandOrRTL();
     }
 
     /**
@@ -786,7 +786,7 @@ public class AppSettings implements PathSource {
             return false;
         }
         int index = countLeadingPoints();
-        return items.size() > index && items.get(index).item.c == MissionItemType.TAKEOFF;
+        return items.size() > index && items.get(index).item.type == MissionItemType.TAKEOFF;
     }
 
     /**
@@ -819,7 +819,7 @@ public class AppSettings implements PathSource {
             ToastShow.INSTANCE.showMsg(R.string.message_tip_delivery_step_3_temp_land);
         } else {
             final MissionItemHolder lastItem = items.get(size - 1);
-            if (!lastItem.item.c.typeEquals(MissionItemType.RETURN_DELIVERY)) {
+            if (!lastItem.item.type.typeEquals(MissionItemType.RETURN_DELIVERY)) {
                 ToastShow.INSTANCE.showMsg(R.string.message_tip_delivery_step_4_return);
             } else {
                 return true;
@@ -849,7 +849,7 @@ public class AppSettings implements PathSource {
         }
         editorState.selected.clear();
         items.clear();
-        for (MissionItem item : mission.b) {
+        for (MissionItem item : mission.items) {
             items.add(new MissionItemHolder(this, item));
         }
         editorState.notifySelectionChanged();

@@ -64,6 +64,11 @@ public class MissionItemHolder {
         return Collections.emptyList();
     }
 
+    /** Whether the editor has this item selected. */
+    public boolean isSelected() {
+        return mission.editorState.isSelected(this);
+    }
+
     public boolean isPolygonBroken() {
         return polygonBroken;
     }

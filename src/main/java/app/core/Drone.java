@@ -1,5 +1,8 @@
 package app.core;
 
+import com.raltatix.services.android.lib.coordinate.LatLongAlt;
+import com.raltatix.services.android.lib.drone.property.DAAltitude;
+import com.raltatix.services.android.lib.drone.property.DAGps;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,6 +89,16 @@ public class Drone {
     public <T extends Parcelable> T getAttribute(String type) {
         DroneApiHandle h = handle;
         return h == null ? null : (T) h.getAttribute(type);
+    }
+
+    /** The vehicle's position with its altitude (GPS and ALTITUDE attributes); null before a fix. */
+    public LatLongAlt getVehicleLocation() {
+        DAGps gps = getAttribute("com.raltatix.services.android.lib.attribute.GPS");
+        if (gps == null || !gps.c()) {
+            return null;
+        }
+        DAAltitude altitude = getAttribute("com.raltatix.services.android.lib.attribute.ALTITUDE");
+        return new LatLongAlt(gps.getPosition(), altitude == null ? 0 : altitude.getAltitude());
     }
 
     public boolean isConnected() {

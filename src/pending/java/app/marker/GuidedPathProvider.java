@@ -12,7 +12,7 @@ import com.raltatix.services.android.lib.drone.property.DAGps;
 import com.raltatix.services.android.lib.drone.property.DAGuidedState;
 import com.galbedex.fly.R;
 
-import graphics.GuidedMarkerFactory;
+import app.map.GuidedMarkerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +59,9 @@ public class GuidedPathProvider extends MapItem implements PathSource {
     }
 
     @Override
-    public Bitmap getIcon(Resources res) {
+    public Bitmap createIcon(Resources res) {
         if (bitmap == null)
-            bitmap = GuidedMarkerFactory.createMarkerBitmap(res,  R.drawable.ic_wp_map,
+            bitmap = GuidedMarkerFactory.drawLabeledMarker(res,  R.drawable.ic_wp_map,
                     "Guided", "", 0);
         return bitmap;
     }
@@ -70,7 +70,7 @@ public class GuidedPathProvider extends MapItem implements PathSource {
      * Dragging the marker sends the new position as the guided target.
      */
     @Override
-    public void setPosition(LatLong newPosition) {
+    public void onPositionChanged(LatLong newPosition) {
         DroneApi.getInstance().sendGuidedPoint(newPosition, true);
     }
 
@@ -90,7 +90,7 @@ public class GuidedPathProvider extends MapItem implements PathSource {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isVisibleOnMap() {
         DAGuidedState daGuidedState = (DAGuidedState) drone.getAttribute("com.raltatix.services.android.lib.attribute.GUIDED_STATE");
         // Visibility uses the same state check as getPoints, so the marker and the line appear
         // together.

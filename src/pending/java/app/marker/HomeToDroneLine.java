@@ -10,14 +10,14 @@ import java.util.List;
 
 import org.britevel.android.fragments.DroneMap;
 import org.britevel.android.maps.DPMap;
-import org.britevel.android.maps.PathOverlay;
+import org.britevel.android.maps.PathItem;
 
 import app.core.Drone;
 
 /**
  * Provides the line from home to the drone on the map.
  */
-public class HomeToDroneLine extends PathOverlay {
+public class HomeToDroneLine extends PathItem {
     public Drone drone;
     public ArrayList<LatLong> cachedLine = null;
 
@@ -28,7 +28,7 @@ public class HomeToDroneLine extends PathOverlay {
     // Stores the cachedLine, and returns if the line has changed
     public final boolean updateHome() {
         DAHome home = (DAHome) drone.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
-        LatLong droneLatLong = drone.getPosition();
+        LatLong droneLatLong = drone.getVehicleLocation();
         LatLong homeLatLong = home != null ? home.a_5: null;
         // Without both home and vehicle positions the cached line is kept and no change is
         // reported.
@@ -68,20 +68,20 @@ public class HomeToDroneLine extends PathOverlay {
         }
         if (!isAdded()) {
             // 地图还没准备好时先放入待添加列表
-            DPMap mapView = map.dpMap;
+            DPMap mapView = map.map;
             if (mapView != null) {
-                mapView.addPolyline(this);
+                mapView.drawPath(this);
             } else {
                 // Queued when the map view is not ready yet.
-                map.pendingPolylines.add(this);
+                map.pendingOverlays.add(this);
             }
         } else {
-            update();
+            refresh();
         }
     }
 
     @Override
-    public List<LatLong> getPathPoints() {
+    public List<LatLong> getPoints() {
         if (cachedLine == null) {
             updateHome();
         }

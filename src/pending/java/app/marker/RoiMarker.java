@@ -36,18 +36,18 @@ public class RoiMarker extends MapItem {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isVisibleOnMap() {
         // Nothing is drawn while no point is set, so getPosition may return null only when hidden.
         return point != null;
     }
 
     @Override
-    public Bitmap getIcon(Resources resources) {
+    public Bitmap createIcon(Resources resources) {
         return BitmapFactory.decodeResource(resources, R.drawable.ic_roi);
     }
 
     @Override
-    public void setPosition(LatLong coord) {
+    public void onPositionChanged(LatLong coord) {
         // A plain LatLong is promoted so point always holds an altitude; null clears the marker.
         if (coord != null && !(coord instanceof LatLongAlt)) {
             // keep the current altitude, or 10 when there is no point yet

@@ -47,7 +47,7 @@ public class VehicleIconProvider extends MapItem {
     }
 
     @Override
-    public Bitmap getIcon(Resources res) {
+    public Bitmap createIcon(Resources res) {
 
         // The per-type icon is used only when this preference is on and the vehicle is connected;
         // otherwise the frame-class icon is used.

@@ -9,7 +9,7 @@ import org.britevel.android.model.NFZItemAreaDB;
 import org.britevel.android.model.NFZItemDB;
 import org.litepal.crud.callback.FindMultiCallback;
 
-import geo.DistanceUtils;
+import geo.RangeUtils;
 
 /**
  * Runs when the asynchronous no-fly-zone query finishes and reports the first sub-area containing
@@ -34,7 +34,7 @@ public final class NfzSearchCallback implements FindMultiCallback {
             return;
         }
         DPMap<Object, Object, Object, Object, Object, Object, Object> dPMap = NoFlyZoneManager.map;
-        if ((dPMap != null ? dPMap.getMyMap() : null) == null) {
+        if ((dPMap != null ? dPMap.getNativeMap() : null) == null) {
             resultCallback.onResult(true, "Map loading exception", -1);
             return;
         }
@@ -96,7 +96,7 @@ public final class NfzSearchCallback implements FindMultiCallback {
                     // Distance exactly equal to the radius counts as inside; a missing center or
                     // zero radius never matches.
                     inside = circleCenter != null && radius != 0
-                            && !(DistanceUtils.getDistance(circleCenter, latLong) > radius);
+                            && !(RangeUtils.getDistance(circleCenter, latLong) > radius);
                 }
                 if (!inside) {
                     continue;

@@ -47,7 +47,7 @@ public final class NoFlyZoneManager implements FindMultiCallback<NFZItemDB> {
         DPMap<Object, Object, Object, Object, Object, Object, Object> dPMap = map;
         // With no map object the query is not started and the result is reported as inside a zone
         // with id -1.
-        if ((dPMap != null ? dPMap.getMyMap() : null) == null) {
+        if ((dPMap != null ? dPMap.getNativeMap() : null) == null) {
             resultCallback.onResult(true, "Map loading exception", -1);
         } else {
             NFZItemDB.searchNoFlyZoneDataAsync(latLong, new NfzSearchCallback(resultCallback, latLong));
@@ -57,11 +57,11 @@ public final class NoFlyZoneManager implements FindMultiCallback<NFZItemDB> {
     public final void refreshMapState() {
         CacheHelper helper = CacheHelper.INSTANCE;
         DPMap<Object, Object, Object, Object, Object, Object, Object> dPMap = map;
-        helper.setShowSmallIcon(dPMap != null ? dPMap.shouldShowSmallIcon() : false);
+        helper.setShowSmallIcon(dPMap != null ? !dPMap.isZoomedIn() : false);
         // Show mode 1 or a stopped NFZ feature means no redraw is scheduled.
         if (!helper.isStopNFZ() && showMode != 1) {
             DPMap<Object, Object, Object, Object, Object, Object, Object> dPMap2 = map;
-            if ((dPMap2 != null ? dPMap2.getMyMap() : null) != null) {
+            if ((dPMap2 != null ? dPMap2.getNativeMap() : null) != null) {
                 Handler handler = mainHandler;
                 Runnable runnable = refreshTask;
                 // Removing before posting debounces repeated calls: a burst within 500 ms runs the
@@ -84,7 +84,7 @@ public final class NoFlyZoneManager implements FindMultiCallback<NFZItemDB> {
         list2.clear();
         if (list != null && list2.addAll(list)) {
             DPMap<Object, Object, Object, Object, Object, Object, Object> dPMap = map;
-            if ((dPMap != null ? dPMap.getMyMap() : null) != null && list.size() > 0) {
+            if ((dPMap != null ? dPMap.getNativeMap() : null) != null && list.size() > 0) {
                 Iterator<NFZItemDB> it = list.iterator();
                 while (it.hasNext()) {
                     for (NFZItemAreaDB nFZItemAreaDB : it.next().getSubAreas()) {
@@ -92,13 +92,13 @@ public final class NoFlyZoneManager implements FindMultiCallback<NFZItemDB> {
                         // detachFragment() can clear to null.
                         DPMap<Object, Object, Object, Object, Object, Object, Object> dPMap2 = map;
                         if (dPMap2 != null) {
-                            dPMap2.drawNfzArea(nFZItemAreaDB);
+                            dPMap2.setNoFlyZone(nFZItemAreaDB);
                         }
                     }
                 }
                 DPMap<Object, Object, Object, Object, Object, Object, Object> dPMap3 = map;
                 if (dPMap3 != null) {
-                    dPMap3.refresh();
+                    dPMap3.refreshMap();
                 }
             }
         }

@@ -33,6 +33,16 @@ public class AppPreferences {
     /**
      * 遥控器连接方式：只有8保留原值，其余都按2处理
      */
+    /** The map renderer's name (a DPMapProvider constant), null when none was picked. */
+    public String getMapProvider() {
+        return prefs.getString("pref_maps_providers_key", null);
+    }
+
+    /** The map type (0 the renderer's default), as the map settings page stores it. */
+    public int getMapType() {
+        return prefs.getInt("pref_map_type", 0);
+    }
+
     public int getTcpOrUdp2LinkSelected() {
         // Stored as a string preference; a missing or unparsable value falls back to 8.
         int parserVersionSelected = getIntForString("pref_tcp_or_udp2_link_selected", String.valueOf(8), 8);

@@ -9,7 +9,7 @@ import com.galbedex.fly.R;
 
 import java.util.List;
 
-import util.PositionUtils;
+import geo.RangeUtils;
 
 /**
  * Info icon placed between the first and last of the given points. The label is shown as the
@@ -27,7 +27,7 @@ public class InfoMarker extends org.britevel.android.maps.MapItem {
     public InfoMarker(String label, List<LatLong> points) {
         LatLong first = points.get(0);
         LatLong end = points.get(points.size() - 1);
-        this.position = PositionUtils.midpoint(first, end);
+        this.position = RangeUtils.midpoint(first, end);
         this.label = label;
     }
 

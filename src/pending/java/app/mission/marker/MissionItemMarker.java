@@ -1,5 +1,6 @@
 package app.mission.marker;
 
+import com.raltatix.services.android.lib.drone.mission.item.spatial.BaseSpatialItem;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
@@ -41,16 +42,16 @@ public abstract class MissionItemMarker extends MapItem {
 
     @Override
     public LatLong getPosition() {
-        // item.item must be a MissionItem.c_2, or this cast throws ClassCastException.
-        return ((MissionItem.c_2) item.item).d();
+        // item.item must be a BaseSpatialItem, or this cast throws ClassCastException.
+        return ((BaseSpatialItem) item.item).getCoordinate();
     }
 
     @Override
     public void onPositionChanged(LatLong position) {
-        // Only latitude and longitude are copied into the object returned by d(), and its other
-        // fields stay as they were. The drag reaches the mission only if d() returns the object
-        // that the item holds.
-        LatLong itemPosition = ((MissionItem.c_2) item.item).d();
+        // Only latitude and longitude are copied into the item's coordinate, and its other
+        // fields stay as they were. getCoordinate() returns the object the item
+        // holds, so the drag reaches the mission.
+        LatLong itemPosition = ((BaseSpatialItem) item.item).getCoordinate();
         itemPosition.setLatitude(position.getLatitude());
         itemPosition.setLongitude(position.getLongitude());
     }

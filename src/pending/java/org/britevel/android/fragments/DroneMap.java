@@ -18,7 +18,10 @@ import app.marker.HomeToDroneLine;
 import app.marker.MarkerItem;
 import app.marker.VehicleIconProvider;
 
+import mission.AppSettings;
 import mission.MissionItemHolder;
+import app.tower.support.AppPreferences;
+import com.galbedex.tower.basekit.utils.common.LibKit;
 
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
@@ -26,6 +29,7 @@ import com.raltatix.services.android.lib.drone.mission.MissionItemType;
 import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
 import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack;
 import com.raltatix.services.android.lib.drone.mission.item.complex.Survey;
+import com.raltatix.services.android.lib.drone.mission.item.spatial.BaseSpatialItem;
 import com.raltatix.services.android.lib.drone.property.DACameraProxy;
 import com.raltatix.services.android.lib.drone.property.DAFootPrint;
 import com.raltatix.services.android.lib.drone.property.DAGps;
@@ -58,7 +62,7 @@ import java.util.Map;
 import org.britevel.android.fragments.helpers.ApiListenerFragmentSupportTLog;
 import org.britevel.android.maps.DPMap;
 import org.britevel.android.maps.MapItem;
-import org.britevel.android.maps.MapOverlay;
+import org.britevel.android.maps.PathItem;
 import org.britevel.android.maps.providers.DPMapProvider;
 import org.britevel.android.maps.providers.google_map.DownloadMapboxMapFragment;
 
@@ -89,6 +93,9 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
     }
 
     public Context appContext;
+    public final AppPreferences prefs = new AppPreferences(LibKit.INSTANCE.getContext());
+    /** The mission being edited (the proxy the markers and paths are drawn from). */
+    public final AppSettings mission = AppSettings.getInstance();
     public final LinkedList<LatLongAlt> flightPath = new LinkedList<>();
     public final Map<MissionItemHolder, List<MapItem>> missionItemMarkers = new HashMap<>();
 
@@ -96,7 +103,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
      * Markers queued here are drawn once initMapFragment runs with a map.
      */
     public final LinkedList<MapItem> pendingMarkers = new LinkedList<>(); //used to store markers prior to map loading.
-    public final LinkedList<MapOverlay> pendingOverlays = new LinkedList<>(); //used to store overlays prior to map loading.
+    public final LinkedList<PathItem> pendingOverlays = new LinkedList<>(); //used to store overlays prior to map loading.
     public LatLongAlt lastPosition = null;
     public DPMap map;
     public MarkerItem homeLayer;
@@ -113,21 +120,21 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
 
             switch (intent.getAction()) {
                 case "org.britevel.android.ACTION_MISSION_PROXY_UPDATE":
-                    homeLayer.update(DroneMap.this);
-                    overlayLayer.update(DroneMap.this);
+                    homeLayer.addTo(DroneMap.this);
+                    overlayLayer.addOverlay(DroneMap.this);
                     DroneMap.this.refreshMission();
                     break;
 
                 case "com.raltatix.services.android.lib.attribute.event.HOME_UPDATED":
-                    homeLayer.update(DroneMap.this);
-                    overlayLayer.update(DroneMap.this);
+                    homeLayer.addTo(DroneMap.this);
+                    overlayLayer.addOverlay(DroneMap.this);
                     break;
 
                 case "com.raltatix.services.android.lib.attribute.event.GPS_POSITION":
-                    droneLayer.update(DroneMap.this);
+                    droneLayer.addTo(DroneMap.this);
                     map.updatePath(guidedPointLayer);
 
-                    overlayLayer.update(DroneMap.this);
+                    overlayLayer.addOverlay(DroneMap.this);
 
                     if(DroneMap.this instanceof FlightMapFragment){
                         final LatLongAlt vehicleLocation = attributeStore.getVehicleLocation();
@@ -150,15 +157,15 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
 
                 case "com.raltatix.services.android.lib.attribute.event.CAMERA_FOOTPRINTS_UPDATED":
                     //判断拍摄轨迹是否开启
-                    if(prefs.preferences.getBoolean("pref_ui_realtime_footprints_key", false)) {
-                        DACameraProxy cameraProxy = (DACameraProxy) attributeStore.get("com.raltatix.services.android.lib.attribute.CAMERA");
+                    if(prefs.prefs.getBoolean("pref_ui_realtime_footprints_key", false)) {
+                        DACameraProxy cameraProxy = (DACameraProxy) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.CAMERA");
                         if (cameraProxy != null) {
                             final List<DAFootPrint> footprints = cameraProxy.b;
                             // Only the newest footprint, the last entry in the list, is drawn for
                             // each update.
                             DAFootPrint daFootPrint = footprints.get(footprints.size()-1);
                             if(daFootPrint!=null){
-                                map.addCameraFootprint(footprints.get(footprints.size()-1));
+                                map.addFootPrint(footprints.get(footprints.size()-1));
                             }
                         }
                     }
@@ -166,29 +173,29 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
 
                 case "com.raltatix.services.android.lib.attribute.event.ATTITUDE_UPDATED":
                     //判断拍摄轨迹是否开启
-                    if(prefs.preferences.getBoolean("pref_ui_realtime_footprints_key", false)) {
-                        DAGps gps = (DAGps) attributeStore.get("com.raltatix.services.android.lib.attribute.GPS");
+                    if(prefs.prefs.getBoolean("pref_ui_realtime_footprints_key", false)) {
+                        DAGps gps = (DAGps) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
                         // The live footprint is only updated while c() on the GPS attribute is
                         // true. When the footprint preference is off, the live footprint is
                         // cleared.
                         if(gps.c()){
-                            DACameraProxy cameraProxy = (DACameraProxy) attributeStore.get("com.raltatix.services.android.lib.attribute.CAMERA");
+                            DACameraProxy cameraProxy = (DACameraProxy) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.CAMERA");
                             if (cameraProxy != null && cameraProxy.c != null) {
-                                map.updateRealTimeFootprint(cameraProxy.c);
+                                map.updateFootprint(cameraProxy.c);
                             }
                         }
                     }else {
-                        map.updateRealTimeFootprint(null);
+                        map.updateFootprint(null);
                     }
                     break;
 
                 case "com.raltatix.services.android.lib.attribute.event.GUIDED_POINT_UPDATED":
-                    guidedPointLayer.update(DroneMap.this);
+                    guidedPointLayer.addTo(DroneMap.this);
                     map.updatePath(guidedPointLayer);
                     break;
 
                 case "org.britevel.android.action.UPDATE_MAP":
-                    guidedPointLayer.update(DroneMap.this);
+                    guidedPointLayer.addTo(DroneMap.this);
                     break;
 
                 case "com.raltatix.services.android.lib.attribute.event.HEARTBEAT_FIRST":
@@ -196,7 +203,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                 case "com.raltatix.services.android.lib.attribute.event.HEARTBEAT_TIMEOUT":
                 case "com.raltatix.services.android.lib.attribute.event.STATE_CONNECTED":
                 case "com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED":
-                    droneLayer.update(DroneMap.this);
+                    droneLayer.addTo(DroneMap.this);
                     break;
             }
         }
@@ -241,26 +248,26 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                 final Survey surveyItem = (Survey) missionItem;
                 // The survey lists are collected in mission order, so entry i of pathPoints and
                 // gridPoints belong to the same survey. FlyTrack items add only a path entry.
-                pathPoints.add(surveyItem.n());
-                gridPoints.add(surveyItem.m());
+                pathPoints.add(surveyItem.getOriginalPoints());
+                gridPoints.add(surveyItem.gridPoints);
             } else if (missionItem instanceof FlyTrack) {
                 FlyTrack flyTrack = (FlyTrack) missionItem;
-                if (flyTrack.k()) {
-                    pathPoints.add(flyTrack.h);
+                if (!flyTrack.isGridSizeValid()) {
+                    pathPoints.add(flyTrack.polygonPoints);
                 } else {
-                    pathPoints.add(flyTrack.g);
+                    pathPoints.add(flyTrack.gridPoints);
                 }
             }
         }
 
         map.updateSurveyPaths(pathPoints, gridPoints);
 
-        // Takeoff items are moved to the end of the list, so they are handled after every other
-        // mission item; removeAll drops them from their original positions first, so each holder
+        // Selected items are moved to the end of the list, so they are handled after every other
+        // mission item (and drawn on top); removeAll drops them from their original positions first, so each holder
         // appears only once.
         List<MissionItemHolder> orderedMissionItems = new ArrayList<>();
         orderedMissionItems.addAll(mission.items);
-        List<MissionItemHolder> takeoffHolder = mission.takeoff.items;
+        List<MissionItemHolder> takeoffHolder = mission.editorState.selected;
         if (takeoffHolder.size() > 0) {
             //Move the takeoff items to the end of the list
             orderedMissionItems.removeAll(takeoffHolder);
@@ -274,40 +281,40 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
             // still left after this loop belongs to items no longer in the mission and is removed
             // below.
             List<MapItem> itemMarkers = missionItemMarkers.remove(itemHolder);
-            // Existing markers are reused only when they exist, the item is present, its a_5 flag
-            // is false and fetch mode is off. Otherwise the markers are rebuilt from scratch.
-            if (itemMarkers != null && itemHolder.item != null && !itemHolder.item.a_5 && !CacheHelper.INSTANCE.getEnableFetch()) {
+            // Existing markers are reused only when they exist, the item is present and fetch mode
+            // is off (main's mission model has no per-item rebuild flag). Otherwise the markers are rebuilt from scratch.
+            if (itemMarkers != null && itemHolder.item != null && !CacheHelper.INSTANCE.getEnableFetch()) {
                 if (isMissionEditable()) {
                     // In editable mode the markers are removed and then added back as draggable.
                     // Adding without removing first would put duplicates on the map.
-                    map.removeMarkers(itemMarkers);
+                    map.removeItems(itemMarkers);
                     //Alter MapItems already on the map
-                    map.addMarkers(itemMarkers, true);
+                    map.updateMapItems(itemMarkers, true);
                 } else {
                     for (MapItem mapItem : itemMarkers) {
-                        if (mapItem.isOnMap()) {
-                            mapItem.update(this);
+                        if (mapItem.isAttached()) {
+                            mapItem.addTo(this);
                         } else {
                             // A marker that is not yet on the map is placed through updateMarker.
                             // One that is already shown is updated in place.
-                            map.updateMarker(mapItem, null);
+                            map.addMapItem(mapItem, null);
                         }
                     }
                 }
             } else {
                 //Replace/Update MapItems on the map with new markers instead
                 if (itemMarkers != null) {
-                    map.removeMarkers(itemMarkers);
+                    map.removeItems(itemMarkers);
                 }
                 itemMarkers = new ArrayList<>();
                 final MissionItem item = itemHolder.item;
-                switch (item.c) {
+                switch (item.type) {
                     case SURVEY:
                     case GROUND_SURVEY:
                     case SPLINE_SURVEY:
                         List<SurveyMarker> mSurveySegments = new ArrayList<>();
                         Survey surveyItem = ((Survey) itemHolder.item);
-                        List<LatLong> mSurveyPoints = surveyItem.n();
+                        List<LatLong> mSurveyPoints = surveyItem.getOriginalPoints();
                         // A survey with no computed points produces no segments at all, not even
                         // the polygon handles.
                         if (!mSurveyPoints.isEmpty()) {
@@ -327,7 +334,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                             }
 
                             //draw polygon lines
-                            List<LatLong> polygonPoints = surveyItem.h;
+                            List<LatLong> polygonPoints = surveyItem.getPolygonPoints();
                             // A missing or empty polygon marks the holder as broken. Any non-empty
                             // polygon clears that flag.
                             boolean polygonBroken = true;
@@ -360,13 +367,13 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                     case FLY_TRACK:
                         List<ScannerMarker> mFlySegments = new ArrayList<>();
                         FlyTrack flyTrackItem = (FlyTrack) item;
-                        List<LatLongAlt> flyPoints = flyTrackItem.g;
+                        List<LatLongAlt> flyPoints = flyTrackItem.gridPoints;
                         // When k() is true, the markers come from the polygon points h with type
                         // 6. Otherwise they come from the flight points g with type 5. This
                         // mirrors the path selection made earlier in this method.
-                        if (flyTrackItem.k()) {
+                        if (!flyTrackItem.isGridSizeValid()) {
                             //showPolygon gui
-                            List<LatLongAlt> polygonPoints = flyTrackItem.h;
+                            List<LatLongAlt> polygonPoints = flyTrackItem.polygonPoints;
                             int index = 0;
                             while (index < polygonPoints.size()) {
                                 LatLong latLong = polygonPoints.get(index);
@@ -392,7 +399,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
 
                     default:
                         MissionItemMarker marker;
-                        switch (item.c) {
+                        switch (item.type) {
                             case WAYPOINT:
                                 marker = new WaypointMarker(itemHolder);
                                 break;
@@ -442,20 +449,20 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                             if (itemHolder.mission != null && itemHolder.item != null) {
                                 List<MissionItemHolder> anchors = itemHolder.mission.items;
                                 // The loop walks backwards from the previous index to find the
-                                // nearest item that is not an a_2, is not flagged by i(), and is
-                                // not a start point. That item anchors the midpoint.
+                                // nearest spatial item that is not a terrain point and not a
+                                // start point. That item anchors the midpoint.
                                 for (int i = itemHolder.getIndex() - 1; i > -1; --i) {
                                     MissionItemHolder item1 = anchors.get(i);
                                     MissionItem tItem = item1.item;
-                                    if (!(tItem instanceof MissionItem.a_2) && !tItem.i() && tItem.c != MissionItemType.START_POINT) {
+                                    if (tItem instanceof BaseSpatialItem && !tItem.isTerrainPoint() && tItem.type != MissionItemType.START_POINT) {
                                         anchorMissionItem = item1;
                                         break;
                                     }
                                 }
                             }
                             if (anchorMissionItem != null) {
-                                LatLong anchorMissionLL = anchorMissionItem.item.g();
-                                LatLong missionLL = itemHolder.item.g();
+                                LatLong anchorMissionLL = ((BaseSpatialItem) anchorMissionItem.item).getCoordinate();
+                                LatLong missionLL = itemHolder.item instanceof BaseSpatialItem ? ((BaseSpatialItem) itemHolder.item).getCoordinate() : null;
                                 if (anchorMissionLL != null && missionLL != null) {
                                     // The midpoint is the plain average of the two coordinates.
                                     // For example, (10.0, 20.0) and (10.2, 20.4) give (10.1,
@@ -471,7 +478,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
 
                 //Push them onscreen.
                 if (!itemMarkers.isEmpty()) {
-                    map.addMarkers(itemMarkers, isMissionEditable());
+                    map.updateMapItems(itemMarkers, isMissionEditable());
                 }
             }
 
@@ -481,7 +488,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
 
         //Remove any remaining stale mission items.
         for (List<MapItem> staleMarkers : missionItemMarkers.values()) {
-            map.removeMarkers(staleMarkers);
+            map.removeItems(staleMarkers);
         }
 
         // The old map is swapped for the new one only after the stale markers are gone, so the
@@ -492,12 +499,12 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
     }
 
     public final void startMapUpdates() {
-        map.clearMarkers();
+        map.clearMap();
         if (isRegularMap()) {
-            map.addOverlay(overlayLayer);
-            map.updateMarker(homeLayer, null);
-            map.updateMarker(droneLayer, null);
-            map.updateMarker(guidedPointLayer, null);
+            map.drawPath(overlayLayer);
+            map.addMapItem(homeLayer, null);
+            map.addMapItem(droneLayer, null);
+            map.addMapItem(guidedPointLayer, null);
             map.updateLayers();
             refreshMission();
             // The receiver is only registered for regular maps, which matches the isRegularMap
@@ -507,7 +514,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
 
         // The activity is attached even to non-regular maps, which get no overlays, markers or
         // broadcasts.
-        map.attachActivity(getActivity());
+        map.bindActivity(getActivity());
     }
 
     public boolean isRegularMap() {
@@ -526,7 +533,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
 
         // The map fragment is replaced when none exists yet, or when the provider chosen in
         // preferences has changed since the last map was created.
-        if (map == null || map.getProvider() != mapProvider) {
+        if (map == null || map.getMapProvider() != mapProvider) {
             if (isFirstTime) {
                 //Clean up the previous map
                 map.cleanUp();
@@ -578,19 +585,19 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                 if (pendingMarkers.isEmpty()) {
                     break;
                 }
-                map.updateMarker(item, null);
+                map.addMapItem(item, null);
             }
         }
 
         if (!pendingOverlays.isEmpty()) {
-            MapOverlay overlay;
+            PathItem overlay;
             // The same rule applies to overlays: the last polled overlay is discarded without
             // being added.
             while ((overlay = pendingOverlays.poll()) != null) {
                 if (pendingOverlays.isEmpty()) {
                     break;
                 }
-                map.addOverlay(overlay);
+                map.drawPath(overlay);
             }
         }
     }
@@ -612,7 +619,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
     }
 
     public boolean isMapLoaded() {
-        return map.isMapLoaded();
+        return map.isReady();
     }
 
     @Override

@@ -207,6 +207,33 @@ public interface DPMap<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
             }
         };
     }
+    /** Fragment argument: true when the map is the flight screen's map. */
+    String IS_FLIGHT_MAP = "IS_FLIGHT_MAP";
+
+    /** Members DroneMap calls on its map. */
+    void setupMap();
+
+    void cleanUp();
+
+    void setMapType(int mapType);
+
+    void updateLayers();
+
+    void onMarkersUpdated();
+
+    void updatePath(PathSource pathSource);
+
+    void addFlightPathPoint(LatLongAlt position);
+
+    void updateFootprint(DAFootPrint footPrint);
+
+    void updateSurveyPaths(List<List<LatLong>> paths, List<List<LatLong>> grids);
+
+    void clearFlightPath(boolean clearMissionTime);
+
+    /** Above the zoom where the no-fly zones are drawn in full (the renderers' 7.88). */
+    boolean isZoomedIn();
+
     void setNoFlyZone(NFZItemAreaDB component1);
     void addFootPrint(DAFootPrint component1);
     void removeFootPrint(DAFootPrint footPrint);

@@ -138,6 +138,11 @@ public abstract class MapItem {
         return this instanceof VehicleIconProvider;
     }
 
+    /** Drawing order among the map's markers; higher is drawn on top. */
+    public int getZIndex() {
+        return 0;
+    }
+
     public int getGroupId() {
         // -1 means the item belongs to no group.
         return -1;

@@ -79,6 +79,26 @@ public enum MissionItemType {
 
     public abstract MissionItem getNewItem();
 
+    /** Whether this is one of {@code types}. */
+    public boolean typeEquals(MissionItemType... types) {
+        for (MissionItemType type : types) {
+            if (this == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The three survey kinds. */
+    public boolean isTypeSurvey() {
+        return typeEquals(SURVEY, GROUND_SURVEY, SPLINE_SURVEY);
+    }
+
+    /** Items that end the flight: land or return to launch. */
+    public boolean isLandOrRTL() {
+        return typeEquals(LAND, RETURN_TO_LAUNCH);
+    }
+
     /** Packs an item of this type into a bundle, as the complex-item build action carries it. */
     public Bundle storeMissionItem(MissionItem item) {
         Bundle bundle = new Bundle();
