@@ -35,14 +35,14 @@ import org.britevel.android.maps.providers.DPMapProvider;
 import org.britevel.android.model.NFZItemAreaDB;
 import org.britevel.android.utils.prefs.AutoPanMode;
 
-import drone.DroneProvider;
-import drone.DroneSession;
+import app.core.Drone;
+import app.core.AppController;
 import events.EventHub;
-import geo.DistanceUtils;
+import geo.RangeUtils;
 import logging.AppLog;
-import mapcache.MapDataCache;
-import mapitems.MapItem;
-import mapitems.MeasurePoint;
+import mission.AppSettings;
+import org.britevel.android.maps.MapItem;
+import app.mission.marker.MeasurePoint;
 import app.model.LocationCallback;
 import app.model.MapClickCallback;
 import app.model.MarkerClickListener;
@@ -81,7 +81,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     public final int bottomPadding;
 
-    public final MapDataCache settings;
+    public final AppSettings settings;
 
     /**
      * Each list of flight points is a key in flightPolylines, so a group must not be mutated in a
@@ -132,7 +132,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
                     // connected, and only when the GPS attribute is present and passes c();
                     // otherwise the broadcast is ignored.
                     if (autoPanMode.get() == AutoPanMode.DRONE) {
-                        DroneSession drone = DroneProvider.getInstance().session;
+                        Drone drone = AppController.getInstance().drone;
                         if (!drone.isConnected())
                             return;
                         DAGps droneGps = (DAGps) drone.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
@@ -140,8 +140,8 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
                             LatLong droneLocation = droneGps.a();
                             // Skipped until the provider has a map object, since the camera cannot
                             // move before then.
-                            if (map.getMyMap() != null)
-                                map.updateCamera(droneLocation, null);
+                            if (map.getNativeMap() != null)
+                                map.moveCameraTo(droneLocation, null);
                         }
                     }
                     break;
@@ -154,7 +154,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
                 case "org.britevel.android.ACTION_MAP_ROTATION_PREFERENCE_UPDATED":
                     // The rotation preference is not applied for GOOGLE_MAP_CHINA; for other
                     // providers it waits asynchronously for the map object.
-                    if (map.getProvider() != DPMapProvider.GOOGLE_MAP_CHINA) {
+                    if (map.getMapProvider() != DPMapProvider.GOOGLE_MAP_CHINA) {
                         map.getMyMapAsync(new ResultCallback<_MyMap>() {
                             @Override
                             public void onResult(_MyMap myMap) {
@@ -199,12 +199,11 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     /**
      * Removes the drawn markers and line but keeps the points themselves, so updateMeasure() can
-     * redraw them; each marker reference is nulled so a later redraw adds a new marker.
+     * redraw them; each marker is taken off the map so a later redraw adds a new one.
      */
     public void clearMeasureLine() {
         for (MapItem item : measurePoints) {
-            map.removeMarker(item);
-            item.marker = null;
+            map.removeMapItem(item);
         }
         if (measureLine != null) {
             map.removePolyline(measureLine);
@@ -241,8 +240,8 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
         bottomPadding = (int) context.getResources()
                 .getDimension(R.dimen.mission_control_bar_height);
         this.basePolylines = basePolylines;
-        settings = MapDataCache.getInstance();
-        measurePoints = settings.measurePoints;
+        settings = AppSettings.getInstance();
+        measurePoints = settings.listeners;
 
         this.prefs = AppPreferences.getInstance();
         LogUtils.INSTANCE.i("MapHelper baseBottomPadding =" + bottomPadding);
@@ -283,7 +282,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
                 // the third point stores 150.
                 if (measurePoints.size() > 0) {
                     MeasurePoint pre = measurePoints.get(measurePoints.size() - 1);
-                    item = new MeasurePoint(p, DistanceUtils.getDistance(p, pre.position) + pre.distance);
+                    item = new MeasurePoint(p, RangeUtils.getDistance(p, pre.position) + pre.distance);
                 } else {
                     item = new MeasurePoint(p, 0.0);
                 }
@@ -309,17 +308,17 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
                 List<_LatLng> list = new ArrayList<>(size);
 
                 for (MeasurePoint item : measurePoints) {
-                    list.add(map.fromLatLong(item.position));
-                    map.updateMarker(item, false);
+                    list.add(map.toNativeLatLng(item.position));
+                    map.addMapItem(item, false);
                 }
 
                 if (size > 1) {
-                    measureLine = map.addPolyline(list, measureLineStroke, false);
+                    measureLine = map.drawPolyline(list, measureLineStroke, false);
                 }
             }
             // Refreshes even when the point list is empty, so clearing the last point also clears
             // the screen.
-            map.refresh();
+            map.refreshMap();
         }
     }
 
@@ -329,7 +328,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
      */
     public void clearAll() {
         for (MapItem item : markerItems.values()) {
-            item.remove();
+            item.detach();
         }
         markerItems.clear();
 
@@ -359,7 +358,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
         clearSelected();
         clearTempPolyline();
         clearMeasureLine();
-        map.refresh();
+        map.refreshMap();
     }
 
     /**
@@ -387,7 +386,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     public final MapHelper clearSelected() {
         if (selectedItem != null) {
-            selectedItem.remove();
+            selectedItem.detach();
             selectedItem = null;
         }
         return this;
@@ -434,7 +433,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
             return;
         }
         if (autoPanIntoStart) {
-            map.updateCamera(coord.newScale(5), zoomLevel);
+            map.moveCameraTo(coord.newScale(5), zoomLevel);
         }
 
         if (CacheHelper.INSTANCE.getDeveloperTestBit().get(4)) {
@@ -472,7 +471,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
         if (markerDragListener != null) {
             MapItem item = markerItems.get(marker);
             if (!(item instanceof MarkerItem)) {
-                item.setPosition(map.toLatLong(coord));
+                item.onPositionChanged(map.toLatLong(coord));
                 markerDragListener.onDrag(item);
             }
         }
@@ -482,7 +481,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
         if (markerDragListener != null) {
             MapItem item = markerItems.get(marker);
             if (!(item instanceof MarkerItem)) {
-                item.setPosition(map.toLatLong(coord));
+                item.onPositionChanged(map.toLatLong(coord));
                 markerDragListener.onDragStart(item);
             }
         }
@@ -492,7 +491,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
         if (markerDragListener != null) {
             MapItem item = markerItems.get(marker);
             if (!(item instanceof MarkerItem)) {
-                item.setPosition(map.toLatLong(coord));
+                item.onPositionChanged(map.toLatLong(coord));
                 markerDragListener.onDragEnd(item);
             }
         }
@@ -511,13 +510,13 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
             _Polygon polygon;
             List<_LatLng> latLngs = new ArrayList<_LatLng>(points.size());
             for (LatLong point : points) {
-                latLngs.add(map.fromLatLong(point));
+                latLngs.add(map.toNativeLatLng(point));
             }
-            polygon = map.addPolygon(latLngs, nfzStroke, subArea.getColor());
+            polygon = map.drawPolygon(latLngs, nfzStroke, subArea.getColor());
             nfzPolygons.add(polygon);
         } else {
-            _LatLng center = map.fromLatLong(subArea.getCircleCenter());
-            nfzCircles.add(map.addCircle(center, subArea.getRadius(), nfzStroke, subArea.getColor()));
+            _LatLng center = map.toNativeLatLng(subArea.getCircleCenter());
+            nfzCircles.add(map.drawCircle(center, subArea.getRadius(), nfzStroke, subArea.getColor()));
         }
 
     }
@@ -533,10 +532,10 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
         if (flightPoints.size() >= 2) {
             if (flightPolyline == null) {
-                flightPolyline = map.addPolyline(flightPoints, flightStroke, true);
+                flightPolyline = map.drawPolyline(flightPoints, flightStroke, true);
                 flightPolylines.put(flightPoints, flightPolyline);
             } else {
-                map.updatePolyline(flightPoints, flightPolyline);
+                map.updatePolylinePoints(flightPoints, flightPolyline);
             }
         } else {
             if (flightPolyline != null) {
