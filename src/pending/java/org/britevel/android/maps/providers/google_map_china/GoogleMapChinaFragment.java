@@ -1,12 +1,10 @@
 package org.britevel.android.maps.providers.google_map_china;
 
-import aj.MapOverlayManager;
-import aj.OverlayCollection;
-import aj.OverlayIterable;
-import aj.OverlayLifecycle;
-import aj.OverlayMarker;
-import aj.OverlayPolyline;
-import aj.TouchOverlay;
+import org.osmdroid.views.overlay.DefaultOverlayManager;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polyline;
+import org.osmdroid.views.overlay.MapEventsOverlay;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -60,10 +58,10 @@ import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapController;
 import org.osmdroid.views.MapView;
 
-import pf.LocationOverlay;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 import pf.MapEventHandler;
-import pf.OverlayPath;
-import pf.TileSources;
+import org.osmdroid.views.overlay.Polygon;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 
 import app.model.LocationCallback;
 import app.model.MapClickCallback;
@@ -72,17 +70,17 @@ import app.model.MarkerClickListener;
 import app.model.MarkerDragListener;
 import app.model.PathSource;
 
-import qi.MapControl;
+import org.osmdroid.api.IMapController;
 
 import rj.ErrorLogger;
 
-import si.MapViewListener;
+import org.osmdroid.events.MapEventsReceiver;
 
 import vb.GeoConverter;
 
-import yi.TileMath;
+import org.osmdroid.util.TileSystem;
 
-import zi.MapProjection;
+import org.osmdroid.views.Projection;
 
 /**
  * Map fragment backed by an osmdroid MapView that implements DPMap. Most shared behaviour is
@@ -91,22 +89,22 @@ import zi.MapProjection;
  * onCreateView.
  */
 public class GoogleMapChinaFragment extends Fragment implements DPMap {
-    public final MapViewListener mapViewListener = new MapViewListener() {
+    public final MapEventsReceiver mapViewListener = new MapEventsReceiver() {
     };
     public LocationProvider userLocation;
     public MapView mapView;
-    public final OverlayMarker.DragListener dragListener = new OverlayMarker.DragListener() {
+    public final Marker.OnMarkerDragListener dragListener = new Marker.OnMarkerDragListener() {
     };
-    public final OverlayMarker.ClickListener clickListener = new OverlayMarker.ClickListener() {
+    public final Marker.OnMarkerClickListener clickListener = new Marker.OnMarkerClickListener() {
     };
-    public final MapHelper<GeoPoint, OverlayPolyline, OverlayPath, OverlayPath, OverlayMarker, MapProjection, MapView> mapHelper;
-    public final TileMath tileSystem;
+    public final MapHelper<GeoPoint, Polyline, Polygon, Polygon, Marker, Projection, MapView> mapHelper;
+    public final TileSystem tileSystem;
 
     public UserLocationListener userLocationListener = new UserLocationListener();
-    public LocationOverlay locationOverlay;
+    public MyLocationNewOverlay locationOverlay;
 
     public GoogleMapChinaFragment() {
-        mapHelper = new MapHelper<>(this, new OverlayPolyline[2]);
+        mapHelper = new MapHelper<>(this, new Polyline[2]);
         tileSystem = MapView.getTileSystem();
     }
 
@@ -116,7 +114,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public MapHelper<GeoPoint, OverlayPolyline, OverlayPath, OverlayPath, OverlayMarker, MapProjection, MapView> getHelper() {
+    public MapHelper<GeoPoint, Polyline, Polygon, Polygon, Marker, Projection, MapView> getHelper() {
         return mapHelper;
     }
 
@@ -132,7 +130,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     /**
      * This configures gestures, the zoom range, the start zoom, the tiles and the user-location
-     * overlay. Each call creates and adds a new LocationOverlay, so calling it twice on one view
+     * overlay. Each call creates and adds a new MyLocationNewOverlay, so calling it twice on one view
      * stacks location overlays.
      */
     public void initMapView(MapView mapView) {
@@ -144,11 +142,11 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         // The maximum zoom is 23. canZoomIn still stops reporting at 18.
         mapView.setMaxZoomLevel(Double.valueOf(23d));
         MapController mapController = (MapController) mapView.getController();
-        mapController.g(15.0);
-        mapView.setTileSource(TileSources.DEFAULT);
+        mapController.setZoom(15.0);
+        mapView.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE);
 
         userLocation = new LocationProvider(getActivity());
-        locationOverlay = new LocationOverlay(userLocation, mapView);
+        locationOverlay = new MyLocationNewOverlay(userLocation, mapView);
         // Auto-centring on the user is turned off here, so following the user goes through
         // UserLocationListener and mapHelper.panToPoint instead.
         locationOverlay.autoCenter = false;
@@ -278,7 +276,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         if (mapView != null) {
             initMapView(mapView);
             if (mapView != null) {
-                mapView.getOverlays().add(new TouchOverlay(mapViewListener));
+                mapView.getOverlays().add(new MapEventsOverlay(mapViewListener));
                 MapEventHandler mapEventListener = new MapEventHandler(this);
                 mapView.R.add(mapEventListener);
             }
@@ -297,7 +295,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         if (mapView == null || polyline == null)
             return;
 
-        mapView.getOverlayManager().remove((OverlayPolyline) polyline);
+        mapView.getOverlayManager().remove((Polyline) polyline);
     }
 
     @Override
@@ -305,12 +303,12 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         if (mapView == null || polyline == null)
             return;
 
-        mapView.getOverlayManager().remove((OverlayPath) polyline);
+        mapView.getOverlayManager().remove((Polygon) polyline);
     }
 
     @Override
     public Object addPolyline(List points, Stroke strokeOptions, boolean freeLine) {
-        final OverlayPolyline polyline = new OverlayPolyline();
+        final Polyline polyline = new Polyline();
 
         polyline.paint.setColor(strokeOptions.color);
         polyline.paint.setStrokeWidth(strokeOptions.strokeWidth);
@@ -324,7 +322,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     @Override
     public void updatePolyline(List points, Object polyline) {
-        final OverlayPolyline deletePolyline = (OverlayPolyline) polyline;
+        final Polyline deletePolyline = (Polyline) polyline;
         deletePolyline.setPoints(points);
     }
 
@@ -349,7 +347,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     @Override
     public Object addLine(MapLine line) {
-        final OverlayPolyline polyline = new OverlayPolyline();
+        final Polyline polyline = new Polyline();
 
         List<LatLong> points = line.getPoints();
 
@@ -412,7 +410,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     @Override
     public void refreshMarker(MapFeature mapFeature) {
-        OverlayMarker marker = (OverlayMarker) mapFeature.handle.getNativeMarker();
+        Marker marker = (Marker) mapFeature.handle.getNativeMarker();
 
         final MapItem item = (MapItem) mapFeature;
 
@@ -442,7 +440,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         // With a zoom level, the camera moves and zooms at once with no animation. Without one,
         // only the expected centre changes and the current zoom is kept.
         if (zoomLevel != null) {
-            final MapControl mapController = mapView.getController();
+            final IMapController mapController = mapView.getController();
             GeoPoint pt = GeoConverter.toGeoPoint(coord);
             Double zoomD = (double) zoomLevel;
             Long duration = 0L;
@@ -463,7 +461,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         if (mapView == null) {
             return nativePoints;
         }
-        final MapProjection projection = mapView.getProjection();
+        final Projection projection = mapView.getProjection();
 
         for (LatLong point : (List<LatLong>) points) {
             // The incoming LatLong values are screen pixels, not coordinates. Latitude holds x and
@@ -484,7 +482,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         if (mapView == null || coord == null) {
             return null;
         }
-        OverlayMarker marker = new OverlayMarker(mapView);
+        Marker marker = new Marker(mapView);
         marker.setPosition(GeoConverter.toGeoPoint(coord));
         marker.draggable = draggable;
         marker.alpha = (mapFeature.getAlpha());
@@ -535,7 +533,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     @Override
     public Object addCircle(Object points, int markeros, Stroke strokeOptions, int color) {
         GeoPoint point = (GeoPoint) points;
-        OverlayPath circle = new OverlayPath(mapViewListener);
+        Polygon circle = new Polygon(mapViewListener);
         circle.fillPaint.setColor(color);
         circle.paint.setStrokeWidth(strokeOptions.strokeWidth);
         circle.paint.setColor(strokeOptions.color);
@@ -557,7 +555,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     @Override
     public Object addPolygon(List points, Stroke strokeOptions, int color) {
-        OverlayPath circle = new OverlayPath(mapViewListener);
+        Polygon circle = new Polygon(mapViewListener);
         circle.fillPaint.setColor(color);
         circle.paint.setStrokeWidth(strokeOptions.strokeWidth);
         circle.paint.setColor(strokeOptions.color);
@@ -571,7 +569,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     @Override
     public void updatePolygon(List points, Object polygon) {
-        final OverlayPath polygonOverlay = (OverlayPath) polygon;
+        final Polygon polygonOverlay = (Polygon) polygon;
         polygonOverlay.setPoints(points);
     }
 
@@ -715,7 +713,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         if (mapView == null || polygon == null)
             return;
 
-        mapView.getOverlayManager().remove((OverlayPath) polygon);
+        mapView.getOverlayManager().remove((Polygon) polygon);
     }
 
     @Override
@@ -745,15 +743,15 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
             locationOverlay.enableMyLocation();
 
         if (mapView != null) {
-            MapOverlayManager manager = (MapOverlayManager) mapView.getOverlayManager();
-            OverlayCollection overlays = manager.overlays;
+            DefaultOverlayManager manager = (DefaultOverlayManager) mapView.getOverlayManager();
+            List<Overlay> overlays = manager.overlays();
             // Every overlay is forwarded the fragment's resume so that overlays holding resources
             // can restart them.
-            OverlayIterable i = new OverlayIterable(manager);
-            Iterator<OverlayLifecycle> it = i.iterator();
+            Iterable<Overlay> i = manager.overlaysReversed();
+            Iterator<Overlay> it = i.iterator();
 
             while (it.hasNext()) {
-                OverlayLifecycle x = it.next();
+                Overlay x = it.next();
                 x.onResume();
             }
         }
@@ -772,14 +770,14 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
             locationOverlay.disableMyLocation();
 
         if (mapView != null) {
-            MapOverlayManager manager = (MapOverlayManager) mapView.getOverlayManager();
-            OverlayCollection overlays = manager.overlays;
+            DefaultOverlayManager manager = (DefaultOverlayManager) mapView.getOverlayManager();
+            List<Overlay> overlays = manager.overlays();
             // This mirrors onResume, so every overlay receives the matching pause.
-            OverlayIterable i = new OverlayIterable(manager);
-            Iterator<OverlayLifecycle> it = i.iterator();
+            Iterable<Overlay> i = manager.overlaysReversed();
+            Iterator<Overlay> it = i.iterator();
 
             while (it.hasNext()) {
-                OverlayLifecycle x = it.next();
+                Overlay x = it.next();
                 x.onPause();
             }
         }
@@ -829,10 +827,10 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     public static class PolylineHandle implements MapLine.Listener {
 
-        public final OverlayPolyline polyline;
+        public final Polyline polyline;
         public final MapView mapView;
 
-        public PolylineHandle(OverlayPolyline polyline, MapView mapView) {
+        public PolylineHandle(Polyline polyline, MapView mapView) {
             this.polyline = polyline;
             this.mapView = mapView;
         }
@@ -886,10 +884,10 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     public static class MarkerHandle implements MapFeature.Listener {
-        public final OverlayMarker marker;
+        public final Marker marker;
         public final MapView mapView;
 
-        public MarkerHandle(OverlayMarker marker, MapView mapView) {
+        public MarkerHandle(Marker marker, MapView mapView) {
             this.marker = marker;
             this.mapView = mapView;
         }
@@ -912,7 +910,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
         @Override
         public void remove() {
-            OverlayMarker markerInstance = marker;
+            Marker markerInstance = marker;
             MapView aMap = mapView;
 
             // The marker is removed through getOverlays(), while createMarker added it through the
