@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.raltatix.services.android.lib.drone.property.DAGps
 import com.raltatix.services.android.lib.drone.property.DAState
 import com.raltatix.services.android.lib.drone.property.DAVehicleMode
-import com.galbedex.routelib.utils.AppRouterUtils
+import com.galbedex.routelib.utils.AppRouterUtils.INSTANCE as AppRouterUtils
 import com.galbedex.tower.basekit.http.utils.NetWorkUtil
 import com.galbedex.tower.basekit.model.CMDEvent
 import com.galbedex.tower.basekit.model.NotificationActivateDialog
@@ -35,7 +35,7 @@ import com.galbedex.userlib.data.bean.RequestRecord
 import com.galbedex.userlib.data.repository.BusinessRepository
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.data.repository.DroneRepository
-import com.galbedex.userlib.utils.BusinessUtils
+import com.galbedex.userlib.utils.BusinessUtils.INSTANCE as BusinessUtils
 import com.galbedex.userlib.utils.InjectorUtil
 
 import kotlinx.coroutines.CoroutineScope
@@ -230,7 +230,7 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
         }
         // Without activation the serial is parsed but not applied, and the drone is marked
         // unlocked and activated.
-        if(CacheHelper.isNoActivation){
+        if(CacheHelper.isNoActivation()){
             parseSN(event.vendor_id,event.product_id,event.uid,false)
             BusinessUtils.updateDroneState(application, false, true)
         }else{
@@ -319,10 +319,10 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
                 //返航
             }
             "NFZ_ENABLE_FLY_LOCK" -> {//启动禁飞
-                CacheHelper.setEnableFlyLock(true)
+                CacheHelper.enableFlyLock = true
             }
             "NFZ_DISABLED_FLY_LOCK" -> {//关闭禁飞
-                CacheHelper.setEnableFlyLock(false)
+                CacheHelper.enableFlyLock = false
 
             }
             else -> {
@@ -337,7 +337,7 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
         if(uid64 != null && uid64 == 0L){
             return
         }
-        val uids = CacheHelper.getUid2()
+        val uids = CacheHelper.uid2
         var ntype = ""
         var date = ""
         var num = ""
