@@ -4,9 +4,16 @@ import android.content.SharedPreferences;
 
 import com.galbedex.tower.basekit.utils.common.LibKit;
 
+import com.google.gson.Gson;
+
 import java.util.Locale;
 
+import org.britevel.android.model.NtripInfo;
+import org.britevel.android.model.QXInfo;
+
 import app.tower.support.AppPreferences;
+
+import org.britevel.android.fragments.widget.EvsaTor;
 
 /**
  * The app's preferences, one instance on the application context: the AppPreferences accessors
@@ -45,6 +52,26 @@ public class AppSettings extends AppPreferences {
         return getIntForString(key, defValue, defaultIntValue);
     }
 
+    /** The Qianxun RTK account saved on the QX account page; null until one is saved. */
+    public QXInfo getQXInfo() {
+        String json = prefs.getString("pref_qx_info", null);
+        return json == null ? null : new Gson().fromJson(json, QXInfo.class);
+    }
+
+    public void saveQxInfo(QXInfo info) {
+        prefs.edit().putString("pref_qx_info", new Gson().toJson(info)).apply();
+    }
+
+    /** The NTRIP caster account saved on the NTRIP account page; null until one is saved. */
+    public NtripInfo getNtripInfo() {
+        String json = prefs.getString("pref_ntrip_info", null);
+        return json == null ? null : new Gson().fromJson(json, NtripInfo.class);
+    }
+
+    public void setNtripInfo(NtripInfo info) {
+        prefs.edit().putString("pref_ntrip_info", new Gson().toJson(info)).apply();
+    }
+
     /** The Bluetooth device the drone link connects to. */
     public String getDeviceAddress() {
         return getBluetoothDeviceAddress();
@@ -56,6 +83,14 @@ public class AppSettings extends AppPreferences {
 
     public String getBaseStationAddress() {
         return getBtRtkBaseStationDeviceAddress();
+    }
+
+    /**
+     * The RTK correction source (0 off, 1 Qianxun, 2 NTRIP, 3 CUAV, 4 Bluetooth), kept beside
+     * CacheHelper's copy as the settings list's string value.
+     */
+    public void setRtkType(int type) {
+        editor.putString("pref_gps_rtk_type", String.valueOf(type)).apply();
     }
 
     /** The language of spoken messages; the JDK constant for a known tag, so callers may compare with ==. */
@@ -74,6 +109,21 @@ public class AppSettings extends AppPreferences {
 
     public void setLocale(Locale locale) {
         editor.putString(PREF_LOCALE, locale.toLanguageTag()).apply();
+    }
+
+    /** Whether the flight screen shows the widget (its switch in the widget preferences). */
+    public boolean isWidgetEnabled(EvsaTor widget) {
+        return prefs.getBoolean(widget.getPrefKey(), widget.getEnabledByDefault());
+    }
+
+    /** True while some widget of the widgets list is switched on. */
+    public boolean getWidgetKeys() {
+        for (EvsaTor widget : EvsaTor.getWidgetList(false)) {
+            if (isWidgetEnabled(widget)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Locale toLocale(String tag, Locale fallback) {
