@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.galbedex.userlib.databinding.ActivityActivationBindingImpl;
+import com.galbedex.userlib.databinding.ActivityNotLoadingBindingImpl;
 import com.galbedex.userlib.databinding.NewuiActivityLoadingBindingImpl;
 
 import java.util.HashMap;
@@ -22,11 +23,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYACTIVATION = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_ACTIVITYNOTLOADING = 3;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.newui_activity_loading, LAYOUT_NEWUIACTIVITYLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_activation, LAYOUT_ACTIVITYACTIVATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_not_loading, LAYOUT_ACTIVITYNOTLOADING);
   }
 
   @Override
@@ -49,6 +53,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityActivationBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_activation is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYNOTLOADING: {
+          if ("layout/activity_not_loading_0".equals(tag)) {
+            return new ActivityNotLoadingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_not_loading is invalid. Received: " + tag);
         }
       }
     }
@@ -88,11 +98,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/newui_activity_loading_0", com.galbedex.userlib.R.layout.newui_activity_loading);
       sKeys.put("layout/activity_activation_0", com.galbedex.userlib.R.layout.activity_activation);
+      sKeys.put("layout/activity_not_loading_0", com.galbedex.userlib.R.layout.activity_not_loading);
     }
   }
 }
