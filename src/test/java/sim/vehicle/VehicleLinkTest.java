@@ -93,8 +93,11 @@ public class VehicleLinkTest {
             read.setParam_Id("RTL_ALT");
             read.param_index = -1;
             link.sendMavMessage(read, 255, 190);
-            msg_param_value value = next(received, msg_param_value.class);
-            assertEquals("RTL_ALT", value.getParam_Id());
+            // the app's vehicle reads the whole parameter list on the first heartbeat: skip to the answer
+            msg_param_value value;
+            do {
+                value = next(received, msg_param_value.class);
+            } while (!"RTL_ALT".equals(value.getParam_Id()));
             assertEquals(1500f, value.param_value, 0f);
 
             msg_command_long arm = new msg_command_long();

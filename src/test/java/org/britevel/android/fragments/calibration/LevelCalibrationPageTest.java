@@ -31,5 +31,6 @@ public class LevelCalibrationPageTest {
 
         assertTrue(page.stepButton.isEnabled());
         assertEquals("Connect the drone before proceeding", ShadowToast.getTextOfLatestToast());
+        host.pause().stop().destroy(); // the page stops listening to the drone's events
     }
 }
