@@ -89,6 +89,24 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
     public final DASignal signal = new DASignal();
     public final List<DroneEventListener> listeners = new CopyOnWriteArrayList<>();
 
+    /**
+     * The ground station's own heartbeat (MAV_TYPE_GCS), once a second while the link lets it out (a
+     * log download holds it back); the flight controller's GCS failsafe listens for it.
+     */
+    public final Runnable gcsHeartbeat = new Runnable() {
+        @Override
+        public void run() {
+            if (link.connection != null && link.connection.isHeartbeatEnabled()) {
+                msg_heartbeat heartbeat = new msg_heartbeat();
+                heartbeat.type = 6;
+                heartbeat.autopilot = 8;
+                heartbeat.mavlink_version = 3;
+                link.sendMessage(heartbeat, null);
+            }
+            handler.postDelayed(this, 1000L);
+        }
+    };
+
     public VehicleBase(String id, Context context, Handler handler, EvnoRix link, DroneListener droneListener) {
         this.id = id;
         this.context = context;
@@ -104,6 +122,7 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
         this.logTask = new LogDownloadTask(this, context, handler);
         this.ftpTask = new FtpTask(this, context, handler);
         this.rcHandler = new RcHandler(this);
+        handler.postDelayed(gcsHeartbeat, 1000L);
     }
 
     public abstract MountManager getMountController();

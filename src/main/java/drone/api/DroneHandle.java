@@ -126,6 +126,7 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
         vehicle = null;
         if (current != null) {
             current.removeDroneListener(this);
+            current.handler.removeCallbacks(current.gcsHeartbeat);
             current.stateHandler.reset();
             current.parameterManager.reset();
         }
