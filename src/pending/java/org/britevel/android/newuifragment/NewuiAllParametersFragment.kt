@@ -30,7 +30,7 @@ class NewuiAllParametersFragment : NewUIBaseFragment(), View.OnClickListener {
     private var viewpagerHelper = NewuiViewpagerHelper()
 
 
-    override fun createMainView(): View {
+    override fun createContentView(): View {
         // Cleared first so that a second createMainView call on the same instance does not stack
         // duplicate pages.
         pageItems.clear()

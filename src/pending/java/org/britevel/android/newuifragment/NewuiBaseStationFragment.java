@@ -178,7 +178,7 @@ public final class NewuiBaseStationFragment extends NewUIBaseFragment implements
     @Override
     public View createContentView() {
         View inflate = inflateLayout(R.layout.newui_activity_base_station_calibration);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate( R.layout.newui_\u2026ase_station_calibration )");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflateLayout(R.layout.newui_\u2026ase_station_calibration )");
         return inflate;
     }
 

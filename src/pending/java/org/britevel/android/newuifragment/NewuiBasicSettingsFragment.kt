@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.galbedex.fly.R
-import controller.AppController
+import app.core.AppController
 import org.britevel.android.dialogs.SupportYesNoDialog
 import org.britevel.android.newuibase.NewUIBaseFragment
 import org.britevel.android.newuihelpers.NewuiViewpagerHelper
@@ -29,7 +29,7 @@ class NewuiBasicSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
      * Pages are rebuilt on every view creation, so the brake page follows the firmware version at
      * that moment.
      */
-    override fun createMainView(): View {
+    override fun createContentView(): View {
         // Cleared so that a recreated view does not keep pages from the previous build.
         pageItems.clear()
         val mFragments = mutableListOf<PageItem>()

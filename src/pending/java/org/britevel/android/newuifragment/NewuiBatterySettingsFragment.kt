@@ -28,7 +28,7 @@ class NewuiBatterySettingsFragment : NewUIBaseFragment(), View.OnClickListener {
      * Only one page, with no help text, so the plain layout without the help button is always
      * inflated.
      */
-    override fun createMainView(): View {
+    override fun createContentView(): View {
         // Cleared so that a view recreated on the same instance does not show the page twice.
         pageItems.clear()
         val mFragments = mutableListOf<PageItem>()

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.galbedex.fly.R
 import com.galbedex.tower.basekit.utils.common.CacheHelper
-import controller.AppController
+import app.core.AppController
 import org.britevel.android.dialogs.SupportYesNoDialog
 import org.britevel.android.newuibase.NewUIBaseFragment
 import org.britevel.android.newuifragment.newuicalibration.NewuiFragmentSetupCompass1
@@ -34,7 +34,7 @@ class NewuiCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
      * Pages depend on parameter sync and firmware type at the moment the view is built; later
      * changes need a new view.
      */
-    override fun createMainView(): View {
+    override fun createContentView(): View {
         // Cleared so that recreating the view does not duplicate pages.
         pageItems.clear()
         val mFragments = mutableListOf<PageItem>()

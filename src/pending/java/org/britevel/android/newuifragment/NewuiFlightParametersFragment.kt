@@ -28,7 +28,7 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
 
     var viewpagerHelper = NewuiViewpagerHelper()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         // createView runs again for each new view, so the list is cleared first. Without this,
         // tabs would pile up and duplicate.
         tabItems.clear()
@@ -65,7 +65,7 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
         var hasTip = false
         for (i in tabItems){
             // A messageRes of -1 marks a page with no help text, so only a positive id counts.
-            if (i.messageRes > 0){
+            if (i.helpResId > 0){
                 hasTip = true
                 break
             }
@@ -74,9 +74,9 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
         // layout holds the help icon. With a -1 message on every page, the plain layout is used
         // and no help click can happen.
         return if (hasTip) {
-            inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
         }else{
-            inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
         }
     }
 
@@ -90,7 +90,7 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
                     SupportYesNoDialog.showDialog(
                         this,
                         tabItems[puiId].title as String,
-                        getString(tabItems[puiId].messageRes),
+                        getString(tabItems[puiId].helpResId),
                         null
                     )
                 }

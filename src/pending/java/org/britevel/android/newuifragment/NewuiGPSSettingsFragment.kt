@@ -26,7 +26,7 @@ class NewuiGPSSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
 
     var viewpagerHelper = NewuiViewpagerHelper()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         // createView may run again for a new view, so the list is cleared to avoid duplicate tabs.
         tabItems.clear()
         tabItems.addAll(
@@ -38,7 +38,7 @@ class NewuiGPSSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
 
         var hasTip = false
         for (i in tabItems){
-            if (i.messageRes > 0){
+            if (i.helpResId > 0){
                 hasTip = true
                 break
             }
@@ -46,9 +46,9 @@ class NewuiGPSSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         // The only page has messageRes -1, so the plain layout without a help icon is always
         // inflated.
         return if (hasTip) {
-            inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
         }else{
-            inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
         }
     }
 
@@ -61,7 +61,7 @@ class NewuiGPSSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
                     SupportYesNoDialog.showDialog(
                         this,
                         tabItems[puiId].title as String,
-                        getString(tabItems[puiId].messageRes),
+                        getString(tabItems[puiId].helpResId),
                         null
                     )
                 }

@@ -5,7 +5,7 @@ import app.ui.HuaCeNoFlyCallback;
 
 import app.ui.dialog.ProgressHelper;
 
-import drone.AppController;
+import app.core.AppController;
 import app.core.Drone;
 
 import android.annotation.SuppressLint;
@@ -109,7 +109,7 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
     /** 对父类对方法进行覆写 */
     @Override
     public View inflateLayout() {
-        return inflate( R.layout.newui_activity_account_huace );
+        return inflateLayout(R.layout.newui_activity_account_huace );
     }
 
     public NewuiHuaCeAccountFragment() {

@@ -27,7 +27,7 @@ class NewuiLaserSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
 
     var viewpagerHelper = NewuiViewpagerHelper()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         // The list is cleared so a recreated view does not get duplicate tabs.
         tabItems.clear()
         tabItems.addAll(
@@ -43,16 +43,16 @@ class NewuiLaserSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
 
         var hasTip = false
         for (i in tabItems){
-            if (i.messageRes > 0){
+            if (i.helpResId > 0){
                 hasTip = true
                 break
             }
         }
         // The page has messageRes -1, so the layout without a help icon is chosen.
         return if (hasTip) {
-            inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
         }else{
-            inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
+            inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
         }
     }
 
@@ -65,7 +65,7 @@ class NewuiLaserSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
                     SupportYesNoDialog.showDialog(
                         this,
                         tabItems[puiId].title as String,
-                        getString(tabItems[puiId].messageRes),
+                        getString(tabItems[puiId].helpResId),
                         null
                     )
                 }

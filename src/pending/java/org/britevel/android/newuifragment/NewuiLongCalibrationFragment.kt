@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
-import app.AppController
+import app.core.AppController
 import com.google.android.material.tabs.TabLayout
 import com.raltatix.services.android.lib.drone.property.DAFirmwareInfo
 import com.galbedex.fly.R
@@ -39,7 +39,7 @@ class NewuiLongCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
     private var items: MutableList<PageItem> = mutableListOf()
     private val viewpagerHelper = NewuiViewpagerHelper()
 
-    override fun onCreateContentView(): View {
+    override fun createContentView(): View {
         // Clearing first keeps a recreated view from appending a second copy of every page, since
         // the list outlives the view.
         items.clear()

@@ -24,7 +24,7 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
      * Items are cleared first because the list outlives the view and onCreateContentView runs
      * again on each view recreation.
      */
-    override fun onCreateContentView(): View {
+    override fun createContentView(): View {
         items.clear()
         val itemsTmp = mutableListOf<PageItem>()
         // The single page has helpRes of -1, so the plain layout below is always the one inflated.

@@ -21,7 +21,7 @@ class NewuiMonitorFragment : NewUIBaseFragment(), View.OnClickListener {
     private var items: MutableList<PageItem> = mutableListOf()
     private val viewpagerHelper = NewuiViewpagerHelper()
 
-    override fun onCreateContentView(): View {
+    override fun createContentView(): View {
         // Clearing first avoids duplicate pages when the view is recreated, since items is a field
         // that survives it.
         items.clear()

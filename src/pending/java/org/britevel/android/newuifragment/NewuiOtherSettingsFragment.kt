@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
-import app.AppController
+import app.core.AppController
 import com.google.android.material.tabs.TabLayout
 import com.galbedex.fly.R
 import com.galbedex.tower.basekit.utils.common.CacheHelper
@@ -34,7 +34,7 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
      * createView rebuilds the page list from scratch on every call, so pageItems is cleared first;
      * otherwise a recreated view would append duplicate tabs.
      */
-    override fun createView(): View {
+    override fun createContentView(): View {
         //加载子页面
         pageItems.clear()
         val mItemList = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()

@@ -30,7 +30,7 @@ class NewuiPhotoSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
     //子页面列表
     private val pageItems = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         //加载子页面
         pageItems.clear()
         val mItemList = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()

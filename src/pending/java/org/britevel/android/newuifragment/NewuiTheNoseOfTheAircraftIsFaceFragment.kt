@@ -31,7 +31,7 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
     //子页面列表
     private val pageItems = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         //加载子页面
         pageItems.clear()
         // Only one page is added; rover or boat firmware gets the big-box head orientation page

@@ -31,7 +31,7 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
     //子页面列表
     private val pageItems = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         //加载子页面
         pageItems.clear()
         val mItemList = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()

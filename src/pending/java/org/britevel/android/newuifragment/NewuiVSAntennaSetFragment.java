@@ -68,7 +68,7 @@ public class NewuiVSAntennaSetFragment extends VSBaseFragment
 
     @Override
     public void onParametersUpdated(String s, Intent intent) {
-        DAParameters allParams = (DAParameters) AttributeStore.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters allParams = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Nothing is shown while the parameter set reports d(); values stay as they were.
         if (allParams.d()) {
             return;

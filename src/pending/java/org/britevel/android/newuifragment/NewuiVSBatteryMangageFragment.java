@@ -128,7 +128,7 @@ public class NewuiVSBatteryMangageFragment extends VSBaseFragment implements OnI
 
     @Override
     public void onParametersUpdated(String s, Intent intent) {
-        DAParameters allParams = (DAParameters) AttributeStore.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters allParams = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (allParams.d()) {
             return;
         }

@@ -107,7 +107,7 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
     public void onParametersUpdated(String eventTag, Intent intent) {
         // Parameters are read by attribute key from the drone each time, so a refresh always shows
         // the latest cached values.
-        DAParameters params = (DAParameters) drone.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters params = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // When d() is true the loop is skipped and the editors keep their old values and
         // visibility.
         if (params.d()) {

@@ -101,7 +101,7 @@ public class NewuiVSExtParaItemRTLSpeedFragment extends VSBaseFragment implement
     public void onParametersUpdated(String eventTag, Intent intent) {
         // Parameters are fetched by attribute key on every update, so a refresh always uses
         // current values.
-        DAParameters params = (DAParameters) drone.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters params = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // If d() is true, the editors keep whatever they showed before.
         if (params.d()) {
             return;

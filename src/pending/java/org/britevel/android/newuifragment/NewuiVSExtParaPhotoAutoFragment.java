@@ -169,7 +169,7 @@ public class NewuiVSExtParaPhotoAutoFragment extends VSExtParaItemFragment imple
 
     @Override
     public void onReceiveParameters(final String address, Intent intent) {
-        DAParameters p = (DAParameters) drone.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters p = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (p.d()) {
             return;
         }

@@ -166,7 +166,7 @@ public class NewuiVSExtParaPhotoManualFragment extends VSExtParaItemFragment imp
 
     @Override
     public void onParametersUpdated(String action, Intent intent) {
-        DAParameters receivedParams = (DAParameters) drone.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters receivedParams = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // If d() is true, the update is skipped and the views keep their current values.
         if (receivedParams.d()) {
             return;

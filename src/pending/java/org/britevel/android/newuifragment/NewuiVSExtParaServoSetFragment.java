@@ -51,7 +51,7 @@ public class NewuiVSExtParaServoSetFragment extends VSExtParaItemFragment {
 
     @Override
     public void onParametersUpdated(String action, Intent intent) {
-        DAParameters receivedParams = (DAParameters) drone.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters receivedParams = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (receivedParams.d()) {
             return;
         }

@@ -88,7 +88,7 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
             // later than creation.
             dialog.inputHint = getString(R.string.setup_vehicle_wheelbase_input_hint);
         } else if (id == R.id.ext_para_item_save_btn) {
-            if (!AttributeStore.m()) {
+            if (!attributeStore.isConnected()) {
                 ToastShow.INSTANCE.showLongMsg(R.string.message_tip_connect_drone_before_proceeding);
                 return;
             }
@@ -115,7 +115,7 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
 
     @Override
     public void onParametersUpdated(String action, Intent extra) {
-        DAParameters parameters = (DAParameters) AttributeStore.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (parameters.d())
             return;
 

@@ -50,7 +50,7 @@ public class NewuiVSFenceSetFragment extends VSBaseFragment implements WDEditPar
         if (paraViews == null || paraViews.length < 1)
             return;
 
-        DAParameters parameters = (DAParameters) AttributeStore.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (parameters.d())
             return;
 

@@ -85,7 +85,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
         }
         // The attribute is used without a null check, so it must exist whenever this runs past
         // local mode.
-        DALogEntries dataLogEntries = (DALogEntries) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.LOG_ENTRY");
+        DALogEntries dataLogEntries = (DALogEntries) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.LOG_ENTRY");
         if (this.adapter == null) {
             return;
         }
@@ -192,9 +192,9 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
     public final void refreshLogsState(boolean typeError) {
         // -1 means no toast. The NONE branch leaves it at -1 because it acts instead of warning.
         int messageId = -1;
-        boolean connected = AttributeStore.isConnected();
+        boolean connected = attributeStore.isConnected();
         if (connected) {
-            DALogEntries dataLogEntries = (DALogEntries) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.LOG_ENTRY");
+            DALogEntries dataLogEntries = (DALogEntries) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.LOG_ENTRY");
             ProfilesTypeEnum profilesTypeEnum = dataLogEntries.getProfilesType();
             if (profilesTypeEnum == null) {
                 // A null profiles type is treated as unknown, so no toast is shown and no request
@@ -241,7 +241,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
      * disconnected tap shows a warning.
      */
     public final void confirmDeleteLogEntries(boolean typeEroor) {
-        boolean connected = AttributeStore.isConnected();
+        boolean connected = attributeStore.isConnected();
         if (connected) {
             SupportYesNoDialog.showDialog(getActivity(), "deleteLogEntries_Title_Color_FF0000", getString(R.string.message_logging_failed_sd_clear),
                     getString(R.string.message_logging_failed_sd_clear_tip), ClearLogCallback.INSTANCE);
@@ -307,9 +307,9 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                 }
             } else {
                 int tipId;
-                boolean connected = AttributeStore.isConnected();
+                boolean connected = attributeStore.isConnected();
                 if (connected) {
-                    DALogEntries dataLogEntries = (DALogEntries) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.LOG_ENTRY");
+                    DALogEntries dataLogEntries = (DALogEntries) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.LOG_ENTRY");
                     ProfilesTypeEnum profilesTypeEnum = dataLogEntries.getProfilesType();
                     if (profilesTypeEnum == null) {
                         return;

@@ -85,7 +85,7 @@ public class NewuiVSMonitorFragment extends VSBaseFragment implements
             }
             return;
         }
-        DAParameters dataParameters = (DAParameters) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters dataParameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // An empty parameter set leaves the previous values in place instead of clearing the rows.
         if (dataParameters.isEmpty()) {
             return;

@@ -173,7 +173,7 @@ public class NewuiVSSet330Fragment extends VSBaseFragment
      * finds nothing.
      */
     public final void refreshParam() {
-        DAParameters parameters = (DAParameters) this.attributeStore.get("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters parameters = (DAParameters) this.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Stops early when d() is true and leaves the editor as it is.
         if(parameters.d())
         {
@@ -194,7 +194,7 @@ public class NewuiVSSet330Fragment extends VSBaseFragment
 
     @Override
     public void onApiConnected() {
-        DAFirmwareInfo firmwareInfo = (com.raltatix.services.android.lib.drone.property.DAFirmwareInfo) this.attributeStore.get("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
+        DAFirmwareInfo firmwareInfo = (com.raltatix.services.android.lib.drone.property.DAFirmwareInfo) this.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
     }
 
 

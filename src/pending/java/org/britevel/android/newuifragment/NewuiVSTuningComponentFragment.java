@@ -164,7 +164,7 @@ public class NewuiVSTuningComponentFragment extends VSBaseFragment implements WD
     public void onParametersUpdated(String action, Intent intent) {
         // Nothing is shown until parameters exist and d() is false; views keep their earlier state
         // in that case.
-        DAParameters parameterAttribute = (DAParameters) attributeStore.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters parameterAttribute = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (allViews != null && allViews.length>=1) {
             if (parameterAttribute == null)
                 return;

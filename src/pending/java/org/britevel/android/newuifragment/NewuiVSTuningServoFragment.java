@@ -97,7 +97,7 @@ public class NewuiVSTuningServoFragment extends VSBaseFragment implements WDEdit
     @Override
     public void onParametersUpdated(String action, Intent intent) {
         if (servoViews != null && servoViews.length>=1) {
-            DAParameters parameterAttribute = (DAParameters) attributeStore.c("com.raltatix.services.android.lib.attribute.PARAMETERS");
+            DAParameters parameterAttribute = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
             // parameterAttribute is not checked for null here, unlike the component fragment.
             if (parameterAttribute.d())
                 return;

@@ -96,7 +96,7 @@ class NewuiVersionInfoFragment : NewUIBaseFragment() ,View.OnClickListener {
 	 * The list is rebuilt every time the view is created, so page fragments are never carried over
 	 * from an earlier view.
 	 */
-	override fun createView(): View {
+	override fun createContentView(): View {
 
 		//这里判断tab中是否有帮助内容，有的情况下才显示出帮助的图标按钮，否则不显示
 		//只要任意一页中有一个包含帮助，那么就显示帮助的图标
@@ -118,9 +118,9 @@ class NewuiVersionInfoFragment : NewUIBaseFragment() ,View.OnClickListener {
 		// Here helpRes is -1, so the layout without the help icon is inflated and the help click
 		// has nothing to act on.
 		return if (tabItems.any { it.helpResId > 0 }) {
-			inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
+			inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
 		} else {
-			inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
+			inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
 		}
 	}
 

@@ -93,7 +93,7 @@ class NewuiWheelBaseSettingsFragment : NewUIBaseFragment(), View.OnClickListener
 	/**
 	 * Clearing first keeps tabItems from gaining duplicate pages when the view is created again.
 	 */
-	override fun createView(): View {
+	override fun createContentView(): View {
 
 		//这里判断tab中是否有帮助内容，有的情况下才显示出帮助的图标按钮，否则不显示
 		//只要任意一页中有一个包含帮助，那么就显示帮助的图标
@@ -114,9 +114,9 @@ class NewuiWheelBaseSettingsFragment : NewUIBaseFragment(), View.OnClickListener
 
 		// The only page has helpRes -1, so the plain layout without the help icon is chosen.
 		return if (tabItems.any { it.helpResId > 0 }) {
-			inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
+			inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main_with_help )
 		} else {
-			inflate( R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
+			inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_main )
 		}
 	}
 
