@@ -11,6 +11,7 @@ import app.click2.ClickHandler;
 import app.callbacks2.ModeChangeListener;
 
 import com.galbedex.fly.R;
+import com.galbedex.rcsdk.common.remotecontroller.ControlMode;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,6 +76,19 @@ public final class SelectSetHandShapCustom extends LinearLayout {
             imageView.setImageResource(R.drawable.newui_radio_button_unselected);
         }
 
+    }
+
+    /** The hand mode this row offers, as its adapter last bound it. */
+    public ControlMode controlMode = ControlMode.UNKNOWN;
+
+    /**
+     * Binds the row to its hand mode: keeps the entry's id (the one its clicks report) and the mode,
+     * and shows the selection state on the row.
+     */
+    public final void setNameMode(int indexId, ControlMode mode, boolean selected) {
+        this.indexId = indexId;
+        this.controlMode = mode;
+        setSelected(selected);
     }
 
     public final void setIndexID(int indexid) {

@@ -88,7 +88,7 @@ class ActivationFragment : NewUIBaseFragment(), View.OnClickListener {
 
         // These flavors have no activation UI. updateActivationViews skips them for the same
         // reason, so the hidden rows stay hidden.
-        if (CacheHelper.getFlavor() == "galbedex_fly_mx330" || CacheHelper.getFlavor() == "galbedex_fly_motor") {
+        if (CacheHelper.flavor == "galbedex_fly_mx330" || CacheHelper.flavor == "galbedex_fly_motor") {
             activationButton?.visibility = View.GONE
             dateLayout?.visibility = View.GONE
             stateLayout?.visibility = View.GONE
@@ -110,7 +110,7 @@ class ActivationFragment : NewUIBaseFragment(), View.OnClickListener {
     }
 
     fun updateActivationViews() {
-        if (CacheHelper.getFlavor() != "galbedex_fly_mx330" && CacheHelper.getFlavor() != "galbedex_fly_motor") {
+        if (CacheHelper.flavor != "galbedex_fly_mx330" && CacheHelper.flavor != "galbedex_fly_motor") {
             // Connection status is applied first. Activation status is applied after it and
             // overrides the button visibility, so the button shows only when the device is not yet
             // activated, whatever the connection state.

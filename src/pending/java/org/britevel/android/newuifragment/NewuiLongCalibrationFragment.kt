@@ -195,10 +195,10 @@ class NewuiLongCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         helpImage =
-            contentView.findViewById<ImageView?>(R.id.viewpager_helper_tab_help_iv)
-        val tabLayout = contentView.findViewById<TabLayout>(R.id.viewpager_helper_tab_layout)
+            rootView.findViewById<ImageView?>(R.id.viewpager_helper_tab_help_iv)
+        val tabLayout = rootView.findViewById<TabLayout>(R.id.viewpager_helper_tab_layout)
         viewPager =
-            contentView.findViewById<ViewPager2>(
+            rootView.findViewById<ViewPager2>(
                 R.id.viewpager_helper_viewpager
             )
         helpImage?.setOnClickListener(this)
@@ -213,7 +213,7 @@ class NewuiLongCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
                 )
             // The helper is bound to the same content view and item list, which is why onClick can
             // index items by its current page.
-            viewpagerHelper.bindViews(contentView)
+            viewpagerHelper.bindViews(rootView)
             viewpagerHelper.setupWithAdapter(pagerAdapter!!, items.size, items)
         }
         // This runs even when pagerAdapter is null, which clears any adapter the pager had.

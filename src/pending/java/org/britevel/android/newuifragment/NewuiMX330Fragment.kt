@@ -74,10 +74,10 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         helpImage =
-            contentView.findViewById<ImageView>(R.id.viewpager_helper_tab_help_iv)
-        val tabLayout = contentView.findViewById<TabLayout>(R.id.viewpager_helper_tab_layout)
+            rootView.findViewById<ImageView>(R.id.viewpager_helper_tab_help_iv)
+        val tabLayout = rootView.findViewById<TabLayout>(R.id.viewpager_helper_tab_layout)
         viewPager =
-            contentView.findViewById<ViewPager2>(
+            rootView.findViewById<ViewPager2>(
                 R.id.viewpager_helper_viewpager
             )
         helpImage?.setOnClickListener(this)
@@ -88,7 +88,7 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
                 this.lifecycle,
                 items
             )
-            viewpagerHelper.bindViews(contentView)
+            viewpagerHelper.bindViews(rootView)
             // The helper receives the same list as the adapter so its page indices line up with
             // items in onClick.
             viewpagerHelper.setupWithAdapter(pagerAdapter!!, items.size, items)

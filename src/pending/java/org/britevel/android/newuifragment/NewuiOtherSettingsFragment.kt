@@ -115,8 +115,8 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
             // The adapter is given the activity's fragment manager and this fragment's lifecycle,
             // so child pages are owned at activity level.
             adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
-            viewpagerHelper.bindViews(view = rootView)
-            viewpagerHelper.setupWithAdapter(adapter = adapter!!, tabCount = pageItems.size, tabItems =  pageItems)
+            viewpagerHelper.bindViews(rootView)
+            viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
         viewPager?.adapter = adapter
         //用户输入可选中

@@ -108,8 +108,8 @@ class NewuiPhotoSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         //初始化Adapter Fragment
         if (pageItems.size > 0){
             adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
-            viewpagerHelper.bindViews(view = rootView)
-            viewpagerHelper.setupWithAdapter(adapter = adapter!!, tabCount = pageItems.size, tabItems =  pageItems)
+            viewpagerHelper.bindViews(rootView)
+            viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
         // If the list were empty the adapter would stay null and the pager would show nothing.
         viewPager?.adapter = adapter

@@ -101,8 +101,8 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
             // This runs after createView has filled pageItems, so the single page is always
             // present at this point.
             adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
-            viewpagerHelper.bindViews(view = rootView)
-            viewpagerHelper.setupWithAdapter(adapter = adapter!!, tabCount = pageItems.size, tabItems =  pageItems)
+            viewpagerHelper.bindViews(rootView)
+            viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
         viewPager?.adapter = adapter
         //用户输入可选中

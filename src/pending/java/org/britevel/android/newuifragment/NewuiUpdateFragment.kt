@@ -104,8 +104,8 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
             // The adapter shares the pageItems list; changing that list later changes what the
             // adapter sees.
             adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
-            viewpagerHelper.bindViews(view = rootView)
-            viewpagerHelper.setupWithAdapter(adapter = adapter!!, tabCount = pageItems.size, tabItems =  pageItems)
+            viewpagerHelper.bindViews(rootView)
+            viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
         // A null adapter is allowed here and leaves the pager empty.
         viewPager?.adapter = adapter
