@@ -62,7 +62,7 @@ class ActivationFragment : NewUIBaseFragment(), View.OnClickListener {
         activationButton?.setOnClickListener(this)
         // When a new SN is cached, it replaces the old SN row. The old row stays hidden for the
         // rest of this view.
-        val sn = CacheHelper.getParaConfig().newSNStr
+        val sn = CacheHelper.paraConfig.newSNStr
         if (sn != null) {
             newSnText?.text = sn
             newSnLayout?.visibility = View.VISIBLE

@@ -83,7 +83,7 @@ class NewuiAllParametersFragment : NewUIBaseFragment(), View.OnClickListener {
                 pageItems
             )
             viewpagerHelper.bindViews(rootView)
-            viewpagerHelper.setupWithAdapter(pagerAdapter, pageItems.size, pageItems)
+            viewpagerHelper.setupWithAdapter(pagerAdapter!!, pageItems.size, pageItems)
         }
 
         viewPager?.adapter = pagerAdapter

@@ -105,7 +105,7 @@ class NewuiBasicSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
             viewpagerHelper.bindViews(rootView)
             // The helper gets the same list that onClick indexes into, so the two must not
             // diverge.
-            viewpagerHelper.setupWithAdapter(pagerAdapter, pageItems.size, pageItems)
+            viewpagerHelper.setupWithAdapter(pagerAdapter!!, pageItems.size, pageItems)
         }
 
         viewPager?.adapter = pagerAdapter

@@ -77,7 +77,7 @@ class NewuiBatterySettingsFragment : NewUIBaseFragment(), View.OnClickListener {
                 pageItems
             )
             viewpagerHelper.bindViews(rootView)
-            viewpagerHelper.setupWithAdapter(pagerAdapter, pageItems.size, pageItems)
+            viewpagerHelper.setupWithAdapter(pagerAdapter!!, pageItems.size, pageItems)
         }
 
         viewPager?.adapter = pagerAdapter

@@ -128,7 +128,7 @@ class NewuiCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
             viewpagerHelper.bindViews(rootView)
             // The page count and list passed here must match pageItems, because onClick indexes
             // into it by the helper's position.
-            viewpagerHelper.setupWithAdapter(pagerAdapter, pageItems.size, pageItems)
+            viewpagerHelper.setupWithAdapter(pagerAdapter!!, pageItems.size, pageItems)
         }
 
         viewPager?.adapter = pagerAdapter

@@ -117,7 +117,7 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
             // lifecycle.
             pagerAdapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, this.lifecycle, tabItems)
             viewpagerHelper.bindViews(requireView())
-            viewpagerHelper.setupWithAdapter(pagerAdapter, tabItems.size, tabItems)
+            viewpagerHelper.setupWithAdapter(pagerAdapter!!, tabItems.size, tabItems)
         }
 
 

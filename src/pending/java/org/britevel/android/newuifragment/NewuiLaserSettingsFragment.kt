@@ -91,7 +91,7 @@ class NewuiLaserSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
             // The activity's fragment manager is paired with this fragment's lifecycle.
             pagerAdapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, this.lifecycle, tabItems)
             viewpagerHelper.bindViews(requireView())
-            viewpagerHelper.setupWithAdapter(pagerAdapter, tabItems.size, tabItems)
+            viewpagerHelper.setupWithAdapter(pagerAdapter!!, tabItems.size, tabItems)
         }
 
 

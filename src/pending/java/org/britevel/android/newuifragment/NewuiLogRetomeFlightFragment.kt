@@ -87,7 +87,7 @@ class NewuiLogRetomeFlightFragment : NewUIBaseFragment(), View.OnClickListener {
             // The activity's fragment manager is paired with this fragment's lifecycle.
             pagerAdapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, this.lifecycle, tabItems)
             viewpagerHelper.bindViews(requireView())
-            viewpagerHelper.setupWithAdapter(pagerAdapter, tabItems.size, tabItems)
+            viewpagerHelper.setupWithAdapter(pagerAdapter!!, tabItems.size, tabItems)
         }
 
 

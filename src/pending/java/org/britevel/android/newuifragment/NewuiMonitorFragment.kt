@@ -115,10 +115,10 @@ class NewuiMonitorFragment : NewUIBaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         helpImage =
-            contentView.findViewById<ImageView?>(R.id.viewpager_helper_tab_help_iv)
-        val tabLayout = contentView.findViewById<TabLayout>(R.id.viewpager_helper_tab_layout)
+            rootView.findViewById<ImageView?>(R.id.viewpager_helper_tab_help_iv)
+        val tabLayout = rootView.findViewById<TabLayout>(R.id.viewpager_helper_tab_layout)
         viewPager =
-            contentView.findViewById<ViewPager2>(
+            rootView.findViewById<ViewPager2>(
                 R.id.viewpager_helper_viewpager
             )
         helpImage?.setOnClickListener(this)
@@ -130,7 +130,7 @@ class NewuiMonitorFragment : NewUIBaseFragment(), View.OnClickListener {
                 this.lifecycle,
                 items
             )
-            viewpagerHelper.bindViews(contentView)
+            viewpagerHelper.bindViews(rootView)
             viewpagerHelper.setupWithAdapter(pagerAdapter!!, items.size, items)
         }
         // Set outside the guard, so an empty list leaves the pager with a null adapter.

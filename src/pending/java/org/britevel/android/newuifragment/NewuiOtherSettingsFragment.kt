@@ -45,7 +45,7 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         // version check, and any other case falls back to the default layout.
         xxxBundle.putInt(
             "page_layout_id",
-            if (CacheHelper.getAppConfig().isRoverOrBoatFirmware)
+            if (CacheHelper.appConfig.isRoverOrBoatFirmware)
                 R.layout.newui_fragment_drawerlayout_vehicle_set_other_set_rover else
                     if(AppController.getInstance().versionInfo.isVersion(2, 2, 1))
                 R.layout.newui_fragment_drawerlayout_vehicle_set_other_set_221

@@ -39,7 +39,7 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
         val mItemList = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
         //首先加载机头朝向界面，车/船固件使用大的方框参数页面
         mItemList.add(
-            if(CacheHelper.getAppConfig().isRoverOrBoatFirmware){
+            if(CacheHelper.appConfig.isRoverOrBoatFirmware){
                 // Both branches share the same title and help id -1, so the tab text does not
                 // change with firmware.
                 NewuiViewPagerFragmentStateAdapter.PageItem(NewuiVSHeadOrientationBigFragment(), R.string.vehicle_set_list_head_orientation,-1)

@@ -41,12 +41,12 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
                 //H12Pro、H12Pro_S1Pro_4G、G12 的升级
                 NewuiViewPagerFragmentStateAdapter.PageItem(NewuiVSExtParaItemFragment.newInstanceWithFlags(
                     R.layout.fragment_drawerlayout_vehicle_set_jump_update_h12p,
-                    1, isToasts = false), R.string.setup_vehicle_para_update_vehicle,-1)
+                    1, false), R.string.setup_vehicle_para_update_vehicle,-1)
             }else{
                 //其他设备的升级
                 NewuiViewPagerFragmentStateAdapter.PageItem(NewuiVSExtParaItemFragment.newInstanceWithFlags(
                     R.layout.fragment_drawerlayout_vehicle_set_jump_update,
-                    1, isToasts = false), R.string.setup_vehicle_para_update_vehicle,-1)
+                    1, false), R.string.setup_vehicle_para_update_vehicle,-1)
             }
         )
         pageItems.addAll(mItemList)
