@@ -365,11 +365,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 23:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
-                int i12 = SetRTKFragment.CODE;
+                int i12 = SetRTKFragment.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(setRTKFragment, "this$0");
-                TextView textView5 = setRTKFragment.statusLabel;
+                TextView textView5 = setRTKFragment.rtkOnOffText;
                 if (textView5 != null) {
-                    textView5.setText(setRTKFragment.getRtkInfo());
+                    textView5.setText(setRTKFragment.getRtkLabel());
                     return;
                 }
                 return;

@@ -270,11 +270,11 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 20:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
-                int rtkCode = SetRTKFragment.rtkCode;
-                TextView tipView = setRTKFragment.tipView;
+                int rtkCode = SetRTKFragment.DEFAULT_TYPE;
+                TextView tipView = setRTKFragment.rtkOnOffText;
                 if (tipView != null) {
                     // Skipped when the tip view has not been created.
-                    tipView.setText(setRTKFragment.getRtkStatusText());
+                    tipView.setText(setRTKFragment.getRtkLabel());
                     return;
                 }
                 return;

@@ -312,14 +312,14 @@ public final class UiTaskRunnable implements Runnable {
                 }
             case 23:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.f$0;
-                int i10 = SetRTKFragment.DEFAULT_STATE;
+                int i10 = SetRTKFragment.DEFAULT_TYPE;
                 f.k(setRTKFragment, "this$0");
-                TextView textView2 = setRTKFragment.infoView;
+                TextView textView2 = setRTKFragment.rtkOnOffText;
                 // Skips the update when the info view is absent.
                 if (textView2 == null) {
                     return;
                 }
-                textView2.setText(setRTKFragment.getInfoText());
+                textView2.setText(setRTKFragment.getRtkLabel());
                 return;
             default:
                 PeriodicTask.LoopThread loopThread = (PeriodicTask.LoopThread) this.f$0;

@@ -291,7 +291,7 @@ public final class SetShortDroneParameterFragment extends VSBaseFragment impleme
         super.onResume();
            // needsInitialLoad makes this run at most once per fragment instance, even over many
            // resumes.
-           if (AttributeStore.shouldResetDefaults() && needsInitialLoad){
+           if (CacheHelper.INSTANCE.getShowResetDefault() && needsInitialLoad){
                // The reset step is set to INITIAL_STATE before the delayed task is posted, so the
                // task starts from step 0.
                CacheHelper.INSTANCE.setResetDefaultStep(INITIAL_STATE);
