@@ -1,4 +1,4 @@
-// Stand-in for the Android-SerialPort-API device port (android.serialport.SerialPort): opens the tty device file for reading and writing; line settings need the native part and are kept only.
+// Stand-in for the Android-SerialPort-API device port (android.serialport.SerialPort): opens the tty device file read-write; line settings need the native part and are kept only.
 package android.serialport;
 
 import java.io.File;
@@ -7,9 +7,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 
 public class SerialPort {
     private final File device;
+    private final RandomAccessFile file;
     private final FileInputStream in;
     private final FileOutputStream out;
 
@@ -18,8 +20,10 @@ public class SerialPort {
         if (!device.exists() || !device.canRead() || !device.canWrite()) {
             throw new SecurityException("cannot open serial port " + b.path);
         }
-        this.in = new FileInputStream(device);
-        this.out = new FileOutputStream(device);
+        // one read-write descriptor, as a tty is opened (O_RDWR)
+        this.file = new RandomAccessFile(device, "rw");
+        this.in = new FileInputStream(file.getFD());
+        this.out = new FileOutputStream(file.getFD());
     }
 
     public static Builder newBuilder(String devicePath, int baudrate) {
@@ -41,6 +45,10 @@ public class SerialPort {
         }
         try {
             out.close();
+        } catch (IOException ignored) {
+        }
+        try {
+            file.close();
         } catch (IOException ignored) {
         }
     }

@@ -1,0 +1,73 @@
+package com.galbedex.rcsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galbedex.rcsdk.async.DeviceRegistry;
+import com.galbedex.rcsdk.common.DeviceType;
+import com.galbedex.rcsdk.common.error.SkyException;
+import com.galbedex.rcsdk.connection.ConnectState2;
+import com.galbedex.rcsdk.connection.RcConnector;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+/** Job: the app opens the remote-controller link (RCSDKManager.initSDK, connectToRC). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAR8030Helper.class, instrumentedPackages = "com.galbedex.rcsdk.internal.product.ar8030")
+public class RcConnectTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    private final SDKManagerCallBack callback = new SDKManagerCallBack() {
+        @Override public void onRcConnected() { events.add("connected"); }
+        @Override public void onRcConnectFail(SkyException e) { events.add("fail"); }
+        @Override public void onRcDisconnect() { events.add("disconnect"); }
+    };
+
+    @After
+    public void tearDown() {
+        RCSDKManager.INSTANCE.disconnectRC();
+    }
+
+    @Test
+    public void g12WithoutItsSerialPortReportsNotConnected() {
+        ShadowBuild.setModel("G12");
+        RCSDKManager.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), callback);
+        assertEquals(DeviceType.G12, RCSDKManager.INSTANCE.getDeviceType());
+
+        RCSDKManager.INSTANCE.connectToRC();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RcConnector rc = (RcConnector) DeviceRegistry.INSTANCE.getDeviceApi();
+        assertEquals(ConnectState2.CONNECTFAIL, rc.state);
+        assertNotNull(rc.lastError);
+        assertNotNull(rc.getAirlinkSession());
+        assertTrue(events.toString(), !events.contains("connected"));
+    }
+
+    @Test
+    public void unknownBoardIsRefused() {
+        ShadowBuild.setModel("robolectric");
+        RCSDKManager.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), callback);
+        RCSDKManager.INSTANCE.connectToRC();
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
+        }
+        assertEquals("[fail]", events.toString());
+    }
+}
