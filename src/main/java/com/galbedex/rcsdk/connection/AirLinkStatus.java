@@ -6,6 +6,7 @@ import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.comm2.CommListener;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.DisconnectException;
+import com.galbedex.rcsdk.internal.InternalKey;
 import com.galbedex.rcsdk.internal.product.ar8030.AR8030Helper;
 import com.galbedex.rcsdk.transport.AirLinkConnection;
 import com.galbedex.rcsdk.transport.AirLinkManager;
@@ -85,6 +86,11 @@ public final class AirLinkStatus {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Whether the RC's radio is the access point of the link (InternalKey's RC-AP setting). */
+    public boolean isApMode() {
+        return InternalKey.INSTANCE.isRCApAtAr8030();
     }
 
     /** Turns the radio's own log on or off; fails with DisconnectException while not started. */

@@ -15,7 +15,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import text.TextBuilder;
 import kotlin.text.Charsets;
-import text.StringChecks;
 
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
@@ -165,7 +164,7 @@ public abstract class AtClient {
         while(iterator.hasNext()) {
             Object part = iterator.next();
             if (StringsKt.contains((String)part, key, true)) {
-                return StringsKt.trim(StringChecks.replace((String)part, key, "", true)).toString();
+                return StringsKt.trim(StringsKt.replace((String)part, key, "", true)).toString();
             }
         }
 

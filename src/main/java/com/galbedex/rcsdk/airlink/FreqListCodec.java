@@ -47,15 +47,15 @@ public final class FreqListCodec implements MessageCodec<long[]> {
 
       byte[] result;
       if (this.sky) {
-         CommandCodec codec = CommandCodec.instance;
+         CommandCodec codec = CommandCodec.INSTANCE;
          String joined = sb.toString();
          Intrinsics.checkNotNullExpressionValue(joined, "sb.toString()");
-         result = codec.buildCommand("CMD_AIRLINK_SKY_SET_FREQ_LIST", new String[]{joined});
+         result = codec.encodeArgs("CMD_AIRLINK_SKY_SET_FREQ_LIST", new String[]{joined});
       } else {
-         CommandCodec codec = CommandCodec.instance;
+         CommandCodec codec = CommandCodec.INSTANCE;
          String joined = sb.toString();
          Intrinsics.checkNotNullExpressionValue(joined, "sb.toString()");
-         result = codec.buildCommand("CMD_AIRLINK_RC_SET_FREQ_LIST", new String[]{joined});
+         result = codec.encodeArgs("CMD_AIRLINK_RC_SET_FREQ_LIST", new String[]{joined});
       }
 
       return result;

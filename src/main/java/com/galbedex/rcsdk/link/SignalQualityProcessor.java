@@ -55,7 +55,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
         byte[] bytes = string.getBytes(charset);
         // A "0" reply is sent during construction, before any data arrives, so callers see an
         // initial value at once.
-        sendReply(bytes);
+        write(bytes);
         LinkState linkState = new LinkState();
         this.state = linkState;
         // Each metric has its own filter, so their histories stay separate; the argument differs
@@ -110,11 +110,11 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                 int rcSignal = json.getInt("rcSignal");
                                 if (connected) {
                                     byte[] bytes = String.valueOf(rcSignal).getBytes(charset);
-                                    sendReply(bytes);
+                                    write(bytes);
                                     break;
                                 }
                                 byte[] bytes = "0".getBytes(charset);
-                                sendReply(bytes);
+                                write(bytes);
                                 break;
                             }
                             return;
@@ -143,7 +143,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                     this.state.getSysInfo().put("TX_POWER_B", parseQuotedInt((String) fields.get(9)));
                                     this.state.getSysInfo().put("MCS_B", parseQuotedInt((String) fields.get(13)));
                                     byte[] bytes = this.state.toJsonString().getBytes(charset);
-                                    sendReply(bytes);
+                                    write(bytes);
                                     break;
                                 }
                                 // Channel A values are kept until the channel B report arrives.
@@ -177,7 +177,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                             json.put("mcs", parseQuotedInt((String) fields.get(12)));
                             String jsonString = json.toString();
                             byte[] bytes = jsonString.getBytes(charset);
-                            sendReply(bytes);
+                            write(bytes);
                             break;
                         }
                         return;
@@ -195,7 +195,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                         json.put("mcs", parseQuotedInt((String) fields.get(13)));
                         String jsonString = json.toString();
                         byte[] bytes = jsonString.getBytes(charset);
-                        sendReply(bytes);
+                        write(bytes);
                         break;
                     }
                     return;
@@ -225,7 +225,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                 this.state.getSysInfo().put("TX_POWER_B", parseQuotedInt((String) fields.get(9)));
                                 this.state.getSysInfo().put("MCS_B", parseQuotedInt((String) fields.get(13)));
                                 byte[] bytes = this.state.toJsonString().getBytes(charset);
-                                sendReply(bytes);
+                                write(bytes);
                                 break;
                             }
                             // Channel A values are kept until the channel B report arrives.
@@ -251,7 +251,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                 json.put("mcs", parseQuotedInt((String) fields.get(13)));
                                 String jsonString = json.toString();
                                 byte[] bytes = jsonString.getBytes(charset);
-                                sendReply(bytes);
+                                write(bytes);
                                 break;
                             }
                             return;
@@ -270,7 +270,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                             json.put("mcs", parseQuotedInt((String) fields.get(14)));
                             String jsonString = json.toString();
                             byte[] bytes = jsonString.getBytes(charset);
-                            sendReply(bytes);
+                            write(bytes);
                             break;
                         }
                         return;
@@ -285,14 +285,14 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                             // The absolute RSSI is mapped between the configured minimum and
                             // maximum and inverted, so a stronger signal (smaller magnitude) gives
                             // a higher 0..100 value.
-                            double ratio = MathUtils.ratioBetween(abs, deviceConfig.getRssiMin(), deviceConfig.getRssiMax(), 0.5F);
+                            double ratio = MathUtils.ratioBetween(abs, deviceConfig.getRcLowerBound(), deviceConfig.getRcUpperBound(), 0.5F);
                             double scale = 100;
                             byte[] bytes = String.valueOf((int) (scale - ratio * scale)).getBytes(charset);
-                            sendReply(bytes);
+                            write(bytes);
                             break;
                         }
                         byte[] bytes = "0".getBytes(charset);
-                        sendReply(bytes);
+                        write(bytes);
                         break;
                     }
                     return;
@@ -300,7 +300,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                 case H16: {
                     Logger2.getInstance().logDebug("处理H16信号质量");
                     ParsedCommand parse = CommandCodec.INSTANCE.decode(receiveData);
-                    if (Intrinsics.areEqual(parse.getName(), "onControllerSignalChanged")) {
+                    if (Intrinsics.areEqual(parse.getCmd(), "onControllerSignalChanged")) {
                         int outputMode = this.mode;
                         if (outputMode != 1) {
                             if (outputMode != 2) {
@@ -312,14 +312,14 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                     DeviceConfig deviceConfig = DeviceConfig.instance;
                                     // Same inversion as H20, but with the H16-specific RSSI bounds
                                     // and a different last argument to ratioBetween.
-                                    double ratio = MathUtils.ratioBetween(abs, deviceConfig.getRssiMin16(), deviceConfig.getRssiMax16(), 1.0F);
+                                    double ratio = MathUtils.ratioBetween(abs, deviceConfig.getRcLowerBound(), deviceConfig.getRcUpperBound(), 1.0F);
                                     double scale = 100;
                                     byte[] bytes = String.valueOf((int) (scale - ratio * scale)).getBytes(charset);
-                                    sendReply(bytes);
+                                    write(bytes);
                                     break;
                                 }
                                 byte[] bytes = "0".getBytes(charset);
-                                sendReply(bytes);
+                                write(bytes);
                                 break;
                             }
                             JSONObject json = new JSONObject(parse.getArgs()[0]);
@@ -327,12 +327,12 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                             this.state.setConnected(connected);
                             this.state.setSysInfo(json);
                             byte[] bytes = this.state.toJsonString().getBytes(charset);
-                            sendReply(bytes);
+                            write(bytes);
                             break;
                         }
                         // Mode 1 forwards the raw first argument without parsing it.
                         byte[] bytes = parse.getArgs()[0].getBytes(charset);
-                        sendReply(bytes);
+                        write(bytes);
                         break;
                     }
                     return;
@@ -374,7 +374,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                                 // 2500) / 100 = 65.
                                                 byte[] bytes = String.valueOf((qualityFilter.filter(sysInfo.getInt("Quality")) * 50
                                                         + (100 - (int) (latencyOffset / range * range)) * 50) / 100).getBytes(charset);
-                                                sendReply(bytes);
+                                                write(bytes);
                                                 break;
                                             }
                                             float latencyOffset = MathUtils.clampInt(latencyFilter.filter(latency), 20, 120) - 20;
@@ -395,11 +395,11 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                             int limitedQuality = quality < 20 ? 10 : quality;
                                             byte[] bytes = String.valueOf((qualityFilter.filter(limitedQuality) * 50 + latencyScore * 50) / 100)
                                                     .getBytes(charset);
-                                            sendReply(bytes);
+                                            write(bytes);
                                             break;
                                         }
                                         byte[] bytes = "0".getBytes(charset);
-                                        sendReply(bytes);
+                                        write(bytes);
                                         break;
                                     }
                                     return;
@@ -424,14 +424,14 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                         }
                                     }
                                     byte[] bytes = this.state.toJsonString().getBytes(Charsets.UTF_8);
-                                    sendReply(bytes);
+                                    write(bytes);
                                     break;
                                 }
                                 return;
                             }
                             String jsonString = json.toString();
                             byte[] bytes = jsonString.getBytes(charset);
-                            sendReply(bytes);
+                            write(bytes);
                             break;
                         }
                     }
@@ -460,7 +460,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                         apMode = true;
                     }
                     ParsedCommand parse = CommandCodec.INSTANCE.decode(receiveData);
-                    if (Intrinsics.areEqual(parse.getName(), "CMD_AIRLINK_1V1INFO")) {
+                    if (Intrinsics.areEqual(parse.getCmd(), "CMD_AIRLINK_1V1INFO")) {
                         JSONObject json = new JSONObject(parse.getArgs()[1]);
                         boolean devConnected = json.getBoolean("dev_connect");
                         if (devConnected) {
@@ -510,7 +510,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                         if (outputMode != 1) {
                             if (outputMode != 2) {
                                 byte[] bytes = String.valueOf(signal).getBytes(Charsets.UTF_8);
-                                sendReply(bytes);
+                                write(bytes);
                                 break;
                             }
                             this.state.setConnected(devConnected);
@@ -518,12 +518,12 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                             // state does not contain the added "signal" key.
                             this.state.setSysInfo(new JSONObject(parse.getArgs()[1]));
                             byte[] bytes = this.state.toJsonString().getBytes(Charsets.UTF_8);
-                            sendReply(bytes);
+                            write(bytes);
                             break;
                         }
                         String jsonString = json.toString();
                         byte[] bytes = jsonString.getBytes(Charsets.UTF_8);
-                        sendReply(bytes);
+                        write(bytes);
                         break;
                     }
                     return;
@@ -534,7 +534,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
             }
             // Every branch that sent a reply breaks to reach this point; branches that return skip
             // completeReply, so an ignored message never completes the call.
-            completeReply();
+            onSuccess();
         } catch (Exception e) {
             Logger2.getInstance().logDebug("处理遥控器信号出错：" + e);
         }

@@ -10,7 +10,6 @@ import com.galbedex.rcsdk.common.airlink.UartBaudRate;
 
 import java.nio.charset.StandardCharsets;
 
-import helper.LinkManager2;
 
 import org.json.JSONObject;
 
@@ -115,9 +114,7 @@ public final class UartPortBaudRateCodec implements MessageCodec<UartBaudRate> {
                 if (StringsKt.contains(text, "{", false)
                         && StringsKt.contains(text, "}", false)) {
                     // the reply carries a JSON object between its outer braces
-                    String jsonStr = LinkManager2.substring(text, "}", 0, false, 6, 1,
-                            StringsKt.indexOf(text, "{", 0, false),
-                            "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    String jsonStr = text.substring(StringsKt.indexOf(text, "{", 0, false), text.lastIndexOf("}") + 1);
                     // Malformed JSON, a missing BAUDRATE key or an unlisted rate all leave
                     // UNKNOWN.
                     try {

@@ -10,7 +10,6 @@ import com.galbedex.rcsdk.common.airlink.UartBaudRate;
 
 import java.nio.charset.StandardCharsets;
 
-import helper.LinkManager2;
 import app.util.CommonUtils;
 
 import org.json.JSONObject;
@@ -69,7 +68,7 @@ public final class UartBaudRateCodec implements MessageCodec<UartBaudRate> {
                     }
                 }
                 // Example: B57600 gives "AT+UART -n1 -b57600 -d8 -p78 -s1\r\n".
-                return CommonUtils.concatWithNumber("AT+UART -n1 -b", baudRate, " -d8 -p78 -s1\r\n")
+                return CommonUtils.concat("AT+UART -n1 -b", baudRate, " -d8 -p78 -s1\r\n")
                         .getBytes(StandardCharsets.UTF_8);
             }
             case G12:
@@ -104,9 +103,7 @@ public final class UartBaudRateCodec implements MessageCodec<UartBaudRate> {
                 if (!StringsKt.contains(text, "{", false)
                         || !StringsKt.contains(text, "}", false)) return result;
                 // the reply carries a JSON object between its outer braces
-                String jsonStr = LinkManager2.substring(text, "}", 0, false, 6, 1,
-                        StringsKt.indexOf(text, "{", 0, false),
-                        "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                String jsonStr = text.substring(StringsKt.indexOf(text, "{", 0, false), text.lastIndexOf("}") + 1);
                 // Malformed JSON or a missing BAUDRATE key ends in UNKNOWN instead of an
                 // exception.
                 try {
