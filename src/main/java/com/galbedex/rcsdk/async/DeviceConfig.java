@@ -256,4 +256,80 @@ public final class DeviceConfig {
     public String getAuthKey() {
         return "";
     }
+
+    // The flight-data UART of the H12 (the port SerialLink opens for it: ttyHS1 at 921600).
+    public String getUart1Path() {
+        return "/dev/ttyHS1";
+    }
+
+    public int getUart1Baud() {
+        return 921600;
+    }
+
+    /** The loopback address the G12/G20 data_stream and the H16 service listen on. */
+    public String getIpLoopback() {
+        return "127.0.0.1";
+    }
+
+    // The UDP ports and addresses of each model's data services (flight controller, MCU,
+    // data_stream) are not in this tree: they stay unset (port 0, no address).
+    public String getIpFlightController() {
+        return "";
+    }
+
+    public String getIpMcuAlt() {
+        return "";
+    }
+
+    public String getIpMcuAlt3() {
+        return "";
+    }
+
+    public int getUdpPortRc() {
+        return 0;
+    }
+
+    public int getUdpPortCtrl() {
+        return 0;
+    }
+
+    public int getUdpPortMap() {
+        return 0;
+    }
+
+    public int getUdpPortMapB() {
+        return 0;
+    }
+
+    public int getUdpPortCmd() {
+        return 0;
+    }
+
+    public int getUdpPortCmdB() {
+        return 0;
+    }
+
+    public int getUdpPortCmdC() {
+        return 0;
+    }
+
+    public int getUdpPortCmdD() {
+        return 0;
+    }
+
+    public int getUdpPortRcB() {
+        return 0;
+    }
+
+    public int getUdpPortRcC() {
+        return 0;
+    }
+
+    public int getUdpPortCmdAlt() {
+        return 0;
+    }
+
+    public int getUdpPortRcAlt() {
+        return 0;
+    }
 }

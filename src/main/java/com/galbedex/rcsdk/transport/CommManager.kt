@@ -13,7 +13,15 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
 
-abstract class CommManager<Key : CommKey, Comm : CommChannel> {
+abstract class CommManager<Key : CommKey, Comm : CommChannel> : Channel {
+
+    // Channel: the key is one of this manager's own key type.
+    @Suppress("UNCHECKED_CAST")
+    override fun connect(key: CommKey, listener: CommListener) = addListener(key as Key, listener)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun disconnect(key: CommKey, listener: CommListener) = removeListener(key as Key, listener)
+
 
     /**
      * This EventLooper is not used for logging. It runs the delayed reconnect tasks posted below.

@@ -19,7 +19,7 @@ import com.galbedex.rcsdk.transport.AirLinkManager
 import com.galbedex.rcsdk.transport.Channel
 import com.galbedex.rcsdk.transport.CommHub
 import com.galbedex.rcsdk.transport.CommKey
-import com.galbedex.rcsdk.transport.G12G20Registry
+import com.galbedex.rcsdk.transport.G12G20Manager
 import com.galbedex.rcsdk.transport.SerialPortManager
 import com.galbedex.rcsdk.transport.UsbSerialKey
 import com.galbedex.rcsdk.transport.UsbSerialManager
@@ -113,7 +113,7 @@ object PipelineManager {
                 val p = pipeline as G12G20Pipeline
                 listener = p
                 key = p.getG12G20Key()
-                channel = G12G20Registry.INSTANCE
+                channel = G12G20Manager.INSTANCE
             }
 
             PipelineType.T10T12USBSerialPort -> {
@@ -324,7 +324,7 @@ object PipelineManager {
                 val p = pipeline as G12G20Pipeline
                 listener = p
                 key = p.getG12G20Key()
-                channel = G12G20Registry.INSTANCE
+                channel = G12G20Manager.INSTANCE
             }
 
             PipelineType.T10T12USBSerialPort -> {
