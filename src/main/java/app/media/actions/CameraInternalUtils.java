@@ -36,8 +36,9 @@ public final class CameraInternalUtils {
 
     @NonNull
     public static CameraConfig emptyConfig(CameraInternal camera) {
-        // The camera argument is not used. Every call returns CameraConfigs.emptyConfig().
-        return CameraConfigs.emptyConfig();
+        // The camera argument is not used. Every call returns the default (empty) config, which
+        // this CameraX names CameraConfigs.defaultConfig().
+        return CameraConfigs.defaultConfig();
     }
 
     public static void applyConfig(

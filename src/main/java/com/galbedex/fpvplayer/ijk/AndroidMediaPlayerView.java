@@ -18,7 +18,7 @@ import com.galbedex.fpvplayer.MyLogger;
 import com.galbedex.fpvplayer.OnPlayerStateListener;
 import com.galbedex.fpvplayer.RtspTransport;
 
-import PrefsHelper.ArgsFormatter;
+import util.ArgsFormatter;
 
 import java.io.File;
 import java.util.Map;
@@ -249,7 +249,7 @@ public class AndroidMediaPlayerView extends FrameLayout {
             mMediaPlayer.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-                    ArgsFormatter.logValue("onBufferingUpdate percent = ", i, TAG);
+                    ArgsFormatter.log("onBufferingUpdate percent = ", i, TAG);
                 }
             });
             // Set before prepareAsync so the onPrepared guard accepts the callback. stop() from

@@ -10,7 +10,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.ui.dialog.UIDialog;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
-import com.galbedex.tower.basekit.utils.common.ScreenUtils;
+import com.galbedex.tower.basekit.utils.common.DensityUtil;
 
 /**
  * Dialog for the RTMP stream address and a path setting; confirming hands the trimmed texts and
@@ -31,7 +31,7 @@ public final class RtmpLiveDialog extends UIDialog {
 
     @Override
     public int getWindowWidth() {
-        return ScreenUtils.dip2px(context, 400);
+        return DensityUtil.dp2px(context, 400);
     }
 
     public RtmpLiveDialog(Context context) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
-import b9.b_2;
+import com.luck.picture.lib.tools.JumpUtils;
 
 /**
  * Opens the video at videoPath with request code 166; the LocalMedia passed to the constructor is
@@ -26,11 +26,11 @@ public final class VideoPathClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String videoPath = this.videoPath;
         ViewGroup container = this.container;
-        // This intent gets the extras but is not passed on; only the bundle goes to b_2.s.
+        // This intent gets the extras but is not passed on; only the bundle goes to the video player page.
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("videoPath", videoPath);
         intent.putExtras(bundle);
-        b_2.s(container.getContext(), bundle, 166);
+        JumpUtils.startPictureVideoPlayActivity(container.getContext(), bundle, 166);
     }
 }
