@@ -44,7 +44,7 @@ import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 
-import selection.SelectionItem
+import app.selection.LinkModeAdapter
 
 import app.support.CommonUtils
 
@@ -87,11 +87,11 @@ import app.ui.helpers.WindowUtils
 import app.telemetry.poll.AtInfoPoller
 import app.telemetry.poll.RelayStatusPoller
 
-import handlers.NameClickListener
+import ui.clicks.NameClickListener
 
-import config.ConnectionParams
+import connection.ConnectionParams
 
-import network.NetworkMonitor
+import evnorix.NetworkMonitor
 
 import unit.UnitFormatter
 
@@ -284,10 +284,10 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
     val signalClickListener: View.OnClickListener = View.OnClickListener { view ->
         val connection = NetworkMonitor.getInstance().connection
         if (connection is UDPAndMqttConnection) {
-            SelectionListDialog.showDialog(
+            SelectionListDialog.showSelectionList(
                 childFragmentManager,
                 "switch_4g_link_mode_dialog_tag",
-                SelectionItem(
+                LinkModeAdapter(
                     view.context,
                     connection.mode
                 ),
