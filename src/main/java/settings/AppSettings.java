@@ -13,6 +13,8 @@ import org.britevel.android.model.QXInfo;
 
 import app.tower.support.AppPreferences;
 
+import org.britevel.android.fragments.widget.EvsaTor;
+
 /**
  * The app's preferences, one instance on the application context: the AppPreferences accessors
  * plus the locale and device-address settings.
@@ -83,6 +85,14 @@ public class AppSettings extends AppPreferences {
         return getBtRtkBaseStationDeviceAddress();
     }
 
+    /**
+     * The RTK correction source (0 off, 1 Qianxun, 2 NTRIP, 3 CUAV, 4 Bluetooth), kept beside
+     * CacheHelper's copy as the settings list's string value.
+     */
+    public void setRtkType(int type) {
+        editor.putString("pref_gps_rtk_type", String.valueOf(type)).apply();
+    }
+
     /** The language of spoken messages; the JDK constant for a known tag, so callers may compare with ==. */
     public Locale getVoiceLocale() {
         return toLocale(prefs.getString(PREF_VOICE_LOCALE, null), Locale.getDefault());
@@ -99,6 +109,21 @@ public class AppSettings extends AppPreferences {
 
     public void setLocale(Locale locale) {
         editor.putString(PREF_LOCALE, locale.toLanguageTag()).apply();
+    }
+
+    /** Whether the flight screen shows the widget (its switch in the widget preferences). */
+    public boolean isWidgetEnabled(EvsaTor widget) {
+        return prefs.getBoolean(widget.getPrefKey(), widget.getEnabledByDefault());
+    }
+
+    /** True while some widget of the widgets list is switched on. */
+    public boolean getWidgetKeys() {
+        for (EvsaTor widget : EvsaTor.getWidgetList(false)) {
+            if (isWidgetEnabled(widget)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Locale toLocale(String tag, Locale fallback) {
