@@ -35,6 +35,10 @@ public final class AppUtil {
     public static Activity lastActivity;
     /** The open Remote ID page, which shows the ground station's position; null when closed. */
     public static listeners.ConnectState2 currentFragment;
+    /** The flight screen, told when the action bar's connect/disconnect entries are pressed. */
+    public static app.callbacks2.UIDroneConnectListener uiDroneConnectListener;
+    /** The UDP link the action bar listens on for the relay's signal reports; null while it is not set up. */
+    public static connection.ConnectionParams connectionParams;
 
     /** The open settings hub (SetMainInfoFragment) while its view exists, and its panel opener. */
     public static Fragment mainInfoFragment;

@@ -276,7 +276,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The RC link is opened before the layout is set and is closed again in onDestroy.
-        RCSDKManager.connectToRC()
+        RCSDKManager.INSTANCE.connectToRC()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         setContentView(R.layout.activity_flight)
         // Request code 0 is not handled in onRequestPermissionsResult; only the location request
@@ -371,6 +371,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
 
         AppUtil.flightActivity = this
         AppUtil.uiActivity = this
+        AppUtil.uiDroneConnectListener = this
         AppUtil.topActivity = this
 
         // The popup views are kept in shared holders and made only once; each new activity reuses
@@ -455,7 +456,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         super.onDestroy()
         // Teardown mirrors onCreate: RC link, RTK, TTS engine and receiver, shared activity
         // references, location updates and the sync task.
-        RCSDKManager.disconnectRC()
+        RCSDKManager.INSTANCE.disconnectRC()
         AppController.getInstance().reset()
         RtkManager.stopRtk()
         TTSHelper.speaker.shutdownEngine()
@@ -465,6 +466,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         }
         widgetsListFragment = null
         AppUtil.uiActivity = null
+        AppUtil.uiDroneConnectListener = null
         AppUtil.topActivity = null
         AppUtil.popupActivity = null
         AppUtil.lastActivity = null

@@ -681,7 +681,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
             }
             val fixType = LibKit.getStringByRecouse(gpsFixTypeId)
             gpsStatus = if (showHdop) {
-                String.format(Locale.ENGLISH, "hdop: %.1f", droneGps.a)
+                String.format(Locale.ENGLISH, "hdop: %.1f", droneGps.a_5)
             } else {
                 String.format(Locale.ENGLISH, "%s", fixType)
             }
@@ -705,12 +705,12 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                 Locale.ENGLISH,
                 "%s",
                 fixType
-            ) else String.format(Locale.ENGLISH, "hdop: %.1f", droneGps.a)
+            ) else String.format(Locale.ENGLISH, "hdop: %.1f", droneGps.a_5)
             if (CacheHelper.developerTestBit.get(3)) EventBus.getDefault().post(
                 TestEvent(
                     "GPS-显示:",
                     StringBuilder().append("锁定=").append(droneGps.c).append(";hdop=")
-                        .append(droneGps.a)
+                        .append(droneGps.a_5)
                         .append(";S=").append(droneGps.b).append(",").append(fixType)
                         .toString(),
                 )
@@ -934,7 +934,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
 
     }
 
-    open fun updateHome(droneDistanceToHome: LengthUnit?, status: Int) {
+    open fun updateHome(droneDistanceToHome: LengthUnit<*>?, status: Int) {
         var iconRes = com.galbedex.fly.R.drawable.newui_home_white
         var distanceStr = getString(com.galbedex.fly.R.string.empty_content)
         if (settingsHolder.isPersonMode()) {
@@ -1095,7 +1095,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                             data,
                             Gravity.NO_GRAVITY,
                             xOffset,
-                            yOffset + AppUtil.dpToPx(10)
+                            yOffset + AppUtil.dpToPx(10f)
                         )
                         popupWindow
                     }
@@ -1253,7 +1253,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
         val config = linkConfig
         if (config != null) {
             AppUtil.connectionParams = config
-            ConnectionManager.instance.addListener(
+            ConnectionManager.INSTANCE.addListener(
                 config,
                 serialDataListener
             )
