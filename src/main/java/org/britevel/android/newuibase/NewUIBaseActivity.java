@@ -124,9 +124,9 @@ public abstract class NewUIBaseActivity extends AppCompatActivity {
                 if (invisibleHeight > (identifier != 0 ? system.getDimensionPixelSize(identifier) : 0)) {
                     // Example: decor bottom 2000, visible frame bottom 1200, baseline 120 gives
                     // 800 - 120 = 680.
-                    keyboardHeight = invisibleHeight - KeyboardHelper.baseInvisibleHeight;
+                    keyboardHeight = invisibleHeight - KeyboardHelper.keyboardFlag;
                 } else {
-                    KeyboardHelper.baseInvisibleHeight = invisibleHeight;
+                    KeyboardHelper.keyboardFlag = invisibleHeight;
                     keyboardHeight = 0;
                 }
             } else {

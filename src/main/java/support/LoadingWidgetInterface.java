@@ -1,0 +1,5 @@
+package support;
+
+/** A screen's loading indicator (NewUIBaseActivity.getDefaultLoadingWidget). */
+public interface LoadingWidgetInterface {
+}
