@@ -30,7 +30,7 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
         // The single page has helpRes of -1, so the plain layout below is always the one inflated.
         itemsTmp.add(PageItem(NewuiVSSwitch330Fragment(), R.string.fly_mode_mode, -1))
         items.addAll(itemsTmp)
-        return if (!items.any { it.helpResId > 0 }) {
+        return if (!items.any { it.helpRes > 0 }) {
             inflateLayout(R.layout.fragment_drawerlayout_vehicle_set_ext_main)
         } else {
             inflateLayout(R.layout.fragment_drawerlayout_vehicle_set_ext_main_with_help)
@@ -44,7 +44,7 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
                 // A negative page index means no page is selected, so no dialog is shown.
                 if (currentItem >= 0) {
                     val str1: String = items[currentItem].title as String
-                    val str2: String = getString(items[currentItem].helpResId)
+                    val str2: String = getString(items[currentItem].helpRes)
                     SupportYesNoDialog.showDialog(this, str1, str2, null)
                 }
             }
@@ -91,7 +91,7 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
             viewpagerHelper.bindViews(rootView)
             // The helper receives the same list as the adapter so its page indices line up with
             // items in onClick.
-            viewpagerHelper.setupWithAdapter(pagerAdapter!!, items.size, items)
+            viewpagerHelper.setup(pagerAdapter!!, items.size, items)
         }
         // Assigning after the guarded block means an empty item list leaves the pager with a null
         // adapter.
