@@ -332,4 +332,14 @@ public final class DeviceConfig {
     public int getUdpPortRcAlt() {
         return 0;
     }
+
+    /** The firmware checksum file an FTP upgrade uploads beside the firmware ("update.md5"). */
+    public String getDefaultMd5FileName() {
+        return "update.md5";
+    }
+
+    /** The air unit's firmware file name is not in this tree: unset until the upgrade names it. */
+    public String getDefaultFirmwareName() {
+        return "";
+    }
 }

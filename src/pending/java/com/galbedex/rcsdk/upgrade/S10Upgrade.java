@@ -178,7 +178,7 @@ public final class S10Upgrade extends BaseUpgrade {
             usbPort = port;
             // With no port created the state remains INITIALIZING until stopUpgrade or reset.
             if (port != null) {
-                manager.register(port, commListener);
+                manager.addListener(port, commListener);
             }
 
             callOnResult(callback, null);

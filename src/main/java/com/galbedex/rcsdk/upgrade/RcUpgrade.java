@@ -121,7 +121,7 @@ public final class RcUpgrade extends BaseUpgrade {
             // Moving out of IDLE here is what marks the instance busy for later calls.
             setProcessState(UpgradeProgressState.INITIALIZING, null, 0);
 
-            UpgradeProtocol upgrader = new UpgradeProtocol(DeviceConfig.INSTANCE.getConfig(), true, device == DeviceType.H12);
+            UpgradeProtocol upgrader = new UpgradeProtocol(DeviceConfig.INSTANCE.getHeader(), true, device == DeviceType.H12);
             serialUpgrader = upgrader;
 
             upgrader.setCallback(new UpgradeProtocol.Callback() {
@@ -208,7 +208,7 @@ public final class RcUpgrade extends BaseUpgrade {
             // If no key is created, nothing will ever connect and the state stays INITIALIZING
             // until stopUpgrade or reset is called.
             if (key != null) {
-                manager.register(key, commListener);
+                manager.addListener(key, commListener);
             }
 
             // Success here means only that setup was started; connection and transfer results

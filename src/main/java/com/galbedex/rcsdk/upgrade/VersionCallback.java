@@ -28,7 +28,7 @@ public final class VersionCallback implements CompletionCallbackWith<String> {
         // INITIALIZING.
         if (data != null) {
             final FtpUpgrade target = upgrade;
-            int vnum = VersionUtils.INSTANCE.toNumber(data);
+            int vnum = VersionUtils.INSTANCE.parseLeadingInt(data);
             // Versions below 20250623 fall back to auto MCS
             if (vnum < 20250623) {
                 FtpUpgrade.setAutoMcsEnabled(target, false);

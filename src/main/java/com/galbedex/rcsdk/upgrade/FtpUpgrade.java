@@ -257,7 +257,7 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
                AirLinkManager manager = AirLinkManager.INSTANCE;
                // The FTP upload itself is not started here; it is submitted from
                // CommHandler.onConnectSuccess once the air link reports a connection.
-               AirLinkConnection connection = AirLinkManager.connect$default(manager, productId.intValue(), ftpHostStr, productType.intValue(), false, false, 24, null);
+               AirLinkConnection connection = AirLinkManager.createKey$default(manager, productId.intValue(), ftpHostStr, productType.intValue(), false, false, 24, null);
                this.udpKey = connection;
                if (connection != null) {
                   manager.addListener(connection, this.commListener);
@@ -664,7 +664,7 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
          }
 
          byte[] bytes = cmd.getBytes(StandardCharsets.UTF_8);
-         AirLinkManager.INSTANCE.send(connection, bytes);
+         AirLinkManager.INSTANCE.sendPayload(connection, bytes);
          // Returns without resetting; the result now comes from CommHandler's reply handling or
          // the onTick timeout.
          return;
@@ -1025,7 +1025,7 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
             try {
                AirLinkManager manager = AirLinkManager.INSTANCE;
                byte[] bytes = this.cmd.getBytes(StandardCharsets.UTF_8);
-               manager.send(this.udpKey, bytes);
+               manager.sendPayload(this.udpKey, bytes);
                synchronized (this.lock) {
                   if (this.sending) {
                      this.lock.wait(1000L);
