@@ -26,7 +26,7 @@ import java.util.List;
  * receiving thread.
  */
 public abstract class AtClient {
-    public final AsyncRequestHandler2<String> responseQueue = new AsyncRequestHandler2<>(null, 1, null);
+    public final AsyncRequestHandler2<String> responseQueue = new AsyncRequestHandler2<>();
 
     public enum AtCommand {
         /**
@@ -177,10 +177,7 @@ public abstract class AtClient {
      */
     public final void setUart(int port, int baud, CompletionCallback callBack) {
         Intrinsics.checkNotNullParameter(callBack, "callBack");
-        String sendData = ParamChecks.formatUartArgs(
-                new StringBuilder().append(AtCommand.AT_UART_SET.getCommand()).append(" -n").append(port).append(" -b"),
-                baud,
-                " -d8 -p78 -s1");
+        String sendData = new StringBuilder().append(AtCommand.AT_UART_SET.getCommand()).append(" -n").append(port).append(" -b").append(baud).append(" -d8 -p78 -s1").toString();
 
         this.sendCommand(sendData, AtCommand.AT_UART_SET, new UartSetCallback(callBack));
     }
@@ -338,7 +335,7 @@ public abstract class AtClient {
                     Intrinsics.checkNotNullParameter(request, "request");
                     AtClient.this.postFailure(callBack, (SkyException) (new TimeoutException()));
                 }
-            }, command == AtCommand.AT_VERSION ? command.name() : null, 16, (DefaultConstructorMarker) null));
+            }, command == AtCommand.AT_VERSION ? command.name() : null));
         }
     }
 

@@ -21,7 +21,7 @@ public abstract class CommandChannel {
     /**
      * A single-slot request queue, so commands wait for each other's reply or timeout.
      */
-    public final AsyncRequestHandler2<byte[]> requestQueue = new AsyncRequestHandler2<>(null, 1, null);
+    public final AsyncRequestHandler2<byte[]> requestQueue = new AsyncRequestHandler2<>();
 
     public abstract void writeBytes(byte[] sendData);
 
@@ -81,7 +81,7 @@ public abstract class CommandChannel {
         String key = String2ByteArrayUtils.INSTANCE.byte2Hex(command);
         // The reply must be matched by command byte within 2000 ms, or a TimeoutException is
         // reported. The key is the command as hex.
-        queue.enqueue(new AsyncRequestHandler2.Request("0", runnable, matcher, 2000L, 0, listener, key, 16, null));
+        queue.enqueue(new AsyncRequestHandler2.Request("0", runnable, matcher, 2000L, 0, listener, key));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.common.airlink
 
-/** The air-link channel state: current channel, whether a channel list came, frequencies and channel numbers. */
+/** The air-link channel table (reply fields 1..4, as the AR8030 socket reply): channel count (curChan), auto channel on (isHasChanInfo), frequencies in kHz, and the channels' values (channelNumber). */
 class ChanInfo(var curChan: Int, var isHasChanInfo: Boolean, var freq: LongArray, var channelNumber: IntArray)
 
 /** Receiver output: its baud rate and output format. */

@@ -23,9 +23,9 @@ public class TxPowerCallback implements CompletionCallbackWith {
         GetChanResult chanResult = (GetChanResult) o;
         if (isSky) {
             // Sky mode shows the peer's power and ground mode shows this device's own.
-            view.powerInput.setText(chanResult.getPeer_tx_power() + "");
+            view.powerEdit.setText(chanResult.getPeer_tx_power() + "");
         } else {
-            view.powerInput.setText(chanResult.getSelf_tx_power() + "");
+            view.powerEdit.setText(chanResult.getSelf_tx_power() + "");
         }
     }
 

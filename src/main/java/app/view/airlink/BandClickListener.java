@@ -16,6 +16,6 @@ public class BandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        G12G20SetChanView.refreshLayout(this.view, G12G20SetChanView.isSkyMode(this.view));
+        G12G20SetChanView.refreshChannelInfo(this.view, G12G20SetChanView.isSkyChannelChecked(this.view));
     }
 }

@@ -17,6 +17,6 @@ public class BandRadioChangeListener implements RadioGroup.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // The checked id is ignored, and the mode is read again on every change.
-        G12G20SetChanView.refreshLayout(view, G12G20SetChanView.isSkyMode(view));
+        G12G20SetChanView.refreshChannelInfo(view, G12G20SetChanView.isSkyChannelChecked(view));
     }
 }

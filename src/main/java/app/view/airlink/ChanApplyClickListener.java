@@ -25,17 +25,17 @@ public class ChanApplyClickListener implements View.OnClickListener {
         try {
             // Non-numeric or empty input throws here and ends up at the catch below with the same
             // invalid-value toast.
-            int power = Integer.parseInt(this.view.powerInput.getText().toString());
+            int power = Integer.parseInt(this.view.powerEdit.getText().toString());
             // Only powers from 15 to 29 inclusive are accepted.
             if (power >= 15 && power <= 29) {
-                boolean autoBand = this.view.autoBandSpinner.getSelectedItemPosition() == 1;
+                boolean autoBand = this.view.bandModeSpinner.getSelectedItemPosition() == 1;
                 int band = this.view.bandSpinner.getSelectedItemPosition();
                 // Spinner position 0 is not a usable band; only 1 and 2 map to real bands further
                 // on.
                 if (band == 1 || band == 2) {
-                    boolean autoChan = this.view.autoChanSpinner.getSelectedItemPosition() == 1;
-                    int chan = this.view.chanSpinner.getSelectedItemPosition();
-                    boolean isSkyMode = G12G20SetChanView.isSkyMode(this.view);
+                    boolean autoChan = this.view.chanModeSpinner.getSelectedItemPosition() == 1;
+                    int chan = this.view.channelSpinner.getSelectedItemPosition();
+                    boolean isSkyMode = G12G20SetChanView.isSkyChannelChecked(this.view);
                     KeyInfo keyInfo = isSkyMode ? AirLinkKey.INSTANCE.getKeyG12SkyPowerAuto() : AirLinkKey.INSTANCE.getKeyG12RCPowerAuto();
                     // Power auto mode is switched off first; every later setting is written only
                     // when the previous write succeeds.

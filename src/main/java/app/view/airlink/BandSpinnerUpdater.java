@@ -20,9 +20,9 @@ public class BandSpinnerUpdater implements Runnable {
     public void run() {
         if (this.info.isAutoMode()) {
             // Auto-mode position 1 means on and position 0 means off.
-            this.callback.view.autoBandSpinner.setSelection(1);
+            this.callback.view.bandModeSpinner.setSelection(1);
         } else {
-            this.callback.view.autoBandSpinner.setSelection(0);
+            this.callback.view.bandModeSpinner.setSelection(0);
         }
         // Band spinner positions: 1 is 2G, 2 is 5G, and 0 covers any other band value.
         if (this.info.getBand() == BandValue.Band_2G) {

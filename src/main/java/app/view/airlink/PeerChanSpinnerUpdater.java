@@ -20,9 +20,9 @@ public class PeerChanSpinnerUpdater implements Runnable {
         // A channel index outside the adapter's range is logged instead of crashing the UI.
         try {
             if (this.holder.isSky) {
-                this.holder.view.chanSpinner.setSelection(this.res.getPeer_tx_chan());
+                this.holder.view.channelSpinner.setSelection(this.res.getPeer_tx_chan());
             } else {
-                this.holder.view.chanSpinner.setSelection(this.res.getSelf_tx_chan());
+                this.holder.view.channelSpinner.setSelection(this.res.getSelf_tx_chan());
             }
         } catch (Exception e) {
             MyLogger.kLog().e(e);

@@ -29,7 +29,7 @@ public class ChanListUpdater implements Runnable {
     @Override
     public void run() {
         ArrayList arrayList = new ArrayList();
-        int chanNum = this.chanInfo.getChanNum();
+        int chanNum = this.chanInfo.getCurChan();
         // Spinner position equals the channel index, which is what the later setSelection calls
         // rely on.
         for (int i = 0; i < chanNum; i++) {
@@ -44,13 +44,13 @@ public class ChanListUpdater implements Runnable {
         }
         ArrayAdapter arrayAdapter = new ArrayAdapter(this.holder.view.getContext(), R.layout.spinner_wd_item, arrayList);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_setup_item_dropdown);
-        this.holder.view.chanSpinner.setAdapter(arrayAdapter);
+        this.holder.view.channelSpinner.setAdapter(arrayAdapter);
         arrayAdapter.notifyDataSetChanged();
         // Auto-channel position 1 means on and position 0 means off.
-        if (this.chanInfo.getAutoMode()) {
-            this.holder.view.autoChanSpinner.setSelection(1);
+        if (this.chanInfo.isHasChanInfo()) {
+            this.holder.view.chanModeSpinner.setSelection(1);
         } else {
-            this.holder.view.autoChanSpinner.setSelection(0);
+            this.holder.view.chanModeSpinner.setSelection(0);
         }
         // The current channel is requested only after the new adapter is installed, so the
         // selection indexes the fresh list.
