@@ -5,7 +5,7 @@ import text.TextBuilder;
 import com.galbedex.rcsdk.async.AsyncRequestHandler2;
 import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.JsonStreamDecoder;
-import com.galbedex.rcsdk.async.MediaType;
+import com.galbedex.rcsdk.async.ParsedCommand;
 import com.galbedex.rcsdk.comm2.CommListener;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
@@ -94,14 +94,14 @@ public class AR8030HelperSocketClient {
         if (completionCallbackWith == null) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_GET_PAIR_STATUS, new String[0]), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_GET_PAIR_STATUS, new String[0]), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallbackWith.onFailure(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     completionCallbackWith.onSuccess(Integer.parseInt(args[0]) == 1);
@@ -117,7 +117,7 @@ public class AR8030HelperSocketClient {
      * accepts the first reply whose command equals the one sent. It waits 1500 ms for that reply.
      * With a null callback the command is dropped and never sent.
      */
-    private void sendCmdData(final MediaType sendData, final CompletionCallbackWith<MediaType> callBack) {
+    private void sendCmdData(final ParsedCommand sendData, final CompletionCallbackWith<ParsedCommand> callBack) {
         if (callBack == null) {
             return;
         }
@@ -126,13 +126,13 @@ public class AR8030HelperSocketClient {
             public void run() {
                 // Example: if the encoded command is 10 bytes, the frame is 12 bytes, ending in 13
                 // and 10. The reply side relies on this terminator to see where the command ends.
-                byte[] payload = CommandCodec.AtCommandSender.encode(sendData);
+                byte[] payload = CommandCodec.INSTANCE.encode(sendData);
                 // Terminate the command with CR LF
                 byte[] frame = new byte[payload.length + 2];
                 System.arraycopy(payload, 0, frame, 0, payload.length);
                 frame[payload.length] = 13;
                 frame[payload.length + 1] = 10;
-                CommHub.INSTANCE.send(AR8030HelperSocketClient.this.tcpKey, frame);
+                CommHub.INSTANCE.sendPayload(AR8030HelperSocketClient.this.tcpKey, frame);
             }
         }, new AsyncRequestHandler2.Predicate2<byte[]>() {
             @Override
@@ -140,14 +140,14 @@ public class AR8030HelperSocketClient {
                 Logger2.getInstance().logDebug(TextBuilder.newBuilder("处理收到数据:").append(new String(data)).toString());
                 // A reply for a different command returns false, so it stays available for other
                 // queued requests instead of being taken by this one.
-                MediaType response = CommandCodec.AtCommandSender.decode(data);
+                ParsedCommand response = CommandCodec.INSTANCE.decode(data);
                 return sendData.getCmd().equals(response.getCmd());
             }
         }, 1500, 0, new AsyncRequestHandler2.ResponseListener<byte[]>() {
             @Override
             public void onResponse(AsyncRequestHandler2.Request<byte[]> request, byte[] data) {
                 AR8030HelperSocketClient.this.timeoutCount = 0;
-                callBack.onSuccess(CommandCodec.AtCommandSender.decode(data));
+                callBack.onSuccess(CommandCodec.INSTANCE.decode(data));
             }
 
             @Override
@@ -157,7 +157,7 @@ public class AR8030HelperSocketClient {
                 // after it, until a response clears the count. The caller still gets a
                 // TimeoutException in each case.
                 if (AR8030HelperSocketClient.this.timeoutCount > 5) {
-                    CommHub.INSTANCE.reset(AR8030HelperSocketClient.this.tcpKey);
+                    CommHub.INSTANCE.disconnect2(AR8030HelperSocketClient.this.tcpKey);
                 }
                 callBack.onFailure(new TimeoutException());
             }
@@ -168,7 +168,7 @@ public class AR8030HelperSocketClient {
         if (completionCallbackWith == null) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_GET_1V1INFO, new String[0]), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_GET_1V1INFO, new String[0]), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 Logger2.getInstance().logDebug("1v1info fail:" + skyException);
@@ -176,7 +176,7 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     Logger2.getInstance().logDebug("1v1info ok:" + mediaType);
@@ -198,14 +198,14 @@ public class AR8030HelperSocketClient {
         if (completionCallbackWith == null) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_RC_GET_CHANINFO, new String[0]), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_RC_GET_CHANINFO, new String[0]), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallbackWith.onFailure(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     AR8030ChanInfo chanInfo = new AR8030ChanInfo();
@@ -239,14 +239,14 @@ public class AR8030HelperSocketClient {
         if (completionCallbackWith == null) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_RC_GET_FREQ_LIST, new String[0]), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_RC_GET_FREQ_LIST, new String[0]), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallbackWith.onFailure(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     // A status of "1" in args[0] means success. The list is then read from
@@ -272,14 +272,14 @@ public class AR8030HelperSocketClient {
         if (completionCallbackWith == null) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_GET_STATUS, new String[0]), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_GET_STATUS, new String[0]), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallbackWith.onFailure(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     AR8030Status status = new AR8030Status();
@@ -305,14 +305,14 @@ public class AR8030HelperSocketClient {
         if (completionCallbackWith == null) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_GET_THROUGHPUT, new String[0]), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_GET_THROUGHPUT, new String[0]), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallbackWith.onFailure(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     if (args[0].equals("1")) {
@@ -340,14 +340,14 @@ public class AR8030HelperSocketClient {
         }
         // isSky picks the SKY or RC command name. The arguments are the same for both: "1" or "0",
         // then the value.
-        sendCmdData(isSky ? new MediaType(CMD_SOCKET_SKY_AUTO_MCS, new String[]{enable ? "1" : "0", String.valueOf(i)}) : new MediaType(CMD_SOCKET_RC_AUTO_MCS, new String[]{enable ? "1" : "0", String.valueOf(i)}), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(isSky ? new ParsedCommand(CMD_SOCKET_SKY_AUTO_MCS, new String[]{enable ? "1" : "0", String.valueOf(i)}) : new ParsedCommand(CMD_SOCKET_RC_AUTO_MCS, new String[]{enable ? "1" : "0", String.valueOf(i)}), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallback.onResult(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     if (args[0].equals("1")) {
@@ -366,14 +366,14 @@ public class AR8030HelperSocketClient {
         if (completionCallback == null) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_SET_BANDWIDTH, new String[]{"" + i, "" + i2, "" + i3}), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_SET_BANDWIDTH, new String[]{"" + i, "" + i2, "" + i3}), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallback.onResult(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     if (args[0].equals("1")) {
@@ -392,14 +392,14 @@ public class AR8030HelperSocketClient {
         if (completionCallback == null) {
             return;
         }
-        sendCmdData(isSky ? new MediaType(CMD_SOCKET_SKY_FRAME_CHANGE, new String[]{enable ? "1" : "0", String.valueOf(i)}) : new MediaType(CMD_SOCKET_RC_FRAME_CHANGE, new String[]{enable ? "1" : "0", String.valueOf(i)}), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(isSky ? new ParsedCommand(CMD_SOCKET_SKY_FRAME_CHANGE, new String[]{enable ? "1" : "0", String.valueOf(i)}) : new ParsedCommand(CMD_SOCKET_RC_FRAME_CHANGE, new String[]{enable ? "1" : "0", String.valueOf(i)}), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallback.onResult(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     if (args[0].equals("1")) {
@@ -418,14 +418,14 @@ public class AR8030HelperSocketClient {
         if (completionCallback == null) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_SET_MAC, new String[]{mac}), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_SET_MAC, new String[]{mac}), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallback.onResult(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     if (args[0].equals("1")) {
@@ -459,14 +459,14 @@ public class AR8030HelperSocketClient {
             }
             stringBuffer.append(freq);
         }
-        sendCmdData(new MediaType(CMD_SOCKET_RC_SET_FREQ_LIST, new String[]{String.valueOf(freqList.length), stringBuffer.toString()}), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_RC_SET_FREQ_LIST, new String[]{String.valueOf(freqList.length), stringBuffer.toString()}), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallback.onResult(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     if (args[0].equals("1")) {
@@ -490,7 +490,7 @@ public class AR8030HelperSocketClient {
         if (port <= 0) {
             port = DEF_BIND_PORT;
         }
-        this.tcpKey = CommHub.INSTANCE.createTcpClient("127.0.0.1", port, false, false);
+        this.tcpKey = CommHub.INSTANCE.createKey("127.0.0.1", port, false, false);
         CommHub.INSTANCE.addListener(this.tcpKey, this.ar8030HelperSocketClientListener);
         // The listener is set after connect, so data that arrives in between is decoded without a
         // listener to dispatch it.
@@ -515,7 +515,7 @@ public class AR8030HelperSocketClient {
         // Whichever ends pairing first, the poll or the 35 s timeout, clears this flag by
         // compare-and-set. That way only one of them resets isPairing.
         final AtomicBoolean pairStarted = new AtomicBoolean(false);
-        sendCmdData(new MediaType(CMD_SOCKET_START_PAIR, new String[]{"" + i, str, String.valueOf(i2)}), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_START_PAIR, new String[]{"" + i, str, String.valueOf(i2)}), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 AR8030HelperSocketClient.this.isPairing = false;
@@ -523,7 +523,7 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 pairStarted.set(true);
                 try {
                     // Stops the poll thread from an earlier pairing so that only one thread polls
@@ -610,14 +610,14 @@ public class AR8030HelperSocketClient {
         if (!this.isPairing) {
             return;
         }
-        sendCmdData(new MediaType(CMD_SOCKET_STOP_PAIR, new String[0]), new CompletionCallbackWith<MediaType>() {
+        sendCmdData(new ParsedCommand(CMD_SOCKET_STOP_PAIR, new String[0]), new CompletionCallbackWith<ParsedCommand>() {
             @Override
             public void onFailure(SkyException skyException) {
                 completionCallback.onResult(skyException);
             }
 
             @Override
-            public void onSuccess(MediaType mediaType) {
+            public void onSuccess(ParsedCommand mediaType) {
                 String[] args = mediaType.getArgs();
                 try {
                     if (Integer.parseInt(args[0]) == 1) {
