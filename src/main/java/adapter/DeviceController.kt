@@ -18,15 +18,15 @@ class DeviceController(device: Any?, deviceType: SelectDeviceEnum) {
      * At most one of these transports is set per device type, and other types leave all of them
      * null.
      */
-    var t12Pipeline: Pipeline? = null
-    var ctrlPipeline: Pipeline? = null
+    @JvmField var t12Pipeline: Pipeline? = null
+    @JvmField var ctrlPipeline: Pipeline? = null
     /**
      * dataPipeline is never assigned here, so send() on the pipeline types writes nothing until
      * something else sets it.
      */
     var dataPipeline: Pipeline? = null
-    var serialConnection: SerialPortConnection? = null
-    var socketConnection: SocketConnection? = null
+    @JvmField var serialConnection: SerialPortConnection? = null
+    @JvmField var socketConnection: SocketConnection? = null
     var deviceType: SelectDeviceEnum
 
     var retryCount = 0
