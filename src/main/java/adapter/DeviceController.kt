@@ -24,7 +24,7 @@ class DeviceController(device: Any?, deviceType: SelectDeviceEnum) {
      * dataPipeline is never assigned here, so send() on the pipeline types writes nothing until
      * something else sets it.
      */
-    var dataPipeline: Pipeline? = null
+    @JvmField var dataPipeline: Pipeline? = null
     @JvmField var serialConnection: SerialPortConnection? = null
     @JvmField var socketConnection: SocketConnection? = null
     var deviceType: SelectDeviceEnum

@@ -59,6 +59,6 @@ public class SerialPortConnection {
     public void sendData(byte[] data) {
     }
 
-    public void closeConnection() {
+    public void closeConnection() throws IOException {
     }
 }
