@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
-import app.AppController
+import app.core.AppController
 import com.google.android.material.tabs.TabLayout
 import com.galbedex.fly.R
 import com.galbedex.tower.basekit.utils.common.CacheHelper
@@ -34,7 +34,7 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
      * createView rebuilds the page list from scratch on every call, so pageItems is cleared first;
      * otherwise a recreated view would append duplicate tabs.
      */
-    override fun createView(): View {
+    override fun createContentView(): View {
         //加载子页面
         pageItems.clear()
         val mItemList = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
@@ -45,7 +45,7 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         // version check, and any other case falls back to the default layout.
         xxxBundle.putInt(
             "page_layout_id",
-            if (CacheHelper.getAppConfig().isRoverOrBoatFirmware)
+            if (CacheHelper.appConfig.isRoverOrBoatFirmware)
                 R.layout.newui_fragment_drawerlayout_vehicle_set_other_set_rover else
                     if(AppController.getInstance().versionInfo.isVersion(2, 2, 1))
                 R.layout.newui_fragment_drawerlayout_vehicle_set_other_set_221
@@ -115,8 +115,8 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
             // The adapter is given the activity's fragment manager and this fragment's lifecycle,
             // so child pages are owned at activity level.
             adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
-            viewpagerHelper.bindViews(view = rootView)
-            viewpagerHelper.setupWithAdapter(adapter = adapter!!, tabCount = pageItems.size, tabItems =  pageItems)
+            viewpagerHelper.bindViews(rootView)
+            viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
         viewPager?.adapter = adapter
         //用户输入可选中

@@ -31,7 +31,7 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
     //子页面列表
     private val pageItems = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         //加载子页面
         pageItems.clear()
         val mItemList = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
@@ -41,12 +41,12 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
                 //H12Pro、H12Pro_S1Pro_4G、G12 的升级
                 NewuiViewPagerFragmentStateAdapter.PageItem(NewuiVSExtParaItemFragment.newInstanceWithFlags(
                     R.layout.fragment_drawerlayout_vehicle_set_jump_update_h12p,
-                    1, isToasts = false), R.string.setup_vehicle_para_update_vehicle,-1)
+                    1, false), R.string.setup_vehicle_para_update_vehicle,-1)
             }else{
                 //其他设备的升级
                 NewuiViewPagerFragmentStateAdapter.PageItem(NewuiVSExtParaItemFragment.newInstanceWithFlags(
                     R.layout.fragment_drawerlayout_vehicle_set_jump_update,
-                    1, isToasts = false), R.string.setup_vehicle_para_update_vehicle,-1)
+                    1, false), R.string.setup_vehicle_para_update_vehicle,-1)
             }
         )
         pageItems.addAll(mItemList)
@@ -104,8 +104,8 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
             // The adapter shares the pageItems list; changing that list later changes what the
             // adapter sees.
             adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
-            viewpagerHelper.bindViews(view = rootView)
-            viewpagerHelper.setupWithAdapter(adapter = adapter!!, tabCount = pageItems.size, tabItems =  pageItems)
+            viewpagerHelper.bindViews(rootView)
+            viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
         // A null adapter is allowed here and leaves the pager empty.
         viewPager?.adapter = adapter
