@@ -21,7 +21,7 @@ public final class WindowPreDrawListener implements ViewTreeObserver.OnPreDrawLi
     public boolean onPreDraw() {
         Window window = this.window;
         boolean isLightStatusBar = StatusBarUtils.isLightStatusBar(window);
-        AppHolder.getStatusBarController().applyLightStatusBar(window, isLightStatusBar);
+        AppHolder.getStatusBarController().setLightStatusBar(window, isLightStatusBar);
         // Returning true lets the pending draw go ahead.
         return true;
     }
