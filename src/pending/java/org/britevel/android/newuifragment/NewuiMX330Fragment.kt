@@ -24,13 +24,13 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
      * Items are cleared first because the list outlives the view and onCreateContentView runs
      * again on each view recreation.
      */
-    override fun onCreateContentView(): View {
+    override fun createContentView(): View {
         items.clear()
         val itemsTmp = mutableListOf<PageItem>()
         // The single page has helpRes of -1, so the plain layout below is always the one inflated.
         itemsTmp.add(PageItem(NewuiVSSwitch330Fragment(), R.string.fly_mode_mode, -1))
         items.addAll(itemsTmp)
-        return if (!items.any { it.helpResId > 0 }) {
+        return if (!items.any { it.helpRes > 0 }) {
             inflateLayout(R.layout.fragment_drawerlayout_vehicle_set_ext_main)
         } else {
             inflateLayout(R.layout.fragment_drawerlayout_vehicle_set_ext_main_with_help)
@@ -44,7 +44,7 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
                 // A negative page index means no page is selected, so no dialog is shown.
                 if (currentItem >= 0) {
                     val str1: String = items[currentItem].title as String
-                    val str2: String = getString(items[currentItem].helpResId)
+                    val str2: String = getString(items[currentItem].helpRes)
                     SupportYesNoDialog.showDialog(this, str1, str2, null)
                 }
             }
@@ -74,10 +74,10 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         helpImage =
-            contentView.findViewById<ImageView>(R.id.viewpager_helper_tab_help_iv)
-        val tabLayout = contentView.findViewById<TabLayout>(R.id.viewpager_helper_tab_layout)
+            rootView.findViewById<ImageView>(R.id.viewpager_helper_tab_help_iv)
+        val tabLayout = rootView.findViewById<TabLayout>(R.id.viewpager_helper_tab_layout)
         viewPager =
-            contentView.findViewById<ViewPager2>(
+            rootView.findViewById<ViewPager2>(
                 R.id.viewpager_helper_viewpager
             )
         helpImage?.setOnClickListener(this)
@@ -88,10 +88,10 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
                 this.lifecycle,
                 items
             )
-            viewpagerHelper.bindViews(contentView)
+            viewpagerHelper.bindViews(rootView)
             // The helper receives the same list as the adapter so its page indices line up with
             // items in onClick.
-            viewpagerHelper.setupWithAdapter(pagerAdapter!!, items.size, items)
+            viewpagerHelper.setup(pagerAdapter!!, items.size, items)
         }
         // Assigning after the guarded block means an empty item list leaves the pager with a null
         // adapter.

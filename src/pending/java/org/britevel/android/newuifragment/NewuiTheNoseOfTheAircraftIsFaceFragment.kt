@@ -31,7 +31,7 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
     //子页面列表
     private val pageItems = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         //加载子页面
         pageItems.clear()
         // Only one page is added; rover or boat firmware gets the big-box head orientation page
@@ -39,7 +39,7 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
         val mItemList = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
         //首先加载机头朝向界面，车/船固件使用大的方框参数页面
         mItemList.add(
-            if(CacheHelper.getAppConfig().isRoverOrBoatFirmware){
+            if(CacheHelper.appConfig.isRoverOrBoatFirmware){
                 // Both branches share the same title and help id -1, so the tab text does not
                 // change with firmware.
                 NewuiViewPagerFragmentStateAdapter.PageItem(NewuiVSHeadOrientationBigFragment(), R.string.vehicle_set_list_head_orientation,-1)
@@ -101,8 +101,8 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
             // This runs after createView has filled pageItems, so the single page is always
             // present at this point.
             adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
-            viewpagerHelper.bindViews(view = rootView)
-            viewpagerHelper.setupWithAdapter(adapter = adapter!!, tabCount = pageItems.size, tabItems =  pageItems)
+            viewpagerHelper.bindViews(rootView)
+            viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
         viewPager?.adapter = adapter
         //用户输入可选中
