@@ -147,9 +147,9 @@ public class CalibrationWithVehicleTest {
         });
         page.onDialogYes(null, "COMPASS_MOTOR_CALIBRATION_DIALOG_TAG", null, 0);
         assertEquals("Button setup done", page.setupButton.getText().toString());
-        for (int i = 0; i < 100; i++) { // past the vehicle tracker's 4 s wait for the acknowledgement
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+        for (int i = 0; i < 225; i++) { // past the vehicle tracker's 4 s wait for the acknowledgement
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
         assertTrue(!"Operation timeout".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -168,15 +168,16 @@ public class CalibrationWithVehicleTest {
     }
 
     /**
-     * Lets the clock run (50 ms a step: the vehicle's trackers answer a command after a delay) and the main
-     * looper work until the condition holds; the vehicle answers on its own threads.
+     * Lets the clock run with real time (the vehicle's trackers answer a command after a delay; a clock
+     * running ahead of the vehicle's heartbeats would lose the link) and the main looper work until the
+     * condition holds; the vehicle answers on its own threads.
      */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 }
