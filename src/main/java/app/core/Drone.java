@@ -1,5 +1,8 @@
 package app.core;
 
+import com.raltatix.services.android.lib.coordinate.LatLongAlt;
+import com.raltatix.services.android.lib.drone.property.DAAltitude;
+import com.raltatix.services.android.lib.drone.property.DAGps;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,6 +91,16 @@ public class Drone {
         return h == null ? null : (T) h.getAttribute(type);
     }
 
+    /** The vehicle's position with its altitude (GPS and ALTITUDE attributes); null before a fix. */
+    public LatLongAlt getVehicleLocation() {
+        DAGps gps = getAttribute("com.raltatix.services.android.lib.attribute.GPS");
+        if (gps == null || !gps.c()) {
+            return null;
+        }
+        DAAltitude altitude = getAttribute("com.raltatix.services.android.lib.attribute.ALTITUDE");
+        return new LatLongAlt(gps.getPosition(), altitude == null ? 0 : altitude.getAltitude());
+    }
+
     public boolean isConnected() {
         DAState state = getAttribute("com.raltatix.services.android.lib.attribute.STATE");
         return state != null && state.isConnected();
@@ -123,7 +136,11 @@ public class Drone {
         return state != null && state.isArmed();
     }
 
-    /** Sends an action to the vehicle through the service; false when no handle could be had. */
+    /**
+     * Sends an action to the vehicle through the service; false when no handle could be had. The answer
+     * reaches the callback on the drone's handler (the main thread), as the service's events do, since
+     * callers update their views from it.
+     */
     public boolean executeAction(Action action, CmdCallback callback) {
         if (handle == null) {
             connectDrone();
@@ -133,7 +150,47 @@ public class Drone {
             if (callback != null) callback.onNotConnected(action.a);
             return false;
         }
-        return h.performAction(action, callback);
+        return h.performAction(action, callback == null ? null : onHandler(callback));
+    }
+
+    private CmdCallback onHandler(final CmdCallback callback) {
+        return new CmdCallback() {
+            @Override
+            public void onSuccess(final String message) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onSuccess(message);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final int errorCode, final String message) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onError(errorCode, message);
+                    }
+                });
+            }
+
+            @Override
+            public void onTimeout(final String message) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onTimeout(message);
+                    }
+                });
+            }
+
+            @Override
+            public void onNotConnected(final String message) {
+                handler.post(new Runnable() {
+                    public void run() {
+                        callback.onNotConnected(message);
+                    }
+                });
+            }
+        };
     }
 
     /** Runs the action on the calling thread; the service writes what it builds back into the action's data. */
