@@ -76,13 +76,13 @@ public final class CommService implements TickListener {
 
     public void handlePacket(byte[] data, int len, InetAddress address, int port) throws SocketException {
 
-        var command = CommProtocol.Companion.getCommand(data);
-        var sequence = CommProtocol.Companion.getSequence(data);
+        var command = CommProtocol.INSTANCE.getCommand(data);
+        var sequence = CommProtocol.INSTANCE.getSequence(data);
 
         switch (command) {
             case MSG_ROUTE: {
-                var key = CommProtocol.Companion.extractPayload(data);
-                var body = CommProtocol.Companion.extractBody(data);
+                var key = CommProtocol.INSTANCE.extractPayload(data);
+                var body = CommProtocol.INSTANCE.extractBody(data);
                 var commType = body[0];
                 var keyStr = new String(key, StandardCharsets.UTF_8);
                 recordRemote(commType, keyStr, address, port);
@@ -90,14 +90,14 @@ public final class CommService implements TickListener {
             }
 
             case MSG_VERSION_CHECK: {
-                var body = CommProtocol.Companion.extractBody(data);
+                var body = CommProtocol.INSTANCE.extractBody(data);
                 var remoteVer = new String(body, StandardCharsets.UTF_8);
                 if (TextUtils.isEmpty(remoteVer)) {
                     return;
                 }
 
                 var localVer = RCSDKUtils.getVersion();
-                var cmp = CommProtocol.Companion.compareVersions(remoteVer, localVer);
+                var cmp = CommProtocol.INSTANCE.compareVersions(remoteVer, localVer);
                 if (cmp == 1) {
                     stopService();
                     var packet = buildMessage(sequence, command, null, new byte[]{0x01});
@@ -111,7 +111,7 @@ public final class CommService implements TickListener {
             }
 
             case MSG_OPEN: {
-                var payload = CommProtocol.Companion.extractPayload(data);
+                var payload = CommProtocol.INSTANCE.extractPayload(data);
                 var readIntervalMs =
                         ((payload[0] & 0xFF) | ((payload[1] << 8) & 0xFF00));
                 var ip =
@@ -149,7 +149,7 @@ public final class CommService implements TickListener {
             }
 
             case MSG_CLOSE: {
-                var sessionId = new String(CommProtocol.Companion.extractPayload(data), StandardCharsets.UTF_8);
+                var sessionId = new String(CommProtocol.INSTANCE.extractPayload(data), StandardCharsets.UTF_8);
                 var st = sessions.remove(sessionId);
                 if (st != null) {
                     var packet = buildMessage(sequence, command, sessionId.getBytes(StandardCharsets.UTF_8), new byte[]{0x01});
@@ -161,10 +161,10 @@ public final class CommService implements TickListener {
 
 
             case MSG_DATA: {
-                var sessionId = new String(CommProtocol.Companion.extractPayload(data), StandardCharsets.UTF_8);
+                var sessionId = new String(CommProtocol.INSTANCE.extractPayload(data), StandardCharsets.UTF_8);
                 var conn = sessions.get(sessionId);
                 if (conn != null) {
-                    var body = CommProtocol.Companion.extractBody(data);
+                    var body = CommProtocol.INSTANCE.extractBody(data);
                     AirLinkManager.INSTANCE.sendPayload(conn.getFirst(), body);
 
                 }
@@ -182,7 +182,7 @@ public final class CommService implements TickListener {
     }
 
     public byte[] buildMessage(int sequence, int command, byte[] payload, byte[] body) {
-        return CommProtocol.Companion.buildPacket(sequence, command, payload, body);
+        return CommProtocol.INSTANCE.buildPacket(sequence, command, payload, body);
     }
 
     public void sendPacket(byte[] packet, InetAddress address, int port) throws SocketException {
@@ -476,9 +476,9 @@ public final class CommService implements TickListener {
                                 s.receive(readPacket);
                                 var len = readPacket.getLength();
                                 if (len > 0) {
-                                    var command = CommProtocol.Companion.getCommand(data);
+                                    var command = CommProtocol.INSTANCE.getCommand(data);
                                     if (command != MSG_VERSION_CHECK) continue;
-                                    var body = CommProtocol.Companion.extractBody(data);
+                                    var body = CommProtocol.INSTANCE.extractBody(data);
                                     if (body != null && body[0] == 0x01) {
                                         ok = true;
                                     }
