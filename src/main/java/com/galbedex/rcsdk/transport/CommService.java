@@ -122,7 +122,7 @@ public final class CommService implements TickListener {
                 var port2 = (payload[6] & 0xFF) | ((payload[7] << 8) & 0xFF00);
                 var disableTimeout = (payload[8] == 0x01);
                 var connectKeepalive = payload[9] == 0x01;
-                var airlink = AirLinkManager.INSTANCE.createConnection(
+                var airlink = AirLinkManager.INSTANCE.createKey(
                         readIntervalMs,
                         ip,
                         port2,

@@ -87,26 +87,27 @@ public final class CommClient {
     }
 
     /**
-     * Payload is 10 bytes: id (LE), four IPv4 octets, port (LE), then inverted flags where 0 means
-     * encrypted/compressed and 1 means not.
+     * Payload is 10 bytes, the connection CommService rebuilds with AirLinkManager.createKey: bind
+     * port (LE), four IPv4 octets of the remote, remote port (LE), then the useRemoteIp and
+     * useRemotePort flags inverted (0 means set, 1 means not).
      */
     public final void requestConnect(AirLinkConnection airLinkConnection, CompletionCallback completionCallback) throws InterruptedException {
         byte[] payload = new byte[10];
-        payload[0] = (byte) (airLinkConnection.getId() & 255);
-        payload[1] = (byte) ((airLinkConnection.getId() >> 8) & 255);
+        payload[0] = (byte) (airLinkConnection.getBindPort() & 255);
+        payload[1] = (byte) ((airLinkConnection.getBindPort() >> 8) & 255);
         // The address must be a dotted IPv4 string with at least four parts, or parseInt/get
         // throws before anything is queued.
-        List<String> split = StringsKt.split(airLinkConnection.getAddress(), new String[]{"."}, false, 0);
+        List<String> split = StringsKt.split(airLinkConnection.getRemoteIp(), new String[]{"."}, false, 0);
         // Octets above 127 are stored as their two's-complement byte value
         payload[2] = (byte) Integer.parseInt(split.get(0));
         payload[3] = (byte) Integer.parseInt(split.get(1));
         payload[4] = (byte) Integer.parseInt(split.get(2));
         payload[5] = (byte) Integer.parseInt(split.get(3));
         // Only the low 16 bits of the port are sent; 23001 would be 0xD9, 0x59.
-        payload[6] = (byte) (airLinkConnection.getPort() & 255);
-        payload[7] = (byte) ((airLinkConnection.getPort() >> 8) & 255);
-        payload[8] = airLinkConnection.isEncrypted() ? (byte) 0 : (byte) 1;
-        payload[9] = airLinkConnection.isCompressed() ? (byte) 0 : (byte) 1;
+        payload[6] = (byte) (airLinkConnection.getRemotePort() & 255);
+        payload[7] = (byte) ((airLinkConnection.getRemotePort() >> 8) & 255);
+        payload[8] = airLinkConnection.isUseRemoteIp() ? (byte) 0 : (byte) 1;
+        payload[9] = airLinkConnection.isUseRemotePort() ? (byte) 0 : (byte) 1;
         byte[] frame = buildFrame(CommProtocol.CMD_CONNECT, payload, null);
         // The connect request always goes to the local loopback port 23001, whatever address the
         // connection describes; completionCallback is not used here.
