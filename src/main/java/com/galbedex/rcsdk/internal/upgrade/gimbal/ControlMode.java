@@ -6,7 +6,7 @@ import kotlin.text.StringsKt;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Steps of the AT-command exchange with a gimbal. Each step has a code, a command to send and
@@ -22,7 +22,7 @@ public enum ControlMode {
     VER(1, "AT+VER -?\r\n") {
         @Override
         public boolean isAckOk(String txt) {
-            f.k(txt, "txt");
+            Intrinsics.checkNotNullParameter(txt, "txt");
             String str = StringsKt.replace(txt, "-b1", "-b0", false);
             return isVersion(str, 0);
         }
@@ -30,7 +30,7 @@ public enum ControlMode {
     UPDATE_VER1(1, "AT+VER -?\r\n") {
         @Override
         public boolean isAckOk(String txt) {
-            f.k(txt, "txt");
+            Intrinsics.checkNotNullParameter(txt, "txt");
             String str = StringsKt.replace(txt, "-b1", "-b0", false);
             return isVersion(str, 0);
         }
@@ -38,15 +38,15 @@ public enum ControlMode {
     UPDATE_BOOT(2, "AT+VER -b1\r\n") {
         @Override
         public boolean isAckOk(String txt) {
-            f.k(txt, "txt");
-            return f.b(txt, "AT+KEY\r");
+            Intrinsics.checkNotNullParameter(txt, "txt");
+            return Intrinsics.areEqual(txt, "AT+KEY\r");
         }
     },
     UPDATE_KEY(3, "AT+VER -k123456\r\n") {
         @Override
         public boolean isAckOk(String txt) {
-            f.k(txt, "txt");
-            return f.b(txt, "AT+OK\r");
+            Intrinsics.checkNotNullParameter(txt, "txt");
+            return Intrinsics.areEqual(txt, "AT+OK\r");
         }
     },
     /**
@@ -56,7 +56,7 @@ public enum ControlMode {
     UPDATE_VER2(5, "AT+VER -?\r\n") {
         @Override
         public boolean isAckOk(String txt) {
-            f.k(txt, "txt");
+            Intrinsics.checkNotNullParameter(txt, "txt");
             // Here the state matters: a "-b1" reply is success and a "-b0" reply is an error, so
             // the two checks must stay distinct.
             return isVersion(txt, 1);
@@ -64,7 +64,7 @@ public enum ControlMode {
 
         @Override
         public boolean isAckErr(String txt) {
-            f.k(txt, "txt");
+            Intrinsics.checkNotNullParameter(txt, "txt");
             return isVersion(txt, 0);
         }
     },
@@ -75,13 +75,13 @@ public enum ControlMode {
     UPDATE_SEND(6, "AT+UPDATA -f") {
         @Override
         public boolean isAckOk(String txt) {
-            f.k(txt, "txt");
+            Intrinsics.checkNotNullParameter(txt, "txt");
             return StringsKt.contains(txt, "AT+OK -n", false);
         }
 
         @Override
         public boolean isAckErr(String txt) {
-            f.k(txt, "txt");
+            Intrinsics.checkNotNullParameter(txt, "txt");
             return StringsKt.contains(txt, "AT+ERR -n", false);
         }
     };
@@ -94,7 +94,7 @@ public enum ControlMode {
         this.cmd = str;
     }
 
-    ControlMode(int code, String str, d_2 defaultConstructorMarker) {
+    ControlMode(int code, String str, DefaultConstructorMarker defaultConstructorMarker) {
         this(code, str);
     }
 
@@ -107,12 +107,12 @@ public enum ControlMode {
     }
 
     public boolean isAckOk(String txt) {
-        f.k(txt, "txt");
+        Intrinsics.checkNotNullParameter(txt, "txt");
         return true;
     }
 
     public boolean isAckErr(String txt) {
-        f.k(txt, "txt");
+        Intrinsics.checkNotNullParameter(txt, "txt");
         return false;
     }
 
@@ -121,13 +121,13 @@ public enum ControlMode {
      * "-b<b> -h<any> -v<any>".
      */
     public final boolean isVersion(String txt, int b) {
-        f.k(txt, "txt");
+        Intrinsics.checkNotNullParameter(txt, "txt");
         if (StringsKt.startsWith(txt, "AT+OK -b", false)) {
             Pattern compile = Pattern.compile("-b" + b + " -h(.*) -v(.*)");
             // Drops the six characters "AT+OK " so the pattern starts at "-b"; matches() demands
             // the whole remaining text fit the pattern.
             String tmp = txt.substring(6);
-            f.j(tmp, "this as java.lang.String).substring(startIndex)");
+            Intrinsics.checkNotNullExpressionValue(tmp, "this as java.lang.String).substring(startIndex)");
             String str = StringsKt.replace(tmp, "\r", "", false);
             return compile.matcher(str).matches();
         }

@@ -174,7 +174,7 @@ public final class S10Upgrade extends BaseUpgrade {
             UsbSerialManager2 manager = UsbSerialManager2.INSTANCE;
             // Registered only after the updater has its file, since onConnectSuccess starts the
             // update at once.
-            UsbSerialPort2 port = manager.createPort(portPath, baudRate.intValue());
+            UsbSerialPort2 port = manager.createKey(portPath, baudRate.intValue());
             usbPort = port;
             // With no port created the state remains INITIALIZING until stopUpgrade or reset.
             if (port != null) {

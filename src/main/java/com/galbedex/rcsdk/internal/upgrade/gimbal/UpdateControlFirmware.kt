@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.internal.upgrade.gimbal
 
-import com.galbedex.rcsdk.aicamera.FrameParser
+import com.galbedex.rcsdk.aicamera.AtFrameParser
 import com.galbedex.rcsdk.async.CodecUtils
 import com.galbedex.rcsdk.async.TaskScheduler
 import com.galbedex.rcsdk.util.Logger2
@@ -42,7 +42,7 @@ class UpdateControlFirmware {
     private var currentArray = ByteArray(FRAME_CRC_SIZE)
     private var controlMode: ControlMode? = null
 
-    private val parseHelper = FrameParser()
+    private val parseHelper = AtFrameParser()
 
     private var retrySendRunnable: TimerTask? = null
     private val retrySendRunnableLock = Any()
@@ -165,7 +165,7 @@ class UpdateControlFirmware {
     }
 
     fun parseCmd(datas: ByteArray) {
-        val byteData: ByteArray? = parseHelper.parse(datas)
+        val byteData: ByteArray? = parseHelper.parseFrame(datas)
         if (byteData == null) return
 
         val msg = String(byteData)
