@@ -56,6 +56,9 @@ abstract class S10CustomInputOutputUpgrade : BaseUpgrade() {
             UpgradeProgressState.UPGRADE_FAILED -> {
 
             }
+            // INITIALIZ_FAILED and FINISHING, like the failure states, leave progress at 0.
+            else -> {
+            }
         }
         return progress
     }
