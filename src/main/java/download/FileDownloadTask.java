@@ -7,11 +7,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public class FileDownloadTask implements HttpCallback {
+public class FileDownloadTask implements Callback {
 
     public final String url;
 
@@ -26,7 +26,7 @@ public class FileDownloadTask implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         InputStream inputStream = null;
         byte[] bytes = new byte[2048];
         int len;
@@ -40,8 +40,8 @@ public class FileDownloadTask implements HttpCallback {
         }
         String path = dir.getAbsolutePath();
         try {
-            inputStream = response.body.byteStream();
-            long total = response.body.contentLength(); // 此任务文件的总字节数
+            inputStream = response.body().byteStream();
+            long total = response.body().contentLength(); // 此任务文件的总字节数
             long current = 0;
             // 下载的文件地址
             File file = new File(path, fileName.substring(fileName.lastIndexOf("/") + 1));
@@ -90,7 +90,7 @@ public class FileDownloadTask implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Message message = Message.obtain();
         message.what = 0;
         handler.messageHandler.sendMessage(message);

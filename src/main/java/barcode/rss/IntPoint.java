@@ -25,6 +25,6 @@ public class IntPoint {
     }
 
     public final String toString() {
-        return CommonUtils.appendAndGet(new StringBuilder().append(this.x).append("("), this.y, ')');
+        return CommonUtils.appendAndBuild(new StringBuilder().append(this.x).append("("), this.y, ')');
     }
 }

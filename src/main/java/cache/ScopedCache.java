@@ -1,6 +1,6 @@
 package cache;
 
-import app.dimension.Dimension;
+import org.beyene.sius.dimension.Dimension;
 import app.unit.Quantity;
 
 import java.util.Collections;
