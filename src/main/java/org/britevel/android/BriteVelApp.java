@@ -3,6 +3,7 @@ package org.britevel.android;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbedex.routelib.utils.AppRouterUtils;
 import com.galbedex.tower.basekit.utils.common.LibKit;
+import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
 import app.audio.SoundPlayer;
 
@@ -10,7 +11,8 @@ import org.britevel.android.newuibase.BaseAppcation;
 
 /**
  * The app's Application. At process start it sets up the shared context holder, the router, the
- * app's configuration and the sound player that AppService loads the alert sounds into.
+ * app's configuration, the drone SDK (whose requests fail as disconnected until it is initialised) and the
+ * sound player that AppService loads the alert sounds into.
  */
 public class BriteVelApp extends BaseAppcation {
 
@@ -26,6 +28,7 @@ public class BriteVelApp extends BaseAppcation {
         ARouter.init(this);
 
         AppRouterUtils.INSTANCE.initAppConfig();
+        UAVSDKManager.getInstance().init(this, null);
     }
 
     public SoundPlayer getSoundManager() {
