@@ -1,10 +1,10 @@
 package app.support;
 
-import android.app.Activity;
-
 import androidx.fragment.app.Fragment;
 
 import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
+
+import extensions.FragmentExtensionsKt;
 
 /**
  * Helpers the telemetry screens share: the name a flight mode is shown and spoken with, whether a
@@ -22,8 +22,7 @@ public final class CommonUtils {
 
     /** True when the fragment can no longer touch its views: not added, detached, or its activity finishing or gone. */
     public static boolean isFragmentUnavailable(Fragment fragment) {
-        Activity host = fragment.getActivity();
-        return !fragment.isAdded() || fragment.isDetached() || host == null || host.isFinishing() || host.isDestroyed();
+        return FragmentExtensionsKt.isFragmentUnavailable(fragment);
     }
 
     /**
