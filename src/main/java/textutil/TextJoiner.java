@@ -1,6 +1,6 @@
 package textutil;
 
-/** Appends a separator and a name to a path held in a builder and returns the joined text. */
+/** Appends two parts (a separator and a name, or any two strings) to a builder and returns the joined text. */
 public final class TextJoiner {
     private TextJoiner() {
     }

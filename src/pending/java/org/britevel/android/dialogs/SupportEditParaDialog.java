@@ -30,7 +30,7 @@ import org.britevel.android.activities.helpers.SuperUI;
 
 import app.support.EditTextUtils;
 import text.TextBuilder;
-import text.TextJoiner;
+import textutil.TextJoiner;
 import textformat.NumberJoiner;
 import helpers.PrefsHelper;
 import logging.ErrorLogger;
