@@ -36,6 +36,13 @@ class DeviceController(device: Any?, deviceType: SelectDeviceEnum) {
 
     var bufferSize = 8 * 1024
 
+    /** The LED state as last switched from here (the device sends no reply to check). */
+    var isLedOn = false
+
+    /** The auto-exposure mode and metering indexes sent with a new video size (AT+AE / AT+AEM). */
+    var aeIndex = 0
+    var aemIndex = 0
+
     init {
         when (deviceType) {
             SelectDeviceEnum.T12_T10,

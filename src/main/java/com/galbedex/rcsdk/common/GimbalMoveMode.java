@@ -21,6 +21,10 @@ public enum GimbalMoveMode {
         return this == UNIFORM_SPEED;
     }
 
+    public boolean isAccelerateSpeedMode() {
+        return this == ACCELERATE_SPEED;
+    }
+
     /** The mode of that stored code; an unknown code gives uniform speed. */
     public static GimbalMoveMode valueOf(int code) {
         for (GimbalMoveMode mode : values()) {

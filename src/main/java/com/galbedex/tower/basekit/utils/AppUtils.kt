@@ -31,4 +31,18 @@ object AppUtils {
     }
 
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+
+    /**
+     * Which components of a gimbal stick push may move the gimbal: [0] the vertical one, [1] the
+     * horizontal one. A nonzero component is dropped while the push lies within 15 degrees of the
+     * other axis (a slip of the thumb); a zero component always passes, so its stop is sent.
+     */
+    fun getMoveDeltaRadians(vertical: Float, horizontal: Float): BooleanArray {
+        val angle = Math.atan2(Math.abs(horizontal).toDouble(), Math.abs(vertical).toDouble())
+        val delta = Math.toRadians(15.0)
+        return booleanArrayOf(
+            vertical == 0f || angle <= Math.PI / 2 - delta,
+            horizontal == 0f || angle >= delta
+        )
+    }
 }

@@ -33,7 +33,8 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.yunlala.uavsdk.key.FlightControllerKey
 import com.galbedex.yunlala.uavsdk.manager.KeyManager
 import app.media.listeners.DispatchClickListener
-import filechooser.FileChooser
+import app.chooser.FragmentTarget
+import app.selector.DataStore
 import app.support.AppFileUtils
 import app.rtk.AudioSender
 import app.rtk.BoundPipelineListener
@@ -178,7 +179,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             connectionManager = it
             it.delegate = connectDelegate
             val deviceEnum = AppConnectCfg.deviceEnum
-            it.deviceEnum = deviceEnum
+            it.deviceType = deviceEnum
             when (deviceEnum) {
 
                 /*T12,和H12适用同一个遥控模式*/
@@ -229,7 +230,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 SelectDeviceEnum.G190_GR03, SelectDeviceEnum.G60_GR03, SelectDeviceEnum.G80_GR03, SelectDeviceEnum.G90_GR03 -> {
 
                     // 开发者测试位 8：只创建 4701 管道
-                    val cdataSelect: Boolean = CacheHelper.getDeveloperTestBit().get(8)
+                    val cdataSelect: Boolean = CacheHelper.developerTestBit.get(8)
 
                     if (cdataSelect) {
                         val uavHost = "192.168.144.10"
@@ -316,7 +317,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
     //开启录音
     var audioRecordDialog: AudioRecordSettingDialog? = null
 
-    var audioSender: AudioSender = AudioSender
+    var audioSender: AudioSender = AudioSender.INSTANCE
 
     fun openAudioRecordDialog() {
 
@@ -327,13 +328,13 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             return
         }
         audioRecordDialog = AudioRecordSettingDialog(activity).also {
-            it.onFileActionListener = object : AudioRecordSettingDialog.OnFileActionListener {
+            it.fileActionListener = object : AudioRecordSettingDialog.OnFileActionListener {
                 override fun onFileAction() {
                     val fragmentActivity = activity
                     if (fragmentActivity is AppCompatActivity) {
                         // 10005 is the request code the result handler must match when the mp3
                         // file is chosen.
-                        AppFileUtils.configureSelector(fragmentActivity, FileChooser(fragmentActivity).getStartPath(), "mp3", 10005)
+                        AppFileUtils.configureSelector(fragmentActivity, DataStore(FragmentTarget(this@BaseVideoFragment)), "mp3", 10005)
                     }
                 }
             }
@@ -472,8 +473,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         override fun onDataConnect() {
             // The controller is taken from the manager only once data connects. LED and AT
             // commands do nothing before that, because deviceController stays null.
-            deviceController = connectionManager?.deviceController
-            audioSender.dataSink = deviceController
+            deviceController = connectionManager?.session
+            AudioSender.dataSink = deviceController
             videoClient?.startPlayback()
         }
 
@@ -504,15 +505,15 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         if (!tracker.listeners.contains(listener)) {
             tracker.listeners.add(listener)
         }
-        tracker.location?.let { home ->
+        tracker.homePosition?.let { home ->
             listener.onHomeChanged(home.clone())
         }
 
         val heartbeatTracker = HomePositionTracker.getInstance()
-        // The isTracking flag makes sure the heartbeat listener is registered only once, even when
+        // The tracker's ready flag makes sure the heartbeat listener is registered only once, even when
         // several video fragments start.
-        if (!heartbeatTracker.isTracking) {
-            heartbeatTracker.isTracking = true
+        if (!heartbeatTracker.ready) {
+            heartbeatTracker.ready = true
             KeyManager.getInstance().addListener(FlightControllerKey.AircraftHeartbeat, heartbeatTracker.heartbeatListener)
         }
     }
@@ -529,7 +530,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         val heartbeatTracker = HomePositionTracker.getInstance()
         // Tracking is turned off on every stop, so another fragment that is still running loses
         // heartbeat updates until it restarts.
-        heartbeatTracker.isTracking = false
+        heartbeatTracker.ready = false
         KeyManager.getInstance().removeListener(heartbeatTracker.heartbeatListener)
     }
 
@@ -550,17 +551,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             audioSender.stopSending()
             // Unregistering is delayed 200 ms, which gives stopSending time to finish first.
             LibKit.getHandler()?.postDelayed(UnregisterRunnable, 200)
-            val sendWorker = AudioSender.sendWorker
-            if (sendWorker != null) {
-                sendWorker.stop()
-                val executor = sendWorker.executor
-                if (executor != null) {
-                    // The executor is set to null after shutdownNow, so a second release skips it.
-                    executor.shutdownNow()
-                    sendWorker.executor = null
-                }
-                sendWorker.channel.release()
-            }
+            // stopSending has already interrupted and dropped AudioSender's send thread, its only
+            // worker, so nothing else is left to stop here.
         }
     }
 
@@ -584,7 +576,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         if (this is FpvFragment) {
             return true
         }
-        if (CacheHelper.getFlavor() == "galbedex_fly_mx330") {
+        if (CacheHelper.flavor == "galbedex_fly_mx330") {
             return false
         }
         return AppConnectCfg.deviceEnum == SelectDeviceEnum.H12Pro
@@ -619,7 +611,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                         LogUtils.test("useCustomRemoteControlButtons isFirst $isLeft ,,,isMaxWindow $isMaxWindow ,,,i $ii ,,,enable $enable ")
                         // Handlers are bound by position i, so a window only uses as many buttons
                         // as galbedexControl provides.
-                        if (CacheHelper.getFpvEnableRc() && enable && i < handlerSize && handlers != null) {
+                        if (CacheHelper.fpvEnableRc && enable && i < handlerSize && handlers != null) {
                             handlers[i]?.let { handler ->
                                 buttonHelper.setConfig(ButtonConfigLoader.loadButtonConfigs(), handler)
                                 buttonHelper.start()
@@ -665,13 +657,13 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
 
 
     open fun openControlMenu(showCtrlType: Int) {
-        printLog("openControlMenu ShowCtrlType ${this.showCtrlType},,Gesture ${CacheHelper.getFpvEnableGesture()},,tracker ${CacheHelper.getFpvEnableTracker()}")
+        printLog("openControlMenu ShowCtrlType ${this.showCtrlType},,Gesture ${CacheHelper.fpvEnableGesture},,tracker ${CacheHelper.fpvEnableTracker}")
         isMaxWindow = true
         controlView?.visibility = View.VISIBLE
         // Passing -1 reapplies the stored showCtrlType without toggling it.
         updateControlType(-1)
-        interactionWidget?.setGimbalControlEnabled(CacheHelper.getFpvEnableGesture())
-        detectionTargetView?.visibility = if (CacheHelper.getFpvEnableTracker()) View.VISIBLE else View.GONE
+        interactionWidget?.setGimbalControlEnabled(CacheHelper.fpvEnableGesture)
+        detectionTargetView?.visibility = if (CacheHelper.fpvEnableTracker) View.VISIBLE else View.GONE
         tripodCtrlContainer?.visibility = if (CacheHelper.isShowTripodCtrl()) View.VISIBLE else View.GONE
         if (showCtrlType == 2) detectionTargetView?.clearTarget()
     }
@@ -775,15 +767,15 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             // stay under 40 while the other passes 80, so diagonals and small pushes send nothing.
             if (Math.abs(lftShu) < 40.0) {
                 if (lftHeng > 80.0) {
-                    galbedexControl?.controlPitch(speed)
+                    galbedexControl?.setPitch(speed)
                 } else if (lftHeng < -80.0) {
-                    galbedexControl?.controlPitch(-speed)
+                    galbedexControl?.setPitch(-speed)
                 }
             } else if (Math.abs(lftHeng) < 40.0) {
                 if (lftShu > 80.0) {
-                    galbedexControl?.controlYaw(speed)
+                    galbedexControl?.setYaw(speed)
                 } else if (lftShu < -80.0) {
-                    galbedexControl?.controlYaw(-speed)
+                    galbedexControl?.setYaw(-speed)
                 }
             }
 
@@ -809,8 +801,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 // When the stick returns to zero on this axis, one more command is still sent so
                 // the previous nonzero yaw speed gets replaced.
                 if (lastYawSpeed != 0 && shuValue == 0) {
-                    galbedexControl?.controlYaw(speed)
-                } else if (shuValue != 0) galbedexControl?.controlYaw(speed)
+                    galbedexControl?.setYaw(speed)
+                } else if (shuValue != 0) galbedexControl?.setYaw(speed)
             }
             // Stored after every proportional pass, even when this axis was filtered out, so the
             // next call can spot the move back to zero.
@@ -827,8 +819,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 // Same rule for pitch: one extra command when the horizontal part first drops to
                 // zero after moving.
                 if (lastPitchSpeed != 0 && hengValue == 0) {
-                    galbedexControl?.controlPitch(aglft)
-                } else if (hengValue != 0) galbedexControl?.controlPitch(aglft)
+                    galbedexControl?.setPitch(aglft)
+                } else if (hengValue != 0) galbedexControl?.setPitch(aglft)
             }
 
             lastPitchSpeed = hengValue
@@ -879,7 +871,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         }
 
         // 获取相机录像状态
-        galbedexControl?.getRecordState(
+        galbedexControl?.queryBoolean(
             object : CompletionCallbackWith<Boolean> {
                 override fun onSuccess(t: Boolean?) {
                     LogUtils.test("ChangeFPVRecordStateEvent  获取相机录像状态ok $t")
@@ -907,13 +899,13 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         }
 
         if (event.isAuxiliaryLine()) {
-            showAuxiliaryLine(CacheHelper.getFpvShowSight(), 0)
-            showAuxiliaryLine(CacheHelper.getFpvShowSupportLine(), 1)
+            showAuxiliaryLine(CacheHelper.fpvShowSight, 0)
+            showAuxiliaryLine(CacheHelper.fpvShowSupportLine, 1)
         }
         if (event.isPTZUpdate()) {
             // showCtrlType is loaded from the cache before the menu opens, so that
             // openControlMenu's updateControlType(-1) shows the saved joystick type.
-            showCtrlType = CacheHelper.getFpvJoystickType()
+            showCtrlType = CacheHelper.fpvJoystickType
             if (isMaxWindow) {
                 openControlMenu(event.getInputType())
             } else {
@@ -930,7 +922,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             galbedexControl?.run {
                 // Speed mode and gear are cached locally first, so controlGimbal uses the new
                 // values even when galbedexControl is null.
-                setSpeedMode(speedMode, speedGear)
+                moveGimbal(speedMode, speedGear)
             }
         }
     }

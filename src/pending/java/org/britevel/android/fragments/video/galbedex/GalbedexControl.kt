@@ -27,7 +27,7 @@ import app.model.HttpCacheHeaders
 import app.camera.PipelineChannel
 import app.camera.PipelineCommListener
 
-import ji.c_2
+import org.greenrobot.eventbus.EventBus
 
 open class GalbedexControl {
     var connection: PipelineChannel? = null
@@ -79,9 +79,9 @@ open class GalbedexControl {
     open fun queryString(callback: CompletionCallbackWith<String?>?) {
     }
 
-    open fun queryBoolean(callback: CompletionCallbackWith<Boolean>?) {}
+    open fun queryBoolean(callback: CompletionCallbackWith<Boolean>) {}
 
-    open fun queryInteger(callback: CompletionCallbackWith<Int>?) {}
+    open fun queryInteger(callback: CompletionCallbackWith<Int>) {}
 
     fun setAngle(angle: AngleControl, hexString: String?) {
         val value = when (angle) {
@@ -128,8 +128,8 @@ open class GalbedexControl {
         sendCommand(buildCommand(value))
     }
 
-    open fun sendCommand(data: ByteArray) {
-        connection?.sendData(data)
+    open fun sendCommand(data: ByteArray?) {
+        if (data != null) connection?.sendData(data)
     }
 
     open fun disconnect() {
@@ -140,8 +140,8 @@ open class GalbedexControl {
         }
     }
 
-    open fun sendPacket(data: ByteArray) {
-        connection?.sendData(data)
+    open fun sendPacket(data: ByteArray?) {
+        if (data != null) connection?.sendData(data)
     }
 
     open fun setDayNightMode(mode: DayNightMode) {}
@@ -278,7 +278,7 @@ open class GalbedexControl {
                         val roll =
                             (String2ByteArrayUtils.bytes2short(String2ByteArrayUtils.hex2Bytes(target.substring(8, 12)))
                                 .toInt() / 100f)
-                        c_2.b().f(GimbalAttitudeEvent(yaw, pitch, roll))
+                        EventBus.getDefault().post(GimbalAttitudeEvent(yaw, pitch, roll))
                         MyLogger.kLog().d("Top - yaw:$yaw,pitch:$pitch,roll:$roll")
                     }
                 }
