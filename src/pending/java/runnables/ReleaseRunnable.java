@@ -19,8 +19,8 @@ public final class ReleaseRunnable implements Runnable {
     @Override
     public void run() {
         if (id == 13) {
-            // The counterpart of the start posted by initVideo: the fragment's player stops.
-            MyFPVWebWidget widget = ((BaseVideoFragment) target).getWebWidget();
+            // The counterpart of the start posted by initOnStart: the fragment's player stops.
+            MyFPVWebWidget widget = ((BaseVideoFragment) target).webWidget;
             if (widget != null) {
                 widget.stop();
             }

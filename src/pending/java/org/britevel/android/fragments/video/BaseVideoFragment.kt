@@ -91,77 +91,80 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         const val STATE_DEFAULT: Int = 0
     }
 
-    var connectionManager: ConnectionManager? = null
+    @JvmField var connectionManager: ConnectionManager? = null
 
     // 上一次的航向速度
-    var lastYawSpeed = 0
+    @JvmField var lastYawSpeed = 0
 
     // 上一次的俯仰速度
-    var lastPitchSpeed = 0
+    @JvmField var lastPitchSpeed = 0
 
-    var webWidget: MyFPVWebWidget? = null
+    @JvmField var webWidget: MyFPVWebWidget? = null
 
-    var isViewReady: Boolean = false
+    @JvmField var viewReady: Boolean = false
 
-    var isFirst: Boolean = false
+    @JvmField var isFirstVideo: Boolean = false
 
-    var hostAddress: Int = -1
-
-
-    var videoClient: FPVVideoClient? = null
-
-    val appSettings: AppSettings = AppSettings.getInstance()
-
-    var cameraEnum: SelectCameraEnum = SelectCameraEnum.HIDE
-
-    var playerPath: String = ""
-
-    var interactionWidget: FPVInteractionWidget? = null
-
-    var arOverlayView: AROverlayView? = null
-
-    var guideDirectionView: GuideDirectionView? = null
-
-    var showCtrlType: Int = 0
-    var isMaxWindow: Boolean = false
-
-    var controlView: View? = null
-
-    var tripodCtrlsView: View? = null
-
-    var tripodCtrlContainer: View? = null
-
-    var continuousShootingImage: ImageView? = null
-
-    var directionView: DirectionView? = null
-
-    var detectionTargetView: DetectionTargetView? = null
-
-    var deviceController: DeviceController? = null
-
-    var videoTracker: VideoTracker = VideoTracker()
-
-    var galbedexControl: GalbedexControl? = null
-
-    var recordingText: View? = null
-
-    var recordingIndicator: View? = null
-
-    var recordButton: FloatingActionButton? = null
-
-    var overlayListener: AROverlayView.OverlayListener? = null
-
-    var speedGear: Int = 2
-
-    var speedMode: GimbalMoveMode = GimbalMoveMode.UNIFORM_SPEED
-
-    var popupWindowSetCameras: PopupWindowSetCamersUI? = null
+    @JvmField var hostAddress: Int = -1
 
 
-    val auxiliaryViews = arrayOfNulls<View>(2)
+    @JvmField var videoClient: FPVVideoClient? = null
+
+    @JvmField val settings: AppSettings = AppSettings.getInstance()
+
+    @JvmField var cameraEnum: SelectCameraEnum = SelectCameraEnum.HIDE
+
+    @JvmField var playerPath: String = ""
+
+    @JvmField var interactionWidget: FPVInteractionWidget? = null
+
+    @JvmField var arOverlayView: AROverlayView? = null
+
+    @JvmField var guideDirectionView: GuideDirectionView? = null
+
+    @JvmField var showCtrlType: Int = 0
+    @JvmField var isMaxWindow: Boolean = false
+
+    @JvmField var controlView: View? = null
+
+    @JvmField var tripodCtrlsView: View? = null
+
+    @JvmField var tripodCtrlContainer: View? = null
+
+    @JvmField var continuousShootingImage: ImageView? = null
+
+    @JvmField var directionView: DirectionView? = null
+
+    @JvmField var detectionTargetView: DetectionTargetView? = null
+
+    @JvmField var deviceController: DeviceController? = null
+
+    @JvmField var videoTracker: VideoTracker = VideoTracker()
+
+    @JvmField var galbedexControl: GalbedexControl? = null
+
+    @JvmField var recordingText: View? = null
+
+    @JvmField var recordingIcon: View? = null
+
+    // Whether the camera is recording, as last reported or switched from here
+    @JvmField var fpvFlag = false
+
+    @JvmField var recordButton: FloatingActionButton? = null
+
+    @JvmField var overlayListener: AROverlayView.OverlayListener? = null
+
+    @JvmField var speedGear: Int = 2
+
+    @JvmField var gimbalMoveMode: GimbalMoveMode = GimbalMoveMode.UNIFORM_SPEED
+
+    @JvmField var camerasPopup: PopupWindowSetCamersUI? = null
 
 
-    var isReleased = false
+    @JvmField val auxiliaryViews = arrayOfNulls<View>(2)
+
+
+    @JvmField var isReleased = false
 
     /**
      * initializes the connection to the remote device, according to the current connection type.
@@ -315,9 +318,9 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
     }
 
     //开启录音
-    var audioRecordDialog: AudioRecordSettingDialog? = null
+    @JvmField var audioRecordDialog: AudioRecordSettingDialog? = null
 
-    var audioSender: AudioSender = AudioSender.INSTANCE
+    @JvmField var audioSender: AudioSender = AudioSender.INSTANCE
 
     fun openAudioRecordDialog() {
 
@@ -352,10 +355,10 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(getLayoutId(), container,false)
+        return inflater.inflate(getLayoutResId(), container,false)
     }
 
-    abstract fun getLayoutId(): Int
+    abstract fun getLayoutResId(): Int
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -366,7 +369,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             // withArguments always writes this key.
             cameraEnum = it.getSerializable("cameraEnum") as SelectCameraEnum
             playerPath = it.getString("PlayerPath") ?: ""
-            isFirst = it.getBoolean("isFirst", false)
+            isFirstVideo = it.getBoolean("isFirst", false)
             // Without a value this reads 0, not the field default of -1.
             hostAddress = it.getInt("HostAddress")
             isMaxWindow = it.getBoolean("isMaxWindow", false)
@@ -380,7 +383,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         recordButton = view.findViewById(R.id.floating_action_record)
 
         view.findViewById<View>(R.id.iv_action_recording)?.let {
-            recordingIndicator = it
+            recordingIcon = it
             val animation = AnimationUtils.loadAnimation(context, R.anim.action_record_ing)
 
             it.startAnimation(animation)
@@ -448,10 +451,10 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             }
         }
 
-        initViews(view)
+        setupViews(view)
 
         // Set only after all views are bound; both event handlers return early until then.
-        isViewReady = true
+        viewReady = true
 
         // The first event is sent by hand so the saved sight, joystick and speed settings apply
         // before any bus event arrives.
@@ -464,8 +467,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         }
     }
 
-    abstract fun initViews(view: View)
-    val connectDelegate: ConnectDelegate = object : ConnectDelegate {
+    abstract fun setupViews(view: View)
+    @JvmField val connectDelegate: ConnectDelegate = object : ConnectDelegate {
         override fun onDataClose() {
             videoClient?.stopPlayback()
         }
@@ -493,7 +496,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         super.onStart()
         // The order matters: video is set up and the virtual rocker bound before initFpv, so
         // connectDelegate can start playback on connect.
-        initVideo(null)
+        initOnStart(null)
         useCustomRemoteControlButtons()//绑定虚摇杆
         initFpv()
 
@@ -518,7 +521,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         }
     }
 
-    val homeListener: HomePositionTracker.HomeListener = HomeLocationUpdater(this)
+    @JvmField val homeListener: HomePositionTracker.HomeListener = HomeLocationUpdater(this)
 
 
     override fun onStop() {
@@ -534,7 +537,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         KeyManager.getInstance().removeListener(heartbeatTracker.heartbeatListener)
     }
 
-    open fun initVideo(savedInstanceState: Bundle?) {
+    open fun initOnStart(savedInstanceState: Bundle?) {
         LibKit.getHandler()?.post(UiTaskRunnable(this, 14))
     }
 
@@ -590,7 +593,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
 
             val vrHelper = fpvFragment.virtualRockerHelper
             vrHelper?.let {
-                val isLeft = isFirst
+                val isLeft = isFirstVideo
                 val isMaxWindow = isMaxWindow
                 val handlers = galbedexControl?.getButtonHandlers()
                 val handlerSize = handlers?.size ?: 0
@@ -670,7 +673,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
 
     open fun printLog(message: String?) {
 
-        LogUtils.test("VideoFragment ${this.javaClass.simpleName},path $playerPath,isFirstVideo $isFirst,HostAddress $hostAddress,${message}")
+        LogUtils.test("VideoFragment ${this.javaClass.simpleName},path $playerPath,isFirstVideo $isFirstVideo,HostAddress $hostAddress,${message}")
 
     }
 
@@ -759,7 +762,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             lastPitchSpeed = 0
             return
         }
-        if (speedMode.isUniformSpeedMode()) {
+        if (gimbalMoveMode.isUniformSpeedMode()) {
             //均速模式
             val speed = speedGear.toFloat()
 
@@ -792,7 +795,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 // speedGear; e.g. lftShu 60 with gear 2 gives 2 when clamped and 12 when
                 // multiplied.
                 var speed = shuSpeed / 10.0f
-                if (speedMode.isAccelerateSpeedMode()) {
+                if (gimbalMoveMode.isAccelerateSpeedMode()) {
                     speed = if (speed > speedGear) speedGear.toFloat() else speed
                     speed = if (speed < -speedGear) (-speedGear).toFloat() else speed
                 } else {
@@ -810,7 +813,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
 
             if (radianInterval[1]) {
                 var aglft = hengSpeed / 10.0f
-                if (speedMode.isAccelerateSpeedMode()) {
+                if (gimbalMoveMode.isAccelerateSpeedMode()) {
                     aglft = if (aglft > speedGear) speedGear.toFloat() else aglft
                     aglft = if (aglft < -speedGear) (-speedGear).toFloat() else aglft
                 } else {
@@ -866,7 +869,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFPVCfgUpdate(event: ChangeFPVRecordStateEvent?) {
         if (event == null) return
-        if (!isViewReady) {
+        if (!viewReady) {
             return
         }
 
@@ -894,7 +897,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         if (event == null) {
             return
         }
-        if (!isViewReady) {
+        if (!viewReady) {
             return
         }
 
@@ -916,13 +919,13 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         }
         if (event.isSpeedUpdate()) {
             //获取移动模式，匀速，加速度
-            speedMode = CacheHelper.getSpeedMode()
+            gimbalMoveMode = CacheHelper.getSpeedMode()
             //获取档位
             speedGear = CacheHelper.getSpeedGear(false)
             galbedexControl?.run {
                 // Speed mode and gear are cached locally first, so controlGimbal uses the new
                 // values even when galbedexControl is null.
-                moveGimbal(speedMode, speedGear)
+                moveGimbal(gimbalMoveMode, speedGear)
             }
         }
     }
@@ -937,7 +940,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         viewCache.clear()
     }
 
-    var viewCache: MutableMap<Int, View> = LinkedHashMap<Int, View>()
+    @JvmField var viewCache: MutableMap<Int, View> = LinkedHashMap<Int, View>()
 
 
 

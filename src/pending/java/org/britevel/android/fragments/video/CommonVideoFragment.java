@@ -60,7 +60,7 @@ public class CommonVideoFragment extends EasyVideoFragment {
         PlayerType mPlayerType;
         // Only the two custom camera selections honour the play-type preference; every other
         // camera falls back to AUTO.
-        if ((selectCameraEnum == SelectCameraEnum.NORMAL_CUSTOM_1) || (selectCameraEnum == SelectCameraEnum.NORMAL_CUSTOM_2)) {
+        if ((cameraEnum == SelectCameraEnum.NORMAL_CUSTOM_1) || (cameraEnum == SelectCameraEnum.NORMAL_CUSTOM_2)) {
             // The preference is read as an integer with a default of 1, so an unset value selects
             // the IJK player.
             int playtype = AppSettings.getInstance().getIntPref("pref_ui_play_type", "1", 1);

@@ -20,7 +20,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import com.galbedex.fly.R;
 
-import stream.StreamSettingDialog;
+import app.livestream.RtmpLiveDialog;
 
 import app.media.listeners.DispatchClickListener;
 import media.ViewModeClickListener;
@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.listener.ClickDispatcher;
 
@@ -231,9 +231,7 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
             return;
         }
         if (galbedexControl != null) {
-            // The trailing 2 and null look like a default-argument mask and marker, leaving the
-            // callback argument at its default.
-            GalbedexControl.recordVideo$default(galbedexControl, GalbedexControl.RecordVideo.STOP, null, 2, null);
+            galbedexControl.recordVideo(GalbedexControl.RecordVideo.STOP, null);
         }
 
         fpvFlag = false;
@@ -249,7 +247,7 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
     }
 
     //直播推流正在使用的------start
-    public StreamSettingDialog streamDialog;
+    public RtmpLiveDialog streamDialog;
     public LiveStreamHelper liveStreamHelper;
 
     public boolean streamFlag;
@@ -263,15 +261,15 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
     public final void showStreamSettings() {
         if (streamDialog == null) {
             Context requireContext = requireContext();
-            StreamSettingDialog dialog = new StreamSettingDialog(requireContext);
+            RtmpLiveDialog dialog = new RtmpLiveDialog(requireContext);
             streamDialog = dialog;
             dialog.setOnDismissListener(new RtmpDismissListener(this));
-            StreamSettingDialog dialog1 = streamDialog;
+            RtmpLiveDialog dialog1 = streamDialog;
             if (dialog1 != null) {
-                dialog1.callback = new StreamSettingDialog.Callback() {
+                dialog1.listener = new RtmpLiveDialog.OnLiveActionListener() {
 
                     @Override
-                    public void onStart(String rtmpPath, String rtspPath, boolean flag) {
+                    public void onLiveConfirmed(String rtspPath, String rtmpPath, boolean flag) {
                         EasyVideoFragment.this.rtmpPath = rtmpPath;
                         EasyVideoFragment.this.rtspPath = rtspPath;
                         EasyVideoFragment.this.streamFlag = flag;
@@ -322,24 +320,24 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
         EasyVideoFragment easyPlayerFragment = EasyVideoFragment.this;
         easyPlayerFragment.rtmpPath = CacheHelper.INSTANCE.getRtmpPath();
         easyPlayerFragment.rtspPath = CacheHelper.INSTANCE.getRtspPath();
-        StreamSettingDialog dialog3 = streamDialog;
+        RtmpLiveDialog dialog3 = streamDialog;
         if ((dialog3 != null)) {
-            dialog3.setStreamEnabled(streamFlag);
+            dialog3.updateButton(streamFlag);
         }
 
-        StreamSettingDialog dialog4 = streamDialog;
+        RtmpLiveDialog dialog4 = streamDialog;
         if (dialog4 != null) {
             EasyVideoFragment easyPlayerFragment1 = EasyVideoFragment.this;
             String rtmp = easyPlayerFragment1.rtmpPath;
             String rtsp = easyPlayerFragment1.rtspPath;
             LogUtils.INSTANCE.test("dev-setPath-rtsp= " + rtsp + " rtmp= " + rtmp);
-            dialog4.rtmpPath = rtmp;
-            dialog4.rtspPath = rtsp;
-            EditText rtspInput = dialog4.rtspInput;
+            dialog4.rtmpUrl = rtmp;
+            dialog4.rtspUrl = rtsp;
+            EditText rtspInput = dialog4.rtspPathEdit;
             if (rtspInput != null) {
                 rtspInput.setText(rtsp);
             }
-            EditText rtmpInput = dialog4.rtmpInput;
+            EditText rtmpInput = dialog4.rtmpPathEdit;
             if (rtmpInput != null) {
                 rtmpInput.setText(rtmp);
             }

@@ -220,8 +220,8 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
 
         // Rows set to visibility 0 are shown and rows set to 8 are hidden. Day/night mode and
         // camera switch are hidden for this feed.
-        camersSettingPop = new PopupWindowSetCamersUI(requireContext(), null, 0, 6);
-        PopupWindowSetCamersUI pop = camersSettingPop;
+        camerasPopup = new PopupWindowSetCamersUI(requireContext(), null, 0, 6);
+        PopupWindowSetCamersUI pop = camerasPopup;
         TextView textView;
         if (pop == null) {
             textView = null;
@@ -232,7 +232,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView.setVisibility(0);
         }
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop == null) {
             textView = null;
         } else {
@@ -242,7 +242,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView.setVisibility(0);
         }// 云台控制
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop == null) {
             textView = null;
         } else {
@@ -252,7 +252,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView.setVisibility(0);
         }// fpv帧速率
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop == null) {
             textView = null;
         } else {
@@ -262,7 +262,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView.setVisibility(8);
         }// 昼夜模式
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop == null) {
             textView = null;
         } else {
@@ -272,7 +272,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView.setVisibility(8);
         }// 摄像头切换
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop == null) {
             textView = null;
         } else {
@@ -282,7 +282,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView.setVisibility(0);
         }// 推流
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop == null) {
             textView = null;
         } else {
@@ -292,7 +292,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView.setVisibility(0);
         }// 图传码流
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop != null) {
             textView = pop.getMTvCameraAuxiliaryLineSetting();
             if (textView != null) {
@@ -300,7 +300,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             }
         }
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop != null) {
             textView = pop.getMTvFpvPanTiltControl();
             if (textView != null) {
@@ -308,7 +308,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             }
         }// 云台控制
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop != null) {
             textView = pop.getMTvFpvSpeed();
             if (textView != null) {
@@ -318,7 +318,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
 
         // Day/night mode and bit rate get shared listener instances instead of ones bound to this
         // fragment.
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop != null) {
             textView = pop.getMTvFpvPanTiltDayNightMode();
             if (textView != null) {
@@ -326,7 +326,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             }
         }// 昼夜模式
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop != null) {
             textView = pop.getMTvCameraSwitch();
             if (textView != null) {
@@ -334,7 +334,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             }
         }// 摄像头切换
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop != null) {
             textView = pop.getMTvRTMP();
             if (textView != null) {
@@ -342,7 +342,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             }
         }// 推流
 
-        pop = camersSettingPop;
+        pop = camerasPopup;
         if (pop != null) {
             textView = pop.getMTvGraphicDataTransmissionBitRate();
             if (textView != null) {

@@ -18,6 +18,12 @@ public class LocationCoordinate2D {
         return longitude;
     }
 
+    /** A copy of this point (each home listener gets its own). */
+    @Override
+    public LocationCoordinate2D clone() {
+        return new LocationCoordinate2D(latitude, longitude);
+    }
+
     @Override
     public String toString() {
         return "LocationCoordinate2D{lat=" + latitude + ", lon=" + longitude + '}';

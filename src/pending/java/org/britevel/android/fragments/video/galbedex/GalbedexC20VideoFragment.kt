@@ -54,7 +54,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
         // The camera address is the fixed 192.168.144 subnet plus hostAddress as the last octet;
         // hostAddress must be a single octet value or the address is malformed.
         mControl!!.connect("192.168.144." + hostAddress, 8100, PipelineType.TCP)
-        mControl?.moveGimbal(mGimbalMoveMode, speedGear)
+        mControl?.moveGimbal(gimbalMoveMode, speedGear)
         // The tracker shares this control instance, so it must be assigned after connect or
         // tracking commands would go to a null control.
         tracker.control = mControl

@@ -65,7 +65,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
     @Volatile
     private var pendingParams: ConcurrentHashMap<String, String>? = null
 
-    override fun initVideo(args: Bundle?) {
+    override fun initOnStart(args: Bundle?) {
         requireActivity().runOnUiThread {
             tag4gView?.text = "加载中"
         }
@@ -84,7 +84,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         audioHelper = AudioHelper().also { it.isEnabled = true }
     }
 
-    override fun initViews(view: View) {
+    override fun setupViews(view: View) {
         videoView = view.findViewById(R.id.video_fragment_nertc_video_view)
         videoView?.setVideoFrameListener(VideoFrameListener(this))
 
@@ -276,7 +276,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         galbedexControl?.disconnect()
 
         if (ConnectionManager.getInstance().isSkyLinkActive) {
-            // The byte is sent only once galbedexControl exists. Before initVideo has run, this
+            // The byte is sent only once galbedexControl exists. Before initOnStart has run, this
             // does nothing.
             galbedexControl?.let {
                 val d = ByteArray(1)
@@ -328,7 +328,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered in onCreate but unregistered in releaseVideo, so the receiver lives across
+        // Registered in onCreate but unregistered in releaseFpv, so the receiver lives across
         // view recreation until the video is released.
         localBroadcastManager = LocalBroadcastManager.getInstance(requireContext())
         localBroadcastManager?.registerReceiver(receiver, connectedFilter)
@@ -336,12 +336,12 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Joins again when the view is created, since initVideo may run before videoView exists
+        // Joins again when the view is created, since initOnStart may run before videoView exists
         // and the remote view would then not be bound.
         joinRoom("", userId, CacheHelper.YLL_SN)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_nertc_and_c10_video
     }
 
@@ -352,8 +352,8 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
      * The 4G stream is closed before the monitor stops. Leaving the room also disconnects the
      * control link.
      */
-    override fun releaseVideo() {
-        super.releaseVideo()
+    override fun releaseFpv() {
+        super.releaseFpv()
         VideoSwitch.getInstance().fourGVideo = false
         stopMonitor()
         localBroadcastManager?.unregisterReceiver(receiver)
