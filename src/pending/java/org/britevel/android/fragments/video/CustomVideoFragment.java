@@ -11,7 +11,7 @@ import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
 
-import net.ConnectionParams;
+import connection.ConnectionParams;
 
 import cc.a_2;
 import cc.d_2;

@@ -23,7 +23,7 @@ import com.galbedex.fly.R;
 import app.livestream.RtmpLiveDialog;
 
 import app.media.listeners.DispatchClickListener;
-import media.ViewModeClickListener;
+import app.media.listeners.PreviewClickDispatcher;
 
 import java.nio.ByteBuffer;
 import java.util.LinkedHashMap;
@@ -60,7 +60,7 @@ import app.model.VideoControlListener;
 
 import app.click2.ClickHandler;
 
-import controller.AppController;
+import app.core.AppController;
 
 @SuppressLint("ClickableViewAccessibility")
 public abstract class EasyVideoFragment extends BaseVideoFragment {
@@ -138,7 +138,7 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
         }
         ImageView ivSwitchMode = view.findViewById(R.id.ivSwitchMode);
         if (ivSwitchMode != null){
-            ivSwitchMode.setOnClickListener(new ViewModeClickListener(this, ivSwitchMode, 1));
+            ivSwitchMode.setOnClickListener(new PreviewClickDispatcher(this, ivSwitchMode, 1));
         }
 
         ImageView ivZoomAdd = view.findViewById(R.id.ivZoomAdd);
@@ -224,7 +224,7 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(ArmingEvent response) {
-        if (!viewReady || getActivity() == null || AppController.getInstance().state.isArmed()) {
+        if (!viewReady || getActivity() == null || AppController.getInstance().drone.isArmed()) {
             return;
         }
         if (!fpvFlag) {

@@ -15,7 +15,7 @@ import app.core.AppController;
 import app.model.FlagHolder;
 import app.model.VideoControlListener;
 import app.ui.popup.SwitchRunnable;
-import link.ConnectionParams;
+import connection.ConnectionParams;
 import app.click2.ClickHandler;
 import app.media.actions.DeviceDisconnectRunnable;
 import serial.ConnectionManager;

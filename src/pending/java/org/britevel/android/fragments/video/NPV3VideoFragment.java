@@ -49,7 +49,7 @@ import app.dispatch.callbacks.MultiSwitchTask;
 import app.ui.popup.SwitchRunnable;
 import app.menu.NameClickListener;
 import app.strings.LinkManager2;
-import app.config.ConnectionParams;
+import connection.ConnectionParams;
 import app.regex.RegexFinder;
 
 /**

@@ -29,7 +29,7 @@ import app.media.listeners.ThermalClickListener
 import app.media.listeners.ViewClickListener as MediaViewClickListener
 import app.model.VideoControlListener
 import app.record.VideoRecorder
-import app.serial.endpoint.ConnectionParams
+import connection.ConnectionParams
 import app.serial.link.ConnectionListener
 import app.serial.link.ConnectionManager
 import app.serial.link.InfoPollThread
@@ -145,29 +145,29 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         view.findViewById<View>(R.id.fab_action_adjust)
             .setOnClickListener(C01AdjustClickListener(this, 0))
 
-        showCamerasPopup = PopupWindowSetCamersUI(requireContext())
-        showCamerasPopup?.mTvCameraAuxiliaryLineSetting?.visibility = View.VISIBLE //辅助线设置
-        showCamerasPopup?.mTvFpvPanTiltControl?.visibility = View.VISIBLE //云台控制
-        showCamerasPopup?.mTvFpvSpeed?.visibility = View.VISIBLE //云台转向速度
-        showCamerasPopup?.mTvFpvPanTiltDayNightMode?.visibility = View.GONE  //云台日夜视
-        showCamerasPopup?.mTvCameraSwitch?.visibility = View.GONE //喊话器
-        showCamerasPopup?.mTvRTMP?.visibility = View.VISIBLE //RTMP
-        showCamerasPopup?.mTvGraphicDataTransmissionBitRate?.visibility = View.VISIBLE
+        camerasPopup = PopupWindowSetCamersUI(requireContext())
+        camerasPopup?.mTvCameraAuxiliaryLineSetting?.visibility = View.VISIBLE //辅助线设置
+        camerasPopup?.mTvFpvPanTiltControl?.visibility = View.VISIBLE //云台控制
+        camerasPopup?.mTvFpvSpeed?.visibility = View.VISIBLE //云台转向速度
+        camerasPopup?.mTvFpvPanTiltDayNightMode?.visibility = View.GONE  //云台日夜视
+        camerasPopup?.mTvCameraSwitch?.visibility = View.GONE //喊话器
+        camerasPopup?.mTvRTMP?.visibility = View.VISIBLE //RTMP
+        camerasPopup?.mTvGraphicDataTransmissionBitRate?.visibility = View.VISIBLE
 
-        showCamerasPopup?.mTvCameraAuxiliaryLineSetting?.setOnClickListener(
+        camerasPopup?.mTvCameraAuxiliaryLineSetting?.setOnClickListener(
             NameClickListener(
                 this,
                 9
             )
         )
-        showCamerasPopup?.mTvFpvPanTiltControl?.setOnClickListener(ClickHandler(this, 13))
-        showCamerasPopup?.mTvFpvSpeed?.setOnClickListener(DispatchClickListener(this, 14))
-        showCamerasPopup?.mTvFpvPanTiltDayNightMode?.setOnClickListener(
+        camerasPopup?.mTvFpvPanTiltControl?.setOnClickListener(ClickHandler(this, 13))
+        camerasPopup?.mTvFpvSpeed?.setOnClickListener(DispatchClickListener(this, 14))
+        camerasPopup?.mTvFpvPanTiltDayNightMode?.setOnClickListener(
             C01MenuClickListener.INSTANCE
         )
-        showCamerasPopup?.mTvCameraSwitch?.setOnClickListener(ViewClickListener(this, 9))
-        showCamerasPopup?.mTvRTMP?.setOnClickListener(MediaViewClickListener(this, 10))
-        showCamerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(
+        camerasPopup?.mTvCameraSwitch?.setOnClickListener(ViewClickListener(this, 9))
+        camerasPopup?.mTvRTMP?.setOnClickListener(MediaViewClickListener(this, 10))
+        camerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(
             GestureDispatcher.INSTANCE
         )
 
@@ -281,7 +281,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
             endPointRC = AppUtil.connectionParams
         }
         if (endPointRC != null) {
-            ConnectionManager.addListener(
+            ConnectionManager.INSTANCE.addListener(
                 endPointRC!!,
                 dataCallback
             )
@@ -375,7 +375,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
     override fun onDestroy() {
         super.onDestroy()
         connectRelay = false
-        ConnectionManager.removeListener(endPointRC!!, dataCallback)
+        ConnectionManager.INSTANCE.removeListener(endPointRC!!, dataCallback)
         //退出读取数据线程
         if (readerThread != null) {
             readerThread!!.interrupt()

@@ -37,7 +37,7 @@ import app.camera.VisibilityCallback
 import adapter.TopotekVideoClickListener
 import adapter.VideoActionClickListener
 
-import params.ConnectionParams
+import connection.ConnectionParams
 
 import status.StatusListener
 
@@ -231,7 +231,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
                 12580
             )
         }
-        connectionConfig?.let { ConnectionManager.addListener(it, responseListener) }
+        connectionConfig?.let { ConnectionManager.INSTANCE.addListener(it, responseListener) }
         // Each thread is created only if it does not already exist, and both are built from the
         // same config as the listener.
         if (receiveThread == null) {
@@ -363,7 +363,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
         super.onDestroy()
         relayConnected = false
         // The listener is removed using the same config it was registered with in setupViews.
-        ConnectionManager.removeListener(connectionConfig!!, responseListener)
+        ConnectionManager.INSTANCE.removeListener(connectionConfig!!, responseListener)
         // The polling threads are interrupted here, and the relay flag is cleared above, so a late
         // read does not leave a connected state.
         receiveThread?.interrupt()

@@ -76,7 +76,7 @@ import app.ui.dispatch.UiActionRunnable
 import dronekit.AppController
 import app.core.Drone
 import dronekit.LinkController
-import link.ConnectionParams
+import connection.ConnectionParams
 import listeners.ConfirmTargetListener
 import listeners.RecordClickListener
 import org.britevel.android.dialogs.BaseDialogFragment
@@ -1092,7 +1092,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         }
         // The listener stays registered under relayAddress until onDestroy removes it with the
         // same address.
-        relayAddress?.let { ConnectionManager.addListener(it, serialListener) }
+        relayAddress?.let { ConnectionManager.INSTANCE.addListener(it, serialListener) }
         // Threads are created once and reused. Only a missing thread is built.
         if (receiveThread == null) {
             receiveThread = InfoPollThread(relayAddress!!)
@@ -1134,7 +1134,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         super.onDestroy()
         relayConnected = false
         // relayAddress is always set in setupViews, so it is non-null here.
-        ConnectionManager.removeListener(relayAddress!!, serialListener)
+        ConnectionManager.INSTANCE.removeListener(relayAddress!!, serialListener)
         receiveThread?.interrupt()
         heartbeatThread?.interrupt()
         AppUtil.currentVideoFragment = null

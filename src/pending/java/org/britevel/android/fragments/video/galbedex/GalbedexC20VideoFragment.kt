@@ -28,7 +28,7 @@ import adapter.VideoCacheClickListener
 import adapter.ZoomTouchListener
 import menu.DayNightModeClickListener
 import app.media.listeners.DispatchClickListener
-import net.ConnectionParams
+import connection.ConnectionParams
 import org.britevel.android.dialogs.BaseDialogFragment
 import org.britevel.android.enums.VideoControlEnum
 import org.britevel.android.fragments.video.EasyVideoFragment
@@ -65,30 +65,30 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
         super.setupViews(view)
         fabAdjustRight = view.findViewById(R.id.fab_action_adjust_right)
         view.findViewById<View>(R.id.fab_action_adjust).setOnClickListener(C20MenuClickListener(this, 0))
-        mPopupWindowSetCamers = PopupWindowSetCamersUI(requireContext())
-        mPopupWindowSetCamers?.mTvCameraAuxiliaryLineSetting?.visibility = View.VISIBLE
-        mPopupWindowSetCamers?.mTvFpvPanTiltControl?.visibility = View.VISIBLE
-        mPopupWindowSetCamers?.mTvFpvSpeed?.visibility = View.VISIBLE
-        mPopupWindowSetCamers?.mTvFpvPanTiltDayNightMode?.visibility =
+        camerasPopup = PopupWindowSetCamersUI(requireContext())
+        camerasPopup?.mTvCameraAuxiliaryLineSetting?.visibility = View.VISIBLE
+        camerasPopup?.mTvFpvPanTiltControl?.visibility = View.VISIBLE
+        camerasPopup?.mTvFpvSpeed?.visibility = View.VISIBLE
+        camerasPopup?.mTvFpvPanTiltDayNightMode?.visibility =
             View.VISIBLE // 日夜模式
-        mPopupWindowSetCamers?.mTvCameraSwitch?.visibility = View.GONE
-        mPopupWindowSetCamers?.mTvRTMP?.visibility = View.VISIBLE
-        mPopupWindowSetCamers?.mTvGraphicDataTransmissionBitRate?.visibility =
+        camerasPopup?.mTvCameraSwitch?.visibility = View.GONE
+        camerasPopup?.mTvRTMP?.visibility = View.VISIBLE
+        camerasPopup?.mTvGraphicDataTransmissionBitRate?.visibility =
             View.VISIBLE
 
-        mPopupWindowSetCamers?.mTvCameraAuxiliaryLineSetting?.setOnClickListener(
+        camerasPopup?.mTvCameraAuxiliaryLineSetting?.setOnClickListener(
             ClickHandler(this, 15)
         )
-        mPopupWindowSetCamers?.mTvFpvPanTiltControl?.setOnClickListener(
+        camerasPopup?.mTvFpvPanTiltControl?.setOnClickListener(
             DispatchClickListener(this, 15)
         )
-        mPopupWindowSetCamers?.mTvFpvSpeed?.setOnClickListener(C20GimbalClickListener(this, 0))
-        mPopupWindowSetCamers?.mTvFpvPanTiltDayNightMode?.setOnClickListener(
+        camerasPopup?.mTvFpvSpeed?.setOnClickListener(C20GimbalClickListener(this, 0))
+        camerasPopup?.mTvFpvPanTiltDayNightMode?.setOnClickListener(
             DayNightModeClickListener(this, view, 2)
         )
-        mPopupWindowSetCamers?.mTvCameraSwitch?.setOnClickListener(ViewClickListener(this, 12))
-        mPopupWindowSetCamers?.mTvRTMP?.setOnClickListener(C20MenuClickListener(this, 1))
-        mPopupWindowSetCamers?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(
+        camerasPopup?.mTvCameraSwitch?.setOnClickListener(ViewClickListener(this, 12))
+        camerasPopup?.mTvRTMP?.setOnClickListener(C20MenuClickListener(this, 1))
+        camerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(
             VideoCacheClickListener
         )
         alignTestView = view.findViewById(R.id.newui_align_test)
@@ -153,7 +153,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
         if (connectionParams != null) {
             // The listener must be registered with the same params instance later passed to
             // removeListener in onDestroy, or it will not be removed.
-            ConnectionManager.addListener(connectionParams!!, readCallback)
+            ConnectionManager.INSTANCE.addListener(connectionParams!!, readCallback)
         }
         // Threads are created only once per fragment instance; a second setupViews call reuses
         // them and calls start again.
@@ -199,7 +199,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
         this.relayConnected = false
         // connectionParams is non-null here because setupViews always assigns a fallback;
         // onDestroy before setupViews would throw.
-        ConnectionManager.removeListener(connectionParams!!, readCallback)
+        ConnectionManager.INSTANCE.removeListener(connectionParams!!, readCallback)
         infoPollThread?.interrupt()
         relayPollThread?.interrupt()
     }

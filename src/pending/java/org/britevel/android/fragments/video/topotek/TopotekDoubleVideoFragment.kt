@@ -31,7 +31,7 @@ import com.galbedex.tower.basekit.model.ConnectDelegate
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
-import com.galbedex.tower.basekit.utils.common.ScreenUtils
+import com.galbedex.tower.basekit.utils.common.DensityUtil
 import connection.ConnectionParams
 import app.core.DroneApi
 import fpv.FpvClickListener
@@ -172,7 +172,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                         var i = (colorIndex + 1) % 10
                         colorIndex = i
                         var index = i.toByte()
-                        topotekControl?.switchColor(index)
+                        topotekControl?.setColor(index)
                     }
 
                     VideoControlEnum.PIC_IN_PIC -> {
@@ -192,16 +192,16 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                                 layoutParams2?.width = FrameLayout.LayoutParams.MATCH_PARENT
                                 layoutParams2?.height = FrameLayout.LayoutParams.MATCH_PARENT
                                 firstFrame?.setLayoutParams(layoutParams2)
-                                layoutParams4?.width = ScreenUtils.dip2px(context, 160.0f)
-                                layoutParams4?.height = ScreenUtils.dip2px(context, 90.0f)
+                                layoutParams4?.width = DensityUtil.dp2px(context, 160.0f)
+                                layoutParams4?.height = DensityUtil.dp2px(context, 90.0f)
                                 layoutParams4?.gravity = Gravity.TOP or Gravity.LEFT
                                 secondFrame?.setLayoutParams(layoutParams4)
                                 //把画中画移到顶层
                                 videoRootLayout?.bringChildToFront(secondFrame)
                             }
                             1 -> {
-                                layoutParams2?.width = ScreenUtils.dip2px(context, 160.0f)
-                                layoutParams2?.height = ScreenUtils.dip2px(context, 90.0f)
+                                layoutParams2?.width = DensityUtil.dp2px(context, 160.0f)
+                                layoutParams2?.height = DensityUtil.dp2px(context, 90.0f)
                                 layoutParams2?.gravity = Gravity.TOP or Gravity.LEFT
                                 firstFrame?.setLayoutParams(layoutParams2)
                                 layoutParams4?.width = FrameLayout.LayoutParams.MATCH_PARENT
@@ -247,6 +247,8 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                                 TopotekControl.ReadTemperatureEnum.TEMP_TYPE -> "#TPUD2rTMP00"
                                 TopotekControl.ReadTemperatureEnum.TEMP_AREA -> "#TPUD2rTMP01"
                                 TopotekControl.ReadTemperatureEnum.TEMP_POINT -> "#TPUD2rTMP02"
+                                // TEMP_START/TEMP_STOP carry CONTINUITY/STOP, which read nothing.
+                                else -> return@let
                             }
                             it.send(it.buildCommand(command))
                         }
@@ -346,7 +348,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         }
         // The listener must be registered before the polling threads start, or their first replies
         // could arrive with no one listening.
-        ConnectionManager.addListener(params, serialListener)
+        ConnectionManager.INSTANCE.addListener(params, serialListener)
         // Each thread is created only once per fragment. Calling start on a Thread that has
         // already started throws IllegalThreadStateException.
         if (dataThread == null) {
@@ -389,7 +391,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         relayConnected = false
         // connectConfig is set in setupViews; if the view was never created, this non-null
         // assertion throws.
-        ConnectionManager.removeListener(connectConfig!!, serialListener)
+        ConnectionManager.INSTANCE.removeListener(connectConfig!!, serialListener)
         // The polling threads are interrupted only here, not in onDestroyView, so they outlive a
         // recreated view.
         dataThread?.interrupt()
@@ -419,11 +421,11 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                 layoutParams2?.height = FrameLayout.LayoutParams.MATCH_PARENT
                 firstFrame?.setLayoutParams(layoutParams2)
                 if (show) {
-                    layoutParams4?.width = ScreenUtils.dip2px(this.context, 160.0f)
-                    layoutParams4?.height = ScreenUtils.dip2px(this.context, 90.0f)
+                    layoutParams4?.width = DensityUtil.dp2px(this.context, 160.0f)
+                    layoutParams4?.height = DensityUtil.dp2px(this.context, 90.0f)
                 } else {
-                    layoutParams4?.width = ScreenUtils.dip2px(this.context, 48.0f)
-                    layoutParams4?.height = ScreenUtils.dip2px(this.context, 27.0f)
+                    layoutParams4?.width = DensityUtil.dp2px(this.context, 48.0f)
+                    layoutParams4?.height = DensityUtil.dp2px(this.context, 27.0f)
                 }
                 layoutParams4?.gravity = Gravity.TOP or Gravity.LEFT
                 secondFrame?.setLayoutParams(layoutParams4)
@@ -432,11 +434,11 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
             }
             1 -> {
                 if (show) {
-                    layoutParams2?.width = ScreenUtils.dip2px(this.context, 160.0f)
-                    layoutParams2?.height = ScreenUtils.dip2px(this.context, 90.0f)
+                    layoutParams2?.width = DensityUtil.dp2px(this.context, 160.0f)
+                    layoutParams2?.height = DensityUtil.dp2px(this.context, 90.0f)
                 } else {
-                    layoutParams2?.width = ScreenUtils.dip2px(this.context, 48.0f)
-                    layoutParams2?.height = ScreenUtils.dip2px(this.context, 27.0f)
+                    layoutParams2?.width = DensityUtil.dp2px(this.context, 48.0f)
+                    layoutParams2?.height = DensityUtil.dp2px(this.context, 27.0f)
                 }
                 layoutParams2?.gravity = Gravity.TOP or Gravity.LEFT
                 firstFrame?.setLayoutParams(layoutParams2)

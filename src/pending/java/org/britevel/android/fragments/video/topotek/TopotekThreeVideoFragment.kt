@@ -19,7 +19,7 @@ import app.ui.dispatch.UiTaskRunnable
 import app.click.ActionClickListener
 import app.click.ViewClickListener
 import app.dispatch.callbacks.CallbackRunnable
-import jc.ConnectionParams
+import connection.ConnectionParams
 import app.callback.GestureDispatcher
 import ui.listener.ClickDispatcher
 import app.tasks.DispatchTask
@@ -169,7 +169,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
         topotekControl = TopotekControl().apply {
             connect("192.168.144.108", 9003)
         }
-        topotekControl?.connectDelegate = object : ConnectDelegate {
+        topotekControl?.delegate = object : ConnectDelegate {
             override fun onDataReceived(data: ByteArray?, offset: Int, length: Int) {
                 // The whole buffer is decoded; offset and length are not applied, so bytes past
                 // length are part of the string.
@@ -363,7 +363,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
         linkConfig?.run {
             // The listener is registered before the poll threads start, so their first replies
             // reach it.
-            ConnectionManager.addListener(this, dataListener)
+            ConnectionManager.INSTANCE.addListener(this, dataListener)
         }
 
         // Threads are only created when null, so a second call to setupViews reuses the same
@@ -402,7 +402,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
 
     override fun releaseFpv() {
         super.releaseFpv()
-        topotekControl?.release()
+        topotekControl?.disconnect()
     }
 
     override fun onDestroy() {
@@ -411,7 +411,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
         relayConnected = false
         // The listener is removed with the same config it was added with; linkConfig is set in
         // setupViews, which must have run.
-        ConnectionManager.removeListener(linkConfig!!, dataListener)
+        ConnectionManager.INSTANCE.removeListener(linkConfig!!, dataListener)
 
         // The poll threads are interrupted rather than joined; they are expected to stop on
         // interrupt.

@@ -15,7 +15,7 @@ import com.galbedex.fly.R
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
-import params.ConnectionParams
+import connection.ConnectionParams
 import org.britevel.android.enums.VideoControlEnum
 import org.britevel.android.fragments.video.EasyVideoFragment
 import org.britevel.android.model.AppConnectCfg
@@ -135,7 +135,7 @@ class TopotekVideoFragment : EasyVideoFragment() {
         }
 
         connectConfig?.let {
-            ConnectionManager.addListener(it, dataListener)
+            ConnectionManager.INSTANCE.addListener(it, dataListener)
         }
 
 
@@ -179,7 +179,7 @@ class TopotekVideoFragment : EasyVideoFragment() {
         relayConnected = false
         // The listener is keyed by the same config object that was added in setupViews. The !!
         // assumes setupViews has run.
-        ConnectionManager.removeListener(connectConfig!!, dataListener)
+        ConnectionManager.INSTANCE.removeListener(connectConfig!!, dataListener)
         receiveThread?.interrupt()
         heartbeatThread?.interrupt()
     }

@@ -45,7 +45,7 @@ import app.model.TouchListener;
 import app.ui.popup.SwitchRunnable;
 import app.ui.dispatch.SecondaryActionRunnable;
 import app.camera2.X30GestureHandler;
-import model.ConnectionParams;
+import connection.ConnectionParams;
 import app.control.SessionHolder;
 import app.control.GestureController;
 import app.control.TcpClient;
