@@ -24,13 +24,11 @@ public final class CameraClickListener implements View.OnClickListener {
         switch (kind){
             case 0:
                 CustomVideoFragment host = fragment;
-                int i = CustomVideoFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 G401DSwitchModeControlDialog.Z0(host.getActivity(), host);
                 break;
             default:
                 CustomVideoFragment host2 = fragment;
-                int i2 = CustomVideoFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(host2, "this$0");
                 PopupWindowSetCamersUI popupWindowSetCamersUI = host2.camerasPopup;
                 // If the popup was never created, the click does nothing.

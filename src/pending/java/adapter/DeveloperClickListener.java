@@ -45,24 +45,19 @@ public final class DeveloperClickListener implements View.OnClickListener {
         // nothing.
         switch (kind){
             case 0:
-                int i = CustomVideoFragment.DEFAULT_VALUE;
                 CacheHelper companion = CacheHelper.INSTANCE;
                 companion.mIsShowDeveloperTestBitSave();
                 break;
             case 1:
-                int i1 = AsiaVideoFragment.DEFAULT_INDEX3;
                 CacheHelper companion1 = CacheHelper.INSTANCE;
                 companion1.mIsShowDeveloperTestBitSave();
                 break;
             case 2:
-                int i2 = GalbedexC01VideoFragment.DEFAULT_INDEX2;
                 LogUtils.INSTANCE.test("cxc-Up-tracking");
                 break;
             case 3:
-                int i3 = TopotekThreeVideoFragment.STATE_IDLE;
                 break;
             case 4:
-                int i4 = X30VideoFragment.DEFAULT_INDEX4;
                 CacheHelper companion2 = CacheHelper.INSTANCE;
                 companion2.mIsShowDeveloperTestBitSave();
                 break;

@@ -31,7 +31,6 @@ public final class HdmiCaptureClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 hDMIVideoFragment = this.fragment;
-                int i = HDMIVideoFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
                 // The two capture steps are independent: the air controller photo and the web
                 // widget snapshot each run only when their own field is non-null, so either, both
@@ -48,7 +47,6 @@ public final class HdmiCaptureClickListener implements View.OnClickListener {
             }
             default: {
                 hDMIVideoFragment = this.fragment;
-                int i2 = HDMIVideoFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
                 PopupWindowSetCamersUI popupWindowSetCamersUI = hDMIVideoFragment.camerasPopup;
                 if (popupWindowSetCamersUI != null) {

@@ -28,7 +28,6 @@ public final class HdmiVideoClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 hDMIVideoFragment = this.fragment;
-                int i = HDMIVideoFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
                 // The fragment is passed both for its activity and as the dialog's second
                 // argument.
@@ -37,7 +36,6 @@ public final class HdmiVideoClickListener implements View.OnClickListener {
             }
             default: {
                 hDMIVideoFragment = this.fragment;
-                int i2 = HDMIVideoFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
                 G401DSwitchModeControlDialog.show(hDMIVideoFragment.getActivity(), hDMIVideoFragment);
                 return;

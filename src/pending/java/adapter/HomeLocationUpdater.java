@@ -22,7 +22,6 @@ public final class HomeLocationUpdater implements HomePositionTracker.HomeListen
     @Override // app.rtk.HomePositionTracker.HomeListener
     public final void onHomeChanged(LocationCoordinate2D home) {
         BaseVideoFragment host = videoFragment;
-        int i = BaseVideoFragment.BASE_DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(host, "this$0");
         // Logs the new home point before the UI update, even when the overlay view is absent.
         SDKLogger.kLog().log(TextBuilder.start("更新Home点(lat=").append(home.getLatitude()).append(",lon=")

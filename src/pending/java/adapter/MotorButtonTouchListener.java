@@ -27,7 +27,6 @@ public final class MotorButtonTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         BaseVideoFragment host = videoFragment;
         ImageButton imageButton = button;
-        int i = BaseVideoFragment.BASE_DEFAULT_INDEX;
         // The host fragment and button must be non-null, because both are used unconditionally
         // below.
         Intrinsics.checkNotNullParameter(host, "this$0");

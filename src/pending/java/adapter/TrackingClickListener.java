@@ -29,20 +29,16 @@ public final class TrackingClickListener implements View.OnClickListener {
         // stop.
         switch (kind) {
             case 0: {
-                int i12 = CustomVideoFragment.DEFAULT_VALUE;
                 return;
             }
             case 1: {
-                int i13 = AsiaVideoFragment.DEFAULT_INDEX3;
                 return;
             }
             case 2: {
-                int i14 = GalbedexC01VideoFragment.DEFAULT_INDEX2;
                 LogUtils.INSTANCE.test("cxc-Stop-tracking");
                 return;
             }
             default: {
-                int i15 = X30VideoFragment.DEFAULT_INDEX4;
                 return;
             }
         }

@@ -43,7 +43,6 @@ public final class VideoActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 // Kind 0 does nothing on click.
-                int i = HDMIVideoFragment.INITIAL_STATE;
                 break;
             }
             case 1: {
@@ -52,18 +51,15 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                IntentFilter intentFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
                 // Kinds 2 and 3 both stop the DroneApi session with the same false argument.
                 DroneApi.getSession().stop(false);
                 break;
             }
             case 3: {
-                IntentFilter intentFilter2 = NERtcVideoFragment.INTENT_FILTER;
                 DroneApi.getSession().stop(false);
                 break;
             }
             case 4: {
-                int i4 = GalbedexC01VideoFragment.DEFAULT_STATE;
                 // The clicked view is made visible (0 is View.VISIBLE) and its own listener is
                 // replaced, so this action runs only once per view.
                 view.setVisibility(0);

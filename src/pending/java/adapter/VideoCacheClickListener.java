@@ -33,17 +33,14 @@ public final class VideoCacheClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         if (i == 0) {
-            int i2 = HDMIVideoFragment.INITIAL_STATE;
             CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
             return;
         }
         if (i == 1) {
-            int i3 = GalbedexC20VideoFragment.INITIAL_STATE;
             CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
             return;
         }
         // Every kind other than 0 and 1 ends here.
-        int i4 = MiniWidgetAttitudeSpeedInfo.DEFAULT_VALUE;
         H30Helper h30Helper = H30Helper.instance;
         H30Helper.start();
     }

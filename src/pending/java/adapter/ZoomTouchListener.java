@@ -68,7 +68,6 @@ public final class ZoomTouchListener implements View.OnTouchListener {
             default: {
                 BaseVideoFragment host = (GalbedexC20VideoFragment) fragment;
                 ImageButton button = (FloatingActionButton) view;
-                int i = GalbedexC20VideoFragment.C20_DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intrinsics.checkNotNullParameter(button, "$it");
                 int action = event.getAction();

@@ -6,7 +6,7 @@ import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session;
 
 import org.britevel.android.maps.providers.google_map.DownloadMapboxMapActivity;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable whose behaviour is chosen by arg; kind must match that choice or the cast in run fails.
@@ -34,7 +34,7 @@ public final class CameraOrDownloadTask implements Runnable {
                 DownloadMapboxMapActivity downloadMapboxMapActivity = (DownloadMapboxMapActivity) this.kind;
                 int i = this.target;
                 // Checks that the activity is non-null before its fields are read.
-                f.k(downloadMapboxMapActivity, "this$0");
+                Intrinsics.checkNotNullParameter(downloadMapboxMapActivity, "this$0");
                 ProgressBar progressBar = downloadMapboxMapActivity.progressBar;
                 // The bar may be absent, so each step checks for null; it ends determinate with
                 // max target and progress 0.

@@ -24,9 +24,9 @@ import org.britevel.android.fragments.video.galbedex.GalbedexControl;
 
 import app.util2.UnitValue;
 import callbacks.CallbackDefaults;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import functions.ResultCallback;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Drives a C20 payload made of two separate links, camera and gimbal; either may be null, so every

@@ -9,12 +9,11 @@ import com.galbedex.rcsdk.common.payload.VideoConfig;
  * Reads the C10 video config, inverts both flip flags and writes it back. Calling it twice undoes
  * the change.
  */
-public final class FlipConfigCallback implements CompletionCallbackWith {
+public final class FlipConfigCallback implements CompletionCallbackWith<VideoConfig> {
     public final GalbedexCameraControl2 control;
 
     @Override
-    public void onSuccess(Object t) {
-        VideoConfig videoConfig = (VideoConfig) t;
+    public void onSuccess(VideoConfig videoConfig) {
         if (videoConfig != null) {
             videoConfig.setVFlip(!videoConfig.isVFlip());
             videoConfig.setHFlip(!videoConfig.isHFlip());

@@ -5,7 +5,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.model.AppConnectCfg;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable class serving two fragment actions, chosen by type.
@@ -25,8 +25,7 @@ public final class FragmentTask implements Runnable {
             case 0:
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
-                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
-                    f.k(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Acts only when the APM type is 8; otherwise does nothing.
                     if (AppConnectCfg.INSTANCE.getApmType() == 8) {
                         fragment.applyApmType();
@@ -38,8 +37,7 @@ public final class FragmentTask implements Runnable {
             default:
                 {
                     GalbedexC12VideoFragment fragment2 = this.fragment;
-                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
-                    f.k(fragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment2, "this$0");
                     CacheHelper.INSTANCE.setMIsShowRang(false);
                     fragment2.hideLatLngOverlay();
                 }

@@ -14,7 +14,7 @@ import com.galbedex.tower.basekit.model.ConnectDelegate
 import com.galbedex.tower.basekit.utils.ExecutorsHelper
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.LibKit
-import app.dispatch.tasks.DelayedTaskHolder
+import app.dispatch.tasks.DelayedActions
 import app.rtk.GimbalYawHandler
 import app.ui.dispatch.SecondaryActionRunnable
 import app.ui.dispatch.UiTaskRunnable
@@ -71,7 +71,7 @@ open class GalbedexCameraControl(val isLocal: Boolean) : GalbedexControl() {
         // Copied to a local so the null check and the disconnect see the same payload.
         val current = payload
         if (current != null) {
-            PayloadManager.disconnectPayload(current)
+            PayloadManager.INSTANCE.disconnectPayload(current)
             if (!isLocal) {
                 ExecutorsHelper.getInstance().executeThread(
                     SecondaryActionRunnable(pollThread, 15)
@@ -86,7 +86,7 @@ open class GalbedexCameraControl(val isLocal: Boolean) : GalbedexControl() {
     override fun connect(address: String?, port: Int?, type: PipelineType) {
         // The payload is stored before the listener and connect call, so callbacks that read the
         // field find it set.
-        val udpPayload = PayloadManager.getUDPPayload(
+        val udpPayload = PayloadManager.INSTANCE.getUDPPayload(
             PayloadType.COMMON,
             5000,
             address,
@@ -106,7 +106,7 @@ open class GalbedexCameraControl(val isLocal: Boolean) : GalbedexControl() {
                 payload?.setTime(System.currentTimeMillis(), null)
                 payload?.getCameraVersion(VersionLogCallback())
                 // The shared delayed task runs 200 ms after each successful connect.
-                LibKit.postDelayed(DelayedTaskHolder.task, 200)
+                LibKit.postDelayed(DelayedActions.postConnectTask, 200)
             }
 
             override fun onDisconnect() {
@@ -123,14 +123,14 @@ open class GalbedexCameraControl(val isLocal: Boolean) : GalbedexControl() {
                 }
             }
         })
-        PayloadManager.connectPayload(udpPayload)
+        PayloadManager.INSTANCE.connectPayload(udpPayload)
         if (!isLocal) {
             Thread(UiTaskRunnable(pollThread, 17)).start()
             // Zoom polling exists only for non-local connections.
             pollThread = ZoomPollThread().apply { start() }
         }
         // The yaw handler is created only for APM type 8, matching getButtonHandlers.
-        if (AppConnectCfg.getApmType() == 8) {
+        if (AppConnectCfg.apmType == 8) {
             speedHandler = GimbalYawHandler()
         }
     }
@@ -210,7 +210,7 @@ open class GalbedexCameraControl(val isLocal: Boolean) : GalbedexControl() {
      */
     override fun getButtonHandlers(): Array<ButtonHandler?> {
         // The speed handler joins the button handlers only for APM type 8.
-        return if (AppConnectCfg.getApmType() == 8) {
+        return if (AppConnectCfg.apmType == 8) {
             arrayOf(payload, speedHandler)
         } else {
             arrayOf(payload)
@@ -225,7 +225,7 @@ open class GalbedexCameraControl(val isLocal: Boolean) : GalbedexControl() {
         payload?.controlPitch(pitch)
     }
 
-    override fun recordVideo(r: RecordVideo, completion: CompletionCallback) {
+    override fun recordVideo(r: RecordVideo, completion: CompletionCallback?) {
         when (r) {
             // The record state is queried first; start is sent only when that query succeeds,
             // whatever state it returns.
@@ -252,11 +252,11 @@ open class GalbedexCameraControl(val isLocal: Boolean) : GalbedexControl() {
         payload?.writeData(data)
     }
 
-    override fun queryInteger(callback: CompletionCallbackWith<Int>) {
+    override fun queryInteger(callback: CompletionCallbackWith<Int>?) {
         payload?.getZoomRatios(callback)
     }
 
-    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>) {
+    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>?) {
         payload?.getRecordVideoState(callback)
     }
 

@@ -47,7 +47,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         // are all opened to the same ip, and each is tried without knowing which device is
         // attached. ip must be non-null or this throws.
         c10Payload =
-            PayloadManager.getTCPPayload(PayloadType.C10, ip!!, 5000) as C10
+            PayloadManager.INSTANCE.getTCPPayload(PayloadType.C10, ip!!, 5000) as C10
         c10Payload?.setCommListener(object : CommListener {
             override fun onConnectSuccess() {
                 // Attitude push is switched on again after each successful connect, because it is
@@ -68,9 +68,9 @@ open class GalbedexCameraControl2 : GalbedexControl() {
                 commListener.onReadData(data)
             }
         })
-        c10Payload?.let { PayloadManager.connectPayload(it) }
+        c10Payload?.let { PayloadManager.INSTANCE.connectPayload(it) }
         c10ProPayload =
-            PayloadManager.getUDPPayload(
+            PayloadManager.INSTANCE.getUDPPayload(
                 PayloadType.C10PRO,
                 5000,
                 ip,
@@ -94,7 +94,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
                 commListener.onReadData(data)
             }
         })
-        c10ProPayload?.let { PayloadManager.connectPayload(it) }
+        c10ProPayload?.let { PayloadManager.INSTANCE.connectPayload(it) }
         // A new AT control replaces the one built at construction, so its delegate is attached to
         // the instance that is actually connected.
         atControl = GalbedexControl()
@@ -124,7 +124,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         }
         atControl.connect(ip, 5001, PipelineType.TCP)
         c10ProCamera =
-            PayloadManager.getUDPPayload(
+            PayloadManager.INSTANCE.getUDPPayload(
                 PayloadType.C10PRO_CAMERA,
                 12580,
                 ip,
@@ -160,7 +160,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
                 }
             }
         })
-        c10ProCamera?.let { PayloadManager.connectPayload(it) }
+        c10ProCamera?.let { PayloadManager.INSTANCE.connectPayload(it) }
         // The version check runs shortly after all links are opened; until it succeeds, connected
         // keeps its earlier value and commands go to the C10ProCamera channel.
         LibKit.getHandler()?.postDelayed(versionChecker, 10)
@@ -172,7 +172,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         }
     }
 
-    override fun queryBoolean(callback: CompletionCallbackWith<Boolean?>?) {
+    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>?) {
         // When connected is true, both payloads may answer through the same callback, so it can be
         // called twice.
         c10Payload?.getRecordVideoState(callback)
@@ -231,7 +231,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         }
     }
 
-    override fun sendCommand(data: ByteArray?) {
+    override fun sendCommand(data: ByteArray) {
         c10Payload?.writeData(data)
         if (connected) {
             c10ProPayload?.writeData(data)
@@ -285,10 +285,10 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         // Each payload is released and then nulled so that later calls through ?. do nothing until
         // connect runs again.
         super.disconnect()
-        c10Payload?.let { PayloadManager.disconnectPayload(it) }
+        c10Payload?.let { PayloadManager.INSTANCE.disconnectPayload(it) }
         atControl.disconnect()
-        c10ProPayload?.let { PayloadManager.disconnectPayload(it) }
-        c10ProCamera?.let { PayloadManager.disconnectPayload(it) }
+        c10ProPayload?.let { PayloadManager.INSTANCE.disconnectPayload(it) }
+        c10ProCamera?.let { PayloadManager.INSTANCE.disconnectPayload(it) }
         c10Payload = null
         c10ProPayload = null
         c10ProCamera = null
@@ -328,7 +328,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         c10ProPayload?.controlYaw(yaw)
     }
 
-    override fun sendPacket(pack: ByteArray?) {
+    override fun sendPacket(pack: ByteArray) {
         c10Payload?.writeData(pack)
         c10ProPayload?.writeData(pack)
     }
@@ -337,7 +337,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         private var callback: CompletionCallbackWith<String?>?,
         private val galbedex: GalbedexCameraControl2
     ) :
-        CompletionCallbackWith<String?> {
+        CompletionCallbackWith<String> {
         override fun onSuccess(p0: String?) {
             callback?.onSuccess(p0)
         }

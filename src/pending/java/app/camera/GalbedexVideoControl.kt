@@ -61,7 +61,7 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
 
     override fun disconnect() {
         payload?.let {
-            PayloadManager.disconnectPayload(it)
+            PayloadManager.INSTANCE.disconnectPayload(it)
             if (zoomPollingEnabled) {
                 // Stop the zoom polling when disconnected.
                 ExecutorsHelper.getInstance().executeThread(MultiSwitchTask(zoomPoller, 21))
@@ -74,7 +74,7 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
         // The local and remote ports are both fixed at 5000; each call replaces the previous
         // payload without disconnecting it.
         payload =
-            PayloadManager.getUDPPayload(PayloadType.COMMON, 5000, ip, 5000) as CommonPayload
+            PayloadManager.INSTANCE.getUDPPayload(PayloadType.COMMON, 5000, ip, 5000) as CommonPayload
         payload?.let {
             it.setCommListener(object : CommListener {
                 override fun onConnectFail(skyException: SkyException) {
@@ -104,7 +104,7 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
                     }
                 }
             })
-            PayloadManager.connectPayload(it)
+            PayloadManager.INSTANCE.connectPayload(it)
             if (zoomPollingEnabled) {
                 // Stop any previous zoom poller and start a new one.
                 Thread(SwitchRunnable(zoomPoller, 16)).start()
@@ -116,7 +116,7 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
         }
         // speedScaleHandler is only created for APM type 8; getButtonHandlers makes the same
         // check, so it returns the handler only in that case.
-        if (AppConnectCfg.getApmType() == 8) {
+        if (AppConnectCfg.apmType == 8) {
             speedScaleHandler = GimbalYawHandler()
         }
     }
@@ -125,17 +125,17 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
     }
 
     override fun getButtonHandlers(): Array<ButtonHandler?> {
-        if (AppConnectCfg.getApmType() == 8) {
+        if (AppConnectCfg.apmType == 8) {
             return arrayOf<ButtonHandler?>(payload, speedScaleHandler)
         }
         return arrayOf<ButtonHandler?>(payload)
     }
 
-    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>) {
+    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>?) {
         payload?.getRecordVideoState(callback)
     }
 
-    override fun queryInteger(callback: CompletionCallbackWith<Int>) {
+    override fun queryInteger(callback: CompletionCallbackWith<Int>?) {
         payload?.getZoomRatios(callback)
     }
 
@@ -181,11 +181,11 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
         }
     }
 
-    override fun sendCommand(buffer: ByteArray?) {
+    override fun sendCommand(buffer: ByteArray) {
         payload?.writeData(buffer)
     }
 
-    override fun sendPacket(buffer: ByteArray?) {
+    override fun sendPacket(buffer: ByteArray) {
         payload?.writeData(buffer)
     }
 
@@ -217,7 +217,7 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
                 control.payload?.setRCButtonControlSpeedScale(control.speedScale)
                 // Keeps the yaw handler at the same scale as the RC buttons; the handler only
                 // exists when the APM type is 8.
-                control.speedScaleHandler?.yawScale = control.speedScale.toDouble()
+                control.speedScaleHandler?.yawScale = control.speedScale
             }
         }
 

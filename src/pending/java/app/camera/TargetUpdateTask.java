@@ -6,7 +6,7 @@ import com.galbedex.rcsdk.common.payload.VideoStreamType;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.view.video.SetTargetView;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands a batch of AI targets to the target view.
@@ -30,9 +30,9 @@ public final class TargetUpdateTask implements Runnable {
         GalbedexC12VideoFragment fragment = this.fragment;
         VideoStreamType streamType = this.videoType;
         AITarget[] target = this.targets;
-        f.k(fragment, "this$0");
-        f.k(streamType, "$videoType");
-        f.k(target, "$target");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(streamType, "$videoType");
+        Intrinsics.checkNotNullParameter(target, "$target");
         SetTargetView setTargetView = fragment.setTargetView;
         if (setTargetView != null) {
             setTargetView.aiTargets = target;

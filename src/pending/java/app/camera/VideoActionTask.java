@@ -12,7 +12,7 @@ import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.view.video.SetTargetView;
 
 import core.AppController;
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable for four fragment actions, chosen by type.
@@ -32,8 +32,7 @@ public final class VideoActionTask implements Runnable {
             case 0:
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
-                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
-                    f.k(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Refreshes the relay display with value 2.
                     fragment.updateRelayUi(2);
                     return;
@@ -41,8 +40,7 @@ public final class VideoActionTask implements Runnable {
             case 1:
                 {
                     GalbedexC12VideoFragment fragment3 = this.fragment;
-                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
-                    f.k(fragment3, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment3, "this$0");
                     // Toggles ranging: it starts when not yet measuring and stops otherwise.
                     if (!CacheHelper.INSTANCE.getMIsGetRang()) {
                         fragment3.startRanging();
@@ -56,13 +54,13 @@ public final class VideoActionTask implements Runnable {
                 {
                     GalbedexC12VideoFragment fragment4 = this.fragment;
                     int initialValue = GalbedexC12VideoFragment.StatusPollThread.INITIAL_VALUE;
-                    f.k(fragment4, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment4, "this$0");
                     SetTargetView setTargetView = fragment4.setTargetView;
                     int targetViewShow = setTargetView != null && setTargetView.getVisibility() == 0 ? 1 : 0;
                     // Acts only when the target view is visible (0) and the APM type is 8.
                     if (targetViewShow != 0 && AppConnectCfg.INSTANCE.getApmType() == 8) {
                         Object droneAttribute = AppController.getInstance().drone.getAttribute("com.raltatix.services.android.lib.attribute.STATE");
-                        f.j(droneAttribute, "getInstance().drone.getA…     AttributeType.STATE)");
+                        Intrinsics.checkNotNullExpressionValue(droneAttribute, "getInstance().drone.getA…     AttributeType.STATE)");
                         DAState state = (DAState) droneAttribute;
                         // Outside attack modes the target overlay is always shown.
                         if (state.j != DAVehicleMode.COPTER_ATTACK && state.j != DAVehicleMode.PLANE_ATTACK) {
@@ -103,9 +101,8 @@ public final class VideoActionTask implements Runnable {
             default:
                 {
                     GalbedexC12VideoFragment fragment2 = this.fragment;
-                    f.k(fragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment2, "this$0");
                     VideoStreamType streamType = VideoStreamType.Unknown;
-                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
                     fragment2.setTargetType(streamType);
                     // Resets the pending delayed action together with the target, so nothing stale
                     // fires later.

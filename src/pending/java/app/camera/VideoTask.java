@@ -11,7 +11,7 @@ import org.britevel.android.enums.SelectCameraEnum;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.view.video.SetTargetView;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 clears the tracked target; other types show ranging and restart polling.
@@ -31,8 +31,7 @@ public final class VideoTask implements Runnable {
             case 0:
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
-                    int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
-                    f.k(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Resetting the target type before clearing the view leaves no stale stream
                     // type.
                     fragment.setTargetType(VideoStreamType.Unknown);
@@ -46,7 +45,7 @@ public final class VideoTask implements Runnable {
             default:
                 {
                     GalbedexC12VideoFragment fragment2 = this.fragment;
-                    f.k(fragment2, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment2, "this$0");
                     // Does nothing while frame stats are disabled.
                     if (!fragment2.frameStatsDisabled) {
                         int visibility;
@@ -77,7 +76,7 @@ public final class VideoTask implements Runnable {
                         }
                         LibKit libKit = LibKit.INSTANCE;
                         Handler handler = libKit.getHandler();
-                        f.h(handler);
+                        Intrinsics.checkNotNull(handler);
                         // Removing before posting keeps a single pending poll, so repeated runs do
                         // not stack up copies.
                         handler.removeCallbacks(fragment2.rangingPollTask);

@@ -70,7 +70,7 @@ import org.britevel.android.tlog.TLogEventMapFragment;
 import org.britevel.android.utils.rtk.BtRTKDriver;
 import org.britevel.android.utils.update.FirmwareUploader;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared runnable that performs one of several posted tasks on its target, chosen by type.
@@ -275,7 +275,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 17:
                 AsiaVideoFragment asiaVideoFragment = (AsiaVideoFragment) this.target;
-                int i9 = AsiaVideoFragment.DEFAULT_INDEX3;
                 Intrinsics.checkNotNullParameter(asiaVideoFragment, "this$0");
                 asiaVideoFragment.updateRelayState(2);
                 return;
@@ -332,7 +331,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 20:
                 GalbedexC01VideoFragment.WaitLoopThread waitLoopThread = (GalbedexC01VideoFragment.WaitLoopThread) this.target;
-                int i10 = GalbedexC01VideoFragment.WAIT_CODE;
                 // stopAndJoin blocks the thread running this task until the loop thread finishes.
                 if (waitLoopThread != null) {
                     waitLoopThread.stopAndJoin();
@@ -375,7 +373,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 24:
                 TLogEventMapFragment tLogEventMapFragment = (TLogEventMapFragment) this.target;
-                int i13 = TLogEventMapFragment.CODE;
                 Intrinsics.checkNotNullParameter(tLogEventMapFragment, "this$0");
                 // The dialog and listeners are set up only while the fragment is not ready. Once
                 // it is ready, this task does nothing.

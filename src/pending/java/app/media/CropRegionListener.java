@@ -19,7 +19,6 @@ public final class CropRegionListener implements ConstantSource, TargetListener 
 
     @Override
     public void onTargetSet(int viewW, int viewH, Rect rect) {
-        int tag = GalbedexC01VideoFragment.TAG_ID;
         LogUtils.INSTANCE.test(String.valueOf(rect));
         // Camera frame size is fixed at 1280x720 regardless of the real stream.
         int mCamWidth = 1280;

@@ -231,14 +231,12 @@ public final class MultiSwitchTask implements Runnable {
                 return;
             case 15:
                 CustomVideoFragment customVideoFragment = (CustomVideoFragment) obj;
-                int relayCallback = CustomVideoFragment.TLOG_RELAY_CALLBACK;
                 Intrinsics.checkNotNullParameter(customVideoFragment, "this$0");
                 // This flips the relay: a disconnected relay gets 1 and a connected one gets 0.
                 customVideoFragment.updateRelayState(!customVideoFragment.relayConnected ? 1 : 0);
                 return;
             case 16:
                 FpvFragment fpvFragment = (FpvFragment) obj;
-                int streamInterrupted = FpvFragment.STREAM_INTERRUPTED;
                 Intrinsics.checkNotNullParameter(fpvFragment, "this$0");
                 FPVVideoClient fPVVideoClient = fpvFragment.videoClient;
                 if (fPVVideoClient != null) {
@@ -248,13 +246,11 @@ public final class MultiSwitchTask implements Runnable {
                 return;
             case 17:
                 NPV3VideoFragment npv3VideoFragment = (NPV3VideoFragment) obj;
-                int gimbalModeDisable = NPV3VideoFragment.GIMBAL_MODE_DISABLE;
                 Intrinsics.checkNotNullParameter(npv3VideoFragment, "this$0");
                 npv3VideoFragment.updateRelayState(!npv3VideoFragment.relayConnected ? 1 : 0);
                 return;
             case 18:
                 C10AndNERtcVideoFragment c10Fragment = (C10AndNERtcVideoFragment) obj;
-                IntentFilter intentFilter = C10AndNERtcVideoFragment.VIDEO_STREAM_RECEIVING;
                 Intrinsics.checkNotNullParameter(c10Fragment, "this$0");
                 // An existing control session is stopped before reconnecting, but only while the
                 // network reports that it is connected.
@@ -279,7 +275,6 @@ public final class MultiSwitchTask implements Runnable {
                 return;
             case 19:
                 GalbedexC01VideoFragment.WaitLoopThread waitLoopThread = (GalbedexC01VideoFragment.WaitLoopThread) obj;
-                int emptyResponse = GalbedexC01VideoFragment.EMPTY_RESPONSE;
                 if (waitLoopThread != null) {
                     waitLoopThread.stopAndJoin();
                     return;
@@ -353,7 +348,6 @@ public final class MultiSwitchTask implements Runnable {
                 }
             case 23:
                 SetShortDroneParameterFragment parameterFragment = (SetShortDroneParameterFragment) obj;
-                int idleWaitTime = SetShortDroneParameterFragment.IDLE_WAIT_TIME;
                 Intrinsics.checkNotNullParameter(parameterFragment, "this$0");
                 // For the level calibration subclass the refresh is skipped.
                 if (!((Object) parameterFragment instanceof VSSensorCalibrationLevelFragment)) {

@@ -112,7 +112,6 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 8:
                 VersionQueryCallback versionQueryCallback = (VersionQueryCallback) this.target;
-                int pickFileCode = NewUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
                 // Cases 8 and 11 read the same version key and differ only in the callback type
                 // that receives the value.
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryCallback);
@@ -179,13 +178,11 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 13:
                 AsiaVideoFragment asiaVideoFragment = (AsiaVideoFragment) this.target;
-                int asiaIndex = AsiaVideoFragment.DEFAULT_INDEX3;
                 // 1 when switchState is false, otherwise 0.
                 asiaVideoFragment.setState(!asiaVideoFragment.switchState ? 1 : 0);
                 return;
             case 14:
                 C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
-                IntentFilter intentFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
                 // ONLY_NERTC mode leaves all three views unchanged. Otherwise the local layout
                 // becomes VISIBLE (0), the remote view INVISIBLE (4) and the tip GONE (8). A view
                 // that is null or already in its target state is skipped.
@@ -216,7 +213,6 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 15:
                 GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) this.target;
-                int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
                 // Runs only when the configured APM type equals 8. Any other type does nothing.
                 if (AppConnectCfg.INSTANCE.getApmType() == 8) {
                     Context requireContext = galbedexC12VideoFragment.requireContext();
@@ -255,17 +251,14 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 17:
                 TopotekDoubleVideoFragment topotekDoubleVideoFragment = (TopotekDoubleVideoFragment) this.target;
-                int topotekIndex = TopotekDoubleVideoFragment.DEFAULT_INDEX;
                 topotekDoubleVideoFragment.updateState(2);
                 return;
             case 18:
                 Fragment x30VideoFragment = (X30VideoFragment) this.target;
-                int x30Index = X30VideoFragment.DEFAULT_INDEX4;
                 x30VideoFragment.isDetached();
                 return;
             case 19:
                 ZingtoVideoFragment zingtoVideoFragment = (ZingtoVideoFragment) this.target;
-                int zingtoIndex = ZingtoVideoFragment.DEFAULT_INDEX;
                 zingtoVideoFragment.setState(2);
                 return;
             case 20:

@@ -39,7 +39,6 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0:
                 PictureSelectorActivity activity = (PictureSelectorActivity) this.target;
                 PromptDialog promptDialog = (PromptDialog) this.extra;
-                int i2 = PictureSelectorActivity.X;
                 // Only the dismiss is skipped when finishing. DimenUtil.open and setting T still
                 // always run.
                 if (!activity.isFinishing()) {

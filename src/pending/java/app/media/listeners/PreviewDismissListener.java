@@ -24,7 +24,6 @@ public final class PreviewDismissListener implements DialogInterface.OnDismissLi
     public final void onDismiss(DialogInterface dialogInterface) {
         PictureSelectorActivity pictureSelectorActivity = this.activity;
         String targetTag = this.targetTag;
-        int i2 = PictureSelectorActivity.X;
         Handler handler = pictureSelectorActivity.h_3;
         // The pending mRunnable is cancelled so it cannot run after the dialog has closed.
         handler.removeCallbacks(pictureSelectorActivity.mRunnable);

@@ -23,7 +23,7 @@ import com.galbedex.tower.basekit.utils.MyLogger
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 
-import app.model.HttpCacheHeaders
+import app.camera.LedOsdState
 import app.camera.PipelineChannel
 import app.camera.PipelineCommListener
 
@@ -178,7 +178,7 @@ open class GalbedexControl {
 
     open fun setCameraEnabled(enabled: Boolean = false) {}
 
-    val taskQueue = HttpCacheHeaders(0)
+    val taskQueue = LedOsdState()
 
     fun pressKey(key: AKey) {
         val command = when (key!!) {
