@@ -128,7 +128,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 7: {
                 Fragment fragment = (CustomVideoFragment) target;
-                FPVGimbalSpeedDialog.show(fragment.getActivity());
+                FPVGimbalSpeedDialog.showDialog(fragment.getActivity());
                 break;
             }
             case 8: {
@@ -147,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 10: {
                 Fragment fragment = (AsiaVideoFragment) target;
-                FPVGimbalSpeedDialog.show(fragment.getActivity());
+                FPVGimbalSpeedDialog.showDialog(fragment.getActivity());
                 break;
             }
             case 11: {

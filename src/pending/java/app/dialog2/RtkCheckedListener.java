@@ -32,7 +32,7 @@ public final class RtkCheckedListener implements CompoundButton.OnCheckedChangeL
         switch (this.kind) {
             case 0: {
                 Activity activity = (CuavActivity) this.target;
-                ProgressHelper.showLoading(activity, true, activity.getString(R.string.message_tip_operation_loading));
+                ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
                 CacheHelper.INSTANCE.setUbx_m8p_130plus(isChecked);
                 CuavRTKDriver.instance.reconfigure();
                 return;
@@ -41,8 +41,8 @@ public final class RtkCheckedListener implements CompoundButton.OnCheckedChangeL
             // Cuav one.
             default: {
                 NewuiBtFragment fragment = (NewuiBtFragment) this.target;
-                Context context = fragment.mContext;
-                ProgressHelper.showLoading(context, true, fragment.getString(R.string.message_tip_operation_loading));
+                Context context = fragment.context;
+                ProgressHelper.showProgress(context, true, fragment.getString(R.string.message_tip_operation_loading));
                 CacheHelper.INSTANCE.setUbx_m8p_130plus(isChecked);
                 BtRTKDriver.instance.reconfigure();
                 return;

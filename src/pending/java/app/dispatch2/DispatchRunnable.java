@@ -35,7 +35,7 @@ import org.britevel.android.utils.AppUtil;
 
 import ub.l_2;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable that carries two arguments and a selector, so many deferred calls share one class.
@@ -87,8 +87,8 @@ public final class DispatchRunnable implements Runnable {
                 String str = (String) this.first;
                 QXAccountActivity qXAccountActivity = (QXAccountActivity) this.second;
                 int i = QXAccountActivity.DEFAULT_INDEX;
-                f.k(str, "$filePath");
-                f.k(qXAccountActivity, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$filePath");
+                Intrinsics.checkNotNullParameter(qXAccountActivity, "this$0");
                 ArrayList arrayList = new ArrayList();
                 // If the path is not an existing regular file, nothing is read, but the empty list
                 // is still posted to the activity.
@@ -138,31 +138,31 @@ public final class DispatchRunnable implements Runnable {
                 BaseSerialPortActivity baseSerialPortActivity = (BaseSerialPortActivity) this.first;
                 byte[] bArr = (byte[]) this.second;
                 int i2 = BaseSerialPortActivity.ReadThread.DEFAULT_FLAG;
-                f.k(baseSerialPortActivity, "this$0");
-                f.k(bArr, "$tempArray");
+                Intrinsics.checkNotNullParameter(baseSerialPortActivity, "this$0");
+                Intrinsics.checkNotNullParameter(bArr, "$tempArray");
                 // The array is passed on as received, without a copy.
                 baseSerialPortActivity.onBytesReceived(bArr);
                 break;
             case 8:
                 BluetoothConnection bluetoothConnection = (BluetoothConnection) this.first;
                 byte[] bArr2 = (byte[]) this.second;
-                f.k(bluetoothConnection, "this$0");
+                Intrinsics.checkNotNullParameter(bluetoothConnection, "this$0");
                 // The packet is queued and every waiter is woken while the connection's lock is
                 // held. Condition implementations normally require the lock to be held for
                 // signalAll.
                 try {
                     Lock lock = bluetoothConnection.lock;
-                    f.h(lock);
+                    Intrinsics.checkNotNull(lock);
                     lock.lock();
                     ArrayList arrayList2 = bluetoothConnection.pendingPackets;
-                    f.h(arrayList2);
+                    Intrinsics.checkNotNull(arrayList2);
                     arrayList2.add(bArr2);
                     Condition condition = bluetoothConnection.dataAvailable;
-                    f.h(condition);
+                    Intrinsics.checkNotNull(condition);
                     condition.signalAll();
                 } finally {
                     Lock lock2 = bluetoothConnection.lock;
-                    f.h(lock2);
+                    Intrinsics.checkNotNull(lock2);
                     lock2.unlock();
                 }
                 break;
@@ -170,16 +170,16 @@ public final class DispatchRunnable implements Runnable {
                 NewUIBaseSerialPortFragment newUIBaseSerialPortFragment = (NewUIBaseSerialPortFragment) this.first;
                 byte[] bArr3 = (byte[]) this.second;
                 int i3 = NewUIBaseSerialPortFragment.ReadThread.UNUSED_INT;
-                f.k(newUIBaseSerialPortFragment, "this$0");
-                f.k(bArr3, "$tempArray");
+                Intrinsics.checkNotNullParameter(newUIBaseSerialPortFragment, "this$0");
+                Intrinsics.checkNotNullParameter(bArr3, "$tempArray");
                 newUIBaseSerialPortFragment.onPacketReceived(bArr3);
                 break;
             default:
                 BaseVideoFragment baseVideoFragment = (BaseVideoFragment) this.first;
                 l_2 resultCallback = (l_2) this.second;
                 AppUtil appUtil = AppUtil.INSTANCE;
-                f.k(baseVideoFragment, "$context");
-                f.k(resultCallback, "$complete");
+                Intrinsics.checkNotNullParameter(baseVideoFragment, "$context");
+                Intrinsics.checkNotNullParameter(resultCallback, "$complete");
                 GalbedexControl galbedexControl2 = baseVideoFragment.galbedexControl;
                 // With no control or no payload, nothing is queried and the complete callback is
                 // never invoked.

@@ -1,6 +1,6 @@
 package app.task
 
-import app.media.actions.DeviceDisconnectRunnable
+import app.ui.dispatch.UiActionRunnable
 import app.media.actions.RetryRunnableF
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.yunlala.uavsdk.callback.CompletionCallbackWith
@@ -54,7 +54,7 @@ class VersionQueryCallbackV2(
             if (skyError == SkyError.RESPONSE_TIMEOUT) {
                 // With no handler the failure is dropped: no retry and no null callback.
                 val handler = LibKit.handler ?: return
-                handler.postDelayed(DeviceDisconnectRunnable(this, 11), 500L)
+                handler.postDelayed(UiActionRunnable(this, 18), 500L)
             } else {
                 val handler = LibKit.handler ?: return
                 handler.postDelayed(RetryRunnableF(this, 11), 3500L)

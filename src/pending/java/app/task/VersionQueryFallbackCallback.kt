@@ -1,6 +1,6 @@
 package app.task
 
-import app.media.actions.DeviceDisconnectRunnable
+import app.ui.dispatch.UiTaskRunnable
 import app.ui.dispatch.UiActionRunnable
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.yunlala.uavsdk.callback.CompletionCallbackWith
@@ -57,7 +57,7 @@ class VersionQueryFallbackCallback(
                 handler.postDelayed(UiActionRunnable(this, 16), 500L)
             } else {
                 val handler = LibKit.handler ?: return
-                handler.postDelayed(DeviceDisconnectRunnable(this, 9), 3500L)
+                handler.postDelayed(UiTaskRunnable(this, 11), 3500L)
             }
         } else {
             onVersion.invoke(null)

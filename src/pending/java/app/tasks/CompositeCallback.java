@@ -23,7 +23,7 @@ import app.network.NetworkMonitor;
 import org.britevel.android.maps.providers.google_map.DownloadMapboxMapActivity;
 import org.britevel.android.view.video.MyNERtcVideoView;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves as several callback kinds; target must match the interface the caller uses.
@@ -41,8 +41,8 @@ public final class CompositeCallback implements CallbackToFutureAdapter.Resolver
     public void onCameraChange(CameraPosition cameraPosition) {
         DownloadMapboxMapActivity b1 = (DownloadMapboxMapActivity) target;
         DownloadMapboxMapActivity.Companion companion = DownloadMapboxMapActivity.Companion;
-        f.k(b1, "this$0");
-        f.j(cameraPosition, "it");
+        Intrinsics.checkNotNullParameter(b1, "this$0");
+        Intrinsics.checkNotNullExpressionValue(cameraPosition, "it");
         // Below zoom 14 the hint shows and the download view hides; at 14 or more this is
         // reversed.
         if (cameraPosition.b < 14.0f) {
@@ -67,7 +67,7 @@ public final class CompositeCallback implements CallbackToFutureAdapter.Resolver
     @Override
     public boolean interceptWriteData(byte[] writeData) {
         Cellular4GPayload b1 = (Cellular4GPayload) target;
-        f.k(b1, "this$0");
+        Intrinsics.checkNotNullParameter(b1, "this$0");
         // Returning true reports the data as intercepted; it is sent as a frame only over 4G.
         boolean d = NetworkMonitor.getInstance().isUsing4G();
         if (d) {

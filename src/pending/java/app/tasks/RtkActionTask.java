@@ -29,7 +29,7 @@ import app.model.RtkListener;
 
 import rj.a_2;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.DroneApi;
 
@@ -96,7 +96,7 @@ public final class RtkActionTask implements Runnable {
                         // Listeners get a reset copy of the RTK info, so they see blank values
                         // after a failed connect.
                         RTKInfo info = RtkBluetoothManager.rtkInfo.resetInfo().newInstance();
-                        f.j(info, "mCurrentRTKInfo.resetInfo().newInstance()");
+                        Intrinsics.checkNotNullExpressionValue(info, "mCurrentRTKInfo.resetInfo().newInstance()");
                         resetListener.onRtkInfo(info);
                     }
 

@@ -18,6 +18,6 @@ class ActivationStateObserver(
             // A cleared ref skips the drone lookup without failing.
             viewModelRef.element?.getDrone(DataRepository.sn)
         }
-        fragment.updateActivationView()
+        fragment.updateActivationViews()
     }
 }

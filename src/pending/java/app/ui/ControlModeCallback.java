@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.galbedex.fly.R;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
@@ -45,7 +47,7 @@ public final class ControlModeCallback implements CompletionCallbackWith
         }
         ToastShow toastShow = ToastShow.INSTANCE;
         String string = this.fragment.getString(R.string.read_successful);
-        vb.f.j(string, "getString(R.string.read_successful)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.read_successful)");
         toastShow.showMsg(string);
     }
 

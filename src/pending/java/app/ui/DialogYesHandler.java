@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.EditText;
 
 import app.core.DroneApi;
@@ -34,7 +36,7 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
             case 0:
                 NewuiHuaCeAccountFragment fragment = (NewuiHuaCeAccountFragment) this.target;
                 int DEFAULT_INDEX = NewuiHuaCeAccountFragment.DEFAULT_INDEX;
-                vb.f.k(fragment, "");
+                Intrinsics.checkNotNullParameter(fragment, "");
                 for (EditText editText : fragment.editTexts) {
                     if (editText != null) {
                         editText.setText("");
@@ -44,14 +46,14 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                 fragment.accountInfo.setPassword(null);
                 ToastShow toastShow = ToastShow.INSTANCE;
                 String string = fragment.getString(R.string.message_tip_operation_succeed);
-                vb.f.j(string, "getString(R.string.message_tip_operation_succeed)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.message_tip_operation_succeed)");
                 toastShow.showMsg(string);
                 RtkManager.INSTANCE.stopRtk();
                 return;
             default:
                 DALogEntry logEntry = (DALogEntry) this.target;
                 int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
-                vb.f.k(logEntry, "");
+                Intrinsics.checkNotNullParameter(logEntry, "");
                 DroneApi droneApi = DroneApi.getInstance();
                 logEntry.e = i == 100;
                 droneApi.updateLogEntry(logEntry);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.EditText;
 
 import app.rtk.NoFlyZoneManager;
@@ -22,13 +24,13 @@ public final class HuaCeNoFlyCallback implements NoFlyZoneManager.ResultCallback
 
     @Override
     public void onResult(boolean isNoFly, String msg, int type) {
-        vb.f.k(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (isNoFly) {
             ToastShow.INSTANCE.showMsg(msg);
         } else {
             ToastShow toastShow = ToastShow.INSTANCE;
             String string = this.fragment.getString(R.string.remid_nofly_out_and_can_fly);
-            vb.f.j(string, "getString(R.string.remid_nofly_out_and_can_fly)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.remid_nofly_out_and_can_fly)");
             toastShow.showMsg(string);
         }
         EditText editText = this.fragment.editTexts.get(3);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.raltatix.services.android.lib.drone.property.DALogEntry;
 
 import java.util.Comparator;
@@ -17,7 +19,7 @@ public final class LogEntryComparator implements Comparator
         int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
         String fileName = logEntry.a();
         String fileName2 = logEntry2.a();
-        vb.f.j(fileName2, "o2.fileName");
+        Intrinsics.checkNotNullExpressionValue(fileName2, "o2.fileName");
         return fileName.compareTo(fileName2);
     }
 }

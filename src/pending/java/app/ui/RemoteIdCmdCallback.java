@@ -1,7 +1,6 @@
 package app.ui;
 
 import command.CmdCallback;
-import app.prefs.ArgsFormatter;
 
 import com.galbedex.tower.basekit.utils.LogUtils;
 
@@ -14,12 +13,12 @@ public class RemoteIdCmdCallback extends CmdCallback
 
     @Override
     public void onTimeout(String msg) {
-        ArgsFormatter.logMessage("xyz-onCmdTimeout-msg= ", msg, LogUtils.INSTANCE);
+        LogUtils.INSTANCE.test("xyz-onCmdTimeout-msg= " + msg);
     }
 
     @Override
     public void onSuccess(String msg) {
-        ArgsFormatter.logMessage("xyz-onCmdSuccess-msg= ", msg, LogUtils.INSTANCE);
+        LogUtils.INSTANCE.test("xyz-onCmdSuccess-msg= " + msg);
     }
 
     @Override

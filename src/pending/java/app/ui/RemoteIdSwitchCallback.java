@@ -20,8 +20,9 @@ public class RemoteIdSwitchCallback extends CmdCallback
     @Override
     public void onSuccess(String msg) {
         LogUtils.INSTANCE.test("xyz-setSwitchOnOff-onCmdSuccess-");
-        if (this.fragment.needRestartNote) {
-            NewuiSupportYesNoDialog.showDialog(this.fragment.requireActivity().getSupportFragmentManager(), "Dialog_Remote_ID_Send_UAS_ID_Restart", this.fragment.getString(R.string.app_public_tips), this.fragment.getString(R.string.setup_remote_id_switch_note), false, true, this.fragment.restartDialogListener);
+        // The restart note follows a switch-on (the page's switchOn has already flipped to the new state).
+        if (this.fragment.switchOn) {
+            NewuiSupportYesNoDialog.showDialog(this.fragment.requireActivity().getSupportFragmentManager(), "Dialog_Remote_ID_Send_UAS_ID_Restart", this.fragment.getString(R.string.app_public_tips), this.fragment.getString(R.string.setup_remote_id_switch_note), false, true, this.fragment.dialogCallback);
         }
         ToastShow.INSTANCE.showMsg(R.string.message_tip_operation_succeed);
     }

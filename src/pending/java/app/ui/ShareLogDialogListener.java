@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,8 +36,8 @@ public final class ShareLogDialogListener implements BaseDialogFragment.DialogCa
         DALogEntry dALogEntry = this.entry;
         NewuiVSLogDownloadFragment vSLogDownloadFragment = this.fragment;
         int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
-        vb.f.k(dALogEntry, "");
-        vb.f.k(vSLogDownloadFragment, "");
+        Intrinsics.checkNotNullParameter(dALogEntry, "");
+        Intrinsics.checkNotNullParameter(vSLogDownloadFragment, "");
         activity.getString(R.string.select_file_to_share);
         FileUtils.deleteDownloadLog(activity, dALogEntry.c());
         vSLogDownloadFragment.refreshLogsState(true);

@@ -1,7 +1,6 @@
 package app.ui;
 
 import command.CmdCallback;
-import app.prefs.ArgsFormatter;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.LogUtils;
@@ -31,7 +30,7 @@ public final class VioSettingsCmdCallback extends CmdCallback
 
     @Override
     public void onTimeout(String msg) {
-        ArgsFormatter.logMessage("xyz-NewuiVIOSettingsFragment-setParams-onCmdTimeout-msg= ", msg, LogUtils.INSTANCE);
+        LogUtils.INSTANCE.test("xyz-NewuiVIOSettingsFragment-setParams-onCmdTimeout-msg= " + msg);
     }
 
     @Override

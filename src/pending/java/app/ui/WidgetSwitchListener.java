@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.CompoundButton;
 
 import app.callbacks2.WidgetsUiListener;
@@ -24,8 +26,8 @@ public final class WidgetSwitchListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         NewuiWidgetsListPrefFragment.WidgetsListAdapter widgetAdapter = this.adapter;
         EvsaTor widget = this.widget;
-        vb.f.k(widgetAdapter, "");
-        widgetAdapter.prefs.sharedPreferences.edit().putBoolean(widget.getPrefKey(), isChecked).apply();
+        Intrinsics.checkNotNullParameter(widgetAdapter, "");
+        widgetAdapter.prefs.preferences.edit().putBoolean(widget.getPrefKey(), isChecked).apply();
         CacheHelper.INSTANCE.setWidgetsMore2(widgetAdapter.prefs.getWidgetKeys());
         AppUtil appUtil = AppUtil.INSTANCE;
         WidgetsUiListener widgetsUiListener = AppUtil.widgetsUiListener;

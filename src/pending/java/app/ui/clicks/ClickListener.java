@@ -153,13 +153,13 @@ public final class ClickListener implements View.OnClickListener {
                 Activity activity = (BtActivity) this.target;
                 // The loading indicator is shown before connect so it is on screen while
                 // connecting.
-                ProgressHelper.showLoading(activity, true, activity.getString(R.string.message_tip_operation_loading));
+                ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
                 BtRTKDriver.INSTANCE.connect();
                 return;
             }
             case 6: {
                 Activity activity = (CuavActivity) this.target;
-                ProgressHelper.showLoading(activity, true, activity.getString(R.string.message_tip_operation_loading));
+                ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
                 CuavRTKDriver.INSTANCE.connect();
                 return;
             }
@@ -211,7 +211,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 11: {
                 Fragment fragment = (HDMIVideoFragment) this.target;
-                FPVGimbalSpeedDialog.show(fragment.getActivity());
+                FPVGimbalSpeedDialog.showDialog(fragment.getActivity());
                 return;
             }
             case 12: {

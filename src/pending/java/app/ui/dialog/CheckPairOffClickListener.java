@@ -12,5 +12,5 @@ public class CheckPairOffClickListener implements View.OnClickListener
     public final G401DSwitchModeControlDialog dialog;
     public CheckPairOffClickListener(G401DSwitchModeControlDialog dlg) { this.dialog = dlg; }
     @Override
-    public void onClick(View v) { dialog.secondOption.setChecked(true); dialog.firstOption.setChecked(false); }
+    public void onClick(View v) { dialog.receiverRadio.setChecked(true); dialog.relayRadio.setChecked(false); }
 }

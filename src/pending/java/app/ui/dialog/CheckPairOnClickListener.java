@@ -12,5 +12,5 @@ public class CheckPairOnClickListener implements View.OnClickListener
     public final G401DSwitchModeControlDialog dialog;
     public CheckPairOnClickListener(G401DSwitchModeControlDialog dlg) { this.dialog = dlg; }
     @Override
-    public void onClick(View v) { dialog.firstOption.setChecked(true); dialog.secondOption.setChecked(false); }
+    public void onClick(View v) { dialog.relayRadio.setChecked(true); dialog.receiverRadio.setChecked(false); }
 }

@@ -12,5 +12,5 @@ public class DeviceModeOnClickListener implements View.OnClickListener
     public final G401DSwitchModeControlDialog dialog;
     public DeviceModeOnClickListener(G401DSwitchModeControlDialog dlg) { this.dialog = dlg; }
     @Override
-    public void onClick(View v) { dialog.switchMode(1); }
+    public void onClick(View v) { dialog.updateSbusMode(1); }
 }

@@ -5,7 +5,7 @@ import app.serial.link.ConnectionManager;
 import org.britevel.android.dialogs.G401DSwitchModeControlDialog;
 
 /**
- * Sends the info request every second until dialog.polling is cleared. It blocks its thread, so it
+ * Sends the info request every second until dialog.busy is cleared. It blocks its thread, so it
  * must run off the main thread.
  */
 public class InfoPollRunnable implements Runnable 
@@ -14,13 +14,13 @@ public class InfoPollRunnable implements Runnable
     public InfoPollRunnable(G401DSwitchModeControlDialog dlg) { this.dialog = dlg; }
     @Override
     public void run() {
-        dialog.polling = true;
+        dialog.busy = true;
         // Requests the device info once a second while polling is enabled
-        while (dialog.polling) {
+        while (dialog.busy) {
             // Exceptions, including interruption, are swallowed, so the loop can only be stopped
             // through the polling flag.
             try {
-                ConnectionManager.sendData(dialog.connection, "AT+INFO\r\n".getBytes());
+                ConnectionManager.INSTANCE.sendData(dialog.connectionParams, "AT+INFO\r\n".getBytes());
                 Thread.sleep(1000);
             } catch (Exception ignored) {}
         }

@@ -17,6 +17,6 @@ public class RateClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         LogUtils.INSTANCE.test("cxc-Test-sendCurrentRateRunnable");
-        ThreadUtils.a(dialog.sendCurrentRateRunnable);
+        ThreadUtils.runOnUiThread(dialog.rateRunnable);
     }
 }

@@ -14,5 +14,5 @@ public class RelayOffClickListener implements View.OnClickListener
     public final G401DSwitchModeControlDialog dialog;
     public RelayOffClickListener(G401DSwitchModeControlDialog dlg) { this.dialog = dlg; }
     @Override
-    public void onClick(View v) { dialog.switchMode(0); ConnectionManager.sendData(dialog.connection, "AT+RELAY -a0\r\n".getBytes()); }
+    public void onClick(View v) { dialog.updateSbusMode(0); ConnectionManager.INSTANCE.sendData(dialog.connectionParams, "AT+RELAY -a0\r\n".getBytes()); }
 }

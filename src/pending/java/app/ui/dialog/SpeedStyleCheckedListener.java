@@ -14,6 +14,6 @@ public final class SpeedStyleCheckedListener implements RadioGroup.OnCheckedChan
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkId) {
         // 模式 0 对应速度档位 0, 其他模式默认速度档位为 3.
-        dialog.setSpeedGear(dialog.getSpeedMode() == 0 ? 0 : 3);
+        dialog.updateGearView(dialog.getSpeedStyle() == 0 ? 0 : 3);
     }
 }

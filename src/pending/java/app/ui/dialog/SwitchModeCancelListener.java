@@ -17,7 +17,7 @@ public class SwitchModeCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Set before dismiss, so the result is already in place when the dialog closes.
-        dialog.confirmed = false;
+        dialog.waitingForReply = false;
         dialog.dismiss();
     }
 }

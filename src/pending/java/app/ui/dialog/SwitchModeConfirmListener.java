@@ -20,31 +20,31 @@ public class SwitchModeConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.confirmed = true;
+        dialog.waitingForReply = true;
         // Falls back to 0 when neither radio is checked; a later check overrides an earlier one.
-        dialog.mode = 0;
-        if (dialog.radioMode0.isChecked()) {
-            dialog.mode = 0;
+        dialog.selectedMode = 0;
+        if (dialog.sbusRadio.isChecked()) {
+            dialog.selectedMode = 0;
         }
-        if (dialog.radioMode1.isChecked()) {
-            dialog.mode = 1;
+        if (dialog.atRadio.isChecked()) {
+            dialog.selectedMode = 1;
         }
-        dialog.relay = 0;
-        if (dialog.radioRelay0.isChecked()) {
-            dialog.relay = 0;
+        dialog.currentMode = 0;
+        if (dialog.receiverRadio.isChecked()) {
+            dialog.currentMode = 0;
         }
-        if (dialog.radioRelay1.isChecked()) {
-            dialog.relay = 1;
+        if (dialog.relayRadio.isChecked()) {
+            dialog.currentMode = 1;
         }
-        int mode = dialog.mode;
+        int mode = dialog.selectedMode;
         // The command is the fixed prefix, the relay value and a CRLF terminator.
-        String command = CommonUtils.concatWithNumber("AT+RELAY -a1 -e", dialog.relay, "\r\n");
-        ConnectionManager.sendData(dialog.connection, command.getBytes());
+        String command = CommonUtils.concat("AT+RELAY -a1 -e", dialog.currentMode, "\r\n");
+        ConnectionManager.INSTANCE.sendData(dialog.connectionParams, command.getBytes());
 
         if (dialog.handler != null) {
             // Removing first keeps only one pending run, 1000 ms after the latest click.
-            dialog.handler.removeCallbacks(dialog.delayedRunnable);
-            dialog.handler.postDelayed(dialog.delayedRunnable, 1000);
+            dialog.handler.removeCallbacks(dialog.timeoutRunnable);
+            dialog.handler.postDelayed(dialog.timeoutRunnable, 1000);
         }
     }
 }

@@ -55,7 +55,7 @@ import org.britevel.android.newuifragment.SetRTKFragment;
 import org.britevel.android.view.video.MyFPVWebWidget;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable type serves many unrelated call sites. $r8$classId picks the branch, and f$0 holds
@@ -114,20 +114,20 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 10:
                 VersionQueryRetryCallback versionQueryRetryCallback = (VersionQueryRetryCallback) this.f$0;
-                f.k(versionQueryRetryCallback, "$c");
+                Intrinsics.checkNotNullParameter(versionQueryRetryCallback, "$c");
                 MyLogger.kLog().d("升级：请求版本号  ----2 ");
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryRetryCallback);
                 return;
             case 11:
                 VersionQueryFallbackCallback versionQueryFallbackCallback = (VersionQueryFallbackCallback) this.f$0;
                 int i2 = NewuiUpdatePx4Fragment.DEFAULT_STATE;
-                f.k(versionQueryFallbackCallback, "$completionCallback");
+                Intrinsics.checkNotNullParameter(versionQueryFallbackCallback, "$completionCallback");
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryFallbackCallback);
                 return;
             case 12:
                 BaseUpdateFragment newuiUpdateRemoteControlFragment = (NewuiUpdateRemoteControlFragment) this.f$0;
                 int i3 = NewuiUpdateRemoteControlFragment.DEFAULT_STATE;
-                f.k(newuiUpdateRemoteControlFragment, "this$0");
+                Intrinsics.checkNotNullParameter(newuiUpdateRemoteControlFragment, "this$0");
                 ProgressBar progressBar = newuiUpdateRemoteControlFragment.circleProgress;
                 // The bar can be null when the fragment's view is gone. In that case the task does
                 // nothing.
@@ -139,7 +139,7 @@ public final class UiTaskRunnable implements Runnable {
             case 13:
                 SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.f$0;
                 int i4 = SkyUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
-                f.k(skyUpdatePx4Fragment, "this$0");
+                Intrinsics.checkNotNullParameter(skyUpdatePx4Fragment, "this$0");
                 ProgressBar progressBar2 = skyUpdatePx4Fragment.horizontalProgress;
                 if (progressBar2 != null) {
                     // Bar and label read updateStep separately. A value of 40 gives the bar
@@ -155,7 +155,7 @@ public final class UiTaskRunnable implements Runnable {
             case 14:
                 BaseVideoFragment baseVideoFragment = (BaseVideoFragment) this.f$0;
                 int i = BaseVideoFragment.needManualRtmp;
-                f.k(baseVideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseVideoFragment, "this$0");
                 try {
                     // Lets the IOException handler compile; none of the calls below declare it.
                     if (false) {
@@ -207,14 +207,14 @@ public final class UiTaskRunnable implements Runnable {
             case 15:
                 HDMIVideoFragment hDMIVideoFragment = (HDMIVideoFragment) this.f$0;
                 int i5 = HDMIVideoFragment.INITIAL_STATE;
-                f.k(hDMIVideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
                 // Always sets relay state 2, whatever the current state is.
                 hDMIVideoFragment.setRelayState(2);
                 return;
             case 16:
                 BaseVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.f$0;
                 IntentFilter intentFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
-                f.k(c10AndNERtcVideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(c10AndNERtcVideoFragment, "this$0");
                 GalbedexControl galbedexControl = c10AndNERtcVideoFragment.galbedexControl;
                 if (galbedexControl != null) {
                     galbedexControl.reset();
@@ -236,32 +236,32 @@ public final class UiTaskRunnable implements Runnable {
             case 18:
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) this.f$0;
                 int i6 = GalbedexC10VideoFragment.DEFAULT_STATE;
-                f.k(galbedexC10VideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(galbedexC10VideoFragment, "this$0");
                 galbedexC10VideoFragment.updateRelayUi(2);
                 return;
             case 19:
                 GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) this.f$0;
                 int i7 = GalbedexC12VideoFragment.INITIAL_STATE;
-                f.k(galbedexC12VideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(galbedexC12VideoFragment, "this$0");
                 // Passes 1 when the relay is not connected and 0 when it is.
                 galbedexC12VideoFragment.updateRelayUi(!galbedexC12VideoFragment.relayConnected ? 1 : 0);
                 return;
             case 20:
                 TopotekThreeVideoFragment topotekThreeVideoFragment = (TopotekThreeVideoFragment) this.f$0;
                 int i8 = TopotekThreeVideoFragment.STATE_IDLE;
-                f.k(topotekThreeVideoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(topotekThreeVideoFragment, "this$0");
                 // Same rule as the C12 fragment: not connected gives 1, connected gives 0.
                 topotekThreeVideoFragment.updateRelayState(!topotekThreeVideoFragment.relayConnected ? 1 : 0);
                 return;
             case 21:
                 RtkListener rtkListener = (RtkListener) this.f$0;
-                f.k(rtkListener, "$listener");
+                Intrinsics.checkNotNullParameter(rtkListener, "$listener");
                 rtkListener.onRtkClosed();
                 return;
             case 22:
                 HandsT10T12Fragment handsT10T12Fragment = (HandsT10T12Fragment) this.f$0;
                 byte[] bArr0 = HandsT10T12Fragment.header;
-                f.k(handsT10T12Fragment, "this$0");
+                Intrinsics.checkNotNullParameter(handsT10T12Fragment, "this$0");
                 try {
                     byte[] bArr = HandsT10T12Fragment.header;
                     // The frame is header plus 5 bytes: two fixed bytes, two position bytes and a
@@ -313,7 +313,7 @@ public final class UiTaskRunnable implements Runnable {
             case 23:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.f$0;
                 int i10 = SetRTKFragment.DEFAULT_TYPE;
-                f.k(setRTKFragment, "this$0");
+                Intrinsics.checkNotNullParameter(setRTKFragment, "this$0");
                 TextView textView2 = setRTKFragment.rtkOnOffText;
                 // Skips the update when the info view is absent.
                 if (textView2 == null) {

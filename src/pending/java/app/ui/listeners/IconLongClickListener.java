@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.britevel.android.newuicustom.SelectSetIconCustom;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.callbacks2.BandPowerListener;
 
@@ -21,8 +21,8 @@ public final class IconLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         SelectSetIconCustom owner = this.owner;
-        int defaultValue = SelectSetIconCustom.defaultValue;
-        f.k(owner, "this$0");
+        int defaultValue = SelectSetIconCustom.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         BandPowerListener listener = owner.listener;
         if (listener != null) {
             listener.onBandLowChanged(true, owner.position, 0);

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import org.britevel.android.newuicustom.RemoteParameterAdjustmentCustom;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ties the second edit field's text watcher to its focus.
@@ -21,7 +21,7 @@ public final class RemoteParameterFocusListener implements View.OnFocusChangeLis
     public final void onFocusChange(View view, boolean hasFocus) {
         RemoteParameterAdjustmentCustom owner = this.owner;
         int defaultValue = RemoteParameterAdjustmentCustom.defaultValue;
-        f.k(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         EditText edit = owner.secondEditText;
         // Only watch text changes while the field has focus
         if (hasFocus) {

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import org.britevel.android.newuicustom.RemoteParameterAdjustmentCustom;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same focus-based pairing as the second field's listener, applied to the first edit field and its
@@ -22,7 +22,7 @@ public final class RemoteParameterFocusWatcher implements View.OnFocusChangeList
     public final void onFocusChange(View view, boolean hasFocus) {
         RemoteParameterAdjustmentCustom owner = this.owner;
         int defaultValue = RemoteParameterAdjustmentCustom.defaultValue;
-        f.k(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         EditText edit = owner.firstEditText;
         // Only watch text changes while the field has focus
         if (hasFocus) {

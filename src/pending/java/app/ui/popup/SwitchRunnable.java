@@ -57,7 +57,7 @@ import org.britevel.android.utils.update.FirmwareUploader;
 import app.camera.GimbalSpeedClickListener;
 import app.camera.GalbedexVideoControl;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Runs one of several posted tasks, selected by {@code value}, on the captured object. */
 public final class SwitchRunnable implements Runnable {
@@ -76,7 +76,7 @@ public final class SwitchRunnable implements Runnable {
         switch (value) {
             case 0: {
                 com.coder.vincent.smart_toast.compact.a_2 toast = (com.coder.vincent.smart_toast.compact.a_2) o;
-                f.k(toast, "this$0");
+                Intrinsics.checkNotNullParameter(toast, "this$0");
                 // A failed dismiss is caught and wrapped, so the exception never reaches the
                 // looper running this task.
                 try {
@@ -116,7 +116,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             case 10: {
                 G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) o;
-                f.k(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 RadioButton firstButton = activity.firstModeButton;
                 if (firstButton != null) {
                     firstButton.setChecked(true);
@@ -129,13 +129,13 @@ public final class SwitchRunnable implements Runnable {
             }
             case 11: {
                 CustomVideoFragment fragment = (CustomVideoFragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.setVideoState(2);
                 return;
             }
             case 12: {
                 FpvFragment fragment = (FpvFragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null callback means no notice is given when the scan finishes; the path is
                 // still handed to the scanner.
                 MediaScannerConnection.scanFile(fragment.getActivity(), new String[]{fragment.mediaFilePath}, null, null);
@@ -147,25 +147,25 @@ public final class SwitchRunnable implements Runnable {
             }
             case 13: {
                 NPV3VideoFragment fragment = (NPV3VideoFragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.setVideoState(2);
                 return;
             }
             case 14: {
                 GalbedexC01VideoFragment fragment = (GalbedexC01VideoFragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Writes 1 while videoStateOn is false and 0 while it is true.
                 fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
                 return;
             }
             case 15: {
                 GalbedexC10VideoFragment fragment = (GalbedexC10VideoFragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The mode popup is offered only when the APM type is 8; otherwise nothing
                 // happens.
                 if (AppConnectCfg.INSTANCE.getApmType() == 8) {
                     Context context = fragment.requireContext();
-                    f.j(context, "this.requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "this.requireContext()");
                     // The popup is created once and reused from the static field, so later runs
                     // only reattach its click listeners.
                     if (ErrorMessages.switch330ModePopup == null) {
@@ -209,13 +209,13 @@ public final class SwitchRunnable implements Runnable {
             }
             case 18: {
                 GalbedexC20VideoFragment fragment = (GalbedexC20VideoFragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
                 return;
             }
             case 19: {
                 TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView statusText = fragment.statusText;
                 if (statusText != null) {
                     statusText.setText("ERR");
@@ -224,13 +224,13 @@ public final class SwitchRunnable implements Runnable {
             }
             case 20: {
                 X30VideoFragment fragment = (X30VideoFragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
                 return;
             }
             case 21: {
                 HandsT10T12Fragment fragment = (HandsT10T12Fragment) o;
-                f.k(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The field is cleared first, so if building the dialog throws, no stale dialog
                 // stays referenced.
                 fragment.progressDialog = null;
@@ -260,12 +260,12 @@ public final class SwitchRunnable implements Runnable {
             }
             case 22: {
                 TLogPlayBackActivity activity = (TLogPlayBackActivity) o;
-                f.k(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 TLogEventMapFragment fragment = activity.eventMapFragment;
                 if (fragment != null) {
                     List list = activity.events;
                     int index = activity.eventIndex;
-                    f.k(list, "events");
+                    Intrinsics.checkNotNullParameter(list, "events");
                     // The check allows an index equal to the list size, so the task may receive
                     // index == size.
                     if (!list.isEmpty() && list.size() >= index) {
@@ -294,22 +294,22 @@ public final class SwitchRunnable implements Runnable {
             }
             case 23: {
                 SysidConfig config = (SysidConfig) o;
-                f.k(config, "$config");
+                Intrinsics.checkNotNullParameter(config, "$config");
                 // The progress indicator is dismissed before the config is cleared.
-                ProgressHelper.dismiss();
+                ProgressHelper.dismissOnMainThread();
                 config.clear();
                 return;
             }
             case 24: {
                 String gga = (String) o;
-                f.k(gga, "$gga");
+                Intrinsics.checkNotNullParameter(gga, "$gga");
                 try {
                     LogUtils.INSTANCE.test("Ntrip_RTK_Driver >> (RTK99),,,2.sendData..." + gga);
                     OutputStream outputStream = NtripDriver.outputStream;
                     if (outputStream != null) {
                         // The GGA text is sent with two CRLF pairs after it.
                         byte[] bytes = (gga + "\r\n\r\n").getBytes(cc.a_2.a);
-                        f.j(bytes, "this as java.lang.String).getBytes(charset)");
+                        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                         outputStream.write(bytes);
                     }
                 } catch (IOException e) {
@@ -323,7 +323,7 @@ public final class SwitchRunnable implements Runnable {
             // timeout.
             default: {
                 FirmwareUploader uploader = (FirmwareUploader) o;
-                f.k(uploader, "this$0");
+                Intrinsics.checkNotNullParameter(uploader, "this$0");
                 uploader.handleError("SendTimeOut");
                 return;
             }

@@ -37,6 +37,8 @@ public final class AppUtil {
     public static listeners.ConnectState2 currentFragment;
     /** The flight screen, told when the action bar's connect/disconnect entries are pressed. */
     public static app.callbacks2.UIDroneConnectListener uiDroneConnectListener;
+    /** Told to redraw the flight screen's widgets when one is switched on or off in the widget list; null when unset. */
+    public static app.callbacks2.WidgetsUiListener widgetsUiListener;
     /** The UDP link the action bar listens on for the relay's signal reports; null while it is not set up. */
     public static connection.ConnectionParams connectionParams;
 
