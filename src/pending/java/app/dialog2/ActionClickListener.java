@@ -9,7 +9,7 @@ import com.raltatix.services.android.lib.drone.property.DAGps;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import org.britevel.android.activities.CuavActivity;
 import org.britevel.android.dialogs.SpinnerListDialog;
@@ -38,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 CuavActivity activity = (CuavActivity) this.target;
                 String[] gnssTypes = (String[]) this.payload;
-                SpinnerListDialog.show(activity, gnssTypes, activity);
+                SpinnerListDialog.showStringDialog(activity, gnssTypes, activity);
                 return;
             }
             case 1: {
@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 NewuiBtFragment fragment = (NewuiBtFragment) this.target;
                 String[] gnssTypes = (String[]) this.payload;
                 // requireActivity throws if the fragment is not attached when the click arrives.
-                SpinnerListDialog.show(fragment.requireActivity(), gnssTypes, fragment);
+                SpinnerListDialog.showStringDialog(fragment.requireActivity(), gnssTypes, fragment);
                 return;
             }
             // Used for every kind from 3 upward. The recording flag flips even when the fragment
@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // updated.
             default: {
                 BaseVideoFragment fragment = (BaseVideoFragment) this.target;
-                ResultCallback complete = (ResultCallback) this.payload;
+                Function1 complete = (Function1) this.payload;
                 fragment.isRecording ^= true;
                 if (!fragment.isDetached()) {
                     FloatingActionButton recordButton = fragment.recordButton;

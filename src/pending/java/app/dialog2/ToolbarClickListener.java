@@ -13,7 +13,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import org.britevel.android.activities.BtActivity;
 import org.britevel.android.dialogs.SpinnerListDialog;
@@ -41,7 +41,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 0: {
                 BtActivity activity = (BtActivity) this.target;
                 String[] gnssTypes = (String[]) this.payload;
-                SpinnerListDialog.show(activity, gnssTypes, activity);
+                SpinnerListDialog.showStringDialog(activity, gnssTypes, activity);
                 return;
             }
             case 1: {
@@ -72,11 +72,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
             // button using this branch shares one on/off state.
             default: {
                 FloatingActionButton button = (FloatingActionButton) this.target;
-                ResultCallback complete = (ResultCallback) this.payload;
+                Function1 complete = (Function1) this.payload;
                 Context context;
                 int colorRes;
                 // Toggle the shared flag; the button is tinted red while it is set
-                if (AppUtil.isButtonActive ^= true) {
+                if (AppUtil.floatingPlayerShown ^= true) {
                     context = LibKit.INSTANCE.getContext();
                     colorRes = R.color.red;
                 } else {
@@ -86,7 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 button.setBackgroundTintList(ContextCompat.getColorStateList(context, colorRes));
                 // The callback gets the state after the toggle, so true means the button has just
                 // turned red.
-                complete.invoke(AppUtil.isButtonActive);
+                complete.invoke(AppUtil.floatingPlayerShown);
                 return;
             }
         }

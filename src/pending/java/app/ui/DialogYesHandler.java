@@ -12,6 +12,8 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
+import org.britevel.android.model.NtripInfo;
+import settings.AppSettings;
 import org.britevel.android.newuifragment.NewuiHuaCeAccountFragment;
 import org.britevel.android.newuifragment.NewuiVSLogDownloadFragment;
 
@@ -42,8 +44,14 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                         editText.setText("");
                     }
                 }
-                fragment.accountInfo.setAccount(null);
-                fragment.accountInfo.setPassword(null);
+                // The stored NTRIP account and password are cleared; host, port and node stay.
+                AppSettings settings = AppSettings.getInstance();
+                NtripInfo accountInfo = settings.getNtripInfo();
+                if (accountInfo != null) {
+                    accountInfo.setAccount(null);
+                    accountInfo.setPasswd(null);
+                    settings.setNtripInfo(accountInfo);
+                }
                 ToastShow toastShow = ToastShow.INSTANCE;
                 String string = fragment.getString(R.string.message_tip_operation_succeed);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.message_tip_operation_succeed)");
@@ -56,7 +64,7 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                 Intrinsics.checkNotNullParameter(logEntry, "");
                 DroneApi droneApi = DroneApi.getInstance();
                 logEntry.e = i == 100;
-                droneApi.updateLogEntry(logEntry);
+                droneApi.downloadLogData(logEntry);
                 return;
         }
     }

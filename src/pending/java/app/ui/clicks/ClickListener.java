@@ -44,7 +44,7 @@ import app.camera.ThermalPaletteCallback;
 
 import app.callbacks2.ValueResultListener;
 
-import app.callbacks2.ChanValueListener;
+import app.callbacks2.ValueResultListener;
 
 import app.utils.DeviceUtils;
 
@@ -272,34 +272,34 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 18: {
                 RemoteParameterAdjustmentCustom custom = (RemoteParameterAdjustmentCustom) this.target;
-                ChanValueListener chanListener;
+                ValueResultListener chanListener;
                 // The flag flips before anything else. With a null context it stays flipped, but
                 // the view is not updated and the listener is not notified.
-                if (custom.expanded) {
-                    custom.expanded = false;
+                if (custom.reverse) {
+                    custom.reverse = false;
                     Context context = custom.context;
                     if (context == null) {
                         return;
                     }
-                    custom.updateView(context, false);
-                    chanListener = custom.chanValueListener;
+                    custom.setCheckImage(context, false);
+                    chanListener = custom.listener;
                     if (chanListener == null) {
                         return;
                     }
                 } else {
-                    custom.expanded = true;
+                    custom.reverse = true;
                     Context context = custom.context;
                     if (context == null) {
                         return;
                     }
-                    custom.updateView(context, true);
-                    chanListener = custom.chanValueListener;
+                    custom.setCheckImage(context, true);
+                    chanListener = custom.listener;
                     if (chanListener == null) {
                         return;
                     }
                 }
                 // The listener gets the state after the flip, so a collapse sends false.
-                chanListener.onChanged(custom.index, custom.expanded);
+                chanListener.onBooleanSet(custom.index, custom.reverse);
                 return;
             }
             case 19: {

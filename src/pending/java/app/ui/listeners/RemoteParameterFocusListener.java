@@ -20,16 +20,16 @@ public final class RemoteParameterFocusListener implements View.OnFocusChangeLis
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         RemoteParameterAdjustmentCustom owner = this.owner;
-        int defaultValue = RemoteParameterAdjustmentCustom.defaultValue;
+        int defaultValue = RemoteParameterAdjustmentCustom.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        EditText edit = owner.secondEditText;
+        EditText edit = owner.maxEdit;
         // Only watch text changes while the field has focus
         if (hasFocus) {
             if (edit != null) {
-                edit.addTextChangedListener(owner.secondTextWatcher);
+                edit.addTextChangedListener(owner.maxListener);
             }
         } else if (edit != null) {
-            edit.removeTextChangedListener(owner.secondTextWatcher);
+            edit.removeTextChangedListener(owner.maxListener);
         }
     }
 }

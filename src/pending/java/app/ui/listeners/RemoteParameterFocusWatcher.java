@@ -21,16 +21,16 @@ public final class RemoteParameterFocusWatcher implements View.OnFocusChangeList
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         RemoteParameterAdjustmentCustom owner = this.owner;
-        int defaultValue = RemoteParameterAdjustmentCustom.defaultValue;
+        int defaultValue = RemoteParameterAdjustmentCustom.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        EditText edit = owner.firstEditText;
+        EditText edit = owner.minEdit;
         // Only watch text changes while the field has focus
         if (hasFocus) {
             if (edit != null) {
-                edit.addTextChangedListener(owner.firstTextWatcher);
+                edit.addTextChangedListener(owner.minListener);
             }
         } else if (edit != null) {
-            edit.removeTextChangedListener(owner.firstTextWatcher);
+            edit.removeTextChangedListener(owner.minListener);
         }
     }
 }

@@ -39,6 +39,8 @@ public final class AppUtil {
     public static app.callbacks2.UIDroneConnectListener uiDroneConnectListener;
     /** Told to redraw the flight screen's widgets when one is switched on or off in the widget list; null when unset. */
     public static app.callbacks2.WidgetsUiListener widgetsUiListener;
+    /** Whether the floating local player of the RTC video page is shown; its button toggles it. */
+    public static boolean floatingPlayerShown;
     /** The UDP link the action bar listens on for the relay's signal reports; null while it is not set up. */
     public static connection.ConnectionParams connectionParams;
 
