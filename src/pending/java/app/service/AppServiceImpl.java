@@ -20,11 +20,9 @@ import org.britevel.android.activities.FlightActivity;
 import org.britevel.android.activities.SelectDevicesActivity;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.utils.common.AppBusinessUtils;
-import org.britevel.android.utils.common.AppBusinessUtils$checkUpdateVersion$1;
 
-import app.media.CallImpl;
-import app.media.Call;
-import app.media.Request;
+import okhttp3.Call;
+import okhttp3.Request;
 
 @Route(path = "/app/service")
 public final class AppServiceImpl extends BaseAppServiceImp {
@@ -45,13 +43,13 @@ public final class AppServiceImpl extends BaseAppServiceImp {
         if (!file.exists()) {
             file.mkdirs();
         }
-        downloadHandler.callback = new AppBusinessUtils$checkUpdateVersion$1("galbedex_fly");
-        Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+        downloadHandler.callback = new AppBusinessUtils.UpdateVersionCallback("galbedex_fly");
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url("http://www.appupdate.example/download/app/app-update.json");
         Request request = requestBuilder.build();
         Call call = downloadHandler.client.newCall(request);
         FileDownloadTask task = new FileDownloadTask(downloadHandler, cacheDir, "http://www.appupdate.example/download/app/app-update.json");
-        ((CallImpl) call).enqueue(task);
+        call.enqueue(task);
     }
 
     @Override

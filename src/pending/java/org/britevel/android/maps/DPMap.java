@@ -237,4 +237,13 @@ public interface DPMap<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
     void setNoFlyZone(NFZItemAreaDB component1);
     void addFootPrint(DAFootPrint component1);
     void removeFootPrint(DAFootPrint footPrint);
+
+    /** Fragment argument read by MapHelper.attachFragment. */
+    String ARG_START_FLAG = "ARG_START_FLAG";
+
+    /** Hands the native map to the callback once it exists. */
+    void getMyMapAsync(ResultCallback<_MyMap> callback);
+
+    /** Applies the stored map rotation to the native map. */
+    void updateRotation(_MyMap map);
 }

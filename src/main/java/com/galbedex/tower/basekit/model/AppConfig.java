@@ -9,6 +9,8 @@ public class AppConfig {
     public boolean isNoGalbedexString;
     public boolean isUpdateSaveSn;
     public boolean isNotLoading;
+    /** Set by the galbedex_fly flavour's AppServiceImpl. */
+    public boolean isGalbedexFlyCfg;
 
     public boolean supportG12;
     public boolean supportH12Pro;

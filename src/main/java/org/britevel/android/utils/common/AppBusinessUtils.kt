@@ -1,9 +1,14 @@
 package org.britevel.android.utils.common
 
 import android.content.Context
+import android.widget.Toast
+import androidx.core.content.pm.PackageInfoCompat
+import com.galbedex.fly.R
+import com.google.gson.Gson
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 import org.britevel.android.enums.SelectDeviceEnum
+import download.DownloadHandler
 import java.io.File
 
 /**
@@ -91,5 +96,32 @@ object AppBusinessUtils {
             cfg.supportG12 -> SelectDeviceEnum.G12
             else -> SelectDeviceEnum.NONE
         }
+    }
+
+    /**
+     * Told of the app-update list download (AppServiceImpl.checkUpdateVersion): the file holds the
+     * AppVersionInfo of each app (a list, or one entry); when the entry named appName has a higher
+     * versionCode than the installed build, the user is told which version is out.
+     */
+    class UpdateVersionCallback(val appName: String) : DownloadHandler.Callback {
+        /** The newer version found by the last check, or null. */
+        var latest: AppVersionInfo? = null
+
+        override fun onProgress(percent: Int) {}
+
+        override fun onDownloaded(path: String) {
+            val text = File(path).readText()
+            val infos = runCatching { Gson().fromJson(text, Array<AppVersionInfo>::class.java).toList() }
+                .getOrElse { listOfNotNull(runCatching { Gson().fromJson(text, AppVersionInfo::class.java) }.getOrNull()) }
+            val info = infos.firstOrNull { it?.appName == appName } ?: return
+            val context = LibKit.getContext()
+            val installed = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+            if ((info.versionCode ?: 0) > installed) {
+                latest = info
+                Toast.makeText(context, context.getString(R.string.app_update_available, info.versionName), Toast.LENGTH_LONG).show()
+            }
+        }
+
+        override fun onFailure() {}
     }
 }

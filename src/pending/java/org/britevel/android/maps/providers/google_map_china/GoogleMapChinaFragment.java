@@ -30,15 +30,16 @@ import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 import com.raltatix.services.android.lib.drone.property.DAFootPrint;
 import com.raltatix.services.android.lib.util.LatLongBounds;
+import org.britevel.android.fragments.DroneMap;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import ej.LocationListener;
-import ej.LocationProvider;
+import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.IMyLocationConsumer;
+import org.osmdroid.views.overlay.mylocation.IMyLocationProvider;
 
 import f0.DPMapDefaults;
 
-import fg.MapItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,8 +47,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.britevel.android.maps.DPMap;
-import org.britevel.android.maps.MapFeature;
-import org.britevel.android.maps.MapLine;
+import org.britevel.android.maps.MapItem;
+import org.britevel.android.maps.PathItem;
 import org.britevel.android.maps.providers.DPMapProvider;
 import org.britevel.android.maps.providers.google_map.tiles.mapbox.offline.MapDownloader;
 import org.britevel.android.model.NFZItemAreaDB;
@@ -65,14 +66,14 @@ import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 
 import app.model.LocationCallback;
 import app.model.MapClickCallback;
-import app.model.MapReadyCallback;
+import app.model.ResultCallback;
 import app.model.MarkerClickListener;
 import app.model.MarkerDragListener;
 import app.model.PathSource;
 
 import org.osmdroid.api.IMapController;
 
-import rj.ErrorLogger;
+import logging.ErrorLogger;
 
 import org.osmdroid.events.MapEventsReceiver;
 
@@ -90,18 +91,48 @@ import org.osmdroid.views.Projection;
  */
 public class GoogleMapChinaFragment extends Fragment implements DPMap {
     public final MapEventsReceiver mapViewListener = new MapEventsReceiver() {
+        @Override
+        public boolean singleTapConfirmedHelper(GeoPoint p) {
+            mapHelper.onMapClick(getActivity(), p);
+            return true;
+        }
+
+        @Override
+        public boolean longPressHelper(GeoPoint p) {
+            mapHelper.onPositionClick(p);
+            return true;
+        }
     };
-    public LocationProvider userLocation;
+    public GpsMyLocationProvider userLocation;
     public MapView mapView;
     public final Marker.OnMarkerDragListener dragListener = new Marker.OnMarkerDragListener() {
+        @Override
+        public void onMarkerDrag(Marker marker) {
+            mapHelper.onMarkerMove(marker, marker.getPosition());
+        }
+
+        @Override
+        public void onMarkerDragEnd(Marker marker) {
+            mapHelper.onMarkerDragEnd(marker, marker.getPosition());
+        }
+
+        @Override
+        public void onMarkerDragStart(Marker marker) {
+            mapHelper.onMarkerDragStart(marker, marker.getPosition());
+        }
     };
     public final Marker.OnMarkerClickListener clickListener = new Marker.OnMarkerClickListener() {
+        @Override
+        public boolean onMarkerClick(Marker marker, MapView mapView) {
+            return mapHelper.onMarkerClick(marker);
+        }
     };
     public final MapHelper<GeoPoint, Polyline, Polygon, Polygon, Marker, Projection, MapView> mapHelper;
     public final TileSystem tileSystem;
 
     public UserLocationListener userLocationListener = new UserLocationListener();
     public MyLocationNewOverlay locationOverlay;
+    public boolean panEnabled = true;
 
     public GoogleMapChinaFragment() {
         mapHelper = new MapHelper<>(this, new Polyline[2]);
@@ -109,23 +140,34 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public DPMapProvider getProvider() {
+    public DPMapProvider getMapProvider() {
         return DPMapProvider.GOOGLE_MAP_CHINA;
     }
 
     @Override
-    public MapHelper<GeoPoint, Polyline, Polygon, Polygon, Marker, Projection, MapView> getHelper() {
+    public MapHelper<GeoPoint, Polyline, Polygon, Polygon, Marker, Projection, MapView> getController() {
         return mapHelper;
     }
 
     @Override
-    public Object getMapView() {
+    public Object getNativeMap() {
         return mapView;
     }
 
     @Override
-    public void setupMap(Object mapFragment) {
+    public void setNativeMap(Object mapFragment) {
         initMapView((MapView) mapFragment);
+    }
+
+    /** The map comes back where it was left (camera saved by cleanUp). */
+    @Override
+    public void setupMap() {
+        loadCameraPosition();
+    }
+
+    @Override
+    public void cleanUp() {
+        saveCameraPosition();
     }
 
     /**
@@ -145,14 +187,19 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         mapController.setZoom(15.0);
         mapView.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE);
 
-        userLocation = new LocationProvider(getActivity());
-        locationOverlay = new MyLocationNewOverlay(userLocation, mapView);
+        userLocation = new GpsMyLocationProvider(getActivity());
+        // Each fix also goes to UserLocationListener.
+        locationOverlay = new MyLocationNewOverlay(userLocation, mapView) {
+            @Override
+            public void onLocationChanged(Location location, IMyLocationProvider source) {
+                super.onLocationChanged(location, source);
+                userLocationListener.onLocationChanged(location, source);
+            }
+        };
         // Auto-centring on the user is turned off here, so following the user goes through
         // UserLocationListener and mapHelper.panToPoint instead.
-        locationOverlay.autoCenter = false;
-        locationOverlay.setup();
+        locationOverlay.disableFollowLocation();
         locationOverlay.enableMyLocation();
-        locationOverlay.locationListener = userLocationListener;
 
         Bitmap userBitmap = BitmapFactory.decodeResource(
                 getActivity().getResources(),
@@ -160,7 +207,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         // The same bitmap serves as both the person icon and the direction arrow, so heading is
         // not shown with a separate icon.
         Bitmap directionArrowBitmap = userBitmap;
-        locationOverlay.setLocationIcons(userBitmap, directionArrowBitmap);
+        locationOverlay.setDirectionArrow(userBitmap, directionArrowBitmap);
 
         mapView.getOverlays().add(locationOverlay);
     }
@@ -171,7 +218,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public void setOnMarkerDragListener(MarkerDragListener listener) {
+    public void setCameraListener(MarkerDragListener listener) {
         mapHelper.markerDragListener = listener;
     }
 
@@ -186,7 +233,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public boolean isMapActive() {
+    public boolean isReady() {
         return DPMapDefaults.isMapActive(this);
     }
 
@@ -198,28 +245,27 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public void setOnMapClickListener(MapClickCallback mapClickListener) {
+    public void setDrawListener(MapClickCallback mapClickListener) {
         mapHelper.mapClickListener = mapClickListener;
     }
 
-    @Override
     public void goToMyLocation() {
         if (mapView == null || userLocation == null)
             return;
-        Location myLoc = userLocation.location;
+        Location myLoc = userLocation.getLastKnownLocation();
         // Nothing happens until the location provider has delivered a first fix.
         if (myLoc != null)
             mapHelper.panToPoint(GeoConverter.locationToLatLong(myLoc), null, true);
     }
 
     @Override
-    public void refreshMap(boolean fullRefresh) {
-        getHelper().refresh();
+    public void refreshMap() {
+        getController().refresh();
     }
 
     @Override
-    public void resetMap() {
-        mapHelper.reset();
+    public void reset() {
+        mapHelper.clearAll();
     }
 
     /**
@@ -234,16 +280,18 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public void selectAutoPanMode(AutoPanMode target) {
+    public void setAutoPanMode(AutoPanMode target) {
         DPMapDefaults.selectAutoPanMode(this, target);
     }
 
     @Override
-    public void setUserPanMode(boolean supported) {
-        getHelper().setUserPanMode(supported);
+    public void setPanEnabled(boolean supported) {
+        // Panning and zooming by touch follow the flag.
+        panEnabled = supported;
+        if (mapView != null)
+            mapView.setMultiTouchControls(supported);
     }
 
-    @Override
     public void saveCameraPosition() {
         if (mapView == null)
             return;
@@ -278,7 +326,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
             if (mapView != null) {
                 mapView.getOverlays().add(new MapEventsOverlay(mapViewListener));
                 MapEventHandler mapEventListener = new MapEventHandler(this);
-                mapView.R.add(mapEventListener);
+                mapView.addMapListener(mapEventListener);
             }
         }
 
@@ -307,11 +355,11 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public Object addPolyline(List points, Stroke strokeOptions, boolean freeLine) {
+    public Object drawPolyline(List points, Stroke strokeOptions, boolean freeLine) {
         final Polyline polyline = new Polyline();
 
-        polyline.paint.setColor(strokeOptions.color);
-        polyline.paint.setStrokeWidth(strokeOptions.strokeWidth);
+        polyline.getOutlinePaint().setColor(strokeOptions.color);
+        polyline.getOutlinePaint().setStrokeWidth(strokeOptions.strokeWidth);
         polyline.setPoints(points);
 
         // mapView is not null-checked here, so this must only be called after onCreateView.
@@ -321,32 +369,43 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public void updatePolyline(List points, Object polyline) {
+    public void updatePolylinePoints(List points, Object polyline) {
         final Polyline deletePolyline = (Polyline) polyline;
         deletePolyline.setPoints(points);
     }
 
     @Override
-    public void setPositionListener(LocationCallback l) {
+    public void setMapListener(LocationCallback l) {
         mapHelper.positionListener = l;
     }
 
     @Override
-    public void setOnMarkerClickListener(MarkerClickListener listener) {
+    public void setMarkerListener(MarkerClickListener listener) {
         mapHelper.markerClickListener = listener;
     }
 
     @Override
-    public void getMapAsync(MapReadyCallback callback) {
+    public void getMyMapAsync(ResultCallback callback) {
         // When the view does not exist yet, the callback is never invoked and it is not queued for
         // later.
         if (mapView != null) {
-            callback.onMapReady(mapView);
+            callback.onResult(mapView);
         }
     }
 
     @Override
-    public Object addLine(MapLine line) {
+    public void setCameraChangeCallback(ResultCallback callback) {
+        getMyMapAsync(callback);
+    }
+
+    /** The stored bearing (pref_map_bea) turns the map. */
+    @Override
+    public void updateRotation(Object map) {
+        ((MapView) map).setMapOrientation(mapHelper.prefs.preferences.getFloat("pref_map_bea", 0.0F));
+    }
+
+    @Override
+    public Object drawPath(PathItem line) {
         final Polyline polyline = new Polyline();
 
         List<LatLong> points = line.getPoints();
@@ -357,11 +416,11 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
         final int color = line.getColor();
 
-        polyline.paint.setColor(color);
-        polyline.visible = true;
+        polyline.getOutlinePaint().setColor(color);
+        polyline.setVisible(true);
         // New lines always start 6 px wide and visible. The width can be changed later through
         // PolylineHandle.setWidth.
-        polyline.paint.setStrokeWidth(6.0F);
+        polyline.getOutlinePaint().setStrokeWidth(6.0F);
         mapView.getOverlayManager().add(polyline);
         // The handle keeps the line's later updates tied to this polyline and map view.
         line.handle = new PolylineHandle(polyline, mapView);
@@ -369,7 +428,6 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         return polyline;
     }
 
-    @Override
     public void invalidateMap() {
         if (mapView == null) {
             return;
@@ -383,12 +441,12 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public Object toNativePoint(LatLong latLong) {
+    public Object toNativeLatLng(LatLong latLong) {
         return GeoConverter.toGeoPoint(latLong);
     }
 
     @Override
-    public boolean isValidPoint(LatLong point) {
+    public boolean isWithinMap(LatLong point) {
         if (point != null) {
             GeoPoint geoPoint = GeoConverter.toGeoPoint(point);
 
@@ -409,23 +467,22 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public void refreshMarker(MapFeature mapFeature) {
-        Marker marker = (Marker) mapFeature.handle.getNativeMarker();
+    public void showMapItem(MapItem mapFeature) {
+        Marker marker = (Marker) mapFeature.handle.getNative();
 
-        final MapItem item = (MapItem) mapFeature;
+        final MapItem item = mapFeature;
 
         // Change in position.
-        marker.title = item.title;
-        marker.setPosition(GeoConverter.toGeoPoint(item.coordinate));
+        marker.setTitle(item.getTitle());
+        marker.setPosition(GeoConverter.toGeoPoint(item.getPosition()));
     }
 
-    @Override
     public boolean canZoomIn() {
         return getZoomLevel() < 18;
     }
 
     @Override
-    public void updateCamera(LatLong coord, Float zoomLevel) {
+    public void moveCameraTo(LatLong coord, Float zoomLevel) {
         if (mapView == null) {
             return;
         }
@@ -456,7 +513,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
      * the result.
      */
     @Override
-    public List fromScreenPoints(List points) {
+    public List filterPoints(List points) {
         final List<Object> nativePoints = new ArrayList<>();
         if (mapView == null) {
             return nativePoints;
@@ -476,43 +533,41 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public Object createMarker(MapFeature mapFeature, boolean draggable) {
-        final LatLong coord = mapFeature.getCoord();
+    public Object addMarker(MapItem mapFeature, boolean draggable) {
+        final LatLong coord = mapFeature.getPosition();
         // A feature without coordinates gets no marker, and this returns null.
         if (mapView == null || coord == null) {
             return null;
         }
         Marker marker = new Marker(mapView);
         marker.setPosition(GeoConverter.toGeoPoint(coord));
-        marker.draggable = draggable;
-        marker.alpha = (mapFeature.getAlpha());
-        marker.infoWindowAnchorU = 0f;
-        marker.infoWindowAnchorV = 0f;
-        marker.anchorU = mapFeature.getAnchorU();
-        marker.anchorV = mapFeature.getAnchorV();
-        marker.rotation = (mapFeature.getRotation());
-        marker.snippet = (mapFeature.getSnippet());
-        marker.title = (mapFeature.getTitle());
-        marker.flat = mapFeature.isFlat();
+        marker.setDraggable(draggable);
+        marker.setAlpha(mapFeature.getAlpha());
+        marker.setInfoWindowAnchor(0f, 0f);
+        marker.setAnchor(mapFeature.getAnchorU(), mapFeature.getAnchorV());
+        marker.setRotation(mapFeature.getRotation());
+        marker.setSnippet(mapFeature.getSnippet());
+        marker.setTitle(mapFeature.getTitle());
+        marker.setFlat(mapFeature.isFlat());
         // Visibility is applied by overwriting alpha, so a hidden feature ends up at alpha 0
         // whatever getAlpha returned above.
-        marker.alpha = mapFeature.isVisible() ? 1f : 0f;
-        final Bitmap nativeIcon = mapFeature.getIcon(getResources());
+        marker.setAlpha(mapFeature.isVisibleOnMap() ? 1f : 0f);
+        final Bitmap nativeIcon = mapFeature.createIcon(getResources());
         // The feature's own icon is used first. Otherwise the default waypoint drawable is used,
         // and if that decode fails the marker keeps its built-in icon.
         if (nativeIcon != null) {
-            marker.icon = (new BitmapDrawable(getResources(), nativeIcon));
+            marker.setIcon(new BitmapDrawable(getResources(), nativeIcon));
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(
                     this.getResources(), R.drawable.ic_wp_map);
             if (bitmap != null) {
-                marker.icon = (new BitmapDrawable(this.getResources(), bitmap));
+                marker.setIcon(new BitmapDrawable(this.getResources(), bitmap));
                 new BitmapDrawable();
             }
         }
 
-        marker.clickListener = clickListener;
-        marker.dragListener = dragListener;
+        marker.setOnMarkerClickListener(clickListener);
+        marker.setOnMarkerDragListener(dragListener);
 
         mapView.getOverlayManager().add(marker);
         // The handle lets the feature later move, restyle or remove this marker without knowing
@@ -522,7 +577,6 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         return marker;
     }
 
-    @Override
     public void updateMapBearing(float orientation) {
         if (mapView == null)
             return;
@@ -531,12 +585,12 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public Object addCircle(Object points, int markeros, Stroke strokeOptions, int color) {
+    public Object drawCircle(Object points, int markeros, Stroke strokeOptions, int color) {
         GeoPoint point = (GeoPoint) points;
-        Polygon circle = new Polygon(mapViewListener);
-        circle.fillPaint.setColor(color);
-        circle.paint.setStrokeWidth(strokeOptions.strokeWidth);
-        circle.paint.setColor(strokeOptions.color);
+        Polygon circle = new Polygon(mapView);
+        circle.getFillPaint().setColor(color);
+        circle.getOutlinePaint().setStrokeWidth(strokeOptions.strokeWidth);
+        circle.getOutlinePaint().setColor(strokeOptions.color);
         // The capacity of 60 matches the number of vertices produced by the loop below.
         List<GeoPoint> circlePoints = new ArrayList<>(60);
         double radius = markeros;
@@ -554,11 +608,11 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public Object addPolygon(List points, Stroke strokeOptions, int color) {
-        Polygon circle = new Polygon(mapViewListener);
-        circle.fillPaint.setColor(color);
-        circle.paint.setStrokeWidth(strokeOptions.strokeWidth);
-        circle.paint.setColor(strokeOptions.color);
+    public Object drawPolygon(List points, Stroke strokeOptions, int color) {
+        Polygon circle = new Polygon(mapView);
+        circle.getFillPaint().setColor(color);
+        circle.getOutlinePaint().setStrokeWidth(strokeOptions.strokeWidth);
+        circle.getOutlinePaint().setColor(strokeOptions.color);
 
         circle.setPoints(points);
 
@@ -568,12 +622,11 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public void updatePolygon(List points, Object polygon) {
+    public void updatePolygonPoints(List points, Object polygon) {
         final Polygon polygonOverlay = (Polygon) polygon;
         polygonOverlay.setPoints(points);
     }
 
-    @Override
     public void loadCameraPosition() {
         if (mapView == null)
             return;
@@ -590,25 +643,24 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
         // The zoom is always non-null here, so updateCamera takes the animateTo branch with a zero
         // duration, which is an immediate jump.
-        updateCamera(lastKnownCenter, lastKnownZoomLevel);
+        moveCameraTo(lastKnownCenter, lastKnownZoomLevel);
     }
 
     @Override
-    public void removeMarker(MapFeature mapFeature) {
+    public void removeMapItem(MapItem mapFeature) {
         DPMapDefaults.removeMarker(this, mapFeature);
     }
 
     @Override
-    public void updateMarkers(List coords, boolean isFlying) {
+    public void updateMapItems(List coords, boolean isFlying) {
         DPMapDefaults.updateMarkers(this, coords, isFlying);
     }
 
     @Override
-    public void updateVehiclePosition(LatLongAlt vehicleCoord) {
+    public void addFlightPathPoint(LatLongAlt vehicleCoord) {
         DPMapDefaults.updateVehiclePosition(this, vehicleCoord);
     }
 
-    @Override
     public void zoomToFit(List points) {
         if (mapView == null) return;
 
@@ -616,21 +668,16 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         if (!points.isEmpty()) {
             if (points.size() == 1) {
                 LatLong point = (LatLong) points.get(0);
-                updateCamera(point, null);
+                moveCameraTo(point, null);
             } else {
                 // Two or more points are fitted by a bounding box. A single point only recentres
                 // the camera and keeps the zoom, because a one-point box has no extent.
-                LatLongBounds latLongBounds = LatLongBounds.a(points, true);
-                GeoPoint southwest = GeoConverter.toGeoPoint(latLongBounds.a_5);
-                GeoPoint northeast = GeoConverter.toGeoPoint(latLongBounds.b);
+                LatLongBounds latLongBounds = LatLongBounds.fromPoints(points, true);
+                GeoPoint southwest = GeoConverter.toGeoPoint(latLongBounds.southWest);
+                GeoPoint northeast = GeoConverter.toGeoPoint(latLongBounds.northEast);
 
-                double southernLatitude = tileSystem.latitudeToY(southwest.getLatitude());
-                double westernLongitude = tileSystem.longitudeToX(southwest.getLongitude());
-                double northernLatitude = tileSystem.latitudeToY(northeast.getLatitude());
-                double easternLongitude = tileSystem.longitudeToX(northeast.getLongitude());
-
-                final BoundingBox boundingBox = new BoundingBox(LatLongBounds.c(southernLatitude), LatLongBounds.c(westernLongitude),
-                        LatLongBounds.c(northernLatitude), LatLongBounds.c(easternLongitude));
+                final BoundingBox boundingBox = new BoundingBox(northeast.getLatitude(), northeast.getLongitude(),
+                        southwest.getLatitude(), southwest.getLongitude());
 
 
                 // Check if the map view has already been rendered.
@@ -638,13 +685,13 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
                     mapView.zoomToBoundingBox(boundingBox, false);
                     // This centres on the box, and getCenterWithDateLine keeps the centre correct
                     // when the box crosses the antimeridian.
-                    updateCamera(GeoConverter.toLatLong(boundingBox.getCenterWithDateLine()), null);
+                    moveCameraTo(GeoConverter.toLatLong(boundingBox.getCenterWithDateLine()), null);
                 } else {
                     mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             mapView.zoomToBoundingBox(boundingBox, false);
-                            updateCamera(GeoConverter.toLatLong(boundingBox.getCenterWithDateLine()), null);
+                            moveCameraTo(GeoConverter.toLatLong(boundingBox.getCenterWithDateLine()), null);
 
                             // The listener removes itself after the first layout. Without this,
                             // every later layout pass would snap the camera back to this bounding
@@ -657,19 +704,22 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         }
     }
 
-    @Override
     public void addMarkers(Collection items) {
         DPMapDefaults.addMarkers(this, items);
     }
 
     @Override
-    public void addNfzArea(NFZItemAreaDB nfzAreaItem) {
+    public void removeItems(Collection items) {
+        DPMapDefaults.removeMarkers(this, items);
+    }
+
+    @Override
+    public void setNoFlyZone(NFZItemAreaDB nfzAreaItem) {
         if (mapView != null)
             mapHelper.addNfzArea(nfzAreaItem);
     }
 
-    @Override
-    public void updateLine(MapLine polyline) {
+    public void updateLine(PathItem polyline) {
         DPMapDefaults.updateLine(this, polyline);
     }
 
@@ -684,27 +734,26 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public void addFootprint(DAFootPrint footPrint) {
+    public void addFootPrint(DAFootPrint footPrint) {
         DPMapDefaults.addFootprint(this, footPrint);
     }
 
-    @Override
     public void updatePointsOfInterest(List interests, List interestNames) {
         DPMapDefaults.updatePointsOfInterest(this, interests, interestNames);
     }
 
     @Override
-    public void downloadMapTiles(MapDownloader mapDownloader, VisibleMapArea visible, int metersAltWidth, int gridLayer) {
+    public void downloadMapArea(MapDownloader mapDownloader, VisibleMapArea visible, int metersAltWidth, int gridLayer) {
 
     }
 
     @Override
-    public void updateMarker(MapFeature mapFeature, Boolean draggable) {
+    public void addMapItem(MapItem mapFeature, Boolean draggable) {
         DPMapDefaults.updateMarker(this, mapFeature, draggable);
     }
 
     @Override
-    public void clearMarkers() {
+    public void clearMap() {
         DPMapDefaults.clearMarkers(this);
     }
 
@@ -758,7 +807,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public void attachActivity(FragmentActivity activity) {
+    public void bindActivity(FragmentActivity activity) {
         DPMapDefaults.attachActivity(this, activity);
     }
 
@@ -801,31 +850,114 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     public void onDestroy() {
         super.onDestroy();
         // The helper is detached from the map when the fragment is destroyed.
-        mapHelper.detachMap();
+        mapHelper.detachFragment();
+    }
+
+    @Override
+    public void setPathPoints(List points) {
+        DPMapDefaults.setPathPoints(this, points);
+    }
+
+    @Override
+    public void setMyLocationEnabled(boolean enabled) {
+        if (locationOverlay == null)
+            return;
+        if (enabled)
+            locationOverlay.enableMyLocation();
+        else
+            locationOverlay.disableMyLocation();
+    }
+
+    @Override
+    public boolean isFollowing() {
+        return mapHelper.autoPanMode.get() != AutoPanMode.DISABLED;
+    }
+
+    @Override
+    public void setZoomLevel(float zoom) {
+        if (mapView != null)
+            mapView.getController().setZoom((double) zoom);
+    }
+
+    @Override
+    public boolean isMapPanEnabled() {
+        return panEnabled;
+    }
+
+    @Override
+    public void setCameraTarget(LatLongAlt target) {
+        moveCameraTo(target, null);
+    }
+
+    @Override
+    public void setSelectionListener(PathSource pathSource) {
+        DPMapDefaults.updatePath(this, pathSource);
+    }
+
+    @Override
+    public void drawPolygons(List groups, List layup) {
+        DPMapDefaults.drawPolygons(this, groups, layup);
+    }
+
+    @Override
+    public void removePath(PathItem line) {
+        line.remove();
+    }
+
+    /** Type 0 is the street map, any other the satellite imagery. */
+    @Override
+    public void setMapType(int mapType) {
+        if (mapView != null)
+            mapView.setTileSource(mapType == 0 ? TileSourceFactory.DEFAULT_TILE_SOURCE : TileSourceFactory.USGS_SAT);
+    }
+
+    @Override
+    public void updateLayers() {
+        refreshMap();
+    }
+
+    @Override
+    public void onMarkersUpdated() {
+        invalidateMap();
+    }
+
+    @Override
+    public void updateSurveyPaths(List paths, List grids) {
+        DPMapDefaults.updateSurveyPaths(this, paths, grids);
+    }
+
+    @Override
+    public void clearFlightPath(boolean clearMissionTime) {
+        mapHelper.clearFlightPath(clearMissionTime);
+    }
+
+    @Override
+    public void removeFootPrint(DAFootPrint footPrint) {
+        updateFootprint(null);
     }
 
     /**
      * This pans to each new fix. The third argument of panToPoint carries the user-pan-mode flag,
      * so whether the camera actually follows depends on that mode.
      */
-    public class UserLocationListener implements LocationListener {
+    public class UserLocationListener implements IMyLocationConsumer {
 
         @Override
-        public void onLocationChanged(Location location, LocationProvider source) {
+        public void onLocationChanged(Location location, IMyLocationProvider source) {
             if (mapView == null || getActivity() == null)
                 return;
 
             boolean autoPan = mapHelper.isUserPanMode();
             if (autoPan) {
                 // The change is logged only when the user pan mode is on.
-                ErrorLogger.Companion.log("User location changed.", new Object[0]);
+                ErrorLogger.logger.log("User location changed.", new Object[0]);
             }
 
             mapHelper.panToPoint(GeoConverter.locationToLatLong(location), null, autoPan);
         }
     }
 
-    public static class PolylineHandle implements MapLine.Listener {
+    public static class PolylineHandle implements PathItem.PolylineHandle {
 
         public final Polyline polyline;
         public final MapView mapView;
@@ -848,12 +980,12 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
         @Override
         public void setColor(int color) {
-            polyline.paint.setColor(color);
+            polyline.getOutlinePaint().setColor(color);
         }
 
         @Override
         public void setVisible(boolean visible) {
-            polyline.visible = visible;
+            polyline.setVisible(visible);
         }
 
         @Override
@@ -863,13 +995,12 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
         @Override
         public void setWidth(float width) {
-            polyline.paint.setStrokeWidth(width);
+            polyline.getOutlinePaint().setStrokeWidth(width);
         }
 
         @Override
         public void setGeodesic(boolean geodesic) {
-            // The geodesic flag is stored on the polyline's outline setting.
-            polyline.outline.enabled = geodesic;
+            polyline.setGeodesic(geodesic);
         }
 
         @Override
@@ -883,7 +1014,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         }
     }
 
-    public static class MarkerHandle implements MapFeature.Listener {
+    public static class MarkerHandle implements MapItem.MarkerHandle {
         public final Marker marker;
         public final MapView mapView;
 
@@ -893,8 +1024,8 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         }
 
         @Override
-        public Object getNativeMarker() {
-            return marker;
+        public <T> T getNative() {
+            return (T) marker;
         }
 
         @Override
@@ -905,7 +1036,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
         @Override
         public void setRotation(float rotActual) {
-            marker.rotation = rotActual;
+            marker.setRotation(rotActual);
         }
 
         @Override
@@ -921,52 +1052,50 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         @Override
         public void setIcon(Bitmap icon) {
             if (icon != null) {
-                marker.icon = (new BitmapDrawable(mapView.getResources(), icon));
+                marker.setIcon(new BitmapDrawable(mapView.getResources(), icon));
             }
         }
 
         @Override
         public void setDraggable(boolean draggable) {
-            marker.draggable = draggable;
+            marker.setDraggable(draggable);
         }
 
         @Override
         public void setTitle(String title) {
-            marker.title = (title);
+            marker.setTitle(title);
         }
 
         @Override
         public void setSnippet(String snippet) {
-            marker.snippet = snippet;
+            marker.setSnippet(snippet);
         }
 
         @Override
         public void setAnchor(float anchorU, float anchorV) {
-            marker.anchorU = anchorU;
-            marker.anchorV = anchorV;
+            marker.setAnchor(anchorU, anchorV);
         }
 
         @Override
         public void setInfoWindowAnchor(float anchorU, float anchorV) {
-            marker.infoWindowAnchorU = anchorU;
-            marker.infoWindowAnchorV = anchorV;
+            marker.setInfoWindowAnchor(anchorU, anchorV);
         }
 
         @Override
         public void setVisible(boolean visible) {
             // Visibility is expressed through alpha, so hiding a marker and then showing it again
             // resets any custom alpha to 1.
-            marker.alpha = visible ? 1f : 0f;
+            marker.setAlpha(visible ? 1f : 0f);
         }
 
         @Override
         public void setFlat(boolean feat) {
-            marker.flat = feat;
+            marker.setFlat(feat);
         }
 
         @Override
         public void setAlpha(float alpha) {
-            marker.alpha = alpha;
+            marker.setAlpha(alpha);
         }
 
         /**
