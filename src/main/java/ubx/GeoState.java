@@ -16,4 +16,11 @@ public class GeoState {
 		public Position(GeoStateBuilder b) {
 		}
 	}
+
+	/** A reference station from an RTCM 1005/1006 frame: ECEF coordinates in 0.0001 m, and when it was read. */
+	public static class StationInfo {
+
+		public double ecefX, ecefY, ecefZ;
+		public long time = System.currentTimeMillis();
+	}
 }

@@ -93,7 +93,7 @@ public final class CallbackRunnable implements Runnable {
                             listener.onRTKReceive(4, msgName, flag, data, data.length);
                         }
                     } else {
-                        RtkListener listener = BtRTKDriver.globalListener;
+                        RtkListener listener = BtRTKDriver.listener2;
                         if (listener != null) {
                             listener.onRTKReceive(4, msgName, flag, data, data.length);
                         }

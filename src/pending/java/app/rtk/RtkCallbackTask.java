@@ -3,7 +3,6 @@ package app.rtk;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import app.model.RtkListener;
-import app.rtk2.RtkConnectListener;
 import org.britevel.android.utils.rtk.CuavRTKDriver;
 
 /**
@@ -52,19 +51,19 @@ public final class RtkCallbackTask implements Runnable {
                 String message = (String)this.payload;
                 boolean showToast = this.showToast;
 
-                RtkConnectListener listener = CuavRTKDriver.instance.connectListener;
+                app.rtk2.RtkListener listener = CuavRTKDriver.instance.listener;
                 if (listener != null) {
                     // Both listeners get the connect event with type 3. Either one may be null and
                     // is then skipped.
                     listener.onRTKConnect(3, connected, code, message);
                 }
-                RtkConnectListener listener2 = CuavRTKDriver.dataListener;
+                app.rtk2.RtkListener listener2 = CuavRTKDriver.dataListener;
                 if (listener2 != null) {
                     listener2.onRTKConnect(3, connected, code, message);
                 }
                 // A null message is neither stored nor shown, even when showToast is true.
                 if (message != null) {
-                    CuavRTKDriver.surveyDataStore.append(message);
+                    CuavRTKDriver.surveyDataStore.addRecord(message);
                     if (showToast == true) {
                         ToastShow.INSTANCE.showLongMsg(message);
                     }

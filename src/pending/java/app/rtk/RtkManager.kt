@@ -125,7 +125,7 @@ object RtkManager : RtkListener{
                 // The port and frame flag are cleared first. If no matching USB device is found,
                 // startDriver then runs with a null port rather than a stale one.
                 CuavRTKDriver.usbSerialPort = null
-                CuavRTKDriver.frameReady = false
+                CuavRTKDriver.messageDetected = false
 
                 //3.重连用到的代码
                 val usbManager =

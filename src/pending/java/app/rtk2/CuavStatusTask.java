@@ -36,7 +36,7 @@ public final class CuavStatusTask implements Runnable {
         }
         // The message is recorded before any toast, so it is kept even when showToast is false.
         if (message != null) {
-            CuavRTKDriver.surveyDataStore.record(message);
+            CuavRTKDriver.surveyDataStore.addRecord(message);
             if (showToast) {
                 ToastShow.INSTANCE.showLongMsg(message);
                 ProgressHelper.dismissOnMainThread();

@@ -39,7 +39,7 @@ public final class RtkConnectTask implements Runnable {
         }
         // A null message still reaches both listeners but is neither recorded nor shown.
         if (message != null) {
-            BtRTKDriver.positionStore.record(message);
+            BtRTKDriver.positionStore.addRecord(message);
             if (showToast) {
                 ToastShow.INSTANCE.showLongMsg(message);
             }

@@ -24,8 +24,8 @@ public final class RtkReceiveTask implements Runnable {
         String msgName = this.msgName;
         byte[] data = this.data;
         // Null checks on the captured fields; they run before any listener sees the data.
-        vb.f.k(msgName, "$msgName");
-        vb.f.k(data, "$data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msgName, "$msgName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "$data");
         RtkDriverBase driver = CuavRTKDriver.INSTANCE;
         if (primary) {
             RtkListener rtkListener = driver.listener;

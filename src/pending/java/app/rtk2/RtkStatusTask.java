@@ -38,7 +38,7 @@ public final class RtkStatusTask implements Runnable {
             rtkListener2.onRTKStatus(4, code, message);
         }
         if (message != null) {
-            BtRTKDriver.positionStore.record(message);
+            BtRTKDriver.positionStore.addRecord(message);
             // The toast and progress dismissal happen only for a non-null message, even when
             // showToast is true.
             if (showToast) {

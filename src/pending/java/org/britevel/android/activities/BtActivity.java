@@ -64,10 +64,10 @@ public class BtActivity extends AppCompatActivity implements RtkListener, Dialog
         // the static field does not keep a destroyed activity alive.
         BtRTKDriver.listener2 = this;
         if (surveyInText != null) {
-            surveyInText.setText(BtRTKDriver.state.getSurveyInText());
+            surveyInText.setText(BtRTKDriver.positionStore.describe());
         }
         if (recordInfoText != null) {
-            recordInfoText.setText(BtRTKDriver.state.getRecordInfoText());
+            recordInfoText.setText(BtRTKDriver.positionStore.dumpRecords());
         }
     }
 
@@ -148,7 +148,7 @@ public class BtActivity extends AppCompatActivity implements RtkListener, Dialog
     public void onRTKConnect(int status, boolean connected, int batLevel, String msg) {
         // Record info is only refreshed when the connect callback carries a non-empty message.
         if (!TextUtils.isEmpty(msg) && recordInfoText != null) {
-            recordInfoText.setText(BtRTKDriver.state.getRecordInfoText());
+            recordInfoText.setText(BtRTKDriver.positionStore.dumpRecords());
         }
     }
 
@@ -468,14 +468,14 @@ public class BtActivity extends AppCompatActivity implements RtkListener, Dialog
         }
 
         if (surveyInText != null) {
-            surveyInText.setText(BtRTKDriver.state.getSurveyInText());
+            surveyInText.setText(BtRTKDriver.positionStore.describe());
         }
     }
 
     @Override
     public void onRTKStatus(int status, int type, String msg) {
         if (recordInfoText != null) {
-            recordInfoText.setText(BtRTKDriver.state.getRecordInfoText());
+            recordInfoText.setText(BtRTKDriver.positionStore.dumpRecords());
         }
         // When receiving is turned off, type 2 status messages stop here, after the record info
         // has already been refreshed.

@@ -60,12 +60,12 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
      * the driver already holds. The screen is therefore filled before new data arrives.
      */
     public void initData() {
-        CuavRTKDriver.Companion.setDataListener(this);
+        CuavRTKDriver.dataListener = this;
         if (surveyInView != null)
-            surveyInView.setText(CuavRTKDriver.Companion.getSurveyDataStore().getSurveyInText());
+            surveyInView.setText(CuavRTKDriver.surveyDataStore.describe());
 
         if (recordInfoView != null) {
-            recordInfoView.setText(CuavRTKDriver.Companion.getSurveyDataStore().getRecordInfoText());
+            recordInfoView.setText(CuavRTKDriver.surveyDataStore.dumpRecords());
         }
     }
 
@@ -146,7 +146,7 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
     public void onDestroy() {
         super.onDestroy();
         // Clears the driver's reference so it no longer calls into a destroyed activity.
-        CuavRTKDriver.Companion.setDataListener(null);
+        CuavRTKDriver.dataListener = null;
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
         // An empty or null description leaves the record text unchanged.
         if (TextUtils.isEmpty(des)) {
         } else if (recordInfoView != null) {
-            recordInfoView.setText(CuavRTKDriver.Companion.getSurveyDataStore().getRecordInfoText());
+            recordInfoView.setText(CuavRTKDriver.surveyDataStore.dumpRecords());
         }
     }
 
@@ -518,13 +518,13 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
         if (rtcmSatelliteView != null)
             rtcmSatelliteView.setText(stringBuilder.toString());
         if (surveyInView != null)
-            surveyInView.setText(CuavRTKDriver.Companion.getSurveyDataStore().getSurveyInText());
+            surveyInView.setText(CuavRTKDriver.surveyDataStore.describe());
     }
 
     @Override
     public void onRTKStatus(int rid, int status, String des) {
         if (recordInfoView != null) {
-            recordInfoView.setText(CuavRTKDriver.Companion.getSurveyDataStore().getRecordInfoText());
+            recordInfoView.setText(CuavRTKDriver.surveyDataStore.dumpRecords());
         }
 
         // When not ready, status 2 returns early. Otherwise nothing beyond the record refresh

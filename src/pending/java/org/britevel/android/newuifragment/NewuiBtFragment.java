@@ -140,11 +140,11 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
         BtRTKDriver.listener2 = this;
         if (surveyInText != null) {
             TextView textView = surveyInText;
-            textView.setText(BtRTKDriver.positionStore.g());
+            textView.setText(BtRTKDriver.positionStore.describe());
         }
         if (recordInfoText != null) {
             TextView textView2 = recordInfoText;
-            textView2.setText(BtRTKDriver.positionStore.f());
+            textView2.setText(BtRTKDriver.positionStore.dumpRecords());
         }
     }
 
@@ -220,7 +220,7 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
     public void onRTKStatus(int driverType, int status, String message) {
         if (this.recordInfoText != null) {
             TextView textView = this.recordInfoText;
-            textView.setText(BtRTKDriver.positionStore.f());
+            textView.setText(BtRTKDriver.positionStore.dumpRecords());
         }
         // This condition has no effect on the outcome. Both paths just return.
         if (receiving || status != 2) {
@@ -234,7 +234,7 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
     public void onRTKConnect(int driverType, boolean connected, int state, String message) {
         if (!TextUtils.isEmpty(message) && this.recordInfoText != null) {
             TextView textView = this.recordInfoText;
-            textView.setText(BtRTKDriver.positionStore.f());
+            textView.setText(BtRTKDriver.positionStore.dumpRecords());
         }
     }
 
@@ -527,7 +527,7 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
 
         if (this.surveyInText != null) {
             TextView textView3 = this.surveyInText;
-            textView3.setText(BtRTKDriver.positionStore.g());
+            textView3.setText(BtRTKDriver.positionStore.describe());
         }
     }
 

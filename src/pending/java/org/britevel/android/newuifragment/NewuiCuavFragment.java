@@ -107,7 +107,7 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
         if (!TextUtils.isEmpty(msg)) {
             TextView recordView = this.recordInfo;
             if (recordView != null) {
-                recordView.setText(CuavRTKDriver.surveyDataStore.getRecordInfo());
+                recordView.setText(CuavRTKDriver.surveyDataStore.dumpRecords());
             }
         }
 
@@ -236,7 +236,7 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
 
         infoView = surveyInInfo;
         if (infoView != null) {
-            infoView.setText(CuavRTKDriver.surveyDataStore.getSurveyInInfo());
+            infoView.setText(CuavRTKDriver.surveyDataStore.describe());
         }
 
     }
@@ -244,7 +244,7 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
     public void onRTKStatus(int index, int status, String msg) {
         TextView recordView = this.recordInfo;
         if (recordView != null) {
-            recordView.setText(CuavRTKDriver.surveyDataStore.getRecordInfo());
+            recordView.setText(CuavRTKDriver.surveyDataStore.dumpRecords());
         }
 
         // While receiving is turned off, status 2 stops here. The record text above is still
@@ -338,12 +338,12 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
         CuavRTKDriver.dataListener = this;
         textView = surveyInInfo;
         if (textView != null) {
-            textView.setText(CuavRTKDriver.surveyDataStore.getSurveyInInfo());
+            textView.setText(CuavRTKDriver.surveyDataStore.describe());
         }
 
         textView = this.recordInfo;
         if (textView != null) {
-            textView.setText(CuavRTKDriver.surveyDataStore.getRecordInfo());
+            textView.setText(CuavRTKDriver.surveyDataStore.dumpRecords());
         }
 
     }
@@ -359,10 +359,10 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
             this.logFilterIndex = initialFilterIndex;
         } else if (id != null && id == R.id.tv_btnSurveyIn) {
             ProgressHelper.showProgress(this.mContext, true, this.getString(R.string.message_tip_operation_loading));
-            CuavRTKDriver.Companion.startSurvey();
+            CuavRTKDriver.instance.startSurvey();
         } else if (id != null && id == R.id.tv_btnSave) {
             ProgressHelper.showProgress(this.mContext, true, this.getString(R.string.message_tip_operation_loading));
-            CuavRTKDriver.Companion.saveSurveyPosition();
+            CuavRTKDriver.instance.saveSurveyPosition();
         } else if (id != null && id == R.id.tv_btnRightClear) {
             this.logFilterIndex = initialFilterIndex;
         }

@@ -49,15 +49,16 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
 
     private const val USB_PERMISSION = "com.android.usb.USB_PERMISSION"
 
-    var usbPort: UsbSerialPort? = null
-    var listener2: RtkListener? = null
-    var ioManager: SerialInputOutputManager? = null
-    private var frameReady = false
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val ubxDecoder = BtUbxConfigurator()
+    @JvmField val instance: BtRTKDriver = this
+    @JvmField var usbPort: UsbSerialPort? = null
+    @JvmField var listener2: RtkListener? = null
+    @JvmField var ioManager: SerialInputOutputManager? = null
+    @JvmField var frameReady = false
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val ubxDecoder = BtUbxConfigurator()
     private val rtcmDecoder = GeoState()
     private val nmeaDecoder = CommandSender()
-    private val positionStore = SurveyInState()
+    @JvmField val positionStore = SurveyInState()
     private val usbPermissionReceiver = object : BroadcastReceiver() {
         @SuppressLint("NewApi")
         override fun onReceive(context: Context, intent: Intent) {
@@ -79,10 +80,9 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
         }
     }
 
-    override val type: Int
-        get() = 4
+    override fun getType(): Int = 4
 
-    override fun startDriver(listener: RtkListener) {
+    fun startDriver(listener: RtkListener?) {
         this.listener = listener
         // A base position saved by sendBaseInfo is restored before connecting; a missing or empty
         // preference leaves the saved position as it is.
@@ -106,7 +106,7 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                 LibKit.getContext().registerReceiver(usbPermissionReceiver, intentFilter)
                 usbManager.requestPermission(port.device, grantIntent)
             } else {
-                Thread(DispatchRunnable.connectBtUsb(usbManager, port, this)).start()
+                Thread(DispatchRunnable(usbManager, port, this, 1)).start()
             }
         }
     }
@@ -122,7 +122,7 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
             if (!info.isZero) {
                 val gson = GsonUtils.object2Json(info)
                 AppSettings.getInstance().prefs.edit().putString("BT_INFO_KEY", gson).apply()
-                Thread(DispatchRunnable.set4G(info)).start()
+                Thread(app.dispatch.DispatchRunnable(info, 25)).start()
             } else {
                 ProgressHelper.dismissOnMainThread()
                 ToastShow.showLongMsg(R.string.message_tip_content_is_empty)
@@ -195,11 +195,11 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                 decoder.readPos = state + 1
                 decoder.buffer[++decoder.writePos] = value
                 BitUtils.getBitU(decoder.buffer, 8, 6)
-                decoder.payloadLength = BitUtils.getBitU(decoder.buffer, 14, 10)
+                decoder.length = BitUtils.getBitU(decoder.buffer, 14, 10)
                 // Bits 14..23 of the header are the 10-bit payload length; a frame needs 3 header
                 // bytes, the payload and 3 CRC bytes, so anything over the buffer size drops back
                 // to waiting for a preamble.
-                if (decoder.payloadLength + 6 > decoder.buffer.size) {
+                if (decoder.length + 6 > decoder.buffer.size) {
                     decoder.readPos = 0
                 }
                 return -1
@@ -210,7 +210,7 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                 decoder.buffer[pos] = value
                 // The last byte of a frame sits at index payloadLength + 5; with a 20-byte
                 // payload, bytes 0..25 must be stored before the frame is checked.
-                if (pos < decoder.payloadLength + 5) return -1
+                if (pos < decoder.length + 5) return -1
                 decoder.readPos = 0
                 val msgType = BitUtils.getBitU(decoder.buffer, 24, 12)
                 BitUtils.getBitU(decoder.buffer, 36, 12)
@@ -219,19 +219,19 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                     // while the other types carry a 30-bit time, which shifts those fields by
                     // three bits.
                     if (msgType >= 1009 && msgType <= 1012) {
-                        decoder.epochTime = BitUtils.getBitU(decoder.buffer, 48, 27)
+                        decoder.index = BitUtils.getBitU(decoder.buffer, 48, 27)
                         BitUtils.getBitU(decoder.buffer, 75, 1)
                         BitUtils.getBitU(decoder.buffer, 76, 5)
                     } else {
-                        decoder.epochTime = BitUtils.getBitU(decoder.buffer, 48, 30)
+                        decoder.index = BitUtils.getBitU(decoder.buffer, 48, 30)
                         BitUtils.getBitU(decoder.buffer, 78, 1)
                         BitUtils.getBitU(decoder.buffer, 79, 5)
                     }
                 }
                 // CRC-24Q covers the preamble, header and payload (payloadLength + 3 bytes); the
                 // 24-bit CRC stored right after them must match, or the frame is dropped with -1.
-                if (BitUtils.crc24q(decoder.buffer, decoder.payloadLength + 3, 0)
-                    != BitUtils.getBitU(decoder.buffer, (decoder.payloadLength + 3) * 8, 24)
+                if (BitUtils.crc24q(decoder.buffer, decoder.length + 3, 0)
+                    != BitUtils.getBitU(decoder.buffer, (decoder.length + 3) * 8, 24)
                 ) {
                     return -1
                 }
@@ -281,7 +281,7 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                     geodetic[1] = lon
                     geodetic[2] = Math.sqrt(z * z + r2) - v
                     val time = LatLongTime()
-                    val radToDeg = GeoState.RAD_TO_DEG
+                    val radToDeg = GeoState.degreesPerRadian
                     time.setLatitude(geodetic[0] * radToDeg)
                     time.setLongitude(geodetic[1] * radToDeg)
                     time.setAltitude(geodetic[2])
@@ -307,7 +307,7 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                 // first sync char
                 if (value == 0xB5.toByte()) {
                     decoder.seq = state + 1
-                    decoder.writePos = 0
+                    decoder.count = 0
                     decoder.buffer[0] = value
                 }
                 return -1
@@ -316,13 +316,13 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                 // second sync char
                 if (value == 0x62.toByte()) {
                     decoder.seq = state + 1
-                    decoder.buffer[++decoder.writePos] = value
+                    decoder.buffer[++decoder.count] = value
                 }
                 return -1
             }
             2 -> {
-                val pos = decoder.writePos + 1
-                decoder.writePos = pos
+                val pos = decoder.count + 1
+                decoder.count = pos
                 val buffer = decoder.buffer
                 buffer[pos] = value
                 if (pos == 5) {
@@ -331,21 +331,21 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                     decoder.msgId = buffer[3]
                     // The UBX length is little-endian in bytes 4..5, so 0x24 0x00 gives a 36-byte
                     // payload.
-                    decoder.payloadLength = (buffer[4].toInt() and 0xff) + ((buffer[5].toInt() and 0xff) shl 8)
+                    decoder.timeout = (buffer[4].toInt() and 0xff) + ((buffer[5].toInt() and 0xff) shl 8)
                     // Six header bytes, the payload and a 2-byte checksum must fit in the buffer,
                     // otherwise the parser goes back to looking for sync.
-                    if (decoder.payloadLength + 6 + 2 > buffer.size) {
+                    if (decoder.timeout + 6 + 2 > buffer.size) {
                         decoder.seq = 0
                     }
                 }
                 return -1
             }
             3 -> {
-                val pos = decoder.writePos + 1
-                decoder.writePos = pos
+                val pos = decoder.count + 1
+                decoder.count = pos
                 val buffer = decoder.buffer
                 buffer[pos] = value
-                val length = decoder.payloadLength
+                val length = decoder.timeout
                 // The checksum bytes are at length + 6 and length + 7, so the frame is complete
                 // when pos reaches length + 7.
                 if (pos < length + 7) return -1
@@ -354,35 +354,35 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                 // checksum bytes must match.
                 val expected = decoder.checksum(buffer, length + 6)
                 val received = ByteArray(2)
-                received[0] = decoder.buffer[decoder.payloadLength + 6]
-                received[1] = decoder.buffer[decoder.payloadLength + 7]
+                received[0] = decoder.buffer[decoder.timeout + 6]
+                received[1] = decoder.buffer[decoder.timeout + 7]
                 if (expected[0] != received[0] || expected[1] != received[1]) return -1
                 val store = positionStore
-                if (decoder.isMessage(UbxMsgEnum.NAV_SVIN)) {
-                    store.parseSurveyIn(decoder.buffer)
-                } else if (decoder.isMessage(UbxMsgEnum.NAV_PVT)) {
-                    store.parsePvt(decoder.buffer)
-                } else if (!decoder.isMessage(UbxMsgEnum.ACK_ACK) && !decoder.isMessage(UbxMsgEnum.ACK_NAK)
-                    && !decoder.isMessage(UbxMsgEnum.MON_VER) && !decoder.isMessage(UbxMsgEnum.MON_HW)
-                    && !decoder.isMessage(UbxMsgEnum.NAV_VELNED)
+                if (decoder.matches(UbxMsgEnum.NAV_SVIN)) {
+                    store.parseAccuracy(decoder.buffer)
+                } else if (decoder.matches(UbxMsgEnum.NAV_PVT)) {
+                    store.parseBasePosition(decoder.buffer)
+                } else if (!decoder.matches(UbxMsgEnum.ACK_ACK) && !decoder.matches(UbxMsgEnum.ACK_NAK)
+                    && !decoder.matches(UbxMsgEnum.MON_VER) && !decoder.matches(UbxMsgEnum.MON_HW)
+                    && !decoder.matches(UbxMsgEnum.NAV_VELNED)
                 ) {
                     val msgClass = decoder.msgClass
                     // Frames of class 0xF5 or 2 are neither parsed nor switched off.
                     if (msgClass != 0xF5.toByte() && msgClass != 2.toByte()) {
-                        if (decoder.isMessage(UbxMsgEnum.CFG_TMODE3)) {
-                            store.parseTmode3(decoder.buffer)
+                        if (decoder.matches(UbxMsgEnum.CFG_TMODE3)) {
+                            store.parseStatus(decoder.buffer)
                         } else {
                             // turn off unexpected messages
-                            decoder.setMessageRate(port, decoder.msgClass, decoder.msgId, 0.toByte())
+                            decoder.sendMessageRate(port, decoder.msgClass, decoder.msgId, 0.toByte())
                         }
                     }
                 }
                 // CFG_TMODE3 and MON_VER are polled again at most once every 30 s, and only after
                 // a frame passes its checksum.
-                if (decoder.nextPollTime < System.currentTimeMillis()) {
-                    decoder.pollMessage(port, UbxMsgEnum.CFG_TMODE3)
-                    decoder.nextPollTime = System.currentTimeMillis() + 30000L
-                    decoder.pollMessage(port, UbxMsgEnum.MON_VER)
+                if (decoder.lastSentMillis < System.currentTimeMillis()) {
+                    decoder.sendPoll(port, UbxMsgEnum.CFG_TMODE3)
+                    decoder.lastSentMillis = System.currentTimeMillis() + 30000L
+                    decoder.sendPoll(port, UbxMsgEnum.MON_VER)
                 }
                 // The byte values are sign-extended, so class or id values of 0x80 and above give
                 // a negative or shifted code.

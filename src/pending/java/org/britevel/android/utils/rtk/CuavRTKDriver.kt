@@ -16,17 +16,18 @@ import app.rtk2.CuavStatusTask
 import app.rtk2.RtkDriverBase
 import app.rtk2.RtkListener
 import app.rtk2.RtkReceiveTask
-import codec.RtkCodec
+import codec.BitUtils as RtkCodec
 import app.tasks.RtkActionTask
-import tasks.MsgConfigTask
+import app.tasks.StopTask
 import app.media.actions.DeviceDisconnectRunnable
 import app.task2.UsbSerialConnectTask
 import app.model.SurveyInState
 import app.tower.support.AppPreferences
 import settings.AppSettings
-import command.CommandSender
+import gnss.CommandSender
 import app.ui.dialog.ProgressHelper
 import ubx.CuavUbxConfigurator
+import ubx.GeoState
 import ubx.GeoStateCopy
 
 import com.hoho.android.usbserial.driver.UsbSerialPort
@@ -42,58 +43,56 @@ import org.britevel.android.enums.UbxMsgEnum
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
+object CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
 
-    companion object {
-        val instance: CuavRTKDriver = CuavRTKDriver()
+    @JvmField val instance: CuavRTKDriver = this
 
-        var usbSerialPort: UsbSerialPort? = null
-        var ioManager: SerialInputOutputManager? = null
-        var dataListener: RtkListener? = null
+    @JvmField var usbSerialPort: UsbSerialPort? = null
+    @JvmField var ioManager: SerialInputOutputManager? = null
+    @JvmField var dataListener: RtkListener? = null
 
-        val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
-        var messageDetected: Boolean = false
+    @JvmField var messageDetected: Boolean = false
 
-        var ubxParser: CuavUbxConfigurator = CuavUbxConfigurator()
-        var rtcmParser: GeoStateCopy = GeoStateCopy()
+    @JvmField var ubxParser: CuavUbxConfigurator = CuavUbxConfigurator()
+    @JvmField var rtcmParser: GeoStateCopy = GeoStateCopy()
 
-        var commandSender: CommandSender = CommandSender()
+    @JvmField var commandSender: CommandSender = CommandSender()
 
-        val surveyDataStore: SurveyInState = SurveyInState()
+    @JvmField val surveyDataStore: SurveyInState = SurveyInState()
 
-        val usbPermissionReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-            @SuppressLint("NewApi")
-            override fun onReceive(context: Context, intent: Intent) {
-                // The receiver unregisters itself on the first permission result, so each request
-                // gets exactly one answer.
-                if ("com.android.usb.USB_PERMISSION" == intent.action) {
-                    synchronized(this) {
-                        context.unregisterReceiver(this)
-                        val device = intent.getParcelableExtra<Parcelable>("device") as UsbDevice
-                        if (intent.getBooleanExtra("permission", false)) {
-                            instance?.let {
-                                // Permission is acted on only if it is for the device currently
-                                // held in usbSerialPort. Otherwise it is reported as a failure.
-                                if (usbSerialPort?.device == device) {
-                                    instance?.startDriver(instance?.listener)
-                                } else {
-                                    instance?.notifyConnect(
-                                        isConnected = false,
-                                        connectionCode = 703,
-                                        msg = "Permission denied",
-                                        requestPermission = false
-                                    )
-                                }
+    val usbPermissionReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        @SuppressLint("NewApi")
+        override fun onReceive(context: Context, intent: Intent) {
+            // The receiver unregisters itself on the first permission result, so each request
+            // gets exactly one answer.
+            if ("com.android.usb.USB_PERMISSION" == intent.action) {
+                synchronized(this) {
+                    context.unregisterReceiver(this)
+                    val device = intent.getParcelableExtra<Parcelable>("device") as UsbDevice
+                    if (intent.getBooleanExtra("permission", false)) {
+                        instance?.let {
+                            // Permission is acted on only if it is for the device currently
+                            // held in usbSerialPort. Otherwise it is reported as a failure.
+                            if (usbSerialPort?.device == device) {
+                                instance?.startDriver(instance?.listener)
+                            } else {
+                                instance?.notifyConnect(
+                                    isConnected = false,
+                                    connectionCode = 703,
+                                    msg = "Permission denied",
+                                    requestPermission = false
+                                )
                             }
-                        } else {
-                            instance?.notifyConnect(
-                                isConnected = false,
-                                connectionCode = 703,
-                                msg = "Permission denied",
-                                requestPermission = false
-                            )
                         }
+                    } else {
+                        instance?.notifyConnect(
+                            isConnected = false,
+                            connectionCode = 703,
+                            msg = "Permission denied",
+                            requestPermission = false
+                        )
                     }
                 }
             }
@@ -234,10 +233,10 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                         // The 10-bit length field sits after the 8-bit preamble and 6 reserved
                         // bits. A whole frame is 3 header bytes, the payload and 3 CRC bytes,
                         // which is msgLength + 6.
-                        rtcm.msgLength = RtkCodec.getBitU(rtcm.buffer, 14, 10)
+                        rtcm.length = RtkCodec.getBitU(rtcm.buffer, 14, 10)
                         // A frame that could not fit in the buffer is dropped here, before any
                         // byte is written past its end.
-                        if (rtcm.msgLength + 6 > rtcm.buffer.size) {
+                        if (rtcm.length + 6 > rtcm.buffer.size) {
                             rtcm.readPos = 0
                         }
                     }
@@ -245,7 +244,7 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                         rtcm.buffer[++rtcm.writePos] = rtcmByte
                         // The last index of a frame is msgLength + 5. For example, a 19-byte
                         // payload ends at writePos 24, so the frame is 25 bytes long.
-                        if (rtcm.writePos >= rtcm.msgLength + 5) {
+                        if (rtcm.writePos >= rtcm.length + 5) {
                             rtcm.readPos = 0
                             rtcmType = RtkCodec.getBitU(rtcm.buffer, 24, 12)
                             RtkCodec.getBitU(rtcm.buffer, 36, 12)
@@ -254,11 +253,11 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                             // the other types carry a 30-bit one.
                             if (rtcm.writePos > 10) {
                                 if (rtcmType >= 1009 && rtcmType <= 1012) {
-                                    rtcm.epochTime = RtkCodec.getBitU(rtcm.buffer, 48, 27)
+                                    rtcm.index = RtkCodec.getBitU(rtcm.buffer, 48, 27)
                                     RtkCodec.getBitU(rtcm.buffer, 75, 1)
                                     RtkCodec.getBitU(rtcm.buffer, 76, 5)
                                 } else {
-                                    rtcm.epochTime = RtkCodec.getBitU(rtcm.buffer, 48, 30)
+                                    rtcm.index = RtkCodec.getBitU(rtcm.buffer, 48, 30)
                                     RtkCodec.getBitU(rtcm.buffer, 78, 1)
                                     RtkCodec.getBitU(rtcm.buffer, 79, 5)
                                 }
@@ -267,12 +266,12 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                             // bytes), and the 24-bit CRC stored right after is compared against
                             // it. On mismatch rtcmType goes back to -1, so the frame is neither
                             // forwarded nor used as a base position.
-                            if (RtkCodec.crc24q(rtcm.buffer, rtcm.msgLength + 3, 0) ==
-                                RtkCodec.getBitU(rtcm.buffer, (rtcm.msgLength + 3) * 8, 24)
+                            if (RtkCodec.crc24q(rtcm.buffer, rtcm.length + 3, 0) ==
+                                RtkCodec.getBitU(rtcm.buffer, (rtcm.length + 3) * 8, 24)
                             ) {
                                 if (rtcmType == 1005 || rtcmType == 1006) {
                                     // station reference position
-                                    val station = GeoStateCopy.StationInfo(null)
+                                    val station = GeoState.StationInfo()
                                     val stationBuffer = rtcm.buffer
                                     // The station fields reach bit 176, so the buffer must hold
                                     // more than 22 bytes. If it does not, the ECEF values keep
@@ -280,9 +279,9 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                                     if (stationBuffer.size > 22) {
                                         RtkCodec.getBitU(stationBuffer, 36, 12)
                                         RtkCodec.getBitU(stationBuffer, 48, 6)
-                                        station.ecefX = RtkCodec.getBits38(stationBuffer, 58)
-                                        station.ecefY = RtkCodec.getBits38(stationBuffer, 98)
-                                        station.ecefZ = RtkCodec.getBits38(stationBuffer, 138)
+                                        station.ecefX = RtkCodec.getBit38(stationBuffer, 58)
+                                        station.ecefY = RtkCodec.getBit38(stationBuffer, 98)
+                                        station.ecefZ = RtkCodec.getBit38(stationBuffer, 138)
                                     }
                                     // The 38-bit ECEF fields are in units of 0.0001 m, so a raw
                                     // value of 63781370000 becomes 6378137.0 m.
@@ -320,8 +319,8 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                                     geodetic[2] = Math.sqrt(z * z + r2) - radius
 
                                     val position = LatLongTime()
-                                    position.setLatitude(geodetic[0] * GeoStateCopy.RAD2DEG)
-                                    position.setLongitude(geodetic[1] * GeoStateCopy.RAD2DEG)
+                                    position.setLatitude(geodetic[0] * GeoStateCopy.degreesPerRadian)
+                                    position.setLongitude(geodetic[1] * GeoStateCopy.degreesPerRadian)
                                     position.setAltitude(geodetic[2])
                                     position.setTime(station.time)
                                     // The decoded base is stored only while a serial manager
@@ -363,52 +362,52 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                     // is tested again.
                     0 -> if (ubxByte.toInt() == -75) {
                         ubx.seq = 1
-                        ubx.writePos = 0
+                        ubx.count = 0
                         ubx.buffer[0] = ubxByte
                     }
                     1 -> if (ubxByte.toInt() == 98) {
                         ubx.seq = 2
-                        ubx.buffer[++ubx.writePos] = ubxByte
+                        ubx.buffer[++ubx.count] = ubxByte
                     }
                     2 -> {
                         val ubxBuffer = ubx.buffer
-                        ubxBuffer[++ubx.writePos] = ubxByte
+                        ubxBuffer[++ubx.count] = ubxByte
                         // writePos 5 means the six header bytes (two sync, class, id and a
                         // little-endian length) are complete. For example, length bytes 0x28 0x00
                         // give a 40-byte payload.
-                        if (ubx.writePos == 5) {
+                        if (ubx.count == 5) {
                             ubx.seq = 3
                             ubx.msgClass = ubxBuffer[2]
                             ubx.msgId = ubxBuffer[3]
-                            ubx.payloadLength = (ubxBuffer[4].toInt() and 0xff) + ((ubxBuffer[5].toInt() and 0xff) shl 8)
+                            ubx.timeout = (ubxBuffer[4].toInt() and 0xff) + ((ubxBuffer[5].toInt() and 0xff) shl 8)
                             // A frame is 6 header bytes, the payload and 2 checksum bytes. Frames
                             // larger than the buffer are abandoned.
-                            if (ubx.payloadLength + 6 + 2 > ubxBuffer.size) {
+                            if (ubx.timeout + 6 + 2 > ubxBuffer.size) {
                                 ubx.seq = 0
                             }
                         }
                     }
                     3 -> {
                         val ubxBuffer = ubx.buffer
-                        ubxBuffer[++ubx.writePos] = ubxByte
+                        ubxBuffer[++ubx.count] = ubxByte
                         // The last checksum byte is at index payloadLength + 7. The checksum is
                         // computed over the first payloadLength + 6 bytes, starting from index 0
                         // as passed here.
-                        if (ubx.writePos >= ubx.payloadLength + 7) {
+                        if (ubx.count >= ubx.timeout + 7) {
                             ubx.seq = 0
-                            val calculated = ubx.checksum(ubxBuffer, ubx.payloadLength + 6)
+                            val calculated = ubx.checksum(ubxBuffer, ubx.timeout + 6)
                             val received = ByteArray(2)
-                            received[0] = ubx.buffer[ubx.payloadLength + 6]
-                            received[1] = ubx.buffer[ubx.payloadLength + 7]
+                            received[0] = ubx.buffer[ubx.timeout + 6]
+                            received[1] = ubx.buffer[ubx.timeout + 7]
                             if (calculated[0] == received[0] && calculated[1] == received[1]) {
                                 val store = surveyDataStore
-                                if (ubx.isMessage(UbxMsgEnum.NAV_SVIN)) {
-                                    store.parseSurveyIn(ubx.buffer)
-                                } else if (ubx.isMessage(UbxMsgEnum.NAV_PVT)) {
-                                    store.parsePvt(ubx.buffer)
-                                } else if (!ubx.isMessage(UbxMsgEnum.ACK_ACK) && !ubx.isMessage(UbxMsgEnum.ACK_NAK)
-                                    && !ubx.isMessage(UbxMsgEnum.MON_VER) && !ubx.isMessage(UbxMsgEnum.MON_HW)
-                                    && !ubx.isMessage(UbxMsgEnum.NAV_VELNED)
+                                if (ubx.matches(UbxMsgEnum.NAV_SVIN)) {
+                                    store.parseAccuracy(ubx.buffer)
+                                } else if (ubx.matches(UbxMsgEnum.NAV_PVT)) {
+                                    store.parseBasePosition(ubx.buffer)
+                                } else if (!ubx.matches(UbxMsgEnum.ACK_ACK) && !ubx.matches(UbxMsgEnum.ACK_NAK)
+                                    && !ubx.matches(UbxMsgEnum.MON_VER) && !ubx.matches(UbxMsgEnum.MON_HW)
+                                    && !ubx.matches(UbxMsgEnum.NAV_VELNED)
                                 ) {
                                     // For any other class, except the two excluded here, every
                                     // unrecognised message has its output rate set to 0, which
@@ -416,18 +415,18 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                                     // CFG_TMODE3 is the exception and is parsed instead.
                                     val msgClass = ubx.msgClass.toInt()
                                     if (msgClass != -11 && msgClass != 2) {
-                                        if (ubx.isMessage(UbxMsgEnum.CFG_TMODE3)) {
-                                            store.parseTmode3(ubx.buffer)
+                                        if (ubx.matches(UbxMsgEnum.CFG_TMODE3)) {
+                                            store.parseStatus(ubx.buffer)
                                         } else {
-                                            ubx.setMessageRate(ubxManager, ubx.msgClass, ubx.msgId, 0.toByte())
+                                            ubx.sendMessageRate(ubxManager, ubx.msgClass, ubx.msgId, 0.toByte())
                                         }
                                     }
                                 }
                                 // poll the receiver configuration every 30 s
-                                if (ubx.nextPollTime < System.currentTimeMillis()) {
-                                    ubx.pollMessage(ubxManager, UbxMsgEnum.CFG_TMODE3)
-                                    ubx.nextPollTime = System.currentTimeMillis() + 30000L
-                                    ubx.pollMessage(ubxManager, UbxMsgEnum.MON_VER)
+                                if (ubx.lastSentMillis < System.currentTimeMillis()) {
+                                    ubx.sendPoll(ubxManager, UbxMsgEnum.CFG_TMODE3)
+                                    ubx.lastSentMillis = System.currentTimeMillis() + 30000L
+                                    ubx.sendPoll(ubxManager, UbxMsgEnum.MON_VER)
                                 }
                                 // ubxType packs class and id as (class << 8) + id. Because these
                                 // are signed bytes, a class of 0x80 or above makes the value
@@ -444,7 +443,7 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
 
                 // Each byte is fed to all three framers. Whichever one completes a message resets
                 // the other two.
-                if (commandSender.parse(bytes[idx]) > 0){
+                if (commandSender.feed(bytes[idx]) > 0){
                     rtcmParser.readPos = 0
                     ubxParser.seq = 0
                 }
@@ -489,7 +488,7 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
             ToastShow.showLongMsg(R.string.app_public_file_not_connect)
             return
         }
-        val sendCMDThread = Thread(RtkActionTask.RTK_SURVEY_RESTART)
+        val sendCMDThread = Thread(StopTask.RESTART_SURVEY_IN)
         sendCMDThread.start()
     }
 
@@ -499,7 +498,7 @@ class CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
             ToastShow.showLongMsg(R.string.app_public_file_not_connect)
             return
         }
-        val sendCMDThread = Thread(MsgConfigTask.RTK_MSG_CONFIG)
+        val sendCMDThread = Thread(RtkActionTask.INIT_MESSAGE_CFG)
         sendCMDThread.start()
     }
 

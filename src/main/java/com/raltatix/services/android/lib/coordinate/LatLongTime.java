@@ -35,6 +35,19 @@ public class LatLongTime extends LatLongAlt {
         return getLatitude() == 0 && getLongitude() == 0 && getAltitude() == 0;
     }
 
+    /** Back to the all-zero "no position yet" state. */
+    public void clear() {
+        setLatitude(0);
+        setLongitude(0);
+        setAltitude(0);
+        this.time = "";
+    }
+
+    /** One line for a status text: the prefix, then latitude, longitude, altitude and time. */
+    public String toString(String prefix) {
+        return prefix + getLatitude() + ", " + getLongitude() + ", " + getAltitude() + ", " + time;
+    }
+
     @Override
     public String toString() {
         return "LatLongTime{" + super.toString() + ", time=" + time + '}';

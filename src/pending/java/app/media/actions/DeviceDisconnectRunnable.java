@@ -1,0 +1,35 @@
+package app.media.actions;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.ToastShow;
+import com.raltatix.services.android.lib.coordinate.LatLongTime;
+
+import app.ui.dialog.ProgressHelper;
+
+import org.britevel.android.utils.rtk.CuavRTKDriver;
+
+/**
+ * Work posted to a worker thread, picked by type. Type 22 makes the CUAV RTK receiver a base at
+ * the given position: the position is stored as the base and sent as a fixed CFG-TMODE3.
+ */
+public final class DeviceDisconnectRunnable implements Runnable {
+    public final Object target;
+    public final int type;
+
+    public DeviceDisconnectRunnable(Object target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void run() {
+        if (type == 22) {
+            LatLongTime position = (LatLongTime) target;
+            CuavRTKDriver.surveyDataStore.savedPosition.set(position);
+            CuavRTKDriver.instance.notifyStatus(2, "Save and Set Base Pos", false);
+            CuavRTKDriver.ubxParser.configureRtk(CuavRTKDriver.ioManager, false);
+            ProgressHelper.dismissOnMainThread();
+            ToastShow.INSTANCE.showLongMsg(R.string.save_successful);
+        }
+    }
+}
