@@ -30,7 +30,7 @@ public class BtUbxConfigurator {
             sleep(3000);
         } else {
             // survey in when no base position is stored, else use the stored one
-            LatLongTime basePosition = BtRTKDriver.instance.positionStore.savedPosition;
+            LatLongTime basePosition = BtRTKDriver.positionStore.savedPosition;
             if (basePosition.isZero()) {
                 sendTmode3(manager, UbxModeEnum.SurveyIn, null);
             } else {

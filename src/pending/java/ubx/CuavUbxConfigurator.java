@@ -30,7 +30,7 @@ public class CuavUbxConfigurator {
             sleep(3000);
         } else {
             // survey in when no base position is stored, else use the stored one
-            LatLongTime basePosition = CuavRTKDriver.instance.surveyDataStore.savedPosition;
+            LatLongTime basePosition = CuavRTKDriver.surveyDataStore.savedPosition;
             if (basePosition.isZero()) {
                 sendTmode3(manager, UbxModeEnum.SurveyIn, null);
             } else {

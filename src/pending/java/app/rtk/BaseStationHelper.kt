@@ -94,7 +94,7 @@ class BaseStationHelper {
         requestVersion()
         ProgressHelper.showProgress(context, true, context.getString(R.string.global_requesting))
         val handler: Handler? = LibKit.getHandler()
-        handler?.postDelayed(RtkActionTask.WRITE_SUCCESS, 1600L)
+        handler?.postDelayed(RtkActionTask.WRITE_SUCCEED, 1600L)
     }
 
     fun stop() {

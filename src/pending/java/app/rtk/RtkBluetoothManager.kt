@@ -17,7 +17,7 @@ import com.galbedex.tower.basekit.model.QXGpsListener
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import org.britevel.android.activities.helpers.BluetoothDevicesActivity
 import org.britevel.android.model.RTKInfo
-import org.britevel.android.utils.rtk.parser.FydzRTKParser
+import org.britevel.android.helpers.RTKParser
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -25,25 +25,25 @@ import java.util.concurrent.atomic.AtomicBoolean
  * decodes it, and a main-looper timeout resets status when data stops.
  */
 object RtkBluetoothManager : QXGpsListener {
-    private var deviceAddress: String? = null
+    @JvmField var deviceAddress: String? = null
     private var deviceName: String? = null
 
     private var fifo: FiFo? = null
-    private val rtkConnection = BluetoothConnection()
+    @JvmField val rtkConnection = BluetoothConnection()
     private var readerThread: ReaderThread? = null
     private var parserThread: ParserThread? = null
     private var lastGgaTime: Long = 0
 
-    var listener: RtkListener? = null
+    @JvmField var listener: RtkListener? = null
 
     /**
      * Requires a Looper on the first accessing thread; timeouts run there while the parser thread
      * reschedules them.
      */
-    private val handler = Handler(Looper.myLooper()!!)
+    @JvmField val handler = Handler(Looper.myLooper()!!)
 
     // Falls back to idle and notifies the listener when no data arrived in time
-    private val timeoutTask = object : Runnable {
+    @JvmField val timeoutTask = object : Runnable {
         override fun run() {
             // Clears any pending copy so a reschedule racing with this run cannot fire a second
             // reset.
@@ -54,7 +54,7 @@ object RtkBluetoothManager : QXGpsListener {
         }
     }
 
-    private val rtkInfo = RTKInfo()
+    @JvmField val rtkInfo = RTKInfo()
 
     fun loadSavedDevice(): RtkBluetoothManager {
         deviceAddress =
@@ -67,7 +67,7 @@ object RtkBluetoothManager : QXGpsListener {
     override fun onQXGpsData(type: Int, buffer: ByteArray?) {
         // Correction data goes to the receiver only while the RTK service has a listener, an RTK
         // type is chosen and login succeeded.
-        if (RtkManager.listener != null && CacheHelper.getGpsRTKType() > 0 && RtkManager.loggedIn) {
+        if (RtkManager.listener != null && CacheHelper.gpsRTKType > 0 && RtkManager.loggedIn) {
             rtkConnection.write(buffer)
         }
     }
@@ -88,7 +88,7 @@ object RtkBluetoothManager : QXGpsListener {
             } else {
                 scheduleTimeout(40 * 1000L)
                 ProgressHelper.showProgress(context, true, context.getString(R.string.global_requesting))
-                Thread(RtkActionTask.RTK_RESET).start()
+                Thread(RtkActionTask.CONNECT_RTK).start()
             }
         } else {
             // Bluetooth is off: the short timeout returns the status to idle after the listener is
@@ -105,7 +105,7 @@ object RtkBluetoothManager : QXGpsListener {
      */
     fun stop(reset: Boolean): RtkBluetoothManager {
         if (reset) {
-            RtkManager.setCallback(null)
+            RtkManager.setListener(null)
             deviceAddress = null
             deviceName = null
             listener = null
@@ -150,7 +150,7 @@ object RtkBluetoothManager : QXGpsListener {
             // A complete GGA sentence has 15 comma-separated fields; shorter or longer lines are
             // ignored.
             if (split.size == 15) {
-                if (CacheHelper.getGpsRTKType() > 0) {
+                if (CacheHelper.gpsRTKType > 0) {
                     val currentTimeMillis = System.currentTimeMillis()
                     // Forwards at most one GGA every 2000 ms, e.g. at 5 Hz only every tenth or
                     // eleventh sentence is sent upstream.
@@ -223,7 +223,7 @@ object RtkBluetoothManager : QXGpsListener {
         val buffer = ByteArray(512)
         override fun run() {
             super.run()
-            val parser = FydzRTKParser()
+            val parser = RTKParser()
             try {
                 while (true) {
                     if (isInterrupted) break
@@ -236,7 +236,7 @@ object RtkBluetoothManager : QXGpsListener {
                             scheduleTimeout(20 * 1000L)
                         }
                         for (i in 0 until read) {
-                            val event = parser.parse(buffer[i]) ?: continue
+                            val event = parser.parseByte(buffer[i]) ?: continue
                             if (event.isAdd) {
                                 listener?.onRtkInfo(rtkInfo.newInstance(RTKInfo.STATE_RTK_ADD))
                                 rtkInfo.workStatus = RTKInfo.STATE_IDLE

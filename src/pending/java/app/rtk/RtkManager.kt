@@ -40,7 +40,8 @@ object RtkManager : RtkListener{
      var defaultListener: QXGpsListener? = null
      var configManager =  AppSettings.getInstance()
      val mainHandler = Handler(Looper.getMainLooper())
-    private var listener:QXGpsListener? = null
+    var listener:QXGpsListener? = null
+        private set
      var currentListener:QXGpsListener? = null
 
     /**
