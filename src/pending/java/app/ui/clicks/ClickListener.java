@@ -30,7 +30,7 @@ import app.ui.dialog.ProgressHelper;
 
 import app.listener.CaptureButtonListener;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.media.listeners.EventRouter;
 

@@ -12,8 +12,8 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import java.util.ArrayList;
 
 import org.britevel.android.view.WDEditParaView;
-import app.event2.EventBus;
-import app.event2.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

@@ -11,8 +11,8 @@ import com.galbedex.tower.basekit.model.NotificationBattMonitor;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import org.britevel.android.view.WDEditParaView;
-import app.event2.EventBus;
-import app.event2.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

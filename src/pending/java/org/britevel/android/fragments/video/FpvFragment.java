@@ -57,7 +57,7 @@ import org.britevel.android.model.ArmingEvent;
 import org.britevel.android.utils.AppUtil;
 import org.britevel.android.view.DirectionView;
 import org.britevel.android.view.video.MyFpvUartWidget;
-import app.event2.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
