@@ -3,6 +3,23 @@
 package com.netease.lava.webrtc;
 
 public class VideoFrame {
+    /** A frame's pixels, counted by references. */
+    public interface Buffer {
+        int getWidth();
+
+        int getHeight();
+
+        void retain();
+
+        void release();
+    }
+
+    public interface I420Buffer extends Buffer {
+    }
+
+    public interface TextureBuffer extends Buffer {
+    }
+
     private final int width;
     private final int height;
     private final int rotation;

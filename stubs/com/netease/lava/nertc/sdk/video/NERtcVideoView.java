@@ -28,6 +28,15 @@ public class NERtcVideoView extends SurfaceView {
         }
     }
 
+    private int scalingType;
+
+    /** How a picture fills the view (fit, fill, balanced). */
+    public void setScalingType(int scalingType) {
+        this.scalingType = scalingType;
+    }
+
+    public int getScalingType() { return scalingType; }
+
     public int getFrameWidth() { return frameWidth; }
     public int getFrameHeight() { return frameHeight; }
 }

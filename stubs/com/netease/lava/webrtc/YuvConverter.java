@@ -1,0 +1,14 @@
+// Stand-in for the NetEase RTC SDK's webrtc YUV converter (GL read-back).
+// The static members are the SDK's posted steps under their renamed names; the stand-in has no
+// native engine behind it, so a step that would reach the engine does nothing.
+package com.netease.lava.webrtc;
+
+import java.nio.ByteBuffer;
+
+public class YuvConverter {
+    public static void a(ByteBuffer y, ByteBuffer u, ByteBuffer v) {
+    }
+
+    public static void b(ByteBuffer y, ByteBuffer u, ByteBuffer v) {
+    }
+}
