@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.EditText;
 
 import app.core.DroneApi;
@@ -10,6 +12,8 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
+import org.britevel.android.model.NtripInfo;
+import settings.AppSettings;
 import org.britevel.android.newuifragment.NewuiHuaCeAccountFragment;
 import org.britevel.android.newuifragment.NewuiVSLogDownloadFragment;
 
@@ -34,27 +38,33 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
             case 0:
                 NewuiHuaCeAccountFragment fragment = (NewuiHuaCeAccountFragment) this.target;
                 int DEFAULT_INDEX = NewuiHuaCeAccountFragment.DEFAULT_INDEX;
-                vb.f.k(fragment, "");
+                Intrinsics.checkNotNullParameter(fragment, "");
                 for (EditText editText : fragment.editTexts) {
                     if (editText != null) {
                         editText.setText("");
                     }
                 }
-                fragment.accountInfo.setAccount(null);
-                fragment.accountInfo.setPassword(null);
+                // The stored NTRIP account and password are cleared; host, port and node stay.
+                AppSettings settings = AppSettings.getInstance();
+                NtripInfo accountInfo = settings.getNtripInfo();
+                if (accountInfo != null) {
+                    accountInfo.setAccount(null);
+                    accountInfo.setPasswd(null);
+                    settings.setNtripInfo(accountInfo);
+                }
                 ToastShow toastShow = ToastShow.INSTANCE;
                 String string = fragment.getString(R.string.message_tip_operation_succeed);
-                vb.f.j(string, "getString(R.string.message_tip_operation_succeed)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.message_tip_operation_succeed)");
                 toastShow.showMsg(string);
                 RtkManager.INSTANCE.stopRtk();
                 return;
             default:
                 DALogEntry logEntry = (DALogEntry) this.target;
                 int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
-                vb.f.k(logEntry, "");
+                Intrinsics.checkNotNullParameter(logEntry, "");
                 DroneApi droneApi = DroneApi.getInstance();
                 logEntry.e = i == 100;
-                droneApi.updateLogEntry(logEntry);
+                droneApi.downloadLogData(logEntry);
                 return;
         }
     }
