@@ -11,6 +11,6 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 public final class CurrentRateQueryTask implements Runnable {
     @Override
     public void run() {
-        DroneApi.getInstance().sendRate(CacheHelper.INSTANCE.isCurrentRateValue(),null);
+        DroneApi.getInstance().setDataStreamRate(CacheHelper.INSTANCE.isCurrentRateValue(),null);
     }
 }

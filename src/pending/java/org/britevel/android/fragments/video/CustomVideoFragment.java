@@ -68,7 +68,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
     public static final class RateRefreshTask implements Runnable {
         @Override
         public void run() {
-            DroneApi.getInstance().sendRate(CacheHelper.INSTANCE.isCurrentRateValue(),null);
+            DroneApi.getInstance().setDataStreamRate(CacheHelper.INSTANCE.isCurrentRateValue(),null);
         }
     }
 

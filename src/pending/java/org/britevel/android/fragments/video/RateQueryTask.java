@@ -11,7 +11,7 @@ public final class RateQueryTask implements Runnable {
 
     @Override
     public void run() {
-        DroneApi droneApi = DroneApi.get();
-        droneApi.sendRateValue(CacheHelper.INSTANCE.isCurrentRateValue(), null);
+        DroneApi droneApi = DroneApi.getInstance();
+        droneApi.setDataStreamRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
     }
 }

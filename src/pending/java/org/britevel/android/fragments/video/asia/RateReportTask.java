@@ -10,6 +10,6 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 public final class RateReportTask implements Runnable {
     @Override
     public void run() {
-        DroneApi.getInstance().applyRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
+        DroneApi.getInstance().setDataStreamRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
     }
 }

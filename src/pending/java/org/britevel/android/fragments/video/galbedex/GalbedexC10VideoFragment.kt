@@ -309,7 +309,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
 
     class RateReportRunnable : Runnable {
         override fun run() {
-            DroneApi.getInstance().reportRate(CacheHelper.isCurrentRateValue, null)
+            DroneApi.getInstance().setDataStreamRate(CacheHelper.isCurrentRateValue, null)
         }
     }
 

@@ -73,9 +73,9 @@ import app.ui.dialog.ProgressHelper
 import dispatch.ClickHelperRunnable
 import app.ui.dispatch.SecondaryActionRunnable
 import app.ui.dispatch.UiActionRunnable
-import dronekit.AppController
+import app.core.AppController
 import app.core.Drone
-import dronekit.LinkController
+import app.core.DroneApi
 import connection.ConnectionParams
 import listeners.ConfirmTargetListener
 import listeners.RecordClickListener
@@ -287,7 +287,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
 
     internal class RateReportTask : Runnable {
         override fun run() {
-            LinkController.getInstance().sendRate(
+            DroneApi.getInstance().setDataStreamRate(
                 CacheHelper.isCurrentRateValue,
                 null
             )

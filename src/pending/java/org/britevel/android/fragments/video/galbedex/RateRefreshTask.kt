@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.video.galbedex
 
-import app.command.CommandManager
+import app.core.DroneApi
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 
 /**
@@ -9,7 +9,6 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper
  */
 class RateRefreshTask : Runnable {
     public override fun run() {
-        CommandManager.getInstance()
-            .sendCommand(CacheHelper.isCurrentRateValue(), null)
+        DroneApi.getInstance().setDataStreamRate(CacheHelper.isCurrentRateValue, null)
     }
 }

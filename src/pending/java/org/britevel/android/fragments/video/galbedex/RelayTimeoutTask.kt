@@ -8,6 +8,6 @@ import app.core.DroneApi
  */
 class RelayTimeoutTask : Runnable {
     override fun run() {
-        DroneApi.getInstance().setBitRate(CacheHelper.isCurrentRateValue, null)
+        DroneApi.getInstance().setDataStreamRate(CacheHelper.isCurrentRateValue, null)
     }
 }

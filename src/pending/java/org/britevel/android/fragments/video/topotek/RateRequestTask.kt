@@ -9,6 +9,6 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper
  */
 class RateRequestTask : Runnable {
     override fun run() {
-        DroneApi.instance().sendRateRequest(CacheHelper.isCurrentRateValue, null)
+        DroneApi.getInstance().setDataStreamRate(CacheHelper.isCurrentRateValue, null)
     }
 }

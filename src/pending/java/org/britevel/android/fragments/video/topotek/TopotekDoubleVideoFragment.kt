@@ -519,7 +519,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
      */
     private class RateReportTask : Runnable {
         override fun run() {
-            DroneApi.instance().reportRate(CacheHelper.isCurrentRateValue, null)
+            DroneApi.getInstance().setDataStreamRate(CacheHelper.isCurrentRateValue, null)
         }
     }
 

@@ -310,7 +310,7 @@ class TopotekVideoFragment : EasyVideoFragment() {
      */
     class RateReportTask : Runnable {
         override fun run() {
-            DroneApi.getInstance().reportRate(CacheHelper.isCurrentRateValue, null)
+            DroneApi.getInstance().setDataStreamRate(CacheHelper.isCurrentRateValue, null)
         }
     }
 

@@ -12,6 +12,6 @@ public final class RateCheckTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         DroneApi instance = DroneApi.getInstance();
-        instance.sendRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
+        instance.setDataStreamRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
     }
 }

@@ -12,6 +12,6 @@ public final class RateReportTask implements Runnable {
     @Override
     public void run() {
         // Reads the value when it runs, not when it is scheduled.
-        DroneApi.getInstance().updateRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
+        DroneApi.getInstance().setDataStreamRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
     }
 }
