@@ -2,6 +2,8 @@ package org.britevel.android.fragments.video
 
 import app.click2.ClickHandler
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -342,6 +344,15 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 }
             }
             it.open(activity, audioSender)
+        }
+    }
+
+    // The mp3 picker above starts from this fragment, so its result comes back here (not to
+    // FlightActivity, which handles the same request code); it is passed on the same way.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && requestCode == 10005) {
+            AppFileUtils.postSelectedFile(data, requestCode)
         }
     }
 

@@ -167,7 +167,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
         updateRelayState(-1);
 
         // Falls back to the default link address when none is configured
-        connectionConfig = AppUtil.connectParams;
+        connectionConfig = AppUtil.connectionParams;
         if (connectionConfig == null) {
             connectionConfig = new ConnectionParams(12582, "192.168.144.10", 12580);
         }

@@ -449,7 +449,7 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
         updateRelayState(-1); // 初始状态：全不显示
 
         // 9. 建立异步通信通道
-        uartConnection = AppUtil.savedConnection;
+        uartConnection = AppUtil.connectionParams;
         // A saved connection is used first. Only when there is none is a UDP endpoint created.
         if (uartConnection == null) {
             uartConnection = ConnectionManager.INSTANCE.createUdpKey(12582, "192.168.144.10", 12580);

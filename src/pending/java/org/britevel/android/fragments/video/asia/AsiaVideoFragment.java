@@ -452,7 +452,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
 
         // Falls back to a fixed camera address when no shared connection parameters exist, so
         // cameraAddress is never null after this point. onDestroy depends on that.
-        this.cameraAddress = AppUtil.connectParams;
+        this.cameraAddress = AppUtil.connectionParams;
         if (cameraAddress == null) {
             this.cameraAddress = new ConnectionParams(12582, "192.168.144.10", 12580);
         }

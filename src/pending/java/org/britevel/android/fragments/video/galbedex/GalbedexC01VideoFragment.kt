@@ -318,7 +318,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
 
 
     override fun toggleLed() {
-        galbedexControl?.toggleLed()
+        galbedexControl?.onConnected()
     }
 
     override fun onDestroyView() {

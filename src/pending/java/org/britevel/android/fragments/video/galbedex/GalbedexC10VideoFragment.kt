@@ -201,7 +201,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
         }
 
         // 特征点
-        trackerView = view.findViewById<DetectionTargetView?>(R.id.detection_target_view)
+        detectionTargetView = view.findViewById<DetectionTargetView?>(R.id.detection_target_view)
         appUtil.attach(this)
 
         // The first model query waits 200 ms after the views are set up.
@@ -222,7 +222,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
         allRelayAirplaneLayout?.setOnClickListener(AuxiliaryDialogClickListener(this, 1))
         updateRelayUi(-1)
 
-        connectionConfig = AppUtil.connectionConfig
+        connectionConfig = AppUtil.connectionParams
         // When no shared config exists, the fixed default address and ports are used.
         if (connectionConfig == null) {
             connectionConfig = ConnectionParams(

@@ -67,7 +67,7 @@ import com.galbedex.tower.basekit.utils.MyLogger
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import control.GimbalPresenter
+import app.model.TouchListener
 import app.model.VideoControlListener
 import app.ui.dialog.ProgressHelper
 import dispatch.ClickHelperRunnable
@@ -787,7 +787,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
 
     private var receiveThread: InfoPollThread? = null
 
-    override fun createPresenter(): GimbalPresenter? {
+    override fun createPresenter(): TouchListener? {
         return null
     }
 
@@ -979,7 +979,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
             ?.setMyOnTouchListener(ZoomInTouchListener2(this))
         view.findViewById<TouchImageView>(R.id.fab_action_zoom_down)
             ?.setMyOnTouchListener(ZoomOutTouchListener2(this))
-        trackerView = view.findViewById(R.id.detection_target_view)
+        detectionTargetView = view.findViewById(R.id.detection_target_view)
         AppUtil.setupTargetView(this@GalbedexC12VideoFragment)
 
         setTargetView = (view.findViewById(R.id.set_target_view) as? SetTargetView)
@@ -1085,7 +1085,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         // Start in the hidden state. Only relay data or the timeout change it.
         updateRelayUi(-1)
 
-        relayAddress = AppUtil.relayConnectionParams
+        relayAddress = AppUtil.connectionParams
         if (relayAddress == null) {
             // Defaults are used when no relay parameters are configured.
             relayAddress = ConnectionParams(12582, "192.168.144.10", 12580)
@@ -1127,7 +1127,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     }
 
     override fun toggleLed() {
-        galbedexControl?.toggleLed()
+        galbedexControl?.onConnected()
     }
 
     override fun onDestroy() {

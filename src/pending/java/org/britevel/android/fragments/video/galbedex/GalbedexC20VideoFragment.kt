@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
-import callback.TouchListener
+import app.model.TouchListener
 import app.model.VideoControlListener
 import app.camera.C20GimbalClickListener
 import app.camera.C20MenuClickListener
@@ -50,14 +50,14 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
     var alignTestView: ImageView? = null
     override fun initOnStart(savedInstanceState: Bundle?) {
         super.initOnStart(savedInstanceState)
-        mControl = C20PayloadControl()
+        galbedexControl = C20PayloadControl()
         // The camera address is the fixed 192.168.144 subnet plus hostAddress as the last octet;
         // hostAddress must be a single octet value or the address is malformed.
-        mControl!!.connect("192.168.144." + hostAddress, 8100, PipelineType.TCP)
-        mControl?.moveGimbal(gimbalMoveMode, speedGear)
+        galbedexControl!!.connect("192.168.144." + hostAddress, 8100, PipelineType.TCP)
+        galbedexControl?.moveGimbal(gimbalMoveMode, speedGear)
         // The tracker shares this control instance, so it must be assigned after connect or
         // tracking commands would go to a null control.
-        tracker.control = mControl
+        videoTracker.control = galbedexControl
     }
 
 
@@ -119,7 +119,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
             override fun onVideoControl(eventType: VideoControlEnum, resultCode: Any?, data: Any?) {
                 when (eventType) {
                     VideoControlEnum.YT_TOP, VideoControlEnum.YT_MID, VideoControlEnum.YT_DOWN ->
-                        mControl?.pressKey(data as GalbedexControl.AKey)
+                        galbedexControl?.pressKey(data as GalbedexControl.AKey)
                     else -> {}
                 }
             }
@@ -131,10 +131,10 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
         AppUtil.setOnRecordListener(this) { isRecord ->
             val videoRecord =
                 if (isRecord) GalbedexControl.RecordVideo.START else GalbedexControl.RecordVideo.STOP
-            mControl?.setRecord(videoRecord)
+            galbedexControl?.recordVideo(videoRecord)
         }
 
-        trackerView = view.findViewById(R.id.detection_target_view)
+        detectionTargetView = view.findViewById(R.id.detection_target_view)
         AppUtil.registerFragment(this)
         this.relayConnected = false
         relayAllAirplaneLayout = view.findViewById(R.id.ly_401d_all_relay_airplane)
@@ -172,18 +172,18 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
 
     override fun releaseFpv() {
         super.releaseFpv()
-        mControl?.disconnect()
+        galbedexControl?.disconnect()
     }
 
     override fun toggleLed() {
-        mControl?.onConnected()
+        galbedexControl?.onConnected()
     }
 
 
     override fun onDialogYes(dialog: BaseDialogFragment?, tag: String?, id: Any?, result: Int) {
         if (tag == "day_night_mode_dialog_tag") {
             if (id is GalbedexControl.DayNightMode) {
-                mControl?.setDayNightMode(id)
+                galbedexControl?.setDayNightMode(id)
             }
         } else {
             super.onDialogYes(dialog, tag, id, result)

@@ -35,7 +35,7 @@ import com.galbedex.tower.basekit.utils.common.DensityUtil
 import connection.ConnectionParams
 import app.core.DroneApi
 import fpv.FpvClickListener
-import fpv.FpvPresenter
+import app.control.GestureController
 import kotlin.jvm.internal.Ref
 import org.britevel.android.enums.VideoControlEnum
 import org.britevel.android.fragments.video.EasyVideoFragment
@@ -398,7 +398,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         pollThread?.interrupt()
     }
     override fun createPresenter(): TouchListener {
-        return FpvPresenter(this.context)
+        return GestureController()
     }
     var firstFrame: FrameLayout? = null
     var secondFrame: FrameLayout? = null

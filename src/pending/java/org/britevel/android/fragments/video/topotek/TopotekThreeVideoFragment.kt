@@ -30,7 +30,7 @@ import app.model.VideoControlListener
 import app.camera.DeveloperTestListener
 import app.click2.ClickHandler
 import ue.FragmentClickListener
-import ue.TopotekPresenter
+import app.control.GestureController
 import app.dialog2.MultiCheckedListener
 
 import com.galbedex.fly.R
@@ -237,7 +237,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
             override fun onVideoControl(control: VideoControlEnum, param: Any?, obj: Any?) {
                 when (control) {
                     VideoControlEnum.MOVE_MID, VideoControlEnum.MOVE_DOWN -> {
-                        topotekControl?.sendPtz(control.tpCtrl as PTZ)
+                        topotekControl?.move(control.tpCtrl as PTZ)
                     }
 
                     VideoControlEnum.ZOOM_STOP -> {
@@ -358,7 +358,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
 
         updateRelayState(-1)
 
-        linkConfig = AppUtil.relayLinkConfig ?: ConnectionParams(12582, "192.168.144.10", 12580)
+        linkConfig = AppUtil.connectionParams ?: ConnectionParams(12582, "192.168.144.10", 12580)
 
         linkConfig?.run {
             // The listener is registered before the poll threads start, so their first replies
@@ -383,7 +383,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
     }
 
     override fun createPresenter(): TouchListener {
-        return TopotekPresenter(context)
+        return GestureController()
     }
 
     override fun openControlMenu(clickId: Int) {

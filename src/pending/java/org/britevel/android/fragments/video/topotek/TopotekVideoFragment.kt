@@ -24,8 +24,8 @@ import org.britevel.android.utils.AppUtil
 import org.json.JSONObject
 import gesture.GestureListener
 import app.model.VideoControlListener
-import player.VideoPresenter
-import topotek.TopotekPresenter
+import app.control.GestureController
+import app.model.TouchListener
 
 @SuppressLint("ClickableViewAccessibility")
 class TopotekVideoFragment : EasyVideoFragment() {
@@ -127,7 +127,7 @@ class TopotekVideoFragment : EasyVideoFragment() {
         allRelayAirplaneLayout?.setOnClickListener { }
         // The indicator starts hidden until a relay reply arrives.
         setRelayState(initialState)
-        connectConfig = AppUtil.reConnectCfg
+        connectConfig = AppUtil.connectionParams
         // Without a saved reconnect config, the default endpoint is used so the poll threads
         // always get a non-null config.
         if (null == connectConfig) {
@@ -185,8 +185,8 @@ class TopotekVideoFragment : EasyVideoFragment() {
     }
 
 
-    override fun createPresenter(): VideoPresenter {
-        return TopotekPresenter(context)
+    override fun createPresenter(): TouchListener {
+        return GestureController()
     }
 
     /**
