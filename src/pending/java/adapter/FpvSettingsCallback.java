@@ -43,8 +43,8 @@ public final class FpvSettingsCallback implements AdjustDialog.Callback {
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             deviceController.sendBytes(bytes);
             // Remember the values last sent to the device.
-            deviceController.bufferSize = exposure;
-            deviceController.retryCount = i;
+            deviceController.setBufferSize(exposure);
+            deviceController.setRetryCount(i);
         }
     }
 

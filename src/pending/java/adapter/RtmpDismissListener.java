@@ -8,7 +8,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import text.TextBuilder;
 import kotlin.jvm.internal.Intrinsics;
-import streaming.StreamDialog;
+import stream.StreamSettingDialog;
 
 import org.britevel.android.fragments.video.EasyVideoFragment;
 
@@ -24,7 +24,7 @@ public final class RtmpDismissListener implements DialogInterface.OnDismissListe
         EasyVideoFragment host = fragment;
         int i = EasyVideoFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(host, "this$0");
-        StreamDialog streamDialog = host.streamDialog;
+        StreamSettingDialog streamDialog = host.streamDialog;
         // The dialog and its checkbox must exist when the dismiss happens, otherwise this throws.
         Intrinsics.checkNotNull(streamDialog);
         CheckBox checkBox = streamDialog.saveCheckBox;
@@ -40,26 +40,26 @@ public final class RtmpDismissListener implements DialogInterface.OnDismissListe
         // When saving is on, both paths are stored, and null paths are stored as empty strings.
         if (isChecked) {
             StringBuilder builder = TextBuilder.start("cxc-EasyVideoFragment-showRTMPDialog-");
-            StreamDialog streamDialog2 = host.streamDialog;
+            StreamSettingDialog streamDialog2 = host.streamDialog;
             Intrinsics.checkNotNull(streamDialog2);
             String rtmpPath = streamDialog2.rtmpPath;
             if (rtmpPath == null) {
                 rtmpPath = "";
             }
             builder.append(rtmpPath).append(" 1111 ");
-            StreamDialog streamDialog3 = host.streamDialog;
+            StreamSettingDialog streamDialog3 = host.streamDialog;
             Intrinsics.checkNotNull(streamDialog3);
             String rtspPath2 = streamDialog3.rtspPath;
 
             TextBuilder.appendLogged(builder, rtspPath2 == null ? "" : rtspPath2, companion2);
-            StreamDialog streamDialog4 = host.streamDialog;
+            StreamSettingDialog streamDialog4 = host.streamDialog;
             Intrinsics.checkNotNull(streamDialog4);
             String rtmpPath2 = streamDialog4.rtmpPath;
             if (rtmpPath2 == null) {
                 rtmpPath2 = "";
             }
             companion.saveRTMPPath(rtmpPath2);
-            StreamDialog streamDialog5 = host.streamDialog;
+            StreamSettingDialog streamDialog5 = host.streamDialog;
             Intrinsics.checkNotNull(streamDialog5);
             String rtspPath3 = streamDialog5.rtspPath;
             if (rtspPath3 != null) {
