@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.text.NumberParser;
+import strings.NumberParser;
 
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
@@ -23,7 +23,7 @@ import app.model.VideoControlListener;
 import app.dialog2.ActionDialogListener;
 import app.callbacks2.ModeChangeListener;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.core.DroneApi;
 
@@ -98,7 +98,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
                 // Posts a flag event after the progress dialog is shown, then resets the
                 // activity's filter selection to 0.
-                EventBus.getInstance().post(new FlagHolder2(true));
+                EventBus.getDefault().post(new FlagHolder2(true));
                 activity.selectedFilter = 0;
                 break;
             }
@@ -142,7 +142,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 9: {
                 FpvFragment fragment = (FpvFragment) target;
-                G401DSwitchModeControlDialog.show(fragment.getActivity(), fragment);
+                G401DSwitchModeControlDialog.showDialog(fragment.getActivity(), fragment);
                 break;
             }
             case 10: {
@@ -152,7 +152,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 11: {
                 C10AndNERtcVideoFragment fragment = (C10AndNERtcVideoFragment) target;
-                G401DSwitchModeControlDialog.show(fragment.getActivity(), fragment);
+                G401DSwitchModeControlDialog.showDialog(fragment.getActivity(), fragment);
                 break;
             }
             case 12: {
@@ -217,7 +217,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // The indicator refreshes even if the pager vanished between the two reads,
                     // since it is re-read rather than reused.
-                    helper.refreshIndicator();
+                    helper.updateArrows();
                     break;
                 }
                 break;

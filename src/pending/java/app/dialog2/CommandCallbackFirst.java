@@ -3,7 +3,6 @@ package app.dialog2;
 import com.galbedex.tower.basekit.utils.LogUtils;
 
 import command.CmdCallback;
-import logging.LogHelper;
 
 import org.britevel.android.activities.FlightActivity;
 
@@ -21,11 +20,11 @@ public class CommandCallbackFirst extends CmdCallback {
 
     @Override
     public void onSuccess(String msg) {
-        LogHelper.appendAndLog("dbg-onCmdSuccess-msg= ", msg, LogUtils.INSTANCE);
+        LogUtils.INSTANCE.test("dbg-onCmdSuccess-msg= " + msg);
     }
 
     @Override
     public void onTimeout(String msg) {
-        LogHelper.appendAndLog("dbg-onCmdTimeout-msg= ", msg, LogUtils.INSTANCE);
+        LogUtils.INSTANCE.test("dbg-onCmdTimeout-msg= " + msg);
     }
 }

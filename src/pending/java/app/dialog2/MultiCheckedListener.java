@@ -8,7 +8,7 @@ import org.britevel.android.fragments.video.topotek.TopotekControl;
 import org.britevel.android.fragments.video.topotek.TopotekThreeVideoFragment;
 import org.britevel.android.newuifragment.NewuiBtFragment;
 
-import text.TextCharsets;
+import kotlin.text.Charsets;
 
 /**
  * kind picks the branch and the target type; 0 and the default store the inverse of the switch, so
@@ -43,7 +43,7 @@ public final class MultiCheckedListener implements CompoundButton.OnCheckedChang
                     }
                     TopotekControl control = fragment.control;
                     if (control != null) {
-                        byte[] bytes = "test".getBytes(TextCharsets.defaultCharset);
+                        byte[] bytes = "test".getBytes(Charsets.UTF_8);
                         control.send(bytes);
                     }
                 } else {

@@ -13,7 +13,7 @@ import nj.g
 import nj.s_2
 import org.britevel.android.fragments.update.UpdateRemoteControlFragment
 import org.britevel.android.utils.rtk.BtRTKDriver
-import rj.a_2
+import timber.log.Timber
 
 class DispatchRunnable(
     private val primary: Any,
@@ -111,7 +111,7 @@ class DispatchRunnable(
                                 }
 
                             } catch (exception: Exception) {
-                                a_2.b.c(exception, exception.message)
+                                Timber.e(exception, exception.message)
                                 exception.printStackTrace()
                                 // Init failures are reported through notifyStatus with code 806,
                                 // not notifyConnect, so the connection is still counted as up.

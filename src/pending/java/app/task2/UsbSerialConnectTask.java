@@ -145,7 +145,7 @@ public final class UsbSerialConnectTask implements Runnable {
                             ProgressHelper.dismissOnMainThread();
                             return;
                         } catch (Exception e3) {
-                            rj.a_2.b.c(e3, e3.getMessage(), new Object[0]);
+                            timber.log.Timber.Forest.e(e3, e3.getMessage(), new Object[0]);
                             e3.printStackTrace();
                             // Init errors are reported as status 706, but the connection stays
                             // open.

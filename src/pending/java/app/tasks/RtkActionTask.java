@@ -18,7 +18,7 @@ import app.ui.dialog.ProgressHelper;
 
 import java.io.IOException;
 
-import ji.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.model.RTKInfo;
@@ -27,7 +27,7 @@ import org.britevel.android.utils.rtk.CuavRTKDriver;
 
 import app.model.RtkListener;
 
-import rj.a_2;
+import timber.log.Timber;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,7 +69,7 @@ public final class RtkActionTask implements Runnable {
                 // Read only so the fragment class is loaded before the stop-tracking event is
                 // posted.
                 int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
-                c_2.b().f(new C12StopTrackingEvent());
+                EventBus.getDefault().post(new C12StopTrackingEvent());
                 return;
             case 4:
                 ProgressHelper.dismissOnMainThread();
@@ -130,7 +130,7 @@ public final class RtkActionTask implements Runnable {
                     CuavRTKDriver.instance.notifyStatus(2, "Init Message Cfg", false);
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_succeed);
                 } catch (IOException e) {
-                    a_2.b.c(e, e.getMessage(), new Object[0]);
+                    Timber.Forest.e(e, e.getMessage(), new Object[0]);
                     e.printStackTrace();
                     CuavRTKDriver.instance.notifyStatus(707, "Init Message Cfg err " + e.getMessage(), false);
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_failed);

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import org.britevel.android.utils.rtk.CuavRTKDriver;
 
-import rj.a_2;
+import timber.log.Timber;
 
 /**
  * Shared instances pick the stop action by id; any id other than 0 or 1 restarts the RTK
@@ -55,7 +55,7 @@ public final class StopTask implements Runnable {
                     CuavRTKDriver.ubxParser.configureSurveyIn(CuavRTKDriver.ioManager, false);
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_succeed);
                 } catch (IOException e) {
-                    a_2.b.c(e, e.getMessage(), new Object[0]);
+                    Timber.Forest.e(e, e.getMessage(), new Object[0]);
                     e.printStackTrace();
                     CuavRTKDriver.instance.notifyStatus(707, "Restart Survey In err " + e.getMessage(), false);
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_failed);

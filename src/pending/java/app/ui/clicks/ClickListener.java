@@ -30,7 +30,7 @@ import app.ui.dialog.ProgressHelper;
 
 import app.listener.CaptureButtonListener;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.media.listeners.EventRouter;
 
@@ -42,8 +42,10 @@ import app.camera.GalbedexCameraControl;
 
 import app.camera.ThermalPaletteCallback;
 
+import app.callbacks2.ChanValueListener;
 import app.callbacks2.ValueResultListener;
 
+import app.callbacks2.ChanValueListener;
 import app.callbacks2.ValueResultListener;
 
 import app.utils.DeviceUtils;
@@ -168,7 +170,7 @@ public final class ClickListener implements View.OnClickListener {
                 SeekBar seekBar;
                 // Index 0 selects uniform speed and its seek bar; any other index selects
                 // acceleration.
-                if (dialog.getSelectedModeIndex() == 0) {
+                if (dialog.getSpeedStyle() == 0) {
                     CacheHelper.INSTANCE.setSpeedMode(GimbalMoveMode.UNIFORM_SPEED);
                     seekBar = dialog.uniformSeekBar;
                 } else {
@@ -203,9 +205,9 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 10: {
                 EasyVideoFragment fragment = (EasyVideoFragment) this.target;
-                VideoControlListener controlListener = fragment.videoControlListener;
+                VideoControlListener controlListener = fragment.videoController;
                 if (controlListener != null) {
-                    controlListener.onControl(VideoControlEnum.COLOR_SWITCH, null, null);
+                    controlListener.onVideoControl(VideoControlEnum.COLOR_SWITCH, null, null);
                 }
                 return;
             }
@@ -216,7 +218,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 12: {
                 EasyVideoFragment fragment = (NPV3VideoFragment) this.target;
-                fragment.onButtonClick();
+                fragment.showStreamSettings();
                 return;
             }
             case 13: {
@@ -304,10 +306,10 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 19: {
                 SelectSetMoreSettingsCustom custom = (SelectSetMoreSettingsCustom) this.target;
-                ValueResultListener resultListener = custom.resultListener;
+                ChanValueListener resultListener = custom.listener;
                 if (resultListener != null) {
                     // This always reports true with a third argument of 0.
-                    resultListener.onResult(true, custom.settingType, 0);
+                    resultListener.onChanValueChanged(true, custom.indexID, 0);
                 }
                 return;
             }

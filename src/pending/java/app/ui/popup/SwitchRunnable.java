@@ -81,9 +81,9 @@ public final class SwitchRunnable implements Runnable {
                 // looper running this task.
                 try {
                     toast.g().dismiss();
-                    Result.constructor_impl(mb.c_2.a);
+                    Result.constructor_impl(kotlin.Unit.INSTANCE);
                 } catch (Throwable throwable) {
-                    Result.constructor_impl(j6.a_2.k(throwable));
+                    Result.constructor_impl(kotlin.ResultKt.createFailure(throwable));
                 }
                 return;
             }
@@ -308,7 +308,7 @@ public final class SwitchRunnable implements Runnable {
                     OutputStream outputStream = NtripDriver.outputStream;
                     if (outputStream != null) {
                         // The GGA text is sent with two CRLF pairs after it.
-                        byte[] bytes = (gga + "\r\n\r\n").getBytes(cc.a_2.a);
+                        byte[] bytes = (gga + "\r\n\r\n").getBytes(kotlin.text.Charsets.UTF_8);
                         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                         outputStream.write(bytes);
                     }

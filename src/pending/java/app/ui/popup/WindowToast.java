@@ -27,10 +27,10 @@ extends BaseViewPopup {
         try {
             // Removing a view that was never added throws; the error is caught and wrapped here.
             AppHolder.getWindowManager().removeView(view);
-            Result.constructor_impl(mb.c_2.a);
+            Result.constructor_impl(kotlin.Unit.INSTANCE);
         }
         catch (Throwable throwable) {
-            Result.constructor_impl(j6.a_2.k(throwable));
+            Result.constructor_impl(kotlin.ResultKt.createFailure(throwable));
         }
     }
 
@@ -57,7 +57,7 @@ extends BaseViewPopup {
         catch (Throwable throwable) {
             // Any failure while adding the window, including a missing overlay permission, is
             // contained here and no toast appears.
-            Result.constructor_impl(j6.a_2.k(throwable));
+            Result.constructor_impl(kotlin.ResultKt.createFailure(throwable));
         }
     }
 
