@@ -40,7 +40,8 @@ object RtkManager : RtkListener{
      var defaultListener: QXGpsListener? = null
      var configManager =  AppSettings.getInstance()
      val mainHandler = Handler(Looper.getMainLooper())
-    private var listener:QXGpsListener? = null
+    var listener:QXGpsListener? = null
+        private set
      var currentListener:QXGpsListener? = null
 
     /**
@@ -125,7 +126,7 @@ object RtkManager : RtkListener{
                 // The port and frame flag are cleared first. If no matching USB device is found,
                 // startDriver then runs with a null port rather than a stale one.
                 CuavRTKDriver.usbSerialPort = null
-                CuavRTKDriver.frameReady = false
+                CuavRTKDriver.messageDetected = false
 
                 //3.重连用到的代码
                 val usbManager =
