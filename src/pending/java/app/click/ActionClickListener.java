@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SupportYesNoDialog.showTip(baseUpdateFragment, baseUpdateFragment.getString( R.string.app_public_tips), ((BaseUpdateFragment) this.o).getString( R.string.update_remind) + ((BaseUpdateFragment) this.o).getString( R.string.upgrade_remind_wait_tip), null);
                 return;
             case 7:
-                FPVAuxiliarySetDialog.showAuxiliarySetDialog(((CustomVideoFragment) this.o).getActivity(), ( CustomVideoFragment) this.o);
+                FPVAuxiliarySetDialog.show(((CustomVideoFragment) this.o).getActivity(), ( CustomVideoFragment) this.o);
                 return;
             case 8:
                 AirController airController = ((HDMIVideoFragment) this.o).airController;
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FPVGimbalSetDialog.showGimbalSetDialog(((NPV3VideoFragment) this.o).getActivity(), true, (NPV3VideoFragment) this.o);
                 return;
             case 10:
-                FPVAuxiliarySetDialog.showAuxiliarySetDialog(((AsiaVideoFragment) this.o).getActivity(), ( AsiaVideoFragment) this.o);
+                FPVAuxiliarySetDialog.show(((AsiaVideoFragment) this.o).getActivity(), ( AsiaVideoFragment) this.o);
                 return;
             case 11:
                 FPVGimbalSetDialog.showGimbalSetDialog(((GalbedexC10VideoFragment) this.o).getActivity(), true, (GalbedexC10VideoFragment) this.o);

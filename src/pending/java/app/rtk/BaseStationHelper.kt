@@ -26,8 +26,8 @@ import org.britevel.android.utils.rtk.parser.FydzRTKParser
  * replies.
  */
 class BaseStationHelper {
-    private val serialLink: BluetoothConnection = BluetoothConnection()
-    private var receiveThread: ReceiveThread? = null
+    val serialLink: BluetoothConnection = BluetoothConnection()
+    var receiveThread: ReceiveThread? = null
 
     /*
      *  设备信息
@@ -139,7 +139,7 @@ class BaseStationHelper {
      */
     private val handler = Handler(Looper.myLooper()!!)
 
-    private inner class ReceiveThread : Thread() {
+    inner class ReceiveThread : Thread() {
         private val ggaGNTAG = "\$GNGGA"
         private val versionTag = "\$PDTINFO"
         // Reads arrive in chunks of at most 128 bytes; sentences longer than that are assembled

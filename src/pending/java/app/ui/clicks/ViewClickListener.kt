@@ -67,7 +67,7 @@ class ViewClickListener(
 
             4 -> {
                 val fragment = target as BaseVideoFragment
-                FPVAuxiliarySetDialog.showDialog(fragment.activity, null)
+                FPVAuxiliarySetDialog.show(fragment.activity, null)
             }
 
             // The popup anchors on adjustRightButton when present, otherwise on the clicked view,
@@ -106,7 +106,7 @@ class ViewClickListener(
                 )
             }
 
-            9 -> (target as NERtcVideoFragment).handleClick(true)
+            9 -> (target as NERtcVideoFragment).setLocalMediaEnabled(true)
 
             10 -> (target as GalbedexC01VideoFragment).showStreamSettings()
 
@@ -159,11 +159,11 @@ class ViewClickListener(
 
             // Types 18 and 19 both report power on (true) with the item's position and a fixed 0.
             18 -> (target as SelectSetLogRemoteFlightCustom).let { custom ->
-                custom.flightPowerListener?.onPowerChanged(true, custom.position, 0)
+                custom.listener?.onPowerChanged(true, custom.position, 0)
             }
 
             19 -> (target as SelectSetRemoteControlCustom).let { custom ->
-                custom.controlPowerListener?.onTxPowerChanged(true, custom.position, 0)
+                custom.listener?.onTxPowerChanged(true, custom.position, 0)
             }
 
             20 -> (target as NewuiBaiduMapsOfflineDownloadFragment).let { fragment ->

@@ -54,10 +54,10 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.SelectListener, TL
     private var playTask: RunTLogTask? = null
 
     private val speedTitleView by lazy { findViewById<TextView>(R.id.tlog_speed_title) }
-    private val warningContainer by lazy { findViewById<LinearLayout>(R.id.warningContainer) }
-    private val warningText by lazy { findViewById<TextView>(R.id.failsafeTextView) }
-    private val rcText by lazy { findViewById<TextView>(R.id.tlog_rc_info) }
-    private val servoText by lazy { findViewById<TextView>(R.id.tlog_servo_info) }
+    val warningContainer by lazy { findViewById<LinearLayout>(R.id.warningContainer) }
+    val warningText by lazy { findViewById<TextView>(R.id.failsafeTextView) }
+    val rcText by lazy { findViewById<TextView>(R.id.tlog_rc_info) }
+    val servoText by lazy { findViewById<TextView>(R.id.tlog_servo_info) }
 
     private var cachedFlag: Boolean? = null
 
@@ -75,7 +75,7 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.SelectListener, TL
         findViewById<FloatingActionButton>(R.id.search_vehicle_button)
     }
 
-    private var playing = false
+    var playing = false
     private var playWhenReady = false
     /**
      * Used to control the time duration to the next frame.
@@ -292,7 +292,7 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.SelectListener, TL
         ToastShow.showLongMsg(R.string.message_tip_open_tlog_file_failed)
     }
 
-    private val clearTask: Runnable = MultiSwitchTask(this, 24)
+    val clearTask: Runnable = MultiSwitchTask(this, 24)
 
     override fun notifyTLogSubscribers(loadedEvents: List<TlogSnapshot>, loadingComplete: Boolean) {
         // Reset work is done only on the call with loadingComplete false. It sets the position to

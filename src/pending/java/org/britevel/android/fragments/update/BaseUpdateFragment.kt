@@ -100,7 +100,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
      * 是否允许进入升级模式
      */
     @Volatile
-    private var enableEnterUpdate = false
+    var enableEnterUpdate = false
 
     /**
      * 升级模式是否成功
@@ -116,8 +116,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     private var totalFrames = 0 //当前 文件，总共的帧数
     private var firmwareData: ByteArray? = null
 
-    private var updateManager: DefaultFirmwareUploader? = null
-    private var updateManagerPx4: Px4FirmwareUploader? = null
+    var updateManager: DefaultFirmwareUploader? = null
+    var updateManagerPx4: Px4FirmwareUploader? = null
 
 
     protected var upgradeButton: Button? = null
@@ -125,7 +125,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     protected var updateDataText: TextView? = null
 
     private var horizontalProgress: ProgressBar? = null
-    protected var circleProgress: ProgressBar? = null
+    var circleProgress: ProgressBar? = null
     private var px4ProgressText: TextView? = null
 
     private var deviceConnection: ConnectionBase? = null
@@ -823,7 +823,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         deviceConnection?.sendData(data)
     }
 
-    private fun setUpgradeEnabled(enabled: Boolean) {
+    fun setUpgradeEnabled(enabled: Boolean) {
         upgradeButton?.setTextColor(
             ContextCompat.getColor(
                 requireContext(),

@@ -70,7 +70,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
     private var sightView: SightView? = null
     private var fabActionAdjustRight: View? = null
     // 对齐测试
-    private var alignTestImage: ImageView? = null
+    var alignTestImage: ImageView? = null
     private var appConnectCfg: AppConnectCfg = AppConnectCfg
     private var connectionConfig: ConnectionParams? = null
     private var receiveThread: InfoPollThread? = null

@@ -463,7 +463,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         CacheHelper.fpvEnableTracker
     }
 
-    private var aiCamera: CommonAICamera? = null
+    var aiCamera: CommonAICamera? = null
     private var statusPollThread: StatusPollThread? = null
     private val aiStateListener = SkyAiCamStateMachineListener { state, enable1, channelCount ->
         CacheHelper.stateC14PRO = enable1
@@ -472,7 +472,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     private var frameCounter = 0
     private var lastFrameTimeMillis = 0L
     private var lastFrameCount = 0
-    private val delayedAction = CalibrationStepper(VideoTask(this, 0), 300L)
+    val delayedAction = CalibrationStepper(VideoTask(this, 0), 300L)
 
     private var thermalButton: View? = null
     private var rangingButton: View? = null
@@ -481,9 +481,9 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     private var yawAngle = 0
     private var rollAngle = 0
     private var elevationAngle = 0
-    private var slantRange = 0
-    private var targetLatitude = 0.0
-    private var targetLongitude = 0.0
+    var slantRange = 0
+    var targetLatitude = 0.0
+    var targetLongitude = 0.0
     private val aiMsgListener = object : SkyAiCamMsgListener {
         override fun onSkyAiCamPreciseLanding(
             landingId: Int,
@@ -773,7 +773,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         }
     }
 
-    private var setTargetView: SetTargetView? = null
+    var setTargetView: SetTargetView? = null
     private var infraredSetTargetView: SetTargetView? = null
     private var visibleSetTargetView: SetTargetView? = null
     private var cameraType = SelectCameraEnum.GALBEDEX_C12VL.type

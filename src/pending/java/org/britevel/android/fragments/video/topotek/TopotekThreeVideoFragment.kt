@@ -71,7 +71,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
     private var airplaneReceiverIcon: ImageView? = null
     private var relayDisconnectIcon: ImageView? = null
 
-    private var temperatureView: TemperatureView? = null
+    var temperatureView: TemperatureView? = null
 
     private var rangingText: TextView? = null
     private var rangingView: View? = null

@@ -28,7 +28,7 @@ open class BaseUartVideoWidget : TowerWidget() {
     protected var context: Context? = null
     protected var serialControl: UsbSerialControl? = null
 
-    protected var usbMonitor: USBMonitor? = null
+    var usbMonitor: USBMonitor? = null
 
     private var uartVideoView: MyFpvUartWidget? = null
     protected var serialConnection: UsbSerialConnection? = null
