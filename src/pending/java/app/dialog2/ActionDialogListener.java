@@ -11,11 +11,11 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import org.greenrobot.eventbus.EventBus;
 
-import logs.LogDownloadManager;
+import app.core.DroneApi;
+import org.britevel.android.model.QXInfo;
 
 import org.britevel.android.activities.QXAccountActivity;
 import org.britevel.android.dialogs.BaseDialogFragment;
-import org.britevel.android.fragments.vehicle.VSLogDownloadFragment;
 import org.britevel.android.fragments.video.HDMIVideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
 import org.britevel.android.model.AppConnectCfg;
@@ -49,21 +49,25 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
                 }
                 // Stored credentials are cleared after the visible fields are emptied, so the
                 // screen and the preferences both end up blank.
-                activity.appPrefs.setQxAccount(null);
-                activity.appPrefs.setQxPassword(null);
+                QXInfo accountInfo = activity.accountManager.getQXInfo();
+                if (accountInfo != null) {
+                    accountInfo.appkey = null;
+                    accountInfo.appSecret = null;
+                    activity.accountManager.saveQxInfo(accountInfo);
+                }
                 String message = activity.getString(R.string.message_tip_operation_succeed);
                 ToastShow.INSTANCE.showMsg(message);
                 // RtkManager is reset after the account is cleared.
-                RtkManager.instance.reset();
+                RtkManager.INSTANCE.stopRtk();
                 break;
             }
             case 1: {
                 DALogEntry entry = (DALogEntry) target;
-                LogDownloadManager manager = LogDownloadManager.getInstance();
+                DroneApi manager = DroneApi.getInstance();
                 // The flag on the entry is true only when the dialog passes exactly 100; any other
                 // value sets it false before the download starts.
                 entry.e = i == 100;
-                manager.download(entry);
+                manager.downloadLogData(entry);
                 break;
             }
             case 2: {
@@ -71,12 +75,12 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
                 // Anything other than a SelectConnectCfg is ignored, and a null objectData is
                 // ignored too.
                 if (objectData instanceof SelectConnectCfg) {
-                    AppConnectCfg connectCfg = fragment.connectCfg;
+                    AppConnectCfg connectCfg = AppConnectCfg.INSTANCE;
                     SelectConnectCfg cfg = (SelectConnectCfg) objectData;
                     // The config is saved and the FlagHolder event posted only when the selection
                     // differs, so choosing the current config again does nothing.
                     if (!connectCfg.equalsAll(cfg, true)) {
-                        fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                        connectCfg.setSelectConnectCfgAndSave(cfg);
                         EventBus.getDefault().post(new FlagHolder(false));
                     }
                 }
@@ -85,12 +89,12 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
             case 3: {
                 GalbedexC01VideoFragment fragment = (GalbedexC01VideoFragment) target;
                 if (objectData instanceof SelectConnectCfg) {
-                    AppConnectCfg connectCfg = fragment.connectCfg;
+                    AppConnectCfg connectCfg = AppConnectCfg.INSTANCE;
                     SelectConnectCfg cfg = (SelectConnectCfg) objectData;
                     // Same rule as the HDMI case: save and post the event only when the selection
                     // changed.
                     if (!connectCfg.equalsAll(cfg, true)) {
-                        fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                        connectCfg.setSelectConnectCfgAndSave(cfg);
                         EventBus.getDefault().post(new FlagHolder(false));
                     }
                 }
@@ -98,7 +102,7 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
             }
             default: {
                 NewuiVSLogDownloadFragment fragment = (NewuiVSLogDownloadFragment) target;
-                fragment.startDownload(true);
+                fragment.refreshLogsState(true);
                 break;
             }
         }

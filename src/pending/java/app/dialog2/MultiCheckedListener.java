@@ -28,26 +28,26 @@ public final class MultiCheckedListener implements CompoundButton.OnCheckedChang
         switch (this.kind) {
             case 0: {
                 CuavActivity activity = (CuavActivity) this.target;
-                activity.isSwitchOff = !isChecked;
+                activity.ready = isChecked;
                 return;
             }
             case 1: {
                 TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) this.target;
-                fragment.isTestEnabled = isChecked;
+                fragment.rangingVisible = isChecked;
                 // The test message goes out only when a control exists; turning the switch off
                 // hides the view and sends nothing.
                 if (isChecked) {
-                    View testView = fragment.testView;
+                    View testView = fragment.rangingView;
                     if (testView != null) {
                         testView.setVisibility(View.VISIBLE);
                     }
-                    TopotekControl control = fragment.control;
+                    TopotekControl control = fragment.topotekControl;
                     if (control != null) {
                         byte[] bytes = "test".getBytes(Charsets.UTF_8);
                         control.send(bytes);
                     }
                 } else {
-                    View testView = fragment.testView;
+                    View testView = fragment.rangingView;
                     if (testView != null) {
                         testView.setVisibility(View.GONE);
                     }
@@ -56,7 +56,7 @@ public final class MultiCheckedListener implements CompoundButton.OnCheckedChang
             }
             default: {
                 NewuiBtFragment fragment = (NewuiBtFragment) this.target;
-                fragment.isSwitchOff = !isChecked;
+                fragment.receiving = isChecked;
                 return;
             }
         }

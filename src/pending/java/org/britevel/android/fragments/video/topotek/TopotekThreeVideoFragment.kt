@@ -55,7 +55,7 @@ import org.json.JSONObject
 @SuppressLint("ClickableViewAccessibility")
 class TopotekThreeVideoFragment : EasyVideoFragment() {
 
-    private var topotekControl: TopotekControl? = null
+    @JvmField var topotekControl: TopotekControl? = null
     private var lastTemperatureMillis = 0L
 
     // 测试用
@@ -74,9 +74,9 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
     var temperatureView: TemperatureView? = null
 
     private var rangingText: TextView? = null
-    private var rangingView: View? = null
+    @JvmField var rangingView: View? = null
 
-    private var rangingVisible = false
+    @JvmField var rangingVisible = false
 
     private var colorIndex = 0
     private var pipMode: Int = 0
