@@ -1,7 +1,6 @@
 package app.callback;
 
 import com.galbedex.rcsdk.util.Logger2;
-import text.TextBuilder;
 
 import android.content.ClipData;
 
@@ -18,7 +17,7 @@ import com.wdullaer.materialdatetimepicker.GravitySnapHelper;
 
 import java.util.ArrayList;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 import app.model.VideoControlListener;
 import org.britevel.android.enums.VideoControlEnum;
 import org.britevel.android.fragments.video.BaseVideoFragment;
@@ -32,7 +31,7 @@ import org.britevel.android.utils.AppUtil;
 import org.britevel.android.view.GestureDetectorView;
 import org.britevel.android.view.RCJoystickView;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener shared by several interfaces; each method casts target to the type that interface
@@ -120,10 +119,10 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     LogUtils.INSTANCE.test("左上");
                     if (this$0.topotekControl != null) {
                         TopotekControl topotekControl = this$0.topotekControl;
-                        // The command strings are sent verbatim as bytes in Charsets.DEFAULT.
+                        // The command strings are sent verbatim as UTF-8 bytes.
                         // Changing one character changes the command the device receives.
                         String string = "#tpPG4wGSME2EC2F";
-                        TextBuilder.sendAsBytes(string, Charsets.DEFAULT, "this as java.lang.String).getBytes(charset)", topotekControl);
+                        topotekControl.send(string.getBytes(Charsets.UTF_8));
                         return;
                     }
                     return;
@@ -132,7 +131,7 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     if (this$0.topotekControl != null) {
                         TopotekControl topotekControl2 = this$0.topotekControl;
                         String string2 = "#tpPG4wGSME2140C";
-                        TextBuilder.sendAsBytes(string2, Charsets.DEFAULT, "this as java.lang.String).getBytes(charset)", topotekControl2);
+                        topotekControl2.send(string2.getBytes(Charsets.UTF_8));
                         return;
                     }
                     return;
@@ -141,7 +140,7 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     if (this$0.topotekControl != null) {
                         TopotekControl topotekControl3 = this$0.topotekControl;
                         String string3 = "#tpPG4wGSM1EEC2E";
-                        TextBuilder.sendAsBytes(string3, Charsets.DEFAULT, "this as java.lang.String).getBytes(charset)", topotekControl3);
+                        topotekControl3.send(string3.getBytes(Charsets.UTF_8));
                         return;
                     }
                     return;
@@ -150,7 +149,7 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     if (this$0.topotekControl != null) {
                         TopotekControl topotekControl4 = this$0.topotekControl;
                         String string4 = "#tpPG4wGSM141E0B";
-                        TextBuilder.sendAsBytes(string4, Charsets.DEFAULT, "this as java.lang.String).getBytes(charset)", topotekControl4);
+                        topotekControl4.send(string4.getBytes(Charsets.UTF_8));
                         return;
                     }
                     return;
@@ -200,7 +199,7 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         // target must be the ArrayList that AirRouteFragment.setTabTitle reads titles from.
-        AirRouteFragment.setTabTitle((ArrayList) this.target, tab, position);
+        AirRouteFragment.applyTabTitle((ArrayList) this.target, tab, position);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class AirRouteFragment extends BaseBindingFragment<AirRouteViewModel, Fra
     /**
      * position comes from the adapter and must stay below tabTitles.size().
      */
-    private static final void applyTabTitle(ArrayList tabTitles, TabLayout.Tab tab, int position) {
+    public static final void applyTabTitle(ArrayList tabTitles, TabLayout.Tab tab, int position) {
         tab.setText((CharSequence) tabTitles.get(position));
     }
 
