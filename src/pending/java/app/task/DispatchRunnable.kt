@@ -101,12 +101,12 @@ class DispatchRunnable(
                                 // position is not zero; it is sent twice, first with true, then
                                 // false.
                                 if (CacheHelper.ubx_auto_config) {
-                                    BtRTKDriver.ubxDecoder.sendInitConfig(BtRTKDriver.ioManager)
+                                    BtRTKDriver.ubxDecoder.configureReceiver(BtRTKDriver.ioManager)
                                     btRTKDriver.notifyStatus(2, "Init u-blox", false)
-                                    if (!BtRTKDriver.positionStore.basePosition.isZero()) {
+                                    if (!BtRTKDriver.positionStore.savedPosition.isZero()) {
                                         btRTKDriver.notifyStatus(2, "Set Base Pos", false)
-                                        BtRTKDriver.ubxDecoder.sendBasePosition(BtRTKDriver.ioManager, true)
-                                        BtRTKDriver.ubxDecoder.sendBasePosition(BtRTKDriver.ioManager, false)
+                                        BtRTKDriver.ubxDecoder.configureRtk(BtRTKDriver.ioManager, true)
+                                        BtRTKDriver.ubxDecoder.configureRtk(BtRTKDriver.ioManager, false)
                                     }
                                 }
 
