@@ -39,7 +39,7 @@ import org.britevel.android.fragments.update.NewUpdatePx4Fragment;
 import org.britevel.android.newuibase.NewUIBaseSerialPortFragment;
 import org.britevel.android.newuifragment.NewuiRudderFragment;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that carries two arguments to a deferred call picked by id. The argument types must

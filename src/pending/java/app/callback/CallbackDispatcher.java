@@ -30,7 +30,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
 import org.britevel.android.newuifragment.NewuiRudderFragment;
 import org.britevel.android.view.RCJoystickView;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener object serving many callback interfaces; each method casts target to its own type,

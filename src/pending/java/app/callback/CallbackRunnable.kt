@@ -14,7 +14,7 @@ import com.galbedex.rcsdk.dispatch.CallbackDispatcher
 import com.galbedex.rcsdk.upgrade.CommandSender
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import firmware.FileUpdateSource
+import uploader.FileUpdateSource
 import kotlin.jvm.internal.Ref
 import org.britevel.android.activities.base.BaseSocketSerialActivity
 import org.britevel.android.enums.UpdateTarget
@@ -65,15 +65,15 @@ class CallbackRunnable(
                 activity.apply {
                     ToastShow.showMsg(getString(R.string.download_complete))
                     setUpgradeEnabled(true)
-                    firmwarePath = path
+                    lastUpdateFWFilePath = path
                     // Only PX4 targets hand the downloaded file to the update managers; other
-                    // targets just keep firmwarePath.
-                    if (updateTarget() == UpdateTarget.PX4) {
+                    // targets just keep lastUpdateFWFilePath.
+                    if (updateTarget == UpdateTarget.PX4) {
                         updateManager?.let {
-                            it.firmware = FileUpdateSource(firmwarePath)
+                            it.firmware = FileUpdateSource(lastUpdateFWFilePath)
                         }
                         updateManagerPx4?.let {
-                            it.firmware = FileUpdateSource(firmwarePath)
+                            it.firmware = FileUpdateSource(lastUpdateFWFilePath)
                         }
                     }
                 }
@@ -99,11 +99,11 @@ class CallbackRunnable(
             7 -> {
                 val targetType = payload as VideoStreamType
                 val activity = target as GalbedexC12VideoFragment
-                activity.setTargetType(targetType)
+                activity.setTrackingType(targetType)
                 activity.apply {
-                    // Re-runs the delayed action with its current step value after the stream type
+                    // Re-schedules the delayed action with its own delay after the stream type
                     // changes.
-                    delayedAction.step(delayedAction.stepValue)
+                    delayedAction.schedule(delayedAction.delayMillis)
                 }
             }
             8 -> {
@@ -147,7 +147,7 @@ class CallbackRunnable(
                 val data = payload as ByteArray
                 val activity = target as NewUITestFragment
                 activity.apply {
-                    handleBytes(data)
+                    onDataReceived(data)
                 }
             }
         }

@@ -116,7 +116,7 @@ class UiActionRunnable(val target: Any?, val arg: Any?, val type: Int) :
                 try {
                     // The receive thread starts only after connect returns, so data is read only
                     // from a connected link.
-                    helper.serialLink.connect(macAddress!!)
+                    helper.serialLink.connect3(macAddress!!)
                     helper.receiveThread = helper.ReceiveThread()
                     helper.receiveThread!!.start()
                     // The progress dialog is dismissed on both success and failure so it never

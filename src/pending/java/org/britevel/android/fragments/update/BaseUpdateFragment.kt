@@ -141,7 +141,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /**
      * The target selected to perform the update on.
      */
-    protected abstract val updateTarget: UpdateTarget
+    abstract val updateTarget: UpdateTarget
 
     /**
      * Called when the fragment is created, before the update starts.
