@@ -101,7 +101,6 @@ public final class ActionRunnable implements Runnable {
             case 11:
                 BaseSerialPortActivity this$02 = (BaseSerialPortActivity) this.arg1;
                 byte[] $writeData = (byte[]) this.arg2;
-                int i2 = BaseSerialPortActivity.UNUSED_FLAG;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // The write is queued under the lock, and signalAll wakes any thread waiting on
                 // dataReady for new data. Unlocking in finally releases the lock even if add
@@ -153,7 +152,6 @@ public final class ActionRunnable implements Runnable {
             case 13:
                 NewUIBaseSerialPortFragment this$04 = (NewUIBaseSerialPortFragment) this.arg1;
                 byte[] $writeData2 = (byte[]) this.arg2;
-                int i3 = NewUIBaseSerialPortFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 // Same pattern as id 11: enqueue under the lock, then wake waiters on
                 // notEmptyCondition.

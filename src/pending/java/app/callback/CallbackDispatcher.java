@@ -50,7 +50,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
         BaseVideoFragment this$0 = (GalbedexC10VideoFragment) this.target;
         int i = GalbedexC10VideoFragment.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.moveGimbal(dx, dy);
+        this$0.controlGimbal(dx, dy);
     }
 
     @Override

@@ -54,23 +54,20 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
         switch (this.kind) {
             case 4: {
                 BaseVideoFragment this$0 = (GalbedexC01VideoFragment) this.target;
-                int i = GalbedexC01VideoFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.moveGimbal(dx, dy);
+                this$0.controlGimbal(dx, dy);
                 return;
             }
             case 5: {
                 BaseVideoFragment this$0 = (GalbedexC12VideoFragment) this.target;
-                int i2 = GalbedexC12VideoFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.moveGimbal(dx, dy);
+                this$0.controlGimbal(dx, dy);
                 return;
             }
             default: {
                 BaseVideoFragment this$0 = (GalbedexC20VideoFragment) this.target;
-                int i3 = GalbedexC20VideoFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.moveGimbal(dx, dy);
+                this$0.controlGimbal(dx, dy);
                 return;
             }
         }
@@ -79,7 +76,6 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
     @Override
     public void onSnap(int from, float degrees) {
         TopotekThreeVideoFragment this$0 = (TopotekThreeVideoFragment) this.target;
-        int i = TopotekThreeVideoFragment.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Logger2.log("gesture:", from, LogUtils.INSTANCE);
         if (from != 13) {

@@ -84,7 +84,7 @@ class MultiCallbackAdapter(val target: Any?, val type: Int) : CallbackToFutureAd
 
     override fun onMove(x: Float, y: Float) {
         val fragment: BaseVideoFragment = target as C10AndNERtcVideoFragment
-        fragment.moveGimbal(x, y)
+        fragment.controlGimbal(x, y)
     }
 
     override fun accept(value: Any?) {

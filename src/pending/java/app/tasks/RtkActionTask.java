@@ -68,7 +68,6 @@ public final class RtkActionTask implements Runnable {
             case 3:
                 // Read only so the fragment class is loaded before the stop-tracking event is
                 // posted.
-                int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
                 EventBus.getDefault().post(new C12StopTrackingEvent());
                 return;
             case 4:

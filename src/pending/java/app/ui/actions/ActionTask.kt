@@ -123,9 +123,9 @@ class ActionTask : Runnable {
         val runnable = p2 as (Boolean) -> Unit
         // The flag is flipped before the FPV state is updated, so both the update and the callback
         // see the new value.
-        fragment.isFpvFlag = !fragment.isFpvFlag
+        fragment.fpvFlag = !fragment.fpvFlag
         AppUtil.updateFpvState( fragment,true)
-        runnable.invoke(fragment.isFpvFlag)
+        runnable.invoke(fragment.fpvFlag)
     }
 
     override fun run() {

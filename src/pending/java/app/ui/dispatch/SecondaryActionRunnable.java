@@ -111,12 +111,10 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 10:
                 VersionQueryRetryCallback versionQueryRetryCallback = (VersionQueryRetryCallback) this.target;
-                int newuiSkyUpdateFlag = NewuiSkyUpdatePx4Fragment.DEFAULT_FLAG;
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryRetryCallback);
                 return;
             case 11:
                 NewuiUpdatePx4Fragment newuiUpdatePx4Fragment = (NewuiUpdatePx4Fragment) this.target;
-                int newuiUpdateFlag = NewuiUpdatePx4Fragment.DEFAULT_FLAG;
                 // Restores the parameter only while the fragment is attached, a restore was asked
                 // for, and the current value is 1.
                 if (newuiUpdatePx4Fragment.getActivity() != null && newuiUpdatePx4Fragment.shouldRestore && newuiUpdatePx4Fragment.parameter.getValueInt() == 1) {
@@ -133,7 +131,6 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 12:
                 SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
-                int skyUpdateFlag = SkyUpdatePx4Fragment.DEFAULT_FLAG;
                 ProgressBar progressBar = skyUpdatePx4Fragment.progressBar;
                 if (progressBar != null) {
                     // The bar and text show the current step's value, then updating is turned off
@@ -148,12 +145,10 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 13:
                 HDMIVideoFragment hdmiVideoFragment = (HDMIVideoFragment) this.target;
-                int hdmiFlag = HDMIVideoFragment.DEFAULT_FLAG;
                 hdmiVideoFragment.switchMode(!hdmiVideoFragment.modeEnabled ? 1 : 0);
                 return;
             case 14:
                 C10AndNERtcVideoFragment.PollThread pollThread = (C10AndNERtcVideoFragment.PollThread) this.target;
-                IntentFilter nertcFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
                 // A null poll thread is skipped, so posting this after the thread is gone does
                 // nothing.
                 if (pollThread != null) {
@@ -170,17 +165,14 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 16:
                 GalbedexC01VideoFragment galbedexC01VideoFragment = (GalbedexC01VideoFragment) this.target;
-                int c01Flag = GalbedexC01VideoFragment.DEFAULT_FLAG;
                 galbedexC01VideoFragment.switchMode(2);
                 return;
             case 17:
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) this.target;
-                int c10Flag = GalbedexC10VideoFragment.DEFAULT_FLAG;
                 galbedexC10VideoFragment.switchMode(!galbedexC10VideoFragment.modeEnabled ? 1 : 0);
                 return;
             case 18:
                 GalbedexC12VideoFragment.StatusPollThread statusPollThread = (GalbedexC12VideoFragment.StatusPollThread) this.target;
-                int c12Flag = GalbedexC12VideoFragment.DEFAULT_FLAG;
                 if (statusPollThread != null) {
                     statusPollThread.stopThread();
                     return;
@@ -188,12 +180,10 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 19:
                 GalbedexC20VideoFragment galbedexC20VideoFragment = (GalbedexC20VideoFragment) this.target;
-                int c20Flag = GalbedexC20VideoFragment.DEFAULT_FLAG;
                 galbedexC20VideoFragment.switchMode(2);
                 return;
             case 20:
                 X30VideoFragment x30VideoFragment = (X30VideoFragment) this.target;
-                int x30Flag = X30VideoFragment.DEFAULT_FLAG;
                 x30VideoFragment.switchMode(2);
                 return;
             case 21:

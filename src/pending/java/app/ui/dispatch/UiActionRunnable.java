@@ -132,7 +132,6 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 11:
                 BaseSocketSerialActivity baseSocketSerialActivity = (BaseSocketSerialActivity) this.target;
-                int socketFlag = BaseSocketSerialActivity.DEFAULT_FLAG;
                 // This case blocks its thread in a read loop, so it must be posted to a background
                 // thread and never to the main handler.
                 while (true) {
@@ -170,7 +169,6 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 13:
                 NewUpdatePx4Fragment newUpdatePx4Fragment = (NewUpdatePx4Fragment) this.target;
-                int newUpdateFlag = NewUpdatePx4Fragment.DEFAULT_FLAG;
                 ToastShow.INSTANCE.showLongMsg(R.string.compass_fail_ack_time_out);
                 ProgressHelper.dismissOnMainThread();
                 LogUtils.INSTANCE.test("飞控升级及恢复 超时");
@@ -179,7 +177,6 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 14:
                 NewuiSkyUpdatePx4Fragment newuiSkyUpdatePx4Fragment = (NewuiSkyUpdatePx4Fragment) this.target;
-                int newuiSkyUpdateFlag = NewuiSkyUpdatePx4Fragment.DEFAULT_FLAG;
                 // The step is set to IDLE first because the progress bar and text below both show
                 // its value.
                 newuiSkyUpdatePx4Fragment.updateStep = UpdateStep.IDLE;
@@ -224,12 +221,10 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 18:
                 VersionQueryCallbackV2 versionQueryCallbackV2 = (VersionQueryCallbackV2) this.target;
-                int skyUpdateFlag = SkyUpdatePx4Fragment.DEFAULT_FLAG;
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryCallbackV2);
                 return;
             case 19:
                 UpdateRemoteControlFragment updateRemoteControlFragment = (UpdateRemoteControlFragment) this.target;
-                int remoteControlFlag = UpdateRemoteControlFragment.DEFAULT_FLAG;
                 ProgressBar progressBar4 = updateRemoteControlFragment.loadingBar;
                 if (progressBar4 != null) {
                     progressBar4.setVisibility(8);
@@ -238,13 +233,11 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 20:
                 FpvFragment fpvFragment = (FpvFragment) this.target;
-                int fpvFlag = FpvFragment.DEFAULT_FLAG;
                 // Toggles the mode: 1 when modeEnabled is false, 0 when it is true.
                 fpvFragment.switchMode(!fpvFragment.modeEnabled ? 1 : 0);
                 return;
             case 21:
                 C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
-                IntentFilter nertcFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
                 c10AndNERtcVideoFragment.switchMode(!c10AndNERtcVideoFragment.modeEnabled ? 1 : 0);
                 return;
             case 22:
@@ -265,7 +258,6 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 23:
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) this.target;
-                int c10Flag = GalbedexC10VideoFragment.DEFAULT_FLAG;
                 // The popup is dismissed only when the APM type is 8; any other type leaves it
                 // showing.
                 if (AppConnectCfg.INSTANCE.getApmType() == 8) {
@@ -288,7 +280,6 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 25:
                 TopotekDoubleVideoFragment topotekDoubleVideoFragment = (TopotekDoubleVideoFragment) this.target;
-                int topotekDoubleFlag = TopotekDoubleVideoFragment.DEFAULT_FLAG;
                 try {
                     // Keeps the IOException handler below valid for the compiler.
                     if (false) {
@@ -318,18 +309,15 @@ public final class UiActionRunnable implements Runnable {
                 }
             case 26:
                 TopotekThreeVideoFragment topotekThreeVideoFragment = (TopotekThreeVideoFragment) this.target;
-                int topotekThreeFlag = TopotekThreeVideoFragment.DEFAULT_FLAG;
                 // Always switches to mode 2, unlike the toggle cases that pick 1 or 0.
                 topotekThreeVideoFragment.switchMode(2);
                 return;
             case 27:
                 TopotekVideoFragment topotekVideoFragment = (TopotekVideoFragment) this.target;
-                int topotekFlag = TopotekVideoFragment.DEFAULT_FLAG;
                 topotekVideoFragment.switchMode(!topotekVideoFragment.modeEnabled ? 1 : 0);
                 return;
             case 28:
                 X30VideoFragment x30VideoFragment = (X30VideoFragment) this.target;
-                int x30Flag = X30VideoFragment.DEFAULT_FLAG;
                 x30VideoFragment.isDetached();
                 return;
             default:

@@ -206,14 +206,12 @@ public final class UiTaskRunnable implements Runnable {
                 }
             case 15:
                 HDMIVideoFragment hDMIVideoFragment = (HDMIVideoFragment) this.f$0;
-                int i5 = HDMIVideoFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
                 // Always sets relay state 2, whatever the current state is.
                 hDMIVideoFragment.setRelayState(2);
                 return;
             case 16:
                 BaseVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.f$0;
-                IntentFilter intentFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
                 Intrinsics.checkNotNullParameter(c10AndNERtcVideoFragment, "this$0");
                 GalbedexControl galbedexControl = c10AndNERtcVideoFragment.galbedexControl;
                 if (galbedexControl != null) {
@@ -241,14 +239,12 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 19:
                 GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) this.f$0;
-                int i7 = GalbedexC12VideoFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(galbedexC12VideoFragment, "this$0");
                 // Passes 1 when the relay is not connected and 0 when it is.
                 galbedexC12VideoFragment.updateRelayUi(!galbedexC12VideoFragment.relayConnected ? 1 : 0);
                 return;
             case 20:
                 TopotekThreeVideoFragment topotekThreeVideoFragment = (TopotekThreeVideoFragment) this.f$0;
-                int i8 = TopotekThreeVideoFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(topotekThreeVideoFragment, "this$0");
                 // Same rule as the C12 fragment: not connected gives 1, connected gives 0.
                 topotekThreeVideoFragment.updateRelayState(!topotekThreeVideoFragment.relayConnected ? 1 : 0);
