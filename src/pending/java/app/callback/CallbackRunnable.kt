@@ -103,7 +103,7 @@ class CallbackRunnable(
                 activity.apply {
                     // Re-schedules the delayed action with its own delay after the stream type
                     // changes.
-                    delayedAction.schedule(delayedAction.delayMillis)
+                    delayedAction.start()
                 }
             }
             8 -> {

@@ -90,13 +90,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 timePickerDialog.m1();
                 return;
             case 4:
-                RadioButton radioButton = ((G401DSwitchModeControlActivity) this.o).secondModeButton;
+                RadioButton radioButton = ((G401DSwitchModeControlActivity) this.o).receiverRadio;
                 // Checks the second mode and clears the first; each button is skipped when it has
                 // no view yet.
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
-                radioButton = ((G401DSwitchModeControlActivity) this.o).firstModeButton;
+                radioButton = ((G401DSwitchModeControlActivity) this.o).relayRadio;
                 if (radioButton != null) {
                     radioButton.setChecked(false);
                     return;

@@ -113,11 +113,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) target;
                 int defaultIndex = G401DSwitchModeControlActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                RadioButton radioButton = activity.firstRadioButton;
+                RadioButton radioButton = activity.relayRadio;
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
-                RadioButton radioButton2 = activity.secondRadioButton;
+                RadioButton radioButton2 = activity.receiverRadio;
                 if (radioButton2 != null) {
                     radioButton2.setChecked(false);
                 }

@@ -26,7 +26,7 @@ import com.galbedex.yunlala.uavsdk.manager.KeyManager;
 import app.camera.GalbedexCameraControl;
 import app.task.VersionQueryRetryCallback;
 
-import calibration.CalibrationStepper;
+import app.command.CalibrationStepper;
 
 import java.nio.ByteBuffer;
 
@@ -93,11 +93,11 @@ public final class SecondaryActionRunnable implements Runnable {
                 G401DSwitchModeControlActivity g401DSwitchModeControlActivity = (G401DSwitchModeControlActivity) this.target;
                 // Checks the primary button and unchecks the secondary, each step skipped when its
                 // view is null.
-                RadioButton radioButton = g401DSwitchModeControlActivity.primaryButton;
+                RadioButton radioButton = g401DSwitchModeControlActivity.receiverRadio;
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
-                RadioButton radioButton2 = g401DSwitchModeControlActivity.secondaryButton;
+                RadioButton radioButton2 = g401DSwitchModeControlActivity.relayRadio;
                 if (radioButton2 != null) {
                     radioButton2.setChecked(false);
                     return;
@@ -117,15 +117,14 @@ public final class SecondaryActionRunnable implements Runnable {
                 NewuiUpdatePx4Fragment newuiUpdatePx4Fragment = (NewuiUpdatePx4Fragment) this.target;
                 // Restores the parameter only while the fragment is attached, a restore was asked
                 // for, and the current value is 1.
-                if (newuiUpdatePx4Fragment.getActivity() != null && newuiUpdatePx4Fragment.shouldRestore && newuiUpdatePx4Fragment.parameter.getValueInt() == 1) {
+                if (newuiUpdatePx4Fragment.getActivity() != null && newuiUpdatePx4Fragment.getRestoreParamsPending() && newuiUpdatePx4Fragment.getBackupParam().getValueInt() == 1) {
                     // Writes a copy built from the parameter's name, value and type, not the
                     // parameter object itself.
-                    DAParameter daParameter = new DAParameter(newuiUpdatePx4Fragment.parameter.getName(), newuiUpdatePx4Fragment.parameter.getValue(), newuiUpdatePx4Fragment.parameter.getType());
-                    DroneApi.getInstance().writeParameters(new DAParameters(daParameter), null);
-                    CalibrationStepper calibrationStepper = newuiUpdatePx4Fragment.calibrationStepper;
-                    // Sets the stepper to its current step again, so the step is applied once more
-                    // without moving forward.
-                    calibrationStepper.setStep(calibrationStepper.step);
+                    DAParameter daParameter = new DAParameter(newuiUpdatePx4Fragment.getBackupParam().getName(), newuiUpdatePx4Fragment.getBackupParam().getValue(), newuiUpdatePx4Fragment.getBackupParam().getType());
+                    DroneApi.getInstance().writeParameters(new DAParameters(java.util.Collections.singletonList(daParameter)), null);
+                    CalibrationStepper calibrationStepper = newuiUpdatePx4Fragment.getCheckVersionTimer();
+                    // Re-arms the version check timer, so the check runs again after its delay.
+                    calibrationStepper.start();
                     return;
                 }
                 return;

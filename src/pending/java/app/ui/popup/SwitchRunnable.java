@@ -117,11 +117,11 @@ public final class SwitchRunnable implements Runnable {
             case 10: {
                 G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) o;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                RadioButton firstButton = activity.firstModeButton;
+                RadioButton firstButton = activity.relayRadio;
                 if (firstButton != null) {
                     firstButton.setChecked(true);
                 }
-                RadioButton secondButton = activity.secondModeButton;
+                RadioButton secondButton = activity.receiverRadio;
                 if (secondButton != null) {
                     secondButton.setChecked(false);
                 }
