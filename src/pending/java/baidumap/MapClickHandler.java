@@ -20,7 +20,7 @@ public class MapClickHandler implements BaiduMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng latLng) {
-        fragment.overlays.handleMapClick(fragment.getActivity(), latLng);
+        fragment.overlays.onMapClick(fragment.getActivity(), latLng);
     }
 
     @Override

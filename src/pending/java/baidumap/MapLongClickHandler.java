@@ -18,6 +18,6 @@ public class MapLongClickHandler implements BaiduMap.OnMapLongClickListener {
 
     @Override
     public void onMapLongClick(LatLng latLng) {
-        fragment.overlays.handleMapLongClick(latLng);
+        fragment.overlays.onPositionClick(latLng);
     }
 }

@@ -19,7 +19,7 @@ public class MarkerClickHandler implements BaiduMap.OnMarkerClickListener {
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        return fragment.overlays.handleMarkerClick(marker);
+        return fragment.overlays.onMarkerClick(marker);
     }
 
 }

@@ -21,19 +21,19 @@ public class MarkerDragHandler implements BaiduMap.OnMarkerDragListener {
     @Override
     public void onMarkerDrag(Marker marker) {
         LatLng markerPos = marker.getPosition();
-        fragment.overlays.handleMarkerDrag(marker, markerPos);
+        fragment.overlays.onMarkerMove(marker, markerPos);
     }
 
     @Override
     public void onMarkerDragEnd(Marker marker) {
         LatLng markerPos = marker.getPosition();
-        fragment.overlays.handleMarkerDragEnd(marker, markerPos);
+        fragment.overlays.onMarkerDragEnd(marker, markerPos);
     }
 
     @Override
     public void onMarkerDragStart(Marker marker) {
         LatLng markerPos = marker.getPosition();
-        fragment.overlays.handleMarkerDragStart(marker, markerPos);
+        fragment.overlays.onMarkerDragStart(marker, markerPos);
     }
 
 

@@ -21,7 +21,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import util.CollectionUtils;
 
 import app.mission.marker.MeasurePoint;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
+import app.mission.SelectionTracker;
 import app.model.PathSource;
 import app.ui.dialog.ProgressHelper;
 import prefs.DronePreferences;
@@ -31,9 +32,7 @@ import callback.FileCallback;
 import callback.SettingsFragment;
 import json.JsonHelper;
 import geo.RangeUtils;
-import params.Parameter;
-import registry.ParamRegistry;
-import reflect.TypeHelper;
+import com.google.gson.reflect.TypeToken;
 
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
@@ -108,7 +107,7 @@ public class AppSettings implements PathSource {
      */
     public final SettingsFragment missionListener = new SettingsFragment() {
         @Override
-        public void onMissionItemsChanged(MissionItem.b_2[] changes) {
+        public void onMissionItemsChanged(MissionItem[] changes) {
             refreshMission(false);
         }
     };
@@ -199,10 +198,9 @@ public class AppSettings implements PathSource {
             final MissionItemType clazz = isGroundSurvey ? MissionItemType.GROUND_SURVEY : MissionItemType.SURVEY;
             settings.createSurvey(latLongs, clazz, true);
         } else {
-            Map<String, Parameter> parameters = ParamRegistry.parameters;
-            survey.f = (List) JsonHelper.convert(latLongs,
-                    TypeHelper.getParameterized(List.class, LatLong.class).getType());
-            survey.g = latLongs;
+            survey.originalPoints = (List) JsonHelper.convert(latLongs,
+                    TypeToken.getParameterized(List.class, LatLong.class).getType());
+            survey.polygonPoints = latLongs;
         }
         ToastShow.INSTANCE.showMsg(R.string.message_tip_operation_succeed);
     }
@@ -248,12 +246,11 @@ public class AppSettings implements PathSource {
             s = new Survey(MissionItemType.SURVEY);
         }
         if (calc) {
-            Map<String, Parameter> parameters = ParamRegistry.parameters;
-            s.f = (List) JsonHelper.convert(points,
-                    TypeHelper.getParameterized(List.class, LatLong.class).getType());
+            s.originalPoints = (List) JsonHelper.convert(points,
+                    TypeToken.getParameterized(List.class, LatLong.class).getType());
         }
         preferences.applyToDrone(droneApi, s, null);
-        s.g = points;
+        s.polygonPoints = points;
         return addItem(s);
     }
 
@@ -372,7 +369,7 @@ public class AppSettings implements PathSource {
      * posted instead.
      */
     public void saveMission(Uri extraUri) {
-        final DroneApi api = DroneApi.getDroneApi();
+        final DroneApi api = DroneApi.getInstance();
         final Mission missionToSave = buildMission(false);
         final FileCallback missionLoadCallback = new FileCallback() {
             @Override
@@ -402,7 +399,7 @@ public class AppSettings implements PathSource {
                 } else {
                     // save file
                     ToastShow.INSTANCE.showMsg(R.string.file_saved_success);
-                    EventDispatcher.getInstance().post(new NotificationMissionFileListEvent());
+                    EventBus.getDefault().post(new NotificationMissionFileListEvent());
                 }
             }
         };
@@ -418,6 +415,12 @@ public class AppSettings implements PathSource {
             handler.post(startTask);
         }
         api.drone.performAsyncAction(action, new SaveMissionRequest(api, missionLoadCallback, action, extraUri));
+    }
+
+    /** The number of mission items. */
+    @Override
+    public int getCount() {
+        return items.size();
     }
 
     @Override
@@ -577,10 +580,10 @@ public class AppSettings implements PathSource {
             }
             item.coordinate = new LatLongAlt(coord, 0);
             TerrainPoint point = (TerrainPoint) item;
-            point.e = preferences.sharedPreferences.getBoolean("pref_survey_follow_terrain", false);
-            point.f = preferences.sharedPreferences.getFloat("pref_survey_terrain_adjust_tolerance", 10.0F);
-            point.g = preferences.sharedPreferences.getFloat("pref_survey_terrain_adjust_max_climb_rate", 0.0F);
-            point.h = preferences.sharedPreferences.getFloat("pref_survey_terrain_adjust_max_descent_rate", 0.0F);
+            point.followTerrain = preferences.sharedPreferences.getBoolean("pref_survey_follow_terrain", false);
+            point.terrainTolerance = preferences.sharedPreferences.getFloat("pref_survey_terrain_adjust_tolerance", 10.0F);
+            point.maxClimbRate = preferences.sharedPreferences.getFloat("pref_survey_terrain_adjust_max_climb_rate", 0.0F);
+            point.maxDescentRate = preferences.sharedPreferences.getFloat("pref_survey_terrain_adjust_max_descent_rate", 0.0F);
             insertItem(0, item);
             ToastShow.INSTANCE.showMsg(R.string.waypointInfo_terrain_point);
             return false;
@@ -735,7 +738,7 @@ public class AppSettings implements PathSource {
         final MissionItem item = holder.item;
         int count = 0;
         if (item instanceof Survey) {
-            List<LatLong> list = ((Survey) item).h;
+            List<LatLong> list = ((Survey) item).gridPoints;
             if (list != null && !list.isEmpty()) {
                 count += list.size();
             }
@@ -747,7 +750,7 @@ public class AppSettings implements PathSource {
                 final MissionItem item1 = itemBeforeIndex.item;
                 MissionItemType type = item1.type;
                 if (type.typeEquals(MissionItemType.SURVEY)) {
-                    List<LatLong> list = ((Survey) item1).h;
+                    List<LatLong> list = ((Survey) item1).gridPoints;
                     if (list != null && !list.isEmpty()) prev += list.size();
                 } else if (type.typeEquals(MissionItemType.TERRAIN_POINT, MissionItemType.START_POINT)) {
                     // leading points are not numbered

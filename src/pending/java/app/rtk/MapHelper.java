@@ -19,7 +19,7 @@ import com.galbedex.tower.basekit.model.TestEvent;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.LibKit;
-import com.galbedex.tower.basekit.utils.common.ScreenUtils;
+import com.galbedex.tower.basekit.utils.common.DensityUtil;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import java.util.ArrayList;
@@ -30,16 +30,16 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.britevel.android.maps.DPMap;
 import org.britevel.android.maps.MapItem;
-import org.britevel.android.maps.PolylineInfo;
+import org.britevel.android.maps.PathItem;
 import org.britevel.android.maps.providers.DPMapProvider;
 import org.britevel.android.model.NFZItemAreaDB;
 import org.britevel.android.utils.prefs.AutoPanMode;
 
 import app.core.Drone;
 import app.core.AppController;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import geo.RangeUtils;
-import logging.AppLog;
+import logging.ErrorLogger;
 import mission.AppSettings;
 import org.britevel.android.maps.MapItem;
 import app.mission.marker.MeasurePoint;
@@ -50,7 +50,7 @@ import app.model.MarkerDragListener;
 import app.model.MeasurableActivity;
 import app.model.ResultCallback;
 import app.marker.MarkerItem;
-import prefs.AppPreferences;
+import app.tower.support.AppPreferences;
 
 /**
  * Map-side state and event handling shared by one DPMap provider. The type parameters are the
@@ -111,7 +111,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
     public MapClickCallback mapClickListener;
     public LocationCallback positionListener;
     public final Map<_Marker, MapItem> markerItems = new HashMap<>();
-    public final Map<_Polyline, PolylineInfo> polylineItems = new HashMap<>();
+    public final Map<_Polyline, PathItem> polylineItems = new HashMap<>();
     public final AppPreferences prefs;
 
     /**
@@ -184,7 +184,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
      * Converted from dp so the measure stroke keeps the same on-screen thickness across densities;
      * the other strokes use raw widths.
      */
-    public Stroke measureStroke = new Stroke(ScreenUtils.dip2px(LibKit.INSTANCE.getContext(), measureWidth), noneColor);
+    public Stroke measureStroke = new Stroke(DensityUtil.dp2px(LibKit.INSTANCE.getContext(), measureWidth), noneColor);
 
     /**
      * Same list object as MapDataCache.measurePoints, so measurements survive this helper being
@@ -256,7 +256,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
         NoFlyZoneManager.lastGps = null;
         NoFlyZoneManager.map = map;
         NoFlyZoneManager.showMode = AppPreferences.getInstance()
-                .getIntFromString("pref_maps_providers_nfz_show_key", "0", 0);
+                .getIntForString("pref_maps_providers_nfz_show_key", "0", 0);
         Bundle b = parent.getArguments();
         if (b != null) {
             // A missing argument bundle leaves startFlag unchanged rather than resetting it.
@@ -290,9 +290,9 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
                 updateMeasure(activity);
             } else
                 mapClickListener.onMapClick(p);
-            AppLog.DEFAULT.log("Map onMapClick. But ClickListener is " + p);
+            ErrorLogger.logger.log("Map onMapClick. But ClickListener is " + p);
         } else {
-            AppLog.DEFAULT.log("Map onMapClick 2. But ClickListener is " + mapClickListener + ",latLng is " + latLng);
+            ErrorLogger.logger.log("Map onMapClick 2. But ClickListener is " + mapClickListener + ",latLng is " + latLng);
         }
     }
 
@@ -332,7 +332,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
         }
         markerItems.clear();
 
-        for (PolylineInfo item : polylineItems.values()) {
+        for (PathItem item : polylineItems.values()) {
             item.remove();
         }
         polylineItems.clear();
@@ -437,7 +437,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
         }
 
         if (CacheHelper.INSTANCE.getDeveloperTestBit().get(4)) {
-            EventHub.getDefault().post(new TestEvent("坐标-3遥控点:",coord.toSimpleStr()+";保留5位:"+coord.newScale(5).toSimpleStr()));
+            EventBus.getDefault().post(new TestEvent("坐标-3遥控点:",coord.toSimpleStr()+";保留5位:"+coord.newScale(5).toSimpleStr()));
         }
     }
 

@@ -2,10 +2,11 @@
 package com.baidu.mapapi.map;
 
 public class UiSettings {
-    public boolean compassEnabled = true, overlookingGesturesEnabled = true, zoomGesturesEnabled = true, rotateGesturesEnabled = true;
+    public boolean compassEnabled = true, overlookingGesturesEnabled = true, zoomGesturesEnabled = true, rotateGesturesEnabled = true, scrollGesturesEnabled = true;
 
     public void setCompassEnabled(boolean b) { compassEnabled = b; }
     public void setOverlookingGesturesEnabled(boolean b) { overlookingGesturesEnabled = b; }
     public void setZoomGesturesEnabled(boolean b) { zoomGesturesEnabled = b; }
     public void setRotateGesturesEnabled(boolean b) { rotateGesturesEnabled = b; }
+    public void setScrollGesturesEnabled(boolean b) { scrollGesturesEnabled = b; }
 }

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
+import com.galbedex.tower.basekit.utils.common.LibKit;
 
 import app.util.prefs.PrefsHelper;
 
@@ -17,6 +18,16 @@ public class AppPreferences {
     public final LocalBroadcastManager broadcastManager;
     /** The context the preferences were opened with; pages send their change broadcasts through it. */
     public final Context context;
+
+    private static AppPreferences instance;
+
+    /** One shared instance over the application's context. */
+    public static synchronized AppPreferences getInstance() {
+        if (instance == null) {
+            instance = new AppPreferences(LibKit.INSTANCE.getContext());
+        }
+        return instance;
+    }
 
     public AppPreferences(Context context) {
         this.context = context;

@@ -42,6 +42,17 @@ public class LatLong implements Parcelable, Serializable {
         this.longitude = longitude;
     }
 
+    /** This point with latitude and longitude rounded half-up to the given number of decimals. */
+    public LatLong newScale(int scale) {
+        return new LatLong(java.math.BigDecimal.valueOf(latitude).setScale(scale, java.math.RoundingMode.HALF_UP).doubleValue(),
+                java.math.BigDecimal.valueOf(longitude).setScale(scale, java.math.RoundingMode.HALF_UP).doubleValue());
+    }
+
+    /** "latitude,longitude", for logs. */
+    public String toSimpleStr() {
+        return latitude + "," + longitude;
+    }
+
     public LatLong dot(double scalar) {
         return new LatLong(latitude * scalar, longitude * scalar);
     }

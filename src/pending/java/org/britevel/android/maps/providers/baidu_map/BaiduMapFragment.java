@@ -49,15 +49,13 @@ import com.raltatix.services.android.lib.drone.property.DAFootPrint;
 import com.galbedex.fly.R;
 import com.galbedex.fpvplayer.MyLogger;
 
-import f0.ArgsFormatter;
+import f0.DPMapDefaults;
 
-import fg.MapItem;
-
-import hf.BaiduMapPreferences;
-import hf.MapClickHandler;
-import hf.MapLongClickHandler;
-import hf.MarkerClickHandler;
-import hf.MarkerDragHandler;
+import baidumap.BaiduMapPrefsFragment;
+import baidumap.MapClickHandler;
+import baidumap.MapLongClickHandler;
+import baidumap.MarkerClickHandler;
+import baidumap.MarkerDragHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -65,8 +63,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.britevel.android.maps.DPMap;
-import org.britevel.android.maps.MapMarker;
-import org.britevel.android.maps.MapPath;
+import org.britevel.android.maps.MapItem;
+import org.britevel.android.maps.PathItem;
 import org.britevel.android.maps.providers.DPMapProvider;
 import org.britevel.android.maps.providers.google_map.tiles.mapbox.offline.MapDownloader;
 import org.britevel.android.model.NFZItemAreaDB;
@@ -79,7 +77,7 @@ import app.model.MarkerDragListener;
 import app.model.PathSource;
 import app.model.ResultCallback;
 
-import rj.ErrorLogger;
+import logging.ErrorLogger;
 
 import vb.LatLngConverter;
 
@@ -97,16 +95,15 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
             this, new Polyline[2]);
 
     @Override
-    public DPMapProvider getProvider() {
+    public DPMapProvider getMapProvider() {
         return DPMapProvider.BAIDU_MAP;
     }
 
     @Override
-    public void setPositionListener(LocationCallback positionListener) {
+    public void setMapListener(LocationCallback positionListener) {
         overlays.positionListener = positionListener;
     }
 
-    @Override
     public void zoomToFit(List<LatLong> coords) {
         if(getBaiduMap() == null){
             return;
@@ -147,7 +144,17 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         }
     }
 
+    /** The camera is saved when the map is left and restored by setupMap. */
     @Override
+    public void cleanUp() {
+        saveMapState();
+    }
+
+    @Override
+    public void setupMap() {
+        restoreMapState();
+    }
+
     public void saveMapState() {
         BaiduMap baiduMap = getBaiduMap();
         if (baiduMap == null) {
@@ -166,7 +173,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public void getMap(final ResultCallback callback) {
+    public void getMyMapAsync(final ResultCallback callback) {
         BaiduMap baiduMap = getBaiduMap();
         if (baiduMap != null) {
             // The callback only fires when a map exists; otherwise it is silently never called.
@@ -175,7 +182,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public void setMarkerClickListener(MarkerClickListener markerClickListener) {
+    public void setMarkerListener(MarkerClickListener markerClickListener) {
         overlays.markerClickListener = markerClickListener;
     }
 
@@ -185,17 +192,17 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public void setMarkerDragListener(MarkerDragListener markerDragListener) {
+    public void setCameraListener(MarkerDragListener markerDragListener) {
         overlays.markerDragListener = markerDragListener;
     }
 
     @Override
-    public void setMapClickListener(MapClickCallback mapClickListener) {
+    public void setDrawListener(MapClickCallback mapClickListener) {
         overlays.mapClickListener = mapClickListener;
     }
 
     @Override
-    public Object addPolyline(MapPath path) {
+    public Object drawPath(PathItem path) {
         final PolylineOptions polylineOpts = new PolylineOptions()
                 .points(LatLngConverter.toBaiduLatLngList(path.getPoints()))
                 .color(path.getColor())
@@ -211,16 +218,16 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public void updateMarker(MapMarker mapMarker) {
+    public void showMapItem(MapItem mapMarker) {
         // The marker must already have been added, since the handle is set only by addMarker.
-        Marker marker = (Marker) mapMarker.handle.getMarker();
-        MapItem item = (MapItem) mapMarker;
-        marker.setTitle(item.title);
-        marker.setPosition(LatLngConverter.toBaiduLatLng(item.coordinate));
+        Marker marker = (Marker) mapMarker.handle.getNative();
+        MapItem item = mapMarker;
+        marker.setTitle(item.getTitle());
+        marker.setPosition(LatLngConverter.toBaiduLatLng(item.getPosition()));
     }
 
     @Override
-    public void panTo(LatLong coord, Float zoomLevel) {
+    public void moveCameraTo(LatLong coord, Float zoomLevel) {
         if(getBaiduMap()==null ||coord==null){
             return;
         }
@@ -238,7 +245,6 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
      *
      * @return the map.
      */
-    @Override
     public BaiduMap getBaiduMap() {
         if (baiduMap == null) {
             // The map is fetched lazily and cached on first success; while the view is not yet
@@ -270,7 +276,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
             uiSettings.setOverlookingGesturesEnabled(false);
             uiSettings.setZoomGesturesEnabled(true);
             uiSettings.setRotateGesturesEnabled(
-                    overlays.prefs.preferences.getBoolean("pref_map_enable_rotation", true));
+                    overlays.prefs.prefs.getBoolean("pref_map_enable_rotation", true));
         } catch (Exception e) {
             MyLogger.kLog().e("百度地图定位初始化：" + e);
             e.printStackTrace();
@@ -278,12 +284,12 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public void setupMap(Object map) {
+    public void setNativeMap(Object map) {
         initLocation((BaiduMap) map);
     }
 
     @Override
-    public void setPolylinePoints(List<LatLng> points, Object polylineObject) {
+    public void updatePolylinePoints(List points, Object polylineObject) {
         ((Polyline) polylineObject).setPoints(points);
     }
 
@@ -292,7 +298,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         ((Polyline) polylineObject).remove();
     }
 
-    public static class PolylineHandle implements MapPath.PathHandle {
+    public static class PolylineHandle implements PathItem.PolylineHandle {
         public final Polyline polyline;
 
         public PolylineHandle(Polyline polyline) {
@@ -313,8 +319,12 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
             polyline.setColor(color);
         }
 
-        @Override
         public void setDashed(boolean isDash) {
+            // unsupported
+        }
+
+        @Override
+        public void setClickable(boolean clickable) {
             // unsupported
         }
 
@@ -345,7 +355,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public Object addCircle(Object center, int radius, Stroke stroke, int fillColor) {
+    public Object drawCircle(Object center, int radius, Stroke stroke, int fillColor) {
         LatLng centerLatLng = (LatLng) center;
         final CircleOptions circleOpts = new CircleOptions()
                 .center(centerLatLng)
@@ -361,7 +371,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public Object addMarker(MapMarker mapMarker, boolean draggable) {
+    public Object addMarker(MapItem mapMarker, boolean draggable) {
         LatLong coord = mapMarker.getPosition();
         if (coord == null) {
             return null;
@@ -374,8 +384,8 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
                 .rotate(mapMarker.getRotation())
                 .title(mapMarker.getTitle())
                 .flat(mapMarker.isFlat())
-                .visible(mapMarker.isVisible());
-        Bitmap icon = mapMarker.getIcon( getResources());
+                .visible(mapMarker.isVisibleOnMap());
+        Bitmap icon = mapMarker.createIcon( getResources());
         if (icon != null) {
             markerOpts.icon(BitmapDescriptorFactory.fromBitmap(icon));
         } else {
@@ -391,7 +401,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public Object addPolygon(List<LatLng> points, Stroke stroke, int fillColor) {
+    public Object drawPolygon(List points, Stroke stroke, int fillColor) {
         PolygonOptions polygonOptions = new PolygonOptions();
         polygonOptions.fillColor(fillColor);
         polygonOptions.stroke(stroke);
@@ -399,7 +409,6 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         return (Polygon) getBaiduMap().addOverlay(polygonOptions);
     }
 
-    @Override
     public void restoreMapState() {
         final BaiduMap baiduMap = getBaiduMap();
         if (baiduMap == null) {
@@ -407,32 +416,32 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         }
         AppPreferences prefs = overlays.prefs;
         MapStatus.Builder builder = new MapStatus.Builder();
-        builder.rotate(prefs.preferences.getFloat("pref_map_bea", 0.0F));
-        builder.overlook(prefs.preferences.getFloat("pref_map_tilt", 0.0F));
+        builder.rotate(prefs.prefs.getFloat("pref_map_bea", 0.0F));
+        builder.overlook(prefs.prefs.getFloat("pref_map_tilt", 0.0F));
         // Defaults apply when nothing was saved: zoom 17, no rotation or tilt, and the same
         // fallback center used by getMapCenter.
-        builder.zoom(prefs.preferences.getFloat("pref_map_zoom", 17.0F));
+        builder.zoom(prefs.prefs.getFloat("pref_map_zoom", 17.0F));
         // The stored point is plain LatLong and goes through the converter, matching how
         // saveMapState read it back from the map.
         builder.target(LatLngConverter.toBaiduLatLng(new LatLong(
-                prefs.preferences.getFloat("pref_map_lat", 37.85755F),
-                prefs.preferences.getFloat("pref_map_lng", -122.29277F))));
+                prefs.prefs.getFloat("pref_map_lat", 37.85755F),
+                prefs.prefs.getFloat("pref_map_lng", -122.29277F))));
         baiduMap.setMapStatus(
                 MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 
     @Override
-    public Object toBaiduLatLng(LatLong coord) {
+    public Object toNativeLatLng(LatLong coord) {
         return LatLngConverter.toBaiduLatLng(coord);
     }
 
     @Override
-    public void setPolygonPoints(List<LatLng> points, Object polygonObject) {
+    public void updatePolygonPoints(List points, Object polygonObject) {
         ((Polygon) polygonObject).setPoints(points);
     }
 
     @Override
-    public Object addPolyline(List<LatLng> points, Stroke stroke, boolean ontop) {
+    public Object drawPolyline(List points, Stroke stroke, boolean ontop) {
         PolylineOptions polylineOpts = new PolylineOptions();
         polylineOpts.color(stroke.color).width(stroke.strokeWidth).points(points);
         // Overlays not on top keep the SDK default z-index.
@@ -492,8 +501,8 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
             // Listeners and location setup happen only once the view exists; if the map is still
             // null here no click, drag or status listeners are ever attached.
             initLocation(baiduMap);
-            baiduMap.setMapType(((BaiduMapPreferences) DPMapProvider.BAIDU_MAP.getMapProviderPreferences()).
-                    getMapType(getActivity().getApplicationContext()));
+            baiduMap.setMapType(((BaiduMapPrefsFragment) DPMapProvider.BAIDU_MAP.getMapProviderPreferences()).
+                    getMapTypeId(getActivity().getApplicationContext()));
             MapClickHandler ch = new MapClickHandler(this);
             ErrorLogger.logger.log("baiduMap setOnMapClickListener." + ch);
             baiduMap.setOnMapClickListener(ch);
@@ -507,7 +516,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        overlays.detachMap();
+        overlays.detachFragment();
     }
 
     @Override
@@ -556,17 +565,16 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         public void onMapStatusChangeFinish(MapStatus mapStatus) {
             // Each finished camera move refreshes the no-fly zone display.
             if (mapStatus != null) {
-                NoFlyZoneManager.instance.refreshMapState();
+                NoFlyZoneManager.INSTANCE.refreshMapState();
             }
         }
     };
 
     @Override
-    public void loadTiles(MapDownloader tileLayer, DPMap.VisibleMapArea area, int minZoom, int maxZoom) {
+    public void downloadMapArea(MapDownloader tileLayer, DPMap.VisibleMapArea area, int minZoom, int maxZoom) {
         //unused
     }
 
-    @Override
     public void clearTiles() {
         //unused
     }
@@ -585,8 +593,8 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
                 ErrorLogger.logger.log("User location changed.");
                 final BaiduMap baiduMap1 = getBaiduMap();
                 if (baiduMap1 != null && getActivity() != null) {
-                    baiduMap1.setMapType(((BaiduMapPreferences) DPMapProvider.BAIDU_MAP.
-                            getMapProviderPreferences()).getMapType(getActivity().getApplicationContext()));
+                    baiduMap1.setMapType(((BaiduMapPrefsFragment) DPMapProvider.BAIDU_MAP.
+                            getMapProviderPreferences()).getMapTypeId(getActivity().getApplicationContext()));
                     MyLocationData locData = new MyLocationData.Builder()
                             .accuracy(location.getRadius())
                             .latitude(location.getLatitude())
@@ -601,7 +609,6 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         }
     }
 
-    @Override
     public void startLocation() {
         // Nothing starts until both the map and the client exist, so this must follow
         // initLocation.
@@ -622,19 +629,16 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         return null;
     }
 
-    @Override
     public boolean canZoomIn() {
         // Zoom-in is allowed below level 18, zoom-out above level 9; at exactly 18 or 9 the
         // respective action is refused.
         return this.getZoomLevel() < 18f;
     }
 
-    @Override
     public boolean isZoomAboveMin() {
         return this.getZoomLevel() > 9f;
     }
 
-    @Override
     public void setRotation(float heading) {
         final BaiduMap baiduMap = getBaiduMap();
         if (baiduMap == null) {
@@ -649,7 +653,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public boolean isValidLocation(LatLong aCoord) {
+    public boolean isWithinMap(LatLong aCoord) {
         // Any non-null coordinate counts as valid; no range check is made.
         return aCoord != null;
     }
@@ -670,86 +674,95 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
 
     @Override
     public void clearFlightPath(boolean clearGuidedPath) {
-        getMapHelper().clearFlightPath(clearGuidedPath);
+        getController().clearFlightPath(clearGuidedPath);
     }
 
-    @Override
     public void clearMeasureLine(boolean removeFromMap) {
-        getMapHelper().clearMeasureLine();
+        getController().clearMeasureLine();
     }
 
     @Override
     public void refreshMap() {
-        ArgsFormatter.refreshMap(this);
+        // The Baidu map redraws its overlays itself; the view is invalidated for the rest.
+        if (mapView != null) {
+            mapView.invalidate();
+        }
     }
 
     @Override
-    public void attachActivity(FragmentActivity activity) {
-        ArgsFormatter.attach(this, activity);
+    public void bindActivity(FragmentActivity activity) {
+        DPMapDefaults.attachActivity(this, activity);
     }
 
     @Override
-    public void setPathSource(PathSource aSource) {
-        ArgsFormatter.setPathSource(this, aSource);
+    public void setSelectionListener(PathSource aSource) {
+        DPMapDefaults.updatePath(this, aSource);
     }
 
     @Override
-    public void updateAltitude(LatLongAlt aCoord) {
-        ArgsFormatter.updateAltitude(this, aCoord);
+    public void updatePath(PathSource aSource) {
+        DPMapDefaults.updatePath(this, aSource);
     }
 
     @Override
-    public void updateFootPrint(DAFootPrint footPrint) {
-        ArgsFormatter.updateFootPrint(this, footPrint);
+    public void addFlightPathPoint(LatLongAlt aCoord) {
+        DPMapDefaults.updateVehiclePosition(this, aCoord);
     }
 
     @Override
-    public void setFootPrint(DAFootPrint footPrint) {
-        ArgsFormatter.setFootPrint(this, footPrint);
+    public void updateFootprint(DAFootPrint footPrint) {
+        DPMapDefaults.updateFootprint(this, footPrint);
     }
 
     @Override
-    public void detachMap() {
-        ArgsFormatter.detach(this);
+    public void addFootPrint(DAFootPrint footPrint) {
+        DPMapDefaults.addFootprint(this, footPrint);
     }
 
     @Override
+    public void reset() {
+        overlays.clearAll();
+    }
+
+    @Override
+    public boolean isFollowing() {
+        return overlays.autoPanMode.get() != AutoPanMode.DISABLED;
+    }
+
     public boolean isUserPanMode() {
-        return ArgsFormatter.isUserPanMode(this);
+        return overlays.isUserPanMode();
     }
 
     @Override
     public void setAutoPanMode(AutoPanMode autoPanMode) {
-        ArgsFormatter.setAutoPanMode(this, autoPanMode);
+        DPMapDefaults.selectAutoPanMode(this, autoPanMode);
     }
 
-    @Override
-    public void addPath(MapPath mapPath) {
-        ArgsFormatter.addPath(this, mapPath);
+    public void addPath(PathItem mapPath) {
+        DPMapDefaults.updateLine(this, mapPath);
     }
 
-    @Override
     public void setCollection(Collection aCollection) {
-        ArgsFormatter.setCollection(this, aCollection);
+        DPMapDefaults.addMarkers(this, aCollection);
     }
 
-    @Override
     public void setMeasurePoints(List allMarkers, List points) {
-        ArgsFormatter.setMeasurePoints(this, allMarkers, points);
+        DPMapDefaults.addMarkers(this, allMarkers);
+        DPMapDefaults.setPathPoints(this, points);
     }
 
     @Override
-    public MapHelper<LatLng, Polyline, Polygon, Circle, Marker, Projection, BaiduMap> getMapHelper() {
+    public MapHelper<LatLng, Polyline, Polygon, Circle, Marker, Projection, BaiduMap> getController() {
         return overlays;
     }
 
     @Override
-    public void clearAll() {
+    public void clearMap() {
         this.overlays.clearAll();
     }
 
     @Override
-    public void addNfzArea(NFZItemAreaDB mNFZItemAreaDB) {
+    public void setNoFlyZone(NFZItemAreaDB mNFZItemAreaDB) {
         if (getBaiduMap() == null) {
             return;
         }
@@ -757,29 +770,30 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public void setPathPoints(List markers, boolean isCustom) {
-        ArgsFormatter.setPathPoints(this, markers, isCustom);
+    public void setPathPoints(List markers) {
+        DPMapDefaults.setPathPoints(this, markers);
     }
 
     @Override
-    public void removeMarker(MapMarker aMarker) {
-        ArgsFormatter.removeMarker(this, aMarker);
+    public void removeMapItem(MapItem aMarker) {
+        DPMapDefaults.removeMarker(this, aMarker);
+    }
+
+    public void setMarkerVisible(MapItem aMarker, Boolean isVisible) {
+        if (aMarker.handle != null) {
+            aMarker.handle.setVisible(isVisible);
+        }
     }
 
     @Override
-    public void setMarkerVisible(MapMarker aMarker, Boolean isVisible) {
-        ArgsFormatter.setMarkerVisible(this, aMarker, isVisible);
-    }
-
-    @Override
-    public List<LatLong> toScreenPoints(List<LatLong> latLongs) {
+    public List<LatLong> filterPoints(List latLongs) {
         final List<LatLong> result = new ArrayList<LatLong>();
         BaiduMap baiduMap = getBaiduMap();
         if (baiduMap == null) {
             return result;
         }
         Projection projection = baiduMap.getProjection();
-        for (LatLong latLong : latLongs) {
+        for (LatLong latLong : (List<LatLong>) latLongs) {
             // The incoming LatLong is read as screen pixels, with latitude as x and longitude as
             // y, truncated to int; the result is the geographic point under that pixel, so this
             // converts screen to map despite the method name.
@@ -788,7 +802,134 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         return result;
     }
 
-    public static class MarkerHandle implements MapMarker.Handle {
+    @Override
+    public Object getNativeMap() {
+        return getBaiduMap();
+    }
+
+    @Override
+    public void setCameraChangeCallback(ResultCallback callback) {
+        getMyMapAsync(callback);
+    }
+
+    /** Rotation gestures follow the pref_map_enable_rotation preference. */
+    @Override
+    public void updateRotation(Object map) {
+        ((BaiduMap) map).getUiSettings().setRotateGesturesEnabled(
+                overlays.prefs.prefs.getBoolean("pref_map_enable_rotation", true));
+    }
+
+    @Override
+    public boolean isReady() {
+        return DPMapDefaults.isMapActive(this);
+    }
+
+    /** Above the zoom where the no-fly zones are drawn in full. */
+    @Override
+    public boolean isZoomedIn() {
+        return getZoomLevel() > 7.88;
+    }
+
+    @Override
+    public void setMyLocationEnabled(boolean enabled) {
+        if (enabled) {
+            startLocation();
+        } else if (locationClient != null) {
+            locationClient.stop();
+        }
+    }
+
+    public boolean panEnabled = true;
+
+    @Override
+    public void setPanEnabled(boolean enabled) {
+        BaiduMap baiduMap = getBaiduMap();
+        if (baiduMap != null) {
+            baiduMap.getUiSettings().setScrollGesturesEnabled(enabled);
+        }
+        panEnabled = enabled;
+    }
+
+    @Override
+    public boolean isMapPanEnabled() {
+        return panEnabled;
+    }
+
+    @Override
+    public void setZoomLevel(float zoom) {
+        BaiduMap baiduMap = getBaiduMap();
+        if (baiduMap != null) {
+            baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
+                    new MapStatus.Builder(baiduMap.getMapStatus()).zoom(zoom).build()));
+        }
+    }
+
+    @Override
+    public void setCameraTarget(LatLongAlt target) {
+        moveCameraTo(target, null);
+    }
+
+    @Override
+    public void addMapItem(MapItem item, Boolean draggable) {
+        DPMapDefaults.updateMarker(this, item, draggable);
+    }
+
+    @Override
+    public void removeItems(Collection items) {
+        DPMapDefaults.removeMarkers(this, items);
+    }
+
+    @Override
+    public void updateMapItems(List items, boolean draggable) {
+        DPMapDefaults.updateMarkers(this, items, draggable);
+    }
+
+    @Override
+    public void removePath(PathItem line) {
+        line.remove();
+    }
+
+    @Override
+    public void clearPaths() {
+        DPMapDefaults.clearPaths(this);
+    }
+
+    @Override
+    public void drawPolygons(List groups, List layup) {
+        DPMapDefaults.drawPolygons(this, groups, layup);
+    }
+
+    /** The Baidu preferences page's map type applies (BaiduMapPrefsFragment.getMapTypeId). */
+    @Override
+    public void setMapType(int mapType) {
+        BaiduMap baiduMap = getBaiduMap();
+        if (baiduMap != null && getActivity() != null) {
+            baiduMap.setMapType(((BaiduMapPrefsFragment) DPMapProvider.BAIDU_MAP.getMapProviderPreferences())
+                    .getMapTypeId(getActivity().getApplicationContext()));
+        }
+    }
+
+    @Override
+    public void updateLayers() {
+        refreshMap();
+    }
+
+    @Override
+    public void onMarkersUpdated() {
+        refreshMap();
+    }
+
+    @Override
+    public void updateSurveyPaths(List paths, List grids) {
+        DPMapDefaults.updateSurveyPaths(this, paths, grids);
+    }
+
+    @Override
+    public void removeFootPrint(DAFootPrint footPrint) {
+        updateFootprint(null);
+    }
+
+    public static class MarkerHandle implements MapItem.MarkerHandle {
         public final Marker marker;
 
         public MarkerHandle(Marker marker) {
@@ -802,8 +943,8 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
 
 
         @Override
-        public Object getMarker() {
-            return marker;
+        public <T> T getNative() {
+            return (T) marker;
         }
 
         @Override

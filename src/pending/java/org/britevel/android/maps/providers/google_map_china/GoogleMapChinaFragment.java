@@ -260,7 +260,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     @Override
     public void refreshMap() {
-        getController().refresh();
+        invalidateMap();
     }
 
     @Override
@@ -398,10 +398,9 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
         getMyMapAsync(callback);
     }
 
-    /** The stored bearing (pref_map_bea) turns the map. */
+    /** The osmdroid map takes no rotation gestures, so the rotation preference changes nothing here. */
     @Override
     public void updateRotation(Object map) {
-        ((MapView) map).setMapOrientation(mapHelper.prefs.preferences.getFloat("pref_map_bea", 0.0F));
     }
 
     @Override
@@ -633,13 +632,13 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
         AppPreferences mapPreferences = mapHelper.prefs;
 
-        mapView.setMapOrientation(mapPreferences.preferences.getFloat("pref_map_bea", 0.0F));
+        mapView.setMapOrientation(mapPreferences.prefs.getFloat("pref_map_bea", 0.0F));
 
         // The defaults apply when nothing has been saved yet: zoom 17, bearing 0, and the same
         // fallback centre as getMapCenter.
-        final float lastKnownZoomLevel = mapPreferences.preferences.getFloat("pref_map_zoom", 17.0F);
-        final LatLong lastKnownCenter = new LatLong(mapPreferences.preferences.getFloat("pref_map_lat", 37.85755F),
-                mapPreferences.preferences.getFloat("pref_map_lng", -122.29277F));
+        final float lastKnownZoomLevel = mapPreferences.prefs.getFloat("pref_map_zoom", 17.0F);
+        final LatLong lastKnownCenter = new LatLong(mapPreferences.prefs.getFloat("pref_map_lat", 37.85755F),
+                mapPreferences.prefs.getFloat("pref_map_lng", -122.29277F));
 
         // The zoom is always non-null here, so updateCamera takes the animateTo branch with a zero
         // duration, which is an immediate jump.

@@ -21,6 +21,11 @@ public class TerrainPoint extends BaseSpatialItem implements MissionItem.Copyabl
     public double passRadius;
     /** param4, degrees. */
     public double yawAngle;
+    /** The survey settings the mission's terrain point carries (pref_survey_follow_terrain...): follow the terrain, within this tolerance (m), climbing and descending at most at these rates (m/s). */
+    public boolean followTerrain;
+    public float terrainTolerance;
+    public float maxClimbRate;
+    public float maxDescentRate;
 
     public TerrainPoint() {
         super(MissionItemType.TERRAIN_POINT);
@@ -43,6 +48,10 @@ public class TerrainPoint extends BaseSpatialItem implements MissionItem.Copyabl
     public void copyFrom(TerrainPoint source) {
         coordinate = source.coordinate == null ? null : new com.raltatix.services.android.lib.coordinate.LatLongAlt(source.coordinate);
         altitude = source.altitude;
+        followTerrain = source.followTerrain;
+        terrainTolerance = source.terrainTolerance;
+        maxClimbRate = source.maxClimbRate;
+        maxDescentRate = source.maxDescentRate;
         acceptanceRadius = source.acceptanceRadius;
         passRadius = source.passRadius;
         yawAngle = source.yawAngle;
