@@ -289,7 +289,7 @@ public class AppSettings implements PathSource {
         }
     }
 
-    @Override
+    /** The kind of path this source draws (1: the mission); PathSource does not ask for it. */
     public int getPathType() {
         return 1;
     }
