@@ -33,7 +33,8 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.yunlala.uavsdk.key.FlightControllerKey
 import com.galbedex.yunlala.uavsdk.manager.KeyManager
 import app.media.listeners.DispatchClickListener
-import filechooser.FileChooser
+import app.chooser.FragmentTarget
+import app.selector.DataStore
 import app.support.AppFileUtils
 import app.rtk.AudioSender
 import app.rtk.BoundPipelineListener
@@ -90,77 +91,80 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         const val STATE_DEFAULT: Int = 0
     }
 
-    var connectionManager: ConnectionManager? = null
+    @JvmField var connectionManager: ConnectionManager? = null
 
     // 上一次的航向速度
-    var lastYawSpeed = 0
+    @JvmField var lastYawSpeed = 0
 
     // 上一次的俯仰速度
-    var lastPitchSpeed = 0
+    @JvmField var lastPitchSpeed = 0
 
-    var webWidget: MyFPVWebWidget? = null
+    @JvmField var webWidget: MyFPVWebWidget? = null
 
-    var isViewReady: Boolean = false
+    @JvmField var viewReady: Boolean = false
 
-    var isFirst: Boolean = false
+    @JvmField var isFirstVideo: Boolean = false
 
-    var hostAddress: Int = -1
-
-
-    var videoClient: FPVVideoClient? = null
-
-    val appSettings: AppSettings = AppSettings.getInstance()
-
-    var cameraEnum: SelectCameraEnum = SelectCameraEnum.HIDE
-
-    var playerPath: String = ""
-
-    var interactionWidget: FPVInteractionWidget? = null
-
-    var arOverlayView: AROverlayView? = null
-
-    var guideDirectionView: GuideDirectionView? = null
-
-    var showCtrlType: Int = 0
-    var isMaxWindow: Boolean = false
-
-    var controlView: View? = null
-
-    var tripodCtrlsView: View? = null
-
-    var tripodCtrlContainer: View? = null
-
-    var continuousShootingImage: ImageView? = null
-
-    var directionView: DirectionView? = null
-
-    var detectionTargetView: DetectionTargetView? = null
-
-    var deviceController: DeviceController? = null
-
-    var videoTracker: VideoTracker = VideoTracker()
-
-    var galbedexControl: GalbedexControl? = null
-
-    var recordingText: View? = null
-
-    var recordingIndicator: View? = null
-
-    var recordButton: FloatingActionButton? = null
-
-    var overlayListener: AROverlayView.OverlayListener? = null
-
-    var speedGear: Int = 2
-
-    var speedMode: GimbalMoveMode = GimbalMoveMode.UNIFORM_SPEED
-
-    var popupWindowSetCameras: PopupWindowSetCamersUI? = null
+    @JvmField var hostAddress: Int = -1
 
 
-    val auxiliaryViews = arrayOfNulls<View>(2)
+    @JvmField var videoClient: FPVVideoClient? = null
+
+    @JvmField val settings: AppSettings = AppSettings.getInstance()
+
+    @JvmField var cameraEnum: SelectCameraEnum = SelectCameraEnum.HIDE
+
+    @JvmField var playerPath: String = ""
+
+    @JvmField var interactionWidget: FPVInteractionWidget? = null
+
+    @JvmField var arOverlayView: AROverlayView? = null
+
+    @JvmField var guideDirectionView: GuideDirectionView? = null
+
+    @JvmField var showCtrlType: Int = 0
+    @JvmField var isMaxWindow: Boolean = false
+
+    @JvmField var controlView: View? = null
+
+    @JvmField var tripodCtrlsView: View? = null
+
+    @JvmField var tripodCtrlContainer: View? = null
+
+    @JvmField var continuousShootingImage: ImageView? = null
+
+    @JvmField var directionView: DirectionView? = null
+
+    @JvmField var detectionTargetView: DetectionTargetView? = null
+
+    @JvmField var deviceController: DeviceController? = null
+
+    @JvmField var videoTracker: VideoTracker = VideoTracker()
+
+    @JvmField var galbedexControl: GalbedexControl? = null
+
+    @JvmField var recordingText: View? = null
+
+    @JvmField var recordingIcon: View? = null
+
+    // Whether the camera is recording, as last reported or switched from here
+    @JvmField var fpvFlag = false
+
+    @JvmField var recordButton: FloatingActionButton? = null
+
+    @JvmField var overlayListener: AROverlayView.OverlayListener? = null
+
+    @JvmField var speedGear: Int = 2
+
+    @JvmField var gimbalMoveMode: GimbalMoveMode = GimbalMoveMode.UNIFORM_SPEED
+
+    @JvmField var camerasPopup: PopupWindowSetCamersUI? = null
 
 
-    var isReleased = false
+    @JvmField val auxiliaryViews = arrayOfNulls<View>(2)
+
+
+    @JvmField var isReleased = false
 
     /**
      * initializes the connection to the remote device, according to the current connection type.
@@ -178,7 +182,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             connectionManager = it
             it.delegate = connectDelegate
             val deviceEnum = AppConnectCfg.deviceEnum
-            it.deviceEnum = deviceEnum
+            it.deviceType = deviceEnum
             when (deviceEnum) {
 
                 /*T12,和H12适用同一个遥控模式*/
@@ -229,7 +233,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 SelectDeviceEnum.G190_GR03, SelectDeviceEnum.G60_GR03, SelectDeviceEnum.G80_GR03, SelectDeviceEnum.G90_GR03 -> {
 
                     // 开发者测试位 8：只创建 4701 管道
-                    val cdataSelect: Boolean = CacheHelper.getDeveloperTestBit().get(8)
+                    val cdataSelect: Boolean = CacheHelper.developerTestBit.get(8)
 
                     if (cdataSelect) {
                         val uavHost = "192.168.144.10"
@@ -314,9 +318,9 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
     }
 
     //开启录音
-    var audioRecordDialog: AudioRecordSettingDialog? = null
+    @JvmField var audioRecordDialog: AudioRecordSettingDialog? = null
 
-    var audioSender: AudioSender = AudioSender
+    @JvmField var audioSender: AudioSender = AudioSender.INSTANCE
 
     fun openAudioRecordDialog() {
 
@@ -327,13 +331,13 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             return
         }
         audioRecordDialog = AudioRecordSettingDialog(activity).also {
-            it.onFileActionListener = object : AudioRecordSettingDialog.OnFileActionListener {
+            it.fileActionListener = object : AudioRecordSettingDialog.OnFileActionListener {
                 override fun onFileAction() {
                     val fragmentActivity = activity
                     if (fragmentActivity is AppCompatActivity) {
                         // 10005 is the request code the result handler must match when the mp3
                         // file is chosen.
-                        AppFileUtils.configureSelector(fragmentActivity, FileChooser(fragmentActivity).getStartPath(), "mp3", 10005)
+                        AppFileUtils.configureSelector(fragmentActivity, DataStore(FragmentTarget(this@BaseVideoFragment)), "mp3", 10005)
                     }
                 }
             }
@@ -351,10 +355,10 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(getLayoutId(), container,false)
+        return inflater.inflate(getLayoutResId(), container,false)
     }
 
-    abstract fun getLayoutId(): Int
+    abstract fun getLayoutResId(): Int
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -365,7 +369,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             // withArguments always writes this key.
             cameraEnum = it.getSerializable("cameraEnum") as SelectCameraEnum
             playerPath = it.getString("PlayerPath") ?: ""
-            isFirst = it.getBoolean("isFirst", false)
+            isFirstVideo = it.getBoolean("isFirst", false)
             // Without a value this reads 0, not the field default of -1.
             hostAddress = it.getInt("HostAddress")
             isMaxWindow = it.getBoolean("isMaxWindow", false)
@@ -379,7 +383,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         recordButton = view.findViewById(R.id.floating_action_record)
 
         view.findViewById<View>(R.id.iv_action_recording)?.let {
-            recordingIndicator = it
+            recordingIcon = it
             val animation = AnimationUtils.loadAnimation(context, R.anim.action_record_ing)
 
             it.startAnimation(animation)
@@ -447,10 +451,10 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             }
         }
 
-        initViews(view)
+        setupViews(view)
 
         // Set only after all views are bound; both event handlers return early until then.
-        isViewReady = true
+        viewReady = true
 
         // The first event is sent by hand so the saved sight, joystick and speed settings apply
         // before any bus event arrives.
@@ -463,8 +467,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         }
     }
 
-    abstract fun initViews(view: View)
-    val connectDelegate: ConnectDelegate = object : ConnectDelegate {
+    abstract fun setupViews(view: View)
+    @JvmField val connectDelegate: ConnectDelegate = object : ConnectDelegate {
         override fun onDataClose() {
             videoClient?.stopPlayback()
         }
@@ -472,8 +476,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         override fun onDataConnect() {
             // The controller is taken from the manager only once data connects. LED and AT
             // commands do nothing before that, because deviceController stays null.
-            deviceController = connectionManager?.deviceController
-            audioSender.dataSink = deviceController
+            deviceController = connectionManager?.session
+            AudioSender.dataSink = deviceController
             videoClient?.startPlayback()
         }
 
@@ -492,7 +496,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         super.onStart()
         // The order matters: video is set up and the virtual rocker bound before initFpv, so
         // connectDelegate can start playback on connect.
-        initVideo(null)
+        initOnStart(null)
         useCustomRemoteControlButtons()//绑定虚摇杆
         initFpv()
 
@@ -504,20 +508,20 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         if (!tracker.listeners.contains(listener)) {
             tracker.listeners.add(listener)
         }
-        tracker.location?.let { home ->
+        tracker.homePosition?.let { home ->
             listener.onHomeChanged(home.clone())
         }
 
         val heartbeatTracker = HomePositionTracker.getInstance()
-        // The isTracking flag makes sure the heartbeat listener is registered only once, even when
+        // The tracker's ready flag makes sure the heartbeat listener is registered only once, even when
         // several video fragments start.
-        if (!heartbeatTracker.isTracking) {
-            heartbeatTracker.isTracking = true
+        if (!heartbeatTracker.ready) {
+            heartbeatTracker.ready = true
             KeyManager.getInstance().addListener(FlightControllerKey.AircraftHeartbeat, heartbeatTracker.heartbeatListener)
         }
     }
 
-    val homeListener: HomePositionTracker.HomeListener = HomeLocationUpdater(this)
+    @JvmField val homeListener: HomePositionTracker.HomeListener = HomeLocationUpdater(this)
 
 
     override fun onStop() {
@@ -529,11 +533,11 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         val heartbeatTracker = HomePositionTracker.getInstance()
         // Tracking is turned off on every stop, so another fragment that is still running loses
         // heartbeat updates until it restarts.
-        heartbeatTracker.isTracking = false
+        heartbeatTracker.ready = false
         KeyManager.getInstance().removeListener(heartbeatTracker.heartbeatListener)
     }
 
-    open fun initVideo(savedInstanceState: Bundle?) {
+    open fun initOnStart(savedInstanceState: Bundle?) {
         LibKit.getHandler()?.post(UiTaskRunnable(this, 14))
     }
 
@@ -550,17 +554,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             audioSender.stopSending()
             // Unregistering is delayed 200 ms, which gives stopSending time to finish first.
             LibKit.getHandler()?.postDelayed(UnregisterRunnable, 200)
-            val sendWorker = AudioSender.sendWorker
-            if (sendWorker != null) {
-                sendWorker.stop()
-                val executor = sendWorker.executor
-                if (executor != null) {
-                    // The executor is set to null after shutdownNow, so a second release skips it.
-                    executor.shutdownNow()
-                    sendWorker.executor = null
-                }
-                sendWorker.channel.release()
-            }
+            // stopSending has already interrupted and dropped AudioSender's send thread, its only
+            // worker, so nothing else is left to stop here.
         }
     }
 
@@ -584,7 +579,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         if (this is FpvFragment) {
             return true
         }
-        if (CacheHelper.getFlavor() == "galbedex_fly_mx330") {
+        if (CacheHelper.flavor == "galbedex_fly_mx330") {
             return false
         }
         return AppConnectCfg.deviceEnum == SelectDeviceEnum.H12Pro
@@ -598,7 +593,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
 
             val vrHelper = fpvFragment.virtualRockerHelper
             vrHelper?.let {
-                val isLeft = isFirst
+                val isLeft = isFirstVideo
                 val isMaxWindow = isMaxWindow
                 val handlers = galbedexControl?.getButtonHandlers()
                 val handlerSize = handlers?.size ?: 0
@@ -619,7 +614,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                         LogUtils.test("useCustomRemoteControlButtons isFirst $isLeft ,,,isMaxWindow $isMaxWindow ,,,i $ii ,,,enable $enable ")
                         // Handlers are bound by position i, so a window only uses as many buttons
                         // as galbedexControl provides.
-                        if (CacheHelper.getFpvEnableRc() && enable && i < handlerSize && handlers != null) {
+                        if (CacheHelper.fpvEnableRc && enable && i < handlerSize && handlers != null) {
                             handlers[i]?.let { handler ->
                                 buttonHelper.setConfig(ButtonConfigLoader.loadButtonConfigs(), handler)
                                 buttonHelper.start()
@@ -665,20 +660,20 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
 
 
     open fun openControlMenu(showCtrlType: Int) {
-        printLog("openControlMenu ShowCtrlType ${this.showCtrlType},,Gesture ${CacheHelper.getFpvEnableGesture()},,tracker ${CacheHelper.getFpvEnableTracker()}")
+        printLog("openControlMenu ShowCtrlType ${this.showCtrlType},,Gesture ${CacheHelper.fpvEnableGesture},,tracker ${CacheHelper.fpvEnableTracker}")
         isMaxWindow = true
         controlView?.visibility = View.VISIBLE
         // Passing -1 reapplies the stored showCtrlType without toggling it.
         updateControlType(-1)
-        interactionWidget?.setGimbalControlEnabled(CacheHelper.getFpvEnableGesture())
-        detectionTargetView?.visibility = if (CacheHelper.getFpvEnableTracker()) View.VISIBLE else View.GONE
+        interactionWidget?.setGimbalControlEnabled(CacheHelper.fpvEnableGesture)
+        detectionTargetView?.visibility = if (CacheHelper.fpvEnableTracker) View.VISIBLE else View.GONE
         tripodCtrlContainer?.visibility = if (CacheHelper.isShowTripodCtrl()) View.VISIBLE else View.GONE
         if (showCtrlType == 2) detectionTargetView?.clearTarget()
     }
 
     open fun printLog(message: String?) {
 
-        LogUtils.test("VideoFragment ${this.javaClass.simpleName},path $playerPath,isFirstVideo $isFirst,HostAddress $hostAddress,${message}")
+        LogUtils.test("VideoFragment ${this.javaClass.simpleName},path $playerPath,isFirstVideo $isFirstVideo,HostAddress $hostAddress,${message}")
 
     }
 
@@ -767,7 +762,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             lastPitchSpeed = 0
             return
         }
-        if (speedMode.isUniformSpeedMode()) {
+        if (gimbalMoveMode.isUniformSpeedMode()) {
             //均速模式
             val speed = speedGear.toFloat()
 
@@ -775,15 +770,15 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             // stay under 40 while the other passes 80, so diagonals and small pushes send nothing.
             if (Math.abs(lftShu) < 40.0) {
                 if (lftHeng > 80.0) {
-                    galbedexControl?.controlPitch(speed)
+                    galbedexControl?.setPitch(speed)
                 } else if (lftHeng < -80.0) {
-                    galbedexControl?.controlPitch(-speed)
+                    galbedexControl?.setPitch(-speed)
                 }
             } else if (Math.abs(lftHeng) < 40.0) {
                 if (lftShu > 80.0) {
-                    galbedexControl?.controlYaw(speed)
+                    galbedexControl?.setYaw(speed)
                 } else if (lftShu < -80.0) {
-                    galbedexControl?.controlYaw(-speed)
+                    galbedexControl?.setYaw(-speed)
                 }
             }
 
@@ -800,7 +795,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 // speedGear; e.g. lftShu 60 with gear 2 gives 2 when clamped and 12 when
                 // multiplied.
                 var speed = shuSpeed / 10.0f
-                if (speedMode.isAccelerateSpeedMode()) {
+                if (gimbalMoveMode.isAccelerateSpeedMode()) {
                     speed = if (speed > speedGear) speedGear.toFloat() else speed
                     speed = if (speed < -speedGear) (-speedGear).toFloat() else speed
                 } else {
@@ -809,8 +804,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 // When the stick returns to zero on this axis, one more command is still sent so
                 // the previous nonzero yaw speed gets replaced.
                 if (lastYawSpeed != 0 && shuValue == 0) {
-                    galbedexControl?.controlYaw(speed)
-                } else if (shuValue != 0) galbedexControl?.controlYaw(speed)
+                    galbedexControl?.setYaw(speed)
+                } else if (shuValue != 0) galbedexControl?.setYaw(speed)
             }
             // Stored after every proportional pass, even when this axis was filtered out, so the
             // next call can spot the move back to zero.
@@ -818,7 +813,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
 
             if (radianInterval[1]) {
                 var aglft = hengSpeed / 10.0f
-                if (speedMode.isAccelerateSpeedMode()) {
+                if (gimbalMoveMode.isAccelerateSpeedMode()) {
                     aglft = if (aglft > speedGear) speedGear.toFloat() else aglft
                     aglft = if (aglft < -speedGear) (-speedGear).toFloat() else aglft
                 } else {
@@ -827,8 +822,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                 // Same rule for pitch: one extra command when the horizontal part first drops to
                 // zero after moving.
                 if (lastPitchSpeed != 0 && hengValue == 0) {
-                    galbedexControl?.controlPitch(aglft)
-                } else if (hengValue != 0) galbedexControl?.controlPitch(aglft)
+                    galbedexControl?.setPitch(aglft)
+                } else if (hengValue != 0) galbedexControl?.setPitch(aglft)
             }
 
             lastPitchSpeed = hengValue
@@ -874,12 +869,12 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFPVCfgUpdate(event: ChangeFPVRecordStateEvent?) {
         if (event == null) return
-        if (!isViewReady) {
+        if (!viewReady) {
             return
         }
 
         // 获取相机录像状态
-        galbedexControl?.getRecordState(
+        galbedexControl?.queryBoolean(
             object : CompletionCallbackWith<Boolean> {
                 override fun onSuccess(t: Boolean?) {
                     LogUtils.test("ChangeFPVRecordStateEvent  获取相机录像状态ok $t")
@@ -902,18 +897,18 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         if (event == null) {
             return
         }
-        if (!isViewReady) {
+        if (!viewReady) {
             return
         }
 
         if (event.isAuxiliaryLine()) {
-            showAuxiliaryLine(CacheHelper.getFpvShowSight(), 0)
-            showAuxiliaryLine(CacheHelper.getFpvShowSupportLine(), 1)
+            showAuxiliaryLine(CacheHelper.fpvShowSight, 0)
+            showAuxiliaryLine(CacheHelper.fpvShowSupportLine, 1)
         }
         if (event.isPTZUpdate()) {
             // showCtrlType is loaded from the cache before the menu opens, so that
             // openControlMenu's updateControlType(-1) shows the saved joystick type.
-            showCtrlType = CacheHelper.getFpvJoystickType()
+            showCtrlType = CacheHelper.fpvJoystickType
             if (isMaxWindow) {
                 openControlMenu(event.getInputType())
             } else {
@@ -924,13 +919,13 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         }
         if (event.isSpeedUpdate()) {
             //获取移动模式，匀速，加速度
-            speedMode = CacheHelper.getSpeedMode()
+            gimbalMoveMode = CacheHelper.getSpeedMode()
             //获取档位
             speedGear = CacheHelper.getSpeedGear(false)
             galbedexControl?.run {
                 // Speed mode and gear are cached locally first, so controlGimbal uses the new
                 // values even when galbedexControl is null.
-                setSpeedMode(speedMode, speedGear)
+                moveGimbal(gimbalMoveMode, speedGear)
             }
         }
     }
@@ -945,7 +940,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         viewCache.clear()
     }
 
-    var viewCache: MutableMap<Int, View> = LinkedHashMap<Int, View>()
+    @JvmField var viewCache: MutableMap<Int, View> = LinkedHashMap<Int, View>()
 
 
 
