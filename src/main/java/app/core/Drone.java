@@ -1,5 +1,7 @@
 package app.core;
 
+import com.raltatix.services.android.lib.drone.property.DAParameter;
+import com.raltatix.services.android.lib.drone.property.DAParameters;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 import com.raltatix.services.android.lib.drone.property.DAAltitude;
 import com.raltatix.services.android.lib.drone.property.DAGps;
@@ -99,6 +101,12 @@ public class Drone {
         }
         DAAltitude altitude = getAttribute("com.raltatix.services.android.lib.attribute.ALTITUDE");
         return new LatLongAlt(gps.getPosition(), altitude == null ? 0 : altitude.getAltitude());
+    }
+
+    /** One parameter of the PARAMETERS attribute; null before the parameters are read. */
+    public DAParameter getParameter(String name) {
+        DAParameters parameters = getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        return parameters == null ? null : parameters.getParameter(name);
     }
 
     public boolean isConnected() {

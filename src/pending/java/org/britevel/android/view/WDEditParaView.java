@@ -798,6 +798,15 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
         void onParaValueChanged(int paraIndex, WDEditParaView view, String value, double dValue, int position);
     }
 
+    /** The name the pages implement; the same callback as EditParaListener. */
+    public interface OnParaValueChangedListener extends EditParaListener {
+    }
+
+    public WDEditParaView setOnParaValueChangedListener(EditParaListener listener) {
+        this.editListener = listener;
+        return this;
+    }
+
     public interface ParaLongClickListener {
         void onParaLongClicked(int paraIndex, WDEditParaView view, String value, double dValue, int position);
     }

@@ -124,6 +124,22 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
         return true;
     }
 
+    /** Layout, page flag and loading-dialog choice of a page built from arguments ("page_layout_id", "page_flag", "page_show_dialog"). */
+    public int layoutId;
+    public int pageFlag;
+    public boolean showLoadingDialog = true;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            layoutId = arguments.getInt("page_layout_id", layoutId);
+            pageFlag = arguments.getInt("page_flag", pageFlag);
+            showLoadingDialog = arguments.getBoolean("page_show_dialog", showLoadingDialog);
+        }
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -133,9 +149,17 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layout = getLayoutResId();
-        rootView = layout == 0 ? null : inflater.inflate(layout, container, false);
+        rootView = createCustomView(inflater, container);
+        if (rootView == null) {
+            int layout = getLayoutResId();
+            rootView = layout == 0 ? null : inflater.inflate(layout, container, false);
+        }
         return rootView;
+    }
+
+    /** A page that builds its own view (through its view binding) returns it here; null: the layout is inflated. */
+    public View createCustomView(LayoutInflater inflater, ViewGroup container) {
+        return null;
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.galbedex.yunlala.uavsdk.common.flightcontroller.GalbedexBatteryInfo;
 
 public class BatteryUpdateTask implements Runnable {
 
-    public final VSBatteryMangageFragment.BatteryUpdateHandler owner;
+    public final VSBatteryMangageFragment owner;
     public final GalbedexBatteryInfo batteryInfo;
 
-    public BatteryUpdateTask(VSBatteryMangageFragment.BatteryUpdateHandler owner, GalbedexBatteryInfo batteryInfo) {
+    public BatteryUpdateTask(VSBatteryMangageFragment owner, GalbedexBatteryInfo batteryInfo) {
         this.owner = owner;
         this.batteryInfo = batteryInfo;
     }
@@ -17,7 +17,7 @@ public class BatteryUpdateTask implements Runnable {
         // Exceptions are caught so a failed update never escapes from the posted task and stops
         // the thread running it.
         try {
-            VSBatteryMangageFragment.updateBatteryInfo(owner.fragment, batteryInfo);
+            VSBatteryMangageFragment.updatePages(owner, batteryInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

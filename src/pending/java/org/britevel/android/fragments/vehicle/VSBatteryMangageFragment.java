@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.enums.SetVehiclePageEnum;
-import org.britevel.android.view.viewPager.CommonViewPager2Adapter;
+import org.britevel.android.newuiwidget.viewpager2.CommonViewPager2Adapter;
 import org.britevel.android.view.viewPager.PageNumberPointView;
 
 /**
@@ -73,7 +73,7 @@ public class VSBatteryMangageFragment extends VSBaseFragment
         // The offscreen limit equals the page count, so every page keeps its view.
         // updateBatteryInfo then reaches all packs, not just the visible one.
         viewPager.setOffscreenPageLimit(fragments.size());
-        pageNumberView.setupWithViewPager(viewPager);
+        pageNumberView.bindViewPager(viewPager);
 
         setToolbarTitle2(SetVehiclePageEnum.BATTERY_SET.getLabelResId());
         switchImage.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class VSBatteryMangageFragment extends VSBaseFragment
         public void onValueChange(@Nullable GalbedexBatteryInfo oldValue, @Nullable GalbedexBatteryInfo newValue) {
             LogUtils.INSTANCE.test("电池参数数据："+newValue);
 
-            LibKit.INSTANCE.getHandler().post(new BatteryUpdateTask(this,newValue));
+            LibKit.INSTANCE.getHandler().post(new BatteryUpdateTask(VSBatteryMangageFragment.this, newValue));
         }
     };
 
@@ -145,7 +145,7 @@ public class VSBatteryMangageFragment extends VSBaseFragment
             CommonViewPager2Adapter adapter=new CommonViewPager2Adapter(batteryMangageFragment.getActivity(),batteryMangageFragment.fragments);
             batteryMangageFragment.viewPager.setAdapter(adapter);
             batteryMangageFragment.viewPager.setOffscreenPageLimit(batteryMangageFragment.fragments.size());
-            batteryMangageFragment.pageNumberView.setupWithViewPager(batteryMangageFragment.viewPager);
+            batteryMangageFragment.pageNumberView.bindViewPager(batteryMangageFragment.viewPager);
 
         }
         for(Fragment fragment:batteryMangageFragment.fragments)

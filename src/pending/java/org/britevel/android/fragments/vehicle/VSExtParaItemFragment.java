@@ -60,6 +60,8 @@ public class VSExtParaItemFragment extends VSBaseFragment implements WDEditParaV
 
     //------跳转相关-------
     public Fragment updateFragment;
+    /** An update page is open: a second one is not stacked on it. */
+    public boolean updateFragmentShown;
 
     public View saveButton;
 
@@ -147,7 +149,7 @@ public class VSExtParaItemFragment extends VSBaseFragment implements WDEditParaV
     public void onParametersUpdated(String id, Intent intent) {
         // The item views' tags hold the parameter names. Only views whose name exists in the
         // vehicle's set are filled and made visible.
-        DAParameters parameters = (DAParameters) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (parameters.d()) {
             return;
         }
@@ -268,7 +270,7 @@ public class VSExtParaItemFragment extends VSBaseFragment implements WDEditParaV
                 }
                 break;
             case R.id.ext_para_item_refresh_btn:
-                if (AttributeStore.isConnected()) {
+                if (attributeStore.isConnected()) {
                     // Re-reads the cached parameter set into the views. It does not fetch from the
                     // vehicle.
                     onParametersUpdated("refresh_btn", null);

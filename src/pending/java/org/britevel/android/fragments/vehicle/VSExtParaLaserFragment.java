@@ -103,7 +103,7 @@ public class VSExtParaLaserFragment extends VSExtParaItemFragment {
                 para.add(new DAParameter("CAN_D1_PROTOCOL", 13.0, 2));
                 para.add(new DAParameter("CAN_P1_DRIVER", 1.0, 2));
             }
-            DroneApi.getInstance().sendParameters(new DAParameters(para), new CmdCallback() {
+            DroneApi.getInstance().writeParametersWithCallback(new DAParameters(para), new CmdCallback() {
 
                 @Override
                 public void onDisconnected(String cmd) {
@@ -113,13 +113,13 @@ public class VSExtParaLaserFragment extends VSExtParaItemFragment {
                 @Override
                 public void onFailure(int code, String msg) {
                     ToastShow.INSTANCE.showLongMsg(R.string.app_public_save_para_err);
-                    downloadParameters(true);
+                    DroneApi.getInstance().refreshParameters();
                 }
 
                 @Override
                 public void onSuccess(String cmd) {
                     ToastShow.INSTANCE.showLongMsg(R.string.msg_parameters_written_to_drone);
-                    downloadParameters(true);
+                    DroneApi.getInstance().refreshParameters();
                 }
             });
             return;

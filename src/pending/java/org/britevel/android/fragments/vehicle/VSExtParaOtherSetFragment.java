@@ -48,7 +48,7 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
 
     @Override
     public void onParametersUpdated(String paramName, Intent intent) {
-        DAParameters daParameters = (DAParameters) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters daParameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Returns early when no parameters have loaded yet, so views keep their current values and
         // visibility.
         if (daParameters.isEmpty()) return;
@@ -78,10 +78,10 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
         switch (v.getId()) {
             case R.id.logistics_switch_iv:
             case R.id.logistics_switch_tv:
-                if (!AttributeStore.isConnected()) {
+                if (!attributeStore.isConnected()) {
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_connect_drone_before_proceeding);
                 } else {
-                    BaseParameter parameter = AttributeStore.getParameter("SKY_BUT_EN");
+                    BaseParameter parameter = attributeStore.getParameter("SKY_BUT_EN");
                     if (parameter == null) {
                         ToastShow.INSTANCE.showLongMsg(R.string.setup_vehicle_tip_refresh_params_tip);
                     } else {
@@ -156,7 +156,7 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
      */
     public void refreshSwitchText() {
         if (null == switchText) return;
-        BaseParameter parameter = AttributeStore.getParameter("SKY_BUT_EN");
+        BaseParameter parameter = attributeStore.getParameter("SKY_BUT_EN");
         if (parameter == null) {
             switchText.setText(R.string.label_type_unknown);
         } else {

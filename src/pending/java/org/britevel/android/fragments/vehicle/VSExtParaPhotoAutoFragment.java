@@ -147,7 +147,7 @@ public class VSExtParaPhotoAutoFragment extends VSExtParaItemFragment implements
         // The channel, details and button sections stay hidden until a trigger type is chosen.
         this.binding.extParaItemChannelSetLl.setVisibility(View.GONE);
         this.binding.extParaItemDetailsLl.setVisibility(View.GONE);
-        this.binding.extParaItemButtonLl.rootView.setVisibility(View.GONE);
+        this.binding.extParaItemButtonLl.getRoot().setVisibility(View.GONE);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class VSExtParaPhotoAutoFragment extends VSExtParaItemFragment implements
 
     @Override
     public void onParametersUpdated(String paramName, Intent intent) {
-        DAParameters daParameters = (DAParameters) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters daParameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Returns without updating anything when no parameters are loaded.
         if (daParameters.isEmpty()) return;
         // Any exception while updating the views is logged and the rest of the loop is dropped, so

@@ -65,7 +65,7 @@ public class VSHeadOrientationFragment extends VSBaseFragment implements OnItemC
     public void onParametersUpdated(String action, Intent intent) {
         // Reads the parameter set shared by the vehicle service; the cast assumes the stored
         // attribute is a DAParameters.
-        DAParameters daParameters = (DAParameters) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters daParameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Returns early while d() is true, so the grid keeps its previous selection until
         // AHRS_ORIENTATION is available.
         if (daParameters.d()) return;

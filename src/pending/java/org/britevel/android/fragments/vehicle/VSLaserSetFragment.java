@@ -82,7 +82,7 @@ public class VSLaserSetFragment extends VSBaseFragment implements CompoundButton
 
     @Override
     public void onParametersUpdated(String action, Intent intent) {
-        DAParameters parameters = (DAParameters) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (parameters == null) return;
         // Listeners are detached while the widgets are set from parameters, so reflecting vehicle
         // state does not trigger a parameter write back to the vehicle.

@@ -46,7 +46,7 @@ public class VSHeadOrientationAdapter extends BaseQuickAdapter<AntennaItem, Base
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
                 AntennaItem item = mData.get(i);
-                if (item.a == value) {
+                if (item.value == value) {
                     selectedPosition = i;
                     return i;
                 }
@@ -60,7 +60,7 @@ public class VSHeadOrientationAdapter extends BaseQuickAdapter<AntennaItem, Base
         View root = helper.getView(R.id.vehicle_set_frame_class_item);
         TextView textView = helper.getView(R.id.item_frame_class_tv);
         ImageView imageView = helper.getView(R.id.item_frame_class_iv);
-        textView.setText(item.b);
+        textView.setText(item.nameRes);
 
         if (isBig) {
             // Layout position is compared directly with selectedPosition, so the two indexes must
@@ -68,26 +68,26 @@ public class VSHeadOrientationAdapter extends BaseQuickAdapter<AntennaItem, Base
             int position = helper.getLayoutPosition();
             if (position == selectedPosition) {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                imageView.setImageResource(item.c);
-                if (selectedLabel != null) selectedLabel.setText(item.b);
+                imageView.setImageResource(item.iconRes);
+                if (selectedLabel != null) selectedLabel.setText(item.nameRes);
             } else {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                imageView.setImageResource(item.c);
+                imageView.setImageResource(item.iconRes);
             }
         } else {
             int position = helper.getLayoutPosition();
             if (position == selectedPosition) {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 root.setBackgroundResource(R.drawable.bg_shape_radius_orange_10);
-                imageView.setImageResource(item.c);
+                imageView.setImageResource(item.iconRes);
                 // Only the small layout rotates the icon by the item's angle.
-                imageView.setRotation(item.d);
-                if (selectedLabel != null) selectedLabel.setText(item.b);
+                imageView.setRotation(item.rotation);
+                if (selectedLabel != null) selectedLabel.setText(item.nameRes);
             } else {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 root.setBackgroundResource(R.drawable.newui_widget_edit_para_dialog_css_grey_10);
-                imageView.setImageResource(item.c);
-                imageView.setRotation(item.d);
+                imageView.setImageResource(item.iconRes);
+                imageView.setRotation(item.rotation);
             }
         }
 
