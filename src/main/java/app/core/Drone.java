@@ -103,6 +103,17 @@ public class Drone {
         return new LatLongAlt(gps.getPosition(), altitude == null ? 0 : altitude.getAltitude());
     }
 
+    /** The connected firmware's version (CacheHelper.localVersion, e.g. "2.2.1") is this one or later; false while unknown. */
+    public boolean isFirmwareAtLeast(int major, int minor, int patch) {
+        String version = com.galbedex.tower.basekit.utils.common.CacheHelper.INSTANCE.getLocalVersion();
+        return version != null && util.VersionInfo.parse(version).compareTo(new util.VersionInfo(major, minor, patch)) >= 0;
+    }
+
+    /** Firmware 2.1.7 or later, the line the vehicle's log download also draws between old and new firmware. */
+    public boolean isNewFirmware() {
+        return isFirmwareAtLeast(2, 1, 7);
+    }
+
     /** One parameter of the PARAMETERS attribute; null before the parameters are read. */
     public DAParameter getParameter(String name) {
         DAParameters parameters = getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");

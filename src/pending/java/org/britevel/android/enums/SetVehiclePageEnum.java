@@ -13,17 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.AppController;
-import org.britevel.android.fragments.ParamsFragment;
+import app.core.AppController;
+import org.britevel.android.newuifragment.NewuiParamsFragment;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass1;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass2;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass3;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass4;
-import org.britevel.android.fragments.calibration.FragmentSetupIMU;
+import org.britevel.android.newuifragment.newuicalibration.NewuiFragmentSetupIMU;
 import org.britevel.android.fragments.calibration.VSCompassMotCalFragment;
 import org.britevel.android.fragments.calibration.VSESCCalibrationFragment;
 import org.britevel.android.fragments.calibration.VSSensorCalibrationLevelFragment;
-import org.britevel.android.fragments.vehicle.VSAntennaSetFragment;
+import org.britevel.android.newuifragment.NewuiVSAntennaSetFragment;
 import org.britevel.android.fragments.vehicle.VSBatteryMangageFragment;
 import org.britevel.android.fragments.vehicle.VSBatterySetFragment;
 import org.britevel.android.fragments.vehicle.VSExtParaBatteryFragment;
@@ -34,18 +34,18 @@ import org.britevel.android.fragments.vehicle.VSExtParaOtherSetFragment;
 import org.britevel.android.fragments.vehicle.VSExtParaPhotoAutoFragment;
 import org.britevel.android.fragments.vehicle.VSExtParaPhotoManualFragment;
 import org.britevel.android.fragments.vehicle.VSExtParaServoSetFragment;
-import org.britevel.android.fragments.vehicle.VSExtParaWheelbaseFragment;
-import org.britevel.android.fragments.vehicle.VSFenceSetFragment;
+import org.britevel.android.newuifragment.NewuiVSExtParaWheelbaseFragment;
+import org.britevel.android.newuifragment.NewuiVSFenceSetFragment;
 import org.britevel.android.fragments.vehicle.VSFrameClassFragment;
-import org.britevel.android.fragments.vehicle.VSHeadOrientationBigFragment;
+import org.britevel.android.newuifragment.NewuiVSHeadOrientationBigFragment;
 import org.britevel.android.fragments.vehicle.VSHeadOrientationFragment;
 import org.britevel.android.fragments.vehicle.VSLaserSetFragment;
-import org.britevel.android.fragments.vehicle.VSLogDownloadFragment;
+import org.britevel.android.newuifragment.NewuiVSLogDownloadFragment;
 import org.britevel.android.fragments.vehicle.VSMonitorFragment;
-import org.britevel.android.fragments.vehicle.VSMotorTest2Fragment;
-import org.britevel.android.fragments.vehicle.VSMotorTestFragment;
-import org.britevel.android.fragments.vehicle.VSNoFlyZoneFragment;
-import org.britevel.android.fragments.vehicle.VSTuningComponentFragment;
+import org.britevel.android.newuifragment.NewuiVSMotorTest2Fragment;
+import org.britevel.android.newuifragment.NewuiVSMotorTestFragment;
+import org.britevel.android.newuifragment.NewuiVSNoFlyZoneFragment;
+import org.britevel.android.newuifragment.NewuiVSTuningComponentFragment;
 import org.britevel.android.fragments.vehicle.VSTuningServoFragment;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.view.viewPager.ViewPagerFragmentStateAdapter;
@@ -74,8 +74,8 @@ public enum SetVehiclePageEnum {
     WHEEL_BASE(1, R.string.vehicle_set_list_wheelbase) {
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum
-        public VSExtParaWheelbaseFragment getPageFragment() {
-            return new VSExtParaWheelbaseFragment();
+        public NewuiVSExtParaWheelbaseFragment getPageFragment() {
+            return new NewuiVSExtParaWheelbaseFragment();
         }
     },
     MONITOR(3, R.string.vehicle_set_list_vehicle_monitor) {
@@ -89,7 +89,7 @@ public enum SetVehiclePageEnum {
             items.add(new ViewPagerFragmentStateAdapter.PageItem(VSMonitorFragment.newInstance(false), R.string.vehicle_set_list_servo_output, -1));
             // Rover/boat firmware gets the second motor-test fragment. Both choices keep the same
             // tab label.
-            items.add(CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? new ViewPagerFragmentStateAdapter.PageItem(new VSMotorTest2Fragment(), R.string.vehicle_set_list_motor_test, -1) : new ViewPagerFragmentStateAdapter.PageItem(new VSMotorTestFragment(), R.string.vehicle_set_list_motor_test, -1));
+            items.add(CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? new ViewPagerFragmentStateAdapter.PageItem(new NewuiVSMotorTest2Fragment(), R.string.vehicle_set_list_motor_test, -1) : new ViewPagerFragmentStateAdapter.PageItem(new NewuiVSMotorTestFragment(), R.string.vehicle_set_list_motor_test, -1));
             return items;
         }
 
@@ -105,14 +105,14 @@ public enum SetVehiclePageEnum {
         @Override // org.britevel.android.enums.SetVehiclePageEnum
         public Fragment getPageFragment() {
             // Evaluated each time the page is opened, so it follows the current rover/boat flag.
-            return CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? new VSHeadOrientationBigFragment() : new VSHeadOrientationFragment();
+            return CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? new NewuiVSHeadOrientationBigFragment() : new VSHeadOrientationFragment();
         }
     },
     ANTENNA_SET(3, R.string.vehicle_set_list_antenna_set) {
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum
         public Fragment getPageFragment() {
-            return new VSAntennaSetFragment();
+            return new NewuiVSAntennaSetFragment();
         }
     },
     /**
@@ -156,7 +156,7 @@ public enum SetVehiclePageEnum {
         @Override // org.britevel.android.enums.SetVehiclePageEnum
         public List<ViewPagerFragmentStateAdapter.PageItem> getFragmentData() {
             List<ViewPagerFragmentStateAdapter.PageItem> items = new ArrayList<>();
-            items.add(new ViewPagerFragmentStateAdapter.PageItem(new FragmentSetupIMU(), R.string.vehicle_set_list_accelerometer, -1));
+            items.add(new ViewPagerFragmentStateAdapter.PageItem(new NewuiFragmentSetupIMU(), R.string.vehicle_set_list_accelerometer, -1));
             items.add(new ViewPagerFragmentStateAdapter.PageItem(new VSSensorCalibrationLevelFragment(), R.string.vehicle_set_list_level_horizon, -1));
             items.add(AppController.getInstance().drone.isNewFirmware() ? new ViewPagerFragmentStateAdapter.PageItem(VSExtParaFragment.createForPage(SetVehiclePageEnum.COMPASS_CAL), R.string.vehicle_set_list_compass_cal, -1) : new ViewPagerFragmentStateAdapter.PageItem(new FragmentSetupCompass1(), R.string.vehicle_set_list_compass_cal_1, R.string.compass_calibration_cal_1_help));
             if (!CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware) {
@@ -262,8 +262,8 @@ public enum SetVehiclePageEnum {
     TUNING_COMPONENT(2, R.string.vehicle_set_list_sensitivity) {
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum
-        public VSTuningComponentFragment getPageFragment() {
-            return new VSTuningComponentFragment();
+        public NewuiVSTuningComponentFragment getPageFragment() {
+            return new NewuiVSTuningComponentFragment();
         }
     },
     ATTITUDE_SET(0, R.string.vehicle_set_list_attitude) {
@@ -358,7 +358,7 @@ public enum SetVehiclePageEnum {
                 }
             } else {
                 items.add(new ViewPagerFragmentStateAdapter.PageItem(new VSLaserSetFragment(), R.string.vehicle_set_list_laser_set, -1));
-                items.add(new ViewPagerFragmentStateAdapter.PageItem(new VSFenceSetFragment(), R.string.vehicle_set_list_geofencing, -1));
+                items.add(new ViewPagerFragmentStateAdapter.PageItem(new NewuiVSFenceSetFragment(), R.string.vehicle_set_list_geofencing, -1));
                 items.add(itemServo);
             }
             // The general other-settings tab is always last, whatever the branch.
@@ -415,8 +415,8 @@ public enum SetVehiclePageEnum {
         }
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum
-        public VSLogDownloadFragment getPageFragment() {
-            return new VSLogDownloadFragment();
+        public NewuiVSLogDownloadFragment getPageFragment() {
+            return new NewuiVSLogDownloadFragment();
         }
     },
     SOFT_UPGRADE(3, R.string.setup_vehicle_para_update_vehicle) {
@@ -447,8 +447,8 @@ public enum SetVehiclePageEnum {
     PARAMETERS(6, R.string.vehicle_set_list_parameters) {
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum
-        public ParamsFragment getPageFragment() {
-            return new ParamsFragment();
+        public NewuiParamsFragment getPageFragment() {
+            return new NewuiParamsFragment();
         }
     },
     /**
@@ -458,8 +458,8 @@ public enum SetVehiclePageEnum {
     NO_FLY_ZONE(9, R.string.vehicle_set_list_parameters) {
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum
-        public VSNoFlyZoneFragment getPageFragment() {
-            return new VSNoFlyZoneFragment();
+        public NewuiVSNoFlyZoneFragment getPageFragment() {
+            return new NewuiVSNoFlyZoneFragment();
         }
     },
     /**

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.britevel.android.view.viewPager.ViewPagerFragmentStateAdapter;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ties a ViewPager2 to optional tabs, left/right arrows and a help icon. Any of these views may be
@@ -89,7 +89,7 @@ public final class ViewpagerHelper {
                 tabLayout.addTab(tempTab);
             }
             ViewPager2 viewPager = viewpagerHelper.viewPager;
-            f.h(viewPager);
+            Intrinsics.checkNotNull(viewPager);
             MultiCallbackAdapter callback = new MultiCallbackAdapter(adapterDataList,6);
             TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, true, true, callback);
             mediator.attach();

@@ -70,7 +70,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
         // Data coming back from the board is supported only when the app version is 2.1.5 or
         // later; this flag decides whether parameters are saved before upgrading.
         manager.isSupportBackData =
-            AppController.getInstance().versionInfo.isAtLeast(2, 1, 5)
+            AppController.getInstance().drone.isFirmwareAtLeast(2, 1, 5)
 
         updateManager = manager
         manager.uploadCallback = object : UploadCallback {

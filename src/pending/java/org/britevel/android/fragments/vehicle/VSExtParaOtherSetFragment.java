@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.vehicle;
 
-import core.AppController;
+import app.core.AppController;
 import app.core.DroneApi;
 
 import android.content.Intent;
@@ -40,7 +40,7 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
         // The rover or boat layout takes priority over the version check, so rover firmware never
         // gets the 2.2.1 layout.
         bundle.putInt("page_layout_id", CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? R.layout.fragment_drawerlayout_vehicle_set_other_set_rover :
-                AppController.getInstance().versionInfo.hasVersion(2, 2, 1) ? R.layout.fragment_drawerlayout_vehicle_set_other_set_221 : R.layout.fragment_drawerlayout_vehicle_set_other_set);
+                AppController.getInstance().drone.isFirmwareAtLeast(2, 2, 1) ? R.layout.fragment_drawerlayout_vehicle_set_other_set_221 : R.layout.fragment_drawerlayout_vehicle_set_other_set);
         bundle.putInt("page_flag", 0);
         fragment.setArguments(bundle);
         return fragment;
