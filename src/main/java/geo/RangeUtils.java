@@ -144,4 +144,9 @@ public class RangeUtils {
             cubic = LatLong.sum(p0.dot(-1), p1.dot(3), p2.dot(-3), p3).dot(0.5);
         }
     }
+
+    /** The value held inside [min, max]. */
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
 }

@@ -83,7 +83,8 @@ public class FPVGimbalSetDialog extends BaseDialogFragment {
 
 
             View tvMoreRcSettings = contentView.findViewById(R.id.more_rc_settings);
-            tvMoreRcSettings.setOnClickListener(new CameraPacket(this));
+            // "More RC settings" opens the gimbal's remote-control settings dialog.
+            tvMoreRcSettings.setOnClickListener(v -> new FPVGimbalRemoteControlSetDialog().show(getParentFragmentManager(), "Dialog_Fpv_Gimbal_Remote_Control_Set"));
 
             View buttonClose = contentView.findViewById(R.id.buttonClose);
             // The close button gets all five checkboxes, including hidden ones, so hidden options

@@ -1,6 +1,6 @@
 package org.britevel.android.enums;
 
-import f8.RangeUtils;
+import geo.RangeUtils;
 
 /**
  * Each constant maps a raw link-quality reading to a 0-100 percentage. Fields have setters, and an
