@@ -80,7 +80,7 @@ public class EvnoRix {
             this.observer.onConnectionStatus(new LinkConnectionStatus("DISCONNECTED", null));
 
             // Clears the shared monitor even when other entries still hold the connection.
-            // (NetworkMonitor waits in src/pending with the UART/UDP+MQTT links it reads.)
+            NetworkMonitor.getInstance().connection = null;
         }
     }
 
@@ -88,8 +88,8 @@ public class EvnoRix {
      * Unlike sendMessage, this has no disconnected check, so connection must be set.
      */
     public void sendBuffer(byte[] payload, int size) {
-        // The UART+MQTT (type 6) and UDP+MQTT (type 7) links pick their path in their own sendBuffer;
-        // they wait in src/pending (the serial pipeline and MQTT layer), so every type goes this way.
+        // The UART+MQTT (type 6) and UDP+MQTT (type 7) links pick their path in their own sendBuffer,
+        // so every type goes this way.
         this.connection.sendRawBytes(payload, size);
     }
 
@@ -102,9 +102,8 @@ public class EvnoRix {
             packet.compid = 190;
             packet.seq = sequence;
             packet.isMavlink2 = true;
-            // Type 5 sends nothing; the UART+MQTT (6) and UDP+MQTT (7) links, which wrote the encoded
-            // bytes straight to their serial pipe or UDP+MQTT path, wait in src/pending: every other
-            // type queues the packet on its link.
+            // Type 5 sends nothing; every other type queues the packet on its link (the UART+MQTT (6)
+            // and UDP+MQTT (7) links pick their serial, UDP or MQTT path as they send it).
             if (this.connection.getConnectionType() != 5) {
                 // 发送信令
                 this.connection.sendMavPacket(packet);

@@ -313,9 +313,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                                 return
                             }
                         }
-                        connection.changeMode(
-                            newMode
-                        )
+                        connection.mode = newMode
                     }
 
                     override fun onDialogNo(tag: String?, cmdOperator: Boolean) {

@@ -57,7 +57,7 @@ public class SignalStatusRunnable implements Runnable {
 
             // Connection type 7 is the UDP and MQTT connection, whose link mode may be automatic
             if (currentConnection != null && currentConnection.getConnectionType() == 7) {
-                switch (((UDPAndMqttConnection) currentConnection).linkMode) {
+                switch (((UDPAndMqttConnection) currentConnection).getMode()) {
                     case AUTO:
                         linkSelection = 1;
                         break;

@@ -195,7 +195,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
 
                                 7 -> {
                                     val udpConnection = connection as UDPAndMqttConnection
-                                    if (udpConnection.connected) {
+                                    if (udpConnection.isConnected) {
 
                                     } else {
                                         ToastShow.showMsg(R.string.check_update_connect_remind)

@@ -8,12 +8,15 @@ import android.os.IBinder;
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 
 import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
+import org.britevel.services.android.impl.communication.connection.UDPAndMqttConnection;
+import org.britevel.services.android.impl.communication.connection.UartAndMqttConnection;
 import org.britevel.services.android.impl.communication.connection.UdpConnection;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import drone.api.DroneApiStub;
 import drone.api.DroneHandle;
+import evnorix.NetworkMonitor;
 import notification.ConnectionNotifier;
 
 /**
@@ -58,6 +61,7 @@ public class BriteVelService extends Service {
             }
             connections.put(parameter, connection);
         }
+        NetworkMonitor.getInstance().connection = connection;
         if (connection.getConnectionStatus() == MavLinkConnection.MAVLINK_DISCONNECTED) {
             connection.connect(parameter.b);
         }
@@ -86,6 +90,15 @@ public class BriteVelService extends Service {
             case 1:
                 return new UdpConnection(getApplicationContext(), extras.getInt("extra_udp_server_port", 14550),
                         extras.getString("extra_udp_ping_receiver_ip"), extras.getInt("extra_udp_ping_receiver_port"));
+            case 6:
+                return new UartAndMqttConnection(getApplicationContext(), extras.getString("extra_mqtt_server"),
+                        extras.getString("extra_mqtt_username"), extras.getString("extra_mqtt_password"), null,
+                        extras.getString("extra_uart_device_path"), extras.getInt("extra_uart_baud_rate"));
+            case 7:
+                return new UDPAndMqttConnection(getApplicationContext(), extras.getString("extra_mqtt_server"),
+                        extras.getString("extra_mqtt_username"), extras.getString("extra_mqtt_password"),
+                        extras.getInt("extra_udp_bind_port", 14550), extras.getString("extra_udp_remote_ip"),
+                        extras.getInt("extra_udp_remote_port", 14550));
             default:
                 return null;
         }

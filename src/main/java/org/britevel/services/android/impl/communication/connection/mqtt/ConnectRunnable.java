@@ -1,10 +1,10 @@
 package org.britevel.services.android.impl.communication.connection.mqtt;
 
-import lh.CharTextBuilder;
+import protocol.CharTextBuilder;
 
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that connects the helper to the MQTT broker only when it is currently DISCONNECTED; in
@@ -27,10 +27,10 @@ public final class ConnectRunnable implements Runnable {
         final MqttCallback mqttCallback = this.mqttCallback;
         // These checks reject null arguments before any state is touched, so a failed check leaves
         // the helper unchanged.
-        f.k(helper, "this$0");
-        f.k(topic, "$topic");
-        f.k(qos, "$qos");
-        f.k(mqttCallback, "$mqttCallback");
+        Intrinsics.checkNotNullParameter(helper, "this$0");
+        Intrinsics.checkNotNullParameter(topic, "$topic");
+        Intrinsics.checkNotNullParameter(qos, "$qos");
+        Intrinsics.checkNotNullParameter(mqttCallback, "$mqttCallback");
         MQTTHelper.MQTTState state;
         // Reads the state under stateLock, but releases the lock before acting, so the
         // DISCONNECTED check and the writes below are not one atomic step.

@@ -1,9 +1,9 @@
 package org.britevel.services.android.impl.communication.connection.mqtt;
 
-import protocol.ConnectState2;
+import almerel.AlmeRel;
 
 /**
- * 描述：MQTT接受内容的parser，使用ConnectState2来包装和拆包
+ * 描述：MQTT接受内容的parser，使用AlmeRel来包装和拆包
  */
 public class SkyParser {
 
@@ -31,7 +31,7 @@ public class SkyParser {
     public SKY_states state;
 
     // 当前解析的数据包
-    public ConnectState2 currentPacket;
+    public AlmeRel currentPacket;
 
     public int fcidLow = 0;
     public int fcidHigh = 0;
@@ -44,7 +44,7 @@ public class SkyParser {
         state = SKY_states.SKY_PARSE_STATE_UNINIT;
     }
 
-    public ConnectState2 a(int i) {
+    public AlmeRel a(int i) {
         i = i & 0x000000ff;
 
         SKY_states nextState;
@@ -80,7 +80,7 @@ public class SkyParser {
             case SKY_PARSE_STATE_GOT_PAYLOAD_LENGTH1: {
                 int fcid = (fcidHigh | fcidLow);
                 int payloadLength = (payloadLengthLow | (i << 8));
-                currentPacket = new ConnectState2(fcid, payloadLength);
+                currentPacket = new AlmeRel(fcid, payloadLength);
                 nextState = SKY_states.SKY_PARSE_STATE_GOT_PAYLOAD_LENGTH2;
                 break;
             }
@@ -142,7 +142,7 @@ public class SkyParser {
             case SKY_PARSE_STATE_GOT_CRC2: {
                 int crc = (crcLow | (i << 8));
                 state = SKY_states.SKY_PARSE_STATE_IDLE;
-                if (crc == currentPacket.calculateCrc()) {
+                if (crc == currentPacket.computeCrc()) {
                     return currentPacket;
                 }
                 return null;

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Triple;
 
 import protocol.CharTextBuilder;
-import protocol.ConnectState2;
+import almerel.AlmeRel;
 import protocol.SkyMessageHandler;
 
 import org.britevel.services.android.impl.communication.connection.mqtt.MQTTHelper;
@@ -291,7 +291,7 @@ public class UartAndMqttConnection extends MavLinkConnection {
                     byte[] bytes = data.getThird();
 
                     for (byte b : bytes) {
-                        ConnectState2 packet = skyParser.a(b & 0x00FF);
+                        AlmeRel packet = skyParser.a(b & 0x00FF);
                         if (packet != null) {
                             // msgId 为 1 的是MAVLink数据，其余交给sink处理
                             if (packet.msgId == 1) {
@@ -374,7 +374,7 @@ public class UartAndMqttConnection extends MavLinkConnection {
         if (mqttHelper != null) {
 
             try {
-                ConnectState2 packet = new ConnectState2(CacheHelper.INSTANCE.getYLL_SN_BYTEARRAY().length, data.length);
+                AlmeRel packet = new AlmeRel(CacheHelper.INSTANCE.getYLL_SN_BYTEARRAY().length, data.length);
                 System.arraycopy(CacheHelper.INSTANCE.getYLL_SN_BYTEARRAY(), 0, packet.fcid, 0, CacheHelper.INSTANCE.getYLL_SN_BYTEARRAY().length);
                 packet.msgId = index;
                 System.arraycopy(data, 0, packet.payload, 0,  data.length);

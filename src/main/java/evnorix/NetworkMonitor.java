@@ -2,7 +2,7 @@ package evnorix;
 
 import org.britevel.services.android.impl.communication.connection.UDPAndMqttConnection;
 import org.britevel.services.android.impl.communication.connection.UartAndMqttConnection;
-import org.britevel.services.android.impl.communication.connection.a_2;
+import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
 
 /**
  * Process-wide holder of the current link; EvnoRix.disconnect() clears its connection.
@@ -11,15 +11,15 @@ public class NetworkMonitor {
 
     public static volatile NetworkMonitor instance;
 
-    public a_2 connection;
+    public MavLinkConnection connection;
 
     public boolean isUdpLinkReady() {
         // Reads the shared instance, not this, so results always follow getInstance().connection.
         NetworkMonitor networkMonitor = getInstance();
         if (networkMonitor.connection == null) {
             return false;
-        } else if (networkMonitor.connection.i() == 7) {
-            return ((UDPAndMqttConnection) networkMonitor.connection).v();
+        } else if (networkMonitor.connection.getConnectionType() == 7) {
+            return ((UDPAndMqttConnection) networkMonitor.connection).isUdpActive();
         } else {
             return false;
         }
@@ -29,24 +29,25 @@ public class NetworkMonitor {
         NetworkMonitor networkMonitor = getInstance();
         if (networkMonitor.connection == null) {
             return false;
-        } else if (networkMonitor.connection.i() == 5) {
+        } else if (networkMonitor.connection.getConnectionType() == 5) {
             return true;
-        } else if (networkMonitor.connection.i() == 6) {
-            // For type 6, MQTT counts as active only while B is false.
-            return !((UartAndMqttConnection) networkMonitor.connection).B;
-        } else if (networkMonitor.connection.i() == 7) {
+        } else if (networkMonitor.connection.getConnectionType() == 6) {
+            // For type 6, MQTT counts as active only while its serial link is silent.
+            return !((UartAndMqttConnection) networkMonitor.connection).serialActive;
+        } else if (networkMonitor.connection.getConnectionType() == 7) {
             UDPAndMqttConnection udpAndMqttConnection = (UDPAndMqttConnection) networkMonitor.connection;
-            // In AUTO mode K decides, and any other source falls back to !C. ONLY_MQTT is always
+            // In AUTO mode the chosen data source decides, and with none chosen MQTT is active
+            // while UDP is silent. ONLY_MQTT is always
             // active; every other mode never is.
-            if (udpAndMqttConnection.J == UDPAndMqttConnection.Mode.AUTO) {
-                if (udpAndMqttConnection.K == UDPAndMqttConnection.AutoMode_DataSource.UART) {
+            if (udpAndMqttConnection.getMode() == UDPAndMqttConnection.Mode.AUTO) {
+                if (udpAndMqttConnection.getDataSource() == UDPAndMqttConnection.DataSource.UART) {
                     return false;
-                } else if (udpAndMqttConnection.K == UDPAndMqttConnection.AutoMode_DataSource.MQTT) {
+                } else if (udpAndMqttConnection.getDataSource() == UDPAndMqttConnection.DataSource.MQTT) {
                     return true;
                 } else {
-                    return !udpAndMqttConnection.C;
+                    return !udpAndMqttConnection.isUdpActive();
                 }
-            } else if (udpAndMqttConnection.J == UDPAndMqttConnection.Mode.ONLY_MQTT) {
+            } else if (udpAndMqttConnection.getMode() == UDPAndMqttConnection.Mode.ONLY_MQTT) {
                 return true;
             } else {
                 return false;
@@ -74,8 +75,8 @@ public class NetworkMonitor {
     public boolean isConnected() {
         // types 5, 6 and 7 are the MQTT-backed connections
         return this.connection != null && (
-                this.connection.i() == 5
-                        || this.connection.i() == 6
-                        || this.connection.i() == 7);
+                this.connection.getConnectionType() == 5
+                        || this.connection.getConnectionType() == 6
+                        || this.connection.getConnectionType() == 7);
     }
 }
