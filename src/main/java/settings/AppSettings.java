@@ -48,6 +48,11 @@ public class AppSettings extends AppPreferences {
         return getInstance();
     }
 
+    /** Whether the periodic voice report tells the battery voltage ("tts_periodic_bat_volt"). */
+    public void setBatVoltPeriodic(boolean enabled) {
+        prefs.edit().putBoolean("tts_periodic_bat_volt", enabled).apply();
+    }
+
     public int getIntPref(String key, String defValue, int defaultIntValue) {
         return getIntForString(key, defValue, defaultIntValue);
     }

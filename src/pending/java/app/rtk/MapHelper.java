@@ -19,7 +19,7 @@ import com.galbedex.tower.basekit.model.TestEvent;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.LibKit;
-import com.galbedex.tower.basekit.utils.common.ScreenUtils;
+import com.galbedex.tower.basekit.utils.common.DensityUtil;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
      * Converted from dp so the measure stroke keeps the same on-screen thickness across densities;
      * the other strokes use raw widths.
      */
-    public Stroke measureStroke = new Stroke(ScreenUtils.dip2px(LibKit.INSTANCE.getContext(), measureWidth), noneColor);
+    public Stroke measureStroke = new Stroke(DensityUtil.dp2px(LibKit.INSTANCE.getContext(), measureWidth), noneColor);
 
     /**
      * Same list object as MapDataCache.measurePoints, so measurements survive this helper being

@@ -6,11 +6,13 @@ import com.raltatix.services.android.lib.coordinate.LatLongTime;
 
 import app.ui.dialog.ProgressHelper;
 
+import org.britevel.android.newuifragment.HandsHGSeriesFragment;
 import org.britevel.android.utils.rtk.CuavRTKDriver;
 
 /**
  * Work posted to a worker thread, picked by type. Type 22 makes the CUAV RTK receiver a base at
- * the given position: the position is stored as the base and sent as a fixed CFG-TMODE3.
+ * the given position: the position is stored as the base and sent as a fixed CFG-TMODE3. Type 20
+ * (on the UI thread) shows the stick-mode page's items again after the selection changed.
  */
 public final class DeviceDisconnectRunnable implements Runnable {
     public final Object target;
@@ -23,7 +25,16 @@ public final class DeviceDisconnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (type == 22) {
+        if (type == 20) {
+            HandsHGSeriesFragment fragment = (HandsHGSeriesFragment) target;
+            if (fragment.adapter != null) {
+                fragment.adapter.items = fragment.items;
+                fragment.adapter.notifyDataSetChanged();
+            }
+            if (fragment.recyclerView != null) {
+                fragment.recyclerView.setAdapter(fragment.adapter);
+            }
+        } else if (type == 22) {
             LatLongTime position = (LatLongTime) target;
             CuavRTKDriver.surveyDataStore.savedPosition.set(position);
             CuavRTKDriver.instance.notifyStatus(2, "Save and Set Base Pos", false);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galbedex.fly.R;
 import com.galbedex.routelib.utils.UserRouterUtils;
 import com.galbedex.tower.basekit.ui.dialog.UIDialog;
-import com.galbedex.tower.basekit.utils.common.ScreenUtils;
+import com.galbedex.tower.basekit.utils.common.DensityUtil;
 
 import host.ActivationHost;
 
@@ -24,7 +24,7 @@ public class ActivationDialog extends UIDialog implements View.OnClickListener {
      * Field initializers run before the constructor body, so the width is fixed at 60% of the
      * screen, e.g. 648 px on a 1080 px wide screen.
      */
-    public int dialogWidth = (int) (ScreenUtils.getScreenWidth(context) * 0.60);
+    public int dialogWidth = (int) (DensityUtil.getScreenWidth(context) * 0.60);
     public ActivationListener listener;
 
     public ActivationDialog(Context context) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.model.WarnLogChangeEvent;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
-import com.galbedex.tower.basekit.utils.common.ScreenUtils;
+import com.galbedex.tower.basekit.utils.common.DensityUtil;
 
 import org.britevel.android.ui.adapter.WarnLogAdapter;
 import org.greenrobot.eventbus.EventBus;
@@ -68,8 +68,8 @@ public class WarnLogListDialog extends BaseDialogFragment {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The window is sized to 60% of the screen in each direction. On a 1920x1080 screen that
         // gives 1152x648.
-        layoutParams.width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.6);
-        layoutParams.height = (int) (ScreenUtils.getScreenHeight(getContext()) * 0.6);
+        layoutParams.width = (int) (DensityUtil.getScreenWidth(getContext()) * 0.6);
+        layoutParams.height = (int) (DensityUtil.getScreenHeight(getContext()) * 0.6);
         window.setAttributes(layoutParams);
 
         RecyclerView list = view.findViewById(com.galbedex.fly.R.id.warn_log_list);

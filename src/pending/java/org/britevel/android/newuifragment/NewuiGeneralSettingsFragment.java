@@ -16,10 +16,10 @@ import org.britevel.android.utils.AppUtil;
 
 import app.callbacks2.LayerUpdateListener;
 
-import prefs.PrefsHelper;
+import prefs.SharedPrefsWriter;
 
 /**
- * Fragment for general settings. Two rows are on/off switches stored in AppSettings.preferences;
+ * Fragment for general settings. Two rows are on/off switches stored in appSettings.preferences;
  * the other rows ask AppUtil.layerUpdateListener to open a panel.
  */
 public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implements View.OnClickListener {
@@ -88,7 +88,7 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
         }
 
         // Both preferences default to true, so the icon shows "on" until the user turns it off.
-        this.ttsEnabled = AppSettings.preferences.getBoolean("pref_enable_tts", true);
+        this.ttsEnabled = appSettings.preferences.getBoolean("pref_enable_tts", true);
         if (this.ttsEnabled) {
             switchView = this.ttsSwitch;
             if (switchView != null) {
@@ -101,7 +101,7 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
             }
         }
 
-        this.batteryVoltEnabled = AppSettings.preferences.getBoolean("tts_periodic_bat_volt", true);
+        this.batteryVoltEnabled = appSettings.preferences.getBoolean("tts_periodic_bat_volt", true);
         if (this.batteryVoltEnabled) {
             switchView = this.batteryVoltSwitch;
             if (switchView != null) {
@@ -139,7 +139,7 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
                 // switch view is gone, the stored value still changes and the method returns
                 // early.
                 if (this.ttsEnabled) {
-                    PrefsHelper.putBoolean(AppSettings.preferences, "pref_enable_tts", false);
+                    SharedPrefsWriter.putBoolean(appSettings.preferences, "pref_enable_tts", false);
                     this.ttsEnabled = false;
                     switchView = this.ttsSwitch;
                     if (switchView == null) {
@@ -148,7 +148,7 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
 
                     switchView.setImageResource(R.drawable.newui_icon_switch_off_white);
                 } else {
-                    PrefsHelper.putBoolean(AppSettings.preferences, "pref_enable_tts", true);
+                    SharedPrefsWriter.putBoolean(appSettings.preferences, "pref_enable_tts", true);
                     this.ttsEnabled = true;
                     switchView = this.ttsSwitch;
                     if (switchView == null) {
@@ -159,10 +159,10 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
                 }
             } else if (id != null && id == R.id.newui_activity_set_general_fragment_ige_pref_tts_periodic_bat_volt) {
                 if (this.batteryVoltEnabled) {
-                    // The battery switch writes through AppSettings.setBatteryVoltEnabled and not
-                    // through PrefsHelper directly. The value is still read back from the
+                    // The battery switch writes through AppSettings.setBatVoltPeriodic and not
+                    // through SharedPrefsWriter directly. The value is still read back from the
                     // "tts_periodic_bat_volt" key in onViewCreated.
-                    AppSettings.setBatteryVoltEnabled(false);
+                    appSettings.setBatVoltPeriodic(false);
                     this.batteryVoltEnabled = false;
                     switchView = this.batteryVoltSwitch;
                     if (switchView == null) {
@@ -171,7 +171,7 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
 
                     switchView.setImageResource(R.drawable.newui_icon_switch_off_white);
                 } else {
-                    AppSettings.setBatteryVoltEnabled(true);
+                    appSettings.setBatVoltPeriodic(true);
                     this.batteryVoltEnabled = true;
                     switchView = this.batteryVoltSwitch;
                     if (switchView == null) {

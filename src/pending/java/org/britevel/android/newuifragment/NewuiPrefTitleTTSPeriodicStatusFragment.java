@@ -14,6 +14,8 @@ import java.util.Map;
 
 import org.britevel.android.newuibase.NewUIBaseFragment;
 
+import prefs.SharedPrefsWriter;
+
 // 新界面-设置界面通用参数的定时状态播报选择子界面
 public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFragment implements View.OnClickListener {
 
@@ -87,7 +89,7 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
         }
 
         // 恢复电压播报状态
-        if (this.batVoltEnabled = AppSettings.prefs.getBoolean("tts_periodic_bat_volt", true)) {
+        if (this.batVoltEnabled = appSettings.prefs.getBoolean("tts_periodic_bat_volt", true)) {
             if (this.batVoltSwitch != null) {
                 this.batVoltSwitch.setImageResource(R.drawable.newui_icon_switch_on);
             }
@@ -97,7 +99,7 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
             }
         }
         // 恢复高度播报状态
-        if (this.altEnabled = AppSettings.prefs.getBoolean("tts_periodic_alt", true)) {
+        if (this.altEnabled = appSettings.prefs.getBoolean("tts_periodic_alt", true)) {
             if (this.altSwitch != null) {
                 this.altSwitch.setImageResource(R.drawable.newui_icon_switch_on);
             }
@@ -107,7 +109,7 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
             }
         }
         // 恢复空速播报状态
-        if (this.airspeedEnabled = AppSettings.prefs.getBoolean("tts_periodic_airspeed", true)) {
+        if (this.airspeedEnabled = appSettings.prefs.getBoolean("tts_periodic_airspeed", true)) {
             if (this.airspeedSwitch != null) {
                 this.airspeedSwitch.setImageResource(R.drawable.newui_icon_switch_on);
             }
@@ -117,7 +119,7 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
             }
         }
         // 恢复信号播报状态
-        if (this.rssiEnabled = AppSettings.prefs.getBoolean("tts_periodic_rssi", false)) {
+        if (this.rssiEnabled = appSettings.prefs.getBoolean("tts_periodic_rssi", false)) {
             if (this.rssiSwitch != null) {
                 this.rssiSwitch.setImageResource(R.drawable.newui_icon_switch_on);
             }
@@ -127,7 +129,7 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
             }
         }
         // 恢复距离播报状态
-        if (this.distanceEnabled = AppSettings.prefs.getBoolean("tts_periodic_distance", true)) {
+        if (this.distanceEnabled = appSettings.prefs.getBoolean("tts_periodic_distance", true)) {
             if (this.distanceSwitch != null) {
                 this.distanceSwitch.setImageResource(R.drawable.newui_icon_switch_on);
             }
@@ -185,18 +187,18 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
         // 各种选项按钮事件
         if (id != null && id == R.id.newui_activity_set_general_fragment_ige_pref_tts_periodic_bat_volt) {
             // Voltage goes through AppSettings.setBatVoltPeriodic, while the other four switches
-            // write their keys straight through PreferenceHelper; a key name change here must
+            // write their keys straight through SharedPrefsWriter; a key name change here must
             // match both the read in onViewCreated and those writers.
             if (this.batVoltEnabled) {
                 // Preference is written before the field and icon change, so the stored value
                 // flips even when the switch view is null.
-                AppSettings.setBatVoltPeriodic(false);
+                appSettings.setBatVoltPeriodic(false);
                 this.batVoltEnabled = false;
                 if (this.batVoltSwitch != null) {
                     this.batVoltSwitch.setImageResource(R.drawable.newui_icon_switch_off_white);
                 }
             } else {
-                AppSettings.setBatVoltPeriodic(true);
+                appSettings.setBatVoltPeriodic(true);
                 this.batVoltEnabled = true;
                 if (this.batVoltSwitch != null) {
                     this.batVoltSwitch.setImageResource(R.drawable.newui_icon_switch_on);
@@ -206,13 +208,13 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
             if (this.altEnabled) {
                 // Key must equal the one read in onViewCreated, or the toggle will not survive a
                 // view rebuild.
-                PreferenceHelper.INSTANCE.putBoolean(AppSettings.prefs, "tts_periodic_alt", false);
+                SharedPrefsWriter.putBoolean(appSettings.prefs, "tts_periodic_alt", false);
                 this.altEnabled = false;
                 if (this.altSwitch != null) {
                     this.altSwitch.setImageResource(R.drawable.newui_icon_switch_off_white);
                 }
             } else {
-                PreferenceHelper.INSTANCE.putBoolean(AppSettings.prefs, "tts_periodic_alt", true);
+                SharedPrefsWriter.putBoolean(appSettings.prefs, "tts_periodic_alt", true);
                 this.altEnabled = true;
                 if (this.altSwitch != null) {
                     this.altSwitch.setImageResource(R.drawable.newui_icon_switch_on);
@@ -220,13 +222,13 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
             }
         } else if (id != null && id == R.id.newui_activity_set_general_fragment_ige_pref_tts_periodic_airspeed) {
             if (this.airspeedEnabled) {
-                PreferenceHelper.INSTANCE.putBoolean(AppSettings.prefs, "tts_periodic_airspeed", false);
+                SharedPrefsWriter.putBoolean(appSettings.prefs, "tts_periodic_airspeed", false);
                 this.airspeedEnabled = false;
                 if (this.airspeedSwitch != null) {
                     this.airspeedSwitch.setImageResource(R.drawable.newui_icon_switch_off_white);
                 }
             } else {
-                PreferenceHelper.INSTANCE.putBoolean(AppSettings.prefs, "tts_periodic_airspeed", true);
+                SharedPrefsWriter.putBoolean(appSettings.prefs, "tts_periodic_airspeed", true);
                 this.airspeedEnabled = true;
                 if (this.airspeedSwitch != null) {
                     this.airspeedSwitch.setImageResource(R.drawable.newui_icon_switch_on);
@@ -234,13 +236,13 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
             }
         } else if (id != null && id == R.id.newui_activity_set_general_fragment_ige_pref_tts_periodic_rssi) {
             if (this.rssiEnabled) {
-                PreferenceHelper.INSTANCE.putBoolean(AppSettings.prefs, "tts_periodic_rssi", false);
+                SharedPrefsWriter.putBoolean(appSettings.prefs, "tts_periodic_rssi", false);
                 this.rssiEnabled = false;
                 if (this.rssiSwitch != null) {
                     this.rssiSwitch.setImageResource(R.drawable.newui_icon_switch_off_white);
                 }
             } else {
-                PreferenceHelper.INSTANCE.putBoolean(AppSettings.prefs, "tts_periodic_rssi", true);
+                SharedPrefsWriter.putBoolean(appSettings.prefs, "tts_periodic_rssi", true);
                 this.rssiEnabled = true;
                 if (this.rssiSwitch != null) {
                     this.rssiSwitch.setImageResource(R.drawable.newui_icon_switch_on);
@@ -248,13 +250,13 @@ public final class NewuiPrefTitleTTSPeriodicStatusFragment extends NewUIBaseFrag
             }
         } else if (id != null && id == R.id.newui_activity_set_general_fragment_ige_pref_tts_periodic_distance) {
             if (this.distanceEnabled) {
-                PreferenceHelper.INSTANCE.putBoolean(AppSettings.prefs, "tts_periodic_distance", false);
+                SharedPrefsWriter.putBoolean(appSettings.prefs, "tts_periodic_distance", false);
                 this.distanceEnabled = false;
                 if (this.distanceSwitch != null) {
                     this.distanceSwitch.setImageResource(R.drawable.newui_icon_switch_off_white);
                 }
             } else {
-                PreferenceHelper.INSTANCE.putBoolean(AppSettings.prefs, "tts_periodic_distance", true);
+                SharedPrefsWriter.putBoolean(appSettings.prefs, "tts_periodic_distance", true);
                 this.distanceEnabled = true;
                 if (this.distanceSwitch != null) {
                     this.distanceSwitch.setImageResource(R.drawable.newui_icon_switch_on);

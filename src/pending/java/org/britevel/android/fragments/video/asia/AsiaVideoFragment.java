@@ -20,7 +20,7 @@ import textutil.StringChecks;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.LibKit;
-import com.galbedex.tower.basekit.utils.common.ScreenUtils;
+import com.galbedex.tower.basekit.utils.common.DensityUtil;
 
 import java.net.InetAddress;
 import java.util.LinkedHashMap;
@@ -143,8 +143,8 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
     @Override
     public void setupViews(View view) {
         super.setupViews(view);
-        screenWidth = ScreenUtils.getScreenWidth(getContext());
-        screenHeight = ScreenUtils.getScreenHeight(getContext());
+        screenWidth = DensityUtil.getScreenWidth(getContext());
+        screenHeight = DensityUtil.getScreenHeight(getContext());
         bindClickListeners(view);
 
 

@@ -31,7 +31,7 @@ import com.galbedex.tower.basekit.model.ConnectDelegate
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
-import com.galbedex.tower.basekit.utils.common.ScreenUtils
+import com.galbedex.tower.basekit.utils.common.DensityUtil
 import connection.ConnectionParams
 import app.core.DroneApi
 import fpv.FpvClickListener
@@ -192,16 +192,16 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                                 layoutParams2?.width = FrameLayout.LayoutParams.MATCH_PARENT
                                 layoutParams2?.height = FrameLayout.LayoutParams.MATCH_PARENT
                                 firstFrame?.setLayoutParams(layoutParams2)
-                                layoutParams4?.width = ScreenUtils.dip2px(context, 160.0f)
-                                layoutParams4?.height = ScreenUtils.dip2px(context, 90.0f)
+                                layoutParams4?.width = DensityUtil.dp2px(context, 160.0f)
+                                layoutParams4?.height = DensityUtil.dp2px(context, 90.0f)
                                 layoutParams4?.gravity = Gravity.TOP or Gravity.LEFT
                                 secondFrame?.setLayoutParams(layoutParams4)
                                 //把画中画移到顶层
                                 videoRootLayout?.bringChildToFront(secondFrame)
                             }
                             1 -> {
-                                layoutParams2?.width = ScreenUtils.dip2px(context, 160.0f)
-                                layoutParams2?.height = ScreenUtils.dip2px(context, 90.0f)
+                                layoutParams2?.width = DensityUtil.dp2px(context, 160.0f)
+                                layoutParams2?.height = DensityUtil.dp2px(context, 90.0f)
                                 layoutParams2?.gravity = Gravity.TOP or Gravity.LEFT
                                 firstFrame?.setLayoutParams(layoutParams2)
                                 layoutParams4?.width = FrameLayout.LayoutParams.MATCH_PARENT
@@ -419,11 +419,11 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                 layoutParams2?.height = FrameLayout.LayoutParams.MATCH_PARENT
                 firstFrame?.setLayoutParams(layoutParams2)
                 if (show) {
-                    layoutParams4?.width = ScreenUtils.dip2px(this.context, 160.0f)
-                    layoutParams4?.height = ScreenUtils.dip2px(this.context, 90.0f)
+                    layoutParams4?.width = DensityUtil.dp2px(this.context, 160.0f)
+                    layoutParams4?.height = DensityUtil.dp2px(this.context, 90.0f)
                 } else {
-                    layoutParams4?.width = ScreenUtils.dip2px(this.context, 48.0f)
-                    layoutParams4?.height = ScreenUtils.dip2px(this.context, 27.0f)
+                    layoutParams4?.width = DensityUtil.dp2px(this.context, 48.0f)
+                    layoutParams4?.height = DensityUtil.dp2px(this.context, 27.0f)
                 }
                 layoutParams4?.gravity = Gravity.TOP or Gravity.LEFT
                 secondFrame?.setLayoutParams(layoutParams4)
@@ -432,11 +432,11 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
             }
             1 -> {
                 if (show) {
-                    layoutParams2?.width = ScreenUtils.dip2px(this.context, 160.0f)
-                    layoutParams2?.height = ScreenUtils.dip2px(this.context, 90.0f)
+                    layoutParams2?.width = DensityUtil.dp2px(this.context, 160.0f)
+                    layoutParams2?.height = DensityUtil.dp2px(this.context, 90.0f)
                 } else {
-                    layoutParams2?.width = ScreenUtils.dip2px(this.context, 48.0f)
-                    layoutParams2?.height = ScreenUtils.dip2px(this.context, 27.0f)
+                    layoutParams2?.width = DensityUtil.dp2px(this.context, 48.0f)
+                    layoutParams2?.height = DensityUtil.dp2px(this.context, 27.0f)
                 }
                 layoutParams2?.gravity = Gravity.TOP or Gravity.LEFT
                 firstFrame?.setLayoutParams(layoutParams2)
