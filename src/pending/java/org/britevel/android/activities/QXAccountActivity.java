@@ -1,6 +1,6 @@
 package org.britevel.android.activities;
 
-import core.AppController;
+import app.core.AppController;
 import app.core.Drone;
 
 import android.annotation.SuppressLint;
@@ -28,7 +28,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import app.ui.dialog.ProgressHelper;
 
 import app.click.ActionClickListener;
-import buttons.NameClickListener;
+import ui.clicks.NameClickListener;
 import app.click2.ClickHandler;
 
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ import java.util.BitSet;
 
 import app.support.AppFileUtils;
 import tasks.FileImportTask;
-import links.LinkManager2;
-import events.MApplication2;
+import link.LinkManager2;
+import org.greenrobot.eventbus.EventBus;
 import settings.AppSettings;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -78,7 +78,7 @@ public class QXAccountActivity extends AppCompatActivity implements DialogBgWith
      */
     public void initData() {
         // Fields are filled only when saved info exists. On first launch they stay empty.
-        QXInfo accountInfo = accountManager != null ? accountManager.loadInfo() : null;
+        QXInfo accountInfo = accountManager != null ? accountManager.getQXInfo() : null;
         if (accountInfo != null) {
             EditText etAK = editTexts.get(0);
             if (etAK != null) {
@@ -176,10 +176,10 @@ public class QXAccountActivity extends AppCompatActivity implements DialogBgWith
         accountInfo.deviceID = deviceID;
         accountInfo.deviceType = deviceType;
         // accountManager is used without the null check that initData applies.
-        accountManager.saveInfo(accountInfo);
+        accountManager.saveQxInfo(accountInfo);
         ToastShow.INSTANCE.showMsg(getString(R.string.save_successful));
         // Runs only after the info is stored, so the link update sees the new account values.
-        LinkManager2.update(true, MApplication2.getBus());
+        LinkManager2.update(true, EventBus.getDefault());
     }
 
     @SuppressLint("SetTextI18n")
@@ -394,11 +394,11 @@ public class QXAccountActivity extends AppCompatActivity implements DialogBgWith
                     if (home != null && home.isValid()) {
                         EditText et = editTexts.get(1);
                         if (et != null) {
-                            et.setText(new StringBuilder("").append(home.latLong.getLatitude()).toString());
+                            et.setText(new StringBuilder("").append(home.getCoordinate().getLatitude()).toString());
                         }
                         et = editTexts.get(2);
                         if (et != null) {
-                            et.setText(new StringBuilder("").append(home.latLong.getLongitude()).toString());
+                            et.setText(new StringBuilder("").append(home.getCoordinate().getLongitude()).toString());
                         }
 
                     }
@@ -541,13 +541,13 @@ public class QXAccountActivity extends AppCompatActivity implements DialogBgWith
                     append(msg).toString();
             // A null home is written as ",home2:null" so the text still shows that no home was
             // available.
-            secondTip += (home == null ? ",home2:null" : ","+ home.getString("home2"));
+            secondTip += (home == null ? ",home2:null" : ","+ home.a("home2"));
         } else {
             if (home != null && home.isValid()){
                 StringBuilder builder1 = new StringBuilder("\n2.如:「纬度」 ");
-                secondTip = builder1.append(home.latLong.getLatitude()).
+                secondTip = builder1.append(home.getCoordinate().getLatitude()).
                         append(",「经度」 ").
-                        append(home.latLong.getLongitude()).
+                        append(home.getCoordinate().getLongitude()).
                         append("\n3.").
                         append(NoFlyZoneManager.INSTANCE.describe()).toString();
             } else {
