@@ -9,7 +9,10 @@ public final class BitUtils {
     private BitUtils() {
     }
 
-    /** "Nmea" for a text sentence ('$'), "Rtcm" for an RTCM 3 preamble, "Ubx" for the UBX sync pair, else "Unknown". */
+    /**
+     * "Nmea" for a text sentence ('$'); "Rtcm" and the message type for an RTCM 3 frame
+     * ("Rtcm1005"); "Ubx" and the class and id in hex for a UBX frame ("Ubx0107"); else "Unknown".
+     */
     public static String detectProtocol(byte[] data) {
         if (data == null || data.length == 0) {
             return "Unknown";
@@ -18,10 +21,10 @@ public final class BitUtils {
             return "Nmea";
         }
         if (data[0] == (byte) 0xD3) {
-            return "Rtcm";
+            return data.length >= 5 ? "Rtcm" + getBitU(data, 24, 12) : "Rtcm";
         }
         if (data.length > 1 && data[0] == (byte) 0xB5 && data[1] == 0x62) {
-            return "Ubx";
+            return data.length >= 4 ? String.format("Ubx%02X%02X", data[2], data[3]) : "Ubx";
         }
         return "Unknown";
     }

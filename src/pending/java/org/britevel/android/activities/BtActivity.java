@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.model.DialogBgWithColor;
@@ -98,7 +98,7 @@ public class BtActivity extends AppCompatActivity implements RtkListener, Dialog
         CheckBox auto_config = (CheckBox) findViewById(R.id.checkbox_auto_config);
         if (auto_config != null) {
             auto_config.setChecked(CacheHelper.INSTANCE.getUbx_auto_config());
-            auto_config.setOnCheckedChangeListener(SwitchSettingListener.AUTO_CONFIG);
+            auto_config.setOnCheckedChangeListener(SwitchSettingListener.autoConfig);
         }
         CheckBox m8p_130Plus = (CheckBox) findViewById(R.id.checkbox_m8p_130p);
         if (m8p_130Plus != null) {
@@ -158,8 +158,8 @@ public class BtActivity extends AppCompatActivity implements RtkListener, Dialog
         int flag = 1;
         // Names starting with "Ubx" keep flag at 1 and skip the Rtcm handling, so they are counted
         // but never change a satellite expiry.
-        if (!StringChecks.startsWith(name2, "Ubx", false, 2)) {
-            if (!StringChecks.startsWith(name2, "Rtcm", false, 2)) {
+        if (!StringsKt.startsWith(name2, "Ubx", false)) {
+            if (!StringsKt.startsWith(name2, "Rtcm", false)) {
                 flag = 0;
             } else {
                 // Drops the first four characters, the "Rtcm" prefix, leaving the message number

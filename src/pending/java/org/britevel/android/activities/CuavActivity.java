@@ -15,7 +15,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import app.ui.clicks.ClickListener;
 import buttons.IndexedClickListener;
-import click.ViewClickListener;
+import app.click.ViewClickListener;
 import app.dialog2.AutoConfigCheckedListener;
 import dialog.FilterClickListener;
 import app.dialog2.MultiCheckedListener;
@@ -23,9 +23,9 @@ import app.dialog2.RtkCheckedListener;
 import app.dialog2.SaveBtnCheckedListener;
 import app.media.listeners.DispatchClickListener;
 import app.rtk2.RtkListener;
-import support.ProtocolUtils;
+import codec.BitUtils;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
         CheckBox checkboxAutoConfig = findViewById(R.id.checkbox_auto_config);
         if (checkboxAutoConfig != null) {
             checkboxAutoConfig.setChecked(CacheHelper.INSTANCE.getUbx_auto_config());
-            checkboxAutoConfig.setOnCheckedChangeListener(AutoConfigCheckedListener.INSTANCE);
+            checkboxAutoConfig.setOnCheckedChangeListener(AutoConfigCheckedListener.autoConfigCuav);
         }
         CheckBox checkboxM8p130p = findViewById(R.id.checkbox_m8p_130p);
         if (checkboxM8p130p != null) {
@@ -110,7 +110,7 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
         CheckBox checkboxShowSaveBtn = findViewById(R.id.checkbox_show_save_btn);
         if (checkboxShowSaveBtn != null) {
             checkboxShowSaveBtn.setChecked(CacheHelper.INSTANCE.getUbx_show_save_btn());
-            checkboxShowSaveBtn.setOnCheckedChangeListener(SaveBtnCheckedListener.INSTANCE);
+            checkboxShowSaveBtn.setOnCheckedChangeListener(SaveBtnCheckedListener.cuavInstance);
         }
         ((CheckBox) findViewById(R.id.checkbox_show_receive)).setOnCheckedChangeListener(new MultiCheckedListener(this, 0));
 
@@ -199,10 +199,10 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
         boolean trigger = false;
         String name = "";
 
-        name= ProtocolUtils.detectProtocol(bytes);
-        if (StringChecks.startsWith(name, "Ubx", false, 2)) {
+        name= BitUtils.detectProtocol(bytes);
+        if (StringsKt.startsWith(name, "Ubx", false)) {
             trigger = true;
-        } else if (StringChecks.startsWith(name, "Rtcm", false, 2)) {
+        } else if (StringsKt.startsWith(name, "Rtcm", false)) {
             // Drops the four-character "Rtcm" prefix, so "Rtcm1077" becomes "1077".
             String type = name.substring(4);
 

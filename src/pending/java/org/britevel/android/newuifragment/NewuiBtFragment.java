@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import cc.StringChecks;
+import kotlin.text.StringsKt;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.model.DialogBgWithColor;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.support.ProtocolDetector;
+import codec.BitUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -242,11 +242,11 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
     public void onRTKReceive(int driverType, String message, boolean flag, byte[] data, int size) {
         // Every packet refreshes the satellite and survey-in text. Only names starting with "Ubx"
         // or "Rtcm" update the counters.
-        String msgName = ProtocolDetector.detectProtocol(data);
+        String msgName = BitUtils.detectProtocol(data);
         boolean isKnownProtocol = false;
         // Matching is case-sensitive, since the flag is false. Line 226 relies on that to treat
         // "Rtcm" literally.
-        if (StringChecks.startsWith(msgName, "Ubx", false, 2) || StringChecks.startsWith(msgName, "Rtcm", false, 2)) {
+        if (StringsKt.startsWith(msgName, "Ubx", false) || StringsKt.startsWith(msgName, "Rtcm", false)) {
             isKnownProtocol = true;
         }
         if (isKnownProtocol) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import textutil.StringChecks;
+import kotlin.text.StringsKt;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.model.DialogBgWithColor;
@@ -16,7 +16,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import app.ui.dialog.ProgressHelper;
 
-import listeners.LogFilterClickListener;
+import dialog.FilterClickListener;
 import listeners.ReceiveCheckListener;
 
 import java.util.HashMap;
@@ -25,9 +25,9 @@ import java.util.Map;
 
 import app.support.CommonUtils;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
-import link.LinkManager;
+import link.LinkManager2;
 
 import app.rtk2.RtkListener;
 
@@ -121,9 +121,9 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
     public void onRTKReceive(int index, String msg, boolean flag, byte[] data, int length) {
         boolean receiver;
         String msgName = CommonUtils.detectProtocol(data);
-        if (StringChecks.startsWith(msgName, "Ubx", false, 2)) {
+        if (StringsKt.startsWith(msgName, "Ubx", false)) {
             receiver = true;
-        } else if (StringChecks.startsWith(msgName, "Rtcm", false, 2)) {
+        } else if (StringsKt.startsWith(msgName, "Rtcm", false)) {
             receiver = true;
             // The prefix "Rtcm" is four characters long, so the message number starts at index 4.
             // For example, "Rtcm1077" gives "1077".
@@ -306,7 +306,7 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
         this.logFilterView = (TextView) this.findView(R.id.tlog_header_look_filter_tv);
         TextView textView = this.logFilterView;
         if (textView != null) {
-            textView.setOnClickListener(new LogFilterClickListener(this, typeNames, 2));
+            textView.setOnClickListener(new FilterClickListener(this, typeNames, 2));
         }
 
         this.openButton = (TextView) this.findView(R.id.tv_btnOpen);
@@ -355,7 +355,7 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
             ProgressHelper.showProgress(this.mContext, true, this.getString(R.string.message_tip_operation_loading));
             // Opening the link resets the filter to "all types" without changing the text of the
             // filter view.
-            LinkManager.setLinkEnabled(true, EventCenter.getInstance());
+            LinkManager2.update(true, EventBus.getDefault());
             this.logFilterIndex = initialFilterIndex;
         } else if (id != null && id == R.id.tv_btnSurveyIn) {
             ProgressHelper.showProgress(this.mContext, true, this.getString(R.string.message_tip_operation_loading));

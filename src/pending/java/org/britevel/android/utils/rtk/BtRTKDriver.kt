@@ -418,6 +418,20 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
         }
     }
 
+    /** Sends the receiver set-up again, after one of its settings (such as the M8P 130+ option) changed. */
+    fun reconfigure() {
+        if (ioManager == null) {
+            ProgressHelper.dismissOnMainThread()
+            ToastShow.showLongMsg(R.string.app_public_file_not_connect)
+            return
+        }
+        Thread {
+            ubxDecoder.configureReceiver(ioManager)
+            notifyStatus(2, "Reconfigure", false)
+            ProgressHelper.dismissOnMainThread()
+        }.start()
+    }
+
     override fun onRunError(e: Exception) {
         Log.d("Bt_RTK_Driver >>", "Runner stopped.")
     }
