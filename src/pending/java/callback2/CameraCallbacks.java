@@ -11,7 +11,7 @@ import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 
 import java.io.File;
 
-import app.event2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 相机与录音回调
@@ -33,6 +33,6 @@ public final class CameraCallbacks implements Function, RecordResultListener {
     public void onResult(File result) {
         AudioSender audioSender=AudioSender.INSTANCE;
         // Posts the recording's absolute path wrapped with code 10009.
-        c_2.b().f(new CachedPath(10009, result.getAbsolutePath()));
+        EventBus.getDefault().post(new CachedPath(10009, result.getAbsolutePath()));
     }
 }

@@ -9,7 +9,7 @@ import com.raltatix.services.android.lib.drone.property.DALogEntry;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import ji.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import logs.LogDownloadManager;
 
@@ -77,7 +77,7 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
                     // differs, so choosing the current config again does nothing.
                     if (!connectCfg.equalsAll(cfg, true)) {
                         fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
-                        c_2.b().f(new FlagHolder(false));
+                        EventBus.getDefault().post(new FlagHolder(false));
                     }
                 }
                 break;
@@ -91,7 +91,7 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
                     // changed.
                     if (!connectCfg.equalsAll(cfg, true)) {
                         fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
-                        c_2.b().f(new FlagHolder(false));
+                        EventBus.getDefault().post(new FlagHolder(false));
                     }
                 }
                 break;

@@ -18,7 +18,7 @@ import app.ui.dialog.ProgressHelper;
 
 import java.io.IOException;
 
-import ji.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.model.RTKInfo;
@@ -69,7 +69,7 @@ public final class RtkActionTask implements Runnable {
                 // Read only so the fragment class is loaded before the stop-tracking event is
                 // posted.
                 int initialState = GalbedexC12VideoFragment.INITIAL_STATE;
-                c_2.b().f(new C12StopTrackingEvent());
+                EventBus.getDefault().post(new C12StopTrackingEvent());
                 return;
             case 4:
                 ProgressHelper.dismissOnMainThread();

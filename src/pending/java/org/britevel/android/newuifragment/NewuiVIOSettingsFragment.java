@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ji.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
@@ -321,7 +321,7 @@ public final class NewuiVIOSettingsFragment extends VSBaseFragment
         }
     }
 
-    @k_2(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public final void onEventMainThread(SetVIOIDEvent event) {

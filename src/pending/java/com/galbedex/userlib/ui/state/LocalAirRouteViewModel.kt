@@ -10,7 +10,7 @@ import com.galbedex.userlib.data.bean.LocalAirRouteFile
 import com.galbedex.userlib.data.bean.RequestAddYzAirRoute
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.utils.InjectorUtil
-import ji.c_2
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import app.media.RequestBody
@@ -87,7 +87,7 @@ class LocalAirRouteViewModel : BaseBindViewModel() {
                 ToastShow.showMsg(LibKit.getContext().getString(R.string.synchronization_succeeded))
                 // After a successful sync, posts a file-sync event so listeners can refresh their
                 // route lists.
-                c_2.b().f(NotificationMissionFileSyncEvent())
+                EventBus.getDefault().post(NotificationMissionFileSyncEvent())
             },
             {
                 ToastShow.showMsg(

@@ -38,8 +38,8 @@ import app.command.CalibrationStepper;
 
 import java.util.List;
 
-import ji.c_2;
-import ji.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SupportYesNoDialog;
@@ -153,7 +153,7 @@ public class VehicleSetFragment extends ApiListenerFragment
         }
 
         // Registers for the event handlers below; it is undone in onDestroy, not in onDestroyView.
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
         DroneApi.getInstance().setState(true, false);
         return view;
     }
@@ -242,7 +242,7 @@ public class VehicleSetFragment extends ApiListenerFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class VehicleSetFragment extends ApiListenerFragment
 
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResetParamsEvent event) {
         if (event == null) return;
 
@@ -397,7 +397,7 @@ public class VehicleSetFragment extends ApiListenerFragment
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SaveParamEvent event) {
         if (event == null) {
             return;

@@ -12,7 +12,7 @@ import app.media.listeners.DispatchClickListener;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ji.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import settings.AppSettings;
 
@@ -81,7 +81,7 @@ public class CommonVideoFragment extends EasyVideoFragment {
         return mPlayerType;
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(FlagHolder event) {
         f.k(event, "event");
         // Acts only once views exist and only when the flag is off; an enabled flag or an unready

@@ -27,7 +27,7 @@ import app.model.HttpCacheHeaders
 import app.camera.PipelineChannel
 import app.camera.PipelineCommListener
 
-import ji.c_2
+import org.greenrobot.eventbus.EventBus
 
 open class GalbedexControl {
     var connection: PipelineChannel? = null
@@ -278,7 +278,7 @@ open class GalbedexControl {
                         val roll =
                             (String2ByteArrayUtils.bytes2short(String2ByteArrayUtils.hex2Bytes(target.substring(8, 12)))
                                 .toInt() / 100f)
-                        c_2.b().f(GimbalAttitudeEvent(yaw, pitch, roll))
+                        EventBus.getDefault().post(GimbalAttitudeEvent(yaw, pitch, roll))
                         MyLogger.kLog().d("Top - yaw:$yaw,pitch:$pitch,roll:$roll")
                     }
                 }
