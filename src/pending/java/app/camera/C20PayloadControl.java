@@ -24,7 +24,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexControl;
 
 import app.util2.UnitValue;
 import callbacks.CallbackDefaults;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import functions.ResultCallback;
 import text.Charsets;
 

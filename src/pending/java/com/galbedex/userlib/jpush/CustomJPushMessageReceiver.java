@@ -17,7 +17,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import com.galbedex.userlib.data.bean.CMDInfo;
 import com.galbedex.userlib.data.repository.DataRepository;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import runtime.Reflection;
 import runtime.TypeProvider;

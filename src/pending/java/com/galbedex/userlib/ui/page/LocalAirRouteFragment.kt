@@ -16,8 +16,8 @@ import com.galbedex.userlib.data.bean.LocalAirRouteFile
 import com.galbedex.userlib.databinding.FragmentLocalAirRouteBinding
 import com.galbedex.userlib.ui.page.adapter.LocalAirRouteAdapter
 import com.galbedex.userlib.ui.state.LocalAirRouteViewModel
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import org.greenrobot.eventbus.ThreadMode
 

@@ -18,7 +18,7 @@ import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
 import app.ui.dispatch.UiActionRunnable
 import drone.AppController
 import app.core.DroneApi
-import events.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.support.AppFileUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import org.britevel.android.dialogs.BaseDialogFragment

@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.listener.ClickDispatcher;
 
