@@ -7,7 +7,7 @@ import com.google.zxing.Result;
 /**
  * Forwards decoded results straight to the activity.
  */
-public final class ScanResultListener implements n9.a_2 {
+public final class ScanResultListener implements callback.ScanResultCallback {
     public final ScanCodeActivity activity;
 
     public ScanResultListener(ScanCodeActivity activity) {
@@ -15,7 +15,7 @@ public final class ScanResultListener implements n9.a_2 {
     }
 
     @Override
-    public void a(Result rawResult) {
+    public void onScanResult(Result rawResult) {
         activity.b(rawResult);
     }
 }
