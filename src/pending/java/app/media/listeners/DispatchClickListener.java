@@ -119,7 +119,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ProgressHelper.showProgress(thisActivity, true, thisActivity.getString(R.string.message_tip_operation_loading));
                 // The flag event is posted before flagCount is reset to zero, so receivers see the
                 // count as it stood at click time.
-                ji.c_2.b().f(new FlagEvent(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagEvent(true));
                 thisActivity.flagCount = 0;
                 break;
             }

@@ -324,14 +324,14 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
         boolean z2 = true;
         // Types 0 to 3 share one rule. Only a SelectConnectCfg that differs from the current
         // config under equalsAll(…, true) is saved, and then FlagHolder(false) is passed to
-        // ji.c_2.b().f. An unchanged selection saves and sends nothing.
+        // EventBus.post. An unchanged selection saves and sends nothing.
         switch (this.type) {
             case 0:
                 CustomVideoFragment customVideoFragment = (CustomVideoFragment) target;
                 if (extra instanceof SelectConnectCfg && !customVideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
                     customVideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
-                    ji.c_2 eventBus = ji.c_2.b();
-                    eventBus.f(new FlagHolder(false));
+                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus.post(new FlagHolder(false));
                     return;
                 }
                 return;
@@ -339,8 +339,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 NPV3VideoFragment nPV3VideoFragment = (NPV3VideoFragment) target;
                 if (extra instanceof SelectConnectCfg && !nPV3VideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
                     nPV3VideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
-                    ji.c_2 eventBus2 = ji.c_2.b();
-                    eventBus2.f(new FlagHolder(false));
+                    org.greenrobot.eventbus.EventBus eventBus2 = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus2.post(new FlagHolder(false));
                     return;
                 }
                 return;
@@ -348,8 +348,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 AsiaVideoFragment asiaVideoFragment = (AsiaVideoFragment) target;
                 if (extra instanceof SelectConnectCfg && !asiaVideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
                     asiaVideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
-                    ji.c_2 eventBus3 = ji.c_2.b();
-                    eventBus3.f(new FlagHolder(false));
+                    org.greenrobot.eventbus.EventBus eventBus3 = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus3.post(new FlagHolder(false));
                     return;
                 }
                 return;
@@ -357,8 +357,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) target;
                 if (extra instanceof SelectConnectCfg && !galbedexC10VideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
                     galbedexC10VideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
-                    ji.c_2 eventBus4 = ji.c_2.b();
-                    eventBus4.f(new FlagHolder(false));
+                    org.greenrobot.eventbus.EventBus eventBus4 = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus4.post(new FlagHolder(false));
                     return;
                 }
                 return;
