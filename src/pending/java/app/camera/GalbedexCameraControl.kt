@@ -248,20 +248,22 @@ open class GalbedexCameraControl(val isLocal: Boolean) : GalbedexControl() {
         }
     }
 
-    override fun sendCommand(data: ByteArray) {
+    override fun sendCommand(data: ByteArray?) {
+        data ?: return
         payload?.writeData(data)
     }
 
-    override fun queryInteger(callback: CompletionCallbackWith<Int>?) {
+    override fun queryInteger(callback: CompletionCallbackWith<Int>) {
         payload?.getZoomRatios(callback)
     }
 
-    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>?) {
+    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>) {
         payload?.getRecordVideoState(callback)
     }
 
     override fun focus(focus: FOCUS) {}
-    override fun sendPacket(data: ByteArray) {
+    override fun sendPacket(data: ByteArray?) {
+        data ?: return
         payload?.writeData(data)
     }
 

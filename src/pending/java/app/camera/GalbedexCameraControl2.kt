@@ -172,7 +172,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         }
     }
 
-    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>?) {
+    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>) {
         // When connected is true, both payloads may answer through the same callback, so it can be
         // called twice.
         c10Payload?.getRecordVideoState(callback)
@@ -231,7 +231,8 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         }
     }
 
-    override fun sendCommand(data: ByteArray) {
+    override fun sendCommand(data: ByteArray?) {
+        data ?: return
         c10Payload?.writeData(data)
         if (connected) {
             c10ProPayload?.writeData(data)
@@ -328,7 +329,8 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         c10ProPayload?.controlYaw(yaw)
     }
 
-    override fun sendPacket(pack: ByteArray) {
+    override fun sendPacket(pack: ByteArray?) {
+        pack ?: return
         c10Payload?.writeData(pack)
         c10ProPayload?.writeData(pack)
     }

@@ -131,11 +131,11 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
         return arrayOf<ButtonHandler?>(payload)
     }
 
-    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>?) {
+    override fun queryBoolean(callback: CompletionCallbackWith<Boolean>) {
         payload?.getRecordVideoState(callback)
     }
 
-    override fun queryInteger(callback: CompletionCallbackWith<Int>?) {
+    override fun queryInteger(callback: CompletionCallbackWith<Int>) {
         payload?.getZoomRatios(callback)
     }
 
@@ -181,11 +181,13 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
         }
     }
 
-    override fun sendCommand(buffer: ByteArray) {
+    override fun sendCommand(buffer: ByteArray?) {
+        buffer ?: return
         payload?.writeData(buffer)
     }
 
-    override fun sendPacket(buffer: ByteArray) {
+    override fun sendPacket(buffer: ByteArray?) {
+        buffer ?: return
         payload?.writeData(buffer)
     }
 

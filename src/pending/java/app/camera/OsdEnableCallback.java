@@ -7,12 +7,11 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 /**
  * Stores the camera's reported OSD state in the task queue when it arrives.
  */
-public final class OsdEnableCallback implements CompletionCallbackWith {
+public final class OsdEnableCallback implements CompletionCallbackWith<Boolean> {
     public final GalbedexCameraControl2 control;
 
     @Override
-    public void onSuccess(Object t) {
-        Boolean bool = (Boolean) t;
+    public void onSuccess(Boolean bool) {
         // A null result leaves enableOsd unchanged, and so does a failure.
         if (bool != null) {
             GalbedexCameraControl2 galbedexCameraControl2 = this.control;

@@ -7,12 +7,11 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 /**
  * Does the same as OsdEnableCallback: it stores the reported OSD state in the task queue.
  */
-public final class OsdEnableFallbackCallback implements CompletionCallbackWith {
+public final class OsdEnableFallbackCallback implements CompletionCallbackWith<Boolean> {
     public final GalbedexCameraControl2 control;
 
     @Override
-    public void onSuccess(Object t) {
-        Boolean bool = (Boolean) t;
+    public void onSuccess(Boolean bool) {
         // A null result leaves enableOsd unchanged, and so does a failure.
         if (bool != null) {
             GalbedexCameraControl2 galbedexCameraControl2 = this.control;
