@@ -2,7 +2,7 @@ package app.camera;
 
 import com.galbedex.rcsdk.common.payload.CommonAICamera;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model.FlagHolder;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
@@ -50,7 +50,7 @@ public final class C12DialogCallback implements BaseDialogFragment.DialogCallbac
                         // Saves and posts FlagHolder(false) only when the config actually changed.
                         if (!connectCfg.equalsAll(cfg, true)) {
                             fragment.appConnectCfg.setSelectConnectCfgAndSave(cfg);
-                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                            EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }
                     return;

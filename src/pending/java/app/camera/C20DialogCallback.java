@@ -1,6 +1,6 @@
 package app.camera;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model.FlagHolder;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
@@ -37,7 +37,7 @@ public final class C20DialogCallback implements BaseDialogFragment.DialogCallbac
                         // posted.
                         if (!connectCfg.equalsAll(cfg, true)) {
                             fragment.appConnectCfg.setSelectConnectCfgAndSave(cfg);
-                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                            EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }
                     return;
@@ -51,7 +51,7 @@ public final class C20DialogCallback implements BaseDialogFragment.DialogCallbac
                         // Same rule as kind 0, using this fragment's connectCfg field.
                         if (!connectCfg.equalsAll(cfg, true)) {
                             fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
-                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                            EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }
                     return;

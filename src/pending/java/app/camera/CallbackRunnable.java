@@ -34,7 +34,7 @@ public final class CallbackRunnable implements Runnable {
                     boolean visible = this.flag;
                     GalbedexC12VideoFragment fragment = (GalbedexC12VideoFragment) this.data;
                     // Fails fast if the fragment was not supplied, before any view is touched.
-                    vb.f.k(fragment, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // A null error means the call succeeded. Only then are the title bars shown or
                     // hidden; any error triggers a reconnect instead.
                     if (error == null) {
@@ -80,8 +80,8 @@ public final class CallbackRunnable implements Runnable {
                     boolean flag = this.flag;
                     String msgName = (String) this.payload;
                     byte[] data = (byte[]) this.data;
-                    vb.f.k(msgName, "$msgName");
-                    vb.f.k(data, "$data");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(msgName, "$msgName");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "$data");
                     // The flag picks the target: true goes to the driver's own listener, false to
                     // the global listener. A null listener drops the message silently.
                     RtkDriverBase driver = BtRTKDriver.INSTANCE;

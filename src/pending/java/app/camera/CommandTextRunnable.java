@@ -48,10 +48,10 @@ public final class CommandTextRunnable implements Runnable {
         int area4X = this.area4X;
         int area4Y = this.area4Y;
         int yaw4 = this.yaw4;
-        vb.f.k(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Both the fragment and the binary string must be present; only the text view itself may
         // be missing.
-        vb.f.k(binaryString, "$binaryString");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binaryString, "$binaryString");
         TextView debugText = fragment.debugTextView;
         // With no debug view the whole update is skipped and nothing is built.
         if (debugText != null) {

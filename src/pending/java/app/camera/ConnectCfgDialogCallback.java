@@ -2,7 +2,7 @@ package app.camera;
 
 import com.galbedex.rcsdk.common.payload.CommonAICamera;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.model.FlagHolder;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
@@ -60,7 +60,7 @@ public final class ConnectCfgDialogCallback implements BaseDialogFragment.Dialog
                             fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
                             // The FlagHolder(false) event is posted after the save, so subscribers
                             // see the config already stored.
-                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                            EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }
                     return;
@@ -74,7 +74,7 @@ public final class ConnectCfgDialogCallback implements BaseDialogFragment.Dialog
                         // Same rule as kind 1: unchanged configs are neither saved nor broadcast.
                         if (!connectCfg.equalsAll(cfg, true)) {
                             fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
-                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                            EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }
                     return;
@@ -88,7 +88,7 @@ public final class ConnectCfgDialogCallback implements BaseDialogFragment.Dialog
                         // Same rule as kind 1, here for the X30 fragment.
                         if (!connectCfg.equalsAll(cfg, true)) {
                             fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
-                            EventDispatcher.getDefault().post(new FlagHolder(false));
+                            EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }
                     return;

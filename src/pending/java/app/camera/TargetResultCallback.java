@@ -33,7 +33,7 @@ public final class TargetResultCallback implements CompletionCallback {
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
                     int defaultValue = GalbedexC12VideoFragment.defaultValue;
-                    vb.f.k(fragment, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     MyLogger.kLog().d("\u8bbe\u7f6e\u76ee\u6807\u7ed3\u679c:" + skyException);
                     // The tracking flag changes only on success; a failed set leaves the previous
                     // state.
@@ -46,7 +46,7 @@ public final class TargetResultCallback implements CompletionCallback {
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
                     int defaultValue = GalbedexC12VideoFragment.defaultValue;
-                    vb.f.k(fragment, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     MyLogger.kLog().d("\u505c\u6b62\u76ee\u6807\u7ed3\u679c1:" + skyException);
                     // On a successful stop, a follow-up task runs 150 ms later. It is skipped when
                     // no handler is available.
@@ -65,7 +65,7 @@ public final class TargetResultCallback implements CompletionCallback {
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
                     int defaultValue = GalbedexC12VideoFragment.defaultValue;
-                    vb.f.k(fragment, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     MyLogger.kLog().d("\u505c\u6b62\u76ee\u6807\u7ed3\u679c3:" + skyException);
                     // Same as mode 1, but a different task is posted after the 150 ms delay.
                     if (skyException == null) {

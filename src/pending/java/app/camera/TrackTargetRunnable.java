@@ -44,8 +44,8 @@ public final class TrackTargetRunnable implements Runnable {
         int prevY2 = this.prevY2;
         int pitch = this.pitch;
         int confidence = this.confidence;
-        vb.f.k(trackStatus, "$flag");
-        vb.f.k(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trackStatus, "$flag");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A stopped status means the target was lost. The overlay is cleared and the user is told,
         // and no box is drawn.
         if (trackStatus.isStop()) {

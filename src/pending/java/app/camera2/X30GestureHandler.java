@@ -86,7 +86,7 @@ public final class X30GestureHandler implements MapEventListener
 
     @Override
     public void onItemMoved(ValueTriple start, ValueTriple end) {
-        vb.f.k(start, "start");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(start, "start");
         X30VideoFragment videoFragment = this.fragment;
         if (videoFragment.cameraForms == X30VideoFragment.CameraForms.CommonStyle) {
             CameraGestureView cameraGestureView = videoFragment.cameraGestureView;
