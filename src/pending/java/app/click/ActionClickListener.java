@@ -136,13 +136,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                FPVGimbalSetDialog.showGimbalSetDialog(((NPV3VideoFragment) this.o).getActivity(), true, (NPV3VideoFragment) this.o);
+                FPVGimbalSetDialog.showDialog(((NPV3VideoFragment) this.o).getActivity(), true, (NPV3VideoFragment) this.o);
                 return;
             case 10:
                 FPVAuxiliarySetDialog.show(((AsiaVideoFragment) this.o).getActivity(), ( AsiaVideoFragment) this.o);
                 return;
             case 11:
-                FPVGimbalSetDialog.showGimbalSetDialog(((GalbedexC10VideoFragment) this.o).getActivity(), true, (GalbedexC10VideoFragment) this.o);
+                FPVGimbalSetDialog.showDialog(((GalbedexC10VideoFragment) this.o).getActivity(), true, (GalbedexC10VideoFragment) this.o);
                 return;
             case 12:
                 GalbedexControl galbedexControl = ((GalbedexC20VideoFragment) this.o).galbedexControl;

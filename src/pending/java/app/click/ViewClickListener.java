@@ -185,13 +185,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 11:
-                FPVGimbalSetDialog.showGimbalSetDialog(((TopotekDoubleVideoFragment) this.o).getActivity(), true, (TopotekDoubleVideoFragment) this.o);
+                FPVGimbalSetDialog.showDialog(((TopotekDoubleVideoFragment) this.o).getActivity(), true, (TopotekDoubleVideoFragment) this.o);
                 return;
             case 12:
-                FPVGimbalSpeedDialog.showGimbalSpeedDialog(((TopotekThreeVideoFragment) this.o).getActivity());
+                FPVGimbalSpeedDialog.showDialog(((TopotekThreeVideoFragment) this.o).getActivity());
                 return;
             case 13:
-                FPVGimbalSetDialog.showGimbalSetDialog(((TopotekVideoFragment) this.o).getActivity(), true, (TopotekVideoFragment) this.o);
+                FPVGimbalSetDialog.showDialog(((TopotekVideoFragment) this.o).getActivity(), true, (TopotekVideoFragment) this.o);
                 return;
             case 14:
                 PowerChangeListener powerChangeListener = ((SelectSetLogRemoteFlightCustom) this.o).listener;

@@ -166,7 +166,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 13: {
                 GalbedexC01VideoFragment fragment = (GalbedexC01VideoFragment) target;
-                FPVGimbalSetDialog.show(fragment.getActivity(), true, fragment);
+                FPVGimbalSetDialog.showDialog(fragment.getActivity(), true, fragment);
                 break;
             }
             case 14: {

@@ -264,7 +264,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 16: {
                 TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) this.target;
-                FPVGimbalSetDialog.show(fragment.getActivity(), true, fragment);
+                FPVGimbalSetDialog.showDialog(fragment.getActivity(), true, fragment);
                 return;
             }
             case 17: {
