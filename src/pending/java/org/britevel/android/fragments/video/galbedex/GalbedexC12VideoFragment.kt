@@ -73,10 +73,10 @@ import app.ui.dialog.ProgressHelper
 import dispatch.ClickHelperRunnable
 import app.ui.dispatch.SecondaryActionRunnable
 import app.ui.dispatch.UiActionRunnable
-import dronekit.AppController
+import app.core.AppController
 import app.core.Drone
-import dronekit.LinkController
-import link.ConnectionParams
+import app.core.DroneApi
+import connection.ConnectionParams
 import listeners.ConfirmTargetListener
 import listeners.RecordClickListener
 import org.britevel.android.dialogs.BaseDialogFragment
@@ -287,7 +287,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
 
     internal class RateReportTask : Runnable {
         override fun run() {
-            LinkController.getInstance().sendRate(
+            DroneApi.getInstance().setDataStreamRate(
                 CacheHelper.isCurrentRateValue,
                 null
             )
@@ -1092,7 +1092,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         }
         // The listener stays registered under relayAddress until onDestroy removes it with the
         // same address.
-        relayAddress?.let { ConnectionManager.addListener(it, serialListener) }
+        relayAddress?.let { ConnectionManager.INSTANCE.addListener(it, serialListener) }
         // Threads are created once and reused. Only a missing thread is built.
         if (receiveThread == null) {
             receiveThread = InfoPollThread(relayAddress!!)
@@ -1134,7 +1134,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         super.onDestroy()
         relayConnected = false
         // relayAddress is always set in setupViews, so it is non-null here.
-        ConnectionManager.removeListener(relayAddress!!, serialListener)
+        ConnectionManager.INSTANCE.removeListener(relayAddress!!, serialListener)
         receiveThread?.interrupt()
         heartbeatThread?.interrupt()
         AppUtil.currentVideoFragment = null
