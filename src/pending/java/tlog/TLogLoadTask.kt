@@ -12,7 +12,6 @@ import com.IxbeNex.common.msg_sys_status_h
 import com.raltatix.android.client.utils.TLogParser
 import com.raltatix.android.client.utils.TLogParser.Event
 import com.galbedex.tower.basekit.utils.common.CacheHelper
-import files.ResourceUtils
 import logging.ErrorLogger
 import org.britevel.android.tlog.TLogBaseActivity
 import app.utils.AppHolder
@@ -87,7 +86,7 @@ class TLogLoadTask(activity: TLogBaseActivity?, @JvmField val handler: Handler) 
             8 -> {
                 val statusText = msg_statustext()
                 val msg = event.mavLinkMessage as msg_app_identify_auth_key
-                statusText.setText(msg.version)
+                statusText.setText(msg.getVersion())
                 textEvents.add(Event(event.timestamp, statusText))
                 return true
             }
@@ -97,9 +96,9 @@ class TLogLoadTask(activity: TLogBaseActivity?, @JvmField val handler: Handler) 
                     // A BATT_MONITOR value of 4 or 16 sets the tethered flag, and any other value
                     // clears it. The event itself is not kept.
                     if (msg.param_value.toInt() == 4 || msg.param_value.toInt() == 16) {
-                        CacheHelper.setTetheredDroneTLog(true)
+                        CacheHelper.isTetheredDroneTLog = true
                     } else {
-                        CacheHelper.setTetheredDroneTLog(false)
+                        CacheHelper.isTetheredDroneTLog = false
                     }
                 }
                 return false
@@ -144,7 +143,7 @@ class TLogLoadTask(activity: TLogBaseActivity?, @JvmField val handler: Handler) 
         try {
             for (path in paths) {
                 if (isCancelled) break
-                val stream = DataInputStream(BufferedInputStream(ResourceUtils.openInputStream(context, path)))
+                val stream = DataInputStream(BufferedInputStream(context.contentResolver.openInputStream(path)))
                 var lastReportTime = System.currentTimeMillis()
                 var count = 0
                 var timestamp = 0L

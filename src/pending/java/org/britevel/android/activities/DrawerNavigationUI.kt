@@ -16,9 +16,11 @@ abstract class DrawerNavigationUI : SuperUI() {
 
     private var drawerLayout: DrawerLayout? = null
 
-    /** The container of the action drawer's content. */
+    /** The container of the action drawer's content (read as a property or through getActionDrawerId()). */
     val actionDrawerId: Int
-        get() = R.id.action_drawer_content
+        @JvmName("actionDrawerIdValue") get() = R.id.action_drawer_content
+
+    fun getActionDrawerId(): Int = actionDrawerId
 
     val isActionDrawerOpened: Boolean
         get() = drawerLayout?.isDrawerOpen(Gravity.END) == true

@@ -17,13 +17,13 @@ import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import app.dispatch.callbacks.MultiSwitchTask
-import handlers.NameClickListener
+import ui.clicks.NameClickListener
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 import ui.listener.ClickDispatcher
-import mission.MissionManager
+import mission.AppSettings
 import app.model.ProfileState
 import app.model.TLogDataListener
 import app.model.TLogUpdateRegistry
@@ -49,7 +49,7 @@ import tlog.TlogSnapshot
 /**
  * Main class for playback flight data
  */
-class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.SelectListener, TLogUpdateRegistry {
+class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListener, TLogUpdateRegistry {
     private var eventMapFragment: TLogEventMapFragment? = null
     private var playTask: RunTLogTask? = null
 
@@ -195,25 +195,25 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.SelectListener, TL
                     if (snapshot.gpsEventList.isNotEmpty()) {
                         val time = TLogEventMapFragment.toSpaceTime(snapshot.gpsEventList[0])
                         if (time != null) {
-                            track.f.add(time)
+                            track.rawPoints.add(time)
                         }
                     }
                 }
                 // With fewer than 4 points no mission is built. The current mission is left
                 // untouched.
-                if (track.f.size < 4) {
+                if (track.rawPoints.size < 4) {
                     ToastShow.showMsg(R.string.start_fly_track_tlog_to_mission_file_err_tip)
                 } else {
-                    val prefs = FlyTrackHelper.prefs
+                    val prefs = FlyTrackHelper.appConfig
                     // If the preferences are not set, the tolerance defaults to 200 and
                     // take-off/RTL is off.
-                    track.d = prefs.sharedPreferences.getInt("pref_fly_track_tolerance", 200)
-                    track.e = prefs.sharedPreferences.getBoolean("pref_fly_track_add_takeoff_and_rtl", false)
-                    track.n()
-                    val missionManager = MissionManager.getInstance()
+                    track.trackTolerance = prefs.prefs.getInt("pref_fly_track_tolerance", 200)
+                    track.enableAddTakeOffAndRTL = prefs.prefs.getBoolean("pref_fly_track_add_takeoff_and_rtl", false)
+                    track.updateGrid()
+                    val missionManager = AppSettings.getInstance()
                     // The current mission is replaced by this single track item.
-                    missionManager.clear()
-                    missionManager.addMissionItem(track)
+                    missionManager.reset()
+                    missionManager.addItem(track)
                     if ((this as Any) !is EditorActivity) {
                         EditorActivity.start(this, true)
                     }
@@ -282,7 +282,7 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.SelectListener, TL
 
         // Playback is stopped through the button click so its state and the task stay in step.
         if (playing)logToPlayButton.performClick()
-        TTSHelper.inst.textToSpeech?.stop()
+        TTSHelper.speaker.tts?.stop()
     }
 
     override fun onTLogLoadedDataFailed() {

@@ -20,6 +20,13 @@ enum class EvsaTor(
         R.string.description_widget_flight_timer, "pref_widget_flight_timer", true) {
         override fun getMinimizedFragment(): TowerWidget = FlightInfoFragment()
     },
+    GAUSS_INFO(R.id.tower_widget_gauss_info, R.string.label_widget_gauss_info,
+        R.string.description_widget_gauss_info, "pref_widget_gauss_info", false) {
+        // Made by name: MiniWidgetGaussInfo waits in src/pending with the TLog map it reads.
+        override fun getMinimizedFragment(): TowerWidget =
+            Class.forName("org.britevel.android.fragments.widget.telemetry.MiniWidgetGaussInfo")
+                .getDeclaredConstructor().newInstance() as TowerWidget
+    },
     CAMERA_INFO(R.id.tower_widget_camera_info, R.string.label_widget_camera_info,
         R.string.description_widget_camera_info, "pref_widget_camera_info", true) {
         override val inActionBar: Boolean get() = true

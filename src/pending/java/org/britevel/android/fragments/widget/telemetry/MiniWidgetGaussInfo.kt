@@ -72,10 +72,10 @@ class MiniWidgetGaussInfo :
         if (!isAdded) return
         if (isOffline()) return
         val gps =
-            drone.c("com.raltatix.services.android.lib.attribute.GPS") as DAGps? ?: return
+            attributeStore.getAttribute<DAGps>("com.raltatix.services.android.lib.attribute.GPS") as DAGps? ?: return
         // When gps.c() is false the previous text stays; nothing is cleared here.
         if (gps.c()) {
-            val coord = AppHolder.toCoordPair(gps.a())
+            val coord = AppHolder.toCoordPair(gps.position)
             // Locale.US keeps a dot as decimal separator on every device locale, e.g. 1234.5678
             // shows as "X: 1234.57".
             latitudeView?.text = String.format(Locale.US, "X: %.2f", coord.latitude)
