@@ -73,10 +73,10 @@ import app.ui.dialog.ProgressHelper
 import dispatch.ClickHelperRunnable
 import app.ui.dispatch.SecondaryActionRunnable
 import app.ui.dispatch.UiActionRunnable
-import dronekit.AppController
+import app.core.AppController
 import app.core.Drone
-import dronekit.LinkController
-import link.ConnectionParams
+import app.core.DroneApi
+import connection.ConnectionParams
 import listeners.ConfirmTargetListener
 import listeners.RecordClickListener
 import org.britevel.android.dialogs.BaseDialogFragment
@@ -287,7 +287,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
 
     internal class RateReportTask : Runnable {
         override fun run() {
-            LinkController.getInstance().sendRate(
+            DroneApi.getInstance().setDataStreamRate(
                 CacheHelper.isCurrentRateValue,
                 null
             )
@@ -463,7 +463,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         CacheHelper.fpvEnableTracker
     }
 
-    private var aiCamera: CommonAICamera? = null
+    var aiCamera: CommonAICamera? = null
     private var statusPollThread: StatusPollThread? = null
     private val aiStateListener = SkyAiCamStateMachineListener { state, enable1, channelCount ->
         CacheHelper.stateC14PRO = enable1
@@ -472,7 +472,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     private var frameCounter = 0
     private var lastFrameTimeMillis = 0L
     private var lastFrameCount = 0
-    private val delayedAction = CalibrationStepper(VideoTask(this, 0), 300L)
+    val delayedAction = CalibrationStepper(VideoTask(this, 0), 300L)
 
     private var thermalButton: View? = null
     private var rangingButton: View? = null
@@ -481,9 +481,9 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     private var yawAngle = 0
     private var rollAngle = 0
     private var elevationAngle = 0
-    private var slantRange = 0
-    private var targetLatitude = 0.0
-    private var targetLongitude = 0.0
+    var slantRange = 0
+    var targetLatitude = 0.0
+    var targetLongitude = 0.0
     private val aiMsgListener = object : SkyAiCamMsgListener {
         override fun onSkyAiCamPreciseLanding(
             landingId: Int,
@@ -773,7 +773,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         }
     }
 
-    private var setTargetView: SetTargetView? = null
+    var setTargetView: SetTargetView? = null
     private var infraredSetTargetView: SetTargetView? = null
     private var visibleSetTargetView: SetTargetView? = null
     private var cameraType = SelectCameraEnum.GALBEDEX_C12VL.type
@@ -1092,7 +1092,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         }
         // The listener stays registered under relayAddress until onDestroy removes it with the
         // same address.
-        relayAddress?.let { ConnectionManager.addListener(it, serialListener) }
+        relayAddress?.let { ConnectionManager.INSTANCE.addListener(it, serialListener) }
         // Threads are created once and reused. Only a missing thread is built.
         if (receiveThread == null) {
             receiveThread = InfoPollThread(relayAddress!!)
@@ -1134,7 +1134,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         super.onDestroy()
         relayConnected = false
         // relayAddress is always set in setupViews, so it is non-null here.
-        ConnectionManager.removeListener(relayAddress!!, serialListener)
+        ConnectionManager.INSTANCE.removeListener(relayAddress!!, serialListener)
         receiveThread?.interrupt()
         heartbeatThread?.interrupt()
         AppUtil.currentVideoFragment = null
