@@ -46,7 +46,7 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
         when (index) {
             20 -> {
                 val custom = reference as SelectAircraftCustom
-                custom.listener?.onResult(true, custom.key, 0)
+                custom.listener?.onResult(true, custom.indexId, 0)
             }
             19 -> {
                 val activity = reference as TLogPlayBackActivity
@@ -98,15 +98,15 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
             }
             17 -> {
                 val custom = reference as SelectSetShortDroneParameterCustom
-                custom.listener?.onSelected(true, custom.key, 0)
+                custom.listener?.onAutoModeUpdated(true, custom.indexID, 0)
             }
             16 -> {
                 val custom = reference as SelectSetLongDroneParameterCustom
-                custom.listener?.onSelected(true, custom.key, 0)
+                custom.listener?.onChanAutoChanged(true, custom.indexID, 0)
             }
             15 -> {
                 val custom = reference as SelectJumpSetCustom
-                custom.listener?.onSelected(true, custom.key, 0)
+                custom.listener?.onChanSettingChanged(true, custom.indexId, 0)
             }
             14 -> {
                 val helper = reference as ViewpagerHelper
@@ -117,7 +117,7 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
                     // The pager moves back one page without animation, and updateState runs only
                     // when the page changed.
                     helper.viewPager?.setCurrentItem(currentItem - 1, false)
-                    helper.updateState()
+                    helper.updateArrows()
                 }
             }
             13 -> (reference as FullWidgetUartLinkVideo).serialPortControl?.toggleLED()
@@ -157,12 +157,12 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
                 val fragment = reference as AsiaVideoFragment
                 // Branches 6 and 4 open the same gimbal dialog with true, each from its own
                 // fragment type.
-                FPVGimbalSetDialog.show(fragment.activity, true, fragment)
+                FPVGimbalSetDialog.showDialog(fragment.activity, true, fragment)
             }
-            5 -> FPVGimbalSpeedDialog.show((reference as NPV3VideoFragment).activity)
+            5 -> FPVGimbalSpeedDialog.showDialog((reference as NPV3VideoFragment).activity)
             4 -> {
                 val fragment = reference as CustomVideoFragment
-                FPVGimbalSetDialog.show(fragment.activity, true, fragment)
+                FPVGimbalSetDialog.showDialog(fragment.activity, true, fragment)
             }
             3 -> {
                 val fragment = reference as ActionBarBaseFragment

@@ -75,14 +75,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 2 : {
-                SelectionAdapter adapter = (SelectionAdapter2) target;
+                SelectionAdapter<?> adapter = (SelectionAdapter<?>) target;
                 Object item = extra;
-                int ignored = SelectionAdapter2.defaultIndex;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                SelectionAdapter.SelectionCallback callback = adapter.callback;
+                SelectionAdapter2.SelectionCallback callback = adapter.listener;
                 // With no callback set, the selection is dropped.
                 if (callback != null) {
-                    callback.onSelected(item);
+                    callback.onItemSelected(item);
                 }
                 break;
             }

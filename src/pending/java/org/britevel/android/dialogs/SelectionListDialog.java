@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * List selection dialog; the adapter reports picks back through onItemSelected.
  */
-public final class SelectionListDialog extends BaseDialogFragment implements adapters.SelectionAdapter2.SelectionCallback {
-    public final adapters.SelectionAdapter2<?> viewAdapter;
+public final class SelectionListDialog extends BaseDialogFragment implements app.selection.SelectionAdapter2.SelectionCallback {
+    public final app.selection.SelectionAdapter2<?> viewAdapter;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public void onDestroyView() {
@@ -78,7 +78,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements ada
         this.dismiss();
     }
 
-    public SelectionListDialog(String tag, adapters.SelectionAdapter2<?> viewAdapterParam, BaseDialogFragment.DialogCallback listener) {
+    public SelectionListDialog(String tag, app.selection.SelectionAdapter2<?> viewAdapterParam, BaseDialogFragment.DialogCallback listener) {
         super();
         this.tag = tag;
         this.viewAdapter = viewAdapterParam;
@@ -86,7 +86,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements ada
 
     }
 
-    public static final SelectionListDialog showSelectionList(FragmentManager fragmentManager, String tag, adapters.SelectionAdapter2<?> viewAdapter, DialogCallback listener) {
+    public static final SelectionListDialog showSelectionList(FragmentManager fragmentManager, String tag, app.selection.SelectionAdapter2<?> viewAdapter, DialogCallback listener) {
         return SelectionListDialog.SelectionListDialogFactory.createAndShow(fragmentManager, tag, viewAdapter, listener);
     }
 
@@ -94,9 +94,9 @@ public final class SelectionListDialog extends BaseDialogFragment implements ada
         /**
          * The adapter is given this dialog before it is shown so a pick can reach onItemSelected.
          */
-        public static final SelectionListDialog createAndShow(FragmentManager fragmentManager, String dialogTag, adapters.SelectionAdapter2 viewAdapter, DialogCallback listener) {
+        public static final SelectionListDialog createAndShow(FragmentManager fragmentManager, String dialogTag, app.selection.SelectionAdapter2 viewAdapter, DialogCallback listener) {
             SelectionListDialog selectionDialog = new SelectionListDialog(dialogTag,viewAdapter, listener);
-            viewAdapter.dialog = selectionDialog;
+            viewAdapter.listener = selectionDialog;
             FragmentTransaction sfm = fragmentManager.beginTransaction();
             sfm.add(selectionDialog, dialogTag);
             // State-loss commit lets the dialog be added even after the host state was saved.

@@ -11,7 +11,6 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import app.callback.ActionRunnable
-import receive.ReceiveTask
 import app.ui.actions.ActionTask
 import java.io.IOException
 import java.io.InputStream
@@ -141,7 +140,7 @@ abstract class BaseSerialPortActivity : AppCompatActivity() {
                             activity.handlePacket(data)
                         } else {
                             activity.mainHandler?.run {
-                                post(ReceiveTask(activity, data, 7))
+                                post { activity.onBytesReceived(data) }
                             }
                         }
                     }

@@ -22,7 +22,7 @@ internal class AutoConnectCallback(
         if (version != null) {
             // Must match the threshold in the fragment: 2.2.5 for rover or boat, 2.4.2 otherwise.
             val minVersion =
-                if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) "2.2.5" else "2.4.2"
+                if (CacheHelper.appConfig.isRoverOrBoatFirmware) "2.2.5" else "2.4.2"
             if (AppUtil.versionHelper.isVersionAtLeast(version, minVersion)) {
                 ProgressHelper.showRequestingProgress(fragment.activity, false)
                 ProgressHelper.updateHint(

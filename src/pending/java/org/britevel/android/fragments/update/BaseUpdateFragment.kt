@@ -711,7 +711,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /* ---------------------------------工具方法--------------------------------------*/
 
     open fun getCheckVersionRemind(): String {
-        return if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) {
+        return if (CacheHelper.appConfig.isRoverOrBoatFirmware) {
             getString(R.string.check_version_remind_rover)
         } else {
             getString(R.string.check_version_remind)
@@ -719,7 +719,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     }
 
     open fun getLocalUpdateRemind(): String {
-        return if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) {
+        return if (CacheHelper.appConfig.isRoverOrBoatFirmware) {
             getString(R.string.local_update_remind_rover) + getString(R.string.check_update_warnings)
         } else {
             getString(R.string.local_update_remind)
@@ -727,7 +727,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     }
 
     open fun getOnlineUpdateRemind(): String {
-        return if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) {
+        return if (CacheHelper.appConfig.isRoverOrBoatFirmware) {
             getString(R.string.online_update_remind_rover) + getString(R.string.check_update_warnings)
         } else {
             getString(R.string.online_update_remind)
@@ -735,7 +735,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     }
 
     fun removeBrandName(text: String): String {
-        return if (CacheHelper.getAppConfig().isNoGalbedexString) {
+        return if (CacheHelper.appConfig.isNoGalbedexString) {
             text.replace("Galbedex", "")
         } else {
             text

@@ -35,7 +35,7 @@ import upload.UploadCallback
 class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
     var fcVersion: String? = null
-    val sdBackupParam = CacheHelper.getParaConfig().bkSdEn
+    val sdBackupParam = CacheHelper.paraConfig.bkSdEn
     var restoreStep = 0
     var isRestoring = false
     val timeoutRunnable: Runnable = UpdatePx4Task(this, 0)
@@ -106,7 +106,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
         }
 
-        CacheHelper.getSysidConfig().isSave = false
+        CacheHelper.sysidConfig.isSave = false
 
         LogUtils.test("飞控固件版本：" + CacheHelper.getFirmwareVersion() + ",boardId ${CacheHelper.getBoardId()},isSupportBackData ${manager.isSupportBackData}")
     }
@@ -207,7 +207,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
     =========2.更新===========
     ##############*/
     fun doUpdateAfterConfirm(dialogTag: String?) {
-        LogUtils.test("isAutoSaveSn :" + CacheHelper.getSysidConfig().isAutoSaveSn + ",Sysid :" + CacheHelper.getSysidConfig())
+        LogUtils.test("isAutoSaveSn :" + CacheHelper.sysidConfig.isAutoSaveSn + ",Sysid :" + CacheHelper.sysidConfig)
         ProgressHelper.showProgress(activity, false, getString(R.string.remid_start_update_ing))
         // Set false here so the restore handler ignores notifications until a later step enables
         // it.
@@ -274,7 +274,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
         // The threshold must stay in step with AutoConnectCallback: rover or boat firmware uses
         // 2.2.5, everything else 2.4.2.
-        val targetVersion = if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) "2.2.5" else "2.4.2"
+        val targetVersion = if (CacheHelper.appConfig.isRoverOrBoatFirmware) "2.2.5" else "2.4.2"
         // Versions at or above the threshold are finished through SaveParamEvent with rf 66
         // instead, so this path serves only older firmware.
         if (!AppUtil.versionHelper.isVersionAtLeast(version, targetVersion)) {
@@ -376,7 +376,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                 return false
             }
 
-            val paraConfig = CacheHelper.getParaConfig()
+            val paraConfig = CacheHelper.paraConfig
             // A read step of 2 means parameters have been fully read; any other value blocks the
             // upgrade.
             if (paraConfig.readParaStep != 2) {

@@ -14,7 +14,7 @@ internal class NewuiAutoConnectCallback(val arg: NewuiUpdatePx4Fragment) :
         MyLogger.kLog().d("升级-获取到飞控版本号:$version")
         if (version != null) {
             val oldVersion =
-                if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) "2.2.5" else
+                if (CacheHelper.appConfig.isRoverOrBoatFirmware) "2.2.5" else
                     "2.4.2"
             // Firmware older than the threshold (2.2.5 for rover or boat, 2.4.2 otherwise)
             // restores parameters by itself; the app waits up to 90 s and answers the rf 66 reply

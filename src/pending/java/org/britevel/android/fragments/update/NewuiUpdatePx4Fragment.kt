@@ -36,7 +36,7 @@ import upload.UploadCallback
 
 class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCallback {
 
-    val backupParam: BaseParameter = CacheHelper.getParaConfig().bkSdEn
+    val backupParam: BaseParameter = CacheHelper.paraConfig.bkSdEn
     var restoreParamsPending  = false
     var pendingDialogTag: String? = null
     // 升级后自动连接获取到的飞控版本号
@@ -119,7 +119,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 )
             }
         }
-        CacheHelper.getSysidConfig().isSave = false
+        CacheHelper.sysidConfig.isSave = false
         LogUtils.test(
             "飞控固件版本：${CacheHelper.getFirmwareVersion()}" +
                     ",boardId ${CacheHelper.getBoardId()}" +
@@ -239,7 +239,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
         // older firmware goes through the rf 66 path and the restore timeout instead.
         if (restoreParamsPending && version != null) {
             val oldVersion =
-                if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) "2.2.5" else
+                if (CacheHelper.appConfig.isRoverOrBoatFirmware) "2.2.5" else
                      "2.4.2"
 
             if (!AppUtil.versionChecker.isOlderThan(version, oldVersion)) {
@@ -281,7 +281,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                     return false
                 }
 
-                if (CacheHelper.getParaConfig().readParaStep != 2) {
+                if (CacheHelper.paraConfig.readParaStep != 2) {
                     ToastShow.showLongMsg(
                         R.string.setup_vehicle_tip_refresh_params_tip
                     )
@@ -304,8 +304,8 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
     }
 
     fun startUpdate(tag: String?) {
-        LogUtils.test("isAutoSaveSn :${CacheHelper.getSysidConfig().isAutoSaveSn}" +
-                ",Sysid :${CacheHelper.getSysidConfig()}")
+        LogUtils.test("isAutoSaveSn :${CacheHelper.sysidConfig.isAutoSaveSn}" +
+                ",Sysid :${CacheHelper.sysidConfig}")
 
         ProgressHelper.showProgress(activity,
             false, getString(R.string.remid_start_update_ing))
