@@ -94,13 +94,13 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /**
      * 是否选择了px4固件文件
      */
-    private var isPx4FileSelected = false
+    var isPx4FileSelected = false
 
     /**
      * 是否允许进入升级模式
      */
     @Volatile
-    private var enableEnterUpdate = false
+    var enableEnterUpdate = false
 
     /**
      * 升级模式是否成功
@@ -116,19 +116,19 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     private var totalFrames = 0 //当前 文件，总共的帧数
     private var firmwareData: ByteArray? = null
 
-    private var updateManager: DefaultFirmwareUploader? = null
-    private var updateManagerPx4: Px4FirmwareUploader? = null
+    var updateManager: DefaultFirmwareUploader? = null
+    var updateManagerPx4: Px4FirmwareUploader? = null
 
 
     protected var upgradeButton: Button? = null
     protected var helpView: View? = null
     protected var updateDataText: TextView? = null
 
-    private var horizontalProgress: ProgressBar? = null
-    protected var circleProgress: ProgressBar? = null
-    private var px4ProgressText: TextView? = null
+    var horizontalProgress: ProgressBar? = null
+    var circleProgress: ProgressBar? = null
+    var px4ProgressText: TextView? = null
 
-    private var deviceConnection: ConnectionBase? = null
+    var deviceConnection: ConnectionBase? = null
     private var viewCache: MutableMap<Int, View?> = mutableMapOf()
 
     val TAG: String = "BaseUpdateFragment"
@@ -141,7 +141,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /**
      * The target selected to perform the update on.
      */
-    protected abstract val updateTarget: UpdateTarget
+    abstract fun getUpdateTarget(): UpdateTarget
 
     /**
      * Called when the fragment is created, before the update starts.
@@ -151,7 +151,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /**
      * Called before the update link is closed.
      */
-    protected abstract fun onUpdatePrepare()
+    protected open fun onUpdatePrepare() {}
 
     private val mavParser = Parser()
     /**
@@ -273,7 +273,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             }
             SelectDeviceEnum.H16 -> {
                 // 判断是否为飞控升级或其他板子升级
-                deviceConnection = if (updateTarget == UpdateTarget.REMOTE_CONTROL) {
+                deviceConnection = if (getUpdateTarget() == UpdateTarget.REMOTE_CONTROL) {
                     UartEndpoint("uart3app", "uart3endpoint")
                 } else {
                     // H16 flight updates keep to a fixed pair of loopback ports. The local port is
@@ -480,7 +480,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
                     // layout that sendNextFrame fills.
                     frameBuffer = ByteArray((0x0800 + 1)) { 0 }
 
-                    if(updateTarget == UpdateTarget.REMOTE_CONTROL) {
+                    if(getUpdateTarget() == UpdateTarget.REMOTE_CONTROL) {
                         activity?.runOnUiThread(TaskRunnable(this@BaseUpdateFragment, 0))
                     }
                 }
@@ -587,8 +587,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         fragmentMode = 2
         val toolbar = view.findViewById<Toolbar>(R.id.toolBar)
 
-        if (updateTarget != UpdateTarget.PX4) {
-            toolbar?.title = getString(updateTarget.titleId)
+        if (getUpdateTarget() != UpdateTarget.PX4) {
+            toolbar?.title = getString(getUpdateTarget().titleId)
             toolbar?.setNavigationOnClickListener(TaskListeners.NAVIGATION)
         } else {
             toolbar?.visibility = View.GONE
@@ -608,7 +608,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         val checkUpdateButton = view.findViewById<Button>(R.id.fragment_update_btn_check_update)
         checkUpdateButton?.let {
             it.visibility = View.GONE
-            if (CacheHelper.isForceUpgrade()) {
+            if (CacheHelper.isForceUpgrade) {
                 upgradeButton?.text = getString(R.string.update_now) + "(Force)"
                 val forceTipView = view.findViewById<View>(R.id.fragment_update_tv_update_force_data)
                 forceTipView?.visibility = View.VISIBLE
@@ -641,7 +641,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         helpView?.setOnClickListener(ActionClickListener(this, 6))
 
         // PX4 updates do not open the device link here. They only reveal the percentage text.
-        if (updateTarget == UpdateTarget.PX4) {
+        if (getUpdateTarget() == UpdateTarget.PX4) {
             px4ProgressText = view.findViewById(R.id.fragment_update_tv_px4_progress_value)
             px4ProgressText?.visibility = View.VISIBLE
         } else {
@@ -683,7 +683,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         if (event != null && isViewReady) {
             // Only paths tagged with this fragment's request code are taken, so several update
             // fragments can share the event.
-            if (event.typeCode == updateTarget.requestCode) {
+            if (event.typeCode == getUpdateTarget().requestCode) {
                 val firmwareFile = File(event.path)
                 lastUpdateFWFilePath = firmwareFile.absolutePath
                 horizontalProgress?.progress = 0
@@ -693,7 +693,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
                 updateDataText?.text = msg
 
 
-                if (updateTarget == UpdateTarget.PX4) {
+                if (getUpdateTarget() == UpdateTarget.PX4) {
                     px4ProgressText?.text = "0%"
                     isPx4FileSelected = true
 
@@ -767,7 +767,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         val fileExist = AppBusinessUtils.isFileDownloaded(updateFileName)
         if (fileExist) {
             lastUpdateFWFilePath = firmwareDir + updateFileName
-            if (updateTarget == UpdateTarget.PX4) {
+            if (getUpdateTarget() == UpdateTarget.PX4) {
                 // PX4 uploaders get the file source only when a path is set. Other targets read
                 // the file lazily when sending the first frame.
                 if (lastUpdateFWFilePath.isNotBlank()) {
@@ -854,9 +854,9 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         // RECEIVER or REMOTE_CONTROL get no target byte. The computed BCC is discarded and not
         // appended.
         val sb = StringBuilder(Constants.PACKAGE_HEADER)
-        if (updateTarget == UpdateTarget.RECEIVER) {
+        if (getUpdateTarget() == UpdateTarget.RECEIVER) {
             sb.append(String2ByteArrayUtils.byte2Hex((-63).toByte()))
-        } else if (updateTarget == UpdateTarget.REMOTE_CONTROL) {
+        } else if (getUpdateTarget() == UpdateTarget.REMOTE_CONTROL) {
             sb.append(String2ByteArrayUtils.byte2Hex((-95).toByte()))
         }
         sb.append(String2ByteArrayUtils.byte2Hex((2).toByte()))

@@ -85,7 +85,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                 updateUIOnUiThread(
                     isSupport,
                     "（$boardId" + "）",
-                    CacheHelper.getFirmwareVersion(), serverPX4Info
+                    CacheHelper.firmwareVersion, serverPX4Info
                 )
                 LogUtils.test("boareId:$boardId,serverPX4Info:${serverPX4Info?.boardId}")
             }
@@ -96,7 +96,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             }
 
             override fun onUpgradeFinished() {
-                LogUtils.test("$logTag# PX4固件升级成功")
+                LogUtils.test("$TAG# PX4固件升级成功")
                 activity?.runOnUiThread(UpdatePx4Task(this@NewUpdatePx4Fragment, 1))
             }
 
@@ -108,7 +108,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
         CacheHelper.sysidConfig.isSave = false
 
-        LogUtils.test("飞控固件版本：" + CacheHelper.getFirmwareVersion() + ",boardId ${CacheHelper.getBoardId()},isSupportBackData ${manager.isSupportBackData}")
+        LogUtils.test("飞控固件版本：" + CacheHelper.firmwareVersion + ",boardId ${CacheHelper.boardId},isSupportBackData ${manager.isSupportBackData}")
     }
 
     override fun sendEnterUpdateCommand() {
@@ -125,17 +125,17 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             }
 
             R.id.fragment_update_btn_upgrade_now -> {
-                LogUtils.test("$logTag# 立即更新")
+                LogUtils.test("$TAG# 立即更新")
                 updateManager?.attemptCount = 0
                 if (isPx4FileSelected) {
                     var txt = getLocalUpdateRemind()
-                    if(CacheHelper.isForceUpgrade()){
+                    if(CacheHelper.isForceUpgrade){
                         txt+="\n"+getString(R.string.setup_vehicle_dialog_password_enable_force_upgrade2)
                     }
                     SupportYesNoDialog.showYesNoDialog(activity, "local_update_dialog_tag", null, txt, this)
                 } else {
                     //旧版本，boardId为空
-                    if (CacheHelper.getBoardId() <= 0){
+                    if (CacheHelper.boardId <= 0){
                         // A null fragment is passed because no dialog was shown.
                         onDialogYes(null,"online_old_update_dialog_tag",null,0)
                         return
@@ -149,7 +149,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             R.id.fragment_update_btn_check_update -> {
                 (updateManager as? Px4FirmwareUploader)?.boardId = 0L
                 //先读取 BoardId
-                if (CacheHelper.getBoardId() > 0){
+                if (CacheHelper.boardId > 0){
                     sendEnterUpdateCommand()
                     return
                 }
@@ -182,7 +182,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             // When the board can send data back and the upgrade is not forced, parameters are
             // saved first; the upgrade then resumes from the SaveParamEvent handler using the
             // stored dialog tag.
-            if ((updateManager as? Px4FirmwareUploader)?.isSupportBackData == true && !CacheHelper.isForceUpgrade()) {
+            if ((updateManager as? Px4FirmwareUploader)?.isSupportBackData == true && !CacheHelper.isForceUpgrade) {
                 ProgressHelper.showProgress(activity, false, getString(R.string.remid_save_para_ing))
                 // If the send fails, no timer is started and no tag is stored, so the upgrade does
                 // not begin.
@@ -236,7 +236,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             }
 
             "online_update_dialog_tag" -> {
-                (updateManager as? Px4FirmwareUploader)?.boardId = CacheHelper.getBoardId()
+                (updateManager as? Px4FirmwareUploader)?.boardId = CacheHelper.boardId
                 DroneApi.getInstance().setDelegate(null)
                 drone?.disconnect()
                 closeConnection()
@@ -369,7 +369,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
     fun checkUpdatePreconditions(): Boolean {
         // These checks apply only when the upgrade is not forced and the board cannot send data
         // back; otherwise the method always returns true.
-        if (!CacheHelper.isForceUpgrade() && (updateManager as? Px4FirmwareUploader)?.isSupportBackData != true) {
+        if (!CacheHelper.isForceUpgrade && (updateManager as? Px4FirmwareUploader)?.isSupportBackData != true) {
             // A drone of null throws here.
             if (!drone!!.isConnected()) {
                 ToastShow.showLongMsg(R.string.msg_connect_first)

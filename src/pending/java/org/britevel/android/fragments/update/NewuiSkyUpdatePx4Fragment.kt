@@ -54,7 +54,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
      */
     private val saveParamTimeout = Runnable {
         circleProgress?.visibility = View.GONE
-        LogUtils.test("$logTag # 保存参数等待超时")
+        LogUtils.test("$TAG # 保存参数等待超时")
         updateStep = UpdateStep.IDLE
     }
 
@@ -68,8 +68,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
 
     private var restoreInProgress = AtomicBoolean(false)
 
-    override val updateTarget: UpdateTarget
-        get() = UpdateTarget.PX4
+    override fun getUpdateTarget(): UpdateTarget = UpdateTarget.PX4
 
     override fun onConnectionStatus(connectionStatus: LinkConnectionStatus?) {
     }
@@ -150,7 +149,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
                 }
 
                 override fun onUploadComplete() {
-                    LogUtils.test("$logTag# PX4固件升级成功")
+                    LogUtils.test("$TAG# PX4固件升级成功")
                     activity?.runOnUiThread { circleProgress?.visibility = View.GONE }
                     updateStep = UpdateStep.IDLE
                 }
@@ -191,7 +190,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
 
             R.id.fragment_update_btn_upgrade_now -> {
                 if (CacheHelper.isForceUpgrade) {
-                    LogUtils.test("$logTag# 强制更新")
+                    LogUtils.test("$TAG# 强制更新")
                     SupportYesNoDialog.showYesNoDialog(
                         activity, "local_update_dialog_tag",
                         null, getLocalUpdateRemind(), this
@@ -225,7 +224,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
                     }
                 }
 
-                LogUtils.test("$logTag# 立即更新")
+                LogUtils.test("$TAG# 立即更新")
                 if (isPx4FileSelected) {
                     SupportYesNoDialog.showYesNoDialog(
                         activity, "local_update_dialog_tag",

@@ -97,14 +97,14 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 this@NewuiUpdatePx4Fragment.updateUIOnUiThread(
                     success,
                     "（${boareId}）",
-                    CacheHelper.getFirmwareVersion(),
+                    CacheHelper.firmwareVersion,
                     info
                 )
                 LogUtils.test("boareId:${boareId},serverPX4Info:${info?.boardId}")
             }
 
             override fun onSuccess() {
-                LogUtils.test("${this@NewuiUpdatePx4Fragment.logTag}# PX4固件升级成功")
+                LogUtils.test("${this@NewuiUpdatePx4Fragment.TAG}# PX4固件升级成功")
                 this@NewuiUpdatePx4Fragment.activity?.runOnUiThread(NewuiUpdatePx4Task(this@NewuiUpdatePx4Fragment, 1))
 
             }
@@ -121,8 +121,8 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
         }
         CacheHelper.sysidConfig.isSave = false
         LogUtils.test(
-            "飞控固件版本：${CacheHelper.getFirmwareVersion()}" +
-                    ",boardId ${CacheHelper.getBoardId()}" +
+            "飞控固件版本：${CacheHelper.firmwareVersion}" +
+                    ",boardId ${CacheHelper.boardId}" +
                     ",isSupportBackData ${updateManager?.supportsBackData}"
         )
     }
@@ -140,7 +140,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 updateManager?.targetBoardId = 0L
                 // A board id of zero or less means none is cached yet, so the prerequisites are
                 // checked and confirmation is asked before reconnecting to read it.
-                if (CacheHelper.getBoardId() <= 0) {
+                if (CacheHelper.boardId <= 0) {
                     if (!checkUpdatePrerequisites()) return
 
                     SupportYesNoDialog.show(activity, CHECK_VERSION_TAG,
@@ -150,18 +150,18 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 }
             }
             R.id.fragment_update_btn_upgrade_now -> {
-                LogUtils.test("$logTag# 立即更新")
+                LogUtils.test("$TAG# 立即更新")
                 updateManager?.attemptCount = 0
 
                 if (isPx4FileSelected) {
                     var localRemind = getLocalUpdateRemind()
-                    if (CacheHelper.isForceUpgrade()) {
+                    if (CacheHelper.isForceUpgrade) {
                         localRemind += "\n" + getString(R.string.setup_vehicle_dialog_password_enable_force_upgrade2)
                     }
 
                     SupportYesNoDialog.show(activity, LOCAL_UPDATE_TAG,
                         null, localRemind, this)
-                } else if (CacheHelper.getBoardId() <= 0) {
+                } else if (CacheHelper.boardId <= 0) {
                     this.onDialogYes(null, ONLINE_OLD_UPDATE_TAG, null, 0)
                 } else {
                     if (!checkUpdatePrerequisites()) return
@@ -207,7 +207,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 // When the uploader supports back data and the upgrade is not forced, parameters
                 // are saved on the vehicle first; the upgrade starts from the SaveParamEvent
                 // reply, and the 90 s restore timer bounds the wait.
-                if (updateManager?.supportsBackData == true && !CacheHelper.isForceUpgrade()) {
+                if (updateManager?.supportsBackData == true && !CacheHelper.isForceUpgrade) {
                     ProgressHelper.showProgress(
                         activity,
                         false, getString(R.string.remid_save_para_ing)
@@ -270,7 +270,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
     }
 
     fun checkUpdatePrerequisites(): Boolean {
-        if (!CacheHelper.isForceUpgrade()) {
+        if (!CacheHelper.isForceUpgrade) {
             // These checks apply only when the upgrade is not forced and the uploader cannot save
             // parameters on the vehicle itself; then the app must hold fully read parameters (step
             // 2) and have no serial backups still running.
@@ -334,7 +334,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 })
             }
             ONLINE_UPDATE_TAG -> {
-                updateManager?.targetBoardId = CacheHelper.getBoardId()
+                updateManager?.targetBoardId = CacheHelper.boardId
                 //先断开
                 DroneApi.instance().setListener(null)
                 drone?.disconnect()

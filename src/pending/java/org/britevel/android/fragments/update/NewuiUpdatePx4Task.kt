@@ -22,7 +22,7 @@ class NewuiUpdatePx4Task(private val fragment: NewuiUpdatePx4Fragment , val code
                 fragment.circleProgress?.visibility = View.GONE
                 // Under forced upgrade no backup is made and no reconnect is started; only the
                 // progress UI is completed.
-                if (!CacheHelper.isForceUpgrade()) {
+                if (!CacheHelper.isForceUpgrade) {
                     ProgressHelper.showProgress(fragment.context,false,fragment.getString(R.string.remid_start_backup_data))
 
                     if (fragment.updateManager?.skipBackup != true) {

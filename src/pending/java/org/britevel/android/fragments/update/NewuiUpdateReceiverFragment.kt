@@ -117,7 +117,7 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
 
             R.id.fragment_update_btn_upgrade_now->{
                 if (enableEnterUpdate){
-                    LogUtils.test("$logTag# 立即更新：进入升级模式")
+                    LogUtils.test("$TAG# 立即更新：进入升级模式")
                     // Packet is header, command C2, length 2, payload AB CD, then a checksum
                     // computed over everything appended before it, so the checksum must be
                     // appended last.
@@ -130,7 +130,7 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
                     sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.calculateChecksum(sb.toString())))
                     sendPacket(sb.toString())
                 }else{
-                    LogUtils.test("$logTag# 立即更新：进入引导模式")
+                    LogUtils.test("$TAG# 立即更新：进入引导模式")
                     sendEnterUpdate()
                 }
 
@@ -170,7 +170,7 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
 
 
      fun checkFirmwareVersion(localVersion: String) {
-        LogUtils.test("$logTag# 获取服务端的固件版本信息")
+        LogUtils.test("$TAG# 获取服务端的固件版本信息")
         val service: ApiService? = RetrofitHelper.getService(ApiService::class.java)
        val value: Call<List<MCUFirmwareInfo>>? = service?.receiverFirmwareVersionJson()
        value?.enqueue(object : Callback<List<MCUFirmwareInfo>> {

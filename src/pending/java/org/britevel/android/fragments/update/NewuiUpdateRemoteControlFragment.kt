@@ -112,7 +112,7 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
 
 
 
-    override fun initBeforeView() {
+    override fun initUpdate() {
 
         // The drone connection is released before this fragment sets up its own data delegate.
         drone?.release()
@@ -163,7 +163,7 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
 
 
     fun requestServerVersion(localVersion:String){
-        LogUtils.test("$logTag# 获取服务端的固件版本信息")
+        LogUtils.test("$TAG# 获取服务端的固件版本信息")
         circleProgress?.visibility=View.VISIBLE
         RetrofitHelper.getService(ApiService::class.java)?.receiverFirmwareVersionJson()?.enqueue(object :Callback<List<MCUFirmwareInfo>>{
             override fun onResponse(call: Call<List<MCUFirmwareInfo>>, response: Response<List<MCUFirmwareInfo>>) {
@@ -203,7 +203,7 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
             R.id.fragment_update_btn_upgrade_now -> {
                 circleProgress?.visibility=View.VISIBLE
                 if (enableEnterUpdate){
-                    LogUtils.test("$logTag# 立即更新：进入升级模式")
+                    LogUtils.test("$TAG# 立即更新：进入升级模式")
                     val sb=StringBuilder()
                     sb.append(Constants.PACKAGE_HEADER)
                     // -91 and -22 are the signed byte values of 0xA5 and 0xEA. Update type 1 uses
@@ -218,7 +218,7 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
                     sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.checkSum(sb.toString())))//校验和
                     sendData(sb.toString())
                 }else{
-                    LogUtils.test("$logTag# 立即更新：进入引导模式")
+                    LogUtils.test("$TAG# 立即更新：进入引导模式")
                     sendEnterUpdate()
                 }
             }

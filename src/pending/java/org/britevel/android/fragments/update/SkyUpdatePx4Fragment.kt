@@ -116,7 +116,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
         updateManagerPx4 = FirmwareUploader()
         updateManagerPx4?.callback = object : UploadCallback {
             override fun onUploadSuccess() {
-                LogUtils.test(logTag + "# PX4固件升级成功")
+                LogUtils.test(TAG + "# PX4固件升级成功")
                 // Type 1 shows the restore-success message rather than the reconnect prompt.
                 activity?.runOnUiThread(RestoreTimeoutRunnable(1))
                 updateStep = UpdateStep.IDLE
@@ -158,7 +158,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
                 // Forced upgrades skip the connection checks below and go straight to
                 // confirmation.
                 if (CacheHelper.isForceUpgrade) {
-                    LogUtils.test("${logTag}# 强制更新")
+                    LogUtils.test("${TAG}# 强制更新")
                     SupportYesNoDialog.showYesNo(
                         activity,
                         "local_update_dialog_tag",
@@ -206,7 +206,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
                         }
                     }
 
-                    LogUtils.test(logTag + "# 立即更新")
+                    LogUtils.test(TAG + "# 立即更新")
                     // A locally chosen file needs explicit confirmation; startUpdate runs from
                     // onDialogYes.
                     if (isPx4FileSelected) {

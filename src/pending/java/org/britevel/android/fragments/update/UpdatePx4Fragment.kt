@@ -78,7 +78,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
             }
 
             R.id.fragment_update_btn_upgrade_now -> {
-                LogUtils.test(logTag + "# 立即更新")
+                LogUtils.test(TAG + "# 立即更新")
                 progressBar?.visibility = View.VISIBLE
                 mUpdateController?.start()
                 // The progress bar and controller are started before the upgrade, so the UI is
@@ -95,7 +95,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
     }
 
 
-    override fun initBeforeView() {
+    override fun initUpdate() {
         //设置数据连接成功回调
         connectDelegate = object : ConnectDelegate {
             override fun onDataConnect() {
@@ -103,7 +103,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                 // block the UI thread.
                 this@UpdatePx4Fragment.launch(Dispatchers.IO) {
                     //【调用】重启飞控到升级模式    reboot2bootloader
-                    LogUtils.test(this@UpdatePx4Fragment.logTag + "# 重启飞控到升级模式 reboot2bootloader")
+                    LogUtils.test(this@UpdatePx4Fragment.TAG + "# 重启飞控到升级模式 reboot2bootloader")
                     dataSender?.let { sender ->
                         //十六进制字符串转字节数组
                         val hexChars = "FD2000003AFFBE4C000000004040000000000000000000000000000000000000000000000000F6000101126B"
@@ -130,11 +130,11 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                         val checksum: Byte = AppBusinessUtils.checksum(this.toString())
                         append(HexUtils.byteToHex(checksum))
                     }
-                    LogUtils.test(this@UpdatePx4Fragment.logTag + "# 开始发送帧头")
+                    LogUtils.test(this@UpdatePx4Fragment.TAG + "# 开始发送帧头")
                     dataSender?.sendData(HexUtils.hexToBytes(buildString))
                     //------------------------------暂停1秒------------------------
                     Thread.sleep(1000)
-                    LogUtils.test(this@UpdatePx4Fragment.logTag + "# 开始发送升级固件文件")
+                    LogUtils.test(this@UpdatePx4Fragment.TAG + "# 开始发送升级固件文件")
                     // Only the SYNC transition is triggered here. Every later step is driven by
                     // replies arriving in onDataReceived.
                     uploader?.let {
@@ -388,7 +388,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                 }
 
                 override fun onSuccess() {
-                    LogUtils.test(logTag + "# PX4固件升级成功")
+                    LogUtils.test(TAG + "# PX4固件升级成功")
                     ToastShow.showMsg(getString(R.string.upgrade_successful))
                     activity?.runOnUiThread(UpgradeSuccessRunnable(this@UpdatePx4Fragment, 1))
                 }

@@ -29,7 +29,7 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
         const val DEFAULT_STATE = 0
     }
 
-    override fun initBeforeView() {
+    override fun initUpdate() {
         attributeStore?.clear()
         connectDelegate = object : ConnectDelegate {
             override fun onDataConnect() {
@@ -128,7 +128,7 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
             }
             R.id.fragment_update_btn_upgrade_now -> {//立即更新
                 if (enableEnterUpdate) { //收到正常工作模式的回复后走这里
-                    LogUtils.test("$logTag# 立即更新：进入升级模式")
+                    LogUtils.test("$TAG# 立即更新：进入升级模式")
                     // 发送进入升级模式 的数据
                     val sb = StringBuilder()
                     sb.append(Constants.PACKAGE_HEADER)
@@ -142,7 +142,7 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
                     sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.getCheckSum(sb.toString())))
                     sendDataCallback.invoke(sb.toString())
                 } else {
-                    LogUtils.test("$logTag# 立即更新：进入引导模式")
+                    LogUtils.test("$TAG# 立即更新：进入引导模式")
                     sendEnterUpdate()
                 }
             }
@@ -165,7 +165,7 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
      * 根据型号获取版本信息
      */
     fun checkServerFirmwareVersion(localVersion: String) {
-        LogUtils.test("$logTag# 获取服务端的固件版本信息")
+        LogUtils.test("$TAG# 获取服务端的固件版本信息")
         RetrofitHelper.getService(ApiService::class.java)?.receiverFirmwareVersionJson()?.enqueue(object : Callback<Any?> {
             override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                 val firmwareList = response.body() as List<MCUFirmwareInfo>?

@@ -23,8 +23,7 @@ import retrofit2.Response
  */
 class UpdateRemoteControlFragment : BaseUpdateFragment() {
 
-    override val updateTarget: UpdateTarget
-        get() = UpdateTarget.REMOTE_CONTROL
+    override fun getUpdateTarget(): UpdateTarget = UpdateTarget.REMOTE_CONTROL
 
     /**
      * length is used as the index of the command byte, not as a count; the payload length sits at
@@ -128,7 +127,7 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
             R.id.fragment_update_btn_upgrade_now -> {
                 circleProgress?.visibility = View.VISIBLE
                 if (enableEnterUpdate) { //立即更新之前处于正常工作模式
-                    LogUtils.test("$logTag# 立即更新：进入升级模式")
+                    LogUtils.test("$TAG# 立即更新：进入升级模式")
                     val sb = StringBuilder()
                     sb.append(Constants.PACKAGE_HEADER)
                     // updateType 1 selects command A5 for the BOOT request, any other value
@@ -144,7 +143,7 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
                     sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.checkSum(sb.toString())))
                     sendData(sb.toString())
                 } else {
-                    LogUtils.test("$logTag# 立即更新：进入引导模式")
+                    LogUtils.test("$TAG# 立即更新：进入引导模式")
                     sendEnterUpdate()
                 }
             }
@@ -164,7 +163,7 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
      * 根据服务端固件列表匹配当前固件版本信息
      */
     fun requestFirmwareVersion(localVersion: String) {
-        LogUtils.test("$logTag# 获取服务端的固件版本信息")
+        LogUtils.test("$TAG# 获取服务端的固件版本信息")
         circleProgress?.visibility = View.VISIBLE
         val versionBodyCall = RetrofitHelper.getService(ApiService::class.java)?.receiverFirmwareVersionJson()
         versionBodyCall?.enqueue(object : Callback<List<MCUFirmwareInfo>> {
