@@ -823,7 +823,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         deviceConnection?.sendData(data)
     }
 
-    private fun setUpgradeEnabled(enabled: Boolean) {
+    fun setUpgradeEnabled(enabled: Boolean) {
         upgradeButton?.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
