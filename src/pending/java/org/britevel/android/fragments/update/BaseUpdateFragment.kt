@@ -141,7 +141,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /**
      * The target selected to perform the update on.
      */
-    abstract fun getUpdateTarget(): UpdateTarget
+    abstract val updateTarget: UpdateTarget
 
     /**
      * Called when the fragment is created, before the update starts.
@@ -273,7 +273,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             }
             SelectDeviceEnum.H16 -> {
                 // 判断是否为飞控升级或其他板子升级
-                deviceConnection = if (getUpdateTarget() == UpdateTarget.REMOTE_CONTROL) {
+                deviceConnection = if (updateTarget == UpdateTarget.REMOTE_CONTROL) {
                     UartEndpoint("uart3app", "uart3endpoint")
                 } else {
                     // H16 flight updates keep to a fixed pair of loopback ports. The local port is
@@ -480,7 +480,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
                     // layout that sendNextFrame fills.
                     frameBuffer = ByteArray((0x0800 + 1)) { 0 }
 
-                    if(getUpdateTarget() == UpdateTarget.REMOTE_CONTROL) {
+                    if(updateTarget == UpdateTarget.REMOTE_CONTROL) {
                         activity?.runOnUiThread(TaskRunnable(this@BaseUpdateFragment, 0))
                     }
                 }
@@ -587,8 +587,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         fragmentMode = 2
         val toolbar = view.findViewById<Toolbar>(R.id.toolBar)
 
-        if (getUpdateTarget() != UpdateTarget.PX4) {
-            toolbar?.title = getString(getUpdateTarget().titleId)
+        if (updateTarget != UpdateTarget.PX4) {
+            toolbar?.title = getString(updateTarget.titleId)
             toolbar?.setNavigationOnClickListener(TaskListeners.NAVIGATION)
         } else {
             toolbar?.visibility = View.GONE
@@ -641,7 +641,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         helpView?.setOnClickListener(ActionClickListener(this, 6))
 
         // PX4 updates do not open the device link here. They only reveal the percentage text.
-        if (getUpdateTarget() == UpdateTarget.PX4) {
+        if (updateTarget == UpdateTarget.PX4) {
             px4ProgressText = view.findViewById(R.id.fragment_update_tv_px4_progress_value)
             px4ProgressText?.visibility = View.VISIBLE
         } else {
@@ -683,7 +683,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         if (event != null && isViewReady) {
             // Only paths tagged with this fragment's request code are taken, so several update
             // fragments can share the event.
-            if (event.typeCode == getUpdateTarget().requestCode) {
+            if (event.typeCode == updateTarget.requestCode) {
                 val firmwareFile = File(event.path)
                 lastUpdateFWFilePath = firmwareFile.absolutePath
                 horizontalProgress?.progress = 0
@@ -693,7 +693,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
                 updateDataText?.text = msg
 
 
-                if (getUpdateTarget() == UpdateTarget.PX4) {
+                if (updateTarget == UpdateTarget.PX4) {
                     px4ProgressText?.text = "0%"
                     isPx4FileSelected = true
 
@@ -767,7 +767,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         val fileExist = AppBusinessUtils.isFileDownloaded(updateFileName)
         if (fileExist) {
             lastUpdateFWFilePath = firmwareDir + updateFileName
-            if (getUpdateTarget() == UpdateTarget.PX4) {
+            if (updateTarget == UpdateTarget.PX4) {
                 // PX4 uploaders get the file source only when a path is set. Other targets read
                 // the file lazily when sending the first frame.
                 if (lastUpdateFWFilePath.isNotBlank()) {
@@ -854,9 +854,9 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         // RECEIVER or REMOTE_CONTROL get no target byte. The computed BCC is discarded and not
         // appended.
         val sb = StringBuilder(Constants.PACKAGE_HEADER)
-        if (getUpdateTarget() == UpdateTarget.RECEIVER) {
+        if (updateTarget == UpdateTarget.RECEIVER) {
             sb.append(String2ByteArrayUtils.byte2Hex((-63).toByte()))
-        } else if (getUpdateTarget() == UpdateTarget.REMOTE_CONTROL) {
+        } else if (updateTarget == UpdateTarget.REMOTE_CONTROL) {
             sb.append(String2ByteArrayUtils.byte2Hex((-95).toByte()))
         }
         sb.append(String2ByteArrayUtils.byte2Hex((2).toByte()))

@@ -45,7 +45,8 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
     val retryTimer = CalibrationStepper(DeviceDisconnectRunnable(this, 8), 2000L)
 
 
-    override fun getUpdateTarget(): UpdateTarget = UpdateTarget.PX4
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.PX4
 
     override fun onUpdatePrepare() {
         updateManager?.sendRssiCommand(false)

@@ -68,7 +68,8 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
 
     private var restoreInProgress = AtomicBoolean(false)
 
-    override fun getUpdateTarget(): UpdateTarget = UpdateTarget.PX4
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.PX4
 
     override fun onConnectionStatus(connectionStatus: LinkConnectionStatus?) {
     }

@@ -364,7 +364,8 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
         private const val ONLINE_OLD_UPDATE_TAG = "online_old_update_dialog_tag"
     }
 
-    override fun getUpdateTarget() = UpdateTarget.PX4
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.PX4
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -147,7 +147,8 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
 
     }
 
-    override fun getUpdateTarget() = UpdateTarget.RECEIVER
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.RECEIVER
 
 
     override fun clearViewCache() {

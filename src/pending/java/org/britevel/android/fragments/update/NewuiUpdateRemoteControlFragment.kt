@@ -133,7 +133,8 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
         }
     }
 
-    override fun getUpdateTarget(): UpdateTarget = UpdateTarget.REMOTE_CONTROL
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.REMOTE_CONTROL
 
     override fun onUpdatePrepare() {
 

@@ -361,9 +361,8 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
         }
     }
 
-    override fun getUpdateTarget(): UpdateTarget {
-        return UpdateTarget.PX4
-    }
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.PX4
 
     override fun onDialogYes(fragment: BaseDialogFragment?, tag: String?, item: Any?, which: Int) {
         if ("local_update_dialog_tag" == tag) {

@@ -405,9 +405,8 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
         }
     }
 
-    override fun getUpdateTarget(): UpdateTarget {
-        return UpdateTarget.PX4
-    }
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.PX4
 
     fun checkLatestVersion(localVersion: String) {
         val apiService: ApiService? = RetrofitHelper.getService(ApiService::class.java)

@@ -53,7 +53,8 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
         }
     }
 
-    override fun getUpdateTarget() = UpdateTarget.RECEIVER
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.RECEIVER
 
     override fun onPacketReceived(datas: ByteArray, index: Int) {
         val commandCH = String2ByteArrayUtils.byte2Hex(datas[index])

@@ -23,7 +23,8 @@ import retrofit2.Response
  */
 class UpdateRemoteControlFragment : BaseUpdateFragment() {
 
-    override fun getUpdateTarget(): UpdateTarget = UpdateTarget.REMOTE_CONTROL
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.REMOTE_CONTROL
 
     /**
      * length is used as the index of the command byte, not as a count; the payload length sits at
