@@ -6,18 +6,18 @@ package app.model;
  */
 public class AntennaItem {
     public final int value;
-    public final int nameRes;
-    public final int iconRes;
+    public final int nameResId;
+    public final int iconResId;
     public final float rotation;
 
-    public AntennaItem(int value, int nameRes, int iconRes) {
-        this(value, nameRes, iconRes, 0);
+    public AntennaItem(int value, int nameResId, int iconResId) {
+        this(value, nameResId, iconResId, 0);
     }
 
-    public AntennaItem(int value, int nameRes, int iconRes, float rotation) {
+    public AntennaItem(int value, int nameResId, int iconResId, float rotation) {
         this.value = value;
-        this.nameRes = nameRes;
-        this.iconRes = iconRes;
+        this.nameResId = nameResId;
+        this.iconResId = iconResId;
         this.rotation = rotation;
     }
 }

@@ -24,7 +24,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import app.connection.ConnectionParams;
+import connection.ConnectionParams;
 import app.serial.link.ConnectionListener;
 import app.serial.link.ConnectionManager;
 import app.ui.dialog.InfoPollRunnable;
@@ -88,7 +88,7 @@ public class G401DSwitchModeControlDialog extends BaseDialogFragment {
             applySwitchMode(G401DSwitchModeControlDialog.this, -1);
             if (waitingForReply) {
                 waitingForReply = false;
-                if (isDialogShowing()) {
+                if (isShowing()) {
                     dismiss();
                 }
             }
@@ -101,7 +101,7 @@ public class G401DSwitchModeControlDialog extends BaseDialogFragment {
             // manual close, does nothing.
             if (waitingForReply) {
                 waitingForReply = false;
-                if (isDialogShowing()) {
+                if (isShowing()) {
                     dismiss();
                 }
             }
@@ -215,7 +215,7 @@ public class G401DSwitchModeControlDialog extends BaseDialogFragment {
     public Runnable rateRunnable = new Runnable() {
         @Override
         public void run() {
-            DroneApi.getInstance().applyRateValue(CacheHelper.INSTANCE.isCurrentRateValue(), null);
+            DroneApi.getInstance().setDataStreamRate(CacheHelper.INSTANCE.isCurrentRateValue(), null);
         }
     };
     /**

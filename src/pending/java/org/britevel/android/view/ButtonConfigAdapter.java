@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.DialogUtil;
 
-import listeners.ItemNameClickListener;
-import listeners.ItemValueClickListener;
+import app.media.listeners.ViewClickDispatcher;
 
 import java.util.List;
 
@@ -194,7 +193,7 @@ public final class ButtonConfigAdapter extends XRecyclerAdapter<ButtonConfigItem
             if (nameView != null) {
                 // The integer passed to each listener is handed on unchanged, and the two views
                 // pass different values.
-                nameView.setOnClickListener(new ItemNameClickListener(
+                nameView.setOnClickListener(new ViewClickDispatcher(
                         MyHolder.this,
                         ButtonConfigAdapter.this,
                         3
@@ -202,7 +201,7 @@ public final class ButtonConfigAdapter extends XRecyclerAdapter<ButtonConfigItem
             }
 
             if (valueView != null) {
-                valueView.setOnClickListener(new ItemValueClickListener(
+                valueView.setOnClickListener(new ViewClickDispatcher(
                         MyHolder.this,
                         ButtonConfigAdapter.this,
                         4

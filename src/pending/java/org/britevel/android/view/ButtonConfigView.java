@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbedex.fly.R;
 
-import click.ViewClickListener;
+import app.click.ViewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +83,9 @@ public final class ButtonConfigView extends LinearLayout {
     public final ArrayList<ButtonConfigItem> getButtonConfigs() {
         ArrayList<ButtonConfigItem> list;
         if (adapter != null) {
-            // adapter.list is the same list that was handed to the adapter, so the adapter and
+            // adapter.items is the same list that was handed to the adapter, so the adapter and
             // this view share it.
-            List<ButtonConfigItem> adapterList = adapter.list;
+            List<ButtonConfigItem> adapterList = adapter.items;
             list = new ArrayList<ButtonConfigItem>();
             for (ButtonConfigItem item : adapterList) {
                 // Items with an unset button or an unset action are dropped. The rest are returned
@@ -110,8 +110,8 @@ public final class ButtonConfigView extends LinearLayout {
         if (adapter != null) {
             // The adapter's own list is cleared and refilled, never swapped for the passed list. A
             // null list throws here after the list has already been cleared.
-            adapter.list.clear();
-            adapter.list.addAll(list);
+            adapter.items.clear();
+            adapter.items.addAll(list);
             adapter.notifyDataSetChanged();
         }
     }

@@ -213,14 +213,14 @@ public class VSExtParaPhotoAutoFragment extends VSExtParaItemFragment implements
                     binding.extParaItemEp10.setVisibility(View.GONE);
                 }
                 binding.extParaItemDetailsLl.setVisibility(View.VISIBLE);
-                binding.extParaItemButtonLl.rootView.setVisibility(View.VISIBLE);
+                binding.extParaItemButtonLl.getRoot().setVisibility(View.VISIBLE);
             } else if (typeConfig.title.equals(tag)) {
                 typeConfig.select(tip, binding.photoTypeTv);
                 servoConfig.reset(binding.photoChannelTv);
                 channelConfig.reset(binding.photoChannelTv);
                 binding.extParaItemChannelSetLl.setVisibility(View.VISIBLE);
                 binding.extParaItemDetailsLl.setVisibility(View.GONE);
-                binding.extParaItemButtonLl.rootView.setVisibility(View.GONE);
+                binding.extParaItemButtonLl.getRoot().setVisibility(View.GONE);
             }
         }
     }

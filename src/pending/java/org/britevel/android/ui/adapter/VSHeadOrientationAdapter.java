@@ -60,7 +60,7 @@ public class VSHeadOrientationAdapter extends BaseQuickAdapter<AntennaItem, Base
         View root = helper.getView(R.id.vehicle_set_frame_class_item);
         TextView textView = helper.getView(R.id.item_frame_class_tv);
         ImageView imageView = helper.getView(R.id.item_frame_class_iv);
-        textView.setText(item.nameRes);
+        textView.setText(item.nameResId);
 
         if (isBig) {
             // Layout position is compared directly with selectedPosition, so the two indexes must
@@ -68,25 +68,25 @@ public class VSHeadOrientationAdapter extends BaseQuickAdapter<AntennaItem, Base
             int position = helper.getLayoutPosition();
             if (position == selectedPosition) {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                imageView.setImageResource(item.iconRes);
-                if (selectedLabel != null) selectedLabel.setText(item.nameRes);
+                imageView.setImageResource(item.iconResId);
+                if (selectedLabel != null) selectedLabel.setText(item.nameResId);
             } else {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-                imageView.setImageResource(item.iconRes);
+                imageView.setImageResource(item.iconResId);
             }
         } else {
             int position = helper.getLayoutPosition();
             if (position == selectedPosition) {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 root.setBackgroundResource(R.drawable.bg_shape_radius_orange_10);
-                imageView.setImageResource(item.iconRes);
+                imageView.setImageResource(item.iconResId);
                 // Only the small layout rotates the icon by the item's angle.
                 imageView.setRotation(item.rotation);
-                if (selectedLabel != null) selectedLabel.setText(item.nameRes);
+                if (selectedLabel != null) selectedLabel.setText(item.nameResId);
             } else {
                 textView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 root.setBackgroundResource(R.drawable.newui_widget_edit_para_dialog_css_grey_10);
-                imageView.setImageResource(item.iconRes);
+                imageView.setImageResource(item.iconResId);
                 imageView.setRotation(item.rotation);
             }
         }
