@@ -62,7 +62,7 @@ import app.rtk.H30Helper;
 
 import app.dispatch.callbacks.MultiSwitchTask;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -301,7 +301,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(selectJumpSetCustom, "this$0");
                 ChanSettingListener chanSettingListener = selectJumpSetCustom.listener;
                 if (chanSettingListener != null) {
-                    chanSettingListener.onChanSelected(true, selectJumpSetCustom.position, 0);
+                    chanSettingListener.onChanSettingChanged(true, selectJumpSetCustom.position, 0);
                     return;
                 }
                 return;
@@ -312,7 +312,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(selectSetLongDroneParameterCustom, "this$0");
                 ChanAutoListener chanAutoListener = selectSetLongDroneParameterCustom.listener;
                 if (chanAutoListener != null) {
-                    chanAutoListener.onChanAutoSelected(true, selectSetLongDroneParameterCustom.position, 0);
+                    chanAutoListener.onChanAutoChanged(true, selectSetLongDroneParameterCustom.position, 0);
                     return;
                 }
                 return;
@@ -323,7 +323,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(selectSetShortDroneParameterCustom, "this$0");
                 AutoModeListener autoModeListener = selectSetShortDroneParameterCustom.listener;
                 if (autoModeListener != null) {
-                    autoModeListener.onAutoModeSelected(true, selectSetShortDroneParameterCustom.position, 0);
+                    autoModeListener.onAutoModeUpdated(true, selectSetShortDroneParameterCustom.position, 0);
                     return;
                 }
                 return;
