@@ -59,6 +59,7 @@ import com.raltatix.services.android.lib.drone.mission.Mission;
 import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
 import com.raltatix.services.android.lib.drone.property.DAAltitude;
 import com.raltatix.services.android.lib.drone.property.DAGuidedState;
+import com.raltatix.services.android.lib.drone.property.DALogEntries;
 import com.raltatix.services.android.lib.drone.property.DALogEntry;
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
@@ -140,6 +141,7 @@ import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
@@ -1129,6 +1131,10 @@ public abstract class ApmVehicle extends VehicleBase {
                         status.c(SurveyProcessor.toCalibrationResult(info.report));
                     }
                     return status;
+                }
+                case "com.raltatix.services.android.lib.attribute.LOG_ENTRY": {
+                    List<DALogEntry> logs = new ArrayList<>(logTask.listState.entries.values());
+                    return new DALogEntries(logs, logTask.profileType.get());
                 }
                 case "com.raltatix.services.android.lib.attribute.GUIDED_STATE": {
                     GuidedManager manager = guidedManager;

@@ -98,7 +98,7 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
             }
             default: {
                 NewuiVSLogDownloadFragment fragment = (NewuiVSLogDownloadFragment) target;
-                fragment.startDownload(true);
+                fragment.refreshLogsState(true);
                 break;
             }
         }

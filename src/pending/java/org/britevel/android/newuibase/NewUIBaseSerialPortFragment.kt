@@ -26,7 +26,6 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
 
-import a8.AppController
 
 import app.callback.ActionRunnable
 
@@ -60,7 +59,7 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    private val settings: AppSettings = AppController.getInstance().getSettings()
+    private val settings: AppSettings = AppSettings.getInstance()
 
     var portName: String? = "/dev/ttyHS1"
     var baudRate: Int? = 921600

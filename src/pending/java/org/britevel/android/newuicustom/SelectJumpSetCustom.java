@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.callbacks2.ChanSettingListener;
 import app.click.ActionClickListener;
-import labels.NameClickListener;
+import ui.clicks.NameClickListener;
 import ui.listener.ClickDispatcher;
 
 import com.galbedex.fly.R;

@@ -18,11 +18,11 @@ import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 import com.galbedex.fly.R;
 
-import listeners.NameClickListener;
+import ui.clicks.NameClickListener;
 
 import app.media.listeners.DispatchClickListener;
 
-import click.ViewClickListener;
+import app.click.ViewClickListener;
 
 import app.click2.ClickHandler;
 
@@ -92,7 +92,7 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
             for (MKOLSearchRecord r : records) {
                 // Each entry reads as name(id) followed by the size, for example "Beijing(131)
                 // --45.3M".
-                hotCityNames.add(r.cityName + "(" + r.cityID + ")   --" + formatSize(r.size));
+                hotCityNames.add(r.cityName + "(" + r.cityID + ")   --" + formatSize((int) r.size));
             }
         }
 
@@ -103,7 +103,7 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
         records = offlineMap != null ? offlineMap.getOfflineCityList() : null;
         if (records != null) {
             for (MKOLSearchRecord r : records) {
-                allCityNames.add(r.cityName + "(" + r.cityID + ")   --" + formatSize(r.size));
+                allCityNames.add(r.cityName + "(" + r.cityID + ")   --" + formatSize((int) r.size));
             }
         }
 
@@ -133,7 +133,7 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
         Button button = view.findViewById(R.id.search);
         button.setOnClickListener(new NameClickListener(this, 18));
 
-        button = view.findViewById(org.litepal.R.id.start);
+        button = view.findViewById(R.id.start);
         button.setOnClickListener(new ClickHandler(this, 21));
 
         button = view.findViewById(R.id.stop);
@@ -146,7 +146,7 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
         button.setOnClickListener(new ViewClickListener(this, 16));
 
         button = view.findViewById(R.id.localButton);
-        button.setOnClickListener(new clicks.ViewClickListener(this, 20));
+        button.setOnClickListener(new app.ui.clicks.ViewClickListener(this, 20));
     }
 
     @Override

@@ -61,7 +61,7 @@ import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SelectTagDialog;
 import org.britevel.android.dialogs.SupportEditInputDialog;
 import org.britevel.android.dialogs.SupportYesNoDialog;
-import org.britevel.android.dialogs.openfile.FileListDialog;
+import org.britevel.android.dialogs.FileListDialog;
 import org.britevel.android.fragments.helpers.ApiListenerListFragment;
 import org.britevel.android.view.adapterViews.ParamsAdapter;
 import org.britevel.android.view.adapterViews.ParamsAdapterItem;
@@ -719,7 +719,7 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
                 return;
             }
 
-            progressDialog.updateProgress(activity, paramIndex, paramCount);
+            progressDialog.setProgress(activity, paramIndex, paramCount);
 
             // refreshStarted sets the bar to indeterminate, so the max is set only on the first
             // update of each refresh. For example, index 0 of 850 sets max 850, and later updates

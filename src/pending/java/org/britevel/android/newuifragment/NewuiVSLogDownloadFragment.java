@@ -19,7 +19,6 @@ import app.ui.DialogYesHandler;
 import app.ui.LogEntryComparator;
 import app.ui.ShareLogDialogListener;
 import app.ui.dialog.LogProgressHelper;
-import listeners.FragmentDialogListener;
 import app.dialog2.ActionDialogListener;
 import app.support.CommonUtils;
 
@@ -42,7 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.britevel.android.dialogs.SupportYesNoDialog;
-import org.britevel.android.dialogs.openfile.FileListDialog;
+import org.britevel.android.dialogs.FileListDialog;
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.ui.adapter.VSLogDownloadAdapter;
 import org.britevel.android.utils.AppUtil;
@@ -211,7 +210,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                     } else {
                         // Log entries are requested only while no refresh or download is running,
                         // which keeps requests from overlapping.
-                        DroneApi.getInstance().requestLogEntries();
+                        DroneApi.getInstance().refreshLogRequestList();
                         if (this.refreshTipView != null) {
                             this.refreshTipView.setText(R.string.setup_vehicle_set_data_flash_logs_tip5);
                             this.refreshTipView.setTextColor(0xFFFF0000);
@@ -303,7 +302,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                     }
                     // Shares the locally saved copy named by getSaveFileName, so the drone does
                     // not need to be connected.
-                    FileUtils.shareFile(activity, activity.getString(R.string.select_file_to_share), item.getSaveFileName());
+                    FileUtils.shareFile(activity, activity.getString(R.string.select_file_to_share), item.c());
                 }
             } else {
                 int tipId;
@@ -317,9 +316,9 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                     // A download can start only when no other log operation is running.
                     switch (profilesTypeEnum) {
                         case NONE:
-                            String messageString = getString(R.string.setup_vehicle_set_data_flash_logs_tip3, item.getSaveFileName());
+                            String messageString = getString(R.string.setup_vehicle_set_data_flash_logs_tip3, item.c());
                             SupportYesNoDialog.showConfirm(getChildFragmentManager(), getString(R.string.setup_vehicle_set_data_flash_logs_tip2),
-                                    messageString, item.size > 90, new DialogYesHandler(item, 1));
+                                    messageString, item.c > 90, new DialogYesHandler(item, 1));
                             return;
                         case LOG_REFRESH:
                             tipId = R.string.setup_vehicle_set_data_flash_logs_refreshing;
@@ -343,7 +342,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
             if (activity == null) {
                 return;
             }
-            String messageString = getString(R.string.select_file_to_delete_local, item.getSaveFileName());
+            String messageString = getString(R.string.select_file_to_delete_local, item.c());
             // Deletes only the local file, through ShareLogDialogListener, so no connection check
             // is needed.
             SupportYesNoDialog.show(getChildFragmentManager(), "Delete", getString(R.string.menu_delete), messageString,
@@ -507,8 +506,8 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                     break;
                 case STATUS_ERR:
                     // A device-supplied error text is preferred over the generic failure message.
-                    if (!TextUtils.isEmpty(event.err)) {
-                        ToastShow.INSTANCE.showLongMsg(event.err);
+                    if (!TextUtils.isEmpty(event.path)) {
+                        ToastShow.INSTANCE.showLongMsg(event.path);
                     } else {
                         ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_failed);
                     }
@@ -533,7 +532,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
             SupportYesNoDialog.show(getChildFragmentManager(), "Download_Title_C_FF0000",
                     getString(R.string.app_public_tips), getString(R.string.setup_vehicle_set_data_flash_logs_tip7),
                     true, false,
-                    new FragmentDialogListener(this, 5));
+                    new ActionDialogListener(this, 4));
             return true;
 
         } else if (id != R.id.menu_share_log_entries) {
