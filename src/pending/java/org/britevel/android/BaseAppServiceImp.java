@@ -11,7 +11,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import org.britevel.android.activities.EditorActivity;
 import org.britevel.android.utils.common.AppBusinessUtils;
 
-import vb.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every method works on the one drone held by the AppController singleton.
@@ -21,14 +21,14 @@ public abstract class BaseAppServiceImp implements com.galbedex.routelib.service
 
     @Override
     public void disconnect(Application application) {
-        f.k(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         AppController.getInstance().drone.disconnect();
     }
 
     @Override
     public <T> T getAttribute(Application application, String type) {
-        f.k(application, "application");
-        f.k(type, "type");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(type, "type");
         // The result type comes from the caller's context. If it does not match the stored
         // attribute, a ClassCastException is thrown where the value is assigned.
         return AppController.getInstance().drone.getAttribute(type);
@@ -36,7 +36,7 @@ public abstract class BaseAppServiceImp implements com.galbedex.routelib.service
 
     @Override
     public Object getDrone(Application application) {
-        f.k(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // Declared as Object, so callers must cast to Drone themselves.
         return AppController.getInstance().drone;
     }
@@ -82,13 +82,13 @@ public abstract class BaseAppServiceImp implements com.galbedex.routelib.service
 
     @Override
     public void startEditorActivity(Context context) {
-        f.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         EditorActivity.start(context, true);
     }
 
     @Override
     public Boolean isConnected(Application application) {
-        f.k(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // The boolean is boxed to match the Boolean return type.
         return AppController.getInstance().drone.isConnected();
     }
