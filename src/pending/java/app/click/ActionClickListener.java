@@ -90,13 +90,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 timePickerDialog.m1();
                 return;
             case 4:
-                RadioButton radioButton = ((G401DSwitchModeControlActivity) this.o).secondModeButton;
+                RadioButton radioButton = ((G401DSwitchModeControlActivity) this.o).receiverRadio;
                 // Checks the second mode and clears the first; each button is skipped when it has
                 // no view yet.
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
-                radioButton = ((G401DSwitchModeControlActivity) this.o).firstModeButton;
+                radioButton = ((G401DSwitchModeControlActivity) this.o).relayRadio;
                 if (radioButton != null) {
                     radioButton.setChecked(false);
                     return;
@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SupportYesNoDialog.showTip(baseUpdateFragment, baseUpdateFragment.getString( R.string.app_public_tips), ((BaseUpdateFragment) this.o).getString( R.string.update_remind) + ((BaseUpdateFragment) this.o).getString( R.string.upgrade_remind_wait_tip), null);
                 return;
             case 7:
-                FPVAuxiliarySetDialog.showAuxiliarySetDialog(((CustomVideoFragment) this.o).getActivity(), ( CustomVideoFragment) this.o);
+                FPVAuxiliarySetDialog.show(((CustomVideoFragment) this.o).getActivity(), ( CustomVideoFragment) this.o);
                 return;
             case 8:
                 AirController airController = ((HDMIVideoFragment) this.o).airController;
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FPVGimbalSetDialog.showGimbalSetDialog(((NPV3VideoFragment) this.o).getActivity(), true, (NPV3VideoFragment) this.o);
                 return;
             case 10:
-                FPVAuxiliarySetDialog.showAuxiliarySetDialog(((AsiaVideoFragment) this.o).getActivity(), ( AsiaVideoFragment) this.o);
+                FPVAuxiliarySetDialog.show(((AsiaVideoFragment) this.o).getActivity(), ( AsiaVideoFragment) this.o);
                 return;
             case 11:
                 FPVGimbalSetDialog.showGimbalSetDialog(((GalbedexC10VideoFragment) this.o).getActivity(), true, (GalbedexC10VideoFragment) this.o);

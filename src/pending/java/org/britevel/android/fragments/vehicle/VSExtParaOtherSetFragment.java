@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.vehicle;
 
-import core.AppController;
+import app.core.AppController;
 import app.core.DroneApi;
 
 import android.content.Intent;
@@ -40,7 +40,7 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
         // The rover or boat layout takes priority over the version check, so rover firmware never
         // gets the 2.2.1 layout.
         bundle.putInt("page_layout_id", CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? R.layout.fragment_drawerlayout_vehicle_set_other_set_rover :
-                AppController.getInstance().versionInfo.hasVersion(2, 2, 1) ? R.layout.fragment_drawerlayout_vehicle_set_other_set_221 : R.layout.fragment_drawerlayout_vehicle_set_other_set);
+                AppController.getInstance().drone.isFirmwareAtLeast(2, 2, 1) ? R.layout.fragment_drawerlayout_vehicle_set_other_set_221 : R.layout.fragment_drawerlayout_vehicle_set_other_set);
         bundle.putInt("page_flag", 0);
         fragment.setArguments(bundle);
         return fragment;
@@ -48,7 +48,7 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
 
     @Override
     public void onParametersUpdated(String paramName, Intent intent) {
-        DAParameters daParameters = (DAParameters) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters daParameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Returns early when no parameters have loaded yet, so views keep their current values and
         // visibility.
         if (daParameters.isEmpty()) return;
@@ -78,10 +78,10 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
         switch (v.getId()) {
             case R.id.logistics_switch_iv:
             case R.id.logistics_switch_tv:
-                if (!AttributeStore.isConnected()) {
+                if (!attributeStore.isConnected()) {
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_connect_drone_before_proceeding);
                 } else {
-                    BaseParameter parameter = AttributeStore.getParameter("SKY_BUT_EN");
+                    BaseParameter parameter = attributeStore.getParameter("SKY_BUT_EN");
                     if (parameter == null) {
                         ToastShow.INSTANCE.showLongMsg(R.string.setup_vehicle_tip_refresh_params_tip);
                     } else {
@@ -156,7 +156,7 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
      */
     public void refreshSwitchText() {
         if (null == switchText) return;
-        BaseParameter parameter = AttributeStore.getParameter("SKY_BUT_EN");
+        BaseParameter parameter = attributeStore.getParameter("SKY_BUT_EN");
         if (parameter == null) {
             switchText.setText(R.string.label_type_unknown);
         } else {

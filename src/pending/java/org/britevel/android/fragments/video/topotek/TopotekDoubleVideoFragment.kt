@@ -172,7 +172,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                         var i = (colorIndex + 1) % 10
                         colorIndex = i
                         var index = i.toByte()
-                        topotekControl?.switchColor(index)
+                        topotekControl?.setColor(index)
                     }
 
                     VideoControlEnum.PIC_IN_PIC -> {
@@ -247,6 +247,8 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                                 TopotekControl.ReadTemperatureEnum.TEMP_TYPE -> "#TPUD2rTMP00"
                                 TopotekControl.ReadTemperatureEnum.TEMP_AREA -> "#TPUD2rTMP01"
                                 TopotekControl.ReadTemperatureEnum.TEMP_POINT -> "#TPUD2rTMP02"
+                                // TEMP_START/TEMP_STOP carry CONTINUITY/STOP, which read nothing.
+                                else -> return@let
                             }
                             it.send(it.buildCommand(command))
                         }
@@ -346,7 +348,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         }
         // The listener must be registered before the polling threads start, or their first replies
         // could arrive with no one listening.
-        ConnectionManager.addListener(params, serialListener)
+        ConnectionManager.INSTANCE.addListener(params, serialListener)
         // Each thread is created only once per fragment. Calling start on a Thread that has
         // already started throws IllegalThreadStateException.
         if (dataThread == null) {
@@ -389,7 +391,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         relayConnected = false
         // connectConfig is set in setupViews; if the view was never created, this non-null
         // assertion throws.
-        ConnectionManager.removeListener(connectConfig!!, serialListener)
+        ConnectionManager.INSTANCE.removeListener(connectConfig!!, serialListener)
         // The polling threads are interrupted only here, not in onDestroyView, so they outlive a
         // recreated view.
         dataThread?.interrupt()
@@ -517,7 +519,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
      */
     private class RateReportTask : Runnable {
         override fun run() {
-            DroneApi.instance().reportRate(CacheHelper.isCurrentRateValue, null)
+            DroneApi.getInstance().setDataStreamRate(CacheHelper.isCurrentRateValue, null)
         }
     }
 
