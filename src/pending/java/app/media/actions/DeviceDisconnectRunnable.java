@@ -6,11 +6,13 @@ import com.raltatix.services.android.lib.coordinate.LatLongTime;
 
 import app.ui.dialog.ProgressHelper;
 
+import org.britevel.android.newuifragment.SetRTKFragment;
 import org.britevel.android.utils.rtk.CuavRTKDriver;
 
 /**
- * Work posted to a worker thread, picked by type. Type 22 makes the CUAV RTK receiver a base at
- * the given position: the position is stored as the base and sent as a fixed CFG-TMODE3.
+ * Work posted to a thread, picked by type. Type 21 (UI thread) shows the RTK type just chosen on
+ * the RTK settings page. Type 22 makes the CUAV RTK receiver a base at the given position: the
+ * position is stored as the base and sent as a fixed CFG-TMODE3.
  */
 public final class DeviceDisconnectRunnable implements Runnable {
     public final Object target;
@@ -23,7 +25,12 @@ public final class DeviceDisconnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (type == 22) {
+        if (type == 21) {
+            SetRTKFragment fragment = (SetRTKFragment) target;
+            if (fragment.rtkOnOffText != null) {
+                fragment.rtkOnOffText.setText(fragment.getRtkLabel());
+            }
+        } else if (type == 22) {
             LatLongTime position = (LatLongTime) target;
             CuavRTKDriver.surveyDataStore.savedPosition.set(position);
             CuavRTKDriver.instance.notifyStatus(2, "Save and Set Base Pos", false);

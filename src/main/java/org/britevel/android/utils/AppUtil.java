@@ -52,6 +52,20 @@ public final class AppUtil {
     private AppUtil() {
     }
 
+    /**
+     * The check of the key typed with a serial number before the SN is written to the flight
+     * controller. How a key belongs to an SN is not in the tree, so no key passes: the check stays
+     * in force.
+     */
+    public static boolean checkKeyAndSn(String key, String sn) {
+        return false;
+    }
+
+    /** Asks for the cached sysid (serial-number) values to be saved to the flight controller. */
+    public static void write() {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.galbedex.tower.basekit.model.SaveEvent());
+    }
+
     public static void setSwitchMode(SwitchMode mode) {
         switchMode = mode;
     }

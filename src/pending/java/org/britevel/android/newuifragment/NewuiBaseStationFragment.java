@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import strings.StringChecks;
+import kotlin.text.StringsKt;
 
 import app.rtk.BaseStationHelper;
 import app.rtk.ConnectDelegateAdapter;
@@ -42,7 +42,7 @@ import org.britevel.android.newuibase.NewUIBaseFragment;
 
 import app.model.RtkListener;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import settings.AppSettings;
 
@@ -143,7 +143,7 @@ public final class NewuiBaseStationFragment extends NewUIBaseFragment implements
         } else {
             if (nameView != null) {
                 String title = getString(R.string.pref_no_saved_bluetooth_device_title);
-                nameView.setText(StringChecks.replace(StringChecks.replace(title, ".", "", false, 4), "。", "", false, 4));
+                nameView.setText(StringsKt.replace(StringsKt.replace(title, ".", "", false), "。", "", false));
             }
 
             if (addressView != null) {

@@ -88,7 +88,7 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
         if (btnInput != null) btnInput.setOnClickListener(this);
         if (btnSave != null) btnSave.setOnClickListener(this);
         if (btnClear != null) btnClear.setOnClickListener(this);
-        QXInfo qxInfo = appSettings == null ? null : appSettings.loadQxInfo();
+        QXInfo qxInfo = appSettings == null ? null : appSettings.getQXInfo();
         if (qxInfo != null) {
             EditText editText = editTexts.get(0);
             if (editText != null) editText.setText(qxInfo.appkey);
@@ -139,11 +139,11 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
                     ToastShow.INSTANCE.showMsg("请在第3格输入合法的SN");
                     return;
                 }
-                if (TextUtils.isEmpty(as) || !(AppUtil.instance.isValidPair(as, sn))) {
+                if (TextUtils.isEmpty(as) || !(AppUtil.INSTANCE.checkKeyAndSn(as, sn))) {
                     ToastShow.INSTANCE.showMsg("请输入合法的秘钥和SN");
                     return;
                 }
-                if (!AppController.getDroneHolder().drone.isConnected()) {
+                if (!AppController.getInstance().drone.isConnected()) {
                     ToastShow.INSTANCE.showMsg(R.string.message_tip_connect_drone_before_proceeding);
                     return;
                 }
@@ -168,11 +168,11 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
                     config.enable = true;
                     config.paraList.clear();
                 } catch (Exception e) {
-                    ProgressHelper.hideProgress();
+                    ProgressHelper.dismissOnMainThread();
                     ToastShow.INSTANCE.showMsg("写入异常:" + e.getMessage());
                     return;
                 }
-                AppUtil.instance.commitSysid();
+                AppUtil.INSTANCE.write();
                 return;
             } else {
                 if ("重置默认".equals(ak) || "恢复出厂".equals(ak)) isTest = true;
@@ -196,7 +196,7 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
                     return;
                 }
                 if ("禁飞区查询".equals(ak) || "查询禁飞区".equals(ak)) {
-                    Drone drone = AppController.getDroneHolder().drone;
+                    Drone drone = AppController.getInstance().drone;
                     DAHome home = drone == null ? null
                             : (DAHome) drone.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
                     if (TextUtils.isEmpty(as)) {

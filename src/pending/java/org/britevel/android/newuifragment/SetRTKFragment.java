@@ -198,7 +198,7 @@ public final class SetRTKFragment extends NewUIBaseFragment implements BaseNewUI
                 case 1:
                     applyRtkType(position);
                     activity = this.requireActivity();
-                    activity.runOnUiThread(new tasks.TypeChangeRunnable(this, 2));
+                    activity.runOnUiThread(new DispatchRunnable(this, 23));
                     break;
                 case 2:
                     applyRtkType(position);
