@@ -26,7 +26,7 @@ public final class Ubx130PlusListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         BtActivity activity = (BtActivity) target;
-        ProgressHelper.showLoading(activity, true, activity.getString(R.string.message_tip_operation_loading));
+        ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
         CacheHelper.INSTANCE.setUbx_m8p_130plus(isChecked);
         BtRTKDriver.instance.reconfigure();
     }

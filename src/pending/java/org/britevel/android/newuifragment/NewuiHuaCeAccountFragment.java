@@ -79,7 +79,7 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
         if (clearButton != null)
             clearButton.setOnClickListener( this );
 
-        NtripInfo ntripInfo = appPrefs == null ? null : appPrefs.getNtripInfo();
+        NtripInfo ntripInfo = appSettings == null ? null : appSettings.getNtripInfo();
 
         if (ntripInfo != null) {
             EditText editText = editTexts.get( 0 );
@@ -148,7 +148,7 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
                 String sn = editText == null || editText.getText() == null ? null
                         : StringsKt.trim(editText.getText().toString()).toString();
                 if (sn != null && sn.length() == 20) {
-                    if (AppUtil.INSTANCE.checkSecret(port, sn)) {
+                    if (AppUtil.INSTANCE.checkKeyAndSn(port, sn)) {
                         Drone drone = AppController.getInstance().drone;
                         if (drone.isConnected()) {
                             ProgressHelper.showProgress(mContext, false, "开始写入...");
@@ -169,7 +169,7 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
                                 ToastShow.INSTANCE.showMsg("写入异常:"+ ex.getMessage());
                                 return;
                             }
-                            AppUtil.INSTANCE.writeSysidConfig();
+                            AppUtil.INSTANCE.write();
                         }else
                             ToastShow.INSTANCE.showMsg(R.string.message_tip_connect_drone_before_proceeding);
                     }else
@@ -367,8 +367,8 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
                                     ntripInfo.setAccount( account );
                                     ntripInfo.setPasswd( pwd );
 
-                                    if (appPrefs != null)
-                                        appPrefs.setNtripInfo(ntripInfo);
+                                    if (appSettings != null)
+                                        appSettings.setNtripInfo(ntripInfo);
 
                                     ToastShow.INSTANCE.showMsg(getString(R.string.save_successful));
 
