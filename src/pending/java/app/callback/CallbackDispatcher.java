@@ -30,7 +30,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
 import org.britevel.android.newuifragment.NewuiRudderFragment;
 import org.britevel.android.view.RCJoystickView;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener object serving many callback interfaces; each method casts target to its own type,
@@ -50,7 +50,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
         BaseVideoFragment this$0 = (GalbedexC10VideoFragment) this.target;
         int i = GalbedexC10VideoFragment.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.moveGimbal(dx, dy);
+        this$0.controlGimbal(dx, dy);
     }
 
     @Override

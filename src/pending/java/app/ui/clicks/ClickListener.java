@@ -30,7 +30,7 @@ import app.ui.dialog.ProgressHelper;
 
 import app.listener.CaptureButtonListener;
 
-import app.event2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.media.listeners.EventRouter;
 
@@ -42,9 +42,11 @@ import app.camera.GalbedexCameraControl;
 
 import app.camera.ThermalPaletteCallback;
 
+import app.callbacks2.ChanValueListener;
 import app.callbacks2.ValueResultListener;
 
 import app.callbacks2.ChanValueListener;
+import app.callbacks2.ValueResultListener;
 
 import app.utils.DeviceUtils;
 
@@ -153,13 +155,13 @@ public final class ClickListener implements View.OnClickListener {
                 Activity activity = (BtActivity) this.target;
                 // The loading indicator is shown before connect so it is on screen while
                 // connecting.
-                ProgressHelper.showLoading(activity, true, activity.getString(R.string.message_tip_operation_loading));
+                ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
                 BtRTKDriver.INSTANCE.connect();
                 return;
             }
             case 6: {
                 Activity activity = (CuavActivity) this.target;
-                ProgressHelper.showLoading(activity, true, activity.getString(R.string.message_tip_operation_loading));
+                ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
                 CuavRTKDriver.INSTANCE.connect();
                 return;
             }
@@ -168,7 +170,7 @@ public final class ClickListener implements View.OnClickListener {
                 SeekBar seekBar;
                 // Index 0 selects uniform speed and its seek bar; any other index selects
                 // acceleration.
-                if (dialog.getSelectedModeIndex() == 0) {
+                if (dialog.getSpeedStyle() == 0) {
                     CacheHelper.INSTANCE.setSpeedMode(GimbalMoveMode.UNIFORM_SPEED);
                     seekBar = dialog.uniformSeekBar;
                 } else {
@@ -203,20 +205,20 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 10: {
                 EasyVideoFragment fragment = (EasyVideoFragment) this.target;
-                VideoControlListener controlListener = fragment.videoControlListener;
+                VideoControlListener controlListener = fragment.videoController;
                 if (controlListener != null) {
-                    controlListener.onControl(VideoControlEnum.COLOR_SWITCH, null, null);
+                    controlListener.onVideoControl(VideoControlEnum.COLOR_SWITCH, null, null);
                 }
                 return;
             }
             case 11: {
                 Fragment fragment = (HDMIVideoFragment) this.target;
-                FPVGimbalSpeedDialog.show(fragment.getActivity());
+                FPVGimbalSpeedDialog.showDialog(fragment.getActivity());
                 return;
             }
             case 12: {
                 EasyVideoFragment fragment = (NPV3VideoFragment) this.target;
-                fragment.onButtonClick();
+                fragment.showStreamSettings();
                 return;
             }
             case 13: {
@@ -272,42 +274,42 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 18: {
                 RemoteParameterAdjustmentCustom custom = (RemoteParameterAdjustmentCustom) this.target;
-                ChanValueListener chanListener;
+                ValueResultListener chanListener;
                 // The flag flips before anything else. With a null context it stays flipped, but
                 // the view is not updated and the listener is not notified.
-                if (custom.expanded) {
-                    custom.expanded = false;
+                if (custom.reverse) {
+                    custom.reverse = false;
                     Context context = custom.context;
                     if (context == null) {
                         return;
                     }
-                    custom.updateView(context, false);
-                    chanListener = custom.chanValueListener;
+                    custom.setCheckImage(context, false);
+                    chanListener = custom.listener;
                     if (chanListener == null) {
                         return;
                     }
                 } else {
-                    custom.expanded = true;
+                    custom.reverse = true;
                     Context context = custom.context;
                     if (context == null) {
                         return;
                     }
-                    custom.updateView(context, true);
-                    chanListener = custom.chanValueListener;
+                    custom.setCheckImage(context, true);
+                    chanListener = custom.listener;
                     if (chanListener == null) {
                         return;
                     }
                 }
                 // The listener gets the state after the flip, so a collapse sends false.
-                chanListener.onChanged(custom.index, custom.expanded);
+                chanListener.onBooleanSet(custom.index, custom.reverse);
                 return;
             }
             case 19: {
                 SelectSetMoreSettingsCustom custom = (SelectSetMoreSettingsCustom) this.target;
-                ValueResultListener resultListener = custom.resultListener;
+                ChanValueListener resultListener = custom.listener;
                 if (resultListener != null) {
                     // This always reports true with a third argument of 0.
-                    resultListener.onResult(true, custom.settingType, 0);
+                    resultListener.onChanValueChanged(true, custom.indexID, 0);
                 }
                 return;
             }

@@ -26,7 +26,7 @@ import com.galbedex.yunlala.uavsdk.manager.KeyManager;
 import app.camera.GalbedexCameraControl;
 import app.task.VersionQueryRetryCallback;
 
-import calibration.CalibrationStepper;
+import app.command.CalibrationStepper;
 
 import java.nio.ByteBuffer;
 
@@ -93,11 +93,11 @@ public final class SecondaryActionRunnable implements Runnable {
                 G401DSwitchModeControlActivity g401DSwitchModeControlActivity = (G401DSwitchModeControlActivity) this.target;
                 // Checks the primary button and unchecks the secondary, each step skipped when its
                 // view is null.
-                RadioButton radioButton = g401DSwitchModeControlActivity.primaryButton;
+                RadioButton radioButton = g401DSwitchModeControlActivity.receiverRadio;
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
-                RadioButton radioButton2 = g401DSwitchModeControlActivity.secondaryButton;
+                RadioButton radioButton2 = g401DSwitchModeControlActivity.relayRadio;
                 if (radioButton2 != null) {
                     radioButton2.setChecked(false);
                     return;
@@ -111,29 +111,25 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 10:
                 VersionQueryRetryCallback versionQueryRetryCallback = (VersionQueryRetryCallback) this.target;
-                int newuiSkyUpdateFlag = NewuiSkyUpdatePx4Fragment.DEFAULT_FLAG;
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryRetryCallback);
                 return;
             case 11:
                 NewuiUpdatePx4Fragment newuiUpdatePx4Fragment = (NewuiUpdatePx4Fragment) this.target;
-                int newuiUpdateFlag = NewuiUpdatePx4Fragment.DEFAULT_FLAG;
                 // Restores the parameter only while the fragment is attached, a restore was asked
                 // for, and the current value is 1.
-                if (newuiUpdatePx4Fragment.getActivity() != null && newuiUpdatePx4Fragment.shouldRestore && newuiUpdatePx4Fragment.parameter.getValueInt() == 1) {
+                if (newuiUpdatePx4Fragment.getActivity() != null && newuiUpdatePx4Fragment.getRestoreParamsPending() && newuiUpdatePx4Fragment.getBackupParam().getValueInt() == 1) {
                     // Writes a copy built from the parameter's name, value and type, not the
                     // parameter object itself.
-                    DAParameter daParameter = new DAParameter(newuiUpdatePx4Fragment.parameter.getName(), newuiUpdatePx4Fragment.parameter.getValue(), newuiUpdatePx4Fragment.parameter.getType());
-                    DroneApi.getInstance().writeParameters(new DAParameters(daParameter), null);
-                    CalibrationStepper calibrationStepper = newuiUpdatePx4Fragment.calibrationStepper;
-                    // Sets the stepper to its current step again, so the step is applied once more
-                    // without moving forward.
-                    calibrationStepper.setStep(calibrationStepper.step);
+                    DAParameter daParameter = new DAParameter(newuiUpdatePx4Fragment.getBackupParam().getName(), newuiUpdatePx4Fragment.getBackupParam().getValue(), newuiUpdatePx4Fragment.getBackupParam().getType());
+                    DroneApi.getInstance().writeParameters(new DAParameters(java.util.Collections.singletonList(daParameter)), null);
+                    CalibrationStepper calibrationStepper = newuiUpdatePx4Fragment.getCheckVersionTimer();
+                    // Re-arms the version check timer, so the check runs again after its delay.
+                    calibrationStepper.start();
                     return;
                 }
                 return;
             case 12:
                 SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
-                int skyUpdateFlag = SkyUpdatePx4Fragment.DEFAULT_FLAG;
                 ProgressBar progressBar = skyUpdatePx4Fragment.progressBar;
                 if (progressBar != null) {
                     // The bar and text show the current step's value, then updating is turned off
@@ -148,12 +144,10 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 13:
                 HDMIVideoFragment hdmiVideoFragment = (HDMIVideoFragment) this.target;
-                int hdmiFlag = HDMIVideoFragment.DEFAULT_FLAG;
                 hdmiVideoFragment.switchMode(!hdmiVideoFragment.modeEnabled ? 1 : 0);
                 return;
             case 14:
                 C10AndNERtcVideoFragment.PollThread pollThread = (C10AndNERtcVideoFragment.PollThread) this.target;
-                IntentFilter nertcFilter = C10AndNERtcVideoFragment.INTENT_FILTER;
                 // A null poll thread is skipped, so posting this after the thread is gone does
                 // nothing.
                 if (pollThread != null) {
@@ -170,17 +164,14 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 16:
                 GalbedexC01VideoFragment galbedexC01VideoFragment = (GalbedexC01VideoFragment) this.target;
-                int c01Flag = GalbedexC01VideoFragment.DEFAULT_FLAG;
                 galbedexC01VideoFragment.switchMode(2);
                 return;
             case 17:
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) this.target;
-                int c10Flag = GalbedexC10VideoFragment.DEFAULT_FLAG;
                 galbedexC10VideoFragment.switchMode(!galbedexC10VideoFragment.modeEnabled ? 1 : 0);
                 return;
             case 18:
                 GalbedexC12VideoFragment.StatusPollThread statusPollThread = (GalbedexC12VideoFragment.StatusPollThread) this.target;
-                int c12Flag = GalbedexC12VideoFragment.DEFAULT_FLAG;
                 if (statusPollThread != null) {
                     statusPollThread.stopThread();
                     return;
@@ -188,12 +179,10 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 19:
                 GalbedexC20VideoFragment galbedexC20VideoFragment = (GalbedexC20VideoFragment) this.target;
-                int c20Flag = GalbedexC20VideoFragment.DEFAULT_FLAG;
                 galbedexC20VideoFragment.switchMode(2);
                 return;
             case 20:
                 X30VideoFragment x30VideoFragment = (X30VideoFragment) this.target;
-                int x30Flag = X30VideoFragment.DEFAULT_FLAG;
                 x30VideoFragment.switchMode(2);
                 return;
             case 21:

@@ -13,51 +13,54 @@ import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
 
 /**
- * Fragment counterpart of [BaseActivity]: inflates the layout of [layoutId] through its binding,
- * makes the view model named by the first type argument, shows the view model's toasts, then runs
- * [initView] and [initData] once the view exists.
+ * Base of the data-binding fragments: inflates the layout of [layoutId] through its binding, makes
+ * the view model named by the first type argument, shows the view model's toasts, runs [initView],
+ * and loads the data ([lazyLoadData]) the first time the fragment resumes.
  */
 abstract class BaseFragment<VM : BaseViewModel, DB : ViewBinding> : Fragment() {
 
-    var viewModel: VM? = null
-    var mBinding: DB? = null
+    lateinit var viewModel: VM
+    lateinit var mBinding: DB
+    private var loaded = false
 
     abstract fun layoutId(): Int
 
     open fun initView(savedInstanceState: Bundle?) {}
 
-    abstract fun initData()
+    open fun lazyLoadData() {}
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, layoutId(), container, false)
-            ?: return inflater.inflate(layoutId(), container, false)
-        binding.lifecycleOwner = viewLifecycleOwner
         mBinding = binding as DB
         return binding.root
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel = createViewModel()
-        viewModel?.let { vm ->
-            lifecycle.addObserver(vm)
-            vm.defUI.showToast.observe(viewLifecycleOwner) { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
-        }
-        initView(savedInstanceState)
-        initData()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun createViewModel(): VM? {
-        // The page class names its view model as the first type argument of its superclass.
+        (mBinding as? ViewDataBinding)?.lifecycleOwner = viewLifecycleOwner
+        // The fragment class names its view model as the first type argument of its superclass.
         var type = javaClass.genericSuperclass
         var cls: Class<*>? = javaClass
         while (type !is ParameterizedType && cls != null) {
             cls = cls.superclass
             type = cls?.genericSuperclass
         }
-        val vmClass = (type as? ParameterizedType)?.actualTypeArguments?.get(0) as? Class<VM> ?: return null
-        return ViewModelProvider(this)[vmClass]
+        val vmClass = (type as ParameterizedType).actualTypeArguments[0] as Class<VM>
+        viewModel = ViewModelProvider(this)[vmClass]
+        lifecycle.addObserver(viewModel)
+        viewModel.defUI.showToast.observe(viewLifecycleOwner) {
+            Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+        }
+        initView(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!loaded) {
+            loaded = true
+            lazyLoadData()
+        }
     }
 }

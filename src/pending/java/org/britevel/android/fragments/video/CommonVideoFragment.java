@@ -12,7 +12,7 @@ import app.media.listeners.DispatchClickListener;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ji.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import settings.AppSettings;
 
@@ -60,7 +60,7 @@ public class CommonVideoFragment extends EasyVideoFragment {
         PlayerType mPlayerType;
         // Only the two custom camera selections honour the play-type preference; every other
         // camera falls back to AUTO.
-        if ((selectCameraEnum == SelectCameraEnum.NORMAL_CUSTOM_1) || (selectCameraEnum == SelectCameraEnum.NORMAL_CUSTOM_2)) {
+        if ((cameraEnum == SelectCameraEnum.NORMAL_CUSTOM_1) || (cameraEnum == SelectCameraEnum.NORMAL_CUSTOM_2)) {
             // The preference is read as an integer with a default of 1, so an unset value selects
             // the IJK player.
             int playtype = AppSettings.getInstance().getIntPref("pref_ui_play_type", "1", 1);
@@ -81,7 +81,7 @@ public class CommonVideoFragment extends EasyVideoFragment {
         return mPlayerType;
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(FlagHolder event) {
         f.k(event, "event");
         // Acts only once views exist and only when the flag is off; an enabled flag or an unready

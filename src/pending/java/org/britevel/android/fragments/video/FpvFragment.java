@@ -15,7 +15,7 @@ import app.core.AppController;
 import app.model.FlagHolder;
 import app.model.VideoControlListener;
 import app.ui.popup.SwitchRunnable;
-import link.ConnectionParams;
+import connection.ConnectionParams;
 import app.click2.ClickHandler;
 import app.media.actions.DeviceDisconnectRunnable;
 import serial.ConnectionManager;
@@ -57,7 +57,7 @@ import org.britevel.android.model.ArmingEvent;
 import org.britevel.android.utils.AppUtil;
 import org.britevel.android.view.DirectionView;
 import org.britevel.android.view.video.MyFpvUartWidget;
-import app.event2.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 

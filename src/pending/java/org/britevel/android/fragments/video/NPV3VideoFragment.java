@@ -49,7 +49,7 @@ import app.dispatch.callbacks.MultiSwitchTask;
 import app.ui.popup.SwitchRunnable;
 import app.menu.NameClickListener;
 import app.strings.LinkManager2;
-import app.config.ConnectionParams;
+import connection.ConnectionParams;
 import app.regex.RegexFinder;
 
 /**
@@ -79,7 +79,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
     public void initOnStart(Bundle savedInstanceState) {
         super.initOnStart(savedInstanceState);
         galbedexControl = new GalbedexCameraControl2();
-        galbedexControl.connect("192.168.144."+videoHostAddress,5000, PipelineType.TCP);
+        galbedexControl.connect("192.168.144."+hostAddress,5000, PipelineType.TCP);
 
         // Applies the current gimbal mode and speed gear once the control object exists.
         GalbedexControl galbedexControl2=this.galbedexControl;
