@@ -18,7 +18,7 @@ public final class PostingRtkListener implements RtkListener {
 
     @Override
     public void onRtkReset() {
-        RtkBluetoothManager.handler.post(new RtkListenerTask(listener, 1));
+        RtkBluetoothManager.handler.post(new SimpleListenerTask(listener, 1));
     }
 
     @Override

@@ -44,13 +44,13 @@ class SerialNumberFetcher(
         val retryTask: SerialNumberFetcher,
         val legacyFetcher: SerialNumberFetcher.LegacySerialFetcher,
         val resultCallback: (String) -> Unit
-    ) : CompletionCallbackWith<Any> {
+    ) : CompletionCallbackWith<String> {
         /**
          * A null SN counts as a failed attempt. After 3 attempts the legacy FlightControllerInfo
          * lookup is used instead.
          */
-        public override fun onSuccess(result: Any?) {
-            val serial = result as String?
+        public override fun onSuccess(result: String?) {
+            val serial = result
             if (serial == null) {
                 attempts.element++
                 if (attempts.element < maxAttempts) {
@@ -103,12 +103,12 @@ class SerialNumberFetcher(
             val legacyFetcher: SerialNumberFetcher.LegacySerialFetcher,
             val resultCallback: (String) -> Unit,
             val retryTask: SerialNumberFetcher
-        ) : CompletionCallbackWith<Any> {
+        ) : CompletionCallbackWith<FlightControllerInfo> {
             /**
              * A successful lookup hands the legacy serial number to resultCallback.
              */
-            public override fun onSuccess(result: Any?) {
-                val info = result as FlightControllerInfo?
+            public override fun onSuccess(result: FlightControllerInfo?) {
+                val info = result
                 if (info == null) {
                     // A null info adds to the legacy count. Once the limit is reached,
                     // resultCallback receives an empty string.
