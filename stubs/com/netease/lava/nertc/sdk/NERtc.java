@@ -5,6 +5,7 @@ package com.netease.lava.nertc.sdk;
 
 import android.content.Context;
 
+import com.netease.lava.nertc.impl.GlobalRef;
 import com.netease.lava.nertc.sdk.video.NERtcRemoteVideoStreamType;
 import com.netease.lava.nertc.sdk.video.NERtcVideoView;
 
@@ -35,6 +36,9 @@ public class NERtc {
 
     public synchronized int init(Context context, String appKey, NERtcCallback callback, NERtcOption option) {
         this.callback = callback;
+        if (context != null) {
+            GlobalRef.applicationContext = context.getApplicationContext();
+        }
         return 0;
     }
 
