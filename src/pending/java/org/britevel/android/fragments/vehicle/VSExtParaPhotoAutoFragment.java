@@ -147,7 +147,7 @@ public class VSExtParaPhotoAutoFragment extends VSExtParaItemFragment implements
         // The channel, details and button sections stay hidden until a trigger type is chosen.
         this.binding.extParaItemChannelSetLl.setVisibility(View.GONE);
         this.binding.extParaItemDetailsLl.setVisibility(View.GONE);
-        this.binding.extParaItemButtonLl.rootView.setVisibility(View.GONE);
+        this.binding.extParaItemButtonLl.getRoot().setVisibility(View.GONE);
     }
 
     @Override
@@ -213,14 +213,14 @@ public class VSExtParaPhotoAutoFragment extends VSExtParaItemFragment implements
                     binding.extParaItemEp10.setVisibility(View.GONE);
                 }
                 binding.extParaItemDetailsLl.setVisibility(View.VISIBLE);
-                binding.extParaItemButtonLl.rootView.setVisibility(View.VISIBLE);
+                binding.extParaItemButtonLl.getRoot().setVisibility(View.VISIBLE);
             } else if (typeConfig.title.equals(tag)) {
                 typeConfig.select(tip, binding.photoTypeTv);
                 servoConfig.reset(binding.photoChannelTv);
                 channelConfig.reset(binding.photoChannelTv);
                 binding.extParaItemChannelSetLl.setVisibility(View.VISIBLE);
                 binding.extParaItemDetailsLl.setVisibility(View.GONE);
-                binding.extParaItemButtonLl.rootView.setVisibility(View.GONE);
+                binding.extParaItemButtonLl.getRoot().setVisibility(View.GONE);
             }
         }
     }
@@ -233,7 +233,7 @@ public class VSExtParaPhotoAutoFragment extends VSExtParaItemFragment implements
 
     @Override
     public void onParametersUpdated(String paramName, Intent intent) {
-        DAParameters daParameters = (DAParameters) AttributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+        DAParameters daParameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Returns without updating anything when no parameters are loaded.
         if (daParameters.isEmpty()) return;
         // Any exception while updating the views is logged and the rest of the loop is dropped, so
