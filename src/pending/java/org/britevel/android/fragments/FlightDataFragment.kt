@@ -1,5 +1,6 @@
 package org.britevel.android.fragments
 
+import org.britevel.android.helpers.VirtualRockerHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -37,6 +38,9 @@ class FlightDataFragment : ApiListenerFragment() {
     var drawerToggleButton: View? = null
     var layerSwitchIcon: View? = null
 
+    /** The remote controller's button bindings for the video windows (see BaseVideoFragment). */
+    val virtualRockerHelper: VirtualRockerHelper? = VirtualRockerHelper()
+
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             refreshViews()
@@ -53,6 +57,7 @@ class FlightDataFragment : ApiListenerFragment() {
         bodyView = view.findViewById(R.id.flight_data_body)
         layerSwitchIcon = view.findViewById(R.id.flight_data_layer_switch)
         drawerToggleButton = view.findViewById(R.id.flight_data_drawer_toggle)
+        virtualRockerHelper?.start()
 
         val showToggle = arguments?.getBoolean("extra_show_action_drawer_toggle", false) == true
         drawerToggleButton?.visibility = if (showToggle) View.VISIBLE else View.GONE
@@ -60,6 +65,11 @@ class FlightDataFragment : ApiListenerFragment() {
             val ui = activity as? DrawerNavigationUI ?: return@setOnClickListener
             if (ui.isActionDrawerOpened) ui.closeActionDrawer() else ui.openActionDrawer()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        virtualRockerHelper?.stop()
     }
 
     /** Shows the state of the action drawer on its toggle. */
