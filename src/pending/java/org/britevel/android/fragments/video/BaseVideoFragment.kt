@@ -32,6 +32,7 @@ import com.galbedex.tower.basekit.utils.AppUtils
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
+import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.galbedex.yunlala.uavsdk.key.FlightControllerKey
 import com.galbedex.yunlala.uavsdk.manager.KeyManager
 import app.media.listeners.DispatchClickListener
@@ -567,6 +568,22 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             LibKit.getHandler()?.postDelayed(UnregisterRunnable, 200)
             // stopSending has already interrupted and dropped AudioSender's send thread, its only
             // worker, so nothing else is left to stop here.
+        }
+    }
+
+    /**
+     * Shows the recording state held in fpvFlag on the record button; with showToast the start or
+     * stop is also told. A detached fragment, or one without the button, is left as it is.
+     */
+    fun refreshRecordState(showToast: Boolean) {
+        if (isDetached) return
+        val button = recordButton ?: return
+        if (fpvFlag) {
+            if (showToast) ToastShow.showMsg(R.string.start_recording)
+            button.setImageResource(R.drawable.floating_action_button_fpv_action_record_ing)
+        } else {
+            if (showToast) ToastShow.showMsg(R.string.stop_recording)
+            button.setImageResource(R.drawable.newui_floating_action_button_fpv_action_record_stop)
         }
     }
 

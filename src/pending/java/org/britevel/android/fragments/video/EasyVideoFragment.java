@@ -243,7 +243,7 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
             recordingText.setVisibility(View.GONE);
         }
 
-        AppUtil.Companion.updateRecordingState(this, true);
+        refreshRecordState(true);
     }
 
     //直播推流正在使用的------start

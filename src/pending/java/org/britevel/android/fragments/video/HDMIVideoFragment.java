@@ -148,7 +148,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
                     recordingText.setVisibility(0);
                 }
 
-                AppUtil.INSTANCE.updateRecordingUi(HDMIVideoFragment.this, false);
+                refreshRecordState(false);
             }
 
             public void onStopVideoRecordingDone(AirController.Result result) {
@@ -162,7 +162,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
                     recordingText.setVisibility(8);
                 }
 
-                AppUtil.INSTANCE.updateRecordingUi(HDMIVideoFragment.this, false);
+                refreshRecordState(false);
             }
 
             public void onUartReady(boolean isReady) {
