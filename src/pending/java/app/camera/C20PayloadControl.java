@@ -22,10 +22,10 @@ import java.util.Objects;
 
 import org.britevel.android.fragments.video.galbedex.GalbedexControl;
 
-import app.util2.UnitValue;
+import kotlin.Unit;
 import callbacks.CallbackDefaults;
 import org.greenrobot.eventbus.EventBus;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 
 /**
@@ -361,7 +361,7 @@ public class C20PayloadControl extends GalbedexControl {
     }
 
     @Override
-    public void setDayNightListener(ResultCallback<? super DayNightMode, UnitValue> listener) {
+    public void setDayNightListener(Function1<? super DayNightMode, Unit> listener) {
         C20Camera c20Camera = this.camera;
         if (c20Camera != null) {
             c20Camera.getDayNightMode(new DayNightModeCallback(listener));

@@ -8,22 +8,22 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import org.britevel.android.fragments.video.galbedex.GalbedexControl;
 
-import app.util2.UnitValue;
-import functions.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns a C20 day/night reading into the generic mode for the listener, or shows a failure
  * message.
  */
 public final class DayNightModeCallback implements CompletionCallbackWith {
-    public final ResultCallback<GalbedexControl.DayNightMode, UnitValue> listener;
+    public final Function1<GalbedexControl.DayNightMode, Unit> listener;
 
     /**
      * The wildcard is narrowed by an unchecked cast; the listener is only ever given DayNightMode
      * values or null.
      */
-    public DayNightModeCallback(ResultCallback<? super GalbedexControl.DayNightMode, UnitValue> listener) {
-        this.listener = (ResultCallback<GalbedexControl.DayNightMode, UnitValue>) listener;
+    public DayNightModeCallback(Function1<? super GalbedexControl.DayNightMode, Unit> listener) {
+        this.listener = (Function1<GalbedexControl.DayNightMode, Unit>) listener;
     }
 
     @Override

@@ -119,7 +119,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ProgressHelper.showProgress(thisActivity, true, thisActivity.getString(R.string.message_tip_operation_loading));
                 // The flag event is posted before flagCount is reset to zero, so receivers see the
                 // count as it stood at click time.
-                ji.c_2.b().f(new FlagEvent(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagEvent(true));
                 thisActivity.flagCount = 0;
                 break;
             }
@@ -224,7 +224,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     CharSequence text = cityIdView.getText();
                     if (text != null) {
                         // Text that is not a number leaves the download running
-                        Integer cityId = cc.h.Z(text.toString());
+                        Integer cityId = kotlin.text.StringsKt.toIntOrNull(text.toString());
                         if (cityId != null) {
                             MKOfflineMap offlineMap = thisFragment.offlineMap;
                             if (offlineMap != null) {

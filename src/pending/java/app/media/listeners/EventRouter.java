@@ -184,13 +184,13 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
         if (isMqttActive) {
             LogUtils logUtils = LogUtils.INSTANCE;
             StringBuilder sb = new StringBuilder("4G:");
-            Charset ch = cc.a_2.a;
+            Charset ch = kotlin.text.Charsets.UTF_8;
             logUtils.test(sb.append(new String(data, ch)).toString());
             c4gPayload.sendFrame(data);
         } else {
             LogUtils logUtils2 = LogUtils.INSTANCE;
             StringBuilder sb2 = new StringBuilder("2.4G:");
-            Charset ch2 = cc.a_2.a;
+            Charset ch2 = kotlin.text.Charsets.UTF_8;
             logUtils2.test(sb2.append(new String(data, ch2)).toString());
         }
         return isMqttActive;
@@ -229,7 +229,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                     if (topotekDoubleVideoFragment.topotekControl != null) {
                                         topotekControl = topotekDoubleVideoFragment.topotekControl;
                                         String str3 = "#tpPG4wGSM1EEC2E";
-                                        Charset ch3 = cc.a_2.a;
+                                        Charset ch3 = kotlin.text.Charsets.UTF_8;
                                         TextBuilder.sendEncoded(str3, ch3, "this as java.lang.String).getBytes(charset)", topotekControl);
                                     }
                                     return;
@@ -238,7 +238,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                     if (topotekDoubleVideoFragment.topotekControl != null) {
                                         topotekControl = topotekDoubleVideoFragment.topotekControl;
                                         String str4 = "#tpPG4wGSM141E0B";
-                                        Charset ch4 = cc.a_2.a;
+                                        Charset ch4 = kotlin.text.Charsets.UTF_8;
                                         TextBuilder.sendEncoded(str4, ch4, "this as java.lang.String).getBytes(charset)", topotekControl);
                                     }
                                     return;
@@ -262,7 +262,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                             if (topotekDoubleVideoFragment.topotekControl != null) {
                                 topotekControl = topotekDoubleVideoFragment.topotekControl;
                                 String str = "#tpPG4wGSME2140C";
-                                Charset ch = cc.a_2.a;
+                                Charset ch = kotlin.text.Charsets.UTF_8;
                                 TextBuilder.sendEncoded(str, ch, "this as java.lang.String).getBytes(charset)", topotekControl);
                             }
                         }
@@ -271,7 +271,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                         if (topotekDoubleVideoFragment.topotekControl != null) {
                             topotekControl = topotekDoubleVideoFragment.topotekControl;
                             String str2 = "#tpPG4wGSME2EC2F";
-                            Charset ch2 = cc.a_2.a;
+                            Charset ch2 = kotlin.text.Charsets.UTF_8;
                             TextBuilder.sendEncoded(str2, ch2, "this as java.lang.String).getBytes(charset)", topotekControl);
                         }
                     }
@@ -324,14 +324,14 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
         boolean z2 = true;
         // Types 0 to 3 share one rule. Only a SelectConnectCfg that differs from the current
         // config under equalsAll(…, true) is saved, and then FlagHolder(false) is passed to
-        // ji.c_2.b().f. An unchanged selection saves and sends nothing.
+        // EventBus.getDefault().post. An unchanged selection saves and sends nothing.
         switch (this.type) {
             case 0:
                 CustomVideoFragment customVideoFragment = (CustomVideoFragment) target;
                 if (extra instanceof SelectConnectCfg && !customVideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
                     customVideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
-                    ji.c_2 eventBus = ji.c_2.b();
-                    eventBus.f(new FlagHolder(false));
+                    org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus.post(new FlagHolder(false));
                     return;
                 }
                 return;
@@ -339,8 +339,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 NPV3VideoFragment nPV3VideoFragment = (NPV3VideoFragment) target;
                 if (extra instanceof SelectConnectCfg && !nPV3VideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
                     nPV3VideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
-                    ji.c_2 eventBus2 = ji.c_2.b();
-                    eventBus2.f(new FlagHolder(false));
+                    org.greenrobot.eventbus.EventBus eventBus2 = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus2.post(new FlagHolder(false));
                     return;
                 }
                 return;
@@ -348,8 +348,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 AsiaVideoFragment asiaVideoFragment = (AsiaVideoFragment) target;
                 if (extra instanceof SelectConnectCfg && !asiaVideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
                     asiaVideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
-                    ji.c_2 eventBus3 = ji.c_2.b();
-                    eventBus3.f(new FlagHolder(false));
+                    org.greenrobot.eventbus.EventBus eventBus3 = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus3.post(new FlagHolder(false));
                     return;
                 }
                 return;
@@ -357,8 +357,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) target;
                 if (extra instanceof SelectConnectCfg && !galbedexC10VideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
                     galbedexC10VideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
-                    ji.c_2 eventBus4 = ji.c_2.b();
-                    eventBus4.f(new FlagHolder(false));
+                    org.greenrobot.eventbus.EventBus eventBus4 = org.greenrobot.eventbus.EventBus.getDefault();
+                    eventBus4.post(new FlagHolder(false));
                     return;
                 }
                 return;
