@@ -113,9 +113,14 @@ object KeyManager {
         val requestId = getRequestId(keyInfo, requestType)
         putExecQueueOrRun(requestId, keyInfo, keyCall, requestType, callback)
         {
-            keyCall.setErrorListener(SetResultHandler(keyCall, requestId, callback))
-            keyCall.send(keyInfo.cmdConverter.encode(value))
+            sendSet(keyCall, keyInfo, value, requestId, callback)
         }
+    }
+
+    /** The queued step of [set]: sends the encoded value on the key's link, its result to the callback. */
+    fun <T> sendSet(keyCall: SkyLink, keyInfo: KeyInfo<T>, value: T, requestId: String, callback: CompletionCallback) {
+        keyCall.setErrorListener(SetResultHandler(keyCall, requestId, callback))
+        keyCall.send(keyInfo.cmdConverter.encode(value))
     }
 
     /**

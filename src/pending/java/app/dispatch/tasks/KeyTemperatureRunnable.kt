@@ -3,7 +3,7 @@ package app.dispatch.tasks
 import com.galbedex.rcsdk.KeyManager
 import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.key.info.KeyInfo
-import com.galbedex.rcsdk.link.q_2
+import com.galbedex.rcsdk.link.SkyLink
 
 import kotlin.jvm.internal.Ref
 
@@ -24,12 +24,12 @@ class KeyTemperatureRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> KeyManager.e(
-                target as q_2?,
-                arg1 as KeyInfo?,
+            0 -> @Suppress("UNCHECKED_CAST") KeyManager.sendSet(
+                target as SkyLink,
+                arg1 as KeyInfo<Any?>,
                 arg2,
-                arg3 as String?,
-                arg4 as CompletionCallback?
+                arg3 as String,
+                arg4 as CompletionCallback
             )
 
             else -> {
