@@ -324,7 +324,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
         boolean z2 = true;
         // Types 0 to 3 share one rule. Only a SelectConnectCfg that differs from the current
         // config under equalsAll(…, true) is saved, and then FlagHolder(false) is passed to
-        // EventBus.getDefault().post. An unchanged selection saves and sends nothing.
+        // EventBus.post. An unchanged selection saves and sends nothing.
         switch (this.type) {
             case 0:
                 CustomVideoFragment customVideoFragment = (CustomVideoFragment) target;
