@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import selection.SelectionAdapter;
+import app.selection.SelectionAdapter;
 import app.support2.ParaDefaults;
 
 import org.britevel.android.dialogs.SelectionListDialog;

@@ -8,7 +8,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import text.TextBuilder;
 import kotlin.jvm.internal.Intrinsics;
-import stream.StreamSettingDialog;
+import app.livestream.RtmpLiveDialog;
 
 import org.britevel.android.fragments.video.EasyVideoFragment;
 
@@ -24,10 +24,10 @@ public final class RtmpDismissListener implements DialogInterface.OnDismissListe
         EasyVideoFragment host = fragment;
         int i = EasyVideoFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(host, "this$0");
-        StreamSettingDialog streamDialog = host.streamDialog;
+        RtmpLiveDialog streamDialog = host.streamDialog;
         // The dialog and its checkbox must exist when the dismiss happens, otherwise this throws.
         Intrinsics.checkNotNull(streamDialog);
-        CheckBox checkBox = streamDialog.saveCheckBox;
+        CheckBox checkBox = streamDialog.pathCheckBox;
         Intrinsics.checkNotNull(checkBox);
         boolean isChecked = checkBox.isChecked();
         CacheHelper companion = CacheHelper.INSTANCE;
@@ -40,28 +40,28 @@ public final class RtmpDismissListener implements DialogInterface.OnDismissListe
         // When saving is on, both paths are stored, and null paths are stored as empty strings.
         if (isChecked) {
             StringBuilder builder = TextBuilder.start("cxc-EasyVideoFragment-showRTMPDialog-");
-            StreamSettingDialog streamDialog2 = host.streamDialog;
+            RtmpLiveDialog streamDialog2 = host.streamDialog;
             Intrinsics.checkNotNull(streamDialog2);
-            String rtmpPath = streamDialog2.rtmpPath;
+            String rtmpPath = streamDialog2.rtmpUrl;
             if (rtmpPath == null) {
                 rtmpPath = "";
             }
             builder.append(rtmpPath).append(" 1111 ");
-            StreamSettingDialog streamDialog3 = host.streamDialog;
+            RtmpLiveDialog streamDialog3 = host.streamDialog;
             Intrinsics.checkNotNull(streamDialog3);
-            String rtspPath2 = streamDialog3.rtspPath;
+            String rtspPath2 = streamDialog3.rtspUrl;
 
             TextBuilder.appendLogged(builder, rtspPath2 == null ? "" : rtspPath2, companion2);
-            StreamSettingDialog streamDialog4 = host.streamDialog;
+            RtmpLiveDialog streamDialog4 = host.streamDialog;
             Intrinsics.checkNotNull(streamDialog4);
-            String rtmpPath2 = streamDialog4.rtmpPath;
+            String rtmpPath2 = streamDialog4.rtmpUrl;
             if (rtmpPath2 == null) {
                 rtmpPath2 = "";
             }
             companion.saveRTMPPath(rtmpPath2);
-            StreamSettingDialog streamDialog5 = host.streamDialog;
+            RtmpLiveDialog streamDialog5 = host.streamDialog;
             Intrinsics.checkNotNull(streamDialog5);
-            String rtspPath3 = streamDialog5.rtspPath;
+            String rtspPath3 = streamDialog5.rtspUrl;
             if (rtspPath3 != null) {
                 rtspPath = rtspPath3;
             }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import adapters.SelectionAdapter;
+import app.selection.SelectionAdapter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -31,11 +31,11 @@ public final class DayNightModeSelectCallback implements Function1 {
         FragmentManager childFragmentManager = this.fragment.getChildFragmentManager();
         Context context = this.view.getContext();
         // The list order sets the order of the rows in the dialog.
-        List list = j6.a_2.C(new GalbedexControl.DayNightMode[]{GalbedexControl.DayNightMode.AUTO,
+        List list = kotlin.collections.CollectionsKt.listOf(new GalbedexControl.DayNightMode[]{GalbedexControl.DayNightMode.AUTO,
                 GalbedexControl.DayNightMode.DAY, GalbedexControl.DayNightMode.NIGHT});
         // The mode passed in is given to the adapter as the preselected entry, and the fragment is
         // passed as the dialog's target.
-        SelectionListDialog.Companion.createAndShow(childFragmentManager, "day_night_mode_dialog_tag",
+        SelectionListDialog.SelectionListDialogFactory.createAndShow(childFragmentManager, "day_night_mode_dialog_tag",
                 new SelectionAdapter<>(context, mode, list), this.fragment).title =
                 this.fragment.getString(com.galbedex.fly.R.string.fpv_pan_tilt_day_night_mode);
         // Function1 requires a return value; Unit marks that there is no result.
