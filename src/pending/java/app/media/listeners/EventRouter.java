@@ -184,13 +184,13 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
         if (isMqttActive) {
             LogUtils logUtils = LogUtils.INSTANCE;
             StringBuilder sb = new StringBuilder("4G:");
-            Charset ch = cc.a_2.a;
+            Charset ch = kotlin.text.Charsets.UTF_8;
             logUtils.test(sb.append(new String(data, ch)).toString());
             c4gPayload.sendFrame(data);
         } else {
             LogUtils logUtils2 = LogUtils.INSTANCE;
             StringBuilder sb2 = new StringBuilder("2.4G:");
-            Charset ch2 = cc.a_2.a;
+            Charset ch2 = kotlin.text.Charsets.UTF_8;
             logUtils2.test(sb2.append(new String(data, ch2)).toString());
         }
         return isMqttActive;
@@ -229,7 +229,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                     if (topotekDoubleVideoFragment.topotekControl != null) {
                                         topotekControl = topotekDoubleVideoFragment.topotekControl;
                                         String str3 = "#tpPG4wGSM1EEC2E";
-                                        Charset ch3 = cc.a_2.a;
+                                        Charset ch3 = kotlin.text.Charsets.UTF_8;
                                         TextBuilder.sendEncoded(str3, ch3, "this as java.lang.String).getBytes(charset)", topotekControl);
                                     }
                                     return;
@@ -238,7 +238,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                     if (topotekDoubleVideoFragment.topotekControl != null) {
                                         topotekControl = topotekDoubleVideoFragment.topotekControl;
                                         String str4 = "#tpPG4wGSM141E0B";
-                                        Charset ch4 = cc.a_2.a;
+                                        Charset ch4 = kotlin.text.Charsets.UTF_8;
                                         TextBuilder.sendEncoded(str4, ch4, "this as java.lang.String).getBytes(charset)", topotekControl);
                                     }
                                     return;
@@ -262,7 +262,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                             if (topotekDoubleVideoFragment.topotekControl != null) {
                                 topotekControl = topotekDoubleVideoFragment.topotekControl;
                                 String str = "#tpPG4wGSME2140C";
-                                Charset ch = cc.a_2.a;
+                                Charset ch = kotlin.text.Charsets.UTF_8;
                                 TextBuilder.sendEncoded(str, ch, "this as java.lang.String).getBytes(charset)", topotekControl);
                             }
                         }
@@ -271,7 +271,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                         if (topotekDoubleVideoFragment.topotekControl != null) {
                             topotekControl = topotekDoubleVideoFragment.topotekControl;
                             String str2 = "#tpPG4wGSME2EC2F";
-                            Charset ch2 = cc.a_2.a;
+                            Charset ch2 = kotlin.text.Charsets.UTF_8;
                             TextBuilder.sendEncoded(str2, ch2, "this as java.lang.String).getBytes(charset)", topotekControl);
                         }
                     }
