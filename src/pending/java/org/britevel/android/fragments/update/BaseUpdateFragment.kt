@@ -94,7 +94,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /**
      * 是否选择了px4固件文件
      */
-    private var isPx4FileSelected = false
+    var isPx4FileSelected = false
 
     /**
      * 是否允许进入升级模式
@@ -124,11 +124,11 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     protected var helpView: View? = null
     protected var updateDataText: TextView? = null
 
-    private var horizontalProgress: ProgressBar? = null
+    var horizontalProgress: ProgressBar? = null
     var circleProgress: ProgressBar? = null
-    private var px4ProgressText: TextView? = null
+    var px4ProgressText: TextView? = null
 
-    private var deviceConnection: ConnectionBase? = null
+    var deviceConnection: ConnectionBase? = null
     private var viewCache: MutableMap<Int, View?> = mutableMapOf()
 
     val TAG: String = "BaseUpdateFragment"
@@ -151,7 +151,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /**
      * Called before the update link is closed.
      */
-    protected abstract fun onUpdatePrepare()
+    protected open fun onUpdatePrepare() {}
 
     private val mavParser = Parser()
     /**
@@ -608,7 +608,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         val checkUpdateButton = view.findViewById<Button>(R.id.fragment_update_btn_check_update)
         checkUpdateButton?.let {
             it.visibility = View.GONE
-            if (CacheHelper.isForceUpgrade()) {
+            if (CacheHelper.isForceUpgrade) {
                 upgradeButton?.text = getString(R.string.update_now) + "(Force)"
                 val forceTipView = view.findViewById<View>(R.id.fragment_update_tv_update_force_data)
                 forceTipView?.visibility = View.VISIBLE
@@ -711,7 +711,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     /* ---------------------------------工具方法--------------------------------------*/
 
     open fun getCheckVersionRemind(): String {
-        return if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) {
+        return if (CacheHelper.appConfig.isRoverOrBoatFirmware) {
             getString(R.string.check_version_remind_rover)
         } else {
             getString(R.string.check_version_remind)
@@ -719,7 +719,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     }
 
     open fun getLocalUpdateRemind(): String {
-        return if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) {
+        return if (CacheHelper.appConfig.isRoverOrBoatFirmware) {
             getString(R.string.local_update_remind_rover) + getString(R.string.check_update_warnings)
         } else {
             getString(R.string.local_update_remind)
@@ -727,7 +727,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     }
 
     open fun getOnlineUpdateRemind(): String {
-        return if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) {
+        return if (CacheHelper.appConfig.isRoverOrBoatFirmware) {
             getString(R.string.online_update_remind_rover) + getString(R.string.check_update_warnings)
         } else {
             getString(R.string.online_update_remind)
@@ -735,7 +735,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     }
 
     fun removeBrandName(text: String): String {
-        return if (CacheHelper.getAppConfig().isNoGalbedexString) {
+        return if (CacheHelper.appConfig.isNoGalbedexString) {
             text.replace("Galbedex", "")
         } else {
             text
