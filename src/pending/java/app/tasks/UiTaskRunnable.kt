@@ -13,7 +13,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.util.Consumer
 import app.callback.UiActionRunnable
 import app.ui.dialog.ProgressHelper
-import common.ErrorMessages
 import com.IxbeNex.common.msg_mission_ack
 import com.IxbeNex.common.msg_mission_current
 import com.IxbeNex.common.msg_rc_channels
@@ -191,14 +190,14 @@ class UiTaskRunnable(
                     if (isFinishing) {
                         return@apply
                     }
-                    val lastIndex = logEntries.size - 1
+                    val lastIndex = tLogLoadedData.size - 1
                     // Keeps the index within 0..lastIndex; with an empty log both bounds are 0.
-                    currentIndex = ErrorMessages.clamp(entry.index, 0, if (lastIndex < 0) 0 else lastIndex)
-                    mFastScroller.let { it.setPosition(currentIndex, it.scrollOffset) }
+                    playIndex = entry.index.coerceIn(0, if (lastIndex < 0) 0 else lastIndex)
+                    fastScroller.let { it.setPosition(playIndex, it.scrollOffset) }
                     // Shows the zero-based index over the last index, e.g. 4/9 for the fifth of
                     // ten entries, and 0/-1 for an empty log.
-                    pageCounterView.text = String.format("%d/%d", currentIndex, logEntries.size - 1)
-                    for (listener in listeners) {
+                    progressTextView().text = String.format("%d/%d", playIndex, tLogLoadedData.size - 1)
+                    for (listener in subscribers) {
                         listener.onTLogData(entry)
                     }
 
@@ -267,17 +266,17 @@ class UiTaskRunnable(
                                     // Dropping the pending clear before posting a new one keeps
                                     // each warning on screen for a full 10 seconds after the
                                     // latest message.
-                                    uiHandler.removeCallbacks(clearTask)
-                                    val textView = warningText.value as TextView?
+                                    handler.removeCallbacks(clearTask)
+                                    val textView = warningText as TextView?
                                     if (textView != null) {
                                         textView.text = str
                                     }
-                                    val linearLayout = warningContainer.value as LinearLayout?
+                                    val linearLayout = warningContainer as LinearLayout?
                                     if (linearLayout != null && linearLayout.visibility != View.VISIBLE) {
                                         linearLayout.visibility = View.VISIBLE
 
                                     }
-                                    uiHandler.postDelayed(clearTask, 10000L)
+                                    handler.postDelayed(clearTask, 10000L)
                                 }
                             }
                         }
@@ -286,18 +285,18 @@ class UiTaskRunnable(
                         // When both RC messages are in one entry, RC_CHANNELS is written last and
                         // wins.
                         if (channelsRaw != null) {
-                            ((rcText.value) as TextView).text =
+                            (rcText as TextView).text =
                                 (channelsRaw as msg_rc_channels_raw).showTest
                         }
                         val channels = entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_RC_CHANNELS")
                         if (channels != null) {
-                            ((rcText.value) as TextView).text =
+                            (rcText as TextView).text =
                                 (channels as msg_rc_channels).showTest
                         }
 
                         val servo = entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_SERVO_OUTPUT_RAW")
                         if (servo != null) {
-                            ((servoText.value) as TextView).text =
+                            (servoText as TextView).text =
                                 (servo as msg_servo_output_raw).showTest
                         }
                         // The loaded flag stops playback and shows the success toast.

@@ -82,9 +82,9 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListen
      */
     private var speed = TLogPlayBackActivity.SpeedEnum.X1
 
-    private val fastScroller by lazy { findViewById<FastScroller>(R.id.fast_scroller) }
-    private var playIndex = 0
-    private val subscribers = HashSet<TLogDataListener>()
+    val fastScroller by lazy { findViewById<FastScroller>(R.id.fast_scroller) }
+    var playIndex = 0
+    val subscribers = HashSet<TLogDataListener>()
 
     internal val localBroadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
 
