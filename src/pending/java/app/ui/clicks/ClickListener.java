@@ -200,7 +200,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 9: {
                 Fragment fragment = (CustomVideoFragment) this.target;
-                VideoConfigSetDialog.show(fragment.getActivity(), new EventRouter(fragment, 0));
+                VideoConfigSetDialog.showVideoConfigDialog(fragment.getActivity(), new EventRouter(fragment, 0));
                 return;
             }
             case 10: {
