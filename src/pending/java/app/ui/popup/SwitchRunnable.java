@@ -100,7 +100,7 @@ public final class SwitchRunnable implements Runnable {
                 ((LiteSurfaceView) o).release();
                 return;
             case 5:
-                SkyFPVView.runPosted((SkyFPVView) o);
+                SkyFPVView.restartPlayback((SkyFPVView) o);
                 return;
             case 6:
                 H12Connection.runPosted((H12Connection) o);
@@ -138,9 +138,9 @@ public final class SwitchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null callback means no notice is given when the scan finishes; the path is
                 // still handed to the scanner.
-                MediaScannerConnection.scanFile(fragment.getActivity(), new String[]{fragment.mediaFilePath}, null, null);
+                MediaScannerConnection.scanFile(fragment.getActivity(), new String[]{fragment.lastMessage}, null, null);
                 ToastShow show = ToastShow.INSTANCE;
-                String path = fragment.mediaFilePath;
+                String path = fragment.lastMessage;
                 // A null path shows an empty toast instead of throwing.
                 show.showLongMsg(path == null ? "" : path);
                 return;
@@ -216,7 +216,7 @@ public final class SwitchRunnable implements Runnable {
             case 19: {
                 TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                TextView statusText = fragment.statusText;
+                TextView statusText = fragment.rangingText;
                 if (statusText != null) {
                     statusText.setText("ERR");
                 }
@@ -315,7 +315,7 @@ public final class SwitchRunnable implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A write failure is passed on as error 606, with false as the third argument.
-                    NtripDriver.INSTANCE.onError(606, e.getMessage(), false);
+                    NtripDriver.INSTANCE.notifyStatus(606, e.getMessage(), false);
                 }
                 return;
             }

@@ -73,7 +73,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
 
     var temperatureView: TemperatureView? = null
 
-    private var rangingText: TextView? = null
+    @JvmField var rangingText: TextView? = null
     @JvmField var rangingView: View? = null
 
     @JvmField var rangingVisible = false
