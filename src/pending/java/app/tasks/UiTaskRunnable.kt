@@ -31,7 +31,7 @@ import com.galbedex.rcsdk.dispatch.CallbackDispatcher
 import com.galbedex.rcsdk.internal.upgrade.BaseUpgrade
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import survey.SurveyProcessor
+import app.command.SurveyProcessor
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -204,17 +204,18 @@ class UiTaskRunnable(
                     val heartbeat =
                         entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_HEARTBEAT") as msg_heartbeat?
                     if (heartbeat != null) {
+                        // Armed is the MAV_MODE_FLAG_SAFETY_ARMED bit (128) of base_mode.
                         val armed =
-                            heartbeat.isArm
+                            (heartbeat.base_mode.toInt() and 128) != 0
                         // Speaks only when the armed state changes, not on every heartbeat.
                         if (lastArmed != armed) {
                             val instance = TTSHelper.instance
                             if (armed) {
                                 (armedStateView.value as TextView).setText(R.string.message_armed)
-                                instance.speak(TTSMessageEnum.MESSAGE_ARMED)
+                                instance.speakMessage(TTSMessageEnum.MESSAGE_ARMED)
                             } else {
                                 (armedStateView.value as TextView).setText(R.string.message_disarmed)
-                                instance.speak(TTSMessageEnum.MESSAGE_DISARMED)
+                                instance.speakMessage(TTSMessageEnum.MESSAGE_DISARMED)
                             }
                             lastArmed = armed
                         }
@@ -223,7 +224,7 @@ class UiTaskRunnable(
                     // Mission ack
                     (entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_MISSION_ACK") as msg_mission_ack?)
                         ?.let {
-                            TTSHelper.instance.speak(TTSMessageEnum.MESSAGE_WAYPOINTS_SENT)
+                            TTSHelper.instance.speakMessage(TTSMessageEnum.MESSAGE_WAYPOINTS_SENT)
                         }
                     // Mission current
                     val msgDebug = entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_MISSION_CURRENT")
@@ -231,7 +232,7 @@ class UiTaskRunnable(
                         if (lastWaypointSeq != msgDebug.seq) {
                             // A change to sequence 0 is recorded but not spoken.
                             if (msgDebug.seq != 0) {
-                                TTSHelper.instance.speak(TTSMessageEnum.MESSAGE_GOING_NEXT_WAYPOINT)
+                                TTSHelper.instance.speakMessage(TTSMessageEnum.MESSAGE_GOING_NEXT_WAYPOINT)
                             }
                             lastWaypointSeq = msgDebug.seq
                         }
@@ -242,12 +243,12 @@ class UiTaskRunnable(
                             val mavLinkMessage = text.mavLinkMessage
                             if (mavLinkMessage is msg_statustext) {
                                 var str =
-                                    (text.mavLinkMessage as msg_statustext).text.trim().toString()
+                                    (text.mavLinkMessage as msg_statustext).getText().trim()
                                 // Status texts empty after trimming are skipped.
                                 if (TextUtils.isEmpty(str)) {
                                     continue
                                 }
-                                if (SurveyProcessor.isSessionVersion(str)) {
+                                if (SurveyProcessor.isFirmwareVersion(str)) {
                                     if (CacheHelper.appConfig.isNoGalbedexString) {
                                         str = str.replace(Regex("Galbedex"), "")
                                     }
