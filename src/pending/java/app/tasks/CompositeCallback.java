@@ -12,13 +12,13 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 
 import app.video.controls.Cellular4GPayload;
 
-import cc.a_2;
+import kotlin.text.Charsets;
 
 import app.maps.Listeners;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.network.NetworkMonitor;
+import evnorix.NetworkMonitor;
 
 import org.britevel.android.maps.providers.google_map.DownloadMapboxMapActivity;
 import org.britevel.android.view.video.MyNERtcVideoView;
@@ -69,13 +69,13 @@ public final class CompositeCallback implements CallbackToFutureAdapter.Resolver
         Cellular4GPayload b1 = (Cellular4GPayload) target;
         Intrinsics.checkNotNullParameter(b1, "this$0");
         // Returning true reports the data as intercepted; it is sent as a frame only over 4G.
-        boolean d = NetworkMonitor.getInstance().isUsing4G();
+        boolean d = NetworkMonitor.getInstance().isMqttActive();
         if (d) {
             // The bytes are decoded only for logging; the sent frame is the raw array.
-            LogUtils.INSTANCE.test("4G:" + new String(writeData, a_2.a));
+            LogUtils.INSTANCE.test("4G:" + new String(writeData, Charsets.UTF_8));
             b1.sendFrame(writeData);
         } else {
-            LogUtils.INSTANCE.test("2.4G:" + new String(writeData, a_2.a));
+            LogUtils.INSTANCE.test("2.4G:" + new String(writeData, Charsets.UTF_8));
         }
         return d;
     }
