@@ -111,7 +111,7 @@ public final class RtkActionTask implements Runnable {
                 // delayed follow-up is posted either way.
                 if (sysidConfig.enable) {
                     sysidConfig.enable = false;
-                    DroneApi.getInstance().updateSysid(AppUtil.INSTANCE.getDrone());
+                    AppUtil.write();
                 }
 
                 // Posted 2000 ms later with code 23, whether or not sysid was just changed.
