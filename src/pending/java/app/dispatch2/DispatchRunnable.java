@@ -33,7 +33,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexControl;
 import org.britevel.android.newuibase.NewUIBaseSerialPortFragment;
 import org.britevel.android.utils.AppUtil;
 
-import ub.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -176,7 +176,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             default:
                 BaseVideoFragment baseVideoFragment = (BaseVideoFragment) this.first;
-                l_2 resultCallback = (l_2) this.second;
+                Function1 resultCallback = (Function1) this.second;
                 AppUtil appUtil = AppUtil.INSTANCE;
                 Intrinsics.checkNotNullParameter(baseVideoFragment, "$context");
                 Intrinsics.checkNotNullParameter(resultCallback, "$complete");
