@@ -244,15 +244,15 @@ public final class UiActionRunnable implements Runnable {
                 Cellular4GPayload cellular4GPayload = (Cellular4GPayload) this.target;
                 // Sends nothing unless MQTT is on and a video setting exists; an empty or null
                 // setting is skipped.
-                if (cellular4GPayload.mqttEnabled && !TextUtils.isEmpty(cellular4GPayload.videoSetting)) {
-                    String videoSetting = cellular4GPayload.videoSetting;
+                if (cellular4GPayload.addressPending && !TextUtils.isEmpty(cellular4GPayload.lastMessage)) {
+                    String videoSetting = cellular4GPayload.lastMessage;
                     DroneApi droneApi = DroneApi.getInstance();
                     Bundle bundle = new Bundle();
                     // The setting goes out as UTF-8 bytes under the bundle key the MQTT action
                     // reads.
                     bundle.putByteArray("EXTRA_SEND_MQTT_SET_VIDEO_KEY", videoSetting.getBytes(StandardCharsets.UTF_8));
                     // A null second argument means the result of the action is not reported.
-                    droneApi.droneService.performAction(new Action(".action.ACTION_SEND_MQTT_SET_VIDEO", bundle), null);
+                    droneApi.drone.executeAction(new Action(".action.ACTION_SEND_MQTT_SET_VIDEO", bundle), null);
                     return;
                 }
                 return;
