@@ -324,7 +324,7 @@ public final class UiActionRunnable implements Runnable {
                 // Any type without its own case lands here, so a bad type fails with a
                 // ClassCastException unless the target is an RtkListener.
                 RtkListener rtkListener = (RtkListener) this.target;
-                rtkListener.notifyListener();
+                rtkListener.onRtkClosed();
                 return;
         }
     }
