@@ -144,7 +144,7 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 13:
                 HDMIVideoFragment hdmiVideoFragment = (HDMIVideoFragment) this.target;
-                hdmiVideoFragment.switchMode(!hdmiVideoFragment.modeEnabled ? 1 : 0);
+                hdmiVideoFragment.setRelayState(!hdmiVideoFragment.isRelayConnected ? 1 : 0);
                 return;
             case 14:
                 C10AndNERtcVideoFragment.PollThread pollThread = (C10AndNERtcVideoFragment.PollThread) this.target;
@@ -164,11 +164,11 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 16:
                 GalbedexC01VideoFragment galbedexC01VideoFragment = (GalbedexC01VideoFragment) this.target;
-                galbedexC01VideoFragment.switchMode(2);
+                galbedexC01VideoFragment.updateRelayUi(2);
                 return;
             case 17:
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) this.target;
-                galbedexC10VideoFragment.switchMode(!galbedexC10VideoFragment.modeEnabled ? 1 : 0);
+                galbedexC10VideoFragment.updateRelayUi(!galbedexC10VideoFragment.relayConnected ? 1 : 0);
                 return;
             case 18:
                 GalbedexC12VideoFragment.StatusPollThread statusPollThread = (GalbedexC12VideoFragment.StatusPollThread) this.target;
@@ -179,11 +179,11 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 19:
                 GalbedexC20VideoFragment galbedexC20VideoFragment = (GalbedexC20VideoFragment) this.target;
-                galbedexC20VideoFragment.switchMode(2);
+                galbedexC20VideoFragment.setRelayState(2);
                 return;
             case 20:
                 X30VideoFragment x30VideoFragment = (X30VideoFragment) this.target;
-                x30VideoFragment.switchMode(2);
+                x30VideoFragment.updateRelayState(2);
                 return;
             case 21:
                 DownloadMapboxMapActivity downloadMapboxMapActivity = (DownloadMapboxMapActivity) this.target;

@@ -233,8 +233,8 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 20:
                 FpvFragment fpvFragment = (FpvFragment) this.target;
-                // Toggles the mode: 1 when modeEnabled is false, 0 when it is true.
-                fpvFragment.switchMode(!fpvFragment.modeEnabled ? 1 : 0);
+                // Shows relay state 1 while the relay is not connected and 0 while it is.
+                fpvFragment.updateRelayState(!fpvFragment.relayConnected ? 1 : 0);
                 return;
             case 21:
                 C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
@@ -310,11 +310,11 @@ public final class UiActionRunnable implements Runnable {
             case 26:
                 TopotekThreeVideoFragment topotekThreeVideoFragment = (TopotekThreeVideoFragment) this.target;
                 // Always switches to mode 2, unlike the toggle cases that pick 1 or 0.
-                topotekThreeVideoFragment.switchMode(2);
+                topotekThreeVideoFragment.updateRelayState(2);
                 return;
             case 27:
                 TopotekVideoFragment topotekVideoFragment = (TopotekVideoFragment) this.target;
-                topotekVideoFragment.switchMode(!topotekVideoFragment.modeEnabled ? 1 : 0);
+                topotekVideoFragment.setRelayState(!topotekVideoFragment.relayConnected ? 1 : 0);
                 return;
             case 28:
                 X30VideoFragment x30VideoFragment = (X30VideoFragment) this.target;

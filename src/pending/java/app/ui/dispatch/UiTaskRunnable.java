@@ -154,7 +154,7 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 14:
                 BaseVideoFragment baseVideoFragment = (BaseVideoFragment) this.f$0;
-                int i = BaseVideoFragment.needManualRtmp;
+                int i = BaseVideoFragment.STATE_DEFAULT;
                 Intrinsics.checkNotNullParameter(baseVideoFragment, "this$0");
                 try {
                     // Lets the IOException handler compile; none of the calls below declare it.
@@ -198,7 +198,7 @@ public final class UiTaskRunnable implements Runnable {
                     }
                     FPVWidget fPVWidget7 = baseVideoFragment.webWidget;
                     // Logs null as the URL when there is no widget.
-                    baseVideoFragment.logFpvState(fPVWidget7 != null ? fPVWidget7.getUrl() : null);
+                    baseVideoFragment.printLog(fPVWidget7 != null ? fPVWidget7.getUrl() : null);
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();

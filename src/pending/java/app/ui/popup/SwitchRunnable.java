@@ -130,7 +130,7 @@ public final class SwitchRunnable implements Runnable {
             case 11: {
                 CustomVideoFragment fragment = (CustomVideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setVideoState(2);
+                fragment.updateRelayState(2);
                 return;
             }
             case 12: {
@@ -148,14 +148,14 @@ public final class SwitchRunnable implements Runnable {
             case 13: {
                 NPV3VideoFragment fragment = (NPV3VideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setVideoState(2);
+                fragment.updateRelayState(2);
                 return;
             }
             case 14: {
                 GalbedexC01VideoFragment fragment = (GalbedexC01VideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Writes 1 while videoStateOn is false and 0 while it is true.
-                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                // Shows 1 (relay not connected) while connectRelay is false and 0 while it is true.
+                fragment.updateRelayUi(!fragment.connectRelay ? 1 : 0);
                 return;
             }
             case 15: {
@@ -210,7 +210,7 @@ public final class SwitchRunnable implements Runnable {
             case 18: {
                 GalbedexC20VideoFragment fragment = (GalbedexC20VideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                fragment.setRelayState(!fragment.relayConnected ? 1 : 0);
                 return;
             }
             case 19: {
@@ -225,7 +225,7 @@ public final class SwitchRunnable implements Runnable {
             case 20: {
                 X30VideoFragment fragment = (X30VideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                fragment.updateRelayState(!fragment.relayConnected ? 1 : 0);
                 return;
             }
             case 21: {

@@ -93,7 +93,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
     private var mContext: Context? = null
 
     /**是否链接上继电器*/
-    private var connectRelay = false
+    @JvmField var connectRelay = false
     private var ml_401D_AllRelayAndAirplane: LinearLayout? = null
     private var ml_401D_RelayAndAirplane: LinearLayout? = null
     private var mRelayToAirplane: ImageView? = null

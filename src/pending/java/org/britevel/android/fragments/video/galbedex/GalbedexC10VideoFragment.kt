@@ -75,7 +75,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
     private var connectionConfig: ConnectionParams? = null
     private var receiveThread: InfoPollThread? = null
     private var heartbeatThread: RelayPollThread? = null
-    private var relayConnected = false
+    @JvmField var relayConnected = false
 
     private var handler: Handler? = LibKit.handler
     private var allRelayAirplaneLayout: LinearLayout? = null

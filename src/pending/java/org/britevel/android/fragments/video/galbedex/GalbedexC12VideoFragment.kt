@@ -282,7 +282,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     }
 
     private var relayState = -1
-    private var relayConnected = false
+    @JvmField var relayConnected = false
     private val rateReportTask = RateReportTask()
 
     internal class RateReportTask : Runnable {

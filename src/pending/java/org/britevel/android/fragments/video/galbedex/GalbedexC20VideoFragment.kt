@@ -216,7 +216,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
             : RelayPollThread? = null
 
 
-    var relayConnected // 中继是否连接
+    @JvmField var relayConnected // 中继是否连接
             = false
     var relayAllAirplaneLayout // 中继和背板的集合容器
             : LinearLayout? = null

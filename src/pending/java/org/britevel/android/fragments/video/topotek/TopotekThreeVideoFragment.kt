@@ -63,7 +63,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
     private var linkConfig: ConnectionParams? = null
     private var readerThread: InfoPollThread? = null
     private var writerThread: RelayPollThread? = null
-    private var relayConnected = false
+    @JvmField var relayConnected = false
 
     private var relayAllLayout: LinearLayout? = null
     private var relayAirplaneLayout: LinearLayout? = null
@@ -419,7 +419,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
         writerThread?.interrupt()
     }
 
-    private fun updateRelayState(state: Int) {
+    fun updateRelayState(state: Int) {
         relayState = state
         when (state) {
             -1 -> {

@@ -36,7 +36,7 @@ class TopotekVideoFragment : EasyVideoFragment() {
     private var connectConfig: ConnectionParams? = null
     private var receiveThread: InfoPollThread? = null
     private var heartbeatThread: RelayPollThread? = null
-    private var relayConnected = false
+    @JvmField var relayConnected = false
     private var allRelayAirplaneLayout: LinearLayout? = null
     private var relayAirplaneLayout: LinearLayout? = null
     private var relayAndAirplaneImage: ImageView? = null
