@@ -63,7 +63,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
     private var linkConfig: ConnectionParams? = null
     private var readerThread: InfoPollThread? = null
     private var writerThread: RelayPollThread? = null
-    private var relayConnected = false
+    @JvmField var relayConnected = false
 
     private var relayAllLayout: LinearLayout? = null
     private var relayAirplaneLayout: LinearLayout? = null
@@ -73,7 +73,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
 
     var temperatureView: TemperatureView? = null
 
-    private var rangingText: TextView? = null
+    @JvmField var rangingText: TextView? = null
     @JvmField var rangingView: View? = null
 
     @JvmField var rangingVisible = false
@@ -419,7 +419,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
         writerThread?.interrupt()
     }
 
-    private fun updateRelayState(state: Int) {
+    fun updateRelayState(state: Int) {
         relayState = state
         when (state) {
             -1 -> {
