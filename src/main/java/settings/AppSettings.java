@@ -121,6 +121,14 @@ public class AppSettings extends AppPreferences {
         editor.putString(PREF_LOCALE, locale.toLanguageTag()).apply();
     }
 
+    /**
+     * Whether the home the action bar measures from is the person holding the phone (their
+     * location) rather than the vehicle's home; the home bar then shows a person icon.
+     */
+    public boolean isPersonMode() {
+        return prefs.getBoolean("pref_person_mode", false);
+    }
+
     /** Whether the flight screen shows the widget (its switch in the widget preferences). */
     public boolean isWidgetEnabled(EvsaTor widget) {
         return prefs.getBoolean(widget.getPrefKey(), widget.getEnabledByDefault());

@@ -21,6 +21,11 @@ public final class CommonUtils {
     }
 
     /** True when the fragment can no longer touch its views: not added, detached, or its activity finishing or gone. */
+    /** The signal bar's icon for a link quality: no signal at 0 or below, else the wireless link. */
+    public static int getSignalIcon(int quality) {
+        return quality <= 0 ? com.galbedex.fly.R.mipmap.ic_signal_cellular_null_grey_700_18dp : com.galbedex.fly.R.drawable.icon_wireless_mode;
+    }
+
     public static boolean isFragmentUnavailable(Fragment fragment) {
         return FragmentExtensionsKt.isFragmentUnavailable(fragment);
     }

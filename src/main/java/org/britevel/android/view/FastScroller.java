@@ -166,6 +166,11 @@ public final class FastScroller extends LinearLayout {
         updateThumbPositions(proportion * viewWidth, viewHeight * proportion);
     }
 
+    /** The positions run from min to max (the thumb at min): TLog playback's snapshot indexes. */
+    public final void setRange(int min, int max) {
+        setPosition(min, max - min);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Claims every touch, so children never receive it and all gestures reach onTouchEvent.

@@ -36,6 +36,9 @@ abstract class TowerWidget : ApiListenerFragmentSupportTLog(), TLogDataListener 
 
     open fun resetValues() {}
 
+    /** Drops the views a widget keeps looked up (called when its view is destroyed). */
+    open fun clearViewCache() {}
+
     /** One playback snapshot; widgets override this or [onTelemetryEvent]. */
     open fun onDroneLogReceived(snapshot: IndexedTlogSnapshot) {}
 

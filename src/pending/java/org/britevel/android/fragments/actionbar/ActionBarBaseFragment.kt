@@ -47,6 +47,7 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import app.selection.LinkModeAdapter
 
 import app.support.CommonUtils
+import org.britevel.android.model.AppConnectCfg
 
 import kotlin.jvm.internal.Ref
 
@@ -630,7 +631,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
             }
 
             // The result is ignored, so this call only matters for any side effects it has.
-            signalSource.isMavlinkSignal()
+            AppConnectCfg.isMavlinkSignal()
         }
     }
 
@@ -1277,7 +1278,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
             removeCallbacks(resetSignalTask)
             postDelayed(resetSignalTask, 5000)
         }
-        KeyManager.listen(AirLinkKey.keyGLinkSkyDevice, deviceListener)
+        KeyManager.listen(AirLinkKey.INSTANCE.keyGLinkSkyDevice, deviceListener)
     }
     /**
      * Runs 5000 ms after the last serial read. It zeroes every relay readout, marks the relay as
@@ -1519,8 +1520,8 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                     if (sysObject.has(CacheHelper.RELAY_DEV_TX_MCS)) {
                         skyMcs = sysObject.getInt(CacheHelper.RELAY_DEV_TX_MCS)
                     }
-                    if (sysObject.has(CacheHelper.quality)) {
-                        quality = sysObject.getInt(CacheHelper.quality)
+                    if (sysObject.has(CacheHelper.Quality)) {
+                        quality = sysObject.getInt(CacheHelper.Quality)
                     }
                     appContext?.let {
                         rcSnrText = it.getString(

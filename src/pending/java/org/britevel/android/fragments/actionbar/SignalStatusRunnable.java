@@ -3,7 +3,7 @@ package org.britevel.android.fragments.actionbar;
 import com.galbedex.tower.basekit.model.TestEvent;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import text.TextBuilder;
 
@@ -14,7 +14,7 @@ import org.britevel.android.view.WDActionBarView;
 import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
 import org.britevel.services.android.impl.communication.connection.UDPAndMqttConnection;
 
-import link.NetworkMonitor;
+import evnorix.NetworkMonitor;
 
 /**
  * Pushes the RC signal value to the fragment's signal panel for the current device type.
@@ -33,7 +33,7 @@ public class SignalStatusRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (CacheHelper.INSTANCE.getDeveloperTestBit().get(5)) {
-            EventDispatcher.getDefault().post(new TestEvent("rcsdk-信号:", TextBuilder.of("当前信号Drpr:").append(this.signalValue).toString()));
+            EventBus.getDefault().post(new TestEvent("rcsdk-信号:", TextBuilder.of("当前信号Drpr:").append(this.signalValue).toString()));
         }
         AppConnectCfg appConnectCfg = AppConnectCfg.INSTANCE;
         // This is an if rather than an else-if, so the H16 check stands apart from the chain
@@ -49,7 +49,7 @@ public class SignalStatusRunnable implements Runnable {
             MavLinkConnection currentConnection = NetworkMonitor.getInstance().connection;
 
             // When both links are active, this runnable leaves the panel unchanged.
-            if (NetworkMonitor.getInstance().isPrimaryActive() && NetworkMonitor.getInstance().isSecondaryActive()) {
+            if (NetworkMonitor.getInstance().isUdpLinkReady() && NetworkMonitor.getInstance().isMqttActive()) {
                 return;
             }
 

@@ -21,7 +21,7 @@ import com.galbedex.fly.R
 import listeners.AdjustClickListener
 import app.media.listeners.DispatchClickListener
 import app.click.ActionClickListener
-import widget.NameClickListener
+import ui.clicks.NameClickListener
 import app.click2.ClickHandler
 import app.model.VideoControlListener
 import adapter.DeveloperClickListener
@@ -169,6 +169,7 @@ class FullWidgetUartLinkVideo : BaseUartVideoWidget(), SeekBar.OnSeekBarChangeLi
                     VideoControlEnum.YT_MOVE -> {  //云台控制
                         serialControl?.controlDirection(s as PTZAction?)
                     }
+                    else -> {}
                 }
             }
         }, null)
