@@ -24,6 +24,11 @@ public class RangeUtils {
         return 2 * RADIUS_OF_EARTH * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
+    /** A radio link's level in percent: the weaker fade margin (dB) over 0..40 dB, as the live link computes it. */
+    public static double computeSignalStrength(double localFade, double remoteFade) {
+        return Math.max(0, Math.min(100, Math.min(localFade, remoteFade) * 100.0 / 40.0));
+    }
+
     public static double distance(LatLong from, LatLong to) {
         return getDistance(from, to);
     }

@@ -19,6 +19,11 @@ public class msg_heartbeat extends MAVLinkMessage {
     public short type;
     public short autopilot;
     public short base_mode;
+
+    /** The motors are armed (MAV_MODE_FLAG_SAFETY_ARMED in base_mode). */
+    public boolean isArm() {
+        return (base_mode & 128) != 0;
+    }
     public short system_status;
     public short mavlink_version;
 

@@ -33,16 +33,17 @@ import java.util.Map;
 import app.support.CommonUtils;
 
 import org.britevel.android.enums.SignalEnum;
+import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.helpers.TTSHelper;
 import org.britevel.services.android.impl.core.drone.variables.DVApmModes;
 
 import app.model.SignalStrengthInfo;
 
-import runtime.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import survey.SurveyProcessor;
 
-import util.RangeUtils;
+import geo.RangeUtils;
 
 /**
  * Shows flight data replayed from a telemetry log in the action bar, caching the last values so
@@ -109,8 +110,8 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         TLogParser.Event batteryEvent = batteryEvents != null ? batteryEvents.get("t_log_MAVLINK_MSG_ID_BATTERY_STATUS") : null;
         msg_battery_status battery = (msg_battery_status) (batteryEvent != null ? batteryEvent.getMavLinkMessage() : null);
         if (battery != null) {
-            if (batteryInfo.f != (double) battery.current_consumed) {
-                batteryInfo.f = (double) battery.current_consumed;
+            if (batteryInfo.c != (double) battery.current_consumed) {
+                batteryInfo.c = (double) battery.current_consumed;
                 hasChanges = true;
             }
         }
@@ -127,10 +128,10 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
             double current = (double) sysStatus.current_battery / 100.0;
 
             // Store the values only when one of them has changed
-            if (batteryInfo.c != voltage || batteryInfo.d != remaining || batteryInfo.e != current) {
-                batteryInfo.c = voltage;
+            if (batteryInfo.a_5 != voltage || batteryInfo.d != remaining || batteryInfo.b != current) {
+                batteryInfo.a_5 = voltage;
                 batteryInfo.d = remaining;
-                batteryInfo.e = current;
+                batteryInfo.b = current;
                 hasChanges = true;
             }
         }
@@ -145,7 +146,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         if (hasChanges) {
             // Battery is redrawn only when consumed charge, voltage, remaining, current or the
             // tethered flag changed in this snapshot.
-            updateBattery(CameraConfigStore.isOpenSource() ? 1 : 2, batteryInfo.f, batteryInfo.d, batteryInfo.e, batteryInfo.c, batteryInfo.a());
+            updateBattery(AppConnectCfg.INSTANCE.isOpenSource() ? 1 : 2, batteryInfo.c, batteryInfo.d, batteryInfo.b, batteryInfo.a_5, batteryInfo.a());
         }
 
         hasNewData = false;
@@ -187,7 +188,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         msg_mission_item missionItem = (msg_mission_item) (missionEvent != null ? missionEvent.getMavLinkMessage() : null);
         // The same mission item repeated in later snapshots is skipped, so the home position is
         // not marked as new data again.
-        if (missionItem != null && !Equality.areEqual(this.lastMissionItem, missionItem)) {
+        if (missionItem != null && !Intrinsics.areEqual(this.lastMissionItem, missionItem)) {
             hasNewData = true;
             this.lastMissionItem = missionItem;
 
@@ -245,7 +246,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         // Extract radio status data if present
         msg_radio_status radioStatus = (msg_radio_status) snapshot.findMavLinkMessage("t_log_MAVLINK_MSG_ID_RADIO_STATUS");
         // Radio status counts only when MAVLink is the chosen signal source.
-        if (radioStatus != null && CameraConfigStore.isMavlinkSignal()) {
+        if (radioStatus != null && AppConnectCfg.INSTANCE.isMavlinkSignal()) {
             signalInfo.a_5 = true;
             // The masks read the counters as unsigned; for example, a byte of -1 becomes 255, not
             // -1.
@@ -275,7 +276,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
             // The mode is shown on every heartbeat but spoken only when it changes, which avoids
             // repeating the announcement.
             if (this.currentApmMode != newMode) {
-                TTSHelper.INSTANCE.speak(CommonUtils.getVehicleModeLabel(vehicleMode), true);
+                TTSHelper.instance.sendSpeakBroadcast(CommonUtils.getVehicleModeLabel(vehicleMode), true);
                 this.currentApmMode = newMode;
             }
         }

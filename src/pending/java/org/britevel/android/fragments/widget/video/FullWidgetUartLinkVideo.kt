@@ -152,7 +152,7 @@ class FullWidgetUartLinkVideo : BaseUartVideoWidget(), SeekBar.OnSeekBarChangeLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        takePhotoButton?.setOnClickListener(VideoActionClickListener.NOT_IMPLEMENTED)  //拍摄照片
+        takePhotoButton?.setOnClickListener(VideoActionClickListener.notImplemented)  //拍摄照片
         recordVideo?.setOnClickListener(DeveloperClickListener.NOT_IMPLEMENTED)  //录制视频
 
         adjustButton = view.findViewById(R.id.fab_action_adjust)
@@ -160,7 +160,7 @@ class FullWidgetUartLinkVideo : BaseUartVideoWidget(), SeekBar.OnSeekBarChangeLi
         lightButton = view.findViewById(R.id.fab_action_light)
         switchCameraButton = view.findViewById(R.id.fab_action_switch_camera)
 
-        AppUtil.videoControlHelper.setVideoControlListener(view, object : VideoControlListener {
+        AppUtil.setVideoControlListener(view, object : VideoControlListener {
             override fun onVideoControl(id: VideoControlEnum, s: Any?, pram: Any?) {
                 when (id) {
                     VideoControlEnum.YT_TOP, VideoControlEnum.YT_MID, VideoControlEnum.YT_DOWN -> {  //一键云台控制
