@@ -24,7 +24,7 @@ import app.tower.support.FileUtils;
 import app.support.AppFileUtils;
 import app.model.TtsManager;
 import settings.AppSettings;
-import helpers.PrefsHelper;
+import app.util.prefs.PrefsHelper;
 
 import java.util.Locale;
 

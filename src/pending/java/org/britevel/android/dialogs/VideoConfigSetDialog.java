@@ -16,9 +16,9 @@ import com.galbedex.fly.R;
 
 import adapter.CameraSelectAdapter;
 
-import dialoghelper.CameraSpinner1Listener;
-import dialoghelper.CameraSpinner2Listener;
-import dialoghelper.CloseClickListener;
+import app.ui.dialog.CameraSpinner1Listener;
+import app.ui.dialog.CameraSelectListener;
+import app.ui.dialog.CloseClickListener;
 
 import org.britevel.android.enums.SelectCameraEnum;
 import org.britevel.android.model.AppConnectCfg;
@@ -87,7 +87,7 @@ public class VideoConfigSetDialog extends BaseDialogFragment {
                 spinnerCamera2.setVisibility(View.VISIBLE);
                 spinnerCamera2.setAdapter(adapter2);
                 spinnerCamera2.setSelection(adapter2.getPosition(cfgCamera2.getCameraEnum()));
-                spinnerCamera2.setOnItemSelectedListener(new CameraSpinner2Listener(this,cfgCamera2));
+                spinnerCamera2.setOnItemSelectedListener(new CameraSelectListener(this, cfgCamera2));
             } else {
                 spinnerCamera2.setVisibility(View.INVISIBLE);
                 // With no second camera, its whole row is removed from the layout instead of
@@ -106,7 +106,7 @@ public class VideoConfigSetDialog extends BaseDialogFragment {
         super.tag = tag;
         this.connectCfg = connectCfg;
         super.cancelable = cancelable;
-        super.callback = callback;
+        super.listener = callback;
     }
 
     public static VideoConfigSetDialog showVideoConfigDialog(FragmentActivity activity, DialogCallback dialogCallback) {
