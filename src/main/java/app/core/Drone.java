@@ -236,4 +236,14 @@ public class Drone {
         executeAction(new Action("com.raltatix.services.android.action.DISCONNECT"), null);
         connectionParameter = null;
     }
+
+    /**
+     * The flight controller's version as it reported it (full: the whole text, e.g. "GalbedexCopter
+     * V2.2.1-dev (abc)") or as parsed from it ("2.2.1"); empty while unknown.
+     */
+    public String getFirmwareVersion(boolean full) {
+        String version = full ? com.galbedex.tower.basekit.utils.common.CacheHelper.INSTANCE.getFirmwareVersion()
+                : com.galbedex.tower.basekit.utils.common.CacheHelper.INSTANCE.getLocalVersion();
+        return version == null ? "" : version;
+    }
 }

@@ -70,6 +70,11 @@ public class AppPreferences {
         return prefs.getString("pref_rid_operator_id", null);
     }
 
+    /** Whether the UAS ID was sent to the drone since it connected (the Remote ID page reads the key back). */
+    public void setRIDIsStateUasID(boolean fromSerial) {
+        prefs.edit().putBoolean("pref_rid_is_state_uas_id", fromSerial).apply();
+    }
+
     public String getBluetoothDeviceAddress() {
         return prefs.getString("pref_bluetooth_device_address", null);
     }

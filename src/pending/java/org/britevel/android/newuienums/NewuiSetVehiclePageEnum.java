@@ -123,7 +123,7 @@ public enum NewuiSetVehiclePageEnum {
             List<NewuiViewPagerFragmentStateAdapter.PageItem> fragmentList = new ArrayList<>();
             // When stepped compass calibration is supported, the tab nests a COMPASS_CAL
             // container. Otherwise it falls back to the single first step, which has a help text.
-            if (AppController.getInstance().drone.supportsCompassCalSteps()) {
+            if (AppController.getInstance().drone.isNewFirmware()) {
                 fragmentList.add(new PageItem(NewuiVSExtParaFragment.newInstance(COMPASS_CAL),R.string.vehicle_set_list_compass_cal,-1));
             } else {
                 fragmentList.add(new PageItem(new FragmentSetupCompass1(),R.string.vehicle_set_list_compass_cal_1,R.string.compass_calibration_cal_1_help));
@@ -151,7 +151,7 @@ public enum NewuiSetVehiclePageEnum {
             List<NewuiViewPagerFragmentStateAdapter.PageItem> fragmentList = new ArrayList<>();
             fragmentList.add(new PageItem(new FragmentSetupIMU(),R.string.vehicle_set_list_accelerometer,-1));
             fragmentList.add(new PageItem(new VSSensorCalibrationLevelFragment(),R.string.vehicle_set_list_level_horizon,-1));
-            if (AppController.getInstance().drone.supportsCompassCalSteps()) {
+            if (AppController.getInstance().drone.isNewFirmware()) {
                 fragmentList.add(new PageItem(NewuiVSExtParaFragment.newInstance(COMPASS_CAL),R.string.vehicle_set_list_compass_cal,-1));
             } else {
                 fragmentList.add(new PageItem(new FragmentSetupCompass1(),R.string.vehicle_set_list_compass_cal_1,R.string.compass_calibration_cal_1_help));
@@ -184,7 +184,7 @@ public enum NewuiSetVehiclePageEnum {
         public Fragment getPageFragment() {
             // Without stepped calibration, this opens the first compass step directly instead of a
             // tabbed container.
-            return AppController.getInstance().drone.supportsCompassCalSteps() ? NewuiVSExtParaFragment.newInstance(COMPASS_CAL): new FragmentSetupCompass1();
+            return AppController.getInstance().drone.isNewFirmware() ? NewuiVSExtParaFragment.newInstance(COMPASS_CAL): new FragmentSetupCompass1();
         }
 
         @Override
@@ -218,7 +218,7 @@ public enum NewuiSetVehiclePageEnum {
         }
         @Override
         public boolean isSupportFirmware() {
-            return AppController.getInstance().drone.supportsCompassCalSteps();
+            return AppController.getInstance().drone.isNewFirmware();
         }
     },
     COMPASS_CAL4(136,R.string.vehicle_set_list_compass_cal_3) {
@@ -229,7 +229,7 @@ public enum NewuiSetVehiclePageEnum {
         @Override
         public boolean isSupportFirmware() {
             // Both conditions must hold: stepped calibration support and rover or boat firmware.
-            return AppController.getInstance().drone.supportsCompassCalSteps() & CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware;
+            return AppController.getInstance().drone.isNewFirmware() & CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware;
         }
     },
     /**
@@ -242,7 +242,7 @@ public enum NewuiSetVehiclePageEnum {
         }
         @Override
         public boolean isSupportFirmware() {
-            return AppController.getInstance().drone.supportsCompassCalSteps() & CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware;
+            return AppController.getInstance().drone.isNewFirmware() & CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware;
         }
     },
     /**

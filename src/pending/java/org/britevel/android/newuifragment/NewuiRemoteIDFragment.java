@@ -305,7 +305,7 @@ public class NewuiRemoteIDFragment extends VSBaseFragment implements
             // The default of 1 matches the fixed ID type selection above.
             uaIdTypeSpinner.setSelection(appPrefs.prefs.getInt("pref_rid_ua_id_type", 1));
             uasIdEdit.setText(appPrefs.prefs.getString("pref_rid_uas_id", "SKY10000000000000000"));
-            operatorIdEdit.setText(appPrefs.getRIDOperatorID());
+            operatorIdEdit.setText(appPrefs.getOperatorId());
             sendOperatorIdCheck.setChecked(appPrefs.prefs.getBoolean("pref_rid_is_send_operator_id", false));
             selfDeclarationTypeSpinner.setSelection(appPrefs.prefs.getInt("pref_rid_description_type", 0));
             selfDeclarationEdit.setText(appPrefs.prefs.getString("pref_rid_description", ""));
@@ -324,7 +324,7 @@ public class NewuiRemoteIDFragment extends VSBaseFragment implements
         LogUtils.INSTANCE.test("cxc-onApiConnected-");
         // The receiver is registered on API connect and unregistered on disconnect, so these calls
         // must stay paired.
-        appContext.registerReceiver(heartbeatReceiver, RECEIVER_FILTER);
+        broadcastManager.registerReceiver(heartbeatReceiver, RECEIVER_FILTER);
         refreshConnectStatus();
         // The fragment marks itself current only after the receiver is set up. onDestroyView
         // clears the mark.
@@ -334,7 +334,7 @@ public class NewuiRemoteIDFragment extends VSBaseFragment implements
     @Override
     public void onApiDisconnected() {
         LogUtils.INSTANCE.test("cxc-onApiDisconnected-");
-        appContext.unregisterReceiver(heartbeatReceiver);
+        broadcastManager.unregisterReceiver(heartbeatReceiver);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class NewuiRemoteIDFragment extends VSBaseFragment implements
                                     parametersList.add(parameter1);
                                 }
                                 DAParameters daParameters_tmp = new DAParameters(parametersList);
-                                DroneApi.getInstance().writeParameters(daParameters_tmp, new RemoteIdSwitchCallback(this));
+                                DroneApi.getInstance().writeParametersWithCallback(daParameters_tmp, new RemoteIdSwitchCallback(this));
                             } else {
                                 LogUtils.INSTANCE.test("cxc-setSwitchOnOff-bbbb-等待参数加载完成");
                                 // A missing DID_ENABLE parameter is treated the same way, and the

@@ -636,7 +636,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
             }
             DAParameters gearImport = new DAParameters(params);
             // 写入参数
-            DroneApi.getInstance().sendParameters(gearImport);
+            DroneApi.getInstance().writeParameters(gearImport);
             ToastShow.INSTANCE.showLongMsg(R.string.msg_parameters_written_to_drone);
         } else {
             ToastShow.INSTANCE.showLongMsg(R.string.message_tip_connect_drone_before_proceeding);

@@ -84,7 +84,7 @@ public class NewuiVSExtParaOtherSetFragment extends VSExtParaItemFragment implem
             case R.id.logistics_switch_tv:
             case R.id.logistics_switch_iv:
                 if (drone.isConnected()) {
-                    final BaseParameter sw = drone.findParameter("SKY_BUT_EN");
+                    final BaseParameter sw = drone.getParameter("SKY_BUT_EN");
                     if (sw == null) {
                         ToastShow.INSTANCE.showLongMsg(R.string.setup_vehicle_tip_refresh_params_tip);
                     } else {
@@ -128,7 +128,7 @@ public class NewuiVSExtParaOtherSetFragment extends VSExtParaItemFragment implem
             daParameters = new DAParameters(list);
             // Sent without a callback, so the switch text changes only after the next parameter
             // update.
-            DroneApi.getInstance().sendParameters(daParameters);
+            DroneApi.getInstance().writeParameters(daParameters);
         } else if ("but_logistics_switch_off_click_Message_Small_Title_Color_FF0000".equals(dialogTag)) {
             //物流开关关闭 SKY_BUT_EN=0
             ArrayList<DAParameter> list = new ArrayList<>();
@@ -136,13 +136,13 @@ public class NewuiVSExtParaOtherSetFragment extends VSExtParaItemFragment implem
             list.add(new DAParameter("SKY_PWM_NM", 8, 6));
             list.add(new DAParameter("SERVO8_FUNCTION", 0, 6));
             daParameters = new DAParameters(list);
-            DroneApi.getInstance().sendParameters(daParameters);
+            DroneApi.getInstance().writeParameters(daParameters);
         }
     }
 
     public void updateSwitchText() {
         if (logisticsSwitchText != null) {
-            final BaseParameter sw = drone.findParameter("SKY_BUT_EN");
+            final BaseParameter sw = drone.getParameter("SKY_BUT_EN");
             // Only exactly 1 counts as enabled. A missing parameter shows as unknown.
             double swValue = -1;
             if (sw != null) {
