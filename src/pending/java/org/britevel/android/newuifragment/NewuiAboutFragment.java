@@ -23,7 +23,6 @@ import com.galbedex.rcsdk.utils.RCSDKUtils;
 import com.galbedex.tower.basekit.utils.SystemUtil;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
-import strings.StringConcat;
 
 import app.support.NetworkInfoUtils;
 
@@ -132,7 +131,7 @@ public class NewuiAboutFragment extends VSBaseFragment implements
             // short version is appended, so "4.1 (abc)" with suffix "X" gives "4.1 X".
             String suffix = drone.getFirmwareVersion(false);
             // only the part of the version before the first "(" is shown
-            firmText = StringConcat.concat(new StringBuilder(), v.split("\\(")[0], suffix);
+            firmText = v.split("\\(")[0] + suffix;
         }
 
         // This config flag strips the "Galbedex" word from the text shown.

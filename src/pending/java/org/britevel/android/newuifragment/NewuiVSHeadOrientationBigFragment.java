@@ -155,7 +155,7 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
             // The extra tip is shown only for rover or boat firmware, and only when the write was
             // accepted.
             if (ok && CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware) {
-                SupportYesNoDialog.showTip(getChildFragmentManager(), "Head_Orientation_Calibration_Dialog_TAG", appContext.getString(R.string.setup_vehicle_set_head_orientation).replace(":", "").replace("：", ""), appContext.getString(R.string.setup_vehicle_set_head_orientation_successful_tip), false, false, null);
+                SupportYesNoDialog.showTip(getChildFragmentManager(), "Head_Orientation_Calibration_Dialog_TAG", mContext.getString(R.string.setup_vehicle_set_head_orientation).replace(":", "").replace("：", ""), mContext.getString(R.string.setup_vehicle_set_head_orientation_successful_tip), false, false, null);
             }
 
     }

@@ -112,7 +112,7 @@ public class NewuiVSHeadOrientationFragment extends VSBaseFragment
             boolean ok = writeParameters(params,null);
 
             if (ok && CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware) {
-                SupportYesNoDialog.showTip(getChildFragmentManager(), "Head_Orientation_Calibration_Dialog_TAG", appContext.getString(R.string.setup_vehicle_set_head_orientation).replace(":", "").replace("：", ""), appContext.getString(R.string.setup_vehicle_set_head_orientation_successful_tip), false, false, null);
+                SupportYesNoDialog.showTip(getChildFragmentManager(), "Head_Orientation_Calibration_Dialog_TAG", mContext.getString(R.string.setup_vehicle_set_head_orientation).replace(":", "").replace("：", ""), mContext.getString(R.string.setup_vehicle_set_head_orientation_successful_tip), false, false, null);
             }
         }
 
