@@ -22,6 +22,8 @@ public class NewuiVSExtParaFragment extends VSBaseFragment implements WDEditPara
 
     public final NewuiViewpagerHelper viewpagerHelper;
     public final List<NewuiViewPagerFragmentStateAdapter.PageItem> pageData;
+    /** The page this container shows the tabs of (from the arguments, read in getLayoutResId). */
+    public NewuiSetVehiclePageEnum newuiPageEnum;
 
     public NewuiVSExtParaFragment() {
         pageData = new ArrayList<>();

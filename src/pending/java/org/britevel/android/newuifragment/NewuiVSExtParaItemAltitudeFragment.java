@@ -28,6 +28,8 @@ import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.view.WDEditParaView;
 
 public class NewuiVSExtParaItemAltitudeFragment extends VSBaseFragment implements WDEditParaView.OnParaValueChangedListener, View.OnClickListener{
+    /** Set once the update screen is shown over the page, so a second tap does not stack another. */
+    public boolean enableEnterUpdate;
 
     public static final int[] editParaIds = new int[]{
             R.id.ext_para_item_ep_1,
@@ -65,7 +67,7 @@ public class NewuiVSExtParaItemAltitudeFragment extends VSBaseFragment implement
 
     @Override
     public int getLayoutResId() {
-        return layoutResId;
+        return layoutId;
     }
 
     @Override
@@ -122,9 +124,9 @@ public class NewuiVSExtParaItemAltitudeFragment extends VSBaseFragment implement
             return;
 
         int jumpTargetIndex = paraView.getJumpIndex();
-        // A connected state in the low byte plus a jump index of zero or more means this edit
+        // A jump page (page flag low byte 1) plus a jump index of zero or more means this edit
         // opens an update screen instead of writing a parameter.
-        if ((state & 0xFF) == 1 && jumpTargetIndex >= 0) {
+        if ((pageFlag & 0xFF) == 1 && jumpTargetIndex >= 0) {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 

@@ -42,6 +42,8 @@ import app.support2.ParaDefaults;
  * 设置-参数设置-扩展参数分页碎片
  */
 public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEditParaView.OnParaValueChangedListener, WDEditParaView.ParaLongClickListener, View.OnClickListener, View.OnLongClickListener {
+    /** Set once an update screen is shown over the page, so a second tap does not stack another. */
+    public boolean updatePageShown;
 
     // 内容区域EpParaView
     public final WDEditParaView[] epParaViews = new WDEditParaView[extParaItemIds.length];

@@ -66,6 +66,8 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
     public final WDEditParaView[] paramViews = new WDEditParaView[paramEditIds.length];
     public final WDEditParaView[] jumpViews = new WDEditParaView[jumpEditIds.length];
     public Fragment childFragment;
+    /** Set once an update screen is shown over the page, so a second tap does not stack another. */
+    public boolean childFragmentShown;
     public View saveButton;
 
     @Override
@@ -140,9 +142,9 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
             return;
         }
         int jumpIndex = view.getJumpIndex();
-        // Only the low byte of jumpMode is compared; in jump mode an editor with a jump index
+        // Only the low byte of pageFlag is compared; in jump mode an editor with a jump index
         // opens an update screen and never writes a parameter.
-        if ((jumpMode & 0xff) == 1 && jumpIndex >= 0) {
+        if ((pageFlag & 0xff) == 1 && jumpIndex >= 0) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // childFragmentShown stops a second tap from stacking another update screen over the
@@ -204,8 +206,8 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ext_para_item_refresh_btn:
-                // drone.m() gates the refresh; otherwise the user is told to connect first.
-                if (drone.m()) {
+                // drone.isConnected() gates the refresh; otherwise the user is told to connect first.
+                if (drone.isConnected()) {
                     onParametersUpdated("refresh_btn", null);
                 } else {
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_connect_drone_before_proceeding);

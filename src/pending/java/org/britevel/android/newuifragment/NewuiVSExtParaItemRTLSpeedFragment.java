@@ -65,6 +65,8 @@ public class NewuiVSExtParaItemRTLSpeedFragment extends VSBaseFragment implement
     public final WDEditParaView[] paramViews = new WDEditParaView[paramEditIds.length];
     public final WDEditParaView[] jumpViews = new WDEditParaView[jumpEditIds.length];
     public Fragment childFragment;
+    /** Set once an update screen is shown over the page, so a second tap does not stack another. */
+    public boolean childFragmentShown;
     public View saveButton;
 
     @Override
@@ -130,9 +132,9 @@ public class NewuiVSExtParaItemRTLSpeedFragment extends VSBaseFragment implement
             return;
         }
         int jumpIndex = view.getJumpIndex();
-        // Only the low byte of jumpMode counts; in jump mode a jump-index editor opens an update
+        // Only the low byte of pageFlag counts; in jump mode a jump-index editor opens an update
         // screen instead of editing.
-        if ((jumpMode & 0xff) == 1 && jumpIndex >= 0) {
+        if ((pageFlag & 0xff) == 1 && jumpIndex >= 0) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The flag stops repeated taps from pushing several update screens.
@@ -188,9 +190,9 @@ public class NewuiVSExtParaItemRTLSpeedFragment extends VSBaseFragment implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ext_para_item_refresh_btn:
-                // Refresh works only while drone.m() reports true; otherwise a connect tip is
-                // shown.
-                if (drone.m()) {
+                // Refresh works only while drone.isConnected() reports true; otherwise a connect
+                // tip is shown.
+                if (drone.isConnected()) {
                     onParametersUpdated("refresh_btn", null);
                 } else {
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_connect_drone_before_proceeding);

@@ -29,6 +29,8 @@ import org.britevel.android.view.WDEditParaView;
  * 更新功能
  */
 public class NewuiVSExtParaItemUpdateFragment extends VSBaseFragment implements WDEditParaView.OnParaValueChangedListener, View.OnClickListener {
+    /** Set once the update screen is added, so later jumps add no second one. */
+    public boolean fragmentAdded;
 
     /**
      * Fourteen editable parameter slots; the editViews array is sized from this list, so adding an
@@ -185,7 +187,7 @@ public class NewuiVSExtParaItemUpdateFragment extends VSBaseFragment implements 
 
         int fragmentIndex = view.getJumpIndex();
         //跳转
-        if (((menuType & 0xFF) == 1) && fragmentIndex >= 0) {
+        if (((pageFlag & 0xFF) == 1) && fragmentIndex >= 0) {
             LogUtils.INSTANCE.test("dev-goNextFragment-1111111111111");
             LogUtils.INSTANCE.test("dev-goNextFragment-index= " + fragmentIndex + " length= " + editViews.length);
             //遮罩
