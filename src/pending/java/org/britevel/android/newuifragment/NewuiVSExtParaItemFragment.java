@@ -136,7 +136,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
         }
 
         // 判断是否需要重启
-        if (paratemp.needsRestart()) {
+        if (paratemp.hasNoParameter()) {
             showRefreshParamsTip();
             return;
         }
@@ -145,13 +145,13 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
         if (saveBtn == null) {
             ArrayList<DAParameter> parameters = new ArrayList<>();
             // 将DAParameter的值设为当前修改的值
-            paratemp.daParameter.setValue(temp);
-            parameters.add(paratemp.daParameter);
+            paratemp.parameter.setValue(temp);
+            parameters.add(paratemp.parameter);
             writeParameters(parameters, null);
         } else {
             // 将DAParameter添加到EpParaView中，保存按钮会集中写入
-            paratemp.daParameter.setValue(temp);
-            paratemp.setParameter(paratemp.daParameter);
+            paratemp.parameter.setValue(temp);
+            paratemp.setParameter(paratemp.parameter);
         }
     }
 
@@ -207,7 +207,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
                         pageLayoutId == R.layout.fragment_drawerlayout_vehicle_set_jump_update_h12p ||
                         pageLayoutId == R.layout.newui_fragment_drawerlayout_vehicle_set_jump_update ||
                         pageLayoutId == R.layout.newui_fragment_drawerlayout_vehicle_set_jump_update_h12p)) {
-                    jumpParaViews[i].setLongClickListener(this);
+                    jumpParaViews[i].longClickListener = this;
                 }
 
             }
@@ -477,7 +477,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
                     if (epParaView != null) {
                         // 添加到列表中，准备写入
                         // 需要重启的参数，不需要写入飞控
-                        if (!epParaView.needsRestart()) {
+                        if (!epParaView.hasNoParameter()) {
                             // When a view has several parameter names, its one value and type are
                             // written under each of those names instead of its own parameter.
                             if (epParaView.getMultiParaNames() != null) {
@@ -490,7 +490,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
                                 parameters.add(epParaView.getParameter());
                             }
                         }
-                        if (!epParaView.needsRestart()) {
+                        if (!epParaView.hasNoParameter()) {
                             String paraName = epParaView.getParameter().getName();
                             if (paraName != null) {
                                 double val = epParaView.getParameter().getValue();
