@@ -29,12 +29,11 @@ public final class ActivationInfoObserver implements Observer {
             default:
                 ActivationFragment activationFragment = (ActivationFragment) this.target;
                 DroneInfo droneInfo = (DroneInfo) kind;
-                int i = ActivationFragment.stateCode;
-                vb.f.k(activationFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activationFragment, "this$0");
                 // A null DroneInfo skips the date text, but the activation views are still
                 // refreshed.
                 if (droneInfo != null) {
-                    TextView textView = activationFragment.activateDateView;
+                    TextView textView = activationFragment.getDateText();
                     if (textView != null) {
                         textView.setText(droneInfo.getActivateDate());
                     }

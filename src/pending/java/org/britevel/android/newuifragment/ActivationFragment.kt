@@ -10,7 +10,7 @@ import app.activation.SnCopyLongClickListener
 import app.media.listeners.NewSnClickListener
 import app.ui.ActivationStateObserver
 import com.galbedex.fly.R
-import com.galbedex.routelib.utils.AppRouterUtils
+import com.galbedex.routelib.utils.AppRouterUtils.INSTANCE as AppRouterUtils
 import com.galbedex.tower.basekit.model.NotificationUpdateUid2Event
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.userlib.data.repository.DataRepository
@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.ThreadMode
  * EventBus in onViewCreated and unregisters in onDestroy.
  */
 class ActivationFragment : NewUIBaseFragment(), View.OnClickListener {
-    private var snLayout: LinearLayout? = null
+    var snLayout: LinearLayout? = null
     private var newSnLayout: LinearLayout? = null
     private var snText: TextView? = null
     private var newSnText: TextView? = null
-    private var dateText: TextView? = null
+    var dateText: TextView? = null
     private var stateText: TextView? = null
     private var activationButton: TextView? = null
     private var testText: TextView? = null

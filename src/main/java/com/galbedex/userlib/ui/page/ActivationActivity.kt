@@ -12,6 +12,7 @@ import com.galbedex.tower.basekit.model.NotificationUpdateUid2Event
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.userlib.R
+import com.galbedex.userlib.data.bean.DroneInfo
 import com.galbedex.userlib.base.BaseBindingActivity
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.databinding.ActivityActivationBinding
@@ -69,21 +70,7 @@ class ActivationActivity : BaseBindingActivity<ActivationViewModel, ActivityActi
 
         // A long press copies the current SN, read at press time, to the clipboard; an empty SN
         // does nothing but still consumes the event.
-        mBinding!!.tvSN.setOnLongClickListener {
-            val sn: String = DataRepository.sn
-            if (TextUtils.isEmpty(sn)) {
-                return@setOnLongClickListener true
-            }
-            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("Label", sn)
-            clipboard.setPrimaryClip(clip)
-            Toast.makeText(
-                this@ActivationActivity,
-                String.format(getString(R.string.copy_to_clipboard),"\"${sn}\""),
-                Toast.LENGTH_SHORT
-            ).show()
-            return@setOnLongClickListener true
-        }
+        mBinding!!.tvSN.setOnLongClickListener { onSnLongClick(this, it) }
 
         // After a successful activation the drone is fetched again, so the displayed date and
         // state refresh from the server.
@@ -94,12 +81,7 @@ class ActivationActivity : BaseBindingActivity<ActivationViewModel, ActivityActi
             setActivationView()
         }
 
-        viewModel?.droneInfo?.observe(this) {
-            if (it != null) {
-                mBinding?.tvDate?.text = it.activateDate
-            }
-            setActivationView()
-        }
+        viewModel?.droneInfo?.observe(this) { onDroneInfoChanged(this, it) }
         // The initial drone fetch runs after both observers are registered, so its result is not
         // missed.
         viewModel?.getDrone(DataRepository.sn)
@@ -139,5 +121,37 @@ class ActivationActivity : BaseBindingActivity<ActivationViewModel, ActivityActi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: NotificationUpdateUid2Event) {
+    }
+
+    companion object {
+        /**
+         * A long press copies the current SN, read at press time, to the clipboard; an empty SN
+         * does nothing but still consumes the event.
+         */
+        @JvmStatic
+        fun onSnLongClick(activity: ActivationActivity, view: View?): Boolean {
+            val sn: String = DataRepository.sn
+            if (TextUtils.isEmpty(sn)) {
+                return true
+            }
+            val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clip = ClipData.newPlainText("Label", sn)
+            clipboard.setPrimaryClip(clip)
+            Toast.makeText(
+                activity,
+                String.format(activity.getString(R.string.copy_to_clipboard),"\"${sn}\""),
+                Toast.LENGTH_SHORT
+            ).show()
+            return true
+        }
+
+        /** The fetched drone's activation date, then the activation rows. */
+        @JvmStatic
+        fun onDroneInfoChanged(activity: ActivationActivity, info: DroneInfo?) {
+            if (info != null) {
+                activity.mBinding?.tvDate?.text = info.activateDate
+            }
+            activity.setActivationView()
+        }
     }
 }
