@@ -19,8 +19,6 @@ import com.galbedex.userlib.data.repository.DataRepository;
 
 import org.greenrobot.eventbus.EventBus;
 
-import runtime.Reflection;
-import runtime.TypeProvider;
 
 /**
  * Receives JPush callbacks; only onRegister and onMessage act, the other callbacks just log.
@@ -65,7 +63,7 @@ public final class CustomJPushMessageReceiver extends JPushMessageReceiver {
         // If the extras do not parse, data is null and the event is still posted with null content
         // and null id.
         CMDInfo data = (CMDInfo) GsonUtils.INSTANCE.covertTypeResultByInterface(customMessage.extra, CMDInfo.class,
-                ((TypeProvider) Reflection.getOrCreateKotlinClass(CustomJPushMessageReceiver.class)).getType());
+                CustomJPushMessageReceiver.class.getName());
         EventBus.getDefault().post(new CMDEvent(data != null ? data.getCmdContent() : null, data != null ? data.getCmdId() : null));
     }
 
