@@ -7,8 +7,8 @@ import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack
 import com.galbedex.fly.R
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import controller.AppController
-import mission.MissionManager
+import app.core.AppController
+import mission.AppSettings as MissionManager
 import org.britevel.android.BriteVelApp
 import org.britevel.android.activities.EditorActivity
 import settings.AppSettings
@@ -42,7 +42,7 @@ object FlyTrackHelper {
 
             //1.当前生成航线
             val flyTrack = FlyTrack()
-            flyTrack.f = trackPoints
+            flyTrack.rawPoints = trackPoints
             //点位过于少，不可执行任务
             if (trackPoints.size < 4) {
                 ToastShow.showMsg(R.string.start_fly_track_tlog_to_mission_file_err_tip)
@@ -50,13 +50,13 @@ object FlyTrackHelper {
                 return
             } else {
                 //2.1航线容差
-                flyTrack.d = appConfig.prefs.getInt("pref_fly_track_tolerance", 200)
+                flyTrack.trackTolerance = appConfig.prefs.getInt("pref_fly_track_tolerance", 200)
                 //2.2是否添加起飞降落点，默认false
-                flyTrack.e = appConfig.prefs.getBoolean("pref_fly_track_add_takeoff_and_rtl", false)
-                flyTrack.n()
+                flyTrack.enableAddTakeOffAndRTL = appConfig.prefs.getBoolean("pref_fly_track_add_takeoff_and_rtl", false)
+                flyTrack.updateGrid()
                 //2.4添加到当前任务
-                MissionManager.getInstance().clear()
-                MissionManager.getInstance().addMissionItem(flyTrack)
+                MissionManager.getInstance().reset()
+                MissionManager.getInstance().addItem(flyTrack)
                 //3.切换至任务页
                 if (activity !is EditorActivity) {
                     EditorActivity.start(activity, true)

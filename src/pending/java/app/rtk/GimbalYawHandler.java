@@ -43,7 +43,7 @@ public final class GimbalYawHandler implements ButtonHandler {
         Bundle bundle = new Bundle();
         setpoint.isMavlink2 = true;
         bundle.putSerializable("extra_send_manual_setpoint_key", setpoint);
-        MiscHelper.sendAction(".action.SEND_MANUAL_SETPOIN", bundle, droneApi.context, null);
+        MiscHelper.sendAction(".action.SEND_MANUAL_SETPOIN", bundle, droneApi.drone, null);
     }
 
 }
