@@ -64,7 +64,7 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
     public TextView rightClearButton;
 
     @Override
-    public View inflateView() {
+    public View createContentView() {
         View view = inflateLayout(R.layout.newui_activity_account_bt);
         return view;
     }

@@ -108,7 +108,7 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
 
     /** 对父类对方法进行覆写 */
     @Override
-    public View inflateLayout() {
+    public View createContentView() {
         return inflateLayout(R.layout.newui_activity_account_huace );
     }
 

@@ -64,7 +64,7 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
     public Context mContext;
 
     @Override
-    public View createView() {
+    public View createContentView() {
         return inflateLayout(R.layout.newui_activity_account_qx);
     }
 
