@@ -7,8 +7,7 @@ import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack
 import com.galbedex.fly.R
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import app.core.AppController
-import mission.AppSettings as MissionManager
+import controller.AppController
 import org.britevel.android.BriteVelApp
 import org.britevel.android.activities.EditorActivity
 import settings.AppSettings
@@ -55,8 +54,8 @@ object FlyTrackHelper {
                 flyTrack.enableAddTakeOffAndRTL = appConfig.prefs.getBoolean("pref_fly_track_add_takeoff_and_rtl", false)
                 flyTrack.updateGrid()
                 //2.4添加到当前任务
-                MissionManager.getInstance().reset()
-                MissionManager.getInstance().addItem(flyTrack)
+                mission.AppSettings.getInstance().reset()
+                mission.AppSettings.getInstance().addItem(flyTrack)
                 //3.切换至任务页
                 if (activity !is EditorActivity) {
                     EditorActivity.start(activity, true)

@@ -35,7 +35,7 @@ import upload.UploadCallback
 class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
     var fcVersion: String? = null
-    val sdBackupParam = CacheHelper.getParaConfig().bkSdEn
+    val sdBackupParam = CacheHelper.paraConfig.bkSdEn
     var restoreStep = 0
     var isRestoring = false
     val timeoutRunnable: Runnable = UpdatePx4Task(this, 0)
@@ -45,7 +45,8 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
     val retryTimer = CalibrationStepper(DeviceDisconnectRunnable(this, 8), 2000L)
 
 
-    override fun getUpdateTarget(): UpdateTarget = UpdateTarget.PX4
+    override val updateTarget: UpdateTarget
+        get() = UpdateTarget.PX4
 
     override fun onUpdatePrepare() {
         updateManager?.sendRssiCommand(false)
@@ -85,7 +86,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                 updateUIOnUiThread(
                     isSupport,
                     "（$boardId" + "）",
-                    CacheHelper.getFirmwareVersion(), serverPX4Info
+                    CacheHelper.firmwareVersion, serverPX4Info
                 )
                 LogUtils.test("boareId:$boardId,serverPX4Info:${serverPX4Info?.boardId}")
             }
@@ -96,7 +97,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             }
 
             override fun onUpgradeFinished() {
-                LogUtils.test("$logTag# PX4固件升级成功")
+                LogUtils.test("$TAG# PX4固件升级成功")
                 activity?.runOnUiThread(UpdatePx4Task(this@NewUpdatePx4Fragment, 1))
             }
 
@@ -106,9 +107,9 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
         }
 
-        CacheHelper.getSysidConfig().isSave = false
+        CacheHelper.sysidConfig.isSave = false
 
-        LogUtils.test("飞控固件版本：" + CacheHelper.getFirmwareVersion() + ",boardId ${CacheHelper.getBoardId()},isSupportBackData ${manager.isSupportBackData}")
+        LogUtils.test("飞控固件版本：" + CacheHelper.firmwareVersion + ",boardId ${CacheHelper.boardId},isSupportBackData ${manager.isSupportBackData}")
     }
 
     override fun sendEnterUpdateCommand() {
@@ -125,17 +126,17 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             }
 
             R.id.fragment_update_btn_upgrade_now -> {
-                LogUtils.test("$logTag# 立即更新")
+                LogUtils.test("$TAG# 立即更新")
                 updateManager?.attemptCount = 0
                 if (isPx4FileSelected) {
                     var txt = getLocalUpdateRemind()
-                    if(CacheHelper.isForceUpgrade()){
+                    if(CacheHelper.isForceUpgrade){
                         txt+="\n"+getString(R.string.setup_vehicle_dialog_password_enable_force_upgrade2)
                     }
                     SupportYesNoDialog.showYesNoDialog(activity, "local_update_dialog_tag", null, txt, this)
                 } else {
                     //旧版本，boardId为空
-                    if (CacheHelper.getBoardId() <= 0){
+                    if (CacheHelper.boardId <= 0){
                         // A null fragment is passed because no dialog was shown.
                         onDialogYes(null,"online_old_update_dialog_tag",null,0)
                         return
@@ -149,7 +150,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             R.id.fragment_update_btn_check_update -> {
                 (updateManager as? Px4FirmwareUploader)?.boardId = 0L
                 //先读取 BoardId
-                if (CacheHelper.getBoardId() > 0){
+                if (CacheHelper.boardId > 0){
                     sendEnterUpdateCommand()
                     return
                 }
@@ -182,7 +183,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             // When the board can send data back and the upgrade is not forced, parameters are
             // saved first; the upgrade then resumes from the SaveParamEvent handler using the
             // stored dialog tag.
-            if ((updateManager as? Px4FirmwareUploader)?.isSupportBackData == true && !CacheHelper.isForceUpgrade()) {
+            if ((updateManager as? Px4FirmwareUploader)?.isSupportBackData == true && !CacheHelper.isForceUpgrade) {
                 ProgressHelper.showProgress(activity, false, getString(R.string.remid_save_para_ing))
                 // If the send fails, no timer is started and no tag is stored, so the upgrade does
                 // not begin.
@@ -207,7 +208,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
     =========2.更新===========
     ##############*/
     fun doUpdateAfterConfirm(dialogTag: String?) {
-        LogUtils.test("isAutoSaveSn :" + CacheHelper.getSysidConfig().isAutoSaveSn + ",Sysid :" + CacheHelper.getSysidConfig())
+        LogUtils.test("isAutoSaveSn :" + CacheHelper.sysidConfig.isAutoSaveSn + ",Sysid :" + CacheHelper.sysidConfig)
         ProgressHelper.showProgress(activity, false, getString(R.string.remid_start_update_ing))
         // Set false here so the restore handler ignores notifications until a later step enables
         // it.
@@ -236,7 +237,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             }
 
             "online_update_dialog_tag" -> {
-                (updateManager as? Px4FirmwareUploader)?.boardId = CacheHelper.getBoardId()
+                (updateManager as? Px4FirmwareUploader)?.boardId = CacheHelper.boardId
                 DroneApi.getInstance().setDelegate(null)
                 drone?.disconnect()
                 closeConnection()
@@ -274,7 +275,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
         // The threshold must stay in step with AutoConnectCallback: rover or boat firmware uses
         // 2.2.5, everything else 2.4.2.
-        val targetVersion = if (CacheHelper.getAppConfig().isRoverOrBoatFirmware) "2.2.5" else "2.4.2"
+        val targetVersion = if (CacheHelper.appConfig.isRoverOrBoatFirmware) "2.2.5" else "2.4.2"
         // Versions at or above the threshold are finished through SaveParamEvent with rf 66
         // instead, so this path serves only older firmware.
         if (!AppUtil.versionHelper.isVersionAtLeast(version, targetVersion)) {
@@ -369,14 +370,14 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
     fun checkUpdatePreconditions(): Boolean {
         // These checks apply only when the upgrade is not forced and the board cannot send data
         // back; otherwise the method always returns true.
-        if (!CacheHelper.isForceUpgrade() && (updateManager as? Px4FirmwareUploader)?.isSupportBackData != true) {
+        if (!CacheHelper.isForceUpgrade && (updateManager as? Px4FirmwareUploader)?.isSupportBackData != true) {
             // A drone of null throws here.
             if (!drone!!.isConnected()) {
                 ToastShow.showLongMsg(R.string.msg_connect_first)
                 return false
             }
 
-            val paraConfig = CacheHelper.getParaConfig()
+            val paraConfig = CacheHelper.paraConfig
             // A read step of 2 means parameters have been fully read; any other value blocks the
             // upgrade.
             if (paraConfig.readParaStep != 2) {
