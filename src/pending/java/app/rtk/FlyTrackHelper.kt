@@ -7,7 +7,7 @@ import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack
 import com.galbedex.fly.R
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import controller.AppController
+import app.core.AppController
 import org.britevel.android.BriteVelApp
 import org.britevel.android.activities.EditorActivity
 import settings.AppSettings
