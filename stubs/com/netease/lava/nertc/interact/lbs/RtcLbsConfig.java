@@ -19,6 +19,13 @@ public class RtcLbsConfig {
         public int type;
         public List<String> ipv4List;
         public List<String> ipv6List;
+        /** The next of ipv4List to try. */
+        public int currentUsedIpv4Index;
+
+        /** Starts the tries over from the first address. */
+        public void reset() {
+            currentUsedIpv4Index = 0;
+        }
 
         /** A copy whose address lists are copies too. */
         public RtcLbsDomain deepObjCopy() {
@@ -27,6 +34,7 @@ public class RtcLbsConfig {
             copy.type = type;
             copy.ipv4List = ipv4List == null ? null : new ArrayList<>(ipv4List);
             copy.ipv6List = ipv6List == null ? null : new ArrayList<>(ipv6List);
+            copy.currentUsedIpv4Index = currentUsedIpv4Index;
             return copy;
         }
     }
