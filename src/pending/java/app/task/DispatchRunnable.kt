@@ -13,7 +13,7 @@ import nj.g
 import nj.s_2
 import org.britevel.android.fragments.update.UpdateRemoteControlFragment
 import org.britevel.android.utils.rtk.BtRTKDriver
-import rj.a_2
+import timber.log.Timber
 
 class DispatchRunnable(
     private val primary: Any,
@@ -101,17 +101,17 @@ class DispatchRunnable(
                                 // position is not zero; it is sent twice, first with true, then
                                 // false.
                                 if (CacheHelper.ubx_auto_config) {
-                                    BtRTKDriver.ubxDecoder.sendInitConfig(BtRTKDriver.ioManager)
+                                    BtRTKDriver.ubxDecoder.configureReceiver(BtRTKDriver.ioManager)
                                     btRTKDriver.notifyStatus(2, "Init u-blox", false)
-                                    if (!BtRTKDriver.positionStore.basePosition.isZero()) {
+                                    if (!BtRTKDriver.positionStore.savedPosition.isZero()) {
                                         btRTKDriver.notifyStatus(2, "Set Base Pos", false)
-                                        BtRTKDriver.ubxDecoder.sendBasePosition(BtRTKDriver.ioManager, true)
-                                        BtRTKDriver.ubxDecoder.sendBasePosition(BtRTKDriver.ioManager, false)
+                                        BtRTKDriver.ubxDecoder.configureRtk(BtRTKDriver.ioManager, true)
+                                        BtRTKDriver.ubxDecoder.configureRtk(BtRTKDriver.ioManager, false)
                                     }
                                 }
 
                             } catch (exception: Exception) {
-                                a_2.b.c(exception, exception.message)
+                                Timber.e(exception, exception.message)
                                 exception.printStackTrace()
                                 // Init failures are reported through notifyStatus with code 806,
                                 // not notifyConnect, so the connection is still counted as up.

@@ -11,7 +11,7 @@ import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
 
-import net.ConnectionParams;
+import connection.ConnectionParams;
 
 import cc.a_2;
 import cc.d_2;
@@ -68,7 +68,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
     public static final class RateRefreshTask implements Runnable {
         @Override
         public void run() {
-            DroneApi.getInstance().sendRate(CacheHelper.INSTANCE.isCurrentRateValue(),null);
+            DroneApi.getInstance().setDataStreamRate(CacheHelper.INSTANCE.isCurrentRateValue(),null);
         }
     }
 
