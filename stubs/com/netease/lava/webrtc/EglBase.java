@@ -2,6 +2,9 @@
 package com.netease.lava.webrtc;
 
 public interface EglBase {
+    /** The plain RGB EGL configuration. */
+    int[] CONFIG_PLAIN = {};
+
     interface Context {
     }
 }

@@ -15,13 +15,74 @@ public class EglRenderer {
         void onFrame(Bitmap frame);
     }
 
+    protected String name;
     private EglBase.Context sharedContext;
     private final List<FrameListener> frameListeners = new ArrayList<>();
+    private boolean mirror;
+    private float layoutAspectRatio;
+    private long reportFpsIntervalMs;
 
-    public void addFrameListener(FrameListener listener) {
+    public EglRenderer(String name) {
+        this.name = name;
+    }
+
+    public void init(EglBase.Context sharedContext, int[] configAttributes, RendererCommon.GlDrawer drawer) {
+        this.sharedContext = sharedContext;
+    }
+
+    /** The picture's frames go to the view's surface (GL; here they are only counted by subclasses). */
+    public void onFrame(VideoFrame frame) {
+    }
+
+    public void createEglSurface(Object surface) {
+    }
+
+    /** Lets go of the surface, then runs completion. */
+    public void releaseEglSurface(Runnable completion) {
+        b(this, completion);
+    }
+
+    public void release() {
+        sharedContext = null;
+        synchronized (frameListeners) {
+            frameListeners.clear();
+        }
+    }
+
+    public void clearImage() {
+        e(this);
+    }
+
+    public void addFrameListener(FrameListener listener, float scale) {
         synchronized (frameListeners) {
             frameListeners.add(listener);
         }
+    }
+
+    public void addFrameListener(FrameListener listener, float scale, RendererCommon.GlDrawer drawer) {
+        addFrameListener(listener, scale);
+    }
+
+    public void removeFrameListener(FrameListener listener) {
+        synchronized (frameListeners) {
+            frameListeners.remove(listener);
+        }
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setMirror(boolean mirror) {
+        this.mirror = mirror;
+    }
+
+    public void setLayoutAspectRatio(float layoutAspectRatio) {
+        this.layoutAspectRatio = layoutAspectRatio;
+    }
+
+    public void setReportFpsInterval(long intervalMs) {
+        this.reportFpsIntervalMs = intervalMs;
     }
 
     /** Surface release on the render thread, then the caller's completion. */
