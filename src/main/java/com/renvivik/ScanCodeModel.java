@@ -19,7 +19,7 @@ public class ScanCodeModel implements Parcelable {
     public ScanCodeModel(Activity activity) {
     }
 
-    protected ScanCodeModel(Parcel in) {
+    private ScanCodeModel(Parcel in) {
         b = in.readInt();
         d = in.readByte() != 0;
         needInitSound = in.readByte() != 0;
