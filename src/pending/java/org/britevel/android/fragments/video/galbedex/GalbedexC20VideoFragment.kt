@@ -89,7 +89,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
         camerasPopup?.mTvCameraSwitch?.setOnClickListener(ViewClickListener(this, 12))
         camerasPopup?.mTvRTMP?.setOnClickListener(C20MenuClickListener(this, 1))
         camerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(
-            VideoCacheClickListener
+            VideoCacheClickListener.c10Developer
         )
         alignTestView = view.findViewById(R.id.newui_align_test)
         val ivControlFrame = view.findViewById<ImageView>(R.id.newui_fab_action_adjust)

@@ -27,7 +27,7 @@ import app.ui.clicks.ClickListener
 import adapter.DeveloperClickListener
 import app.model.TouchListener
 import app.model.VideoControlListener
-import app.camera.DeveloperTestListener
+import adapter.VideoCacheClickListener
 import app.click2.ClickHandler
 import ue.FragmentClickListener
 import app.control.GestureController
@@ -337,7 +337,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
 
             mTvRTMP?.setOnClickListener(ActionClickListener(this@TopotekThreeVideoFragment, 14))
 
-            mTvGraphicDataTransmissionBitRate?.setOnClickListener(DeveloperTestListener.INSTANCE)
+            mTvGraphicDataTransmissionBitRate?.setOnClickListener(VideoCacheClickListener.c10Developer)
         }
 
         alignTestView = view.findViewById<ImageView>(R.id.newui_align_test)
