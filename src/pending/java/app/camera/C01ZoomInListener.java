@@ -19,10 +19,10 @@ public final class C01ZoomInListener implements TouchImageView.TouchListener {
     @Override
     public void onTap() {
         GalbedexControl control = fragment.galbedexControl;
-        C01Control c01Control;
-        // Only a C01Control carries a payload; any other control type makes the tap a no-op.
-        if (control instanceof C01Control) {
-            c01Control = (C01Control) control;
+        GalbedexCameraControl c01Control;
+        // Only a GalbedexCameraControl carries a payload; any other control type makes the tap a no-op.
+        if (control instanceof GalbedexCameraControl) {
+            c01Control = (GalbedexCameraControl) control;
         } else {
             c01Control = null;
         }

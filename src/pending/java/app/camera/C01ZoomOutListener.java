@@ -19,10 +19,10 @@ public final class C01ZoomOutListener implements TouchImageView.TouchListener {
     @Override
     public void onTap() {
         GalbedexControl control = fragment.galbedexControl;
-        C01Control c01Control;
-        // Without a C01Control the tap does nothing.
-        if (control instanceof C01Control) {
-            c01Control = (C01Control) control;
+        GalbedexCameraControl c01Control;
+        // Without a GalbedexCameraControl the tap does nothing.
+        if (control instanceof GalbedexCameraControl) {
+            c01Control = (GalbedexCameraControl) control;
         } else {
             c01Control = null;
         }

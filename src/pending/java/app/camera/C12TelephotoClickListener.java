@@ -5,7 +5,6 @@ import android.view.View;
 import com.galbedex.rcsdk.common.payload.CommonPayload;
 import com.galbedex.rcsdk.common.payload.ZoomForLens;
 
-import callback.CompletionCallbacks;
 
 import org.britevel.android.dialogs.FPVGimbalSpeedDialog;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
@@ -30,20 +29,20 @@ public final class C12TelephotoClickListener implements View.OnClickListener {
             case 0:
                 {
                     GalbedexControl control = fragment.galbedexControl;
-                    C12Control c12Control;
-                    // Only a C12Control has a payload; with any other control the click is
+                    GalbedexVideoControl c12Control;
+                    // Only a GalbedexVideoControl has a payload; with any other control the click is
                     // ignored.
-                    if (control instanceof C12Control) {
-                        c12Control = (C12Control) control;
+                    if (control instanceof GalbedexVideoControl) {
+                        c12Control = (GalbedexVideoControl) control;
                     } else {
                         c12Control = null;
                     }
                     if (c12Control != null) {
                         CommonPayload payload = c12Control.payload;
                         if (payload != null) {
-                            // CompletionCallbacks.DEFAULT is used, so the result of the lens
+                            // A NoOpCallback is used, so the result of the lens
                             // switch is not reported back to this fragment.
-                            payload.setZoomForLens(ZoomForLens.TELEPHOTO_LENS, CompletionCallbacks.DEFAULT);
+                            payload.setZoomForLens(ZoomForLens.TELEPHOTO_LENS, new NoOpCallback());
                         }
                     }
                     return;
