@@ -100,7 +100,7 @@ public final class SwitchRunnable implements Runnable {
                 ((LiteSurfaceView) o).release();
                 return;
             case 5:
-                SkyFPVView.runPosted((SkyFPVView) o);
+                SkyFPVView.restartPlayback((SkyFPVView) o);
                 return;
             case 6:
                 H12Connection.runPosted((H12Connection) o);
@@ -130,7 +130,7 @@ public final class SwitchRunnable implements Runnable {
             case 11: {
                 CustomVideoFragment fragment = (CustomVideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setVideoState(2);
+                fragment.updateRelayState(2);
                 return;
             }
             case 12: {
@@ -138,9 +138,9 @@ public final class SwitchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null callback means no notice is given when the scan finishes; the path is
                 // still handed to the scanner.
-                MediaScannerConnection.scanFile(fragment.getActivity(), new String[]{fragment.mediaFilePath}, null, null);
+                MediaScannerConnection.scanFile(fragment.getActivity(), new String[]{fragment.lastMessage}, null, null);
                 ToastShow show = ToastShow.INSTANCE;
-                String path = fragment.mediaFilePath;
+                String path = fragment.lastMessage;
                 // A null path shows an empty toast instead of throwing.
                 show.showLongMsg(path == null ? "" : path);
                 return;
@@ -148,14 +148,14 @@ public final class SwitchRunnable implements Runnable {
             case 13: {
                 NPV3VideoFragment fragment = (NPV3VideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setVideoState(2);
+                fragment.updateRelayState(2);
                 return;
             }
             case 14: {
                 GalbedexC01VideoFragment fragment = (GalbedexC01VideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Writes 1 while videoStateOn is false and 0 while it is true.
-                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                // Shows 1 (relay not connected) while connectRelay is false and 0 while it is true.
+                fragment.updateRelayUi(!fragment.connectRelay ? 1 : 0);
                 return;
             }
             case 15: {
@@ -210,13 +210,13 @@ public final class SwitchRunnable implements Runnable {
             case 18: {
                 GalbedexC20VideoFragment fragment = (GalbedexC20VideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                fragment.setRelayState(!fragment.relayConnected ? 1 : 0);
                 return;
             }
             case 19: {
                 TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                TextView statusText = fragment.statusText;
+                TextView statusText = fragment.rangingText;
                 if (statusText != null) {
                     statusText.setText("ERR");
                 }
@@ -225,7 +225,7 @@ public final class SwitchRunnable implements Runnable {
             case 20: {
                 X30VideoFragment fragment = (X30VideoFragment) o;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.setVideoState(!fragment.videoStateOn ? 1 : 0);
+                fragment.updateRelayState(!fragment.relayConnected ? 1 : 0);
                 return;
             }
             case 21: {
@@ -315,7 +315,7 @@ public final class SwitchRunnable implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A write failure is passed on as error 606, with false as the third argument.
-                    NtripDriver.INSTANCE.onError(606, e.getMessage(), false);
+                    NtripDriver.INSTANCE.notifyStatus(606, e.getMessage(), false);
                 }
                 return;
             }
