@@ -5,5 +5,10 @@ package com.galbedex.rcsdk.common.payload;
  */
 public enum TrackStatus {
     Tracking,
-    Stop
+    Stop;
+
+    /** True once the camera has lost or dropped its target. */
+    public boolean isStop() {
+        return this == Stop;
+    }
 }
