@@ -90,13 +90,13 @@ public final class ActionRunnable implements Runnable {
                 NERtcStatsObserverWrapper.e((NERtcStatsObserverWrapper) this.arg1, (LiteSDKMediaStatsAudioRecv[]) this.arg2);
                 return;
             case 8:
-                YunZhiHangar.postSendData$lambda0((byte[]) this.arg1, (YunZhiHangar) this.arg2);
+                YunZhiHangar.writeCmdData((byte[]) this.arg1, (YunZhiHangar) this.arg2);
                 return;
             case 9:
                 CommandSender.send$lambda0((CommandSender) this.arg1, (String) this.arg2);
                 return;
             case 10:
-                GalbedexGimbalControlCore.postFailure$lambda0((CompletionCallbackWith) this.arg1, (SkyException) this.arg2);
+                GalbedexGimbalControlCore.notifyFailure((CompletionCallbackWith) this.arg1, (SkyException) this.arg2);
                 return;
             case 11:
                 BaseSerialPortActivity this$02 = (BaseSerialPortActivity) this.arg1;

@@ -165,7 +165,7 @@ public final class YunZhiHangar extends BasePayload {
         callOnFailure(callback, new DisconnectException());
     }
 
-    private static void writeCmdData(byte[] sendData, YunZhiHangar hangar) {
+    public static void writeCmdData(byte[] sendData, YunZhiHangar hangar) {
         Logger2.getInstance().logDebug((Object) ("" + String2ByteArrayUtils.INSTANCE.bytes2Hex(sendData)));
         hangar.writeData(sendData);
     }

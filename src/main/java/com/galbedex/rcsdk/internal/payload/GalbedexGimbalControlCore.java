@@ -75,7 +75,7 @@ public abstract class GalbedexGimbalControlCore {
         }
     }
 
-    private static void notifyFailure(CompletionCallbackWith completionCallbackWith, SkyException skyException) {
+    public static void notifyFailure(CompletionCallbackWith completionCallbackWith, SkyException skyException) {
         if (completionCallbackWith != null) {
             completionCallbackWith.onFailure(skyException);
         }
