@@ -132,7 +132,7 @@ public class GeneralSettingDialog extends UIDialog implements View.OnClickListen
 
         // Visibility is recomputed on every show, so a login or logout between shows takes effect.
         // The button appears only when the user is logged in and a user is needed.
-        if (app.AppController.getInstance().session.isLoggedIn() && CacheHelper.INSTANCE.getNeedUser()) {
+        if (com.galbedex.userlib.data.repository.DataRepository.INSTANCE.isLogin() && CacheHelper.INSTANCE.getNeedUser()) {
             activationButton.setVisibility(View.VISIBLE);
         } else {
             activationButton.setVisibility(View.GONE);
