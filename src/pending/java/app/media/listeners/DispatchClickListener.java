@@ -224,7 +224,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     CharSequence text = cityIdView.getText();
                     if (text != null) {
                         // Text that is not a number leaves the download running
-                        Integer cityId = cc.h.Z(text.toString());
+                        Integer cityId = kotlin.text.StringsKt.toIntOrNull(text.toString());
                         if (cityId != null) {
                             MKOfflineMap offlineMap = thisFragment.offlineMap;
                             if (offlineMap != null) {
