@@ -233,8 +233,8 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 20:
                 FpvFragment fpvFragment = (FpvFragment) this.target;
-                // Toggles the mode: 1 when modeEnabled is false, 0 when it is true.
-                fpvFragment.switchMode(!fpvFragment.modeEnabled ? 1 : 0);
+                // Shows relay state 1 while the relay is not connected and 0 while it is.
+                fpvFragment.updateRelayState(!fpvFragment.relayConnected ? 1 : 0);
                 return;
             case 21:
                 C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
@@ -244,15 +244,15 @@ public final class UiActionRunnable implements Runnable {
                 Cellular4GPayload cellular4GPayload = (Cellular4GPayload) this.target;
                 // Sends nothing unless MQTT is on and a video setting exists; an empty or null
                 // setting is skipped.
-                if (cellular4GPayload.mqttEnabled && !TextUtils.isEmpty(cellular4GPayload.videoSetting)) {
-                    String videoSetting = cellular4GPayload.videoSetting;
+                if (cellular4GPayload.addressPending && !TextUtils.isEmpty(cellular4GPayload.lastMessage)) {
+                    String videoSetting = cellular4GPayload.lastMessage;
                     DroneApi droneApi = DroneApi.getInstance();
                     Bundle bundle = new Bundle();
                     // The setting goes out as UTF-8 bytes under the bundle key the MQTT action
                     // reads.
                     bundle.putByteArray("EXTRA_SEND_MQTT_SET_VIDEO_KEY", videoSetting.getBytes(StandardCharsets.UTF_8));
                     // A null second argument means the result of the action is not reported.
-                    droneApi.droneService.performAction(new Action(".action.ACTION_SEND_MQTT_SET_VIDEO", bundle), null);
+                    droneApi.drone.executeAction(new Action(".action.ACTION_SEND_MQTT_SET_VIDEO", bundle), null);
                     return;
                 }
                 return;
@@ -310,11 +310,11 @@ public final class UiActionRunnable implements Runnable {
             case 26:
                 TopotekThreeVideoFragment topotekThreeVideoFragment = (TopotekThreeVideoFragment) this.target;
                 // Always switches to mode 2, unlike the toggle cases that pick 1 or 0.
-                topotekThreeVideoFragment.switchMode(2);
+                topotekThreeVideoFragment.updateRelayState(2);
                 return;
             case 27:
                 TopotekVideoFragment topotekVideoFragment = (TopotekVideoFragment) this.target;
-                topotekVideoFragment.switchMode(!topotekVideoFragment.modeEnabled ? 1 : 0);
+                topotekVideoFragment.setRelayState(!topotekVideoFragment.relayConnected ? 1 : 0);
                 return;
             case 28:
                 X30VideoFragment x30VideoFragment = (X30VideoFragment) this.target;
@@ -324,7 +324,7 @@ public final class UiActionRunnable implements Runnable {
                 // Any type without its own case lands here, so a bad type fails with a
                 // ClassCastException unless the target is an RtkListener.
                 RtkListener rtkListener = (RtkListener) this.target;
-                rtkListener.notifyListener();
+                rtkListener.onRtkClosed();
                 return;
         }
     }
