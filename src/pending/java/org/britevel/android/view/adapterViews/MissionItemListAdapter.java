@@ -37,11 +37,11 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import distanceformat.DistanceFormatter;
 
-import itemholders.MissionItemHolder;
+import mission.MissionItemHolder;
+import com.raltatix.services.android.lib.drone.mission.item.spatial.BaseSpatialItem;
 
 import java.util.Locale;
 
-import kotlin.time.DurationUnit;
 
 import app.model.MapClickListener;
 
@@ -151,7 +151,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
         else
             nameView.setTextColor(Color.WHITE);
         int iconResId;
-        if (item instanceof MissionItem.c_2) {
+        if (item instanceof BaseSpatialItem) {
             if (item instanceof SplineWaypoint) {
                 iconResId = R.drawable.ic_mission_spline_wp;
             } else if (item instanceof TerrainPoint) {
@@ -175,7 +175,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
             } else {
                 iconResId = R.drawable.ic_mission_wp;
             }
-        } else if (item instanceof MissionItem.a_2) {
+        } else if (item.type.isCommand()) {
             if (item instanceof CameraTrigger) {
                 iconResId = R.drawable.ic_mission_camera_trigger_wp;
             } else if (item instanceof ChangeSpeed) {
@@ -193,7 +193,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
             } else {
                 iconResId = R.drawable.ic_mission_command_wp;
             }
-        } else if (item instanceof MissionItem.b_2) {
+        } else if (item.type.isComplex()) {
             // Checked before Survey so its own icon applies if it also matches Survey.
             if (item instanceof SplineSurvey) {
                 iconResId = R.drawable.ic_mission_spline_survey_wp;
@@ -216,64 +216,34 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
         if (CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware) {
             if (item instanceof Waypoint) {
                 // Turn the hold time (seconds) into a duration value, then show it in hours, minutes or seconds
-                int delaySeconds = (int) ((Waypoint) item).e;
-                DurationUnit unit = DurationUnit.SECONDS;
-                long delay = delaySeconds;
-                long duration;
-                // unit is fixed to SECONDS, so this comparison is always true and only the first
-                // branch runs.
-                if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
-                    // The value shifted left by one keeps its low bit 0, while the other path sets
-                    // the low bit to 1.
-                    duration = ri.a_2.e(delay, unit, DurationUnit.NANOSECONDS) << 1;
-                } else {
-                    long maxInUnit = ri.a_2.e(4611686018426999999L, DurationUnit.NANOSECONDS, unit);
-                    if (new zb.g(-maxInUnit, maxInUnit).a(delay)) {
-                        duration = ri.a_2.e(delay, unit, DurationUnit.NANOSECONDS) << 1;
-                    } else {
-                        long millis = ri.a_2.c(delay, unit, DurationUnit.MILLISECONDS);
-                        // Clamping to ±4611686018427387903 (2^62 - 1) keeps the shift below within
-                        // a long: (2^62 - 1) << 1 plus 1 is Long.MAX_VALUE.
-                        if (millis < -4611686018427387903L) {
-                            millis = -4611686018427387903L;
-                        } else if (millis > 4611686018427387903L) {
-                            millis = 4611686018427387903L;
-                        }
-                        duration = (millis << 1) + 1L;
-                    }
-                }
+                int delaySeconds = (int) ((Waypoint) item).delay;
+                // Shown in hours or minutes with one decimal once it reaches them, else in seconds.
                 String delayStr;
-                DurationUnit displayUnit = DurationUnit.HOURS;
-                // Tries HOURS first and then MINUTES; if neither gives a positive count, it
-                // formats in the original unit with 0 instead of 1 as the last argument.
-                if (dc.a_2.c(duration, displayUnit) <= 0L) {
-                    displayUnit = DurationUnit.MINUTES;
-                    if (dc.a_2.c(duration, displayUnit) <= 0L) {
-                        delayStr = dc.a_2.d(duration, unit, 0);
-                    } else {
-                        delayStr = dc.a_2.d(duration, displayUnit, 1);
-                    }
+                if (delaySeconds >= 3600) {
+                    delayStr = String.format(Locale.US, "%.1fh", delaySeconds / 3600.0);
+                } else if (delaySeconds >= 60) {
+                    delayStr = String.format(Locale.US, "%.1fm", delaySeconds / 60.0);
                 } else {
-                    delayStr = dc.a_2.d(duration, displayUnit, 1);
+                    delayStr = delaySeconds + "s";
                 }
                 altitudeView.setText(delayStr);
             } else if (item instanceof Circle) {
-                double radius = ((Circle) item).e;
+                double radius = ((Circle) item).radius;
                 String radiusStr = formatAltitude(radius);
                 altitudeView.setText(radiusStr);
             } else if (item instanceof Survey) {
-                double radius = ((Survey) item).d.h();
+                double radius = ((Survey) item).surveyDetail.getLateralPictureDistance();
                 String radiusStr = formatAltitude(radius);
                 altitudeView.setText(radiusStr);
             } else {
                 altitudeView.setText("");
             }
 
-        } else if (item.i()) {
+        } else if (item.isTerrainPoint()) {
             // Relies on item.i() being true only for TerrainPoint items, or this cast throws
             // ClassCastException.
             TerrainPoint point = (TerrainPoint) item;
-            double realAltitude = point.f;
+            double realAltitude = point.altitude;
             altitudeView.setText(formatAltitude(realAltitude));
 
             if(realAltitude<0) {
@@ -281,9 +251,9 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
             } else {
                 altitudeView.setTextColor(Color.WHITE);
             }
-        } else if (item instanceof MissionItem.c_2) {
-            MissionItem.c_2 baseCoord = (MissionItem.c_2) item;
-            double altitude = baseCoord.d().getAltitude();
+        } else if (item instanceof BaseSpatialItem) {
+            BaseSpatialItem baseCoord = (BaseSpatialItem) item;
+            double altitude = baseCoord.getCoordinate().getAltitude();
             altitudeView.setText(formatAltitude(altitude));
 
             // Zero is highlighted here as well, while the other altitude branches flag only
@@ -295,7 +265,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
             }
         } else if (item instanceof Survey) {
             Survey survey = (Survey) item;
-            double altitude = survey.d.i;
+            double altitude = survey.surveyDetail.altitude;
             altitudeView.setText(formatAltitude(altitude));
             if(altitude<0) {
                 altitudeView.setTextColor(Color.YELLOW);
@@ -304,7 +274,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
             }
         } else if (item instanceof Takeoff) {
             Takeoff takeoff = (Takeoff) item;
-            double altitude = takeoff.d;
+            double altitude = takeoff.takeoffAltitude;
 
             altitudeView.setText(formatAltitude(altitude));
             if (altitude < 0) {
@@ -313,13 +283,13 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
                 altitudeView.setTextColor(Color.WHITE);
             }
         } else if (item instanceof ChangeSpeed) {
-            double speed = ((ChangeSpeed) item).d;
+            double speed = ((ChangeSpeed) item).speed;
             altitudeView.setText(distanceFormatter.format(speed).toString());
         } else if(item instanceof FlyTrack) {
-            int num = ((FlyTrack) item).h.size();
+            int num = ((FlyTrack) item).polygonPoints.size();
             altitudeView.setText(String.format(Locale.US, "%3d p", num));
         }  else if (item instanceof ReturnToLaunch) {
-            double altitude = ((ReturnToLaunch) item).d;
+            double altitude = ((ReturnToLaunch) item).delay;
 
             // Altitude 0 means the item uses the RTL altitude parameter; that value is shown
             // underlined to mark it as inherited. Text is blank when the parameter is not

@@ -89,6 +89,17 @@ public enum MissionItemType {
         return false;
     }
 
+    /** Items that are commands to the vehicle, with no position of their own. */
+    public boolean isCommand() {
+        return typeEquals(TAKEOFF, RETURN_TO_LAUNCH, RESET_ROI, CHANGE_SPEED, CAMERA_TRIGGER, EPM_GRIPPER, SET_SERVO,
+                YAW_CONDITION, SET_RELAY, DO_JUMP);
+    }
+
+    /** Items that expand into many mission items (surveys, structure scans, fly tracks). */
+    public boolean isComplex() {
+        return typeEquals(SURVEY, GROUND_SURVEY, SPLINE_SURVEY, STRUCTURE_SCANNER, FLY_TRACK);
+    }
+
     /** The three survey kinds. */
     public boolean isTypeSurvey() {
         return typeEquals(SURVEY, GROUND_SURVEY, SPLINE_SURVEY);
