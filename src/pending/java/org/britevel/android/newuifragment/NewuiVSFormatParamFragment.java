@@ -135,7 +135,7 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
         // would make the event bus throw on a second initViews.
         EventBus.getDefault().register(this);
 
-        DroneApi.getInstance().configure(true, false);
+        DroneApi.getInstance().refreshParameters();
 
 
 
@@ -249,13 +249,13 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
                                         // from 2.4.0, report the reset result by a
                                         // ResetParamsEvent. Older firmware gets a timed reload
                                         // instead.
-                                        boolean b = app.getAppConfig().isRoverOrBoatFirmware ? AppController.getInstance().firmware.isVersionAtLeast(2, 2, 3) : AppController.getInstance().firmware.isVersionAtLeast(2, 4, 0);
+                                        boolean b = app.getAppConfig().isRoverOrBoatFirmware ? AppController.getInstance().drone.isFirmwareAtLeast(2, 2, 3) : AppController.getInstance().drone.isFirmwareAtLeast(2, 4, 0);
                                         if (b) {
                                             // Step 2 means waiting for ResetParamsEvent.
                                             // resetTimeoutTimer clears it after 60 s if no event
                                             // comes.
                                             app.setResetDefaultStep(2);
-                                            resetTimeoutTimer.schedule(resetTimeoutTimer.delay);
+                                            resetTimeoutTimer.start();
                                         } else {
                                             // Older firmware: parameters are reloaded after 1 s,
                                             // and success is assumed and shown after 6 s.
@@ -305,13 +305,13 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
         // saves and 2 restores.
         if ("but_save_params_new_click".equals(tag)) {
             ProgressHelper.showProgress(getActivity(), false, getString(R.string.remid_save_para_ing));
-            if (DroneApi.getInstance().sendParamCommand(1)) {
+            if (DroneApi.getInstance().saveFcParams(1)) {
                 saveTimeoutTimer.start();
                 return;
             }
         } else if ("but_reset_params_new_click".equals(tag)) {
             ProgressHelper.showProgress(getActivity(), false, getString(R.string.remid_restore_para_ing));
-            if (DroneApi.getInstance().sendParamCommand(2)) {
+            if (DroneApi.getInstance().saveFcParams(2)) {
                 saveTimeoutTimer.start();
                 return;
             }
@@ -320,7 +320,7 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
             return;
         }
 
-        // Reached only when sendParamCommand returned false, so no acknowledgement will come and
+        // Reached only when saveFcParams returned false, so no acknowledgement will come and
         // the progress dialog is closed now.
         ProgressHelper.dismissOnMainThread();
 
@@ -341,7 +341,7 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
             app.setResetDefaultStep(0);
             ProgressHelper.dismissOnMainThread();
             resetTimeoutTimer.cancel();
-            SupportYesNoWithTimerDialog.showWithTimer(NewuiVSFormatParamFragment.this, getString(R.string.vehicle_set_list_reset_param), getString(event.getSuccess() ? R.string.remid_restore_para_success : R.string.remid_restore_para_failed), null);
+            SupportYesNoWithTimerDialog.showWithTimer(NewuiVSFormatParamFragment.this, getString(R.string.vehicle_set_list_reset_param), getString(event.isReset() ? R.string.remid_restore_para_success : R.string.remid_restore_para_failed), null);
         }
     }
 

@@ -103,7 +103,7 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
        // keeps a reference to a destroyed view.
        EventBus.getDefault().register(this);
             // Asks for the parameter list as soon as the page opens.
-            DroneApi.getInstance().refreshParams(true, false);
+            DroneApi.getInstance().refreshParameters();
     }
     @Override
     public void onApiConnected() {
@@ -193,14 +193,14 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
                                     }else {
                                         // Rover or boat firmware needs 2.2.3 or later to report
                                         // the restore result; other firmware needs 2.4.0 or later.
-                                        boolean supportNewRestore = CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? AppController.getInstance().firmware.isVersionAtLeast(2, 2, 3)
-                                                : AppController.getInstance().firmware.isVersionAtLeast(2, 4, 0);
+                                        boolean supportNewRestore = CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? AppController.getInstance().drone.isFirmwareAtLeast(2, 2, 3)
+                                                : AppController.getInstance().drone.isFirmwareAtLeast(2, 4, 0);
                                         if (supportNewRestore) {//固件版本满足要求时等待恢复结果，超时后提示
                                             // Step 2 plus the armed timer: whichever comes first,
                                             // the ResetParamsEvent or the 60 s timeout, clears the
                                             // step and closes the progress dialog.
                                             CacheHelper.INSTANCE.setResetDefaultStep(2);
-                                            restoreTimeoutTimer.start(restoreTimeoutTimer.timeoutMs);
+                                            restoreTimeoutTimer.start();
                                         } else {
                                             // Older firmware sends no result. After 1 s the cached
                                             // parameters are dropped so they get reloaded, and
@@ -232,16 +232,16 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
 
         }else if ("but_save_params_new_click".equals(who)) {
             ProgressHelper.showProgress(getActivity(), false, getString(R.string.remid_save_para_ing));
-            // runParamAction returns false when the action could not be sent. In that case the
+            // saveFcParams returns false when the action could not be sent. In that case the
             // progress dialog closes at once and no timer is started.
-            if (DroneApi.getInstance().runParamAction(1)) {
+            if (DroneApi.getInstance().saveFcParams(1)) {
                 ackTimeoutTimer.start();
             } else {
                 ProgressHelper.dismissOnMainThread();
             }
         } else if ("but_reset_params_new_click".equals(who)) {//恢复参数
             ProgressHelper.showProgress(getActivity(), false, getString(R.string.remid_restore_para_ing));
-            if (DroneApi.getInstance().runParamAction(2))
+            if (DroneApi.getInstance().saveFcParams(2))
                 ackTimeoutTimer.start();
             else
                 ProgressHelper.dismissOnMainThread();
@@ -265,7 +265,7 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
             CacheHelper.INSTANCE.setResetDefaultStep(0);
             ProgressHelper.dismissOnMainThread();
             restoreTimeoutTimer.cancel();
-            int textRes = ResetParamsEvent.getSuccess() ? R.string.remid_restore_para_success : R.string.remid_restore_para_failed;
+            int textRes = ResetParamsEvent.isReset() ? R.string.remid_restore_para_success : R.string.remid_restore_para_failed;
             SupportYesNoWithTimerDialog.showTimerDialog(this, getString(R.string.vehicle_set_list_reset_param),getString(textRes),null);
         }
 
