@@ -13,7 +13,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.util.Consumer
 import app.callback.UiActionRunnable
 import app.ui.dialog.ProgressHelper
-import common.ErrorMessages
 import com.IxbeNex.common.msg_mission_ack
 import com.IxbeNex.common.msg_mission_current
 import com.IxbeNex.common.msg_rc_channels
@@ -32,7 +31,7 @@ import com.galbedex.rcsdk.dispatch.CallbackDispatcher
 import com.galbedex.rcsdk.internal.upgrade.BaseUpgrade
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import survey.SurveyProcessor
+import app.command.SurveyProcessor
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -191,31 +190,32 @@ class UiTaskRunnable(
                     if (isFinishing) {
                         return@apply
                     }
-                    val lastIndex = logEntries.size - 1
+                    val lastIndex = tLogLoadedData.size - 1
                     // Keeps the index within 0..lastIndex; with an empty log both bounds are 0.
-                    currentIndex = ErrorMessages.clamp(entry.index, 0, if (lastIndex < 0) 0 else lastIndex)
-                    mFastScroller.let { it.setPosition(currentIndex, it.scrollOffset) }
+                    playIndex = entry.index.coerceIn(0, if (lastIndex < 0) 0 else lastIndex)
+                    fastScroller.let { it.setPosition(playIndex, it.scrollOffset) }
                     // Shows the zero-based index over the last index, e.g. 4/9 for the fifth of
                     // ten entries, and 0/-1 for an empty log.
-                    pageCounterView.text = String.format("%d/%d", currentIndex, logEntries.size - 1)
-                    for (listener in listeners) {
+                    progressTextView().text = String.format("%d/%d", playIndex, tLogLoadedData.size - 1)
+                    for (listener in subscribers) {
                         listener.onTLogData(entry)
                     }
 
                     val heartbeat =
                         entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_HEARTBEAT") as msg_heartbeat?
                     if (heartbeat != null) {
+                        // Armed is the MAV_MODE_FLAG_SAFETY_ARMED bit (128) of base_mode.
                         val armed =
-                            heartbeat.isArm
+                            (heartbeat.base_mode.toInt() and 128) != 0
                         // Speaks only when the armed state changes, not on every heartbeat.
                         if (lastArmed != armed) {
                             val instance = TTSHelper.instance
                             if (armed) {
                                 (armedStateView.value as TextView).setText(R.string.message_armed)
-                                instance.speak(TTSMessageEnum.MESSAGE_ARMED)
+                                instance.speakMessage(TTSMessageEnum.MESSAGE_ARMED)
                             } else {
                                 (armedStateView.value as TextView).setText(R.string.message_disarmed)
-                                instance.speak(TTSMessageEnum.MESSAGE_DISARMED)
+                                instance.speakMessage(TTSMessageEnum.MESSAGE_DISARMED)
                             }
                             lastArmed = armed
                         }
@@ -224,7 +224,7 @@ class UiTaskRunnable(
                     // Mission ack
                     (entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_MISSION_ACK") as msg_mission_ack?)
                         ?.let {
-                            TTSHelper.instance.speak(TTSMessageEnum.MESSAGE_WAYPOINTS_SENT)
+                            TTSHelper.instance.speakMessage(TTSMessageEnum.MESSAGE_WAYPOINTS_SENT)
                         }
                     // Mission current
                     val msgDebug = entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_MISSION_CURRENT")
@@ -232,7 +232,7 @@ class UiTaskRunnable(
                         if (lastWaypointSeq != msgDebug.seq) {
                             // A change to sequence 0 is recorded but not spoken.
                             if (msgDebug.seq != 0) {
-                                TTSHelper.instance.speak(TTSMessageEnum.MESSAGE_GOING_NEXT_WAYPOINT)
+                                TTSHelper.instance.speakMessage(TTSMessageEnum.MESSAGE_GOING_NEXT_WAYPOINT)
                             }
                             lastWaypointSeq = msgDebug.seq
                         }
@@ -243,12 +243,12 @@ class UiTaskRunnable(
                             val mavLinkMessage = text.mavLinkMessage
                             if (mavLinkMessage is msg_statustext) {
                                 var str =
-                                    (text.mavLinkMessage as msg_statustext).text.trim().toString()
+                                    (text.mavLinkMessage as msg_statustext).getText().trim()
                                 // Status texts empty after trimming are skipped.
                                 if (TextUtils.isEmpty(str)) {
                                     continue
                                 }
-                                if (SurveyProcessor.isSessionVersion(str)) {
+                                if (SurveyProcessor.isFirmwareVersion(str)) {
                                     if (CacheHelper.appConfig.isNoGalbedexString) {
                                         str = str.replace(Regex("Galbedex"), "")
                                     }
@@ -267,17 +267,17 @@ class UiTaskRunnable(
                                     // Dropping the pending clear before posting a new one keeps
                                     // each warning on screen for a full 10 seconds after the
                                     // latest message.
-                                    uiHandler.removeCallbacks(clearTask)
-                                    val textView = warningText.value as TextView?
+                                    handler.removeCallbacks(clearTask)
+                                    val textView = warningText as TextView?
                                     if (textView != null) {
                                         textView.text = str
                                     }
-                                    val linearLayout = warningContainer.value as LinearLayout?
+                                    val linearLayout = warningContainer as LinearLayout?
                                     if (linearLayout != null && linearLayout.visibility != View.VISIBLE) {
                                         linearLayout.visibility = View.VISIBLE
 
                                     }
-                                    uiHandler.postDelayed(clearTask, 10000L)
+                                    handler.postDelayed(clearTask, 10000L)
                                 }
                             }
                         }
@@ -286,18 +286,18 @@ class UiTaskRunnable(
                         // When both RC messages are in one entry, RC_CHANNELS is written last and
                         // wins.
                         if (channelsRaw != null) {
-                            ((rcText.value) as TextView).text =
+                            (rcText as TextView).text =
                                 (channelsRaw as msg_rc_channels_raw).showTest
                         }
                         val channels = entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_RC_CHANNELS")
                         if (channels != null) {
-                            ((rcText.value) as TextView).text =
+                            (rcText as TextView).text =
                                 (channels as msg_rc_channels).showTest
                         }
 
                         val servo = entry.findMavLinkMessage("t_log_MAVLINK_MSG_ID_SERVO_OUTPUT_RAW")
                         if (servo != null) {
-                            ((servoText.value) as TextView).text =
+                            (servoText as TextView).text =
                                 (servo as msg_servo_output_raw).showTest
                         }
                         // The loaded flag stops playback and shows the success toast.
