@@ -70,6 +70,47 @@ public final class AppUtil {
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.galbedex.tower.basekit.model.SaveEvent());
     }
 
+    /** Writes value to the vehicle's parameter (its name and type kept), without waiting. */
+    public static void setParameter(com.raltatix.services.android.lib.drone.property.DAParameter parameter, int value) {
+        if (parameter == null) {
+            return;
+        }
+        parameter.setValue(value);
+        app.core.DroneApi.getInstance().writeParameters(new com.raltatix.services.android.lib.drone.property.DAParameters(
+                java.util.Collections.singletonList(parameter)));
+    }
+
+    /**
+     * Writes value to the parameter and hands done a result code: -1 written, 3005 the write
+     * failed (or no vehicle), 3006 it timed out.
+     */
+    public static void setParameterAndWait(com.raltatix.services.android.lib.drone.property.DAParameter parameter, int value,
+                                           final kotlin.jvm.functions.Function1<Object, ?> done) {
+        parameter.setValue(value);
+        app.core.DroneApi.getInstance().writeParametersWithCallback(new com.raltatix.services.android.lib.drone.property.DAParameters(
+                java.util.Collections.singletonList(parameter)), new command.CmdCallback() {
+            @Override
+            public void onSuccess(String message) {
+                done.invoke(-1);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                done.invoke(3005);
+            }
+
+            @Override
+            public void onTimeout(String message) {
+                done.invoke(3006);
+            }
+
+            @Override
+            public void onNotConnected(String message) {
+                done.invoke(3005);
+            }
+        });
+    }
+
     public static void setSwitchMode(SwitchMode mode) {
         switchMode = mode;
     }

@@ -8,10 +8,10 @@ import com.galbedex.yunlala.uavsdk.common.flightcontroller.GalbedexBatteryInfo;
  */
 public class BatteryUpdateTask implements Runnable {
 
-    public final NewuiVSBatteryMangageFragment$BatteryCallback owner;
+    public final NewuiVSBatteryMangageFragment owner;
     public final GalbedexBatteryInfo batteryInfo;
 
-    public BatteryUpdateTask(NewuiVSBatteryMangageFragment$BatteryCallback owner, GalbedexBatteryInfo batteryInfo) {
+    public BatteryUpdateTask(NewuiVSBatteryMangageFragment owner, GalbedexBatteryInfo batteryInfo) {
         this.owner = owner;
         this.batteryInfo = batteryInfo;
     }
@@ -21,7 +21,7 @@ public class BatteryUpdateTask implements Runnable {
         // Exceptions are caught and printed here so a failed update cannot propagate out of run()
         // and crash the thread running the task.
         try {
-            NewuiVSBatteryMangageFragment.updateBatteryInfo(owner.fragment, batteryInfo);
+            NewuiVSBatteryMangageFragment.updateBatteryInfo(owner, batteryInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.enums.SetVehiclePageEnum;
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
 import org.britevel.android.fragments.vehicle.VSBatteryInfoFragment;
-import org.britevel.android.view.viewPager.CommonViewPager2Adapter;
+import org.britevel.android.newuiwidget.viewpager2.CommonViewPager2Adapter;
 import org.britevel.android.view.viewPager.PageNumberPointView;
 
 /**
@@ -206,7 +206,7 @@ public class NewuiVSBatteryMangageFragment extends VSBaseFragment implements OnI
             for (Fragment batteryFragment : fragment.fragments) {
                 if (batteryFragment instanceof VSBatteryInfoFragment) {
                     VSBatteryInfoFragment infoFragment = (VSBatteryInfoFragment) batteryFragment;
-                    infoFragment.setBatteryInfo(batteryInfo);
+                    infoFragment.updateBatteryInfo(batteryInfo);
                 }
             }
         }

@@ -87,7 +87,7 @@ public class NewuiVSMotorTestFragment extends VSBaseFragment implements View.OnC
     }
 
     @Override
-    public void onMotorClick(WDFrameVehicle.FrameConfig.MotorItem motorItem) {
+    public void onMotorClick(WDFrameVehicle.FrameConfig.MotorSpec motorItem) {
         // A tap on the frame drawing sends the motor's own motorId, read from the frame config,
         // rather than a button position.
         sendMotorCommand(motorItem.motorId, CacheHelper.INSTANCE.getThrottle(), CacheHelper.INSTANCE.getTimeout());
@@ -140,7 +140,7 @@ public class NewuiVSMotorTestFragment extends VSBaseFragment implements View.OnC
                         // Commands go out from a background thread, 30 ms apart, so the UI is not
                         // blocked. With 8 motors the last command goes out roughly 210 ms after
                         // the first.
-                        for (WDFrameVehicle.FrameConfig.MotorItem motorItem : frameVehicle.getMotorList()) {
+                        for (WDFrameVehicle.FrameConfig.MotorSpec motorItem : frameVehicle.getMotorList()) {
                             sendMotorCommand(motorItem.motorId, CacheHelper.INSTANCE.getThrottle(), CacheHelper.INSTANCE.getTimeout());
                             try {
                                 Thread.sleep(30);
@@ -154,7 +154,7 @@ public class NewuiVSMotorTestFragment extends VSBaseFragment implements View.OnC
             case R.id.motor_test_stop_all_motors_btn:
                 // Stop all sends throttle 0 and duration 0 to each motor in the current frame, one
                 // after another on the UI thread.
-                for (WDFrameVehicle.FrameConfig.MotorItem motorItem : frameVehicle.getMotorList()) {
+                for (WDFrameVehicle.FrameConfig.MotorSpec motorItem : frameVehicle.getMotorList()) {
                     sendMotorCommand(motorItem.motorId, 0, 0);
                 }
                 break;
@@ -179,7 +179,7 @@ public class NewuiVSMotorTestFragment extends VSBaseFragment implements View.OnC
                 }
                 // The button tag is a motor label, trimmed before lookup. The frame maps the label
                 // to a motorId, so a button's motor depends on the frame type set in setFrameType.
-                WDFrameVehicle.FrameConfig.MotorItem motorItem = frameVehicle.findMotorByLabel(oTag.toString().trim());
+                WDFrameVehicle.FrameConfig.MotorSpec motorItem = frameVehicle.findMotorByLabel(oTag.toString().trim());
                 if (motorItem != null) {
                     sendMotorCommand(motorItem.motorId, CacheHelper.INSTANCE.getThrottle(), CacheHelper.INSTANCE.getTimeout());
                 }
