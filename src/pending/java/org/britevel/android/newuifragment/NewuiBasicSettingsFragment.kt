@@ -44,7 +44,7 @@ class NewuiBasicSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
             )
         )
         // 固件版本不低于 2.1.6 时使用新的刹车参数页
-        val isBrake216: Boolean = mDrone.isFirmwareVersionAtLeast(2, 1, 6)
+        val isBrake216: Boolean = mDrone.isFirmwareAtLeast(2, 1, 6)
         // Both branches add exactly one brake page, so there are always two pages: attitude at
         // index 0 and brake at index 1.
         if (isBrake216) {

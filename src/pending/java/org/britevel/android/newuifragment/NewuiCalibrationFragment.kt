@@ -45,9 +45,9 @@ class NewuiCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
             )
         )
         val mDrone = AppController.getInstance().drone
-        // Before parameters are synced, only the level page and the first compass page are
-        // offered.
-        if (mDrone.isParameterSynced()) {
+        // Without stepped compass calibration (firmware before 2.1.7), only the level page and
+        // the first compass page are offered.
+        if (mDrone.isNewFirmware()) {
             mFragments.add(
                 PageItem(
                     NewuiFragmentSetupCompass1(),

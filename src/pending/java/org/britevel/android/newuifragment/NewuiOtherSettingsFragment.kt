@@ -47,7 +47,7 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
             "page_layout_id",
             if (CacheHelper.appConfig.isRoverOrBoatFirmware)
                 R.layout.newui_fragment_drawerlayout_vehicle_set_other_set_rover else
-                    if(AppController.getInstance().versionInfo.isVersion(2, 2, 1))
+                    if(AppController.getInstance().drone.isFirmwareAtLeast(2, 2, 1))
                 R.layout.newui_fragment_drawerlayout_vehicle_set_other_set_221
                 else R.layout.newui_fragment_drawerlayout_vehicle_set_other_set)
         xxxBundle.putInt("page_flag", 0)
