@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galbedex.fly.R;
 
-import handlers.ItemClickListener;
+import app.media.listeners.ClickHandler;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -151,7 +151,7 @@ public final class NewuiWidgetsListPrefFragment extends NewUIBaseFragment implem
 
             iconView = widgetViewHolder.iconView;
             if (iconView != null) {
-                iconView.setOnClickListener((new ItemClickListener(widgetType, this, 4)));
+                iconView.setOnClickListener((new ClickHandler(widgetType, this, 4)));
             }
 
             TextView titleView = widgetViewHolder.titleView;
