@@ -11,9 +11,10 @@ import com.galbedex.userlib.data.bean.RequestAddYzAirRoute
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.utils.InjectorUtil
 import org.greenrobot.eventbus.EventBus
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import app.media.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -36,24 +37,24 @@ class LocalAirRouteViewModel : BaseBindViewModel() {
         val file = File(yourFilePath)
         //构建requestBody
         val fileBody =
-            RequestBody.create(MediaType.parse("application/otcet-stream"), file)
+            file.asRequestBody("application/otcet-stream".toMediaTypeOrNull())
         //构建 formData 格式请求体
         val fileBody2 = MultipartBody.Part.createFormData("file", file.name, fileBody)
         // The upload needs a multipart body part besides the file; this builds it from an empty
         // byte array.
-        var contentType = MediaType.parse("multipart/form-data")
+        var contentType = "multipart/form-data".toMediaTypeOrNull()
         var charset: Charset = StandardCharsets.UTF_8
         // If the parsed type has no charset, "charset=utf-8" is appended so the empty content is
         // declared as UTF-8; otherwise the declared charset is used to encode it.
         if (contentType != null) {
             val tempCharset = contentType.charset(null)
             if (tempCharset == null) {
-                contentType = MediaType.parse("$contentType; charset=utf-8")
+                contentType = "$contentType; charset=utf-8".toMediaTypeOrNull()
             } else {
                 charset = tempCharset
             }
         }
-        val body = RequestBody.create(contentType, "".toByteArray(charset))
+        val body = "".toByteArray(charset).toRequestBody(contentType)
         launchOnlyresultByBind(
             block = {
                 businessRepository.qiniuUpload(body, fileBody2)
@@ -99,6 +100,6 @@ class LocalAirRouteViewModel : BaseBindViewModel() {
 
     fun getWaypointFileList() {
         // Assigns on the calling thread via value, so this must run on the main thread.
-        list.value = DataRepository.waypointFileList
+        list.value = DataRepository.getWaypointFileList()
     }
 }
