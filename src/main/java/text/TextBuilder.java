@@ -28,6 +28,16 @@ public final class TextBuilder {
         return create(prefix);
     }
 
+    /** prefix, a, s1, b, s2 in one builder (the camera's debug lines). */
+    public static StringBuilder newBuilder(String prefix, Object a, String s1, Object b, String s2) {
+        return new StringBuilder(prefix).append(a).append(s1).append(b).append(s2);
+    }
+
+    /** Appends a, s1, b, s2 in order. */
+    public static void appendValues(StringBuilder sb, Object a, String s1, Object b, String s2) {
+        sb.append(a).append(s1).append(b).append(s2);
+    }
+
     public static StringBuilder start(String prefix) {
         return create(prefix);
     }

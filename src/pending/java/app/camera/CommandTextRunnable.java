@@ -4,9 +4,8 @@ import android.widget.TextView;
 
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 
-import outline.AppendOutline;
+import text.TextBuilder;
 
-import strings.StringBuilderOutline;
 
 /**
  * Runnable that shows a received command in the fragment's debug text view. The line holds cmd,
@@ -55,12 +54,12 @@ public final class CommandTextRunnable implements Runnable {
         TextView debugText = fragment.debugTextView;
         // With no debug view the whole update is skipped and nothing is built.
         if (debugText != null) {
-            StringBuilder builder = StringBuilderOutline.newBuilder("cmd:", cmd, "  num:", num, "  ");
+            StringBuilder builder = TextBuilder.newBuilder("cmd:", cmd, "  num:", num, "  ");
             builder.append(binaryString);
             builder.append("\narea1_xy:");
             builder.append(area1X);
             builder.append(',');
-            AppendOutline.appendValues(builder, area1Y, "  yaw1:", yaw1, "\narea2_xy:");
+            TextBuilder.appendValues(builder, area1Y, "  yaw1:", yaw1, "\narea2_xy:");
             builder.append(area2X);
             builder.append(',');
             builder.append(area2Y);
@@ -69,7 +68,7 @@ public final class CommandTextRunnable implements Runnable {
             builder.append("\narea3_xy:");
             builder.append(area3X);
             builder.append(',');
-            AppendOutline.appendValues(builder, area3Y, "  yaw3:", yaw3, "\narea4_xy:");
+            TextBuilder.appendValues(builder, area3Y, "  yaw3:", yaw3, "\narea4_xy:");
             // The output always ends with area4 and yaw4, keeping the order area1 to area4 on
             // separate lines.
             debugText.setText(builder.append(area4X).append(',').append(area4Y).append("  yaw4:").append(yaw4).toString());

@@ -10,7 +10,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.view.video.SetTargetView;
 
-import outline.AppendOutline;
+import text.TextBuilder;
 
 /**
  * Applies one tracker status update on the UI side. It either clears the target or redraws its
@@ -86,8 +86,8 @@ public final class TrackTargetRunnable implements Runnable {
             builder.append(trackStatus);
             builder.append(" pitch:");
             // Pitch is cast to short before display, so values outside the 16-bit range wrap.
-            AppendOutline.appendValues(builder, (short) pitch, "\n\u53ef\u4fe1\u5ea6:", confidence, " fps:");
-            AppendOutline.appendValues(builder, fragment.fps, "\n\u8f93\u5165\u5bbd:", width, " \u8f93\u5165\u9ad8:");
+            TextBuilder.appendValues(builder, (short) pitch, "\n\u53ef\u4fe1\u5ea6:", confidence, " fps:");
+            TextBuilder.appendValues(builder, fragment.fps, "\n\u8f93\u5165\u5bbd:", width, " \u8f93\u5165\u9ad8:");
             debugText.setText(builder.append(absHeight).toString());
         }
     }

@@ -11,7 +11,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.view.video.SetTargetView;
 
-import core.AppController;
+import app.core.AppController;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
