@@ -3,8 +3,8 @@ package com.galbedex.userlib.data.bean
 import com.galbedex.fpvlibrary.bean.BaseBean
 
 /**
- * Deletes cloud routes by id (comma-separated).
+ * Deletes cloud routes by id.
  */
 class RequestDelYzAirRoute : BaseBean() {
-    var ids: String? = null
+    var ids: MutableList<String>? = null
 }
