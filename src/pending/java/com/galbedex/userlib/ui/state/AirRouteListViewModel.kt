@@ -81,7 +81,7 @@ class AirRouteListViewModel: BaseBindViewModel() {
                 // A null URL becomes an empty string, so the download call still runs and its
                 // failure path handles it.
                 val body = businessRepository.downloadFileForQNiu(it?: "")
-                DownloadUtil.writeResponseToDisk(savePath, body, object : DownloadListener {
+                DownloadUtil.INSTANCE.writeResponseToDisk(savePath, body, object : DownloadListener {
                     override fun onProgress(progress: Int) {
 
                     }
