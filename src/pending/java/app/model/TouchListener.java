@@ -9,6 +9,6 @@ import org.britevel.android.view.GestureDetectorView;
  */
 public interface TouchListener {
     void onMapAttached(MapEventListener listener);
-    void setGestureListener(GestureDetectorView.GestureSettings settings);
+    void setGestureListener(GestureDetectorView.GestureListener listener);
     boolean onTouchEvent(MotionEvent event);
 }
