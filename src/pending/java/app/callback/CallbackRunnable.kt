@@ -94,7 +94,7 @@ class CallbackRunnable(
                 }
                 // Refresh runs in both branches so the fragment redraws after fpvFlag changes
                 // either way.
-                AppUtil.fragmentHelper.refresh(activity, false)
+                activity.refreshRecordState(false)
             }
             7 -> {
                 val targetType = payload as VideoStreamType

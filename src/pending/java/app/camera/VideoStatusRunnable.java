@@ -59,9 +59,7 @@ public final class VideoStatusRunnable implements Runnable {
        return;
       }
      }
-     AppUtil appUtil = AppUtil.INSTANCE;
-     helper.getMIsGetRecord();
-     appUtil.refreshRecordState(videoFragment);
+     videoFragment.refreshRecordState(helper.getMIsGetRecord());
     }
     return;
    }

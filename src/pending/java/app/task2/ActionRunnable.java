@@ -129,7 +129,7 @@ public final class ActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(context, "$context");
                 Intrinsics.checkNotNullParameter(complete, "$complete");
                 context.fpvFlag = !context.fpvFlag;
-                AppUtil.Companion.refresh(context, true);
+                context.refreshRecordState(true);
                 complete.invoke(Boolean.valueOf(context.fpvFlag));
                 return;
         }

@@ -8,6 +8,7 @@ import app.dispatch2.DispatchRunnable
 import app.util.DimenUtil
 import com.luck.picture.lib.PictureCustomCameraActivity
 import com.galbedex.tower.basekit.utils.LogUtils
+import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.userlib.ui.page.ActivationActivity
 import kotlin.jvm.internal.Ref
 import org.britevel.android.fragments.video.BaseVideoFragment
@@ -64,9 +65,8 @@ class ClickHandler(val target: Any?, val argument: Any?, val gotoXX: Int) : View
             else->{
                 val param1 = target as BaseVideoFragment
                 val param2 = argument as ResultCallback<*>
-                // Runs later on the handler's thread, not inside this click; with no handler
-                // nothing is posted.
-                AppUtil.handler?.post(DispatchRunnable(param1, param2, 10))
+                // Runs later on the main thread, not inside this click.
+                LibKit.handler.post(DispatchRunnable(param1, param2, 10))
             }
         }
     }

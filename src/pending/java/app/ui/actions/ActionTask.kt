@@ -124,7 +124,7 @@ class ActionTask : Runnable {
         // The flag is flipped before the FPV state is updated, so both the update and the callback
         // see the new value.
         fragment.fpvFlag = !fragment.fpvFlag
-        AppUtil.updateFpvState( fragment,true)
+        fragment.refreshRecordState(true)
         runnable.invoke(fragment.fpvFlag)
     }
 

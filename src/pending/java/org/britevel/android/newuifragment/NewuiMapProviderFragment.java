@@ -23,8 +23,8 @@ import org.britevel.android.utils.AppUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.callbacks2.CameraPacket;
-import app.callbacks2.MapLayerCallback;
+import org.britevel.android.activities.FlightActivity;
+import app.callbacks2.SwitchLayersListener;
 
 import app.ui.helpers.PreferenceStore;
 import app.util.common.CommonUtils;
@@ -202,7 +202,8 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
         CommonUtils.storePreference(AppSettings.appSettings, "pref_maps_providers_key", mapProviderName);
         // The static reference may be null when the flight screen is not active; the preference is
         // still saved and takes effect on the next map load.
-        CameraPacket flightDataFragment = AppUtil.flightDataFragment;
+        FlightDataFragment flightDataFragment = AppUtil.flightActivity instanceof FlightActivity
+                ? ((FlightActivity) AppUtil.flightActivity).getFlightDataFragment() : null;
         if (flightDataFragment != null) {
             DroneMap droneMap = ((FlightDataFragment) flightDataFragment).droneMap;
             if (droneMap != null) {
@@ -212,14 +213,14 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
 
         // Layer index 1 is sent only for the Baidu provider; both Google providers send 0.
         if (Intrinsics.areEqual(mapProviderName, CacheHelper.INSTANCE.getMStrGoogleBaiduMap())) {
-            MapLayerCallback tmpMapLayerCallback = AppUtil.layerCallback;
+            SwitchLayersListener tmpMapLayerCallback = (SwitchLayersListener) AppUtil.flightActivity;
             // Copied to a local before the null check so a concurrent reset of the static field
             // cannot cause a null dereference between check and call.
             if (tmpMapLayerCallback != null) {
                 tmpMapLayerCallback.onSwitchLayers(1);
             }
         } else {
-            MapLayerCallback tmpMapLayerCallback = AppUtil.layerCallback;
+            SwitchLayersListener tmpMapLayerCallback = (SwitchLayersListener) AppUtil.flightActivity;
             if (tmpMapLayerCallback != null) {
                 tmpMapLayerCallback.onSwitchLayers(0);
             }

@@ -858,11 +858,11 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         }
         MyLogger.kLog().d("camType = $cameraType")
 
-        // AppUtil.isC14Pro is shared app state and is rewritten each time views are set up.
+        // AppUtil.c14proVisible is shared app state and is rewritten each time views are set up.
         if(cameraType == SelectCameraEnum.GALBEDEX_C14PROVL.type || cameraType == SelectCameraEnum.GALBEDEX_C14PROIR.type) {
-            AppUtil.isC14Pro=true
+            AppUtil.c14proVisible=true
         }else{
-            AppUtil.isC14Pro=false
+            AppUtil.c14proVisible=false
         }
 
         sightView = view.findViewById(R.id.fpv_sight_view)
@@ -1060,10 +1060,10 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         ) {
             // These C12, C13 and C14 models turn off gimbal focus and clear any tracking left from
             // before.
-            AppUtil.gimbalFocusEnabled = false
+            AppUtil.trackerVisible = false
             stopTrackingAndResetTarget()
         } else {
-            AppUtil.gimbalFocusEnabled = true
+            AppUtil.trackerVisible = true
         }
 
         val apmType = AppConnectCfg.apmType
