@@ -44,6 +44,16 @@ public final class AppUtil {
     /** The UDP link the action bar listens on for the relay's signal reports; null while it is not set up. */
     public static connection.ConnectionParams connectionParams;
 
+    /** The open Galbedex video page (the C12 page while its view exists; the C10 page sets it too); null when none. */
+    public static Fragment currentVideoFragment;
+
+    /** UTC: the waypoint page reads a hold time in seconds as a time of day from epoch zero (3725 s is 1:02:05). */
+    public static final java.util.TimeZone timeZone = java.util.TimeZone.getTimeZone("UTC");
+    /** The shared calendar, in timeZone, the waypoint page splits a hold time into hours, minutes and seconds with. */
+    public static final java.util.Calendar calendar = java.util.Calendar.getInstance(timeZone);
+    /** The waypoint page's hold-time format, made once from its pattern and kept here; null until then. */
+    public static java.text.SimpleDateFormat holdTimeFormat;
+
     /** The open settings hub (SetMainInfoFragment) while its view exists, and its panel opener. */
     public static Fragment mainInfoFragment;
     public static LayerUpdateListener layerUpdateListener;

@@ -136,7 +136,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
 
         AppConnectCfg.getApmType()
         val appUtil = AppUtil
-        AppUtil.videoFragment = this
+        AppUtil.currentVideoFragment = this
 
         fabActionAdjustRight = view.findViewById(R.id.fab_action_adjust_right)
         view.findViewById<View>(R.id.fab_action_adjust)
