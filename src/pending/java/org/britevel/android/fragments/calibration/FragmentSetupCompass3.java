@@ -52,7 +52,7 @@ public class FragmentSetupCompass3 extends FragmentSetupCompass {
                     // Converts step 11 to 14 into the values 1 to 4 sent to paramData; for example
                     // step 12 gives 12 - 11 + 1 = 2.
                     int arm = calibrationStep - 11 + 1;
-                    AppUtil.INSTANCE.setParameterWithResult(paramData, arm, new Function1() {
+                    AppUtil.INSTANCE.setParameterAndWait(paramData, arm, new Function1() {
                         @Override
                         public Object invoke(Object result) {
                             Integer value = (Integer) result;

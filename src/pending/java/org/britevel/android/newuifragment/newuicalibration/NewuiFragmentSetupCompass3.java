@@ -55,7 +55,7 @@ public class NewuiFragmentSetupCompass3 extends NewuiFragmentSetupCompass {
                 if (calibrationStep > 2) {
                     // Clicks act only for steps above 2, so 11 to 14 map to 1 to 4 in the request;
                     // for example, step 12 sends 2.
-                    AppUtil.INSTANCE.requestParam(compassParam, calibrationStep - 11 + 1, new Function1() {
+                    AppUtil.INSTANCE.setParameterAndWait(compassParam, calibrationStep - 11 + 1, new Function1() {
                         @Override
                         public Object invoke(Object o) {
                             int result = (int) o;
@@ -107,7 +107,7 @@ public class NewuiFragmentSetupCompass3 extends NewuiFragmentSetupCompass {
             case 3:
                 // Only step 3 sets requestParam, so armParam is written back to armCheckOld after
                 // compassParam is set to 5.
-                AppUtil.INSTANCE.writeParam(compassParam, 5);
+                AppUtil.INSTANCE.setParameter(compassParam, 5);
                 requestParam = true;
                 break;
             case 11:
@@ -127,7 +127,7 @@ public class NewuiFragmentSetupCompass3 extends NewuiFragmentSetupCompass {
                 step3Text.setTextColor(0xFFFFFFFF);
                 step4Text.setTextColor(0xFFFFFFFF);
                 stepButton.setEnabled(true);
-                AppUtil.INSTANCE.writeParam(compassParam, 5);
+                AppUtil.INSTANCE.setParameter(compassParam, 5);
                 break;
             case 13:
                 stepInitText.setText(ResourceUtils.highlightKey(getContext(), getString(com.galbedex.fly.R.string.compass_calibration_quad_cal_step_3_s), getString(R.string.compass_calibration_quad_cal_step_3_key)));
@@ -136,7 +136,7 @@ public class NewuiFragmentSetupCompass3 extends NewuiFragmentSetupCompass {
                 step3Text.setTextColor(0xFFFFFFFF);
                 step4Text.setTextColor(0xFFFFFFFF);
                 stepButton.setEnabled(true);
-                AppUtil.INSTANCE.writeParam(compassParam, 5);
+                AppUtil.INSTANCE.setParameter(compassParam, 5);
                 break;
             case 14:
                 stepInitText.setText(ResourceUtils.highlightKey(getContext(), getString(com.galbedex.fly.R.string.compass_calibration_quad_cal_step_4_s), getString(R.string.compass_calibration_quad_cal_step_4_key)));
@@ -145,11 +145,11 @@ public class NewuiFragmentSetupCompass3 extends NewuiFragmentSetupCompass {
                 step3Text.setTextColor(0xFF238EFA);
                 step4Text.setTextColor(0xFFFFFFFF);
                 stepButton.setEnabled(true);
-                AppUtil.INSTANCE.writeParam(compassParam, 5);
+                AppUtil.INSTANCE.setParameter(compassParam, 5);
                 break;
         }
         if(requestParam){
-            AppUtil.INSTANCE.writeParam(armParam, paramConfig.armCheckOld);
+            AppUtil.INSTANCE.setParameter(armParam, paramConfig.armCheckOld);
         }
         return false;
     }
@@ -210,7 +210,7 @@ public class NewuiFragmentSetupCompass3 extends NewuiFragmentSetupCompass {
         super.onDestroy();
         // armParam is restored to armCheckOld on destroy only when needDisarm is set.
         if (needDisarm) {
-            AppUtil.INSTANCE.writeParam(armParam, paramConfig.armCheckOld);
+            AppUtil.INSTANCE.setParameter(armParam, paramConfig.armCheckOld);
         }
     }
 }

@@ -135,7 +135,6 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
         followButton?.visibility = View.GONE
 
         AppConnectCfg.getApmType()
-        val appUtil = AppUtil
         AppUtil.currentVideoFragment = this
 
         fabActionAdjustRight = view.findViewById(R.id.fab_action_adjust_right)
@@ -174,7 +173,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
             .setOnClickListener(ViewClickListener(this, 10))
 
         // 云台控制按键
-        appUtil.bindVideoControls(
+        AppUtil.bindVideoControls(
             view,
             VideoControlListener { event: VideoControlEnum, action: Any?, sourceView: Any? ->
                 when (event) {
@@ -190,10 +189,10 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
             CallbackDispatcher(this)
         )
 
-        appUtil.bindInteraction(this, interactionWidget)
+        AppUtil.bindInteraction(this, interactionWidget)
 
         // 录像控制
-        appUtil.setRecordListener(this) { isRecording: Boolean ->
+        AppUtil.setRecordListener(this) { isRecording: Boolean ->
             galbedexControl?.recordVideo(
                 if (isRecording) GalbedexControl.RecordVideo.START else GalbedexControl.RecordVideo.STOP,
                 VisibilityCallback(this@GalbedexC10VideoFragment, isRecording)
@@ -202,7 +201,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
 
         // 特征点
         detectionTargetView = view.findViewById<DetectionTargetView?>(R.id.detection_target_view)
-        appUtil.attach(this)
+        AppUtil.attach(this)
 
         // The first model query waits 200 ms after the views are set up.
         LibKit.handler?.postDelayed(modelPollRunnable, 200L)
