@@ -75,6 +75,12 @@ public final class AppUtil {
         return false;
     }
 
+    /** The vehicle's parameters as last read (the drone's PARAMETERS attribute), or null. */
+    public static com.raltatix.services.android.lib.drone.property.DAParameters getParameters() {
+        return (com.raltatix.services.android.lib.drone.property.DAParameters) app.core.AppController.getInstance().drone
+                .getAttribute(org.britevel.android.fragments.vehicle.VSBaseFragment.PARAMETERS_ATTRIBUTE);
+    }
+
     /** Asks for the cached sysid (serial-number) values to be saved to the flight controller. */
     public static void write() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.galbedex.tower.basekit.model.SaveEvent());
