@@ -48,8 +48,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // clears it rather than copying an old value.
                 if (!widget.isPositionFrozen()) {
                     widget.latLongText = null;
-                    if (widget.drone.m()) {
-                        DAGps gps = (DAGps) widget.drone.c("com.raltatix.services.android.lib.attribute.GPS");
+                    if (widget.attributeStore.isConnected()) {
+                        DAGps gps = (DAGps) widget.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
                         if (gps.c()) {
                             widget.latLongText = gps.a().getLatitude() + ", " + gps.a().getLongitude();
                         }

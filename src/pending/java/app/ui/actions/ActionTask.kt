@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.os.Message
 import android.view.View
-import app.handlers.FragmentErrorRunnable
+import callbacks.UiDispatchRunnable
 import app.model.RtkListener
 import com.netease.lava.nertc.impl.stats.NERtcStatsObserverWrapper
 import com.netease.yunxin.lite.model.LiteSDKMediaStatsNetworkQuality
@@ -105,10 +105,10 @@ class ActionTask : Runnable {
         try {
             // Throws NullPointerException when serialHelper is null; this is caught below and
             // handled like a failed connection.
-            fragment.serialHelper!!.connect(btAddress.element)
+            fragment.serialHelper!!.connect3(btAddress.element)
         } catch (e: Exception) {
             e.printStackTrace()
-            fragment.getActivity()?.runOnUiThread(FragmentErrorRunnable(fragment, 1))
+            fragment.getActivity()?.runOnUiThread(UiDispatchRunnable(fragment, 1))
             return
         }
         val msg = Message()

@@ -7,7 +7,7 @@ import app.core.Drone;
 import app.core.DroneApi;
 import settings.AppSettings;
 import util.RangeUtils;
-import wheel.WheelTextAdapter;
+import ui.wheel.IntRangeWheelAdapter;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,7 +45,7 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
     public final AppSettings preferences = AppSettings.getInstance();
 
     public CardWheelHorizontalView<Integer> waypointSelector;
-    public WheelTextAdapter waypointAdapter;
+    public IntRangeWheelAdapter waypointAdapter;
     public ProgressBar missionProgress;
 
     /**
@@ -91,7 +91,7 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
                     // A new or received mission rebuilds the wheel from the preference bounds, not
                     // from the mission item count.
                     mission = (Mission) dataManager.getAttribute("com.raltatix.services.android.lib.attribute.MISSION");
-                    waypointAdapter = new WheelTextAdapter(context, R.layout.wheel_text_centered,
+                    waypointAdapter = new IntRangeWheelAdapter(context, R.layout.wheel_text_centered,
                             preferences.getMinValue(), preferences.getMaxValue(), "%3d");
                     waypointSelector.setViewAdapter(waypointAdapter);
                     break;
@@ -194,7 +194,7 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
         waypointSelector.listeners.add(this);
         mission = (Mission) dataManager.getAttribute("com.raltatix.services.android.lib.attribute.MISSION");
         // 航点选择滚轮
-        waypointAdapter = new WheelTextAdapter(getActivity().getApplicationContext(), R.layout.wheel_text_centered, preferences.getMinValue(), preferences.getMaxValue(), "%3d");
+        waypointAdapter = new IntRangeWheelAdapter(getActivity().getApplicationContext(), R.layout.wheel_text_centered, preferences.getMinValue(), preferences.getMaxValue(), "%3d");
         waypointSelector.setViewAdapter(waypointAdapter);
     }
 

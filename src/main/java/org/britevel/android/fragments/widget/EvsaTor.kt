@@ -27,6 +27,13 @@ enum class EvsaTor(
             Class.forName("org.britevel.android.fragments.widget.telemetry.MiniWidgetGaussInfo")
                 .getDeclaredConstructor().newInstance() as TowerWidget
     },
+    GEO_INFO(R.id.tower_widget_geo_info, R.string.label_widget_geo_info,
+        R.string.description_widget_geo_info, "pref_widget_geo_info", false) {
+        // Made by name: MiniWidgetGeoInfo waits in src/pending with its click listener.
+        override fun getMinimizedFragment(): TowerWidget =
+            Class.forName("org.britevel.android.fragments.widget.telemetry.MiniWidgetGeoInfo")
+                .getDeclaredConstructor().newInstance() as TowerWidget
+    },
     UART_VIDEO(R.id.tower_widget_uart_video, R.string.label_widget_uart_video,
         R.string.description_widget_uart_video, "pref_widget_uart_video", false) {
         // Made by name: BaseUartVideoWidget waits in src/pending with the knot.
