@@ -1,5 +1,11 @@
 package distanceformat;
 
-/** The app's default DistanceFormatter. */
+import java.util.Locale;
+
+/** The app's default DistanceFormatter: metric, speeds in metres per second. */
 public class DefaultDistanceFormatter implements DistanceFormatter {
+    @Override
+    public CharSequence format(double metresPerSecond) {
+        return String.format(Locale.US, "%.1f m/s", metresPerSecond);
+    }
 }

@@ -1,5 +1,7 @@
 package distanceformat;
 
-/** Formats distances for display. */
+/** Formats speeds (given in metres per second) for display. */
 public interface DistanceFormatter {
+    /** The speed in the display unit with its symbol, e.g. "5.0 m/s". */
+    CharSequence format(double metresPerSecond);
 }

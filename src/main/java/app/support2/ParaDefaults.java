@@ -63,13 +63,15 @@ import org.britevel.android.newuipopupwindow.PopupWindowloggedInUI;
 
 import kotlin.reflect.KClass;
 
+import app.unitsystem.UnitSystem;
+
 import unitformat.DefaultUnitFormatter;
 import unitformat.UnitFormatter;
 
 import valueformat.DefaultValueFormatter;
 import valueformat.ValueFormatter;
 
-public class ParaDefaults implements Component, FormatterProvider {
+public class ParaDefaults implements Component, FormatterProvider, UnitSystem {
     public static ParaDefaults instance;
     public static final String[] SPEED_PARAM_NAMES = {"LOIT_SPEED", "PILOT_SPEED_DN", "PILOT_SPEED_UP"};
     public static final int[] SPEED_PARAM_COUNTS = {9, 4, 4};
@@ -108,6 +110,12 @@ public class ParaDefaults implements Component, FormatterProvider {
     @Override
     public DistanceFormatter getDistanceFormatter() {
         return DISTANCE_FORMATTER;
+    }
+
+    /** The metric unit system's length formatter. */
+    @Override
+    public UnitFormatter getFormatter() {
+        return UNIT_FORMATTER;
     }
 
     @Override

@@ -94,7 +94,8 @@ import connection.ConnectionParams
 
 import evnorix.NetworkMonitor
 
-import unit.UnitFormatter
+import unitformat.UnitFormatter
+import app.units.UnitSystemProvider
 
 import settings.AppSettings
 
@@ -120,6 +121,10 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
     lateinit var signal401dPopup: PopupWindow
 
     val settingsHolder = AppSettings.getInstance()
+
+    /** Length formatter of the selected unit system, read at each use so a unit change shows at once */
+    val unitFormatter: UnitFormatter
+        get() = UnitSystemProvider.getUnitSystem().formatter
 
     /** Application context used for receivers and string lookups */
     var appContext: Context? = null

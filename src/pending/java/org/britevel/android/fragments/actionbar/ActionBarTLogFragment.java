@@ -296,7 +296,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
             LatLongAlt currentGpsAltLocation = homeInfo.a_5;  // Home location
 
             // Distance between home and the vehicle position
-            updateHome(DistanceFormatter.format(RangeUtils.distance(currentGpsAltLocation, currentGpsCoord)), 0);
+            updateHome(getUnitFormatter().format(RangeUtils.distance(currentGpsAltLocation, currentGpsCoord)), 0);
         }
     }
 

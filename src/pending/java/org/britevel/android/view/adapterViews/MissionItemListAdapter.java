@@ -53,7 +53,7 @@ import unitformat.UnitFormatter;
 
 import app.units.UnitSystemProvider;
 
-import unitsystem.UnitSystem;
+import app.unitsystem.UnitSystem;
 
 public class MissionItemListAdapter extends RecyclerView.Adapter {
 

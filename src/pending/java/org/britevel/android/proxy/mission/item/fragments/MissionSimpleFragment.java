@@ -24,7 +24,7 @@ import dimension.length.LengthUnit;
 
 import org.britevel.android.view.spinnerWheel.CardWheelHorizontalView;
 
-import units.DistanceFormatter;
+import distanceformat.DistanceFormatter;
 
 import utils.RangeUtils;
 
