@@ -20,12 +20,10 @@ import b9.StyleableAttrs;
 
 import com.galbedex.fly.R;
 
-import conversion.ErrorMessages;
-
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import dimension.length.MileUnit;
+import dimension.length.LengthValue;
 
 import app.unit.Quantity;
 
@@ -272,14 +270,9 @@ public class WDEditAltitudeView extends LinearLayout implements TextWatcher {
             return val;
         }
 
+        // The typed value is in the display unit; its length in metres.
         Quantity quantity = this.unitSystem.fromDisplayLength(val);
-        if (!(quantity instanceof MileUnit)) {
-            quantity = (ErrorMessages.convert(quantity, org.beyene.sius.unit.a_2.c));
-        }
-
-        // The cast relies on the conversion above producing a MileUnit.
-        MileUnit mileUnit = (MileUnit) quantity;
-        return mileUnit.toBaseUnit().getValue();
+        return ((LengthValue<?>) quantity).toMetres();
     }
 
     public void setValid(boolean flag) {
