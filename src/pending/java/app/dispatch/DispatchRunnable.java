@@ -390,10 +390,10 @@ public final class DispatchRunnable implements Runnable {
                 BtRTKDriver btRTKDriver = BtRTKDriver.instance;
                 // The base position is stored before it is sent to the receiver. The decoder is
                 // disabled before the CFG_TMODE3 message is sent.
-                BtRTKDriver.positionStore.basePosition.set(latLongTime);
+                BtRTKDriver.positionStore.savedPosition.set(latLongTime);
                 btRTKDriver.notifyStatus(2, "Save and Set Base Pos", false);
-                BtRTKDriver.mUbxDecoder.enable(BtRTKDriver.mIOManager, false);
-                BtRTKDriver.mUbxDecoder.send(BtRTKDriver.mIOManager, UbxMsgEnum.CFG_TMODE3);
+                BtRTKDriver.ubxDecoder.enable(BtRTKDriver.ioManager, false);
+                BtRTKDriver.ubxDecoder.configureRtk(BtRTKDriver.ioManager, false);
                 // The progress dialog is dismissed and success is reported right after sending.
                 // There is no wait for any reply from the receiver.
                 ProgressHelper.dismissOnMainThread();

@@ -131,12 +131,12 @@ public final class UsbSerialConnectTask implements Runnable {
                             // is written only when the stored one is non-zero, once with true and
                             // once with false.
                             if (CacheHelper.INSTANCE.getUbx_auto_config()) {
-                                CuavRTKDriver.ubxParser.configure(CuavRTKDriver.ioManager);
+                                CuavRTKDriver.ubxParser.configureReceiver(CuavRTKDriver.ioManager);
                                 cuavRTKDriver2.notifyStatus(2, "Init u-blox", false);
-                                if (!CuavRTKDriver.surveyDataStore.basePosition.isZero()) {
+                                if (!CuavRTKDriver.surveyDataStore.savedPosition.isZero()) {
                                     cuavRTKDriver2.notifyStatus(2, "Set Base Pos", false);
-                                    CuavRTKDriver.ubxParser.writeBasePosition(CuavRTKDriver.ioManager, true);
-                                    CuavRTKDriver.ubxParser.writeBasePosition(CuavRTKDriver.ioManager, false);
+                                    CuavRTKDriver.ubxParser.configureRtk(CuavRTKDriver.ioManager, true);
+                                    CuavRTKDriver.ubxParser.configureRtk(CuavRTKDriver.ioManager, false);
                                 }
                             }
                             // Every exit after a successful open dismisses the progress dialog on

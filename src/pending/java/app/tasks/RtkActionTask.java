@@ -125,7 +125,7 @@ public final class RtkActionTask implements Runnable {
                     if (false) {
                         throw (IOException) null;
                     }
-                    CuavRTKDriver.ubxParser.initMessageConfig(CuavRTKDriver.ioManager);
+                    CuavRTKDriver.ubxParser.configureReceiver(CuavRTKDriver.ioManager);
                     CuavRTKDriver.instance.notifyStatus(2, "Init Message Cfg", false);
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_succeed);
                 } catch (IOException e) {

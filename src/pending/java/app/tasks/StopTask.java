@@ -49,10 +49,10 @@ public final class StopTask implements Runnable {
                         throw (IOException) null;
                     }
                     rtkDriver.notifyStatus(2, "Restart Survey In", false);
-                    // Survey-in is configured on, restarted, then configured off, in this order.
-                    CuavRTKDriver.ubxParser.configureSurveyIn(CuavRTKDriver.ioManager, true);
-                    CuavRTKDriver.ubxParser.restartSurveyIn(CuavRTKDriver.ioManager);
-                    CuavRTKDriver.ubxParser.configureSurveyIn(CuavRTKDriver.ioManager, false);
+                    // Base mode is switched off and the receiver reset, then survey-in is configured
+                    // again (the stored base was just cleared, so it surveys), in this order.
+                    CuavRTKDriver.ubxParser.configureRtk(CuavRTKDriver.ioManager, true);
+                    CuavRTKDriver.ubxParser.configureRtk(CuavRTKDriver.ioManager, false);
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_operation_succeed);
                 } catch (IOException e) {
                     Timber.Forest.e(e, e.getMessage(), new Object[0]);
