@@ -14,7 +14,7 @@ import com.galbedex.rcsdk.dispatch.CallbackDispatcher
 import com.galbedex.rcsdk.upgrade.CommandSender
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import uploader.FileUpdateSource
+import org.britevel.android.utils.update.FileUpdateSource
 import kotlin.jvm.internal.Ref
 import org.britevel.android.activities.base.BaseSocketSerialActivity
 import org.britevel.android.enums.UpdateTarget

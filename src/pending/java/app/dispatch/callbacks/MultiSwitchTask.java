@@ -393,7 +393,7 @@ public final class MultiSwitchTask implements Runnable {
                     }
                     // The watchdog restarts after every retry, including when no command was
                     // resent.
-                    uploader.watchdog.reset();
+                    uploader.startUploader.start();
                     return;
                 }
             case 26:

@@ -19,7 +19,7 @@ import app.link.UartConnection
 import app.link.UartEndpoint
 import app.link.UsbLink
 import app.link.SerialLink
-import link.TcpConnection
+import app.link.TcpConnection
 import app.link.UdpLink
 
 import com.IxbeNex.Parser
@@ -51,7 +51,7 @@ import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import fragmentutils.isFragmentUnavailable
+import extensions.isFragmentUnavailable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,11 +77,12 @@ import app.click.ActionClickListener
 import app.ui.dispatch.SecondaryActionRunnable
 import app.model.FlagHolder
 import app.model.CachedPath
-import tasks.TaskListeners
-import tasks.TaskRunnable
 import tasks.DownloadListener
-import uploader.FileUpdateSource
-import uploader.Px4FirmwareUploader
+import org.britevel.android.utils.update.FileUpdateSource
+import org.britevel.android.utils.update.Px4FirmwareUploader
+import app.core.Drone
+import app.tower.support.AppPreferences
+import org.britevel.android.model.AppConnectCfg
 
 abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.OnClickListener {
     lateinit var job: Job
@@ -122,7 +123,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
 
     protected var upgradeButton: Button? = null
     protected var helpView: View? = null
-    protected var updateDataText: TextView? = null
+    var updateDataText: TextView? = null
 
     var horizontalProgress: ProgressBar? = null
     var circleProgress: ProgressBar? = null
@@ -132,6 +133,18 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     private var viewCache: MutableMap<Int, View?> = mutableMapOf()
 
     val TAG: String = "BaseUpdateFragment"
+
+    /** The app's drone (ApiListenerFragment.attributeStore). */
+    val drone: Drone get() = attributeStore
+    private val mAppPrefs: AppPreferences get() = AppPreferences.getInstance()
+    private val deviceSettings get() = AppConnectCfg
+
+    /** Set by the save-parameter follow-up (SecondaryActionRunnable 9). */
+    @JvmField
+    var isTimeout = false
+
+    /** The page's mode; 2 marks an update page. */
+    var fragmentMode = 0
 
     var lastUpdateFWFilePath = ""
     val firmwareDir = AppBusinessUtils.getFirmwareDir(LibKit.getContext()) + File.separator
@@ -186,7 +199,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             // returns a packet once its last byte arrives. A reply split across several reads is
             // therefore still decoded.
             for (mData in datas) {
-                val packet = mavParser.a(mData)
+                val packet = mavParser.a(mData.toInt() and 0xFF)
 
                 if (packet != null) {
                     if (packet.msgid == 12)  {
@@ -265,10 +278,10 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         val deviceType = deviceSettings.deviceEnum
         when (deviceType) {
             SelectDeviceEnum.H20 -> {
-                deviceConnection = if (mAppPrefs.connectionType == 8) {
-                    UdpLink(mAppPrefs.udp2LocalPort, mAppPrefs.udp2IpRemote, mAppPrefs.udp2RemotePort)
+                deviceConnection = if (mAppPrefs.tcpOrUdp2LinkSelected == 8) {
+                    UdpLink(mAppPrefs.udp2PortBind, mAppPrefs.serverIpTrimmed, mAppPrefs.serverPortValue)
                 } else {
-                    TcpConnection(mAppPrefs.tcpServerIp, mAppPrefs.tcpServerPort)
+                    TcpConnection(mAppPrefs.serverIpTrimmed, mAppPrefs.serverPortValue)
                 }
             }
             SelectDeviceEnum.H16 -> {
@@ -426,7 +439,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         }
     }
 
-    private val sendHex: (String) -> Unit = { hex ->
+    protected val sendHex: (String) -> Unit = { hex ->
         sendBytes(String2ByteArrayUtils.hex2Bytes(hex))
     }
 
@@ -481,7 +494,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
                     frameBuffer = ByteArray((0x0800 + 1)) { 0 }
 
                     if(updateTarget == UpdateTarget.REMOTE_CONTROL) {
-                        activity?.runOnUiThread(TaskRunnable(this@BaseUpdateFragment, 0))
+                        activity?.runOnUiThread { circleProgress?.visibility = View.GONE }
                     }
                 }
 
@@ -589,7 +602,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
 
         if (updateTarget != UpdateTarget.PX4) {
             toolbar?.title = getString(updateTarget.titleId)
-            toolbar?.setNavigationOnClickListener(TaskListeners.NAVIGATION)
+            toolbar?.setNavigationOnClickListener { activity?.onBackPressed() }
         } else {
             toolbar?.visibility = View.GONE
         }
@@ -679,7 +692,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     override fun onApiDisconnected() {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: CachedPath?) {
+    open fun onEventMainThread(event: CachedPath?) {
         if (event != null && isViewReady) {
             // Only paths tagged with this fragment's request code are taken, so several update
             // fragments can share the event.

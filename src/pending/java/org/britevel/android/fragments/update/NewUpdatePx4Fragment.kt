@@ -16,8 +16,11 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
 import app.ui.dispatch.UiActionRunnable
-import drone.AppController
+import app.core.AppController
 import app.core.DroneApi
+import app.dispatch.DispatchRunnable
+import app.task.VersionQueryCallback
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import app.support.AppFileUtils
 import java.util.concurrent.atomic.AtomicBoolean
@@ -28,9 +31,8 @@ import org.britevel.android.utils.AppUtil
 import org.britevel.android.utils.update.Px4FirmwareUploader
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.dialog.ProgressHelper
-import tasks.ProgressUpdateRunnable
 import app.command.CalibrationStepper
-import upload.UploadCallback
+import org.britevel.android.utils.update.UploadCallback
 
 class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
@@ -74,12 +76,12 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             AppController.getInstance().drone.isFirmwareAtLeast(2, 1, 5)
 
         updateManager = manager
-        manager.uploadCallback = object : UploadCallback {
-            override fun onSendData(bytes: ByteArray?) {
-                deviceConnection?.write(bytes)
+        manager.link = object : UploadCallback {
+            override fun send(bytes: ByteArray) {
+                deviceConnection?.sendData(bytes)
             }
 
-            override fun onBoardInfoReceived(boardId: String, isSupport: Boolean, serverPX4Info: FileInfo?) {
+            override fun onVersionChecked(boardId: String, isSupport: Boolean, serverPX4Info: FileInfo?) {
                 circleProgress?.visibility = View.GONE
                 isPx4FileSelected = false
 
@@ -92,16 +94,19 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
             }
 
 
-            override fun onUploadProgress(percent: Int, msg: String) {
-                activity?.runOnUiThread(ProgressUpdateRunnable(msg, this@NewUpdatePx4Fragment, percent))
+            override fun onProgress(percent: Int, msg: String) {
+                activity?.runOnUiThread {
+                    horizontalProgress?.progress = percent
+                    px4ProgressText?.text = msg
+                }
             }
 
-            override fun onUpgradeFinished() {
+            override fun onComplete() {
                 LogUtils.test("$TAG# PX4固件升级成功")
                 activity?.runOnUiThread(UpdatePx4Task(this@NewUpdatePx4Fragment, 1))
             }
 
-            override fun onUpgradeError(progress: Int, errorMsg: String) {
+            override fun onError(progress: Int, errorMsg: String) {
                 activity?.runOnUiThread(ActionRunnable(this@NewUpdatePx4Fragment, errorMsg, 12))
             }
 
@@ -165,7 +170,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
         if (dialogTag == "check_version_dialog_tag") {
             // The drone delegate is detached and the link closed before reopening, so the uploader
             // owns the connection while it reads the board id.
-            DroneApi.getInstance().setDelegate(null)
+            // the drone link is dropped next, so the uploader owns the device link
             drone?.disconnect()
             closeConnection()
             openConnection(object : OpenConnectStateCallBack {
@@ -187,7 +192,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                 ProgressHelper.showProgress(activity, false, getString(R.string.remid_save_para_ing))
                 // If the send fails, no timer is started and no tag is stored, so the upgrade does
                 // not begin.
-                val b = DroneApi.getInstance().sendSaveParam(0)
+                val b = DroneApi.getInstance().saveFcParams(0)
                 if (b) {
                     saveParamTimer.start()
                     pendingDialogTag = dialogTag
@@ -219,7 +224,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
         setUpgradeEnabled(false)
         when (dialogTag) {
             "local_update_dialog_tag" -> {
-                DroneApi.getInstance().setDelegate(null)
+                // the drone link is dropped next, so the uploader owns the device link
                 drone?.disconnect()
                 closeConnection()
 
@@ -238,7 +243,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
             "online_update_dialog_tag" -> {
                 (updateManager as? Px4FirmwareUploader)?.boardId = CacheHelper.boardId
-                DroneApi.getInstance().setDelegate(null)
+                // the drone link is dropped next, so the uploader owns the device link
                 drone?.disconnect()
                 closeConnection()
                 val connectBack = object : OpenConnectStateCallBack {
@@ -338,7 +343,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                         packet.isMavlink2 = true
                         link.writeData(packet.encodePacket())
                     } else {
-                        DroneApi.getInstance().disconnect()
+                        drone.disconnect()
                     }
                     ProgressHelper.dismissOnMainThread()
                     SupportYesNoDialog.showMessageDialog(activity, getString(R.string.remid_update_restore_para_ing_success), null, null)
@@ -355,7 +360,7 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                         packet.isMavlink2 = true
                         link.writeData(packet.encodePacket())
                     } else {
-                        DroneApi.getInstance().disconnect()
+                        drone.disconnect()
                     }
                 }
 
@@ -400,6 +405,14 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
         }
 
         return true
+    }
+
+    /**
+     * Asks the reconnected flight controller for its version, half a second after the reconnect
+     * (retried by VersionQueryCallback); AutoConnectCallback then leads the parameter restore.
+     */
+    fun autoConnect() {
+        LibKit.getHandler().postDelayed(DispatchRunnable(VersionQueryCallback(AutoConnectCallback(this), Ref.IntRef()), 14), 500L)
     }
 
     companion object {

@@ -19,11 +19,15 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
 import app.ui.dialog.ProgressHelper
-import drone.DroneManager
+import app.core.DroneApi
+import app.task.VersionQueryRetryCallback
+import app.ui.dispatch.UiTaskRunnable
+import kotlin.jvm.internal.Ref
 import app.model.CachedPath
 import app.support.AppFileUtils
-import listener.UpdateProgressListener
-import network.NetworkMonitor
+import link.MavlinkConnectionAdapter
+import link.MavlinkListener
+import evnorix.NetworkMonitor
 import org.britevel.android.dialogs.BaseDialogFragment
 import org.britevel.android.dialogs.SupportYesNoDialog
 import org.britevel.android.enums.UpdateStep
@@ -34,13 +38,13 @@ import org.britevel.services.android.impl.communication.connection.UartAndMqttCo
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.command.CalibrationStepper
-import uploader.Px4FirmwareUploader
-import uploader.UploadCallback
+import org.britevel.android.utils.update.Px4FirmwareUploader
+import org.britevel.android.utils.update.UploadCallback
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
 
 class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCallback,
-    UpdateProgressListener {
+    MavlinkListener {
     private val bkSdEnParam = CacheHelper.paraConfig.bkSdEn
     var restoringParams = false
     var firmwareVersion: String? = null
@@ -98,7 +102,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
                     packet.isMavlink2 = true
                     link.writeData(packet.encodePacket())
                 } else {
-                    DroneManager.getInstance().sendSaveParamReset()
+                    DroneApi.getInstance().saveFcParams(66)
                 }
                 ProgressHelper.dismissOnMainThread()
                 SupportYesNoDialog.showTipDialog(
@@ -117,7 +121,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
                     packet.isMavlink2 = true
                     link.writeData(packet.encodePacket())
                 } else {
-                    DroneManager.getInstance().sendSaveParamReset()
+                    DroneApi.getInstance().saveFcParams(66)
                 }
             }
         }
@@ -134,14 +138,14 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
         }
 
         updateManagerPx4 = Px4FirmwareUploader().apply {
-            this.callback = object : UploadCallback {
-                override fun onUploadProgress(progress: Int, title: String) {
+            this.link = object : UploadCallback {
+                override fun onProgress(progress: Int, title: String) {
                     activity?.runOnUiThread {
                         circleProgress?.progress = progress
                     }
                 }
 
-                override fun onUploadFail(code: Int, message: String) {
+                override fun onError(code: Int, message: String) {
                     activity?.runOnUiThread {
                         circleProgress?.visibility = View.GONE
                         ToastShow.showMsg(message)
@@ -149,20 +153,20 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
                     updateStep = UpdateStep.IDLE
                 }
 
-                override fun onUploadComplete() {
+                override fun onComplete() {
                     LogUtils.test("$TAG# PX4固件升级成功")
                     activity?.runOnUiThread { circleProgress?.visibility = View.GONE }
                     updateStep = UpdateStep.IDLE
                 }
 
                 // Unlike the other callbacks, this one is not wrapped in runOnUiThread.
-                override fun onUploadSuccess(boardId: String, usecan: Boolean, info: FileInfo?) {
+                override fun onVersionChecked(boardId: String, usecan: Boolean, info: FileInfo?) {
                     circleProgress?.visibility = View.GONE
                     updateUIOnUiThread(usecan, "（$boardId）", CacheHelper.firmwareVersion, info)
                 }
 
-                override fun sendData(data: ByteArray) {
-                    deviceConnection?.write(data)
+                override fun send(data: ByteArray) {
+                    deviceConnection?.sendData(data)
                 }
             }
 
@@ -204,9 +208,9 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
                     // Connection types 5, 6 and 7 block the upgrade: type 5 always, type 6 when
                     // its serial port is inactive, and type 7 when its UDP side is disconnected.
                     // Other types pass.
-                    val dc = NetworkMonitor.instance().connection
-                    if (dc != null && NetworkMonitor.instance().isLinked) {
-                        when (dc.connectionType()) {
+                    val dc = NetworkMonitor.getInstance().connection
+                    if (dc != null && NetworkMonitor.getInstance().isConnected) {
+                        when (dc.connectionType) {
                             5 -> {
                                 ToastShow.showMsg(R.string.check_update_connect_remind)
                                 return
@@ -294,7 +298,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
         }
     }
 
-    override fun initView() {
+    fun initView() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -344,14 +348,14 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
      * Calls refreshParameters every 2000 ms while the restore is checked on older firmware.
      */
     val restoreTimer = CalibrationStepper(
-        { drone?.refreshParameters() },
+        { DroneApi.getInstance().refreshParameters() },
         2000L
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dc = NetworkMonitor.instance().connection
-        dc?.addListener(NewuiSkyUpdatePx4Fragment::class.java.name, this)
+        val dc = NetworkMonitor.getInstance().connection
+        dc?.addMavLinkConnectionListener(NewuiSkyUpdatePx4Fragment::class.java.name, MavlinkConnectionAdapter(this))
     }
 
     /**
@@ -362,8 +366,8 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
         super.onDestroyView()
         closeConnection()
         LibKit.handler?.removeCallbacks(saveParamTimeout)
-        val dc = NetworkMonitor.instance().connection
-        dc?.listeners?.remove(NewuiSkyUpdatePx4Fragment::class.java.name)
+        val dc = NetworkMonitor.getInstance().connection
+        dc?.removeMavLinkConnectionListener(NewuiSkyUpdatePx4Fragment::class.java.name)
     }
 
 
@@ -371,7 +375,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
      * Runs under packetLock so only one packet at a time can check STEP1_SAVE_PARAM and start the
      * upload. Exceptions from unpacking are swallowed and the lock is always released in finally.
      */
-    override fun onMavlinkPacket(received: MAVLinkPacket?) {
+    override fun onReceivePacket(received: MAVLinkPacket?) {
         try {
             packetLock.lock()
             if (received?.msgid == 12) {
@@ -403,7 +407,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
         restoringParams = false
         updateStep = UpdateStep.STEP2_SAVE_OK
         activity?.runOnUiThread { circleProgress?.visibility = View.VISIBLE }
-        DroneManager.getInstance().setCallback(null)
+        // the drone link is dropped next, so the uploader owns the device link
         drone?.disconnect()
         closeConnection()
         openConnection(object : OpenConnectStateCallBack {
@@ -419,6 +423,14 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
         // even while the connection is still opening or if it fails.
         updateStep = UpdateStep.STEP3_START_UPDATING
         activity?.runOnUiThread { circleProgress?.progress = 0 }
+    }
+
+    /**
+     * Asks the reconnected flight controller for its version, half a second after the reconnect
+     * (retried by VersionQueryRetryCallback); NewuiSkyAutoConnectCallback then leads the restore.
+     */
+    fun autoConnect() {
+        LibKit.getHandler().postDelayed(UiTaskRunnable(VersionQueryRetryCallback(NewuiSkyAutoConnectCallback(this), Ref.IntRef()), 10), 500L)
     }
 
     companion object {

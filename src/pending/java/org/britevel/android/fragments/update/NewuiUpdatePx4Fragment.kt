@@ -16,9 +16,11 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
-import core.AppController
+import app.core.AppController
+import app.ui.dispatch.UiActionRunnable
+import app.task.VersionQueryFallbackCallback
+import kotlin.jvm.internal.Ref
 import app.core.DroneApi
-import dispatch.ProgressTextTask
 import app.support.AppFileUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import org.britevel.android.dialogs.BaseDialogFragment
@@ -30,9 +32,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.dialog.ProgressHelper
 import app.tasks.UiTaskRunnable
-import timeout.RestoreTimeoutAction
 import app.command.CalibrationStepper
-import upload.UploadCallback
+import org.britevel.android.utils.update.UploadCallback
 
 class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCallback {
 
@@ -45,7 +46,10 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
 
     val restoreTimeoutTask = NewuiUpdatePx4Task(this, 0)
     var restoreBusy = AtomicBoolean(false)
-    val restoreTimer = CalibrationStepper(RestoreTimeoutAction(this, 2), 90_000L)
+    val restoreTimer = CalibrationStepper(Runnable {
+        ToastShow.showLongMsg(R.string.compass_fail_ack_time_out)
+        ProgressHelper.dismissOnMainThread()
+    }, 90_000L)
     val checkVersionTimer = CalibrationStepper(
         SecondaryActionRunnable(this, 11), 2_000L
     )
@@ -74,21 +78,22 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
             }
         }
         updateManager = Px4FirmwareUploader().apply {
-            // Only product types 2, 1 and 5 support saving and restoring parameters on the
-            // vehicle.
-            supportsBackData = AppController.getInstance().productInfo
-                .isAnyOf(2, 1, 5)
+            // Only firmware 2.1.5 and later saves and restores the parameters on the vehicle.
+            isSupportBackData = AppController.getInstance().drone.isFirmwareAtLeast(2, 1, 5)
         }
         updateManager!!.link = object : UploadCallback {
-            override fun onChunk(data: ByteArray?) {
-                deviceConnection?.writeData(data)
+            override fun send(data: ByteArray) {
+                deviceConnection?.sendData(data)
             }
 
             override fun onProgress(percent: Int, progressText: String) {
-                activity?.runOnUiThread(ProgressTextTask(progressText, this@NewuiUpdatePx4Fragment, percent, 2))
+                activity?.runOnUiThread {
+                    horizontalProgress?.progress = percent
+                    px4ProgressText?.text = progressText
+                }
             }
 
-            override fun onFinished(boareId: String, success: Boolean, info: FileInfo?) {
+            override fun onVersionChecked(boareId: String, success: Boolean, info: FileInfo?) {
                 circleProgress?.visibility = View.GONE
 
                 this@NewuiUpdatePx4Fragment.isPx4FileSelected = false
@@ -103,7 +108,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 LogUtils.test("boareId:${boareId},serverPX4Info:${info?.boardId}")
             }
 
-            override fun onSuccess() {
+            override fun onComplete() {
                 LogUtils.test("${this@NewuiUpdatePx4Fragment.TAG}# PX4固件升级成功")
                 this@NewuiUpdatePx4Fragment.activity?.runOnUiThread(NewuiUpdatePx4Task(this@NewuiUpdatePx4Fragment, 1))
 
@@ -123,13 +128,13 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
         LogUtils.test(
             "飞控固件版本：${CacheHelper.firmwareVersion}" +
                     ",boardId ${CacheHelper.boardId}" +
-                    ",isSupportBackData ${updateManager?.supportsBackData}"
+                    ",isSupportBackData ${updateManager?.isSupportBackData}"
         )
     }
 
     override fun sendEnterUpdateCommand() {
         circleProgress?.visibility = View.VISIBLE
-        updateManager?.checkServerFirmware(CacheHelper.getServiceBoardId())
+        updateManager?.checkOnlineVersion(CacheHelper.getServiceBoardId())
     }
 
     override fun onClick(v: View?) {
@@ -137,7 +142,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
             R.id.fragment_update_btn_check_update -> {
                 // Resetting the target board id makes the check use whatever board the uploader
                 // detects.
-                updateManager?.targetBoardId = 0L
+                updateManager?.boardId = 0L
                 // A board id of zero or less means none is cached yet, so the prerequisites are
                 // checked and confirmation is asked before reconnecting to read it.
                 if (CacheHelper.boardId <= 0) {
@@ -187,13 +192,13 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
             // reopened raw connection.
             CHECK_VERSION_TAG -> {
                 //先断开
-                DroneApi.instance().setListener(null)
+                // the drone link is dropped next, so the uploader owns the device link
                 drone?.disconnect()
                 closeConnection()
                 // 开启连接，然后检查新固件
                 openConnection(object: OpenConnectStateCallBack {
                     override fun onOpenConnectSuccess() {
-                        updateManager?.onConnectSuccess()
+                        updateManager?.startUploadTask()
                     }
 
                     override fun onOpenConnectFail(e: Exception) {
@@ -207,12 +212,12 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 // When the uploader supports back data and the upgrade is not forced, parameters
                 // are saved on the vehicle first; the upgrade starts from the SaveParamEvent
                 // reply, and the 90 s restore timer bounds the wait.
-                if (updateManager?.supportsBackData == true && !CacheHelper.isForceUpgrade) {
+                if (updateManager?.isSupportBackData == true && !CacheHelper.isForceUpgrade) {
                     ProgressHelper.showProgress(
                         activity,
                         false, getString(R.string.remid_save_para_ing)
                     )
-                    val state = DroneApi.instance().saveParameters(0)
+                    val state = DroneApi.getInstance().saveFcParams(0)
                     // The dialog tag is kept so the save reply knows which upgrade path to start.
                     if (state) {
                         restoreTimer?.start()
@@ -274,7 +279,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
             // These checks apply only when the upgrade is not forced and the uploader cannot save
             // parameters on the vehicle itself; then the app must hold fully read parameters (step
             // 2) and have no serial backups still running.
-            if (updateManager?.supportsBackData != true) {
+            if (updateManager?.isSupportBackData != true) {
                 if (!drone!!.isConnected() ) {
                     ToastShow.showLongMsg(R.string.msg_connect_first)
 
@@ -319,7 +324,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
         when (tag) {
             LOCAL_UPDATE_TAG -> {
                 //先断开
-                DroneApi.instance().setListener(null)
+                // the drone link is dropped next, so the uploader owns the device link
                 drone?.disconnect()
                 closeConnection()
                 openConnection(object: OpenConnectStateCallBack {
@@ -334,16 +339,16 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                 })
             }
             ONLINE_UPDATE_TAG -> {
-                updateManager?.targetBoardId = CacheHelper.boardId
+                updateManager?.boardId = CacheHelper.boardId
                 //先断开
-                DroneApi.instance().setListener(null)
+                // the drone link is dropped next, so the uploader owns the device link
                 drone?.disconnect()
                 closeConnection()
 
                 openConnection(object : OpenConnectStateCallBack {
                     override fun onOpenConnectSuccess() {
                         LogUtils.test("固件升级 连接成功")
-                        updateManager?.onConnectSuccess()
+                        updateManager?.startUploadTask()
                     }
 
                     override fun onOpenConnectFail(e: Exception) {
@@ -354,6 +359,14 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
             // The legacy online path uploads over the current connection without reconnecting.
             ONLINE_OLD_UPDATE_TAG -> updateManager?.startUpgrade(false)
         }
+    }
+
+    /**
+     * Asks the reconnected flight controller for its version, half a second after the reconnect
+     * (retried by VersionQueryFallbackCallback); NewuiAutoConnectCallback then leads the restore.
+     */
+    fun autoConnect() {
+        LibKit.getHandler().postDelayed(UiActionRunnable(VersionQueryFallbackCallback(NewuiAutoConnectCallback(this), Ref.IntRef()), 16), 500L)
     }
 
     companion object {
@@ -405,7 +418,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
             pendingDialogTag = null
         }else if (event.rf == 66) {
             val backData = msg_app_to_fc_save_param_set()
-            backData.reset_factory = 66L
+            backData.reset_factory = 66
             backData.ack = 0
             backData.result = 0
 
@@ -426,7 +439,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                         pack.isMavlink2 = true
                         link.writeData(pack.encodePacket())
                     } else {
-                        DroneApi.instance().reset()
+                        drone.disconnect()
                     }
                     ProgressHelper.dismissOnMainThread()
                     SupportYesNoDialog.showNotice(activity,
@@ -442,7 +455,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                         pack.isMavlink2 = true
                         link.writeData(pack.encodePacket())
                     } else {
-                        DroneApi.instance().reset()
+                        drone.disconnect()
                     }
                 }
             }

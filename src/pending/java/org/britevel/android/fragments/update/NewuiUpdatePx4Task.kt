@@ -30,7 +30,7 @@ class NewuiUpdatePx4Task(private val fragment: NewuiUpdatePx4Fragment , val code
                         if (!parameterManager.d()) {
                             // The backup runs only when the parameter check on d() is false and
                             // skipBackup is not set; a failed write shows no message.
-                            val bSuc = com.google.zxing.datamatrix.decoder.a_2(parameterManager.a).b("Parameters-backup.param")
+                            val bSuc = com.google.zxing.datamatrix.decoder.a_2(parameterManager.parameters).b("Parameters-backup.param")
                             if (bSuc) {
                                 ToastShow.showMsg( R.string.remid_backup_data_success)
                             }
@@ -42,9 +42,8 @@ class NewuiUpdatePx4Task(private val fragment: NewuiUpdatePx4Fragment , val code
                     ProgressHelper.token = 1
                     // The pending task is cancelled before restoring begins so it cannot run
                     // during the restore.
-                    fragment.pendingTask?.cancel()
-                    fragment.pendingTask = null
-                    fragment.isRestoring = true
+                    fragment.restoreTimer.stop()
+                    fragment.restoreParamsPending = true
                     val activity = fragment.activity
                     if (activity != null) {
                         if (!fragment.drone.isConnected()) { //预防上面的停止时断开了连接，这里重新开启

@@ -66,7 +66,7 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
                     // Copies the two payload bytes that follow the command and length bytes, so
                     // the packet must hold at least offset + 4 bytes or this throws.
                     System.arraycopy(datas, offset + 2, resultByte, 0, 2)
-                    val result:String= String2ByteArrayUtils.bytes2Hex(resultByte)
+                    val result:String?= String2ByteArrayUtils.bytes2Hex(resultByte)
                     if ("4F4B"==result){
                         //再次检查是否进入OK表明进入成功
                         circleProgress?.visibility=View.VISIBLE
@@ -89,7 +89,7 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
     }
 
     override fun initUpdate() {
-        drone?.stop()
+        drone.disconnect()
         connectDelegate= object : ConnectDelegate{
             override fun onDataReceived(datas: ByteArray?, index: Int, size: Int) {
                 // The incoming buffer is copied to exactly size bytes before handing it off, since
@@ -128,7 +128,7 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
                     sb.append(String2ByteArrayUtils.byte2Hex(0XAB.toByte()))
                     sb.append(String2ByteArrayUtils.byte2Hex(0XCD.toByte()))
                     sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.calculateChecksum(sb.toString())))
-                    sendPacket(sb.toString())
+                    sendHex(sb.toString())
                 }else{
                     LogUtils.test("$TAG# 立即更新：进入引导模式")
                     sendEnterUpdate()
@@ -173,11 +173,11 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
      fun checkFirmwareVersion(localVersion: String) {
         LogUtils.test("$TAG# 获取服务端的固件版本信息")
         val service: ApiService? = RetrofitHelper.getService(ApiService::class.java)
-       val value: Call<List<MCUFirmwareInfo>>? = service?.receiverFirmwareVersionJson()
-       value?.enqueue(object : Callback<List<MCUFirmwareInfo>> {
+       val value: Call<MutableList<MCUFirmwareInfo>>? = service?.receiverFirmwareVersionJson()
+       value?.enqueue(object : Callback<MutableList<MCUFirmwareInfo>> {
             override fun onResponse(
-                call: Call<List<MCUFirmwareInfo>>,
-                response: Response<List<MCUFirmwareInfo>>
+                call: Call<MutableList<MCUFirmwareInfo>>,
+                response: Response<MutableList<MCUFirmwareInfo>>
             ) {
                 val firmwareList = response.body()
                 firmwareList?.let {
@@ -198,7 +198,7 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
             }
 
             // A network failure is dropped silently and the UI stays unchanged.
-            override fun onFailure(call: Call<List<MCUFirmwareInfo>>, t: Throwable) {
+            override fun onFailure(call: Call<MutableList<MCUFirmwareInfo>>, t: Throwable) {
             }
         })
     }

@@ -17,6 +17,7 @@ import app.ui.dispatch.UiActionRunnable
 import app.ui.dispatch.UiTaskRunnable
 import kotlinx.coroutines.launch
 import org.britevel.android.enums.UpdateTarget
+import org.britevel.android.model.AppConnectCfg
 import org.britevel.android.utils.common.AppBusinessUtils
 import retrofit2.Call
 import retrofit2.Callback
@@ -102,7 +103,7 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
                         // The same rule applies here: the checksum is computed over everything
                         // already in sb, so nothing may be appended before it.
                         sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.checkSum(sb.toString())))
-                        sendData(sb.toString())
+                        sendHex(sb.toString())
                     }
                 }
 
@@ -115,7 +116,7 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
     override fun initUpdate() {
 
         // The drone connection is released before this fragment sets up its own data delegate.
-        drone?.release()
+        drone.disconnect()
 
         connectDelegate= object : ConnectDelegate {
             override fun onDataReceived(datas: ByteArray, startIndex: Int, byteNum: Int) {
@@ -166,8 +167,8 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
     fun requestServerVersion(localVersion:String){
         LogUtils.test("$TAG# 获取服务端的固件版本信息")
         circleProgress?.visibility=View.VISIBLE
-        RetrofitHelper.getService(ApiService::class.java)?.receiverFirmwareVersionJson()?.enqueue(object :Callback<List<MCUFirmwareInfo>>{
-            override fun onResponse(call: Call<List<MCUFirmwareInfo>>, response: Response<List<MCUFirmwareInfo>>) {
+        RetrofitHelper.getService(ApiService::class.java)?.receiverFirmwareVersionJson()?.enqueue(object :Callback<MutableList<MCUFirmwareInfo>>{
+            override fun onResponse(call: Call<MutableList<MCUFirmwareInfo>>, response: Response<MutableList<MCUFirmwareInfo>>) {
                 val body = response.body()
                 body?.let {
                     for (nVersionInfo in it) {
@@ -185,7 +186,7 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
                 // null body.
                 activity?.runOnUiThread(DeviceDisconnectRunnable(this@NewuiUpdateRemoteControlFragment,10))
             }
-            override fun onFailure(call: Call<List<MCUFirmwareInfo>>, t: Throwable) {
+            override fun onFailure(call: Call<MutableList<MCUFirmwareInfo>>, t: Throwable) {
                 activity?.runOnUiThread(UiActionRunnable(this@NewuiUpdateRemoteControlFragment,17))
             }
         })
@@ -210,14 +211,14 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
                     // -91 and -22 are the signed byte values of 0xA5 and 0xEA. Update type 1 uses
                     // the 0xA5 command, and every other type uses 0xEA. The reply arrives in the
                     // "A5","EA" branch of onPacketReceived.
-                    val byte2Hex: String = String2ByteArrayUtils.byte2Hex(if (cameraConfigStore.getDeviceEnum().updateType==1) -91 else -22)
+                    val byte2Hex: String = String2ByteArrayUtils.byte2Hex(if (AppConnectCfg.deviceEnum.updateType==1) -91 else -22)
                     sb.append(byte2Hex)//0xA5或0xEA
                     sb.append(String2ByteArrayUtils.byte2Hex(0x04))//长度
                     sb.append(String2ByteArrayUtils.bytes2Hex("BOOT".toByteArray()))//“BOOT”
                     // The checksum covers the hex string built so far, so it must be appended
                     // last, after the header, command, length and payload.
                     sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.checkSum(sb.toString())))//校验和
-                    sendData(sb.toString())
+                    sendHex(sb.toString())
                 }else{
                     LogUtils.test("$TAG# 立即更新：进入引导模式")
                     sendEnterUpdate()

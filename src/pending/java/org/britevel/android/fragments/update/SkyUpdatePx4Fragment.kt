@@ -20,8 +20,9 @@ import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
 import app.ui.dialog.ProgressHelper
 import app.model.CachedPath
 import app.support.AppFileUtils
-import listener.UpdateListener
-import network.NetworkMonitor
+import link.MavlinkConnectionAdapter
+import link.MavlinkListener
+import evnorix.NetworkMonitor
 import org.britevel.android.dialogs.BaseDialogFragment
 import org.britevel.android.dialogs.SupportYesNoDialog
 import org.britevel.android.enums.UpdateStep
@@ -32,8 +33,8 @@ import org.britevel.services.android.impl.communication.connection.UartAndMqttCo
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.command.CalibrationStepper
-import uploader.FirmwareUploader
-import uploader.UploadCallback
+import org.britevel.android.utils.update.FirmwareUploader
+import org.britevel.android.utils.update.UploadCallback
 import app.core.DroneApi
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantLock
@@ -42,7 +43,7 @@ import java.util.concurrent.locks.ReentrantLock
  * Drives a PX4 firmware update: save parameters on the flight controller, reconnect, upload, then
  * guide the user through restoring parameters based on the reported firmware version.
  */
-class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCallback, UpdateListener {
+class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCallback, MavlinkListener {
 
     var restoringParams: Boolean = false
     var vehicleVersion: String? = null
@@ -100,7 +101,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
         viewCache5.clear()
     }
 
-    override fun initData() {
+    fun initData() {
     }
 
     override fun initUpdate() {
@@ -114,15 +115,15 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
             }
         }
         updateManagerPx4 = FirmwareUploader()
-        updateManagerPx4?.callback = object : UploadCallback {
-            override fun onUploadSuccess() {
+        updateManagerPx4?.link = object : UploadCallback {
+            override fun onComplete() {
                 LogUtils.test(TAG + "# PX4固件升级成功")
                 // Type 1 shows the restore-success message rather than the reconnect prompt.
                 activity?.runOnUiThread(RestoreTimeoutRunnable(1))
                 updateStep = UpdateStep.IDLE
             }
 
-            override fun onUploadError(code: Int, msg: String) {
+            override fun onError(code: Int, msg: String) {
                 activity?.runOnUiThread { ToastShow.showMsg(msg) }
                 updateStep = UpdateStep.IDLE
             }
@@ -131,13 +132,13 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
                 activity?.runOnUiThread { circleProgress?.progress = percent }
             }
 
-            override fun onSendData(data: ByteArray?) {
+            override fun send(data: ByteArray) {
                 // Upload bytes go over the deviceConnection opened in onParamsSaved, not through
                 // the drone API.
-                deviceConnection?.sendFrame(data)
+                deviceConnection?.sendData(data)
             }
 
-            override fun onUploadFinished(board: String, success: Boolean, fileInfo: FileInfo?) {
+            override fun onVersionChecked(board: String, success: Boolean, fileInfo: FileInfo?) {
                 circleProgress?.visibility = View.GONE
 
                 updateUIOnUiThread(
@@ -163,7 +164,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
                         activity,
                         "local_update_dialog_tag",
                         null,
-                        localUpdateRemind,
+                        getLocalUpdateRemind(),
                         this
                     )
                 } else {
@@ -172,12 +173,12 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
                         ToastShow.showLongMsg(R.string.msg_connect_first)
                         return
                     }
-                    val connection = NetworkMonitor.instance().connection
+                    val connection = NetworkMonitor.getInstance().connection
                     if (connection != null) {
-                        if (NetworkMonitor.instance().isConnected) {
+                        if (NetworkMonitor.getInstance().isConnected) {
                             // State 5 always blocks the update; states 6 and 7 block it only when
                             // the serial link or UDP link is down; any other state passes.
-                            when (connection.state) {
+                            when (connection.connectionType) {
                                 5 -> {
                                     ToastShow.showMsg(R.string.check_update_connect_remind)
                                     return
@@ -214,7 +215,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
                             activity,
                             "local_update_dialog_tag",
                             null,
-                            localUpdateRemind,
+                            getLocalUpdateRemind(),
                             this
                         )
                     } else {
@@ -303,7 +304,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
             packet.isMavlink2 = true
             udpLink.writeData(packet.encodePacket())
         } else {
-            DroneApi.getInstance().disconnect()
+            drone.disconnect()
         }
 
         LibKit.handler?.apply {
@@ -325,12 +326,12 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
     override fun onDestroyView() {
         super.onDestroyView()
         LibKit.handler?.removeCallbacks(saveParamTimeoutTask)
-        NetworkMonitor.instance().connection?.listeners?.remove(SkyUpdatePx4Fragment::class.java.name)
+        NetworkMonitor.getInstance().connection?.removeMavLinkConnectionListener(SkyUpdatePx4Fragment::class.java.name)
 
         viewCache5.clear()
     }
 
-    override fun handleMavlinkPacket(message: MAVLinkPacket?) {
+    override fun onReceivePacket(message: MAVLinkPacket?) {
         try {
             // lock() is inside try, so if it ever threw, the unlock in finally would throw
             // IllegalMonitorStateException.
@@ -397,7 +398,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
 
 
                 } else {
-                    DroneApi.getInstance().disconnect()
+                    drone.disconnect()
                 }
 
 
@@ -414,13 +415,13 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
                     udpLink.writeData(packet.encodePacket())
 
                 } else {
-                    DroneApi.getInstance().disconnect()
+                    drone.disconnect()
                 }
             }
         }
     }
 
-    override fun onConnectionStatusChanged(status: LinkConnectionStatus?) {
+    override fun onConnectionStatus(status: LinkConnectionStatus?) {
 
     }
 
@@ -461,7 +462,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        NetworkMonitor.instance().connection?.addListener(SkyUpdatePx4Fragment::class.java.name, this)
+        NetworkMonitor.getInstance().connection?.addMavLinkConnectionListener(SkyUpdatePx4Fragment::class.java.name, MavlinkConnectionAdapter(this))
     }
 
     /**
@@ -490,9 +491,9 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
         activity?.runOnUiThread { circleProgress?.visibility = View.VISIBLE }
         // Reset, release and close must come before openConnection so the new link does not
         // compete with the old one.
-        DroneApi.getInstance().reset(null)
+        // the drone link is released next, so the uploader owns the device link
 
-        drone?.release()
+        drone.disconnect()
         closeConnection()
 
         // 重连

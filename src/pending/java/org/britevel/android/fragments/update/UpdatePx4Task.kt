@@ -29,7 +29,7 @@ class UpdatePx4Task(private val fragment: NewUpdatePx4Fragment , val code : Int)
                         if (!parameterManager.d()) {
                             // The backup runs only when the parameter check on d() is false and
                             // skipBackup is not set; a failed write shows no message.
-                            val bSuc = com.google.zxing.datamatrix.decoder.a_2(parameterManager.a).b("Parameters-backup.param")
+                            val bSuc = com.google.zxing.datamatrix.decoder.a_2(parameterManager.parameters).b("Parameters-backup.param")
                             if (bSuc) {
                                 ToastShow.showMsg( R.string.remid_backup_data_success)
                             }
@@ -41,8 +41,7 @@ class UpdatePx4Task(private val fragment: NewUpdatePx4Fragment , val code : Int)
                     ProgressHelper.token = 1
                     // The pending task is cancelled before restoring begins so it cannot run
                     // during the restore.
-                    fragment.pendingTask?.cancel()
-                    fragment.pendingTask = null
+                    fragment.saveParamTimer.stop()
                     fragment.isRestoring = true
                     val activity = fragment.activity
                     if (activity != null) {

@@ -30,7 +30,7 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
     }
 
     override fun initUpdate() {
-        attributeStore?.clear()
+        drone.disconnect()
         connectDelegate = object : ConnectDelegate {
             override fun onDataConnect() {
                 super.onDataConnect()
@@ -60,7 +60,7 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
         val commandCH = String2ByteArrayUtils.byte2Hex(datas[index])
         when (commandCH) {
             "C0" -> {//正常模式下的协议
-                appendLog("cmd:$commandCH 请求硬件和固件版本:遥控器回复 正常工作模式")
+                logReceivedData("cmd:$commandCH 请求硬件和固件版本:遥控器回复 正常工作模式")
                 // 解析硬件和固件版本信息
                 enableEnterUpdate = true
                 parseHardwareInfo(datas)
@@ -72,13 +72,13 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
 
             "C1" -> {//升级模式下的协议
                 if (isEnteredUpgradeOK) {
-                    appendLog("cmd:$commandCH 进入升级模式成功")
+                    logReceivedData("cmd:$commandCH 进入升级模式成功")
                     // The flag is cleared before sendEnterUpdate so a later C1 reply is parsed as
                     // a version report instead of triggering entry again.
                     isEnteredUpgradeOK = false //重要，要重置标识
                     sendEnterUpdate()
                 } else {
-                    appendLog("cmd:$commandCH 请求硬件和固件版本:遥控器回复 升级模式")
+                    logReceivedData("cmd:$commandCH 请求硬件和固件版本:遥控器回复 升级模式")
                     // 解析硬件和固件版本信息
                     parseHardwareInfo(datas)
                     if (!isPx4FileSelected) {
@@ -94,7 +94,7 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
                 // Byte after the 0xC2 command is the payload length; only a 2-byte payload is
                 // handled, other lengths are logged and ignored.
                 val length = datas[index + 1].toInt()
-                appendLog("cmd:$commandCH length:$length")
+                logReceivedData("cmd:$commandCH length:$length")
                 when (length) {
                     2 -> { //飞控或遥控器回复
                         val bytesData = ByteArray(2)
@@ -109,10 +109,10 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
                                 circleProgress?.visibility = View.VISIBLE
                                 // The file selector opens two seconds after the success reply; the
                                 // progress indicator is shown first so the wait is visible.
-                                LibKit.getHandler()?.postDelayed({ openFileSelector() }, 2000L)
+                                LibKit.getHandler()?.postDelayed({ AppFileUtils.openFileSelector(this, "bin", 10008) }, 2000L)
                             }
                             failed.toString(16).uppercase() -> {
-                                appendLog("cmd:$commandCH length:$length 进入升级模式失败")
+                                logReceivedData("cmd:$commandCH length:$length 进入升级模式失败")
                             }
                         }
                     }
@@ -141,7 +141,7 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
                     sb.append(String2ByteArrayUtils.byte2Hex(0xCD.toByte()))
                     // 追加校验位
                     sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.getCheckSum(sb.toString())))
-                    sendDataCallback.invoke(sb.toString())
+                    sendHex(sb.toString())
                 } else {
                     LogUtils.test("$TAG# 立即更新：进入引导模式")
                     sendEnterUpdate()
@@ -167,21 +167,21 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
      */
     fun checkServerFirmwareVersion(localVersion: String) {
         LogUtils.test("$TAG# 获取服务端的固件版本信息")
-        RetrofitHelper.getService(ApiService::class.java)?.receiverFirmwareVersionJson()?.enqueue(object : Callback<Any?> {
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                val firmwareList = response.body() as List<MCUFirmwareInfo>?
+        RetrofitHelper.getService(ApiService::class.java)?.receiverFirmwareVersionJson()?.enqueue(object : Callback<MutableList<MCUFirmwareInfo>> {
+            override fun onResponse(call: Call<MutableList<MCUFirmwareInfo>>, response: Response<MutableList<MCUFirmwareInfo>>) {
+                val firmwareList = response.body()
                 firmwareList?.forEach {
                     // Only entries whose name matches the product name parsed from the device are
                     // applied; with several matches the last one wins.
                     if (localFirmwareInfo?.productName == it.name) {
                         mcuFirmwareInfo = it
-                        updateUIOnUiThread(isCurrentVersionLatest = localVersion.toDouble() >= it.versionCode?.toDouble() ?: 0.0, "", null, null)
+                        updateUIOnUiThread(localVersion.toDouble() >= it.versionCode?.toDouble() ?: 0.0, "", null, null)
                     }
                 }
             }
 
             // Network failures are ignored, so the UI keeps its previous state.
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
+            override fun onFailure(call: Call<MutableList<MCUFirmwareInfo>>, t: Throwable) {
             }
         })
     }

@@ -12,6 +12,8 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 import kotlinx.coroutines.launch
 import org.britevel.android.enums.UpdateTarget
+import org.britevel.android.model.AppConnectCfg
+import app.support.AppFileUtils
 import org.britevel.android.utils.common.AppBusinessUtils
 import retrofit2.Call
 import retrofit2.Callback
@@ -80,11 +82,14 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
                         // command is sent after a one second delay.
                         if(resultStr == "4F4B"){
                             LibKit.getHandler()?.postDelayed({
-                                sendEnterUpdateCommand2()
+                                logReceivedData("cmd:$mavlinkCmd length:$dataLength 进入升级模式成功")
+                                enableEnterUpdate = false
+                                isEnteredUpgradeOK = true
+                                sendEnterUpdateCommand()
                             }, 1000)
                         }else if(resultStr=="4E4F"){
                             logReceivedData("cmd:$mavlinkCmd length:$dataLength 进入升级模式失败")
-                            activity?.runOnUiThread { dismissLoading(false) }
+                            activity?.runOnUiThread { circleProgress?.visibility = View.GONE }
                         }
                     }
 
@@ -99,7 +104,7 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
                         sb.append(String2ByteArrayUtils.bytes2Hex("ABCD".toByteArray()))
                         // 追加校验位
                         sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.checkSum(sb.toString())))
-                        sendData(sb.toString())
+                        sendHex(sb.toString())
                     }
                 }
             }
@@ -108,7 +113,7 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
 
     override fun initUpdate() {
         // The drone link is dropped so that incoming bytes reach this fragment's delegate instead.
-        drone?.disconnect()
+        drone.disconnect()
         connectDelegate = object : ConnectDelegate {
             override fun onDataReceived(datas: ByteArray, index: Int, size: Int) {
                 launch {
@@ -133,7 +138,7 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
                     sb.append(Constants.PACKAGE_HEADER)
                     // updateType 1 selects command A5 for the BOOT request, any other value
                     // selects EA; both replies are handled by the same branch.
-                    if(baseApp.deviceEnum.updateType == 1){
+                    if(AppConnectCfg.deviceEnum.updateType == 1){
                         sb.append(String2ByteArrayUtils.byte2Hex(0xA5.toByte()))
                     }else{
                         sb.append(String2ByteArrayUtils.byte2Hex(0xEA.toByte()))
@@ -142,7 +147,7 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
                     sb.append(String2ByteArrayUtils.bytes2Hex("BOOT".toByteArray()))
                     // 追加校验位
                     sb.append(String2ByteArrayUtils.byte2Hex(AppBusinessUtils.checkSum(sb.toString())))
-                    sendData(sb.toString())
+                    sendHex(sb.toString())
                 } else {
                     LogUtils.test("$TAG# 立即更新：进入引导模式")
                     sendEnterUpdate()
@@ -155,7 +160,7 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
             }
             R.id.fragment_update_btn_local -> {
                 isPx4FileSelected = true
-                openFileSelector("bin", 10007)
+                AppFileUtils.openFileSelector(this, "bin", 10007)
             }
         }
     }
@@ -167,8 +172,8 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
         LogUtils.test("$TAG# 获取服务端的固件版本信息")
         circleProgress?.visibility = View.VISIBLE
         val versionBodyCall = RetrofitHelper.getService(ApiService::class.java)?.receiverFirmwareVersionJson()
-        versionBodyCall?.enqueue(object : Callback<List<MCUFirmwareInfo>> {
-            override fun onResponse(call: Call<List<MCUFirmwareInfo>>, response: Response<List<MCUFirmwareInfo>>) {
+        versionBodyCall?.enqueue(object : Callback<MutableList<MCUFirmwareInfo>> {
+            override fun onResponse(call: Call<MutableList<MCUFirmwareInfo>>, response: Response<MutableList<MCUFirmwareInfo>>) {
                 response.body()?.let {
                     for (i in it) {
                         if (localFirmwareInfo?.productName == i.name) {
@@ -184,11 +189,11 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
                     }
                 }
                 // The loading dialog is closed whether or not a match was found.
-                activity?.runOnUiThread { dismissLoading(false) }
+                activity?.runOnUiThread { circleProgress?.visibility = View.GONE }
             }
 
-            override fun onFailure(call: Call<List<MCUFirmwareInfo>>, t: Throwable) {
-                activity?.runOnUiThread { dismissLoading(false) }
+            override fun onFailure(call: Call<MutableList<MCUFirmwareInfo>>, t: Throwable) {
+                activity?.runOnUiThread { circleProgress?.visibility = View.GONE }
             }
         })
     }

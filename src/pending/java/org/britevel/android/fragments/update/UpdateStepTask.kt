@@ -34,9 +34,9 @@ class UpdateStepTask(
                 }
             }
             else -> {
-                fragment.progressBar?.progress = 100
-                fragment.percentText?.text = "100%"
-                fragment.progressSpinner?.visibility = View.GONE
+                fragment.horizontalProgress?.progress = 100
+                fragment.px4ProgressText?.text = "100%"
+                fragment.circleProgress?.visibility = View.GONE
 
                 ProgressHelper.showProgress(
                     fragment.context,
@@ -53,13 +53,13 @@ class UpdateStepTask(
                 // A detached fragment has no activity to cast to SuperUI, so the whole reconnect
                 // is skipped.
                 if (fragment.activity != null) {
-                    if (!fragment.evnoRix.isConnected) {
+                    if (!fragment.drone.isConnected()) {
                         (fragment.activity as SuperUI).toggleDroneConnection(null)
                     }
                     // Reset to 0 before the version query starts, so a mode-0 run arriving
                     // meanwhile leaves the dialog open.
                     fragment.restoreStep = 0
-                    var runple = autoConnectCallback(fragment)
+                    var runple = SkyAutoConnectCallback(fragment)
                     // Mutable counter starting at 0, shared with VersionQueryCallbackV2 across its
                     // reposts.
                     var startTimes = Ref.IntRef()

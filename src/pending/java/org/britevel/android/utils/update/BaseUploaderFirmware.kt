@@ -12,8 +12,6 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import firmware.FileUpdateSource
-import firmware.UploadCallback
 import java.text.DecimalFormat
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
@@ -30,21 +28,26 @@ import util.CommonUtils
 abstract class BaseUploaderFirmware {
 
     protected var lastTime: Long? = null
-    protected val logTag: String
+    @JvmField
+    val logTag: String
     var fwMaxSize: Long? = null
     var packets: List<ByteArray>? = null
     private var retryCount: Int = 0
-    private var cacheCount: Int = 0
+    @JvmField
+    var cacheCount: Int = 0
     private var inSync: Boolean = false// Bootloader is (re)syncing
     var firmware: FileUpdateSource? = null // The firmware bin to upload
     var link: UploadCallback? = null
     private val packetSize: Int // Max bytes per packet
+    @JvmField
     var attemptCount = 0
     protected val decimalFormat = DecimalFormat("#0.00")
     private var buffer: ByteArray = ByteArray(1024)
-    private var currentProcess: UpdateProcess = UpdateProcess.NONE
+    @JvmField
+    var currentProcess: UpdateProcess = UpdateProcess.NONE
     protected var lastCommand: ByteArray = ByteArray(0)
-    private val startUploader = CalibrationStepper({ thread { abort("TIMEOUT ${getBoardType()}") } }, 15000)
+    @JvmField
+    val startUploader = CalibrationStepper({ thread { abort("TIMEOUT ${getBoardType()}") } }, 15000)
     private val timeoutTasks: MutableMap<UpdateProcess, Runnable> = ConcurrentHashMap()
 
     init {
@@ -60,7 +63,8 @@ abstract class BaseUploaderFirmware {
      * Bytes are appended to a 1024-byte cache until a reply is recognised. Nothing is cached while
      * no process is running, so stale bootloader bytes never leak into the next step.
      */
-    fun onDataReceived(buffer0: ByteArray, size0:Int) {
+    fun onDataReceived(buffer0: ByteArray?, size0:Int) {
+        buffer0 ?: return
         if (currentProcess == UpdateProcess.NONE) {
             cacheCount = 0
             return
@@ -103,7 +107,7 @@ abstract class BaseUploaderFirmware {
                 LogUtils.test(logStr)
                 // Any INSYNC reply pushes the 15 s watchdog back, so it fires only after 15 s of
                 // silence.
-                startUploader.restart(startUploader.delay)
+                startUploader.start()
                 // The reply is copied before the cache is reset, so the subclass gets the full
                 // response bytes.
                 val lastCmd = CommonUtils.copyPrefix(buffer, cacheCount)
@@ -197,11 +201,11 @@ abstract class BaseUploaderFirmware {
         call?.enqueue(FirmwareVersionCallback(boardId, this))
     }
 
-    class FirmwareVersionCallback(private val boardId:String, private val uploader: BaseUploaderFirmware): Callback<List<FileInfo>> {
-        override fun onResponse(call: Call<List<FileInfo>>, response: Response<List<FileInfo>>) {
+    class FirmwareVersionCallback(private val boardId:String, private val uploader: BaseUploaderFirmware): Callback<MutableList<FileInfo>> {
+        override fun onResponse(call: Call<MutableList<FileInfo>>, response: Response<MutableList<FileInfo>>) {
             val fileInfos: List<FileInfo>? = response.body()
             if (fileInfos != null) {
-                val localVersionPlus: String? = CacheHelper.getLocalVersionPlus()
+                val localVersionPlus: String? = CacheHelper.localVersion
                 for (fileInfo in fileInfos) {
                     if (boardId == fileInfo.boardId) {
                         val isLocalVersionEmpty  = TextUtils.isEmpty(localVersionPlus)
@@ -223,7 +227,7 @@ abstract class BaseUploaderFirmware {
                                 }) >= fileInfo.version.replace(".", "").toInt()
 
                         } catch ( e: NumberFormatException) {
-                            ErrorLogger.error(e, e.message)
+                            ErrorLogger.logger.error(e, e.message)
                         }
                         uploader.link?.onVersionChecked(boardId, newVersionPlus, fileInfo)
 
@@ -236,7 +240,7 @@ abstract class BaseUploaderFirmware {
             }
         }
 
-        override fun onFailure(call: Call<List<FileInfo>>, t: Throwable) {
+        override fun onFailure(call: Call<MutableList<FileInfo>>, t: Throwable) {
             val TGA = "  读取固件包出错:"+t.message
             LogUtils.test(FirmwareVersionCallback::class.java.simpleName + TGA)
         }
@@ -280,7 +284,7 @@ abstract class BaseUploaderFirmware {
      * The process is cleared first so bootloader replies to the reboot frames are not taken as
      * acknowledgements.
      */
-    fun rebootToBootloader() {
+    open fun rebootToBootloader() {
         currentProcess = UpdateProcess.NONE
         var logStr = "$logTag# ${currentProcess}"
         logStr += ",,发送:reboot2bootloader"
