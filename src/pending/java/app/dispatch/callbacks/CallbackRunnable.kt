@@ -45,7 +45,7 @@ class CallbackRunnable(
                 // Clearing enableEnterUpdate before sending keeps the enter-update request from
                 // being issued again once the mode is confirmed.
                 fragment.enableEnterUpdate = false
-                fragment.enteredUpgradeOK = true
+                fragment.isEnteredUpgradeOK = true
                 fragment.sendEnterUpdateCommand()
             }
 
@@ -55,7 +55,7 @@ class CallbackRunnable(
                 val length = arg2 as Ref.IntRef
                 fragment.logReceivedData("cmd:" + cmd.element + " length:" + length.element + " 进入升级模式成功")
                 fragment.enableEnterUpdate = false
-                fragment.enteredUpgradeOK = true
+                fragment.isEnteredUpgradeOK = true
                 fragment.sendEnterUpdateCommand()
                 // The progress view may be absent, so it is hidden only when present.
                 if (fragment.circleProgress != null) {

@@ -124,7 +124,7 @@ public final class RetryRunnableF implements Runnable {
                 if (newuiSkyUpdatePx4Fragment.getActivity() != null && newuiSkyUpdatePx4Fragment.restoringParams && newuiSkyUpdatePx4Fragment.bkSdEnParam.getValueInt() == 1) {
                     DAParameter parameter = new DAParameter(newuiSkyUpdatePx4Fragment.bkSdEnParam.getName(), newuiSkyUpdatePx4Fragment.bkSdEnParam.getValue(), newuiSkyUpdatePx4Fragment.bkSdEnParam.getType());
                     DroneApi.getInstance().readParameter(new DAParameters(parameter), null);
-                    CalibrationStepper retryTimer = newuiSkyUpdatePx4Fragment.retryTimer;
+                    CalibrationStepper retryTimer = newuiSkyUpdatePx4Fragment.restoreTimer;
                     // Schedules retryTimer again after its own delayMillis.
                     retryTimer.postDelayed(retryTimer.delayMillis);
                     return;
@@ -140,9 +140,9 @@ public final class RetryRunnableF implements Runnable {
                     if (handler != null) {
                         // Arms saveParamTimeout to run 90000 ms (90 s) later. Without a LibKit
                         // handler the timeout is never armed.
-                        handler.postDelayed(skyUpdatePx4Fragment.saveParamTimeout, 90000L);
+                        handler.postDelayed(skyUpdatePx4Fragment.saveParamTimeoutTask, 90000L);
                     }
-                    ProgressBar progressBar = skyUpdatePx4Fragment.progressBar;
+                    ProgressBar progressBar = skyUpdatePx4Fragment.horizontalProgress;
                     if (progressBar != null) {
                         progressBar.setVisibility(0);
                     }
@@ -170,7 +170,7 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 12:
                 BaseUpdateFragment updateRemoteControlFragment = (UpdateRemoteControlFragment) this.target;
-                ProgressBar remoteProgressBar = updateRemoteControlFragment.progressBar;
+                ProgressBar remoteProgressBar = updateRemoteControlFragment.circleProgress;
                 if (remoteProgressBar != null) {
                     // 8 is View.GONE.
                     remoteProgressBar.setVisibility(8);

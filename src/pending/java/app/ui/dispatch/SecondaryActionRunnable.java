@@ -130,13 +130,13 @@ public final class SecondaryActionRunnable implements Runnable {
                 return;
             case 12:
                 SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
-                ProgressBar progressBar = skyUpdatePx4Fragment.progressBar;
+                ProgressBar progressBar = skyUpdatePx4Fragment.horizontalProgress;
                 if (progressBar != null) {
                     // The bar and text show the current step's value, then updating is turned off
                     // once the step is shown.
                     progressBar.setProgress(skyUpdatePx4Fragment.updateStep.getValue());
                 }
-                TextView textView = skyUpdatePx4Fragment.progressText;
+                TextView textView = skyUpdatePx4Fragment.px4ProgressText;
                 if (textView != null) {
                     textView.setText(skyUpdatePx4Fragment.updateStep.getValue() + "%");
                 }

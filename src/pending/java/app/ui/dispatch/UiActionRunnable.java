@@ -180,17 +180,17 @@ public final class UiActionRunnable implements Runnable {
                 // The step is set to IDLE first because the progress bar and text below both show
                 // its value.
                 newuiSkyUpdatePx4Fragment.updateStep = UpdateStep.IDLE;
-                ProgressBar progressBar = newuiSkyUpdatePx4Fragment.loadingBar;
+                ProgressBar progressBar = newuiSkyUpdatePx4Fragment.circleProgress;
                 if (progressBar != null) {
                     progressBar.setVisibility(8);
                 }
-                ProgressBar progressBar2 = newuiSkyUpdatePx4Fragment.progressBar;
+                ProgressBar progressBar2 = newuiSkyUpdatePx4Fragment.horizontalProgress;
                 if (progressBar2 != null) {
                     // The bar shows the IDLE step's value, so a timeout moves it back to that
                     // value and not to the last reached step.
                     progressBar2.setProgress(newuiSkyUpdatePx4Fragment.updateStep.getValue());
                 }
-                TextView textView = newuiSkyUpdatePx4Fragment.progressText;
+                TextView textView = newuiSkyUpdatePx4Fragment.px4ProgressText;
                 if (textView != null) {
                     textView.setText(newuiSkyUpdatePx4Fragment.updateStep.getValue() + "%");
                 }
@@ -213,7 +213,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 17:
                 NewuiUpdateRemoteControlFragment newuiUpdateRemoteControlFragment = (NewuiUpdateRemoteControlFragment) this.target;
-                ProgressBar progressBar3 = newuiUpdateRemoteControlFragment.loadingBar;
+                ProgressBar progressBar3 = newuiUpdateRemoteControlFragment.circleProgress;
                 if (progressBar3 != null) {
                     progressBar3.setVisibility(8);
                     return;
@@ -225,7 +225,7 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 19:
                 UpdateRemoteControlFragment updateRemoteControlFragment = (UpdateRemoteControlFragment) this.target;
-                ProgressBar progressBar4 = updateRemoteControlFragment.loadingBar;
+                ProgressBar progressBar4 = updateRemoteControlFragment.circleProgress;
                 if (progressBar4 != null) {
                     progressBar4.setVisibility(8);
                     return;

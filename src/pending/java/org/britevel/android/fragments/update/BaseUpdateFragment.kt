@@ -125,8 +125,11 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     protected var helpView: View? = null
     var updateDataText: TextView? = null
 
+    @JvmField
     var horizontalProgress: ProgressBar? = null
+    @JvmField
     var circleProgress: ProgressBar? = null
+    @JvmField
     var px4ProgressText: TextView? = null
 
     var deviceConnection: ConnectionBase? = null

@@ -26,6 +26,7 @@ import app.support.AppFileUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import org.britevel.android.dialogs.BaseDialogFragment
 import org.britevel.android.dialogs.SupportYesNoDialog
+import org.britevel.android.enums.UpdateStep
 import org.britevel.android.enums.UpdateTarget
 import org.britevel.android.utils.AppUtil
 import org.britevel.android.utils.update.Px4FirmwareUploader
@@ -37,6 +38,10 @@ import org.britevel.android.utils.update.UploadCallback
 class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
 
     var fcVersion: String? = null
+
+    /** The update step; the restore timeout (UiActionRunnable 13) clears it. */
+    @JvmField
+    var updateStep: UpdateStep? = null
     val sdBackupParam = CacheHelper.paraConfig.bkSdEn
     var restoreStep = 0
     var isRestoring = false

@@ -45,18 +45,22 @@ import java.util.concurrent.locks.ReentrantLock
 
 class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCallback,
     MavlinkListener {
-    private val bkSdEnParam = CacheHelper.paraConfig.bkSdEn
+    @JvmField
+    val bkSdEnParam = CacheHelper.paraConfig.bkSdEn
+    @JvmField
     var restoringParams = false
     var firmwareVersion: String? = null
     var restoreStage = 0 // 0=idle, 1=restoring, 2=done
-    private var updateStep = UpdateStep.IDLE
+    @JvmField
+    var updateStep = UpdateStep.IDLE
     private val packetLock = ReentrantLock()
 
     /**
      * Fires if the controller never confirms the parameter save, and returns the flow to IDLE so
      * the user can retry.
      */
-    private val saveParamTimeout = Runnable {
+    @JvmField
+    val saveParamTimeout = Runnable {
         circleProgress?.visibility = View.GONE
         LogUtils.test("$TAG # 保存参数等待超时")
         updateStep = UpdateStep.IDLE
@@ -347,6 +351,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
     /**
      * Calls refreshParameters every 2000 ms while the restore is checked on older firmware.
      */
+    @JvmField
     val restoreTimer = CalibrationStepper(
         { DroneApi.getInstance().refreshParameters() },
         2000L

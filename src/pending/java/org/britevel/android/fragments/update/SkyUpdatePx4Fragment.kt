@@ -51,13 +51,18 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
     val bkSdEnParam = CacheHelper.paraConfig.bkSdEn
     val viewCache5 = mutableMapOf<Int, View>()
 
+    @JvmField
     var updateStep: UpdateStep = UpdateStep.IDLE
+
+    /** Whether an update is under way (cleared when a step's result has been shown). */
+    var isUpdating = false
     val packetLock = ReentrantLock()
 
     /**
      * Fires 10 s after the save command if no positive ack arrived; it only resets the step to
      * IDLE, so the user must press upgrade again.
      */
+    @JvmField
     val saveParamTimeoutTask = Runnable {
         LogUtils.test("UploaderFirmware2 发送保存参数等待超时...")
         updateStep = UpdateStep.IDLE
