@@ -2,9 +2,6 @@ package app.dispatch.callbacks
 
 import android.view.View
 
-import calls.CallAdapters
-import calls.Callback
-
 import com.netease.lava.nertc.impl.NERtcSinkWrapper
 import com.netease.lava.nertc.sdk.NERtcCallbackEx
 import com.netease.lava.webrtc.EglBase
@@ -45,7 +42,7 @@ class CallbackRunnable(
                 // Clearing enableEnterUpdate before sending keeps the enter-update request from
                 // being issued again once the mode is confirmed.
                 fragment.enableEnterUpdate = false
-                fragment.enteredUpgradeOK = true
+                fragment.isEnteredUpgradeOK = true
                 fragment.sendEnterUpdateCommand()
             }
 
@@ -55,7 +52,7 @@ class CallbackRunnable(
                 val length = arg2 as Ref.IntRef
                 fragment.logReceivedData("cmd:" + cmd.element + " length:" + length.element + " 进入升级模式成功")
                 fragment.enableEnterUpdate = false
-                fragment.enteredUpgradeOK = true
+                fragment.isEnteredUpgradeOK = true
                 fragment.sendEnterUpdateCommand()
                 // The progress view may be absent, so it is hidden only when present.
                 if (fragment.circleProgress != null) {
@@ -74,15 +71,10 @@ class CallbackRunnable(
                 }
             }
 
-            else -> {
-                // Any type other than 0 to 4 is treated as a failed call and needs a
-                // ResponseCallback target and a Callback in arg1.
-                val callback = target as CallAdapters.ExecutorCall.ResponseCallback
-                val consumer = arg1 as Callback
-                val e = arg2 as Throwable?
-                // reports the failure against the call that owns this callback
-                consumer.onFailure(callback.getOuter(), e)
-            }
+            // Any type other than 0 to 4 was retrofit's executor-call failure step (the callback's
+            // onFailure with the owning call, a member private to the served retrofit); no file
+            // posts it.
+            else -> throw UnsupportedOperationException("CallbackRunnable type $type: library step not in the tree")
         }
     }
 }

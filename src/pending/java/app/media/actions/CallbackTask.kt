@@ -1,14 +1,8 @@
 package app.media.actions
 
-import android.graphics.Rect
 import android.hardware.camera2.params.MeteringRectangle
-import android.media.MediaPlayer
 import android.os.Looper
-import androidx.camera.core.impl.CameraInternal
-import androidx.camera.core.impl.CameraRepository
-import androidx.window.embedding.ExtensionEmbeddingBackend
 import app.callback.CallbackRunnable
-import com.luck.picture.lib.PictureSelectorActivity
 import com.netease.lava.nertc.impl.stats.NERtcStatsObserverWrapper
 import com.netease.lava.webrtc.EglRenderer
 import com.netease.lava.webrtc.VideoFrame
@@ -17,9 +11,6 @@ import com.netease.yunxin.lite.video.LiteNativeCapturerObserver
 import com.netease.yunxin.lite.video.device.cameracapture.core.Camera2Session
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
-import com.galbedex.rcsdk.upgrade.b_2
-import com.galbedex.rcsdk.upgrade.c_2
-import com.galbedex.rcsdk.internal.payload.TopCameraCore
 import com.galbedex.tower.basekit.constant.Constants
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
@@ -49,33 +40,13 @@ class CallbackTask : Runnable {
         this.p2 = p2
     }
 
-    private fun run0() {
-        val repository = p1 as CameraRepository
-        val camera = p2 as CameraInternal
-        CameraRepository.b(repository, camera)
-    }
-
-    private fun run1() {
-        val wrapper = p1 as ExtensionEmbeddingBackend.SplitListenerWrapper
-        val splits = p2 as List<*>?
-        ExtensionEmbeddingBackend.SplitListenerWrapper.a(wrapper, splits)
-    }
-
-    private fun run2() {
-        val activity = p1 as PictureSelectorActivity
-        val path = p2 as String?
-        val player = MediaPlayer()
-        // The player is stored on the activity before setDataSource, so if prepare throws, the
-        // activity still holds an unprepared player.
-        activity.N = player
-        try {
-            player.setDataSource(path)
-            activity.N.prepare()
-            activity.N.isLooping = true
-            activity.s()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+    // Types 0, 1, 2, 7, 9, 10 and 11 were R8-merged lambda bodies of libraries (camerax's
+    // CameraRepository release step, androidx.window's split listener, PictureSelector's audio
+    // player) and of the RC SDK's upgrade/command senders; no file posts them (the served libraries
+    // run their own), and their bodies are not in the tree. Any other type (15) was the AI tracker
+    // box update of a tracker view that no file holds; nothing posts it either.
+    private fun runLibraryStep() {
+        throw UnsupportedOperationException("CallbackTask type $type: library step not in the tree")
     }
 
     private fun run3() {
@@ -102,34 +73,11 @@ class CallbackTask : Runnable {
         Camera2Session.d(ins, q2)
     }
 
-    private fun run7() {
-        val p1 = p1 as com.galbedex.rcsdk.g.g
-        val command = p2 as String
-        com.galbedex.rcsdk.g.g.a(p1, command)
-    }
-
     private fun run8() {
         val p1 = p1 as CompletionCallbackWith<*>
         val e = p2 as SkyException
-        com.galbedex.rcsdk.h.g.b(p1, e)
-    }
-
-    private fun run9() {
-        val p1 = p1 as b_2
-        val response = p2 as String
-        b_2.f.a(p1, response)
-    }
-
-    private fun run10() {
-        val ins = p1 as c_2
-        val message = p2 as String
-        c_2.f.a(ins, message)
-    }
-
-    private fun run11() {
-        val ins = p1 as CompletionCallbackWith<*>
-        val p2 = p2 as String
-        TopCameraCore.z.b(ins, p2)
+        // The SDK's posted failure step: the error goes to the callback.
+        p1.onFailure(e)
     }
 
     private fun run12() {
@@ -187,7 +135,7 @@ class CallbackTask : Runnable {
                     LogUtils.test("bcc校验后："+String2ByteArrayUtils.bytes2Hex(pac.element!!))
                     // pac is posted to the main handler, and the read buffer is then replaced with
                     // a new array; pac is a separate copy, so the posted packet is not affected.
-                    serialPort.mainHanlder?.post(CallbackRunnable(serialPort, pac, 4))
+                    serialPort.getMainHanlder().post(CallbackRunnable(serialPort, pac, 4))
                     serialPort.readBuffer = ByteArray(1024)
                     serialPort.reserved = 0
                     return
@@ -229,46 +177,22 @@ class CallbackTask : Runnable {
     private fun run16() {
         val arr: Ref.ObjectRef<ByteArray> = p2 as Ref.ObjectRef<ByteArray>
         val fragment = p1 as NewUITestFragment
-        fragment.onPacketReceived(arr.element!!)
-    }
-
-    private fun runOther() {
-        val p2 = p2 as Rect
-        val fragment = p1 as BaseVideoFragment
-        if (fragment.trackerView != null) {
-            val trackerView = fragment.trackerView!!
-            // Rect updates arrive before the tracker view is ready are dropped, not queued.
-            if (trackerView.ready) {
-                trackerView.targetRight = p2.right
-                trackerView.targetBottom = p2.bottom
-                trackerView.targetLeft = p2.left
-                trackerView.targetTop = p2.top
-                trackerView.targetWidth = p2.width()
-                trackerView.targetHeight = p2.height()
-                trackerView.invalidate()
-            }
-        }
+        fragment.onDataReceived(arr.element!!)
     }
 
     override fun run() {
         when (type) {
-            0 -> run0()
-            1 -> run1()
-            2 -> run2()
+            0, 1, 2, 7, 9, 10, 11 -> runLibraryStep()
             3 -> run3()
             4 -> run4()
             5 -> run5()
             6 -> run6()
-            7 -> run7()
             8 -> run8()
-            9 -> run9()
-            10 -> run10()
-            11 -> run11()
             12 -> run12()
             13 -> run13()
             14 -> run14()
             16 -> run16()
-            else -> runOther()
+            else -> runLibraryStep()
         }
     }
 }

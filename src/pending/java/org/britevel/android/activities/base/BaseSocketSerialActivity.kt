@@ -106,7 +106,7 @@ abstract class BaseSocketSerialActivity(): AppCompatActivity() {
         Thread(UiActionRunnable(this, 11)).start()
     }
 
-    private var readBuffer: ByteArray = ByteArray(1024)
+    var readBuffer: ByteArray = ByteArray(1024)
 
     open var sendCallback: (String) -> Unit = callback1@{ hex ->
         val data = String2ByteArrayUtils.hex2Bytes(hex)

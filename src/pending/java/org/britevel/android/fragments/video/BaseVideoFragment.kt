@@ -122,6 +122,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
     @JvmField var interactionWidget: FPVInteractionWidget? = null
 
     @JvmField var arOverlayView: AROverlayView? = null
+    // The home point shown on the AR overlay (CallbackTask type 13 replaces it when home moves).
+    @JvmField var arOverlayListener: AROverlayView.OverlayPoint? = null
 
     @JvmField var guideDirectionView: GuideDirectionView? = null
 

@@ -425,7 +425,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     private var alignTestImage: ImageView? = null
 
     private var testInfoTextView: TextView? = null
-    private var rangingTextView: TextView? = null
+    var rangingTextView: TextView? = null
 
     private var relayAllLayout: LinearLayout? = null
     private var relayAndAirplaneLayout: LinearLayout? = null
