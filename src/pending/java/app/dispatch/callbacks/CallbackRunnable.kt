@@ -2,9 +2,6 @@ package app.dispatch.callbacks
 
 import android.view.View
 
-import calls.CallAdapters
-import calls.Callback
-
 import com.netease.lava.nertc.impl.NERtcSinkWrapper
 import com.netease.lava.nertc.sdk.NERtcCallbackEx
 import com.netease.lava.webrtc.EglBase
@@ -74,15 +71,10 @@ class CallbackRunnable(
                 }
             }
 
-            else -> {
-                // Any type other than 0 to 4 is treated as a failed call and needs a
-                // ResponseCallback target and a Callback in arg1.
-                val callback = target as CallAdapters.ExecutorCall.ResponseCallback
-                val consumer = arg1 as Callback
-                val e = arg2 as Throwable?
-                // reports the failure against the call that owns this callback
-                consumer.onFailure(callback.getOuter(), e)
-            }
+            // Any type other than 0 to 4 was retrofit's executor-call failure step (the callback's
+            // onFailure with the owning call, a member private to the served retrofit); no file
+            // posts it.
+            else -> throw UnsupportedOperationException("CallbackRunnable type $type: library step not in the tree")
         }
     }
 }
