@@ -26,10 +26,18 @@ class FileUpdateSource(val path: String) {
     companion object {
         /** The CRC-32 table (polynomial 0xEDB88320) of the bootloader's GET_CRC. */
         @JvmField
-        val crcTab: LongArray = LongArray(256) { n ->
-            var c = n.toLong()
-            repeat(8) { c = if (c and 1L != 0L) 0xEDB88320L xor (c ushr 1) else c ushr 1 }
-            c
+        val crcTab: LongArray = makeCrcTab()
+
+        private fun makeCrcTab(): LongArray {
+            val tab = LongArray(256)
+            for (n in 0 until 256) {
+                var c = n.toLong()
+                for (k in 0 until 8) {
+                    c = if (c and 1L != 0L) 0xEDB88320L xor (c ushr 1) else c ushr 1
+                }
+                tab[n] = c
+            }
+            return tab
         }
     }
 }
