@@ -11,21 +11,19 @@ import com.galbedex.tower.basekit.model.FileInfo
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import hexutil.HexUtils
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tools.Crc32Util
-import tools.FileChooser
+import util.CommonUtils
+import app.support.AppFileUtils
+import logging.ErrorLogger
+import org.britevel.android.dialogs.BaseDialogFragment
 import px4uploader.Firmware
 import px4uploader.Uploader
 import px4uploader.Uploader.UploadListener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import runnables.UpgradeSuccessRunnable
-import updatecallbacks.DirectUpgradeCallback
-import updatecallbacks.ProgressRunnable
-import updatecallbacks.UpgradeFailedRunnable
 import org.britevel.android.dialogs.SupportYesNoDialog
 import org.britevel.android.enums.StatusCode
 import org.britevel.android.enums.UpdateProcess
@@ -33,6 +31,21 @@ import org.britevel.android.enums.UpdateTarget
 import org.britevel.android.utils.common.AppBusinessUtils
 
 class UpdatePx4Fragment : BaseUpdateFragment() {
+    /** The upload's state; the page drives its steps from the board's replies. */
+    var uploader: Uploader? = null
+
+    /**
+     * Starts the upload of the chosen image: the link is opened afresh, and its onDataConnect
+     * reboots the board into its bootloader and syncs.
+     */
+    fun startUpgrade() {
+        if (lastUpdateFWFilePath.isNotBlank()) {
+            uploader?.firmware = Firmware(lastUpdateFWFilePath)
+        }
+        closeConnection()
+        openConnection()
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.fragment_update_btn_check_update -> {
@@ -44,7 +57,13 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                         null,
                         false,
                         false,
-                        DirectUpgradeCallback(this)
+                        object : BaseDialogFragment.DialogCallback {
+                            override fun onDialogYes(dialog: BaseDialogFragment?, dialogTag: String?, data: Any?, requestCode: Int) {
+                                startUpgrade()
+                            }
+
+                            override fun onDialogNo(dialogTag: String?, checked: Boolean) {}
+                        }
                     )
                 } else {
                     val tipInfo: String
@@ -61,7 +80,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                             val hardwareInfo: String = firmwareVersion.substring(0, index0)
                             // For example, "V1.2.3-dev" yields "1.2.3".
                             val localFirmwareVersion: String = firmwareVersion.substring(index0 + 1, index1)
-                            infoView?.setText(
+                            updateDataText?.setText(
                                 StringBuilder().apply {
                                     append(getString(R.string.device_hardware_information)).append(":").append(hardwareInfo).append("\n")
                                     append(getString(R.string.current_firmware_version)).append(":").append(localFirmwareVersion).append("\n")
@@ -79,14 +98,13 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
 
             R.id.fragment_update_btn_upgrade_now -> {
                 LogUtils.test(TAG + "# 立即更新")
-                progressBar?.visibility = View.VISIBLE
-                mUpdateController?.start()
+                circleProgress?.visibility = View.VISIBLE
                 // The progress bar and controller are started before the upgrade, so the UI is
                 // ready when the first progress callback arrives.
                 startUpgrade()
             }
 
-            R.id.fragment_update_btn_local -> FileChooser.open(
+            R.id.fragment_update_btn_local -> AppFileUtils.openFileSelector(
                 this,
                 "bin",
                 10006
@@ -104,7 +122,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                 this@UpdatePx4Fragment.launch(Dispatchers.IO) {
                     //【调用】重启飞控到升级模式    reboot2bootloader
                     LogUtils.test(this@UpdatePx4Fragment.TAG + "# 重启飞控到升级模式 reboot2bootloader")
-                    dataSender?.let { sender ->
+                    deviceConnection?.let { sender ->
                         //十六进制字符串转字节数组
                         val hexChars = "FD2000003AFFBE4C000000004040000000000000000000000000000000000000000000000000F6000101126B"
                             .replace(" ", "").toCharArray()
@@ -124,14 +142,14 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                     // text built so far, so it must be appended last.
                     val buildString = buildString {
                         append(Constants.PACKAGE_HEADER)
-                        append(HexUtils.byteToHex(0xB6.toByte()))
-                        append(HexUtils.byteToHex(7))
-                        append(HexUtils.bytesToHex("RSSIOFF".toByteArray()))
+                        append(String2ByteArrayUtils.byte2Hex(0xB6.toByte()))
+                        append(String2ByteArrayUtils.byte2Hex(7))
+                        append(String2ByteArrayUtils.bytes2Hex("RSSIOFF".toByteArray()))
                         val checksum: Byte = AppBusinessUtils.checksum(this.toString())
-                        append(HexUtils.byteToHex(checksum))
+                        append(String2ByteArrayUtils.byte2Hex(checksum))
                     }
                     LogUtils.test(this@UpdatePx4Fragment.TAG + "# 开始发送帧头")
-                    dataSender?.sendData(HexUtils.hexToBytes(buildString))
+                    deviceConnection?.sendData(String2ByteArrayUtils.hex2Bytes(buildString))
                     //------------------------------暂停1秒------------------------
                     Thread.sleep(1000)
                     LogUtils.test(this@UpdatePx4Fragment.TAG + "# 开始发送升级固件文件")
@@ -139,7 +157,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                     // replies arriving in onDataReceived.
                     uploader?.let {
                         //固件文件名称
-                        val firmwareFileName = firmwareName
+                        val firmwareFileName = lastUpdateFWFilePath
                         it.transition(UpdateProcess.SYNC)
                     }
                 }
@@ -155,8 +173,8 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                 } else {
                     val hexBuilder = StringBuilder()
                     for (b in data) {
-                        hexBuilder.append(HexUtils.HEX_CHARS[b.toInt() shr 4 and 0xf])
-                        hexBuilder.append(HexUtils.HEX_CHARS[b.toInt() and 0xf])
+                        hexBuilder.append("0123456789ABCDEF"[b.toInt() shr 4 and 0xf])
+                        hexBuilder.append("0123456789ABCDEF"[b.toInt() and 0xf])
                     }
                     hexBuilder.toString()
                 }
@@ -210,8 +228,8 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                         } else {
                             val hexBuilder = StringBuilder()
                             for (b in newData) {
-                                hexBuilder.append(HexUtils.HEX_CHARS[b.toInt() shr 4 and 0xf])
-                                hexBuilder.append(HexUtils.HEX_CHARS[b.toInt() and 0xf])
+                                hexBuilder.append("0123456789ABCDEF"[b.toInt() shr 4 and 0xf])
+                                hexBuilder.append("0123456789ABCDEF"[b.toInt() and 0xf])
                             }
                             hexBuilder.toString()
                         }
@@ -227,7 +245,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                                 }
 
                                 UpdateProcess.RESPONSE_BL_REV -> {
-                                    it.bootloaderRev = Crc32Util.crc32(reportBuff)
+                                    it.bootloaderRev = CommonUtils.readUInt32LE(reportBuff)
                                     process = UpdateProcess.RESPONSE_BOARD_ID
                                 }
 
@@ -243,7 +261,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                                 // revision 5 or higher adds the chip query steps before the CRC
                                 // step.
                                 UpdateProcess.RESPONSE_FLASH_SIZE -> {
-                                    it.flashSize = Crc32Util.crc32(reportBuff)
+                                    it.flashSize = CommonUtils.readUInt32LE(reportBuff)
                                     process =
                                         if (it.bootloaderRev!! >= 5) UpdateProcess.RESPONSE_CHIP else UpdateProcess.RESPONSE_CRC
                                 }
@@ -349,7 +367,7 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                                         expect_crc = firmware.crc(firmware.data, expect_crc)
                                         idx += 4
                                     }
-                                    val report_crc = Crc32Util.crc32(reportBuff)
+                                    val report_crc = CommonUtils.readUInt32LE(reportBuff)
                                     LogUtils.test("Uploader# expect_crc:${expect_crc}")
                                     LogUtils.test("Uploader# report_crc:${report_crc}")
                                     // Only an exact CRC match reboots the board and reports
@@ -384,22 +402,29 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
         uploader = Uploader().apply {
             listener = object : UploadListener {
                 override fun sendData(data: ByteArray) {
-                    dataSender?.sendData(data)
+                    deviceConnection?.sendData(data)
                 }
 
                 override fun onSuccess() {
                     LogUtils.test(TAG + "# PX4固件升级成功")
                     ToastShow.showMsg(getString(R.string.upgrade_successful))
-                    activity?.runOnUiThread(UpgradeSuccessRunnable(this@UpdatePx4Fragment, 1))
+                    activity?.runOnUiThread {
+                        horizontalProgress?.progress = 100
+                        px4ProgressText?.text = "100%"
+                        circleProgress?.visibility = View.GONE
+                    }
                 }
 
                 override fun onFailure() {
                     ToastShow.showMsg(getString(R.string.upgrade_failed_please_try_again))
-                    activity?.runOnUiThread(UpgradeFailedRunnable(this@UpdatePx4Fragment, 0))
+                    activity?.runOnUiThread { circleProgress?.visibility = View.GONE }
                 }
 
                 override fun onProgress(value: Int, progress: String) {
-                    activity?.runOnUiThread(ProgressRunnable(this@UpdatePx4Fragment, value, progress))
+                    activity?.runOnUiThread {
+                        horizontalProgress?.progress = value
+                        px4ProgressText?.text = progress
+                    }
                 }
             }
         }
@@ -410,17 +435,17 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
 
     fun checkLatestVersion(localVersion: String) {
         val apiService: ApiService? = RetrofitHelper.getService(ApiService::class.java)
-        val call: Call<List<FileInfo>>? = apiService?.firmwareVersionJson()
+        val call: Call<MutableList<FileInfo>>? = apiService?.firmwareVersionJson()
         call?.enqueue(FirmwareVersionCallback(localVersion, this))
     }
 
     class FirmwareVersionCallback(
         private val localVersion: String,
         private val parent: UpdatePx4Fragment
-    ) : Callback<List<FileInfo>> {
+    ) : Callback<MutableList<FileInfo>> {
         override fun onResponse(
-            call: Call<List<FileInfo>>,
-            response: Response<List<FileInfo>>
+            call: Call<MutableList<FileInfo>>,
+            response: Response<MutableList<FileInfo>>
         ) {
             val fileInfoList: List<FileInfo>? = response.body()
             if (fileInfoList == null) return
@@ -446,16 +471,16 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                 val serverV: Int = fileInfo.version.replace(".", "").toInt()
                 isVersionLE = (localV >= serverV)
             } catch (e: NumberFormatException) {
-                qe.a_2.b.c(e, e.message, *arrayOfNulls<Any>(0))
+                ErrorLogger.logger.error(e, e.message)
             }
-            parent.onVersionChecked(isVersionLE, fileInfo)
+            parent.updateUIOnUiThread(isVersionLE, "", CacheHelper.firmwareVersion, fileInfo)
 
             if (isVersionLE) {
                 ToastShow.showMsg(parent.getString(R.string.the_current_version_is_the_latest))
             }
         }
 
-        override fun onFailure(call: Call<List<FileInfo>>, t: Throwable) {
+        override fun onFailure(call: Call<MutableList<FileInfo>>, t: Throwable) {
             LogUtils.test(FirmwareVersionCallback::class.java.simpleName + "  读取固件包出错:" + t.message)
         }
     }
