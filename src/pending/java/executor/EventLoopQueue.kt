@@ -1,13 +1,13 @@
 package executor
 
 import jc.ConnectionParams
-import kotlinx.coroutines.b_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * useCount packs two counters: confined users in the low 32 bits, unconfined users in the high
  * bits.
  */
-abstract class EventLoopQueue : b_2() {
+abstract class EventLoopQueue : CoroutineDispatcher() {
     var useCount: Long = 0
 
     var shutdownRequested = false

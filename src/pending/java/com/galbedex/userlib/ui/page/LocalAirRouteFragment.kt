@@ -58,8 +58,8 @@ class LocalAirRouteFragment : BaseBindingFragment<LocalAirRouteViewModel, Fragme
                 if (item != null) {
                     // Upload needs an account, so a logged-out user gets the login dialog instead
                     // of the filename prompt.
-                    if (!UserRouterUtils.isLogin()!!) {
-                        UserRouterUtils.loginDialog(activity!!)
+                    if (!UserRouterUtils.INSTANCE.isLogin()!!) {
+                        UserRouterUtils.INSTANCE.loginDialog(activity!!)
                         return
                     }
                     showSyncDialog(item)

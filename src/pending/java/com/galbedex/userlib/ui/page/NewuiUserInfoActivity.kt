@@ -17,7 +17,7 @@ import com.galbedex.userlib.data.bean.UserInfo
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.databinding.ActivityNewuiUserInfoBinding
 import com.galbedex.userlib.ui.state.UserInfoViewModel
-import pictureselector.PictureSelector
+import com.luck.picture.lib.PictureSelector
 
 /**
  * Shows the user's avatar and name; the name and avatar can be edited, and the other actions do
@@ -29,7 +29,7 @@ class NewuiUserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityNew
 
         private fun bindUserInfo(mActivity: NewuiUserInfoActivity, userInfo: UserInfo) {
 
-            ImageLoader.load(LibKit.getContext(), UserRouterUtils.getUserImageUrl(), mActivity.mBinding?.imageHead)
+            ImageLoader.load(LibKit.getContext(), UserRouterUtils.INSTANCE.getUserImageUrl(), mActivity.mBinding?.imageHead)
             mActivity.mBinding?.tvName?.text = userInfo.userName
 
         }
@@ -43,10 +43,10 @@ class NewuiUserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityNew
     override fun initData() {
         // Cached user info is shown at once, then the observer overwrites it when requestUserInfo
         // returns fresh data.
-        viewModel?.userInfo?.observe(this) { bindUserInfo(this, it) }
-        val userInfo = DataRepository.getUserInfo()
+        viewModel?.getUserInfo()?.observe(this) { bindUserInfo(this, it) }
+        val userInfo = DataRepository.userInfo
         if (userInfo != null) {
-            ImageLoader.load(LibKit.getContext(), UserRouterUtils.getUserImageUrl(), mBinding?.imageHead)
+            ImageLoader.load(LibKit.getContext(), UserRouterUtils.INSTANCE.getUserImageUrl(), mBinding?.imageHead)
             mBinding?.tvName?.text = userInfo.userName
         }
         viewModel?.requestUserInfo()

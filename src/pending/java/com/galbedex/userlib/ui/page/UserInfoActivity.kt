@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
-import app.media.listeners.MediaType
 import com.galbedex.routelib.utils.UserRouterUtils
 import com.galbedex.tower.basekit.utils.BaseBusinessUtils
 import com.galbedex.tower.basekit.utils.GlideEngine
@@ -18,6 +17,7 @@ import com.galbedex.userlib.data.bean.UserInfo
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.databinding.ActivityUserInfoBinding
 import com.galbedex.userlib.ui.state.UserInfoViewModel
+import com.luck.picture.lib.PictureSelector
 
 /**
  * @FileName: com.galbedex.userlib.ui.page.UserInfoActivity
@@ -41,7 +41,7 @@ class UserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityUserInfo
         if (resultCode == RESULT_OK && requestCode == 188) {//图片
             // Only the first selected item is used; its cropped path is converted to Base64 before
             // upload, so an uncropped selection depends on what cutPath holds.
-            val selects = MediaType.getSelectedMedia(data)
+            val selects = PictureSelector.obtainMultipleResult(data)
             if (selects.isNotEmpty()) {
                 val image = selects[0].cutPath
                 val imageStr = BaseBusinessUtils.imageToBase64(image)
@@ -54,11 +54,11 @@ class UserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityUserInfo
         with(viewModel) {
             // The observer is registered before the cached user is drawn and before the request,
             // so the fresh response always replaces the cached values on screen.
-            this?.userInfo?.observe(
+            this?.getUserInfo()?.observe(
                 this@UserInfoActivity,
                 Observer<UserInfo> {
                     // 数据变化 刷新UI
-                    ImageLoader.load(LibKit.getContext(), UserRouterUtils.userImageUrl, mBinding?.imageHead)
+                    ImageLoader.load(LibKit.getContext(), UserRouterUtils.INSTANCE.userImageUrl, mBinding?.imageHead)
                     mBinding?.tvName?.text = it.userName
                 }
             )
@@ -66,7 +66,7 @@ class UserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityUserInfo
             // is in flight.
             val userInfo = DataRepository.userInfo
             if (userInfo != null) {
-                ImageLoader.load(LibKit.getContext(), UserRouterUtils.userImageUrl, mBinding?.imageHead)
+                ImageLoader.load(LibKit.getContext(), UserRouterUtils.INSTANCE.userImageUrl, mBinding?.imageHead)
                 mBinding?.tvName?.text = userInfo.userName
             }
             viewModel?.requestUserInfo()

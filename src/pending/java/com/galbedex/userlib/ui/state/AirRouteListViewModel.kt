@@ -18,6 +18,7 @@ import com.galbedex.userlib.data.repository.BusinessRepository
 import com.galbedex.userlib.data.repository.DataRepository
 import com.galbedex.userlib.data.repository.UserRepository
 import com.galbedex.userlib.utils.InjectorUtil
+import okhttp3.ResponseBody
 
 class AirRouteListViewModel: BaseBindViewModel() {
 
@@ -80,7 +81,7 @@ class AirRouteListViewModel: BaseBindViewModel() {
             launchGoByBind({
                 // A null URL becomes an empty string, so the download call still runs and its
                 // failure path handles it.
-                val body = businessRepository.downloadFileForQNiu(it?: "")
+                val body = businessRepository.downloadFileForQNiu(it?: "") as ResponseBody
                 DownloadUtil.INSTANCE.writeResponseToDisk(savePath, body, object : DownloadListener {
                     override fun onProgress(progress: Int) {
 
