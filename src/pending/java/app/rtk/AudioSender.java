@@ -144,7 +144,7 @@ public final class AudioSender {
             }
         } else {
             // 是否是使用Msp模式
-            boolean isMsp = dataSink != null && !CacheHelper.INSTANCE.getDeveloperTestBit().get(8) && (dataSink.deviceType == SelectDeviceEnum.H12Pro || dataSink.deviceType == SelectDeviceEnum.G12 || dataSink.deviceType == SelectDeviceEnum.G30_GR03);
+            boolean isMsp = dataSink != null && !CacheHelper.INSTANCE.getDeveloperTestBit().get(8) && (dataSink.getDeviceType() == SelectDeviceEnum.H12Pro || dataSink.getDeviceType() == SelectDeviceEnum.G12 || dataSink.getDeviceType() == SelectDeviceEnum.G30_GR03);
             if (isMsp) {
                 /**
                  * 1. 使用了Msp模式
@@ -199,8 +199,8 @@ public final class AudioSender {
             } else {
                 // 其它通道：命令头 + 音频数据 + \r\n
                 String recordCmd = quality.cmd;
-                byte[] recordCmdBytes = recordCmd.getBytes(cc.a_2.a);
-                byte[] endFyte = "\r\n".getBytes(cc.a_2.a);
+                byte[] recordCmdBytes = recordCmd.getBytes(kotlin.text.Charsets.UTF_8);
+                byte[] endFyte = "\r\n".getBytes(kotlin.text.Charsets.UTF_8);
                 byte[] fullBytes = new byte[recordCmdBytes.length + endFyte.length + quality.singlePackageCount];
                 System.arraycopy(recordCmdBytes, 0, fullBytes, 0, recordCmdBytes.length);
                 // The trailing line break is placed once after the payload area; the command
@@ -309,7 +309,7 @@ public final class AudioSender {
         if (CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware)
             return;
         final String tts = LibKit.INSTANCE.getStringByRecouse(R.string.message_unlock_reminder_wait_motor_finish);
-        if (tts != null) TTSHelper.INSTANCE.speak(tts);
+        if (tts != null) TTSHelper.instance.speak(tts);
         new Thread(MotorWaitTask.INSTANCE).start();
     }
 
