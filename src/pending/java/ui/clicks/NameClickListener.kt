@@ -50,12 +50,12 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
             }
             19 -> {
                 val activity = reference as TLogPlayBackActivity
-                if (activity.eventGroups.size < 1) {
+                if (activity.tLogLoadedData.size < 1) {
                     ToastShow.showLongMsg(R.string.message_tip_open_tlog_file)
                 } else {
-                    // Only the last event of the last group is used. An empty event list, or an
-                    // event with no time, falls through to the no-GPS toast.
-                    val events = activity.eventGroups.last().events
+                    // Only the last GPS event of the last loaded snapshot is used. An empty event
+                    // list, or an event with no time, falls through to the no-GPS toast.
+                    val events = activity.tLogLoadedData.last().gpsEventList
                     if (events.isNotEmpty()) {
                         val time = TLogEventMapFragment.toSpaceTime(events.last())
                         if (time != null) {
@@ -65,7 +65,7 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
                             val names = ArrayList<String>()
                             val maps = NavigationMapEnum.getAvailableMaps(names)
                             val title = activity.getString(R.string.search_vehicle_title)
-                            SpinnerListDialog(
+                            SpinnerListDialog<Any>(
                                 "list_string_dialog_tag",
                                 title,
                                 names.toTypedArray(),
@@ -83,7 +83,7 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
                 // Each step stops silently when the input text, the offline map, the search result
                 // or the city text view is null.
                 val fragment = reference as NewuiBaiduMapsOfflineDownloadFragment
-                val keyword = fragment.searchInput?.text?.toString()
+                val keyword = fragment.cityEdit?.text?.toString()
                 if (keyword != null) {
                     val records = fragment.offlineMap?.searchCity(keyword)
                     if (records != null) {
@@ -120,27 +120,21 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
                     helper.updateArrows()
                 }
             }
-            13 -> (reference as FullWidgetUartLinkVideo).serialPortControl?.toggleLED()
-            12 -> (reference as TopotekVideoFragment).onSettingClick()
-            11 -> (reference as TopotekDoubleVideoFragment).onSettingClick()
+            13 -> (reference as FullWidgetUartLinkVideo).serialControl?.toggleLED()
+            // 12 and 11 open the live-stream (RTMP) settings of the Topotek pages.
+            12 -> (reference as TopotekVideoFragment).showStreamSettings()
+            11 -> (reference as TopotekDoubleVideoFragment).showStreamSettings()
             10 -> {
                 val fragment = reference as GalbedexC20VideoFragment
-                fragment.cameraSettingsPopup?.show(fragment.popupAnchor)
+                fragment.camerasPopup?.showPopupAt(fragment.alignTestView)
             }
             9 -> {
                 val fragment = reference as GalbedexC01VideoFragment
                 FPVAuxiliarySetDialog.show(fragment.activity, fragment)
             }
             8 -> {
-                val fragment = reference as NERtcVideoFragment
-                val anchor = fragment.popupAnchor
-                if (anchor != null) {
-                    fragment.showPopup(anchor)
-                } else {
-                    // Without an anchor the popup is shown at the clicked view, which must then be
-                    // non-null.
-                    fragment.showPopup(view!!)
-                }
+                // The 4G video menu opens at the clicked view.
+                (reference as NERtcVideoFragment).showMoreMenu(view)
             }
             7 -> {
                 val fragment = reference as C10AndNERtcVideoFragment
@@ -166,17 +160,17 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
             }
             3 -> {
                 val fragment = reference as ActionBarBaseFragment
-                // The drop-down opens under the fragment's own anchor, not under the clicked view.
-                fragment.dropDownPopup.showAsDropDown(fragment.dropDownAnchor)
+                // The altitude popup opens under the altitude bar.
+                fragment.altitudePopup.showAsDropDown(fragment.altitudeBar)
             }
             2 -> (reference as QXAccountActivity).save()
             1 -> (reference as G401DSwitchModeControlActivity).setMode()
             0 -> {
+                // The picker's own minute-header click: shows the minutes and vibrates.
                 val dialog = reference as TimePickerDialog
-                dialog.g1(1, true, false, true)
-                dialog.m1()
+                dialog.view?.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_minutes)?.performClick()
             }
-            else -> (reference as DirectionView).listener?.onDirectionClick()
+            else -> (reference as DirectionView).delegate?.onDownClick()
         }
     }
 }

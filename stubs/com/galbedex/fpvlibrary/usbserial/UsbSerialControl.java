@@ -15,6 +15,7 @@ public class UsbSerialControl {
     public int brightness, contrast, hue, saturation;
     public PTZAction lastAction;
     public int tripodCalibrations;
+    public boolean ledOn;
 
     public UsbSerialControl(UsbSerialConnection connection) {
         this.connection = connection;
@@ -38,6 +39,11 @@ public class UsbSerialControl {
         this.contrast = contrast;
         this.hue = hue;
         this.saturation = saturation;
+    }
+
+    /** Switches the camera's light on or off. */
+    public void toggleLED() {
+        ledOn = !ledOn;
     }
 
     public void sendVideo(byte[] command) {

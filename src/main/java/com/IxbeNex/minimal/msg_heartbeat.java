@@ -24,6 +24,13 @@ public class msg_heartbeat extends MAVLinkMessage {
     public boolean isArm() {
         return (base_mode & 128) != 0;
     }
+    /**
+     * Filled by a log reader that compares heartbeats: the mode differs from the previous
+     * heartbeat's, and the milliseconds since that one.
+     */
+    public boolean isModeChange;
+    public long time_interval;
+
     public short system_status;
     public short mavlink_version;
 

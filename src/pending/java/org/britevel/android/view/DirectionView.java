@@ -13,7 +13,7 @@ import app.click.ActionClickListener;
 
 import ui.listener.ClickDispatcher;
 
-import handlers.NameClickListener;
+import ui.clicks.NameClickListener;
 
 import uiclick.ClickHandler;
 
