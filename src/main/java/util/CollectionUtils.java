@@ -18,4 +18,9 @@ public final class CollectionUtils {
     public static Object getItem(java.util.List<?> list, int index) {
         return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
     }
+
+    /** Whether the path names an existing file. */
+    public static boolean isValidPath(String path) {
+        return path != null && new java.io.File(path).isFile();
+    }
 }

@@ -1,6 +1,5 @@
 package ui.listener;
 
-import android.content.IntentFilter;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +12,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.IxbeNex.common.msg_global_position_int;
 import com.luck.picture.lib.camera.CustomCameraView;
 import com.luck.picture.lib.camera.view.CaptureLayout;
+import com.luck.picture.lib.camera.view.ReturnButton;
 import com.raltatix.android.client.utils.TLogParser;
 import com.galbedex.fly.R;
 import com.galbedex.fpvlibrary.enums.PTZAction;
 import com.galbedex.rcsdk.RCSDKManager;
+import com.galbedex.rcsdk.common.DeviceType;
 import com.galbedex.tower.basekit.utils.ExecutorsHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
@@ -26,8 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
-
-import app.listener.CaptureListener;
 
 import org.britevel.android.activities.G401DSwitchModeControlActivity;
 import org.britevel.android.dialogs.TLogRawViewerDialog;
@@ -90,28 +89,29 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
+                // The camera view's flash button: its own handler cycles the flash mode (auto, on,
+                // off, auto) and updates the lamp icon.
                 CustomCameraView cameraView = (CustomCameraView) target;
-                int current = cameraView.a;
-                int next = current + 1;
-                cameraView.a = next;
-                // Keeps the counter inside 33..35. Once it is past 35 it wraps back to 33 instead
-                // of growing further, so repeated clicks cycle 33, 34, 35, 33.
-                if (next > 35) {
-                    cameraView.a = 33;
+                View flashLamp = cameraView.findViewById(com.luck.picture.lib.R.id.image_flash);
+                if (flashLamp != null) {
+                    flashLamp.performClick();
                 }
-                cameraView.e();
                 return;
             }
             case 1: {
-                CaptureListener listener = ((CaptureLayout) target).c;
-                if (listener != null) {
-                    listener.onClick();
+                // The capture bar's return button: its own handler reports to the left-click
+                // listener, if one is set.
+                CaptureLayout layout = (CaptureLayout) target;
+                for (int i = 0; i < layout.getChildCount(); i++) {
+                    View child = layout.getChildAt(i);
+                    if (child instanceof ReturnButton) {
+                        child.performClick();
+                    }
                 }
                 return;
             }
             case 2: {
                 G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) target;
-                int defaultIndex = G401DSwitchModeControlActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 RadioButton radioButton = activity.relayRadio;
                 if (radioButton != null) {
@@ -125,7 +125,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 InputDialog dialog = (InputDialog) target;
-                int dialogState = InputDialog.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // The flag flips on every click. The inputs are read and passed on only on the
                 // clicks that leave it true, and every other click closes the listener instead.
@@ -157,7 +156,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 4: {
                 EasyVideoFragment easyVideoFragment = (EasyVideoFragment) target;
-                int defaultIndex = EasyVideoFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(easyVideoFragment, "this$0");
                 // Three exclusive branches. When enabledFlag is set, the click takes a photo.
                 // Otherwise isInitialized tracks the recording state, so the click stops or starts
@@ -206,7 +204,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 BaseVideoFragment fpvFragment = (FpvFragment) target;
-                int initialState = FpvFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(fpvFragment, "this$0");
                 // The multi-switch task runs on the shared executor, so it may finish after
                 // setAzimuth(2) has already been called on the UI thread.
@@ -219,28 +216,24 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 6: {
                 EasyVideoFragment hDMIVideoFragment = (HDMIVideoFragment) target;
-                int initialState = HDMIVideoFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
                 hDMIVideoFragment.showStreamSettings();
                 return;
             }
             case 7: {
                 NERtcVideoFragment nERtcVideoFragment = (NERtcVideoFragment) target;
-                IntentFilter intentFilter = NERtcVideoFragment.INTENT_FILTER;
                 Intrinsics.checkNotNullParameter(nERtcVideoFragment, "this$0");
                 nERtcVideoFragment.showControls(false);
                 return;
             }
             case 8: {
                 TopotekThreeVideoFragment topotekThreeVideoFragment = (TopotekThreeVideoFragment) target;
-                int idleState = TopotekThreeVideoFragment.STATE_IDLE;
                 Intrinsics.checkNotNullParameter(topotekThreeVideoFragment, "this$0");
                 VideoConfigSetDialog.showVideoConfigDialog(topotekThreeVideoFragment.getActivity(), new ConnectCfgDialogCallback(topotekThreeVideoFragment, 1));
                 return;
             }
             case 9: {
                 MiniWidgetAttitudeSpeedInfo widget = (MiniWidgetAttitudeSpeedInfo) target;
-                int defaultSelection = MiniWidgetAttitudeSpeedInfo.DEFAULT_SELECTION;
                 Intrinsics.checkNotNullParameter(widget, "this$0");
                 Spinner spinner = widget.modeSpinner;
                 int selectedItemPosition = spinner != null ? spinner.getSelectedItemPosition() : 0;
@@ -259,11 +252,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         acbModeCode = 4;
                     }
                 }
-                H30Helper h30Helper = H30Helper.INSTANCE;
                 // H20 devices only send one command, for codes 4 and 8, and send nothing for 1 or
                 // 13. Other devices send a pair of commands per code, or one for code 13. The
                 // helper is then started and the save toast shown either way.
-                if (RCSDKManager.INSTANCE.getDeviceType().isH20()) {
+                if (RCSDKManager.INSTANCE.getDeviceType() == DeviceType.H20) {
                     if (acbModeCode == 4) {
                         H30Helper.sendCommand("AT^DAOCNDI=0C,,08\r\n");
                     } else if (acbModeCode == 8) {
@@ -290,14 +282,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 10: {
                 DownloadMapboxMapActivity activity = (DownloadMapboxMapActivity) target;
-                DownloadMapboxMapActivity.Companion companion = DownloadMapboxMapActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startDownload();
                 return;
             }
             case 11: {
                 SelectJumpSetCustom selectJumpSetCustom = (SelectJumpSetCustom) target;
-                int defaultValue = SelectJumpSetCustom.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(selectJumpSetCustom, "this$0");
                 ChanSettingListener chanSettingListener = selectJumpSetCustom.listener;
                 if (chanSettingListener != null) {
@@ -308,7 +298,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 12: {
                 SelectSetLongDroneParameterCustom selectSetLongDroneParameterCustom = (SelectSetLongDroneParameterCustom) target;
-                int defaultValue = SelectSetLongDroneParameterCustom.defaultValue;
                 Intrinsics.checkNotNullParameter(selectSetLongDroneParameterCustom, "this$0");
                 ChanAutoListener chanAutoListener = selectSetLongDroneParameterCustom.listener;
                 if (chanAutoListener != null) {
@@ -319,7 +308,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 SelectSetShortDroneParameterCustom selectSetShortDroneParameterCustom = (SelectSetShortDroneParameterCustom) target;
-                int defaultValue = SelectSetShortDroneParameterCustom.defaultValue;
                 Intrinsics.checkNotNullParameter(selectSetShortDroneParameterCustom, "this$0");
                 AutoModeListener autoModeListener = selectSetShortDroneParameterCustom.listener;
                 if (autoModeListener != null) {
@@ -349,10 +337,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 15: {
                 TLogPlayBackActivity activity = (TLogPlayBackActivity) target;
-                TLogPlayBackActivity.Companion companion2 = TLogPlayBackActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                List snapshots = activity.tlogSnapshots;
-                int dialogState = TLogRawViewerDialog.DEFAULT_STATE;
+                List snapshots = activity.tlogData;
                 // Gather the raw events of all snapshots, sorted by event key
                 TreeMap eventsByKey = new TreeMap();
                 for (TlogSnapshot snapshot : (List<TlogSnapshot>) snapshots) {
@@ -405,9 +391,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             // and expects a DirectionView target.
             default: {
                 DirectionView directionView = (DirectionView) target;
-                int defaultFlag = DirectionView.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(directionView, "this$0");
-                DirectionView.DirectionListener directionListener = directionView.delegate;
+                DirectionView.DirectionDelegate directionListener = directionView.delegate;
                 if (directionListener != null) {
                     directionListener.onLeftClick();
                     return;

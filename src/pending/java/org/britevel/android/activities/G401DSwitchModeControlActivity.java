@@ -10,29 +10,26 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import buttons.IndexedClickListener;
 import app.dispatch.callbacks.MultiSwitchTask;
-import click.ActionClickListener;
-import click.ViewClickListener;
+import app.click.ActionClickListener;
+import app.click.ViewClickListener;
 import app.dispatch.DispatchRunnable;
 import ui.listener.ClickDispatcher;
-import link.ConnectionListener;
+import app.serial.link.ConnectionListener;
 import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.ui.popup.SwitchRunnable;
 import app.click2.ClickHandler;
 import app.ui.dispatch.SecondaryActionRunnable;
-import util.CommonUtils;
-
-import text.Charsets;
-import text.MatchResult;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import names.NameClickListener;
+import ui.clicks.NameClickListener;
 
-import strings.LinkManager2;
-
-import udp.ConnectionParams;
+import connection.ConnectionParams;
 
 import kotlin.text.StringsKt;
 
@@ -85,7 +82,7 @@ public class G401DSwitchModeControlActivity extends AppCompatActivity {
             if (buffer == null) {
                 return;
             }
-            String response = new String(buffer, Charsets.UTF_8);
+            String response = new String(buffer, StandardCharsets.UTF_8);
             String s = StringsKt.trim(response).toString();
             // An "AT+OK" reply is treated as confirmation of a save and is checked before the
             // relay reply.
@@ -94,9 +91,9 @@ public class G401DSwitchModeControlActivity extends AppCompatActivity {
             } else if (StringsKt.contains(s, "AT+RELAY", true)) {
                 // The digit after "-a" in the reply selects the mode view update. Only "0" and "1"
                 // are acted on.
-                MatchResult r1 = CommonUtils.findRegex("-a(\\d+)", s, NONE, 2, (Object) null);
-                if (!(r1 == null || r1.getGroupValues().get(1) == null)) {
-                    String str = (String) r1.getGroupValues().get(1);
+                Matcher r1 = Pattern.compile("-a(\\d+)").matcher(s);
+                if (r1.find()) {
+                    String str = r1.group(1);
                     if ("0".equals(str)) {
                         G401DSwitchModeControlActivity.this.runOnUiThread(new DispatchRunnable(G401DSwitchModeControlActivity.this, 11));
                     } else if ("1".equals(str)) {
@@ -105,9 +102,9 @@ public class G401DSwitchModeControlActivity extends AppCompatActivity {
                 }
                 // The digit after "-e" selects the source view update and shows the read-success
                 // message. Other values are silently ignored.
-                MatchResult r12 = CommonUtils.findRegex("-e(\\d+)", s, NONE, 2, (Object) null);
-                if (r12 != null && r12.getGroupValues().get(1) != null) {
-                    String str2 = (String) r12.getGroupValues().get(1);
+                Matcher r12 = Pattern.compile("-e(\\d+)").matcher(s);
+                if (r12.find()) {
+                    String str2 = r12.group(1);
                     if ("0".equals(str2)) {
                         G401DSwitchModeControlActivity.this.runOnUiThread(new SwitchRunnable(G401DSwitchModeControlActivity.this, 10));
                         ToastShow.INSTANCE.showMsg(R.string.read_successful);
@@ -116,10 +113,12 @@ public class G401DSwitchModeControlActivity extends AppCompatActivity {
                         ToastShow.INSTANCE.showMsg(R.string.read_successful);
                     }
                 }
-            } else if (StringsKt.containsDefault(s, "{", false, 2) && StringsKt.containsDefault(s, "}", false, 2)) {
+            } else if (s.contains("{") && s.contains("}")) {
                 // Cuts the reply from its first "{" up to the next "}". The parse result is
                 // discarded, and parse errors are swallowed.
-                String jsonString = LinkManager2.substringUntil(s, "}", 0, false, 6, 1, StringsKt.indexOfDefault(s, "{", 0, false, 6), "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                int start = s.indexOf('{');
+                int end = s.indexOf('}', start);
+                String jsonString = end < 0 ? s.substring(start) : s.substring(start, end + 1);
                 try {
                     new JSONObject(jsonString);
                 } catch (Exception unused) {
@@ -295,16 +294,16 @@ public class G401DSwitchModeControlActivity extends AppCompatActivity {
         // "-?" queries the current settings. The reply is handled in onReadData. Every command
         // ends with CR LF.
         String command = "AT+RELAY -?\r\n";
-        byte[] data = command.getBytes(Charsets.UTF_8);
+        byte[] data = command.getBytes(StandardCharsets.UTF_8);
         con.sendData(conparms, data);
     }
 
     public final void setRealy(int modeIndex, int position) {
         // The command always carries "-a1". Only the source position varies.
-        String command = CommonUtils.concatWithNumber("AT+RELAY -a1 -e", position, "\r\n");
+        String command = "AT+RELAY -a1 -e" + position + "\r\n";
         ConnectionManager con = ConnectionManager.INSTANCE;
         ConnectionParams conparms = udpKey;
-        byte[] data = command.getBytes(Charsets.UTF_8);
+        byte[] data = command.getBytes(StandardCharsets.UTF_8);
         con.sendData(conparms, data);
     }
 
@@ -312,7 +311,7 @@ public class G401DSwitchModeControlActivity extends AppCompatActivity {
         ConnectionManager con = ConnectionManager.INSTANCE;
         ConnectionParams conparms = udpKey;
         String command = "AT+RELAY -a0\r\n";
-        byte[] data = command.getBytes(Charsets.UTF_8);
+        byte[] data = command.getBytes(StandardCharsets.UTF_8);
         con.sendData(conparms, data);
     }
 }

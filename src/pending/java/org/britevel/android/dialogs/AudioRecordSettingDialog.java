@@ -18,7 +18,7 @@ import app.audio.TtsToMp3Task;
 import app.tower.support.FileUtils;
 import app.ui.dialog.ProgressHelper;
 
-import common.CollectionUtils;
+import util.CollectionUtils;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.ui.dialog.UIDialog;
@@ -27,7 +27,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import executor.DelayedResetTask;
 
-import selection.SelectionAdapter;
+import app.selection.SelectionAdapter;
 
 import settings.AppSettings;
 
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Dialog for recording, picking, or synthesizing audio and sending it through AudioSender. State
  * shared with the sender is kept in AudioSender's static fields.
  */
-public class AudioRecordSettingDialog extends UIDialog implements View.OnClickListener, View.OnTouchListener , BaseDialogFragment.DialogCallback {
+public class AudioRecordSettingDialog extends UIDialog implements View.OnClickListener, View.OnTouchListener , BaseDialogFragment.DialogResultListener {
 
 
     public interface OnFileActionListener {
@@ -226,7 +226,7 @@ public class AudioRecordSettingDialog extends UIDialog implements View.OnClickLi
                     Locale locale = AppSettings.getInstance().getLocale();
                     // Converts the text to an MP3 at savePath. The result comes back through
                     // ConfigFileCallback.
-                    AudioSender.callback.textToSpeech.runWith(ctx, "c", locale, true,
+                    AudioSender.callback.helper.initEngine(ctx, "c", locale, true,
                             new TtsToMp3Task(AudioSender.callback, text, savePath, quality, callback, ctx));
                 }
                 break;
@@ -237,12 +237,12 @@ public class AudioRecordSettingDialog extends UIDialog implements View.OnClickLi
                     BaseDialogFragment confirm = SupportYesNoDialog.show(activity.getSupportFragmentManager(), RECORD_CONFIG_YES_DIALOG_TAG, title, null, true, false, this);
                     // The chosen quality rides on the confirm dialog, to be read back when the
                     // user says yes.
-                    confirm.extra = qt;
+                    confirm.dialogData = qt;
                 }
                 break;
             case RECORD_CONFIG_YES_DIALOG_TAG:
                 if (dialog != null) {
-                    content = dialog.extra;
+                    content = dialog.dialogData;
                     if (content instanceof AudioQualityEnum) {
                         AudioQualityEnum qt = (AudioQualityEnum) content;
                         recorder.setQuality(qt, false);

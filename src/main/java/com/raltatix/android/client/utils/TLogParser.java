@@ -102,6 +102,14 @@ public final class TLogParser {
             return "t_log_" + mavLinkMessage.name();
         }
 
+        /**
+         * Sorts events by time and tells them apart: the zero-padded timestamp and the message's
+         * name (the same event kept in several snapshots has one key).
+         */
+        public String getKey() {
+            return String.format(java.util.Locale.US, "%020d_%s", timestamp, mavLinkMessage.name());
+        }
+
         /** Whether the flight controller sent the message (not the GCS, a gimbal or a camera). */
         public boolean isArduPilot() {
             return mavLinkMessage.compid == AUTOPILOT_COMPONENT;
