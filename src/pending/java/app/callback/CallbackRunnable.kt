@@ -10,11 +10,11 @@ import com.galbedex.fly.R
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.payload.VideoStreamType
-import com.galbedex.rcsdk.dispatch.CallbackDispatcher
+import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore
 import com.galbedex.rcsdk.upgrade.CommandSender
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import uploader.FileUpdateSource
+import org.britevel.android.utils.update.FileUpdateSource
 import kotlin.jvm.internal.Ref
 import org.britevel.android.activities.base.BaseSocketSerialActivity
 import org.britevel.android.enums.UpdateTarget
@@ -37,18 +37,19 @@ class CallbackRunnable(
         when (opcode) {
             0 -> {
                 val future = payload as CallbackToFutureAdapter.Completer<Void>
-                Camera2CameraControl.a(target as Camera2CameraControl, future)
+                // camerax's own step: apply the pending options and complete the future.
+                LibrarySteps.call(target as Camera2CameraControl, "updateConfig", future)
             }
             1 -> {val sendAudioStats = payload as LiteSDKMediaStatsAudioSend
                 NERtcStatsObserverWrapper.f(target as NERtcStatsObserverWrapper, sendAudioStats)
             }
             2 -> {
                 val exception = payload as SkyException
-                CallbackDispatcher.notifyFailure(target as CompletionCallbackWith<Any?>, exception)
+                GalbedexGimbalControlCore.notifyFailure(target as CompletionCallbackWith<Any?>, exception)
             }
             3 -> {
                 val text = payload as String
-                CommandSender.sendText(target as CommandSender, text)
+                (target as CommandSender).handleResponse(text)
             }
             4 -> {
                 // The payload is a Ref.ObjectRef, so the array read here is whatever element holds

@@ -7,20 +7,12 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.luck.picture.lib.PictureSelectorActivity
-import com.luck.picture.lib.adapter.PictureWeChatPreviewGalleryAdapter
-import com.luck.picture.lib.config.PictureSelectionConfig
-import com.luck.picture.lib.entity.LocalMediaFolder
-import com.luck.picture.lib.thread.PictureThreadUtils
 import com.galbedex.fly.R
 import com.galbedex.rcsdk.common.payload.CommonAICamera
-
-import app.media.listeners.SelectorBackgroundTask
 
 import listeners.ResultCallback
 
 import util.function.ValueConsumer
-
-import loader.MediaPageLoader
 
 import org.britevel.android.dialogs.BaseDialogFragment
 import org.britevel.android.fragments.vehicle.VSLogDownloadFragment
@@ -37,48 +29,28 @@ import org.britevel.android.view.viewPager.ViewPagerFragmentStateAdapter
  * type selects between two targets where an interface has two uses.
  */
 class MultiCallbackAdapter(val target: Any?, val type: Int) : CallbackToFutureAdapter.Resolver<Any?>,
-    ResultCallback, PictureWeChatPreviewGalleryAdapter.a_2, RCJoystickView.OnMoveListener, ValueConsumer<Any?>,
+    ResultCallback<Any?>, RCJoystickView.OnMoveListener, ValueConsumer<Any?>,
     TabLayoutMediator.TabConfigurationStrategy, BaseDialogFragment.DialogCallback {
-    override fun onResult(list: List<*>?, page: Int, hasMore: Boolean) {
+    override fun onResult(list: List<Any?>?, page: Int, hasMore: Boolean) {
         val pictureSelectorActivity = target as PictureSelectorActivity?
         if (pictureSelectorActivity!!.isFinishing) {
             return
         }
         // The flag is set whether or not the folder list arrived.
-        pictureSelectorActivity.j = true
+        LibrarySteps.set(pictureSelectorActivity, "isHasMore", true)
         if (list != null) {
-            pictureSelectorActivity.K.a(list)
-            // Paging restarts at page 1 for the first folder after a fresh folder list.
-            pictureSelectorActivity.k = 1
-            val firsAlbum: LocalMediaFolder? = pictureSelectorActivity.K.b(0)
-            pictureSelectorActivity.r.setTag(
-                R.id.view_count_tag, if (firsAlbum != null) firsAlbum.e else 0
-            )
-            pictureSelectorActivity.r.setTag(R.id.view_index_tag, 0)
-            // -1 is passed as the folder id when no first folder exists.
-            val folderId = if (firsAlbum != null) firsAlbum.a else -1L
-            pictureSelectorActivity.H.setEnabledLoadMore(true)
-            MediaPageLoader.getInstance(pictureSelectorActivity)
-                .loadPage(
-                    folderId,
-                    pictureSelectorActivity.k,
-                    PictureSelectionConfig.b_2.a.Q0,
-                    PictureSelectionConfig.b_2.a.Q0,
-                    CallbackDispatcher(pictureSelectorActivity)
-                )
+            // The served selector's own page-mode step: it binds the folder list, restarts paging
+            // at page 1 for the first folder (-1 as the folder id when there is none) and loads
+            // that page.
+            LibrarySteps.call(pictureSelectorActivity, "initPageModel", list)
         } else {
-            pictureSelectorActivity.u(
+            LibrarySteps.call(
+                pictureSelectorActivity, "showDataNull",
                 pictureSelectorActivity.getString(R.string.picture_data_exception),
                 R.drawable.picture_icon_data_error
             )
-            // On a missing list an error message and icon are shown before calling b.
-            pictureSelectorActivity.b()
-        }
-        // The background task is started only when both config conditions hold.
-        if (pictureSelectorActivity.a.c1) {
-            if (pictureSelectorActivity.a.a == 0) {
-                PictureThreadUtils.b(SelectorBackgroundTask(pictureSelectorActivity))
-            }
+            // On a missing list an error message and icon are shown before the dialog closes.
+            LibrarySteps.call(pictureSelectorActivity, "dismissDialog")
         }
     }
 
@@ -111,8 +83,9 @@ class MultiCallbackAdapter(val target: Any?, val type: Int) : CallbackToFutureAd
         // type 0 resolves through the camera control; any other type through the camera
         // repository.
         return if (type == 0) {
-            Camera2CameraControl.h(target as Camera2CameraControl?, completer)
-        } else CameraRepository.a(target as CameraRepository?, completer)
+            // camerax's own step: apply the pending options on the control's executor.
+            LibrarySteps.call(target as Camera2CameraControl, "lambda\$setCaptureRequestOptions\$1", completer)
+        } else LibrarySteps.call(target as CameraRepository, "lambda\$deinit\$0", completer)
     }
 
     override fun onDialogYes(fragment: BaseDialogFragment, tag: String?, data: Any?, which: Int) {

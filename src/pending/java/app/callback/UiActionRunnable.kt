@@ -13,7 +13,6 @@ import com.netease.lava.nertc.impl.stats.NERtcStatsObserverWrapper
 import com.netease.yunxin.lite.model.LiteSDKMediaStatsVideoRecv
 import com.galbedex.fly.R
 import com.galbedex.fpvplayer.FPVWidget
-import com.galbedex.fpvplayer.`FPVWidget$myOnPlayerStateListener$1`
 import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
@@ -21,10 +20,8 @@ import com.galbedex.rcsdk.common.upgrade.UpgradeInfo
 import com.galbedex.rcsdk.common.upgrade.UpgradeInfoListener
 import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore
 import com.galbedex.rcsdk.internal.payload.TopCameraCore
-import com.galbedex.rcsdk.internal.upgrade.BaseUpgrade
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 
 import kotlin.jvm.internal.Ref
 
@@ -41,46 +38,37 @@ class UiActionRunnable(val target: Any?, val arg: Any?, val type: Int) :
     Runnable {
     override fun run() {
         when (type) {
-            0 -> Camera2CameraControl.b(
-                target as Camera2CameraControl?, arg as CallbackToFutureAdapter.Completer<Void?>?
+            // camerax's own step: apply the pending options and complete the future.
+            0 -> LibrarySteps.call(
+                target as Camera2CameraControl, "updateConfig", arg as CallbackToFutureAdapter.Completer<Void?>?
             )
             1 -> NERtcStatsObserverWrapper.c(
                 target as NERtcStatsObserverWrapper?, arg as Array<LiteSDKMediaStatsVideoRecv?>?
             )
 
-            2 -> `FPVWidget$myOnPlayerStateListener$1`.a(target as FPVWidget?, arg as Ref.IntRef?)
-            3 -> com.galbedex.rcsdk.g.g.d(
-                target as CompletionCallback?, arg as SkyException?
-            )
+            2 -> {
+                // The player's bit-rate line for the window that just closed.
+                val showCount = (arg as Ref.IntRef).element
+                (target as FPVWidget).infoTextView?.text =
+                    "${showCount / 1024}kb/s\n${showCount * 8}bits/s(${(showCount * 8 / 1000 / 1000.0)}Mbps)"
+            }
+            3 -> (target as CompletionCallback?)?.onResult(arg as SkyException?)
 
-            4 -> com.galbedex.rcsdk.h.f.b(
+            4 -> GalbedexGimbalControlCore.notifyFailure(
                 target as CompletionCallbackWith<*>?, arg as SkyException?
             )
 
-            5 -> GalbedexGimbalControlCore.c(target as CompletionCallbackWith<*>?, arg)
-            6 -> TopCameraCore.d(target as TopCameraCore?, arg as String?)
-            7 -> BaseUpgrade.a(
-                target as UpgradeInfoListener?, arg as UpgradeInfo?
-            )
+            5 -> (target as CompletionCallbackWith<Any?>?)?.onSuccess(arg)
+            6 -> (target as TopCameraCore).receiveData(arg as String)
+            7 -> (target as UpgradeInfoListener?)?.onUpdated(arg as UpgradeInfo?)
 
             8 -> {
                 val radialPickerLayout = target as RadialPickerLayout?
                 val stringArray = arg as Array<Boolean?>?
-                radialPickerLayout!!.v = true
-                // Only the first Boolean of the array is used, and it must be non-null.
-                radialPickerLayout.c =
-                    radialPickerLayout.b(radialPickerLayout.x, stringArray!![0]!!, false)
-                // The raw value from b is adjusted by e for the item currently showing before it
-                // is applied and passed to the dialog.
-                radialPickerLayout.c = radialPickerLayout.e(
-                    radialPickerLayout.c, radialPickerLayout.currentItemShowing
-                )
-                radialPickerLayout.d(
-                    radialPickerLayout.c, true, radialPickerLayout.currentItemShowing
-                )
-                (radialPickerLayout.e as TimePickerDialog).e1(
-                    radialPickerLayout.c
-                )
+                // The time picker's own touch-up step: only the first Boolean of the array is
+                // used; the value at the touch-down angle is rounded for the item showing,
+                // applied and passed to the dialog.
+                LibrarySteps.call(radialPickerLayout!!, "lambda\$onTouch\$4", stringArray)
             }
 
             9 -> {

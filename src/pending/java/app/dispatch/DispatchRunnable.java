@@ -392,7 +392,7 @@ public final class DispatchRunnable implements Runnable {
                 // disabled before the CFG_TMODE3 message is sent.
                 BtRTKDriver.positionStore.savedPosition.set(latLongTime);
                 btRTKDriver.notifyStatus(2, "Save and Set Base Pos", false);
-                BtRTKDriver.ubxDecoder.enable(BtRTKDriver.ioManager, false);
+                BtRTKDriver.ubxDecoder.configureRtk(BtRTKDriver.ioManager, true);
                 BtRTKDriver.ubxDecoder.configureRtk(BtRTKDriver.ioManager, false);
                 // The progress dialog is dismissed and success is reported right after sending.
                 // There is no wait for any reply from the receiver.

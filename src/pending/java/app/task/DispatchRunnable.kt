@@ -8,9 +8,9 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper
 import app.ui.dialog.ProgressHelper
 import java.io.IOException
 import kotlin.jvm.internal.Ref
-import nj.d_2
-import nj.g
-import nj.s_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import org.britevel.android.fragments.update.UpdateRemoteControlFragment
 import org.britevel.android.utils.rtk.BtRTKDriver
 import timber.log.Timber
@@ -125,16 +125,16 @@ class DispatchRunnable(
             }
 
             else -> {
-                val realCall = primary as g.b_2.a
-                val responseCallback = secondary as d_2
-                val response = tertiary as s_2
-                val call = realCall.`this$0`
+                // okhttp's step for a finished call: the call, its callback and the response.
+                val call = primary as Call
+                val responseCallback = secondary as Callback
+                val response = tertiary as Response
                 // A canceled call reports an IOException("Canceled") to the callback instead of
                 // passing the response on.
-                if (realCall.`this$0`.b.A()) {
-                    responseCallback.a(call, IOException("Canceled"))
+                if (call.isCanceled()) {
+                    responseCallback.onFailure(call, IOException("Canceled"))
                 } else {
-                    responseCallback.b(call, response)
+                    responseCallback.onResponse(call, response)
                 }
             }
         }

@@ -15,6 +15,7 @@ import app.video.controls.Cellular4GPayload;
 import kotlin.text.Charsets;
 
 import app.maps.Listeners;
+import app.callback.LibrarySteps;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -88,7 +89,8 @@ public final class CompositeCallback implements CallbackToFutureAdapter.Resolver
             case 0:
                 return VideoCapture.f((AtomicReference) target, completer);
             default:
-                return DeferrableSurface.b((DeferrableSurface) target, completer);
+                // camerax's own step: keep the surface's termination completer.
+                return LibrarySteps.call((DeferrableSurface) target, "lambda$new$0", completer);
         }
     }
 }

@@ -27,8 +27,7 @@ import com.galbedex.fly.R
 import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
-import com.galbedex.rcsdk.dispatch.CallbackDispatcher
-import com.galbedex.rcsdk.internal.upgrade.BaseUpgrade
+import app.callback.LibrarySteps
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.ToastShow
 import app.command.SurveyProcessor
@@ -67,19 +66,20 @@ class UiTaskRunnable(
             0 -> {
                 val surface = payload as Surface
                 val consumer = target as Consumer<SurfaceRequest.Result>
-                SurfaceRequest.a(consumer, surface)
+                // camerax's own step: the result listener hears that the surface was not taken.
+                LibrarySteps.callStatic(SurfaceRequest::class.java, "lambda\$provideSurface\$4", consumer, surface)
             }
             1 -> {
                 // Despite the local names, this branch works on a ConstantObservable, not a
                 // LiveDataObservable.
                 val removeObserver = payload as Observable.Observer<SurfaceRequest>
                 val liveDataObservable = target as ConstantObservable<SurfaceRequest>
-                ConstantObservable.a(liveDataObservable, removeObserver)
+                LibrarySteps.call(liveDataObservable, "lambda\$addObserver\$0", removeObserver)
             }
             2 -> {// LiveDataObservable
                 val removeObserver = payload as CallbackToFutureAdapter.Completer<SurfaceRequest>
                 val liveDataObservable = target as LiveDataObservable<SurfaceRequest>
-                LiveDataObservable.c(liveDataObservable, removeObserver)
+                LibrarySteps.call(liveDataObservable, "lambda\$fetchData\$0", removeObserver)
             }
             3 -> {
                 val sendVideoStats = payload as LiteSDKMediaStatsVideoSend
@@ -90,12 +90,12 @@ class UiTaskRunnable(
                 // The success payload goes through uncast, so null or any type is accepted.
                 val response = payload
                 val activity = target as CompletionCallbackWith<Any?>
-                CallbackDispatcher.notifySuccess(activity, response)
+                activity.onSuccess(response)
             }
             5 -> {
                 val error = payload as SkyException
                 val activity = target as CompletionCallback
-                BaseUpgrade.postResult(activity, error)
+                activity.onResult(error)
             }
             6 -> {
                 val error = payload as String
@@ -193,7 +193,7 @@ class UiTaskRunnable(
                     val lastIndex = tLogLoadedData.size - 1
                     // Keeps the index within 0..lastIndex; with an empty log both bounds are 0.
                     playIndex = entry.index.coerceIn(0, if (lastIndex < 0) 0 else lastIndex)
-                    fastScroller.let { it.setPosition(playIndex, it.scrollOffset) }
+                    fastScroller.let { it.setPosition(playIndex, it.itemCount) }
                     // Shows the zero-based index over the last index, e.g. 4/9 for the fifth of
                     // ten entries, and 0/-1 for an empty log.
                     progressTextView().text = String.format("%d/%d", playIndex, tLogLoadedData.size - 1)

@@ -76,6 +76,19 @@ public class msg_rc_channels_raw extends MAVLinkMessage {
         unpack(mavLinkPacket.payload);
     }
 
+    /** The channel values as the TLog playback shows them, one "CHn: value" pair a line. */
+    public String getShowTest() {
+        int[] values = {chan1_raw, chan2_raw, chan3_raw, chan4_raw, chan5_raw, chan6_raw, chan7_raw, chan8_raw};
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            if (i > 0) {
+                sb.append('\n');
+            }
+            sb.append("CH").append(i + 1).append(": ").append(values[i]);
+        }
+        return sb.toString();
+    }
+
     @Override
     public String toString() {
         return "MAVLINK_MSG_ID_RC_CHANNELS_RAW - sysid:" + sysid + " compid:" + compid +

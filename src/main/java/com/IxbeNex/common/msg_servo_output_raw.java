@@ -101,6 +101,19 @@ public class msg_servo_output_raw extends MAVLinkMessage {
         unpack(mavLinkPacket.payload);
     }
 
+    /** The servo output values as the TLog playback shows them, one "Sn: value" pair a line. */
+    public String getShowTest() {
+        int[] values = {servo1_raw, servo2_raw, servo3_raw, servo4_raw, servo5_raw, servo6_raw, servo7_raw, servo8_raw, servo9_raw, servo10_raw, servo11_raw, servo12_raw, servo13_raw, servo14_raw, servo15_raw, servo16_raw};
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < values.length; i++) {
+            if (i > 0) {
+                sb.append('\n');
+            }
+            sb.append("S").append(i + 1).append(": ").append(values[i]);
+        }
+        return sb.toString();
+    }
+
     @Override
     public String toString() {
         return "MAVLINK_MSG_ID_SERVO_OUTPUT_RAW - sysid:" + sysid + " compid:" + compid +

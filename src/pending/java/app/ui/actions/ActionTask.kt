@@ -9,9 +9,11 @@ import com.netease.yunxin.lite.model.LiteSDKMediaStatsNetworkQuality
 import com.netease.yunxin.lite.util.catcher.extra.YXExceptionHandler
 import com.netease.yunxin.lite.util.catcher.sdk.YXCatcherComponent
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
-import com.galbedex.rcsdk.aicamera.b_2
-import com.galbedex.rcsdk.aicamera.d_2
-import com.galbedex.rcsdk.upgrade.c_2
+import com.galbedex.rcsdk.aicamera.AiCameraCmd
+import com.galbedex.rcsdk.aicamera.AiCameraCore
+import com.galbedex.rcsdk.upgrade.FtpUpgrade
+import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.tower.basekit.utils.common.String2ByteArrayUtils
 import kotlin.jvm.internal.Ref
 import org.britevel.android.activities.base.BaseSerialPortActivity
 import org.britevel.android.fragments.video.BaseVideoFragment
@@ -50,20 +52,23 @@ class ActionTask : Runnable {
     }
 
     fun run2() {
-        val p1 = p1 as b_2
-        val core = p2 as d_2
-        d_2.d(p1, core)
+        // The AI camera's queued send: the command's bytes go out through the core.
+        val p1 = p1 as AiCameraCmd
+        val core = p2 as AiCameraCore
+        val bytes = p1.toBytes()
+        Logger2.getInstance().logDebug(String2ByteArrayUtils.bytes2Hex(bytes).toString())
+        core.writeData(bytes)
     }
 
     fun run3() {
         val resultW = p1 as CompletionCallbackWith<*>
-        com.galbedex.rcsdk.h.f.b(resultW, p2)
+        (resultW as CompletionCallbackWith<Any?>).onSuccess(p2)
     }
 
     fun run4() {
-        val ftpUpgrade = p1 as c_2
+        val ftpUpgrade = p1 as FtpUpgrade
         val resp = p2 as String
-        c_2.b(ftpUpgrade, resp)
+        FtpUpgrade.runReset(ftpUpgrade, resp)
     }
 
     fun run5() {

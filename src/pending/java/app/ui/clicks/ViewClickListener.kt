@@ -5,7 +5,9 @@ import app.camera.C20DialogCallback
 import app.dialog2.ActionDialogListener
 import app.model.VideoControlListener
 import app.evsator.EvsaTorDialog
+import com.luck.picture.lib.camera.listener.CaptureListener
 import com.luck.picture.lib.camera.view.CaptureLayout
+import app.callback.LibrarySteps
 import com.galbedex.fly.R
 import com.galbedex.fpvlibrary.enums.PTZAction
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
@@ -48,13 +50,13 @@ class ViewClickListener(
      */
     override fun onClick(view: View) {
         when (clickType) {
-            // The capture callback c may be null, in which case the click does nothing.
-            0 -> (target as CaptureLayout).c?.onCapture()
+            // The capture callback may be null, in which case the click does nothing.
+            0 -> (LibrarySteps.get(target as CaptureLayout, "captureListener") as CaptureListener?)?.takePictures()
 
-            // a1() runs before the dialog is cancelled; cancelling first would run it on a
+            // tryVibrate() runs before the dialog is cancelled; cancelling first would run it on a
             // dismissed dialog.
             1 -> (target as DatePickerDialog).apply {
-                a1()
+                tryVibrate()
                 dialog?.cancel()
             }
 
@@ -147,7 +149,7 @@ class ViewClickListener(
                     // Tiles are requested for the visible area at zoom 0 through 19; nothing runs
                     // unless both droneMap and its map are non-null.
                     droneMap.map?.let { map ->
-                        map.downloadMapTiles(
+                        map.downloadMapArea(
                             downloader,
                             map.getVisibleMapArea(),
                             0,

@@ -50,6 +50,8 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
 
     public boolean ready = true;
     public static final int NONE = 0;
+    /** The message filter's selected type index; NONE shows all data. */
+    public int currentIndex = NONE;
 
     public int getContentViewId() {
         return R.layout.activity_account_cuav;

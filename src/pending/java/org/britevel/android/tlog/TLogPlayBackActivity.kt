@@ -58,6 +58,12 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListen
     val warningText by lazy { findViewById<TextView>(R.id.failsafeTextView) }
     val rcText by lazy { findViewById<TextView>(R.id.tlog_rc_info) }
     val servoText by lazy { findViewById<TextView>(R.id.tlog_servo_info) }
+    /** The armed state last shown; playback speaks only a change. */
+    var lastArmed = false
+    val armedStateView = lazy { findViewById<TextView>(R.id.tlog_armed_state) }
+    /** The mission item last announced. */
+    var lastWaypointSeq = -1
+    val sessionVersionView = lazy { findViewById<TextView>(R.id.tlog_session_version) }
 
     private var cachedFlag: Boolean? = null
 
