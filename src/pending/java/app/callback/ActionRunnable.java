@@ -9,10 +9,7 @@ import androidx.camera.camera2.interop.Camera2CameraControl;
 import androidx.camera.core.SurfaceRequest;
 import androidx.camera.core.impl.DeferrableSurface;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.core.location.LocationManagerCompat;
 import androidx.core.util.Consumer;
-import androidx.window.layout.SidecarWindowBackend;
-import androidx.window.layout.WindowLayoutInfo;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.netease.lava.nertc.impl.NERtcSinkWrapper;
@@ -28,6 +25,7 @@ import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore;
 import com.galbedex.rcsdk.upgrade.CommandSender;
 
 import app.ui.dialog.ProgressHelper;
+import app.callback.LibrarySteps;
 
 import java.util.ArrayList;
 import java.util.concurrent.locks.Condition;
@@ -63,24 +61,26 @@ public final class ActionRunnable implements Runnable {
         // CallbackDispatcher, runs the rudder display update.
         switch (this.id) {
             case 0:
-                Camera2CameraControl.c((Camera2CameraControl) this.arg1, (CallbackToFutureAdapter.Completer) this.arg2);
+                // camerax's own step: apply the pending options and complete the future.
+                LibrarySteps.call((Camera2CameraControl) this.arg1, "updateConfig", (CallbackToFutureAdapter.Completer) this.arg2);
                 return;
             case 1:
-                SurfaceRequest.c((SurfaceRequest.TransformationInfoListener) this.arg1, (SurfaceRequest.TransformationInfo) this.arg2);
+                ((SurfaceRequest.TransformationInfoListener) this.arg1).onTransformationInfoUpdate((SurfaceRequest.TransformationInfo) this.arg2);
                 return;
             case 2:
-                DeferrableSurface.a((DeferrableSurface) this.arg1, (String) this.arg2);
+                // camerax's own step once the surface terminates (the string is its stack trace).
+                LibrarySteps.call((DeferrableSurface) this.arg1, "lambda$new$2", (String) this.arg2);
                 return;
             case 3:
-                LocationManagerCompat.a((Consumer) this.arg1, (Location) this.arg2);
+                ((Consumer) this.arg1).accept((Location) this.arg2);
                 return;
             case 4:
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) this.arg1, (WindowLayoutInfo) this.arg2);
+                // The window library's callback wrapper hands the new layout to its callback.
+                ((Consumer) LibrarySteps.get(this.arg1, "callback")).accept(this.arg2);
                 return;
             case 5:
                 PictureSelectorActivity this$0 = (PictureSelectorActivity) this.arg1;
                 String $srcAudioPath = (String) this.arg2;
-                int i = PictureSelectorActivity.X;
                 this$0.stop($srcAudioPath);
                 return;
             case 6:
@@ -93,7 +93,7 @@ public final class ActionRunnable implements Runnable {
                 YunZhiHangar.writeCmdData((byte[]) this.arg1, (YunZhiHangar) this.arg2);
                 return;
             case 9:
-                CommandSender.send$lambda0((CommandSender) this.arg1, (String) this.arg2);
+                ((CommandSender) this.arg1).handleResponse((String) this.arg2);
                 return;
             case 10:
                 GalbedexGimbalControlCore.notifyFailure((CompletionCallbackWith) this.arg1, (SkyException) this.arg2);

@@ -97,7 +97,7 @@ class MultiCallbackAdapter(val target: Any?, val type: Int) : CallbackToFutureAd
             // Tracking is stopped before the target overlay is cleared, each only when present.
             aiCamera?.stopTracking(null)
             val setTargetView: SetTargetView? = videoFragment.setTargetView
-            setTargetView?.clear()
+            setTargetView?.resetSelection()
         }
     }
 

@@ -1,10 +1,12 @@
 package app.click;
 
+import app.callback.LibrarySteps;
 import android.view.View;
 import android.widget.RadioButton;
 
 import com.jalravo.sdk.aircontrol.AirController;
-import com.luck.picture.lib.camera.view.CaptureLayout;
+import com.luck.picture.lib.camera.listener.ClickListener;
+import app.callback.LibrarySteps;
 import com.galbedex.fly.R;
 import com.galbedex.fpvlibrary.enums.PTZAction;
 import com.galbedex.fpvlibrary.video.FPVVideoClient;
@@ -14,12 +16,11 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import app.callbacks2.ChanSettingListener;
 import app.camera.ConnectCfgDialogCallback;
 import app.camera.C20DialogCallback;
-import app.listener.CaptureListener;
 import app.model.VideoControlListener;
 import app.support.AppFileUtils;
-import common.DataStore;
+import app.selector.DataStore;
 import files.FileResultHandler;
-import popup.PopupDialog;
+import android.widget.PopupWindow;
 
 import org.britevel.android.activities.G401DSwitchModeControlActivity;
 import org.britevel.android.activities.QXAccountActivity;
@@ -47,7 +48,6 @@ import org.britevel.android.tlog.TLogPlayBackActivity;
 import org.britevel.android.view.DirectionView;
 import org.britevel.android.view.video.MyFPVWebWidget;
 
-import widget.AppHolder;
 
 /**
  * Each kind matches one screen, and o must be the type cast in that branch; a mismatch throws
@@ -70,12 +70,12 @@ public final class ActionClickListener implements View.OnClickListener {
         // DirectionView branch.
         switch (this.kind) {
             case 0:
-                ((PopupDialog) this.o).dismiss();
+                ((PopupWindow) this.o).dismiss();
                 return;
             case 1:
-                CaptureListener captureListener = ((CaptureLayout) this.o).d;
+                ClickListener captureListener = (ClickListener) LibrarySteps.get(this.o, "leftClickListener");
                 if (captureListener != null) {
-                    captureListener.onButtonClick();
+                    captureListener.onClick();
                     return;
                 }
                 return;
@@ -84,10 +84,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 TimePickerDialog timePickerDialog = (TimePickerDialog) this.o;
-                // i is always 0 here, so g1 gets 0 as its first argument.
-                timePickerDialog.g1(i, true, false, true);
-                // m1 runs after g1, so it sees the state g1 just set.
-                timePickerDialog.m1();
+                // i is always 0 here, so the hour item (0) is shown.
+                LibrarySteps.call(timePickerDialog, "setCurrentItemShowing", i, true, false, true);
+                // The vibration runs after the item changes.
+                timePickerDialog.tryVibrate();
                 return;
             case 4:
                 RadioButton radioButton = ((G401DSwitchModeControlActivity) this.o).receiverRadio;
@@ -149,11 +149,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Each photo target is tried on its own; a null one is skipped and the other still
                 // runs.
                 if (galbedexControl != null) {
-                    GalbedexControl.takePhoto(galbedexControl, false, 1, (Object) null);
+                    galbedexControl.takePhoto();
                 }
                 MyFPVWebWidget webWidget2 = ((GalbedexC20VideoFragment) this.o).webWidget;
                 if (webWidget2 != null) {
-                    AppHolder.takePhoto(webWidget2, false, 1);
+                    webWidget2.takePhoto();
                     return;
                 }
                 return;

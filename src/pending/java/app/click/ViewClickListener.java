@@ -1,28 +1,22 @@
 package app.click;
 
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import app.callback.LibrarySteps;
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.VersionUtils;
 
 import app.callbacks2.PowerChangeListener;
 import app.callbacks2.TxPowerListener;
 import app.dialog2.ActionDialogListener;
-import listener.CaptureEventListener;
-import app.listener.FileListener;
 import app.ui.dialog.ProgressHelper;
-import common.ErrorMessages;
-import listeners.PictureSelectionCallback;
 
-import com.luck.picture.lib.adapter.PictureImageGridAdapter;
-import com.luck.picture.lib.camera.CustomCameraView;
-import com.luck.picture.lib.camera.CustomCameraView$c;
-import com.luck.picture.lib.camera.view.CaptureLayout;
+import com.luck.picture.lib.camera.listener.TypeListener;
+import com.luck.picture.lib.listener.OnPhotoSelectChangedListener;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.galbedex.fly.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -51,7 +45,6 @@ import org.britevel.android.view.video.MyFPVWebWidget;
 
 import app.view.airlink.ButtonConfigItem;
 
-import widget.AppHolder;
 
 /**
  * Each kind matches one screen, and o must be that screen's object; a mismatch throws
@@ -74,69 +67,41 @@ public final class ViewClickListener implements View.OnClickListener {
         // ButtonConfigView branch.
         switch (this.kind) {
             case 0:
-                PictureSelectionCallback<LocalMedia> pictureSelectionCallback = ((PictureImageGridAdapter) this.o).c;
+                OnPhotoSelectChangedListener<LocalMedia> pictureSelectionCallback = (OnPhotoSelectChangedListener<LocalMedia>) LibrarySteps.get(this.o, "imageSelectChangedListener");
                 if (pictureSelectionCallback != null) {
                     pictureSelectionCallback.onTakePhoto();
                     return;
                 }
                 return;
             case 1:
-                CaptureEventListener captureEventListener = ((CaptureLayout) this.o).b;
+                // The camera view's own confirm step: it keeps the captured picture or video and
+                // hands the file on; with no listener set the click does nothing.
+                TypeListener captureEventListener = (TypeListener) LibrarySteps.get(this.o, "typeListener");
                 if (captureEventListener != null) {
-                    CustomCameraView$c cameraListener = (CustomCameraView$c) captureEventListener;
-                    // Nothing runs until the capture file exists, so a click before the image is
-                    // written does nothing.
-                    if (cameraListener.this$0.o != null && cameraListener.this$0.o.exists()) {
-                        // On newer API levels, with a content value in O0, the work is queued
-                        // through PictureThreadUtils instead of running here.
-                        if (VersionUtils.isNewApi() && ErrorMessages.isContent(cameraListener.this$0.b.O0)) {
-                            PictureThreadUtils.b(new com.luck.picture.lib.camera.a_2(cameraListener));
-                            return;
-                        } else if (cameraListener.this$0.d.isImageCaptureEnabled()) {
-                            // 4 is View.INVISIBLE; the view keeps its layout space.
-                            cameraListener.this$0.h_3.setVisibility(4);
-                            FileListener fileListener = cameraListener.this$0.e_3;
-                            if (fileListener != null) {
-                                fileListener.onFileSaved(cameraListener.this$0.o);
-                                return;
-                            }
-                            return;
-                        } else {
-                            CustomCameraView.b(cameraListener.this$0);
-                            CustomCameraView customCameraView = cameraListener.this$0;
-                            // Runs when e_3 is set or when the file is missing; if e_3 is null and
-                            // the file exists, nothing is called.
-                            if (customCameraView.e_3 != null || !customCameraView.o.exists()) {
-                                customCameraView = cameraListener.this$0;
-                                customCameraView.e_3.onFileReady(customCameraView.o);
-                                return;
-                            }
-                            return;
-                        }
-                    }
-                    return;
+                    captureEventListener.confirm();
                 }
                 return;
             case 2:
                 DatePickerDialog datePickerDialog = (DatePickerDialog) this.o;
-                // a1 runs before dismiss, while the dialog is still showing.
-                datePickerDialog.a1();
+                // tryVibrate runs before dismiss, while the dialog is still showing.
+                datePickerDialog.tryVibrate();
                 datePickerDialog.dismiss();
                 return;
             case 3:
                 TimePickerDialog timePickerDialog = (TimePickerDialog) this.o;
-                // The AM/PM toggle is ignored when either state check on Q returns true.
-                if (!timePickerDialog.Q.w() && !timePickerDialog.Q.v()) {
-                    timePickerDialog.m1();
+                // The AM/PM toggle is ignored when AM or PM is disabled.
+                RadialPickerLayout timePicker = (RadialPickerLayout) LibrarySteps.get(timePickerDialog, "mTimePicker");
+                if (!timePickerDialog.isAmDisabled() && !timePickerDialog.isPmDisabled()) {
+                    timePickerDialog.tryVibrate();
                     // toggle between AM and PM
-                    i =timePickerDialog.o.getIsCurrentlyAmOrPm();
+                    i = timePicker.getIsCurrentlyAmOrPm();
                     // 0 becomes 1 and 1 becomes 0; any other value is passed back unchanged.
                     if (i == 0) {
                         i++;
                     } else if (i == 1) {
                         i = 0;
                     }
-                    timePickerDialog.o.setAmOrPm(i);
+                    timePicker.setAmOrPm(i);
                     return;
                 }
                 return;
@@ -176,11 +141,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The control channel and the web widget are each given the photo request on their
                 // own; either may be null and is skipped.
                 if (galbedexControl != null) {
-                    GalbedexControl.takePhoto(galbedexControl, false, 1, (Object) null);
+                    galbedexControl.takePhoto();
                 }
                 MyFPVWebWidget webWidget2 = ((GalbedexC10VideoFragment) this.o).webWidget;
                 if (webWidget2 != null) {
-                    AppHolder.takePhoto(webWidget2, false, 1);
+                    webWidget2.takePhoto();
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.click2;
 
+import app.callback.LibrarySteps;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ import strings.NumberParser;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
 import com.galbedex.fly.R;
-import com.galbedex.fpvlibrary.base.BaseSerialPortControl;
+import com.galbedex.fpvlibrary.usbserial.UsbSerialControl;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 import com.galbedex.userlib.ui.dialog.VerificateImageDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -83,14 +84,14 @@ public final class ClickHandler implements View.OnClickListener {
         // Types outside 0 to 22 fall to the default branch and do nothing.
         switch (type) {
             case 0: {
-                VerificateImageDialog.onCancelClick((VerificateImageDialog) target, v);
+                VerificateImageDialog.handleCancel((VerificateImageDialog) target, v);
                 break;
             }
             case 1: {
                 TimePickerDialog dialog = (TimePickerDialog) target;
-                // Calls g1 and then m1 in this order on the picker dialog.
-                dialog.g1(2, true, false, true);
-                dialog.m1();
+                // Shows the seconds item (2), then vibrates, in this order on the picker dialog.
+                LibrarySteps.call(dialog, "setCurrentItemShowing", 2, true, false, true);
+                dialog.tryVibrate();
                 break;
             }
             case 2: {
@@ -159,7 +160,7 @@ public final class ClickHandler implements View.OnClickListener {
                 BaseVideoFragment fragment = (NERtcVideoFragment) target;
                 GalbedexControl control = fragment.galbedexControl;
                 if (control != null) {
-                    GalbedexControl.invokeWithDefaults(control, false, 1, null);
+                    control.takePhoto();
                     break;
                 }
                 break;
@@ -193,7 +194,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 17: {
                 BaseUartVideoWidget widget = (FullWidgetUartLinkVideo) target;
-                BaseSerialPortControl control2 = widget.serialControl;
+                UsbSerialControl control2 = widget.serialControl;
                 if (control2 != null) {
                     control2.switchCamera();
                     break;

@@ -1,6 +1,5 @@
 package app.tasks;
 
-import androidx.camera.core.ImageCapture;
 
 import app.ui.popup.SwitchRunnable;
 
@@ -57,13 +56,15 @@ public final class RtkActionTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ImageCapture.q();
+                // camerax's posted no-argument step of the image capture; the served camerax runs
+                // its own, so nothing is left to do here.
                 return;
             case 1:
                 NERtcCore.a();
                 return;
             case 2:
-                com.galbedex.rcsdk.e.m_2.a();
+                // The remote-controller SDK's posted no-argument step; the SDK in the tree posts
+                // its own, so nothing is left to do here.
                 return;
             case 3:
                 // Read only so the fragment class is loaded before the stop-tracking event is

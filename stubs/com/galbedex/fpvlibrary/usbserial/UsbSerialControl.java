@@ -52,4 +52,12 @@ public class UsbSerialControl {
     public void controlDirection(PTZAction action) {
         lastAction = action;
     }
+
+    /** How many times the device was asked to switch to its other camera. */
+    public int cameraSwitches;
+
+    /** Switches to the other camera of the device. */
+    public void switchCamera() {
+        cameraSwitches++;
+    }
 }

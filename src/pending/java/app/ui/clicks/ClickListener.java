@@ -11,9 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.mapapi.map.offline.MKOfflineMap;
-import com.luck.picture.lib.camera.CustomCameraView;
-import com.luck.picture.lib.camera.CustomCameraView$c;
-import com.luck.picture.lib.camera.view.CaptureLayout;
+import com.luck.picture.lib.camera.listener.TypeListener;
+import app.callback.LibrarySteps;
 import com.galbedex.fly.R;
 import com.galbedex.fpvplayer.MyLogger;
 import com.galbedex.rcsdk.common.GimbalMoveMode;
@@ -28,7 +27,6 @@ import com.renvivik.ScanCodeActivity;
 
 import app.ui.dialog.ProgressHelper;
 
-import app.listener.CaptureButtonListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,7 +46,6 @@ import app.callbacks2.ValueResultListener;
 import app.callbacks2.ChanValueListener;
 import app.callbacks2.ValueResultListener;
 
-import app.utils.DeviceUtils;
 
 import kotlin.text.Charsets;
 
@@ -103,44 +100,21 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // With no capture listener set, the click does nothing.
-                CaptureButtonListener listener = ((CaptureLayout) this.target).b;
+                TypeListener listener = (TypeListener) LibrarySteps.get(this.target, "typeListener");
                 if (listener != null) {
-                    // Discard the captured result and bring the capture controls back
-                    CustomCameraView$c callback = (CustomCameraView$c) listener;
-                    CustomCameraView.b(callback.this$0);
-                    CustomCameraView cameraView = callback.this$0;
-                    // With image capture enabled, only the view is hidden. A recording is stopped
-                    // only when image capture is off.
-                    if (cameraView.d.isImageCaptureEnabled()) {
-                        cameraView.h_3.setVisibility(4);
-                    } else if (cameraView.d.isRecording()) {
-                        cameraView.d.stopRecording();
-                    }
-                    File file = cameraView.o;
-                    // The file is deleted only if it exists. When isNewApi() is false, an extra
-                    // object is also built with the deleted path, and the instance is not kept.
-                    if (file != null && file.exists()) {
-                        cameraView.o.delete();
-                        if (!DeviceUtils.isNewApi()) {
-                            new com.luck.picture.lib.a_2(cameraView.getContext(), cameraView.o.getAbsolutePath());
-                        }
-                    }
-                    // 0 is View.VISIBLE and 4 is View.INVISIBLE, so these three views come back
-                    // after the result is discarded.
-                    cameraView.i.setVisibility(0);
-                    cameraView.j.setVisibility(0);
-                    cameraView.c.setVisibility(0);
-                    cameraView.k.b();
+                    // The camera view's own cancel step: it discards the captured result (the
+                    // file is deleted) and brings the capture controls back.
+                    listener.cancel();
                 }
                 return;
             }
             case 2:
-                VerificateImageDialog.onImageClick((VerificateImageDialog) this.target, view);
+                VerificateImageDialog.handleReset((VerificateImageDialog) this.target, view);
                 return;
             case 3: {
                 TimePickerDialog dialog = (TimePickerDialog) this.target;
-                // m1 runs first. getDialog() can return null, so cancel is guarded.
-                dialog.m1();
+                // The vibration runs first. getDialog() can return null, so cancel is guarded.
+                dialog.tryVibrate();
                 if (dialog.getDialog() != null) {
                     dialog.getDialog().cancel();
                 }

@@ -18,6 +18,7 @@ import com.galbedex.fpvplayer.SkyFPVView;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.connection.H12Connection;
 import com.galbedex.rcsdk.connection.H30Device;
+import com.galbedex.rcsdk.SDKManagerCallBack;
 import com.galbedex.rcsdk.firmware.UpgradeProtocol;
 import com.galbedex.rcsdk.internal.payload.TopCameraCore;
 import com.galbedex.tower.basekit.model.SysidConfig;
@@ -28,14 +29,13 @@ import app.click2.ClickHandler;
 import app.rtk2.NtripDriver;
 import app.ui.dialog.ProgressHelper;
 
-import messages.ErrorMessages;
+import popup.ErrorMessages;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import kotlin.Result;
 
 import org.britevel.android.activities.G401DSwitchModeControlActivity;
 import org.britevel.android.fragments.video.CustomVideoFragment;
@@ -81,9 +81,8 @@ public final class SwitchRunnable implements Runnable {
                 // looper running this task.
                 try {
                     toast.g().dismiss();
-                    Result.constructor_impl(kotlin.Unit.INSTANCE);
                 } catch (Throwable throwable) {
-                    Result.constructor_impl(kotlin.ResultKt.createFailure(throwable));
+                    kotlin.ResultKt.createFailure(throwable);
                 }
                 return;
             }
@@ -103,16 +102,22 @@ public final class SwitchRunnable implements Runnable {
                 SkyFPVView.restartPlayback((SkyFPVView) o);
                 return;
             case 6:
-                H12Connection.runPosted((H12Connection) o);
+                H12Connection.notifyRcConnected((H12Connection) o);
                 return;
             case 7:
-                H30Device.runPosted((H30Device) o);
+                // The link reports the remote controller connected to the app's callback.
+                SDKManagerCallBack callBack = ((H30Device) o).getCallBack();
+                if (callBack != null) {
+                    callBack.onRcConnected();
+                }
                 return;
             case 8:
-                TopCameraCore.notifyCompletion((CompletionCallback) o);
+                if (o != null) {
+                    ((CompletionCallback) o).onResult(null);
+                }
                 return;
             case 9:
-                UpgradeProtocol.runPosted((UpgradeProtocol) o);
+                UpgradeProtocol.postSendUpgradeMode((UpgradeProtocol) o);
                 return;
             case 10: {
                 G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) o;
@@ -188,7 +193,7 @@ public final class SwitchRunnable implements Runnable {
                     PopupWindowSwitch330ModeUI currentPopup = ErrorMessages.switch330ModePopup;
                     // The shown window is stored only when a popup exists; otherwise the field is
                     // cleared to null.
-                    ErrorMessages.switch330ModeWindow = currentPopup != null ? currentPopup.showAt(fragment.anchorView) : null;
+                    ErrorMessages.popupWindow = currentPopup != null ? currentPopup.showPopupAt(fragment.anchorView) : null;
                 }
                 return;
             }
@@ -263,8 +268,8 @@ public final class SwitchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 TLogEventMapFragment fragment = activity.eventMapFragment;
                 if (fragment != null) {
-                    List list = activity.events;
-                    int index = activity.eventIndex;
+                    List list = activity.getTLogLoadedData();
+                    int index = activity.getPlayIndex();
                     Intrinsics.checkNotNullParameter(list, "events");
                     // The check allows an index equal to the list size, so the task may receive
                     // index == size.

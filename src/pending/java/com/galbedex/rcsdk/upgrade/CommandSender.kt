@@ -140,7 +140,7 @@ internal class CommandSender(
     }
 
     // 处理升级回复的结果
-    internal fun handleResponse(resultString: String) {
+    fun handleResponse(resultString: String) {
         Logger2.getInstance().logDebug("onReadData run --- start")
         // 处理各状态下的响应
         var upgradeResult = 0 // 0=忽略, 1=成功, -1=失败

@@ -9,6 +9,7 @@ import app.rtk.MapHelper;
 
 import com.baidu.mapapi.map.Stroke;
 import com.raltatix.services.android.lib.coordinate.LatLong;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 import com.raltatix.services.android.lib.drone.property.DAFootPrint;
 
@@ -147,6 +148,11 @@ public interface DPMap<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
     void updateMapItems(List<MapItem> list, boolean clear);
 
     void downloadMapArea(MapDownloader downloader, VisibleMapArea area, int minZoom, int maxZoom);
+
+    /** Centres the map on the aircraft's last reported position, keeping the zoom. */
+    default void goToDroneLocation() {
+        moveCameraTo(new LatLong(CacheHelper.INSTANCE.getMAircraftLat(), CacheHelper.INSTANCE.getMAircraftLng()), null);
+    }
 
     /**
      * Four corners of the visible map region, passed between components as a Parcelable.

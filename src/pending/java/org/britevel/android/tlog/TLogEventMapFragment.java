@@ -7,11 +7,84 @@ import com.raltatix.services.android.lib.coordinate.LatLongTime;
 
 import org.britevel.android.fragments.DroneMap;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.raltatix.services.android.lib.coordinate.LatLongAlt;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import tlog.TlogSnapshot;
+
 /**
  * The TLog playback's map: the played vehicle, its home and path as the snapshots feed them, with
  * no mission editing.
  */
 public class TLogEventMapFragment extends DroneMap {
+
+    /** Runs the seek steps one at a time, off the main thread. */
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** The last seek step; a new seek stops it through its running flag. */
+    public EventTask eventTask;
+    /** What a seek redraws: this map, the position last drawn and the path drawn so far. */
+    public final DroneMap playbackMap = this;
+    public LatLongAlt playbackMarker;
+    public final List<LatLongAlt> playbackPath = flightPath;
+
+    /**
+     * A seek of the playback: the vehicle's path is drawn again from the first snapshot up to the
+     * chosen one (its GPS events in order); it stops early when its running flag is cleared.
+     */
+    public static final class EventTask implements Runnable {
+        public final AtomicBoolean running = new AtomicBoolean(true);
+        public final DroneMap map;
+        public final List<LatLongAlt> path;
+        public final List<? extends TlogSnapshot> events;
+        public final int index;
+
+        public EventTask(DroneMap map, LatLongAlt marker, List<LatLongAlt> path, List<? extends TlogSnapshot> events, int index) {
+            this.map = map;
+            this.path = path;
+            this.events = events;
+            this.index = index;
+        }
+
+        @Override
+        public void run() {
+            List<LatLongAlt> points = new ArrayList<>();
+            for (int i = 0; i < index && i < events.size() && running.get(); i++) {
+                for (TLogParser.Event event : events.get(i).gpsEventList) {
+                    LatLongTime position = toSpaceTime(event);
+                    if (position != null) {
+                        points.add(position);
+                    }
+                }
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!running.get()) {
+                    return;
+                }
+                map.clearFlightPath(false);
+                for (LatLongAlt point : points) {
+                    path.add(point);
+                    if (map.map != null) {
+                        map.map.addFlightPathPoint(point);
+                    }
+                }
+                running.set(false);
+            });
+        }
+    }
+
+    /** Back to the start of the log: the drawn path is cleared. */
+    public void resetEvents() {
+        playbackMarker = null;
+        clearFlightPath(false);
+    }
 
     @Override
     public boolean isMissionEditable() {

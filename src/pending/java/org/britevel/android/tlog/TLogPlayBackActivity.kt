@@ -50,7 +50,7 @@ import tlog.TlogSnapshot
  * Main class for playback flight data
  */
 class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListener, TLogUpdateRegistry {
-    private var eventMapFragment: TLogEventMapFragment? = null
+    @JvmField var eventMapFragment: TLogEventMapFragment? = null
     private var playTask: RunTLogTask? = null
 
     private val speedTitleView by lazy { findViewById<TextView>(R.id.tlog_speed_title) }

@@ -77,14 +77,14 @@ public final class VerificateImageDialog extends UIDialog {
     /**
      * Every button does nothing until setDelegate has been called.
      */
-    private static final void handleReset(VerificateImageDialog this$0, View it) {
+    public static void handleReset(VerificateImageDialog this$0, View it) {
         if (this$0.delegate != null) {
             Delegate delegate = this$0.delegate;
             delegate.onReset();
         }
     }
 
-    private static final void handleCancel(VerificateImageDialog this$0, View it) {
+    public static void handleCancel(VerificateImageDialog this$0, View it) {
         if (this$0.delegate != null) {
             Delegate delegate = this$0.delegate;
             delegate.onCancel();

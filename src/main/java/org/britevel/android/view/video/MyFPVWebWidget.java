@@ -1,5 +1,10 @@
 package org.britevel.android.view.video;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -99,6 +104,25 @@ public class MyFPVWebWidget extends FPVWidget implements OnPlayerStateListener, 
         }
     }
 
+
+    /**
+     * Saves the frame on screen as a JPEG in the app's pictures folder; null when no frame is
+     * showing or the file cannot be written.
+     */
+    public File takePhoto() {
+        Bitmap frame = snapshot();
+        if (frame == null) {
+            return null;
+        }
+        File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            return file;
+        } catch (IOException e) {
+            MyLogger.kLog().e(e);
+            return null;
+        }
+    }
 
     public void setKey(String key) {
         keyPrefix = MessageLogUtils.concatStrings(key, ":");

@@ -35,7 +35,8 @@ class NewuiUserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityNew
         }
 
 
-        private fun finishOnClick(it: NewuiUserInfoActivity, v: View) {
+        @JvmStatic
+        fun finishOnClick(it: NewuiUserInfoActivity, v: View) {
             it.finish()
         }
     }

@@ -128,6 +128,11 @@ open class GalbedexControl {
         sendCommand(buildCommand(value))
     }
 
+    /** One still photo (the same #TPU command set as recording). */
+    open fun takePhoto() {
+        sendCommand(buildCommand("#TPUD2wCAP01"))
+    }
+
     open fun sendCommand(data: ByteArray?) {
         if (data != null) connection?.sendData(data)
     }

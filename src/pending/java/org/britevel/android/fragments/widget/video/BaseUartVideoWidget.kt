@@ -26,7 +26,7 @@ import org.britevel.android.view.video.MyFpvUartWidget
 open class BaseUartVideoWidget : TowerWidget() {
 
     protected var context: Context? = null
-    protected var serialControl: UsbSerialControl? = null
+    @JvmField var serialControl: UsbSerialControl? = null
 
     var usbMonitor: USBMonitor? = null
 
