@@ -16,7 +16,7 @@ import com.IxbeNex.minimal.msg_heartbeat
 import com.raltatix.android.client.utils.TLogParser
 import com.galbedex.fly.R
 
-import app.command.SurveyProcessor
+import survey.SurveyProcessor
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -83,8 +83,8 @@ class TLogRawEventAdapter(
             is msg_heartbeat -> {
                 // A mode change gets the resolved mode label appended and is always highlighted.
                 if (msg.isModeChange) {
-                    val mode = DVApmModes.getMode(msg.custom_mode, msg.type)
-                    val vehicleMode = SurveyProcessor.resolveMode(mode)
+                    val mode = DVApmModes.getMode(msg.custom_mode, msg.type.toInt())
+                    val vehicleMode = SurveyProcessor.toVehicleMode(mode)
                     viewHolder.infoText.text = msg.toString() + "---" + CommonUtils.getVehicleModeLabel(
                         vehicleMode
                     )
