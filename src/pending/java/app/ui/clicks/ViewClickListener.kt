@@ -147,7 +147,7 @@ class ViewClickListener(
                     // Tiles are requested for the visible area at zoom 0 through 19; nothing runs
                     // unless both droneMap and its map are non-null.
                     droneMap.map?.let { map ->
-                        map.downloadMapTiles(
+                        map.downloadMapArea(
                             downloader,
                             map.getVisibleMapArea(),
                             0,
