@@ -50,12 +50,12 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
             }
             19 -> {
                 val activity = reference as TLogPlayBackActivity
-                if (activity.eventGroups.size < 1) {
+                if (activity.tLogLoadedData.size < 1) {
                     ToastShow.showLongMsg(R.string.message_tip_open_tlog_file)
                 } else {
                     // Only the last event of the last group is used. An empty event list, or an
                     // event with no time, falls through to the no-GPS toast.
-                    val events = activity.eventGroups.last().events
+                    val events = activity.tLogLoadedData.last().gpsEventList
                     if (events.isNotEmpty()) {
                         val time = TLogEventMapFragment.toSpaceTime(events.last())
                         if (time != null) {

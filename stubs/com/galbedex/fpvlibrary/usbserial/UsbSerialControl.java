@@ -15,6 +15,7 @@ public class UsbSerialControl {
     public int brightness, contrast, hue, saturation;
     public PTZAction lastAction;
     public int tripodCalibrations;
+    public boolean ledOn;
 
     public UsbSerialControl(UsbSerialConnection connection) {
         this.connection = connection;
@@ -27,6 +28,11 @@ public class UsbSerialControl {
 
     public void setResolution(Sizes size) {
         resolution = size;
+    }
+
+    /** Switches the camera's light on or off. */
+    public void toggleLED() {
+        ledOn = !ledOn;
     }
 
     public void calibrateTripod() {

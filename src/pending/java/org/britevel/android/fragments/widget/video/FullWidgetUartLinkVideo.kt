@@ -56,6 +56,10 @@ class FullWidgetUartLinkVideo : BaseUartVideoWidget(), SeekBar.OnSeekBarChangeLi
     /**************************局部变量 */
     private var busy: Boolean = false
 
+    /** The camera's serial control while the USB link is open (the light button's target). */
+    val serialPortControl: UsbSerialControl?
+        get() = serialControl
+
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val TAG = "FullWidgetUartLinkVideo"
