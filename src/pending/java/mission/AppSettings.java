@@ -623,6 +623,12 @@ public class AppSettings implements PathSource {
         return true;
     }
 
+    /** Replaces the mission with a waypoint at each point (a path read from a file). */
+    public void loadPoints(List<LatLong> points) {
+        reset();
+        addWaypoints(points);
+    }
+
     public void addWaypoints(List<LatLong> coords) {
         // The altitude is read once before any waypoint is added, so all of them share it.
         final double defaultAlt = getDefaultAltitude();

@@ -1,5 +1,6 @@
 package app.mission;
 
+import mission.AppSettings;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class KmlLoadConfirm implements BaseDialogFragment.DialogCallback {
     public void onDialogYes(BaseDialogFragment dialog, String dialogTag, Object extra, int which) {
         // Adds the survey with the settings of the survey the parent callback was built with,
         // after the user confirmed the size warning.
-        CameraPacket.addSurvey(parent.presenter, points, parent.survey);
+        AppSettings.applySurvey(parent.presenter, points, parent.survey);
     }
 
     @Override

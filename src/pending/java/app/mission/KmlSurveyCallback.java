@@ -1,5 +1,6 @@
 package app.mission;
 
+import mission.AppSettings;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltatix.services.android.lib.coordinate.LatLong;
@@ -27,10 +28,10 @@ import org.britevel.android.dialogs.SupportYesNoDialog;
 public class KmlSurveyCallback implements FileCallback {
 
     public final Survey survey;
-    public final CameraPacket presenter;
+    public final AppSettings presenter;
     public final AppCompatActivity activity;
 
-    public KmlSurveyCallback(CameraPacket cameraPacket, Survey survey, AppCompatActivity activity) {
+    public KmlSurveyCallback(AppSettings cameraPacket, Survey survey, AppCompatActivity activity) {
         this.presenter = cameraPacket;
         this.survey = survey;
         this.activity = activity;
@@ -55,10 +56,10 @@ public class KmlSurveyCallback implements FileCallback {
                 // Build a survey from the polygon.
                 if (points.size() >= 3) {
                     Survey newSurvey = new Survey(MissionItemType.SURVEY);
-                    newSurvey.g = points;
+                    newSurvey.polygonPoints = points;
                     // The new survey copies the settings of the current survey so the preview
                     // count matches what addSurvey will build.
-                    presenter.surveyHelper.copySettings(presenter.drone, newSurvey, survey);
+                    presenter.preferences.applyToDrone(presenter.droneApi, newSurvey, survey);
                     int count = 0;
                     int totalCount = 0;
                     // A failed build leaves count at 0, so the survey is added without a warning.
@@ -68,13 +69,13 @@ public class KmlSurveyCallback implements FileCallback {
                         e.printStackTrace();
                     }
                     if (newSurvey != null)
-                        count = newSurvey.h.size();
+                        count = newSurvey.gridPoints.size();
                     if (count > 0) {
                         int index = presenter.items.size() - 1;
                         // totalCount is the upper end of the last item's number range plus the new
                         // items; for example, a last range ending at 40 and a 70-item survey give
                         // 110, and an empty mission gives just count.
-                        totalCount = (index < 0 ? 0 : presenter.getNumberRange(presenter.items.get(index))[1]) + count;
+                        totalCount = (index < 0 ? 0 : presenter.getItemNumberRange(presenter.items.get(index))[1]) + count;
                     }
                     // Either a large survey, 100 items or more, or a mission total of 500 or more
                     // asks for confirmation first.
@@ -88,7 +89,7 @@ public class KmlSurveyCallback implements FileCallback {
                     } else {
                         // The preview newSurvey is dropped; addSurvey builds again from the points
                         // and the given survey.
-                        CameraPacket.addSurvey(presenter, points, survey);
+                        AppSettings.applySurvey(presenter, points, survey);
                     }
                 } else {
                     ToastShow.INSTANCE.showMsg(R.string.load_kml_file_err_tip);

@@ -1,5 +1,6 @@
 package app.mission;
 
+import mission.AppSettings;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltatix.services.android.lib.drone.mission.Mission;
@@ -19,9 +20,9 @@ import org.britevel.android.dialogs.SupportYesNoDialog;
 public class MissionLoadCallback implements FileCallback {
 
     public final AppCompatActivity activity;
-    public final CameraPacket presenter;
+    public final AppSettings presenter;
 
-    public MissionLoadCallback(CameraPacket cameraPacket, AppCompatActivity activity) {
+    public MissionLoadCallback(AppSettings cameraPacket, AppCompatActivity activity) {
         this.presenter = cameraPacket;
         this.activity = activity;
     }
@@ -40,7 +41,7 @@ public class MissionLoadCallback implements FileCallback {
         Mission mission = (Mission) obj;
         ProgressHelper.dismissOnMainThread();
         if (mission != null) {
-            List<MissionItem> missionItems = mission.b;
+            List<MissionItem> missionItems = mission.items;
             if (missionItems != null) {
                 int count = missionItems.size();
                 // Missions of 500 items or more wait for the user to confirm, with the count shown

@@ -1,5 +1,6 @@
 package app.mission;
 
+import mission.AppSettings;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
@@ -12,7 +13,7 @@ import errors.ErrorMessages;
  */
 public class OperationCallback extends CalibrationListener {
 
-    public OperationCallback(CameraPacket cameraPacket) {
+    public OperationCallback(AppSettings cameraPacket) {
 
     }
 
@@ -25,18 +26,17 @@ public class OperationCallback extends CalibrationListener {
     }
 
     @Override
-    public void onFailed(int code, String cmd) {
+    public void onError(int code, String cmd) {
         ProgressHelper.dismissOnMainThread();
         // Code 2001 fails without a toast; every other code shows its mapped message, or the
         // generic failure text.
         if (code != 2001) {
-            int resId = ErrorMessages.getMessageRes(code, R.string.message_tip_operation_failed);
-            ToastShow.INSTANCE.showMsg(resId);
+            ToastShow.INSTANCE.showMsg(ErrorMessages.getMessage(code, R.string.message_tip_operation_failed));
         }
     }
 
     @Override
-    public void onSucceed(String cmd) {
+    public void onSuccess(String cmd) {
         ProgressHelper.dismissOnMainThread();
         ToastShow.INSTANCE.showMsg(R.string.message_tip_operation_succeed);
     }

@@ -1,5 +1,6 @@
 package app.mission;
 
+import mission.AppSettings;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,9 +23,9 @@ import org.britevel.android.dialogs.BaseDialogFragment;
 public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
 
     public final AppCompatActivity activity;
-    public final CameraPacket presenter;
+    public final AppSettings presenter;
 
-    public ReturnMissionConfirm(CameraPacket cameraPacket, AppCompatActivity activity) {
+    public ReturnMissionConfirm(AppSettings cameraPacket, AppCompatActivity activity) {
         this.presenter = cameraPacket;
         this.activity = activity;
     }
@@ -38,7 +39,7 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
         // The copy keeps the old order, since items is cleared and refilled in place; the
         // selection is cleared because its holders are replaced.
         List<MissionItemHolder> savedList = new ArrayList<>(presenter.items);
-        presenter.selection.selected.clear();
+        presenter.editorState.selected.clear();
         presenter.items.clear();
 
         // build the mission.
@@ -50,13 +51,13 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
         // For a side return, a trailing land or RTL item stays at the end, and a leading terrain
         // point or takeoff stays in front. The second item is kept only when it is a takeoff.
         if (sideReturn) {
-            if (last.item.c.isLandOrRTL()) {
+            if (last.item.type.isLandOrRTL()) {
                 --end;
             } else {
                 last = null;
             }
-            if (first.item.c.typeEquals(MissionItemType.TERRAIN_POINT, MissionItemType.TAKEOFF)) {
-                if (!second.item.c.typeEquals(MissionItemType.TAKEOFF)) {
+            if (first.item.type.typeEquals(MissionItemType.TERRAIN_POINT, MissionItemType.TAKEOFF)) {
+                if (!second.item.type.typeEquals(MissionItemType.TAKEOFF)) {
                     second = null;
                     start = 1;
                 }
@@ -66,7 +67,7 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
                 start = 0;
             }
             appended = last;
-        } else if (first.item.c.typeEquals(MissionItemType.TERRAIN_POINT)) {
+        } else if (first.item.type.typeEquals(MissionItemType.TERRAIN_POINT)) {
             second = null;
             start = 1;
         } else {
@@ -88,8 +89,8 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
             presenter.items.add(appended);
 
         // Listeners hear the now-empty selection before the view refreshes.
-        presenter.selection.notifySelectionChanged();
-        presenter.refresh(false);
+        presenter.editorState.notifySelectionChanged();
+        presenter.refreshMission(false);
 
         // remove progress dialog
         ProgressHelper.dismissOnMainThread();
