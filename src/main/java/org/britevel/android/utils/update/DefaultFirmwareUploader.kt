@@ -73,7 +73,8 @@ open class DefaultFirmwareUploader : BaseUploaderFirmware() {
                 sendProcessCommand(UpdateProcess.RESPONSE_REBOOT)
                 currentProcess = UpdateProcess.NONE
                 startUploader.stop()
-                onBoardIdRead(id)
+                // the server's firmware is looked up for this board, so an upload goes to it only
+                boardId = id
                 checkOnlineVersion(id.toString())
             }
             UpdateProcess.RESPONSE_BL_REV -> {
@@ -82,7 +83,6 @@ open class DefaultFirmwareUploader : BaseUploaderFirmware() {
             }
             UpdateProcess.RESPONSE_BOARD_ID -> {
                 val id = valueOf(response)
-                onBoardIdRead(id)
                 if (!acceptsBoard(id)) {
                     abort("BoardId $id")
                     return
@@ -133,9 +133,6 @@ open class DefaultFirmwareUploader : BaseUploaderFirmware() {
             else -> {}
         }
     }
-
-    /** Told of the board id the bootloader reported. */
-    protected open fun onBoardIdRead(id: Long) {}
 
     private fun sendPacket() {
         val data = packets?.getOrNull(packetIndex) ?: return
