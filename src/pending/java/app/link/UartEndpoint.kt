@@ -28,7 +28,7 @@ class UartEndpoint(private val bindPath: String, private val connectPath: String
     override fun connect(connectCallBack: OpenConnectStateCallBack?) {
         if (socket != null) return
         Thread {
-            val s = LocalSocket(LocalSocket.SOCKET_STREAM)
+            val s = LocalSocket(LocalSocket.SOCKET_DGRAM) // as the H16 hand-options page opens these endpoints
             try {
                 s.bind(LocalSocketAddress(bindPath))
                 s.connect(LocalSocketAddress(connectPath))
@@ -92,7 +92,14 @@ class UartEndpoint(private val bindPath: String, private val connectPath: String
     override fun sendData(buffer: ByteArray?) {
         buffer ?: return
         try {
-            socket?.outputStream?.write(buffer)
+            // in pieces of at most 1024 bytes, as the H16 hand-options page writes to the endpoint
+            val os = socket?.outputStream ?: return
+            var off = 0
+            while (off < buffer.size) {
+                val n = minOf(1024, buffer.size - off)
+                os.write(buffer, off, n)
+                off += n
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
