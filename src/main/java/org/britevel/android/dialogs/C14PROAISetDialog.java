@@ -51,6 +51,28 @@ public class C14PROAISetDialog extends BaseDialogFragment {
         return dialog;
     }
 
+    /** The options' states to show, first box first (the camera's current choice); null to leave them off. */
+    public boolean[] checkedStates;
+
+    /** Shows these option states, now if the boxes exist, else when the dialog builds them. */
+    public final void setChecked(boolean... states) {
+        checkedStates = states;
+        applyCheckedStates();
+    }
+
+    private void applyCheckedStates() {
+        if (checkedStates == null) {
+            return;
+        }
+        CheckBox[] boxes = options();
+        for (int i = 0; i < boxes.length && i < checkedStates.length; i++) {
+            if (boxes[i] != null) {
+                boxes[i].setChecked(checkedStates[i]);
+            }
+        }
+        onOptionChanged();
+    }
+
     public final CheckBox[] options() {
         return new CheckBox[]{checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7,
                 checkBox8, checkBox9, checkBox10, checkBox11};
@@ -106,6 +128,7 @@ public class C14PROAISetDialog extends BaseDialogFragment {
         checkBox9.setOnCheckedChangeListener(new AiSetCheckListenerI(this));
         checkBox10.setOnCheckedChangeListener(new AiSetCheckListenerJ(this));
         checkBox11.setOnCheckedChangeListener(new AiSetCheckListenerK(this));
+        applyCheckedStates();
         Button apply = new Button(requireContext());
         apply.setText(R.string.c14pro_ai_apply);
         apply.setOnClickListener(new AiSetApplyClickListener(this));

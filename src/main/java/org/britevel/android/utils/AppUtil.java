@@ -47,6 +47,75 @@ public final class AppUtil {
     /** The open Galbedex video page (the C12 page while its view exists; the C10 page sets it too); null when none. */
     public static Fragment currentVideoFragment;
 
+    /**
+     * The open video page's gimbal control (one-key top/centre/down, stick moves) and the move
+     * listener of its on-screen gimbal joystick, kept by setVideoControlListener; the view the page
+     * bound last is videoControlView.
+     */
+    public static app.model.VideoControlListener videoControlListener;
+    public static org.britevel.android.view.RCJoystickView.OnMoveListener joystickMoveListener;
+    public static android.view.View videoControlView;
+
+    /**
+     * A video page hands its gimbal control listener here, and the move listener (null if none)
+     * that steers the gimbal from the joystick in its view (the first RCJoystickView found).
+     */
+    public static void setVideoControlListener(android.view.View view, app.model.VideoControlListener listener,
+            org.britevel.android.view.RCJoystickView.OnMoveListener moves) {
+        videoControlView = view;
+        videoControlListener = listener;
+        joystickMoveListener = moves;
+        org.britevel.android.view.RCJoystickView joystick = findJoystick(view);
+        if (joystick != null && moves != null) {
+            joystick.setOnMoveListener(moves);
+        }
+    }
+
+    /** The open video page's gimbal fine-angle panel and the listener its angle moves go to. */
+    public static android.view.View angleControlView;
+    public static app.model.VideoControlListener angleControlListener;
+
+    /** A video page hands the listener for its gimbal fine-angle panel (may be null) here. */
+    public static void bindAngleControl(android.view.View view, app.model.VideoControlListener listener) {
+        angleControlView = view;
+        angleControlListener = listener;
+    }
+
+    private static org.britevel.android.view.RCJoystickView findJoystick(android.view.View view) {
+        if (view instanceof org.britevel.android.view.RCJoystickView) {
+            return (org.britevel.android.view.RCJoystickView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                org.britevel.android.view.RCJoystickView found = findJoystick(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Told of the open video page's target selection (see NotifyChangeListener); null when none listens. */
+    public static notifier.NotifyChangeListener notifyChangeListener;
+
+    /** A video page registers itself as the open one, with the view its controls act on (may be null). */
+    public static void attach(Fragment page, android.view.View view) {
+        attach(page);
+        if (view != null) {
+            videoControlView = view;
+        }
+    }
+
+    /** A video page registers itself as the open one, and as the target-selection listener when it is one. */
+    public static void attach(Fragment page) {
+        currentVideoFragment = page;
+        if (page instanceof notifier.NotifyChangeListener) {
+            notifyChangeListener = (notifier.NotifyChangeListener) page;
+        }
+    }
+
     /** UTC: the waypoint page reads a hold time in seconds as a time of day from epoch zero (3725 s is 1:02:05). */
     public static final java.util.TimeZone timeZone = java.util.TimeZone.getTimeZone("UTC");
     /** The shared calendar, in timeZone, the waypoint page splits a hold time into hours, minutes and seconds with. */

@@ -28,6 +28,17 @@ public class TemperatureView extends View {
         paint.setTextSize(32f);
     }
 
+    /** The temperature text's size in sp (the thermal page uses 10, 16 when its frame fills the screen). */
+    public void setTextSize(int sp) {
+        paint.setTextSize(sp * getResources().getDisplayMetrics().scaledDensity);
+        invalidate();
+    }
+
+    /** Turns the overlay on (continuous temperature reading) or off. */
+    public void setStatus(boolean enabled) {
+        setVisibility(enabled ? VISIBLE : GONE);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -159,6 +159,8 @@ public final class CommonPayload extends BasePayload {
 
     public final void setZoomForLens(@NotNull ZoomForLens lens, @Nullable CompletionCallback callback) { topCameraCore.setZoomForLens(lens, callback); }
 
+    public final void getRanging(@NotNull CompletionCallbackWith<Integer> callBack) { topCameraCore.getRanging(callBack); }
+
     public final void getCameraVersion(@NotNull CompletionCallbackWith<String> callBack) { topCameraCore.getCameraVersion(callBack); }
 
     public final void setTime(long time, @Nullable CompletionCallback callback) { topCameraCore.setTime(time, callback); }

@@ -587,6 +587,22 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         }
     }
 
+    /**
+     * The record button toggles the recording state (fpvFlag), shows it, then hands the new state
+     * to onRecord, which starts or stops the camera's recording (the pages' record hook).
+     */
+    fun bindRecordToggle(onRecord: (Boolean) -> Any?) {
+        recordButton?.setOnClickListener {
+            fpvFlag = !fpvFlag
+            refreshRecordState(true)
+            onRecord(fpvFlag)
+        }
+    }
+
+    /** The counterpart of releaseFpv for a page whose video comes back; the base has nothing to resume. */
+    open fun resumeFpv() {
+    }
+
     open fun toggleLed() {
         deviceController?.let {
             // The LED state is flipped on our side before sending; no reply from the device is

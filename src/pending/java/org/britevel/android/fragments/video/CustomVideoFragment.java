@@ -31,7 +31,7 @@ import app.ui.clicks.ClickListener;
 import clicks.ViewClickListener;
 import app.click.ActionClickListener;
 import actions.RtmpClickListener;
-import listeners.NameClickListener;
+import ui.clicks.NameClickListener;
 import app.click2.ClickHandler;
 import adapter.CameraClickListener;
 import adapter.TrackingClickListener;

@@ -47,7 +47,7 @@ import app.camera.GalbedexCameraControl2;
 import app.click.ActionClickListener;
 import app.dispatch.callbacks.MultiSwitchTask;
 import app.ui.popup.SwitchRunnable;
-import app.menu.NameClickListener;
+import ui.clicks.NameClickListener;
 import app.strings.LinkManager2;
 import connection.ConnectionParams;
 import app.regex.RegexFinder;

@@ -176,6 +176,9 @@ open class GalbedexControl {
 
     open fun reset() {}
 
+    /** Picks the camera up again after its page was paused; a camera without a paused stream has nothing to do. */
+    open fun resume() {}
+
     open fun setCameraEnabled(enabled: Boolean = false) {}
 
     val taskQueue = LedOsdState()

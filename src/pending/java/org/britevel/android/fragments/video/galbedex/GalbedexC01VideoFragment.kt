@@ -8,12 +8,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.adapter.RangingClickListener
+import adapter.VideoActionClickListener
+import adapter.VideoCacheClickListener
+import adapter.DeveloperClickListener
 import adapter.TrackingClickListener
-import app.adapter.UpClickListener
 import app.callback.MultiCallbackAdapter
-import app.callback.VideoControlCallback
-import app.camera.C01AdjustClickListener
 import app.camera.C01MenuClickListener
 import app.camera.C01ViewClickListener
 import app.camera.C01ZoomInListener
@@ -25,8 +24,8 @@ import app.dialog2.ActionClickListener
 import app.media.listeners.DispatchClickListener
 import app.callback.GestureDispatcher
 import app.media.CropRegionListener
-import app.media.listeners.ThermalClickListener
-import app.media.listeners.ViewClickListener as MediaViewClickListener
+import app.ui.clicks.ClickListener as ThermalClickListener
+import app.ui.clicks.ViewClickListener as MediaViewClickListener
 import app.model.VideoControlListener
 import app.record.VideoRecorder
 import connection.ConnectionParams
@@ -34,10 +33,9 @@ import app.serial.link.ConnectionListener
 import app.serial.link.ConnectionManager
 import app.serial.link.InfoPollThread
 import app.serial.link.RelayPollThread
-import app.task.RecordSavedCallback
 import app.ui.dispatch.SecondaryActionRunnable
 import app.ui.popup.SwitchRunnable
-import app.util.NameClickListener
+import ui.clicks.NameClickListener
 import com.galbedex.fly.R
 import com.galbedex.fpvplayer.MyLogger
 import com.galbedex.fpvplayer.VideoDecoderCallBack
@@ -83,7 +81,8 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
     private var connectCfg: AppConnectCfg = AppConnectCfg
     private var thermalViews: View? = null
     private var rangingButton: View? = null
-    private var adjustRightBtn: View? = null
+    /** The adjust menu opens under this button (fab_action_adjust_right) when the page has it. */
+    @JvmField var menuAnchor: View? = null
     private var alignTestView: ImageView? = null
     private var updateStatusView: SetTargetView? = null
 
@@ -115,13 +114,13 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         // means the controller flag is always computed against GALBEDEX_C01.
         cameraControl.connect("192.168.144.108", 5000, PipelineType.TCP)
         galbedexControl?.moveGimbal(gimbalMoveMode, speedGear)
-        vksTrackViewControl.galbedexControl = galbedexControl
+        videoTracker.control = galbedexControl
 
         //负载
-        val ai = PayloadManager.getUDPPayload(PayloadType.C12AI, 1030, "192.168.144.108", 1030) as? C12AI
+        val ai = PayloadManager.INSTANCE.getUDPPayload(PayloadType.C12AI, 1030, "192.168.144.108", 1030) as? C12AI
         c12ai = ai
         if (ai != null) {
-            PayloadManager.connectPayload(ai)
+            PayloadManager.INSTANCE.connectPayload(ai)
 
             // 在后台停止上一个等待线程,再启动新的
             val oldThread = waitThread
@@ -141,9 +140,9 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
                 ?: SelectCameraEnum.GALBEDEX_C01.type
         MyLogger.kLog().d("cxc-camType = ${camType}")
 
-        adjustRightBtn = view.findViewById(R.id.fab_action_adjust_right)
+        menuAnchor = view.findViewById(R.id.fab_action_adjust_right)
         view.findViewById<View>(R.id.fab_action_adjust)
-            .setOnClickListener(C01AdjustClickListener(this, 0))
+            .setOnClickListener(C01MenuClickListener(this, 0))
 
         camerasPopup = PopupWindowSetCamersUI(requireContext())
         camerasPopup?.mTvCameraAuxiliaryLineSetting?.visibility = View.VISIBLE //辅助线设置
@@ -163,12 +162,12 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         camerasPopup?.mTvFpvPanTiltControl?.setOnClickListener(ClickHandler(this, 13))
         camerasPopup?.mTvFpvSpeed?.setOnClickListener(DispatchClickListener(this, 14))
         camerasPopup?.mTvFpvPanTiltDayNightMode?.setOnClickListener(
-            C01MenuClickListener.INSTANCE
+            View.OnClickListener { }
         )
         camerasPopup?.mTvCameraSwitch?.setOnClickListener(ViewClickListener(this, 9))
         camerasPopup?.mTvRTMP?.setOnClickListener(MediaViewClickListener(this, 10))
         camerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(
-            GestureDispatcher.INSTANCE
+            VideoCacheClickListener.gimbalDeveloper
         )
 
         alignTestView = view.findViewById(R.id.newui_align_test)
@@ -193,20 +192,20 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
                     }
                 }
 
-            }, VideoControlCallback(this, 4)
+            }, GestureDispatcher(this, 4)
         )
 
-        AppUtil.bindView(this, cameraKey)
+        AppUtil.attach(this, interactionWidget)
 
         // 录像前先申请存储权限
         val callbackFunc: (Boolean) -> Unit = {
             rxPermissions.request(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).subscribe(MultiCallbackAdapter(this@GalbedexC01VideoFragment, 5))
+            ).subscribe(MultiCallbackAdapter(this@GalbedexC01VideoFragment, 5)::accept)
         }
 
-        recordFab?.setOnClickListener(ActionClickListener(this, callbackFunc, 3))
+        recordButton?.setOnClickListener(ActionClickListener(this, callbackFunc, 3))
         val zoomUp = view.findViewById<TouchImageView>(R.id.fab_action_zoom_up)
         zoomUp?.setMyOnTouchListener(
             C01ZoomInListener(this)
@@ -219,7 +218,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         detectionTargetView = view.findViewById(R.id.detection_target_view) //绘制目标检测框
         detectionTargetView?.visibility = View.GONE
 
-        AppUtil.unbind(this)
+        AppUtil.attach(this)
 
         // Every decoded YUV frame is handed to the recorder's encoder. If no encoder exists,
         // because nothing is recording, the frame is dropped.
@@ -234,7 +233,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         val stopTrackingView = view.findViewById<View>(R.id.floating_action_stop_tracking)
         stopTrackingView.visibility = View.GONE
         stopTrackingView.setOnClickListener(
-            TrackingClickListener.TRACKING_STOP
+            TrackingClickListener.TRACKING_STOP_ACTION
         )
         updateStatusView?.visibility = View.GONE
 
@@ -244,11 +243,11 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         thermalViews?.visibility = View.GONE
 
         rangingButton = view.findViewById(R.id.floating_action_ranging)
-        rangingButton?.setOnClickListener(RangingClickListener.INSTANCE)
+        rangingButton?.setOnClickListener(VideoActionClickListener.c01ShowOverlay)
 
         val upView = view.findViewById<View>(R.id.floating_action_up)
         upView.visibility = View.GONE
-        upView.setOnClickListener(UpClickListener.INSTANCE)
+        upView.setOnClickListener(DeveloperClickListener.TRACKING_UP)
 
         // Zoom buttons appear only for camera types other than C01; thermal stays hidden either
         // way.
@@ -270,7 +269,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         mRelayToAirplane = view.findViewById(R.id.ige_401d_relay_and_airplane)
         mRelayToAirplane?.setImageResource(R.drawable.icon_arrow_right_disconnect)
         mRelayDisconnect?.visibility = View.GONE
-        ml_401D_AllRelayAndAirplane?.setOnClickListener(C01AdjustClickListener(this, 1))
+        ml_401D_AllRelayAndAirplane?.setOnClickListener(C01MenuClickListener(this, 1))
         updateRelayUi(-1);
         LogUtils.test("cxc-initudpkey");
         // If no shared connection parameters are set, the built-in relay endpoint is used; the
@@ -307,7 +306,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
 
         val ai = c12ai
         if (ai != null) {
-            PayloadManager.disconnectPayload(ai)
+            PayloadManager.INSTANCE.disconnectPayload(ai)
             // 在后台停止等待线程
             val oldThread = waitThread
             ExecutorsHelper.getInstance().executeThread { oldThread?.stopAndJoin() }
@@ -326,7 +325,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         cacheViews.clear()
     }
 
-    override fun onDialogYes(dialog: BaseDialogFragment?, tag: String, data: Any?, position: Int) {
+    override fun onDialogYes(dialog: BaseDialogFragment?, tag: String?, data: Any?, position: Int) {
         // Only the day/night dialog is handled here; any other tag goes to the base class.
         if ("day_night_mode_dialog_tag" == tag) {
             if (data is GalbedexControl.DayNightMode) {
@@ -361,7 +360,9 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
 
             // recording becomes false as soon as the save is requested; the save result arrives
             // later through RecordSavedCallback.
-            videoRecorder.stopAndSaveVideo(RecordSavedCallback(this, 5))
+            videoRecorder.stopAndSaveVideo { _, error ->
+                if (error != null) ToastShow.showMsg(R.string.message_tip_operation_failed)
+            }
 
         }
         recording = record
@@ -584,7 +585,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
                     // RateRefreshTask, so a burst of "AT+OK" replies sends one command after the
                     // last one.
                     handler.removeCallbacks(rateRefreshTask)
-                    handler.postDelayed(rateRefreshTask, CacheHelper.isOverTimeRateValue());
+                    handler.postDelayed(rateRefreshTask, CacheHelper.isOverTimeRateValue);
                 }
             }
             if (str.startsWith("AT+RELAY", true)) {
@@ -633,11 +634,11 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
                 try {
                     val jsonObject = JSONObject(res);
                     LogUtils.test("cxc-json= $jsonObject")
-                    if (jsonObject.has(CacheHelper.getAR8030_SYS_INFO())) {
+                    if (jsonObject.has(CacheHelper.AR8030_SYS_INFO)) {
                         val infoObject =
-                            jsonObject.getJSONObject(CacheHelper.getAR8030_SYS_INFO());
-                        if (infoObject.has(CacheHelper.getRELAY_CONNECT())) {
-                            connectRelay = infoObject.getBoolean(CacheHelper.getRELAY_CONNECT())
+                            jsonObject.getJSONObject(CacheHelper.AR8030_SYS_INFO);
+                        if (infoObject.has(CacheHelper.RELAY_CONNECT)) {
+                            connectRelay = infoObject.getBoolean(CacheHelper.RELAY_CONNECT)
                         }
                     }
                 } catch (e: Exception) {

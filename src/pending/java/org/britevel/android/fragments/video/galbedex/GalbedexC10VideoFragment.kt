@@ -15,12 +15,12 @@ import app.ui.dispatch.SecondaryActionRunnable
 import app.ui.dispatch.UiActionRunnable
 import app.ui.dispatch.UiTaskRunnable
 
-import tasks.LinkStateRunnable
+import app.ui.popup.SwitchRunnable as LinkStateRunnable
 
 import app.click.ActionClickListener
-import click.ViewClickListener
+import app.click.ViewClickListener
 
-import adjust.AdjustClickListener
+import app.ui.clicks.ViewClickListener as AdjustClickListener
 
 import app.callback.CallbackDispatcher
 
@@ -39,9 +39,9 @@ import adapter.VideoActionClickListener
 
 import connection.ConnectionParams
 
-import status.StatusListener
+import notifier.NotifyChangeListener
 
-import popup.ErrorMessages
+import app.popup.PopupState
 
 import app.core.DroneApi
 
@@ -65,7 +65,7 @@ import org.britevel.android.view.video.DetectionTargetView
 import org.json.JSONObject
 
 // C10 视频组件
-class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
+class GalbedexC10VideoFragment : EasyVideoFragment(), NotifyChangeListener {
 
     private var sightView: SightView? = null
     private var fabActionAdjustRight: View? = null
@@ -86,6 +86,9 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
 
     var followButton: FloatingActionButton? = null
 
+    /** The gimbal's model, asked every 4 s until the camera tells it. */
+    @JvmField var cameraModel: String? = null
+
     private var switchModeDialog: MX330SwitchModeDialog? = null
     private var relayState = -1 // -1隐藏 0连接 1未连接 2中继断开
 
@@ -105,12 +108,12 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
         return null
     }
 
-    override fun onStatusChanged(connected: Boolean, state: Int, code: Int) {
+    override fun notifyChangedW(connected: Boolean, state: Int, code: Int) {
         // Status callbacks are moved to the UI thread before any view is touched.
         requireActivity().runOnUiThread(UiActionRunnable(this, 23))
     }
 
-    override fun onLinkStateChanged(connected: Boolean, state: Int, code: Int) {
+    override fun notifyChangedE(connected: Boolean, state: Int, code: Int) {
         // Link-state changes are also handled on the UI thread.
         requireActivity().runOnUiThread(LinkStateRunnable(this, 15))
     }
@@ -134,7 +137,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
         // The follow button starts hidden.
         followButton?.visibility = View.GONE
 
-        AppConnectCfg.getApmType()
+        AppConnectCfg.apmType
         AppUtil.currentVideoFragment = this
 
         fabActionAdjustRight = view.findViewById(R.id.fab_action_adjust_right)
@@ -159,12 +162,12 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
         camerasPopup?.mTvFpvPanTiltControl?.setOnClickListener(ActionClickListener(this, 11))
         camerasPopup?.mTvFpvSpeed?.setOnClickListener(GimbalSpeedClickListener(this, 1))
         camerasPopup?.mTvFpvPanTiltDayNightMode?.setOnClickListener(
-                TopotekVideoClickListener
+                TopotekVideoClickListener.c10Noop
             )
         camerasPopup?.mTvCameraSwitch?.setOnClickListener(ModeSwitchClickListener(this, 1))
         camerasPopup?.mTvRTMP?.setOnClickListener(MenuClickListener(this, 1))
         camerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(
-                VideoActionClickListener
+                VideoActionClickListener.c10Developer
             )
 
         alignTestImage = view.findViewById(R.id.newui_align_test)
@@ -173,7 +176,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
             .setOnClickListener(ViewClickListener(this, 10))
 
         // 云台控制按键
-        AppUtil.bindVideoControls(
+        AppUtil.setVideoControlListener(
             view,
             VideoControlListener { event: VideoControlEnum, action: Any?, sourceView: Any? ->
                 when (event) {
@@ -189,10 +192,10 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
             CallbackDispatcher(this)
         )
 
-        AppUtil.bindInteraction(this, interactionWidget)
+        AppUtil.attach(this, interactionWidget)
 
         // 录像控制
-        AppUtil.setRecordListener(this) { isRecording: Boolean ->
+        bindRecordToggle { isRecording: Boolean ->
             galbedexControl?.recordVideo(
                 if (isRecording) GalbedexControl.RecordVideo.START else GalbedexControl.RecordVideo.STOP,
                 VisibilityCallback(this@GalbedexC10VideoFragment, isRecording)
@@ -326,17 +329,17 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
         override fun run() {
             // Polling reschedules itself every 4000 ms until a camera model is known. Once the
             // model is set, the next run posts nothing more and the loop ends.
-            if (tracker.cameraModel == null) {
+            if (cameraModel == null) {
                 galbedexControl?.queryString(ModelQueryCallback())
                 LibKit.handler?.postDelayed(this, 4000L)
             }
         }
 
-        inner class ModelQueryCallback : CompletionCallbackWith<String> {
+        inner class ModelQueryCallback : CompletionCallbackWith<String?> {
             override fun onSuccess(value: String?) {
                 value?.let {
                     // A null result is ignored, so polling continues.
-                    tracker.cameraModel = it
+                    cameraModel = it
                     LogUtils.log("获取到云台型号:", it)
                 }
             }
@@ -371,9 +374,9 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), StatusListener {
     }
 
     fun dismissPopup() {
-        if (ErrorMessages.popupWindow != null) {
-            ErrorMessages.popupWindow?.dismiss()
-            ErrorMessages.popupWindow = null
+        if (PopupState.switchModePopup != null) {
+            PopupState.switchModePopup?.dismiss()
+            PopupState.switchModePopup = null
         }
     }
 

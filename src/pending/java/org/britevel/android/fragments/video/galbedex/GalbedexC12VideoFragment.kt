@@ -21,13 +21,10 @@ import app.callback.GestureDispatcher
 import app.camera.C12TargetViewRunnable
 import app.camera.C12TelephotoClickListener
 import app.camera.CameraStateTask
-import app.camera.CaptureControlClickListener
 import app.camera.ContinuousShootClickListener
 import app.camera.ControlClickListener
-import camera.DayNightClickListener
 import app.camera.FollowModeClickListener
 import app.camera.GestureTouchListener
-import camera.PreciseLandingRunnable
 import app.camera.ResultOnUiCallback
 import app.camera.SdCardAttackClickListener
 import app.camera.GalbedexVideoControl
@@ -35,7 +32,7 @@ import app.camera.SwitchModeClickListener
 import app.camera.TargetResultCallback
 import app.camera.TargetUpdateTask
 import app.camera.TrackTargetRunnable
-import camera.UiRefreshRunnable
+import app.camera.FragmentTask as UiRefreshRunnable
 import app.camera.VideoActionClickListener
 import app.camera.VideoActionTask
 import app.camera.VideoStatusRunnable
@@ -70,15 +67,13 @@ import com.galbedex.tower.basekit.utils.common.ToastShow
 import app.model.TouchListener
 import app.model.VideoControlListener
 import app.ui.dialog.ProgressHelper
-import dispatch.ClickHelperRunnable
+import app.ui.dispatch.UiTaskRunnable as ClickHelperRunnable
 import app.ui.dispatch.SecondaryActionRunnable
 import app.ui.dispatch.UiActionRunnable
 import app.core.AppController
 import app.core.Drone
 import app.core.DroneApi
 import connection.ConnectionParams
-import listeners.ConfirmTargetListener
-import listeners.RecordClickListener
 import org.britevel.android.dialogs.BaseDialogFragment
 import org.britevel.android.dialogs.C14PROAISetDialog
 import org.britevel.android.dialogs.MX330SwitchModeDialog
@@ -102,20 +97,19 @@ import app.serial.link.ConnectionListener
 import app.serial.link.ConnectionManager
 import app.serial.link.InfoPollThread
 import app.serial.link.RelayPollThread
-import settings.BitRateClickListener
-import org.britevel.android.dialogs.DialogCallback
-import target.SetTargetListener
-import tasks.RangingTextRunnable
-import tasks.StatusUpdateRunnable
+import adapter.VideoCacheClickListener
+import notifier.NotifyChangeListener
+import selection.SelectTargetHandler
+import app.media.actions.RetryRunnableF as StatusUpdateRunnable
 import timing.CalibrationStepper
-import ui.ErrorMessages
+import app.popup.PopupState
 import app.ui.popup.SwitchRunnable
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
+class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
 
     /**
      * C14PRO AI recognition class dialog; the flags are shown as the current selection.
@@ -133,12 +127,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         multiRotorDrone: Boolean,
         helicopter: Boolean
     ) {
-        val dialog = C14PROAISetDialog(
-            "Dialog_Fpv_C14PRO_Set_Tag_No_Canceled",
-            true,
-            null
-        )
-        dialog.show((requireActivity() as FragmentActivity).supportFragmentManager, "Dialog_Fpv_C14PRO_Set_Tag_No_Canceled")
+        val dialog = C14PROAISetDialog.show(requireActivity() as FragmentActivity, null)
         LogUtils.test("cxc-XXXX-check0= $person check1= $bicycle check2= $car check3= $motorcycle check4= $bus check5= $train check6= $truck check7= $boat check8= $fixedWingDrone check9= $multiRotorDrone check10= $helicopter")
         dialog.setChecked(
             person,
@@ -153,8 +142,8 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
             multiRotorDrone,
             helicopter
         )
-        dialog.confirmListener = object : C14PROAISetDialog.OnConfirmListener {
-            override fun onConfirm(
+        dialog.applyListener = object : C14PROAISetDialog.ApplyListener {
+            override fun onApply(
                 person: Boolean,
                 bicycle: Boolean,
                 car: Boolean,
@@ -168,7 +157,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
                 helicopter: Boolean
             ) {
                 LogUtils.test("cxc-check0= $person check1= $bicycle check2= $car check3= $motorcycle check4= $bus check5= $train check6= $truck check7= $boat check8= $fixedWingDrone check9= $multiRotorDrone check10= $helicopter")
-                ProgressHelper.show(
+                ProgressHelper.showProgress(
                     activity,
                     false,
                     getString(R.string.global_requesting)
@@ -203,7 +192,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         private val dialog1: C14PROAISetDialog
     ) : CompletionCallback {
         override fun onResult(e: SkyException?) {
-            ProgressHelper.dismiss()
+            ProgressHelper.dismissOnMainThread()
             if (e == null) {
                 LogUtils.test("cxc-设置AI识别类成功")
                 ToastShow.showMsg(
@@ -220,15 +209,15 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     }
 
     fun dismissSwitchPopup() {
-        if (null != ErrorMessages.switchPopup) {
-            ErrorMessages.switchPopup?.dismiss()
-            ErrorMessages.switchPopup = null
+        if (null != PopupState.switchModePopup) {
+            PopupState.switchModePopup?.dismiss()
+            PopupState.switchModePopup = null
         }
     }
 
     internal var appConnectConfig: AppConnectCfg = AppConnectCfg
 
-    override fun onDialogYes(fragment: BaseDialogFragment, tag: String, data: Any?, number: Int) {
+    override fun onDialogYes(fragment: BaseDialogFragment?, tag: String?, data: Any?, number: Int) {
         if (tag == "day_night_mode_dialog_tag") {
             // Other data types for this tag are ignored.
             if (data is GalbedexControl.DayNightMode) {
@@ -504,26 +493,13 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
             // status bits as an 8-digit binary string, zero padded
             var str = String.format("%8s", Integer.toBinaryString(statusBits))
             str = str.replace(' ', '0')
-            LibKit.handler?.post(
-                PreciseLandingRunnable(
-                    this@GalbedexC12VideoFragment,
-                    landingId,
-                    statusBits,
-                    str,
-                    centerX,
-                    centerY,
-                    width,
-                    height,
-                    offsetX,
-                    offsetY,
-                    distance,
-                    angle,
-                    pitch,
-                    roll,
-                    yaw,
-                    reserved
-                )
-            )
+            // Shown on the test-info line: landing id, status bits, the pad's box, offset, distance,
+            // angle and attitude as the camera reports them.
+            LibKit.handler?.post {
+                testInfoTextView?.text = "landing $landingId status $str center ($centerX,$centerY) " +
+                    "size ${width}x$height offset ($offsetX,$offsetY) distance $distance angle $angle " +
+                    "pitch $pitch roll $roll yaw $yaw ($reserved)"
+            }
         }
 
         @SuppressLint("SetTextI18n")
@@ -678,11 +654,14 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
 
     class RangingResultCallback(
         private val fragment: GalbedexC12VideoFragment
-    ) : CompletionCallbackWith {
-        override fun onSuccess(value: Any?) {
+    ) : CompletionCallbackWith<Int> {
+        override fun onSuccess(value: Int?) {
             // A null result is dropped without touching the UI.
-            val temp = value as Int? ?: return
-            fragment.activity?.runOnUiThread(RangingTextRunnable(temp, fragment, 14))
+            val temp = value ?: return
+            // The raw distance is in tenths of a metre, shown in whole metres (as the poll shows it).
+            fragment.activity?.runOnUiThread {
+                fragment.rangingTextView?.text = "${fragment.getString(R.string.ranging)}: ${temp / 10} m"
+            }
         }
 
         override fun onFailure(skyException: SkyException?) {}
@@ -735,9 +714,9 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
 
     class RangingPollResultCallback(
         private val fragment: GalbedexC12VideoFragment
-    ) : CompletionCallbackWith {
-        override fun onSuccess(value: Any?) {
-            val temp = value as Int? ?: return
+    ) : CompletionCallbackWith<Int> {
+        override fun onSuccess(value: Int?) {
+            val temp = value ?: return
             if (fragment.activity != null) {
                 fragment.activity?.runOnUiThread(CallbackRunnable(fragment, temp, 8))
             }
@@ -792,7 +771,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     }
 
     fun stopRanging() {
-        setRangingOverlay(false, 0)
+        showAuxiliaryLine(false, 0)
         rangingTextView?.visibility = View.GONE
         CacheHelper.mIsGetRang = (false)
         val view = rangingButton
@@ -808,8 +787,8 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         // The gimbal control connects over TCP, and the AI camera below uses UDP on the same host.
         control.connect("192.168.144.108", 5000, PipelineType.TCP)
         galbedexControl?.moveGimbal(gimbalMoveMode, speedGear)
-        fpvManager.tracker = galbedexControl
-        val manager = PayloadManager
+        videoTracker.control = galbedexControl
+        val manager = PayloadManager.INSTANCE
         aiCamera = manager.getUDPPayload(
             PayloadType.COMMONAI,
             1030,
@@ -876,14 +855,14 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         AppUtil.currentVideoFragment = this
 
         val context = requireContext()
-        if (ErrorMessages.switch330ModeUi == null) {
-            ErrorMessages.switch330ModeUi = PopupWindowSwitch330ModeUI(context, null, 0)
+        if (PopupState.switchModeUI == null) {
+            PopupState.switchModeUI = PopupWindowSwitch330ModeUI(context, null, 0)
         }
 
         adjustRightView = view.findViewById(R.id.fab_action_adjust_right)
 
         view.findViewById<View>(R.id.fab_action_adjust)
-            .setOnClickListener(CaptureControlClickListener(this, 0))
+            .setOnClickListener { showPopupMenu(adjustRightView ?: it, R.menu.menu_video_c10, false) }
 
         requireContext()
         val setCamerasPopup = PopupWindowSetCamersUI(requireContext())
@@ -899,10 +878,10 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         camerasPopup?.mTvCameraAuxiliaryLineSetting?.setOnClickListener(SwitchModeClickListener(this, 1))
         camerasPopup?.mTvFpvPanTiltControl?.setOnClickListener(ContinuousShootClickListener(this, 1))
         camerasPopup?.mTvFpvSpeed?.setOnClickListener(C12TelephotoClickListener(this, 1))
-        camerasPopup?.mTvFpvPanTiltDayNightMode?.setOnClickListener(DayNightClickListener.INSTANCE)
+        camerasPopup?.mTvFpvPanTiltDayNightMode?.setOnClickListener { }
         camerasPopup?.mTvCameraSwitch?.setOnClickListener(VideoActionClickListener(this,2))
-        camerasPopup?.mTvRTMP?.setOnClickListener(CaptureControlClickListener(this,2))
-        camerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(BitRateClickListener.INSTANCE)
+        camerasPopup?.mTvRTMP?.setOnClickListener { showStreamSettings() }
+        camerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(VideoCacheClickListener.c10Developer)
 
         alignTestImage = view.findViewById(R.id.newui_align_test)
 
@@ -948,10 +927,10 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         val stopTrackingFab = view.findViewById<FloatingActionButton>(R.id.floating_action_stop_tracking)
         stopTrackingFab?.visibility = View.GONE
 
-        AppUtil.initVideoControlEvent(
+        AppUtil.setVideoControlListener(
             view,
             object : VideoControlListener {
-                override fun onEvent(type: VideoControlEnum, obj: Any?, extra: Any?) {
+                override fun onVideoControl(type: VideoControlEnum, obj: Any?, extra: Any?) {
                     when (type) {
                         VideoControlEnum.YT_TOP,
                         VideoControlEnum.YT_MID,
@@ -962,7 +941,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
             },
             GestureDispatcher(this, 5)
         )
-        AppUtil.setupVideoControl(this@GalbedexC12VideoFragment, controlView)
+        AppUtil.attach(this@GalbedexC12VideoFragment, controlView)
 
         val onRecord: (Boolean) -> Unit = { recording ->
             galbedexControl?.let { control ->
@@ -974,13 +953,13 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
                 control.recordVideo(action, ResultOnUiCallback(this, recording))
             }
         }
-        recordFab?.setOnClickListener(RecordClickListener(this, onRecord, 5))
+        bindRecordToggle(onRecord)
         view.findViewById<TouchImageView>(R.id.fab_action_zoom_up)
             ?.setMyOnTouchListener(ZoomInTouchListener2(this))
         view.findViewById<TouchImageView>(R.id.fab_action_zoom_down)
             ?.setMyOnTouchListener(ZoomOutTouchListener2(this))
         detectionTargetView = view.findViewById(R.id.detection_target_view)
-        AppUtil.setupTargetView(this@GalbedexC12VideoFragment)
+        AppUtil.attach(this@GalbedexC12VideoFragment)
 
         setTargetView = (view.findViewById(R.id.set_target_view) as? SetTargetView)
         val isInfraredCamera = isInfraredCamera()
@@ -990,8 +969,18 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         } else {
             visibleSetTargetView = targetView
         }
-        setTargetView?.touchImagesListener = SetTargetListener(this, 6)
-        setTargetView?.setConfirmTargetCallBack(ConfirmTargetListener(this, 3))
+        setTargetView?.targetListener = SelectTargetHandler { _, _, _, _, target ->
+            // The tapped target is handed to the AI camera to track, in the stream it was seen in.
+            aiCamera?.setTargetIndex(targetType, 1, target.index, TargetResultCallback(this, 0))
+        }
+        setTargetView?.setConfirmTargetCallBack { w, h, rect ->
+            // A box drawn on the view goes to the AI camera in its 1280x720 frame: centre and width.
+            if (w > 0 && h > 0) {
+                val x = rect.centerX() * 1280 / w
+                val y = rect.centerY() * 720 / h
+                aiCamera?.setTarget(targetType, 0, x, y, rect.width() * 1280 / w, TargetResultCallback(this, 0))
+            }
+        }
         if (!CacheHelper.fpvEnableGesture) {
             val stopTrackingButton = view.findViewById<View>(R.id.floating_action_stop_tracking)
             stopTrackingButton.visibility = View.VISIBLE
@@ -1003,14 +992,14 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         thermalButton = view.findViewById(R.id.fab_action_thermal)
         thermalButton?.setOnClickListener(VideoActionClickListener(this,1))
         rangingButton = view.findViewById(R.id.floating_action_ranging)
-        rangingButton?.setOnClickListener(CaptureControlClickListener(this,1))
-        continuousShotIcon = view.findViewById(R.id.ige_continuous_shooting)
+        rangingButton?.setOnClickListener { VideoActionTask(this, 1).run() }
+        continuousShootingImage = view.findViewById(R.id.ige_continuous_shooting)
 
         if(cameraType == SelectCameraEnum.GALBEDEX_C14VL.type || cameraType == SelectCameraEnum.GALBEDEX_C14IR.type
             || cameraType == SelectCameraEnum.GALBEDEX_C14PROVL.type || cameraType == SelectCameraEnum.GALBEDEX_C14PROIR.type) {
             AppConnectCfg.apmType
         }
-        continuousShotIcon?.setOnClickListener(ContinuousShootClickListener(this,0))
+        continuousShootingImage?.setOnClickListener(ContinuousShootClickListener(this,0))
 
         if(cameraType == SelectCameraEnum.GALBEDEX_C13VL.type || cameraType == SelectCameraEnum.GALBEDEX_C13IR.type
             || cameraType == SelectCameraEnum.GALBEDEX_C14VL.type || cameraType == SelectCameraEnum.GALBEDEX_C14IR.type
@@ -1116,7 +1105,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         aiCamera?.let {
             it.removeOnSkyAiCamMsgListener(aiMsgListener)
             it.removeOnSkyAiCamStateMachineListener(aiStateListener)
-            PayloadManager.disconnectPayload(it)
+            PayloadManager.INSTANCE.disconnectPayload(it)
             val pollThread = statusPollThread
             // The old poll thread is handed off on a background executor, and the reference is
             // cleared so a later start creates a new one.
@@ -1153,7 +1142,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     fun stopTrackingAndResetTarget() {
         resetTrackingUi()
         aiCamera?.stopTracking(TargetResultCallback(this, 1))
-        setTargetView?.reset()
+        setTargetView?.resetSelection()
         if (AppConnectCfg.apmType == 8) {
             setTargetView?.visibility = View.VISIBLE
         }
@@ -1185,7 +1174,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
     }
 
     fun startRanging() {
-        setRangingOverlay(true, 0)
+        showAuxiliaryLine(true, 0)
         rangingTextView?.visibility = View.VISIBLE
         CacheHelper.mIsGetRang = (true)
         val rangingButton = rangingButton
@@ -1243,11 +1232,11 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), DialogCallback {
         activity?.runOnUiThread(UiRefreshRunnable(this, 0))
     }
 
-    override fun onTrackingReset(state: Boolean, code: Int, extra: Int) {
+    override fun notifyChangedW(state: Boolean, code: Int, extra: Int) {
         resetTrackingUi()
     }
 
-    override fun onStatusUpdate(state: Boolean, code: Int, extra: Int) {
+    override fun notifyChangedE(state: Boolean, code: Int, extra: Int) {
         activity?.runOnUiThread(StatusUpdateRunnable(this,15))
     }
 }

@@ -26,7 +26,7 @@ import app.serial.link.InfoPollThread
 import app.serial.link.RelayPollThread
 import adapter.VideoCacheClickListener
 import adapter.ZoomTouchListener
-import menu.DayNightModeClickListener
+import app.media.listeners.ClickHandler as DayNightModeClickListener
 import app.media.listeners.DispatchClickListener
 import connection.ConnectionParams
 import org.britevel.android.dialogs.BaseDialogFragment
@@ -36,7 +36,7 @@ import org.britevel.android.model.AppConnectCfg
 import org.britevel.android.newuipopupwindow.PopupWindowSetCamersUI
 import org.britevel.android.newwidget.TouchImageView
 import org.britevel.android.utils.AppUtil
-import util.NameClickListener
+import ui.clicks.NameClickListener
 import app.ui.clicks.ViewClickListener
 
 /**
@@ -115,7 +115,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
         ibZoomUp?.setMyOnTouchListener(ZoomInTouchListener(this))
 
 
-        AppUtil.initVideoControl(view, object : VideoControlListener {
+        AppUtil.setVideoControlListener(view, object : VideoControlListener {
             override fun onVideoControl(eventType: VideoControlEnum, resultCode: Any?, data: Any?) {
                 when (eventType) {
                     VideoControlEnum.YT_TOP, VideoControlEnum.YT_MID, VideoControlEnum.YT_DOWN ->
@@ -125,17 +125,17 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
             }
 
         }, GestureDispatcher(this, 6))
-        AppUtil.bindVideoLayout(this, videoLayout)
+        AppUtil.attach(this, controlView)
 
 
-        AppUtil.setOnRecordListener(this) { isRecord ->
+        bindRecordToggle { isRecord: Boolean ->
             val videoRecord =
                 if (isRecord) GalbedexControl.RecordVideo.START else GalbedexControl.RecordVideo.STOP
             galbedexControl?.recordVideo(videoRecord)
         }
 
         detectionTargetView = view.findViewById(R.id.detection_target_view)
-        AppUtil.registerFragment(this)
+        AppUtil.attach(this)
         this.relayConnected = false
         relayAllAirplaneLayout = view.findViewById(R.id.ly_401d_all_relay_airplane)
         relayAndAirplaneLayout = view.findViewById(R.id.ly_401d_relay_and_airplane)

@@ -25,16 +25,16 @@ import com.galbedex.tower.basekit.model.TipsFCClose4GVideoEvent
 import com.galbedex.tower.basekit.utils.LogUtils
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.ToastShow
-import connection.ConnectionManager
-import controls.VideoControlListener
+import evnorix.NetworkMonitor as ConnectionManager
+import app.model.VideoControlListener
 import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
-import listeners.SignalQualityListener
-import listeners.VideoFrameListener
 import org.britevel.android.enums.VideoControlEnum
 import org.britevel.android.fragments.video.BaseVideoFragment
 import org.britevel.android.fragments.video.galbedex.GalbedexControl
 import org.britevel.android.utils.AppUtil
+import org.britevel.android.view.RCJoystickView
+import org.britevel.android.view.video.MyFPVWebWidget
 import org.britevel.android.view.video.MyNERtcVideoView
 import org.britevel.services.android.impl.communication.connection.UDPAndMqttConnection
 import org.greenrobot.eventbus.Subscribe
@@ -49,7 +49,15 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
     private var videoView: MyNERtcVideoView? = null
     private var tag4gView: TextView? = null
 
-    private var galbedexControl: GalbedexLink? = null
+    /** The RTSP (2.4G) player; the NERtc view shows the 4G stream. */
+    private var fpvWidget: MyFPVWebWidget? = null
+
+    /** The gimbal's fine-angle panel (yt_v_layout), and the listener the page's gimbal actions go to. */
+    private var angleControlView: View? = null
+    @JvmField var controlListener: VideoControlListener? = null
+
+    /** The voice help, on while the page runs. */
+    private var audioHelper: AudioHelper? = null
 
     @Volatile
     private var signalGood = false
@@ -72,7 +80,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
 
         joinRoom("", userId, CacheHelper.YLL_SN)
 
-        KeyManager.listen(AirLinkKey.keySignalQuality, signalQualityListener)
+        KeyManager.listen(AirLinkKey.INSTANCE.keySignalQuality, signalQualityListener)
 
         //切数据源监听
         startMonitor()
@@ -86,11 +94,15 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
 
     override fun setupViews(view: View) {
         videoView = view.findViewById(R.id.video_fragment_nertc_video_view)
-        videoView?.setVideoFrameListener(VideoFrameListener(this))
+        videoView?.setVideoFrameListener(MyNERtcVideoView.VideoFrameListener {
+            // Each 4G frame drawn: the page keeps the size the video shows at.
+            videoWidth = videoView?.width ?: 0
+            videoHeight = videoView?.height ?: 0
+        })
 
         tag4gView = view.findViewById(R.id.tv_4g_tag)
         fpvWidget = view.findViewById(R.id.fpvWidget)
-        fpvWidget?.setOnPlayerStateListener(object : OnPlayerStateListener {
+        fpvWidget?.onPlayerStateListener = object : OnPlayerStateListener {
             override fun onConnected() {
                 LogUtils.test("RTSP连接成功")
                 // Only the first RTSP connection sets the 2.4G label. Later reconnects leave
@@ -113,7 +125,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
             override fun onReadFrame(frameInfo: FrameInfo?) {
                 fpvWidget?.onReadFrame(frameInfo)
             }
-        })
+        }
         refreshFpvView()
 
         //控制
@@ -157,20 +169,20 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         }
 
         //Controls
-        AppUtil.bindControls(view, object : VideoControlListener {
-            override fun onControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
+        AppUtil.setVideoControlListener(view, object : VideoControlListener {
+            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
                 when (event) {
                     VideoControlEnum.YT_MOVE -> {
-                        galbedexControl?.sendMove(agr2 as GalbedexControl.Move)
+                        galbedexControl?.move(agr2 as GalbedexControl.Move)
                     }
                     VideoControlEnum.YT_TOP, VideoControlEnum.YT_DOWN, VideoControlEnum.YT_MID -> {
-                        galbedexControl?.sendKey(agr2 as GalbedexControl.AKey)
+                        galbedexControl?.pressKey(agr2 as GalbedexControl.AKey)
                     }
                     else -> {
                     }
                 }
             }
-        }, {
+        }, RCJoystickView.OnMoveListener { _, _ ->
             // 非RC异常断点提示
             if (!CacheHelper.YLL_PhoneConnect) {
                 ToastShow.showMsg("点击ADJ无效，请使用连微数据线")
@@ -178,11 +190,12 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         })
 
         // 角度控制
+        angleControlView = view.findViewById(R.id.yt_v_layout)
         AppUtil.bindAngleControl(angleControlView, object : VideoControlListener {
-            override fun onControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
+            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
                 when (event) {
                     VideoControlEnum.YT_MOVE -> {
-                        galbedexControl?.sendAngle(arg1 as GalbedexControl.AngleControl, agr2 as String)
+                        galbedexControl?.setAngle(arg1 as GalbedexControl.AngleControl, agr2 as String)
                     }
                     else -> {
                     }
@@ -202,18 +215,18 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         }
 
         // 录像
-        AppUtil.bindRecordToggle(this, view) { recording: Boolean ->
+        bindRecordToggle { recording: Boolean ->
             galbedexControl?.recordVideo(if (recording) GalbedexControl.RecordVideo.START else GalbedexControl.RecordVideo.STOP)
         }
 
         controlListener = object : VideoControlListener {
-            override fun onControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
+            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
                 when (event) {
                     VideoControlEnum.YT_MOVE -> {
-                        galbedexControl?.sendAngle(arg1 as GalbedexControl.AngleControl, agr2 as String)
+                        galbedexControl?.setAngle(arg1 as GalbedexControl.AngleControl, agr2 as String)
                     }
                     VideoControlEnum.YT_MID -> {
-                        galbedexControl?.sendKey(agr2 as GalbedexControl.AKey)
+                        galbedexControl?.pressKey(agr2 as GalbedexControl.AKey)
                     }
                     else -> {
                     }
@@ -237,7 +250,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         } else {
             if (Pattern.matches("^[0-9a-zA-Z]+$", roomID!!)) {
                 LogUtils.test("roomID ok：$roomID")
-                if (ConnectionManager.getInstance().isLoggedIn()) {
+                if (ConnectionManager.getInstance().isConnected()) {
                     YunXinManager.join(token, roomID, userID)
                 } else {
                     // 未登陆，缓存起来
@@ -275,7 +288,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         galbedexControl?.reset()
         galbedexControl?.disconnect()
 
-        if (ConnectionManager.getInstance().isSkyLinkActive) {
+        if (ConnectionManager.getInstance().isMqttActive()) {
             // The byte is sent only once galbedexControl exists. Before initOnStart has run, this
             // does nothing.
             galbedexControl?.let {
@@ -320,7 +333,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
             nertcActive = true
             activity?.runOnUiThread {
                 videoView?.isVisible = true
-                fpvWidget?.onDestroy()
+                fpvWidget?.stop()
                 fpvWidget?.isVisible = false
             }
         }
@@ -345,8 +358,10 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         return R.layout.fragment_nertc_and_c10_video
     }
 
-    private val signalQualityListener: KeyListener<Int> =
-        SignalQualityListener(this)
+    /** The air link's signal quality (0 to 100) feeds the monitor's source switching. */
+    private val signalQualityListener: KeyListener<Int> = KeyListener { _, quality ->
+        signalLevel = quality ?: 0
+    }
 
     /**
      * The 4G stream is closed before the monitor stops. Leaving the room also disconnects the
@@ -392,7 +407,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
     private fun notifyVideoDisconnected(fragment: C10AndNERtcVideoFragment) {
         fragment.activity?.runOnUiThread(Runnable {
             fragment.fpvWidget?.isVisible = false
-            fragment.fpvWidget?.onDestroy()
+            fragment.fpvWidget?.stop()
             fragment.videoView?.isVisible = true
             fragment.tag4gView?.text = "4G图传"
         })
@@ -414,7 +429,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
     private fun refreshFpvView() {
         activity?.runOnUiThread {
             fpvWidget?.isVisible = true
-            fpvWidget?.onResume()
+            fpvWidget?.start()
             videoView?.isVisible = false
         }
     }
@@ -613,7 +628,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
 
                     // 登录后执行缓存的入房
                     val pending = pendingParams
-                    if (pending != null && ConnectionManager.getInstance().isLoggedIn()) {
+                    if (pending != null && ConnectionManager.getInstance().isConnected()) {
                         val token = pending["token"]
                         val roomId = pending["roomID"] ?: ""
                         // toLong throws on a non-numeric value. The outer catch swallows that and

@@ -117,7 +117,7 @@ class NERtcVideoFragment : BaseVideoFragment(), NERtcCallback {
         btnClose?.setOnClickListener(VideoActionClickListener.nertcStop)
         parent.findViewById<View>(R.id.btnOpenA).setOnClickListener(ViewClickListener(this,9))
         parent.findViewById<View>(R.id.btnCloseA).setOnClickListener(ClickDispatcher(this,7))
-        AppUtil.registerRecordCallback(this, RecordVideoCallback(this))
+        bindRecordToggle(RecordVideoCallback(this))
         adjustRightFab  = parent.findViewById(R.id.fab_action_adjust_right)
         parent.findViewById<View>(R.id.fab_action_adjust).setOnClickListener(NameClickListener(this,8))
         parent.findViewById<View>(R.id.fab_camera_alt_black).setOnClickListener(ClickHandler(this, 12) )
@@ -132,7 +132,7 @@ class NERtcVideoFragment : BaseVideoFragment(), NERtcCallback {
                 playerCallback,
                 2
             ))
-        AppUtil.bindControlListener(parent, object :VideoControlListener{
+        AppUtil.setVideoControlListener(parent, object :VideoControlListener{
             override fun onVideoControl(key: VideoControlEnum, arg: Any?, arg1: Any?) {
                 when(key){
                     VideoControlEnum.YT_DOWN, VideoControlEnum.YT_MID, VideoControlEnum.YT_TOP -> {

@@ -16,14 +16,13 @@ import app.dispatch.tasks.KeyTemperatureRunnable
 import app.media.actions.DeviceDisconnectRunnable
 import app.media.actions.RetryRunnableF
 import app.media.listeners.DispatchClickListener
-import app.media.listeners.GestureListener
+import gesture.GestureListener
 import app.model.TouchListener
 import app.model.VideoControlListener
 import app.serial.link.ConnectionListener
 import app.serial.link.ConnectionManager
 import app.serial.link.InfoPollThread
 import app.serial.link.RelayPollThread
-import app.task.TaskClicks
 import app.ui.dispatch.UiActionRunnable
 import adapter.TopotekVideoClickListener
 import com.galbedex.fly.R
@@ -34,7 +33,8 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.galbedex.tower.basekit.utils.common.DensityUtil
 import connection.ConnectionParams
 import app.core.DroneApi
-import fpv.FpvClickListener
+import org.britevel.android.dialogs.FPVAuxiliarySetDialog
+import org.britevel.android.dialogs.G401DSwitchModeControlDialog
 import app.control.GestureController
 import kotlin.jvm.internal.Ref
 import org.britevel.android.enums.VideoControlEnum
@@ -45,8 +45,8 @@ import org.britevel.android.utils.AppUtil
 import org.britevel.android.view.TemperatureView
 import org.britevel.android.view.video.MyFPVWebWidget
 import org.json.JSONObject
-import settings.SpeedClickListener
-import stream.NameClickListener
+import app.ui.clicks.ViewClickListener as SpeedClickListener
+import ui.clicks.NameClickListener
 
 @SuppressLint("ClickableViewAccessibility")
 class TopotekDoubleVideoFragment : EasyVideoFragment() {
@@ -288,12 +288,9 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         camerasPopup?.let {
 
             //辅助线
-            it.mTvCameraAuxiliaryLineSetting?.setOnClickListener(
-                FpvClickListener(
-                    this,
-                    0
-                )
-            )
+            it.mTvCameraAuxiliaryLineSetting?.setOnClickListener {
+                FPVAuxiliarySetDialog.show(activity, this)
+            }
             it.mTvFpvPanTiltControl?.setOnClickListener(
                 ViewClickListener(
                     this,
@@ -307,7 +304,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
                 )
             )
             //日夜模式
-            val runnable = TaskClicks.noop
+            val runnable = View.OnClickListener { }
             it.mTvFpvPanTiltDayNightMode?.setOnClickListener(runnable)
             it.mTvCameraSwitch?.setOnClickListener(
                 ActionClickListener(
@@ -337,7 +334,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         relayArrowImage = view.findViewById(R.id.ige_401d_relay_and_airplane)
         relayArrowImage?.setImageResource(R.drawable.icon_arrow_right_disconnect)
         relayDisconnectImage?.visibility = GONE
-        relayAllLayout?.setOnClickListener(FpvClickListener(this, 1))
+        relayAllLayout?.setOnClickListener { G401DSwitchModeControlDialog.showDialog(activity, this) }
         // The indicators start in the hidden state (-1) until relay data says otherwise.
         updateRelayIndicators(-1)
         connectConfig = AppUtil.connectionParams

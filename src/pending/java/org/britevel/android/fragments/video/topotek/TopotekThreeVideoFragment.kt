@@ -29,7 +29,10 @@ import app.model.TouchListener
 import app.model.VideoControlListener
 import adapter.VideoCacheClickListener
 import app.click2.ClickHandler
-import ue.FragmentClickListener
+import org.britevel.android.dialogs.FPVAuxiliarySetDialog
+import org.britevel.android.dialogs.G401DSwitchModeControlDialog
+import org.britevel.android.view.GestureDetectorView
+import org.britevel.android.view.RCJoystickView
 import app.control.GestureController
 import app.dialog2.MultiCheckedListener
 
@@ -231,7 +234,8 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
 
     override fun setupViews(view: View) {
         super.setupViews(view)
-        presenter?.setGestureListener(GestureDispatcher(this@TopotekThreeVideoFragment, 7))
+        val gestures: RCJoystickView.OnSnapListener = GestureDispatcher(this@TopotekThreeVideoFragment, 7)
+        presenter?.setGestureListener(GestureDetectorView.GestureListener { gesture, degrees -> gestures.onSnap(gesture, degrees) })
         bindClickListeners(view)
         videoController = object : VideoControlListener {
             override fun onVideoControl(control: VideoControlEnum, param: Any?, obj: Any?) {
@@ -327,7 +331,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
             mTvRTMP?.visibility = View.GONE
             mTvGraphicDataTransmissionBitRate?.visibility = View.VISIBLE
 
-            mTvCameraAuxiliaryLineSetting?.setOnClickListener(FragmentClickListener(this@TopotekThreeVideoFragment, 0))
+            mTvCameraAuxiliaryLineSetting?.setOnClickListener { FPVAuxiliarySetDialog.show(activity, this@TopotekThreeVideoFragment) }
 
             mTvFpvPanTiltControl?.setOnClickListener(ClickListener(this@TopotekThreeVideoFragment, 16))
             mTvFpvSpeed?.setOnClickListener(ViewClickListener(this@TopotekThreeVideoFragment, 12))
@@ -354,7 +358,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
 
         relayDisconnectIcon?.visibility = View.GONE
 
-        relayAllLayout?.setOnClickListener(FragmentClickListener(this@TopotekThreeVideoFragment, 1))
+        relayAllLayout?.setOnClickListener { G401DSwitchModeControlDialog.showDialog(activity, this@TopotekThreeVideoFragment) }
 
         updateRelayState(-1)
 

@@ -42,7 +42,7 @@ class TopotekVideoFragment : EasyVideoFragment() {
     private var relayAndAirplaneImage: ImageView? = null
     private var airplaneReceiverImage: ImageView? = null
     private var relayDisconnectImage: ImageView? = null
-    private var topotekControl: TopotekControl? = null
+    @JvmField var topotekControl: TopotekControl? = null
     private var appConnectCfg: AppConnectCfg? = AppConnectCfg
     /**
      * All posted runnables run on this shared handler's thread.
