@@ -15,6 +15,7 @@ public class UsbSerialControl {
     public int brightness, contrast, hue, saturation;
     public PTZAction lastAction;
     public int tripodCalibrations;
+    public boolean ledOn;
 
     public UsbSerialControl(UsbSerialConnection connection) {
         this.connection = connection;
@@ -40,6 +41,11 @@ public class UsbSerialControl {
         this.saturation = saturation;
     }
 
+    /** Switches the camera's light on or off. */
+    public void toggleLED() {
+        ledOn = !ledOn;
+    }
+
     public void sendVideo(byte[] command) {
         if (connection != null) connection.sendData(command);
     }
@@ -51,5 +57,13 @@ public class UsbSerialControl {
 
     public void controlDirection(PTZAction action) {
         lastAction = action;
+    }
+
+    /** How many times the device was asked to switch to its other camera. */
+    public int cameraSwitches;
+
+    /** Switches to the other camera of the device. */
+    public void switchCamera() {
+        cameraSwitches++;
     }
 }
