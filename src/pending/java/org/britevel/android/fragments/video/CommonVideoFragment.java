@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.galbedex.fly.R;
@@ -23,7 +24,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.model.FlagHolder;
 import app.model.TouchListener;
 
-import vb.f;
 
 public class CommonVideoFragment extends EasyVideoFragment {
     public Map<Integer, View> viewCache9 = new LinkedHashMap<>();
@@ -83,7 +83,7 @@ public class CommonVideoFragment extends EasyVideoFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(FlagHolder event) {
-        f.k(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Acts only once views exist and only when the flag is off; an enabled flag or an unready
         // view leaves playback untouched.
         if (viewReady && !event.enabled) {

@@ -1,5 +1,11 @@
 package org.britevel.android.fragments.video;
 
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import strings.SubstringHelper;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +19,6 @@ import app.serial.link.RelayPollThread;
 
 import connection.ConnectionParams;
 
-import cc.a_2;
-import cc.d_2;
-import cc.i;
 
 import com.galbedex.fly.R;
 import com.galbedex.fpvplayer.PlayerType;
@@ -25,12 +28,10 @@ import com.galbedex.tower.basekit.utils.common.LibKit;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.text.b_2;
 
 import app.ui.clicks.ClickListener;
-import clicks.ViewClickListener;
+import app.ui.clicks.ViewClickListener;
 import app.click.ActionClickListener;
-import actions.RtmpClickListener;
 import ui.clicks.NameClickListener;
 import app.click2.ClickHandler;
 import adapter.CameraClickListener;
@@ -41,7 +42,6 @@ import app.ui.popup.SwitchRunnable;
 
 import app.core.DroneApi;
 
-import strings.LinkManager2;
 
 import settings.AppSettings;
 
@@ -52,7 +52,6 @@ import org.britevel.android.newuipopupwindow.PopupWindowSetCamersUI;
 import org.britevel.android.utils.AppUtil;
 import org.json.JSONObject;
 
-import vb.f;
 
 /**
  * Video fragment that also tracks a relay link over a serial connection, polling it with two
@@ -108,7 +107,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
 
         // The popup is rebuilt on every setupViews; the lines below choose which of its entries
         // show and attach their click handlers.
-        camerasPopup = new PopupWindowSetCamersUI(requireContext(), null, 0, 6);
+        camerasPopup = new PopupWindowSetCamersUI(requireContext());
         TextView tvCameraAuxiliaryLineSetting = camerasPopup.getMTvCameraAuxiliaryLineSetting();
         if (tvCameraAuxiliaryLineSetting != null) tvCameraAuxiliaryLineSetting.setVisibility(View.VISIBLE);
         TextView tvFpvPanTiltControl = camerasPopup.getMTvFpvPanTiltControl();
@@ -137,7 +136,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
         if (cameraSwitchButton != null) cameraSwitchButton.setOnClickListener(new ClickListener(this,9));
 
         TextView rtmpButton = camerasPopup.getMTvRTMP();
-        if (rtmpButton != null) rtmpButton.setOnClickListener(new RtmpClickListener(this, 7));
+        if (rtmpButton != null) rtmpButton.setOnClickListener(new app.click.ViewClickListener(this, 7));
         TextView bitRateButton = camerasPopup.getMTvGraphicDataTransmissionBitRate();
         if (bitRateButton != null) bitRateButton.setOnClickListener(DeveloperClickListener.CUSTOM_SAVE);
 
@@ -180,7 +179,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
         // setupViews; a second call on an already started thread throws.
         if (receiverThread == null) {
             ConnectionParams connectionParams = connectionConfig;
-            f.h(connectionParams);
+            Intrinsics.checkNotNull(connectionParams);
             receiverThread = new InfoPollThread(connectionParams);
         }
         InfoPollThread infoPollThread = receiverThread;
@@ -189,7 +188,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
         }
         if (senderThread == null) {
             ConnectionParams connectionParams = connectionConfig;
-            f.h(connectionParams);
+            Intrinsics.checkNotNull(connectionParams);
             senderThread = new RelayPollThread(connectionParams);
         }
         RelayPollThread relayPollThread = senderThread;
@@ -215,7 +214,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
         ConnectionParams connectionParams = connectionConfig;
         // connectionConfig must have been set by setupViews; destroying a fragment whose views
         // were never set up fails this check.
-        f.h(connectionParams);
+        Intrinsics.checkNotNull(connectionParams);
         ConnectionParams it = connectionParams;
         ConnectionManager.INSTANCE.removeListener(it, serialDataListener);
         // Threads are interrupted but never cleared, so they remain referenced after destruction.
@@ -313,12 +312,12 @@ public final class CustomVideoFragment extends CommonVideoFragment {
     public final void scheduleRelayTimeout() {
         if (this.mainHandler != null) {
             Handler handler = this.mainHandler;
-            f.h(handler);
+            Intrinsics.checkNotNull(handler);
             // Removing first makes each call restart the 5-second window instead of queuing
             // several timeouts.
             handler.removeCallbacks(this.relayTimeoutTask);
             handler = this.mainHandler;
-            f.h(handler);
+            Intrinsics.checkNotNull(handler);
             handler.postDelayed(this.relayTimeoutTask, (long) 5000);
         }
     }
@@ -342,9 +341,9 @@ public final class CustomVideoFragment extends CommonVideoFragment {
             // alive.
             scheduleRelayTimeout();
             if (buffer == null) return;
-            String text = new String(buffer, a_2.a);
-            String recvText = b_2.z0(text).toString();
-            if (b_2.j0(recvText, "AT+OK", true)) {// 直接判断是否收到 AT+OK 回复
+            String text = new String(buffer, Charsets.UTF_8);
+            String recvText = StringsKt.trim((CharSequence) text).toString();
+            if (StringsKt.startsWith(recvText, "AT+OK", true)) {// 直接判断是否收到 AT+OK 回复
                 // The rate refresh is scheduled only while the indicator shows a state; with state
                 // -1 an AT+OK reply is ignored.
                 if (relayState >= 0) {
@@ -357,11 +356,11 @@ public final class CustomVideoFragment extends CommonVideoFragment {
                 }
             }
 
-            if (b_2.j0(recvText, "AT+RELAY", true)) {
+            if (StringsKt.startsWith(recvText, "AT+RELAY", true)) {
                 // Group 1 holds the digits after "-a"; this value changes no state.
-                d_2 match = CommonUtils.findRegex("-a(\\d+)", recvText, 0, 2, null);
+                MatchResult match = new Regex("-a(\\d+)").find(recvText, 0);
                 if (match != null) {
-                    String value = (String) match.a().get(1);
+                    String value = (String) match.getGroupValues().get(1);
                     if (value != null && !"0".equals(value)) {
                         // the -a value is checked but not used
                         "1".equals(value);
@@ -369,9 +368,9 @@ public final class CustomVideoFragment extends CommonVideoFragment {
                 }
                 // The -e value picks the UI task: "0" and "1" post different runnables to the UI
                 // thread, anything else is ignored.
-                match = CommonUtils.findRegex("-e(\\d+)", recvText, 0, 2, null);
+                match = new Regex("-e(\\d+)").find(recvText, 0);
                 if (match != null) {
-                    String value = (String) match.a().get(1);
+                    String value = (String) match.getGroupValues().get(1);
                     if (value != null) {
                         if ("0".equals(value)) {
                             // requireActivity throws if the fragment is detached when data
@@ -384,13 +383,13 @@ public final class CustomVideoFragment extends CommonVideoFragment {
                 }
             }
             // Only text that is non-blank and contains both braces is parsed as JSON.
-            if (i.d0(recvText) || !b_2.k0(recvText, "{", false, 2) || !b_2.k0(recvText, "}", false, 2))
+            if (StringsKt.isBlank(recvText) || !StringsKt.contains(recvText, "{", false) || !StringsKt.contains(recvText, "}", false))
                 return;
             try {
-                int j = b_2.q0(recvText, "{", 0, false, 6);
+                int j = StringsKt.indexOf(recvText, "{", 0, false);
                 // Takes the text from the first "{" up to the last "}", so leading or trailing
                 // noise around the object is dropped.
-                String json = LinkManager2.substringUntilLast(recvText, "}", 0, false, 6, 1, j, "this as java.lang.String…ing(startIndex, endIndex)");
+                String json = SubstringHelper.substringThroughLast(recvText, "}", 0, false, 6, 1, j, "this as java.lang.String…ing(startIndex, endIndex)");
                 JSONObject root = new JSONObject(json);
                 CacheHelper cacheHelper = CacheHelper.INSTANCE;
                 if (root.has(cacheHelper.getAR8030_SYS_INFO())) {

@@ -1,5 +1,9 @@
 package org.britevel.android.fragments.video;
 
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Charsets;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -15,9 +19,6 @@ import app.serial.link.RelayPollThread;
 
 import text.TextBuilder;
 
-import text.RegexMatch;
-import text.StringChecks;
-import text.TextCharsets;
 
 import com.jalravo.sdk.aircontrol.AirControlListener;
 import com.jalravo.sdk.aircontrol.AirController;
@@ -49,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.text.b_2;
 
 import app.util.CommonUtils;
 
@@ -213,14 +213,14 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             }
         };
         airController = new AirController(getContext(), airControlListener);
-        ImageButton fab = this.recordFab;
+        ImageButton fab = this.recordButton;
         if (fab != null) {
             fab.setOnClickListener(new ActionClickListener(this, 8));
         }
 
         // Rows set to visibility 0 are shown and rows set to 8 are hidden. Day/night mode and
         // camera switch are hidden for this feed.
-        camerasPopup = new PopupWindowSetCamersUI(requireContext(), null, 0, 6);
+        camerasPopup = new PopupWindowSetCamersUI(requireContext());
         PopupWindowSetCamersUI pop = camerasPopup;
         TextView textView;
         if (pop == null) {
@@ -706,11 +706,11 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
                 return;
             }
 
-            Charset value = TextCharsets.DEFAULT;
-            String resData = b_2.z0(new String(bytes, value)).toString();
+            Charset value = Charsets.UTF_8;
+            String resData = StringsKt.trim((CharSequence) new String(bytes, value)).toString();
             // The rate re-send is rescheduled on each AT+OK reply, but only while a relay state of
             // 0 or higher is set. The delay comes from the cache setting.
-            if (b_2.j0(resData, "AT+OK", true) && relayState >= 0) {
+            if (StringsKt.startsWith(resData, "AT+OK", true) && relayState >= 0) {
                 if (handler != null) {
                     handler.removeCallbacks(rateTask);
                     handler.postDelayed(rateTask, CacheHelper.INSTANCE.isOverTimeRateValue());
@@ -719,8 +719,8 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
 
             // Values are read from flags such as "-e1" in an AT+RELAY line. With "-e0" or "-e1" a
             // different UI task is posted on the activity thread.
-            if (b_2.j0(resData, "AT+RELAY", true)) {
-                RegexMatch match = CommonUtils.findRegex("-a(\\d+)", resData, 0, 2, null);
+            if (StringsKt.startsWith(resData, "AT+RELAY", true)) {
+                MatchResult match = new Regex("-a(\\d+)").find(resData, 0);
                 if (match != null) {
                     List data = match.getGroupValues();
                     String encryptionKey = (String) data.get(1);
@@ -729,7 +729,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
                     }
                 }
 
-                RegexMatch encryptionIndicatorMatch = CommonUtils.findRegex("-e(\\d+)", resData, 0, 2, null);
+                MatchResult encryptionIndicatorMatch = new Regex("-e(\\d+)").find(resData, 0);
                 if (encryptionIndicatorMatch != null) {
                     List data = encryptionIndicatorMatch.getGroupValues();
                     String keyValue = (String) data.get(1);
@@ -748,14 +748,14 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
                 }
             }
 
-            if (!StringChecks.isBlank(resData)) {
+            if (!StringsKt.isBlank(resData)) {
                 // Only replies containing both braces are parsed. If the text between the first
                 // "{" and the last "}" is not valid JSON, the exception is swallowed and
                 // isRelayConnected keeps its old value.
-                if (b_2.k0(resData, "{", false, 2) && b_2.k0(resData, "}", false, 2)) {
+                if (StringsKt.contains(resData, "{", false) && StringsKt.contains(resData, "}", false)) {
                     // JSON part from the first "{" through the last "}"
                     String jsonText = SubstringHelper.substringThroughLast(resData, "}", 0, false, 6, 1,
-                            b_2.q0(resData, "{", 0, false, 6),
+                            StringsKt.indexOf(resData, "{", 0, false),
                             "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
                     try {

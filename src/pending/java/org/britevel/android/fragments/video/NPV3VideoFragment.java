@@ -1,5 +1,9 @@
 package org.britevel.android.fragments.video;
 
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Charsets;
+import strings.SubstringHelper;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -12,9 +16,6 @@ import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
 
-import app.text.RegexMatch;
-import app.text.StringChecks;
-import app.text.TextCharsets;
 
 import com.galbedex.fly.R;
 import com.galbedex.fpvplayer.PlayerType;
@@ -48,9 +49,7 @@ import app.click.ActionClickListener;
 import app.dispatch.callbacks.MultiSwitchTask;
 import app.ui.popup.SwitchRunnable;
 import ui.clicks.NameClickListener;
-import app.strings.LinkManager2;
 import connection.ConnectionParams;
-import app.regex.RegexFinder;
 
 /**
  * Video fragment that also watches a relay link: it polls the relay, shows relay/aircraft status
@@ -95,7 +94,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
 
         // The popup shows only the auxiliary-line, RTMP and bit-rate entries; the other entries
         // still get listeners in case they become visible.
-        camerasPopup = new PopupWindowSetCamersUI(requireContext(),null,0,6);
+        camerasPopup = new PopupWindowSetCamersUI(requireContext());
         TextView auxiliaryLineSetting = camerasPopup.getMTvCameraAuxiliaryLineSetting();
         if (auxiliaryLineSetting!=null){
             auxiliaryLineSetting.setVisibility(View.VISIBLE);
@@ -140,7 +139,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
         }
         TextView dayNightModeClick = camerasPopup.getMTvFpvPanTiltDayNightMode();
         if (dayNightModeClick!=null){
-            dayNightModeClick.setOnClickListener(TopotekVideoClickListener.INSTANCE);
+            dayNightModeClick.setOnClickListener(TopotekVideoClickListener.npv3Noop);
         }
         TextView cameraSwitchClick = camerasPopup.getMTvCameraSwitch();
         if (cameraSwitchClick!=null){
@@ -152,7 +151,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
         }
         TextView bitRateClick = camerasPopup.getMTvGraphicDataTransmissionBitRate();
         if (bitRateClick!=null){
-            bitRateClick.setOnClickListener(VideoActionClickListener.INSTANCE);
+            bitRateClick.setOnClickListener(VideoActionClickListener.npv3Developer);
         }
         alignTestView = view.findViewById(R.id.newui_align_test);
         ImageView fabActionAdjust = view.findViewById(R.id.newui_fab_action_adjust);
@@ -304,7 +303,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
             }
             // Decoded with the default charset and trimmed, so keyword checks ignore surrounding
             // whitespace.
-            String text = StringsKt.trim(new String(byteArray, TextCharsets.DEFAULT)).toString();
+            String text = StringsKt.trim(new String(byteArray, Charsets.UTF_8)).toString();
 
             // Only while a relay state is shown; the earlier pending query is cancelled so a burst
             // of OK replies results in one delayed rate query.
@@ -317,7 +316,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
             if (StringsKt.contains(text,"AT+RELAY",true)){
                 boolean airplaneLinkIsConnected = false;
                 // Reads the digits after "-a"; group 1 holds them, e.g. "AT+RELAY -a1" gives "1".
-                RegexMatch aMatches = RegexFinder.find("-a(\\d+)", text, 0, 2, null);
+                MatchResult aMatches = new Regex("-a(\\d+)").find(text, 0);
                 if (aMatches != null){
                     String aGroup = (String) aMatches.getGroupValues().get(1);
                     if (aGroup != null){
@@ -331,7 +330,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
 
                 // Reads the digits after "-e"; only "0" and "1" trigger an action, other values
                 // are ignored.
-                RegexMatch eMatches = RegexFinder.find("-e(\\d+)", text, 0, 2, null);
+                MatchResult eMatches = new Regex("-e(\\d+)").find(text, 0);
                 if (eMatches != null){
                     String eMatchGroup = (String) eMatches.getGroupValues().get(1);
                     if (eMatchGroup != null) {
@@ -346,12 +345,12 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
                     }
                 }
             }
-            if (!StringChecks.isBlank(text)){
+            if (!StringsKt.isBlank(text)){
                 // Takes the text from the first "{" to the last "}", so a JSON object surrounded
                 // by other reply text can still be parsed.
                 if (StringsKt.contains(text,"{",false) && StringsKt.contains(text,"}",false)){
                     int beginIndex=StringsKt.indexOf(text,"{", 0, false);
-                    String jsonStr= LinkManager2.substringToLast(text, "}", 0, false, 6, 1, beginIndex,
+                    String jsonStr= SubstringHelper.substringThroughLast(text, "}", 0, false, 6, 1, beginIndex,
                             "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     // Malformed or partial JSON is dropped and relayConnected keeps its previous
                     // value.

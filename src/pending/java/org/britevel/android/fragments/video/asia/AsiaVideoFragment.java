@@ -1,5 +1,9 @@
 package org.britevel.android.fragments.video.asia;
 
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +17,6 @@ import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
 
-import textutil.Charsets;
-import textutil.MatchResult;
-import textutil.StringChecks;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
@@ -28,7 +29,6 @@ import java.util.Map;
 
 import kotlin.text.StringsKt;
 
-import outline.LinkManager2;
 
 import app.media.actions.RetryRunnableF;
 import app.dispatch.DispatchRunnable;
@@ -348,7 +348,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
 
 
         // The popup is created here, so the null checks on cameraSettingsPopup below always pass.
-        cameraSettingsPopup = new PopupWindowSetCamersUI(requireContext(), null, 0, 6);
+        cameraSettingsPopup = new PopupWindowSetCamersUI(requireContext());
         TextView mTvCameraAuxiliaryLineSetting = cameraSettingsPopup.getMTvCameraAuxiliaryLineSetting();
         // Items are shown or hidden first, and their click listeners are attached in the block
         // after this.
@@ -507,7 +507,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
             if (StringsKt.startsWith(obj, "AT+RELAY", true)) {
                 // Pulls the digits after "-a" from the reply, for example "AT+RELAY -a1 -e0" gives
                 // "1". The result is currently unused.
-                MatchResult check = CommonUtils.findRegex("-a(\\d+)", obj, 0, 2, null);
+                MatchResult check = new Regex("-a(\\d+)").find(obj, 0);
                 if (check != null) {
                     String str2 = check.getGroupValues().get(1);
                     if (str2 != null && !"0".equals(str2)) {
@@ -517,7 +517,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
                 // The "-e" digit picks the UI action: 0 and 1 each post a different runnable to
                 // the UI thread, and any other value does nothing. requireActivity throws if the
                 // fragment is detached when data arrives.
-                MatchResult check2 = CommonUtils.findRegex("-e(\\d+)", obj, 0, 2, null);
+                MatchResult check2 = new Regex("-e(\\d+)").find(obj, 0);
                 if (check2 != null) {
                     String str3 = check2.getGroupValues().get(1);
                     if (str3 != null) {
@@ -529,13 +529,12 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
                     }
                 }
             }
-            if (!StringChecks.isBlank(obj)) {
+            if (!StringsKt.isBlank(obj)) {
                 // Takes the text from the first "{" up to the "}" that follows it, so a nested
                 // object is cut at its first closing brace and then fails to parse.
                 if (StringsKt.contains(obj, "{", false) && StringsKt.contains(obj, "}", false)) {
-                    String substring = LinkManager2.substringUntil(obj, "}", 0, false, 6, 1,
-                            StringsKt.indexOf(obj, "{", 0, false),
-                            "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    String substring = obj.substring(StringsKt.indexOf(obj, "{", 0, false),
+                            StringsKt.indexOf(obj, "}", StringsKt.indexOf(obj, "{", 0, false), false) + 1);
                     try {
                         JSONObject jsonObject = new JSONObject(substring);
                         CacheHelper cacheHelper = CacheHelper.INSTANCE;

@@ -1,5 +1,9 @@
 package org.britevel.android.fragments.video.x30;
 
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Charsets;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +17,6 @@ import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
 
-import text.RegexMatch;
-import text.StringChecks;
-import text.TextCharsets;
 
 import com.galbedex.fly.R;
 import com.galbedex.fpvplayer.LiveStreamHelper;
@@ -26,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.text.b_2;
 
 import org.britevel.android.fragments.video.EasyVideoFragment;
 import org.britevel.android.model.AppConnectCfg;
@@ -155,12 +155,12 @@ public final class X30VideoFragment extends EasyVideoFragment {
                     return;
                 }
                 // Decoded as UTF-8 and trimmed before any prefix or substring test.
-                String text = b_2.z0(new String(data, TextCharsets.UTF_8)).toString();
+                String text = StringsKt.trim((CharSequence) new String(data, Charsets.UTF_8)).toString();
                 X30VideoFragment fragment = X30VideoFragment.this;
                 Objects.requireNonNull(fragment);
                 // Only acted on while the indicator is shown (state 0 or above); otherwise AT+OK
                 // never schedules a rate check.
-                if (b_2.j0(text, "AT+OK", true) && fragment.relayState >= 0) {
+                if (StringsKt.startsWith(text, "AT+OK", true) && fragment.relayState >= 0) {
                     Handler handler = fragment.handler;
                     if (handler != null) {
                         // Removing first keeps at most one pending rate check, so a burst of AT+OK
@@ -172,8 +172,8 @@ public final class X30VideoFragment extends EasyVideoFragment {
                     }
                 }
                 // A reply such as "AT+RELAY-a1-e0" carries two numeric fields: -a and -e.
-                if (b_2.j0(text, "AT+RELAY", true)) {
-                    RegexMatch airplaneMatch = CommonUtils.findRegex("-a(\\d+)", text, 0, 2, null);
+                if (StringsKt.startsWith(text, "AT+RELAY", true)) {
+                    MatchResult airplaneMatch = new Regex("-a(\\d+)").find(text, 0);
                     if (airplaneMatch != null) {
                         String airplaneValue = airplaneMatch.getGroupValues().get(1);
                         // The -a value is read but has no effect here.
@@ -181,7 +181,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
                             "1".equals(airplaneValue);
                         }
                     }
-                    RegexMatch relayMatch = CommonUtils.findRegex("-e(\\d+)", text, 0, 2, null);
+                    MatchResult relayMatch = new Regex("-e(\\d+)").find(text, 0);
                     if (relayMatch != null) {
                         String relayValue = relayMatch.getGroupValues().get(1);
                         if (relayValue != null) {
@@ -198,10 +198,10 @@ public final class X30VideoFragment extends EasyVideoFragment {
                     }
                 }
                 // Extract the JSON object embedded in the reply, if any
-                if (!StringChecks.isBlank(text) && b_2.k0(text, "{", false, 2) && b_2.k0(text, "}", false, 2)) {
+                if (!StringsKt.isBlank(text) && StringsKt.contains(text, "{", false) && StringsKt.contains(text, "}", false)) {
                     // For "x{\"a\":1}y" the first "{" is at 1 and the first "}" at 7, giving
                     // substring(1, 8) = "{\"a\":1}".
-                    String substring = text.substring(b_2.q0(text, "{", 0, false, 6), b_2.q0(text, "}", 0, false, 6) + 1);
+                    String substring = text.substring(StringsKt.indexOf(text, "{", 0, false), StringsKt.indexOf(text, "}", 0, false) + 1);
                     try {
                         JSONObject root = new JSONObject(substring);
                         CacheHelper cacheHelper = CacheHelper.INSTANCE;
@@ -279,7 +279,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
         }
         // The popup is created once per setupViews; the getters below are null-checked since any
         // entry may be absent.
-        PopupWindowSetCamersUI popup = new PopupWindowSetCamersUI(requireContext(), null, 0, 6);
+        PopupWindowSetCamersUI popup = new PopupWindowSetCamersUI(requireContext());
         this.camerasPopup = popup;
         TextView mTvCameraAuxiliaryLineSetting = popup.getMTvCameraAuxiliaryLineSetting();
         if (mTvCameraAuxiliaryLineSetting != null) {

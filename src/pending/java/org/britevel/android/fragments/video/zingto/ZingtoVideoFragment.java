@@ -1,5 +1,10 @@
 package org.britevel.android.fragments.video.zingto;
 
+import kotlin.text.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Charsets;
+import strings.SubstringHelper;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,13 +31,9 @@ import app.serial.link.ConnectionListener;
 import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
-import text.StringSlices;
 import app.util.CommonUtils;
 import app.video.zingto.ZingtoConnectDelegate;
 
-import cc.a_2;
-import cc.d_2;
-import cc.i;
 
 import com.galbedex.fly.R;
 import com.galbedex.fpvlibrary.socket.SocketConnection;
@@ -45,7 +46,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.text.b_2;
 
 import org.britevel.android.enums.VideoControlEnum;
 import org.britevel.android.fragments.video.EasyVideoFragment;
@@ -138,10 +138,10 @@ public final class ZingtoVideoFragment extends EasyVideoFragment {
             if (data == null) return;
 
             // 解析命令
-            String response = b_2.z0(new String(data, a_2.a)).toString();
+            String response = StringsKt.trim((CharSequence) new String(data, Charsets.UTF_8)).toString();
             // Case-insensitive prefix check. Any earlier pending rate report is removed first, so
             // at most one is queued and the delay restarts on each OK.
-            if (b_2.j0(response, "AT+OK", true)) {
+            if (StringsKt.startsWith(response, "AT+OK", true)) {
                 if (relayState >= 0) {
                     if (handler != null) {
                         handler.removeCallbacks(rateReporter);
@@ -151,11 +151,11 @@ public final class ZingtoVideoFragment extends EasyVideoFragment {
             }
             // Reply fields are read with a regex: "-a<digits>" and "-e<digits>". The value used is
             // capture group 1, the digits.
-            if (b_2.j0(response, "AT+RELAY", true)) {
+            if (StringsKt.startsWith(response, "AT+RELAY", true)) {
                 // 解析是否有中继设备
-                d_2 airMatcher = CommonUtils.findRegex("-a(\\d+)", response, 0, 2, null);
+                MatchResult airMatcher = new Regex("-a(\\d+)").find(response, 0);
                 if (airMatcher != null) {
-                    String air = airMatcher.a().get(1);
+                    String air = airMatcher.getGroupValues().get(1);
                     // the flag is read but not used
                     if (air != null && !"0".equals(air)) {
                         "1".equals(air);
@@ -163,9 +163,9 @@ public final class ZingtoVideoFragment extends EasyVideoFragment {
                 }
 
                 // &命令,ui提示视频重连
-                d_2 exCmdMatcher = CommonUtils.findRegex("-e(\\d+)", response, 0, 2, null);
+                MatchResult exCmdMatcher = new Regex("-e(\\d+)").find(response, 0);
                 if (exCmdMatcher != null) {
-                    String exCmd = exCmdMatcher.a().get(1);
+                    String exCmd = exCmdMatcher.getGroupValues().get(1);
                     if (exCmd != null) {
                         if ("0".equals(exCmd)) {
                             // -e0 and -e1 lead to different UI actions. Both are posted with
@@ -179,12 +179,12 @@ public final class ZingtoVideoFragment extends EasyVideoFragment {
                 }
             }
             // 获取中继信息
-            if (!i.d0(response)
-                    && b_2.k0(response, "{", false, 2)
-                    && b_2.k0(response, "}", false, 2)) {
+            if (!StringsKt.isBlank(response)
+                    && StringsKt.contains(response, "{", false)
+                    && StringsKt.contains(response, "}", false)) {
 
-                int startIndex = b_2.q0(response, "{", 0, false, 6);
-                String mainBody = StringSlices.sliceToDelimiter(response, "}", 0, false, 6, 1, startIndex,
+                int startIndex = StringsKt.indexOf(response, "{", 0, false);
+                String mainBody = SubstringHelper.substringThroughLast(response, "}", 0, false, 6, 1, startIndex,
                         "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 // Bad JSON or a missing key is swallowed, and relayConnected keeps its previous
                 // value.
