@@ -14,7 +14,7 @@ public final class ZingtoConnectDelegate implements ConnectDelegate {
         ZingtoVideoFragment zingtoVideoFragment = fragment;
         // Each reconnect replaces the previous sender with one bound to the fragment's current
         // socket client.
-        zingtoVideoFragment.commandSender3 = new CommandSender(zingtoVideoFragment.socketClient);
+        zingtoVideoFragment.commandSender = new CommandSender(zingtoVideoFragment.socketClient);
     }
 
     public ZingtoConnectDelegate(ZingtoVideoFragment fragment) {

@@ -48,11 +48,9 @@ import org.json.JSONObject;
 
 import connection.ConnectionParams;
 
-import asiacontrol.CommandSender;
-import asiacontrol.RelayDataListener;
-import asiacontrol.FragmentClickListener;
-import asiacontrol.PanelClickListener;
-import asiacontrol.FabClickListener;
+import command.CommandSender;
+import com.galbedex.tower.basekit.model.ConnectDelegate;
+import org.britevel.android.dialogs.G401DSwitchModeControlDialog;
 
 import app.util.CommonUtils;
 
@@ -61,7 +59,6 @@ import app.link.SocketLink;
 import app.model.TouchListener;
 import app.model.VideoControlListener;
 
-import jvm.Intrinsics;
 
 /**
  * Video fragment that drives one camera and gimbal link by sending fixed byte frames, and shows
@@ -124,7 +121,21 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
             // RelayDataListener, which is set before connect so that no early packet misses the
             // listener.
             udpClient = new SocketLink(13551, InetAddress.getByName("127.0.0.1"), 13552);
-            udpClient.listener = new RelayDataListener(this);
+            // Each (re)connect binds a new command sender to the link, as the Zingto page does.
+            udpClient.delegate = new ConnectDelegate() {
+                @Override
+                public void onDataConnect() {
+                    commandSender = new CommandSender(udpClient);
+                }
+
+                @Override
+                public void onDataReceived(byte[] data, int offset, int length) {
+                }
+
+                @Override
+                public void onDataClose() {
+                }
+            };
             udpClient.connect(null);
         } catch (Throwable thrown) {
             // Rethrows checked exceptions, for example from getByName, without wrapping them, so
@@ -326,7 +337,11 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
 
         stopView = view.findViewById(R.id.tv_stop);
         if (stopView != null) {
-            stopView.setOnClickListener(new FragmentClickListener(this, 0));
+            // Stop ends the target selection: the track overlay and the stop button hide.
+            stopView.setOnClickListener(v -> {
+                if (this.trackView != null) this.trackView.setVisibility(View.GONE);
+                stopView.setVisibility(View.GONE);
+            });
         }
 
 
@@ -339,7 +354,11 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         View trackView = view.findViewById(R.id.topotek_track_ll);
         if (trackView != null) {
             trackView.setVisibility(View.VISIBLE);
-            trackView.setOnClickListener(new PanelClickListener(this, 0));
+            // The track button shows the overlay to pick a target on, and the stop button.
+            trackView.setOnClickListener(v -> {
+                if (this.trackView != null) this.trackView.setVisibility(View.VISIBLE);
+                if (stopView != null) stopView.setVisibility(View.VISIBLE);
+            });
         }
         this.trackView = view.findViewById(R.id.trackView);
         if (this.trackView != null) {
@@ -407,13 +426,13 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         if (cameraSettingsPopup != null) {
             TextView mTvCameraSwitch2 = cameraSettingsPopup.getMTvCameraSwitch();
             if (mTvCameraSwitch2 != null) {
-                mTvCameraSwitch2.setOnClickListener(new FragmentClickListener(this, 1));
+                mTvCameraSwitch2.setOnClickListener(v -> { });
             }
         }
         if (cameraSettingsPopup != null) {
             TextView mTvRTMP1 = cameraSettingsPopup.getMTvRTMP();
             if (mTvRTMP1 != null) {
-                mTvRTMP1.setOnClickListener(new PanelClickListener(this, 1));
+                mTvRTMP1.setOnClickListener(v -> showStreamSettings());
             }
         }
         if (cameraSettingsPopup != null) {
@@ -426,7 +445,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         this.alignTestView = view.findViewById(R.id.newui_align_test);
         ImageView fabActionNewUiAdjust = view.findViewById(R.id.newui_fab_action_adjust);
         if (fabActionNewUiAdjust != null) {
-            fabActionNewUiAdjust.setOnClickListener(new FabClickListener(this, 1));
+            fabActionNewUiAdjust.setOnClickListener(v -> cameraSettingsPopup.showPopupAt(alignTestView));
         }
 
 
@@ -444,7 +463,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
             relayDisconnectIcon.setVisibility(View.GONE);
         }
         if (allRelayAirplaneLayout != null) {
-            allRelayAirplaneLayout.setOnClickListener(new FabClickListener(this, 0));
+            allRelayAirplaneLayout.setOnClickListener(v -> G401DSwitchModeControlDialog.showDialog(getActivity(), this));
         }
         // Start with the relay panel hidden until polling reports something.
         updateRelayState(-1);

@@ -216,7 +216,7 @@ public final class ZingtoVideoFragment extends EasyVideoFragment {
                     InetAddress.getByName("127.0.0.1"), 13552);
             this.socketClient =
                     socketClient;
-            socketClient.listener = new ZingtoConnectDelegate(this);
+            socketClient.delegate = new ZingtoConnectDelegate(this);
             socketClient.connect(null);
         } catch (UnknownHostException e) {
             // rethrown unchanged, without wrapping
