@@ -35,6 +35,11 @@ public class GLHttpVideoSurface extends View {
         lastFrame = null;
     }
 
+    /** GLSurfaceView's render modes: 0 draws when a picture comes, 1 continuously. */
+    private int renderMode = 1;
+
+    public void setRenderMode(int mode) { renderMode = mode; }
+    public int getRenderMode() { return renderMode; }
     public int getVideoWidth() { return videoWidth; }
     public int getVideoHeight() { return videoHeight; }
     public byte[] getLastFrame() { return lastFrame; }

@@ -97,6 +97,26 @@ public final class AppUtil {
         return null;
     }
 
+    /**
+     * The FPV page's gimbal-lock result callback (told true when the gimbal is locked, false when
+     * it is free) and the armed state the page last reported.
+     */
+    public static Fragment resultCallbackPage;
+    public static kotlin.jvm.functions.Function1<Object, ?> resultCallback;
+    public static boolean armed;
+
+    /** A video page registers the callback for its gimbal-lock result. */
+    @SuppressWarnings("unchecked")
+    public static void registerResultCallback(Fragment page, kotlin.jvm.functions.Function1 callback) {
+        resultCallbackPage = page;
+        resultCallback = callback;
+    }
+
+    /** A video page reports the vehicle's armed state as it handled it. */
+    public static void setArmed(Fragment page, boolean isArmed) {
+        armed = isArmed;
+    }
+
     /** Told of the open video page's target selection (see NotifyChangeListener); null when none listens. */
     public static notifier.NotifyChangeListener notifyChangeListener;
 

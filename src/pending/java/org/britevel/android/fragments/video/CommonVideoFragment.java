@@ -130,7 +130,7 @@ public class CommonVideoFragment extends EasyVideoFragment {
             sb.append(fPVWidget4 != null ? fPVWidget4.getUrl() : null);
             sb.append(",event =");
             sb.append(event);
-            logFpvState(sb.toString());
+            printLog(sb.toString());
         }
     }
 }

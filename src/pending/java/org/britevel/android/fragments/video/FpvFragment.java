@@ -9,7 +9,6 @@ import android.widget.PopupMenu;
 
 import app.ui.clicks.ViewClickListener;
 import ui.listener.ClickDispatcher;
-import control.GimbalCommandSender;
 import adapter.VideoMenuItemClickListener;
 import app.core.AppController;
 import app.model.FlagHolder;
@@ -18,10 +17,10 @@ import app.ui.popup.SwitchRunnable;
 import connection.ConnectionParams;
 import app.click2.ClickHandler;
 import app.media.actions.DeviceDisconnectRunnable;
-import serial.ConnectionManager;
+import app.serial.link.ConnectionManager;
+import app.serial.link.ConnectionListener;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
-import org.britevel.android.fragments.video.SerialListener;
 import app.ui.dispatch.UiActionRunnable;
 
 import com.galbedex.fly.R;
@@ -125,7 +124,7 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
     /**
      * 底层串口/UDP 数据监听器，解析机载回传的 AT 指令响应 JSON。
      */
-    public final SerialListener serialListener = new SerialListener() {
+    public final ConnectionListener serialListener = new ConnectionListener() {
         @Override
         public void onReadData(byte[] rawData) {
             // This runs before the null check, so even an empty read counts as link activity.
@@ -261,26 +260,26 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
                 // The callback's argument is a Boolean. Locked sets azimuth 0 and marks the sender
                 // busy; unlocked sets azimuth 1 and clears busy.
                 boolean isLocked = ((Boolean) arg).booleanValue();
-                if (commandSender != null) {
-                    commandSender.setAzimuth(isLocked ? 0 : 1);
-                    commandSender.isBusy = isLocked;
+                if (deviceController != null) {
+                    deviceController.setAzimuth(isLocked ? 0 : 1);
+                    deviceController.setBusy(isLocked);
                 }
                 return Unit.INSTANCE;
             }
         });
 
         // 5. 绑定视频/云台控制事件
-        AppUtil.INSTANCE.bindVideoControl(view, new VideoControlListener() {
+        AppUtil.INSTANCE.setVideoControlListener(view, new VideoControlListener() {
             @Override
             public void onVideoControl(VideoControlEnum event, Object controlType, Object data) {
                 switch (event) {
                     case YT_MOVE: // 处理云台移动指令
                         String cmdStr;
-                        if (commandSender != null) {
+                        if (deviceController != null) {
                             // The generated switch map turns the PTZAction ordinal into these case
                             // numbers. A null action maps to -1.
                             switch (((PTZAction) controlType != null
-                                    ? GimbalCommandSender.WhenMappings.$SwitchMap$com$galbedex$fpvlibrary$enums$PTZAction[((PTZAction) controlType).ordinal()]
+                                    ? ptzCase((PTZAction) controlType)
                                     : -1)) {
                                 case 3:
                                     cmdStr = "AT+ANGLE -Z1\r\n";
@@ -302,16 +301,16 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
                             }
                             // Each AT command ends in CRLF, and the line is sent as UTF-8 bytes.
                             byte[] bytes = cmdStr.getBytes(Charsets.UTF_8);
-                            commandSender.sendData(bytes);
+                            deviceController.sendBytes(bytes);
                         }
                         break;
                     case YT_TOP: // 处理云台角度指令
                     case YT_MID:
                     case YT_DOWN:
                         String cmdStr2;
-                        if (commandSender != null) {
+                        if (deviceController != null) {
                             switch (((PTZAction) controlType != null
-                                    ? GimbalCommandSender.WhenMappings.$SwitchMap$com$galbedex$fpvlibrary$enums$PTZAction[((PTZAction) controlType).ordinal()]
+                                    ? ptzCase((PTZAction) controlType)
                                     : -1)) {
                                 case 7:
                                     cmdStr2 = "AT+ANGLE -P0\r\n";
@@ -327,7 +326,7 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
                                     break;
                             }
                             byte[] bytes2 = cmdStr2.getBytes(Charsets.UTF_8);
-                            commandSender.sendData(bytes2);
+                            deviceController.sendBytes(bytes2);
                         }
                         break;
                     default:
@@ -339,35 +338,35 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
         // 6. 云台方向键事件绑定
         directionView = view.findViewById(R.id.fpv_direction_view);
         // Each arrow click is forwarded as a single PTZ action. Clicks do nothing while
-        // commandSender is null.
+        // deviceController is null.
         if (directionView != null) {
             directionView
                     .setDelegate(new DirectionView.DirectionDelegate() {
                         @Override
                         public void onTopClick() {
-                            if (commandSender != null) {
-                                commandSender.sendPtzAction(PTZAction.BOTTOM);
+                            if (deviceController != null) {
+                                deviceController.sendPtzAction(PTZAction.BOTTOM);
                             }
                         }
 
                         @Override
                         public void onDownClick() {
-                            if (commandSender != null) {
-                                commandSender.sendPtzAction(PTZAction.TOP);
+                            if (deviceController != null) {
+                                deviceController.sendPtzAction(PTZAction.TOP);
                             }
                         }
 
                         @Override
                         public void onLeftClick() {
-                            if (commandSender != null) {
-                                commandSender.sendPtzAction(PTZAction.LEFT);
+                            if (deviceController != null) {
+                                deviceController.sendPtzAction(PTZAction.LEFT);
                             }
                         }
 
                         @Override
                         public void onRightClick() {
-                            if (commandSender != null) {
-                                commandSender.sendPtzAction(PTZAction.RIGHT);
+                            if (deviceController != null) {
+                                deviceController.sendPtzAction(PTZAction.RIGHT);
                             }
                         }
                     });
@@ -378,18 +377,18 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
         videoClient.setDelegate(new FPVVideoClient.Delegate() {
             @Override
             public void renderI420(byte[] frameData, int width, int height) {
-                // The clock is synced only on the first frame. If commandSender is null at that
+                // The clock is synced only on the first frame. If deviceController is null at that
                 // moment, this path never retries, because the flag is already set.
                 if (!firstFrameShown) {
                     firstFrameShown = true; // 第一帧到达
                     // 首帧到达时同步当前时间
-                    if (commandSender != null) {
+                    if (deviceController != null) {
                         // The pattern gives a local time as year-month-day, then 24-hour
                         // hours:minutes:seconds.
                         String now = ISO8601.fromMilliSecondToPattern(
                                 System.currentTimeMillis(),
                                 "yyyy-MM-dd HH:mm:ss");
-                        commandSender.setDate(now);
+                        deviceController.setDate(now);
                     }
                 }
                 if (fpvWidget != null) {
@@ -547,11 +546,11 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
     public final void onEventMainThread(NotificationConnectEvent event) {
         // The viewReady guard keeps connect events that arrive before setupViews, or after
         // teardown, from reaching the sender.
-        if (this.viewReady && commandSender != null) {
+        if (this.viewReady && deviceController != null) {
             String now = ISO8601.fromMilliSecondToPattern(
                     System.currentTimeMillis(),
                     "yyyy-MM-dd HH:mm:ss");
-            commandSender.setDate(now);
+            deviceController.setDate(now);
         }
     }
 
@@ -562,8 +561,8 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
     public final void onEventMainThread(SaveParamEvent event) {
         // A null event is treated as not touching RF 12.
         boolean isEngineRf = (event != null) ? event.equalRf(12) : false;
-        if (isEngineRf && fpvState != null) {
-            fpvState.announceMotorWait();
+        if (isEngineRf && audioSender != null) {
+            audioSender.announceMotorWait();
         }
     }
 
@@ -579,14 +578,14 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
                 // reset below runs only when the drone is disconnected and the sender is still
                 // busy.
                 if (AppController.getInstance().drone.isConnected()) {
-                    fpvState.announceMotorWait();
-                } else if (commandSender != null && commandSender.isBusy) {
+                    audioSender.announceMotorWait();
+                } else if (deviceController != null && deviceController.isBusy()) {
                     // This undoes a locked state the same way the result callback does for an
                     // unlocked one: azimuth 1 and busy false.
                     fpvFlag = false;
-                    if (commandSender != null) {
-                        commandSender.setAzimuth(1);
-                        commandSender.isBusy = false;
+                    if (deviceController != null) {
+                        deviceController.setAzimuth(1);
+                        deviceController.setBusy(false);
                     }
                     AppUtil.INSTANCE.setArmed(this, true);
                 }
@@ -602,13 +601,13 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
         // The old connection and playback are stopped before initFpvConnection, so two video
         // sessions never overlap.
         if (this.viewReady && event.enabled) {
-            if (fpvManager != null) {
-                fpvManager.disconnect();
+            if (connectionManager != null) {
+                connectionManager.disconnect();
             }
             if (videoClient != null) {
                 videoClient.stopPlayback();
             }
-            initFpvConnection();
+            initFpv();
         }
     }
 
@@ -727,4 +726,23 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
     public final Runnable throttledUpdate = new SwitchRunnable(this, 12);
 
     public static final int INITIAL_STATE = 0;
+
+    /**
+     * The case a gimbal action takes in the video-control switches: the moves LEFT 1, UP 2,
+     * RIGHT 3, DOWN 4 (yaw -Z0/-Z1, pitch -X1/-X0) and the one-key positions TOP 5, BOTTOM 6,
+     * FRONT 7 (pitch 180, 90, 0 degrees).
+     */
+    private static int ptzCase(PTZAction action) {
+        switch (action) {
+            case LEFT: return 1;
+            case UP: return 2;
+            case RIGHT: return 3;
+            case DOWN: return 4;
+            case TOP: return 5;
+            case BOTTOM: return 6;
+            case FRONT: return 7;
+            default: return -1;
+        }
+    }
+
 }

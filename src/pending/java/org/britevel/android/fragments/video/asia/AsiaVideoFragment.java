@@ -366,77 +366,77 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         }
 
 
-        // The popup is created here, so the null checks on cameraSettingsPopup below always pass.
-        cameraSettingsPopup = new PopupWindowSetCamersUI(requireContext());
-        TextView mTvCameraAuxiliaryLineSetting = cameraSettingsPopup.getMTvCameraAuxiliaryLineSetting();
+        // The popup is created here, so the null checks on camerasPopup below always pass.
+        camerasPopup = new PopupWindowSetCamersUI(requireContext());
+        TextView mTvCameraAuxiliaryLineSetting = camerasPopup.getMTvCameraAuxiliaryLineSetting();
         // Items are shown or hidden first, and their click listeners are attached in the block
         // after this.
         if (mTvCameraAuxiliaryLineSetting != null) {
             mTvCameraAuxiliaryLineSetting.setVisibility(View.VISIBLE);
         }
-        TextView mTvFpvPanTiltControl = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvPanTiltControl();
+        TextView mTvFpvPanTiltControl = camerasPopup == null ? null : camerasPopup.getMTvFpvPanTiltControl();
         if (mTvFpvPanTiltControl != null) {
             mTvFpvPanTiltControl.setVisibility(View.GONE);
         }
-        TextView mTvFpvSpeed = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvSpeed();
+        TextView mTvFpvSpeed = camerasPopup == null ? null : camerasPopup.getMTvFpvSpeed();
         if (mTvFpvSpeed != null) {
             mTvFpvSpeed.setVisibility(View.GONE);
         }
-        TextView mTvFpvPanTiltDayNightMode = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvPanTiltDayNightMode();
+        TextView mTvFpvPanTiltDayNightMode = camerasPopup == null ? null : camerasPopup.getMTvFpvPanTiltDayNightMode();
         if (mTvFpvPanTiltDayNightMode != null) {
             mTvFpvPanTiltDayNightMode.setVisibility(View.GONE);
         }
-        TextView mTvCameraSwitch = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvCameraSwitch();
+        TextView mTvCameraSwitch = camerasPopup == null ? null : camerasPopup.getMTvCameraSwitch();
         if (mTvCameraSwitch != null) {
             mTvCameraSwitch.setVisibility(View.GONE);
         }
-        TextView mTvRTMP = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvRTMP();
+        TextView mTvRTMP = camerasPopup == null ? null : camerasPopup.getMTvRTMP();
         if (mTvRTMP != null) {
             mTvRTMP.setVisibility(View.GONE);
         }
-        TextView mTvGraphicDataTransmissionBitRate = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvGraphicDataTransmissionBitRate();
+        TextView mTvGraphicDataTransmissionBitRate = camerasPopup == null ? null : camerasPopup.getMTvGraphicDataTransmissionBitRate();
         if (mTvGraphicDataTransmissionBitRate != null) {
             mTvGraphicDataTransmissionBitRate.setVisibility(View.VISIBLE);
         }
 
-        if (cameraSettingsPopup != null) {
-            TextView mTvCameraAuxiliaryLineSetting1 = cameraSettingsPopup.getMTvCameraAuxiliaryLineSetting();
+        if (camerasPopup != null) {
+            TextView mTvCameraAuxiliaryLineSetting1 = camerasPopup.getMTvCameraAuxiliaryLineSetting();
             if (mTvCameraAuxiliaryLineSetting1 != null) {
                 mTvCameraAuxiliaryLineSetting1.setOnClickListener(new ActionClickListener(this, 10));
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvFpvPanTiltControl1 = cameraSettingsPopup.getMTvFpvPanTiltControl();
+        if (camerasPopup != null) {
+            TextView mTvFpvPanTiltControl1 = camerasPopup.getMTvFpvPanTiltControl();
             if (mTvFpvPanTiltControl1 != null) {
                 mTvFpvPanTiltControl1.setOnClickListener(new NameClickListener(this, 6));
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvFpvSpeed1 = cameraSettingsPopup.getMTvFpvSpeed();
+        if (camerasPopup != null) {
+            TextView mTvFpvSpeed1 = camerasPopup.getMTvFpvSpeed();
             if (mTvFpvSpeed1 != null) {
                 mTvFpvSpeed1.setOnClickListener(new ClickHandler(this, 10));
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvFpvPanTiltDayNightMode1 = cameraSettingsPopup.getMTvFpvPanTiltDayNightMode();
+        if (camerasPopup != null) {
+            TextView mTvFpvPanTiltDayNightMode1 = camerasPopup.getMTvFpvPanTiltDayNightMode();
             if (mTvFpvPanTiltDayNightMode1 != null) {
                 mTvFpvPanTiltDayNightMode1.setOnClickListener(TrackingClickListener.ASIA_ACTION);
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvCameraSwitch2 = cameraSettingsPopup.getMTvCameraSwitch();
+        if (camerasPopup != null) {
+            TextView mTvCameraSwitch2 = camerasPopup.getMTvCameraSwitch();
             if (mTvCameraSwitch2 != null) {
                 mTvCameraSwitch2.setOnClickListener(v -> { });
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvRTMP1 = cameraSettingsPopup.getMTvRTMP();
+        if (camerasPopup != null) {
+            TextView mTvRTMP1 = camerasPopup.getMTvRTMP();
             if (mTvRTMP1 != null) {
                 mTvRTMP1.setOnClickListener(v -> showStreamSettings());
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvGraphicDataTransmissionBitRate2 = cameraSettingsPopup.getMTvGraphicDataTransmissionBitRate();
+        if (camerasPopup != null) {
+            TextView mTvGraphicDataTransmissionBitRate2 = camerasPopup.getMTvGraphicDataTransmissionBitRate();
             if (mTvGraphicDataTransmissionBitRate2 != null) {
                 mTvGraphicDataTransmissionBitRate2.setOnClickListener(DeveloperClickListener.ASIA_SAVE);
             }
@@ -445,7 +445,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         this.alignTestView = view.findViewById(R.id.newui_align_test);
         ImageView fabActionNewUiAdjust = view.findViewById(R.id.newui_fab_action_adjust);
         if (fabActionNewUiAdjust != null) {
-            fabActionNewUiAdjust.setOnClickListener(v -> cameraSettingsPopup.showPopupAt(alignTestView));
+            fabActionNewUiAdjust.setOnClickListener(v -> camerasPopup.showPopupAt(alignTestView));
         }
 
 

@@ -49,7 +49,7 @@ import connection.ConnectionParams;
 import app.control.SessionHolder;
 import app.control.GestureController;
 import app.control.TcpClient;
-import data.DataStore;
+import storage.DataStore;
 
 import camera.ZoomCenterListener;
 import camera.SwitchListener;
