@@ -50,14 +50,12 @@ import app.control.SessionHolder;
 import app.control.GestureController;
 import app.control.TcpClient;
 import storage.DataStore;
+import com.galbedex.tower.basekit.utils.LogUtils;
+import org.britevel.android.dialogs.FPVAuxiliarySetDialog;
+import org.britevel.android.dialogs.FPVGimbalSetDialog;
+import org.britevel.android.dialogs.FPVGimbalSpeedDialog;
+import org.britevel.android.dialogs.G401DSwitchModeControlDialog;
 
-import camera.ZoomCenterListener;
-import camera.SwitchListener;
-import camera.SpeedListener;
-import camera.CameraSwitchListener;
-import camera.RtmpListener;
-import camera.GimbalClickListener;
-import camera.CenterListener;
 
 import app.util.CommonUtils;
 
@@ -271,11 +269,11 @@ public final class X30VideoFragment extends EasyVideoFragment {
         this.splashView = (SplashView) view.findViewById(R.id.SplashView);
         ImageView zoomCenterView = (ImageView) view.findViewById(R.id.fc_iv_ctrl_camera_zoomcenter);
         if (zoomCenterView != null) {
-            zoomCenterView.setOnClickListener(new ZoomCenterListener(this, 0));
+            zoomCenterView.setOnClickListener(v -> deviceCommand("zoom centre"));
         }
         ImageView cameraSwitchView = (ImageView) view.findViewById(R.id.fc_iv_ctrl_camera_switch);
         if (cameraSwitchView != null) {
-            cameraSwitchView.setOnClickListener(new SwitchListener(this, 0));
+            cameraSwitchView.setOnClickListener(v -> deviceCommand("camera switch"));
         }
         // The popup is created once per setupViews; the getters below are null-checked since any
         // entry may be absent.
@@ -322,21 +320,21 @@ public final class X30VideoFragment extends EasyVideoFragment {
         if (auxLineListenerPopup != null) {
             TextView auxLineSetting = auxLineListenerPopup.getMTvCameraAuxiliaryLineSetting();
             if (auxLineSetting != null) {
-                auxLineSetting.setOnClickListener(new SwitchListener(this, 1));
+                auxLineSetting.setOnClickListener(v -> FPVAuxiliarySetDialog.show(getActivity(), this));
             }
         }
         PopupWindowSetCamersUI panTiltListenerPopup = this.camerasPopup;
         if (panTiltListenerPopup != null) {
             TextView panTiltControl = panTiltListenerPopup.getMTvFpvPanTiltControl();
             if (panTiltControl != null) {
-                panTiltControl.setOnClickListener(new GimbalClickListener(this, 1));
+                panTiltControl.setOnClickListener(v -> FPVGimbalSetDialog.showDialog(getActivity(), true, this));
             }
         }
         PopupWindowSetCamersUI speedListenerPopup = this.camerasPopup;
         if (speedListenerPopup != null) {
             TextView fpvSpeed = speedListenerPopup.getMTvFpvSpeed();
             if (fpvSpeed != null) {
-                fpvSpeed.setOnClickListener(new SpeedListener(this, 1));
+                fpvSpeed.setOnClickListener(v -> FPVGimbalSpeedDialog.showDialog(getActivity()));
             }
         }
         PopupWindowSetCamersUI dayNightListenerPopup = this.camerasPopup;
@@ -350,14 +348,14 @@ public final class X30VideoFragment extends EasyVideoFragment {
         if (switchListenerPopup != null) {
             TextView cameraSwitch = switchListenerPopup.getMTvCameraSwitch();
             if (cameraSwitch != null) {
-                cameraSwitch.setOnClickListener(new CameraSwitchListener(this, 1));
+                cameraSwitch.setOnClickListener(v -> deviceCommand("camera switch"));
             }
         }
         PopupWindowSetCamersUI rtmpListenerPopup = this.camerasPopup;
         if (rtmpListenerPopup != null) {
             TextView rtmp = rtmpListenerPopup.getMTvRTMP();
             if (rtmp != null) {
-                rtmp.setOnClickListener(new RtmpListener(this, 1));
+                rtmp.setOnClickListener(v -> showStreamSettings());
             }
         }
         PopupWindowSetCamersUI bitRateListenerPopup = this.camerasPopup;
@@ -370,28 +368,28 @@ public final class X30VideoFragment extends EasyVideoFragment {
         this.alignTestView = (ImageView) view.findViewById(R.id.newui_align_test);
         ImageView adjustView = (ImageView) view.findViewById(R.id.newui_fab_action_adjust);
         if (adjustView != null) {
-            adjustView.setOnClickListener(new ZoomCenterListener(this, 2));
+            adjustView.setOnClickListener(v -> camerasPopup.showPopupAt(alignTestView));
         }
         ImageView shootView = (ImageView) view.findViewById(R.id.fc_iv_ctrl_shoot);
         this.shootView = shootView;
         if (shootView != null) {
-            shootView.setOnClickListener(new GimbalClickListener(this, 0));
+            shootView.setOnClickListener(v -> deviceCommand("shoot"));
         }
         ImageView settingView = (ImageView) view.findViewById(R.id.fc_iv_ctrl_setting);
         if (settingView != null) {
-            settingView.setOnClickListener(new SpeedListener(this, 0));
+            settingView.setOnClickListener(v -> camerasPopup.showPopupAt(v));
         }
         ImageView ptzCenterView = this.ptzCenterView;
         if (ptzCenterView != null) {
-            ptzCenterView.setOnClickListener(new CenterListener(this, 0));
+            ptzCenterView.setOnClickListener(v -> deviceCommand("gimbal centre"));
         }
         ImageView ptzDownView = this.ptzDownView;
         if (ptzDownView != null) {
-            ptzDownView.setOnClickListener(new CameraSwitchListener(this, 0));
+            ptzDownView.setOnClickListener(v -> deviceCommand("gimbal down"));
         }
         ImageView ptzFollowModeView = this.ptzFollowModeView;
         if (ptzFollowModeView != null) {
-            ptzFollowModeView.setOnClickListener(new RtmpListener(this, 0));
+            ptzFollowModeView.setOnClickListener(v -> setCameraForms(CameraForms.CommonStyle));
         }
         ImageView ptzTargetFollowView = this.ptzTargetFollowView;
         if (ptzTargetFollowView != null) {
@@ -403,7 +401,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
         this.ramLayout = view.findViewById(R.id.fc_ll_ram);
         TouchListener presenter = this.presenter;
         if (presenter != null) {
-            presenter.setGestureHandler(new X30GestureHandler(this));
+            presenter.onMapAttached(new X30GestureHandler(this));
         }
         this.relayConnected = false;
         this.relayAllLayout = (LinearLayout) view.findViewById(R.id.ly_401d_all_relay_airplane);
@@ -421,7 +419,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
         }
         LinearLayout relayAllLayout = this.relayAllLayout;
         if (relayAllLayout != null) {
-            relayAllLayout.setOnClickListener(new CenterListener(this, 1));
+            relayAllLayout.setOnClickListener(v -> G401DSwitchModeControlDialog.showDialog(getActivity(), this));
         }
         // Starts hidden until a relay state is reported.
         updateRelayState(-1);
@@ -626,7 +624,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
             if (stopClickView != null) {
                 // The stop click handler is set again each time TrackStyle is chosen; it replaces
                 // the previous one.
-                stopClickView.setOnClickListener(new ZoomCenterListener(this, 1));
+                stopClickView.setOnClickListener(v -> setCameraForms(CameraForms.CommonStyle));
             }
         }
     }
@@ -665,4 +663,14 @@ public final class X30VideoFragment extends EasyVideoFragment {
     public void clearViewCache() {
         this.viewCache.clear();
     }
+
+    /**
+     * A camera action of the X30 (shoot, zoom centre, camera switch, gimbal centre/down). The
+     * X30's command set is not in the tree and its session holds no sender, so the action is only
+     * logged.
+     */
+    private void deviceCommand(String action) {
+        LogUtils.INSTANCE.test("X30 " + action + ": no command sent (the camera's command set is not known)");
+    }
+
 }
