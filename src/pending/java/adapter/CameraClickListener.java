@@ -25,7 +25,7 @@ public final class CameraClickListener implements View.OnClickListener {
             case 0:
                 CustomVideoFragment host = fragment;
                 Intrinsics.checkNotNullParameter(host, "this$0");
-                G401DSwitchModeControlDialog.Z0(host.getActivity(), host);
+                G401DSwitchModeControlDialog.showDialog(host.getActivity(), host);
                 break;
             default:
                 CustomVideoFragment host2 = fragment;

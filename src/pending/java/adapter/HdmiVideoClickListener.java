@@ -37,7 +37,7 @@ public final class HdmiVideoClickListener implements View.OnClickListener {
             default: {
                 hDMIVideoFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
-                G401DSwitchModeControlDialog.show(hDMIVideoFragment.getActivity(), hDMIVideoFragment);
+                G401DSwitchModeControlDialog.showDialog(hDMIVideoFragment.getActivity(), hDMIVideoFragment);
                 return;
             }
         }

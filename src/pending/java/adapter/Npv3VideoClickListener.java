@@ -37,7 +37,7 @@ public final class Npv3VideoClickListener implements View.OnClickListener {
                 nPV3VideoFragment = this.fragment;
                 int i2 = NPV3VideoFragment.STATE_CONNECTED;
                 Intrinsics.checkNotNullParameter(nPV3VideoFragment, "this$0");
-                G401DSwitchModeControlDialog.show(nPV3VideoFragment.getActivity(), nPV3VideoFragment);
+                G401DSwitchModeControlDialog.showDialog(nPV3VideoFragment.getActivity(), nPV3VideoFragment);
                 return;
             }
         }

@@ -49,7 +49,7 @@ public final class VideoMenuItemClickListener implements PopupMenu.OnMenuItemCli
                 Intrinsics.checkNotNullParameter(view, "$view");
                 switch (menuItem.getItemId()) {
                     case R.id.item_401d_switch_mode_control: {
-                        G401DSwitchModeControlDialog.show(fpvFragment.getActivity(), fpvFragment);
+                        G401DSwitchModeControlDialog.showDialog(fpvFragment.getActivity(), fpvFragment);
                         break;
                     }
                     case R.id.item_adjust: {

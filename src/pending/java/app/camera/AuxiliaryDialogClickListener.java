@@ -26,7 +26,7 @@ public final class AuxiliaryDialogClickListener implements View.OnClickListener 
                 FPVAuxiliarySetDialog.show(this.fragment.getActivity(), this.fragment);
                 return;
             default:
-                G401DSwitchModeControlDialog.show(this.fragment.getActivity(), this.fragment);
+                G401DSwitchModeControlDialog.showDialog(this.fragment.getActivity(), this.fragment);
                 return;
         }
     }

@@ -41,7 +41,7 @@ public final class C01MenuClickListener implements View.OnClickListener {
                 {
                     // Takes the fragment itself as the dialog's second argument, so the fragment
                     // must stay attached while the dialog is open.
-                    G401DSwitchModeControlDialog.show(fragment.getActivity(), fragment);
+                    G401DSwitchModeControlDialog.showDialog(fragment.getActivity(), fragment);
                     return;
                 }
         }

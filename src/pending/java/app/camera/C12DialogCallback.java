@@ -38,7 +38,7 @@ public final class C12DialogCallback implements BaseDialogFragment.DialogCallbac
                     if (targetView != null) {
                         // The overlay is cleared right away rather than waiting for the stop
                         // result.
-                        targetView.clear();
+                        targetView.resetSelection();
                     }
                     return;
                 }

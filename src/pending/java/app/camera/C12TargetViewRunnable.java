@@ -25,7 +25,7 @@ public final class C12TargetViewRunnable implements Runnable {
             if (targetView == null) {
                 return;
             }
-            targetView.targetVisible = true;
+            targetView.selectionVisible = true;
             // redrawn right away only while the stream type is unknown
             if (fragment.videoStreamType != VideoStreamType.Unknown) {
                 return;
@@ -36,7 +36,7 @@ public final class C12TargetViewRunnable implements Runnable {
             if (targetView == null) {
                 return;
             }
-            targetView.targetVisible = false;
+            targetView.selectionVisible = false;
         }
         targetView.invalidate();
     }

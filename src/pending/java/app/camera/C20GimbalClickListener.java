@@ -30,7 +30,7 @@ public final class C20GimbalClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    G401DSwitchModeControlDialog.show(fragment.getActivity(), fragment);
+                    G401DSwitchModeControlDialog.showDialog(fragment.getActivity(), fragment);
                     return;
                 }
         }

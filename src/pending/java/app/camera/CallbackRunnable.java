@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbedex.rcsdk.common.error.SkyException;
 
-import org.britevel.android.fragments.video.galbedex.ReconnectCallback;
+import org.britevel.android.fragments.video.galbedex.BooleanQueryCallback;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexControl;
 import org.britevel.android.utils.rtk.BtRTKDriver;
@@ -67,10 +67,11 @@ public final class CallbackRunnable implements Runnable {
                         }
                         bottomView.setVisibility(visibility);
                     } else {
-                        // On error, ask the control to reconnect
+                        // On error, ask the camera for its recording state again (as the C10
+                        // page's VisibilityRunnable does), so the page follows the device.
                         GalbedexControl control = fragment.galbedexControl;
                         if (control != null) {
-                            control.reconnect(new ReconnectCallback(fragment));
+                            control.queryBoolean(new BooleanQueryCallback(fragment));
                         }
                     }
                     return;

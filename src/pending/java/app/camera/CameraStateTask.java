@@ -276,8 +276,9 @@ public final class CameraStateTask implements Runnable {
             }
             // Every caseIndex other than 0 and 1 lands here.
             default:
-                Camera2CameraControl.g((Camera2CameraControl) this.target, this.visible);
-                return;
+                // camerax's Camera2CameraControl step (an R8-merged lambda body private to the
+                // served library); nothing in the app builds this case.
+                throw new UnsupportedOperationException("CameraStateTask: camerax step not in the tree");
         }
     }
 }

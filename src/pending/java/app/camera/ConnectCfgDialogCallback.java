@@ -28,7 +28,8 @@ public final class ConnectCfgDialogCallback implements BaseDialogFragment.Dialog
         this.target = target;
     }
 
-    // kind selects the fragment type of target; the others save a changed connection config
+    // kind 0 stops the C12 page's tracking; the others save a changed connection config into the
+    // app's one AppConnectCfg, whichever page opened the dialog
     @Override
     public final void onDialogYes(BaseDialogFragment dialog, String tag, Object data, int requestCode) {
         switch (kind) {
@@ -39,25 +40,24 @@ public final class ConnectCfgDialogCallback implements BaseDialogFragment.Dialog
                     GalbedexC12VideoFragment fragment = (GalbedexC12VideoFragment) target;
                     CommonAICamera aiCamera = fragment.aiCamera;
                     if (aiCamera != null) {
-                        aiCamera.stopTracking(new C12ActionCallback(fragment, 2));
+                        aiCamera.stopTracking(new TargetResultCallback(fragment, 2));
                     }
                     SetTargetView targetView = fragment.setTargetView;
                     if (targetView != null) {
-                        targetView.clear();
+                        targetView.resetSelection();
                     }
                     return;
                 }
             case 1:
                 {
-                    TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) target;
                     // Only SelectConnectCfg data is handled; any other payload is ignored.
                     if (data instanceof SelectConnectCfg) {
-                        AppConnectCfg connectCfg = fragment.connectCfg;
+                        AppConnectCfg connectCfg = AppConnectCfg.INSTANCE;
                         SelectConnectCfg cfg = (SelectConnectCfg) data;
                         // Saves and broadcasts only when the selection differs, so confirming an
                         // unchanged config posts no event.
                         if (!connectCfg.equalsAll(cfg, true)) {
-                            fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                            connectCfg.setSelectConnectCfgAndSave(cfg);
                             // The FlagHolder(false) event is posted after the save, so subscribers
                             // see the config already stored.
                             EventBus.getDefault().post(new FlagHolder(false));
@@ -67,13 +67,12 @@ public final class ConnectCfgDialogCallback implements BaseDialogFragment.Dialog
                 }
             case 2:
                 {
-                    TopotekVideoFragment fragment = (TopotekVideoFragment) target;
                     if (data instanceof SelectConnectCfg) {
-                        AppConnectCfg connectCfg = fragment.connectCfg;
+                        AppConnectCfg connectCfg = AppConnectCfg.INSTANCE;
                         SelectConnectCfg cfg = (SelectConnectCfg) data;
                         // Same rule as kind 1: unchanged configs are neither saved nor broadcast.
                         if (!connectCfg.equalsAll(cfg, true)) {
-                            fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                            connectCfg.setSelectConnectCfgAndSave(cfg);
                             EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }
@@ -81,13 +80,12 @@ public final class ConnectCfgDialogCallback implements BaseDialogFragment.Dialog
                 }
             default:
                 {
-                    X30VideoFragment fragment = (X30VideoFragment) target;
                     if (data instanceof SelectConnectCfg) {
-                        AppConnectCfg connectCfg = fragment.connectCfg;
+                        AppConnectCfg connectCfg = AppConnectCfg.INSTANCE;
                         SelectConnectCfg cfg = (SelectConnectCfg) data;
                         // Same rule as kind 1, here for the X30 fragment.
                         if (!connectCfg.equalsAll(cfg, true)) {
-                            fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                            connectCfg.setSelectConnectCfgAndSave(cfg);
                             EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }

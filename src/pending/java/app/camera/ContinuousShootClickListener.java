@@ -11,7 +11,6 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import org.britevel.android.dialogs.FPVGimbalSetDialog;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 
-import callbacks.GimbalSetCallback;
 
 import app.core.Drone;
 
@@ -98,8 +97,8 @@ public final class ContinuousShootClickListener implements View.OnClickListener 
                 return;
             }
             default:
-                // The value 4 picks the GimbalSetCallback behaviour for this button.
-                FPVGimbalSetDialog.show(this.fragment.getActivity(), true, new GimbalSetCallback(this.fragment, 4));
+                // The page is the dialog's callback, as on the other video pages.
+                FPVGimbalSetDialog.showDialog(this.fragment.getActivity(), true, this.fragment);
                 return;
         }
     }

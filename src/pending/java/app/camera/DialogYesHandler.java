@@ -43,11 +43,11 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                     GalbedexC12VideoFragment fragment = (GalbedexC12VideoFragment) target;
                     CommonAICamera aiCamera = fragment.aiCamera;
                     if (aiCamera != null) {
-                        aiCamera.stopTracking(new C12TrackingCallback(fragment, 1));
+                        aiCamera.stopTracking(new TargetResultCallback(fragment, 1));
                     }
                     SetTargetView targetView = fragment.setTargetView;
                     if (targetView != null) {
-                        targetView.clear();
+                        targetView.resetSelection();
                     }
                     return;
                 }

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import listeners.VideoConfigListener;
 
 import org.britevel.android.dialogs.MX330SwitchModeDialog;
 import org.britevel.android.dialogs.VideoConfigSetDialog;
@@ -41,8 +40,8 @@ public final class ModeSwitchClickListener implements View.OnClickListener {
    }
    default: {
     Fragment fragment = this.fragment;
-    // Passes action 3 to the config listener.
-    VideoConfigSetDialog.showDialog(fragment.getActivity(), new VideoConfigListener(fragment, 3));
+    // Kind 3 saves a changed connection config.
+    VideoConfigSetDialog.showVideoConfigDialog(fragment.getActivity(), new ConnectCfgDialogCallback(this.fragment, 3));
     return;
    }
   }

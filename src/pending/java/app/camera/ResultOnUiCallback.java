@@ -25,7 +25,7 @@ public final class ResultOnUiCallback implements CompletionCallback {
   boolean enabled = this.enabled;
   Activity activity = fragment.getActivity();
   if (activity != null) {
-   activity.runOnUiThread(new ResultOnUiRunnable(e, enabled, fragment));
+   activity.runOnUiThread(new CallbackRunnable(e, enabled, fragment));
   }
  }
 }

@@ -31,7 +31,7 @@ public final class SdCardAttackClickListener implements View.OnClickListener {
                 if (galbedexControl != null) {
                     // This cast is unchecked and throws ClassCastException if the control is
                     // another GalbedexControl type.
-                    CommonPayload payload = ((GalbedexPayloadControl) galbedexControl).payload;
+                    CommonPayload payload = ((GalbedexVideoControl) galbedexControl).getPayload();
                     if (payload != null) {
                         payload.getSDCardCapacity(new SdCardCapacityCallback(this.fragment));
                     }

@@ -32,7 +32,6 @@ public final class TargetResultCallback implements CompletionCallback {
             case 0:
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
-                    int defaultValue = GalbedexC12VideoFragment.defaultValue;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     MyLogger.kLog().d("\u8bbe\u7f6e\u76ee\u6807\u7ed3\u679c:" + skyException);
                     // The tracking flag changes only on success; a failed set leaves the previous
@@ -45,7 +44,6 @@ public final class TargetResultCallback implements CompletionCallback {
             case 1:
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
-                    int defaultValue = GalbedexC12VideoFragment.defaultValue;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     MyLogger.kLog().d("\u505c\u6b62\u76ee\u6807\u7ed3\u679c1:" + skyException);
                     // On a successful stop, a follow-up task runs 150 ms later. It is skipped when
@@ -64,7 +62,6 @@ public final class TargetResultCallback implements CompletionCallback {
             default:
                 {
                     GalbedexC12VideoFragment fragment = this.fragment;
-                    int defaultValue = GalbedexC12VideoFragment.defaultValue;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                     MyLogger.kLog().d("\u505c\u6b62\u76ee\u6807\u7ed3\u679c3:" + skyException);
                     // Same as mode 1, but a different task is posted after the 150 ms delay.
@@ -72,7 +69,7 @@ public final class TargetResultCallback implements CompletionCallback {
                         fragment.trackStopped = true;
                         Handler handler = LibKit.INSTANCE.getHandler();
                         if (handler != null) {
-                            handler.postDelayed(BackgroundTask.INSTANCE, 150L);
+                            handler.postDelayed(BackgroundTask.STOP_TRACKING_TASK, 150L);
                         }
                     }
                     fragment.refreshTrackState();

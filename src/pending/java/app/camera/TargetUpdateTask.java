@@ -35,9 +35,9 @@ public final class TargetUpdateTask implements Runnable {
         Intrinsics.checkNotNullParameter(target, "$target");
         SetTargetView setTargetView = fragment.setTargetView;
         if (setTargetView != null) {
-            setTargetView.aiTargets = target;
+            setTargetView.targets = target;
             // The timestamp records when this batch arrived.
-            setTargetView.aiTargetsTime = System.currentTimeMillis();
+            setTargetView.lastTargetTime = System.currentTimeMillis();
             // Forces a redraw with the new targets.
             setTargetView.invalidate();
         }

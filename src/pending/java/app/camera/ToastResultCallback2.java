@@ -16,7 +16,6 @@ public final class ToastResultCallback2 implements CompletionCallback {
 
     @Override
     public final void onResult(SkyException skyException) {
-        int defaultValue = GalbedexC12VideoFragment.defaultValue;
         ToastShow show;
         int i;
         // The exception's details are not shown, only the generic failed message.

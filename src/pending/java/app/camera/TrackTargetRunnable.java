@@ -49,7 +49,6 @@ public final class TrackTargetRunnable implements Runnable {
         // A stopped status means the target was lost. The overlay is cleared and the user is told,
         // and no box is drawn.
         if (trackStatus.isStop()) {
-            int defaultValue = GalbedexC12VideoFragment.defaultValue;
             fragment.clearTrackTarget();
             ToastShow.INSTANCE.showMsg(R.string.fpv_pan_tilt_tracker_target_lost);
         } else {
@@ -63,7 +62,7 @@ public final class TrackTargetRunnable implements Runnable {
                 rect.top = (int) (y1 / scaleY);
                 rect.right = (int) (x2 / scaleX);
                 rect.bottom = (int) (y2 / scaleY);
-                targetView.showTarget = true;
+                targetView.drawSelection = true;
                 targetView.invalidate();
             }
         }

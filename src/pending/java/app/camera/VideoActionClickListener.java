@@ -37,32 +37,32 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 // With no AI camera the loading dialog is still shown, and no callback is made
                 // that could close it.
                 if (aiCamera != null) {
-                    aiCamera.getAiRecognitionClasses(new AiRecognitionClassesCallback(this.fragment, loadingDialog));
+                    aiCamera.getAiRecognitionClasses(new AiClassListCallback(this.fragment, loadingDialog));
                 }
                 return;
             }
             case 1: {
                 GalbedexControl galbedexControl = this.fragment.galbedexControl;
-                GalbedexPayloadControl payloadControl;
+                GalbedexVideoControl payloadControl;
                 // The instanceof check makes a control of another type a silent no-op here.
-                if (galbedexControl instanceof GalbedexPayloadControl) {
-                    payloadControl = (GalbedexPayloadControl) galbedexControl;
+                if (galbedexControl instanceof GalbedexVideoControl) {
+                    payloadControl = (GalbedexVideoControl) galbedexControl;
                 } else {
                     payloadControl = null;
                 }
                 if (payloadControl != null) {
                     MyLogger.kLog().e("\u51c6\u5907\u5207\u6362\u8c03\u8272\u677f");
-                    CommonPayload payload = payloadControl.payload;
+                    CommonPayload payload = payloadControl.getPayload();
                     if (payload != null) {
-                        // The palette is read first; ThermalPaletteCallback gets the control, so
+                        // The palette is read first; ThermalPaletteCallback2 gets the control, so
                         // it can act on the result.
-                        payload.getThermalPalette(new ThermalPaletteCallback(payloadControl, null));
+                        payload.getThermalPalette(new ThermalPaletteCallback2(payloadControl, null));
                     }
                 }
                 return;
             }
             default:
-                VideoConfigSetDialog.show(this.fragment.getActivity(), new C12FragmentListener(this.fragment, 1));
+                VideoConfigSetDialog.showVideoConfigDialog(this.fragment.getActivity(), new ConnectCfgDialogCallback(this.fragment, 1));
                 return;
         }
     }

@@ -70,18 +70,18 @@ public final class VideoActionTask implements Runnable {
                             return;
                         } else {
                             SetTargetView targetView = fragment4.setTargetView;
-                            if (targetView != null && targetView.targetSelected) {
+                            if (targetView != null && targetView.drawSelection) {
 
                                 Rect localRect;
                                 int width = targetView.getMeasuredWidth();
                                 int height = targetView.getMeasuredHeight();
-                                localRect = targetView.selectRect;
+                                localRect = targetView.targetRect;
                                 // width and height come from the same view, so both rates are 1
-                                // and scaledRect becomes a copy of selectRect.
+                                // and the selection frame becomes a copy of the target rectangle.
                                 float rate_x = ((float) width) / ((float) targetView.getMeasuredWidth());
                                 float rate_y = ((float) height) / ((float) targetView.getMeasuredHeight());
 
-                                Rect target = targetView.scaledRect;
+                                Rect target = targetView.selectionFrame;
                                 target.left = (int) (localRect.left / rate_x);
                                 target.top = (int) (localRect.top / rate_y);
                                 target.right = (int) (localRect.right / rate_x);
@@ -89,9 +89,9 @@ public final class VideoActionTask implements Runnable {
 
                                 // Tells the listener the size of the view and the current target
                                 // rectangle.
-                                SetTargetView.TargetListener listener = targetView.targetListener;
+                                SetTargetView.TargetListener listener = targetView.confirmCallback;
                                 if (listener != null) {
-                                    listener.onTargetChanged(targetView.getMeasuredWidth(), targetView.getMeasuredHeight(), targetView.getTargetRect());
+                                    listener.onConfirmTarget(targetView.getMeasuredWidth(), targetView.getMeasuredHeight(), targetView.getTargetRect());
                                 }
                             }
                         }
@@ -109,7 +109,7 @@ public final class VideoActionTask implements Runnable {
                     fragment2.delayedAction.reset();
                     SetTargetView setTargetView = fragment2.setTargetView;
                     if (setTargetView != null) {
-                        setTargetView.clearTarget();
+                        setTargetView.resetSelection();
                     }
                 }
         }

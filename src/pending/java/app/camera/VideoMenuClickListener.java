@@ -9,7 +9,7 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 
 /**
- * Action 0 opens the C10 tree menu, 1 runs C12FragmentTask 1 on the UI thread, and any other value
+ * Action 0 opens the C10 tree menu, 1 toggles ranging (VideoActionTask 1) on the UI thread, and any other value
  * shows the camera type menu.
  */
 public final class VideoMenuClickListener implements View.OnClickListener {
@@ -38,7 +38,7 @@ public final class VideoMenuClickListener implements View.OnClickListener {
                 Activity activity = this.fragment.getActivity();
                 // If the fragment is detached, getActivity is null and the click is dropped.
                 if (activity != null) {
-                    activity.runOnUiThread(new C12FragmentTask(this.fragment, 1));
+                    activity.runOnUiThread(new VideoActionTask(this.fragment, 1));
                 }
                 return;
             }

@@ -37,7 +37,7 @@ public final class VideoTask implements Runnable {
                     fragment.setTargetType(VideoStreamType.Unknown);
                     SetTargetView setTargetView = fragment.setTargetView;
                     if (setTargetView != null) {
-                        setTargetView.clearTarget();
+                        setTargetView.resetSelection();
                         return;
                     }
                     return;

@@ -46,7 +46,7 @@ public final class VideoTrackCallback implements CompletionCallback {
      if (handler != null) {
       // The follow-up task runs 150 ms after a successful stop, and only when a shared handler
       // exists.
-      handler.postDelayed(RtkActionTask.AFTER_TRACK_STOP, 150L);
+      handler.postDelayed(RtkActionTask.STOP_TRACKING, 150L);
      }
     }
     // Track views refresh whether or not the stop succeeded.

@@ -58,7 +58,7 @@ public final class VisibilityRunnable implements Runnable {
     String message = error.getMessage();
     // An ErrorException whose message contains this marker is reported as an SD card problem, and
     // no re-query follows.
-    if ((message != null && kotlin.text.b_2.k0(message, "ERE!!NC", false, 2) ? 1 : i) != 0) {
+    if (message != null && message.contains("ERE!!NC")) {
      ToastShow.INSTANCE.showMsg(R.string.photo_failed_check_sd_card);
      return;
     }

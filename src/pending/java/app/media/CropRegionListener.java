@@ -7,7 +7,6 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
 import org.britevel.android.view.video.SetTargetView.TargetListener;
 
-import format.StringFormat;
 import com.galbedex.rcsdk.util.Logger2;
 
 /**
@@ -18,7 +17,7 @@ public final class CropRegionListener implements ConstantSource, TargetListener 
     public static final CropRegionListener altInstance = new CropRegionListener();
 
     @Override
-    public void onTargetSet(int viewW, int viewH, Rect rect) {
+    public void onConfirmTarget(int viewW, int viewH, Rect rect) {
         LogUtils.INSTANCE.test(String.valueOf(rect));
         // Camera frame size is fixed at 1280x720 regardless of the real stream.
         int mCamWidth = 1280;
@@ -38,10 +37,10 @@ public final class CropRegionListener implements ConstantSource, TargetListener 
         int cam_x1 = (int) ((float) Math.ceil((rect.centerX() + rect.width() / 2 * mSmallRectScale) * sw));
         int cam_y1 = (int) ((float) Math.ceil((rect.centerY() + rect.height() / 2 * mSmallRectScale) * sh));
 
-        StringBuilder sb = StringFormat.buildString(
-                "cam_x0=", cam_x0,
-                ",cam_y0=", cam_y0,
-                ",cam_x1=");
+        StringBuilder sb = new StringBuilder()
+                .append("cam_x0=").append(cam_x0)
+                .append(",cam_y0=").append(cam_y0)
+                .append(",cam_x1=");
         Logger2.appendValues(sb, cam_x1, ",cam_y1=", cam_y1, ",sw=");
         sb.append(sw);
         sb.append(",sh=");

@@ -4,8 +4,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.luck.picture.lib.PictureBaseActivity;
-import com.luck.picture.lib.PicturePreviewActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 
 import org.britevel.android.activities.BtActivity;
 
@@ -29,8 +28,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 0: {
-                PictureBaseActivity activity = (PicturePreviewActivity) target;
-                activity.a.y0 = isChecked;
+                // The "original image" box of PictureSelector's preview: the shared selection
+                // config (the one the activity reads) keeps the choice.
+                PictureSelectionConfig.getInstance().isCheckOriginalImage = isChecked;
                 break;
             }
 

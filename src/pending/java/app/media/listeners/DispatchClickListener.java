@@ -4,18 +4,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.offline.MKOfflineMap;
-import com.luck.picture.lib.PictureExternalPreviewActivity;
-import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
-import com.galbedex.userlib.ui.dialog.VerificateImageDialog;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import app.ui.dialog.ProgressHelper;
 
-import d7.a_2;
-
-import model.FlagEvent;
+import app.model.FlagHolder2;
+import app.camera.ConnectCfgDialogCallback;
 
 import helpers.AppHolder;
 
@@ -64,48 +59,16 @@ public final class DispatchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 0: {
-                // The adapter's outer activity is reached through this$0, so finish and the
-                // follow-up call act on the preview activity, not the adapter.
-                PictureExternalPreviewActivity.SimpleFragmentAdapter thisActivity = (PictureExternalPreviewActivity.SimpleFragmentAdapter) target;
-                thisActivity.this$0.finish();
-                thisActivity.this$0.o();
-                break;
-            }
-            case 1: {
-                // The back callback is optional; a null callback makes the click do nothing.
-                PictureSimpleFragmentAdapter.a_2 callback = ((PictureSimpleFragmentAdapter) target).b;
-                if (callback != null) {
-                    callback.onActivityBackPressed();
-                }
-                break;
-            }
-            case 2: {
-                ((a_2) target).dismiss();
-                break;
-            }
-            case 3: {
-                VerificateImageDialog.onConfirmClick((VerificateImageDialog) target, v);
-                break;
-            }
-            case 4: {
-                TimePickerDialog dialog = (TimePickerDialog) target;
-                // When V is set and d1 holds, W0(false) runs instead of m1, but the time callback
-                // still fires and the dialog still closes either way.
-                if (dialog.V && dialog.d1()) {
-                    dialog.W0(false);
-                } else {
-                    dialog.m1();
-                }
-                // Hours, minutes and seconds are read from o after the step above, so the callback
-                // sees the value that step left.
-                TimePickerDialog.d_2 callback = dialog.a;
-                if (callback != null) {
-                    callback.d1(dialog, dialog.o.getHours(), dialog.o.getMinutes(), dialog.o.getSeconds());
-                }
-                dialog.dismiss();
-                break;
-            }
+            // Kinds 0 to 4 were R8-merged click bodies of libraries (PictureSelector's preview
+            // adapter and back button, a library dialog, userlib's captcha dialog, the time picker's
+            // OK button) on their private members; the libraries run their own and no file builds
+            // these kinds.
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                throw new UnsupportedOperationException("DispatchClickListener kind " + kind + ": library step not in the tree");
             case 5: {
                 BtActivity thisActivity = (BtActivity) target;
                 // The progress indicator is shown before the driver starts; this listener never
@@ -117,10 +80,10 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6: {
                 CuavActivity thisActivity = (CuavActivity) target;
                 ProgressHelper.showProgress(thisActivity, true, thisActivity.getString(R.string.message_tip_operation_loading));
-                // The flag event is posted before flagCount is reset to zero, so receivers see the
-                // count as it stood at click time.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagEvent(true));
-                thisActivity.flagCount = 0;
+                // The RTK restart event is posted before the counter is reset to zero, so receivers
+                // see the count as it stood at click time.
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagHolder2(true));
+                thisActivity.counter = 0;
                 break;
             }
             case 7: {
@@ -156,21 +119,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 12: {
-                FPVGimbalSetDialog.showGimbalSetDialog(((HDMIVideoFragment) target).getActivity(), true, (HDMIVideoFragment) target);
+                FPVGimbalSetDialog.showDialog(((HDMIVideoFragment) target).getActivity(), true, (HDMIVideoFragment) target);
                 break;
             }
             case 13: {
-                // Config results come back through a DispatchConfigListener with kind 1 bound to
-                // the same fragment.
-                VideoConfigSetDialog.showVideoConfigDialog(((NPV3VideoFragment) target).getActivity(), new DispatchConfigListener((NPV3VideoFragment) target, 1));
+                // Config results come back through a ConnectCfgDialogCallback (kind 1 saves a
+                // changed connection config).
+                VideoConfigSetDialog.showVideoConfigDialog(((NPV3VideoFragment) target).getActivity(), new ConnectCfgDialogCallback((NPV3VideoFragment) target, 1));
                 break;
             }
             case 14: {
-                FPVGimbalSpeedDialog.showGimbalSpeedDialog(((GalbedexC01VideoFragment) target).getActivity());
+                FPVGimbalSpeedDialog.showDialog(((GalbedexC01VideoFragment) target).getActivity());
                 break;
             }
             case 15: {
-                FPVGimbalSetDialog.showGimbalSetDialog(((GalbedexC20VideoFragment) target).getActivity(), true, (GalbedexC20VideoFragment) target);
+                FPVGimbalSetDialog.showDialog(((GalbedexC20VideoFragment) target).getActivity(), true, (GalbedexC20VideoFragment) target);
                 break;
             }
             case 16: {
@@ -182,7 +145,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 17: {
-                G401DSwitchModeControlDialog.showSwitchModeDialog(((ZingtoVideoFragment) target).getActivity(), (ZingtoVideoFragment) target);
+                G401DSwitchModeControlDialog.showDialog(((ZingtoVideoFragment) target).getActivity(), (ZingtoVideoFragment) target);
                 break;
             }
             case 18: {

@@ -65,57 +65,13 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
     }
 
     /**
-     * Type 0 targets PicturePreviewActivity, and any other type targets PictureSelectorActivity.
-     * In the preview branch the finishing check comes before z is stored in j. The selector branch
-     * stores z first, even when the activity is finishing.
+     * The page-loading results of PictureSelector's preview and selector activities (types 0 and
+     * other): R8-merged lambda bodies on the served library's private members, which the library
+     * runs itself; no file hands this listener to a loader.
      */
     @Override
     public void onResult(List list, int i, boolean z) {
-        switch (this.type) {
-            case 0:
-                PicturePreviewActivity activity = (PicturePreviewActivity) target;
-                if (activity.isFinishing()) {
-                    return;
-                }
-                activity.j = z;
-                if (z) {
-                    // An empty page with z true goes straight to r() and adds nothing.
-                    if (list.size() <= 0) {
-                        activity.r();
-                        return;
-                    }
-                    PictureSimpleFragmentAdapter pictureSimpleFragmentAdapter = activity.A;
-                    if (pictureSimpleFragmentAdapter != null) {
-                        List<LocalMedia> list2 = pictureSimpleFragmentAdapter.a;
-                        if (list2 == null) {
-                            list2 = new ArrayList<>();
-                        }
-                        list2.addAll(list);
-                        activity.A.notifyDataSetChanged();
-                        return;
-                    }
-                    activity.r();
-                    return;
-                }
-                return;
-            default:
-                PictureSelectorActivity activity2 = (PictureSelectorActivity) target;
-                activity2.j = z;
-                if (activity2.isFinishing()) {
-                    return;
-                }
-                // An empty result clears d only when J already holds items. b(list) still runs
-                // with the empty list afterwards.
-                if (list.size() == 0 && activity2.J.g() > 0) {
-                    activity2.J.d.clear();
-                }
-                activity2.J.b(list);
-                // onScrolled(0, 0) runs before the smooth scroll back to the first item.
-                activity2.H.onScrolled(0, 0);
-                activity2.H.smoothScrollToPosition(0);
-                activity2.b();
-                return;
-        }
+        throw new UnsupportedOperationException("EventRouter type " + type + ": library step not in the tree");
     }
 
     /**
@@ -206,18 +162,18 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
         // other code is only logged. A null topotekControl silently drops the command.
         if (i == 13) {
             if (topotekDoubleVideoFragment.topotekControl != null) {
-                topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.STOP);
+                topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.STOP);
             }
             if (topotekDoubleVideoFragment.topotekControl != null) {
                 topotekControl = topotekDoubleVideoFragment.topotekControl;
                 TopotekControl.ZOOM zoom = TopotekControl.ZOOM.STOP;
-                topotekControl.controlZoom(zoom);
+                topotekControl.zoom(zoom);
             }
         } else if (i != 1) {
             if (i != 2) {
                 if (i == 3) {
                     if (topotekDoubleVideoFragment.topotekControl != null) {
-                        topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.LEFT);
+                        topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.LEFT);
                     }
                     LogUtils.INSTANCE.test("左");
                 } else if (i != 4) {
@@ -230,7 +186,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                         topotekControl = topotekDoubleVideoFragment.topotekControl;
                                         String str3 = "#tpPG4wGSM1EEC2E";
                                         Charset ch3 = kotlin.text.Charsets.UTF_8;
-                                        TextBuilder.sendEncoded(str3, ch3, "this as java.lang.String).getBytes(charset)", topotekControl);
+                                        topotekControl.send(str3.getBytes(ch3));
                                     }
                                     return;
                                 case 8:
@@ -239,20 +195,20 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                         topotekControl = topotekDoubleVideoFragment.topotekControl;
                                         String str4 = "#tpPG4wGSM141E0B";
                                         Charset ch4 = kotlin.text.Charsets.UTF_8;
-                                        TextBuilder.sendEncoded(str4, ch4, "this as java.lang.String).getBytes(charset)", topotekControl);
+                                        topotekControl.send(str4.getBytes(ch4));
                                     }
                                     return;
                                 case 9:
                                     LogUtils.INSTANCE.test("放大");
                                     if (topotekDoubleVideoFragment.topotekControl != null) {
-                                        topotekDoubleVideoFragment.topotekControl.controlZoom(TopotekControl.ZOOM.OUT);
+                                        topotekDoubleVideoFragment.topotekControl.zoom(TopotekControl.ZOOM.OUT);
                                         return;
                                     }
                                     return;
                                 case 10:
                                     LogUtils.INSTANCE.test("缩小");
                                     if (topotekDoubleVideoFragment.topotekControl != null) {
-                                        topotekDoubleVideoFragment.topotekControl.controlZoom(TopotekControl.ZOOM.IN);
+                                        topotekDoubleVideoFragment.topotekControl.zoom(TopotekControl.ZOOM.IN);
                                         return;
                                     }
                                     return;
@@ -263,7 +219,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                 topotekControl = topotekDoubleVideoFragment.topotekControl;
                                 String str = "#tpPG4wGSME2140C";
                                 Charset ch = kotlin.text.Charsets.UTF_8;
-                                TextBuilder.sendEncoded(str, ch, "this as java.lang.String).getBytes(charset)", topotekControl);
+                                topotekControl.send(str.getBytes(ch));
                             }
                         }
                     } else {
@@ -272,25 +228,25 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                             topotekControl = topotekDoubleVideoFragment.topotekControl;
                             String str2 = "#tpPG4wGSME2EC2F";
                             Charset ch2 = kotlin.text.Charsets.UTF_8;
-                            TextBuilder.sendEncoded(str2, ch2, "this as java.lang.String).getBytes(charset)", topotekControl);
+                            topotekControl.send(str2.getBytes(ch2));
                         }
                     }
                 } else {
                     LogUtils.INSTANCE.test("右");
                     if (topotekDoubleVideoFragment.topotekControl != null) {
-                        topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.RIGHT);
+                        topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.RIGHT);
                     }
                 }
             } else {
                 LogUtils.INSTANCE.test("下");
                 if (topotekDoubleVideoFragment.topotekControl != null) {
-                    topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.DOWN);
+                    topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.DOWN);
                 }
             }
         } else {
             LogUtils.INSTANCE.test("上");
             if (topotekDoubleVideoFragment.topotekControl != null) {
-                topotekDoubleVideoFragment.topotekControl.controlPtz(TopotekControl.PTZ.UP);
+                topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.UP);
             }
         }
     }

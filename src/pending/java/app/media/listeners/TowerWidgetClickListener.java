@@ -14,7 +14,6 @@ import org.britevel.android.utils.AppUtil;
 
 import app.ui.actions.ActionTask;
 import callback.ResultCallback;
-import dialog.PictureDialog;
 import kotlin.jvm.internal.Intrinsics;
 import app.evsator.EvsaTorDialog;
 
@@ -39,19 +38,10 @@ public final class TowerWidgetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            // The dialog is not dismissed once the activity is finishing, but c() is still called
-            // either way.
-            case 0 : {
-                PictureCustomCameraActivity activity = (PictureCustomCameraActivity) this.target;
-                Dialog dialog = (PictureDialog) this.extra;
-                int ignored = PictureCustomCameraActivity.p;
-                if (!activity.isFinishing()) {
-                    dialog.dismiss();
-                }
-
-                activity.c();
-                break;
-            }
+            // 0 was PictureSelector's custom-camera permission dialog step (private members of the
+            // served library, which runs its own); no file builds it.
+            case 0 :
+                throw new UnsupportedOperationException("TowerWidgetClickListener kind 0: library step not in the tree");
             case 1 : {
                 EvsaTor widgets = (EvsaTor) this.target;
                 EvsaTorDialog.WidgetsAdapter adapter = (EvsaTorDialog.WidgetsAdapter) this.extra;

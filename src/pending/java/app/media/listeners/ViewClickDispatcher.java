@@ -14,7 +14,6 @@ import org.britevel.android.fragments.widget.video.FullWidgetUartLinkVideo;
 import org.britevel.android.view.ButtonConfigAdapter;
 
 import app.view.airlink.ButtonActionMenuListener;
-import dialog.PictureDialog;
 import kotlin.jvm.internal.Intrinsics;
 import app.selection.SelectionAdapter;
 import app.selection.SelectionAdapter2;
@@ -43,8 +42,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0 : {
                 Activity activity = (PictureExternalPreviewActivity) target;
-                Dialog dialog = (PictureDialog) extra;
-                int ignored = PictureExternalPreviewActivity.x;
+                Dialog dialog = (Dialog) extra;
                 // The dialog is dismissed only while the activity is not finishing; nothing else
                 // happens in this branch.
                 if (!activity.isFinishing()) {
@@ -56,7 +54,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 1 : {
                 FullWidgetUartLinkVideo videoWidget = (FullWidgetUartLinkVideo) target;
                 View rootView = (View) extra;
-                int ignored = FullWidgetUartLinkVideo.defaultIndex;
                 Intrinsics.checkNotNullParameter(videoWidget, "this$0");
                 Intrinsics.checkNotNullParameter(rootView, "$view");
                 Intrinsics.checkNotNullExpressionValue(view, "it");

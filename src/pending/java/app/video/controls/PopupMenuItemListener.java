@@ -68,7 +68,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                     // every case.
                     switch (menuItem.getItemId()) {
                         case R.id.item_401d_switch_mode_control:
-                            G401DSwitchModeControlDialog.show(fragment.getActivity(), fragment);
+                            G401DSwitchModeControlDialog.showDialog(fragment.getActivity(), fragment);
                             break;
                         case R.id.item_camera_auxiliary_setting:
                             FPVAuxiliarySetDialog.show(fragment.getActivity(), fragment);
