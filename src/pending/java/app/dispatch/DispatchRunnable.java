@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callbacks.CameraProviderListener;
 import app.profile.ParamRequestTask;
-import profile.ParamRequester;
 import app.task.VersionQueryCallback;
 import app.ui.dialog.ProgressHelper;
 
@@ -45,14 +44,12 @@ import com.galbedex.yunlala.uavsdk.manager.KeyManager;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.renvivik.ScanCodeActivity;
 
-import calibration.CalibrationStepper;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.britevel.android.activities.G401DSwitchModeControlActivity;
-import org.britevel.android.activities.hand.H12HandOptionsActivity;
 import org.britevel.android.enums.UbxMsgEnum;
 import org.britevel.android.enums.UpdateStep;
 import org.britevel.android.fragments.update.BaseUpdateFragment;
@@ -96,9 +93,11 @@ public final class DispatchRunnable implements Runnable {
         IntentFilter intentFilter2;
         IntentFilter intentFilter3;
         switch (this.type) {
+            // Cases 0 to 9 were R8-merged lambda bodies of libraries (camerax, the NetEase RTC
+            // SDK, the time picker) and of the RC SDK's scrambled internals; nothing posts them.
+            // Those whose body names no member the tree holds throw.
             case 0:
-                CameraUseCaseAdapter.a((List) this.target);
-                return;
+                throw new UnsupportedOperationException("DispatchRunnable type " + type + ": library step not in the tree");
             case 1:
                 JavaNV12Buffer.a((ByteBuffer) this.target);
                 return;
@@ -106,30 +105,21 @@ public final class DispatchRunnable implements Runnable {
                 SurfaceTextureHelper.d((SurfaceTextureHelper) this.target);
                 return;
             case 3:
-                RcConnector.notifyRcConnected((RcConnector) this.target);
-                return;
+                throw new UnsupportedOperationException("DispatchRunnable type " + type + ": library step not in the tree");
             case 4:
                 H12ProConnection.notifyRcConnected((H12ProConnection) this.target);
                 return;
             case 5:
-                ModemChannel.Auth.authenticate((ModemChannel) this.target);
-                return;
+                throw new UnsupportedOperationException("DispatchRunnable type " + type + ": library step not in the tree");
             case 6:
                 FtpUpgrade.runFtpUpgrade((FtpUpgrade) this.target);
                 return;
             case 7:
-                GR03McuUpgrade.retryUpgradeRequest((GR03McuUpgrade) this.target);
-                return;
+                throw new UnsupportedOperationException("DispatchRunnable type " + type + ": library step not in the tree");
             case 8:
-                TopCameraCore.notifyDisconnected((CompletionCallbackWith) this.target);
-                return;
+                throw new UnsupportedOperationException("DispatchRunnable type " + type + ": library step not in the tree");
             case 9:
-                RadialPickerLayout radialPickerLayout = (RadialPickerLayout) this.target;
-                // The AM/PM pressed state is copied from the layout's u field, and the view is
-                // redrawn.
-                radialPickerLayout.k.setAmOrPmPressed(radialPickerLayout.u);
-                radialPickerLayout.k.invalidate();
-                return;
+                throw new UnsupportedOperationException("DispatchRunnable type " + type + ": library step not in the tree");
             case 10:
                 ScanCodeActivity scanCodeActivity = (ScanCodeActivity) this.target;
                 ScanCodeActivity.Companion scanCompanion = ScanCodeActivity.Companion;
@@ -185,22 +175,20 @@ public final class DispatchRunnable implements Runnable {
                 // SBUS is set with argument 0, and then the On radio is checked while Off is
                 // cleared. Either button may be null.
                 g401DSwitchModeControlActivity.setSBUSAT(0);
-                RadioButton radioButton = g401DSwitchModeControlActivity.radioSbusOn;
+                RadioButton radioButton = g401DSwitchModeControlActivity.sbusRadio;
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
-                RadioButton radioButton2 = g401DSwitchModeControlActivity.radioSbusOff;
+                RadioButton radioButton2 = g401DSwitchModeControlActivity.atRadio;
                 if (radioButton2 != null) {
                     radioButton2.setChecked(false);
                     return;
                 }
                 return;
             case 12:
-                H12HandOptionsActivity h12HandOptionsActivity = (H12HandOptionsActivity) this.target;
-                H12HandOptionsActivity.Companion optionsCompanion = H12HandOptionsActivity.Companion;
-                Intrinsics.checkNotNullParameter(h12HandOptionsActivity, "this$0");
-                h12HandOptionsActivity.refresh();
-                return;
+                // The H12 hand-options page's refresh; no file holds that page and nothing posts
+                // this case.
+                throw new UnsupportedOperationException("DispatchRunnable type 12: page not in the tree");
             case 13:
                 Fragment baseUpdateFragment = (BaseUpdateFragment) this.target;
                 Intrinsics.checkNotNullParameter(baseUpdateFragment, "this$0");
@@ -402,35 +390,10 @@ public final class DispatchRunnable implements Runnable {
             case 26:
                 FirmwareUploader.onTimeout((FirmwareUploader) this.target);
                 return;
+            // The other types were the parameter re-request round that app.profile.ParameterManager
+            // now runs in its own timer; nothing posts them here.
             default:
-                ParamRequester paramRequester = (ParamRequester) this.target;
-                int i15 = paramRequester.count;
-                // Re-request every entry not yet received, staggered by 100 ms, for at most 10 rounds
-                if (i15 > 0 && paramRequester.attempts++ < 10) {
-                    int i16 = 0;
-                    int i17 = 0;
-                    while (i16 < i15) {
-                        if (!paramRequester.received.get(i16)) {
-                            // The delay grows only with the number of missing entries, not with
-                            // their index. If entries 0, 3 and 4 are missing they go out at 0, 100
-                            // and 200 ms.
-                            long j = i17 * 100L;
-                            LibKit.INSTANCE.postDelayed(new ParamRequestTask(paramRequester, i16), j);
-                            i17++;
-                        }
-                        i16++;
-                    }
-                    // The stepper is advanced with its own current state after every round,
-                    // whether or not any entry was still missing.
-                    CalibrationStepper calibrationStepper = paramRequester.stepper;
-                    int i18 = calibrationStepper.state;
-                    calibrationStepper.next(i18);
-                    return;
-                }
-                // Reached when there is nothing to request or the attempts are used up. Clearing
-                // busy allows a new request cycle to start.
-                paramRequester.busy.set(false);
-                return;
+                throw new UnsupportedOperationException("DispatchRunnable type " + type + ": not posted");
         }
     }
 }

@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import app.camera.OsdEnableFallbackCallback;
 import app.camera.GalbedexCameraControl2;
-import app.camera.ZoomController;
-import app.network.NetworkMonitor;
-import app.profile.ProfileLoader;
+import app.camera.GalbedexVideoControl;
+import evnorix.NetworkMonitor;
 import app.task.VersionQueryCallback;
-import app.work.Worker;
 
 import com.netease.lava.nertc.impl.NERtcCore;
 import com.netease.lava.nertc.impl.NERtcSinkWrapper;
@@ -27,7 +25,6 @@ import com.galbedex.fly.R;
 import com.galbedex.fpvlibrary.video.FPVVideoClient;
 import com.galbedex.fpvplayer.MyLogger;
 import com.galbedex.rcsdk.UpgradeManager;
-import com.galbedex.rcsdk.async.TaskRunner;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.payload.C10Pro;
 import com.galbedex.rcsdk.common.pipeline.PipelineType;
@@ -97,109 +94,27 @@ public final class MultiSwitchTask implements Runnable {
             case 4:
                 LiteNativeCapturerObserver.a((LiteNativeCapturerObserver) obj);
                 return;
+            // 5 to 10 were R8-merged lambda bodies of the RC SDK's and the loading screen's
+            // scrambled internals and of okhttp's connection-pool cleanup (the served okhttp runs
+            // its own); no file of the tree holds them and no file posts these kinds.
             case 5:
-                UpgradeManager.reportEmptyArgument((CompletionCallback) obj);
-                return;
             case 6:
-                TaskRunner.post((Runnable) obj);
-                return;
             case 7:
-                H12Connection.notifyRcDisconnected((H12Connection) obj);
-                return;
             case 8:
-                H30Device.notifyRcDisconnect((H30Device) obj);
-                return;
             case 9:
-                LoadingActivity.startTextGradient((LoadingActivity) obj);
-                return;
             case 10:
-                // This loop keeps running on the calling thread until the pool is idle and empty,
-                // so it must be posted to a dedicated executor and not to a UI thread.
-                ad.f pool = (ad.f) obj;
-                Executor executor = ad.f.g;
-                Objects.requireNonNull(pool);
-                while (true) {
-                    long nanoTime = System.nanoTime();
-                    ad.e idlest = null;
-                    // This holds the longest idle time seen in nanoseconds. Starting at
-                    // Long.MIN_VALUE lets the first idle entry always win.
-                    long j = Long.MIN_VALUE;
-                    boolean evicted = false;
-                    synchronized (pool) {
-                        int idleCount = 0;
-                        int inUseCount = 0;
-                        for (ad.e candidate : pool.d) {
-                            // A positive result from pool.b counts the entry as in use. Only
-                            // entries that are not in use can be chosen for eviction.
-                            if (pool.b(candidate, nanoTime) > 0) {
-                                inUseCount++;
-                            } else {
-                                idleCount++;
-                                long idleTime = nanoTime - candidate.q;
-                                if (idleTime > j) {
-                                    idlest = candidate;
-                                    j = idleTime;
-                                }
-                            }
-                        }
-                        long keepAlive = pool.b;
-                        // The idlest entry goes either when it has idled for keepAlive or longer,
-                        // or when more than pool.a_5 entries are idle. For example, with a_5 = 5
-                        // and 6 idle entries, one is evicted even if it is fresh.
-                        if (j >= keepAlive || idleCount > pool.a_5) {
-                            pool.d.remove(idlest);
-                            evicted = true;
-                        } else if (idleCount > 0) {
-                            // The wait is only as long as it takes for the idlest entry to reach
-                            // keepAlive. For example, keepAlive of 300s and 120s idle gives a 180s
-                            // wait.
-                            j = keepAlive - j;
-                        } else if (inUseCount > 0) {
-                            // When every entry is busy, none can expire sooner than one full
-                            // keepAlive from now.
-                            j = keepAlive;
-                        } else {
-                            // When the pool is empty the flag clears and the loop ends, so another
-                            // run has to be scheduled once new entries arrive.
-                            pool.f_3 = false;
-                            j = -1;
-                        }
-                    }
-                    // The evicted entry is closed outside the lock, then the scan runs again at once
-                    if (evicted) {
-                        yc.e.f(idlest.e_3);
-                        // A zero wait skips the sleep, so the next scan starts right away.
-                        j = 0;
-                    }
-                    if (j == -1) {
-                        return;
-                    }
-                    if (j > 0) {
-                        // The nanosecond wait is split into the millis and nanos that Object.wait
-                        // takes. For example, 1,500,000,300 ns becomes 1500 ms and 300 ns.
-                        long waitMillis = j / 1000000;
-                        int waitNanos = (int) (j - (1000000 * waitMillis));
-                        // Object.wait needs the monitor held. Waiting on the pool lets a notify on
-                        // it end the sleep early.
-                        synchronized (pool) {
-                            try {
-                                pool.wait(waitMillis, waitNanos);
-                            } catch (InterruptedException unused) {
-                            }
-                        }
-                    }
-                }
+                throw new UnsupportedOperationException("MultiSwitchTask kind " + kind + ": step not in the tree");
             case 11:
                 G401DSwitchModeControlActivity switchActivity = (G401DSwitchModeControlActivity) obj;
                 Intrinsics.checkNotNullParameter(switchActivity, "this$0");
                 // The SBUS setting is applied first, then the two radio buttons are set to match
                 // it. Either button may be null.
                 switchActivity.setSBUSAT(1);
-                RadioButton radioButton = switchActivity.offRadio;
+                RadioButton radioButton = switchActivity.sbusRadio;
                 if (radioButton != null) {
                     radioButton.setChecked(false);
                 }
-                RadioButton radioButton2 = switchActivity.onRadio;
+                RadioButton radioButton2 = switchActivity.atRadio;
                 if (radioButton2 != null) {
                     radioButton2.setChecked(true);
                 }
@@ -290,7 +205,7 @@ public final class MultiSwitchTask implements Runnable {
                 }
                 return;
             case 21:
-                ZoomController.ZoomPollThread zoomPollThread = (ZoomController.ZoomPollThread) obj;
+                GalbedexVideoControl.ZoomPollThread zoomPollThread = (GalbedexVideoControl.ZoomPollThread) obj;
                 if (zoomPollThread != null) {
                     zoomPollThread.stopPolling();
                     return;
@@ -409,20 +324,10 @@ public final class MultiSwitchTask implements Runnable {
                     }
                 }
                 return;
-            case 27:
-                ProfileLoader profileLoader = (ProfileLoader) obj;
-                Objects.requireNonNull(profileLoader);
-                // A refresh starts only while the parameter read step is not 2. The ready flag is
-                // cleared first so that callers wait for the new load.
-                if (CacheHelper.INSTANCE.getParaConfig().readParaStep != 2) {
-                    profileLoader.ready.set(false);
-                    profileLoader.refresh();
-                    return;
-                }
-                return;
+            // 27 (a parameter-profile reload) and the others (a worker's execute) name classes no
+            // file holds; nothing posts them.
             default:
-                ((Worker) obj).execute();
-                return;
+                throw new UnsupportedOperationException("MultiSwitchTask kind " + kind + ": not posted");
         }
     }
 }

@@ -19,8 +19,6 @@ import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
 import com.raltatix.services.android.lib.drone.property.DATTSInfo;
 import com.galbedex.fpvplayer.MyLogger;
-import com.galbedex.rcsdk.e.g$a;
-import com.galbedex.rcsdk.h.n_2$a;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.yunlala.uavsdk.key.FlightControllerKey;
@@ -50,8 +48,6 @@ import org.britevel.android.newuidialogs.LoadingDialogUI;
 import org.britevel.android.newuifragment.SetRTKFragment;
 import org.britevel.android.newuipopupwindow.PopupWindowSwitch330ModeUI;
 import org.britevel.android.view.video.FPVInteractionWidget;
-import org.britevel.android.view.video.GimbalControlView;
-import org.britevel.services.android.impl.core.drone.DroneInterfaces$DroneEventsType;
 import org.britevel.services.android.impl.core.enums.TTSMessageEnum;
 
 import app.camera.FollowModeClickListener;
@@ -63,7 +59,6 @@ import app.profile.ProfileTask;
 
 import app.core.DroneApi;
 
-import app.tts.TtsWarningTask;
 
 /**
  * One Runnable type that dispatches on kind. Each kind casts target to a fixed type and runs one
@@ -98,18 +93,13 @@ public final class RetryRunnableF implements Runnable {
             case 3:
                 ((CountDownLatch) this.target).countDown();
                 return;
+            // 4 to 7 were R8-merged lambda bodies of the RC SDK's scrambled internals, which no
+            // file of the tree holds and no file posts.
             case 4:
-                g$a.a((Runnable) this.target);
-                return;
             case 5:
-                com.galbedex.rcsdk.h.e.f((com.galbedex.rcsdk.h.e) this.target);
-                return;
             case 6:
-                com.galbedex.rcsdk.h.h.f((com.galbedex.rcsdk.h.h) this.target);
-                return;
             case 7:
-                n_2$a.a((com.galbedex.rcsdk.h.n_2) this.target);
-                return;
+                throw new UnsupportedOperationException("RetryRunnableF kind " + kind + ": SDK step not in the tree");
             case 8:
                 VersionQueryCallback versionQueryCallback = (VersionQueryCallback) this.target;
                 // Cases 8 and 11 read the same version key and differ only in the callback type
@@ -271,51 +261,17 @@ public final class RetryRunnableF implements Runnable {
                     return;
                 }
                 return;
+            // 21 placed the gimbal-control icons of the video's touch layer (a GimbalControlView
+            // that no file holds; FPVInteractionWidget now only gates the gestures); nothing posts it.
             case 21:
-                FPVInteractionWidget fPVInteractionWidget = (FPVInteractionWidget) this.target;
-                GimbalControlView gimbalControlView = fPVInteractionWidget.gimbalControl;
-                float touchX = fPVInteractionWidget.touchX;
-                float touchY = fPVInteractionWidget.touchY;
-                ImageView horizontalIconX = gimbalControlView.horizontalIcon;
-                // Centres each icon on the touch point: x = touchX - width / 2. Example: a touch
-                // at 300 with a 40 px wide icon puts the left edge at 280. An icon not yet laid
-                // out has width 0, so its corner lands on the touch point.
-                horizontalIconX.setX(touchX - (horizontalIconX.getWidth() / 2.0f));
-                ImageView horizontalIconY = gimbalControlView.horizontalIcon;
-                horizontalIconY.setY(touchY - (horizontalIconY.getHeight() / 2.0f));
-                ImageView verticalIconX = gimbalControlView.verticalIcon;
-                verticalIconX.setX(touchX - (verticalIconX.getWidth() / 2.0f));
-                ImageView verticalIconY = gimbalControlView.verticalIcon;
-                verticalIconY.setY(touchY - (verticalIconY.getHeight() / 2.0f));
-                // 0 is View.VISIBLE.
-                gimbalControlView.horizontalIcon.setVisibility(0);
-                gimbalControlView.verticalIcon.setVisibility(0);
-                // 0 means the container size has not been cached. If the container is not laid out
-                // yet it still reads 0, so the next run tries again.
-                if (gimbalControlView.containerWidth == 0) {
-                    gimbalControlView.containerWidth = gimbalControlView.container.getWidth();
-                    gimbalControlView.containerHeight = gimbalControlView.container.getHeight();
-                }
-                // Recorded after the icons are placed, so the stored position matches what is
-                // drawn.
-                fPVInteractionWidget.lastX = fPVInteractionWidget.touchX;
-                fPVInteractionWidget.lastY = fPVInteractionWidget.touchY;
-                return;
+                throw new UnsupportedOperationException("RetryRunnableF kind 21: gimbal icon view not in the tree");
             case 22:
                 ((ProfileTask) this.target).execute();
                 return;
+            // The other kind was the spoken-warning timeout of the vehicle state, which
+            // manager.VehicleState now runs in its own timer; nothing posts it here.
             default:
-                TtsWarningTask ttsWarningTask = (TtsWarningTask) this.target;
-                DATTSInfo ttsInfo = ttsWarningTask.ttsInfo;
-                // Acts only when ttsInfo and its field b are non-null. ttsInfo is replaced with a
-                // MESSAGE_NONE entry before the event is sent, so the same info object is not
-                // reported again.
-                if (ttsInfo != null && ttsInfo.b != null) {
-                    ttsWarningTask.ttsInfo = new DATTSInfo(0, TTSMessageEnum.MESSAGE_NONE, null);
-                    ttsWarningTask.events.notifyDroneEvent(DroneInterfaces$DroneEventsType.AUTOPILOT_WARNING);
-                    return;
-                }
-                return;
+                throw new UnsupportedOperationException("RetryRunnableF kind " + kind + ": not posted");
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.galbedex.fly.R;
-import com.galbedex.tower.basekit.ui.adapter.BaseRecyclerViewHolder;
 import com.galbedex.tower.basekit.utils.DialogUtil;
 
 import java.io.File;
@@ -22,10 +21,8 @@ import org.britevel.android.ui.adapter.SoundTestAdapter;
 import org.britevel.android.view.ButtonConfigAdapter;
 
 import adapter.VideoMenuItemClickListener;
-import dialog.PictureDialog;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.VideoControlListener;
-import pathutil.ErrorMessages;
 import app.utils.AppHolder;
 
 /**
@@ -49,42 +46,10 @@ public final class PreviewClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 0 : {
-                PictureExternalPreviewActivity activity = (PictureExternalPreviewActivity) target;
-                Dialog dialog = (PictureDialog) extra;
-                // Network URLs are handed to a background LoadImageTask; every other path is
-                // handled synchronously below. j() runs first in both cases.
-                boolean isHttp = ErrorMessages.isNetworkUrl(activity.t);
-                activity.j();
-                if (isHttp) {
-                    PictureThreadUtils.b(new LoadImageTask(activity));
-                } else {
-                    try {
-                        // Paths recognised by isUrl go to r() as a parsed Uri; the rest go to q().
-                        if (ErrorMessages.isUrl(activity.t)) {
-                            activity.r(ErrorMessages.isUrl(activity.t)
-                                    ? Uri.parse(activity.t)
-                                    : Uri.fromFile(new File(activity.t)));
-                        } else {
-                            activity.q();
-                        }
-                    } catch (Exception e) {
-                        AppHolder.showToastThrottled(
-                                activity,
-                                activity.getString(R.string.picture_save_error) + "\n" + e.getMessage());
-                        activity.b();
-                        e.printStackTrace();
-                    }
-                }
-
-                // Dismissal happens whether or not saving failed, and for network URLs the task
-                // may still be running.
-                if (!activity.isFinishing()) {
-                    dialog.dismiss();
-                }
-                break;
-
-            }
+            // 0 was PictureSelector's external-preview save dialog (the served library's private
+            // members; it runs its own); no file builds it.
+            case 0 :
+                throw new UnsupportedOperationException("PreviewClickDispatcher kind 0: library step not in the tree");
             case 1 : {
                 EasyVideoFragment fragment = (EasyVideoFragment) this.target;
                 ImageView switchView = (ImageView) this.extra;
@@ -133,7 +98,7 @@ public final class PreviewClickDispatcher implements View.OnClickListener {
             }
             case 3 : {
                 SoundTestAdapter adapter = (SoundTestAdapter)target;
-                BaseRecyclerViewHolder holder = (SoundTestAdapter.SoundViewHolder) extra;
+                SoundTestAdapter.SoundViewHolder holder = (SoundTestAdapter.SoundViewHolder) extra;
                 int ignored = SoundTestAdapter.SoundViewHolder.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
@@ -150,7 +115,6 @@ public final class PreviewClickDispatcher implements View.OnClickListener {
             default : {
                 ButtonConfigAdapter.MyHolder holder = (ButtonConfigAdapter.MyHolder) target;
                 ButtonConfigAdapter adapter = (ButtonConfigAdapter) extra;
-                int ignored = ButtonConfigAdapter.MyHolder.defaultIndex;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 DialogUtil dialogUtil = DialogUtil.INSTANCE;

@@ -1,6 +1,6 @@
 package app.video.controls;
 
-import app.rtk.H30Helper;
+import nfztasks.NfzRefreshTask;
 import app.rtk.NoFlyZoneManager;
 
 import com.raltatix.services.android.lib.coordinate.LatLong;
@@ -44,56 +44,17 @@ public final class BackgroundTask implements Runnable {
                     return;
                 case 2:
                     // The progress dialog is dismissed before the success toast is shown.
-                    ProgressHelper.dismiss();
+                    ProgressHelper.dismissProgress();
                     ToastShow.INSTANCE.showLongMsg(R.string.write_succeed);
                     return;
                 case 3:
-                    H30Helper.clear();
+                    // H30Helper's reset step, which the helper no longer has; nothing posts it.
+                    throw new UnsupportedOperationException("BackgroundTask 3: step not in the tree");
+                default:
+                    // The no-fly-zone refresh around the map centre, which NoFlyZoneManager now
+                    // runs through NfzRefreshTask (loading the zones, drawing them when loaded).
+                    NfzRefreshTask.INSTANCE.run();
                     return;
-                default: {
-                    // No map counts as no-fly zones disabled, so the cached zones are cleared
-                    // instead of searched.
-                    DPMap<Object, Object, Object, Object, Object, Object, Object> map = NoFlyZoneManager.map;
-                    boolean enabled;
-                    if (map != null) {
-                        enabled = map.isNoFlyZoneEnabled();
-                    } else {
-                        enabled = false;
-                    }
-                    // Searching only happens in display mode 0; other modes take the clearing
-                    // branch even when zones are enabled.
-                    if (enabled && NoFlyZoneManager.displayMode == 0) {
-                        DPMap<Object, Object, Object, Object, Object, Object, Object> currentMap = NoFlyZoneManager.map;
-                        LatLong mapCenter;
-                        if (currentMap != null) {
-                            mapCenter = currentMap.getMapCenter();
-                        } else {
-                            mapCenter = null;
-                        }
-                        // Search again only when the state changed or the map moved away from the last center
-                        if (NoFlyZoneManager.lastEnabled != enabled || NFZItemDB.isMoveMap(mapCenter, NoFlyZoneManager.lastCenter)) {
-                            ((ArrayList) NoFlyZoneManager.zones).clear();
-                            NFZItemDB.searchNoFlyZoneDataAsync(mapCenter, NoFlyZoneManager.searchCallback);
-                            DPMap<Object, Object, Object, Object, Object, Object, Object> searchMap = NoFlyZoneManager.map;
-                            if (searchMap != null) {
-                                searchMap.refreshNoFlyZones();
-                            }
-                        }
-                        // The center is stored even when no search ran, so small moves are
-                        // measured from the most recent center.
-                        NoFlyZoneManager.lastCenter = mapCenter;
-                    } else {
-                        ((ArrayList) NoFlyZoneManager.zones).clear();
-                        DPMap<Object, Object, Object, Object, Object, Object, Object> currentMap = NoFlyZoneManager.map;
-                        if (currentMap != null) {
-                            currentMap.refreshNoFlyZones();
-                        }
-                    }
-                    // Recorded on both branches so the next run can detect when the enabled state
-                    // flips.
-                    NoFlyZoneManager.lastEnabled = enabled;
-                    return;
-                }
             }
         }
     }
