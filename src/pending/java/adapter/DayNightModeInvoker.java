@@ -37,7 +37,7 @@ public final class DayNightModeInvoker implements Function1 {
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        List modes = ParaDefaults.asList(new GalbedexControl.DayNightMode[]{GalbedexControl.DayNightMode.AUTO,
+        List modes = java.util.Arrays.asList(new GalbedexControl.DayNightMode[]{GalbedexControl.DayNightMode.AUTO,
                 GalbedexControl.DayNightMode.DAY, GalbedexControl.DayNightMode.NIGHT});
         // The title is set on the returned dialog after createAndShow, under a fixed tag in the
         // child fragment manager.

@@ -63,7 +63,6 @@ public final class DeveloperClickListener implements View.OnClickListener {
                 break;
             // Kind 5 and any unknown kind show a "not implemented" toast.
             default:
-                int i5 = FullWidgetUartLinkVideo.DEFAULT_ZERO;
                 ToastShow companion3 = ToastShow.INSTANCE;
                 companion3.showMsg(R.string.message_tip_not_implemented_yet);
                 break;

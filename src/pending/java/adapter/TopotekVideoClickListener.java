@@ -35,16 +35,13 @@ public final class TopotekVideoClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int i2 = GalbedexC10VideoFragment.DEFAULT_STATE;
                 break;
             }
             case 2: {
-                int i3 = TopotekDoubleVideoFragment.ZERO_INDEX;
                 CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
                 break;
             }
             default: {
-                int i4 = TopotekVideoFragment.initialState;
                 CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
                 break;
             }

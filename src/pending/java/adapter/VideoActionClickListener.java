@@ -67,12 +67,10 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int i5 = GalbedexC10VideoFragment.DEFAULT_STATE;
                 CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
                 break;
             }
             default: {
-                int i6 = FullWidgetUartLinkVideo.DEFAULT_ZERO;
                 ToastShow.INSTANCE.showMsg(R.string.message_tip_not_implemented_yet);
                 break;
             }

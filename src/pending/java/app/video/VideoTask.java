@@ -3,11 +3,7 @@ package app.video;
 import android.graphics.Bitmap;
 
 import com.netease.lava.nertc.impl.wrapper.NERtcSnapshotCallbackWrapper;
-import com.galbedex.fpvlibrary.usb.FiFo;
 
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 
 import org.britevel.android.fragments.video.topotek.TopotekControl;
 
@@ -48,19 +44,9 @@ public final class VideoTask implements Runnable {
                 String ip = (String) this.target;
                 TopotekControl control = (TopotekControl) this.extra;
                 int port = this.value;
-                try {
-                    // The name lookup and socket setup can block, so this job should run off the
-                    // main thread.
-                    InetAddress address = InetAddress.getByName(ip);
-                    (control.socket = new DatagramSocket()).connect(address, port);
-                    control.packet = new DatagramPacket(new byte[1024], 1024);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                // The FIFO is created before the threads start, so they never see it as null.
-                control.fifo = new FiFo(1024);
-                (control.receiveThread = control.new ReceiveThread()).start();
-                (control.sendThread = control.new SendThread()).start();
+                // The camera's UDP link: TopotekControl now opens it itself (a UDP pipeline to the
+                // host and port, its replies handed to the control's delegate).
+                control.connect(ip, port);
                 return;
         }
     }

@@ -42,9 +42,10 @@ public final class NertcWrapperLongTask implements Runnable {
             case 1:
                 NERtcSinkWrapper.N((NERtcSinkWrapper) this.target, this.value, (String) this.extra);
                 return;
+            // The other kind was camerax's DeferrableSurfaces timeout step (an R8-merged lambda body
+            // private to the served library); nothing posts it.
             default:
-                DeferrableSurfaces.b((p4.a_2) this.target, (CallbackToFutureAdapter.Completer) this.extra, this.value);
-                return;
+                throw new UnsupportedOperationException("NertcWrapperLongTask kind " + kind + ": library step not in the tree");
         }
     }
 }

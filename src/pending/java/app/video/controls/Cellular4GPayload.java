@@ -20,7 +20,7 @@ import app.ui.dispatch.UiTaskRunnable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import app.network.NetworkMonitor;
+import evnorix.NetworkMonitor;
 
 import app.cellular.CallbackRegistry;
 import app.cellular.FourGListener;

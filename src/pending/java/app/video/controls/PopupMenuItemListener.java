@@ -9,7 +9,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import org.britevel.android.dialogs.FPVAuxiliarySetDialog;
 import org.britevel.android.dialogs.G401DSwitchModeControlDialog;
 import org.britevel.android.fragments.video.nertc.NERtcVideoFragment;
-import org.britevel.services.android.impl.communication.connection.Connection;
+import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
 import org.britevel.services.android.impl.communication.connection.UDPAndMqttConnection;
 
 /**
@@ -30,7 +30,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         public final boolean onMenuItemClick(MenuItem menuItem) {
             switch (this.$r8$classId) {
                 case 0: {
-                    Connection source = (Connection) this.f$0;
+                    MavLinkConnection source = (MavLinkConnection) this.f$0;
                     int itemId = menuItem.getItemId();
                     UDPAndMqttConnection connection;
                     UDPAndMqttConnection.Mode mode;

@@ -35,7 +35,6 @@ public final class VideoMenuClickListener implements PopupMenu.OnMenuItemClickLi
         FullWidgetUartLinkVideo fullWidget = this.fullWidget;
         View rootView = this.rootView;
 
-        int i = FullWidgetUartLinkVideo.DEFAULT_ZERO;
 
         switch (item.getItemId()) {
             case R.id.item_adjust:
@@ -66,7 +65,7 @@ public final class VideoMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 UsbSerialControl serialControl = fullWidget.serialControl;
                 if (serialControl != null) {
                     // The command string goes out as bytes in the charset held by cc.a_2.a.
-                    byte[] bytes = str.getBytes(cc.a_2.a);
+                    byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
                     serialControl.sendVideo(bytes);
                 }
                 return false;

@@ -2,15 +2,15 @@ package app.media;
 
 import javax.annotation.Nullable;
 
-import id.g;
-import app.media.f0_2;
-import app.media.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
  * Request body for a slice of a byte array.
  */
-public class ByteArrayBody extends f0_2 {
-    public final x contentType;
+public class ByteArrayBody extends RequestBody {
+    public final MediaType contentType;
     public final int length;
     public final byte[] content;
     public final int offset;
@@ -18,7 +18,7 @@ public class ByteArrayBody extends f0_2 {
     /**
      * offset plus length must stay within content or writing fails.
      */
-    public ByteArrayBody(x contentType, int length, byte[] content, int offset) {
+    public ByteArrayBody(MediaType contentType, int length, byte[] content, int offset) {
         this.contentType = contentType;
         this.length = length;
         this.content = content;
@@ -26,19 +26,19 @@ public class ByteArrayBody extends f0_2 {
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // Reports length, not content.length, so it matches the written slice.
         return length;
     }
 
     @Override
     @Nullable
-    public x b() {
+    public MediaType contentType() {
         return contentType;
     }
 
     @Override
-    public void d(g sink) {
+    public void writeTo(BufferedSink sink) throws java.io.IOException {
         // The array is not copied, so later changes to it alter what is sent.
         sink.write(content, offset, length);
     }

@@ -13,10 +13,11 @@ import kotlin.text.Charsets;
 import text.TextBuilder;
 
 /**
- * Stateless class serving three callback roles; the three instances are interchangeable, and their
+ * Stateless class serving two callback roles (it also stood in for a PictureSelector callback with
+ * nothing to do); the three instances are interchangeable, and their
  * names only mark the intended use.
  */
-public final class PayloadTabCallbacks implements com.luck.picture.lib.a_2.a_3, PayloadInterceptor,
+public final class PayloadTabCallbacks implements PayloadInterceptor,
         TabLayoutMediator.TabConfigurationStrategy {
     public static final PayloadTabCallbacks PAYLOAD_INTERCEPTOR = new PayloadTabCallbacks();
     public static final PayloadTabCallbacks TAB_STRATEGY = new PayloadTabCallbacks();
