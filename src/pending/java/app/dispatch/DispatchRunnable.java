@@ -90,8 +90,6 @@ public final class DispatchRunnable implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        IntentFilter intentFilter2;
-        IntentFilter intentFilter3;
         switch (this.type) {
             // Cases 0 to 9 were R8-merged lambda bodies of libraries (camerax, the NetEase RTC
             // SDK, the time picker) and of the RC SDK's scrambled internals; nothing posts them.
@@ -205,11 +203,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 15:
                 NewuiSkyUpdatePx4Fragment newuiSkyUpdatePx4Fragment = (NewuiSkyUpdatePx4Fragment) this.target;
-                int i7 = NewuiSkyUpdatePx4Fragment.NONE_CODE;
                 Intrinsics.checkNotNullParameter(newuiSkyUpdatePx4Fragment, "this$0");
                 // UI state moves to STEP1_SAVE_PARAM only if the save command was sent. If sending
                 // fails, only a log line is written and the current step is kept.
-                if (DroneApi.getInstance().saveParameters(0)) {
+                if (DroneApi.getInstance().saveFcParams(0)) {
                     LibKit libKit = LibKit.INSTANCE;
                     Handler handler = libKit.getHandler();
                     if (handler != null) {
@@ -238,7 +235,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 16:
                 SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
-                int i8 = SkyUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
                 Intrinsics.checkNotNullParameter(skyUpdatePx4Fragment, "this$0");
                 // This is the save-parameter timeout path. The step goes back to IDLE and both
                 // progress views show its value before the failure toast appears.
@@ -268,7 +264,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 18:
                 C10AndNERtcVideoFragment.ProgressCallback progressCallback = (C10AndNERtcVideoFragment.ProgressCallback) this.target;
-                intentFilter2 = C10AndNERtcVideoFragment.intentFilter;
                 // A null callback is ignored.
                 if (progressCallback != null) {
                     progressCallback.notifyProgress();
@@ -277,7 +272,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 19:
                 C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
-                intentFilter3 = C10AndNERtcVideoFragment.intentFilter;
                 Intrinsics.checkNotNullParameter(c10AndNERtcVideoFragment, "this$0");
                 // In ONLY_RTSP mode the RTC views are left untouched.
                 if (c10AndNERtcVideoFragment.mode != C10AndNERtcVideoFragment.Mode.ONLY_RTSP) {

@@ -132,7 +132,6 @@ public final class MultiSwitchTask implements Runnable {
                 return;
             case 14:
                 NewuiSkyUpdatePx4Fragment px4Fragment = (NewuiSkyUpdatePx4Fragment) obj;
-                int noneCode = NewuiSkyUpdatePx4Fragment.NONE_CODE;
                 Intrinsics.checkNotNullParameter(px4Fragment, "this$0");
                 ProgressBar progressBar = px4Fragment.horizontalProgress;
                 if (progressBar != null) {

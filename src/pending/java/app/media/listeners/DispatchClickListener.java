@@ -182,7 +182,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             default: {
                 // Default branch: every kind not listed above, not just 22, lands here.
                 NewuiBaiduMapsOfflineDownloadFragment thisFragment = (NewuiBaiduMapsOfflineDownloadFragment) target;
-                TextView cityIdView = thisFragment.cityIdView;
+                TextView cityIdView = thisFragment.cityIdText;
                 if (cityIdView != null) {
                     CharSequence text = cityIdView.getText();
                     if (text != null) {
@@ -199,7 +199,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             // matches the one paused.
                             String message = String.format(thisFragment.getString(R.string.pref_baidu_map_offline_download_stop_message), cityId);
                             ToastShow.INSTANCE.showMsg(message);
-                            thisFragment.refreshView();
+                            thisFragment.refreshOfflineList();
                         }
                     }
                 }

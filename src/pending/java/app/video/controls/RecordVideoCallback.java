@@ -22,8 +22,8 @@ public final class RecordVideoCallback implements Function1 {
             GalbedexControl control = this.fragment.galbedexControl;
             // With no control attached the call does nothing but still returns Unit.
             if (control != null) {
-                GalbedexControl.recordVideo(control,
-                        booleanValue ? GalbedexControl.RecordVideo.START : GalbedexControl.RecordVideo.STOP, null, 2, null);
+                control.recordVideo(
+                        booleanValue ? GalbedexControl.RecordVideo.START : GalbedexControl.RecordVideo.STOP, null);
             }
             return Unit.INSTANCE;
         }
