@@ -9,7 +9,6 @@ import org.britevel.android.newuipopupwindow.PopupWindowSetCamersUI;
 import org.britevel.android.view.video.MyFPVWebWidget;
 
 import kotlin.jvm.internal.Intrinsics;
-import utils.AppHolder;
 
 /**
  * Click listener for an HDMIVideoFragment: kind 0 captures a photo, any other kind shows the
@@ -41,7 +40,7 @@ public final class HdmiCaptureClickListener implements View.OnClickListener {
                 }
                 MyFPVWebWidget myFPVWebWidget = hDMIVideoFragment.webWidget;
                 if (myFPVWebWidget != null) {
-                    AppHolder.takeSnapshot(myFPVWebWidget, false, 1);
+                    myFPVWebWidget.takePicture(false);
                 }
                 return;
             }

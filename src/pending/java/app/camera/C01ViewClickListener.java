@@ -6,7 +6,6 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC01VideoFragment;
 import org.britevel.android.newuipopupwindow.PopupWindowSetCamersUI;
 import org.britevel.android.view.video.MyFPVWebWidget;
 
-import util.ViewHelper;
 
 /**
  * Dispatches one of two click actions on a video fragment, chosen by kind; one class serves both
@@ -33,7 +32,7 @@ public final class C01ViewClickListener implements View.OnClickListener {
                     // views were not built; each branch then does nothing.
                     MyFPVWebWidget webWidget = fragment.fpvWebWidget;
                     if (webWidget != null) {
-                        ViewHelper.setVisible(webWidget, true);
+                        webWidget.takePicture(true);
                     }
                     return;
                 }

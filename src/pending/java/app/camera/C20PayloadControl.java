@@ -23,7 +23,6 @@ import java.util.Objects;
 import org.britevel.android.fragments.video.galbedex.GalbedexControl;
 
 import kotlin.Unit;
-import callbacks.CallbackDefaults;
 import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
@@ -192,10 +191,10 @@ public class C20PayloadControl extends GalbedexControl {
     }
 
     @Override
-    public void doSyncTime() {
+    public void syncTimeNow() {
         // The gimbal attitude push is turned on again after each time sync, with the same value
         // used on connect.
-        super.doSyncTime();
+        super.syncTimeNow();
         C20Gimbal c20Gimbal = this.gimbal;
         if (c20Gimbal != null) {
             c20Gimbal.setPushAttitudeEnable(0x5);
@@ -231,7 +230,7 @@ public class C20PayloadControl extends GalbedexControl {
                 public void onConnectFail(SkyException error) {
                     // commListener is inherited from GalbedexControl; it must be set before
                     // connecting or these callbacks throw.
-                    C20PayloadControl.this.commListener.onConnectFail(error);
+                    C20PayloadControl.this.getCommListener().onConnectFail(error);
                 }
 
                 @Override
@@ -243,8 +242,8 @@ public class C20PayloadControl extends GalbedexControl {
                         c20Gimbal.setPushAttitudeEnable(0x5);
                     }
 
-                    C20PayloadControl.this.commListener.onConnectSuccess();
-                    ConnectDelegate connectDelegate = C20PayloadControl.this.delegate;
+                    C20PayloadControl.this.getCommListener().onConnectSuccess();
+                    ConnectDelegate connectDelegate = C20PayloadControl.this.getDelegate();
                     if (connectDelegate != null) {
                         connectDelegate.onDataConnect();
                     }
@@ -256,8 +255,8 @@ public class C20PayloadControl extends GalbedexControl {
 
                 @Override
                 public void onDisconnect() {
-                    C20PayloadControl.this.commListener.onDisconnect();
-                    ConnectDelegate connectDelegate = C20PayloadControl.this.delegate;
+                    C20PayloadControl.this.getCommListener().onDisconnect();
+                    ConnectDelegate connectDelegate = C20PayloadControl.this.getDelegate();
                     if (connectDelegate != null) {
                         connectDelegate.onDataClose();
                     }
@@ -269,8 +268,8 @@ public class C20PayloadControl extends GalbedexControl {
                     // delegate with the full length.
                     if (data != null) {
                         GalbedexControl control = C20PayloadControl.this;
-                        control.commListener.onReadData(data);
-                        ConnectDelegate connectDelegate = control.delegate;
+                        control.getCommListener().onReadData(data);
+                        ConnectDelegate connectDelegate = control.getDelegate();
                         if (connectDelegate != null) {
                             connectDelegate.onDataReceived(data, 0, data.length);
                         }
@@ -370,7 +369,8 @@ public class C20PayloadControl extends GalbedexControl {
 
     @Override
     public void setDayNightMode(DayNightMode mode) {
-        CallbackDefaults defaultCallback = CallbackDefaults.DEFAULT;
+        // No one waits on the result.
+        CompletionCallback defaultCallback = null;
         // Each mode maps one to one onto the C20 mode; nothing happens when the camera is null.
         switch (mode) {
             case DAY: {

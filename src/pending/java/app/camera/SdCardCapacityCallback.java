@@ -6,7 +6,6 @@ import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.payload.SDCardCapacity;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import helpers.AppHolder;
 
 import org.britevel.android.fragments.video.BaseVideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
@@ -42,11 +41,11 @@ public final class SdCardCapacityCallback implements CompletionCallbackWith {
     GalbedexControl galbedexControl = fragment.galbedexControl;
     if (galbedexControl != null) {
      // Capture goes to both the SDK control and the web widget, each only if present.
-     GalbedexControl.capture$default(galbedexControl, false, 1, null);
+     galbedexControl.setCameraEnabled(false);
     }
     MyFPVWebWidget webWidget = fragment.webWidget;
     if (webWidget != null) {
-     AppHolder.capture(webWidget, false, 1);
+     webWidget.takePicture(false);
     }
    }
   }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -14,7 +15,15 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.galbedex.fly.R
 import com.galbedex.fpvplayer.ffmpeg.FrameInfo
+import com.galbedex.tower.basekit.utils.common.ToastShow
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.galbedex.fpvplayer.ijk.IjkVideoView2
 
 /**
@@ -258,4 +267,28 @@ open class FPVWidget @JvmOverloads constructor(context: Context, attr: Attribute
     fun snapshot(): Bitmap? =
         (if (skyFPVView?.visibility == View.VISIBLE) skyFPVView!!.textureView else if (ijkVideoView?.visibility == View.VISIBLE) ijkVideoView!!.textureView else null)?.bitmap
 
+    /**
+     * The video pages' photo on the phone side (beside the camera's own photo): saves the frame the
+     * visible player shows as a JPEG in the app's Pictures folder. showToast tells the user whether
+     * it worked, as the camera's photo callback does. Returns the file, null when nothing was saved.
+     */
+    @JvmOverloads
+    fun takePicture(showToast: Boolean = false): File? {
+        val bitmap = snapshot()
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        var file: File? = null
+        if (bitmap != null && dir != null) {
+            val name = "FPV_" + SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(Date()) + ".jpg"
+            file = File(dir, name)
+            try {
+                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+            } catch (e: IOException) {
+                file = null
+            }
+        }
+        if (showToast) {
+            ToastShow.showMsg(if (file != null) R.string.photo_success else R.string.photo_failed)
+        }
+        return file
+    }
 }

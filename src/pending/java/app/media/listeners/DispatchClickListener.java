@@ -12,7 +12,6 @@ import app.ui.dialog.ProgressHelper;
 import app.model.FlagHolder2;
 import app.camera.ConnectCfgDialogCallback;
 
-import helpers.AppHolder;
 
 import org.britevel.android.activities.BtActivity;
 import org.britevel.android.activities.CuavActivity;
@@ -106,7 +105,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 10: {
                 // Nothing happens until the web widget exists.
                 if (((CommonVideoFragment) target).webWidget != null) {
-                    AppHolder.updateWidget(((CommonVideoFragment) target).webWidget, false, 1);
+                    ((CommonVideoFragment) target).webWidget.takePicture(false);
                 }
                 break;
             }

@@ -3,7 +3,6 @@ package app.video.controls;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.common.AppHolder;
 
 import org.britevel.android.fragments.video.nertc.C10AndNERtcVideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexControl;
@@ -28,21 +27,22 @@ public final class FpvClickListener implements View.OnClickListener {
                 case 0: {
                     C10AndNERtcVideoFragment fragment = this.f$0;
                     FrameLayout fpvContainer = fragment.fpvContainer;
-                    // A missing container counts as hidden, so the else branch hides both the
-                    // control's FPV and the web widget.
+                    // The photo button: with the camera's FPV shown, the camera takes the photo
+                    // and says so; otherwise (a missing container counts as hidden) it takes it
+                    // quietly and the web widget saves the frame it shows.
                     if (fpvContainer != null && fpvContainer.getVisibility() == View.VISIBLE) {
                         GalbedexControl control = fragment.galbedexControl;
                         if (control != null) {
-                            control.showFpv(true);
+                            control.setCameraEnabled(true);
                         }
                     } else {
                         GalbedexControl control = fragment.galbedexControl;
                         if (control != null) {
-                            GalbedexControl.hideFpv(control, false, 1, null);
+                            control.setCameraEnabled(false);
                         }
                         MyFPVWebWidget webWidget = fragment.webWidget;
                         if (webWidget != null) {
-                            AppHolder.setVisible(webWidget, false, 1);
+                            webWidget.takePicture(false);
                         }
                     }
                     return;
