@@ -265,7 +265,7 @@ public final class MultiSwitchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(parameterFragment, "this$0");
                 // For the level calibration subclass the refresh is skipped.
                 if (!((Object) parameterFragment instanceof VSSensorCalibrationLevelFragment)) {
-                    DAParameters dAParameters = (DAParameters) parameterFragment.droneManager.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+                    DAParameters dAParameters = (DAParameters) parameterFragment.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
                     // A refresh starts only when DAParameters.d() is false and flag b is set.
                     if (!dAParameters.d() && dAParameters.b.get()) {
                         parameterFragment.startParamsRefresh();

@@ -33,6 +33,7 @@ import org.britevel.android.fragments.video.zingto.ZingtoVideoFragment;
 import org.britevel.android.newuicustom.RemoteParameterAdjustmentCustom;
 import org.britevel.android.newuicustom.SelectSetIconCustom;
 import org.britevel.android.newuicustom.SelectSetMoreSettingsCustom;
+import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.newuienums.MapEnum;
 import org.britevel.android.newuifragment.NewuiBaiduMapsOfflineDownloadFragment;
 import org.britevel.android.utils.rtk.BtRTKDriver;
@@ -93,8 +94,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ActionBarTLogFragment thisFragment = (ActionBarTLogFragment) target;
                 // The popup opens only while the signal state reports MAVLink; otherwise the click
                 // is ignored.
-                if (thisFragment.signalState.isMavlinkSignal()) {
-                    thisFragment.signalPopup.showAsDropDown(thisFragment.signalAnchor);
+                if (AppConnectCfg.INSTANCE.isMavlinkSignal()) {
+                    thisFragment.signalPopup.showAsDropDown(thisFragment.signalBar);
                 }
                 break;
             }
