@@ -5,9 +5,9 @@ import com.galbedex.fly.R;
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass;
 
-import callbacks.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
-public class CompassStepCallback implements ResultCallback {
+public class CompassStepCallback implements Function1<Object, Object> {
 
     public final FragmentSetupCompass compass;
     @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.britevel.android.utils.AppUtil;
 
-import textstyle.ResourceUtils;
+import util.ResourceUtils;
 
 /**
  * Calibration page at step index 2 that runs four steps (11 to 14), with the user pressing Next to
