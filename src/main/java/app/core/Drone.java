@@ -114,6 +114,14 @@ public class Drone {
         return isFirmwareAtLeast(2, 1, 7);
     }
 
+    /**
+     * Log download is refused while the vehicle is armed (the autopilot keeps writing its logs then).
+     * What else blocks it is stated nowhere in the tree.
+     */
+    public boolean isLogDownloadBlocked() {
+        return isArmed();
+    }
+
     /** One parameter of the PARAMETERS attribute; null before the parameters are read. */
     public DAParameter getParameter(String name) {
         DAParameters parameters = getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");

@@ -1,6 +1,6 @@
 package app.control;
 
-import storage.DataStore;
+import data.DataStore;
 
 /**
  * Each holder creates its own DataStore when constructed.

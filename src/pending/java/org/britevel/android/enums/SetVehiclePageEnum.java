@@ -411,7 +411,7 @@ public enum SetVehiclePageEnum {
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum
         public boolean isSupportFirmware() {
-            return !AppController.getInstance().drone.hasLogDownload();
+            return !AppController.getInstance().drone.isLogDownloadBlocked();
         }
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum

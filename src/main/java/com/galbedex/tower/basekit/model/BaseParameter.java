@@ -17,6 +17,64 @@ public class BaseParameter {
     /** Whether the value came from the vehicle (not a default). */
     protected boolean init;
 
+    /**
+     * The parameter's metadata (display name, description, units, range "min max", allowed values
+     * "1:Name,2:Other"); null where the metadata file gives none.
+     */
+    protected String displayName;
+    protected String description;
+    protected String units;
+    protected String range;
+    protected String values;
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getUnits() {
+        return units;
+    }
+
+    public String getRange() {
+        return range;
+    }
+
+    public String getValues() {
+        return values;
+    }
+
+    /** Sets the metadata; any part may be null. */
+    public void setMetadata(String displayName, String description, String units, String range, String values) {
+        this.displayName = displayName;
+        this.description = description;
+        this.units = units;
+        this.range = range;
+        this.values = values;
+    }
+
+    /** Whether any metadata is known. */
+    public boolean hasInfo() {
+        return displayName != null || description != null || units != null || range != null || values != null;
+    }
+
+    /** The allowed values ("1:Name,2:Other") as value to label, in their listed order. */
+    public java.util.Map<Double, String> parseValues() {
+        java.util.Map<Double, String> parsed = new java.util.LinkedHashMap<>();
+        if (values != null) {
+            for (String entry : values.split(",")) {
+                String[] parts = entry.split(":", 2);
+                if (parts.length == 2) {
+                    parsed.put(Double.parseDouble(parts[0].trim()), parts[1].trim());
+                }
+            }
+        }
+        return parsed;
+    }
+
     public BaseParameter(String name, double value, int type) {
         this.name = name;
         this.value = value;

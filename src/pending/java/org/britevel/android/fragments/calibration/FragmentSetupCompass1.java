@@ -37,7 +37,7 @@ public class FragmentSetupCompass1 extends FragmentSetupCompass
             yawEditView = view.findViewById(R.id.compass_calibration_yaw_ep);
             yawEditView.setVisibility(View.VISIBLE);
             yawEditView.setOnParaValueChangedListener(this);
-            yawEditView.setValue(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
+            yawEditView.setDisplayInt(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
             EventBus.getDefault().register(this);
         }
     }
@@ -116,7 +116,7 @@ public class FragmentSetupCompass1 extends FragmentSetupCompass
 
         if (paraConfig.getType() == 0) {
             if (yawEditView != null) {
-                yawEditView.setValue(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
+                yawEditView.setDisplayInt(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
             }
         }
     }

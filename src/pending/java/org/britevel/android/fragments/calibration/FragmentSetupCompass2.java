@@ -51,7 +51,7 @@ public class FragmentSetupCompass2 extends FragmentSetupCompass
             yawEditView = view.findViewById(R.id.compass_calibration_yaw_ep);
             yawEditView.setVisibility(View.VISIBLE);
             yawEditView.setOnParaValueChangedListener(this);
-            yawEditView.setValue(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
+            yawEditView.setDisplayInt(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
             EventBus.getDefault().register(this);
         }
     }
@@ -68,7 +68,7 @@ public class FragmentSetupCompass2 extends FragmentSetupCompass
             // This checks the field calibrationStep rather than the step argument; when it is 2,
             // the horizontal rotation hint is spoken again.
             if (calibrationStep == 2) {
-                TTSHelper.INSTANCE.speak(getString(R.string.compass_calibration_rotation_horizontal_err), true);
+                TTSHelper.instance.sendSpeakBroadcast(getString(R.string.compass_calibration_rotation_horizontal_err), true);
             }
             return true;
         }
@@ -141,7 +141,7 @@ public class FragmentSetupCompass2 extends FragmentSetupCompass
 
         if (paraConfig.getType() == 0) {
             if (yawEditView != null) {
-                yawEditView.setValue(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
+                yawEditView.setDisplayInt(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
             }
         }
     }
@@ -186,7 +186,7 @@ public class FragmentSetupCompass2 extends FragmentSetupCompass
                     setStepRunning(true);
 
                     String text = getString(R.string.compass_calibration_horizontal_complete);
-                    TTSHelper.INSTANCE.speak(text, true);
+                    TTSHelper.instance.sendSpeakBroadcast(text, true);
                 }
 
                 if (progress > 50) {

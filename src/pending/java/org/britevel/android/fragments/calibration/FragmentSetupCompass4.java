@@ -41,7 +41,7 @@ public class FragmentSetupCompass4 extends FragmentSetupCompass {
             // calibrationStep is the field, not the argument; when it is 2 the horizontal hint is
             // spoken.
             if (calibrationStep == 2) {
-                TTSHelper.INSTANCE.speak(getString(R.string.compass_calibration_rotation_horizontal_err), true);
+                TTSHelper.instance.sendSpeakBroadcast(getString(R.string.compass_calibration_rotation_horizontal_err), true);
             }
             return true;
         }

@@ -112,6 +112,6 @@ public class VSHeadOrientationFragment extends VSBaseFragment implements OnItemC
         // The change is not written here; the confirm dialog calls back onDialogYes with the model
         // attached below.
         SupportYesNoDialog dialog = SupportYesNoDialog.showConfirmDialog(getActivity(), "confirm_modify_parameters_dialog_tag", getString(R.string.message_be_sure_to_change_to, getString(model.nameResId)), null, this);
-        dialog.data = model;
+        dialog.dialogData = model;
     }
 }
