@@ -30,6 +30,11 @@ public class UsbSerialControl {
         resolution = size;
     }
 
+    /** Switches the camera's light on or off. */
+    public void toggleLED() {
+        ledOn = !ledOn;
+    }
+
     public void calibrateTripod() {
         tripodCalibrations++;
     }
@@ -57,5 +62,13 @@ public class UsbSerialControl {
 
     public void controlDirection(PTZAction action) {
         lastAction = action;
+    }
+
+    /** How many times the device was asked to switch to its other camera. */
+    public int cameraSwitches;
+
+    /** Switches to the other camera of the device. */
+    public void switchCamera() {
+        cameraSwitches++;
     }
 }
