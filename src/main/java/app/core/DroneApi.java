@@ -40,6 +40,8 @@ public final class DroneApi {
      */
     public final Drone drone = AppController.getInstance().drone;
     public final List<DAParameter> parameters = new ArrayList<>();
+    /** Set once a video page has asked its link to connect (initConnect). */
+    public volatile boolean connecting;
 
     /**
      * The method lock serializes concurrent first calls, so they all receive the same object.
@@ -53,6 +55,10 @@ public final class DroneApi {
             }
         }
         return instance;
+    }
+
+    public void setConnecting(boolean connecting) {
+        this.connecting = connecting;
     }
 
     /**

@@ -13,7 +13,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.galbedex.fpvlibrary.enums.PTZAction;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.userlib.ui.page.AirRouteFragment;
-import com.wdullaer.materialdatetimepicker.GravitySnapHelper;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Listener shared by several interfaces; each method casts target to the type that interface
  * needs, and kind only matters for onMove.
  */
-public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver, Predicate, TabLayoutMediator.TabConfigurationStrategy, GravitySnapHelper.b_2, RCJoystickView.OnMoveListener, GestureDetectorView.OnMoveListener, RCJoystickView.OnSnapListener {
+public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver, Predicate, TabLayoutMediator.TabConfigurationStrategy, RCJoystickView.OnMoveListener, GestureDetectorView.OnMoveListener, RCJoystickView.OnSnapListener {
     // Selects which video fragment receives joystick moves
     public final int kind;
     public final Object target;
@@ -187,9 +186,9 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        // Forwards the completer to Camera2CameraControl.e. Its return value becomes the future's
-        // debug tag.
-        return Camera2CameraControl.e((Camera2CameraControl) this.target, completer);
+        // camerax's own step: the options are applied on the control's executor; the returned
+        // tag becomes the future's debug tag.
+        return LibrarySteps.call((Camera2CameraControl) this.target, "lambda$setCaptureRequestOptions$1", completer);
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.callback2;
 import com.galbedex.rcsdk.KeyManager;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.SkyException;
-import com.galbedex.rcsdk.connection.d_2;
 import com.galbedex.rcsdk.key.AirLinkKey;
 import com.galbedex.tower.basekit.utils.MyLogger;
 
@@ -28,10 +27,12 @@ public final class CallbackDispatcher implements CompletionCallback {
     public final void onResult(SkyException it) {
         switch (this.id) {
             case 0:
-                d_2.b((d_2) this.callback, it);
-                break;
             case 1:
-                d_2.d((CompletionCallback) this.callback, it);
+                // The SDK's posted result steps (its renamed connection holder is not in the
+                // tree): the result goes on to the callback they carry.
+                if (this.callback != null) {
+                    ((CompletionCallback) this.callback).onResult(it);
+                }
                 break;
             case 2:
                 G12Connection connection = (G12Connection) this.callback;

@@ -11,7 +11,7 @@ import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.payload.YunZhiHangar;
 import com.galbedex.rcsdk.connection.AtClient;
-import com.galbedex.rcsdk.internal.payload.TopCameraCore.CommandResponseHandler;
+import com.galbedex.rcsdk.internal.payload.CommandResponseHandler;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -60,13 +60,16 @@ public final class ActionRunnable implements Runnable {
                 Camera2Session.a((Camera2Session) target, (MeteringRectangle) argument);
                 return;
             case 3:
-                YunZhiHangar.postFailure((CompletionCallbackWith) target, (SkyException) argument);
+                // The hangar's posted failure: the error goes to the callback, when there is one.
+                if (target != null) {
+                    ((CompletionCallbackWith) target).onFailure((SkyException) argument);
+                }
                 return;
             case 4:
                 AtClient.sendRaw((String) target, (AtClient) argument);
                 return;
             case 5:
-                CommandResponseHandler.notifyError((CompletionCallbackWith) target, (String) argument);
+                CommandResponseHandler.Companion.notifyError((CompletionCallbackWith) target, (String) argument);
                 return;
             case 6:
                 // Hands a received byte array to a waiting consumer: append under the lock, then

@@ -22,14 +22,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import evnorix.NetworkMonitor;
 
 import org.britevel.android.maps.providers.google_map.DownloadMapboxMapActivity;
-import org.britevel.android.view.video.MyNERtcVideoView;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves as several callback kinds; target must match the interface the caller uses.
  */
-public final class CompositeCallback implements CallbackToFutureAdapter.Resolver, MyNERtcVideoView.VideoFrameListener, PayloadInterceptor, Listeners.CameraChangeListener {
+public final class CompositeCallback implements CallbackToFutureAdapter.Resolver, PayloadInterceptor, Listeners.CameraChangeListener {
     public final int type;
     public final Object target;
 
@@ -46,7 +45,7 @@ public final class CompositeCallback implements CallbackToFutureAdapter.Resolver
         Intrinsics.checkNotNullExpressionValue(cameraPosition, "it");
         // Below zoom 14 the hint shows and the download view hides; at 14 or more this is
         // reversed.
-        if (cameraPosition.b < 14.0f) {
+        if (cameraPosition.zoom < 14.0f) {
             ((View) b1.zoomTipView.getValue()).setVisibility(0);
             View c = b1.downloadView;
             // The download view may be null, so only its visibility change is guarded.

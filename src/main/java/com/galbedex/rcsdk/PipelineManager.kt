@@ -43,7 +43,8 @@ object PipelineManager {
     private val loadAr8030DataStream = AtomicBoolean(false)
 
     // Installs the data_stream binary and keeps restarting it whenever it exits.
-    private fun startDataStream(context: Context) {
+    @JvmStatic
+    fun startDataStream(context: Context) {
         // This never returns and blocks its thread, so it must run on a dedicated thread.
         while (true) {
             try {

@@ -46,6 +46,7 @@ import org.britevel.android.maps.providers.google_map.DownloadMapboxMapActivity;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 
 import cleanup.ResourceReleaser;
+import app.callback.LibrarySteps;
 
 /* Runs one of several posted actions on its target, chosen by type. */
 public final class SecondaryActionRunnable implements Runnable {
@@ -64,7 +65,8 @@ public final class SecondaryActionRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ContentLoadingProgressBar.d((ContentLoadingProgressBar) this.target);
+                // The bar's own posted show step.
+                LibrarySteps.call((ContentLoadingProgressBar) this.target, "showOnUiThread");
                 return;
             case 1:
                 EglRenderer.e((EglRenderer) this.target);
@@ -78,13 +80,14 @@ public final class SecondaryActionRunnable implements Runnable {
                 LiteNativeCapturerObserver.b((LiteNativeCapturerObserver) this.target);
                 return;
             case 4:
-                PipelineManager.init((Context) this.target);
+                PipelineManager.startDataStream((Context) this.target);
                 return;
             case 5:
-                AtListener.sendAuthAndEnable((AtLinkChannel) this.target);
+                AtLinkChannel.sendAuthAndEnable((AtLinkChannel) this.target);
                 return;
             case 6:
-                com.galbedex.rcsdk.upgrade.CommandSender.retrySend((com.galbedex.rcsdk.upgrade.CommandSender) this.target);
+                // The upgrade's reboot step (the device is reset when the upgrade asked for it).
+                ((com.galbedex.rcsdk.upgrade.CommandSender) this.target).mReboot.run();
                 return;
             case 7:
                 com.galbedex.rcsdk.firmware.UpgradeProtocol.postSendUpgradeModeRetry((com.galbedex.rcsdk.firmware.UpgradeProtocol) this.target);
@@ -121,7 +124,7 @@ public final class SecondaryActionRunnable implements Runnable {
                     // Writes a copy built from the parameter's name, value and type, not the
                     // parameter object itself.
                     DAParameter daParameter = new DAParameter(newuiUpdatePx4Fragment.getBackupParam().getName(), newuiUpdatePx4Fragment.getBackupParam().getValue(), newuiUpdatePx4Fragment.getBackupParam().getType());
-                    DroneApi.getInstance().writeParameters(new DAParameters(java.util.Collections.singletonList(daParameter)), null);
+                    DroneApi.getInstance().writeParametersWithCallback(new DAParameters(java.util.Collections.singletonList(daParameter)), null);
                     CalibrationStepper calibrationStepper = newuiUpdatePx4Fragment.getCheckVersionTimer();
                     // Re-arms the version check timer, so the check runs again after its delay.
                     calibrationStepper.start();

@@ -21,7 +21,8 @@ import com.raltatix.services.android.lib.model.action.Action;
 import com.galbedex.fly.R;
 import com.galbedex.fpvplayer.FPVWidget;
 import com.galbedex.fpvplayer.MyLogger;
-import com.galbedex.rcsdk.aicamera.RequestCallback;
+import com.galbedex.rcsdk.common.error.TimeoutException;
+import app.callback.LibrarySteps;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.connection.H20DeviceLink;
 import com.galbedex.rcsdk.link.KeyExchange;
@@ -57,7 +58,6 @@ import org.britevel.android.fragments.update.UpdateRemoteControlFragment;
 import org.britevel.android.fragments.video.FpvFragment;
 import org.britevel.android.fragments.video.nertc.C10AndNERtcVideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
-import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment.RangingTask;
 import org.britevel.android.fragments.video.topotek.TopotekDoubleVideoFragment;
 import org.britevel.android.fragments.video.topotek.TopotekThreeVideoFragment;
 import org.britevel.android.fragments.video.topotek.TopotekVideoFragment;
@@ -83,26 +83,14 @@ public final class UiActionRunnable implements Runnable {
         // per run().
         switch (this.type) {
             case 0:
-                ContentLoadingProgressBar.c((ContentLoadingProgressBar) this.target);
+                // The bar's own posted hide step.
+                LibrarySteps.call((ContentLoadingProgressBar) this.target, "hideOnUiThread");
                 return;
             case 1:
-                PicturePlayAudioActivity picturePlayAudioActivity = (PicturePlayAudioActivity) this.target;
-                String audioPath = picturePlayAudioActivity.n;
-                // The player is stored on the activity before it is prepared, so the activity
-                // holds the instance even when setDataSource or prepare throws below.
-                picturePlayAudioActivity.o = new MediaPlayer();
-                try {
-                    picturePlayAudioActivity.o.setDataSource(audioPath);
-                    picturePlayAudioActivity.o.prepare();
-                    // Looping is set only after prepare succeeds; a failed prepare skips looping
-                    // and the n() call, and the exception is only printed.
-                    picturePlayAudioActivity.o.setLooping(true);
-                    picturePlayAudioActivity.n();
-                    return;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
+                // The audio page's own start step: the player is made for the page's audio path,
+                // prepared, set to loop and started; a failed prepare is only printed.
+                LibrarySteps.call((PicturePlayAudioActivity) this.target, "lambda$initWidgets$0");
+                return;
             case 2:
                 ForegroundMonitor.a((ForegroundMonitor) this.target);
                 return;
@@ -119,7 +107,10 @@ public final class UiActionRunnable implements Runnable {
                 ((LiteTextureView) this.target).release();
                 return;
             case 7:
-                RequestCallback.failTimeout((CompletionCallbackWith) this.target);
+                // A request that got no answer in time fails with a timeout.
+                if (this.target != null) {
+                    ((CompletionCallbackWith) this.target).onFailure(new TimeoutException());
+                }
                 return;
             case 8:
                 H20DeviceLink.notifyRcConnected((H20DeviceLink) this.target);
@@ -128,7 +119,7 @@ public final class UiActionRunnable implements Runnable {
                 KeyExchange.onResetTimeout((KeyExchange) this.target);
                 return;
             case 10:
-                DroneStatusService.sendStatusOnDelay((DroneStatusService) this.target);
+                ((DroneStatusService) this.target).sendDroneStatus();
                 return;
             case 11:
                 BaseSocketSerialActivity baseSocketSerialActivity = (BaseSocketSerialActivity) this.target;
@@ -266,7 +257,7 @@ public final class UiActionRunnable implements Runnable {
                 }
                 return;
             case 24:
-                final Runnable runnable = (RangingTask) this.target;
+                final Runnable runnable = (Runnable) this.target;
                 if (CacheHelper.INSTANCE.getMIsGetRang()) {
                     Handler handler = LibKit.INSTANCE.getHandler();
                     if (handler != null) {

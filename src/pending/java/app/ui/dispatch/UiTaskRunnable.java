@@ -20,11 +20,12 @@ import com.galbedex.fpvplayer.MyLogger;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.connection.AtLinkChannel;
 import com.galbedex.rcsdk.firmware.UpgradeProtocol;
-import com.galbedex.rcsdk.internal.payload.TopCameraCore.CommandResponseHandler;
+import com.galbedex.rcsdk.internal.payload.CommandResponseHandler;
 import com.galbedex.rcsdk.utils.RCSDKUtils;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.userlib.jpush.CustomJPushMessageReceiver;
-import com.galbedex.yunlala.uavsdk.internal.link.MQTTHelper;
+import com.galbedex.yunlala.uavsdk.internal.log.SDKLogger;
+import app.callback.LibrarySteps;
 import com.galbedex.yunlala.uavsdk.key.FlightControllerKey;
 import com.galbedex.yunlala.uavsdk.manager.KeyManager;
 
@@ -81,15 +82,16 @@ public final class UiTaskRunnable implements Runnable {
         // a PeriodicTask.LoopThread.
         switch (this.$r8$classId) {
             case 0:
-                ContentLoadingProgressBar.a((ContentLoadingProgressBar) this.f$0);
+                // The bar's own delayed-hide step.
+                LibrarySteps.call((ContentLoadingProgressBar) this.f$0, "lambda$new$0");
                 return;
             case 1:
                 PicturePlayAudioActivity picturePlayAudioActivity = (PicturePlayAudioActivity) this.f$0;
-                picturePlayAudioActivity.stop(picturePlayAudioActivity.n);
+                picturePlayAudioActivity.stop((String) LibrarySteps.get(picturePlayAudioActivity, "audio_path"));
                 return;
             case 2:
-                PictureSelectorActivity.c_2 stopTask = (PictureSelectorActivity.c_2) this.f$0;
-                stopTask.this$0.stop(stopTask.a);
+                // The selector's own stop task: it stops the audio at the path it carries.
+                ((Runnable) this.f$0).run();
                 return;
             case 3:
                 TextureBufferImpl.a((ByteBuffer) this.f$0);
@@ -98,19 +100,28 @@ public final class UiTaskRunnable implements Runnable {
                 LiteNativeCapturerObserver.f((LiteNativeCapturerObserver) this.f$0);
                 return;
             case 5:
-                AtLinkChannel.AirlinkListener.sendAirlinkAuth((AtLinkChannel) this.f$0);
+                AtLinkChannel.sendAirlinkAuth((AtLinkChannel) this.f$0);
                 return;
             case 6:
-                CommandResponseHandler.notifyCallback((CompletionCallbackWith) this.f$0);
+                CommandResponseHandler.Companion.notifyTimeout((CompletionCallbackWith) this.f$0);
                 return;
             case 7:
                 UpgradeProtocol.postSendUpgradeModeDelayed((UpgradeProtocol) this.f$0);
                 return;
             case 8:
-                CustomJPushMessageReceiver.handleCustomMessage((CustomMessage) this.f$0);
+                CustomJPushMessageReceiver.processCustomMessage((CustomMessage) this.f$0);
                 return;
             case 9:
-                MQTTHelper.closeClient((MqttClient) this.f$0);
+                // The helper's close step for the client it let go.
+                MqttClient client = (MqttClient) this.f$0;
+                try {
+                    if (client.isConnected()) {
+                        client.disconnect();
+                    }
+                    client.close();
+                } catch (Exception e) {
+                    SDKLogger.kLog().e(e);
+                }
                 return;
             case 10:
                 VersionQueryRetryCallback versionQueryRetryCallback = (VersionQueryRetryCallback) this.f$0;

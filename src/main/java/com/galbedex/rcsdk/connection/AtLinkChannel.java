@@ -202,7 +202,7 @@ public final class AtLinkChannel extends ConnectionMonitor {
      * thread. Authentication goes out first; 100 ms later DAPR reporting is enabled and the link
      * is marked connected.
      */
-    private static final void sendAuthAndEnable(AtLinkChannel atLinkChannel) {
+    public static void sendAuthAndEnable(AtLinkChannel atLinkChannel) {
         try {
             Thread.sleep(100L);
 
@@ -245,7 +245,7 @@ public final class AtLinkChannel extends ConnectionMonitor {
     /**
      * The airlink side only authenticates; it neither enables DAPR nor changes the connect state.
      */
-    private static final void sendAirlinkAuth(AtLinkChannel atLinkChannel) {
+    public static void sendAirlinkAuth(AtLinkChannel atLinkChannel) {
         try {
             Thread.sleep(100L);
 

@@ -59,7 +59,7 @@ public final class CustomJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     // Parses the message extras and forwards them as a CMDEvent on the event bus.
-    private static final void processCustomMessage(CustomMessage customMessage) {
+    public static void processCustomMessage(CustomMessage customMessage) {
         // If the extras do not parse, data is null and the event is still posted with null content
         // and null id.
         CMDInfo data = (CMDInfo) GsonUtils.INSTANCE.covertTypeResultByInterface(customMessage.extra, CMDInfo.class,

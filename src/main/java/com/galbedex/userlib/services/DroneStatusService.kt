@@ -148,7 +148,7 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
         }
     }
 
-    private fun sendDroneStatus(){
+    fun sendDroneStatus(){
         if (DataRepository.isOffline) {
             return
         }

@@ -34,7 +34,8 @@ internal class CommandSender(
     private val mFirmwareName: String
 ) {
     private val mHandler = Handler()
-    private val mReboot = Runnable {
+    @JvmField
+    val mReboot = Runnable {
         if (mResetRequired) {
             Logger2.getInstance().logDebug("should reset device before recover or fail")
             KeyManager.set(AirLinkKey.keySetAutoMCS, true) { }
