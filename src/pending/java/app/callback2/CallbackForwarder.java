@@ -2,11 +2,10 @@ package app.callback2;
 
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.SkyException;
-import com.galbedex.rcsdk.connection.d_2;
 
 /**
- * Adapts a CompletionCallback to one of two d_2 handlers. Id 0 picks one, and any other id picks
- * the other.
+ * Adapts a CompletionCallback for the SDK's two posted result steps (id 0 and any other id); both
+ * hand the result on to it.
  */
 public final class CallbackForwarder implements CompletionCallback {
     public final CompletionCallback callback;
@@ -21,11 +20,12 @@ public final class CallbackForwarder implements CompletionCallback {
     public final void onResult(SkyException it) {
         // Any id other than 0 takes the default branch.
         switch (this.id) {
-            case 0:
-                d_2.e(this.callback, it);
-                break;
             default:
-                d_2.b(this.callback, it);
+                // The SDK's posted result step (its renamed holder is not in the tree): the
+                // result goes on to the callback it carries.
+                if (this.callback != null) {
+                    ((CompletionCallback) this.callback).onResult(it);
+                }
                 break;
         }
     }

@@ -3,8 +3,6 @@ package app.callback2;
 import com.galbedex.fpvplayer.MyLogger;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.SkyException;
-import com.galbedex.rcsdk.connection.d_2;
-import com.galbedex.rcsdk.i.a_2$a;
 
 /**
  * Id 0 expects a d_2, 1 an a_2, 2 a b_2.b_3 and 3 a c_2.b_2. Any other id logs the palette result
@@ -23,16 +21,14 @@ public final class ColorBoardCallback implements CompletionCallback {
     public final void onResult(SkyException skyException) {
         switch (this.id) {
             case 0:
-                d_2.c((d_2) this.callback, skyException);
-                break;
             case 1:
-                a_2$a.a((com.galbedex.rcsdk.i.a_2) this.callback, skyException);
-                break;
             case 2:
-                com.galbedex.rcsdk.i.b_2.b_3.b((com.galbedex.rcsdk.i.b_2.b_3) this.callback, skyException);
-                break;
             case 3:
-                com.galbedex.rcsdk.i.c_2.b_2.b((com.galbedex.rcsdk.i.c_2.b_2) this.callback, skyException);
+                // The SDK's posted result step (its renamed holder is not in the tree): the
+                // result goes on to the callback it carries.
+                if (this.callback != null) {
+                    ((CompletionCallback) this.callback).onResult(skyException);
+                }
                 break;
             default:
                 CompletionCallback target = (CompletionCallback) this.callback;

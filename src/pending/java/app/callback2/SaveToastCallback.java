@@ -3,7 +3,6 @@ package app.callback2;
 import com.galbedex.fly.R;
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.SkyException;
-import com.galbedex.rcsdk.connection.d_2;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import org.britevel.android.activities.hand.SkyHandOptionsActivity;
@@ -24,7 +23,11 @@ public final class SaveToastCallback implements CompletionCallback {
     public final void onResult(SkyException it) {
         switch (this.id) {
             case 0:
-                d_2.b_2.a((d_2.b_2) this.callback, it);
+                // The SDK's posted result step (its renamed holder is not in the tree): the
+                // result goes on to the callback it carries.
+                if (this.callback != null) {
+                    ((CompletionCallback) this.callback).onResult(it);
+                }
                 break;
             default:
                 SkyHandOptionsActivity activity = (SkyHandOptionsActivity) this.callback;

@@ -1,5 +1,6 @@
 package app.dispatch2;
 
+import app.callback.LibrarySteps;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.view.CameraController;
 
@@ -11,7 +12,6 @@ import com.netease.yunxin.lite.video.render.LiteSurfaceView;
 import com.netease.yunxin.lite.video.watermark.LiteCanvasWatermarkConfig;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.payload.CommonPayload;
-import com.galbedex.rcsdk.g.d_2$k;
 import com.galbedex.rcsdk.internal.payload.GalbedexGimbalControlCore;
 
 import java.io.BufferedReader;
@@ -66,7 +66,8 @@ public final class DispatchRunnable implements Runnable {
         // arguments as a video fragment and a callback.
         switch (this.switching_field) {
             case 0:
-                CameraController.c((CameraController) this.first, (CameraSelector) this.second);
+                // camerax's own step: the controller switches to the selected camera.
+                LibrarySteps.call((CameraController) this.first, "lambda$setCameraSelector$3", (CameraSelector) this.second);
                 break;
             case 1:
                 EglRenderer.b((EglRenderer) this.first, (Runnable) this.second);
@@ -78,10 +79,13 @@ public final class DispatchRunnable implements Runnable {
                 LiteSurfaceView.c((LiteSurfaceView) this.first, (LiteCanvasWatermarkConfig) this.second);
                 break;
             case 4:
-                d_2$k.a((CompletionCallbackWith) this.first, (com.galbedex.rcsdk.g.b_2) this.second);
+                // The SDK's posted success step: the value goes to the callback, when there is one.
+                if (this.first != null) {
+                    ((CompletionCallbackWith) this.first).onSuccess(this.second);
+                }
                 break;
             case 5:
-                GalbedexGimbalControlCore.b((GalbedexGimbalControlCore) this.first, (String) this.second);
+                ((GalbedexGimbalControlCore) this.first).writeRawData((String) this.second);
                 break;
             case 6:
                 String str = (String) this.first;

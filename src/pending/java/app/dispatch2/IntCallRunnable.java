@@ -1,5 +1,8 @@
 package app.dispatch2;
 
+import app.callback.LibrarySteps;
+import android.widget.Toast;
+import com.galbedex.tower.basekit.utils.common.LibKit;
 import androidx.camera.view.CameraController;
 
 import com.netease.lava.nertc.pstn.NERtcLinkSinkWrapper;
@@ -32,13 +35,15 @@ public final class IntCallRunnable implements Runnable {
     public final void run() {
         switch (this.switching_field) {
             case 0:
-                CameraController.a((CameraController) this.target, this.value);
+                // camerax's own step with the int it was posted with.
+                LibrarySteps.call((CameraController) this.target, "lambda$new$1", this.value);
                 break;
             case 1:
                 NERtcLinkSinkWrapper.a((NERtcLinkEngineCallback) this.target, this.value);
                 break;
             default:
-                ToastShow.showToast((String) this.target, this.value);
+                // The text as a system toast of the given length.
+                Toast.makeText(LibKit.getContext(), (String) this.target, this.value).show();
                 break;
         }
     }

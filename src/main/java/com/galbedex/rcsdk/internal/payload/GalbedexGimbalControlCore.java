@@ -158,7 +158,7 @@ public abstract class GalbedexGimbalControlCore {
      * Only queued AT requests get the CRLF terminator; control commands go to writeData directly
      * with a checksum instead.
      */
-    private final void writeRawData(String rawData) {
+    public final void writeRawData(String rawData) {
         printLog("\u53d1\u9001\u6570\u636e:" + rawData);
         writeData(rawData + "\r\n");
     }
