@@ -18,7 +18,6 @@ import com.galbedex.rcsdk.common.upgrade.UpgradeParam;
 import com.galbedex.rcsdk.connection.AirLinkStatus;
 import com.galbedex.rcsdk.connection.DeviceApi;
 import com.galbedex.rcsdk.connection.RcConnector;
-import com.galbedex.rcsdk.upgrade.CommandSender;
 import com.galbedex.rcsdk.upgrade.FtpUpgrade;
 import com.galbedex.rcsdk.upgrade.G12AirLinkUpgrade;
 import com.galbedex.rcsdk.upgrade.GR03McuUpgrade;
@@ -46,7 +45,7 @@ public final class UpgradeManager {
     static final List<UpgradeInfoListener> upgradeInfoListeners = Collections.synchronizedList(new ArrayList());
     private static G12AirLinkUpgrade aR8030Upgrade = null;
     private static FtpUpgrade ftpUpgrade2 = null;
-    private static CommandSender ftpUpgrade = null;
+    private static FtpUpgrade ftpUpgrade = null;
     private static GR03McuUpgrade gr03MCUUpgrade = null;
     private static RcUpgrade rcUpgrade = null;
     private static S10Upgrade usbUpgrade = null;
@@ -72,8 +71,8 @@ public final class UpgradeManager {
                 // listener list. Later calls keep the same sender and only switch its component
                 // type, so one sender serves every type in this group.
                 if (ftpUpgrade == null) {
-                    ftpUpgrade = new CommandSender(type);
-                    CommandSender commandSender = ftpUpgrade;
+                    ftpUpgrade = new FtpUpgrade(type);
+                    FtpUpgrade commandSender = ftpUpgrade;
                     if (commandSender != null) {
                         commandSender.setUpgradeInfoListener(new UpgradeInfoListener() {
                             @Override
@@ -88,7 +87,7 @@ public final class UpgradeManager {
                         });
                     }
                 } else {
-                    CommandSender commandSender2 = ftpUpgrade;
+                    FtpUpgrade commandSender2 = ftpUpgrade;
                     if (commandSender2 != null) {
                         commandSender2.setComponentType(type);
                     }
@@ -104,7 +103,7 @@ public final class UpgradeManager {
                     CallbackDispatcher.INSTANCE.post(() -> callback.onResult(new InvalidArgumentExecption("IP cannot null")));
                     return;
                 }
-                CommandSender commandSender3 = ftpUpgrade;
+                FtpUpgrade commandSender3 = ftpUpgrade;
                 if (commandSender3 != null) {
                     // Argument layout passed to the sender: 0 and 2 are both the default port, 1
                     // is the device IP, 3 is the timeout, 4 and 5 are the login, 6 is the remote
@@ -332,7 +331,7 @@ public final class UpgradeManager {
                 }
                 return;
             case G12AIRLINK:
-                DeviceApi currentDevice = DeviceRegistry.INSTANCE.getCurrentDevice();
+                DeviceApi currentDevice = DeviceRegistry.INSTANCE.getDeviceApi();
                 RcConnector rcConnector = currentDevice instanceof RcConnector ? (RcConnector) currentDevice : null;
                 // The upgrade needs the current device to be an RcConnector with an open airlink
                 // session. Otherwise the caller gets NotSupportedException.
@@ -433,7 +432,7 @@ public final class UpgradeManager {
      * run while a start is in progress.
      */
     public final void stopUpgrade() {
-        CommandSender commandSender = ftpUpgrade;
+        FtpUpgrade commandSender = ftpUpgrade;
         if (commandSender != null) {
             commandSender.stopUpgrade();
         }

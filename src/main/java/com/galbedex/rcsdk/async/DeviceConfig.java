@@ -342,4 +342,36 @@ public final class DeviceConfig {
     public String getDefaultFirmwareName() {
         return "";
     }
+
+    /*
+     * The FTP/MCU upgrade endpoints of the payloads (port, timeout, login, remote directories) are
+     * not in this tree: unset, so an upgrade that needs them is refused by its upgrader.
+     */
+    public int getDefaultPort() {
+        return 0;
+    }
+
+    public int getTimeout() {
+        return 0;
+    }
+
+    public String getUsername() {
+        return "";
+    }
+
+    public String getPassword() {
+        return "";
+    }
+
+    public String getRemoteDirC10() {
+        return "";
+    }
+
+    public String getRemoteDirDefault() {
+        return "";
+    }
+
+    public int getMcuPort() {
+        return 0;
+    }
 }

@@ -31,6 +31,25 @@ public final class DeviceRegistry {
     private DeviceRegistry() {
     }
 
+    /** What the connected device last reported of itself (its firmware version number); null until a link sets it. */
+    private volatile DeviceInfo currentInfo;
+
+    public DeviceInfo currentInfo() {
+        return this.currentInfo;
+    }
+
+    public void setCurrentInfo(DeviceInfo info) {
+        this.currentInfo = info;
+    }
+
+    public static final class DeviceInfo {
+        public final int version;
+
+        public DeviceInfo(int version) {
+            this.version = version;
+        }
+    }
+
     public DeviceType getDeviceType() {
         return this.deviceType;
     }

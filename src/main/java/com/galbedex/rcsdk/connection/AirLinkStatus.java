@@ -8,6 +8,7 @@ import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.DisconnectException;
 import com.galbedex.rcsdk.internal.InternalKey;
 import com.galbedex.rcsdk.internal.product.ar8030.AR8030Helper;
+import com.galbedex.rcsdk.internal.product.ar8030.AR8030OTAUpgradeListener;
 import com.galbedex.rcsdk.transport.AirLinkConnection;
 import com.galbedex.rcsdk.transport.AirLinkManager;
 import com.galbedex.rcsdk.util.Logger2;
@@ -101,5 +102,37 @@ public final class AirLinkStatus {
             return;
         }
         d.setLogEnable(enable, callback);
+    }
+
+    /*
+     * OTA of the radio module (G12AirLinkUpgrade). Read from the callers, to check on a device: the
+     * upgrade mode of a remote (air-side) upgrade holds the link at a fixed rate (auto-MCS off) while
+     * the file goes over, and finishing reboots the upgraded side so the new firmware runs.
+     */
+    public void setUpgradeMode(boolean isRemote, boolean enter, CompletionCallback callback) {
+        AR8030Helper d = device;
+        if (d == null) {
+            if (callback != null) callback.onResult(new DisconnectException());
+            return;
+        }
+        d.setAutoMCS(!enter, callback);
+    }
+
+    public void transfer(boolean isRemote, String filePath, CompletionCallback callback, AR8030OTAUpgradeListener listener) {
+        AR8030Helper d = device;
+        if (d == null) {
+            if (callback != null) callback.onResult(new DisconnectException());
+            return;
+        }
+        d.startOTAUpgrade(isRemote, filePath, callback, listener);
+    }
+
+    public void finishUpgrade(boolean isRemote, CompletionCallback callback) {
+        AR8030Helper d = device;
+        if (d == null) {
+            if (callback != null) callback.onResult(new DisconnectException());
+            return;
+        }
+        d.reboot(isRemote, callback);
     }
 }

@@ -37,7 +37,7 @@ internal class CommandSender(
     private val mReboot = Runnable {
         if (mResetRequired) {
             Logger2.getInstance().logDebug("should reset device before recover or fail")
-            KeyManager.set(AirLinkKey.keySetAutoMCS, true) { }
+            KeyManager.set(AirLinkKey.INSTANCE.keySetAutoMCS, true) { }
         }
     }
 
@@ -330,12 +330,12 @@ internal class CommandSender(
     private class VersionCheckCallback(private val sender: CommandSender) : CompletionCallbackWith<String> {
         override fun onSuccess(version:String?) {
             version?.let {
-                val versionNumber = VersionUtils.parseVersion(version)
+                val versionNumber = VersionUtils.INSTANCE.parseLeadingInt(version)
                 // Versions below 20250623 enable auto MCS and start without a reset; newer ones
                 // need a reset and start polling.
                 if (versionNumber < 20250623) {
                     sender.mResetRequired = false
-                    KeyManager.set(AirLinkKey.keySetAutoMCS, true) { sender.startUpgrade() }
+                    KeyManager.set(AirLinkKey.INSTANCE.keySetAutoMCS, true) { sender.startUpgrade() }
                 } else {
                     sender.mResetRequired = true
                     sender.scheduleCheck(4000, 6000, versionNumber)
@@ -372,7 +372,7 @@ internal class CommandSender(
             when (detectedType) {
                 // Only these types read the sky version first; others start the upgrade directly.
                 DeviceType.G12, DeviceType.G20, DeviceType.G30, DeviceType.TC3, DeviceType.G16 -> {
-                    KeyManager.get(AirLinkKey.keySkyVersion, VersionCheckCallback(commandSender))
+                    KeyManager.get(AirLinkKey.INSTANCE.keySkyVersion, VersionCheckCallback(commandSender))
                 }
 
                 else -> {

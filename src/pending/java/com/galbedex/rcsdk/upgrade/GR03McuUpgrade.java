@@ -259,7 +259,7 @@ public final class GR03McuUpgrade extends BaseUpgrade {
             setProcessState(UpgradeProgressState.IDLE, null, 0);
 
             if (connection != null) {
-                AirLinkManager.instance.removeListener(connection, this.commListener);
+                AirLinkManager.INSTANCE.removeListener(connection, this.commListener);
             }
             this.connection = null;
         }
@@ -273,7 +273,7 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         if (conn != null) {
             Logger2.getInstance().logDebug("GR03MCUUpgrade -> sendData(Hex):" + String2ByteArrayUtils.INSTANCE.bytes2Hex(data));
             Logger2.getInstance().logDebug("GR03MCUUpgrade -> sendData(TxT):" + new String(data, Charsets.UTF_8));
-            AirLinkManager.instance.send(conn, data);
+            AirLinkManager.INSTANCE.sendPayload(conn, data);
         }
     }
 
@@ -353,13 +353,13 @@ public final class GR03McuUpgrade extends BaseUpgrade {
                 // Detaches the listener from any previous connection so old replies do not reach
                 // this upgrade.
                 if (this.connection != null) {
-                    AirLinkManager.instance.removeListener(this.connection, this.commListener);
+                    AirLinkManager.INSTANCE.removeListener(this.connection, this.commListener);
                 }
 
-                airLinkManager = AirLinkManager.instance;
+                airLinkManager = AirLinkManager.INSTANCE;
                 // The upgrade proceeds from onConnectSuccess; the callback is never called on
                 // success.
-                AirLinkConnection conn = AirLinkManager.createConnection(airLinkManager, deviceIdVal, remoteIp, remotePortVal, false, false, 24, null);
+                AirLinkConnection conn = AirLinkManager.createKey$default(airLinkManager, deviceIdVal, remoteIp, remotePortVal, false, false, 24, null);
                 this.connection = conn;
                 airLinkManager.addListener(conn, this.commListener);
             } else {

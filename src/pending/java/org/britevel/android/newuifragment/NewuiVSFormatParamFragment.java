@@ -360,9 +360,9 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
             }
         } else if (event.getRf() == 2) {
             if (event.getResult() == 1 && event.getAck() == 1){
-                TTSHelper.INSTANCE.speak(getString(R.string.remid_restore_para_success));
+                TTSHelper.instance.speak(getString(R.string.remid_restore_para_success));
             } else if(event.getResult() == 0 && event.getAck() == 0){
-                TTSHelper.INSTANCE.speak(getString(R.string.remid_restore_para_failed));
+                TTSHelper.instance.speak(getString(R.string.remid_restore_para_failed));
             }
         } else {
             return;

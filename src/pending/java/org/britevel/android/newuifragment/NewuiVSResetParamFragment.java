@@ -290,9 +290,9 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
             }
         } else if (saveParamEvent.getRf() == 2) {
             if (saveParamEvent.getResult() == 1 && saveParamEvent.getAck() == 1) {
-                TTSHelper.INSTANCE.speak(getString(R.string.remid_restore_para_success));
+                TTSHelper.instance.speak(getString(R.string.remid_restore_para_success));
             } else if (saveParamEvent.getResult() == 0 && saveParamEvent.getAck() == 0) {
-                TTSHelper.INSTANCE.speak(getString(R.string.remid_restore_para_failed));
+                TTSHelper.instance.speak(getString(R.string.remid_restore_para_failed));
             }
         } else {
             return;

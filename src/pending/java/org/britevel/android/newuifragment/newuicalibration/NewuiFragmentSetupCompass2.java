@@ -69,7 +69,7 @@ public class NewuiFragmentSetupCompass2 extends NewuiFragmentSetupCompass implem
                     ingTitleText.setText(R.string.compass_calibration_horizontal_complete);
                     animImage.setImageResource(R.drawable.anim_compass_calibration_2_vertical);
                     setNextEnabled(true);
-                    TTSHelper.INSTANCE.speak(
+                    TTSHelper.instance.sendSpeakBroadcast(
                             getString(R.string.compass_calibration_horizontal_complete),
                             true
                     );
@@ -128,7 +128,7 @@ public class NewuiFragmentSetupCompass2 extends NewuiFragmentSetupCompass implem
             // The spoken prompt is given only when the base class accepts the request and
             // calibrationStep is then 2.
             if(calibrationStep == 2){
-                TTSHelper.INSTANCE.speak(
+                TTSHelper.instance.sendSpeakBroadcast(
                         getString(R.string.compass_calibration_rotation_horizontal_err),
                         true
                 );
