@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * The volatile modifier makes a write to this field from one thread visible to reads on other
@@ -17,12 +19,8 @@ object MainThreadHandler {
 
     init {
         // Built once when the class is loaded; the result is not kept.
-        val mainHandler: MainHandlerBase? = runCatching {
-            MainHandlerHolder(
-                createHandler(Looper.getMainLooper(), true),
-                null,
-                false
-            )
+        val mainHandler: HandlerDispatcher? = runCatching {
+            createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher(null)
         }.getOrNull()
     }
 

@@ -52,7 +52,7 @@ class TcpConnection(host: String, port: Int) : ConnectionBase() {
      * Clears the pending callback and flag before disconnecting, so a success arriving afterwards
      * reports to no open caller.
      */
-    override fun close() {
+    override fun disconnect() {
         callback = null
         connecting.set(false)
         pipeline?.let {
@@ -61,16 +61,16 @@ class TcpConnection(host: String, port: Int) : ConnectionBase() {
         }
     }
 
-    override fun open(callback: OpenConnectStateCallBack) {
+    override fun connect(connectCallBack: OpenConnectStateCallBack?) {
         // Only the first open while a connect is pending takes effect; later calls return without
         // storing their callback.
         if (connecting.compareAndSet(false, true)) {
-            this.callback = callback
+            this.callback = connectCallBack
             pipeline?.let { PipelineManager.connectPipeline(it) }
         }
     }
 
-    override fun send(dataBuffer: ByteArray?) {
+    override fun sendData(dataBuffer: ByteArray?) {
         // Logs before the null checks, so a null buffer is still logged.
         LogUtils.test("tcp sendData ${String2ByteArrayUtils.bytes2Hex(dataBuffer)}")
         pipeline ?: return

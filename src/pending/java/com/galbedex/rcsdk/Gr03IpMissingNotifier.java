@@ -16,7 +16,8 @@ public final class Gr03IpMissingNotifier implements Runnable {
         // Action 0 reports success. Every other value reports that no IP was provided.
         switch (this.action) {
             case 0:
-                KeyManager$action$2$1.notifyActionSuccess(this.callback);
+                // (the scrambled KeyManager$action$2$1.notifyActionSuccess: a success is a null error)
+                this.callback.onResult(null);
                 return;
             default:
                 UpgradeManager.reportIpNotProvided(this.callback);

@@ -50,6 +50,11 @@ public final class UpgradeManager {
     private static RcUpgrade rcUpgrade = null;
     private static S10Upgrade usbUpgrade = null;
 
+    /** Tells callback that the upgrade was refused for want of the device's IP address. */
+    public static void reportIpNotProvided(CompletionCallback callback) {
+        callback.onResult(new InvalidArgumentExecption("IP cannot null"));
+    }
+
     private UpgradeManager() {
     }
 

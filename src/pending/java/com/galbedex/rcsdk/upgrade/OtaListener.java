@@ -43,7 +43,7 @@ public final class OtaListener implements AR8030OTAUpgradeListener {
                 airLink.setUpgradeMode(isRemote, false, e -> failUpgrade(upgrade, e));
             } else {
                 // Failure is always followed by IDLE so a new upgrade can begin.
-                G12AirLinkUpgrade.updateProgress(owner, UpgradeProgressState.UPGRADE_FAILED, 0, new ErrorException(null, 1, null));
+                G12AirLinkUpgrade.updateProgress(owner, UpgradeProgressState.UPGRADE_FAILED, 0, new ErrorException());
                 G12AirLinkUpgrade.updateProgress(owner, UpgradeProgressState.IDLE, 0, null);
             }
         } else {
@@ -66,7 +66,7 @@ public final class OtaListener implements AR8030OTAUpgradeListener {
     }
 
     public static final void failUpgrade(G12AirLinkUpgrade owner, SkyException skyException) {
-        G12AirLinkUpgrade.updateProgress(owner, UpgradeProgressState.UPGRADE_FAILED, 0, new ErrorException(null, 1, null));
+        G12AirLinkUpgrade.updateProgress(owner, UpgradeProgressState.UPGRADE_FAILED, 0, new ErrorException());
         G12AirLinkUpgrade.updateProgress(owner, UpgradeProgressState.IDLE, 0, null);
     }
 

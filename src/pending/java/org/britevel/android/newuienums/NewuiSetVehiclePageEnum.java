@@ -15,16 +15,16 @@ import java.util.List;
 import java.util.Objects;
 
 import org.britevel.android.enums.SelectDeviceEnum;
-import org.britevel.android.fragments.ParamsFragment;
+import org.britevel.android.newuifragment.NewuiParamsFragment;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass1;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass2;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass3;
 import org.britevel.android.fragments.calibration.FragmentSetupCompass4;
-import org.britevel.android.fragments.calibration.FragmentSetupIMU;
+import org.britevel.android.newuifragment.newuicalibration.NewuiFragmentSetupIMU;
 import org.britevel.android.fragments.calibration.VSCompassMotCalFragment;
 import org.britevel.android.fragments.calibration.VSESCCalibrationFragment;
 import org.britevel.android.fragments.calibration.VSSensorCalibrationLevelFragment;
-import org.britevel.android.fragments.vehicle.VSAntennaSetFragment;
+import org.britevel.android.newuifragment.NewuiVSAntennaSetFragment;
 import org.britevel.android.fragments.vehicle.VSBatteryMangageFragment;
 import org.britevel.android.fragments.vehicle.VSBatterySetFragment;
 import org.britevel.android.fragments.vehicle.VSExtParaBatteryFragment;
@@ -34,18 +34,18 @@ import org.britevel.android.fragments.vehicle.VSExtParaOtherSetFragment;
 import org.britevel.android.fragments.vehicle.VSExtParaPhotoAutoFragment;
 import org.britevel.android.fragments.vehicle.VSExtParaPhotoManualFragment;
 import org.britevel.android.fragments.vehicle.VSExtParaServoSetFragment;
-import org.britevel.android.fragments.vehicle.VSExtParaWheelbaseFragment;
-import org.britevel.android.fragments.vehicle.VSFenceSetFragment;
+import org.britevel.android.newuifragment.NewuiVSExtParaWheelbaseFragment;
+import org.britevel.android.newuifragment.NewuiVSFenceSetFragment;
 import org.britevel.android.fragments.vehicle.VSFrameClassFragment;
-import org.britevel.android.fragments.vehicle.VSHeadOrientationBigFragment;
+import org.britevel.android.newuifragment.NewuiVSHeadOrientationBigFragment;
 import org.britevel.android.fragments.vehicle.VSHeadOrientationFragment;
 import org.britevel.android.fragments.vehicle.VSLaserSetFragment;
-import org.britevel.android.fragments.vehicle.VSLogDownloadFragment;
+import org.britevel.android.newuifragment.NewuiVSLogDownloadFragment;
 import org.britevel.android.fragments.vehicle.VSMonitorFragment;
-import org.britevel.android.fragments.vehicle.VSMotorTest2Fragment;
-import org.britevel.android.fragments.vehicle.VSMotorTestFragment;
-import org.britevel.android.fragments.vehicle.VSNoFlyZoneFragment;
-import org.britevel.android.fragments.vehicle.VSTuningComponentFragment;
+import org.britevel.android.newuifragment.NewuiVSMotorTest2Fragment;
+import org.britevel.android.newuifragment.NewuiVSMotorTestFragment;
+import org.britevel.android.newuifragment.NewuiVSNoFlyZoneFragment;
+import org.britevel.android.newuifragment.NewuiVSTuningComponentFragment;
 import org.britevel.android.fragments.vehicle.VSTuningServoFragment;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.newuifragment.NewuiVSExtParaFragment;
@@ -75,8 +75,8 @@ public enum NewuiSetVehiclePageEnum {
      */
     WHEEL_BASE(3,R.string.vehicle_set_list_wheelbase) {
         @Override
-        public VSExtParaWheelbaseFragment getPageFragment() {
-            return (new VSExtParaWheelbaseFragment());
+        public NewuiVSExtParaWheelbaseFragment getPageFragment() {
+            return (new NewuiVSExtParaWheelbaseFragment());
         }
     },
     MONITOR(51,R.string.vehicle_set_list_vehicle_monitor) {
@@ -88,7 +88,7 @@ public enum NewuiSetVehiclePageEnum {
             List<NewuiViewPagerFragmentStateAdapter.PageItem> fragmentList = new ArrayList<>();
             fragmentList.add(new NewuiViewPagerFragmentStateAdapter.PageItem(VSMonitorFragment.newInstance(true),R.string.vehicle_set_list_channels,-1));
             fragmentList.add(new NewuiViewPagerFragmentStateAdapter.PageItem(VSMonitorFragment.newInstance(false),R.string.vehicle_set_list_servo_output,-1));
-            PageItem pageItem2 = CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? new PageItem(new VSMotorTest2Fragment(),R.string.vehicle_set_list_motor_test,-1): new PageItem(new VSMotorTestFragment(),R.string.vehicle_set_list_motor_test,-1);
+            PageItem pageItem2 = CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? new PageItem(new NewuiVSMotorTest2Fragment(),R.string.vehicle_set_list_motor_test,-1): new PageItem(new NewuiVSMotorTestFragment(),R.string.vehicle_set_list_motor_test,-1);
             fragmentList.add(pageItem2);
             return fragmentList;
         }
@@ -104,13 +104,13 @@ public enum NewuiSetVehiclePageEnum {
         public Fragment getPageFragment() {
             // The fragment class is chosen each time the page is opened, so a change in the cached
             // firmware type takes effect on the next open.
-            return CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? new VSHeadOrientationBigFragment(): new VSHeadOrientationFragment();
+            return CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? new NewuiVSHeadOrientationBigFragment(): new VSHeadOrientationFragment();
         }
     },
     ANTENNA_SET(51,R.string.vehicle_set_list_antenna_set) {
         @Override
         public Fragment getPageFragment() {
-            return new VSAntennaSetFragment();
+            return new NewuiVSAntennaSetFragment();
         }
     },
     /**
@@ -149,7 +149,7 @@ public enum NewuiSetVehiclePageEnum {
         @Override
         public List<NewuiViewPagerFragmentStateAdapter.PageItem> getFragmentData() {
             List<NewuiViewPagerFragmentStateAdapter.PageItem> fragmentList = new ArrayList<>();
-            fragmentList.add(new PageItem(new FragmentSetupIMU(),R.string.vehicle_set_list_accelerometer,-1));
+            fragmentList.add(new PageItem(new NewuiFragmentSetupIMU(),R.string.vehicle_set_list_accelerometer,-1));
             fragmentList.add(new PageItem(new VSSensorCalibrationLevelFragment(),R.string.vehicle_set_list_level_horizon,-1));
             if (AppController.getInstance().drone.isNewFirmware()) {
                 fragmentList.add(new PageItem(NewuiVSExtParaFragment.newInstance(COMPASS_CAL),R.string.vehicle_set_list_compass_cal,-1));
@@ -250,8 +250,8 @@ public enum NewuiSetVehiclePageEnum {
      */
     TUNING_COMPONENT(48,R.string.vehicle_set_list_sensitivity) {
         @Override
-        public VSTuningComponentFragment getPageFragment() {
-            return (new VSTuningComponentFragment());
+        public NewuiVSTuningComponentFragment getPageFragment() {
+            return (new NewuiVSTuningComponentFragment());
         }
     },
     ATTITUDE_SET(0,R.string.vehicle_set_list_attitude) {
@@ -337,7 +337,7 @@ public enum NewuiSetVehiclePageEnum {
                 }
             } else {
                 fragmentList.add(new PageItem(new VSLaserSetFragment(),R.string.vehicle_set_list_laser_set,-1));
-                fragmentList.add(new PageItem(new VSFenceSetFragment(),R.string.vehicle_set_list_geofencing,-1));
+                fragmentList.add(new PageItem(new NewuiVSFenceSetFragment(),R.string.vehicle_set_list_geofencing,-1));
                 fragmentList.add(pageItem);
             }
             // The general other-settings tab is always last.
@@ -391,8 +391,8 @@ public enum NewuiSetVehiclePageEnum {
             return !AppController.getInstance().drone.isLogDownloadBlocked();
         }
         @Override
-        public VSLogDownloadFragment getPageFragment() {
-            return (new VSLogDownloadFragment());
+        public NewuiVSLogDownloadFragment getPageFragment() {
+            return (new NewuiVSLogDownloadFragment());
         }
     },
     SOFT_UPGRADE(51,R.string.setup_vehicle_para_update_vehicle) {
@@ -420,8 +420,8 @@ public enum NewuiSetVehiclePageEnum {
     },
     PARAMETERS(34,R.string.vehicle_set_list_parameters) {
         @Override
-        public ParamsFragment getPageFragment() {
-            return (new ParamsFragment());
+        public NewuiParamsFragment getPageFragment() {
+            return (new NewuiParamsFragment());
         }
     },
     /**
@@ -429,8 +429,8 @@ public enum NewuiSetVehiclePageEnum {
      */
     NO_FLY_ZONE(68,R.string.vehicle_set_list_parameters) {
         @Override
-        public VSNoFlyZoneFragment getPageFragment() {
-            return (new VSNoFlyZoneFragment());
+        public NewuiVSNoFlyZoneFragment getPageFragment() {
+            return (new NewuiVSNoFlyZoneFragment());
         }
     },
     /**
