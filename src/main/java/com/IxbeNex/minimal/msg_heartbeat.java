@@ -24,8 +24,20 @@ public class msg_heartbeat extends MAVLinkMessage {
     public boolean isArm() {
         return (base_mode & 128) != 0;
     }
+    /**
+     * Filled by a log reader that compares heartbeats: the mode differs from the previous
+     * heartbeat's, and the milliseconds since that one.
+     */
+    public boolean isModeChange;
+    public long time_interval;
+
     public short system_status;
     public short mavlink_version;
+
+    /** In a log's event list: the flight mode differs from the previous heartbeat's (not sent on the link). */
+    public boolean isModeChange;
+    /** In a log's event list: milliseconds since the previous heartbeat (not sent on the link). */
+    public long time_interval;
 
     @Override
     public MAVLinkPacket pack() {
