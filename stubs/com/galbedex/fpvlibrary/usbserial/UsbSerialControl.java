@@ -46,11 +46,6 @@ public class UsbSerialControl {
         this.saturation = saturation;
     }
 
-    /** Switches the camera's light on or off. */
-    public void toggleLED() {
-        ledOn = !ledOn;
-    }
-
     public void sendVideo(byte[] command) {
         if (connection != null) connection.sendData(command);
     }

@@ -34,11 +34,6 @@ public class msg_heartbeat extends MAVLinkMessage {
     public short system_status;
     public short mavlink_version;
 
-    /** In a log's event list: the flight mode differs from the previous heartbeat's (not sent on the link). */
-    public boolean isModeChange;
-    /** In a log's event list: milliseconds since the previous heartbeat (not sent on the link). */
-    public long time_interval;
-
     @Override
     public MAVLinkPacket pack() {
         MAVLinkPacket packet = new MAVLinkPacket(MAVLINK_MSG_LENGTH, isMavlink2);
