@@ -52,23 +52,23 @@ public class TtsToMp3Task implements TtsManager.TtsCallback {
     @Override
     public void onTtsReady(int code, TextToSpeech tts) {
         // Intermediate TTS output sits next to the target, e.g. "rec" gives "rec.text.mp3".
-        String mp3Path = FileUtils.concat(baseName, ".text.mp3");
+        String mp3Path = baseName.concat(".text.mp3");
         // Synthesis continues only once the engine reports ready; otherwise error 5 is reported.
-        if (engine.ttsManager.isReady()) {
+        if (engine.helper.isEngineReady()) {
             // The listener must be in place before synthesis starts, or its completion would be
             // missed.
-            engine.ttsManager.setProgressListener(new Mp3SynthListener(engine, mp3Path, baseName, quality, callback));
+            engine.helper.setProgressListener(new Mp3SynthListener(engine, mp3Path, baseName, quality, callback));
             // The old intermediate file is deleted so a stale result cannot be transcoded.
             FileUtils.deleteFile(new File(mp3Path));
-            TtsManager ttsManager = engine.ttsManager;
-            ttsManager.params.clear();
+            TtsManager ttsManager = engine.helper;
+            ttsManager.speakParams.clear();
             // This utterance id must match what Mp3SynthListener checks, or transcoding will never
             // begin.
-            ttsManager.params.put("utteranceId", "decode_engine_utterance_id");
+            ttsManager.speakParams.put("utteranceId", "decode_engine_utterance_id");
             TextToSpeech textToSpeech = ttsManager.tts;
             // With no TTS instance, nothing is synthesized and no callback follows.
             if (textToSpeech != null) {
-                textToSpeech.synthesizeToFile(text, ttsManager.params, mp3Path);
+                textToSpeech.synthesizeToFile(text, ttsManager.speakParams, mp3Path);
             }
             LogUtils utils = LogUtils.INSTANCE;
             TextBuilder.appendAndLog(StringJoin.join("文字转语音 ->> 引擎:", "null", "  utteranceId:",

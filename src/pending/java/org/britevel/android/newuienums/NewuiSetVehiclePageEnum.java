@@ -388,7 +388,8 @@ public enum NewuiSetVehiclePageEnum {
     LOG_DOWNLOAD(51,R.string.vehicle_set_list_log_download) {
         @Override
         public boolean isSupportFirmware() {
-            return !AppController.getInstance().drone.isLogDownloadBlocked();
+            // (logs are read only while the vehicle is disarmed: Drone.isBusy)
+            return !AppController.getInstance().drone.isBusy();
         }
         @Override
         public NewuiVSLogDownloadFragment getPageFragment() {

@@ -78,7 +78,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
     @Override
     public void onParametersUpdated(String paramName, Intent syncMessage) {
         // In local mode the list is left untouched, so any entries already shown stay on screen.
-        boolean localMode = AttributeStore.isLocalMode();
+        boolean localMode = attributeStore.isBusy();
         if (localMode) {
             return;
         }
@@ -203,7 +203,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
             switch (profilesTypeEnum) {
                 case NONE:
                     //提示刷新
-                    boolean localMode = AttributeStore.isLocalMode();
+                    boolean localMode = attributeStore.isBusy();
                     if (localMode) {
                         ToastShow.INSTANCE.showLongMsg(R.string.setup_vehicle_set_data_flash_logs_tip4);
                         return;
@@ -302,7 +302,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                     }
                     // Shares the locally saved copy named by getSaveFileName, so the drone does
                     // not need to be connected.
-                    FileUtils.shareFile(activity, activity.getString(R.string.select_file_to_share), item.c());
+                    FileUtils.shareDownloadLog(activity, activity.getString(R.string.select_file_to_share), item.c());
                 }
             } else {
                 int tipId;
