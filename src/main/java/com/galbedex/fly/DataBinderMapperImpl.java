@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.galbedex.userlib.databinding.ActivityActivationBindingImpl;
 import com.galbedex.userlib.databinding.ActivityNotLoadingBindingImpl;
+import com.galbedex.userlib.databinding.FragmentAirRouteBindingImpl;
+import com.galbedex.userlib.databinding.FragmentCloudAirRouteBindingImpl;
 import com.galbedex.userlib.databinding.NewuiActivityLoadingBindingImpl;
 
 import java.util.HashMap;
@@ -25,12 +27,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYNOTLOADING = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_FRAGMENTAIRROUTE = 4;
+
+  private static final int LAYOUT_FRAGMENTCLOUDAIRROUTE = 5;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.newui_activity_loading, LAYOUT_NEWUIACTIVITYLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_activation, LAYOUT_ACTIVITYACTIVATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_not_loading, LAYOUT_ACTIVITYNOTLOADING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.fragment_air_route, LAYOUT_FRAGMENTAIRROUTE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.fragment_cloud_air_route, LAYOUT_FRAGMENTCLOUDAIRROUTE);
   }
 
   @Override
@@ -59,6 +67,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityNotLoadingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_not_loading is invalid. Received: " + tag);
+        }
+        case LAYOUT_FRAGMENTAIRROUTE: {
+          if ("layout/fragment_air_route_0".equals(tag)) {
+            return new FragmentAirRouteBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_air_route is invalid. Received: " + tag);
+        }
+        case LAYOUT_FRAGMENTCLOUDAIRROUTE: {
+          if ("layout/fragment_cloud_air_route_0".equals(tag)) {
+            return new FragmentCloudAirRouteBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_cloud_air_route is invalid. Received: " + tag);
         }
       }
     }
@@ -98,12 +118,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
 
     static {
       sKeys.put("layout/newui_activity_loading_0", com.galbedex.userlib.R.layout.newui_activity_loading);
       sKeys.put("layout/activity_activation_0", com.galbedex.userlib.R.layout.activity_activation);
       sKeys.put("layout/activity_not_loading_0", com.galbedex.userlib.R.layout.activity_not_loading);
+      sKeys.put("layout/fragment_air_route_0", com.galbedex.userlib.R.layout.fragment_air_route);
+      sKeys.put("layout/fragment_cloud_air_route_0", com.galbedex.userlib.R.layout.fragment_cloud_air_route);
     }
   }
 }
