@@ -6,9 +6,18 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
-import executor.a1_2;
-import executor.b1;
-import executor.m0;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CompletionStateKt;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.ThreadLocalEventLoop;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.Symbol;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
@@ -23,9 +32,9 @@ import app.callbacks2.PeerTxChanListener;
 import app.ui.dialog.ProgressHelper;
 
 public class TileUtils implements RecordStateListener, ig.b_2, s4.i {
-    public static final jc.o NULL_TOKEN = new jc.o("NULL");
-    public static final jc.o UNDEFINED_TOKEN = new jc.o("UNDEFINED");
-    public static final jc.o REUSABLE_CLAIMED_TOKEN = new jc.o("REUSABLE_CLAIMED");
+    public static final Symbol NULL_TOKEN = new Symbol("NULL");
+    public static final Symbol UNDEFINED_TOKEN = new Symbol("UNDEFINED");
+    public static final Symbol REUSABLE_CLAIMED_TOKEN = new Symbol("REUSABLE_CLAIMED");
     public static final TileUtils INSTANCE = new TileUtils();
     public static PeerTxChanListener handler;
     public static int wrapSize = 1 << 29;
@@ -100,74 +109,75 @@ public class TileUtils implements RecordStateListener, ig.b_2, s4.i {
     /**
      * 恢复指定协程的continuation，需要调度时交给调度器执行
      */
-    public static final void dispatchResume(pb.c_2 continuation, Object result, ub.l_2 onCancellation) {
-        if (continuation instanceof jc.e) {
-            jc.e dispatched = (jc.e) continuation;
-            Object state = ri.a_2.V(result, onCancellation);
+    public static final void dispatchResume(Continuation continuation, Object result, Function1 onCancellation) {
+        if (continuation instanceof DispatchedContinuation) {
+            DispatchedContinuation dispatched = (DispatchedContinuation) continuation;
+            // kotlinx 1.9 keeps the cancellation handler out of the state; it is called below.
+            Object state = CompletionStateKt.toState(result);
             // When the dispatcher requires it, the state and mode are stored on the continuation
             // and the work is handed off rather than run here.
-            if (dispatched.d.isDispatchNeeded(dispatched.getContext())) {
-                dispatched.f_3 = state;
-                dispatched.c = 1;
-                dispatched.d.dispatch(dispatched.getContext(), dispatched);
+            if (dispatched.dispatcher.isDispatchNeeded(dispatched.getContext())) {
+                dispatched._state = state;
+                dispatched.resumeMode = 1;
+                dispatched.dispatcher.dispatch(dispatched.getContext(), dispatched);
             } else {
-                ec.d0_2 eventLoop = a1_2.a();
+                EventLoop eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
                 // If the event loop is already running, the task is queued so nested resumes do
                 // not grow the stack.
-                if (eventLoop.W()) {
-                    dispatched.f_3 = state;
-                    dispatched.c = 1;
-                    eventLoop.Q(dispatched);
+                if (eventLoop.isUnconfinedLoopActive()) {
+                    dispatched._state = state;
+                    dispatched.resumeMode = 1;
+                    eventLoop.dispatchUnconfined(dispatched);
                 } else {
-                    eventLoop.T(true);
+                    eventLoop.incrementUseCount(true);
                     try {
-                        m0 job = dispatched.getContext().get(m0.b_2.a);
+                        Job job = dispatched.getContext().get(Job.Key);
                         int cancelled;
                         // A cancelled job resumes the continuation with the cancellation failure
                         // instead of the result, after running the cancel handler.
-                        if (job != null && !job.a()) {
-                            CancellationException cause = job.v();
-                            if (state instanceof ec.s_2) {
-                                ((ec.s_2) state).b.invoke(cause);
+                        if (job != null && !job.isActive()) {
+                            CancellationException cause = job.getCancellationException();
+                            if (onCancellation != null) {
+                                onCancellation.invoke(cause);
                             }
                             // Result 是内联类，失败值直接传入
-                            dispatched.resumeWith(j6.a_2.k(cause));
+                            dispatched.resumeWith(ResultKt.createFailure(cause));
                             cancelled = 1;
                         } else {
                             cancelled = 0;
                         }
                         if (cancelled == 0) {
-                            pb.c_2 delegate = dispatched.e;
-                            Object contextElement = dispatched.g;
-                            kotlin.coroutines.a_2 context = delegate.getContext();
-                            Object previous = ThreadContextKt.b(context, contextElement);
-                            b1 coroutine;
-                            if (previous != ThreadContextKt.a) {
-                                coroutine = ec.u.a(delegate, context, previous);
+                            Continuation delegate = dispatched.continuation;
+                            Object contextElement = dispatched.countOrElement;
+                            CoroutineContext context = delegate.getContext();
+                            Object previous = ThreadContextKt.updateThreadContext(context, contextElement);
+                            UndispatchedCoroutine coroutine;
+                            if (previous != ThreadContextKt.NO_THREAD_ELEMENTS) {
+                                coroutine = CoroutineContextKt.updateUndispatchedCompletion(delegate, context, previous);
                             } else {
                                 coroutine = null;
                             }
                             try {
-                                dispatched.e.resumeWith(result);
+                                dispatched.continuation.resumeWith(result);
                             } finally {
                                 // The thread context is restored unless the coroutine reports it
                                 // will handle that itself.
-                                if (coroutine == null || coroutine.S()) {
-                                    ThreadContextKt.a(context, previous);
+                                if (coroutine == null || coroutine.clearThreadContext()) {
+                                    ThreadContextKt.restoreThreadContext(context, previous);
                                 }
                             }
                         }
                         // Queued tasks are drained before the loop is released.
-                        while (eventLoop.X()) {}
+                        while (eventLoop.processUnconfinedEvent()) {}
                     } catch (Throwable error) {
                         try {
-                            dispatched.i(error, null);
+                            dispatched.handleFatalException$kotlinx_coroutines_core(error);
                         } catch (Throwable fatal) {
-                            eventLoop.J(true);
+                            eventLoop.decrementUseCount(true);
                             throw fatal;
                         }
                     }
-                    eventLoop.J(true);
+                    eventLoop.decrementUseCount(true);
                 }
             }
         } else {
@@ -207,7 +217,7 @@ public class TileUtils implements RecordStateListener, ig.b_2, s4.i {
     /**
      * The mask and cancellation handler are ignored; it always resumes without a handler.
      */
-    public static void dispatchResumeDefault(pb.c_2 continuation, Object result, ub.l_2 onCancellation, int mask) {
+    public static void dispatchResumeDefault(Continuation continuation, Object result, Function1 onCancellation, int mask) {
         dispatchResume(continuation, result, null);
     }
 
