@@ -229,7 +229,7 @@ public class TileUtils implements RecordStateListener, ig.b_2, s4.i {
 
     @Override
     public void onError(String message) {
-        ProgressHelper.dismiss();
+        ProgressHelper.dismissProgress();
         ToastShow.INSTANCE.showMsg(message);
     }
 
