@@ -74,12 +74,7 @@ class ActivationActivity : BaseBindingActivity<ActivationViewModel, ActivityActi
 
         // After a successful activation the drone is fetched again, so the displayed date and
         // state refresh from the server.
-        viewModel?.activationSuccess?.observe(this) { t ->
-            if (t) {
-                viewModel?.getDrone(DataRepository.sn)
-            }
-            setActivationView()
-        }
+        viewModel?.activationSuccess?.observe(this) { t -> onActivationStateChanged(this, t) }
 
         viewModel?.droneInfo?.observe(this) { onDroneInfoChanged(this, it) }
         // The initial drone fetch runs after both observers are registered, so its result is not
@@ -146,6 +141,15 @@ class ActivationActivity : BaseBindingActivity<ActivationViewModel, ActivityActi
         }
 
         /** The fetched drone's activation date, then the activation rows. */
+        /** The activation observer's step: after a success the drone is fetched again. */
+        @JvmStatic
+        fun onActivationStateChanged(activity: ActivationActivity, t: Boolean) {
+            if (t) {
+                activity.viewModel?.getDrone(DataRepository.sn)
+            }
+            activity.setActivationView()
+        }
+
         @JvmStatic
         fun onDroneInfoChanged(activity: ActivationActivity, info: DroneInfo?) {
             if (info != null) {

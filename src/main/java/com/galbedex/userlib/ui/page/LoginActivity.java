@@ -49,17 +49,20 @@ public final class LoginActivity extends BaseBindingActivity<LoginViewModel, Act
         super(R.layout.activity_login);
     }
 
+    /** The toFlight observer's step: true moves on to the flight screen. */
+    public static void onToFlightChanged(LoginActivity activity, Boolean b) {
+        if (b) {
+            AppRouterUtils.INSTANCE.toFlightActivity(activity);
+        }
+    }
+
     @Override
     public void initData() {
         if (getViewModel() != null) {
             LiveData<Boolean> toFlight = getViewModel().getToFlight();
             if (toFlight != null) {
                 // Only true triggers the move to the flight screen; false is ignored.
-                toFlight.observe(this, (Observer<Boolean>) b -> {
-                    if (b) {
-                        AppRouterUtils.INSTANCE.toFlightActivity(LoginActivity.this);
-                    }
-                });
+                toFlight.observe(this, (Observer<Boolean>) b -> onToFlightChanged(LoginActivity.this, b));
             }
         }
     }

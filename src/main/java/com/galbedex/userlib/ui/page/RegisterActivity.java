@@ -44,6 +44,13 @@ public final class RegisterActivity extends BaseBindingActivity<RegisterViewMode
     }
 
 
+    /** The image-code observer's step: the confirmed image code asks for the SMS code. */
+    public static void requestSmsCode(RegisterActivity activity, String t) {
+        if (activity.getViewModel() != null) {
+            activity.getViewModel().requestSmsCode(t);
+        }
+    }
+
     @Override
     public void initData() {
         if (getViewModel() != null) {
@@ -55,11 +62,7 @@ public final class RegisterActivity extends BaseBindingActivity<RegisterViewMode
 
         // Confirming in the dialog sets imageCode, and this observer turns it into the SMS
         // request.
-        getViewModel().getImageCode().observe(this, (Observer<String>) t -> {
-            if (getViewModel() != null) {
-                getViewModel().requestSmsCode(t);
-            }
-        });
+        getViewModel().getImageCode().observe(this, (Observer<String>) t -> requestSmsCode(RegisterActivity.this, t));
 
         if (getViewModel() != null) {
             LiveData<Boolean> registerSuccess = getViewModel().getRegisterSuccess();

@@ -10,13 +10,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import nj.Response;
+import retrofit2.Response;
 
 import app.task2.CallbackRunnable;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.media.ResponseBody;
+import okhttp3.ResponseBody;
 
 public final class DownloadUtil {
     private static final int sBufferSize = 8192;
@@ -34,14 +34,14 @@ public final class DownloadUtil {
         final DownloadUtil instance = DownloadUtil.INSTANCE;
         final File file = new File(path);
 
-        final Object body = response.body;
+        final Object body = response.body();
         Intrinsics.checkNotNull(body);
         final InputStream byteStream = ((ResponseBody) body).byteStream();
         Intrinsics.checkNotNullExpressionValue(byteStream, "response!!.body()!!.byteStream()");
 
-        final Object body2 = response.body;
+        final Object body2 = response.body();
         Intrinsics.checkNotNull(body2);
-        instance.writeFileFromIS(file, byteStream, ((ResponseBody) body2).b(), downloadListener);
+        instance.writeFileFromIS(file, byteStream, ((ResponseBody) body2).contentLength(), downloadListener);
     }
 
     static {
@@ -132,7 +132,7 @@ public final class DownloadUtil {
 
         final InputStream byteStream = response.byteStream();
         Intrinsics.checkNotNullExpressionValue(byteStream, "body.byteStream()");
-        DownloadUtil.INSTANCE.writeFileFromIS(new File(str), byteStream, response.b(), downloadListener);
+        DownloadUtil.INSTANCE.writeFileFromIS(new File(str), byteStream, response.contentLength(), downloadListener);
     }
 
 

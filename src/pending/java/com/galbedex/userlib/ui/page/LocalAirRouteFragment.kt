@@ -75,7 +75,7 @@ class LocalAirRouteFragment : BaseBindingFragment<LocalAirRouteViewModel, Fragme
     override fun lazyLoadData() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
         // rebuilding the view does not stack observers.
-        viewModel.list.observe(viewLifecycleOwner) { adapter?.notifyData(it) }
+        viewModel.list.observe(viewLifecycleOwner) { updateAdapterList(this, it) }
         viewModel.getWaypointFileList()
     }
 
@@ -160,5 +160,13 @@ class LocalAirRouteFragment : BaseBindingFragment<LocalAirRouteViewModel, Fragme
 
 
     inner class ProxyClick {}
+
+    companion object {
+        /** The list observer's step (also LocalRouteObserver's kind 0): show the loaded files. */
+        @JvmStatic
+        fun updateAdapterList(fragment: LocalAirRouteFragment, list: List<LocalAirRouteFile>?) {
+            fragment.adapter?.notifyData(list)
+        }
+    }
 
 }

@@ -27,7 +27,8 @@ class NewuiUserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityNew
 
     companion object {
 
-        private fun bindUserInfo(mActivity: NewuiUserInfoActivity, userInfo: UserInfo) {
+        @JvmStatic
+        fun bindUserInfo(mActivity: NewuiUserInfoActivity, userInfo: UserInfo) {
 
             ImageLoader.load(LibKit.getContext(), UserRouterUtils.INSTANCE.getUserImageUrl(), mActivity.mBinding?.imageHead)
             mActivity.mBinding?.tvName?.text = userInfo.userName

@@ -56,11 +56,7 @@ class UserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityUserInfo
             // so the fresh response always replaces the cached values on screen.
             this?.getUserInfo()?.observe(
                 this@UserInfoActivity,
-                Observer<UserInfo> {
-                    // 数据变化 刷新UI
-                    ImageLoader.load(LibKit.getContext(), UserRouterUtils.INSTANCE.userImageUrl, mBinding?.imageHead)
-                    mBinding?.tvName?.text = it.userName
-                }
+                Observer<UserInfo> { onUserInfoChanged(this@UserInfoActivity, it) }
             )
             // Draws the locally held user at once so the screen is not blank while requestUserInfo
             // is in flight.
@@ -70,6 +66,15 @@ class UserInfoActivity : BaseBindingActivity<UserInfoViewModel, ActivityUserInfo
                 mBinding?.tvName?.text = userInfo.userName
             }
             viewModel?.requestUserInfo()
+        }
+    }
+
+    companion object {
+        /** The user-info observer's step: 数据变化 刷新UI */
+        @JvmStatic
+        fun onUserInfoChanged(activity: UserInfoActivity, it: UserInfo) {
+            ImageLoader.load(LibKit.getContext(), UserRouterUtils.INSTANCE.userImageUrl, activity.mBinding?.imageHead)
+            activity.mBinding?.tvName?.text = it.userName
         }
     }
 
