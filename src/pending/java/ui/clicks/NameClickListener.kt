@@ -120,7 +120,7 @@ class NameClickListener(val reference: Any, val index: Int) : View.OnClickListen
                     helper.updateArrows()
                 }
             }
-            13 -> (reference as FullWidgetUartLinkVideo).serialControl?.toggleLED()
+            13 -> (reference as FullWidgetUartLinkVideo).serialPortControl?.toggleLED()
             // 12 and 11 open the live-stream (RTMP) settings of the Topotek pages.
             12 -> (reference as TopotekVideoFragment).showStreamSettings()
             11 -> (reference as TopotekDoubleVideoFragment).showStreamSettings()
