@@ -242,7 +242,7 @@ public class GestureController implements TouchListener {
                         if (pendingTap != null) {
                             handler.removeCallbacks(pendingTap);
                         }
-                        listener.onDoubleTap(new ValueTriple(event.getX(0), event.getY(0), event.getPointerId(0)));
+                        listener.onItemFocused(new ValueTriple(event.getX(0), event.getY(0), event.getPointerId(0)));
                     } else {
                         // A single tap is delayed 300 ms so a following tap can still turn it into
                         // a double tap.

@@ -17,13 +17,15 @@ import java.util.List;
  * out as payload and line break only.
  */
 public enum AudioQualityEnum {
-    SR08_BR08(R.string.audio_quality_sr08_br08, 8000, 8, 68, 72, ""),
-    NERTC(R.string.audio_quality_nertc, 16000, 32, 640, 20, "");
+    SR08_BR08(R.string.audio_quality_sr08_br08, R.string.audio_quality_sr08_br08_full, 8000, 8, 68, 72, ""),
+    NERTC(R.string.audio_quality_nertc, R.string.audio_quality_nertc_full, 16000, 32, 640, 20, "");
 
     private static final String PREFS = "audio_quality";
     private static final String KEY = "audio_quality";
 
     public final int simpleNameId;
+    /** The quality spelled out (the change-quality confirmation's title). */
+    public final int fullNameId;
     public final int sampleRate;
     /** The MP3 bitrate in kbps the transcoder encodes with. */
     public final int bitRate;
@@ -35,8 +37,9 @@ public enum AudioQualityEnum {
     /** The recorder's PCM encoding. */
     public final int encodingConfig = AudioFormat.ENCODING_PCM_16BIT;
 
-    AudioQualityEnum(int simpleNameId, int sampleRate, int bitRate, int singlePackageCount, long delayed, String cmd) {
+    AudioQualityEnum(int simpleNameId, int fullNameId, int sampleRate, int bitRate, int singlePackageCount, long delayed, String cmd) {
         this.simpleNameId = simpleNameId;
+        this.fullNameId = fullNameId;
         this.sampleRate = sampleRate;
         this.bitRate = bitRate;
         this.singlePackageCount = singlePackageCount;
