@@ -30,6 +30,11 @@ public class UsbSerialControl {
         resolution = size;
     }
 
+    /** Switches the camera's light on or off. */
+    public void toggleLED() {
+        ledOn = !ledOn;
+    }
+
     public void calibrateTripod() {
         tripodCalibrations++;
     }
