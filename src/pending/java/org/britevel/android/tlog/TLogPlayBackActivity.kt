@@ -81,7 +81,7 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListen
         findViewById<FloatingActionButton>(R.id.search_vehicle_button)
     }
 
-    var playing = false
+    @JvmField var playing = false
     private var playWhenReady = false
     /**
      * Used to control the time duration to the next frame.

@@ -70,7 +70,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
 
     private var camType = SelectCameraEnum.GALBEDEX_C01.type //默认为 SelectCameraEnum.GALBEDEX_C01 的值
 
-    var recording = false
+    @JvmField var recording = false
     private var c12ai: C12AI? = null
     private var waitThread: WaitLoopThread? = null
     private val rxPermissions by lazy {

@@ -283,7 +283,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
     /**
      * Starts at -1 so "AT+OK" replies are ignored until a relay state of 0 or higher has been set.
      */
-    var relayState = -1
+    @JvmField var relayState = -1
 
      val relayTimeoutTask: RelayTimeoutTask = RelayTimeoutTask()
     val resetRelayTask: ResetRelayTask = ResetRelayTask(this)

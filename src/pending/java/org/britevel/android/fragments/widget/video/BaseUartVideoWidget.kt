@@ -25,7 +25,7 @@ import org.britevel.android.view.video.MyFpvUartWidget
 
 open class BaseUartVideoWidget : TowerWidget() {
 
-    protected var context: Context? = null
+    @JvmField protected var context: Context? = null
     @JvmField var serialControl: UsbSerialControl? = null
 
     var usbMonitor: USBMonitor? = null
