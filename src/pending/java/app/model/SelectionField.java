@@ -10,14 +10,14 @@ import com.galbedex.tower.basekit.utils.common.LibKit;
 
 import java.util.ArrayList;
 
-import hg.SelectionAdapter;
+import app.selection.SelectionAdapter;
 
-import nb.e;
+import kotlin.collections.ArraysKt;
 
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SelectionListDialog;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one choice from a string-array resource; index -1 and empty value mean nothing is
@@ -37,7 +37,7 @@ public final class SelectionField {
         public SelectionField(int optionsResId, int defaultTextResId, String title) {
             String[] s = LibKit.INSTANCE.getContext().getResources().getStringArray(optionsResId);
             Intrinsics.checkNotNullExpressionValue(s, "LibKit.getContext().reso\u2026ces.getStringArray(resId)");
-            options.addAll(e.Y(s));
+            options.addAll(ArraysKt.asList(s));
             this.defaultTextResId = defaultTextResId;
             this.title = title;
         }

@@ -17,7 +17,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.NumberUtil;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import adapters.SelectionAdapter;
+import app.selection.SelectionAdapter;
 import app.support2.ParaDefaults;
 
 import java.util.ArrayList;

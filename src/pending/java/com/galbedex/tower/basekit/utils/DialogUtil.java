@@ -7,9 +7,9 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.galbedex.tower.basekit.R;
+import com.galbedex.fly.R;
 
-import vb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogUtil {
     public static final DialogUtil INSTANCE = new DialogUtil();
