@@ -82,6 +82,10 @@ public class AppSettings extends AppPreferences {
         return preferences.getString("pref_maps_providers_key", null);
     }
 
+    public void setMapProviderName(String name) {
+        preferences.edit().putString("pref_maps_providers_key", name).apply();
+    }
+
     /** The Bluetooth device the drone link connects to. */
     public String getDeviceAddress() {
         return getBluetoothDeviceAddress();

@@ -84,7 +84,7 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
 
         LogUtils.INSTANCE.d(logTag+"-initView-");
         // 设置RadioButton的选中状态
-        String mapProviderName = AppSettings.getMapProviderName();
+        String mapProviderName = appSettings.getMapProviderName();
         // Order of checks matters: an unknown or unmatched provider name falls through to index 0,
         // so the Baidu button is checked by default.
         if (mapProviderName.equals(CacheHelper.INSTANCE.getMStrGoogleBaiduMap())) {
@@ -199,7 +199,7 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
     public final boolean applyMapProvider(String mapProviderName) {
         String logMessage = MessageFormat.format("cxc-mapProviderName= {0}", mapProviderName);
         LogUtils.INSTANCE.d(logMessage);
-        CommonUtils.storePreference(AppSettings.appSettings, "pref_maps_providers_key", mapProviderName);
+        appSettings.setMapProviderName(mapProviderName);
         // The static reference may be null when the flight screen is not active; the preference is
         // still saved and takes effect on the next map load.
         FlightDataFragment flightDataFragment = AppUtil.flightActivity instanceof FlightActivity
