@@ -42,7 +42,7 @@ public class NewuiVSExtParaPhotoAutoFragment extends VSExtParaItemFragment imple
                     R.string.setup_vehicle_photo_rc_input_hint, "rc_dialog_tag");
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View createCustomView(LayoutInflater inflater, ViewGroup container) {
         View inflate = inflater.inflate(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_para_photo_auto, container, false);
         binding = NewuiFragmentDrawerlayoutVehicleSetExtParaPhotoAutoBinding.bind(inflate);
 
@@ -50,8 +50,8 @@ public class NewuiVSExtParaPhotoAutoFragment extends VSExtParaItemFragment imple
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initViews(View view) {
+        super.initViews(view);
 
         //初始化监听事件
         binding.photoChannelTv.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class NewuiVSExtParaPhotoAutoFragment extends VSExtParaItemFragment imple
     }
 
     @Override
-    public void onReceiveParameters(final String address, Intent intent) {
+    public void onParametersUpdated(final String address, Intent intent) {
         DAParameters p = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (p.d()) {
             return;

@@ -262,8 +262,8 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
                                             LibKit.INSTANCE.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    DroneApi.getInstance().reload(null);
-                                                    NewuiVSFormatParamFragment.this.attributeStore.refresh();
+                                                    // (the reload and refresh: the vehicle's whole list is asked for again)
+                                                    DroneApi.getInstance().refreshParameters();
                                                 }
                                             }, 1000);
                                             LibKit.INSTANCE.postDelayed(new Runnable() {

@@ -111,7 +111,7 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
         AntennaItem item = headOrientationAdapter.getItemAt(position);
 
         NewuiSupportYesNoDialog.showSimpleDialog(getActivity(), "confirm_modify_parameters_dialog_tag",
-                getString(R.string.message_be_sure_to_change_to, getString(item.nameRes)), null,false, this);
+                getString(R.string.message_be_sure_to_change_to, getString(item.nameResId)), null,false, this);
 
 
 

@@ -208,8 +208,8 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
                                             LibKit.INSTANCE.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    DroneApi.getInstance().releaseParams(null);
-                                                    ((ApiListenerFragment) (NewuiVSResetParamFragment.this)).attributeStore.clear();
+                                                    // (the cache drop and re-read: the vehicle's whole list is asked for again)
+                                                    DroneApi.getInstance().refreshParameters();
                                                 }
                                             }, 1000);
                                             LibKit.INSTANCE.postDelayed(new Runnable() {

@@ -196,6 +196,12 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
         }
     }
 
+    /** Asks the vehicle for its parameters again (after a write); showProgress: the page's loading dialog shows while they come. */
+    public void refreshParameters(boolean showProgress) {
+        showLoadingDialog = showProgress;
+        DroneApi.getInstance().refreshParameters();
+    }
+
     public Drone getDrone() {
         return drone;
     }
