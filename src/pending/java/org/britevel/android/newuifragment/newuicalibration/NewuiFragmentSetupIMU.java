@@ -33,9 +33,9 @@ import me.grantland.widget.AutofitTextView;
 import org.britevel.android.fragments.helpers.ApiListenerFragment;
 import org.britevel.android.helpers.TTSHelper;
 
-import calibration.ConfirmPosCallback;
-import calibration.ConfirmPosTextCallback;
-import calibration.StartCalibrationCallback;
+import calibration.ImuLevelCallback;
+import calibration.ImuAccelDirectionCallback;
+import calibration.ImuStartCallback;
 
 /**
  * Accelerometer calibration screen. currentStep runs 0 to 8: 0 is idle, 1 to 6 are the vehicle
@@ -346,7 +346,7 @@ public class NewuiFragmentSetupIMU extends ApiListenerFragment {
                 if (0 >= currentStep || currentStep >= 7) {
                     if (attributeStore.isConnected()) {
                         protocol = CalibrationProtocol.IDEL;
-                        KeyManager.getInstance().action(FlightControllerKey.StartAccelerometerCalibration, null, new StartCalibrationCallback(NewuiFragmentSetupIMU.this));
+                        KeyManager.getInstance().action(FlightControllerKey.StartAccelerometerCalibration, null, new ImuStartCallback(NewuiFragmentSetupIMU.this));
                     }
                 } else if (attributeStore.isConnected()) {
                     // The step number doubles as the position value. While protocol is still IDEL,
@@ -354,9 +354,9 @@ public class NewuiFragmentSetupIMU extends ApiListenerFragment {
                     AccelcalVehiclePos pos = AccelcalVehiclePos.find(currentStep);
                     LogUtils.INSTANCE.test("校准，确定加速度方向 -- " + pos + "," + protocol);
                     if (protocol == CalibrationProtocol.STATUSTEXT) {
-                        KeyManager.getInstance().action(FlightControllerKey.ConfirmAccelerometerCalibrationVehiclePosForText, pos, new ConfirmPosTextCallback(NewuiFragmentSetupIMU.this));
+                        KeyManager.getInstance().action(FlightControllerKey.ConfirmAccelerometerCalibrationVehiclePosForText, pos, new ImuAccelDirectionCallback(NewuiFragmentSetupIMU.this));
                     } else if (protocol == CalibrationProtocol.COMMNAD_LONG) {
-                        KeyManager.getInstance().action(FlightControllerKey.ConfirmAccelerometerCalibrationVehiclePos, pos, new ConfirmPosCallback(NewuiFragmentSetupIMU.this));
+                        KeyManager.getInstance().action(FlightControllerKey.ConfirmAccelerometerCalibrationVehiclePos, pos, new ImuLevelCallback(NewuiFragmentSetupIMU.this));
                     }
                 }
             }
