@@ -33,13 +33,13 @@ public final class ControlModeObserver implements Observer {
                 SkyHandOptionsActivity skyHandOptionsActivity = (SkyHandOptionsActivity) this.target;
                 ControlMode controlMode = (ControlMode) kind;
                 SkyHandOptionsActivity.Companion companion = SkyHandOptionsActivity.Companion;
-                vb.f.k(skyHandOptionsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(skyHandOptionsActivity, "this$0");
                 // A null mode maps to -1, which matches no branch, so the spinner is left
                 // unchanged.
                 if (controlMode == null) {
                     i = -1;
                 } else {
-                    i = SkyHandOptionsActivity.WhenMappings.$SwitchMap$com$galbedex$rcsdk$common$remotecontroller$ControlMode[controlMode.ordinal()];
+                    i = switchIndex(controlMode);
                 }
                 // Mapped cases 1 to 4 select spinner positions 1 to 4; any other value, and a
                 // missing spinner, change nothing.
@@ -72,6 +72,22 @@ public final class ControlModeObserver implements Observer {
                     return;
                 }
                 return;
+        }
+    }
+
+    /** The screen's spinner position for a mode (the save button's order): USA 1, JP 2, USA_R 3, JP_R 4. */
+    private static int switchIndex(ControlMode controlMode) {
+        switch (controlMode) {
+            case USA:
+                return 1;
+            case JP:
+                return 2;
+            case USA_R:
+                return 3;
+            case JP_R:
+                return 4;
+            default:
+                return -1;
         }
     }
 }
