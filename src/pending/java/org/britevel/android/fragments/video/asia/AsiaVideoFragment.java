@@ -1,5 +1,9 @@
 package org.britevel.android.fragments.video.asia;
 
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +17,6 @@ import app.serial.link.ConnectionManager;
 import app.serial.link.InfoPollThread;
 import app.serial.link.RelayPollThread;
 
-import textutil.Charsets;
-import textutil.MatchResult;
-import textutil.StringChecks;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
@@ -28,7 +29,6 @@ import java.util.Map;
 
 import kotlin.text.StringsKt;
 
-import outline.LinkManager2;
 
 import app.media.actions.RetryRunnableF;
 import app.dispatch.DispatchRunnable;
@@ -48,11 +48,9 @@ import org.json.JSONObject;
 
 import connection.ConnectionParams;
 
-import asiacontrol.CommandSender;
-import asiacontrol.RelayDataListener;
-import asiacontrol.FragmentClickListener;
-import asiacontrol.PanelClickListener;
-import asiacontrol.FabClickListener;
+import command.CommandSender;
+import com.galbedex.tower.basekit.model.ConnectDelegate;
+import org.britevel.android.dialogs.G401DSwitchModeControlDialog;
 
 import app.util.CommonUtils;
 
@@ -61,7 +59,6 @@ import app.link.SocketLink;
 import app.model.TouchListener;
 import app.model.VideoControlListener;
 
-import jvm.Intrinsics;
 
 /**
  * Video fragment that drives one camera and gimbal link by sending fixed byte frames, and shows
@@ -124,7 +121,21 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
             // RelayDataListener, which is set before connect so that no early packet misses the
             // listener.
             udpClient = new SocketLink(13551, InetAddress.getByName("127.0.0.1"), 13552);
-            udpClient.listener = new RelayDataListener(this);
+            // Each (re)connect binds a new command sender to the link, as the Zingto page does.
+            udpClient.delegate = new ConnectDelegate() {
+                @Override
+                public void onDataConnect() {
+                    commandSender = new CommandSender(udpClient);
+                }
+
+                @Override
+                public void onDataReceived(byte[] data, int offset, int length) {
+                }
+
+                @Override
+                public void onDataClose() {
+                }
+            };
             udpClient.connect(null);
         } catch (Throwable thrown) {
             // Rethrows checked exceptions, for example from getByName, without wrapping them, so
@@ -326,7 +337,11 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
 
         stopView = view.findViewById(R.id.tv_stop);
         if (stopView != null) {
-            stopView.setOnClickListener(new FragmentClickListener(this, 0));
+            // Stop ends the target selection: the track overlay and the stop button hide.
+            stopView.setOnClickListener(v -> {
+                if (this.trackView != null) this.trackView.setVisibility(View.GONE);
+                stopView.setVisibility(View.GONE);
+            });
         }
 
 
@@ -339,7 +354,11 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         View trackView = view.findViewById(R.id.topotek_track_ll);
         if (trackView != null) {
             trackView.setVisibility(View.VISIBLE);
-            trackView.setOnClickListener(new PanelClickListener(this, 0));
+            // The track button shows the overlay to pick a target on, and the stop button.
+            trackView.setOnClickListener(v -> {
+                if (this.trackView != null) this.trackView.setVisibility(View.VISIBLE);
+                if (stopView != null) stopView.setVisibility(View.VISIBLE);
+            });
         }
         this.trackView = view.findViewById(R.id.trackView);
         if (this.trackView != null) {
@@ -347,77 +366,77 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         }
 
 
-        // The popup is created here, so the null checks on cameraSettingsPopup below always pass.
-        cameraSettingsPopup = new PopupWindowSetCamersUI(requireContext(), null, 0, 6);
-        TextView mTvCameraAuxiliaryLineSetting = cameraSettingsPopup.getMTvCameraAuxiliaryLineSetting();
+        // The popup is created here, so the null checks on camerasPopup below always pass.
+        camerasPopup = new PopupWindowSetCamersUI(requireContext());
+        TextView mTvCameraAuxiliaryLineSetting = camerasPopup.getMTvCameraAuxiliaryLineSetting();
         // Items are shown or hidden first, and their click listeners are attached in the block
         // after this.
         if (mTvCameraAuxiliaryLineSetting != null) {
             mTvCameraAuxiliaryLineSetting.setVisibility(View.VISIBLE);
         }
-        TextView mTvFpvPanTiltControl = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvPanTiltControl();
+        TextView mTvFpvPanTiltControl = camerasPopup == null ? null : camerasPopup.getMTvFpvPanTiltControl();
         if (mTvFpvPanTiltControl != null) {
             mTvFpvPanTiltControl.setVisibility(View.GONE);
         }
-        TextView mTvFpvSpeed = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvSpeed();
+        TextView mTvFpvSpeed = camerasPopup == null ? null : camerasPopup.getMTvFpvSpeed();
         if (mTvFpvSpeed != null) {
             mTvFpvSpeed.setVisibility(View.GONE);
         }
-        TextView mTvFpvPanTiltDayNightMode = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvFpvPanTiltDayNightMode();
+        TextView mTvFpvPanTiltDayNightMode = camerasPopup == null ? null : camerasPopup.getMTvFpvPanTiltDayNightMode();
         if (mTvFpvPanTiltDayNightMode != null) {
             mTvFpvPanTiltDayNightMode.setVisibility(View.GONE);
         }
-        TextView mTvCameraSwitch = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvCameraSwitch();
+        TextView mTvCameraSwitch = camerasPopup == null ? null : camerasPopup.getMTvCameraSwitch();
         if (mTvCameraSwitch != null) {
             mTvCameraSwitch.setVisibility(View.GONE);
         }
-        TextView mTvRTMP = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvRTMP();
+        TextView mTvRTMP = camerasPopup == null ? null : camerasPopup.getMTvRTMP();
         if (mTvRTMP != null) {
             mTvRTMP.setVisibility(View.GONE);
         }
-        TextView mTvGraphicDataTransmissionBitRate = cameraSettingsPopup == null ? null : cameraSettingsPopup.getMTvGraphicDataTransmissionBitRate();
+        TextView mTvGraphicDataTransmissionBitRate = camerasPopup == null ? null : camerasPopup.getMTvGraphicDataTransmissionBitRate();
         if (mTvGraphicDataTransmissionBitRate != null) {
             mTvGraphicDataTransmissionBitRate.setVisibility(View.VISIBLE);
         }
 
-        if (cameraSettingsPopup != null) {
-            TextView mTvCameraAuxiliaryLineSetting1 = cameraSettingsPopup.getMTvCameraAuxiliaryLineSetting();
+        if (camerasPopup != null) {
+            TextView mTvCameraAuxiliaryLineSetting1 = camerasPopup.getMTvCameraAuxiliaryLineSetting();
             if (mTvCameraAuxiliaryLineSetting1 != null) {
                 mTvCameraAuxiliaryLineSetting1.setOnClickListener(new ActionClickListener(this, 10));
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvFpvPanTiltControl1 = cameraSettingsPopup.getMTvFpvPanTiltControl();
+        if (camerasPopup != null) {
+            TextView mTvFpvPanTiltControl1 = camerasPopup.getMTvFpvPanTiltControl();
             if (mTvFpvPanTiltControl1 != null) {
                 mTvFpvPanTiltControl1.setOnClickListener(new NameClickListener(this, 6));
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvFpvSpeed1 = cameraSettingsPopup.getMTvFpvSpeed();
+        if (camerasPopup != null) {
+            TextView mTvFpvSpeed1 = camerasPopup.getMTvFpvSpeed();
             if (mTvFpvSpeed1 != null) {
                 mTvFpvSpeed1.setOnClickListener(new ClickHandler(this, 10));
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvFpvPanTiltDayNightMode1 = cameraSettingsPopup.getMTvFpvPanTiltDayNightMode();
+        if (camerasPopup != null) {
+            TextView mTvFpvPanTiltDayNightMode1 = camerasPopup.getMTvFpvPanTiltDayNightMode();
             if (mTvFpvPanTiltDayNightMode1 != null) {
                 mTvFpvPanTiltDayNightMode1.setOnClickListener(TrackingClickListener.ASIA_ACTION);
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvCameraSwitch2 = cameraSettingsPopup.getMTvCameraSwitch();
+        if (camerasPopup != null) {
+            TextView mTvCameraSwitch2 = camerasPopup.getMTvCameraSwitch();
             if (mTvCameraSwitch2 != null) {
-                mTvCameraSwitch2.setOnClickListener(new FragmentClickListener(this, 1));
+                mTvCameraSwitch2.setOnClickListener(v -> { });
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvRTMP1 = cameraSettingsPopup.getMTvRTMP();
+        if (camerasPopup != null) {
+            TextView mTvRTMP1 = camerasPopup.getMTvRTMP();
             if (mTvRTMP1 != null) {
-                mTvRTMP1.setOnClickListener(new PanelClickListener(this, 1));
+                mTvRTMP1.setOnClickListener(v -> showStreamSettings());
             }
         }
-        if (cameraSettingsPopup != null) {
-            TextView mTvGraphicDataTransmissionBitRate2 = cameraSettingsPopup.getMTvGraphicDataTransmissionBitRate();
+        if (camerasPopup != null) {
+            TextView mTvGraphicDataTransmissionBitRate2 = camerasPopup.getMTvGraphicDataTransmissionBitRate();
             if (mTvGraphicDataTransmissionBitRate2 != null) {
                 mTvGraphicDataTransmissionBitRate2.setOnClickListener(DeveloperClickListener.ASIA_SAVE);
             }
@@ -426,7 +445,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         this.alignTestView = view.findViewById(R.id.newui_align_test);
         ImageView fabActionNewUiAdjust = view.findViewById(R.id.newui_fab_action_adjust);
         if (fabActionNewUiAdjust != null) {
-            fabActionNewUiAdjust.setOnClickListener(new FabClickListener(this, 1));
+            fabActionNewUiAdjust.setOnClickListener(v -> camerasPopup.showPopupAt(alignTestView));
         }
 
 
@@ -444,7 +463,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
             relayDisconnectIcon.setVisibility(View.GONE);
         }
         if (allRelayAirplaneLayout != null) {
-            allRelayAirplaneLayout.setOnClickListener(new FabClickListener(this, 0));
+            allRelayAirplaneLayout.setOnClickListener(v -> G401DSwitchModeControlDialog.showDialog(getActivity(), this));
         }
         // Start with the relay panel hidden until polling reports something.
         updateRelayState(-1);
@@ -507,7 +526,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
             if (StringsKt.startsWith(obj, "AT+RELAY", true)) {
                 // Pulls the digits after "-a" from the reply, for example "AT+RELAY -a1 -e0" gives
                 // "1". The result is currently unused.
-                MatchResult check = CommonUtils.findRegex("-a(\\d+)", obj, 0, 2, null);
+                MatchResult check = new Regex("-a(\\d+)").find(obj, 0);
                 if (check != null) {
                     String str2 = check.getGroupValues().get(1);
                     if (str2 != null && !"0".equals(str2)) {
@@ -517,7 +536,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
                 // The "-e" digit picks the UI action: 0 and 1 each post a different runnable to
                 // the UI thread, and any other value does nothing. requireActivity throws if the
                 // fragment is detached when data arrives.
-                MatchResult check2 = CommonUtils.findRegex("-e(\\d+)", obj, 0, 2, null);
+                MatchResult check2 = new Regex("-e(\\d+)").find(obj, 0);
                 if (check2 != null) {
                     String str3 = check2.getGroupValues().get(1);
                     if (str3 != null) {
@@ -529,13 +548,12 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
                     }
                 }
             }
-            if (!StringChecks.isBlank(obj)) {
+            if (!StringsKt.isBlank(obj)) {
                 // Takes the text from the first "{" up to the "}" that follows it, so a nested
                 // object is cut at its first closing brace and then fails to parse.
                 if (StringsKt.contains(obj, "{", false) && StringsKt.contains(obj, "}", false)) {
-                    String substring = LinkManager2.substringUntil(obj, "}", 0, false, 6, 1,
-                            StringsKt.indexOf(obj, "{", 0, false),
-                            "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    String substring = obj.substring(StringsKt.indexOf(obj, "{", 0, false),
+                            StringsKt.indexOf(obj, "}", StringsKt.indexOf(obj, "{", 0, false), false) + 1);
                     try {
                         JSONObject jsonObject = new JSONObject(substring);
                         CacheHelper cacheHelper = CacheHelper.INSTANCE;
