@@ -227,7 +227,7 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 if (cameraControl != null) {
                     MyLogger.kLog().e("\u51c6\u5907\u5207\u6362\u8c03\u8272\u677f");
-                    CommonPayload payload = cameraControl.payload;
+                    CommonPayload payload = cameraControl.getPayload();
                     if (payload != null) {
                         // The palette is requested through a callback. If the payload is not set
                         // yet, nothing is requested.

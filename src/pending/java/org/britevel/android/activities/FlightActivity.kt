@@ -111,11 +111,11 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
     var locationManager: LocationManager? = null
     var locationListener: LocationListener? = null
 
-    var lastLatitude: Double = 0.0
-    var lastLongitude: Double = 0.0
-    var lastAltitude: Double = 0.0
-    var lastBearing: Float = 0.0F
-    var lastHeading: Float = 0.0F
+    @JvmField var lastLatitude: Double = 0.0
+    @JvmField var lastLongitude: Double = 0.0
+    @JvmField var lastAltitude: Double = 0.0
+    @JvmField var lastBearing: Float = 0.0F
+    @JvmField var lastHeading: Float = 0.0F
 
     override fun onUIDroneConnected(isDroneConnected: Boolean, connectionType: Int) {
         if (isDroneConnected) {

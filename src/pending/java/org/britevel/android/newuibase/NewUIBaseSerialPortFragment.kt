@@ -51,11 +51,11 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
     private var readThread: ReadThread? = null
     private var writeThread: WriteThread? = null
 
-    private var lock: Lock? = null
-    private var notEmptyCondition: Condition? = null
+    @JvmField var lock: Lock? = null
+    @JvmField var notEmptyCondition: Condition? = null
     private var sentCondition: Condition? = null
 
-    private var sendQueue: ArrayList<ByteArray>? = null
+    @JvmField var sendQueue: ArrayList<ByteArray>? = null
 
     private val viewCache = mutableMapOf<Int, View>()
 

@@ -43,7 +43,7 @@ abstract class NewUITestFragment : Fragment() {
     private var inputStream: InputStream? = null
     private var readerThread: ReaderThread? = null
     private var writerThread: WriterThread? = null
-    private var lock: Lock? = null
+    @JvmField var lock: Lock? = null
     private var writeCondition: Condition? = null
     private var sentCondition: Condition? = null
     private var pendingPackets: ArrayList<ByteArray>? = null

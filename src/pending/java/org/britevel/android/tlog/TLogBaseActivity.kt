@@ -66,7 +66,7 @@ abstract class TLogBaseActivity : DrawerNavigationUI() {
     @JvmField
     var loadTask: TLogLoadTask? = null
 
-    val handler = Handler(Looper.getMainLooper())
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
     /** Play as soon as a file opened with autoPlay has loaded. */
     var autoPlay = false

@@ -298,7 +298,7 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListen
         ToastShow.showLongMsg(R.string.message_tip_open_tlog_file_failed)
     }
 
-    val clearTask: Runnable = MultiSwitchTask(this, 24)
+    @JvmField val clearTask: Runnable = MultiSwitchTask(this, 24)
 
     override fun notifyTLogSubscribers(loadedEvents: List<TlogSnapshot>, loadingComplete: Boolean) {
         // Reset work is done only on the call with loadingComplete false. It sets the position to

@@ -37,12 +37,12 @@ abstract class BaseSerialPortActivity : AppCompatActivity() {
     private var writeThread: WriteThread? = null
 
     // 生产者消费者
-    private var lock: Lock? = null
-    private var dataReady: Condition? = null
+    @JvmField var lock: Lock? = null
+    @JvmField var dataReady: Condition? = null
 
     private var writeDone: Condition? = null
 
-    private var pendingWrites: ArrayList<ByteArray?>? = null
+    @JvmField var pendingWrites: ArrayList<ByteArray?>? = null
 
     var needDeal = true
 

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 import kotlin.math.ceil
 
 abstract class BaseSocketSerialActivity(): AppCompatActivity() {
-    private var socket: LocalSocket? = null
+    @JvmField var socket: LocalSocket? = null
 
     var connected = false
 
@@ -30,7 +30,7 @@ abstract class BaseSocketSerialActivity(): AppCompatActivity() {
 
     private val executor = Executors.newSingleThreadExecutor()
 
-    var buffer: ByteBuffer = ByteBuffer.allocate(4096)
+    @JvmField var buffer: ByteBuffer = ByteBuffer.allocate(4096)
 
     private val mainHandler = lazy {
         Handler(Looper.getMainLooper())

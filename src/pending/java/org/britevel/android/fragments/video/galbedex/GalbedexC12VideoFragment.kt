@@ -465,7 +465,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
 
     private var thermalButton: View? = null
     private var rangingButton: View? = null
-    private var frameStatsDisabled: Boolean = true
+    @JvmField var frameStatsDisabled: Boolean = true
     private var pitchAngle = 0
     private var yawAngle = 0
     private var rollAngle = 0

@@ -400,7 +400,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
     var firstFrame: FrameLayout? = null
     var secondFrame: FrameLayout? = null
     var videoRootLayout: FrameLayout? = null
-    var videoWebWidget: MyFPVWebWidget? = null
+    @JvmField var videoWebWidget: MyFPVWebWidget? = null
     var temperatureView: TemperatureView? = null
     /**
      * With the menu open, the small frame is 160x90 dp; with it closed, it shrinks to 48x27 dp.

@@ -62,7 +62,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
     private var lastTemperatureMillis = 0L
 
     // 测试用
-    private var alignTestView: ImageView? = null
+    @JvmField var alignTestView: ImageView? = null
     private var linkConfig: ConnectionParams? = null
     private var readerThread: InfoPollThread? = null
     private var writerThread: RelayPollThread? = null

@@ -32,7 +32,7 @@ open class BaseUartVideoWidget : TowerWidget() {
 
     private var uartVideoView: MyFpvUartWidget? = null
     protected var serialConnection: UsbSerialConnection? = null
-    protected var videoClient: FPVVideoClient? = null
+    @JvmField var videoClient: FPVVideoClient? = null
     private var device: UsbDevice? = null
 
     private var viewCache: MutableMap<Int, View> = mutableMapOf()
