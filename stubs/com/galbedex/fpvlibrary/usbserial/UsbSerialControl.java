@@ -30,6 +30,11 @@ public class UsbSerialControl {
         resolution = size;
     }
 
+    /** Switches the camera's light on or off. */
+    public void toggleLED() {
+        ledOn = !ledOn;
+    }
+
     public void calibrateTripod() {
         tripodCalibrations++;
     }
@@ -39,11 +44,6 @@ public class UsbSerialControl {
         this.contrast = contrast;
         this.hue = hue;
         this.saturation = saturation;
-    }
-
-    /** Switches the camera's light on or off. */
-    public void toggleLED() {
-        ledOn = !ledOn;
     }
 
     public void sendVideo(byte[] command) {

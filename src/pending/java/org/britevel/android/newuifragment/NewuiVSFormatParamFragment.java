@@ -262,8 +262,8 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
                                             LibKit.INSTANCE.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    DroneApi.getInstance().reload(null);
-                                                    NewuiVSFormatParamFragment.this.attributeStore.refresh();
+                                                    // (the reload and refresh: the vehicle's whole list is asked for again)
+                                                    DroneApi.getInstance().refreshParameters();
                                                 }
                                             }, 1000);
                                             LibKit.INSTANCE.postDelayed(new Runnable() {
@@ -360,9 +360,9 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
             }
         } else if (event.getRf() == 2) {
             if (event.getResult() == 1 && event.getAck() == 1){
-                TTSHelper.INSTANCE.speak(getString(R.string.remid_restore_para_success));
+                TTSHelper.instance.speak(getString(R.string.remid_restore_para_success));
             } else if(event.getResult() == 0 && event.getAck() == 0){
-                TTSHelper.INSTANCE.speak(getString(R.string.remid_restore_para_failed));
+                TTSHelper.instance.speak(getString(R.string.remid_restore_para_failed));
             }
         } else {
             return;
