@@ -25,14 +25,14 @@ import org.britevel.android.view.video.MyFpvUartWidget
 
 open class BaseUartVideoWidget : TowerWidget() {
 
-    protected var context: Context? = null
+    @JvmField protected var context: Context? = null
     @JvmField var serialControl: UsbSerialControl? = null
 
     var usbMonitor: USBMonitor? = null
 
     private var uartVideoView: MyFpvUartWidget? = null
     protected var serialConnection: UsbSerialConnection? = null
-    protected var videoClient: FPVVideoClient? = null
+    @JvmField var videoClient: FPVVideoClient? = null
     private var device: UsbDevice? = null
 
     private var viewCache: MutableMap<Int, View> = mutableMapOf()
