@@ -20,7 +20,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		EvsaTorDialog.WidgetsAdapter owner = this.owner;
 		EvsaTor widget = this.widget;
-		owner.prefStore.preferences.edit().putBoolean(widget.getPrefKey(), isChecked).apply();
-		CacheHelper.INSTANCE.setWidgetsMore2(owner.prefStore.getWidgetKeys());
+		owner.getPrefStore().preferences.edit().putBoolean(widget.getPrefKey(), isChecked).apply();
+		CacheHelper.INSTANCE.setWidgetsMore2(owner.getPrefStore().getWidgetKeys());
 	}
 }

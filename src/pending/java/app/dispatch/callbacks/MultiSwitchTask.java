@@ -197,7 +197,7 @@ public final class MultiSwitchTask implements Runnable {
             case 20:
                 GalbedexCameraControl2 cameraControl = (GalbedexCameraControl2) obj;
                 Intrinsics.checkNotNullParameter(cameraControl, "this$0");
-                C10Pro c10Pro = cameraControl.c10ProPayload;
+                C10Pro c10Pro = cameraControl.getC10ProPayload();
                 if (c10Pro != null) {
                     c10Pro.getOSD(new OsdEnableFallbackCallback(cameraControl));
                     return;
@@ -280,8 +280,8 @@ public final class MultiSwitchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(playBackActivity, "this$0");
                 // The pending clear task is cancelled before the warning is hidden, so it cannot
                 // fire again later.
-                playBackActivity.handler.removeCallbacks(playBackActivity.clearTask);
-                ((LinearLayout) playBackActivity.warningContainer.getValue()).setVisibility(8);
+                playBackActivity.getHandler().removeCallbacks(playBackActivity.getClearTask());
+                playBackActivity.getWarningContainer().setVisibility(8);
                 return;
             case 25:
                 FirmwareUploader uploader = (FirmwareUploader) obj;

@@ -113,7 +113,7 @@ public final class RetryRunnableF implements Runnable {
                 // parameter's value equals 1. Otherwise it returns without scheduling anything.
                 if (newuiSkyUpdatePx4Fragment.getActivity() != null && newuiSkyUpdatePx4Fragment.restoringParams && newuiSkyUpdatePx4Fragment.bkSdEnParam.getValueInt() == 1) {
                     DAParameter parameter = new DAParameter(newuiSkyUpdatePx4Fragment.bkSdEnParam.getName(), newuiSkyUpdatePx4Fragment.bkSdEnParam.getValue(), newuiSkyUpdatePx4Fragment.bkSdEnParam.getType());
-                    DroneApi.getInstance().readParameter(new DAParameters(parameter), null);
+                    DroneApi.getInstance().readParameter(new DAParameters(java.util.Collections.singletonList(parameter)), null);
                     CalibrationStepper retryTimer = newuiSkyUpdatePx4Fragment.restoreTimer;
                     // Schedules retryTimer again after its own delayMillis.
                     retryTimer.postDelayed(retryTimer.delayMillis);
@@ -169,7 +169,7 @@ public final class RetryRunnableF implements Runnable {
             case 13:
                 AsiaVideoFragment asiaVideoFragment = (AsiaVideoFragment) this.target;
                 // 1 when switchState is false, otherwise 0.
-                asiaVideoFragment.setState(!asiaVideoFragment.switchState ? 1 : 0);
+                asiaVideoFragment.updateRelayState(!asiaVideoFragment.relayConnected ? 1 : 0);
                 return;
             case 14:
                 C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
@@ -230,7 +230,7 @@ public final class RetryRunnableF implements Runnable {
                     if (shownModeUI != null) {
                         // Anchored to sightView. The returned window is stored so that it can be
                         // reached later through PopupState.
-                        popupWindow = shownModeUI.showPopupAt(galbedexC12VideoFragment.sightView);
+                        popupWindow = shownModeUI.showPopupAt(galbedexC12VideoFragment.getSightView());
                     }
                     PopupState.switchModePopup = popupWindow;
                     return;
@@ -249,7 +249,7 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 19:
                 ZingtoVideoFragment zingtoVideoFragment = (ZingtoVideoFragment) this.target;
-                zingtoVideoFragment.setState(2);
+                zingtoVideoFragment.updateRelayState(2);
                 return;
             case 20:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;

@@ -74,7 +74,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The progress indicator is shown before the driver starts; this listener never
                 // hides it.
                 ProgressHelper.showProgress(thisActivity, true, thisActivity.getString(R.string.message_tip_operation_loading));
-                BtRTKDriver.instance.start();
+                BtRTKDriver.instance.startSurvey();
                 break;
             }
             case 6: {
@@ -140,7 +140,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 TopotekDoubleVideoFragment thisFragment = (TopotekDoubleVideoFragment) target;
                 // The popup may not be built yet; the click is ignored until it is.
                 if (thisFragment.camerasPopup != null) {
-                    thisFragment.camerasPopup.showPopupAt(thisFragment.alignTestImage);
+                    thisFragment.camerasPopup.showPopupAt(thisFragment.getAlignTestImage());
                 }
                 break;
             }

@@ -114,8 +114,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                     FragmentManager fm = galbedexC12VideoFragment.getParentFragmentManager();
                     DialogYesHandler yesClick = new DialogYesHandler(galbedexC12VideoFragment, 0);
                     SupportYesNoDialog.showDialog(fm, title, title2, yesClick);
-                } else if (galbedexC12VideoFragment.aiCamera != null) {
-                    galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Visible, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new CallbackDispatcher(galbedexC12VideoFragment, 3));
+                } else if (galbedexC12VideoFragment.getAiCamera() != null) {
+                    galbedexC12VideoFragment.getAiCamera().setTarget(VideoStreamType.Visible, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new CallbackDispatcher(galbedexC12VideoFragment, 3));
                 }
             } else if (!galbedexC12VideoFragment.isInfraredCamera()) {
                 String title3 = LibKit.INSTANCE.getStringByRecouse(R.string.app_public_tips);
@@ -123,11 +123,11 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 FragmentManager fm2 = galbedexC12VideoFragment.getParentFragmentManager();
                 ConnectCfgDialogCallback yesClick2 = new ConnectCfgDialogCallback(galbedexC12VideoFragment, 0);
                 SupportYesNoDialog.showDialog(fm2, title3, title4, yesClick2);
-            } else if (galbedexC12VideoFragment.aiCamera != null) {
-                galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Thermal, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new VideoTrackCallback(galbedexC12VideoFragment, 0));
+            } else if (galbedexC12VideoFragment.getAiCamera() != null) {
+                galbedexC12VideoFragment.getAiCamera().setTarget(VideoStreamType.Thermal, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new VideoTrackCallback(galbedexC12VideoFragment, 0));
             }
-        } else if (galbedexC12VideoFragment.aiCamera != null) {
-            galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Companion.valueOf(galbedexC12VideoFragment.isInfraredCamera()), dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new TargetResultCallback(galbedexC12VideoFragment, 0));
+        } else if (galbedexC12VideoFragment.getAiCamera() != null) {
+            galbedexC12VideoFragment.getAiCamera().setTarget(VideoStreamType.Companion.valueOf(galbedexC12VideoFragment.isInfraredCamera()), dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new TargetResultCallback(galbedexC12VideoFragment, 0));
         }
     }
 
@@ -161,19 +161,19 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
         // send fixed diagonal command strings. Code 9 sends ZOOM.OUT and 10 sends ZOOM.IN. Any
         // other code is only logged. A null topotekControl silently drops the command.
         if (i == 13) {
-            if (topotekDoubleVideoFragment.topotekControl != null) {
-                topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.STOP);
+            if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.STOP);
             }
-            if (topotekDoubleVideoFragment.topotekControl != null) {
-                topotekControl = topotekDoubleVideoFragment.topotekControl;
+            if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                topotekControl = topotekDoubleVideoFragment.getTopotekControl();
                 TopotekControl.ZOOM zoom = TopotekControl.ZOOM.STOP;
                 topotekControl.zoom(zoom);
             }
         } else if (i != 1) {
             if (i != 2) {
                 if (i == 3) {
-                    if (topotekDoubleVideoFragment.topotekControl != null) {
-                        topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.LEFT);
+                    if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                        topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.LEFT);
                     }
                     LogUtils.INSTANCE.test("左");
                 } else if (i != 4) {
@@ -182,8 +182,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                             switch (i) {
                                 case 7:
                                     LogUtils.INSTANCE.test("右上");
-                                    if (topotekDoubleVideoFragment.topotekControl != null) {
-                                        topotekControl = topotekDoubleVideoFragment.topotekControl;
+                                    if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                                        topotekControl = topotekDoubleVideoFragment.getTopotekControl();
                                         String str3 = "#tpPG4wGSM1EEC2E";
                                         Charset ch3 = kotlin.text.Charsets.UTF_8;
                                         topotekControl.send(str3.getBytes(ch3));
@@ -191,8 +191,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                     return;
                                 case 8:
                                     LogUtils.INSTANCE.test("右下");
-                                    if (topotekDoubleVideoFragment.topotekControl != null) {
-                                        topotekControl = topotekDoubleVideoFragment.topotekControl;
+                                    if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                                        topotekControl = topotekDoubleVideoFragment.getTopotekControl();
                                         String str4 = "#tpPG4wGSM141E0B";
                                         Charset ch4 = kotlin.text.Charsets.UTF_8;
                                         topotekControl.send(str4.getBytes(ch4));
@@ -200,23 +200,23 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                     return;
                                 case 9:
                                     LogUtils.INSTANCE.test("放大");
-                                    if (topotekDoubleVideoFragment.topotekControl != null) {
-                                        topotekDoubleVideoFragment.topotekControl.zoom(TopotekControl.ZOOM.OUT);
+                                    if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                                        topotekDoubleVideoFragment.getTopotekControl().zoom(TopotekControl.ZOOM.OUT);
                                         return;
                                     }
                                     return;
                                 case 10:
                                     LogUtils.INSTANCE.test("缩小");
-                                    if (topotekDoubleVideoFragment.topotekControl != null) {
-                                        topotekDoubleVideoFragment.topotekControl.zoom(TopotekControl.ZOOM.IN);
+                                    if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                                        topotekDoubleVideoFragment.getTopotekControl().zoom(TopotekControl.ZOOM.IN);
                                         return;
                                     }
                                     return;
                             }
                         } else {
                             LogUtils.INSTANCE.test("左下");
-                            if (topotekDoubleVideoFragment.topotekControl != null) {
-                                topotekControl = topotekDoubleVideoFragment.topotekControl;
+                            if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                                topotekControl = topotekDoubleVideoFragment.getTopotekControl();
                                 String str = "#tpPG4wGSME2140C";
                                 Charset ch = kotlin.text.Charsets.UTF_8;
                                 topotekControl.send(str.getBytes(ch));
@@ -224,8 +224,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                         }
                     } else {
                         LogUtils.INSTANCE.test("左上");
-                        if (topotekDoubleVideoFragment.topotekControl != null) {
-                            topotekControl = topotekDoubleVideoFragment.topotekControl;
+                        if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                            topotekControl = topotekDoubleVideoFragment.getTopotekControl();
                             String str2 = "#tpPG4wGSME2EC2F";
                             Charset ch2 = kotlin.text.Charsets.UTF_8;
                             topotekControl.send(str2.getBytes(ch2));
@@ -233,20 +233,20 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                     }
                 } else {
                     LogUtils.INSTANCE.test("右");
-                    if (topotekDoubleVideoFragment.topotekControl != null) {
-                        topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.RIGHT);
+                    if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                        topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.RIGHT);
                     }
                 }
             } else {
                 LogUtils.INSTANCE.test("下");
-                if (topotekDoubleVideoFragment.topotekControl != null) {
-                    topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.DOWN);
+                if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                    topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.DOWN);
                 }
             }
         } else {
             LogUtils.INSTANCE.test("上");
-            if (topotekDoubleVideoFragment.topotekControl != null) {
-                topotekDoubleVideoFragment.topotekControl.move(TopotekControl.PTZ.UP);
+            if (topotekDoubleVideoFragment.getTopotekControl() != null) {
+                topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.UP);
             }
         }
     }
@@ -311,8 +311,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 return;
             case 3:
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) target;
-                if (extra instanceof SelectConnectCfg && !galbedexC10VideoFragment.appConnectCfg.equalsAll((SelectConnectCfg) extra, true)) {
-                    galbedexC10VideoFragment.appConnectCfg.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
+                if (extra instanceof SelectConnectCfg && !AppConnectCfg.INSTANCE.equalsAll((SelectConnectCfg) extra, true)) {
+                    AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave((SelectConnectCfg) extra);
                     org.greenrobot.eventbus.EventBus eventBus4 = org.greenrobot.eventbus.EventBus.getDefault();
                     eventBus4.post(new FlagHolder(false));
                     return;
@@ -326,15 +326,15 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 if ("Dialog_Fpv_Gimbal_Set_Tag_No_Canceled_C14PRO".equals(dialogTag)) {
                     if (pos == 1) {
                         LogUtils.INSTANCE.test("dbg-C14PRO-开启-");
-                        if (galbedexC12VideoFragment.aiCamera != null) {
-                            galbedexC12VideoFragment.aiCamera.setAITrackEnable(true, new VideoTrackCallback(galbedexC12VideoFragment, 2));
+                        if (galbedexC12VideoFragment.getAiCamera() != null) {
+                            galbedexC12VideoFragment.getAiCamera().setAITrackEnable(true, new VideoTrackCallback(galbedexC12VideoFragment, 2));
                             return;
                         }
                         return;
                     }
                     LogUtils.INSTANCE.test("dbg-C14PRO-关闭-");
-                    if (galbedexC12VideoFragment.aiCamera != null) {
-                        galbedexC12VideoFragment.aiCamera.setAITrackEnable(z, new PipelineCallback(galbedexC12VideoFragment, 3));
+                    if (galbedexC12VideoFragment.getAiCamera() != null) {
+                        galbedexC12VideoFragment.getAiCamera().setAITrackEnable(z, new PipelineCallback(galbedexC12VideoFragment, 3));
                         return;
                     }
                     return;

@@ -45,12 +45,12 @@ public final class TowerWidgetClickListener implements View.OnClickListener {
             case 1 : {
                 EvsaTor widgets = (EvsaTor) this.target;
                 EvsaTorDialog.WidgetsAdapter adapter = (EvsaTorDialog.WidgetsAdapter) this.extra;
-                int ignored = EvsaTorDialog.WidgetsAdapter.defaultMode;
+                int ignored = 0; // WidgetsAdapter.defaultMode, a private const 0
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 DialogFragment dialog = widgets.getPrefFragment();
                 // A null preference fragment makes the click do nothing.
                 if( dialog != null ) {
-                    dialog.show(adapter.fragmentManager, "Widget pref dialog");
+                    dialog.show(adapter.getFragmentManager(), "Widget pref dialog");
                 }
 
                 break;

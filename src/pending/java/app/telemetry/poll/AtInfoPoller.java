@@ -19,12 +19,12 @@ public class AtInfoPoller implements Runnable {
     public void run() {
         // Setting the flag here means a second poller started on the same fragment shares one stop
         // switch.
-        fragment.listening = true;
+        fragment.setListening(true);
 
-        while (fragment.listening) {
+        while (fragment.getListening()) {
             try {
                 String QUERY = "AT+INFO\r\n";
-                ConnectionManager.INSTANCE.sendData(fragment.linkConfig, QUERY.getBytes());
+                ConnectionManager.INSTANCE.sendData(fragment.getLinkConfig(), QUERY.getBytes());
                 Thread.sleep(1000);
             } catch (Exception ignored) {}
         }

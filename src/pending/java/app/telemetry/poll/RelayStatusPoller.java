@@ -17,12 +17,12 @@ public class RelayStatusPoller implements Runnable {
 
     @Override
     public void run() {
-        fragment.listening = true;
+        fragment.setListening(true);
 
-        while (fragment.listening) {
+        while (fragment.getListening()) {
             try {
                 String QUERY = "AT+RELAY -?\r\n";
-                ConnectionManager.INSTANCE.sendData(fragment.linkConfig, QUERY.getBytes());
+                ConnectionManager.INSTANCE.sendData(fragment.getLinkConfig(), QUERY.getBytes());
                 Thread.sleep(1200);
             } catch (Exception ignored) {}
         }

@@ -138,8 +138,8 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
         // A change in the tethered-drone flag alone still forces a battery redraw, since the panel
         // depends on it.
-        if (this.tetheredDrone != CacheHelper.INSTANCE.isTetheredDroneTLog()) {
-            this.tetheredDrone = CacheHelper.INSTANCE.isTetheredDroneTLog();
+        if (getTetheredDrone() != CacheHelper.INSTANCE.isTetheredDroneTLog()) {
+            setTetheredDrone(CacheHelper.INSTANCE.isTetheredDroneTLog());
             hasChanges = true;
         }
 

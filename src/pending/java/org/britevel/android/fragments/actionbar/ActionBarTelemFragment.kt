@@ -17,6 +17,10 @@ class ActionBarTelemFragment : ActionBarBaseFragment() {
     /** The G12 link's last signal reading. */
     val g12SignalInfo = SignalStrengthInfo()
 
+    /** The S1 4G link's signal value as two bytes (high, low); SignalStatusRunnable shows (high shl 8) or low. */
+    @JvmField var s1SignalHighByte = 0
+    @JvmField var s1SignalLowByte = 0
+
     private val rcSignalListener = RcSignalListener(this)
     private val g12SignalListener = G12SignalListener(this)
 

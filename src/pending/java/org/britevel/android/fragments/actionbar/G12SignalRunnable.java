@@ -16,6 +16,6 @@ public class G12SignalRunnable implements Runnable {
     @Override
     public void run() {
         // Push the stored G12 signal info to the signal panel
-        ownerRef.fragment.updateSignalPanel(false, SignalEnum.G12_SIG, ownerRef.fragment.g12SignalInfo, ownerRef.fragment.g12SignalInfo.signalLevel);
+        ownerRef.fragment.updateSignalPanel(false, SignalEnum.G12_SIG, ownerRef.fragment.getG12SignalInfo(), ownerRef.fragment.getG12SignalInfo().signalLevel);
     }
 }
