@@ -1,5 +1,6 @@
 package app.media.listeners;
 
+import app.ui.dialog.CameraControlDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,7 +101,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                ((BaseVideoFragment) target).showCameraControlDialog();
+                // No showCameraControlDialog on the page: the camera control dialog is opened directly.
+                new CameraControlDialog(((BaseVideoFragment) target).requireContext()).show();
                 break;
             }
             case 10: {
