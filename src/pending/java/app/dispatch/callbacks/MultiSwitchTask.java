@@ -280,7 +280,7 @@ public final class MultiSwitchTask implements Runnable {
                 Intrinsics.checkNotNullParameter(playBackActivity, "this$0");
                 // The pending clear task is cancelled before the warning is hidden, so it cannot
                 // fire again later.
-                playBackActivity.getHandler().removeCallbacks(playBackActivity.getClearTask());
+                playBackActivity.handler.removeCallbacks(playBackActivity.clearTask);
                 playBackActivity.getWarningContainer().setVisibility(8);
                 return;
             case 25:
