@@ -1,5 +1,6 @@
 package app.media.listeners;
 
+import app.ui.dialog.CameraControlDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,7 +75,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // The progress indicator is shown before the driver starts; this listener never
                 // hides it.
                 ProgressHelper.showProgress(thisActivity, true, thisActivity.getString(R.string.message_tip_operation_loading));
-                BtRTKDriver.instance.start();
+                BtRTKDriver.instance.startSurvey();
                 break;
             }
             case 6: {
@@ -100,7 +101,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                ((BaseVideoFragment) target).showCameraControlDialog();
+                // No showCameraControlDialog on the page: the camera control dialog is opened directly.
+                new CameraControlDialog(((BaseVideoFragment) target).requireContext()).show();
                 break;
             }
             case 10: {
@@ -140,7 +142,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 TopotekDoubleVideoFragment thisFragment = (TopotekDoubleVideoFragment) target;
                 // The popup may not be built yet; the click is ignored until it is.
                 if (thisFragment.camerasPopup != null) {
-                    thisFragment.camerasPopup.showPopupAt(thisFragment.alignTestImage);
+                    thisFragment.camerasPopup.showPopupAt(thisFragment.getAlignTestImage());
                 }
                 break;
             }
