@@ -30,12 +30,12 @@ public final class FpvModeMenuListener implements PopupMenu.OnMenuItemClickListe
         // Hoisting mode maps to angle 0 and inversion to angle 1; other items and a missing
         // commandSender do nothing.
         if (itemId == R.id.item_hoisting_mode) {
-            DeviceController deviceController = fpvFragment.commandSender;
+            DeviceController deviceController = fpvFragment.deviceController;
             if (deviceController != null) {
                 deviceController.setAngle(0);
             }
         } else if (itemId == R.id.item_inversion_model) {
-            DeviceController deviceController2 = fpvFragment.commandSender;
+            DeviceController deviceController2 = fpvFragment.deviceController;
             if (deviceController2 != null) {
                 deviceController2.setAngle(1);
             }

@@ -28,7 +28,7 @@ public final class FpvSettingsCallback implements AdjustDialog.Callback {
 
     @Override
     public final void onExposureChanged(int exposure, boolean z) {
-        DeviceController deviceController = this.fragment.commandSender;
+        DeviceController deviceController = this.fragment.deviceController;
         if (deviceController != null) {
             // The flag is inverted: z true sends 0, z false sends 1, and the same value fills both
             // -o and -a.
@@ -50,7 +50,7 @@ public final class FpvSettingsCallback implements AdjustDialog.Callback {
 
     @Override
     public final void onColorChanged(int i, int i2, int i3, int i4) {
-        DeviceController deviceController = this.fragment.commandSender;
+        DeviceController deviceController = this.fragment.deviceController;
         if (deviceController != null) {
             // The four arguments fill -l, -c, -h and -s in order; each command ends in CRLF.
             String format = String.format(Locale.US, "AT+CSC -l%d -c%d -h%d -s%d\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)}, 4));

@@ -34,7 +34,7 @@ public final class MotorButtonTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // Action 0 is ACTION_DOWN, so the motor runs only while the finger is held down.
         if (action == 0) {
-            DeviceController deviceController = host.commandSender;
+            DeviceController deviceController = host.deviceController;
             if (deviceController != null) {
                 deviceController.setMotor(true);
             }
@@ -43,7 +43,7 @@ public final class MotorButtonTouchListener implements View.OnTouchListener {
             LogUtils.INSTANCE.test("AT+MOTOR -e1\r\n");
             imageButton.setImageResource(R.drawable.newui_floating_action_button_fpv_action_hook_grey);
         } else if (action == 1) {
-            DeviceController deviceController2 = host.commandSender;
+            DeviceController deviceController2 = host.deviceController;
             if (deviceController2 != null) {
                 deviceController2.setMotor(false);
             }

@@ -59,7 +59,7 @@ public final class VideoMenuItemClickListener implements PopupMenu.OnMenuItemCli
                         break;
                     }
                     case R.id.item_adjustment: {
-                        fpvFragment.switchControlType(2);
+                        fpvFragment.updateControlType(2);
                         break;
                     }
                     case R.id.item_calibrate: {
@@ -77,7 +77,7 @@ public final class VideoMenuItemClickListener implements PopupMenu.OnMenuItemCli
                         // matches the new state; with no commandSender the flag still changes but
                         // nothing is sent.
                         fpvFragment.recordingActive = !fpvFragment.recordingActive;
-                        DeviceController deviceController = fpvFragment.commandSender;
+                        DeviceController deviceController = fpvFragment.deviceController;
                         if (deviceController != null) {
                             // The trailing newline ends the AT command; x1/y1 is sent when the
                             // flag becomes true, x0/y0 when it becomes false.
@@ -98,7 +98,7 @@ public final class VideoMenuItemClickListener implements PopupMenu.OnMenuItemCli
                         break;
                     }
                     case R.id.item_tripod_ctrls: {
-                        fpvFragment.switchControlType(1);
+                        fpvFragment.updateControlType(1);
                         break;
                     }
                     case R.id.item_work_pattern: {

@@ -30,7 +30,7 @@ public final class C01ViewClickListener implements View.OnClickListener {
                 {
                     // Both fields are read at click time and may still be null if the fragment's
                     // views were not built; each branch then does nothing.
-                    MyFPVWebWidget webWidget = fragment.fpvWebWidget;
+                    MyFPVWebWidget webWidget = fragment.webWidget;
                     if (webWidget != null) {
                         webWidget.takePicture(true);
                     }
@@ -38,9 +38,9 @@ public final class C01ViewClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    PopupWindowSetCamersUI popup = fragment.cameraSettingsPopup;
+                    PopupWindowSetCamersUI popup = fragment.camerasPopup;
                     if (popup != null) {
-                        popup.show(fragment.popupAnchor);
+                        popup.show(fragment.menuAnchor);
                     }
                     return;
                 }

@@ -27,7 +27,7 @@ public final class C01ZoomOutListener implements TouchImageView.TouchListener {
             c01Control = null;
         }
         if (c01Control != null) {
-            CommonPayload payload = c01Control.payload;
+            CommonPayload payload = c01Control.getPayload();
             if (payload != null) {
                 payload.subtractZoomRatios(null);
             }

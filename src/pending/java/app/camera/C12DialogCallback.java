@@ -45,11 +45,11 @@ public final class C12DialogCallback implements BaseDialogFragment.DialogCallbac
             default:
                 {
                     if (data instanceof SelectConnectCfg) {
-                        AppConnectCfg connectCfg = fragment.appConnectCfg;
+                        AppConnectCfg connectCfg = AppConnectCfg.INSTANCE;
                         SelectConnectCfg cfg = (SelectConnectCfg) data;
                         // Saves and posts FlagHolder(false) only when the config actually changed.
                         if (!connectCfg.equalsAll(cfg, true)) {
-                            fragment.appConnectCfg.setSelectConnectCfgAndSave(cfg);
+                            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(cfg);
                             EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }

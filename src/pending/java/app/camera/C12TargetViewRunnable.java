@@ -27,7 +27,7 @@ public final class C12TargetViewRunnable implements Runnable {
             }
             targetView.selectionVisible = true;
             // redrawn right away only while the stream type is unknown
-            if (fragment.videoStreamType != VideoStreamType.Unknown) {
+            if (fragment.targetType != VideoStreamType.Unknown) {
                 return;
             }
         } else {

@@ -38,7 +38,7 @@ public final class C12TelephotoClickListener implements View.OnClickListener {
                         c12Control = null;
                     }
                     if (c12Control != null) {
-                        CommonPayload payload = c12Control.payload;
+                        CommonPayload payload = c12Control.getPayload();
                         if (payload != null) {
                             // A NoOpCallback is used, so the result of the lens
                             // switch is not reported back to this fragment.

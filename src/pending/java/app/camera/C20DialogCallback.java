@@ -31,12 +31,12 @@ public final class C20DialogCallback implements BaseDialogFragment.DialogCallbac
                 {
                     GalbedexC20VideoFragment fragment = (GalbedexC20VideoFragment) target;
                     if (data instanceof SelectConnectCfg) {
-                        AppConnectCfg connectCfg = fragment.appConnectCfg;
+                        AppConnectCfg connectCfg = AppConnectCfg.INSTANCE;
                         SelectConnectCfg cfg = (SelectConnectCfg) data;
                         // When the selection is unchanged, nothing is saved and no event is
                         // posted.
                         if (!connectCfg.equalsAll(cfg, true)) {
-                            fragment.appConnectCfg.setSelectConnectCfgAndSave(cfg);
+                            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(cfg);
                             EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }

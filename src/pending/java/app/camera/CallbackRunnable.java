@@ -41,26 +41,26 @@ public final class CallbackRunnable implements Runnable {
                         int visibility;
                         View bottomView;
                         if (visible) {
-                            View topView = fragment.topTitleView;
+                            View topView = fragment.recordingText;
                             // 0 is View.VISIBLE and 8 is View.GONE. The same value is applied to
                             // both title bars so they never disagree.
                             visibility = 0;
                             if (topView != null) {
                                 topView.setVisibility(0);
                             }
-                            bottomView = fragment.bottomTitleView;
+                            bottomView = fragment.recordingIcon;
                             // With no bottom bar there is nothing left to update, so the method
                             // returns early.
                             if (bottomView == null) {
                                 return;
                             }
                         } else {
-                            View topView = fragment.topTitleView;
+                            View topView = fragment.recordingText;
                             visibility = 8;
                             if (topView != null) {
                                 topView.setVisibility(8);
                             }
-                            bottomView = fragment.bottomTitleView;
+                            bottomView = fragment.recordingIcon;
                             if (bottomView == null) {
                                 return;
                             }

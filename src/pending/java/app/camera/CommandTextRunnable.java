@@ -51,7 +51,7 @@ public final class CommandTextRunnable implements Runnable {
         // Both the fragment and the binary string must be present; only the text view itself may
         // be missing.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binaryString, "$binaryString");
-        TextView debugText = fragment.debugTextView;
+        TextView debugText = fragment.testInfoTextView;
         // With no debug view the whole update is skipped and nothing is built.
         if (debugText != null) {
             StringBuilder builder = TextBuilder.newBuilder("cmd:", cmd, "  num:", num, "  ");

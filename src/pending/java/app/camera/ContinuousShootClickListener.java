@@ -54,12 +54,12 @@ public final class ContinuousShootClickListener implements View.OnClickListener 
                     if (fragment.photoLoopRunning) {
                         pollingState = 0;
                         fragment.photoLoopRunning = false;
-                        ImageView icon = fragment.continuousShotIcon;
+                        ImageView icon = fragment.continuousShootingImage;
                         if (icon != null) {
                             // Black styling marks the idle state; red marks a running loop.
                             icon.setBackgroundResource(R.drawable.bg_shape_circle_black_48_40_20dp);
                         }
-                        ImageView iconAgain = fragment.continuousShotIcon;
+                        ImageView iconAgain = fragment.continuousShootingImage;
                         if (iconAgain != null) {
                             iconAgain.setImageResource(R.drawable.newui_icon_continuous_shooting_white);
                         }
@@ -69,11 +69,11 @@ public final class ContinuousShootClickListener implements View.OnClickListener 
                         }
                     } else {
                         fragment.photoLoopRunning = true;
-                        ImageView icon = fragment.continuousShotIcon;
+                        ImageView icon = fragment.continuousShootingImage;
                         if (icon != null) {
                             icon.setBackgroundResource(R.drawable.bg_shape_circle_red_48_40_20dp);
                         }
-                        ImageView iconAgain = fragment.continuousShotIcon;
+                        ImageView iconAgain = fragment.continuousShootingImage;
                         if (iconAgain != null) {
                             iconAgain.setImageResource(R.drawable.newui_icon_continuous_shooting_red);
                         }

@@ -39,7 +39,7 @@ public final class ControlClickListener implements View.OnClickListener {
      galbedexVideoControl = null;
     }
     if (galbedexVideoControl != null) {
-     CommonPayload payload = galbedexVideoControl.payload;
+     CommonPayload payload = galbedexVideoControl.getPayload();
      if (payload != null) {
       payload.setZoomForLens(ZoomForLens.WIDE_LENS, ToastResultCallback2.INSTANCE);
      }
@@ -48,7 +48,7 @@ public final class ControlClickListener implements View.OnClickListener {
    }
    case 1: {
     GalbedexC12VideoFragment fragment = this.fragment;
-    fragment.onControlButtonClick();
+    fragment.stopTrackingAndResetTarget();
     return;
    }
    default: {

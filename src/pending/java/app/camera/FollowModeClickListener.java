@@ -29,14 +29,14 @@ public final class FollowModeClickListener implements View.OnClickListener {
                 // The mode change is sent without a callback, and the menu is closed whether or
                 // not it succeeds.
                 DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_NEWFOLLOW, null);
-                this.fragment.dismissTreeMenuPopup();
+                this.fragment.dismissSwitchPopup();
                 return;
             default: {
-                PopupWindowSetCamersUI setCameraPopup = this.fragment.setCameraPopup;
+                PopupWindowSetCamersUI setCameraPopup = this.fragment.camerasPopup;
                 // With no popup the click does nothing; the popup is shown at the fragment's
                 // popupAnchor.
                 if (setCameraPopup != null) {
-                    setCameraPopup.show(this.fragment.popupAnchor);
+                    setCameraPopup.show(this.fragment.adjustRightView);
                 }
                 return;
             }

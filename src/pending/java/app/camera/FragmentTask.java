@@ -28,7 +28,7 @@ public final class FragmentTask implements Runnable {
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Acts only when the APM type is 8; otherwise does nothing.
                     if (AppConnectCfg.INSTANCE.getApmType() == 8) {
-                        fragment.applyApmType();
+                        fragment.dismissSwitchPopup();
                         return;
                     }
                     return;
@@ -39,7 +39,7 @@ public final class FragmentTask implements Runnable {
                     GalbedexC12VideoFragment fragment2 = this.fragment;
                     Intrinsics.checkNotNullParameter(fragment2, "this$0");
                     CacheHelper.INSTANCE.setMIsShowRang(false);
-                    fragment2.hideLatLngOverlay();
+                    fragment2.hideTargetLatLng();
                 }
         }
     }

@@ -24,10 +24,10 @@ import org.britevel.android.fragments.video.galbedex.GalbedexControl.RecordVideo
 import org.greenrobot.eventbus.EventBus
 
 open class GalbedexCameraControl2 : GalbedexControl() {
-    var c10Payload: C10? = null
-    var c10ProPayload: C10Pro? = null
-    var c10ProCamera: C10ProCamera? = null
-    var atControl: GalbedexControl = GalbedexControl()
+    @JvmField var c10Payload: C10? = null
+    @JvmField var c10ProPayload: C10Pro? = null
+    @JvmField var c10ProCamera: C10ProCamera? = null
+    @JvmField var atControl: GalbedexControl = GalbedexControl()
 
     val versionChecker: VersionCheckTask
 

@@ -29,7 +29,7 @@ public final class GimbalSpeedClickListener implements View.OnClickListener {
                 // The mode change is sent without a callback, and the menu is closed whether or
                 // not it succeeds.
                 DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_ATTACK, null);
-                this.fragment.dismissTreeMenuPopup();
+                this.fragment.dismissPopup();
                 return;
             default:
                 FPVGimbalSpeedDialog.show(this.fragment.getActivity());

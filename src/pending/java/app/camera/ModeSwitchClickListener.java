@@ -35,7 +35,7 @@ public final class ModeSwitchClickListener implements View.OnClickListener {
     MX330SwitchModeDialog dialog = new MX330SwitchModeDialog("MX330SwitchModeDialog", integer);
     dialog.show(activity.getSupportFragmentManager(), "MX330SwitchModeDialog");
     // The fragment keeps the shown dialog so it can reach it later.
-    fragment.mx330SwitchModeDialog = dialog;
+    fragment.switchModeDialog = dialog;
     return;
    }
    default: {

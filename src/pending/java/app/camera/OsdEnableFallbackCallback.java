@@ -17,7 +17,7 @@ public final class OsdEnableFallbackCallback implements CompletionCallbackWith<B
             GalbedexCameraControl2 galbedexCameraControl2 = this.control;
             boolean booleanValue = bool.booleanValue();
             LogUtils.INSTANCE.test("初始化 enableOsd = " + booleanValue);
-            galbedexCameraControl2.taskQueue.enableOsd = booleanValue;
+            galbedexCameraControl2.getTaskQueue().enableOsd = booleanValue;
         }
     }
 

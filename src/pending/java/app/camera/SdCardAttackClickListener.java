@@ -42,7 +42,7 @@ public final class SdCardAttackClickListener implements View.OnClickListener {
                 // The mode change is sent without a callback, and the menu is closed whether or
                 // not it succeeds.
                 DroneApi.getInstance().setVehicleMode(DAVehicleMode.COPTER_ATTACK, null);
-                this.fragment.dismissTreeMenuPopup();
+                this.fragment.dismissSwitchPopup();
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class SwitchModeClickListener implements View.OnClickListener {
                 // getActivity can be null after the fragment detaches, which would throw here.
                 dialog.show(activity.getSupportFragmentManager(), "MX330SwitchModeDialog");
                 // The dialog is kept on the fragment so it can be reached later.
-                this.fragment.switchModeDialog = dialog;
+                this.fragment.setSwitch330ModeDialog(dialog);
                 return;
             }
             default:

@@ -56,7 +56,7 @@ public final class TargetResultCallback implements CompletionCallback {
                         }
                     }
                     // The fragment's track state is refreshed whether or not the stop succeeded.
-                    fragment.refreshTrackState();
+                    fragment.resetTrackingUi();
                     return;
                 }
             default:
@@ -72,7 +72,7 @@ public final class TargetResultCallback implements CompletionCallback {
                             handler.postDelayed(BackgroundTask.STOP_TRACKING_TASK, 150L);
                         }
                     }
-                    fragment.refreshTrackState();
+                    fragment.resetTrackingUi();
                     return;
                 }
         }

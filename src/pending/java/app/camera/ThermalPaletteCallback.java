@@ -46,7 +46,7 @@ public final class ThermalPaletteCallback implements CompletionCallbackWith {
         CommonPayload commonPayload;
         MyLogger.kLog().e("获取到下个调色板：" + palettes[nextIndex] + ' ' + nextIndex);
         // Without a payload the change is skipped and callback is never called.
-        if ((commonPayload = this.payloadHolder.payload) != null) {
+        if ((commonPayload = this.payloadHolder.getPayload()) != null) {
             commonPayload.setThermalPalette(palettes[nextIndex], new AutoMcsKeyCallback(this.callback, 2));
         }
     }

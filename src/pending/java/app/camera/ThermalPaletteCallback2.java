@@ -55,7 +55,7 @@ public final class ThermalPaletteCallback2 implements CompletionCallbackWith {
   MyLogger.kLog()
     .e(TextBuilder.create("\u83b7\u53d6\u5230\u4e0b\u4e2a\u8c03\u8272\u677f\uff1a").append(palettes[next]).append(' ')
     .append(next).toString());
-  CommonPayload payload = control.payload;
+  CommonPayload payload = control.getPayload();
   // Without a payload, no palette is set and the callback is never called.
   if (payload != null) {
    ThermalPalette nextPalette = palettes[next];

@@ -49,7 +49,7 @@ public final class TrackTargetRunnable implements Runnable {
         // A stopped status means the target was lost. The overlay is cleared and the user is told,
         // and no box is drawn.
         if (trackStatus.isStop()) {
-            fragment.clearTrackTarget();
+            fragment.stopTrackingAndResetTarget();
             ToastShow.INSTANCE.showMsg(R.string.fpv_pan_tilt_tracker_target_lost);
         } else {
             SetTargetView targetView = fragment.setTargetView;
@@ -78,7 +78,7 @@ public final class TrackTargetRunnable implements Runnable {
             height = prevY2 - prevY1;
         }
         int absHeight = Math.abs(height);
-        TextView debugText = fragment.debugTextView;
+        TextView debugText = fragment.testInfoTextView;
         if (debugText != null) {
             StringBuilder builder = new StringBuilder();
             builder.append("flag:");
@@ -86,7 +86,7 @@ public final class TrackTargetRunnable implements Runnable {
             builder.append(" pitch:");
             // Pitch is cast to short before display, so values outside the 16-bit range wrap.
             TextBuilder.appendValues(builder, (short) pitch, "\n\u53ef\u4fe1\u5ea6:", confidence, " fps:");
-            TextBuilder.appendValues(builder, fragment.fps, "\n\u8f93\u5165\u5bbd:", width, " \u8f93\u5165\u9ad8:");
+            TextBuilder.appendValues(builder, fragment.lastFrameCount, "\n\u8f93\u5165\u5bbd:", width, " \u8f93\u5165\u9ad8:");
             debugText.setText(builder.append(absHeight).toString());
         }
     }

@@ -53,7 +53,6 @@ public final class VideoActionTask implements Runnable {
             case 2:
                 {
                     GalbedexC12VideoFragment fragment4 = this.fragment;
-                    int initialValue = GalbedexC12VideoFragment.StatusPollThread.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter(fragment4, "this$0");
                     SetTargetView setTargetView = fragment4.setTargetView;
                     int targetViewShow = setTargetView != null && setTargetView.getVisibility() == 0 ? 1 : 0;
@@ -103,7 +102,7 @@ public final class VideoActionTask implements Runnable {
                     GalbedexC12VideoFragment fragment2 = this.fragment;
                     Intrinsics.checkNotNullParameter(fragment2, "this$0");
                     VideoStreamType streamType = VideoStreamType.Unknown;
-                    fragment2.setTargetType(streamType);
+                    fragment2.setTrackingType(streamType);
                     // Resets the pending delayed action together with the target, so nothing stale
                     // fires later.
                     fragment2.delayedAction.reset();

@@ -26,11 +26,11 @@ public final class VideoMenuClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 // Anchor the menu to the dedicated view when present, else to the clicked view.
-                View anchor = this.fragment.treeMenuAnchor;
+                View anchor = this.fragment.adjustRightView;
                 if (anchor != null) {
-                    this.fragment.showTreeMenuPopup(anchor, R.menu.menu_video_c10, false);
+                    this.fragment.showPopupMenu(anchor, R.menu.menu_video_c10, false);
                 } else {
-                    this.fragment.showTreeMenuPopup(view, R.menu.menu_video_c10, false);
+                    this.fragment.showPopupMenu(view, R.menu.menu_video_c10, false);
                 }
                 return;
             }
@@ -44,7 +44,7 @@ public final class VideoMenuClickListener implements View.OnClickListener {
             }
             default:
                 // The camera type is logged before the menu is shown.
-                LogUtils.INSTANCE.test("xyz-camType= " + this.fragment.camType);
+                LogUtils.INSTANCE.test("xyz-camType= " + this.fragment.cameraType);
                 this.fragment.showCameraTypeMenu();
                 return;
         }

@@ -44,17 +44,17 @@ public final class VideoStatusRunnable implements Runnable {
       fragment.stopRanging();
      }
     }
-    if (fragment.MediaTypeCommand != null || fragment.getMediaTypeCommand != null) {
+    if (fragment.normalVideoFragment != null || fragment.infraredVideoFragment != null) {
      BaseVideoFragment videoFragment;
      // Infrared cameras read record state from a different fragment field; if the chosen field is
      // null the run ends without refreshing.
      if (fragment.isInfraredCamera()) {
-      videoFragment = fragment.getMediaTypeCommand;
+      videoFragment = fragment.infraredVideoFragment;
       if (videoFragment == null) {
        return;
       }
      } else {
-      videoFragment = fragment.MediaTypeCommand;
+      videoFragment = fragment.normalVideoFragment;
       if (videoFragment == null) {
        return;
       }

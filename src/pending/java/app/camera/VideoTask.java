@@ -34,7 +34,7 @@ public final class VideoTask implements Runnable {
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // Resetting the target type before clearing the view leaves no stale stream
                     // type.
-                    fragment.setTargetType(VideoStreamType.Unknown);
+                    fragment.setTrackingType(VideoStreamType.Unknown);
                     SetTargetView setTargetView = fragment.setTargetView;
                     if (setTargetView != null) {
                         setTargetView.resetSelection();

@@ -33,7 +33,7 @@ public final class VideoTrackCallback implements CompletionCallback {
     MyLogger.kLog().d("\u8bbe\u7f6e\u76ee\u6807\u7ed3\u679c:" + e);
     if (e == null) {
      // Only a successful set clears the stopped flag; on error the flag keeps its previous value.
-     fragment.targetStopped = false;
+     fragment.trackStopped = false;
     }
     return;
    }
@@ -41,7 +41,7 @@ public final class VideoTrackCallback implements CompletionCallback {
     GalbedexC12VideoFragment fragment = this.fragment;
     MyLogger.kLog().d("\u505c\u6b62\u76ee\u6807\u7ed3\u679c2:" + e);
     if (e == null) {
-     fragment.targetStopped = true;
+     fragment.trackStopped = true;
      Handler handler = LibKit.INSTANCE.getHandler();
      if (handler != null) {
       // The follow-up task runs 150 ms after a successful stop, and only when a shared handler
@@ -50,7 +50,7 @@ public final class VideoTrackCallback implements CompletionCallback {
      }
     }
     // Track views refresh whether or not the stop succeeded.
-    fragment.updateTrackViews();
+    fragment.updateTrackingUi();
     return;
    }
    default: {
@@ -60,10 +60,10 @@ public final class VideoTrackCallback implements CompletionCallback {
     if (e == null) {
      utils.test("cxc-setAITrackEnable-succeed");
      // The first argument is always true; the second carries whether the SDK call succeeded.
-     fragment.onAiModeSwitched(true, true);
+     fragment.onAiSwitchResult(true, true);
     } else {
      utils.test("cxc-setAITrackEnable-failed");
-     fragment.onAiModeSwitched(true, false);
+     fragment.onAiSwitchResult(true, false);
     }
     return;
    }

@@ -34,21 +34,21 @@ public final class VisibilityRunnable implements Runnable {
   int i = 0;
   if (error == null) {
    if (visible) {
-    View setEnabledControl = fragment.setEnabledControl;
+    View setEnabledControl = fragment.recordingText;
     if (setEnabledControl != null) {
      // 0 is VISIBLE and 8 is GONE; null views are skipped.
      setEnabledControl.setVisibility(0);
     }
-    View playControl = fragment.playControl;
+    View playControl = fragment.recordingIcon;
     if (playControl != null) {
      playControl.setVisibility(0);
     }
    } else {
-    View setEnabledControl = fragment.setEnabledControl;
+    View setEnabledControl = fragment.recordingText;
     if (setEnabledControl != null) {
      setEnabledControl.setVisibility(8);
     }
-    View playControl = fragment.playControl;
+    View playControl = fragment.recordingIcon;
     if (playControl != null) {
      playControl.setVisibility(8);
     }

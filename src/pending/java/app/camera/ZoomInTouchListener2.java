@@ -31,7 +31,7 @@ public final class ZoomInTouchListener2 implements TouchImageView.TouchListener 
    galbedexVideoControl = null;
   }
   if (galbedexVideoControl != null) {
-   CommonPayload payload = galbedexVideoControl.payload;
+   CommonPayload payload = galbedexVideoControl.getPayload();
    if (payload != null) {
     payload.addZoomRatios(null);
    }
@@ -44,22 +44,22 @@ public final class ZoomInTouchListener2 implements TouchImageView.TouchListener 
    // Keep zooming in while pressed
    GalbedexC12VideoFragment fragment = this.fragment;
    // Records the task before posting it so the release branch can remove the same runnable.
-   fragment.pendingTask = fragment.zoomUpTask;
+   fragment.zoomCallback = fragment.zoomInTask;
    Handler handler = LibKit.INSTANCE.getHandler();
    if (handler != null) {
-    handler.post(this.fragment.zoomUpTask);
+    handler.post(this.fragment.zoomInTask);
    }
   } else {
    // On release, pending callbacks are removed and the field cleared, so a later press starts
    // fresh.
-   Runnable pendingTask = this.fragment.pendingTask;
+   Runnable pendingTask = this.fragment.zoomCallback;
    if (pendingTask != null) {
     Handler handler = LibKit.INSTANCE.getHandler();
     if (handler != null) {
      handler.removeCallbacks(pendingTask);
     }
    }
-   this.fragment.pendingTask = null;
+   this.fragment.zoomCallback = null;
   }
  }
 }

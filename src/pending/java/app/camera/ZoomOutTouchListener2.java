@@ -31,7 +31,7 @@ public final class ZoomOutTouchListener2 implements TouchImageView.TouchListener
    galbedexVideoControl = null;
   }
   if (galbedexVideoControl != null) {
-   CommonPayload payload = galbedexVideoControl.payload;
+   CommonPayload payload = galbedexVideoControl.getPayload();
    if (payload != null) {
     payload.subtractZoomRatios(null);
    }
@@ -44,21 +44,21 @@ public final class ZoomOutTouchListener2 implements TouchImageView.TouchListener
    // Keep zooming out while pressed
    GalbedexC12VideoFragment fragment = this.fragment;
    // Records the task before posting so the release branch removes the same runnable.
-   fragment.pendingTask = fragment.zoomDownTask;
+   fragment.zoomCallback = fragment.zoomOutTask;
    Handler handler = LibKit.INSTANCE.getHandler();
    if (handler != null) {
-    handler.post(this.fragment.zoomDownTask);
+    handler.post(this.fragment.zoomOutTask);
    }
   } else {
    // On release, pending callbacks are removed and the field cleared.
-   Runnable pendingTask = this.fragment.pendingTask;
+   Runnable pendingTask = this.fragment.zoomCallback;
    if (pendingTask != null) {
     Handler handler = LibKit.INSTANCE.getHandler();
     if (handler != null) {
      handler.removeCallbacks(pendingTask);
     }
    }
-   this.fragment.pendingTask = null;
+   this.fragment.zoomCallback = null;
   }
  }
 }

@@ -28,14 +28,14 @@ public final class X30GestureHandler implements MapEventListener
         Log.d("CameraFragment-angle", angleX + "----|" + angleY);
         X30VideoFragment videoFragment = this.fragment;
         if (videoFragment.cameraForms == X30VideoFragment.CameraForms.CommonStyle) {
-            SessionHolder sessionHolder = videoFragment.streamSession;
+            SessionHolder sessionHolder = videoFragment.sessionHolder;
             if (sessionHolder != null) {
                 // Send at most one command every 40 ms
                 long currentTimeMillis = System.currentTimeMillis();
-                if (currentTimeMillis - sessionHolder.lastSendTime < 40L) {
+                if (currentTimeMillis - sessionHolder.timestamp < 40L) {
                     return;
                 }
-                sessionHolder.lastSendTime = currentTimeMillis;
+                sessionHolder.timestamp = currentTimeMillis;
                 if (-100 <= angleX) {
                     if (100 >= angleX) {
                         if (-100 <= angleY) {
@@ -43,7 +43,7 @@ public final class X30GestureHandler implements MapEventListener
                                 int i = angleX * 100;
                                 int i2 = angleY * 100;
                                 byte[] newInstance = new byte[]{};
-                                sessionHolder.sender.send(newInstance);
+                                sessionHolder.send(newInstance);
                             }
                         }
                     }
@@ -73,12 +73,12 @@ public final class X30GestureHandler implements MapEventListener
             float f6 = f5 * i;
             float f7 = (f4 / screenHeight) * i;
             Log.d("onDoubleClick---", f6 + "----|" + f7);
-            SessionHolder sessionHolder = this.fragment.streamSession;
+            SessionHolder sessionHolder = this.fragment.sessionHolder;
             if (sessionHolder != null) {
                 int i2 = (int) f6;
                 int i3 = (int) f7;
                 byte[] newInstance = new byte[]{};
-                sessionHolder.sender.send(newInstance);
+                sessionHolder.send(newInstance);
             }
         }
     }
@@ -128,10 +128,10 @@ public final class X30GestureHandler implements MapEventListener
             if (cameraGestureView != null) {
                 cameraGestureView.reset();
             }
-            SessionHolder sessionHolder = fragment.streamSession;
+            SessionHolder sessionHolder = fragment.sessionHolder;
             if (sessionHolder != null) {
                 byte[] newInstance = new byte[]{};
-                sessionHolder.sender.send(newInstance);
+                sessionHolder.send(newInstance);
             }
         }
     }
@@ -145,10 +145,10 @@ public final class X30GestureHandler implements MapEventListener
             if (cameraGestureView != null) {
                 cameraGestureView.reset();
             }
-            SessionHolder sessionHolder = fragment.streamSession;
+            SessionHolder sessionHolder = fragment.sessionHolder;
             if (sessionHolder != null) {
                 byte[] newInstance = new byte[]{};
-                sessionHolder.sender.send(newInstance);
+                sessionHolder.send(newInstance);
             }
         }
     }
@@ -162,10 +162,10 @@ public final class X30GestureHandler implements MapEventListener
                 cameraGestureView.reset();
             }
             Log.d("CameraFragment", "scaleIn");
-            SessionHolder sessionHolder = this.fragment.streamSession;
+            SessionHolder sessionHolder = this.fragment.sessionHolder;
             if (sessionHolder != null) {
                 byte[] newInstance = new byte[]{};
-                sessionHolder.sender.send(newInstance);
+                sessionHolder.send(newInstance);
             }
         }
     }
@@ -189,7 +189,7 @@ public final class X30GestureHandler implements MapEventListener
             int screenWidth = DensityUtil.getScreenWidth(this.fragment.getContext());
             int screenHeight = DensityUtil.getScreenHeight(this.fragment.getContext());
             X30VideoFragment videoFragment2 = this.fragment;
-            SessionHolder sessionHolder = videoFragment2.streamSession;
+            SessionHolder sessionHolder = videoFragment2.sessionHolder;
             if (sessionHolder != null) {
                 CameraTrackView cameraTrackView2 = videoFragment2.cameraTrackView;
                 Point point = null;
@@ -210,7 +210,7 @@ public final class X30GestureHandler implements MapEventListener
                 int i3 = (int) ((f2 - f) / 16.0f);
                 int i4 = (int) ((f4 - f3) / 16.0f);
                 byte[] newInstance = new byte[]{5, (byte) ((i >> 0) & 255), (byte) ((i >> 8) & 255), (byte) ((i2 >> 0) & 255), (byte) ((i2 >> 8) & 255), (byte) ((i3 >> 0) & 255), (byte) ((i4 >> 0) & 255)};
-                sessionHolder.sender.send(newInstance);
+                sessionHolder.send(newInstance);
             }
         }
     }

@@ -106,7 +106,7 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
         if (c10PayloadDevice != null) {
             c10PayloadDevice.setPayloadInterceptor(null);
         }
-        PipelineChannel pipelineChannel = atControl.connection;
+        PipelineChannel pipelineChannel = atControl.getConnection();
         if (pipelineChannel != null) {
             pipelineChannel.interceptor = null;
         }
@@ -149,7 +149,7 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
         GalbedexControl control = atControl;
         CompositeCallback drainNotifier = new CompositeCallback(this, 3);
 
-        PipelineChannel pipelineChannel = control.connection;
+        PipelineChannel pipelineChannel = control.getConnection();
         if (pipelineChannel != null) {
             pipelineChannel.interceptor = drainNotifier;
         }

@@ -647,11 +647,14 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         }
     }
 
+    /** The zoom loop a held zoom button posted; its touch listener removes it on release. */
+    @JvmField var activeZoomTask: Runnable? = null
+
     /**
      * Reposts itself every 25 ms, stepping zoom out until a caller removes it from the handler.
      * Nothing in this class stops it.
      */
-    val zoomOutTask = object : Runnable {
+    @JvmField val zoomOutTask = object : Runnable {
         override fun run() {
             (galbedexControl as? GalbedexCameraControl)?.payload?.subtractZoomRatios(null)
             LibKit.getHandler()?.postDelayed(this, 25L)
@@ -661,7 +664,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
     /**
      * Same 25 ms self-reposting loop as zoomOutTask, stepping zoom in.
      */
-    val zoomInTask = object : Runnable {
+    @JvmField val zoomInTask = object : Runnable {
         override fun run() {
             (galbedexControl as? GalbedexCameraControl)?.payload?.addZoomRatios(null)
             LibKit.getHandler()?.postDelayed(this, 25L)

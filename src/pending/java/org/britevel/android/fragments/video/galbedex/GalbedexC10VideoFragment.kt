@@ -68,7 +68,7 @@ import org.json.JSONObject
 class GalbedexC10VideoFragment : EasyVideoFragment(), NotifyChangeListener {
 
     private var sightView: SightView? = null
-    private var fabActionAdjustRight: View? = null
+    @JvmField var fabActionAdjustRight: View? = null
     // 对齐测试
     var alignTestImage: ImageView? = null
     private var appConnectCfg: AppConnectCfg = AppConnectCfg
@@ -89,7 +89,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), NotifyChangeListener {
     /** The gimbal's model, asked every 4 s until the camera tells it. */
     @JvmField var cameraModel: String? = null
 
-    private var switchModeDialog: MX330SwitchModeDialog? = null
+    @JvmField var switchModeDialog: MX330SwitchModeDialog? = null
     private var relayState = -1 // -1隐藏 0连接 1未连接 2中继断开
 
     private var rateReportRunnable = RateReportRunnable()

@@ -228,9 +228,9 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         }
     }
 
-    private var droneLatitude = 0.0
-    private var droneLongitude = 0.0
-    private var photoLoopRunning = false
+    @JvmField var droneLatitude = 0.0
+    @JvmField var droneLongitude = 0.0
+    @JvmField var photoLoopRunning = false
     private var photoIntervalMs = 5000
     private val photoTask = object : Runnable {
         override fun run() {
@@ -413,22 +413,24 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
     private var relayDisconnectIcon: ImageView? = null
     private var alignTestImage: ImageView? = null
 
-    private var testInfoTextView: TextView? = null
-    var rangingTextView: TextView? = null
+    @JvmField var testInfoTextView: TextView? = null
+    @JvmField var rangingTextView: TextView? = null
 
     private var relayAllLayout: LinearLayout? = null
     private var relayAndAirplaneLayout: LinearLayout? = null
     private var relayAndAirplaneIcon: ImageView? = null
 
-    private var adjustRightView: View? = null
+    @JvmField var adjustRightView: View? = null
 
-    var sightView: SightView? = null
+    @JvmField var sightView: SightView? = null
     var followButton: FloatingActionButton? = null
     var switch330ModeDialog: MX330SwitchModeDialog? = null
-    var normalVideoFragment: BaseVideoFragment? = null
-    var infraredVideoFragment: BaseVideoFragment? = null
-    var gestureDetector: GestureDetector? = null
-    var zoomCallback: Runnable? = null
+    @JvmField var normalVideoFragment: BaseVideoFragment? = null
+    @JvmField var infraredVideoFragment: BaseVideoFragment? = null
+    @JvmField var gestureDetector: GestureDetector? = null
+    @JvmField var zoomCallback: Runnable? = null
+    /** True once the camera reports tracking stopped; the track/target callbacks set it. */
+    @JvmField var trackStopped = false
 
     fun onAiSwitchResult(isSwitch: Boolean, isSuccess: Boolean) {
         LogUtils.test("cxc-onSetCallbackSetAIC14PRO-22222222222222-isswitch=$isSwitch issucess=$isSuccess view=$view")
@@ -446,13 +448,13 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
 
     override fun getLayoutResId(): Int = R.layout.fragment_video_galbedex_c12
 
-    private var drone: Drone? = AppController.getInstance().drone
+    @JvmField var drone: Drone? = AppController.getInstance().drone
 
     init {
         CacheHelper.fpvEnableTracker
     }
 
-    var aiCamera: CommonAICamera? = null
+    @JvmField var aiCamera: CommonAICamera? = null
     private var statusPollThread: StatusPollThread? = null
     private val aiStateListener = SkyAiCamStateMachineListener { state, enable1, channelCount ->
         CacheHelper.stateC14PRO = enable1
@@ -460,12 +462,12 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
     }
     private var frameCounter = 0
     private var lastFrameTimeMillis = 0L
-    private var lastFrameCount = 0
-    val delayedAction = CalibrationStepper(VideoTask(this, 0), 300L)
+    @JvmField var lastFrameCount = 0
+    @JvmField val delayedAction = CalibrationStepper(VideoTask(this, 0), 300L)
 
     private var thermalButton: View? = null
     private var rangingButton: View? = null
-    private var frameStatsDisabled: Boolean = true
+    @JvmField var frameStatsDisabled: Boolean = true
     private var pitchAngle = 0
     private var yawAngle = 0
     private var rollAngle = 0
@@ -649,8 +651,8 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         }
     }
 
-    private var targetType = VideoStreamType.Unknown
-    private var targetShown = true
+    @JvmField var targetType = VideoStreamType.Unknown
+    @JvmField var targetShown = true
 
     class RangingResultCallback(
         private val fragment: GalbedexC12VideoFragment
@@ -725,7 +727,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         override fun onFailure(skyException: SkyException?) {}
     }
 
-    private var rangingPollTask: Runnable = object : Runnable {
+    @JvmField var rangingPollTask: Runnable = object : Runnable {
         override fun run() {
             (galbedexControl as? GalbedexVideoControl)?.let { control ->
                 val callback = RangingPollResultCallback(this@GalbedexC12VideoFragment)
@@ -736,7 +738,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         }
     }
 
-    private val zoomInTask = object : Runnable {
+    @JvmField val zoomInTask = object : Runnable {
         override fun run() {
             (galbedexControl as? GalbedexVideoControl)?.payload?.addZoomRatios(null)
             // Reposts itself every 25 ms. It only stops when it is removed from the handler.
@@ -744,7 +746,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         }
     }
 
-    private val zoomOutTask = object : Runnable {
+    @JvmField val zoomOutTask = object : Runnable {
         override fun run() {
             (galbedexControl as? GalbedexVideoControl)?.payload?.subtractZoomRatios(null)
             // Same 25 ms repeat as zoom in, but it steps the zoom down.
@@ -752,10 +754,10 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         }
     }
 
-    var setTargetView: SetTargetView? = null
-    private var infraredSetTargetView: SetTargetView? = null
-    private var visibleSetTargetView: SetTargetView? = null
-    private var cameraType = SelectCameraEnum.GALBEDEX_C12VL.type
+    @JvmField var setTargetView: SetTargetView? = null
+    @JvmField var infraredSetTargetView: SetTargetView? = null
+    @JvmField var visibleSetTargetView: SetTargetView? = null
+    @JvmField var cameraType = SelectCameraEnum.GALBEDEX_C12VL.type
 
     private var aiOnOffButton: FloatingActionButton? = null
     private var uiHandler: Handler? = LibKit.handler

@@ -30,14 +30,14 @@ open class BaseUartVideoWidget : TowerWidget() {
 
     var usbMonitor: USBMonitor? = null
 
-    private var uartVideoView: MyFpvUartWidget? = null
+    @JvmField var uartVideoView: MyFpvUartWidget? = null
     protected var serialConnection: UsbSerialConnection? = null
-    protected var videoClient: FPVVideoClient? = null
+    @JvmField var videoClient: FPVVideoClient? = null
     private var device: UsbDevice? = null
 
     private var viewCache: MutableMap<Int, View> = mutableMapOf()
     private val TAG = "BaseUartVideoWidget"
-    protected var mainHandler = Handler(Looper.getMainLooper())
+    @JvmField var mainHandler = Handler(Looper.getMainLooper())
 
 
     /**

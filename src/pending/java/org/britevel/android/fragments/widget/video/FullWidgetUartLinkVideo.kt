@@ -54,7 +54,7 @@ class FullWidgetUartLinkVideo : BaseUartVideoWidget(), SeekBar.OnSeekBarChangeLi
     private var cameraControlTable : TableLayout? = null
 
     /**************************局部变量 */
-    private var busy: Boolean = false
+    @JvmField var busy: Boolean = false
 
     /** The camera's serial control while the USB link is open (the light button's target). */
     val serialPortControl: UsbSerialControl?
