@@ -40,7 +40,7 @@ public final class C01ViewClickListener implements View.OnClickListener {
                 {
                     PopupWindowSetCamersUI popup = fragment.camerasPopup;
                     if (popup != null) {
-                        popup.show(fragment.menuAnchor);
+                        popup.showPopupAt(fragment.menuAnchor);
                     }
                     return;
                 }

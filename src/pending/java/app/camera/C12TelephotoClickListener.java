@@ -49,7 +49,7 @@ public final class C12TelephotoClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    FPVGimbalSpeedDialog.show(fragment.getActivity());
+                    FPVGimbalSpeedDialog.showDialog(fragment.getActivity());
                     return;
                 }
         }

@@ -46,11 +46,11 @@ public final class C20DialogCallback implements BaseDialogFragment.DialogCallbac
                 {
                     TopotekDoubleVideoFragment fragment = (TopotekDoubleVideoFragment) target;
                     if (data instanceof SelectConnectCfg) {
-                        AppConnectCfg connectCfg = fragment.connectCfg;
+                        AppConnectCfg connectCfg = AppConnectCfg.INSTANCE;
                         SelectConnectCfg cfg = (SelectConnectCfg) data;
                         // Same rule as kind 0, using this fragment's connectCfg field.
                         if (!connectCfg.equalsAll(cfg, true)) {
-                            fragment.connectCfg.setSelectConnectCfgAndSave(cfg);
+                            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(cfg);
                             EventBus.getDefault().post(new FlagHolder(false));
                         }
                     }

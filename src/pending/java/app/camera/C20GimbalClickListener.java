@@ -25,7 +25,7 @@ public final class C20GimbalClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 {
-                    FPVGimbalSpeedDialog.show(fragment.getActivity());
+                    FPVGimbalSpeedDialog.showDialog(fragment.getActivity());
                     return;
                 }
             default:

@@ -25,7 +25,7 @@ public final class C20MenuClickListener implements View.OnClickListener {
             case 0:
                 {
                     // anchor the menu on the fragment's view if present, else on the clicked view
-                    View anchor = fragment.menuAnchor;
+                    View anchor = fragment.fabAdjustRight;
                     // Uses the fragment's anchor when it is set, otherwise the clicked view.
                     if (anchor != null) {
                         fragment.showPopupMenu(anchor, R.menu.menu_video_c20, false);
@@ -36,7 +36,7 @@ public final class C20MenuClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    fragment.showVideoSettings();
+                    fragment.showStreamSettings();
                     return;
                 }
         }

@@ -54,21 +54,20 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
             case 1:
                 {
                     NewuiQXAccountFragment fragment = (NewuiQXAccountFragment) target;
-                    // Null entries in editTexts are skipped; account and password are then stored
-                    // as null rather than empty strings.
+                    // Null entries in editTexts are skipped; the saved account is then cleared
+                    // (stored as null rather than empty strings).
                     for (EditText text : fragment.editTexts) {
                         if (text != null) {
                             text.setText("");
                         }
                     }
-                    fragment.accountPrefs.setAccount(null);
-                    fragment.accountPrefs.setPassword(null);
+                    fragment.appSettings.saveQxInfo(null);
                     ToastShow show = ToastShow.INSTANCE;
                     String message = fragment.getString(R.string.message_tip_operation_succeed);
                     show.showMsg(message);
                     // RTK state is reset after the credentials are cleared, so it does not keep
                     // using the old account.
-                    RtkManager.INSTANCE.reset();
+                    RtkManager.INSTANCE.stopRtk();
                     return;
                 }
             default:

@@ -36,7 +36,7 @@ public final class FollowModeClickListener implements View.OnClickListener {
                 // With no popup the click does nothing; the popup is shown at the fragment's
                 // popupAnchor.
                 if (setCameraPopup != null) {
-                    setCameraPopup.show(this.fragment.adjustRightView);
+                    setCameraPopup.showPopupAt(this.fragment.adjustRightView);
                 }
                 return;
             }

@@ -32,7 +32,7 @@ public final class GimbalSpeedClickListener implements View.OnClickListener {
                 this.fragment.dismissPopup();
                 return;
             default:
-                FPVGimbalSpeedDialog.show(this.fragment.getActivity());
+                FPVGimbalSpeedDialog.showDialog(this.fragment.getActivity());
                 return;
         }
     }

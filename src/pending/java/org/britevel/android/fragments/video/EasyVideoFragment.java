@@ -186,15 +186,15 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
                 break;
             case R.id.item_tripod_ctrls:
                 //云台控制按钮
-                FPVGimbalSetDialog.show(this$0.getActivity(), true, this$0);
+                FPVGimbalSetDialog.showDialog(this$0.getActivity(), true, this$0);
                 break;
             case R.id.item_fpv_speed:
                 //云台速度
-                FPVGimbalSpeedDialog.show(this$0.getActivity());
+                FPVGimbalSpeedDialog.showDialog(this$0.getActivity());
                 break;
             case R.id.item_401d_switch_mode_control:
                 //401D切换模式控制
-                G401DSwitchModeControlDialog.show(this$0.getActivity(), this$0);
+                G401DSwitchModeControlDialog.showDialog(this$0.getActivity(), this$0);
                 break;
             case R.id.item_camera_auxiliary_setting:
                 //相机辅助设置

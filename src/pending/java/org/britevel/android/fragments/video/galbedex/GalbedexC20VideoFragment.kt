@@ -46,7 +46,7 @@ import app.ui.clicks.ViewClickListener
 class GalbedexC20VideoFragment : EasyVideoFragment() {
 
 
-    var fabAdjustRight: View? = null
+    @JvmField var fabAdjustRight: View? = null
     var alignTestView: ImageView? = null
     override fun initOnStart(savedInstanceState: Bundle?) {
         super.initOnStart(savedInstanceState)
