@@ -51,12 +51,12 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                // Kinds 2 and 3 both stop the DroneApi session with the same false argument.
-                DroneApi.getSession().stop(false);
+                // Kinds 2 and 3 both clear the DroneApi connecting flag that the open button sets.
+                DroneApi.getInstance().setConnecting(false);
                 break;
             }
             case 3: {
-                DroneApi.getSession().stop(false);
+                DroneApi.getInstance().setConnecting(false);
                 break;
             }
             case 4: {

@@ -37,7 +37,7 @@ public final class MenuClickListener implements View.OnClickListener {
    }
    default: {
     EasyVideoFragment fragment = this.fragment;
-    fragment.onMoreClick();
+    fragment.showStreamSettings();
     return;
    }
   }

@@ -66,7 +66,7 @@ public final class VideoStatusRunnable implements Runnable {
    default: {
     GalbedexC12VideoFragment fragment = this.fragment;
     CacheHelper.INSTANCE.setMIsShowRang(false);
-    fragment.updateRangeView();
+    fragment.hideTargetLatLng();
     return;
    }
   }

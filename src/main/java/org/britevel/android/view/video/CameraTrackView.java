@@ -1,10 +1,12 @@
 package org.britevel.android.view.video;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -35,5 +37,16 @@ public class CameraTrackView extends FrameLayout {
         if (!trackEnabled) {
             trackBox.setVisibility(View.GONE);
         }
+    }
+
+    /** Top-left corner of the track box as the gesture handler placed it (its translation). */
+    public Point getTrackViewLeftTop() {
+        return new Point((int) trackBox.getTranslationX(), (int) trackBox.getTranslationY());
+    }
+
+    /** Bottom-right corner of the track box: its top-left plus the size the gesture handler set. */
+    public Point getTrackViewBottomRight() {
+        ViewGroup.LayoutParams size = trackBox.getLayoutParams();
+        return new Point((int) trackBox.getTranslationX() + size.width, (int) trackBox.getTranslationY() + size.height);
     }
 }

@@ -34,7 +34,7 @@ import app.media.actions.RetryRunnableF;
 import app.dispatch.DispatchRunnable;
 import app.callback.CallbackDispatcher;
 import app.click.ActionClickListener;
-import popup.NameClickListener;
+import ui.clicks.NameClickListener;
 import app.click2.ClickHandler;
 import adapter.TrackingClickListener;
 import adapter.DeveloperClickListener;
@@ -580,7 +580,6 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
     };
 
 
-    @Override
     public void clearFindViewByIdCache() {
         viewCache.clear();
     }

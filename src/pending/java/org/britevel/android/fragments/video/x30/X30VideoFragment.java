@@ -49,7 +49,7 @@ import connection.ConnectionParams;
 import app.control.SessionHolder;
 import app.control.GestureController;
 import app.control.TcpClient;
-import storage.DataStore;
+import data.DataStore;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import org.britevel.android.dialogs.FPVAuxiliarySetDialog;
 import org.britevel.android.dialogs.FPVGimbalSetDialog;
