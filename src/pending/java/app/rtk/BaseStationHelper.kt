@@ -137,7 +137,7 @@ class BaseStationHelper {
     /**
      * Built on the constructing thread's looper; constructing this off a looper thread throws.
      */
-    private val handler = Handler(Looper.myLooper()!!)
+    @JvmField val handler = Handler(Looper.myLooper()!!)
 
     inner class ReceiveThread : Thread() {
         private val ggaGNTAG = "\$GNGGA"
