@@ -208,7 +208,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The multi-switch task runs on the shared executor, so it may finish after
                 // setAzimuth(2) has already been called on the UI thread.
                 ExecutorsHelper.getInstance().execute(new MultiSwitchTask(fpvFragment, 16));
-                DeviceController commandSender = fpvFragment.commandSender;
+                DeviceController commandSender = fpvFragment.deviceController;
                 if (commandSender != null) {
                     commandSender.setAzimuth(2);
                 }
