@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galbedex.fly.R;
 
-import listeners.NameClickListener;
+import ui.clicks.NameClickListener;
 
 import callback.ResultCallback;
 
