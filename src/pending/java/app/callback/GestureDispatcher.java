@@ -151,14 +151,14 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                 case 9:
                     LogUtils.INSTANCE.test("放大");
                     if (this$0.topotekControl != null) {
-                        this$0.topotekControl.setZoom(TopotekControl.ZOOM.OUT);
+                        this$0.topotekControl.zoom(TopotekControl.ZOOM.OUT);
                         return;
                     }
                     return;
                 case 10:
                     LogUtils.INSTANCE.test("缩小");
                     if (this$0.topotekControl != null) {
-                        this$0.topotekControl.setZoom(TopotekControl.ZOOM.IN);
+                        this$0.topotekControl.zoom(TopotekControl.ZOOM.IN);
                         return;
                     }
                     return;
@@ -169,7 +169,7 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                 this$0.topotekControl.move(TopotekControl.PTZ.STOP);
             }
             if (this$0.topotekControl != null) {
-                this$0.topotekControl.setZoom(TopotekControl.ZOOM.STOP);
+                this$0.topotekControl.zoom(TopotekControl.ZOOM.STOP);
             }
         }
     }
