@@ -52,11 +52,11 @@ public final class PipelineCallback implements CompletionCallback {
                 // reflect the result.
                 if (it == null) {
                     logUtils.test("cxc-setAITrackEnable-succeed");
-                    fragment.onAiModeSwitched(false, true);
+                    fragment.onAiSwitchResult(false, true);
                     break;
                 } else {
                     logUtils.test("cxc-setAITrackEnable-failed");
-                    fragment.onAiModeSwitched(false, false);
+                    fragment.onAiSwitchResult(false, false);
                     break;
                 }
         }
