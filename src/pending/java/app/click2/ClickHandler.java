@@ -185,7 +185,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 16: {
                 TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) target;
-                PopupWindowSetCamersUI popupWindowSetCamersUI = fragment.cameraSettingsPopup;
+                PopupWindowSetCamersUI popupWindowSetCamersUI = fragment.camerasPopup;
                 if (popupWindowSetCamersUI != null) {
                     popupWindowSetCamersUI.showPopupAt(fragment.alignTestView);
                     break;
@@ -281,7 +281,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Cancels the pending clear task first so it cannot fire after the warning is
                 // already hidden by this click.
                 activity.handler.removeCallbacks(activity.clearTask);
-                ((LinearLayout) activity.warningContainerLazy.getValue()).setVisibility(8);
+                activity.getWarningContainer().setVisibility(8);
                 break;
             }
             default: {
