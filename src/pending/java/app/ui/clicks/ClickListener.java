@@ -130,13 +130,13 @@ public final class ClickListener implements View.OnClickListener {
                 // The loading indicator is shown before connect so it is on screen while
                 // connecting.
                 ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
-                BtRTKDriver.INSTANCE.connect();
+                BtRTKDriver.INSTANCE.startDriver((BtActivity) activity);
                 return;
             }
             case 6: {
                 Activity activity = (CuavActivity) this.target;
                 ProgressHelper.showProgress(activity, true, activity.getString(R.string.message_tip_operation_loading));
-                CuavRTKDriver.INSTANCE.connect();
+                CuavRTKDriver.INSTANCE.startDriver((CuavActivity) activity);
                 return;
             }
             case 7: {
