@@ -403,8 +403,8 @@ public final class NewuiBaseStationFragment extends NewUIBaseFragment implements
         // connectionListener, which reads this fragment's views.
         BaseStationHelper helper = new BaseStationHelper();
         stationHelper = helper;
-        helper.listenerForwarder = new RtkListenerForwarder(helper, connectionListener);
-        helper.connection.delegate = new ConnectDelegateAdapter(helper);
+        helper.setListener(new RtkListenerForwarder(helper, connectionListener));
+        helper.getSerialLink().delegate = new ConnectDelegateAdapter(helper);
         if (clearButton != null) {
             clearButton.setOnClickListener(this);
         }
