@@ -80,7 +80,7 @@ public final class RtkActionTask implements Runnable {
             case 5: {
                 RtkBluetoothManager manager = RtkBluetoothManager.INSTANCE;
                 try {
-                    RtkBluetoothManager.rtkConnection.connect(RtkBluetoothManager.deviceAddress);
+                    RtkBluetoothManager.rtkConnection.connect3(RtkBluetoothManager.deviceAddress);
                 } catch (Exception e) {
                     // The pending connect timeout is cancelled so it cannot report a second
                     // failure after this one.
