@@ -109,11 +109,11 @@ public final class ActionRunnable implements Runnable {
                     if (lock2 != null) {
                         lock2.lock();
                     }
-                    ArrayList arrayList = this$0.list;
+                    ArrayList arrayList = this$0.pendingPackets;
                     if (arrayList != null) {
                         arrayList.add(data2);
                     }
-                    Condition condition2 = this$0.condition;
+                    Condition condition2 = this$0.writeCondition;
                     if (condition2 != null) {
                         condition2.signalAll();
                     }

@@ -44,9 +44,9 @@ abstract class NewUITestFragment : Fragment() {
     private var readerThread: ReaderThread? = null
     private var writerThread: WriterThread? = null
     @JvmField var lock: Lock? = null
-    private var writeCondition: Condition? = null
+    @JvmField var writeCondition: Condition? = null
     private var sentCondition: Condition? = null
-    private var pendingPackets: ArrayList<ByteArray>? = null
+    @JvmField var pendingPackets: ArrayList<ByteArray>? = null
     private var packetParsing = true
     private var handler: Handler? = LibKit.getHandler()
 
