@@ -184,7 +184,7 @@ public final class RetryRunnableF implements Runnable {
                             localLayout.setVisibility(0);
                         }
                     }
-                    FrameLayout remoteVideoLayout = c10AndNERtcVideoFragment.remoteVideoView;
+                    android.view.View remoteVideoLayout = c10AndNERtcVideoFragment.remoteVideoView;
                     if (!(remoteVideoLayout != null && remoteVideoLayout.getVisibility() == 4)) {
                         NERtcVideoView remoteVideoView = c10AndNERtcVideoFragment.remoteVideoView;
                         if (remoteVideoView != null) {

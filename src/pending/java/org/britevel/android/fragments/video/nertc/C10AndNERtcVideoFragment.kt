@@ -49,6 +49,11 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
     private var videoView: MyNERtcVideoView? = null
     private var tag4gView: TextView? = null
 
+    /** The local (RTSP) layout, the remote 4G view and the tip text the dispatchers toggle. */
+    @JvmField var localVideoLayout: android.widget.FrameLayout? = null
+    @JvmField var remoteVideoView: com.netease.lava.nertc.sdk.video.NERtcVideoView? = null
+    @JvmField var tipText: TextView? = null
+
     /** The RTSP (2.4G) player; the NERtc view shows the 4G stream. */
     private var fpvWidget: MyFPVWebWidget? = null
 
@@ -389,7 +394,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         AUTO, ONLY_RTSP, ONLY_NERTC
     }
 
-    private var mode = Mode.AUTO
+    @JvmField var mode = Mode.AUTO
     private var signalLevel = 100
 
     /**
