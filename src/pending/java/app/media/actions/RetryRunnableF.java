@@ -230,7 +230,7 @@ public final class RetryRunnableF implements Runnable {
                     if (shownModeUI != null) {
                         // Anchored to sightView. The returned window is stored so that it can be
                         // reached later through PopupState.
-                        popupWindow = shownModeUI.showPopupAt(galbedexC12VideoFragment.getSightView());
+                        popupWindow = shownModeUI.showPopupAt(galbedexC12VideoFragment.sightView);
                     }
                     PopupState.switchModePopup = popupWindow;
                     return;
@@ -241,7 +241,7 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 17:
                 TopotekDoubleVideoFragment topotekDoubleVideoFragment = (TopotekDoubleVideoFragment) this.target;
-                topotekDoubleVideoFragment.updateState(2);
+                topotekDoubleVideoFragment.updateRelayIndicators(2);
                 return;
             case 18:
                 Fragment x30VideoFragment = (X30VideoFragment) this.target;

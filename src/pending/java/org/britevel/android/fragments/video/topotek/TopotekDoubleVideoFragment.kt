@@ -466,7 +466,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
      * disconnected, and 2 shows only the disconnect icon. Any other value is stored but leaves the
      * views as they are.
      */
-    private fun updateRelayIndicators(state: Int) {
+    fun updateRelayIndicators(state: Int) {
         relayState = state
         when (state) {
             -1 -> {
