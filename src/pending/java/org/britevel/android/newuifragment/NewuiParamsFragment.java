@@ -160,7 +160,7 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
                 // The info dialog opens only for parameters that carry info. Otherwise the request
                 // is ignored.
                 if (adapterItem.getParameter().hasInfo()) {
-                    ParamInfoDialog dialog = ParamInfoDialog.createInfoDialog(adapterItem, dialogEditText, getActivity());
+                    androidx.appcompat.app.AlertDialog dialog = ParamInfoDialog.createInfoDialog(adapterItem, dialogEditText, getActivity());
                     dialog.show();
                 }
             }

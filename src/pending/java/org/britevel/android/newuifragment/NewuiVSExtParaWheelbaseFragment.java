@@ -97,10 +97,10 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
             int wheelbaseIndex = wheelbaseNames.indexOf(selectedWheelbase);
             if (wheelbaseIndex >= 0) {
                 ArrayList<DAParameter> parameters = new ArrayList<>();
-                // Writes every name in ParaDefaults.paramNames, taking values from the selected
+                // Writes every name in ParaDefaults.PID_PARAM_NAMES, taking values from the selected
                 // preset's row, so each row needs at least that many columns.
-                for (int i = 0, n = ParaDefaults.paramNames.length; i < n; i++) {
-                    DAParameter parameter = new DAParameter(ParaDefaults.paramNames[i], ParaDefaults.values[wheelbaseIndex][i], 6);
+                for (int i = 0, n = ParaDefaults.PID_PARAM_NAMES.length; i < n; i++) {
+                    DAParameter parameter = new DAParameter(ParaDefaults.PID_PARAM_NAMES[i], ParaDefaults.PID_DEFAULTS[wheelbaseIndex][i], 6);
                     parameters.add(parameter);
                 }
                 writeParameters(parameters, null);
@@ -127,14 +127,14 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
         // skipped so no partial display is shown.
         Double[] values = new Double[12];
         for (int i = 0; i < 12; i++) {
-            values[i] = parameters.c(ParaDefaults.paramNames[i]);
+            values[i] = parameters.c(ParaDefaults.PID_PARAM_NAMES[i]);
             if (values[i] == null) {
                 return;
             }
         }
         // A preset is recognised by its angle max and filter values; other values differing from it are shown in red
         for (int i = 0; i < 5; i++) {
-            if (values[0] == ParaDefaults.values[i][0] && values[10] == ParaDefaults.values[i][10] && values[11] == ParaDefaults.values[i][11]) {
+            if (values[0] == ParaDefaults.PID_DEFAULTS[i][0] && values[10] == ParaDefaults.PID_DEFAULTS[i][10] && values[11] == ParaDefaults.PID_DEFAULTS[i][11]) {
                 selectedWheelbase = wheelbaseNames.get(i);
                 binding.wheelbaseTv.setText(selectedWheelbase);
 
@@ -145,31 +145,31 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
                 binding.wheelbaseAccelTv2.setText(String.format(Locale.US, "%.1fm/s²", values[1] / 100.0));
                 // Red marks a value that differs from the matched preset. Nothing here turns it
                 // back, so the colour is only restored when a preset is picked in the dialog.
-                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[1], ParaDefaults.values[i][1]))
+                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[1], ParaDefaults.PID_DEFAULTS[i][1]))
                     binding.wheelbaseAccelTv2.setTextColor(Color.RED);
 
                 binding.wheelbaseLoitAccMaxTv3.setText(String.format(Locale.US, "%.1fm/s²", values[2] / 100.0));
-                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[2], ParaDefaults.values[i][2]))
+                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[2], ParaDefaults.PID_DEFAULTS[i][2]))
                     binding.wheelbaseLoitAccMaxTv3.setTextColor(Color.RED);
 
                 // The time constant is shown as stored, without scaling.
                 binding.wheelbaseAtcInputTcTv5.setText(String.format(Locale.US, "%.2fs", values[3]));
-                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[3], ParaDefaults.values[i][3]))
+                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[3], ParaDefaults.PID_DEFAULTS[i][3]))
                     binding.wheelbaseAtcInputTcTv5.setTextColor(Color.RED);
 
                 binding.wheelbaseAtcRateMaxTv6.setText(String.format(Locale.US, "P:%.0fdeg/s,R:%.0fdeg/s,Y:%.0fdeg/s", values[4], values[5], values[6]));
-                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[4], ParaDefaults.values[i][4]) ||
-                        NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[5], ParaDefaults.values[i][5]) ||
-                        NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[6], ParaDefaults.values[i][6]))
+                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[4], ParaDefaults.PID_DEFAULTS[i][4]) ||
+                        NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[5], ParaDefaults.PID_DEFAULTS[i][5]) ||
+                        NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[6], ParaDefaults.PID_DEFAULTS[i][6]))
                     binding.wheelbaseAtcRateMaxTv6.setTextColor(Color.RED);
 
                 // Acceleration maxima are divided by 100. For example, 110000 is shown as
                 // 1100deg/s².
                 binding.wheelbaseAtcAccelMaxTv7.setText(String.format(Locale.US, "P:%.0fdeg/s²,R:%.0fdeg/s²,Y:%.0fdeg/s²", values[7] / 100.0, values[8] / 100.0, values[9] / 100.0));
 
-                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[7], ParaDefaults.values[i][7]) ||
-                        NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[8], ParaDefaults.values[i][8]) ||
-                        NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[9], ParaDefaults.values[i][9]))
+                if (NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[7], ParaDefaults.PID_DEFAULTS[i][7]) ||
+                        NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[8], ParaDefaults.PID_DEFAULTS[i][8]) ||
+                        NumberUtil.INSTANCE.isDoubleNotApproximatelyEqual(values[9], ParaDefaults.PID_DEFAULTS[i][9]))
                     binding.wheelbaseAtcAccelMaxTv7.setTextColor(Color.RED);
 
                 // The filter values are not coloured because they are part of the match key, so
@@ -193,24 +193,24 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
             // Shows the preset's own values and resets the colours to white, because the displayed
             // values now match the preset exactly.
             if (wheelbaseIndex >= 0) {
-                binding.wheelbaseAngleMaxTv1.setText(String.format(Locale.US, "%.0f°", ParaDefaults.values[wheelbaseIndex][0] / 100.0));
+                binding.wheelbaseAngleMaxTv1.setText(String.format(Locale.US, "%.0f°", ParaDefaults.PID_DEFAULTS[wheelbaseIndex][0] / 100.0));
 
-                binding.wheelbaseAccelTv2.setText(String.format(Locale.US, "%.1fm/s²", ParaDefaults.values[wheelbaseIndex][1] / 100.0));
+                binding.wheelbaseAccelTv2.setText(String.format(Locale.US, "%.1fm/s²", ParaDefaults.PID_DEFAULTS[wheelbaseIndex][1] / 100.0));
                 binding.wheelbaseAccelTv2.setTextColor(ContextCompat.getColor(getContext(), R.color.text_white));
 
-                binding.wheelbaseLoitAccMaxTv3.setText(String.format(Locale.US, "%.1fm/s²", ParaDefaults.values[wheelbaseIndex][2] / 100.0));
+                binding.wheelbaseLoitAccMaxTv3.setText(String.format(Locale.US, "%.1fm/s²", ParaDefaults.PID_DEFAULTS[wheelbaseIndex][2] / 100.0));
                 binding.wheelbaseLoitAccMaxTv3.setTextColor(ContextCompat.getColor(getContext(), R.color.text_white));
 
-                binding.wheelbaseAtcInputTcTv5.setText(String.format(Locale.US, "%.2fs", ParaDefaults.values[wheelbaseIndex][3]));
+                binding.wheelbaseAtcInputTcTv5.setText(String.format(Locale.US, "%.2fs", ParaDefaults.PID_DEFAULTS[wheelbaseIndex][3]));
                 binding.wheelbaseAtcInputTcTv5.setTextColor(ContextCompat.getColor(getContext(), R.color.text_white));
 
-                binding.wheelbaseAtcRateMaxTv6.setText(String.format(Locale.US, "P:%.0fdeg/s,R:%.0fdeg/s,Y:%.0fdeg/s", ParaDefaults.values[wheelbaseIndex][4], ParaDefaults.values[wheelbaseIndex][5], ParaDefaults.values[wheelbaseIndex][6]));
+                binding.wheelbaseAtcRateMaxTv6.setText(String.format(Locale.US, "P:%.0fdeg/s,R:%.0fdeg/s,Y:%.0fdeg/s", ParaDefaults.PID_DEFAULTS[wheelbaseIndex][4], ParaDefaults.PID_DEFAULTS[wheelbaseIndex][5], ParaDefaults.PID_DEFAULTS[wheelbaseIndex][6]));
                 binding.wheelbaseAtcRateMaxTv6.setTextColor(ContextCompat.getColor(getContext(), R.color.text_white));
 
-                binding.wheelbaseAtcAccelMaxTv7.setText(String.format(Locale.US, "P:%.0fdeg/s²,R:%.0fdeg/s²,Y:%.0fdeg/s²", ParaDefaults.values[wheelbaseIndex][7] / 100.0, ParaDefaults.values[wheelbaseIndex][8] / 100.0, ParaDefaults.values[wheelbaseIndex][9] / 100.0));
+                binding.wheelbaseAtcAccelMaxTv7.setText(String.format(Locale.US, "P:%.0fdeg/s²,R:%.0fdeg/s²,Y:%.0fdeg/s²", ParaDefaults.PID_DEFAULTS[wheelbaseIndex][7] / 100.0, ParaDefaults.PID_DEFAULTS[wheelbaseIndex][8] / 100.0, ParaDefaults.PID_DEFAULTS[wheelbaseIndex][9] / 100.0));
                 binding.wheelbaseAtcAccelMaxTv7.setTextColor(ContextCompat.getColor(getContext(), R.color.text_white));
 
-                binding.wheelbaseInsFilterTv8.setText(String.format(Locale.US, "A:%.0fHz,G:%.0fHz", ParaDefaults.values[wheelbaseIndex][10], ParaDefaults.values[wheelbaseIndex][11]));
+                binding.wheelbaseInsFilterTv8.setText(String.format(Locale.US, "A:%.0fHz,G:%.0fHz", ParaDefaults.PID_DEFAULTS[wheelbaseIndex][10], ParaDefaults.PID_DEFAULTS[wheelbaseIndex][11]));
             }
         }
     }
