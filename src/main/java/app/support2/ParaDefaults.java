@@ -89,6 +89,13 @@ public class ParaDefaults implements Component, FormatterProvider, UnitSystem {
      * Five rows, each holding twelve values, the same count as PID_PARAM_NAMES.
      */
     public static final double[][] PID_DEFAULTS = {new double[]{4500.0d, 500.0d, 600.0d, 0.1d, 120.0d, 120.0d, 120.0d, 80000.0d, 80000.0d, 27000.0d, 100.0d, 100.0d}, new double[]{3000.0d, 250.0d, 500.0d, 0.15d, 90.0d, 90.0d, 90.0d, 60000.0d, 60000.0d, 22000.0d, 40.0d, 40.0d}, new double[]{2500.0d, 200.0d, 400.0d, 0.2d, 60.0d, 60.0d, 60.0d, 45000.0d, 45000.0d, 17000.0d, 20.0d, 20.0d}, new double[]{2200.0d, 150.0d, 350.0d, 0.25d, 45.0d, 45.0d, 45.0d, 30000.0d, 30000.0d, 15000.0d, 15.0d, 15.0d}, new double[]{2000.0d, 100.0d, 300.0d, 0.3d, 40.0d, 40.0d, 40.0d, 15000.0d, 15000.0d, 10000.0d, 10.0d, 10.0d}};
+    /**
+     * The gear presets (speed levels 0..2) written by NewuiVSExtParaItemFragment. The tree holds
+     * no values for them, so the tables are empty and a gear change writes nothing.
+     */
+    public static final String[] gearParamNames = {};
+    public static final double[][] gearParamValues = {};
+    public static final int[] gearParamTypes = {};
     public static String romName = null;
     public static final int[] CUSTOM_ATTRS = {R.attr.buttonSize, R.attr.colorScheme, R.attr.scopeUris};
     public static List pendingList;

@@ -205,7 +205,7 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
         FlightDataFragment flightDataFragment = AppUtil.flightActivity instanceof FlightActivity
                 ? ((FlightActivity) AppUtil.flightActivity).getFlightDataFragment() : null;
         if (flightDataFragment != null) {
-            DroneMap droneMap = ((FlightDataFragment) flightDataFragment).droneMap;
+            DroneMap droneMap = ((FlightDataFragment) flightDataFragment).getDroneMap();
             if (droneMap != null) {
                 droneMap.initMapFragment(false);
             }

@@ -67,7 +67,7 @@ import org.britevel.android.view.adapterViews.ParamsAdapter;
 import org.britevel.android.view.adapterViews.ParamsAdapterItem;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NewuiParamsFragment extends ApiListenerListFragment implements BaseDialogFragment.DialogCallback {
+public class NewuiParamsFragment extends ApiListenerListFragment implements BaseDialogFragment.DialogResultListener {
     public static final HashMap<String, ArrayList<ParamsAdapterItem>> paramsCache = new HashMap<>();
     public static final String adapterItemsKey = NewuiParamsFragment.class.getName() + ".adapter.items";
     public static final IntentFilter paramsReceiverFilter = new IntentFilter();
@@ -263,7 +263,7 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
                 return true;
             }
         });
-        searchButton = paramsFilterView.findViewById(org.litepal.R.id.search_button);
+        searchButton = paramsFilterView.findViewById(androidx.appcompat.R.id.search_button);
 
         // A tap anywhere on the filter view is forwarded to the inner search button, so the whole
         // view opens the search field.
@@ -382,7 +382,7 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
         // saved state, or loaded from a file, are not overwritten on reconnect.
         DAParameters parameters = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (paramsAdapter.isEmpty() && parameters != null) {
-            List<DAParameter> daParameters = parameters.a;
+            List<DAParameter> daParameters = parameters.getParameters();
             buildParamGroups(daParameters);
             if (!daParameters.isEmpty()) {
                 loadParameters(daParameters, false);
@@ -446,7 +446,7 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
         // below, which returns for it. The reset file is read from the app's private files
         // directory and replaces the current list.
         if (!(edites instanceof String) && "reset_para_click_dialog_tag".equals(tag)) {
-            int fileMode = AppFileUtils.mode;
+            int fileMode = AppFileUtils.DEFAULT_FLAG;
             String path = getActivity().getFileStreamPath("reset_param_cfg.param").getAbsolutePath();
             ParamsCallback callback = new ParamsCallback() {
                 @Override
@@ -704,8 +704,8 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
         ApiListenerListFragment fragment = this;
         if (fragment.drone.isConnected()) {
             DAParameters parameters = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-            NewuiParamsFragment.this.buildParamGroups(parameters.a);
-            NewuiParamsFragment.this.loadParameters(parameters.a, false);
+            NewuiParamsFragment.this.buildParamGroups(parameters.getParameters());
+            NewuiParamsFragment.this.loadParameters(parameters.getParameters(), false);
         }
     }
 

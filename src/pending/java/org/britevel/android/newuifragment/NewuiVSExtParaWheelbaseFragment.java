@@ -86,7 +86,7 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
                     adapter, this);
             // Set after showSelectionList returns, so the hint depends on the dialog reading it
             // later than creation.
-            dialog.inputHint = getString(R.string.setup_vehicle_wheelbase_input_hint);
+            dialog.title = getString(R.string.setup_vehicle_wheelbase_input_hint);
         } else if (id == R.id.ext_para_item_save_btn) {
             if (!attributeStore.isConnected()) {
                 ToastShow.INSTANCE.showLongMsg(R.string.message_tip_connect_drone_before_proceeding);
