@@ -29,7 +29,7 @@ import app.click2.ClickHandler;
 import app.rtk2.NtripDriver;
 import app.ui.dialog.ProgressHelper;
 
-import popup.ErrorMessages;
+import app.popup.PopupState;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -173,27 +173,27 @@ public final class SwitchRunnable implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(context, "this.requireContext()");
                     // The popup is created once and reused from the static field, so later runs
                     // only reattach its click listeners.
-                    if (ErrorMessages.switch330ModePopup == null) {
-                        ErrorMessages.switch330ModePopup = new PopupWindowSwitch330ModeUI(context, null, 0);
+                    if (PopupState.switchModeUI == null) {
+                        PopupState.switchModeUI = new PopupWindowSwitch330ModeUI(context, null, 0);
                     }
-                    PopupWindowSwitch330ModeUI popup = ErrorMessages.switch330ModePopup;
+                    PopupWindowSwitch330ModeUI popup = PopupState.switchModeUI;
                     if (popup != null) {
                         TextView mTvPassthrough = popup.getMTvPassthrough();
                         if (mTvPassthrough != null) {
                             mTvPassthrough.setOnClickListener(new GimbalSpeedClickListener(fragment, 0));
                         }
                     }
-                    PopupWindowSwitch330ModeUI followPopup = ErrorMessages.switch330ModePopup;
+                    PopupWindowSwitch330ModeUI followPopup = PopupState.switchModeUI;
                     if (followPopup != null) {
                         TextView mTvFollow = followPopup.getMTvFollow();
                         if (mTvFollow != null) {
                             mTvFollow.setOnClickListener(new ClickHandler(fragment, 14));
                         }
                     }
-                    PopupWindowSwitch330ModeUI currentPopup = ErrorMessages.switch330ModePopup;
+                    PopupWindowSwitch330ModeUI currentPopup = PopupState.switchModeUI;
                     // The shown window is stored only when a popup exists; otherwise the field is
                     // cleared to null.
-                    ErrorMessages.popupWindow = currentPopup != null ? currentPopup.showPopupAt(fragment.anchorView) : null;
+                    PopupState.switchModePopup = currentPopup != null ? currentPopup.showPopupAt(fragment.anchorView) : null;
                 }
                 return;
             }
