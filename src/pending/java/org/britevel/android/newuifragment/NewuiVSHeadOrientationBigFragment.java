@@ -57,10 +57,10 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
 
 
 
-        viewpagerHelper.bindView(view);
+        viewpagerHelper.bindViews(view);
         // Must follow bindView, because the helper needs the views before it can receive the
         // adapter.
-        viewpagerHelper.setAdapter(headOrientationAdapter,headOrientationAdapter.getItemCount(),null);
+        viewpagerHelper.setup(headOrientationAdapter,headOrientationAdapter.getItemCount(),null);
 
 
         stepButton = (Button) view.findViewById(R.id.buttonStep);
@@ -84,7 +84,7 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
             int pos = headOrientationAdapter.selectByParameter(param);
             // The pager is moved to the vehicle's current orientation, so pressing the step button
             // unchanged writes back the same value.
-            viewpagerHelper.setCurrentItem(pos);
+            viewpagerHelper.setCurrentPage(pos);
             headOrientationAdapter.notifyDataSetChanged();
         }
     }
@@ -99,7 +99,7 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
     public void onClick(View view) {
 
 
-        int position = viewpagerHelper.getCurrentItem();
+        int position = viewpagerHelper.getCurrentPage();
 
 
         // A negative position means the pager has no current item.
@@ -121,7 +121,7 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
     public void onDestroy() {
         super.onDestroy();
 
-        viewpagerHelper.release();
+        viewpagerHelper.unregisterCallback();
     }
 
 
@@ -134,7 +134,7 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
 
         // The page is read again here instead of being carried by the dialog, so a swipe while the
         // dialog is open changes which value gets written.
-        int which = viewpagerHelper.getCurrentItem();
+        int which = viewpagerHelper.getCurrentPage();
 
 
         if (which < 0) {

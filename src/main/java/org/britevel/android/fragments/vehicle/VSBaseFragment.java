@@ -43,6 +43,8 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
     public static final String ACTION_STATE_CONNECTED = "com.raltatix.services.android.lib.attribute.event.STATE_CONNECTED";
     public static final String ACTION_STATE_DISCONNECTED = "com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED";
     public static final String PARAMETERS_ATTRIBUTE = "com.raltatix.services.android.lib.attribute.PARAMETERS";
+    public static final String ACTION_RC_IN_CHANNEL_UPDATED = "com.raltatix.services.android.lib.attribute.event.RC_IN_CHANNEL_UPDATED";
+    public static final String ACTION_RC_OUT_CHANNEL_UPDATED = "com.raltatix.services.android.lib.attribute.event.RC_OUT_CHANNEL_UPDATED";
 
     public static final IntentFilter eventFilter = new IntentFilter();
 
@@ -82,6 +84,10 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
                     onParametersUpdated(action, intent);
                     onParamsRefreshEnded(true);
                     break;
+                case ACTION_RC_IN_CHANNEL_UPDATED:
+                case ACTION_RC_OUT_CHANNEL_UPDATED:
+                    onParametersUpdated(action, intent);
+                    break;
                 default:
                     break;
             }
@@ -117,6 +123,32 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
     }
 
     public void onDroneEvent(String action, Intent data) {
+    }
+
+    /** True: the page also hears the RC input (resp. servo output) channel updates, through onParametersUpdated. */
+    public boolean hasRcInChannel() {
+        return false;
+    }
+
+    public boolean hasRcOutChannel() {
+        return false;
+    }
+
+    /** Runs once the page has resumed and its view is laid out (posted from onResume). */
+    public void onDelayedResume() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (rootView != null) {
+            rootView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (viewCreated) onDelayedResume();
+                }
+            });
+        }
     }
 
     /** False: the page shows no progress while the parameters are read. */
@@ -179,7 +211,10 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
     @Override
     public void onApiConnected() {
         if (!receiverRegistered && broadcastManager != null) {
-            broadcastManager.registerReceiver(eventReceiver, eventFilter);
+            IntentFilter filter = new IntentFilter(eventFilter);
+            if (hasRcInChannel()) filter.addAction(ACTION_RC_IN_CHANNEL_UPDATED);
+            if (hasRcOutChannel()) filter.addAction(ACTION_RC_OUT_CHANNEL_UPDATED);
+            broadcastManager.registerReceiver(eventReceiver, filter);
             receiverRegistered = true;
         }
         DAParameters parameters = getParameters();
