@@ -75,12 +75,12 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 BaseVideoFragment fragment = (BaseVideoFragment) this.target;
                 Function1 complete = (Function1) this.payload;
-                fragment.isRecording ^= true;
+                fragment.fpvFlag ^= true;
                 if (!fragment.isDetached()) {
                     FloatingActionButton recordButton = fragment.recordButton;
                     if (recordButton != null) {
                         int imageRes;
-                        if (fragment.isRecording) {
+                        if (fragment.fpvFlag) {
                             ToastShow.INSTANCE.showMsg(R.string.start_recording);
                             imageRes = R.drawable.floating_action_button_fpv_action_record_ing;
                         } else {
@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
                 // Receives the new recording state, true meaning recording has just started.
-                complete.invoke(fragment.isRecording);
+                complete.invoke(fragment.fpvFlag);
                 return;
             }
         }

@@ -47,23 +47,23 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 1: {
                 MiniWidgetGaussInfo widget = (MiniWidgetGaussInfo) this.target;
                 ClipboardManager clipboardMgr = (ClipboardManager) this.payload;
-                // While the position is frozen the previous text is kept and copied again;
-                // otherwise it is cleared first, so stale coordinates are never copied after the
-                // GPS fix is lost.
-                if (!widget.isPositionFrozen()) {
-                    widget.latLongText = null;
-                    if (widget.drone.m()) {
-                        DAGps gps = (DAGps) widget.drone.c("com.raltatix.services.android.lib.attribute.GPS");
+                // In TLog playback (offline) the position the log gave is kept and copied again;
+                // live it is cleared first ("" is the widget's no-position text), so stale
+                // coordinates are never copied after the GPS fix is lost.
+                if (!widget.isOffline()) {
+                    widget.lastPosition = "";
+                    if (widget.attributeStore.isConnected()) {
+                        DAGps gps = (DAGps) widget.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
                         if (gps.c()) {
                             // Produces text such as "22.5, 113.9" from the current GPS position.
-                            widget.latLongText = gps.a().getLatitude() + ", " + gps.a().getLongitude();
+                            widget.lastPosition = gps.a().getLatitude() + ", " + gps.a().getLongitude();
                         }
                     }
                 }
                 // Nothing is copied and no toast is shown when no position text is available.
-                if (widget.latLongText != null) {
+                if (!widget.lastPosition.isEmpty()) {
                     clipboardMgr.setPrimaryClip(ClipData.newPlainText(widget.getString(R.string.message_tip_vehicle_lat_long),
-                            widget.latLongText));
+                            widget.lastPosition));
                     ToastShow.INSTANCE.showMsg(R.string.message_tip_copied_lat_long_data);
                 }
                 return;

@@ -169,23 +169,23 @@ public final class MultiSwitchTask implements Runnable {
                 // An existing control session is stopped before reconnecting, but only while the
                 // network reports that it is connected.
                 if (NetworkMonitor.getInstance().isConnected()) {
-                    GalbedexControl galbedexControl = c10Fragment.C10_GIMBAL_DELAY;
+                    GalbedexControl galbedexControl = c10Fragment.galbedexControl;
                     if (galbedexControl != null) {
                         galbedexControl.stop();
                     }
                 }
-                GalbedexControl galbedexControl2 = c10Fragment.C10_GIMBAL_DELAY;
+                GalbedexControl galbedexControl2 = c10Fragment.galbedexControl;
                 if (galbedexControl2 != null) {
                     // The control link goes to this fixed address and port over TCP. After it
                     // connects, the gimbal move command is sent.
                     galbedexControl2.connect("192.168.144.108", 5000, PipelineType.TCP);
                 }
-                GalbedexControl galbedexControl3 = c10Fragment.C10_GIMBAL_DELAY;
+                GalbedexControl galbedexControl3 = c10Fragment.galbedexControl;
                 if (galbedexControl3 != null) {
-                    galbedexControl3.moveGimbal(c10Fragment.mjpegCommandOrdinal, c10Fragment.GIMBAL_MOVE_TIMEOUT_MS);
+                    galbedexControl3.moveGimbal(c10Fragment.gimbalMoveMode, c10Fragment.speedGear);
                 }
-                // This runs whether or not C10_GIMBAL_DELAY is null.
-                c10Fragment.onControlConnected();
+                // As the other pages do after connecting: the tracker gets the control (null too).
+                c10Fragment.videoTracker.control = c10Fragment.galbedexControl;
                 return;
             case 19:
                 GalbedexC01VideoFragment.WaitLoopThread waitLoopThread = (GalbedexC01VideoFragment.WaitLoopThread) obj;
@@ -197,7 +197,7 @@ public final class MultiSwitchTask implements Runnable {
             case 20:
                 GalbedexCameraControl2 cameraControl = (GalbedexCameraControl2) obj;
                 Intrinsics.checkNotNullParameter(cameraControl, "this$0");
-                C10Pro c10Pro = cameraControl.getC10ProPayload();
+                C10Pro c10Pro = cameraControl.c10ProPayload;
                 if (c10Pro != null) {
                     c10Pro.getOSD(new OsdEnableFallbackCallback(cameraControl));
                     return;

@@ -193,22 +193,23 @@ public final class SwitchRunnable implements Runnable {
                     PopupWindowSwitch330ModeUI currentPopup = PopupState.switchModeUI;
                     // The shown window is stored only when a popup exists; otherwise the field is
                     // cleared to null.
-                    PopupState.switchModePopup = currentPopup != null ? currentPopup.showPopupAt(fragment.anchorView) : null;
+                    PopupState.switchModePopup = currentPopup != null ? currentPopup.showPopupAt(fragment.sightView) : null;
                 }
                 return;
             }
             case 16: {
-                GalbedexVideoControl.Callback callback = (GalbedexVideoControl.Callback) o;
-                // A null callback is skipped without error.
-                if (callback != null) {
-                    callback.onComplete();
+                // The previous zoom poller (GalbedexVideoControl.connect) is stopped; a null one is skipped.
+                GalbedexVideoControl.ZoomPollThread poller = (GalbedexVideoControl.ZoomPollThread) o;
+                if (poller != null) {
+                    poller.stopPolling();
                 }
                 return;
             }
             case 17: {
-                GalbedexC12VideoFragment.Callback callback = (GalbedexC12VideoFragment.Callback) o;
-                if (callback != null) {
-                    callback.onComplete();
+                // The C12 page's released status poller is stopped off the UI thread.
+                GalbedexC12VideoFragment.StatusPollThread poller = (GalbedexC12VideoFragment.StatusPollThread) o;
+                if (poller != null) {
+                    poller.stopThread();
                 }
                 return;
             }

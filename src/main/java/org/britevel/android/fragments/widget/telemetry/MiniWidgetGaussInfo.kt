@@ -30,7 +30,7 @@ class MiniWidgetGaussInfo :
     private var latitudeView: TextView? = null
     private val decimalFormat = DecimalFormat("##.000000")
     private var longitudeView: TextView? = null
-    private var lastPosition = ""
+    @JvmField var lastPosition = ""
 
     override fun onApiConnected() {
         // In offline mode the widget is driven by onTelemetryEvent, so no live receiver is

@@ -67,7 +67,7 @@ import org.json.JSONObject
 // C10 视频组件
 class GalbedexC10VideoFragment : EasyVideoFragment(), NotifyChangeListener {
 
-    private var sightView: SightView? = null
+    @JvmField var sightView: SightView? = null
     @JvmField var fabActionAdjustRight: View? = null
     // 对齐测试
     var alignTestImage: ImageView? = null
