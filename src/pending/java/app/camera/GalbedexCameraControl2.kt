@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus
 open class GalbedexCameraControl2 : GalbedexControl() {
     @JvmField var c10Payload: C10? = null
     @JvmField var c10ProPayload: C10Pro? = null
+    fun getC10ProPayload(): C10Pro? = c10ProPayload
     @JvmField var c10ProCamera: C10ProCamera? = null
     @JvmField var atControl: GalbedexControl = GalbedexControl()
 

@@ -114,8 +114,8 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                     FragmentManager fm = galbedexC12VideoFragment.getParentFragmentManager();
                     DialogYesHandler yesClick = new DialogYesHandler(galbedexC12VideoFragment, 0);
                     SupportYesNoDialog.showDialog(fm, title, title2, yesClick);
-                } else if (galbedexC12VideoFragment.getAiCamera() != null) {
-                    galbedexC12VideoFragment.getAiCamera().setTarget(VideoStreamType.Visible, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new CallbackDispatcher(galbedexC12VideoFragment, 3));
+                } else if (galbedexC12VideoFragment.aiCamera != null) {
+                    galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Visible, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new CallbackDispatcher(galbedexC12VideoFragment, 3));
                 }
             } else if (!galbedexC12VideoFragment.isInfraredCamera()) {
                 String title3 = LibKit.INSTANCE.getStringByRecouse(R.string.app_public_tips);
@@ -123,11 +123,11 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 FragmentManager fm2 = galbedexC12VideoFragment.getParentFragmentManager();
                 ConnectCfgDialogCallback yesClick2 = new ConnectCfgDialogCallback(galbedexC12VideoFragment, 0);
                 SupportYesNoDialog.showDialog(fm2, title3, title4, yesClick2);
-            } else if (galbedexC12VideoFragment.getAiCamera() != null) {
-                galbedexC12VideoFragment.getAiCamera().setTarget(VideoStreamType.Thermal, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new VideoTrackCallback(galbedexC12VideoFragment, 0));
+            } else if (galbedexC12VideoFragment.aiCamera != null) {
+                galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Thermal, dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new VideoTrackCallback(galbedexC12VideoFragment, 0));
             }
-        } else if (galbedexC12VideoFragment.getAiCamera() != null) {
-            galbedexC12VideoFragment.getAiCamera().setTarget(VideoStreamType.Companion.valueOf(galbedexC12VideoFragment.isInfraredCamera()), dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new TargetResultCallback(galbedexC12VideoFragment, 0));
+        } else if (galbedexC12VideoFragment.aiCamera != null) {
+            galbedexC12VideoFragment.aiCamera.setTarget(VideoStreamType.Companion.valueOf(galbedexC12VideoFragment.isInfraredCamera()), dest_x0_byte, dest_y0_byte, dest_x1_byte, dest_y1_byte, new TargetResultCallback(galbedexC12VideoFragment, 0));
         }
     }
 
@@ -326,15 +326,15 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 if ("Dialog_Fpv_Gimbal_Set_Tag_No_Canceled_C14PRO".equals(dialogTag)) {
                     if (pos == 1) {
                         LogUtils.INSTANCE.test("dbg-C14PRO-开启-");
-                        if (galbedexC12VideoFragment.getAiCamera() != null) {
-                            galbedexC12VideoFragment.getAiCamera().setAITrackEnable(true, new VideoTrackCallback(galbedexC12VideoFragment, 2));
+                        if (galbedexC12VideoFragment.aiCamera != null) {
+                            galbedexC12VideoFragment.aiCamera.setAITrackEnable(true, new VideoTrackCallback(galbedexC12VideoFragment, 2));
                             return;
                         }
                         return;
                     }
                     LogUtils.INSTANCE.test("dbg-C14PRO-关闭-");
-                    if (galbedexC12VideoFragment.getAiCamera() != null) {
-                        galbedexC12VideoFragment.getAiCamera().setAITrackEnable(z, new PipelineCallback(galbedexC12VideoFragment, 3));
+                    if (galbedexC12VideoFragment.aiCamera != null) {
+                        galbedexC12VideoFragment.aiCamera.setAITrackEnable(z, new PipelineCallback(galbedexC12VideoFragment, 3));
                         return;
                     }
                     return;

@@ -10,8 +10,8 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 
 import app.camera.PipelineChannel;
 import app.camera.GalbedexCameraControl2;
-import app.media.listeners.DefaultInterceptors;
-import app.media.listeners.ForwardingInterceptor;
+import app.media.listeners.EventRouter;
+import app.media.listeners.PayloadTabCallbacks;
 import app.support.PeriodicTask;
 import app.tasks.CompositeCallback;
 import app.ui.dispatch.UiActionRunnable;
@@ -22,18 +22,16 @@ import kotlin.text.Charsets;
 
 import evnorix.NetworkMonitor;
 
-import app.cellular.CallbackRegistry;
-import app.cellular.FourGListener;
+import almerel.AlmeRelRouter;
+import almerel.PacketListener;
 
 import org.britevel.android.fragments.video.galbedex.GalbedexControl;
-
-import app.payload.InterceptorAdapter;
 
 /**
  * Camera control for the 4G link; it hooks payload interceptors on connect and removes them on
  * disconnect.
  */
-public final class Cellular4GPayload extends GalbedexCameraControl2 implements FourGListener {
+public final class Cellular4GPayload extends GalbedexCameraControl2 implements PacketListener {
 
     public String lastMessage = "";
     public volatile boolean addressPending;
@@ -45,7 +43,7 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
             // While the network is up, the LED state is sent as an AT command; otherwise the
             // parent connect handling runs.
             if (NetworkMonitor.getInstance().isConnected()) {
-                if (ledState.isEnabled()) {
+                if (getTaskQueue().isOn()) {
                     String str = "AT+LED -e1\r\n";
                     byte[] bytes = str.getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
@@ -76,9 +74,9 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
         // Locking the task keeps the worker from being swapped while another thread reads it.
         synchronized (periodicTask2) {
             // Hand the previous worker to a background thread and start a fresh one
-            PeriodicTask.Worker previousWorker = periodicTask2.worker;
+            PeriodicTask.LoopThread previousWorker = periodicTask2.thread;
             ExecutorsHelper.getInstance().executeThread(new UiTaskRunnable(previousWorker, 24));
-            (periodicTask2.worker = periodicTask2.new Worker()).start();
+            (periodicTask2.thread = periodicTask2.new LoopThread()).start();
         }
     }
 
@@ -110,7 +108,7 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
         if (pipelineChannel != null) {
             pipelineChannel.interceptor = null;
         }
-        CallbackRegistry.INSTANCE.getRegistry().listeners.remove(this);
+        AlmeRelRouter.companion.getInstance().listeners.remove(this);
         PeriodicTask periodicTask = this.timeoutTimer;
         if (periodicTask != null) {
             periodicTask.stop();
@@ -133,17 +131,17 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
         MyLogger.kLog().d("4G -- 连接云台");
         c10PayloadDevice = this.c10Payload;
         if (c10PayloadDevice != null) {
-            c10PayloadDevice.setPayloadInterceptor(DefaultInterceptors.DEFAULT);
+            c10PayloadDevice.setPayloadInterceptor(PayloadTabCallbacks.PAYLOAD_INTERCEPTOR);
         }
 
         c10ProPayload = this.c10ProPayload;
         if (c10ProPayload != null) {
-            c10ProPayload.setPayloadInterceptor(new InterceptorAdapter(this, 4));
+            c10ProPayload.setPayloadInterceptor(new EventRouter(this, 4));
         }
 
         c10PayloadDevice = this.c10ProCamera;
         if (c10PayloadDevice != null) {
-            c10PayloadDevice.setPayloadInterceptor(new ForwardingInterceptor(this, 2));
+            c10PayloadDevice.setPayloadInterceptor(new EventRouter(this, 2));
         }
 
         GalbedexControl control = atControl;
@@ -153,7 +151,7 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
         if (pipelineChannel != null) {
             pipelineChannel.interceptor = drainNotifier;
         }
-        CallbackRegistry.INSTANCE.getRegistry().listeners.add(this);
+        AlmeRelRouter.companion.getInstance().listeners.add(this);
         // A pending address request gets a fresh timeout on every reconnect.
         if (addressPending) {
             restartTimeout();
@@ -169,11 +167,11 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
         byte[] frame = new byte[payload.length + 1];
         frame[0] = 0x02;
         System.arraycopy(payload, 0, frame, 1, payload.length);
-        DroneApi.getInstance().send(frame);
+        DroneApi.getInstance().sendPtzCommand(frame);
     }
 
     @Override
-    public void onAddressResult(int result, byte[] payload) {
+    public void onPacket(int result, byte[] payload) {
         // Only result code 26 while a request is pending counts as success; other results leave
         // the timeout running.
         if (addressPending && result == 26) {
@@ -191,13 +189,13 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements F
     public void reset() {
         // Sends the single byte 0x00 directly, without the 0x02 frame prefix.
         byte[] payload = new byte[]{0x00};
-        DroneApi.getInstance().send(payload);
+        DroneApi.getInstance().sendPtzCommand(payload);
     }
 
     @Override
     public void stop() {
         // Sends the single byte 0x01 directly, without the 0x02 frame prefix.
         byte[] payload = new byte[]{0x01};
-        DroneApi.getInstance().send(payload);
+        DroneApi.getInstance().sendPtzCommand(payload);
     }
 }

@@ -6,11 +6,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import encoding.CharsetConstants;
+import kotlin.text.Charsets;
 
 import kotlin.text.StringsKt;
 
-import PrefsHelper.ArgsFormatter;
+import format.ArgsFormatter;
 
 public final class AlmeRelRouter {
 
@@ -43,7 +43,7 @@ public final class AlmeRelRouter {
             // bytes at indices 1 to 4.
             byte[] data = new byte[body.length - 2];
             System.arraycopy(body, 1, data, 0, data.length);
-            String signalStr = new String(data, CharsetConstants.UTF_8);
+            String signalStr = new String(data, Charsets.UTF_8);
             List<String> signalList = StringsKt.split(signalStr, new String[]{","}, false, 0);
             signalList.size();
             ArgsFormatter.log("signal:", signalStr, LogUtils.INSTANCE);
