@@ -275,33 +275,33 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(c10AndNERtcVideoFragment, "this$0");
                 // In ONLY_RTSP mode the RTC views are left untouched.
                 if (c10AndNERtcVideoFragment.mode != C10AndNERtcVideoFragment.Mode.ONLY_RTSP) {
-                    FrameLayout frameLayout4 = c10AndNERtcVideoFragment.rtcLayout;
+                    FrameLayout frameLayout4 = c10AndNERtcVideoFragment.localVideoLayout;
                     boolean z = true;
                     // Each visibility is changed only when it differs from the target state. This
                     // hides the RTC layout with INVISIBLE, so it keeps its layout space, and shows
                     // the video view and the status text.
                     if (!(frameLayout4 != null && frameLayout4.getVisibility() == 4)) {
-                        FrameLayout frameLayout5 = c10AndNERtcVideoFragment.rtcLayout;
+                        FrameLayout frameLayout5 = c10AndNERtcVideoFragment.localVideoLayout;
                         if (frameLayout5 != null) {
                             frameLayout5.setVisibility(4);
                         }
                     }
-                    FrameLayout frameLayout6 = c10AndNERtcVideoFragment.videoView;
+                    android.view.View frameLayout6 = c10AndNERtcVideoFragment.remoteVideoView;
                     // The visibility is checked on videoView typed as a FrameLayout but set on
                     // videoView typed as an NERtcVideoView. Both reads refer to the same field
                     // name.
                     if (!(frameLayout6 != null && frameLayout6.getVisibility() == 0)) {
-                        NERtcVideoView nERtcVideoView = c10AndNERtcVideoFragment.videoView;
+                        NERtcVideoView nERtcVideoView = c10AndNERtcVideoFragment.remoteVideoView;
                         if (nERtcVideoView != null) {
                             nERtcVideoView.setVisibility(0);
                         }
                     }
-                    TextView textView3 = c10AndNERtcVideoFragment.statusText;
+                    TextView textView3 = c10AndNERtcVideoFragment.tipText;
                     if (textView3 == null || textView3.getVisibility() != 0) {
                         z = false;
                     }
                     if (!z) {
-                        TextView textView4 = c10AndNERtcVideoFragment.statusText;
+                        TextView textView4 = c10AndNERtcVideoFragment.tipText;
                         if (textView4 != null) {
                             textView4.setVisibility(0);
                             return;
@@ -354,17 +354,16 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 24:
-                TLogEventMapFragment tLogEventMapFragment = (TLogEventMapFragment) this.target;
-                Intrinsics.checkNotNullParameter(tLogEventMapFragment, "this$0");
-                // The dialog and listeners are set up only while the fragment is not ready. Once
-                // it is ready, this task does nothing.
-                if (!tLogEventMapFragment.isReady()) {
-                    TLogEventMapFragment.Dialogs.show(tLogEventMapFragment.context, tLogEventMapFragment, false, 2);
-                    tLogEventMapFragment.eventListener.register(tLogEventMapFragment);
-                    tLogEventMapFragment.mapListener.register(tLogEventMapFragment);
-                    return;
-                }
-                return;
+                // Nothing posts this case, and its body names a Dialogs helper and two listener
+                // registries (eventListener, mapListener) that no class of the tree holds, so it
+                // throws like the library steps above. Its body was:
+                //   TLogEventMapFragment f = (TLogEventMapFragment) this.target;
+                //   if (!f.isReady()) {      // set up only while the fragment is not ready
+                //       TLogEventMapFragment.Dialogs.show(f.context, f, false, 2);
+                //       f.eventListener.register(f);
+                //       f.mapListener.register(f);
+                //   }
+                throw new UnsupportedOperationException("DispatchRunnable type " + type + ": step not in the tree");
             case 25:
                 LatLongTime latLongTime = (LatLongTime) this.target;
                 BtRTKDriver driver = BtRTKDriver.instance;

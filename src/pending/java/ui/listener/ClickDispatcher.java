@@ -223,7 +223,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 7: {
                 NERtcVideoFragment nERtcVideoFragment = (NERtcVideoFragment) target;
                 Intrinsics.checkNotNullParameter(nERtcVideoFragment, "this$0");
-                nERtcVideoFragment.showControls(false);
+                nERtcVideoFragment.setLocalMediaEnabled(false);
                 return;
             }
             case 8: {

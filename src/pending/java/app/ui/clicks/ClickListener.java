@@ -201,8 +201,8 @@ public final class ClickListener implements View.OnClickListener {
                 CacheHelper helper = CacheHelper.INSTANCE;
                 utils.test("initConnect:" + helper.getYLL_SN());
                 // The second argument is 5 when phone connection is enabled, otherwise 2.
-                fragment.initConnect("", helper.getYLL_PhoneConnect() ? 5L : l, helper.getYLL_SN());
-                // The connecting flag is set right after initConnect returns, whatever it did.
+                fragment.joinRoom("", helper.getYLL_PhoneConnect() ? 5L : l, helper.getYLL_SN());
+                // The connecting flag is set right after joinRoom returns, whatever it did.
                 DroneApi.getInstance().setConnecting(true);
                 return;
             }
@@ -211,7 +211,7 @@ public final class ClickListener implements View.OnClickListener {
                 LogUtils utils = LogUtils.INSTANCE;
                 CacheHelper helper = CacheHelper.INSTANCE;
                 utils.test("initConnect:" + helper.getYLL_SN());
-                fragment.initConnect("", 2L, helper.getYLL_SN());
+                fragment.joinRoom("", 2L, helper.getYLL_SN());
                 DroneApi.getInstance().setConnecting(true);
                 return;
             }

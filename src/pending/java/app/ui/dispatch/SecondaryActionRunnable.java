@@ -150,11 +150,11 @@ public final class SecondaryActionRunnable implements Runnable {
                 hdmiVideoFragment.setRelayState(!hdmiVideoFragment.isRelayConnected ? 1 : 0);
                 return;
             case 14:
-                C10AndNERtcVideoFragment.PollThread pollThread = (C10AndNERtcVideoFragment.PollThread) this.target;
+                C10AndNERtcVideoFragment.SignalMonitorThread pollThread = (C10AndNERtcVideoFragment.SignalMonitorThread) this.target;
                 // A null poll thread is skipped, so posting this after the thread is gone does
                 // nothing.
                 if (pollThread != null) {
-                    pollThread.stopPolling();
+                    pollThread.interrupt();
                     return;
                 }
                 return;

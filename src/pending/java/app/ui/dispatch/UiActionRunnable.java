@@ -229,7 +229,8 @@ public final class UiActionRunnable implements Runnable {
                 return;
             case 21:
                 C10AndNERtcVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
-                c10AndNERtcVideoFragment.switchMode(!c10AndNERtcVideoFragment.modeEnabled ? 1 : 0);
+                // Toggles between the two forced modes, as the page's 2.4G/4G button does.
+                c10AndNERtcVideoFragment.setMode(c10AndNERtcVideoFragment.mode != C10AndNERtcVideoFragment.Mode.ONLY_NERTC ? C10AndNERtcVideoFragment.Mode.ONLY_NERTC : C10AndNERtcVideoFragment.Mode.ONLY_RTSP);
                 return;
             case 22:
                 Cellular4GPayload cellular4GPayload = (Cellular4GPayload) this.target;

@@ -77,7 +77,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                             CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
                             break;
                         case R.id.item_tripod_ctrls:
-                            fragment.openTripodControls(1);
+                            fragment.updateControlType(1);
                             break;
                         default:
                             break;

@@ -54,6 +54,14 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
     @JvmField var remoteVideoView: com.netease.lava.nertc.sdk.video.NERtcVideoView? = null
     @JvmField var tipText: TextView? = null
 
+    /** Where the page's camera popup opens; a click with none set opens it at the clicked view. */
+    @JvmField var popupAnchor: View? = null
+
+    /** Told each time a step of the page's work advances. */
+    fun interface ProgressCallback {
+        fun notifyProgress()
+    }
+
     /** The RTSP (2.4G) player; the NERtc view shows the 4G stream. */
     private var fpvWidget: MyFPVWebWidget? = null
 
@@ -248,7 +256,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
      * roomID不能为空，只能由字母和数字组成
      * token可以为空
      */
-    private fun joinRoom(token: String, userID: Long, roomID: String?) {
+    fun joinRoom(token: String, userID: Long, roomID: String?) {
         if (TextUtils.isEmpty(roomID)) {
             LogUtils.test("roomID null")
             return
@@ -409,6 +417,11 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
      * Hides and destroys the RTSP widget, then shows the NERtc view. It runs on the UI thread
      * because the monitor thread calls it.
      */
+    /** Opens the page's camera popup (when it has one) at anchor. */
+    fun showPopup(anchor: View) {
+        camerasPopup?.showPopupAt(anchor)
+    }
+
     private fun notifyVideoDisconnected(fragment: C10AndNERtcVideoFragment) {
         fragment.activity?.runOnUiThread(Runnable {
             fragment.fpvWidget?.isVisible = false
@@ -486,7 +499,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
      * (40–44) or 1 s (30–39), and at once below 30. Every exception in the loop is swallowed, so
      * the loop keeps running.
      */
-    private inner class SignalMonitorThread : Thread() {
+    inner class SignalMonitorThread : Thread() {
         private var running: Boolean = false
 
         override fun run() {
