@@ -108,6 +108,11 @@ abstract class SuperUI : AppCompatActivity(), BaseDialogFragment.DialogCallback 
             override fun onTimeout(message: String?) {
                 retryAutoConnect()
             }
+
+            // the drone service is not bound yet
+            override fun onNotConnected(message: String?) {
+                retryAutoConnect()
+            }
         })
     }
 

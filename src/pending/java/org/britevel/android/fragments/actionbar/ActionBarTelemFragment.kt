@@ -1,10 +1,19 @@
 package org.britevel.android.fragments.actionbar
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import app.model.SignalStrengthInfo
 import com.galbedex.rcsdk.common.callback.KeyListener
 import com.galbedex.rcsdk.key.AirLinkKey
 import com.galbedex.rcsdk.KeyManager
 import com.galbedex.tower.basekit.utils.common.LibKit
+import com.raltatix.services.android.lib.drone.property.DAAltitude
+import com.raltatix.services.android.lib.drone.property.DABattery
+import com.raltatix.services.android.lib.drone.property.DAGps
+import com.raltatix.services.android.lib.drone.property.DAState
+import org.britevel.android.model.AppConnectCfg
 import tlog.IndexedTlogSnapshot
 
 /**
@@ -41,14 +50,38 @@ class ActionBarTelemFragment : ActionBarBaseFragment() {
         }
     }
 
+    /** The drone's attribute events: each redraws the bar item it changes, as the TLog bar does from a log. */
+    private val droneReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val prefix = "com.raltatix.services.android.lib.attribute."
+            when (intent?.action) {
+                prefix + "event.BATTERY_UPDATED" -> attributeStore.getAttribute<DABattery>(prefix + "BATTERY")?.let {
+                    updateBattery(if (AppConnectCfg.isOpenSource()) 1 else 2, it.c, it.d, it.b, it.a_5, it.a())
+                }
+                prefix + "event.STATE_VEHICLE_MODE", prefix + "event.STATE_UPDATED" ->
+                    updateFlightMode(attributeStore.getAttribute<DAState>(prefix + "STATE")?.vehicleMode)
+                prefix + "event.ALTITUDE_UPDATED" -> attributeStore.getAttribute<DAAltitude>(prefix + "ALTITUDE")?.let {
+                    updateAltitude(it.a_5, it.c, it.b)
+                }
+                prefix + "event.GPS_POSITION" -> updateGps(attributeStore.getAttribute<DAGps>(prefix + "GPS"))
+            }
+        }
+    }
+
     override fun onApiConnected() {
         super.onApiConnected()
+        broadcastManager.registerReceiver(droneReceiver, IntentFilter().apply {
+            for (event in arrayOf("BATTERY_UPDATED", "STATE_VEHICLE_MODE", "STATE_UPDATED", "ALTITUDE_UPDATED", "GPS_POSITION")) {
+                addAction("com.raltatix.services.android.lib.attribute.event.$event")
+            }
+        })
         KeyManager.listen(AirLinkKey.INSTANCE.keySignalQuality, rcSignalListener)
         KeyManager.listen(AirLinkKey.INSTANCE.keyRawSignalQuality, g12SignalListener)
     }
 
     override fun onApiDisconnected() {
         super.onApiDisconnected()
+        broadcastManager.unregisterReceiver(droneReceiver)
         KeyManager.cancelListen(rcSignalListener)
         KeyManager.cancelListen(g12SignalListener)
     }
