@@ -54,9 +54,9 @@ public final class UiDispatchRunnable implements Runnable {
          case 2: {
                 // Kind 2. Skipped while the info view is not yet set.
                 SetRTKFragment fragment = (SetRTKFragment) target;
-                TextView textView = fragment.infoTextView;
+                TextView textView = fragment.rtkOnOffText;
                 if (textView != null) {
-                    textView.setText(fragment.getInfoText());
+                    textView.setText(fragment.getRtkLabel());
                 }
                 break;
             }
@@ -64,7 +64,7 @@ public final class UiDispatchRunnable implements Runnable {
                 // Any other kind expects a loop thread. A null target is ignored.
                 PeriodicTask.LoopThread loopThread = (PeriodicTask.LoopThread) this.target;
                 if (loopThread != null) {
-                    loopThread.postQuitSafely();
+                    loopThread.shutdown();
                 }
                 break;
             }

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.britevel.android.enums.SelectCameraEnum;
 import org.britevel.android.fragments.vehicle.VSBaseFragment;
+import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.CameraCfg;
 import org.britevel.android.model.SelectConnectCfg;
 
@@ -271,7 +272,7 @@ public final class SetCameraSwitchFragmentBackup extends VSBaseFragment implemen
         // A copy is taken so edits stay in this fragment's object until written back; an existing
         // selectCfg is kept when views are rebuilt.
         if (this.selectCfg == null) {
-            this.selectCfg = CameraConfigStore.copy();
+            this.selectCfg = AppConnectCfg.INSTANCE.copy();
         }
 
     }

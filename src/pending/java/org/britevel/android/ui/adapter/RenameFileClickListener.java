@@ -39,7 +39,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                     "Rename tlog session",
                     viewHolder.labelView.getText().toString(),
                     fileListAdapter.fileNames,
-                    new BaseDialogFragment.DialogCallback() {
+                    new BaseDialogFragment.DialogResultListener() {
                         @Override
                         public void onDialogYes(BaseDialogFragment dialog, String tag, Object extras, int index) {
                             // This local value hides the field of the same name. Only the event

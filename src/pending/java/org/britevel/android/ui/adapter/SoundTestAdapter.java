@@ -10,7 +10,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.ui.adapter.BaseRecyclerViewHolder;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 
-import listeners.SoundItemClickListener;
+import app.media.listeners.PreviewClickDispatcher;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public final class SoundTestAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    View view = CommonUtils.inflateView(parent, "parent", R.layout.adapter_sound_test, parent, false);
+    View view = CommonUtils.inflate(parent, "parent", R.layout.adapter_sound_test, parent, false);
     parent.getContext();
     return new SoundViewHolder(view);
   }
@@ -68,7 +68,7 @@ public final class SoundTestAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       super(it);
         englishText = (TextView)it.findViewById(R.id.tvEN);
         chineseText = (TextView)it.findViewById(R.id.tvZH);
-      it.setOnClickListener(new SoundItemClickListener(SoundTestAdapter.this, this, 3));
+      it.setOnClickListener(new PreviewClickDispatcher(SoundTestAdapter.this, this, 3));
     }
 
     @Override

@@ -43,16 +43,16 @@ public abstract class AbstractTerrainTask<T extends MissionItem> {
         this.output = instance;
         this.callback = callback;
         // The unchecked cast assumes the item at request.index matches T.
-        this.currentItem = (T) request.mission.a(request.index);
-        List<MissionItem> res = request.mission.b;
+        this.currentItem = (T) request.mission.getMissionItem(request.index);
+        List<MissionItem> res = request.mission.items;
         MissionItem nextItem = null;
         int temp = request.index;
-        // Scans forward for the first later item whose h() is true, leaving nextItem null when
+        // Scans forward for the first later item whose isTerrainPoint() is true, leaving nextItem null when
         // none exists.
         while (temp + 1 < res.size()) {
             temp++;
-            MissionItem item = request.mission.a(temp);
-            if (item.h()) {
+            MissionItem item = request.mission.getMissionItem(temp);
+            if (item.isTerrainPoint()) {
                 nextItem = item;
                 break;
             }
