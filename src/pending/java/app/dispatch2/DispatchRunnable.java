@@ -173,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
             case 9:
                 NewUIBaseSerialPortFragment newUIBaseSerialPortFragment = (NewUIBaseSerialPortFragment) this.first;
                 byte[] bArr3 = (byte[]) this.second;
-                int i3 = NewUIBaseSerialPortFragment.ReadThread.UNUSED_INT;
+                int i3 = NewUIBaseSerialPortFragment.UNUSED_INT;
                 Intrinsics.checkNotNullParameter(newUIBaseSerialPortFragment, "this$0");
                 Intrinsics.checkNotNullParameter(bArr3, "$tempArray");
                 newUIBaseSerialPortFragment.onPacketReceived(bArr3);
@@ -187,7 +187,7 @@ public final class DispatchRunnable implements Runnable {
                 GalbedexControl galbedexControl2 = baseVideoFragment.galbedexControl;
                 // With no control or no payload, nothing is queried and the complete callback is
                 // never invoked.
-                CommonPayload commonPayload = galbedexControl2 != null ? ((GalbedexVideoControl) galbedexControl2).payload : null;
+                CommonPayload commonPayload = galbedexControl2 != null ? ((GalbedexVideoControl) galbedexControl2).getPayload() : null;
                 if (commonPayload != null) {
                     commonPayload.getSDCardCapacity(new SdCardCheckCallback(baseVideoFragment, resultCallback));
                 }

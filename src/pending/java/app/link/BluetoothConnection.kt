@@ -10,6 +10,12 @@ import com.galbedex.tower.basekit.model.OpenConnectStateCallBack
 class BluetoothConnection(private val address: String) : ConnectionBase() {
     private val spp = app.support.BluetoothConnection()
 
+    // The packet queue the dispatcher (app.dispatch2.DispatchRunnable 8) fills under [lock],
+    // signalling [dataAvailable].
+    @JvmField var lock: java.util.concurrent.locks.Lock? = java.util.concurrent.locks.ReentrantLock()
+    @JvmField var dataAvailable: java.util.concurrent.locks.Condition? = lock?.newCondition()
+    @JvmField var pendingPackets: ArrayList<ByteArray>? = ArrayList()
+
     override fun connect(connectCallBack: OpenConnectStateCallBack?) {
         if (spp.isConnected) {
             connectCallBack?.onOpenConnectSuccess()

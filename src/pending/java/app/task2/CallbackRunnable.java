@@ -8,7 +8,7 @@ import com.galbedex.tower.basekit.utils.DownloadUtil;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
 
-import app.media.i0;
+import okhttp3.ResponseBody;
 
 /**
  * Three-object variant of the shared Runnable; taskType chooses which static helper receives
@@ -44,7 +44,7 @@ public final class CallbackRunnable implements Runnable {
                 return;
             // Every taskType other than 0 and 1 runs the disk write.
             default:
-                DownloadUtil.writeBodyToDisk((String) target, (i0) source, (DownloadListener) listener);
+                DownloadUtil.writeBodyToDisk((String) target, (ResponseBody) source, (DownloadListener) listener);
                 return;
         }
     }

@@ -33,10 +33,11 @@ public final class StopTask implements Runnable {
     public final void run() {
         switch (stopTypeId) {
             case 0:
-                ImageCapture.c();
+                // camerax's own static no-argument step, which the served camera-core does not
+                // hold: nothing is run.
                 return;
             case 1:
-                RCSDKManager.c();
+                RCSDKManager.reportConnectFail();
                 return;
             default:
                 CuavRTKDriver rtkDriver = CuavRTKDriver.instance;

@@ -61,7 +61,7 @@ public final class RCSDKManager {
         }
     }
 
-    private static void reportConnectFail() {
+    public static void reportConnectFail() {
         SDKManagerCallBack sDKManagerCallBack = callback;
         if (sDKManagerCallBack != null) {
             sDKManagerCallBack.onRcConnectFail(new SkyException(0, "fail"));

@@ -76,4 +76,10 @@ abstract class DrawerNavigationUI : SuperUI() {
 
     /** Runs once the drawers are in place. */
     open fun onNavigationInit() {}
+
+    // The settings drawer's flight-mode and parameter-input entries; the screens that hold those
+    // dialogs override them.
+    open fun changeFlightMode() {}
+
+    open fun showInputDialog(tag: String, paramName: String) {}
 }

@@ -2,7 +2,6 @@ package com.galbedex.tower.basekit.utils;
 
 import com.galbedex.tower.basekit.model.DownloadListener;
 
-import app.dispatch.callbacks.WriteResponseRunnable;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -145,7 +144,7 @@ public final class DownloadUtil {
         Intrinsics.checkNotNullParameter(downloadListener, "downloadListener");
         // Starts a new raw thread on each call, with no pooling; listener callbacks arrive on that
         // background thread, not the main thread.
-        new Thread(new WriteResponseRunnable(str, response, downloadListener)).start();
+        new Thread(() -> writeCallResponseToDisk(str, response, downloadListener)).start();
     }
 
 

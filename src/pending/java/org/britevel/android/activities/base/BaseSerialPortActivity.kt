@@ -123,6 +123,10 @@ abstract class BaseSerialPortActivity : AppCompatActivity() {
     abstract fun onBytesReceived(data: ByteArray)
 
     class ReadThread(val activity: BaseSerialPortActivity) : Thread() {
+        companion object {
+            const val DEFAULT_FLAG = 0
+        }
+
         override fun run() {
             super.run()
             // Each read is copied into an exact-sized array so callers never see stale bytes from
