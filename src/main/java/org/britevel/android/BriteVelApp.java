@@ -26,6 +26,7 @@ public class BriteVelApp extends BaseAppcation {
 
         // The router that AppRouterUtils and UserRouterUtils look their services up in.
         ARouter.init(this);
+        AppRoutes.register(ARouter.getInstance());
 
         AppRouterUtils.INSTANCE.initAppConfig();
         UAVSDKManager.getInstance().init(this, null);

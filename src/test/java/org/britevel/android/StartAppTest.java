@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -14,19 +16,28 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
 import com.coder.vincent.series.common_lib.AppHolder;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 
+import org.britevel.services.android.impl.api.BriteVelService;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.DatagramSocket;
+import app.core.AppController;
+import settings.AppSettings;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.model.SelectConnectCfg;
+import org.britevel.android.view.WDActionBarView;
+import org.britevel.android.enums.SelectDeviceEnum;
+import sim.vehicle.VehicleStandIn;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,10 +76,47 @@ public class StartAppTest {
         shot(openSplash(), "splash");
     }
 
-    @Ignore("the offline button's route /app/service is AppServiceImpl, which waits in src/pending with "
-            + "FlightActivity (see the README's start-path section)")
     @Test
     public void launcherOfflineButtonReachesFlightScreen() throws Exception {
+        shot(openFlightScreen(), "flight");
+    }
+
+    @Test
+    public void flightScreenShowsTheConnectedVehicle() throws Exception {
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        VehicleStandIn vehicle = new VehicleStandIn(port);
+        vehicle.yaw = (float) Math.toRadians(42);
+        vehicle.start();
+        try {
+            // the device selection's choice, saved: a UDP device, and the port the stand-in sends to
+            Context app = RuntimeEnvironment.getApplication();
+            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.G30_GR03));
+            AppSettings.getPreferences().prefs.edit().putString("pref_udp_server_port", String.valueOf(port)).commit();
+
+            // the flight screen connects on its own, with the saved settings
+            Activity flight = openFlightScreen();
+            TextView yaw = flight.findViewById(app.getResources().getIdentifier("yawValueText", "id", app.getPackageName()));
+            WDActionBarView mode = flight.findViewById(app.getResources().getIdentifier("bar_flight_mode", "id", app.getPackageName()));
+            long end = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < end
+                    && !(" 42°".equals(yaw.getText().toString()) && "Stabilize".equals(mode.text.getText().toString()))) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertTrue(AppController.getInstance().drone.isDroneConnected());
+            assertEquals(" 42°", yaw.getText().toString());
+            assertEquals("Stabilize", mode.text.getText().toString());
+            shot(flight, "flight-vehicle");
+        } finally {
+            vehicle.stop();
+        }
+    }
+
+    /** Presses the splash's offline button and starts the flight screen it opens. */
+    private static Activity openFlightScreen() throws Exception {
         Activity splash = openSplash();
         Context app = splash.getApplicationContext();
         splash.findViewById(app.getResources().getIdentifier("btnOfflineFlightMode", "id", app.getPackageName())).performClick();
@@ -77,10 +125,15 @@ public class StartAppTest {
         assertNotNull("the offline button opens the next screen", next);
         assertEquals("org.britevel.android.activities.FlightActivity", next.getComponent().getClassName());
 
+        // Android binds the manifest's drone service when the screen asks for it; Robolectric leaves
+        // the service to the test, as it does the providers (each test has its own application)
+        AppController.instance = null;
+        BriteVelService drone = Robolectric.buildService(BriteVelService.class).create().get();
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), drone.onBind(null));
         Class<? extends Activity> flightClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity flight = Robolectric.buildActivity(flightClass, next).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shot(flight, "flight");
+        return flight;
     }
 
     /** Starts the app as the home screen does, with no network, and waits for the offline button. */

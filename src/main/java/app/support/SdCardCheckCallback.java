@@ -1,6 +1,6 @@
 package app.support;
 
-import app.callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import app.task2.ActionRunnable;
 import app.util2.UnitValue;
 
@@ -18,11 +18,11 @@ import org.britevel.android.fragments.video.BaseVideoFragment;
  */
 public final class SdCardCheckCallback implements CompletionCallbackWith {
     public final BaseVideoFragment this$0;
-    public final ResultCallback<Boolean, UnitValue> $callback;
+    public final Function1<Boolean, UnitValue> $callback;
 
-    public SdCardCheckCallback(BaseVideoFragment fragment, ResultCallback<? super Boolean, UnitValue> resultCallback) {
+    public SdCardCheckCallback(BaseVideoFragment fragment, Function1<? super Boolean, UnitValue> resultCallback) {
         this.this$0 = fragment;
-        this.$callback = (ResultCallback<Boolean, UnitValue>) resultCallback;
+        this.$callback = (Function1<Boolean, UnitValue>) resultCallback;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class SdCardCheckCallback implements CompletionCallbackWith {
         // A null result just returns, so the caller's callback is never invoked.
         if (sDCardCapacity == null) return;
 
-        ResultCallback<Boolean, UnitValue> resultCallback;
+        Function1<Boolean, UnitValue> resultCallback;
         resultCallback = this.$callback;
         int total = sDCardCapacity.getTotalCapacity();
         int remaining = sDCardCapacity.getRemainingCapacity();
