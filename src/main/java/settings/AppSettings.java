@@ -13,6 +13,8 @@ import org.britevel.android.model.QXInfo;
 
 import app.tower.support.AppPreferences;
 
+import com.raltatix.services.android.lib.gcs.follow.FollowType;
+
 import org.britevel.android.fragments.widget.EvsaTor;
 
 /**
@@ -22,6 +24,9 @@ import org.britevel.android.fragments.widget.EvsaTor;
 public class AppSettings extends AppPreferences {
     private static final String PREF_VOICE_LOCALE = "pref_voice_locale";
     private static final String PREF_LOCALE = "pref_locale";
+
+    /** The follow-me pattern used until one is picked (pref_last_known_follow_mode). */
+    public static final FollowType DEFAULT_FOLLOW_MODE = FollowType.LEASH;
 
     private static AppSettings sInstance;
 

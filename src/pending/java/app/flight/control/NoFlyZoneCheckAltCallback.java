@@ -25,7 +25,7 @@ public final class NoFlyZoneCheckAltCallback implements NoFlyZoneManager.ResultC
 
     /**
      * The decision rules match NoFlyZoneCheckCallback. The only difference is that both the direct
-     * path and the confirmed path resume through resumeFlightAlt.
+     * path and the confirmed path resume through startTakeoff (take-off without arming).
      */
     @Override
     public final void onResult(boolean inNoFlyZone, String addr, int id) {
@@ -43,7 +43,7 @@ public final class NoFlyZoneCheckAltCallback implements NoFlyZoneManager.ResultC
                         new ResumeFlightAltCallback(fragment, tag));
             }
         } else {
-            fragment.resumeFlightAlt(tag);
+            fragment.startTakeoff(tag);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class NoFlyZoneCheckCallback implements NoFlyZoneManager.ResultCall
                         new ResumeFlightCallback(fragment, tag));
             }
         } else {
-            fragment.resumeFlight(tag);
+            fragment.armAndTakeoff(tag);
         }
     }
 }

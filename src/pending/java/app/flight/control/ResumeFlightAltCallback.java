@@ -4,7 +4,7 @@ import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.fragments.control.BaseFlightControlFragment;
 
 /**
- * Dialog callback that resumes via resumeFlightAlt with the stored tag on Yes. No does nothing.
+ * Dialog callback that resumes via startTakeoff with the stored tag on Yes. No does nothing.
  */
 public class ResumeFlightAltCallback implements BaseDialogFragment.DialogCallback {
 
@@ -25,7 +25,7 @@ public class ResumeFlightAltCallback implements BaseDialogFragment.DialogCallbac
 
     @Override
     public void onDialogYes(BaseDialogFragment res, String str, Object dialog, int flag) {
-        fragment.resumeFlightAlt(tag);
+        fragment.startTakeoff(tag);
     }
 
     @Override

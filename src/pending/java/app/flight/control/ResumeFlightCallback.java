@@ -29,7 +29,7 @@ public class ResumeFlightCallback implements BaseDialogFragment.DialogCallback {
      */
     @Override
     public void onDialogYes(BaseDialogFragment dialogFragment, String dialogTag, Object res, int rsc_id) {
-        fragment.resumeFlight(tag);
+        fragment.armAndTakeoff(tag);
     }
 
     /**

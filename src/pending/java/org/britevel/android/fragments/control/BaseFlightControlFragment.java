@@ -86,6 +86,9 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 	public View takeoffView, landView, followMeView, armView, pauseView, homeView;
 	public int orangeColor;
 
+	/** The app's preferences: the last follow mode and the delay before auto after a take-off. */
+	public final AppSettings preferenceHelper = AppSettings.getInstance();
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		return inflater.inflate(getLayoutId(), viewGroup, false);
@@ -185,7 +188,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 		switch (action) {
 			case "com.raltatix.services.android.lib.attribute.event.FOLLOW_START":
 			case "com.raltatix.services.android.lib.attribute.event.FOLLOW_STOP":
-				FollowState followState = (FollowState) drone.c(
+				FollowState followState = (FollowState) attributeStore.getAttribute(
 						"com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
 				if (followState != null) {
 					int stateCode = followState.a;
@@ -339,7 +342,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					LogUtils.INSTANCE.test("BaseFlightControlFragment startTakeoff1 EnableFlyLock = "
 							+ CacheHelper.INSTANCE.getEnableFlyLock() + ",isFlyLock = "
 							+ CacheHelper.INSTANCE.isFlyLock() + ",dialogTag = " + dialogTag);
-					DAHome home = (DAHome) drone.c("com.raltatix.services.android.lib.attribute.HOME");
+					DAHome home = (DAHome) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
 					// When the home check passes, takeoff is handed to the no-fly-zone search
 					// along with this fragment and the tag; otherwise arming and takeoff start at
 					// once.
@@ -353,9 +356,9 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					DroneApi.getInstance().arm(false);
 					return;
 				case "confirm_to_follow_me_dialog_tag":
-					if (((FollowState) drone.c(
+					if (((FollowState) attributeStore.getAttribute(
 							"com.raltatix.services.android.lib.attribute.FOLLOW_STATE")).a())
-						DroneApi.getInstance().drone.r(
+						DroneApi.getInstance().drone.executeAction(
 								new Action("com.raltatix.services.android.action.DISABLE_FOLLOW_ME"), null);
 					else
 						enableLastFollowMode();
@@ -393,7 +396,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					LogUtils.INSTANCE.test("BaseFlightControlFragment startTakeoff1 EnableFlyLock = "
 							+ CacheHelper.INSTANCE.getEnableFlyLock() + ",isFlyLock = "
 							+ CacheHelper.INSTANCE.isFlyLock() + ",dialogTag = " + dialogTag);
-					DAHome homeAp = (DAHome) drone.c("com.raltatix.services.android.lib.attribute.HOME");
+					DAHome homeAp = (DAHome) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
 					// Same gate as the arm-and-take-off path, but with the altitude callback, and
 					// the fallback is startTakeoff, which does not arm.
 					if (homeAp != null && homeAp.c()) {
@@ -410,8 +413,8 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 						mode = DAVehicleMode.ROVER_HOLD;
 						DroneApi.getInstance().setVehicleMode(mode, null);
 					} else {
-						if (((FollowState) drone.c("com.raltatix.services.android.lib.attribute.FOLLOW_STATE")).a()){
-							DroneApi.getInstance().drone.r(
+						if (((FollowState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.FOLLOW_STATE")).a()){
+							DroneApi.getInstance().drone.executeAction(
 									new Action("com.raltatix.services.android.action.DISABLE_FOLLOW_ME"), null);
 						}
 						mode = DAVehicleMode.COPTER_LOITER;
@@ -448,7 +451,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 	public abstract void updateVehicleModeUi();
 
 	public DAVehicleMode getVehicleMode() {
-		DAState vehicleState = (DAState) drone.c("com.raltatix.services.android.lib.attribute.STATE");
+		DAState vehicleState = (DAState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.STATE");
 		// Null when no state is available yet.
 		return vehicleState == null ? null : vehicleState.j;
 	}
@@ -461,7 +464,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 		if(followMeButton==null){
 			return;
 		}
-		FollowState followState = (FollowState) drone.c(
+		FollowState followState = (FollowState) attributeStore.getAttribute(
 				"com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
 		if (followState == null) {
 			return;
@@ -522,7 +525,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 									};
 									Bundle bundle = new Bundle();
 									bundle.putDouble("extra_altitude", 3.0);
-									droneApi.drone.r(new Action("com.raltatix.services.android.action.DO_GUIDED_TAKEOFF", bundle), listener);
+									droneApi.drone.executeAction(new Action("com.raltatix.services.android.action.DO_GUIDED_TAKEOFF", bundle), listener);
 								}
 							}, 1500L);
 						}
@@ -561,6 +564,6 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 		};
 		Bundle bundle = new Bundle();
 		bundle.putDouble("extra_altitude", 3.0);
-		droneApi.drone.r(new Action("com.raltatix.services.android.action.DO_GUIDED_TAKEOFF", bundle), listener);
+		droneApi.drone.executeAction(new Action("com.raltatix.services.android.action.DO_GUIDED_TAKEOFF", bundle), listener);
 	}
 }

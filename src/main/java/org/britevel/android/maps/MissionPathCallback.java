@@ -13,7 +13,8 @@ import java.util.List;
 import org.britevel.android.maps.providers.DPMapProvider;
 
 import mission.MissionItemHolder;
-import app.mission.marker.DoJumpMarker;
+import app.mission.marker.InfoMarker;
+import geo.RangeUtils;
 import app.model.PathSource;
 import app.model.ResultCallback;
 
@@ -79,8 +80,8 @@ public class MissionPathCallback implements ResultCallback<Object> {
             DoJump jump = null;
             // Only the first DO_JUMP item in the mission is used.
             for (MissionItemHolder holder : controller.settings.items) {
-                MissionItem item = holder.missionItem;
-                if (item.c == MissionItemType.DO_JUMP) {
+                MissionItem item = holder.item;
+                if (item.type == MissionItemType.DO_JUMP) {
                     jump = (DoJump) item;
                     break;
                 }
@@ -99,8 +100,8 @@ public class MissionPathCallback implements ResultCallback<Object> {
                     controller.tempPolyline = controller.map.drawPolyline(jumpEndPoints, controller.flightStroke, false);
 
                     // A value of -1 is labelled "Unlimited"; 3 becomes "3".
-                    int seq = jump.e;
-                    controller.selectedItem = new DoJumpMarker(
+                    int seq = jump.repeatCount;
+                    controller.selectedItem = new InfoMarker(
                             seq != -1 ? String.valueOf(seq) : "Unlimited",
                             missionPath.getPoints()
                     );
@@ -109,8 +110,8 @@ public class MissionPathCallback implements ResultCallback<Object> {
                 } else {
                     controller.map.updatePolylinePoints(jumpEndPoints, controller.tempPolyline);
 
-                    DoJumpMarker item = controller.selectedItem;
-                    int seq = jump.e;
+                    InfoMarker item = (InfoMarker) controller.selectedItem;
+                    int seq = jump.repeatCount;
                     String newLabel = seq != -1 ? String.valueOf(seq) : "Unlimited";
                     List<LatLong> path = missionPath.getPoints();
 
@@ -118,7 +119,7 @@ public class MissionPathCallback implements ResultCallback<Object> {
                     // points as before.
                     LatLong pos = path.get(0);
                     LatLong pos2 = path.get(path.size() - 1);
-                    LatLong center = vb.f.K(pos, pos2);
+                    LatLong center = RangeUtils.midpoint(pos, pos2);
 
                     item.position = center;
                     item.label = newLabel;

@@ -35,7 +35,7 @@ public class PolylinesDrawCallback implements ResultCallback<Object> {
         List<Object> polylinesPoints;
         for (List<LatLong> pointGroup : polylines) {
             // Null groups and groups with fewer than two points are skipped. Two points draw a
-            // line into overlayPolylines. Three or more draw an areaFill polygon into
+            // line into overlayPolylines. Three or more draw a blueFillLight (area) polygon into
             // overlayPolygons.
             if (pointGroup != null && pointGroup.size() >= 2) {
                 polylinesPoints = new ArrayList<>(pointGroup.size());
@@ -51,7 +51,7 @@ public class PolylinesDrawCallback implements ResultCallback<Object> {
                     item = controller.map.drawPolyline(polylinesPoints, controller.hiddenStroke, false);
                     targetCollector = controller.overlayPolylines;
                 } else {
-                    item = controller.map.drawPolygon(polylinesPoints, controller.hiddenStroke, controller.areaFill);
+                    item = controller.map.drawPolygon(polylinesPoints, controller.hiddenStroke, controller.blueFillLight);
                     targetCollector = controller.overlayPolygons;
                 }
 

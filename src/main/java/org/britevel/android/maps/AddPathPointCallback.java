@@ -2,6 +2,8 @@ package org.britevel.android.maps;
 
 import app.rtk.MapHelper;
 
+import f0.DPMapDefaults;
+
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 
 import java.util.LinkedList;
@@ -9,8 +11,8 @@ import java.util.LinkedList;
 import app.model.ResultCallback;
 
 /**
- * Appends one vehicle position to the controller's flight trail. Does nothing while the controller
- * is inactive.
+ * Appends one vehicle position to the controller's flight trail. Does nothing while the map has
+ * no native map yet.
  */
 public class AddPathPointCallback implements ResultCallback<Object> {
     public final DPMap map;
@@ -26,7 +28,7 @@ public class AddPathPointCallback implements ResultCallback<Object> {
         MapHelper controller = map.getController();
         LatLongAlt position = this.position;
 
-        if (controller.active) {
+        if (DPMapDefaults.isMapActive(controller.map)) {
             // A null current segment means none is open. A new one is created and registered in
             // flightPointGroups before any point is added.
             if (controller.flightPoints == null) {

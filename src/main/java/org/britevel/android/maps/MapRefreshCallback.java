@@ -2,10 +2,12 @@ package org.britevel.android.maps;
 
 import app.rtk.MapHelper;
 
+import f0.DPMapDefaults;
+
 import app.model.ResultCallback;
 
 /**
- * Only acts while the controller is active. With no groups the trail is cleared. Otherwise it is
+ * Only acts once the native map exists. With no groups the trail is cleared. Otherwise it is
  * redrawn, but only if a current segment exists.
  */
 public class MapRefreshCallback implements ResultCallback<Object> {
@@ -19,7 +21,7 @@ public class MapRefreshCallback implements ResultCallback<Object> {
     public void onResult(Object result) {
         MapHelper controller = map.getController();
 
-        if (controller.active) {
+        if (DPMapDefaults.isMapActive(controller.map)) {
             if (controller.flightPointGroups.isEmpty()) {
                 controller.clearFlightPath(false);
             } else {

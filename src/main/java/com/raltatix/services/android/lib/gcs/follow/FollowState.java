@@ -1,0 +1,41 @@
+package com.raltatix.services.android.lib.gcs.follow;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The follow-me state the drone reports under the FOLLOW_STATE attribute. a is the state code: 0 invalid,
+ * 1 drone not armed, 2 drone not connected, 3 enabled, 4 running, 5 disabled.
+ */
+public class FollowState implements Parcelable {
+    public int a;
+
+    public FollowState(int state) {
+        this.a = state;
+    }
+
+    /** Whether follow-me is on: enabled (3) or running (4). */
+    public boolean a() {
+        return a == 3 || a == 4;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(a);
+    }
+
+    public static final Creator<FollowState> CREATOR = new Creator<FollowState>() {
+        public FollowState createFromParcel(Parcel source) {
+            return new FollowState(source.readInt());
+        }
+
+        public FollowState[] newArray(int size) {
+            return new FollowState[size];
+        }
+    };
+}
