@@ -14,7 +14,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import dialog.DialogListener;
+import app.mission.timepicker.TimePickerCancelListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -24,7 +24,7 @@ import java.util.Map;
 import org.britevel.android.utils.AppUtil;
 import org.britevel.android.view.spinnerWheel.CardWheelHorizontalView;
 
-import dimension.length.LengthUnit;
+import dimension.length.LengthValue;
 
 import format.DateFormatCache;
 
@@ -56,13 +56,13 @@ public class MissionWaypointFragment extends CardWheelFragment implements View.O
 
         // The cast assumes every item this card edits is spatial; a non-spatial item would throw
         // here.
-        BaseSpatialItem waypoint = (BaseSpatialItem) missionItem;
+        BaseSpatialItem waypoint = (BaseSpatialItem) currentItem;
 
         //根据模块来设置隐藏属性
         if (CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware) {
             getView().findViewById(R.id.editor_detail_altitude_ll).setVisibility(View.GONE);
         } else {
-            setupAltitudePicker(waypoint.d.getAltitude());
+            setupAltitudePicker(waypoint.coordinate.getAltitude());
         }
 
         // Circles return early, so only Waypoint and SplineWaypoint reach the delay picker; any
@@ -71,16 +71,16 @@ public class MissionWaypointFragment extends CardWheelFragment implements View.O
         if (waypoint instanceof Waypoint) {
             getView().findViewById(R.id.editor_detail_waypoint_ll).setVisibility(View.VISIBLE);
             // The delay is held in seconds and truncated to whole seconds for display and editing.
-            delay = (int) ((Waypoint) waypoint).e;
+            delay = (int) ((Waypoint) waypoint).delay;
         } else if (waypoint instanceof SplineWaypoint) {
             getView().findViewById(R.id.editor_detail_waypoint_ll).setVisibility(View.VISIBLE);
-            delay = (int) ((SplineWaypoint) waypoint).e;
+            delay = (int) ((SplineWaypoint) waypoint).delay;
         } else {
             if (waypoint instanceof Circle) {
                 getView().findViewById(R.id.editor_detail_circle_ll).setVisibility(View.VISIBLE);
                 Circle circle = (Circle) waypoint;
-                setupNumberPicker(R.id.loiterTurnPicker, 0, 50, circle.f, "%d");
-                setupLengthPicker(R.id.loiterRadiusPicker, 0.0, 255, circle.e);
+                setupIntWheel(R.id.loiterTurnPicker, 0, 50, circle.turns, "%d");
+                setupDoubleWheel(R.id.loiterRadiusPicker, 0.0, 255, circle.radius);
             }
             return;
         }
@@ -94,10 +94,10 @@ public class MissionWaypointFragment extends CardWheelFragment implements View.O
     @Override
     public void onClick(View v) {
         final int delay;
-        if (missionItem instanceof Waypoint) {
-            delay = (int) ((Waypoint) missionItem).e;
-        } else if (missionItem instanceof SplineWaypoint) {
-            delay = (int) ((SplineWaypoint) missionItem).e;
+        if (currentItem instanceof Waypoint) {
+            delay = (int) ((Waypoint) currentItem).delay;
+        } else if (currentItem instanceof SplineWaypoint) {
+            delay = (int) ((SplineWaypoint) currentItem).delay;
         } else {
             delay = 0;
         }
@@ -119,27 +119,26 @@ public class MissionWaypointFragment extends CardWheelFragment implements View.O
         } else {
             timePickerDialog.initialize(this, hour, mintue, second, true);
         }
-        timePickerDialog.O = TimePickerDialog.Version.VERSION_1;
+        timePickerDialog.setVersion(TimePickerDialog.Version.VERSION_1);
 
-        timePickerDialog.i1(18, 00, 00);
-        timePickerDialog.N = Color.argb(255, Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE));
+        timePickerDialog.setMaxTime(18, 00, 00);
+        timePickerDialog.setCancelColor(Color.argb(255, Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE)));
 
-        timePickerDialog.K = Color.argb(255, Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE));
+        timePickerDialog.setOkColor(Color.argb(255, Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE)));
 
-        timePickerDialog.H = true;
-        timePickerDialog.G = true;
-        timePickerDialog.x = true;
-        timePickerDialog.y = true;
+        timePickerDialog.enableMinutes(true);
+        timePickerDialog.enableSeconds(true);
+        timePickerDialog.setThemeDark(true);
 
 
         int color = Color.parseColor("#424242");
-        timePickerDialog.A = Color.argb(255, Color.red(color), Color.green(color), Color.blue(color));
+        timePickerDialog.setAccentColor(Color.argb(255, Color.red(color), Color.green(color), Color.blue(color)));
 
-        timePickerDialog.w = getString(R.string.waypoint_delay);
+        timePickerDialog.setTitle(getString(R.string.waypoint_delay));
 
         // The listener is assigned again on every open because onTimeSet clears the cached dialog
         // reference.
-        timePickerDialog.b = new DialogListener(MissionWaypointFragment.this);
+        timePickerDialog.setOnCancelListener(new TimePickerCancelListener(MissionWaypointFragment.this));
 
         timePickerDialog.show(getParentFragmentManager(), "Timepickerdialog");
     }
@@ -151,7 +150,7 @@ public class MissionWaypointFragment extends CardWheelFragment implements View.O
         // After a configuration change the dialog fragment is restored by its tag, so its callback
         // is pointed back at this fragment.
         TimePickerDialog tpd = (TimePickerDialog) getParentFragmentManager().findFragmentByTag("Timepickerdialog");
-        if (tpd != null) tpd.a = this;
+        if (tpd != null) tpd.setOnTimeSetListener(this);
     }
 
     @Override
@@ -163,12 +162,12 @@ public class MissionWaypointFragment extends CardWheelFragment implements View.O
         // Items of other types in the selection are skipped instead of rejected.
         for (MissionItem item : missionItems) {
             if (item instanceof Waypoint) {
-                ((Waypoint) item).e = delay;
+                ((Waypoint) item).delay = delay;
             } else if (item instanceof SplineWaypoint) {
-                ((SplineWaypoint) item).e = delay;
+                ((SplineWaypoint) item).delay = delay;
             }
         }
-        missionProxy.notifyChanged(true);
+        missionProxy.refreshMission(true);
         updateDelayText(delay);
         // The dialog reference is dropped after each use, so the next click builds a new one.
         timePickerDialog = null;
@@ -203,32 +202,32 @@ public class MissionWaypointFragment extends CardWheelFragment implements View.O
                 int turns = (Integer) newValue;
 
                 for (MissionItem item : missionItems) {
-                    ((Circle) item).f = turns;
+                    ((Circle) item).turns = turns;
                 }
                 break;
 
             case R.id.loiterRadiusPicker:
-                double radius = ((LengthUnit) newValue)
-                        .toBaseUnit().getValue();
+                double radius = ((LengthValue<?>) newValue)
+                        .toMetres();
 
                 for (MissionItem item : missionItems) {
-                    ((Circle) item).e = radius;
+                    ((Circle) item).radius = radius;
                 }
                 break;
             case R.id.altitudePicker:
 
-                // Picker values are converted to the base length unit before they are stored.
-                double alt = ((LengthUnit) newValue)
-                        .toBaseUnit().getValue();
+                // Picker values are converted to metres before they are stored.
+                double alt = ((LengthValue<?>) newValue)
+                        .toMetres();
                 for (MissionItem item : missionItems) {
-                    ((BaseSpatialItem) item).d.setAltitude(alt);
+                    ((BaseSpatialItem) item).coordinate.setAltitude(alt);
                 }
                 break;
             default:
                 // Unknown wheels return here so no change notification is sent.
                 return;
         }
-        missionProxy.notifyChanged(true);
+        missionProxy.refreshMission(true);
     }
 
     @Override
