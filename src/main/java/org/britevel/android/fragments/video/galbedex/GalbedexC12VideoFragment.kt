@@ -35,6 +35,7 @@ import app.camera.TrackTargetRunnable
 import app.camera.FragmentTask as UiRefreshRunnable
 import app.camera.VideoActionClickListener
 import app.camera.VideoActionTask
+import app.camera.VideoMenuClickListener
 import app.camera.VideoStatusRunnable
 import app.camera.VideoTask
 import app.camera.ZoomInTouchListener2
@@ -864,7 +865,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         adjustRightView = view.findViewById(R.id.fab_action_adjust_right)
 
         view.findViewById<View>(R.id.fab_action_adjust)
-            .setOnClickListener { showPopupMenu(adjustRightView ?: it, R.menu.menu_video_c10, false) }
+            .setOnClickListener(VideoMenuClickListener(this, 0))
 
         requireContext()
         val setCamerasPopup = PopupWindowSetCamersUI(requireContext())
@@ -882,7 +883,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         camerasPopup?.mTvFpvSpeed?.setOnClickListener(C12TelephotoClickListener(this, 1))
         camerasPopup?.mTvFpvPanTiltDayNightMode?.setOnClickListener { }
         camerasPopup?.mTvCameraSwitch?.setOnClickListener(VideoActionClickListener(this,2))
-        camerasPopup?.mTvRTMP?.setOnClickListener { showStreamSettings() }
+        camerasPopup?.mTvRTMP?.setOnClickListener(VideoMenuClickListener(this, 2))
         camerasPopup?.mTvGraphicDataTransmissionBitRate?.setOnClickListener(VideoCacheClickListener.c10Developer)
 
         alignTestImage = view.findViewById(R.id.newui_align_test)
@@ -994,7 +995,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         thermalButton = view.findViewById(R.id.fab_action_thermal)
         thermalButton?.setOnClickListener(VideoActionClickListener(this,1))
         rangingButton = view.findViewById(R.id.floating_action_ranging)
-        rangingButton?.setOnClickListener { VideoActionTask(this, 1).run() }
+        rangingButton?.setOnClickListener(VideoMenuClickListener(this, 1))
         continuousShootingImage = view.findViewById(R.id.ige_continuous_shooting)
 
         if(cameraType == SelectCameraEnum.GALBEDEX_C14VL.type || cameraType == SelectCameraEnum.GALBEDEX_C14IR.type

@@ -10,7 +10,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
 
 /**
  * Action 0 opens the C10 tree menu, 1 toggles ranging (VideoActionTask 1) on the UI thread, and any other value
- * shows the camera type menu.
+ * opens the stream (RTMP) settings.
  */
 public final class VideoMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -43,9 +43,9 @@ public final class VideoMenuClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                // The camera type is logged before the menu is shown.
+                // The camera type is logged before the stream settings are shown.
                 LogUtils.INSTANCE.test("xyz-camType= " + this.fragment.cameraType);
-                this.fragment.showCameraTypeMenu();
+                this.fragment.showStreamSettings();
                 return;
         }
     }

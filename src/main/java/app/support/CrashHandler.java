@@ -5,7 +5,6 @@ import android.content.Context;
 import app.error.ThrowableHolder;
 import app.support2.ParaDefaults;
 
-import java.io.File;
 import java.io.PrintStream;
 
 /**
@@ -28,8 +27,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Context appContext = context;
 
         try {
-            File crashFile = ParaDefaults.getCrashFile(appContext);
-            PrintStream out = new PrintStream(crashFile);
+            PrintStream out = new PrintStream(ParaDefaults.createCrashLogStream(appContext));
             ((Throwable) reporter.value).printStackTrace(out);
             out.close();
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.support;
 
-import app.util.collection.CollectionUtils;
+import util.CollectionUtils;
 import app.util.common.CommonUtils;
 import app.util.log.MessageLogUtils;
 
@@ -16,7 +16,7 @@ public class CrashLogForwarder implements LogUtils.CrashReportListener {
     public void onCrashLog(String level, String tag, String message, String error) {
         // A null error gives an empty suffix, so the message is forwarded unchanged.
         String suffix = (error == null) ? "" : MessageLogUtils.concatStrings("----:", error);
-        CommonUtils.appendAndLog(CollectionUtils.concat(level, "----", tag, "----", message), "---", suffix, LogUtils.INSTANCE);
+        CommonUtils.appendAndLog(new StringBuilder(CollectionUtils.concat(level, "----", tag, "----", message)), "---", suffix, LogUtils.INSTANCE);
 
         if ("E".equals(level)) {
             BuglyLog.e(tag, message + suffix);

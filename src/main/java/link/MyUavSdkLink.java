@@ -6,17 +6,17 @@ import com.galbedex.yunlala.uavsdk.internal.link.ILink;
 import com.galbedex.yunlala.uavsdk.internal.link.LinkListener;
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
-import org.britevel.services.android.impl.communication.connection.LinkConnection;
+import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
 
 /**
  * Passes data from an existing LinkConnection into the SDK and forwards link events to the single
  * registered listener.
  */
 public class MyUavSdkLink implements ILink {
-    public LinkConnection connection;
+    public MavLinkConnection connection;
     public LinkListener listener;
 
-    public MyUavSdkLink(LinkConnection connection) {
+    public MyUavSdkLink(MavLinkConnection connection) {
         this.connection = connection;
     }
 
@@ -62,7 +62,7 @@ public class MyUavSdkLink implements ILink {
         // Send errors are only printed; the caller is never told.
         try {
             MyLogger.kLog().d("发送数据 --- " + String2ByteArrayUtils.INSTANCE.bytes2Hex(data));
-            connection.sendBytes(data);
+            connection.sendRawBytes(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

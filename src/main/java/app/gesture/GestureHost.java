@@ -1,0 +1,7 @@
+package app.gesture;
+
+/**
+ * What a {@link TouchGestureHandler} reports to: the image attacher's adapter.
+ */
+public interface GestureHost {
+}
