@@ -8,7 +8,7 @@ import android.os.Build;
 import com.galbedex.fpvplayer.x264.X264EncodeResult;
 import com.galbedex.fpvplayer.x264.X264Encoder;
 
-import PrefsHelper.ArgsFormatter;
+import format.ArgsFormatter;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

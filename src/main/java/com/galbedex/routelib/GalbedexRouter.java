@@ -4,27 +4,21 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.alibaba.android.arouter.exception.HandlerException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.service.AutowiredService;
-import com.alibaba.android.arouter.facade.service.PathReplaceService;
 import com.alibaba.android.arouter.facade.template.ILogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import hook.CameraPacket;
-
-import router.RouteCore;
-import router.CharTextBuilder;
+import com.alibaba.android.arouter.core.InstrumentationHook;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import text.TextBuilder;
-
-import util.ResourceUtils;
 
 /**
  * GalbedexRouter
@@ -34,7 +28,7 @@ public final class GalbedexRouter {
     /**
      * 调度程序路由，直接操作ARouter
      */
-    private static RouteCore aRouter;
+    private static ARouter aRouter;
 
     public final static Companion Companion = new Companion(null);
     private static final GalbedexRouter ourInstance = new GalbedexRouter();
@@ -56,22 +50,22 @@ public final class GalbedexRouter {
          * NullPointerException through checkNotNull until getInstance has run at least once.
          */
         public final GalbedexRouter getInstance() {
-            aRouter = RouteCore.getInstance();
+            aRouter = ARouter.getInstance();
             return ourInstance;
         }
 
         /**
-         * Delegates to RouteCore under this Companion's lock.
+         * Delegates to ARouter under this Companion's lock.
          */
         public final synchronized void monitorMode() {
-            RouteCore.monitorMode();
+            ARouter.monitorMode();
         }
 
         public final void attachBaseContext() {
-            ILogger logger = CharTextBuilder.logger;
+            ILogger logger = ARouter.logger;
             Log.i("ARouter::", "ARouter start attachBaseContext");
             try {
-                // Swaps the current ActivityThread's mInstrumentation field for a new CameraPacket
+                // Swaps the current ActivityThread's mInstrumentation field for ARouter's InstrumentationHook
                 // using reflection. If any step fails, the error is only logged and the existing
                 // instrumentation stays in place.
                 Class<?> instrumentationMthClass = Class.forName("android.app.ActivityThread");
@@ -80,7 +74,7 @@ public final class GalbedexRouter {
                 Object acThread = currentActivityThread.invoke(null);
                 Field mInstrumentationField = instrumentationMthClass.getDeclaredField("mInstrumentation");
                 mInstrumentationField.setAccessible(true);
-                mInstrumentationField.set(acThread, new CameraPacket());
+                mInstrumentationField.set(acThread, new InstrumentationHook());
                 Log.i("ARouter::", "ARouter hook instrumentation success!");
             } catch (Exception e) {
                 Log.e("ARouter::", TextBuilder.of("ARouter hook instrumentation failed! [")
@@ -94,71 +88,59 @@ public final class GalbedexRouter {
          * Reads the flag set by enableAutoInject.
          */
         public final boolean canAutoInject() {
-            return CharTextBuilder.autoInject;
+            return ARouter.canAutoInject();
         }
 
         public final boolean isMonitorMode() {
-            return CharTextBuilder.monitorMode;
+            return ARouter.isMonitorMode();
         }
 
         /**
          * A null logger is ignored and the current logger stays in effect.
          */
         public final void setLogger(GalbedexRouterLog logger) {
-            ILogger currentLogger = CharTextBuilder.logger;
+            ILogger currentLogger = ARouter.logger;
             if (logger != null) {
-                CharTextBuilder.logger = logger;
+                ARouter.setLogger(logger);
             }
         }
     }
 
     public final Postcard build(String path) {
-        RouteCore aRouter = GalbedexRouter.aRouter;
+        ARouter aRouter = GalbedexRouter.aRouter;
         Intrinsics.checkNotNull(aRouter);
         return aRouter.build(path);
     }
 
     public final Postcard build(Uri url) {
-        RouteCore aRouter = GalbedexRouter.aRouter;
+        ARouter aRouter = GalbedexRouter.aRouter;
         Intrinsics.checkNotNull(aRouter);
-        CharTextBuilder aRouter2 = CharTextBuilder.getInstance();
-        // A null or empty uri is rejected before the PathReplaceService lookup, so the service
-        // never sees invalid input.
-        if (url == null || ResourceUtils.isEmpty(url.toString())) {
-            throw new HandlerException("ARouter::Parameter invalid!");
-        }
-        // A registered PathReplaceService may rewrite the uri. Path and group are both taken from
-        // the rewritten uri, so they stay consistent with each other.
-        PathReplaceService pathReplaceService = RouteCore.getInstance().navigation(PathReplaceService.class);
-        if (pathReplaceService != null) {
-            url = pathReplaceService.forUri(url);
-        }
-        // The group comes from extractGroup on the path, not from the caller.
-        return new Postcard(url.getPath(), aRouter2.extractGroup(url.getPath()), url, null);
+        // ARouter rejects a null or empty uri, lets a registered PathReplaceService rewrite it, and
+        // takes path and group (extracted from the path) from the rewritten uri.
+        return aRouter.build(url);
     }
 
     public final Postcard build(String path, String group) {
-        RouteCore aRouter = GalbedexRouter.aRouter;
+        ARouter aRouter = GalbedexRouter.aRouter;
         Intrinsics.checkNotNull(aRouter);
-        CharTextBuilder aRouter2 = CharTextBuilder.getInstance();
         // The group is given explicitly here instead of being extracted from the path.
-        return aRouter2.build(path, group, Boolean.FALSE);
+        return aRouter.build(path, group);
     }
 
     public final void inject(Object thiz) {
-        RouteCore aRouter = GalbedexRouter.aRouter;
+        ARouter aRouter = GalbedexRouter.aRouter;
         Intrinsics.checkNotNull(aRouter);
-        ILogger logger = CharTextBuilder.logger;
+        ILogger logger = ARouter.logger;
         // Autowiring goes through the service registered at this path. If nothing is registered
         // there, inject does nothing and throws no error.
-        AutowiredService autowiredService = (AutowiredService) RouteCore.getInstance().build("/arouter/service/autowired").navigation();
+        AutowiredService autowiredService = (AutowiredService) ARouter.getInstance().build("/arouter/service/autowired").navigation();
         if (autowiredService != null) {
             autowiredService.autowire(thiz);
         }
     }
 
     public final Object navigation(Context mContext, Postcard postcard, int requestCode, GalbedexNavigationCallback callback) {
-        RouteCore aRouter = GalbedexRouter.aRouter;
+        ARouter aRouter = GalbedexRouter.aRouter;
         Intrinsics.checkNotNull(aRouter);
         Object navigation = aRouter.navigation(mContext, postcard, requestCode, callback);
         // A null navigation result throws here, so callers of this overload always get a non-null
@@ -168,21 +150,21 @@ public final class GalbedexRouter {
     }
 
     public final <T> T navigation(Class<? extends T> clazz) {
-        RouteCore aRouter = GalbedexRouter.aRouter;
+        ARouter aRouter = GalbedexRouter.aRouter;
         Intrinsics.checkNotNull(aRouter);
         return aRouter.navigation(clazz);
     }
 
     public final synchronized void openLog() {
-        RouteCore.openLog();
+        ARouter.openLog();
     }
 
     public final synchronized void openDebug() {
-        RouteCore.openDebug();
+        ARouter.openDebug();
     }
 
     public final synchronized void printStackTrace() {
-        RouteCore.printStackTrace();
+        ARouter.printStackTrace();
     }
 
     /**
@@ -190,25 +172,22 @@ public final class GalbedexRouter {
      * initialized flag. getInstance must run again before the router is used.
      */
     public final synchronized void destroy() {
-        RouteCore aRouter;
+        ARouter aRouter;
         aRouter = GalbedexRouter.aRouter;
         Intrinsics.checkNotNull(aRouter);
         synchronized (aRouter) {
-            CharTextBuilder.reset();
-            RouteCore.initialized = false;
+            aRouter.destroy();
         }
     }
 
     /**
-     * Locks are taken in the order RouteCore.class, then CharTextBuilder.class. Code that takes
-     * both locks should use the same order so that no two threads wait on each other.
+     * Locks are taken in the order ARouter.class, then the router core's own class (inside ARouter).
+     * Code that takes both locks should use the same order so that no two threads wait on each other.
      */
     public final synchronized void enableAutoInject() {
-        synchronized (RouteCore.class) {
-            ILogger logger = CharTextBuilder.logger;
-            synchronized (CharTextBuilder.class) {
-                CharTextBuilder.autoInject = true;
-            }
+        synchronized (ARouter.class) {
+            ILogger logger = ARouter.logger;
+            ARouter.enableAutoInject();
         }
     }
 
@@ -217,15 +196,13 @@ public final class GalbedexRouter {
      * check.
      */
     public final synchronized void setExecutor(ThreadPoolExecutor tpe) {
-        synchronized (RouteCore.class) {
-            ILogger logger = CharTextBuilder.logger;
-            synchronized (CharTextBuilder.class) {
-                CharTextBuilder.executor = tpe;
-            }
+        synchronized (ARouter.class) {
+            ILogger logger = ARouter.logger;
+            ARouter.setExecutor(tpe);
         }
     }
 
     public final boolean debuggable() {
-        return CharTextBuilder.debug;
+        return ARouter.debuggable();
     }
 }
