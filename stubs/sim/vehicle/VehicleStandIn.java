@@ -74,6 +74,7 @@ public class VehicleStandIn implements Runnable {
     private long sentAt;
     public int batteryRemaining = 100;
     public final List<msg_mission_item_int> mission = new ArrayList<>();
+    public final List<msg_command_long> commands = new java.util.concurrent.CopyOnWriteArrayList<>(); // as received
     private int missionExpected = -1;
     public final List<byte[]> logs = new ArrayList<>();
     private final List<Long> logTimes = new ArrayList<>();
@@ -349,6 +350,7 @@ public class VehicleStandIn implements Runnable {
             }
         } else if (message instanceof msg_command_long) {
             msg_command_long command = (msg_command_long) message;
+            commands.add(command);
             ack(command.command, command(command));
         } else if (message instanceof msg_set_mode) {
             mode = (int) ((msg_set_mode) message).custom_mode;
