@@ -37,7 +37,10 @@ public abstract class MissionDetailFragment extends ApiListenerFragment {
     /** Every selected item; an edit is written into each. */
     public final List<MissionItem> missionItems = new ArrayList<>();
 
-    /** The card's main button, when its layout has one (R.id.build_mission_button). */
+    /**
+     * The card itself as the editor's button for the item (the root view): a card whose item
+     * cannot be swapped for another type makes it unclickable.
+     */
     public View actionButton;
 
     public abstract int getLayoutId();
@@ -56,8 +59,7 @@ public abstract class MissionDetailFragment extends ApiListenerFragment {
         }
         itemProxy = missionProxy.editorState.selected.isEmpty() ? null : missionProxy.editorState.selected.get(0);
         currentItem = itemProxy == null ? null : itemProxy.item;
-        View view = getView();
-        actionButton = view == null ? null : view.findViewById(com.galbedex.fly.R.id.build_mission_button);
+        actionButton = getView();
         if (itemProxy == null) {
             onDetailCleared();
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import callbacks.SettingsFragment;
+import callback.MissionCallback;
 
 import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
 import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack;
@@ -26,16 +26,14 @@ import java.util.Locale;
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SupportYesNoDialog;
 
-import prefs.PrefsHelper;
-
-import storage.PreferenceStore;
+import app.util.prefs.PrefsHelper;
 
 /**
  * Detail editor for fly-track items. Every edit is applied to all selected items, and the first
  * item's value is what gets saved as the preference default.
  */
 public class MissionFlyTrackFragment extends MissionDetailFragment
-        implements View.OnClickListener, SettingsFragment, SeekBar.OnSeekBarChangeListener, BaseDialogFragment.DialogCallback, CompoundButton.OnCheckedChangeListener {
+        implements View.OnClickListener, MissionCallback, SeekBar.OnSeekBarChangeListener, BaseDialogFragment.DialogCallback, CompoundButton.OnCheckedChangeListener {
 
 
     public static final int DEFAULT_INDEX = 0;
@@ -55,14 +53,14 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
             if (!items.isEmpty()) {
                 for (MissionItem item : items) {
                     FlyTrack ft = (FlyTrack) item;
-                    ft.d = toleranceBar.getProgress();
+                    ft.trackTolerance = toleranceBar.getProgress();
                 }
-                PrefsHelper.saveInt(appPrefs.prefs, "pref_fly_track_tolerance",
-                        ((FlyTrack) items.get(DEFAULT_INDEX)).d);
+                PrefsHelper.putInt(appPrefs.prefs, "pref_fly_track_tolerance",
+                        ((FlyTrack) items.get(DEFAULT_INDEX)).trackTolerance);
                 try {
-                    // The typed array makes the copy fail if any item is not a b_2. That exception
+                    // The typed array makes the copy fail if any item is not a ComplexItem. That exception
                     // is caught below, and the items keep the new tolerance anyway.
-                    MissionItem.b_2[] complexItems = items.toArray(new MissionItem.b_2[items.size()]);
+                    MissionItem.ComplexItem[] complexItems = items.toArray(new MissionItem.ComplexItem[items.size()]);
                     DroneApi.getInstance().buildComplexMissionItems(complexItems, MissionFlyTrackFragment.this);
                 } catch (Exception e) {
                     Log.e("MissionFlyTrackFragment", "Error while building the survey.", e);
@@ -81,24 +79,24 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
     public void onApiConnected() {
         super.onApiConnected();
 
-        if (detailHost == null) return;
+        if (itemProxy == null) return;
 
         final View view = getView();
 
         final FlyTrack currentFt = (FlyTrack) currentItem;
-        int size = currentFt.f.size();
-        // The summary counts the entries in f, for example 12 entries shows "12 pcs".
+        int size = currentFt.rawPoints.size();
+        // The summary counts the recorded points (rawPoints), for example 12 entries shows "12 pcs".
         setSummary(null, size + " pcs", true);
 
         toleranceBar = view.findViewById(R.id.seekBar_adjust_tolerance);
         // The initial values are set before the listeners are attached below, so loading neither
         // rebuilds nor rewrites the preferences.
-        toleranceBar.setProgress(currentFt.d);
+        toleranceBar.setProgress(currentFt.trackTolerance);
         toleranceText = view.findViewById(R.id.tv_adjust_tolerance);
-        toleranceText.setText(String.format("%s", currentFt.d));
+        toleranceText.setText(String.format("%s", currentFt.trackTolerance));
 
         CheckBox takeOffCheckBox = view.findViewById(R.id.check_add_take_off_and_rtl);
-        takeOffCheckBox.setChecked(currentFt.e);
+        takeOffCheckBox.setChecked(currentFt.enableAddTakeOffAndRTL);
 
         view.findViewById(R.id.build_mission_button).setOnClickListener(this);
         view.findViewById(R.id.tv_adjust_tolerance_add).setOnClickListener(this);
@@ -117,8 +115,8 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
     }
 
     @Override
-    public void onMissionBuilt(MissionItem.b_2[] plan) {
-        missionProxy.notifyMissionChanged(true);
+    public void onComplete(MissionItem.ComplexItem[] plan) {
+        missionProxy.refreshMission(true);
     }
 
     /**
@@ -171,10 +169,10 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
                     return;
                 }
                 FlyTrack ft = (FlyTrack) items.get(DEFAULT_INDEX);
-                if (ft.k()) {
+                if (ft.isGridSizeValid()) {
                     SupportYesNoDialog.showDialog(getActivity(), "task_build_dialog_tag", getString(R.string.build_mission_file), getString(R.string.message_tip_delivery_step_5_build),this);
                 } else {
-                    ToastShow.INSTANCE.showLongMsg(String.format(Locale.US, getString(R.string.build_mission_file_err_tip), ft.h.size()));
+                    ToastShow.INSTANCE.showLongMsg(String.format(Locale.US, getString(R.string.build_mission_file_err_tip), ft.gridPoints.size()));
                 }
                 break;
             case R.id.tv_adjust_tolerance_add:
@@ -199,17 +197,17 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
         // scheduling a rebuild.
         for (MissionItem item : items) {
             FlyTrack ft = (FlyTrack) item;
-            ft.e = isChecked;
+            ft.enableAddTakeOffAndRTL = isChecked;
         }
 
-        PreferenceStore.saveBoolean(appPrefs.prefs, "pref_fly_track_add_takeoff_and_rtl",
-                ((FlyTrack) items.get(DEFAULT_INDEX)).e);
+        PrefsHelper.putBoolean(appPrefs.prefs, "pref_fly_track_add_takeoff_and_rtl",
+                ((FlyTrack) items.get(DEFAULT_INDEX)).enableAddTakeOffAndRTL);
     }
 
     @Override
     public void onDialogYes(BaseDialogFragment baseDialogFragment, String dialogTag, @Nullable Object eventObj, int eventId) {
-        // The dialog tag is not checked, so any dialog using this callback refreshes the mission.
-        missionProxy.refreshMission(null);
+        // The dialog tag is not checked, so any dialog using this callback builds the mission: saved with no target file, the built mission is loaded back.
+        missionProxy.saveMission(null);
     }
 
     @Override
