@@ -2,10 +2,17 @@ package distanceformat;
 
 import java.util.Locale;
 
+import altitude.AltitudeValue;
+
 /** The app's default DistanceFormatter: metric, speeds in metres per second. */
 public class DefaultDistanceFormatter implements DistanceFormatter {
     @Override
     public CharSequence format(double metresPerSecond) {
         return String.format(Locale.US, "%.1f m/s", metresPerSecond);
+    }
+
+    @Override
+    public AltitudeValue convert(double metresPerSecond) {
+        return new AltitudeValue.MetresPerSecond(metresPerSecond);
     }
 }

@@ -2,6 +2,7 @@ package app.imperial;
 
 import java.util.Locale;
 
+import altitude.AltitudeValue;
 import app.unitsystem.UnitSystem;
 import dimension.length.LengthUnit;
 import dimension.length.LengthValue;
@@ -27,8 +28,17 @@ public class DimenUtil implements UnitSystem {
         }
     };
 
-    public static final DistanceFormatter DISTANCE_FORMATTER = metresPerSecond ->
-            String.format(Locale.US, "%.1f mph", metresPerSecond * 3600 / LengthValue.METRES_PER_MILE);
+    public static final DistanceFormatter DISTANCE_FORMATTER = new DistanceFormatter() {
+        @Override
+        public CharSequence format(double metresPerSecond) {
+            return String.format(Locale.US, "%.1f mph", metresPerSecond * 3600 / LengthValue.METRES_PER_MILE);
+        }
+
+        @Override
+        public AltitudeValue convert(double metresPerSecond) {
+            return new AltitudeValue.MilesPerHour(metresPerSecond * 3600 / LengthValue.METRES_PER_MILE);
+        }
+    };
 
     @Override
     public UnitFormatter getFormatter() {

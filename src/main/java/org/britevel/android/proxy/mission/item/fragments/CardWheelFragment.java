@@ -5,6 +5,7 @@ import android.view.View;
 import com.galbedex.fly.R;
 
 import app.units.UnitSystemProvider;
+import distanceformat.DistanceFormatter;
 import dimension.length.LengthUnit;
 import unitformat.UnitFormatter;
 import ui.wheel.IntRangeWheelAdapter;
@@ -23,6 +24,9 @@ public abstract class CardWheelFragment extends MissionDetailFragment
     /** The altitude wheels' range, in metres. */
     public double minAltitude = 0;
     public double maxAltitude = 1000;
+
+    /** Speeds in the display unit (the speed wheels' items). */
+    public final DistanceFormatter distanceFormatter = UnitSystemProvider.getUnitSystem().getDistanceFormatter();
 
     /** A wheel of whole numbers from min to max, shown with format (e.g. "%d"), set to current. */
     @SuppressWarnings("unchecked")

@@ -34,6 +34,15 @@ public class SetServo extends MissionItem implements MissionItem.Copyable<SetSer
         pwm = in.readInt();
     }
 
+    /**
+     * Brings the channel into the servo outputs the flight controller has (CacheHelper's servo
+     * configuration, start to end), as the mission editor does before it shows the item.
+     */
+    public void syncServoConfig() {
+        com.galbedex.tower.basekit.model.ServoChannelConfig cfg = com.galbedex.tower.basekit.utils.common.CacheHelper.INSTANCE.getServoCfg();
+        channel = Math.max(cfg.start, Math.min(cfg.end, channel));
+    }
+
     @Override
     public void copyFrom(SetServo source) {
         channel = source.channel;

@@ -20,15 +20,15 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 
 import app.core.DroneApi;
 
-import dimension.length.LengthUnit;
+import dimension.length.LengthValue;
 
 import org.britevel.android.view.spinnerWheel.CardWheelHorizontalView;
 
 import distanceformat.DistanceFormatter;
 
-import utils.RangeUtils;
+import geo.RangeUtils;
 
-import values.AltitudeValue;
+import altitude.AltitudeValue;
 
 import ui.wheel.DoubleStepWheelAdapter;
 import ui.wheel.IntStepWheelAdapter;
@@ -67,7 +67,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
     public void onApiConnected() {
         super.onApiConnected();
 
-        if(detailHost == null)
+        if(itemProxy == null)
             return ;
 
         final MissionItem item = currentItem;
@@ -85,19 +85,19 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
 
             final double altitude;
             if(item instanceof Takeoff) {
-                altitude = ((Takeoff) item).e;
+                altitude = ((Takeoff) item).takeoffPitch;
             } else {
-                altitude = ((TempLandDelivery) item).e;
+                altitude = ((TempLandDelivery) item).altitude;
             }
 
-            final double currentAltitude = item instanceof Takeoff ? ((Takeoff) item).d : item.f();
+            final double currentAltitude = item instanceof Takeoff ? ((Takeoff) item).takeoffAltitude : ((TempLandDelivery) item).altitude;
             // The cast truncates, for example 12.7 shows as 12.
-            setAltitudeWheel((int)currentAltitude);
+            setupAltitudePicker((int)currentAltitude);
         }
         else if(item instanceof ChangeSpeed){
             getView().findViewById(R.id.editor_detail_change_speed_ll).setVisibility(View.VISIBLE);
 
-            final double speed = ((ChangeSpeed) item).d;
+            final double speed = ((ChangeSpeed) item).speed;
 
             final DistanceFormatter distanceFormatter = this.distanceFormatter;
             // The 0–20 bounds and the current speed go through distanceFormatter, so the wheel
@@ -116,13 +116,13 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             getView().findViewById(R.id.editor_detail_camera_trigger_ll).setVisibility(View.VISIBLE);
 
             final CameraTrigger cameraTrigger = (CameraTrigger) item;
-            final double triggerDist = cameraTrigger.d;
+            final double triggerDist = cameraTrigger.triggerDistance;
             setupDoubleWheel(R.id.camera_trigger_picker, 0.0, 1000.0, triggerDist);
         }
         else if (item instanceof SetServo) {
             // 同步飞控的PWM数值
-            if (drone.m()) {
-                final DAState droneState = (DAState) drone.c("com.raltatix.services.android.lib.attribute.STATE");
+            if (attributeStore.isConnected()) {
+                final DAState droneState = (DAState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.STATE");
                 final int[] servos = droneState.n;
                 for (int i = 0; i < 16; i++) {
                     servoValues[i] = servos[i];
@@ -131,7 +131,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             // 同步waypoints中舵机配置
             for (MissionItem missionItem : missionItems) {
                 final SetServo commonSetServo = (SetServo) missionItem;
-                commonSetServo.k();
+                commonSetServo.syncServoConfig();
             }
 
             final ServoChannelConfig servoCfg = CacheHelper.INSTANCE.getServoCfg();
@@ -141,10 +141,10 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             final SetServo setServo = (SetServo) item;
             // The stored channel is clamped to 1–14 before display, for example 0 shows as 1 and
             // 16 shows as 14. The wheel bounds come from servoCfg.
-            final int selectedChannelPosition = RangeUtils.clamp(setServo.e, 1, 14);
+            final int selectedChannelPosition = RangeUtils.clamp(setServo.channel, 1, 14);
             setupIntWheel(R.id.servo_channel_picker, servoCfg.start, servoCfg.end, selectedChannelPosition, "%d");
             // PWM
-            final Integer pwm = setServo.d;
+            final Integer pwm = setServo.pwm;
             IntStepWheelAdapter adapter = new IntStepWheelAdapter(getContext(),
                     R.layout.wheel_text_centered, 1000, 2000);
             final CardWheelHorizontalView speedWheel =
@@ -159,7 +159,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             View.OnClickListener testListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final boolean connected = drone.m();
+                    final boolean connected = attributeStore.isConnected();
                     long currentTime = System.currentTimeMillis();
                     if (connected) {
                         // Refused presses neither update lastSendTime nor send anything.
@@ -179,9 +179,9 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                         lastSendTime = currentTime;
                         // 累计正常发送次数
                         sendCount ++;
-                        final int channel = ((SetServo) currentItem).l();
+                        final int channel = ((SetServo) currentItem).channel;
                         // 设置mavlink
-                        DroneApi.getInstance().setServo(channel, ((SetServo) currentItem).d, null);
+                        DroneApi.getInstance().setServo(channel, ((SetServo) currentItem).pwm, null);
                         ToastShow.INSTANCE.showMsg(getString(R.string.sent_remind) + channel);
                     } else {
                         // Disconnected presses share the refusal counters, so repeated presses
@@ -201,11 +201,11 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             View.OnClickListener restoreListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final boolean connected = drone.m();
+                    final boolean connected = attributeStore.isConnected();
                     if (connected) {
-                        // l() is used as a 1-based index into the 16 fallback values, so it must
+                        // channel is used as a 1-based index into the 16 fallback values, so it must
                         // be 1–16.
-                        DroneApi.getInstance().setServo(((SetServo) currentItem).l(), servoValues[((SetServo) currentItem).l() - 1], null);
+                        DroneApi.getInstance().setServo(((SetServo) currentItem).channel, servoValues[((SetServo) currentItem).channel - 1], null);
                     } else {
                         ToastShow.INSTANCE.showLongMsg(R.string.message_tip_connect_drone_before_proceeding);
                     }
@@ -216,28 +216,28 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
         else if(item instanceof YawCondition){
             getView().findViewById(R.id.editor_detail_condition_yaw_ll).setVisibility(View.VISIBLE);
 
-            final int yawAngle = (int) ((YawCondition) item).d;
+            final int yawAngle = (int) ((YawCondition) item).angle;
             setupIntWheel(R.id.condition_yaw_picker, 0, 359, yawAngle, "%d°");
 
             final CheckBox relative = (CheckBox) getView().findViewById(R.id.condition_yaw_checkBox);
             relative.setOnCheckedChangeListener(this);
-            relative.setChecked(((YawCondition) currentItem).f);
+            relative.setChecked(((YawCondition) currentItem).isRelative);
         }
         else if(item instanceof DoJump){
             getView().findViewById(R.id.editor_detail_do_jump_ll).setVisibility(View.VISIBLE);
 
-            final int min = missionProxy.getFirstWaypoint();
-            final int max = missionProxy.getLastWaypoint();
+            final int min = missionProxy.getFirstItemNumber();
+            final int max = missionProxy.getLastItemNumber();
 
             final DoJump doJump = (DoJump) item;
             // A destination of 0 is replaced by 1 in the item itself before the wheel shows it.
-            if (doJump.d == 0){
-                doJump.d = 1;
+            if (doJump.waypoint == 0){
+                doJump.waypoint = 1;
             }
-            final int currentDestWp = doJump.d;
+            final int currentDestWp = doJump.waypoint;
             setupIntWheel(R.id.waypoint_picker, min, max, currentDestWp, "%d");
 
-            final int repeatTimes = ((DoJump) currentItem).e;
+            final int repeatTimes = ((DoJump) currentItem).repeatCount;
             // A repeat count of -1 means repeat indefinitely. The wheel is then hidden and shows
             // 0.
             final boolean repeatIndefinetely = repeatTimes == -1;
@@ -254,9 +254,9 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                     final int repeatTimes = isChecked ? -1 : (int) repeatWheel.getCurrentValue();
                     repeatWheel.setVisibility(isChecked ? View.GONE : View.VISIBLE);
                     for (MissionItem missionItem : missionItems) {
-                        ((DoJump) missionItem).e = repeatTimes;
+                        ((DoJump) missionItem).repeatCount = repeatTimes;
                     }
-                    missionProxy.notifyMissionChanged(true);
+                    missionProxy.refreshMission(true);
                 }
             });
         }
@@ -267,59 +267,59 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
     public void onWheelValueChanged(CardWheelHorizontalView wheel, Object oldValue, Object newValue) {
         switch (wheel.getId()){
             case R.id.camera_trigger_picker:
-                // Wheel values arrive wrapped in unit objects; getUnit().getValue() gives the
+                // Wheel values arrive wrapped in unit objects; their value in metres (or m/s) is the
                 // plain number stored on the item.
-                final double triggerDist = ((LengthUnit)newValue).getUnit().getValue();
+                final double triggerDist = ((LengthValue<?>)newValue).toMetres();
                 for(MissionItem item: missionItems){
-                    ((CameraTrigger) item).d = triggerDist;
+                    ((CameraTrigger) item).triggerDistance = triggerDist;
                 }
                 break;
 
             case R.id.change_speed_picker:
-                final double changeSpeed = ((AltitudeValue)newValue).getUnit().getValue();
+                final double changeSpeed = ((AltitudeValue)newValue).toMetresPerSecond();
                 for(MissionItem item: missionItems){
-                    ((ChangeSpeed) item).d = changeSpeed;
+                    ((ChangeSpeed) item).speed = changeSpeed;
                 }
                 break;
 
             case R.id.servo_channel_picker:
                 final int servoChannel = (int) newValue;
                 for(MissionItem item: missionItems){
-                    ((SetServo) item).e = servoChannel;
+                    ((SetServo) item).channel = servoChannel;
                 }
                 break;
 
             case R.id.servo_pwm_picker:
                 final Integer servoPwm = (Integer) newValue;
                 for(MissionItem item: missionItems){
-                    ((SetServo) item).d = servoPwm;
+                    ((SetServo) item).pwm = servoPwm;
                 }
                 break;
 
             case R.id.condition_yaw_picker:
                 final int yaw = (int) newValue;
                 for(MissionItem item: missionItems){
-                    ((YawCondition) item).d = yaw;
+                    ((YawCondition) item).angle = yaw;
                 }
                 break;
 
             case R.id.waypoint_picker:
                 final int destIndex = (int) newValue;
                 for(MissionItem item: missionItems){
-                    ((DoJump) item).d = destIndex;
+                    ((DoJump) item).waypoint = destIndex;
                 }
                 break;
 
             case R.id.repeat_picker:
                 final int times = (int) newValue;
                 for(MissionItem item: missionItems){
-                    ((DoJump) item).e = times;
+                    ((DoJump) item).repeatCount = times;
                 }
                 break;
         }
 
         // The mission is notified for every wheel, including ids not handled above.
-        missionProxy.notifyMissionChanged(true);
+        missionProxy.refreshMission(true);
     }
 
     @Override
@@ -327,10 +327,10 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
         // Only the yaw checkbox is handled here; the repeat checkbox has its own listener.
         if (buttonView.getId() == R.id.condition_yaw_checkBox) {
             for(MissionItem item: missionItems){
-                ((YawCondition) item).f = isChecked;
+                ((YawCondition) item).isRelative = isChecked;
             }
 
-            missionProxy.notifyMissionChanged(true);
+            missionProxy.refreshMission(true);
         }
     }
 }
