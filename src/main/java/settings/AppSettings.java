@@ -107,6 +107,14 @@ public class AppSettings extends AppPreferences {
         editor.putString("pref_gps_rtk_type", String.valueOf(type)).apply();
     }
 
+    /**
+     * Where the flight screen places its map, kept beside CacheHelper's userMapPos as the settings
+     * list's string value (the entry index).
+     */
+    public void setUserMapPos(int pos) {
+        editor.putString("pref_user_map_pos", String.valueOf(pos)).apply();
+    }
+
     /** The language of spoken messages; the JDK constant for a known tag, so callers may compare with ==. */
     public Locale getVoiceLocale() {
         return toLocale(prefs.getString(PREF_VOICE_LOCALE, null), Locale.getDefault());

@@ -31,6 +31,12 @@ import listener.DroneListener;
  * vehicle's attributes, and passes the service's events on to the app as local broadcasts.
  */
 public class Drone {
+    /**
+     * Local broadcast telling whether ground collision is imminent (extra
+     * "extra_is_ground_collision_imminent"); the settings send false when the alert is switched off.
+     */
+    public static final String ACTION_GROUND_COLLISION_IMMINENT = "org.britevel.android.ACTION_GROUND_COLLISION_IMMINENT";
+
     public final Context context;
     public final AppController controller;
     public final Handler handler;

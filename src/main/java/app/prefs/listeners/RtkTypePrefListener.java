@@ -3,7 +3,7 @@ package app.prefs.listeners;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-import app.event2.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
@@ -28,11 +28,11 @@ public RtkTypePrefListener(PrefsHost settings, ListPreference preference) {
         // this throws.
         final int rtkType = Integer.parseInt((String) newValue);
         CacheHelper.INSTANCE.setGpsRTKType(rtkType);
-        settings.prefs.setGpsRtkType(rtkType);
+        settings.prefs.setRtkType(rtkType);
         this.preference.setSummary(this.preference.getEntries()[rtkType]);
         // Runs after the type is in both the cache and the prefs, so the links update with the new
         // type in place.
-        LinkManager2.update(false, EventHub.getInstance());
+        LinkManager2.update(false, EventBus.getDefault());
         return true;
     }
 }

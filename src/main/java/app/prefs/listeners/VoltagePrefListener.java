@@ -2,7 +2,7 @@ package app.prefs.listeners;
 
 import android.preference.Preference;
 
-import utils.PreferenceUtils;
+import app.util.prefs.PrefsHelper;
 
 public class VoltagePrefListener implements Preference.OnPreferenceChangeListener {
 
@@ -14,7 +14,7 @@ public class VoltagePrefListener implements Preference.OnPreferenceChangeListene
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        PreferenceUtils.putBoolean(fragment.appPrefs.preferences, "pref_ui_voltage", (Boolean) newValue);
+        PrefsHelper.putBoolean(fragment.appPrefs.preferences, "pref_ui_voltage", (Boolean) newValue);
         return true;
     }
 

@@ -28,14 +28,14 @@ public NfzShowPrefListener(PrefsHost settings, ListPreference preference) {
         // Refresh only once a native map exists.
         if ((map != null ? map.getNativeMap() : null) != null) {
             // Reschedule the pending refresh task
-            Handler handler = NoFlyZoneManager.handler;
+            Handler handler = NoFlyZoneManager.mainHandler;
             Runnable refreshTask = NoFlyZoneManager.refreshTask;
             // Removing first leaves a single pending refresh, run after 10 ms.
             handler.removeCallbacks(refreshTask);
             handler.postDelayed(refreshTask, 10L);
         }
         // Stored as a string to match the list preference's value type.
-        settings.prefs.sharedPreferences.edit().putString("pref_maps_providers_nfz_show_key", mapProviderName + "").apply();
+        settings.prefs.preferences.edit().putString("pref_maps_providers_nfz_show_key", mapProviderName + "").apply();
         this.preference.setSummary(this.preference.getEntries()[mapProviderName]);
         return true;
     }

@@ -1,6 +1,6 @@
 package org.britevel.android.newwidget;
 
-import common.CollectionUtils;
+import util.CollectionUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -27,7 +27,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 
-import ranges.RangeUtils;
+import geo.RangeUtils;
 
 import adapter.ParaSpinnerAdapter;
 
@@ -110,7 +110,7 @@ public class NewUIWDEditParaView extends LinearLayout implements
             view.seekBar.setProgress(progress);
             view.updateValueText(progress, false);
             CalibrationStepper updater = view.delayedUpdater;
-            updater.schedule(updater.delay);
+            updater.schedule(updater.delayMillis);
         }
     }
 
