@@ -1,5 +1,7 @@
 package org.britevel.android.model
 
+import com.galbedex.tower.basekit.utils.common.LibKit
+
 import org.britevel.android.enums.SelectCameraEnum
 import org.britevel.android.enums.SelectDeviceEnum
 import java.io.Serializable
@@ -17,6 +19,9 @@ class SelectConnectCfg(
 ) : Serializable {
 
     fun copy(): SelectConnectCfg = SelectConnectCfg(deviceEnum, apmType, cameraCfg1.copy(), cameraCfg2.copy())
+
+    /** The first video slot's camera by its label (the device page's camera label shows it). */
+    fun getCameraName(): String = LibKit.getContext().getString(cameraCfg1.cameraEnum.labelResId)
 
     companion object {
         /**
