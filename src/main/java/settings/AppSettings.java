@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 
 import java.util.Locale;
 
+import org.britevel.android.enums.SelectDeviceEnum;
+import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.NtripInfo;
 import org.britevel.android.model.QXInfo;
 
@@ -97,6 +99,23 @@ public class AppSettings extends AppPreferences {
 
     public String getBaseStationAddress() {
         return getBtRtkBaseStationDeviceAddress();
+    }
+
+    /**
+     * Bounds of the waypoint wheel of the auto-mission dialog (AutoSetDialog). No file names their
+     * keys or defaults: 0 (waypoint 0 restarts the mission) to 999 (the wheel's "%3d" width).
+     */
+    public int getMinValue() {
+        return prefs.getInt("pref_auto_waypoint_min", 0);
+    }
+
+    public int getMaxValue() {
+        return prefs.getInt("pref_auto_waypoint_max", 999);
+    }
+
+    /** Whether the remote controller chosen for the connection is the H16. */
+    public boolean isH16() {
+        return AppConnectCfg.INSTANCE.getDeviceEnum() == SelectDeviceEnum.H16;
     }
 
     /**

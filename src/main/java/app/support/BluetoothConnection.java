@@ -134,9 +134,9 @@ public class BluetoothConnection {
      * @return 写入的字节数，未连接时返回 -1
      */
     @SneakyThrows
-    public int write(byte[] data) {
+    public int write(byte[] data) throws IOException {
         // Not synchronized, so a concurrent disconnect can close the stream mid-write; IO errors
-        // are rethrown unchecked.
+        // go to the caller (declared, so the old hand-options page can catch them).
         if (outputStream == null) return -1;
         outputStream.write(data);
         outputStream.flush();

@@ -23,7 +23,7 @@ public class BluetoothConnectTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.link.connect(address);
+            activity.link.connect3(address);
         } catch (Exception e) {
             e.printStackTrace();
             activity.runOnUiThread(new Runnable() {

@@ -1,12 +1,12 @@
 package org.britevel.android.dialogs;
 
-import action.ActionHelper;
+import app.ui.dispatch.MiscHelper;
 import command.CmdCallback;
-import drone.AppController;
+import app.core.AppController;
 import app.core.Drone;
 import app.core.DroneApi;
 import settings.AppSettings;
-import util.RangeUtils;
+import geo.RangeUtils;
 import ui.wheel.IntRangeWheelAdapter;
 
 import android.content.BroadcastReceiver;
@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.drone.mission.Mission;
 import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
+import com.raltatix.services.android.lib.drone.mission.item.spatial.BaseSpatialItem;
 import com.raltatix.services.android.lib.drone.property.DAGps;
 import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
 import com.galbedex.fly.R;
@@ -108,15 +109,15 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
                     // GPS updates that arrive before any mission is known are ignored.
                     if (mission == null)
                         return;
-                    List<MissionItem> missionItems = mission.b;
+                    List<MissionItem> missionItems = mission.items;
                     // 获取所有航点的坐标信息
                     ArrayList<LatLong> pathPoints = new ArrayList<>();
                     for (int i = 0; i < missionItems.size(); i++) {
                         MissionItem missionItem = missionItems.get(i);
-                        // Only MissionItem.c_2 items contribute coordinates, so other item types
+                        // Only spatial items contribute coordinates, so other item types
                         // add no distance.
-                        if (missionItem instanceof MissionItem.c_2) {
-                            LatLong coord = ((MissionItem.c_2) missionItem).d();
+                        if (missionItem instanceof BaseSpatialItem) {
+                            LatLong coord = ((BaseSpatialItem) missionItem).getCoordinate();
                             pathPoints.add(new LatLong(coord.getLatitude(), coord.getLongitude()));
                         }
                     }
@@ -128,20 +129,20 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
                     DAGps gps = (DAGps) dataManager.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
                     double remainingDistance1;
                     // 剩余距离（mission已经存在航点，gps信息可用）
-                    if (mission == null || mission.b.size() == 0 || gps == null || !gps.c()) {
+                    if (mission == null || mission.items.size() == 0 || gps == null || !gps.c()) {
                         remainingDistance1 = -1;
                     } else {
                         // 机体当前坐标
                         LatLong currLocation = gps.a();
-                        List<MissionItem> items = mission.b;
+                        List<MissionItem> items = mission.items;
                         // 剩余航点路线坐标
                         ArrayList<LatLong> remainingPath = new ArrayList<>();
                         remainingPath.add(currLocation);
                         // 获取剩余航线上的航点坐标
                         for (int i = Math.max(currentWaypoint - 1, 0); i < items.size(); i++) {
                             MissionItem item = items.get(i);
-                            if (item instanceof MissionItem.c_2) {
-                                LatLong waypoint = ((MissionItem.c_2) item).d();
+                            if (item instanceof BaseSpatialItem) {
+                                LatLong waypoint = ((BaseSpatialItem) item).getCoordinate();
                                 remainingPath.add(new LatLong(waypoint.getLatitude(), waypoint.getLongitude()));
                             }
                         }
@@ -170,7 +171,7 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
         // Pause sends a brake action. Restart goes to waypoint 0, which always takes the guided
         // and arm path.
         if (id == R.id.mc_pause) {
-            ActionHelper.performAction("com.raltatix.services.android.lib.drone.action.control.action.SEND_BRAKE_VEHICLE",
+            MiscHelper.sendAction("com.raltatix.services.android.lib.drone.action.control.action.SEND_BRAKE_VEHICLE",
                     new Bundle(), DroneApi.getInstance().drone, null);
         } else if (id == R.id.mc_restart) {
             goToWaypoint(0);

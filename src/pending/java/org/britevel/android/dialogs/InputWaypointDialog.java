@@ -33,15 +33,21 @@ public class InputWaypointDialog extends BaseDialogFragment {
         cancelable = false;
     }
 
+    /** The OK button stays open (see onConfirm) until both fields are filled. */
     @Override
-    public void saveWaypoint() {
+    public boolean interceptPositiveButton() {
+        return true;
+    }
+
+    @Override
+    public void onConfirm() {
         // Both fields must be non-empty before a coordinate is built; on the first empty one a
         // toast is shown and the dialog stays open.
-        if (latitudeView == null || TextUtils.isEmpty(latitudeView.editText.getText().toString())) {
+        if (latitudeView == null || TextUtils.isEmpty(latitudeView.valueEdit.getText().toString())) {
             ToastShow.INSTANCE.showLongMsg(getString(R.string.message_tip_content_is_empty_latitude));
             return;
         }
-        if (longitudeView == null || TextUtils.isEmpty(longitudeView.editText.getText().toString())) {
+        if (longitudeView == null || TextUtils.isEmpty(longitudeView.valueEdit.getText().toString())) {
             ToastShow.INSTANCE.showLongMsg(getString(R.string.message_tip_content_is_empty_longitude));
             return;
         }

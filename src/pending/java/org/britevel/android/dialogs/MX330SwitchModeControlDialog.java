@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.LogUtils;
 
+import org.britevel.android.dialogs.BaseDialogFragment.DialogCallback;
+
 /**
  * Hosts the MX330 mode panel layout and also acts as a dialog callback that only logs and
  * dismisses.

@@ -21,8 +21,8 @@ abstract class BaseSocketSerialActivity(): AppCompatActivity() {
 
     var connected = false
 
-    var bindPath: String? = null
-    var connectPath: String? = null
+    @JvmField var bindPath: String? = null
+    @JvmField var connectPath: String? = null
 
     var reserved = 0
 

@@ -68,7 +68,7 @@ public final class H16HandOptionsActivity extends BaseSocketSerialActivity imple
                 // The checksum is appended last, after every payload byte, so that it covers the
                 // whole frame.
                 LinkManager2.appendChecksum(sb, "sb.toString()", AppBusinessUtils.CHECKSUM_TYPE, utils);
-                sendCallback.invoke(sb.toString());
+                getSendCallback().invoke(sb.toString());
             }
         } else if (id != null && id == com.galbedex.fly.R.id.buttonRead) {
             StringBuilder sb2 = new StringBuilder();
@@ -81,7 +81,7 @@ public final class H16HandOptionsActivity extends BaseSocketSerialActivity imple
             sb2.append(utils.bytes2Hex(bytes));
             sb2.append(utils.byte2Hex((byte) 1));
             LinkManager2.appendChecksum(sb2, "sb.toString()", AppBusinessUtils.CHECKSUM_TYPE, utils);
-            sendCallback.invoke(sb2.toString());
+            getSendCallback().invoke(sb2.toString());
         }
     }
 

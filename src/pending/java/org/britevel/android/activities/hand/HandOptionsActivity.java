@@ -19,9 +19,10 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import appcore.AppController;
+import app.core.AppController;
 import app.support.BluetoothConnection;
-import handtasks.ConnectRunnable;
+import hand.bluetooth.BluetoothConnectTask;
+import settings.AppSettings;
 
 import org.britevel.android.activities.DrawerNavigationUI;
 
@@ -57,7 +58,7 @@ public class HandOptionsActivity extends DrawerNavigationUI implements View.OnCl
         spinner.setAdapter(spinnerAdapter);
         findViewById(R.id.buttonSave).setOnClickListener(this);
         findViewById(R.id.buttonRead).setOnClickListener(this);
-        String info = CameraConfigStore.getInfo();
+        String info = AppSettings.getInstance().getBluetoothAddress();
         AppController.getInstance().prepare();
         // 连接手柄
         progressDialog = new ProgressDialog(this);
@@ -65,7 +66,7 @@ public class HandOptionsActivity extends DrawerNavigationUI implements View.OnCl
         progressDialog.setCancelable(false);
         // The dialog cannot be cancelled. It is closed only by the message 255 handling.
         progressDialog.show();
-        executor.execute(new ConnectRunnable(this,info));
+        executor.execute(new BluetoothConnectTask(this,info));
     }
 
     @Override

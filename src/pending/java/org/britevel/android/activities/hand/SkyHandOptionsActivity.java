@@ -16,7 +16,7 @@ import com.galbedex.rcsdk.key.RemoteControllerKey;
 
 import app.callback2.SaveToastCallback;
 
-import handtasks.ControlModeCallback;
+import hand.bluetooth.ReadControlModeCallback;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -55,7 +55,7 @@ public final class SkyHandOptionsActivity extends AppCompatActivity implements V
         this.findViewById(R.id.buttonRead).setOnClickListener(this);
         // The current mode is read once at start, so the spinner shows the stored value without
         // the user pressing Read.
-        KeyManager.INSTANCE.get(RemoteControllerKey.INSTANCE.getKeyControlMode(), new ControlModeCallback(this));
+        KeyManager.INSTANCE.get(RemoteControllerKey.INSTANCE.getKeyControlMode(), new ReadControlModeCallback(this));
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class SkyHandOptionsActivity extends AppCompatActivity implements V
         }
 
         if (id != null && id == R.id.buttonRead) {
-            KeyManager.INSTANCE.get(RemoteControllerKey.INSTANCE.getKeyControlMode(), new ControlModeCallback(this));
+            KeyManager.INSTANCE.get(RemoteControllerKey.INSTANCE.getKeyControlMode(), new ReadControlModeCallback(this));
         }
 
     }

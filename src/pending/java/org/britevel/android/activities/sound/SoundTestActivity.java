@@ -19,17 +19,17 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import nb.ArrayHelper;
+import java.util.Arrays;
 
 import org.britevel.android.ui.adapter.SoundTestAdapter;
 import org.britevel.services.android.impl.core.enums.TTSMessageEnum;
 
-import rj.ErrorLogger;
+import logging.ErrorLogger;
 
 import ae.SpeakListener;
 
-import vb.DefaultConstructorMarker;
-import vb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog2.AutoConfigCheckedListener;
 
@@ -108,7 +108,7 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
         ArrayList arrayList = new ArrayList();
         TTSMessageEnum[] values = TTSMessageEnum.values();
         Intrinsics.checkNotNullParameter(values, "elements");
-        arrayList.addAll(ArrayHelper.asList(values));
+        arrayList.addAll(Arrays.asList(values));
 
         SoundTestAdapter soundTestAdapter = new SoundTestAdapter(arrayList);
         // The listener is set before the adapter is attached, so rows can speak from their first

@@ -16,7 +16,7 @@ import org.britevel.android.view.WDEditParaView;
  * Edits the motor lock enable and motor lock time parameters; each view's tag holds the parameter
  * name it shows.
  */
-public class VSOtherSetFragment extends VSBaseFragment implements WDEditParaView.OnValueChangedListener {
+public class VSOtherSetFragment extends VSBaseFragment implements WDEditParaView.OnParaValueChangedListener {
 
     public static final int[] paramViewIds =  new int[]{R.id.other_set_motor_lock_enable_ep, R.id.other_set_motor_lock_time_ep};
     public WDEditParaView[] paramViews;
@@ -31,7 +31,7 @@ public class VSOtherSetFragment extends VSBaseFragment implements WDEditParaView
         DAParameters daParameters = (DAParameters) getDrone().getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Skips updates until initViews has built the view array and parameters are available.
         if (paramViews == null || paramViews.length < 1 || daParameters == null) return;
-        List<DAParameter> daParameterList = daParameters.a;
+        List<DAParameter> daParameterList = daParameters.getParameters();
         if (daParameterList == null || daParameterList.isEmpty()) return;
         for (WDEditParaView view : paramViews) {
             if (view == null)
@@ -57,14 +57,14 @@ public class VSOtherSetFragment extends VSBaseFragment implements WDEditParaView
             // The cast assumes every id in paramViewIds is a WDEditParaView in this layout; a
             // missing id makes the listener call throw.
             paramViews[i] = (WDEditParaView) view.findViewById(paramViewIds[i]);
-            paramViews[i].setOnValueChangedListener(this);
+            paramViews[i].setOnParaValueChangedListener(this);
         }
     }
 
     @Override
-    public void onValueChanged(int type, WDEditParaView editParaView, String key, float newValue, int requestType) {
+    public void onParaValueChanged(int type, WDEditParaView editParaView, String key, double newValue, int requestType) {
         if (isDroneDisconnected() || editParaView == null) return;
-        if (editParaView.isParameterEmpty()) {
+        if (editParaView.hasNoParameter()) {
             onParameterNotLoaded();
             return;
         }
@@ -72,7 +72,7 @@ public class VSOtherSetFragment extends VSBaseFragment implements WDEditParaView
         DAParameter param = editParaView.parameter;
         // Changes the view's own parameter object before sending it, so the view holds the new
         // value even if the write fails.
-        param.b = newValue;
+        param.setValue(newValue);
         paramsList.add(param);
         updateParameters(paramsList);
     }

@@ -16,7 +16,7 @@ import org.britevel.android.view.WDEditParaView;
  * Edits the servo 9 to 12 parameters; a view is shown only when the vehicle reports the parameter
  * named by its tag.
  */
-public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView.OnValueChangedListener {
+public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView.OnParaValueChangedListener {
 
     public static final int[] servoViewIds =  new int[]{R.id.servo9, R.id.servo10, R.id.servo11, R.id.servo12};
     public WDEditParaView[] servoViews;
@@ -31,7 +31,7 @@ public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView
         DAParameters daParameters = (DAParameters) getDrone().getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Skips updates until initViews has built the view array and parameters are available.
         if (servoViews == null || servoViews.length < 1 || daParameters == null) return;
-        List<DAParameter> daParameterList = daParameters.a;
+        List<DAParameter> daParameterList = daParameters.getParameters();
         if (daParameterList == null || daParameterList.isEmpty()) return;
         for (WDEditParaView view : servoViews) {
             if (view == null)
@@ -59,16 +59,16 @@ public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView
         servoViews = new WDEditParaView[viewSize];
         for (int i = 0; i < viewSize; i++) {
             servoViews[i] = (WDEditParaView) view.findViewById(servoViewIds[i]);
-            servoViews[i].setOnValueChangedListener(this);
+            servoViews[i].setOnParaValueChangedListener(this);
             // Start hidden until the first parameter update shows which servos exist.
             servoViews[i].setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onValueChanged(int type, WDEditParaView editParaView, String key, float newValue, int requestType) {
+    public void onParaValueChanged(int type, WDEditParaView editParaView, String key, double newValue, int requestType) {
         if (isDroneDisconnected() || editParaView == null) return;
-        if (editParaView.isParameterEmpty()) {
+        if (editParaView.hasNoParameter()) {
             onParameterNotLoaded();
             return;
         }
@@ -76,7 +76,7 @@ public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView
         DAParameter param = editParaView.parameter;
         // Changes the view's own parameter object before sending it, so the view holds the new
         // value even if the write fails.
-        param.b = newValue;
+        param.setValue(newValue);
         paramsList.add(param);
         updateParameters(paramsList);
     }

@@ -14,8 +14,6 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
-import ed.k_2;
-
 import event.DeviceChangeEvent;
 
 import org.britevel.android.fragments.update.BaseUpdateFragment;
@@ -23,13 +21,15 @@ import org.britevel.android.fragments.update.UpdatePx4Fragment;
 import org.britevel.android.fragments.update.UpdateReceiverFragment;
 import org.britevel.android.fragments.update.UpdateRemoteControlFragment;
 import org.britevel.android.view.WDEditParaView;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings page that opens one update screen at a time inside fl_content. While isUpdating is set,
  * further clicks are ignored until back is pressed.
  */
-public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaView.OnParaClickListener {
+public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaView.OnParaValueChangedListener {
     /**
      * Order matters: onParaClicked maps index 0, 1 and 2 to the vehicle, radio and receiver update
      * screens.
@@ -53,18 +53,18 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
     };
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         editParaViews = new WDEditParaView[modeUpdateEpIds.length];
 
         WDEditParaView editParaView;
         for (int i = 0, size = editParaViews.length; i < size; i++) {
             editParaView = (WDEditParaView) view.findViewById(modeUpdateEpIds[i]);
             editParaViews[i] = editParaView;
-            editParaView.setOnParaClickListener(this);
+            editParaView.setOnParaValueChangedListener(this);
         }
 
         //更新固件版本
-        DAFirmwareInfo firmwareInfo = (DAFirmwareInfo) getDrone().e("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
+        DAFirmwareInfo firmwareInfo = (DAFirmwareInfo) getDrone().getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
         LogUtils.INSTANCE.test("飞控固件版本："+firmwareInfo.b);
         String firmwareVersion = firmwareInfo.b;
         // An empty version is not cached, so whatever value was cached before stays in place.
@@ -72,9 +72,9 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
             CacheHelper.INSTANCE.setFirmwareVersion(firmwareVersion);
         }
 
-        // Paired with the l(this) call in onDestroy, so every j(this) made here is undone when the
+        // Paired with the unregister in onDestroy, so every register made here is undone when the
         // fragment is destroyed.
-        ed.b_2.b().j(this);
+        EventBus.getDefault().register(this);
 
         // This is the same view as editParaViews[2]; it is kept in its own field so its visibility
         // can be toggled.
@@ -88,7 +88,7 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
     }
 
     @Override
-    public void onParaClicked(int code, WDEditParaView wdEditParaView, String paraName, float paraValue, int position) {
+    public void onParaValueChanged(int code, WDEditParaView wdEditParaView, String paraName, double paraValue, int position) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
@@ -135,21 +135,20 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ed.b_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         // Clears the cached version so a stale value does not outlive this page.
         CacheHelper.INSTANCE.setFirmwareVersion("");
         backPressedCallback.remove();
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeviceChangeEvent event) {
         // Refresh only while the page is shown and the device really changed.
-        if (isShown && event.isChanged) {
+        if (isResumed() && event.isChanged) {
             updateReceiverVisibility();
         }
     }
 
-    @Override
     public void onResultReceived(String onResultCode, Intent data) {
 
     }

@@ -1,6 +1,6 @@
 package org.britevel.android.fragments.vehicle;
 
-import drone.AppController;
+import app.core.AppController;
 import app.core.DroneApi;
 
 import android.os.Bundle;
@@ -181,7 +181,7 @@ public class VehicleSetFragment extends ApiListenerFragment
             FragmentActivity activity = getActivity();
             if (item == SetVehiclePageEnum.RESET_PARAM) {
                 // Reset and format are refused while data flash logging runs.
-                if (attributeStore.isDataFlashLogging()) {
+                if (attributeStore.isBusy()) {
                     ToastShow.INSTANCE.showMsg(R.string.setup_vehicle_set_data_flash_logs_tip4);
                     return;
                 }
@@ -193,8 +193,8 @@ public class VehicleSetFragment extends ApiListenerFragment
                         this);
 
             } else if (item == SetVehiclePageEnum.RESET_PARAM_NEW) {
-                if (attributeStore.isDataFlashLogging()) {
-                    TTSHelper.INSTANCE.speak(getString(R.string.setup_vehicle_set_data_flash_logs_tip4));
+                if (attributeStore.isBusy()) {
+                    TTSHelper.instance.speak(getString(R.string.setup_vehicle_set_data_flash_logs_tip4));
                     return;
                 }
                 SupportYesNoDialog.showConfirm(
@@ -213,7 +213,7 @@ public class VehicleSetFragment extends ApiListenerFragment
                         this);
 
             } else if (item == SetVehiclePageEnum.FORMAT_PARAM) {
-                if (attributeStore.isDataFlashLogging()) {
+                if (attributeStore.isBusy()) {
                     ToastShow.INSTANCE.showMsg(R.string.setup_vehicle_set_data_flash_logs_tip4);
                     return;
                 }
@@ -311,9 +311,9 @@ public class VehicleSetFragment extends ApiListenerFragment
                                         // for ResetParamsEvent with a 60 s timeout; older firmware
                                         // is assumed done after a fixed delay.
                                         if (CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ?
-                                                AppController.getInstance().firmware.isVersionAtLeast(2, 2, 3)
+                                                AppController.getInstance().drone.isFirmwareAtLeast(2, 2, 3)
                                                 :
-                                                AppController.getInstance().firmware.isVersionAtLeast(2,4, 0)) {
+                                                AppController.getInstance().drone.isFirmwareAtLeast(2,4, 0)) {
                                             // Step 2 marks waiting for the firmware's reset reply.
                                             CacheHelper.INSTANCE.setResetDefaultStep(2);
 
@@ -326,8 +326,8 @@ public class VehicleSetFragment extends ApiListenerFragment
                                             LibKit.INSTANCE.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    DroneApi.getInstance().update(null);
-                                                    attributeStore.refresh();
+                                                    // (the cache drop and re-read: the vehicle's whole list is asked for again)
+                                                    DroneApi.getInstance().refreshParameters();
                                                 }
                                             }, 1000);
 
@@ -357,14 +357,14 @@ public class VehicleSetFragment extends ApiListenerFragment
             ProgressHelper.showProgress(getActivity(), false, getString(R.string.remid_save_para_ing));
             // If the command could not be sent the progress is closed at once; otherwise the 90 s
             // ack timer covers a missing reply.
-            if (!DroneApi.getInstance().sendCommand(1))//save parameters
+            if (!DroneApi.getInstance().saveFcParams(1))//save parameters
                 ProgressHelper.dismissOnMainThread();
             else
                 ackTimeoutTimer.start();
 
         } else if ("but_reset_params_new_click".equals(dialogTag)) {
             ProgressHelper.showProgress(getActivity(), false, getString(R.string.remid_restore_para_ing));
-            if (!DroneApi.getInstance().sendCommand(2))//factory reset
+            if (!DroneApi.getInstance().saveFcParams(2))//factory reset
                 ProgressHelper.dismissOnMainThread();
             else
                 ackTimeoutTimer.start();
@@ -387,7 +387,7 @@ public class VehicleSetFragment extends ApiListenerFragment
             ProgressHelper.dismissOnMainThread();
             resetTimeoutTimer.cancel();
 
-            int resid = event.getSuccess() ? R.string.remid_restore_para_success
+            int resid = event.isReset() ? R.string.remid_restore_para_success
                     : R.string.remid_restore_para_failed;
 
             SupportYesNoWithTimerDialog.showTimed(
@@ -416,9 +416,9 @@ public class VehicleSetFragment extends ApiListenerFragment
 
         } else if (event.getRf() == 2) {//2: factory reset
             if (event.getResult() == 1 && event.getAck() == 1) {
-                TTSHelper.INSTANCE.speak(getString(R.string.remid_restore_para_success));
+                TTSHelper.instance.speak(getString(R.string.remid_restore_para_success));
             } else if (event.getResult() == 0 && event.getAck() == 0) {
-                TTSHelper.INSTANCE.speak(getString(R.string.remid_restore_para_failed));
+                TTSHelper.instance.speak(getString(R.string.remid_restore_para_failed));
             }
         } else {
             return;
