@@ -13,37 +13,33 @@ import java.util.List;
 import org.britevel.android.view.WDEditParaView;
 
 /**
- * Edits the servo 9 to 12 parameters; a view is shown only when the vehicle reports the parameter
- * named by its tag.
+ * Edits the motor lock enable and motor lock time parameters; each view's tag holds the parameter
+ * name it shows.
  */
-public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView.OnValueChangedListener {
+public class VSOtherSetFragment extends VSBaseFragment implements WDEditParaView.OnParaValueChangedListener {
 
-    public static final int[] servoViewIds =  new int[]{R.id.servo9, R.id.servo10, R.id.servo11, R.id.servo12};
-    public WDEditParaView[] servoViews;
+    public static final int[] paramViewIds =  new int[]{R.id.other_set_motor_lock_enable_ep, R.id.other_set_motor_lock_time_ep};
+    public WDEditParaView[] paramViews;
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_drawerlayout_servo_set_battery_set;
+        return R.layout.fragment_drawerlayout_vehicle_set_other_set;
     }
 
     @Override
     public void onDroneEvent(String action, Intent data) {
         DAParameters daParameters = (DAParameters) getDrone().getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Skips updates until initViews has built the view array and parameters are available.
-        if (servoViews == null || servoViews.length < 1 || daParameters == null) return;
-        List<DAParameter> daParameterList = daParameters.a;
+        if (paramViews == null || paramViews.length < 1 || daParameters == null) return;
+        List<DAParameter> daParameterList = daParameters.getParameters();
         if (daParameterList == null || daParameterList.isEmpty()) return;
-        for (WDEditParaView view : servoViews) {
+        for (WDEditParaView view : paramViews) {
             if (view == null)
                 continue;
+            // An untagged view looks up the empty name and is normally left unchanged.
             DAParameter updateParam = daParameters.a(view.getTag() == null ? "" : view.getTag().toString());
             if (updateParam != null) {
                 view.setParameter(updateParam);
-                view.setVisibility(View.VISIBLE);
-            } else {
-                // Hidden when the vehicle lacks that parameter, so only supported servos can be
-                // edited.
-                view.setVisibility(View.GONE);
             }
         }
     }
@@ -55,20 +51,20 @@ public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView
 
     @Override
     public void initViews(View view) {
-        int viewSize = servoViewIds.length;
-        servoViews = new WDEditParaView[viewSize];
+        int viewSize = paramViewIds.length;
+        paramViews = new WDEditParaView[viewSize];
         for (int i = 0; i < viewSize; i++) {
-            servoViews[i] = (WDEditParaView) view.findViewById(servoViewIds[i]);
-            servoViews[i].setOnValueChangedListener(this);
-            // Start hidden until the first parameter update shows which servos exist.
-            servoViews[i].setVisibility(View.GONE);
+            // The cast assumes every id in paramViewIds is a WDEditParaView in this layout; a
+            // missing id makes the listener call throw.
+            paramViews[i] = (WDEditParaView) view.findViewById(paramViewIds[i]);
+            paramViews[i].setOnParaValueChangedListener(this);
         }
     }
 
     @Override
-    public void onValueChanged(int type, WDEditParaView editParaView, String key, float newValue, int requestType) {
+    public void onParaValueChanged(int type, WDEditParaView editParaView, String key, double newValue, int requestType) {
         if (isDroneDisconnected() || editParaView == null) return;
-        if (editParaView.isParameterEmpty()) {
+        if (editParaView.hasNoParameter()) {
             onParameterNotLoaded();
             return;
         }
@@ -76,7 +72,7 @@ public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView
         DAParameter param = editParaView.parameter;
         // Changes the view's own parameter object before sending it, so the view holds the new
         // value even if the write fails.
-        param.b = newValue;
+        param.setValue(newValue);
         paramsList.add(param);
         updateParameters(paramsList);
     }
