@@ -19,11 +19,13 @@ import com.IxbeNex.common.msg_mission_count;
 import com.IxbeNex.common.msg_mission_item;
 import com.IxbeNex.common.msg_mission_item_int;
 import com.IxbeNex.common.msg_mission_request_int;
+import com.IxbeNex.common.msg_open_drone_id_basic_id;
 import com.IxbeNex.common.msg_param_request_list;
 import com.IxbeNex.common.msg_param_request_read;
 import com.IxbeNex.common.msg_param_set;
 import com.IxbeNex.common.msg_param_value;
 import com.IxbeNex.common.msg_set_mode;
+import com.IxbeNex.common.msg_statustext;
 import com.IxbeNex.common.msg_sys_status_h;
 import com.IxbeNex.common.msg_vfr_hud;
 import com.IxbeNex.minimal.msg_heartbeat;
@@ -79,6 +81,7 @@ public class VehicleStandIn implements Runnable {
     public final List<byte[]> logs = new ArrayList<>();
     private final List<Long> logTimes = new ArrayList<>();
     private ByteArrayOutputStream flightLog;
+    public volatile msg_open_drone_id_basic_id basicId; // the Remote ID (UAS ID) last received
 
     public VehicleStandIn(int appPort) throws IOException {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -391,6 +394,18 @@ public class VehicleStandIn implements Runnable {
             }
         } else if (message instanceof msg_log_request_data) {
             sendLog((msg_log_request_data) message);
+        } else if (message instanceof msg_open_drone_id_basic_id) {
+            // Remote ID: with DID_OPTIONS bit 4 (lock on the first UAS ID received) the ID is kept and locked
+            float[] options = params.get("DID_OPTIONS");
+            if (basicId == null || options == null || ((int) options[0] & 4) == 0) {
+                basicId = (msg_open_drone_id_basic_id) message;
+                if (options != null && ((int) options[0] & 4) != 0) {
+                    msg_statustext text = new msg_statustext();
+                    text.severity = 6; // MAV_SEVERITY_INFO
+                    text.setText("RemoteID: UAS ID is locked");
+                    send(text);
+                }
+            }
         }
     }
 

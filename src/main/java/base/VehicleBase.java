@@ -161,6 +161,9 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
     @Override
     public void onDroneEvent(DroneInterfaces.DroneEventsType event) {
         if (event == DroneInterfaces.DroneEventsType.HEARTBEAT_FIRST) {
+            // the log and FTP tasks report their progress once the vehicle is heard
+            logTask.setRunning(true);
+            ftpTask.setRunning(true);
             parameterManager.refreshParameters();
         }
         for (DroneEventListener listener : listeners) {

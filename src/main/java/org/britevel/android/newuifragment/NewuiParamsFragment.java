@@ -405,13 +405,13 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
                 .apply();
 
         /* Register receiver */
-        context.registerReceiver(paramsReceiver, paramsReceiverFilter);
+        broadcastManager.registerReceiver(paramsReceiver, paramsReceiverFilter);
 
     }
 
     @Override
     public void onApiDisconnected() {
-        context.unregisterReceiver(paramsReceiver);
+        broadcastManager.unregisterReceiver(paramsReceiver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

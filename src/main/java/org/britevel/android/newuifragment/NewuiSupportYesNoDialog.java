@@ -56,6 +56,7 @@ public class  NewuiSupportYesNoDialog extends BaseDialogFragment {
                                    DialogCallback listener) {
         super();
         this.style = style;
+        this.tag = style;
         this.title = title;
         this.message = message;
         this.yesText = yesText;
