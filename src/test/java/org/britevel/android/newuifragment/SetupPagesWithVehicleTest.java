@@ -106,7 +106,8 @@ public class SetupPagesWithVehicleTest {
         Thread.sleep(2100);
         DroneApi.getInstance().arm(false);
         waitFor(() -> !vehicle.logs.isEmpty() && !controller.drone.isBusy());
-        final NewuiVSLogDownloadFragment page = show(new NewuiVSLogDownloadFragment());
+        show(new NewuiLogRetomeFlightFragment()); // the hub's flight-controller log entry: its one tab is the log list
+        final NewuiVSLogDownloadFragment page = (NewuiVSLogDownloadFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
         page.refreshView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         yes(page.getChildFragmentManager(), "Download_Title_C_FF0000");
