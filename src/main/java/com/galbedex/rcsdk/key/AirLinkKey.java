@@ -199,6 +199,8 @@ public final class AirLinkKey {
     private static final KeyInfo<Boolean> KeyRCSetEqualBandwidthMode = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeyRCSetEqualBandwidthMode", new FrameChangeCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     private static final KeyInfo<Boolean> KeySkySetEqualBandwidthMode = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySkySetEqualBandwidthMode", new FrameChangeCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     private static final KeyInfo<SetFrameChangeDuration> KeySetFrameChangeDuration = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySetFrameChangeDuration", new FrameChangeDurationCodec(false), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
+    /** The air unit's side of the frame change duration (its codec's sky command), as the RC and Sky pairs above. */
+    private static final KeyInfo<SetFrameChangeDuration> KeySkySetFrameChangeDuration = KeyInfo.Builder.create(new KeyInfo.Builder().setCacheEnabled(true), "AirLinkKey_KeySkySetFrameChangeDuration", new FrameChangeDurationCodec(true), KeyCall2.class, new String[]{"0"}, false, false, KeyInfo.QueueType.OnlyKeyId, null, 176, null);
     /**
      * This key has no RC or Sky variant, and its codec takes no side argument.
      */
@@ -503,6 +505,10 @@ public final class AirLinkKey {
 
     public final KeyInfo<SetFrameChangeDuration> getKeySetFrameChangeDuration() {
         return KeySetFrameChangeDuration;
+    }
+
+    public final KeyInfo<SetFrameChangeDuration> getKeySkySetFrameChangeDuration() {
+        return KeySkySetFrameChangeDuration;
     }
 
     public final KeyInfo<Integer> getKeySignalQuality() {

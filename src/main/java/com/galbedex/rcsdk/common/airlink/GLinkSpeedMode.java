@@ -1,10 +1,11 @@
 package com.galbedex.rcsdk.common.airlink;
 
 /**
- * G-link speed mode: normal flight traffic or the high-rate upload mode.
+ * G-link speed mode: normal flight traffic, or the link favouring the upload (RC to air unit) or the
+ * download (air unit to RC) direction.
  */
 public enum GLinkSpeedMode {
-    NORMAL(0), UPLOAD(1);
+    NORMAL(0), UPLOAD(1), DOWNLOAD(2);
 
     private final int value;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FrameReceiver {
 
   public final Object lock = new Object();
-  public ByteRingBuffer decoder;
+  public FrameBuffer decoder;
   public DecodeThread thread;
   public Function1<? super byte[], Unit> frameCallback;
 
@@ -34,7 +34,7 @@ public final class FrameReceiver {
     Intrinsics.checkNotNullParameter(bytes, "bytes");
     synchronized (lock) {
       if (decoder != null) {
-        decoder.write(bytes, bytes.length);
+        decoder.write(bytes);
       }
 
       lock.notify();
@@ -50,7 +50,7 @@ public final class FrameReceiver {
       return;
     }
 
-    this.decoder = new ByteRingBuffer(1048576);
+    this.decoder = new FrameBuffer(1048576);
     this.thread = new DecodeThread();
     this.thread.start();
   }
@@ -76,13 +76,13 @@ public final class FrameReceiver {
     public boolean running;
     public final int maxFrame;
     public final byte[] readBuffer;
-    public Packet state;
+    public StatusPacket state;
 
     public DecodeThread() {
       super("RCCmdDecoder");
       Intrinsics.checkNotNullParameter(FrameReceiver.this, "this$0");
       this.maxFrame = 16384;
-      this.state = new Packet();
+      this.state = new StatusPacket();
       this.readBuffer = new byte[1024];
     }
 
@@ -168,7 +168,7 @@ public final class FrameReceiver {
      * Otherwise each byte goes to parseByte.
      */
     public final void feedBytes(byte[] data, int count) {
-      PacketStatus status = this.state.getStatus();
+      DeviceStatus status = this.state.getStatus();
       int index = 0;
       while (count > 0) {
         int next = index + 1;
@@ -301,9 +301,9 @@ public final class FrameReceiver {
         // Drains the buffer 1024 bytes at a time and waits only when it is empty.
         while(this.running) {
           synchronized (FrameReceiver.this.lock) {
-            ByteRingBuffer buffer = FrameReceiver.this.decoder;
+            FrameBuffer buffer = FrameReceiver.this.decoder;
             Intrinsics.checkNotNull(buffer);
-            int n = buffer.read(this.readBuffer, 1024);
+            int n = buffer.read(this.readBuffer, 0, 1024);
             if (n > 0) {
               this.feedBytes(this.readBuffer, n);
               continue;
