@@ -4,9 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.ListView
-import androidx.appcompat.app.AppCompatActivity
+import app.ui.select.FinishClickListener
 import com.galbedex.tower.basekit.utils.common.CacheHelper
+import org.britevel.android.activities.base.BaseSelectDevicesActivity
 import org.britevel.android.enums.SelectDeviceEnum
 import org.britevel.android.model.AppConnectCfg
 import org.britevel.android.model.SelectConnectCfg
@@ -14,9 +17,9 @@ import org.britevel.android.model.SelectConnectCfg
 /**
  * The device picker: lists the remote controllers the build's AppConfig supports; a choice is saved
  * as the connect configuration. Opened from the start path (toFlight true) it then opens the flight
- * screen, from the flight screen it just returns there.
+ * screen, from the flight screen it just returns there. Cancel closes it without a choice.
  */
-class SelectDevicesActivity : AppCompatActivity() {
+class SelectDevicesActivity : BaseSelectDevicesActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +43,14 @@ class SelectDevicesActivity : AppCompatActivity() {
             if (intent.getBooleanExtra(EXTRA_TO_FLIGHT, false)) FlightActivity.start(this)
             finish()
         }
-        setContentView(list)
+        val cancel = Button(this)
+        cancel.setText(android.R.string.cancel)
+        cancel.setOnClickListener(FinishClickListener(this))
+        val root = LinearLayout(this)
+        root.orientation = LinearLayout.VERTICAL
+        root.addView(cancel)
+        root.addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        setContentView(root)
     }
 
     companion object {

@@ -36,7 +36,8 @@ public final class BoundCall implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                ImageCapture.n((ImageCapture) first, (Executor) second, (ImageCapture.OnImageCapturedCallback) third);
+                // camerax's posted step: takePicture again on the main thread.
+                ((ImageCapture) first).takePicture((Executor) second, (ImageCapture.OnImageCapturedCallback) third);
                 return;
             case 1:
                 NERtcSinkWrapper.D0((NERtcSinkWrapper) first, (String) second, (String) third);

@@ -6,13 +6,16 @@ import com.renvivik.ScanCodeModel;
 
 import org.britevel.android.activities.helpers.SuperUI;
 
-import va.h;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import com.tbruyelle.rxpermissions3.Permission;
 
 /**
  * Observer for the permission request result; it starts the scan activity only when the result
  * reports a grant.
  */
-public class ScanLauncher implements h {
+public class ScanLauncher implements Observer<Object> {
 
     public final SuperUI ui;
     public final int requestCode;
@@ -25,17 +28,17 @@ public class ScanLauncher implements h {
     }
 
     @Override
-    public void onSubscribe(wa.a_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 
     @Override
     public void onNext(Object t) {
-        // Every emitted item is assumed to be a b9.c_2, and any other type throws
+        // Every emitted item is assumed to be a Permission, and any other type throws
         // ClassCastException here.
-        b9.c_2 result = (b9.c_2) t;
+        Permission result = (Permission) t;
         // Only launch the scanner once the permission request was granted
-        if (result.b) {
+        if (result.granted) {
             ScanCodeModel model = new ScanCodeModel(ui);
             model.b = requestCode;
             model.d = true;
