@@ -8,10 +8,14 @@ import com.google.gson.Gson;
 
 import java.util.Locale;
 
+import org.britevel.android.enums.SelectDeviceEnum;
+import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.NtripInfo;
 import org.britevel.android.model.QXInfo;
 
 import app.tower.support.AppPreferences;
+
+import com.raltatix.services.android.lib.gcs.follow.FollowType;
 
 import org.britevel.android.fragments.widget.EvsaTor;
 
@@ -22,6 +26,9 @@ import org.britevel.android.fragments.widget.EvsaTor;
 public class AppSettings extends AppPreferences {
     private static final String PREF_VOICE_LOCALE = "pref_voice_locale";
     private static final String PREF_LOCALE = "pref_locale";
+
+    /** The follow-me pattern used until one is picked (pref_last_known_follow_mode). */
+    public static final FollowType DEFAULT_FOLLOW_MODE = FollowType.LEASH;
 
     private static AppSettings sInstance;
 
@@ -100,11 +107,36 @@ public class AppSettings extends AppPreferences {
     }
 
     /**
+     * Bounds of the waypoint wheel of the auto-mission dialog (AutoSetDialog). No file names their
+     * keys or defaults: 0 (waypoint 0 restarts the mission) to 999 (the wheel's "%3d" width).
+     */
+    public int getMinValue() {
+        return prefs.getInt("pref_auto_waypoint_min", 0);
+    }
+
+    public int getMaxValue() {
+        return prefs.getInt("pref_auto_waypoint_max", 999);
+    }
+
+    /** Whether the remote controller chosen for the connection is the H16. */
+    public boolean isH16() {
+        return AppConnectCfg.INSTANCE.getDeviceEnum() == SelectDeviceEnum.H16;
+    }
+
+    /**
      * The RTK correction source (0 off, 1 Qianxun, 2 NTRIP, 3 CUAV, 4 Bluetooth), kept beside
      * CacheHelper's copy as the settings list's string value.
      */
     public void setRtkType(int type) {
         editor.putString("pref_gps_rtk_type", String.valueOf(type)).apply();
+    }
+
+    /**
+     * Where the flight screen places its map, kept beside CacheHelper's userMapPos as the settings
+     * list's string value (the entry index).
+     */
+    public void setUserMapPos(int pos) {
+        editor.putString("pref_user_map_pos", String.valueOf(pos)).apply();
     }
 
     /** The language of spoken messages; the JDK constant for a known tag, so callers may compare with ==. */
