@@ -15,6 +15,8 @@ import org.britevel.android.model.QXInfo;
 
 import app.tower.support.AppPreferences;
 
+import com.raltatix.services.android.lib.gcs.follow.FollowType;
+
 import org.britevel.android.fragments.widget.EvsaTor;
 
 /**
@@ -24,6 +26,9 @@ import org.britevel.android.fragments.widget.EvsaTor;
 public class AppSettings extends AppPreferences {
     private static final String PREF_VOICE_LOCALE = "pref_voice_locale";
     private static final String PREF_LOCALE = "pref_locale";
+
+    /** The follow-me pattern used until one is picked (pref_last_known_follow_mode). */
+    public static final FollowType DEFAULT_FOLLOW_MODE = FollowType.LEASH;
 
     private static AppSettings sInstance;
 
@@ -124,6 +129,14 @@ public class AppSettings extends AppPreferences {
      */
     public void setRtkType(int type) {
         editor.putString("pref_gps_rtk_type", String.valueOf(type)).apply();
+    }
+
+    /**
+     * Where the flight screen places its map, kept beside CacheHelper's userMapPos as the settings
+     * list's string value (the entry index).
+     */
+    public void setUserMapPos(int pos) {
+        editor.putString("pref_user_map_pos", String.valueOf(pos)).apply();
     }
 
     /** The language of spoken messages; the JDK constant for a known tag, so callers may compare with ==. */
