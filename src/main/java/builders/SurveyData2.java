@@ -20,7 +20,7 @@ import terrain.TerrainPointHolder;
  * camera triggered by distance (MAV_CMD_DO_SET_CAM_TRIGG_DIST, 206) from the first waypoint, or
  * before it when startCameraBeforeFirstWaypoint, and stopped (distance 0) after the last.
  */
-public class SurveyData2 extends TerrainPointEntry {
+public class SurveyData2 extends survey.SurveyTerrainEntry {
 
     public final List<LatLong> originalPoints;
     public final List<LatLong> polygonPoints;
@@ -75,7 +75,8 @@ public class SurveyData2 extends TerrainPointEntry {
                 return items;
             }
         }
-        List<LatLong> points = grid.gridPoints;
+        // A terrain-following path (TerrainManager) takes the lines' place, each point at its own height.
+        List<? extends LatLong> points = coords.isEmpty() ? grid.gridPoints : coords;
         if (points.isEmpty()) {
             return items;
         }
@@ -88,7 +89,7 @@ public class SurveyData2 extends TerrainPointEntry {
             msg_mission_item waypoint = newMissionItem(waypointCommand());
             waypoint.x = (float) points.get(i).getLatitude();
             waypoint.y = (float) points.get(i).getLongitude();
-            waypoint.z = (float) getLineAltitude();
+            waypoint.z = (float) (coords.isEmpty() ? getLineAltitude() : coords.get(i).getAltitude());
             items.add(waypoint);
             if (i == 0 && !startCameraBeforeFirstWaypoint) {
                 items.add(startCamera);

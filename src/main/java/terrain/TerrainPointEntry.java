@@ -18,6 +18,14 @@ public abstract class TerrainPointEntry {
     /** The client's item this entry stands for (built from it, or read back from the vehicle); null if none. */
     public com.raltatix.services.android.lib.drone.mission.item.MissionItem item;
 
+    /** The terrain-following path TerrainManager worked out for this entry (altitudes above home); empty if none. */
+    public final List<org.britevel.services.android.impl.terrain.CoordInfo_t> coords = new java.util.ArrayList<>();
+
+    /** Whether TerrainManager plans a terrain-following path for this entry (spatial and survey entries do). */
+    public boolean needsTerrain() {
+        return false;
+    }
+
     protected TerrainPointEntry(TerrainPointHolder holder) {
         this.holder = holder;
     }

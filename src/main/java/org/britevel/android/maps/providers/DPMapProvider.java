@@ -19,6 +19,11 @@ public enum DPMapProvider {
         public DPMap getMapFragment() {
             return new GoogleMapFragment();
         }
+
+        @Override
+        public MapProviderPreferences getMapProviderPreferences() {
+            return new org.britevel.android.maps.providers.google_map.GoogleMapPrefFragment();
+        }
     },
     BAIDU_MAP {
         @Override

@@ -44,6 +44,16 @@ public abstract class MissionItem implements Cloneable, Parcelable {
 
     public abstract MissionItem copy();
 
+    /** Where the item is flown: null for an item with no place (commands). */
+    public com.raltatix.services.android.lib.coordinate.LatLong getPosition() {
+        return null;
+    }
+
+    /** The item's altitude, metres; 0 for an item with no altitude. */
+    public double getAltitude() {
+        return 0;
+    }
+
     @Override
     public Object clone() {
         return copy();

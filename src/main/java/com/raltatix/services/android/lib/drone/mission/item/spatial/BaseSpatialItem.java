@@ -37,6 +37,16 @@ public abstract class BaseSpatialItem extends MissionItem {
         this.coordinate = coordinate;
     }
 
+    @Override
+    public LatLongAlt getPosition() {
+        return coordinate;
+    }
+
+    @Override
+    public double getAltitude() {
+        return coordinate == null ? 0 : coordinate.getAltitude();
+    }
+
     /** A MAVLink item of the given MAV_CMD placed at this item's coordinate. */
     protected msg_mission_item placedItem(int command) {
         msg_mission_item item = TerrainPointEntry.newMissionItem(command);

@@ -64,7 +64,7 @@ public class Waypoint extends BaseSpatialItem implements MissionItem.Copyable<Wa
         item.param2 = (float) acceptanceRadius;
         item.param3 = (float) passRadius;
         item.param4 = (float) yawAngle;
-        return new CommandEntry(holder, item);
+        return new spatial.SpatialTerrainEntry(holder, item);
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.google.android.gms.maps.model.Tile;
 
 import tilecache.TileDatabase;
 
-import tiles.TileSource;
+import com.google.android.gms.maps.model.TileProvider;
 
 /**
  * Serves tiles from the local tile database of mapName instead of the network.
  */
-public class OfflineTileProvider implements TileSource {
+public class OfflineTileProvider implements TileProvider {
     public final Context context;
     public final String mapName;
     public final String layerId;
@@ -28,13 +28,13 @@ public class OfflineTileProvider implements TileSource {
 
     @Override
     public Tile getTile(int x, int y, int zoom) {
-        if (zoom > this.maxZoom) return TileSource.NO_TILE;
+        if (zoom > this.maxZoom) return TileProvider.NO_TILE;
         // layerId takes the place of the base URL, so the key matches only tiles stored under this
         // map and layer.
         String url = TileUtils.tileUrl(this.mapName, this.layerId, zoom, x, y);
         byte[] body = TileDatabase.getInstance(this.context, this.mapName).getTileData(url);
         // A missing or empty stored entry becomes NO_TILE, not an empty 512 by 512 tile.
-        if (body == null || body.length == 0) return TileSource.NO_TILE;
+        if (body == null || body.length == 0) return TileProvider.NO_TILE;
         return new Tile(512, 512, body);
     }
 }

@@ -3,7 +3,7 @@ package app.map;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.command.NetworkChecker;
+import com.galbedex.tower.basekit.http.utils.NetWorkUtil;
 import app.rtk.TileUtils;
 
 import com.galbedex.fly.R;
@@ -15,7 +15,7 @@ import java.net.URL;
 
 import org.britevel.android.maps.GoogleMapFragment;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Fetches a reference Mapbox tile using the api token, and provides
@@ -36,7 +36,7 @@ public class ReferenceTileFetchTask extends AsyncTask<Void, Void, Integer> {
     @Override
     public Integer doInBackground(Void... params) {
         Context context = mapFragment.getContext();
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetWorkUtil.Companion.isNetworkConnected(context)) {
             ErrorLogger.logger.log("Network is not available. Aborting reference tile fetching.");
             // -1 means no request was made; onPostExecute shows nothing for it.
             return -1;

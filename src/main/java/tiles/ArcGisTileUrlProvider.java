@@ -3,21 +3,21 @@ package tiles;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import maptiles.TileUrlSource;
+import com.google.android.gms.maps.model.UrlTileProvider;
 
 import org.britevel.android.maps.providers.google_map.tiles.arcgis.ArcGISTileProviderManager;
 
 import logging.ErrorLogger;
 
 // Provide URLs of images to use for tiles from ArcGIS map server.
-public final class ArcGisTileUrlProvider extends TileUrlSource {
+public final class ArcGisTileUrlProvider extends UrlTileProvider {
 
     public final ArcGISTileProviderManager.MapType mapType;
 
     @Override
     public URL getTileUrl(int x, int y, int zoom) {
         // The map type fills zoom, x and y into its URL; a null result yields no tile.
-        String urlStr = mapType.getMapTypeUrl$app_galbedex_flyRelease(zoom, x, y);
+        String urlStr = mapType.getMapTypeUrl(zoom, x, y);
         if (urlStr != null) {
             try {
                 // A malformed URL is logged and falls through to return null rather than throwing.

@@ -7,12 +7,10 @@ import app.rtk.TileUtils;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import tiles.BaseUrlTileProvider;
-
 /**
  * Tile size is fixed at 512 by 512 pixels for every zoom level.
  */
-public class UrlTileProvider extends BaseUrlTileProvider {
+public class UrlTileProvider extends com.google.android.gms.maps.model.UrlTileProvider {
     public final String baseUrl;
     public final String mapName;
     public final int maxZoom;

@@ -1,11 +1,11 @@
 package org.britevel.services.android.impl.terrain;
 
-import tasks.TaskRunnable;
+import io.reactivex.functions.Action;
 
 /**
  * Hands the tracker's collected terrain points to its listener as a success.
  */
-public class TerrainTaskRunnable implements TaskRunnable {
+public class TerrainTaskRunnable implements Action {
 
     public final MissionTerrainTracker tracker;
 

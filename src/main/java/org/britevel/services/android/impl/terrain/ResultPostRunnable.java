@@ -1,12 +1,12 @@
 package org.britevel.services.android.impl.terrain;
 
-import tasks.TaskRunnable;
+import io.reactivex.functions.Action;
 
 /**
  * Delivers a tracker error code to its listener. It is only queued by postResult, which checks the
  * listener for null first.
  */
-public class ResultPostRunnable implements TaskRunnable {
+public class ResultPostRunnable implements Action {
     public final MissionTerrainTracker tracker;
     public final int errorCode;
 

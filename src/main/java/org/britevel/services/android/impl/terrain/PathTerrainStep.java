@@ -6,67 +6,56 @@ import java.util.List;
 
 import talviren.TerrainFlightPaths;
 
-public class SurveyTerrainStep implements TerrainManager.TerrainStep {
-    public final TerrainManager manager;
-    public final SurveyTerrainTask task;
+// 计算待规划路径任务,执行下一步路径计算
+public class PathTerrainStep implements TerrainManager.TerrainStep {
 
-    public SurveyTerrainStep(TerrainManager manager, SurveyTerrainTask task) {
+    public final TerrainManager manager;
+    public final SpatialTerrainItem task;
+
+    public PathTerrainStep(TerrainManager manager, SpatialTerrainItem task) {
         this.manager = manager;
         this.task = task;
     }
 
     @Override
     public void execute() {
-        // When the deadline passes, the job stops with error 2000, even in the middle of its
-        // requests.
         if (System.currentTimeMillis() > task.deadline) {
             task.fail(2000);
             return;
         }
 
-        // Once every coord has an elevation, the raw flight path is built relative to the home
-        // altitude.
+        // The same flow as the survey step, but all points are kept because no next waypoint was
+        // appended.
         if (task.index > task.coords.size() - 1) {
+            // 生成单项航线
             List<CoordInfo_t> coords = TerrainFlightPaths.buildRawFlightPath(task.coords,
-                    task.request.terrainPoint == null ? 0.0f : task.request.terrainPoint.d.getAltitude(),
-                    task.request.terrainPoint == null ? 0.0f : task.request.terrainPoint.f);
-
-            {
-                // 存在下一个航点时，剔除生成路径中的最后一个点。
-                int size = coords.size();
-                // The final point stands for the next waypoint, which produces its own path.
-                if (task.nextItem != null && size > 0) {
-                    coords.remove(size - 1);
-                }
-            }
-
+                    task.request.terrainPoint == null ? 0.0f : task.request.terrainPoint.coordinate.getAltitude(),
+                    task.request.terrainPoint == null ? 0.0f : task.request.terrainPoint.terrainTolerance);
+            // 添加处理好的航线到结果中
             task.output.coords.clear();
             task.output.coords.addAll(coords);
-
-            // Recorded before the callback so the next item sees it in order.
+            // 航线规划完毕
             task.request.points.add(task.output);
-
             if (task.callback != null) {
                 task.callback.onResult(task.request);
             }
         } else {
-            // Each reply posts 1000, which increments index and calls this step again for the next
-            // coord.
+            // 航线递归计算
             CoordInfo_t coord = task.coords.get(task.index);
+            // A failure here goes through task.fail, which skips the call when the callback is
+            // null.
             TerrainManager.requestElevation(manager, coord, new TerrainManager.ElevationCallback<Double>() {
                 @Override
                 public void onError(Double altitude, int errorCode) {
                     // 算高程失败时强制将计算结果传递给上层
-                    if (task.callback != null) {
-                        task.callback.onError(task.request, errorCode);
-                    }
+                    task.fail(errorCode);
                 }
 
                 @Override
                 public void onResult(Double altitude) {
                     coord.addMyAltitude(altitude);
                     // 获取高程后处理下一个航点避免递归
-                    TerrainManager.postMessage(manager, 1000, task);
+                    TerrainManager.postMessage(manager, 1001, task);
                 }
             });
         }

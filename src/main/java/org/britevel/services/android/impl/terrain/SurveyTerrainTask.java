@@ -24,12 +24,12 @@ public class SurveyTerrainTask extends AbstractTerrainTask<Survey> {
     public SurveyTerrainTask(@NonNull MissionTerrainTracker request, TerrainPointEntry output, TerrainManager.ElevationCallback callback) {
         super(request, output, callback);
 
-        List<LatLong> temp = ((Survey) currentItem).h;
+        List<LatLong> temp = ((Survey) currentItem).gridPoints;
         if (temp != null) points.addAll(temp);
 
         // 将下一个航点的坐标作为最后一个点加入
         if (nextItem != null) {
-            points.add(nextItem.g());
+            points.add(nextItem.getPosition());
         }
 
         // pointCount is fixed here, so points added later are not visited.
@@ -59,7 +59,7 @@ public class SurveyTerrainTask extends AbstractTerrainTask<Survey> {
     public CoordInfo_t currentCoord() {
         // Both altitudes reset to the survey altitude, so nextCoord uses it unless it reaches the
         // last segment.
-        currentAltitude = nextAltitude = currentItem.f();
+        currentAltitude = nextAltitude = currentItem.getAltitude();
         return new CoordInfo_t(points.get(index), currentAltitude, 1);
     }
 
@@ -72,7 +72,7 @@ public class SurveyTerrainTask extends AbstractTerrainTask<Survey> {
         } else if (index == points.size() - 2) {
             // 执行到倒数第二个值则取下一个航点高度
             if (nextItem != null) {
-                nextAltitude = nextItem.f();
+                nextAltitude = nextItem.getAltitude();
             }
         } else {
             // 执行到最后一个值直接返回

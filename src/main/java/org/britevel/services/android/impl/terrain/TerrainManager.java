@@ -14,11 +14,19 @@ import com.galbedex.tower.basekit.http.RetrofitHelper;
 import com.galbedex.tower.basekit.http.api.AirMapService;
 import com.galbedex.tower.basekit.utils.LogUtils;
 
-import fa.k_2;
-import fa.o;
+import com.google.gson.Gson;
 
-import config.DebugConfig;
-
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableDoOnEach;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.observable.ObservableObserveOn;
@@ -71,7 +79,7 @@ public class TerrainManager {
         public void onError(Object object, int errorCode) {
             MissionTerrainTracker tracker = (MissionTerrainTracker) object;
             if (tracker.listener != null) {
-                runInBackground(new TrackerErrorAction(tracker, errorCode));
+                runInBackground(new ResultPostRunnable(tracker, errorCode));
             }
         }
 
@@ -133,12 +141,12 @@ public class TerrainManager {
     // 在后台线程中执行一个步骤
     public final void runStep(TerrainStep step) {
         // The step runs when subscribed, on the scheduler given to e().
-        k_2 source = emitter -> step.execute();
-        fa.i observable = new ObservableCreate<>(source).e(hb.a_2.b);
-        ia.c_2 onNext = ka.a_2.c;
-        ia.c_2 onError = ka.a_2.d;
-        ia.a_2 onComplete = ka.a_2.b;
-        observable.a(new LambdaObserver<>(onNext, onError, onComplete, onNext));
+        ObservableOnSubscribe<Object> source = emitter -> step.execute();
+        Observable<Object> observable = new ObservableCreate<>(source).subscribeOn(Schedulers.io());
+        Consumer onNext = Functions.emptyConsumer();
+        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+        Action onComplete = Functions.EMPTY_ACTION;
+        observable.subscribe(new LambdaObserver<>(onNext, onError, onComplete, onNext));
     }
 
     public static TerrainManager getInstance() {
@@ -180,23 +188,23 @@ public class TerrainManager {
                     // fetches it again; the first row that parses is used.
                     if (tileDB != null && !TextUtils.isEmpty(tileDB.getCarpet())) {
                         tile = new TerrainGrid();
-                        tile.gridSizeLat = tileDB.getGridSizeLat();
-                        tile.gridSizeLon = tileDB.getGridSizeLon();
+                        tile.cachedRow = tileDB.getGridSizeLat();
+                        tile.cachedColumn = tileDB.getGridSizeLon();
                         LatLong ll = new LatLong(tileDB.getSouthWestLat(), tileDB.getSouthWestLon());
                         LatLong ru = new LatLong(tileDB.getNorthEastLat(), tileDB.getNorthEastLon());
-                        tile.southWest = ll;
-                        tile.northEast = ru;
+                        tile.minCorner = ll;
+                        tile.maxCorner = ru;
                         try {
                             Type type = new GridTypeToken().getType();
-                            tile.carpet = new q4.i().b(tileDB.getCarpet(), type);
-                            tile.parsed = true;
+                            tile.elevations = new Gson().fromJson(tileDB.getCarpet(), type);
+                            tile.ready = true;
                         } catch (JsonSyntaxException e) {
-                            LogUtils.INSTANCE.test(TerrainFlightPaths.TAG + tileDB.getCarpet() + "," + e.getMessage());
+                            LogUtils.INSTANCE.test(TerrainFlightPaths.tag + tileDB.getCarpet() + "," + e.getMessage());
                             e.printStackTrace();
                         }
                     }
                     // 有一个解析成功，直接返回
-                    if (tile != null && tile.parsed) {
+                    if (tile != null && tile.ready) {
                         break;
                         // 解析不成功，说明当前字符串有异常，先删除，下次请求时重新加入
                     } else {
@@ -205,7 +213,7 @@ public class TerrainManager {
                 }
             }
 
-            if (tile != null && tile.parsed)
+            if (tile != null && tile.ready)
             {
                 manager.tileCache.put(tileKey, tile);
                 callback.onResult(tile.interpolateAltitude(point));
@@ -218,7 +226,7 @@ public class TerrainManager {
             double west = (int) Math.floor((point.getLongitude() + 180) / 0.01) * 0.01 - 180;
             // The reply handler receives the tileKey so it can cache under the same key.
             RetrofitHelper.INSTANCE.getService(AirMapService.class).carpet(south + "," + west + "," + (south + 0.01) + "," + (0.01 + west))
-                    .E(new TileElevationCallback(manager, tileKey, point, callback));
+                    .enqueue(new TileElevationCallback(manager, tileKey, point, callback));
         } else {
             TerrainGrid tile = manager.tileCache.get(tileKey);
             callback.onResult(tile.interpolateAltitude(point));
@@ -236,7 +244,7 @@ public class TerrainManager {
             listener.onError(1007);
             return;
         }
-        if (mission.b.isEmpty())
+        if (mission.items.isEmpty())
         {
             listener.onSuccess(Collections.emptyList());
             return;
@@ -250,8 +258,8 @@ public class TerrainManager {
         TerrainPoint terrainPoint = request.terrainPoint;
         // The home elevation is fetched first when terrain is enabled; ElevationStepCallback then
         // starts item processing.
-        if (terrainPoint != null && terrainPoint.e) {
-            LatLongAlt home = terrainPoint.d;
+        if (terrainPoint != null && terrainPoint.followTerrain) {
+            LatLongAlt home = terrainPoint.coordinate;
             if (home == null)
             {
                 request.postResult(1008);
@@ -269,7 +277,7 @@ public class TerrainManager {
     public final void processNextItem(MissionTerrainTracker request)
     {
         // Past the last item, the final result is delivered via TerrainTaskRunnable.
-        if (request.index > request.mission.b.size() - 1)
+        if (request.index > request.mission.items.size() - 1)
         {
             if (request.listener != null)
             {
@@ -278,11 +286,11 @@ public class TerrainManager {
             return;
         }
         // 获取每一个item加入路径规划
-        MissionItem item = request.mission.a(request.index);
+        MissionItem item = request.mission.getMissionItem(request.index);
 
-        TerrainPointEntry instance = DebugConfig.createEntry(request.holder, item);
+        TerrainPointEntry instance = item.createBuilder(request.holder);
         // Items not needing terrain, or of other entry types, are added unchanged.
-        if (request.terrainPoint != null && request.terrainPoint.e && instance.needsTerrain()) {
+        if (request.terrainPoint != null && request.terrainPoint.followTerrain && instance.needsTerrain()) {
             if (instance instanceof SurveyTerrainEntry)
             {
                 runStep(new SurveyTerrainStep(this, new SurveyTerrainTask(request, instance, callback)));
@@ -300,17 +308,17 @@ public class TerrainManager {
     }
 
     // 在主线程调度器上执行回调
-    public static void runInBackground(ia.a_2 action) {
-        fa.i source = pa.c_2.a;
-        o scheduler = ga.a_2.a;
+    public static void runInBackground(Action action) {
+        Observable<Object> source = Observable.empty();
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         Objects.requireNonNull(scheduler, "scheduler == null");
-        int bufferSize = fa.e.a;
-        j6.a_2.O(bufferSize, "bufferSize");
+        int bufferSize = Flowable.bufferSize();
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         // Runs the action on ga.a_2.a, the scheduler the comment above calls the main-thread
         // scheduler.
         ObservableObserveOn observeOn = new ObservableObserveOn<>(source, scheduler, false, bufferSize);
-        ia.c_2 emptyConsumer = ka.a_2.c;
-        ia.a_2 emptyAction = ka.a_2.b;
-        new pa.b_2<>(observeOn, emptyConsumer, emptyConsumer, action, emptyAction).c();
+        Consumer emptyConsumer = Functions.emptyConsumer();
+        Action emptyAction = Functions.EMPTY_ACTION;
+        new ObservableDoOnEach<>(observeOn, emptyConsumer, emptyConsumer, action, emptyAction).subscribe();
     }
 }

@@ -15,16 +15,17 @@ import java.util.Locale;
 
 import talviren.TerrainFlightPaths;
 import talviren.TerrainGrid;
-import json.JsonMapper;
-import net.HttpCall;
-import net.HttpCallback;
-import net.HttpResponse;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns one terrain HTTP response into a cached TerrainGrid, stores it under tileKey, and answers
  * the caller with the interpolated elevation at location.
  */
-public class TileElevationCallback implements HttpCallback<HttpResult<GeoPoints>> {
+public class TileElevationCallback implements Callback<HttpResult<GeoPoints>> {
 
     public final TerrainManager manager;
 
@@ -43,15 +44,15 @@ public class TileElevationCallback implements HttpCallback<HttpResult<GeoPoints>
 
 
     @Override
-    public void onResponse(HttpCall<HttpResult<GeoPoints>> call, HttpResponse<HttpResult<GeoPoints>> response) {
+    public void onResponse(Call<HttpResult<GeoPoints>> call, Response<HttpResult<GeoPoints>> response) {
 
         // Cleared unless a ready grid was built and interpolated, so every failure path ends in
         // exactly one onError(0.0, 1005).
         boolean success = false;
 
-        if (response.body != null) {
+        if (response.body() != null) {
 
-            GeoPoints pstr = response.body.getData();
+            GeoPoints pstr = response.body().getData();
 
             if (pstr != null) {
                 TerrainGrid corner = new TerrainGrid();
@@ -79,7 +80,7 @@ public class TileElevationCallback implements HttpCallback<HttpResult<GeoPoints>
                         double expectedNeLon = (columns - 1) * 0.0002777777777777778 + swLon;
                         // A grid whose spacing does not match is rejected whole, because
                         // interpolation assumes the fixed arc-second step.
-                        if (TerrainFlightPaths.nearlyEqual(neLat, expectedNeLat) && TerrainFlightPaths.nearlyEqual(neLon, expectedNeLon)) {
+                        if (TerrainFlightPaths.almostEqual(neLat, expectedNeLat) && TerrainFlightPaths.almostEqual(neLon, expectedNeLon)) {
                             int row = 0;
                             while (true) {
                                 // ready is set only after every row was parsed. An early break
@@ -92,7 +93,7 @@ public class TileElevationCallback implements HttpCallback<HttpResult<GeoPoints>
                                 // Rows may be longer than the first row, and only the first
                                 // `columns` values are kept. A shorter row aborts the grid.
                                 if (values.size() < columns) {
-                                    LogUtils.INSTANCE.test(TerrainFlightPaths.TAG + "Expected row array of " + columns
+                                    LogUtils.INSTANCE.test(TerrainFlightPaths.tag + "Expected row array of " + columns
                                             + ", instead got " + values.size());
                                     break;
                                 }
@@ -110,15 +111,15 @@ public class TileElevationCallback implements HttpCallback<HttpResult<GeoPoints>
                                 row++;
                             }
                         } else {
-                            LogUtils.INSTANCE.test(TerrainFlightPaths.TAG + String.format(Locale.US,
+                            LogUtils.INSTANCE.test(TerrainFlightPaths.tag + String.format(Locale.US,
                                     "serialize: Internal error - distance between values incorrect neExpected(%f, %f) neActual(%f, %f) sw(%f, %f) gridSize(%d, %d)",
                                     expectedNeLat, expectedNeLon, neLat, neLon, swLat, swLon, rows, columns));
                         }
                     } else {
-                        LogUtils.INSTANCE.test(TerrainFlightPaths.TAG + "Invalid Carpet:" + pstr.toString());
+                        LogUtils.INSTANCE.test(TerrainFlightPaths.tag + "Invalid Carpet:" + pstr.toString());
                     }
                 } else {
-                    LogUtils.INSTANCE.test(TerrainFlightPaths.TAG + "Incomplete bounding location:" + pstr.toString());
+                    LogUtils.INSTANCE.test(TerrainFlightPaths.tag + "Incomplete bounding location:" + pstr.toString());
                 }
 
                 if (corner.ready) {
@@ -133,7 +134,7 @@ public class TileElevationCallback implements HttpCallback<HttpResult<GeoPoints>
                             db.setSouthWestLon(corner.minCorner.getLongitude());
                             db.setNorthEastLat(corner.maxCorner.getLatitude());
                             db.setNorthEastLon(corner.maxCorner.getLongitude());
-                            db.setCarpet(new JsonMapper().toJson(corner.elevations));
+                            db.setCarpet(new Gson().toJson(corner.elevations));
                             db.setGridSizeLat(corner.cachedRow);
                             db.setGridSizeLon(corner.cachedColumn);
                             // The save timestamp comes from the shared TerrainFlightPaths
@@ -164,7 +165,7 @@ public class TileElevationCallback implements HttpCallback<HttpResult<GeoPoints>
     }
 
     @Override
-    public void onFailure(HttpCall<HttpResult<GeoPoints>> call, Throwable t) {
+    public void onFailure(Call<HttpResult<GeoPoints>> call, Throwable t) {
         // Transport failures report the same code as unusable responses, so callers cannot tell
         // them apart.
         callback.onError(0.0, 1005);
