@@ -4,13 +4,20 @@ import org.britevel.services.android.impl.core.drone.DroneInterfaces;
 
 import app.command.SurveyProcessor;
 import base.VehicleBase;
+import java.util.List;
+
+import org.britevel.services.android.impl.terrain.TerrainManager;
+
+import terrain.TerrainPointEntry;
 import terrain.TerrainPointHolder;
 
 /**
- * Runs once a client's mission is loaded into the vehicle's mission: when asked to, writes it to the
- * vehicle (home first); then the vehicle's listeners and the client hear of it.
+ * Runs once a client's mission is loaded into the vehicle's mission (TerrainManager gives its
+ * entries, on follow-terrain paths where the mission asks for them): when asked to, writes it to the
+ * vehicle (home first); then the vehicle's listeners and the client hear of it. A load that fails
+ * (no mission, no home or terrain for a follow-terrain mission) tells the client its code.
  */
-public class MissionLoadCallback implements Runnable {
+public class MissionLoadCallback implements Runnable, TerrainManager.MissionTerrainCallback {
     public final TerrainPointHolder holder;
     public final boolean pushToDrone;
     public final CommandCallback callback;
@@ -19,6 +26,18 @@ public class MissionLoadCallback implements Runnable {
         this.holder = holder;
         this.pushToDrone = pushToDrone;
         this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(List<TerrainPointEntry> result) {
+        holder.entries.clear();
+        holder.entries.addAll(result);
+        run();
+    }
+
+    @Override
+    public void onError(int errorCode) {
+        SurveyProcessor.postError(errorCode, callback);
     }
 
     @Override

@@ -28,12 +28,20 @@ public class TerrainPointHolder {
     public void load(Mission mission) {
         entries.clear();
         for (MissionItem item : mission.getMissionItems()) {
-            TerrainPointEntry entry = item.createBuilder(this);
+            TerrainPointEntry entry = createEntry(this, item);
             if (entry != null) {
-                entry.item = item;
                 entries.add(entry);
             }
         }
+    }
+
+    /** The vehicle-side entry of a client's item (null if it has none), knowing the item it stands for. */
+    public static TerrainPointEntry createEntry(TerrainPointHolder holder, MissionItem item) {
+        TerrainPointEntry entry = item.createBuilder(holder);
+        if (entry != null) {
+            entry.item = item;
+        }
+        return entry;
     }
 
     /** Tells the vehicle's listeners that the mission changed (fromVehicle: it was read back from the vehicle). */

@@ -1668,7 +1668,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 Mission mission = data.getParcelable("extra_mission");
                 boolean pushToDrone = data.getBoolean("extra_push_to_drone");
                 TerrainPointHolder holder = missionManager;
-                org.britevel.services.android.impl.terrain.c_2.c().d(mission, holder,
+                org.britevel.services.android.impl.terrain.TerrainManager.getInstance().applyTerrain(mission, holder,
                         new MissionLoadCallback(holder, pushToDrone, know));
                 break;
             }

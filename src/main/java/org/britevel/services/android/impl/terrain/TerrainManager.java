@@ -288,7 +288,7 @@ public class TerrainManager {
         // 获取每一个item加入路径规划
         MissionItem item = request.mission.getMissionItem(request.index);
 
-        TerrainPointEntry instance = item.createBuilder(request.holder);
+        TerrainPointEntry instance = TerrainPointHolder.createEntry(request.holder, item);
         // Items not needing terrain, or of other entry types, are added unchanged.
         if (request.terrainPoint != null && request.terrainPoint.followTerrain && instance.needsTerrain()) {
             if (instance instanceof SurveyTerrainEntry)
