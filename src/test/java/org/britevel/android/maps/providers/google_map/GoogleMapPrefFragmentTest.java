@@ -1,0 +1,46 @@
+package org.britevel.android.maps.providers.google_map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import org.britevel.android.maps.providers.DPMapProvider;
+
+/**
+ * The Google map's preferences page: Mapbox tiles are chosen only once the map id and access
+ * token are in, each asked for in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleMapPrefFragmentTest {
+
+    @Test
+    public void mapboxAsksForIdThenTokenBeforeItIsChosen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GoogleMapPrefFragment page = (GoogleMapPrefFragment) DPMapProvider.GOOGLE_MAP.getMapProviderPreferences();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListPreference provider = page.providerPref;
+
+        // The page's own listener refuses Mapbox and shows the id dialog.
+        assertFalse(provider.getOnPreferenceChangeListener().onPreferenceChange(provider, "mapbox"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("Mapbox map credentials dialog"));
+        assertEquals("google", provider.getValue());
+
+        page.onOk("Mapbox map credentials dialog", "my.map");
+        page.onOk("Mapbox access token dialog", "pk.token");
+
+        assertEquals("mapbox", provider.getValue());
+        assertEquals("my.map", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_mapbox_id", ""));
+    }
+}
