@@ -14,7 +14,9 @@ import java.io.File;
 import app.click.ActionClickListener;
 import app.task2.ProgressRunnable;
 import app.ui.dispatch.SecondaryActionRunnable;
+import app.tasks.Listeners;
 import callbacks.MapboxActivityLongClickListener;
+import callbacks.MapboxDownloadCallback;
 import callbacks.UiDispatchRunnable;
 import camera.CameraOrDownloadTask;
 import kotlin.Lazy;
@@ -51,6 +53,8 @@ public class DownloadMapboxMapActivity extends AppCompatActivity implements Down
     public ProgressBar progressBar;
     public final Lazy<View> zoomTipView = LazyKt.lazy(() -> findViewById(R.id.download_zoom_tip));
     public MapDownloader mapDownloader;
+    /** Hear the map's camera: the zoom hint follows the zoom. */
+    public final Listeners cameraListeners = new Listeners();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +76,16 @@ public class DownloadMapboxMapActivity extends AppCompatActivity implements Down
         View goToDrone = findViewById(R.id.download_go_to_drone);
         goToDrone.setOnClickListener(new ActionClickListener(this, 17));
         goToDrone.setOnLongClickListener(new MapboxActivityLongClickListener(this));
+        new MapboxDownloadCallback(this).onReady(cameraListeners);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The map fragment's own map exists once its view does.
+        if (droneMap != null && droneMap.map != null) {
+            droneMap.map.setCameraChangeCallback(cameraListeners);
+        }
     }
 
     @Override

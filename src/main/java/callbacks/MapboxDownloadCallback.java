@@ -5,9 +5,8 @@ import org.britevel.android.maps.providers.google_map.DownloadMapboxMapActivity;
 import app.tasks.CompositeCallback;
 import app.tasks.Listeners;
 
-import dispatch.SwitchCallback;
 
-public final class MapboxDownloadCallback implements CompositeCallback {
+public final class MapboxDownloadCallback implements Listeners.ReadyCallback {
     public final DownloadMapboxMapActivity activity;
 
     public MapboxDownloadCallback(DownloadMapboxMapActivity downloadMapboxMapActivity) {
@@ -16,6 +15,6 @@ public final class MapboxDownloadCallback implements CompositeCallback {
 
     @Override
     public final void onReady(Listeners listeners) {
-        listeners.addListener(new SwitchCallback(this.activity, 4));
+        listeners.addListener(new CompositeCallback(this.activity, 4));
     }
 }
