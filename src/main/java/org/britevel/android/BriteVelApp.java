@@ -6,6 +6,7 @@ import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
 import app.audio.SoundPlayer;
+import app.common.AppContextHolder;
 
 import org.britevel.android.newuibase.BaseAppcation;
 
@@ -22,6 +23,7 @@ public class BriteVelApp extends BaseAppcation {
     public void onCreate() {
         super.onCreate();
         LibKit.init(this);
+        AppContextHolder.setContext(this);
         soundManager = new SoundPlayer(getApplicationContext());
 
         // The router that AppRouterUtils and UserRouterUtils look their services up in.

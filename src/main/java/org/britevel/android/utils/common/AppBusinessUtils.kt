@@ -1,15 +1,14 @@
 package org.britevel.android.utils.common
 
 import android.content.Context
-import android.widget.Toast
 import androidx.core.content.pm.PackageInfoCompat
-import com.galbedex.fly.R
 import com.google.gson.Gson
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import com.galbedex.tower.basekit.utils.common.LibKit
 import org.britevel.android.enums.SelectDeviceEnum
 import download.DownloadHandler
 import java.io.File
+import ui.UpdateAppActivity
 
 /**
  * Business helpers shared by the update pages, the serial frames and the start-up: the BCC of the
@@ -118,7 +117,7 @@ object AppBusinessUtils {
             val installed = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
             if ((info.versionCode ?: 0) > installed) {
                 latest = info
-                Toast.makeText(context, context.getString(R.string.app_update_available, info.versionName), Toast.LENGTH_LONG).show()
+                UpdateAppActivity.start(context, info)
             }
         }
 
