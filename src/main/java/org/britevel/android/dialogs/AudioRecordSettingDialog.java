@@ -25,7 +25,6 @@ import com.galbedex.tower.basekit.ui.dialog.UIDialog;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
 
-import executor.DelayedResetTask;
 
 import app.selection.SelectionAdapter;
 
@@ -360,8 +359,9 @@ public class AudioRecordSettingDialog extends UIDialog implements View.OnClickLi
                 if (this.recorder != null) {
                     Handler handler = LibKit.INSTANCE.getHandler();
                     if (handler != null) {
-                        // The reset is delayed 200 ms after release instead of run at once.
-                        handler.postDelayed(DelayedResetTask.INSTANCE, 200);
+                        // The recording stops 200 ms after release instead of at once; its file then
+                        // comes back as the 10009 event.
+                        handler.postDelayed(AudioSender.recordManager::stop, 200);
                     }
                 }
                 if (this.activity != null) {
