@@ -37,7 +37,8 @@ public final class AudioSender {
     // 发送数据文件
     public static File loopFile;
     public static File singleFile;
-    public static AudioTranscoder callback;
+    // Turns a picked file or a typed text into the clip to send; made with the app's context.
+    public static AudioTranscoder callback = new AudioTranscoder(LibKit.INSTANCE.getApplication());
     public static volatile int sendIndex;
 
     public static boolean enabledFlag = false;
