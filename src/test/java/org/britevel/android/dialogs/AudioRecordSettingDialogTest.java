@@ -70,6 +70,7 @@ public class AudioRecordSettingDialogTest {
             assertArrayEquals(frame(clip, 4), receive(payload));
             assertArrayEquals(frame(clip, 76), receive(payload));
             AudioSender.INSTANCE.stopSending();
+            AudioSender.dataSink = null;
             link.closeConnection();
         }
     }

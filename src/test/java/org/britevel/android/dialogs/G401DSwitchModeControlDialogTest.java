@@ -60,6 +60,7 @@ public class G401DSwitchModeControlDialogTest {
             dialog.confirmView.performClick();
             assertEquals("AT+RELAY -a1 -e1\r\n", text(receive(radio)));
             dialog.dismiss();
+            AppUtil.connectionParams = null;
         }
     }
 
