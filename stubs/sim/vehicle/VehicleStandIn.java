@@ -59,6 +59,7 @@ public class VehicleStandIn implements Runnable {
     private final DatagramSocket socket;
     private final InetSocketAddress app;
     private final Parser parser = new Parser();
+    private final com.galbedex.MAVLink.Parser sdkParser = new com.galbedex.MAVLink.Parser(); // the drone SDK's message set
     private final long bootMillis = System.currentTimeMillis();
     private volatile boolean running;
     private Thread thread;
@@ -82,6 +83,8 @@ public class VehicleStandIn implements Runnable {
     private final List<Long> logTimes = new ArrayList<>();
     private ByteArrayOutputStream flightLog;
     public volatile msg_open_drone_id_basic_id basicId; // the Remote ID (UAS ID) last received
+    // the drone SDK's landing messages as received: landing-point button (id 16), precise landing (id 57)
+    public final List<com.galbedex.MAVLink.Messages.MAVLinkMessage> landingMessages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public VehicleStandIn(int appPort) throws IOException {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -316,6 +319,10 @@ public class VehicleStandIn implements Runnable {
     // ---- what the app sends
     private void receive(byte[] data, int length) throws IOException {
         for (int i = 0; i < length; i++) {
+            com.galbedex.MAVLink.MAVLinkPacket sdkPacket = sdkParser.mavlink_parse_char(data[i] & 0xFF);
+            if (sdkPacket != null && (sdkPacket.msgid == 16 || sdkPacket.msgid == 57) && sdkPacket.unpack() != null) {
+                landingMessages.add(sdkPacket.unpack());
+            }
             MAVLinkPacket packet = parser.mavlink_parse_char(data[i] & 0xFF);
             if (packet != null) {
                 MAVLinkMessage message = packet.unpack();

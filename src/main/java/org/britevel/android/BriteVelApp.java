@@ -6,12 +6,13 @@ import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
 import app.audio.SoundPlayer;
+import app.support.CrashHandler;
 
 import org.britevel.android.newuibase.BaseAppcation;
 
 /**
  * The app's Application. At process start it sets up the shared context holder, the router, the
- * app's configuration, the drone SDK (whose requests fail as disconnected until it is initialised) and the
+ * crash handler, the app's configuration, the drone SDK (whose requests fail as disconnected until it is initialised) and the
  * sound player that AppService loads the alert sounds into.
  */
 public class BriteVelApp extends BaseAppcation {
@@ -22,6 +23,8 @@ public class BriteVelApp extends BaseAppcation {
     public void onCreate() {
         super.onCreate();
         LibKit.init(this);
+        // the global crash handler: the stack trace goes to the crash-log folder, then to the handler before it
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
         soundManager = new SoundPlayer(getApplicationContext());
 
         // The router that AppRouterUtils and UserRouterUtils look their services up in.
