@@ -6,13 +6,14 @@ import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
 import app.audio.SoundPlayer;
+import app.support.CrashHandler;
 import app.common.AppContextHolder;
 
 import org.britevel.android.newuibase.BaseAppcation;
 
 /**
  * The app's Application. At process start it sets up the shared context holder, the router, the
- * app's configuration, the drone SDK (whose requests fail as disconnected until it is initialised) and the
+ * crash handler, the app's configuration, the drone SDK (whose requests fail as disconnected until it is initialised) and the
  * sound player that AppService loads the alert sounds into.
  */
 public class BriteVelApp extends BaseAppcation {
@@ -23,6 +24,8 @@ public class BriteVelApp extends BaseAppcation {
     public void onCreate() {
         super.onCreate();
         LibKit.init(this);
+        // the global crash handler: the stack trace goes to the crash-log folder, then to the handler before it
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
         AppContextHolder.setContext(this);
         soundManager = new SoundPlayer(getApplicationContext());
 
