@@ -15,10 +15,18 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.startup.InitializationProvider;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import com.coder.vincent.series.common_lib.AppHolder;
 import com.galbedex.tower.basekit.utils.common.LibKit;
@@ -34,6 +42,8 @@ import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.SelectConnectCfg;
 import org.britevel.android.view.WDActionBarView;
 import org.britevel.android.enums.SelectDeviceEnum;
+import org.britevel.android.dialogs.SlideToUnlockDialog;
+import org.britevel.android.dialogs.SupportYesNoDialog;
 import sim.vehicle.VehicleStandIn;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -112,6 +122,62 @@ public class StartAppTest {
             shot(flight, "flight-vehicle");
         } finally {
             vehicle.stop();
+        }
+    }
+
+    @Test
+    public void flightControlPanelArmsAndTakesOff() throws Exception {
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        VehicleStandIn vehicle = new VehicleStandIn(port);
+        vehicle.start();
+        try {
+            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.G30_GR03));
+            AppSettings.getPreferences().prefs.edit().putString("pref_udp_server_port", String.valueOf(port)).commit();
+            // the user has turned the fly lock off (no-fly-zone settings page): take-off asks instead of refusing
+            CacheHelper.INSTANCE.setEnableFlyLock(false);
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            View arm = flight.findViewById(R.id.flight_control_arm);
+            waitFor(arm::isEnabled);
+            Fragment panel = flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container)
+                    .getChildFragmentManager().findFragmentById(R.id.flight_data_control_container);
+
+            arm.performClick();
+            holdDial(panel, "Slide To Arm");
+            waitFor(() -> vehicle.armed && arm.isActivated());
+            assertTrue(vehicle.armed);
+            assertTrue(arm.isActivated());
+
+            flight.findViewById(R.id.flight_control_takeoff).performClick();
+            holdDial(panel, "Slide to take off");
+            // no map on the screen yet: the no-fly-zone search answers "inside a zone" and asks
+            waitFor(() -> panel.getChildFragmentManager().findFragmentByTag("No_Fly_Zone_No_Canceled_Title_Color_FF0000") != null);
+            SupportYesNoDialog nfz = (SupportYesNoDialog) panel.getChildFragmentManager().findFragmentByTag("No_Fly_Zone_No_Canceled_Title_Color_FF0000");
+            ((AlertDialog) nfz.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> vehicle.alt > 1);
+            assertEquals(VehicleStandIn.GUIDED, vehicle.mode);
+            assertEquals(3.0, vehicle.targetAlt, 0.01);
+        } finally {
+            vehicle.stop();
+        }
+    }
+
+    /** Holds the slide dialog's dial down until it fills (about 3 s) and confirms. */
+    private static void holdDial(Fragment host, String tag) throws Exception {
+        ShadowLooper.idleMainLooper();
+        SlideToUnlockDialog dialog = (SlideToUnlockDialog) host.getChildFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        dialog.dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(() -> !dialog.isAdded());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
     }
 

@@ -11,12 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.galbedex.fly.R
 import org.britevel.android.activities.DrawerNavigationUI
+import org.britevel.android.fragments.control.CopterFlightControlFragment
 import org.britevel.android.fragments.helpers.ApiListenerFragment
 
 /**
  * The body of the flight screen: a header strip and, below it, the map with its overlay buttons:
- * the toggle of the action drawer (the widgets list) and the map-layer switch. Its views follow
- * the drone's connection state.
+ * the toggle of the action drawer (the widgets list), the map-layer switch and the flight-control
+ * panel (CopterFlightControlFragment). Its views follow the drone's connection state.
  */
 class FlightDataFragment : ApiListenerFragment() {
 
@@ -58,6 +59,9 @@ class FlightDataFragment : ApiListenerFragment() {
         layerSwitchIcon = view.findViewById(R.id.flight_data_layer_switch)
         drawerToggleButton = view.findViewById(R.id.flight_data_drawer_toggle)
         virtualRockerHelper?.start()
+        if (childFragmentManager.findFragmentById(R.id.flight_data_control_container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.flight_data_control_container, CopterFlightControlFragment()).commit()
+        }
 
         val showToggle = arguments?.getBoolean("extra_show_action_drawer_toggle", false) == true
         drawerToggleButton?.visibility = if (showToggle) View.VISIBLE else View.GONE

@@ -126,12 +126,12 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 		updateStateUi();
 		updateVehicleModeUi();
 		updateFollowButton();
-		context.registerReceiver(eventReceiver, getEventFilter());
+		broadcastManager.registerReceiver(eventReceiver, getEventFilter());
 	}
 
 	@Override
 	public void onApiDisconnected() {
-		context.unregisterReceiver(eventReceiver);
+		broadcastManager.unregisterReceiver(eventReceiver);
 	}
 
 	public final BroadcastReceiver eventReceiver = new BroadcastReceiver() {
