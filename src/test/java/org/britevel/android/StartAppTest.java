@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.galbedex.fly.R;
@@ -67,12 +68,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartAppTest {
 
     @Test
-    public void applicationStartsFromTheManifest() {
+    public void applicationStartsFromTheManifest() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue("the manifest's Application", app instanceof BriteVelApp);
         assertSame(app, LibKit.getApplication());
         assertNotNull(((BriteVelApp) app).getSoundManager());
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        startProviders(app);
         assertSame(app, AppHolder.getApplication());
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -208,7 +209,7 @@ public class StartAppTest {
         assertTrue("the manifest's Application", app instanceof BriteVelApp);
         // Android creates the manifest's providers at process start; Robolectric leaves them to
         // the test: androidx.startup's provider runs the library initializers it lists
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        startProviders(app);
         assertNotNull(AppHolder.getApplication());
 
         // no network: the splash must not try to log in
@@ -229,6 +230,14 @@ public class StartAppTest {
         assertNotNull(offline);
         assertEquals(View.VISIBLE, offline.getVisibility());
         return splash;
+    }
+
+    /** androidx.startup's provider; its initializer registry is per process, and each test has a new application. */
+    private static void startProviders(Context app) throws Exception {
+        java.lang.reflect.Field registry = AppInitializer.class.getDeclaredField("sInstance");
+        registry.setAccessible(true);
+        registry.set(null, null);
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
     }
 
     private static void shot(Activity activity, String name) throws Exception {
