@@ -24,6 +24,7 @@ import com.raltatix.services.android.lib.drone.property.DAGps;
 import com.raltatix.services.android.lib.drone.property.DAHome;
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
+import com.raltatix.services.android.lib.gcs.follow.FollowState;
 import com.raltatix.services.android.lib.drone.property.DASignal;
 import com.raltatix.services.android.lib.drone.property.DASpeed;
 import com.raltatix.services.android.lib.drone.property.DAState;
@@ -323,6 +324,8 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
                 result.statusText = state.statusText;
                 return result;
             }
+            case ATTRIBUTE + "FOLLOW_STATE":
+                return new FollowState(5); // disabled: this service runs no follow-me (its actions are refused)
             case ATTRIBUTE + "GPS":
                 return gps;
             case ATTRIBUTE + "HOME":

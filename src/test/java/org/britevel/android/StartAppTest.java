@@ -127,7 +127,7 @@ public class StartAppTest {
     }
 
     @Test
-    public void flightControlPanelArmsAndTakesOff() throws Exception {
+    public void flightControlPanelArmsTakesOffAndPauses() throws Exception {
         int port;
         try (DatagramSocket probe = new DatagramSocket(0)) {
             port = probe.getLocalPort();
@@ -160,6 +160,14 @@ public class StartAppTest {
             waitFor(() -> vehicle.alt > 1);
             assertEquals(VehicleStandIn.GUIDED, vehicle.mode);
             assertEquals(3.0, vehicle.targetAlt, 0.01);
+
+            // pause: loiter where it is
+            flight.findViewById(R.id.flight_control_pause).performClick();
+            ShadowLooper.idleMainLooper();
+            SupportYesNoDialog pause = (SupportYesNoDialog) panel.getChildFragmentManager().findFragmentByTag("confirm_to_pause_dialog_tag");
+            ((AlertDialog) pause.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> vehicle.mode == VehicleStandIn.LOITER);
+            assertEquals(VehicleStandIn.LOITER, vehicle.mode);
         } finally {
             vehicle.stop();
         }

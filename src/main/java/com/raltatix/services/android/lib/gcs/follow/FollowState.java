@@ -3,11 +3,13 @@ package com.raltatix.services.android.lib.gcs.follow;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.raltatix.services.android.lib.drone.property.DroneAttribute;
+
 /**
  * The follow-me state the drone reports under the FOLLOW_STATE attribute. a is the state code: 0 invalid,
  * 1 drone not armed, 2 drone not connected, 3 enabled, 4 running, 5 disabled.
  */
-public class FollowState implements Parcelable {
+public class FollowState implements DroneAttribute {
     public int a;
 
     public FollowState(int state) {
