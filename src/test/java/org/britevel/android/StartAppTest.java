@@ -2,6 +2,7 @@ package org.britevel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.DatagramSocket;
 import app.core.AppController;
+import app.rtk.NoFlyZoneManager;
+import org.britevel.android.fragments.FlightDataFragment;
 import settings.AppSettings;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.SelectConnectCfg;
@@ -137,13 +140,16 @@ public class StartAppTest {
         try {
             AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.G30_GR03));
             AppSettings.getPreferences().prefs.edit().putString("pref_udp_server_port", String.valueOf(port)).commit();
-            // the user has turned the fly lock off (no-fly-zone settings page): take-off asks instead of refusing
-            CacheHelper.INSTANCE.setEnableFlyLock(false);
+            // the fly lock on: a take-off inside a no-fly zone is refused; here no zone is stored
+            CacheHelper.INSTANCE.setEnableFlyLock(true);
             FragmentActivity flight = (FragmentActivity) openFlightScreen();
             View arm = flight.findViewById(R.id.flight_control_arm);
             waitFor(arm::isEnabled);
-            Fragment panel = flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container)
-                    .getChildFragmentManager().findFragmentById(R.id.flight_data_control_container);
+            FlightDataFragment body = (FlightDataFragment) flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container);
+            Fragment panel = body.getChildFragmentManager().findFragmentById(R.id.flight_data_control_container);
+            // the flight screen's map is the one the no-fly-zone search looks at
+            assertNotNull(body.getDroneMap().map.getNativeMap());
+            assertSame(body.getDroneMap().map, NoFlyZoneManager.map);
 
             arm.performClick();
             holdDial(panel, "Slide To Arm");
@@ -153,11 +159,9 @@ public class StartAppTest {
 
             flight.findViewById(R.id.flight_control_takeoff).performClick();
             holdDial(panel, "Slide to take off");
-            // no map on the screen yet: the no-fly-zone search answers "inside a zone" and asks
-            waitFor(() -> panel.getChildFragmentManager().findFragmentByTag("No_Fly_Zone_No_Canceled_Title_Color_FF0000") != null);
-            SupportYesNoDialog nfz = (SupportYesNoDialog) panel.getChildFragmentManager().findFragmentByTag("No_Fly_Zone_No_Canceled_Title_Color_FF0000");
-            ((AlertDialog) nfz.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // outside any zone: the take-off goes ahead, unasked
             waitFor(() -> vehicle.alt > 1);
+            assertNull(panel.getChildFragmentManager().findFragmentByTag("No_Fly_Zone_No_Canceled_Title_Color_FF0000"));
             assertEquals(VehicleStandIn.GUIDED, vehicle.mode);
             assertEquals(3.0, vehicle.targetAlt, 0.01);
 

@@ -508,8 +508,9 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
             map.updateLayers();
             refreshMission();
             // The receiver is only registered for regular maps, which matches the isRegularMap
-            // check before unregistering in onApiDisconnected.
-            context.registerReceiver(updateReceiver, actionFilter);
+            // check before unregistering in onApiDisconnected. The drone's events and the mission
+            // proxy's updates are local broadcasts, so it listens on the local broadcast manager.
+            broadcastManager.registerReceiver(updateReceiver, actionFilter);
         }
 
         // The activity is attached even to non-regular maps, which get no overlays, markers or
@@ -609,7 +610,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
         if (!isRegularMap())
             return;
 
-        context.unregisterReceiver(updateReceiver);
+        broadcastManager.unregisterReceiver(updateReceiver);
     }
 
     @Override

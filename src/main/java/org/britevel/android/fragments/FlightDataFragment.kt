@@ -31,7 +31,7 @@ class FlightDataFragment : ApiListenerFragment() {
         }
     }
 
-    /** The map shown in the body, when a map provider is set up. */
+    /** The map shown in the body (a FlightMapFragment); the map provider page reloads it. */
     var droneMap: DroneMap? = null
 
     var headerView: View? = null
@@ -59,6 +59,12 @@ class FlightDataFragment : ApiListenerFragment() {
         layerSwitchIcon = view.findViewById(R.id.flight_data_layer_switch)
         drawerToggleButton = view.findViewById(R.id.flight_data_drawer_toggle)
         virtualRockerHelper?.start()
+        // the map (FlightMapFragment); DroneMap puts in it the renderer the map provider setting picks
+        droneMap = childFragmentManager.findFragmentById(R.id.flight_data_map_container) as DroneMap?
+        if (droneMap == null) {
+            droneMap = FlightMapFragment()
+            childFragmentManager.beginTransaction().add(R.id.flight_data_map_container, droneMap!!).commit()
+        }
         if (childFragmentManager.findFragmentById(R.id.flight_data_control_container) == null) {
             childFragmentManager.beginTransaction().add(R.id.flight_data_control_container, CopterFlightControlFragment()).commit()
         }
