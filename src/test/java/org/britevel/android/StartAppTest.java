@@ -40,7 +40,9 @@ import java.io.File;
 import java.net.DatagramSocket;
 import app.core.AppController;
 import app.rtk.NoFlyZoneManager;
+import org.britevel.android.fragments.DroneMap;
 import org.britevel.android.fragments.FlightDataFragment;
+import org.britevel.android.maps.providers.google_map_china.GoogleMapChinaFragment;
 import settings.AppSettings;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.SelectConnectCfg;
@@ -53,6 +55,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -123,6 +127,19 @@ public class StartAppTest {
             assertTrue(AppController.getInstance().drone.isDroneConnected());
             assertEquals(" 42°", yaw.getText().toString());
             assertEquals("Stabilize", mode.text.getText().toString());
+            // the flight screen's map holds the vehicle's marker, where the vehicle is
+            DroneMap map = ((FlightDataFragment) ((FragmentActivity) flight).getSupportFragmentManager()
+                    .findFragmentById(R.id.flight_data_container)).getDroneMap();
+            MapView osm = (MapView) map.map.getNativeMap();
+            java.util.function.BooleanSupplier marked = () -> {
+                if (!(map.droneLayer.handle instanceof GoogleMapChinaFragment.MarkerHandle)) return false;
+                Marker marker = ((GoogleMapChinaFragment.MarkerHandle) map.droneLayer.handle).marker;
+                return osm.getOverlays().contains(marker)
+                        && Math.abs(marker.getPosition().getLatitude() - vehicle.lat) < 1e-6
+                        && Math.abs(marker.getPosition().getLongitude() - vehicle.lon) < 1e-6;
+            };
+            waitFor(marked);
+            assertTrue(marked.getAsBoolean());
             shot(flight, "flight-vehicle");
         } finally {
             vehicle.stop();
