@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import java.util.Locale;
 
 import org.britevel.android.enums.SelectDeviceEnum;
+import org.britevel.android.maps.providers.DPMapProvider;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.NtripInfo;
 import org.britevel.android.model.QXInfo;
@@ -86,7 +87,8 @@ public class AppSettings extends AppPreferences {
 
     /** The map renderer's name (a DPMapProvider constant), null when none was picked. */
     public String getMapProviderName() {
-        return preferences.getString("pref_maps_providers_key", null);
+        // Unset, it names the map the flight screen then shows (DroneMap falls back to the same default).
+        return preferences.getString("pref_maps_providers_key", DPMapProvider.DEFAULT_MAP_PROVIDER.name());
     }
 
     public void setMapProviderName(String name) {
