@@ -178,7 +178,7 @@ public class NewuiFragmentSetupIMU extends ApiListenerFragment {
             this.stepButton.setEnabled(false);
             updateStep(0);
         }
-        this.context.registerReceiver(this.calibrationReceiver, imuEventFilter);
+        broadcastManager.registerReceiver(this.calibrationReceiver, imuEventFilter);
         KeyManager.getInstance().addListener(FlightControllerKey.AccelerometerCalibrationVehiclePos, vehiclePosListener);
         KeyManager.getInstance().addListener(FlightControllerKey.AccelerometerCalibrationVehiclePosForText, vehiclePosTextListener);
 
@@ -186,7 +186,7 @@ public class NewuiFragmentSetupIMU extends ApiListenerFragment {
 
     @Override
     public void onApiDisconnected() {
-        this.context.unregisterReceiver(this.calibrationReceiver);
+        broadcastManager.unregisterReceiver(this.calibrationReceiver);
         KeyManager.getInstance().removeListener(vehiclePosListener);
         KeyManager.getInstance().removeListener(vehiclePosTextListener);
     }

@@ -71,12 +71,12 @@ public class NewuiVSCompassMotCalFragment extends ApiListenerFragment implements
     @Override
     public void onApiConnected() {
         refreshMotorSelection();
-        this.context.registerReceiver(compassReceiver, compassEventFilter);
+        broadcastManager.registerReceiver(compassReceiver, compassEventFilter);
     }
 
     @Override
     public void onApiDisconnected() {
-        this.context.unregisterReceiver(compassReceiver);
+        broadcastManager.unregisterReceiver(compassReceiver);
     }
 
     public final BroadcastReceiver compassReceiver = new BroadcastReceiver() {
