@@ -1,9 +1,11 @@
 package app.common
 
 import android.content.Context
+import com.galbedex.tower.basekit.utils.common.LibKit
 
-/** The application context, set once at the app's start for code that has no context of its own. */
+/** The application context, for code that has no context of its own (the one LibKit holds from the app's start). */
 object AppContextHolder {
     @JvmStatic
-    var context: Context? = null
+    val context: Context?
+        get() = LibKit.getContext()
 }

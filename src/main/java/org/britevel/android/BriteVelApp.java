@@ -7,7 +7,6 @@ import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
 import app.audio.SoundPlayer;
 import app.support.CrashHandler;
-import app.common.AppContextHolder;
 
 import org.britevel.android.newuibase.BaseAppcation;
 
@@ -26,7 +25,6 @@ public class BriteVelApp extends BaseAppcation {
         LibKit.init(this);
         // the global crash handler: the stack trace goes to the crash-log folder, then to the handler before it
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
-        AppContextHolder.setContext(this);
         soundManager = new SoundPlayer(getApplicationContext());
 
         // The router that AppRouterUtils and UserRouterUtils look their services up in.
