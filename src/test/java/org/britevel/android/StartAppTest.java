@@ -5,27 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.britevel.android.AppRun.*;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.startup.AppInitializer;
-import androidx.startup.InitializationProvider;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
@@ -33,36 +24,26 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.coder.vincent.series.common_lib.AppHolder;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 
-import org.britevel.services.android.impl.api.BriteVelService;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.DatagramSocket;
 import app.core.AppController;
 import app.rtk.NoFlyZoneManager;
 import org.britevel.android.fragments.DroneMap;
 import org.britevel.android.fragments.FlightDataFragment;
 import org.britevel.android.maps.providers.google_map_china.GoogleMapChinaFragment;
-import settings.AppSettings;
-import org.britevel.android.model.AppConnectCfg;
-import org.britevel.android.model.SelectConnectCfg;
 import org.britevel.android.view.WDActionBarView;
-import org.britevel.android.enums.SelectDeviceEnum;
-import org.britevel.android.dialogs.SlideToUnlockDialog;
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import sim.vehicle.VehicleStandIn;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start, as Android runs it from the manifest: the Application, then the launcher
@@ -101,18 +82,12 @@ public class StartAppTest {
 
     @Test
     public void flightScreenShowsTheConnectedVehicle() throws Exception {
-        int port;
-        try (DatagramSocket probe = new DatagramSocket(0)) {
-            port = probe.getLocalPort();
-        }
-        VehicleStandIn vehicle = new VehicleStandIn(port);
+        // the device selection's choice, saved: a UDP device, and the port the stand-in sends to
+        VehicleStandIn vehicle = vehicleOnUdp();
         vehicle.yaw = (float) Math.toRadians(42);
         vehicle.start();
         try {
-            // the device selection's choice, saved: a UDP device, and the port the stand-in sends to
             Context app = RuntimeEnvironment.getApplication();
-            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.G30_GR03));
-            AppSettings.getPreferences().prefs.edit().putString("pref_udp_server_port", String.valueOf(port)).commit();
 
             // the flight screen connects on its own, with the saved settings
             Activity flight = openFlightScreen();
@@ -148,15 +123,9 @@ public class StartAppTest {
 
     @Test
     public void flightControlPanelArmsTakesOffAndPauses() throws Exception {
-        int port;
-        try (DatagramSocket probe = new DatagramSocket(0)) {
-            port = probe.getLocalPort();
-        }
-        VehicleStandIn vehicle = new VehicleStandIn(port);
+        VehicleStandIn vehicle = vehicleOnUdp();
         vehicle.start();
         try {
-            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.G30_GR03));
-            AppSettings.getPreferences().prefs.edit().putString("pref_udp_server_port", String.valueOf(port)).commit();
             // the fly lock on: a take-off inside a no-fly zone is refused; here no zone is stored
             CacheHelper.INSTANCE.setEnableFlyLock(true);
             FragmentActivity flight = (FragmentActivity) openFlightScreen();
@@ -191,92 +160,6 @@ public class StartAppTest {
             assertEquals(VehicleStandIn.LOITER, vehicle.mode);
         } finally {
             vehicle.stop();
-        }
-    }
-
-    /** Holds the slide dialog's dial down until it fills (about 3 s) and confirms. */
-    private static void holdDial(Fragment host, String tag) throws Exception {
-        ShadowLooper.idleMainLooper();
-        SlideToUnlockDialog dialog = (SlideToUnlockDialog) host.getChildFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        dialog.dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        waitFor(() -> !dialog.isAdded());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
-    /** Presses the splash's offline button and starts the flight screen it opens. */
-    private static Activity openFlightScreen() throws Exception {
-        Activity splash = openSplash();
-        Context app = splash.getApplicationContext();
-        splash.findViewById(app.getResources().getIdentifier("btnOfflineFlightMode", "id", app.getPackageName())).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull("the offline button opens the next screen", next);
-        assertEquals("org.britevel.android.activities.FlightActivity", next.getComponent().getClassName());
-
-        // Android binds the manifest's drone service when the screen asks for it; Robolectric leaves
-        // the service to the test, as it does the providers (each test has its own application)
-        AppController.instance = null;
-        BriteVelService drone = Robolectric.buildService(BriteVelService.class).create().get();
-        shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), drone.onBind(null));
-        Class<? extends Activity> flightClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity flight = Robolectric.buildActivity(flightClass, next).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return flight;
-    }
-
-    /** Starts the app as the home screen does, with no network, and waits for the offline button. */
-    private static Activity openSplash() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        assertTrue("the manifest's Application", app instanceof BriteVelApp);
-        // Android creates the manifest's providers at process start; Robolectric leaves them to
-        // the test: androidx.startup's provider runs the library initializers it lists
-        startProviders(app);
-        assertNotNull(AppHolder.getApplication());
-
-        // no network: the splash must not try to log in
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-
-        // the launcher activity, found the way the home screen finds it
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
-        assertNotNull("a MAIN/LAUNCHER activity in the manifest", launcher);
-        main.setClassName(app.getPackageName(), launcher.activityInfo.name);
-        Class<? extends Activity> splashClass = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(splashClass, main).setup().get();
-
-        // the logo animation runs 2 s, then the offline button shows
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        View offline = splash.findViewById(app.getResources().getIdentifier("btnOfflineFlightMode", "id", app.getPackageName()));
-        assertNotNull(offline);
-        assertEquals(View.VISIBLE, offline.getVisibility());
-        return splash;
-    }
-
-    /** androidx.startup's provider; its initializer registry is per process, and each test has a new application. */
-    private static void startProviders(Context app) throws Exception {
-        java.lang.reflect.Field registry = AppInitializer.class.getDeclaredField("sInstance");
-        registry.setAccessible(true);
-        registry.set(null, null);
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-    }
-
-    private static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

@@ -1,0 +1,151 @@
+package org.britevel.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
+import com.coder.vincent.series.common_lib.AppHolder;
+
+import org.britevel.android.dialogs.SlideToUnlockDialog;
+import org.britevel.services.android.impl.api.BriteVelService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import app.core.AppController;
+import java.net.DatagramSocket;
+import org.britevel.android.enums.SelectDeviceEnum;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.model.SelectConnectCfg;
+import settings.AppSettings;
+import sim.vehicle.VehicleStandIn;
+
+/**
+ * The app's start as the tests run it: the launcher (splash) found through the package manager, its offline
+ * button, the flight screen it opens (with the drone service's binder handed to the bind, as Android would).
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /** Holds the slide dialog's dial down until it fills (about 3 s) and confirms. */
+    public static void holdDial(Fragment host, String tag) throws Exception {
+        ShadowLooper.idleMainLooper();
+        SlideToUnlockDialog dialog = (SlideToUnlockDialog) host.getChildFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        dialog.dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(() -> !dialog.isAdded());
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Presses the splash's offline button and starts the flight screen it opens. */
+    public static Activity openFlightScreen() throws Exception {
+        Activity splash = openSplash();
+        Context app = splash.getApplicationContext();
+        splash.findViewById(app.getResources().getIdentifier("btnOfflineFlightMode", "id", app.getPackageName())).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the offline button opens the next screen", next);
+        assertEquals("org.britevel.android.activities.FlightActivity", next.getComponent().getClassName());
+
+        // Android binds the manifest's drone service when the screen asks for it; Robolectric leaves
+        // the service to the test, as it does the providers (each test has its own application)
+        AppController.instance = null;
+        BriteVelService drone = Robolectric.buildService(BriteVelService.class).create().get();
+        shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), drone.onBind(null));
+        Class<? extends Activity> flightClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity flight = Robolectric.buildActivity(flightClass, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return flight;
+    }
+
+    /** Starts the app as the home screen does, with no network, and waits for the offline button. */
+    public static Activity openSplash() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue("the manifest's Application", app instanceof BriteVelApp);
+        // Android creates the manifest's providers at process start; Robolectric leaves them to
+        // the test: androidx.startup's provider runs the library initializers it lists
+        startProviders(app);
+        assertNotNull(AppHolder.getApplication());
+
+        // no network: the splash must not try to log in
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        // the launcher activity, found the way the home screen finds it
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        assertNotNull("a MAIN/LAUNCHER activity in the manifest", launcher);
+        main.setClassName(app.getPackageName(), launcher.activityInfo.name);
+        Class<? extends Activity> splashClass = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(splashClass, main).setup().get();
+
+        // the logo animation runs 2 s, then the offline button shows
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        View offline = splash.findViewById(app.getResources().getIdentifier("btnOfflineFlightMode", "id", app.getPackageName()));
+        assertNotNull(offline);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        return splash;
+    }
+
+    /** androidx.startup's provider; its initializer registry is per process, and each test has a new application. */
+    public static void startProviders(Context app) throws Exception {
+        java.lang.reflect.Field registry = AppInitializer.class.getDeclaredField("sInstance");
+        registry.setAccessible(true);
+        registry.set(null, null);
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+    }
+
+    public static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * The vehicle stand-in on a free port, and the device choice that reaches it, saved: a UDP device and the
+     * port the stand-in sends to. The flight screen opened after this connects to it on its own.
+     */
+    public static VehicleStandIn vehicleOnUdp() throws Exception {
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.G30_GR03));
+        AppSettings.getPreferences().prefs.edit().putString("pref_udp_server_port", String.valueOf(port)).commit();
+        return new VehicleStandIn(port);
+    }
+}
