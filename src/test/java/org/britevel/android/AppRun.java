@@ -24,6 +24,9 @@ import androidx.startup.InitializationProvider;
 import com.coder.vincent.series.common_lib.AppHolder;
 
 import org.britevel.android.dialogs.SlideToUnlockDialog;
+import org.britevel.android.newuidialogs.NewUISetDialog;
+import org.britevel.android.newuicustom.SelectSetIconCustom;
+import org.britevel.android.newuifragment.SetMainInfoFragment;
 import org.britevel.services.android.impl.api.BriteVelService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +59,30 @@ public final class AppRun {
         assertNotNull(tag, dialog);
         dialog.dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         waitFor(() -> !dialog.isAdded());
+    }
+
+    /** Presses the flight screen's settings button (top left) and returns the hub its dialog shows. */
+    public static SetMainInfoFragment openHub(Activity flight) throws Exception {
+        flight.findViewById(flight.getResources().getIdentifier("flight_ly_navi_set", "id", flight.getPackageName())).performClick();
+        ShadowLooper.idleMainLooper();
+        NewUISetDialog dialog = (NewUISetDialog) ((androidx.fragment.app.FragmentActivity) flight).getSupportFragmentManager().findFragmentByTag("setNewUIDialog");
+        assertNotNull("the settings button opens the hub", dialog);
+        SetMainInfoFragment hub = (SetMainInfoFragment) dialog.getChildFragmentManager().findFragmentById(com.galbedex.fly.R.id.dialog_set_params_all_config);
+        assertNotNull(hub);
+        ShadowLooper.idleMainLooper();
+        return hub;
+    }
+
+    /** Taps the hub's icon for tab (0-5) and returns that tab's page once shown. */
+    public static Fragment selectTab(SetMainInfoFragment hub, int tab) throws Exception {
+        SelectSetIconCustom icon = (SelectSetIconCustom) hub.iconList.findViewHolderForAdapterPosition(tab).itemView
+                .findViewById(com.galbedex.fly.R.id.SelectSetIconCustom);
+        icon.frameLayout.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(tab, hub.viewPager.getCurrentItem());
+        Fragment page = hub.fragments.get(tab);
+        waitFor(() -> page.getView() != null && page.getView().isLaidOut());
+        return page;
     }
 
     public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {

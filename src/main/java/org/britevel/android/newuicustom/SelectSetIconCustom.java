@@ -74,10 +74,13 @@ public final class SelectSetIconCustom extends LinearLayout {
 
     /**
      * Binds the row to its section: keeps the section's id (the one its clicks report) and shows
-     * the selection line under the selected section only.
+     * the selection line under the selected section only, with the section's stored name.
      */
     public final void setNameAndIcon(int indexId, boolean selected) {
         this.indexId = indexId;
+        if (this.name != null) {
+            setTvNameText(this.name);
+        }
         setSelected(selected);
         View view = this.lineView;
         if (view != null) {
