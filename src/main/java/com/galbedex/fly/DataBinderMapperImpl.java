@@ -12,6 +12,7 @@ import com.galbedex.userlib.databinding.ActivityActivationBindingImpl;
 import com.galbedex.userlib.databinding.ActivityNotLoadingBindingImpl;
 import com.galbedex.userlib.databinding.FragmentAirRouteBindingImpl;
 import com.galbedex.userlib.databinding.FragmentCloudAirRouteBindingImpl;
+import com.galbedex.userlib.databinding.FragmentLocalAirRouteBindingImpl;
 import com.galbedex.userlib.databinding.NewuiActivityLoadingBindingImpl;
 
 import java.util.HashMap;
@@ -31,6 +32,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTCLOUDAIRROUTE = 5;
 
+  private static final int LAYOUT_FRAGMENTLOCALAIRROUTE = 6;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
@@ -39,6 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_not_loading, LAYOUT_ACTIVITYNOTLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.fragment_air_route, LAYOUT_FRAGMENTAIRROUTE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.fragment_cloud_air_route, LAYOUT_FRAGMENTCLOUDAIRROUTE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.fragment_local_air_route, LAYOUT_FRAGMENTLOCALAIRROUTE);
   }
 
   @Override
@@ -79,6 +83,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentCloudAirRouteBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_cloud_air_route is invalid. Received: " + tag);
+        }
+        case LAYOUT_FRAGMENTLOCALAIRROUTE: {
+          if ("layout/fragment_local_air_route_0".equals(tag)) {
+            return new FragmentLocalAirRouteBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_local_air_route is invalid. Received: " + tag);
         }
       }
     }
@@ -126,6 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_not_loading_0", com.galbedex.userlib.R.layout.activity_not_loading);
       sKeys.put("layout/fragment_air_route_0", com.galbedex.userlib.R.layout.fragment_air_route);
       sKeys.put("layout/fragment_cloud_air_route_0", com.galbedex.userlib.R.layout.fragment_cloud_air_route);
+      sKeys.put("layout/fragment_local_air_route_0", com.galbedex.userlib.R.layout.fragment_local_air_route);
     }
   }
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import org.britevel.android.view.WDEditParaView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -41,12 +43,12 @@ public final class NewuiFragmentDrawerlayoutVehicleSetExtParaPhotoAutoBinding im
     public final IncludeLayoutExtParaItemBtnLlBinding extParaItemButtonLl;
 
     @NonNull
-    public final TextView extParaItemEp2;
+    public final WDEditParaView extParaItemEp2;
 
     @NonNull
-    public final TextView extParaItemEp10;
+    public final WDEditParaView extParaItemEp10;
 
-    private NewuiFragmentDrawerlayoutVehicleSetExtParaPhotoAutoBinding(@NonNull LinearLayout rootView, @NonNull TextView photoChannelTv, @NonNull ImageView photoChannelIv, @NonNull TextView photoTypeTv, @NonNull ImageView photoTypeIv, @NonNull LinearLayout extParaItemChannelSetLl, @NonNull LinearLayout extParaItemDetailsLl, @NonNull IncludeLayoutExtParaItemBtnLlBinding extParaItemButtonLl, @NonNull TextView extParaItemEp2, @NonNull TextView extParaItemEp10) {
+    private NewuiFragmentDrawerlayoutVehicleSetExtParaPhotoAutoBinding(@NonNull LinearLayout rootView, @NonNull TextView photoChannelTv, @NonNull ImageView photoChannelIv, @NonNull TextView photoTypeTv, @NonNull ImageView photoTypeIv, @NonNull LinearLayout extParaItemChannelSetLl, @NonNull LinearLayout extParaItemDetailsLl, @NonNull IncludeLayoutExtParaItemBtnLlBinding extParaItemButtonLl, @NonNull WDEditParaView extParaItemEp2, @NonNull WDEditParaView extParaItemEp10) {
         this.rootView = rootView;
         this.photoChannelTv = photoChannelTv;
         this.photoChannelIv = photoChannelIv;
@@ -120,12 +122,12 @@ public final class NewuiFragmentDrawerlayoutVehicleSetExtParaPhotoAutoBinding im
             }
             IncludeLayoutExtParaItemBtnLlBinding extParaItemButtonLl = IncludeLayoutExtParaItemBtnLlBinding.bind(extParaItemButtonLl_);
             id = R.id.ext_para_item_ep_2;
-            TextView extParaItemEp2 = ViewBindings.findChildViewById(rootView, id);
+            WDEditParaView extParaItemEp2 = ViewBindings.findChildViewById(rootView, id);
             if (extParaItemEp2 == null) {
                 break missingId;
             }
             id = R.id.ext_para_item_ep_10;
-            TextView extParaItemEp10 = ViewBindings.findChildViewById(rootView, id);
+            WDEditParaView extParaItemEp10 = ViewBindings.findChildViewById(rootView, id);
             if (extParaItemEp10 == null) {
                 break missingId;
             }

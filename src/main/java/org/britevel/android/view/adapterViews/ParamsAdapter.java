@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -120,10 +121,11 @@ public class ParamsAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ParamsAdapterItem item = getItem(position);
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
+        // the row's layout gives the dark background the white and red values are read on
+        LinearLayout row = (LinearLayout) LayoutInflater.from(context).inflate(resource, parent, false);
         TextView name = new TextView(context);
         name.setText(item.getParameter().getName());
+        name.setTextColor(Color.WHITE);
         row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         final EditText value = new EditText(context);
         value.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
