@@ -1,0 +1,135 @@
+package org.britevel.android.newuidialogs;
+
+import static org.britevel.android.AppRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbedex.fly.R;
+
+import org.britevel.android.newuicustom.SelectSetIconCustom;
+import org.britevel.android.newuienums.ShowDisplaylevelEnum;
+import org.britevel.android.newuifragment.SetLongDroneParameterFragment;
+import org.britevel.android.newuifragment.SetMainInfoFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sim.vehicle.VehicleStandIn;
+
+/**
+ * The settings hub from the flight screen, connected to the vehicle stand-in: each tab (and the
+ * long parameter list behind the second icon) shows all its rows, and each row opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class HubTest {
+
+    @Test
+    public void eachTabShowsItsRowsAndEachRowOpensItsPage() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            SetMainInfoFragment hub = openHub(flight);
+            assertEquals(6, hub.iconList.getChildCount());
+            int pages = 0;
+            for (int tab = 0; tab < 6; tab++) {
+                Fragment page = selectTab(hub, tab);
+                shot(hub.requireView().getRootView(), "hub-tab" + tab);
+                pages += openRows(flight, hub, page, "tab " + tab);
+            }
+            // a long press on the second icon swaps in the long parameter list
+            SelectSetIconCustom second = (SelectSetIconCustom) hub.iconList.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.SelectSetIconCustom);
+            second.frameLayout.performLongClick();
+            ShadowLooper.idleMainLooper();
+            Fragment longList = hub.fragments.get(1);
+            assertTrue(longList instanceof SetLongDroneParameterFragment);
+            waitFor(() -> longList.getView() != null && longList.getView().isLaidOut());
+            shot(hub.requireView().getRootView(), "hub-long");
+            pages += openRows(flight, hub, longList, "long list");
+            assertTrue("pages opened: " + pages, pages >= 31);
+        } finally {
+            vehicle.stop();
+        }
+    }
+
+    /** Taps each row of the page's lists (or, with no list, its row layouts); returns the pages opened. */
+    private static int openRows(FragmentActivity flight, SetMainInfoFragment hub, Fragment page, String where) throws Exception {
+        List<java.util.function.Supplier<View>> rows = new ArrayList<>();
+        for (RecyclerView list : find(page.getView(), RecyclerView.class, new ArrayList<>())) {
+            int count = list.getAdapter().getItemCount();
+            assertTrue(where + " has rows", count > 0);
+            // a tab's rows all fit; the long list scrolls
+            if (!(page instanceof SetLongDroneParameterFragment)) assertEquals(where + " lays out all its rows", count, list.getChildCount());
+            for (int row = 0; row < count; row++) {
+                int position = row;
+                rows.add(() -> {
+                    list.scrollToPosition(position);
+                    ShadowLooper.idleMainLooper();
+                    return clickable(list.findViewHolderForAdapterPosition(position).itemView);
+                });
+            }
+        }
+        if (rows.isEmpty()) {
+            for (ViewGroup row : find(page.getView(), ViewGroup.class, new ArrayList<>())) if (row.hasOnClickListeners()) rows.add(() -> row);
+        }
+        int opened = 0;
+        for (int row = 0; row < rows.size(); row++) {
+            View target = rows.get(row).get();
+            assertNotNull(where + " row " + row + " can be tapped", target);
+            assertTrue(where + " row " + row + " is shown", target.getHeight() > 0);
+            target.performClick();
+            ShadowLooper.idleMainLooper();
+            if (hub.displayLevel == ShowDisplaylevelEnum.TYPE_SECONDPAGES) {
+                Fragment shown = hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+                assertNotNull(where + " row " + row + " opens its page", shown.getView());
+                shot(hub.requireView().getRootView(), "hub-" + where.replace(' ', '-') + "-" + row);
+                opened++;
+                hub.backButton.performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            // a row that asks first (a choice, a tip) leaves its dialog over the hub: close it
+            for (Fragment f : flight.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && !(f instanceof NewUISetDialog)) ((DialogFragment) f).dismissAllowingStateLoss();
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return opened;
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
