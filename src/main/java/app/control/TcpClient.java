@@ -1,5 +1,6 @@
 package app.control;
 
+import app.tower.support.AppPreferences;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -71,8 +72,8 @@ public class TcpClient {
             while (true) {
                 try {
                     Thread.sleep(1000);
-                    Log.i("TcpClient", "ip address" + "192.168.144.200");
-                    String ipAddress =  "192.168.144.200";
+                    Log.i("TcpClient", "ip address" + AppPreferences.getInstance().getGimbalIp());
+                    String ipAddress =  AppPreferences.getInstance().getGimbalIp();
 
                     // Runs one ping each second with a 2 s deadline. Total packet loss marks the
                     // link as disconnected.

@@ -12,6 +12,8 @@ import com.galbedex.tower.basekit.utils.common.LibKit;
 
 import java.io.File;
 
+import app.tower.support.AppPreferences;
+
 import download.DownloadHandler;
 import download.FileDownloadTask;
 
@@ -45,10 +47,11 @@ public final class AppServiceImpl extends BaseAppServiceImp {
         }
         downloadHandler.callback = new AppBusinessUtils.UpdateVersionCallback("galbedex_fly");
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url("http://www.appupdate.example/download/app/app-update.json");
+        String updateUrl = AppPreferences.getInstance().getAppUpdateUrl();
+        requestBuilder.url(updateUrl);
         Request request = requestBuilder.build();
         Call call = downloadHandler.client.newCall(request);
-        FileDownloadTask task = new FileDownloadTask(downloadHandler, cacheDir, "http://www.appupdate.example/download/app/app-update.json");
+        FileDownloadTask task = new FileDownloadTask(downloadHandler, cacheDir, updateUrl);
         call.enqueue(task);
     }
 

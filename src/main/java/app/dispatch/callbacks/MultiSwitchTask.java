@@ -1,5 +1,6 @@
 package app.dispatch.callbacks;
 
+import app.tower.support.AppPreferences;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -176,9 +177,9 @@ public final class MultiSwitchTask implements Runnable {
                 }
                 GalbedexControl galbedexControl2 = c10Fragment.galbedexControl;
                 if (galbedexControl2 != null) {
-                    // The control link goes to this fixed address and port over TCP. After it
+                    // The control link goes to the camera's address and this port over TCP. After it
                     // connects, the gimbal move command is sent.
-                    galbedexControl2.connect("192.168.144.108", 5000, PipelineType.TCP);
+                    galbedexControl2.connect(AppPreferences.getInstance().getCameraIp(), 5000, PipelineType.TCP);
                 }
                 GalbedexControl galbedexControl3 = c10Fragment.galbedexControl;
                 if (galbedexControl3 != null) {

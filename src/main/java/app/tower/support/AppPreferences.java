@@ -186,5 +186,39 @@ public class AppPreferences {
         editor.putString("pref_uart_baud_type", String.valueOf(baudType)).apply();
     }
 
+    /*
+     * The fixed addresses of the radio's network and the app's servers, each a setting that defaults to the
+     * address the code names, so that a run can point it at another machine.
+     */
+    public static final String PREF_RADIO_IP = "pref_radio_ip";
+    public static final String PREF_CAMERA_IP = "pref_camera_ip";
+    public static final String PREF_GIMBAL_IP = "pref_gimbal_ip";
+    public static final String PREF_WIFI_MODULE_IP = "pref_wifi_module_ip";
+    public static final String PREF_APP_UPDATE_URL = "pref_app_update_url";
+
+    /** The air unit's radio (AT link on port 12580, the video relay). */
+    public String getRadioIp() {
+        return prefs.getString(PREF_RADIO_IP, "192.168.144.10").trim();
+    }
+
+    /** The payload camera (C01/C10/C12 control on port 5000, Topotek on 9003, its RTSP stream). */
+    public String getCameraIp() {
+        return prefs.getString(PREF_CAMERA_IP, "192.168.144.108").trim();
+    }
+
+    /** The dual-sensor gimbal camera (Topotek on port 9002, the TCP client's ping). */
+    public String getGimbalIp() {
+        return prefs.getString(PREF_GIMBAL_IP, "192.168.144.200").trim();
+    }
+
+    /** The Wi-Fi module that a TCP link reaches (port 8093) when no address is given. */
+    public String getWifiModuleIp() {
+        return prefs.getString(PREF_WIFI_MODULE_IP, "192.168.4.1").trim();
+    }
+
+    /** The update check's manifest (app-update.json) on the update server. */
+    public String getAppUpdateUrl() {
+        return prefs.getString(PREF_APP_UPDATE_URL, "http://www.appupdate.example/download/app/app-update.json").trim();
+    }
 
 }

@@ -1,5 +1,6 @@
 package app.ui.dispatch;
 
+import app.tower.support.AppPreferences;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.LocalSocket;
@@ -281,7 +282,7 @@ public final class UiActionRunnable implements Runnable {
                     if (videoWidget != null) {
                         // The stream URL is set before the decoder choice and before start(), so
                         // the widget starts with both in place.
-                        videoWidget.setUrl("rtsp://192.168.144.108:8000/375897");
+                        videoWidget.setUrl("rtsp://" + AppPreferences.getInstance().getCameraIp() + ":8000/375897");
                     }
                     FPVWidget codecWidget = topotekDoubleVideoFragment.webWidget;
                     if (codecWidget != null) {

@@ -1,5 +1,6 @@
 package com.galbedex.rcsdk.comm2;
 
+import app.tower.support.AppPreferences;
 import com.galbedex.rcsdk.comm.CommChannel;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.async.EventLooper;
@@ -33,7 +34,7 @@ public class TCPComm extends CommChannel {
     /**
      * 默认的IP
      */
-    private String remoteIp = "192.168.4.1";
+    private String remoteIp = AppPreferences.getInstance().getWifiModuleIp();
     /**
      * 默认的端口
      */

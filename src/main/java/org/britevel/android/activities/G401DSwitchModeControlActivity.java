@@ -1,5 +1,6 @@
 package org.britevel.android.activities;
 
+import app.tower.support.AppPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -180,7 +181,7 @@ public class G401DSwitchModeControlActivity extends AppCompatActivity {
 
         ConnectionManager connectionManager = ConnectionManager.INSTANCE;
         // The same key is used for listening, sending and polling, and it is removed in onDestroy.
-        udpKey = connectionManager.createUdpKey(12582, "192.168.144.10", 12580);
+        udpKey = connectionManager.createUdpKey(12582, AppPreferences.getInstance().getRadioIp(), 12580);
         connectionManager.addListener(udpKey, connectionListener);
 
         infoPollThread = new InfoPollThread(udpKey);

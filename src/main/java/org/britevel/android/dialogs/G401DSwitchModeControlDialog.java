@@ -1,5 +1,6 @@
 package org.britevel.android.dialogs;
 
+import app.tower.support.AppPreferences;
 import app.core.DroneApi;
 
 import android.app.Dialog;
@@ -319,7 +320,7 @@ public class G401DSwitchModeControlDialog extends BaseDialogFragment {
             connectionParams = AppUtil.connectionParams;
             // Falls back to a fixed UDP link when no shared connection is set.
             if ( connectionParams == null )
-                connectionParams = ConnectionManager.INSTANCE.createUdpKey(12581, "192.168.144.10", 12580);
+                connectionParams = ConnectionManager.INSTANCE.createUdpKey(12581, AppPreferences.getInstance().getRadioIp(), 12580);
             if ( connectionParams != null )
                 ConnectionManager.INSTANCE.addListener( connectionParams,readListener);
 

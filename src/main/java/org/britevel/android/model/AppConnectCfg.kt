@@ -1,5 +1,6 @@
 package org.britevel.android.model
 
+import app.tower.support.AppPreferences
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -311,11 +312,11 @@ object AppConnectCfg : Serializable {
                 return ConnectionParameter(5, paramsBundle_4, handlerThreadForCurrentUi, 200L)
             }
             8 -> {
-                // The local bind port and the module port are both 14550, with the module at a
-                // fixed 192.168.144.10.
+                // The local bind port and the module port are both 14550, with the module at the
+                // radio's address (pref_radio_ip).
                 val myPort = 14550
                 val modulePort = 14550
-                return ConnectionParameter.e(myPort, "192.168.144.10", modulePort, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter.e(myPort, AppPreferences.getInstance().radioIp, modulePort, handlerThreadForCurrentUi, 200L)
             }
             9 ->
             {
@@ -334,11 +335,11 @@ object AppConnectCfg : Serializable {
                 val mqttServerIp = appPrefs.mqttServerIp
                 val mqttServerUsername = appPrefs.mqttUsername
                 val mqttServerPassword = appPrefs.mqttPassword
-                var link_ip: String  = "192.168.144.10"
+                var link_ip: String  = AppPreferences.getInstance().radioIp
                 // these remotes reach the link over the local host
                 if (RCSDKUtils.getDeviceType() in listOf(DeviceType.G12,DeviceType.G20,DeviceType.G30,DeviceType.TC3)){
                     // On these remotes the app binds 14551 and sends to 14552 on the local host,
-                    // rather than 14550 on 192.168.144.10.
+                    // rather than 14550 on the radio.
                     myPort = 14551
                     modulePort = 14552
                     link_ip = "127.0.0.1"

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.actionbar
 
+import app.tower.support.AppPreferences
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -1249,7 +1250,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
             // 信号监听
             linkConfig = ConnectionParams(
                 12581,
-                "192.168.144.10",
+                AppPreferences.getInstance().radioIp,
                 12580
             )
         }

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video
 
+import app.tower.support.AppPreferences
 import app.click2.ClickHandler
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -241,7 +242,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                     val cdataSelect: Boolean = CacheHelper.developerTestBit.get(8)
 
                     if (cdataSelect) {
-                        val uavHost = "192.168.144.10"
+                        val uavHost = AppPreferences.getInstance().radioIp
                         val cdataPort = 4701
                         val devicePort = 4701
                         PipelineManager.createUDPPipeline(cdataPort, uavHost, devicePort).also { pipeline ->
@@ -262,9 +263,9 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                         // G12 与 G30_GR03 的设备地址不同
                         val deviceHost = if (AppConnectCfg.deviceEnum != SelectDeviceEnum.G12
                             && AppConnectCfg.deviceEnum != SelectDeviceEnum.G30_GR03) {
-                            "192.168.144.10"
+                            AppPreferences.getInstance().radioIp
                         } else {
-                            "192.168.144.101"
+                            AppPreferences.getInstance().serverIpTrimmed
                         }
                         // The secondary pipeline on 4702 gets no communication listener; only the
                         // 4701 primary pipeline feeds data to the manager.
@@ -283,7 +284,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
 
 
                         val localPort = 4701 //local 是指自己进行连接占用的端口
-                        val uavHost = "192.168.144.10"
+                        val uavHost = AppPreferences.getInstance().radioIp
                         val devicePort = 4701
                         PipelineManager.createUDPPipeline(localPort, uavHost, devicePort).also { pipeline ->
 

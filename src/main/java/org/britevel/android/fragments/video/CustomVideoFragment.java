@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video;
 
+import app.tower.support.AppPreferences;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 import kotlin.text.MatchResult;
@@ -168,7 +169,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
         // Falls back to the default link address when none is configured
         connectionConfig = AppUtil.connectionParams;
         if (connectionConfig == null) {
-            connectionConfig = new ConnectionParams(12582, "192.168.144.10", 12580);
+            connectionConfig = new ConnectionParams(12582, AppPreferences.getInstance().getRadioIp(), 12580);
         }
         // Always true after the fallback above; the listener is registered before the poll threads
         // start.

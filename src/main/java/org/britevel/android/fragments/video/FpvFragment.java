@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video;
 
+import app.tower.support.AppPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -451,7 +452,7 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
         uartConnection = AppUtil.connectionParams;
         // A saved connection is used first. Only when there is none is a UDP endpoint created.
         if (uartConnection == null) {
-            uartConnection = ConnectionManager.INSTANCE.createUdpKey(12582, "192.168.144.10", 12580);
+            uartConnection = ConnectionManager.INSTANCE.createUdpKey(12582, AppPreferences.getInstance().getRadioIp(), 12580);
         }
         if (uartConnection != null) {
             // The listener is registered before the poll threads start, so the first replies they

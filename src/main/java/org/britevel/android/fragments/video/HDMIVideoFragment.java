@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video;
 
+import app.tower.support.AppPreferences;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 import kotlin.text.MatchResult;
@@ -393,7 +394,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
         // point.
         this.connectionParams = AppUtil.connectionParams;
         if (this.connectionParams == null) {
-            this.connectionParams = new ConnectionParams(12582, "192.168.144.10", 12580);
+            this.connectionParams = new ConnectionParams(12582, AppPreferences.getInstance().getRadioIp(), 12580);
         }
 
         ConnectionParams connectionParams = this.connectionParams;

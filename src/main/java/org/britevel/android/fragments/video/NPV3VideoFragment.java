@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video;
 
+import app.tower.support.AppPreferences;
 import kotlin.text.Regex;
 import kotlin.text.MatchResult;
 import kotlin.text.Charsets;
@@ -182,7 +183,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
         connectConfig = AppUtil.connectionParams;
         if (connectConfig == null){
             ConnectionManager connectionManager= ConnectionManager.INSTANCE;
-            connectConfig = new ConnectionParams(12582,"192.168.144.10",12580);
+            connectConfig = new ConnectionParams(12582,AppPreferences.getInstance().getRadioIp(),12580);
         }
         if (connectConfig != null) {
             // The listener is registered before the poll threads start so the first replies are

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.asia;
 
+import app.tower.support.AppPreferences;
 import kotlin.text.Regex;
 import kotlin.text.MatchResult;
 import kotlin.text.Charsets;
@@ -473,7 +474,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         // cameraAddress is never null after this point. onDestroy depends on that.
         this.cameraAddress = AppUtil.connectionParams;
         if (cameraAddress == null) {
-            this.cameraAddress = new ConnectionParams(12582, "192.168.144.10", 12580);
+            this.cameraAddress = new ConnectionParams(12582, AppPreferences.getInstance().getRadioIp(), 12580);
         }
         if (cameraAddress != null) {
             ConnectionManager.INSTANCE.addListener(this.cameraAddress, this.dataListener);

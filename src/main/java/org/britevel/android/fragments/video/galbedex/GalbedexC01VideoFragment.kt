@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.galbedex
 
+import app.tower.support.AppPreferences
 import android.Manifest
 import android.content.Context
 import android.os.Bundle
@@ -112,12 +113,12 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         galbedexControl = cameraControl
         // camType is still its default here, because setupViews reads the argument later. This
         // means the controller flag is always computed against GALBEDEX_C01.
-        cameraControl.connect("192.168.144.108", 5000, PipelineType.TCP)
+        cameraControl.connect(AppPreferences.getInstance().cameraIp, 5000, PipelineType.TCP)
         galbedexControl?.moveGimbal(gimbalMoveMode, speedGear)
         videoTracker.control = galbedexControl
 
         //负载
-        val ai = PayloadManager.INSTANCE.getUDPPayload(PayloadType.C12AI, 1030, "192.168.144.108", 1030) as? C12AI
+        val ai = PayloadManager.INSTANCE.getUDPPayload(PayloadType.C12AI, 1030, AppPreferences.getInstance().cameraIp, 1030) as? C12AI
         c12ai = ai
         if (ai != null) {
             PayloadManager.INSTANCE.connectPayload(ai)
@@ -275,7 +276,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         // If no shared connection parameters are set, the built-in relay endpoint is used; the
         // shared value takes precedence.
         if (AppUtil.connectionParams == null) {
-            endPointRC = ConnectionParams(12582, "192.168.144.10", 12580)
+            endPointRC = ConnectionParams(12582, AppPreferences.getInstance().radioIp, 12580)
         } else {
             endPointRC = AppUtil.connectionParams
         }

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.galbedex
 
+import app.tower.support.AppPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -229,7 +230,7 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         if (connectionConfig == null) {
             connectionConfig = ConnectionParams(
                 12582,
-                "192.168.144.10",
+                AppPreferences.getInstance().radioIp,
                 12580
             )
         }

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.galbedex
 
+import app.tower.support.AppPreferences
 import app.dispatch.tasks.DelayedActions
 import android.annotation.SuppressLint
 import android.content.ClipData
@@ -788,14 +789,14 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         val control = GalbedexVideoControl(!isInfraredCamera(), SelectCameraEnum.fromType(cameraType))
         galbedexControl = control
         // The gimbal control connects over TCP, and the AI camera below uses UDP on the same host.
-        control.connect("192.168.144.108", 5000, PipelineType.TCP)
+        control.connect(AppPreferences.getInstance().cameraIp, 5000, PipelineType.TCP)
         galbedexControl?.moveGimbal(gimbalMoveMode, speedGear)
         videoTracker.control = galbedexControl
         val manager = PayloadManager.INSTANCE
         aiCamera = manager.getUDPPayload(
             PayloadType.COMMONAI,
             1030,
-            "192.168.144.108",
+            AppPreferences.getInstance().cameraIp,
             1030
         ) as? CommonAICamera
         aiCamera?.let {
@@ -1080,7 +1081,7 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         relayAddress = AppUtil.connectionParams
         if (relayAddress == null) {
             // Defaults are used when no relay parameters are configured.
-            relayAddress = ConnectionParams(12582, "192.168.144.10", 12580)
+            relayAddress = ConnectionParams(12582, AppPreferences.getInstance().radioIp, 12580)
         }
         // The listener stays registered under relayAddress until onDestroy removes it with the
         // same address.

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.galbedex
 
+import app.tower.support.AppPreferences
 import app.click.ActionClickListener
 import android.os.Bundle
 import android.os.Handler
@@ -148,7 +149,7 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
         this.setRelayState(-1)
         connectionParams = AppUtil.connectionParams
         if (connectionParams == null) {
-            connectionParams = ConnectionParams(12582, "192.168.144.10", 12580)
+            connectionParams = ConnectionParams(12582, AppPreferences.getInstance().radioIp, 12580)
         }
         if (connectionParams != null) {
             // The listener must be registered with the same params instance later passed to

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.nertc
 
+import app.tower.support.AppPreferences
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -310,7 +311,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
                 VideoSwitch.getInstance().sendBytes(d)
             }
         } else {
-            galbedexControl?.connect("192.168.144.108", 5000, PipelineType.TCP)
+            galbedexControl?.connect(AppPreferences.getInstance().cameraIp, 5000, PipelineType.TCP)
         }
     }
 

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.topotek
 
+import app.tower.support.AppPreferences
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
@@ -70,7 +71,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         val runnable = UiActionRunnable(this, 25)
         this.requireActivity().runOnUiThread(runnable)
         topotekControl = TopotekControl()
-        topotekControl!!.connect("192.168.144.200", 9002)
+        topotekControl!!.connect(AppPreferences.getInstance().gimbalIp, 9002)
        topotekControl?.delegate = object :ConnectDelegate {
             override fun onDataReceived(bytes: ByteArray?, offset: Int, length: Int) {
                 // The whole buffer is decoded, not just the offset and length range, and a null
@@ -340,7 +341,7 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         connectConfig = AppUtil.connectionParams
         // When the app has no stored connection parameters, a default set is created and kept, so
         // the threads below never see null.
-        val params = connectConfig ?: ConnectionParams(12582, "192.168.144.10", 12580).also {
+        val params = connectConfig ?: ConnectionParams(12582, AppPreferences.getInstance().radioIp, 12580).also {
             connectConfig = it
         }
         // The listener must be registered before the polling threads start, or their first replies

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.topotek
 
+import app.tower.support.AppPreferences
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
@@ -170,7 +171,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
     override fun initOnStart(bundle: Bundle?) {
         super.initOnStart(bundle)
         topotekControl = TopotekControl().apply {
-            connect("192.168.144.108", 9003)
+            connect(AppPreferences.getInstance().cameraIp, 9003)
         }
         topotekControl?.delegate = object : ConnectDelegate {
             override fun onDataReceived(data: ByteArray?, offset: Int, length: Int) {
@@ -362,7 +363,7 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
 
         updateRelayState(-1)
 
-        linkConfig = AppUtil.connectionParams ?: ConnectionParams(12582, "192.168.144.10", 12580)
+        linkConfig = AppUtil.connectionParams ?: ConnectionParams(12582, AppPreferences.getInstance().radioIp, 12580)
 
         linkConfig?.run {
             // The listener is registered before the poll threads start, so their first replies

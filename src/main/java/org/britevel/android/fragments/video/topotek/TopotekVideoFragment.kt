@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.topotek
 
+import app.tower.support.AppPreferences
 import app.core.DroneApi
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -131,7 +132,7 @@ class TopotekVideoFragment : EasyVideoFragment() {
         // Without a saved reconnect config, the default endpoint is used so the poll threads
         // always get a non-null config.
         if (null == connectConfig) {
-            connectConfig = ConnectionParams(12582, "192.168.144.10", 12580)
+            connectConfig = ConnectionParams(12582, AppPreferences.getInstance().radioIp, 12580)
         }
 
         connectConfig?.let {
@@ -165,7 +166,7 @@ class TopotekVideoFragment : EasyVideoFragment() {
         // A new control is created and connected on every start, and it is disconnected in
         // releaseFpv.
         topotekControl = TopotekControl()
-        topotekControl?.connect("192.168.144.108", 9003)
+        topotekControl?.connect(AppPreferences.getInstance().cameraIp, 9003)
     }
 
     override fun releaseFpv() {

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.x30;
 
+import app.tower.support.AppPreferences;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 import kotlin.text.MatchResult;
@@ -427,7 +428,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
         this.connectionParams = AppUtil.connectionParams;
         if (this.connectionParams == null) {
             ConnectionManager connectionManager = ConnectionManager.INSTANCE;
-            this.connectionParams = new ConnectionParams(12582, "192.168.144.10", 12580);
+            this.connectionParams = new ConnectionParams(12582, AppPreferences.getInstance().getRadioIp(), 12580);
         }
         ConnectionParams connectionParams = this.connectionParams;
         if (connectionParams != null) {

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.zingto;
 
+import app.tower.support.AppPreferences;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 import kotlin.text.MatchResult;
@@ -571,7 +572,7 @@ public final class ZingtoVideoFragment extends EasyVideoFragment {
 
         connectionInfo = AppUtil.connectionParams;
         if (connectionInfo == null) {
-            connectionInfo = ConnectionManager.INSTANCE.createUdpKey(12582, "192.168.144.10", 12580);
+            connectionInfo = ConnectionManager.INSTANCE.createUdpKey(12582, AppPreferences.getInstance().getRadioIp(), 12580);
         }
 
         if (connectionInfo != null) {
