@@ -196,29 +196,34 @@ public class AppPreferences {
     public static final String PREF_WIFI_MODULE_IP = "pref_wifi_module_ip";
     public static final String PREF_APP_UPDATE_URL = "pref_app_update_url";
 
+    /** An address setting, read from the preferences of the application now running, as RetrofitHelper reads api_base_url. */
+    private static String address(String key, String defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(LibKit.INSTANCE.getContext()).getString(key, defaultValue).trim();
+    }
+
     /** The air unit's radio (AT link on port 12580, the video relay). */
     public String getRadioIp() {
-        return prefs.getString(PREF_RADIO_IP, "192.168.144.10").trim();
+        return address(PREF_RADIO_IP, "192.168.144.10");
     }
 
     /** The payload camera (C01/C10/C12 control on port 5000, Topotek on 9003, its RTSP stream). */
     public String getCameraIp() {
-        return prefs.getString(PREF_CAMERA_IP, "192.168.144.108").trim();
+        return address(PREF_CAMERA_IP, "192.168.144.108");
     }
 
     /** The dual-sensor gimbal camera (Topotek on port 9002, the TCP client's ping). */
     public String getGimbalIp() {
-        return prefs.getString(PREF_GIMBAL_IP, "192.168.144.200").trim();
+        return address(PREF_GIMBAL_IP, "192.168.144.200");
     }
 
     /** The Wi-Fi module that a TCP link reaches (port 8093) when no address is given. */
     public String getWifiModuleIp() {
-        return prefs.getString(PREF_WIFI_MODULE_IP, "192.168.4.1").trim();
+        return address(PREF_WIFI_MODULE_IP, "192.168.4.1");
     }
 
     /** The update check's manifest (app-update.json) on the update server. */
     public String getAppUpdateUrl() {
-        return prefs.getString(PREF_APP_UPDATE_URL, "http://www.appupdate.example/download/app/app-update.json").trim();
+        return address(PREF_APP_UPDATE_URL, "http://www.appupdate.example/download/app/app-update.json");
     }
 
 }

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.core.AppController;
+import app.tower.support.AppPreferences;
 import java.net.DatagramSocket;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.model.AppConnectCfg;
@@ -91,6 +92,7 @@ public final class AppRun {
     public static Activity openSplash() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue("the manifest's Application", app instanceof BriteVelApp);
+        addressesOnThisMachine();
         // Android creates the manifest's providers at process start; Robolectric leaves them to
         // the test: androidx.startup's provider runs the library initializers it lists
         startProviders(app);
@@ -114,6 +116,23 @@ public final class AppRun {
         assertNotNull(offline);
         assertEquals(View.VISIBLE, offline.getVisibility());
         return splash;
+    }
+
+    /**
+     * Points each fixed address the code names (the radio, camera, gimbal, Wi-Fi module, the ground unit, the update
+     * server) at this machine, unless the test set it first.
+     */
+    public static void addressesOnThisMachine() {
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        for (String key : new String[]{AppPreferences.PREF_RADIO_IP, AppPreferences.PREF_CAMERA_IP, AppPreferences.PREF_GIMBAL_IP,
+                AppPreferences.PREF_WIFI_MODULE_IP, "pref_server_ip"}) {
+            if (!prefs.contains(key)) editor.putString(key, "127.0.0.1");
+        }
+        if (!prefs.contains(AppPreferences.PREF_APP_UPDATE_URL)) {
+            editor.putString(AppPreferences.PREF_APP_UPDATE_URL, "http://127.0.0.1/download/app/app-update.json");
+        }
+        editor.commit();
     }
 
     /** androidx.startup's provider; its initializer registry is per process, and each test has a new application. */

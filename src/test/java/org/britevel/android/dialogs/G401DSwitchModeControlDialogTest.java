@@ -1,73 +1,79 @@
 package org.britevel.android.dialogs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.preference.PreferenceManager;
 
-import org.britevel.android.utils.AppUtil;
+import androidx.fragment.app.FragmentActivity;
+
+import org.britevel.android.AppRun;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
-import connection.ConnectionParams;
+import app.tower.support.AppPreferences;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G401D link mode: the dialog asks the radio for its mode over the AT link, shows the answer, and
- * the relay choice the user confirms goes out as the radio's AT command.
+ * G401D link mode, over the flight screen: the dialog asks the radio (at the radio setting's address) for its mode
+ * over the AT link, shows the answer, and the relay choice the user confirms goes out as the radio's AT command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class G401DSwitchModeControlDialogTest {
 
     @Test
     public void confirmedRelayChoiceIsSentToTheRadio() throws Exception {
-        try (DatagramSocket radio = new DatagramSocket(0)) {
-            radio.setSoTimeout(5000);
-            int appPort;
-            try (DatagramSocket probe = new DatagramSocket(0)) {
-                appPort = probe.getLocalPort();
-            }
-            // the AT link the flight screen's action bar sets up, here to a radio on this machine
-            AppUtil.connectionParams = new ConnectionParams(appPort, "127.0.0.1", radio.getLocalPort());
-            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-            host.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
-            G401DSwitchModeControlDialog dialog = G401DSwitchModeControlDialog.showDialog(host.setup().get(), null);
+        // the radio on this machine, at the AT link's port, and the radio setting pointed at it
+        try (DatagramSocket radio = new DatagramSocket(12580, InetAddress.getLoopbackAddress())) {
+            radio.setSoTimeout(100);
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString(AppPreferences.PREF_RADIO_IP, "127.0.0.1").commit();
+            // the flight screen's action bar sets up the AT link to the radio
+            FragmentActivity flight = (FragmentActivity) AppRun.openFlightScreen();
+            G401DSwitchModeControlDialog dialog = G401DSwitchModeControlDialog.showDialog(flight, null);
             shadowOf(Looper.getMainLooper()).idle();
 
-            DatagramPacket query = receive(radio);
-            assertEquals("AT+RELAY -?\r\n", text(query));
+            DatagramPacket query = receive(radio, "AT+RELAY -?\r\n");
             // the radio answers: AT mode, receiver
             byte[] answer = "AT+RELAY -a1 -e0\r\n".getBytes(StandardCharsets.UTF_8);
             radio.send(new DatagramPacket(answer, answer.length, query.getSocketAddress()));
-            long end = System.currentTimeMillis() + 5000;
-            while (System.currentTimeMillis() < end && !dialog.receiverRadio.isChecked()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            AppRun.waitFor(() -> dialog.receiverRadio.isChecked());
             assertTrue(dialog.receiverRadio.isChecked() && dialog.atRadio.isChecked());
 
             dialog.relayRadio.performClick();
             dialog.confirmView.performClick();
-            assertEquals("AT+RELAY -a1 -e1\r\n", text(receive(radio)));
+            receive(radio, "AT+RELAY -a1 -e1\r\n");
             dialog.dismiss();
-            AppUtil.connectionParams = null;
         }
     }
 
-    private static DatagramPacket receive(DatagramSocket socket) throws Exception {
+    /** Waits, the screen running meanwhile, for the message at the radio; the polls that come meanwhile go by. */
+    private static DatagramPacket receive(DatagramSocket socket, String message) throws Exception {
         DatagramPacket packet = new DatagramPacket(new byte[256], 256);
-        socket.receive(packet);
-        return packet;
+        List<String> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                socket.receive(packet);
+                if (text(packet).equals(message)) return packet;
+                seen.add(text(packet));
+            } catch (SocketTimeoutException e) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        throw new AssertionError("the radio got no " + message.trim() + ", only " + seen);
     }
 
     private static String text(DatagramPacket packet) {

@@ -1,5 +1,6 @@
 package com.galbedex.tower.basekit.http.interceptor;
 
+import com.galbedex.tower.basekit.http.RetrofitHelper;
 import com.galbedex.tower.basekit.utils.LogUtils;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -29,10 +30,10 @@ public final class BaseUrlInterceptor implements Interceptor {
         if (urlName != null && !urlName.isEmpty()) {
             // The routing header is removed before sending so it never reaches the server.
             builder.removeHeader("urlname");
-            // Any unrecognised "urlname" value falls back to the default API host.
+            // Any unrecognised "urlname" value falls back to the API host (the api_base_url setting).
             HttpUrl newUrl = HttpUrl.get("airmap".equals(urlName.get(0)) ? "https://api.airmap.com/" :
             "galbedex-ftp".equals(urlName.get(0)) ? "http://www.vendor.example/" :
-            "galbedex-apifile".equals(urlName.get(0)) ? "http://apifile.vendor.example/" : "http://api.vendor.example/");
+            "galbedex-apifile".equals(urlName.get(0)) ? "http://apifile.vendor.example/" : RetrofitHelper.getBaseUrl());
             HttpUrl.Builder urlBuilder = url.newBuilder();
             // Only the host of the chosen base URL is copied over; its scheme and path are not
             // applied.

@@ -29,7 +29,7 @@ public class GalbedexControlTest {
     }
 
     private static PipelineChannel channelTo(Pipeline pipeline) {
-        PipelineChannel channel = new PipelineChannel("192.168.144.108", 5000, PipelineType.TCP);
+        PipelineChannel channel = new PipelineChannel("127.0.0.1", 5000, PipelineType.TCP);
         channel.pipeline = pipeline;
         return channel;
     }
