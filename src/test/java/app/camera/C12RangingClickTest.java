@@ -24,6 +24,7 @@ public class C12RangingClickTest {
 
     @Test
     public void rangingButtonTogglesRanging() {
+        org.britevel.android.AppRun.addressesOnThisMachine();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GalbedexC12VideoFragment page = GalbedexC12VideoFragment.Companion.newInstance(SelectCameraEnum.GALBEDEX_C12VL.getType());
         page.withArguments(SelectCameraEnum.GALBEDEX_C12VL, true, "", 0, false);

@@ -53,6 +53,7 @@ public class TTSHelperTest {
         AppController.instance = null;
         BriteVelService drone = Robolectric.buildService(BriteVelService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), drone.onBind(null));
+        org.britevel.android.AppRun.addressesOnThisMachine();
         Robolectric.buildActivity(FlightActivity.class).setup();
         TextToSpeech tts = TTSHelper.speaker.tts;
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
