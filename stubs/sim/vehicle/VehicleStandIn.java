@@ -1,4 +1,5 @@
-// Stand-in for the drone (an ArduPilot-style copter's flight controller): a MAVLink peer on UDP 127.0.0.1.
+// Stand-in for the drone (an ArduPilot-style copter's flight controller): a MAVLink peer on UDP 127.0.0.1,
+// and on TCP 127.0.0.1 for a ground station that connects to it.
 package sim.vehicle;
 
 import com.IxbeNex.MAVLinkPacket;
@@ -58,6 +59,8 @@ public class VehicleStandIn implements Runnable {
 
     private final DatagramSocket socket;
     private final InetSocketAddress app;
+    private final java.net.ServerSocket tcp; // the TCP port a ground station connects to (tcpPort())
+    private volatile java.io.OutputStream tcpClient;
     private final Parser parser = new Parser();
     private final com.galbedex.MAVLink.Parser sdkParser = new com.galbedex.MAVLink.Parser(); // the drone SDK's message set
     private final long bootMillis = System.currentTimeMillis();
@@ -90,6 +93,7 @@ public class VehicleStandIn implements Runnable {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         socket.setSoTimeout(100);
         app = new InetSocketAddress(InetAddress.getLoopbackAddress(), appPort);
+        tcp = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         param("SYSID_THISMAV", SYSID, 2);
         param("FRAME_CLASS", 1, 2);
         param("ARMING_CHECK", 1, 4);
@@ -116,6 +120,29 @@ public class VehicleStandIn implements Runnable {
         thread = new Thread(this, "vehicle-stand-in");
         thread.setDaemon(true);
         thread.start();
+        Thread tcpThread = new Thread(this::serveTcp, "vehicle-stand-in-tcp");
+        tcpThread.setDaemon(true);
+        tcpThread.start();
+    }
+
+    public int tcpPort() {
+        return tcp.getLocalPort();
+    }
+
+    /** One ground station at a time on TCP: what it sends is handled as on UDP, and all that is sent goes to it too. */
+    private void serveTcp() {
+        byte[] buffer = new byte[2048];
+        while (!tcp.isClosed()) {
+            try (java.net.Socket client = tcp.accept()) {
+                tcpClient = client.getOutputStream();
+                for (int n; (n = client.getInputStream().read(buffer)) > 0; ) {
+                    receive(buffer, n);
+                }
+            } catch (IOException e) {
+                // closed, or the client left
+            }
+            tcpClient = null;
+        }
     }
 
     public void stop() throws InterruptedException {
@@ -124,6 +151,10 @@ public class VehicleStandIn implements Runnable {
             thread.join(2000);
         }
         socket.close();
+        try {
+            tcp.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
@@ -224,6 +255,16 @@ public class VehicleStandIn implements Runnable {
 
     private void sendBytes(byte[] frame) throws IOException {
         socket.send(new DatagramPacket(frame, frame.length, app));
+        java.io.OutputStream out = tcpClient;
+        if (out != null) {
+            try {
+                synchronized (tcp) {
+                    out.write(frame);
+                }
+            } catch (IOException e) {
+                tcpClient = null;
+            }
+        }
     }
 
     private synchronized void sendHeartbeat() throws IOException {
@@ -317,7 +358,7 @@ public class VehicleStandIn implements Runnable {
     }
 
     // ---- what the app sends
-    private void receive(byte[] data, int length) throws IOException {
+    private synchronized void receive(byte[] data, int length) throws IOException {
         for (int i = 0; i < length; i++) {
             com.galbedex.MAVLink.MAVLinkPacket sdkPacket = sdkParser.mavlink_parse_char(data[i] & 0xFF);
             if (sdkPacket != null && (sdkPacket.msgid == 16 || sdkPacket.msgid == 57) && sdkPacket.unpack() != null) {
