@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -42,6 +43,7 @@ import sim.vehicle.VehicleStandIn;
 
 /** The links the device choice opens: TCP (H20's connect page), the UDP link's ping, and a UART radio. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ConnectionTypesTest {
 
@@ -71,6 +73,7 @@ public class ConnectionTypesTest {
             assertVehicleShown(flight);
             assertEquals(2, NetworkMonitor.getInstance().connection.getConnectionType());
             assertTrue(NetworkMonitor.getInstance().connection instanceof LinkConnection);
+            shot(flight, "flight-h20-tcp");
         } finally {
             vehicle.stop();
         }
