@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galbedex.fly.R;
 
+import org.britevel.android.activities.SelectDevicesActivity;
 import org.britevel.android.dialogs.NewuiConnectSetDialog;
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
@@ -24,6 +26,7 @@ import org.britevel.android.view.WDActionBarView;
 import org.britevel.services.android.impl.communication.connection.LinkConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,10 +56,17 @@ public class ConnectionTypesTest {
         vehicle.yaw = (float) Math.toRadians(42);
         vehicle.start();
         try {
-            // the device choice H20, and TCP with the stand-in's address on its connect page
-            SelectConnectCfg h20 = SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.H20);
-            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(h20);
+            // the device choice H20 on the device picker, and TCP with the stand-in's address on its connect page
             FragmentActivity splash = (FragmentActivity) openSplash();
+            Activity picker = Robolectric.buildActivity(SelectDevicesActivity.class).setup().get();
+            ListView devices = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            int h20At = 0;
+            while (!picker.getString(R.string.device_h20).equals(devices.getAdapter().getItem(h20At))) {
+                h20At++;
+            }
+            devices.performItemClick(null, h20At, h20At);
+            SelectConnectCfg h20 = AppConnectCfg.INSTANCE.copy();
+            assertEquals(SelectDeviceEnum.H20, h20.deviceEnum);
             NewuiConnectSetDialog dialog = new NewuiConnectSetDialog("ConnectSetDialog", h20.deviceEnum, h20);
             dialog.show(splash.getSupportFragmentManager(), "ConnectSetDialog");
             ShadowLooper.idleMainLooper();
