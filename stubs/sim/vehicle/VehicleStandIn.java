@@ -110,10 +110,12 @@ public class VehicleStandIn implements Runnable {
         params.put(name, new float[]{value, type});
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         VehicleStandIn vehicle = new VehicleStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 14551);
-        System.out.println("vehicle stand-in on " + vehicle.socket.getLocalSocketAddress() + " -> " + vehicle.app);
-        vehicle.run();
+        System.out.println("vehicle stand-in on " + vehicle.socket.getLocalSocketAddress() + " -> " + vehicle.app
+                + ", TCP on " + vehicle.tcp.getLocalSocketAddress());
+        vehicle.start();
+        vehicle.thread.join();
     }
 
     public synchronized void start() {
