@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.DialogInterface;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
