@@ -5,6 +5,7 @@ import com.IxbeNex.MAVLinkPacket;
 import com.IxbeNex.Messages.MAVLinkMessage;
 import com.IxbeNex.Parser;
 import com.IxbeNex.common.msg_attitude;
+import com.IxbeNex.common.msg_autopilot_version;
 import com.IxbeNex.common.msg_command_ack;
 import com.IxbeNex.common.msg_command_long;
 import com.IxbeNex.common.msg_global_position_int;
@@ -83,6 +84,10 @@ public class VehicleStandIn implements Runnable {
     private final List<Long> logTimes = new ArrayList<>();
     private ByteArrayOutputStream flightLog;
     public volatile msg_open_drone_id_basic_id basicId; // the Remote ID (UAS ID) last received
+    // its identity (AUTOPILOT_VERSION): vendor "GX", product 30, made 20240101, number 7, maker 42; uid2[15] 1 = activated
+    public int vendorId = ('G' << 8) | 'X', productId = 30, manufacturerId = 42;
+    public long uid = (20240101L << 32) | 7;
+    public volatile boolean activated, locked;
     // the drone SDK's landing messages as received: landing-point button (id 16), precise landing (id 57)
     public final List<com.galbedex.MAVLink.Messages.MAVLinkMessage> landingMessages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -309,6 +314,19 @@ public class VehicleStandIn implements Runnable {
         send(value);
     }
 
+    private void sendVersion() throws IOException {
+        msg_autopilot_version version = new msg_autopilot_version();
+        version.isMavlink2 = true; // uid2 travels in MAVLink 2 only
+        version.vendor_id = vendorId;
+        version.product_id = productId;
+        version.uid = uid;
+        version.uid2[0] = (short) (manufacturerId >> 8);
+        version.uid2[1] = (short) (manufacturerId & 0xFF);
+        version.uid2[14] = (short) (locked ? 1 : 0);
+        version.uid2[15] = (short) (activated ? 1 : 0);
+        send(version);
+    }
+
     private void ack(int command, int result) throws IOException {
         msg_command_ack ack = new msg_command_ack();
         ack.command = command;
@@ -416,7 +434,7 @@ public class VehicleStandIn implements Runnable {
         }
     }
 
-    private int command(msg_command_long c) {
+    private int command(msg_command_long c) throws IOException {
         switch (c.command) {
             case 400: // MAV_CMD_COMPONENT_ARM_DISARM
                 setArmed(c.param1 == 1);
@@ -450,9 +468,13 @@ public class VehicleStandIn implements Runnable {
             case 241: // MAV_CMD_PREFLIGHT_CALIBRATION
             case 42424: // MAV_CMD_DO_START_MAG_CAL
                 return armed ? MAV_RESULT_FAILED : MAV_RESULT_ACCEPTED;
+            case 512: // MAV_CMD_REQUEST_MESSAGE
+                if (Math.round(c.param1) == 148) {
+                    sendVersion();
+                }
+                return MAV_RESULT_ACCEPTED;
             case 246: // MAV_CMD_PREFLIGHT_REBOOT_SHUTDOWN
             case 511: // MAV_CMD_SET_MESSAGE_INTERVAL
-            case 512: // MAV_CMD_REQUEST_MESSAGE
                 return MAV_RESULT_ACCEPTED;
             default:
                 return MAV_RESULT_UNSUPPORTED;

@@ -15,6 +15,7 @@ import com.IxbeNex.ardupilotmega.msg_mount_control;
 import com.IxbeNex.ardupilotmega.msg_mount_status;
 import com.IxbeNex.ardupilotmega.msg_radio;
 import com.IxbeNex.common.msg_app_data_switch_image_information;
+import com.IxbeNex.common.msg_autopilot_version;
 import com.IxbeNex.common.msg_app_data_transmission_information;
 import com.IxbeNex.common.msg_app_fc_to_data_transmission_t;
 import com.IxbeNex.common.msg_app_identify_auth_key;
@@ -71,6 +72,7 @@ import com.raltatix.services.android.lib.model.action.Action;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.model.BoardIdEnum;
 import com.galbedex.tower.basekit.model.EmergencyStopEvent;
+import com.galbedex.tower.basekit.model.NotificationUpdateUid2Event;
 import com.galbedex.tower.basekit.model.RemoteIDEvent;
 import com.galbedex.tower.basekit.model.SaveEvent;
 import com.galbedex.tower.basekit.model.SaveParamEvent;
@@ -732,6 +734,13 @@ public abstract class ApmVehicle extends VehicleBase {
                 case 252:
                     handleNamedValue((msg_named_value_int) msg);
                     break;
+                case 148: {
+                    // the answer to checkBoardInfo's request: the drone's identity, its SN read from it
+                    msg_autopilot_version version = (msg_autopilot_version) msg;
+                    CacheHelper.INSTANCE.setUid2(version.uid2);
+                    EventBus.getDefault().post(new NotificationUpdateUid2Event(true, version.vendor_id, version.product_id, version.uid));
+                    break;
+                }
                 case 8: {
                     msg_app_identify_auth_key authKey = (msg_app_identify_auth_key) msg;
                     handleFirmwareVersion(authKey.getVersion());

@@ -12,7 +12,7 @@ import com.galbedex.routelib.utils.UserRouterUtils;
 import com.galbedex.tower.basekit.ui.dialog.UIDialog;
 import com.galbedex.tower.basekit.utils.common.DensityUtil;
 
-import host.ActivationHost;
+import app.prefs.listeners.ActivationHost;
 
 /**
  * A modal activation prompt. Back and outside touches do not close it, so the confirm button is

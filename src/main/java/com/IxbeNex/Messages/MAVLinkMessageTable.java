@@ -64,6 +64,7 @@ public final class MAVLinkMessageTable {
         put(120, 134, "com.IxbeNex.common.msg_log_data");
         put(138, 109, "com.IxbeNex.common.msg_att_pos_mocap");
         put(147, 154, "com.IxbeNex.common.msg_battery_status");
+        put(148, 178, "com.IxbeNex.common.msg_autopilot_version");
         put(152, 208, "com.IxbeNex.ardupilotmega.msg_meminfo");
         put(155, 22, "com.IxbeNex.ardupilotmega.msg_digicam_control");
         put(156, 19, "com.IxbeNex.ardupilotmega.msg_mount_configure");

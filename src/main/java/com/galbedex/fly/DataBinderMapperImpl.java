@@ -13,6 +13,11 @@ import com.galbedex.userlib.databinding.ActivityNotLoadingBindingImpl;
 import com.galbedex.userlib.databinding.FragmentAirRouteBindingImpl;
 import com.galbedex.userlib.databinding.FragmentCloudAirRouteBindingImpl;
 import com.galbedex.userlib.databinding.NewuiActivityLoadingBindingImpl;
+import com.galbedex.userlib.databinding.ActivityLoginBindingImpl;
+import com.galbedex.userlib.databinding.ActivityRegisterBindingImpl;
+import com.galbedex.userlib.databinding.ActivityResetPwdBindingImpl;
+import com.galbedex.userlib.databinding.ActivityUpdatePwdBindingImpl;
+import com.galbedex.userlib.databinding.ActivityNewuiUserInfoBindingImpl;
 
 import java.util.HashMap;
 
@@ -31,7 +36,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTCLOUDAIRROUTE = 5;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
+  private static final int LAYOUT_ACTIVITYLOGIN = 6;
+
+  private static final int LAYOUT_ACTIVITYREGISTER = 7;
+
+  private static final int LAYOUT_ACTIVITYRESETPWD = 8;
+
+  private static final int LAYOUT_ACTIVITYUPDATEPWD = 9;
+
+  private static final int LAYOUT_ACTIVITYNEWUIUSERINFO = 10;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.newui_activity_loading, LAYOUT_NEWUIACTIVITYLOADING);
@@ -39,6 +54,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_not_loading, LAYOUT_ACTIVITYNOTLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.fragment_air_route, LAYOUT_FRAGMENTAIRROUTE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.fragment_cloud_air_route, LAYOUT_FRAGMENTCLOUDAIRROUTE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_reset_pwd, LAYOUT_ACTIVITYRESETPWD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_update_pwd, LAYOUT_ACTIVITYUPDATEPWD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.galbedex.userlib.R.layout.activity_newui_user_info, LAYOUT_ACTIVITYNEWUIUSERINFO);
   }
 
   @Override
@@ -80,6 +100,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_cloud_air_route is invalid. Received: " + tag);
         }
+        case LAYOUT_ACTIVITYLOGIN: {
+          if ("layout/activity_login_0".equals(tag)) {
+            return new ActivityLoginBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYREGISTER: {
+          if ("layout/activity_register_0".equals(tag)) {
+            return new ActivityRegisterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYRESETPWD: {
+          if ("layout/activity_reset_pwd_0".equals(tag)) {
+            return new ActivityResetPwdBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_reset_pwd is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYUPDATEPWD: {
+          if ("layout/activity_update_pwd_0".equals(tag)) {
+            return new ActivityUpdatePwdBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_update_pwd is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYNEWUIUSERINFO: {
+          if ("layout/activity_newui_user_info_0".equals(tag)) {
+            return new ActivityNewuiUserInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_newui_user_info is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -118,7 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(5);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
 
     static {
       sKeys.put("layout/newui_activity_loading_0", com.galbedex.userlib.R.layout.newui_activity_loading);
@@ -126,6 +176,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_not_loading_0", com.galbedex.userlib.R.layout.activity_not_loading);
       sKeys.put("layout/fragment_air_route_0", com.galbedex.userlib.R.layout.fragment_air_route);
       sKeys.put("layout/fragment_cloud_air_route_0", com.galbedex.userlib.R.layout.fragment_cloud_air_route);
+      sKeys.put("layout/activity_login_0", com.galbedex.userlib.R.layout.activity_login);
+      sKeys.put("layout/activity_register_0", com.galbedex.userlib.R.layout.activity_register);
+      sKeys.put("layout/activity_reset_pwd_0", com.galbedex.userlib.R.layout.activity_reset_pwd);
+      sKeys.put("layout/activity_update_pwd_0", com.galbedex.userlib.R.layout.activity_update_pwd);
+      sKeys.put("layout/activity_newui_user_info_0", com.galbedex.userlib.R.layout.activity_newui_user_info);
     }
   }
 }

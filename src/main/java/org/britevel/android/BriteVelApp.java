@@ -2,6 +2,7 @@ package org.britevel.android;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbedex.routelib.utils.AppRouterUtils;
+import com.galbedex.routelib.utils.UserRouterUtils;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
@@ -30,6 +31,8 @@ public class BriteVelApp extends BaseAppcation {
         // The router that AppRouterUtils and UserRouterUtils look their services up in.
         ARouter.init(this);
         AppRoutes.register(ARouter.getInstance());
+        // reads the drone's SN for the activation, reports its status, runs the push's commands
+        UserRouterUtils.INSTANCE.startDroneStatusService(this);
 
         AppRouterUtils.INSTANCE.initAppConfig();
         UAVSDKManager.getInstance().init(this, null);

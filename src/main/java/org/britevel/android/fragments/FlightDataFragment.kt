@@ -9,10 +9,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.prefs.listeners.ActivationHost
+import app.ui.dialog.ActivationDialog
 import com.galbedex.fly.R
+import com.galbedex.tower.basekit.model.NotificationActivateDialog
 import org.britevel.android.activities.DrawerNavigationUI
 import org.britevel.android.fragments.control.CopterFlightControlFragment
 import org.britevel.android.fragments.helpers.ApiListenerFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The body of the flight screen: a header strip and, below it, the map with its overlay buttons:
@@ -41,6 +47,9 @@ class FlightDataFragment : ApiListenerFragment() {
 
     /** The remote controller's button bindings for the video windows (see BaseVideoFragment). */
     val virtualRockerHelper: VirtualRockerHelper? = VirtualRockerHelper()
+
+    /** The activation prompt; its confirm opens the activation screen. */
+    var activationDialog: ActivationDialog? = null
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -80,6 +89,30 @@ class FlightDataFragment : ApiListenerFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         virtualRockerHelper?.stop()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** The drone is not activated (DroneStatusService read it), or the activation went through. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: NotificationActivateDialog) {
+        if (!event.isShow) {
+            activationDialog?.dismiss()
+            return
+        }
+        val dialog = activationDialog ?: ActivationDialog(requireContext()).also {
+            it.listener = ActivationHost(this)
+            activationDialog = it
+        }
+        if (!dialog.isShowing) dialog.show()
     }
 
     /** Shows the state of the action drawer on its toggle. */
