@@ -33,6 +33,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
+import com.galbedex.tower.basekit.http.RetrofitHelper;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockWebServer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
 import app.core.AppController;
 import java.net.DatagramSocket;
 import org.britevel.android.enums.SelectDeviceEnum;
@@ -47,6 +54,45 @@ import sim.vehicle.VehicleStandIn;
  */
 public final class AppRun {
     private AppRun() {
+    }
+
+    private static MockWebServer accountServer;
+
+    /**
+     * The account server on 127.0.0.1, answering with the dispatcher, and the app pointed at it (the
+     * `api_base_url` setting). One server for the run: the app binds its account services on first use.
+     */
+    public static MockWebServer accountServer(Dispatcher dispatcher) throws Exception {
+        if (accountServer == null) {
+            accountServer = new MockWebServer();
+            accountServer.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        }
+        accountServer.setDispatcher(dispatcher);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RetrofitHelper.PREF_BASE_URL, accountServer.url("/api/").toString()).commit();
+        return accountServer;
+    }
+
+    /** The device's network comes up with internet access, as on a phone going online. */
+    public static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** The screen of that class the activity started last (the flight screen also starts others'), the queue of started screens read to its end. */
+    public static Intent startedScreen(Activity activity, Class<?> screen) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        assertNotNull(screen.getName(), found);
+        return found;
     }
 
     /** Holds the slide dialog's dial down until it fills (about 3 s) and confirms. */

@@ -1,0 +1,113 @@
+package org.britevel.android;
+
+import static org.britevel.android.AppRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+import com.galbedex.userlib.data.repository.DataRepository;
+import com.galbedex.userlib.services.DroneStatusService;
+import com.galbedex.userlib.ui.page.ActivationActivity;
+
+import org.britevel.android.fragments.FlightDataFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import sim.vehicle.VehicleStandIn;
+
+/**
+ * Drone activation (job 2) with the vehicle connected: DroneStatusService, started by the app's start,
+ * reads the drone's SN from its identity (AUTOPILOT_VERSION); not activated, the flight screen prompts;
+ * the activate press sends that SN to the account server, and its refusal leaves the drone not activated.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class ActivationTest {
+
+    /** The stand-in's identity: maker 42, vendor "GX", product 30, made 20240101, number 7. */
+    private static final String SN = "00042GX3020240101000007";
+
+    @Test
+    public void activatePressSendsTheDronesSnAndARefusalLeavesItNotActivated() throws Exception {
+        List<String> activations = new CopyOnWriteArrayList<>();
+        accountServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/yzDrone/getDrone")) {
+                    return new MockResponse().setBody("{\"success\":true,\"msg\":\"ok\",\"code\":200,\"obj\":null}");
+                }
+                if ("/api/yzDrone/activate".equals(path)) {
+                    activations.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"success\":false,\"msg\":\"unknown drone\",\"code\":3001,\"obj\":null}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        DataRepository.INSTANCE.saveLogin(true);
+        DataRepository.INSTANCE.setActivation(false);
+        DataRepository.INSTANCE.setSn("");
+        CacheHelper.INSTANCE.setUid2(null);
+
+        // the service the app's start started, created as Android does
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("the app's start starts DroneStatusService", started);
+        assertEquals(DroneStatusService.class.getName(), started.getComponent().getClassName());
+        ServiceController<DroneStatusService> status = Robolectric.buildService(DroneStatusService.class, started).create().startCommand(0, 1);
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            online();
+            waitFor(() -> SN.equals(DataRepository.INSTANCE.getSn()));
+            assertEquals(SN, DataRepository.INSTANCE.getSn());
+            assertFalse(DataRepository.INSTANCE.isActivation());
+
+            // not activated: the flight screen's prompt, whose confirm opens the activation screen
+            FlightDataFragment body = (FlightDataFragment) flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container);
+            waitFor(() -> body.getActivationDialog() != null && body.getActivationDialog().isShowing());
+            assertTrue(body.getActivationDialog().isShowing());
+            body.getActivationDialog().findViewById(R.id.tv_confirm).performClick();
+            Intent next = startedScreen(flight, ActivationActivity.class);
+            ActivationActivity page = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
+            TextView sn = page.findViewById(R.id.tvSN);
+            assertEquals(SN, sn.getText().toString());
+
+            page.findViewById(R.id.btn_activation).performClick();
+            waitFor(() -> !activations.isEmpty());
+            assertEquals(1, activations.size());
+            assertTrue(activations.get(0), activations.get(0).contains("\"sn\":\"" + SN + "\""));
+            TextView state = page.findViewById(R.id.tvState);
+            waitFor(() -> page.getString(R.string.not_active).equals(state.getText().toString()));
+            assertEquals(page.getString(R.string.not_active), state.getText().toString());
+            assertFalse(DataRepository.INSTANCE.isActivation());
+            assertFalse(CacheHelper.INSTANCE.isActivation());
+            shot(page, "activation-refused");
+        } finally {
+            vehicle.stop();
+            status.destroy();
+        }
+    }
+}

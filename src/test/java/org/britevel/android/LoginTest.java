@@ -1,0 +1,132 @@
+package org.britevel.android;
+
+import static org.britevel.android.AppRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.ext.ExtKtKt;
+import com.galbedex.userlib.data.repository.DataRepository;
+import com.galbedex.userlib.ui.page.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import holder.AppHolder;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Login (job 1) from the flight screen's account popup: the login screen sends the account and the
+ * password's MD5 to the account server (a local one here, that knows one user), a wrong password is
+ * refused and leaves the app logged out, the right one logs in, loads the user and opens the flight screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class LoginTest {
+
+    @Test
+    public void loginScreenRefusesAWrongPasswordAndLogsInWithTheRightOne() throws Exception {
+        List<String> logins = new CopyOnWriteArrayList<>();
+        accountServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getBody().readUtf8();
+                if ("/api/sso/appLogin".equals(request.getPath())) {
+                    logins.add(body);
+                    JsonObject login = JsonParser.parseString(body).getAsJsonObject();
+                    if ("pilot".equals(login.get("loginName").getAsString())
+                            && ExtKtKt.md5("secret").equals(login.get("password").getAsString())) {
+                        return new MockResponse().setBody("{\"success\":true,\"msg\":\"ok\",\"code\":200,\"obj\":"
+                                + "{\"id\":\"7\",\"userName\":\"Pilot\",\"loginName\":\"pilot\",\"accessToken\":\"t-123\"}}");
+                    }
+                    return new MockResponse().setBody("{\"success\":false,\"msg\":\"wrong password\",\"code\":2001,\"obj\":null}");
+                }
+                if ("/api/appUserInfo".equals(request.getPath()) && body.contains("\"loginName\":\"pilot\"")) {
+                    return new MockResponse().setBody("{\"success\":true,\"msg\":\"ok\",\"code\":200,\"obj\":"
+                            + "{\"loginName\":\"pilot\",\"telephone\":\"123\",\"userName\":\"Pilot\"}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        DataRepository.INSTANCE.saveLogin(false);
+        DataRepository.INSTANCE.saveToKen("");
+        DataRepository.INSTANCE.saveUserInfo(null);
+
+        // the flight screen's account corner: not logged in, its popup offers to log in
+        Activity flight = openFlightScreen();
+        online();
+        flight.findViewById(R.id.flight_ly_user).performClick();
+        AppHolder.notLoggedInUi.getMTvLogoedin().performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(ask);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = startedScreen(flight, LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        shot(login, "login");
+
+        List<EditText> fields = new ArrayList<>();
+        List<Button> buttons = new ArrayList<>();
+        collect(login.getWindow().getDecorView(), fields, buttons);
+        assertEquals(2, fields.size());
+        Button logIn = buttons.get(0);
+        assertEquals("Log in", logIn.getText().toString());
+
+        fields.get(0).setText("pilot");
+        fields.get(1).setText("wrong");
+        logIn.performClick();
+        // the server's refusal is shown, and nothing else happens
+        waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, logins.size());
+        assertTrue(logins.get(0), logins.get(0).contains("\"password\":\"" + ExtKtKt.md5("wrong") + "\""));
+        assertFalse(DataRepository.INSTANCE.isLogin());
+        assertEquals("", DataRepository.INSTANCE.getToken());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+        fields.get(1).setText("secret");
+        logIn.performClick();
+        waitFor(() -> DataRepository.INSTANCE.getUserInfo() != null);
+        assertTrue(DataRepository.INSTANCE.isLogin());
+        assertEquals("t-123", DataRepository.INSTANCE.getToken());
+        assertEquals("Pilot", DataRepository.INSTANCE.getUserInfo().getUserName());
+        // logged in, the login screen goes on to the flight screen
+        assertNotNull(startedScreen(login, flight.getClass()));
+    }
+
+    private static void collect(View view, List<EditText> fields, List<Button> buttons) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof Button) {
+            buttons.add((Button) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), fields, buttons);
+            }
+        }
+    }
+}
