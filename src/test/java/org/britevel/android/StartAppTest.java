@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.DialogInterface;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
