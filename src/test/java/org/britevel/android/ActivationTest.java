@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,10 @@ import com.galbedex.userlib.services.DroneStatusService;
 import com.galbedex.userlib.ui.page.ActivationActivity;
 
 import org.britevel.android.fragments.FlightDataFragment;
+import org.britevel.android.newuicustom.SelectSetShortDroneParameterCustom;
+import org.britevel.android.newuifragment.ActivationFragment;
+import org.britevel.android.newuifragment.SetMainInfoFragment;
+import org.britevel.android.newuifragment.SetShortDroneParameterFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,8 +44,9 @@ import sim.vehicle.VehicleStandIn;
 
 /**
  * Drone activation (job 2) with the vehicle connected: DroneStatusService, started by the app's start,
- * reads the drone's SN from its identity (AUTOPILOT_VERSION); not activated, the flight screen prompts;
- * the activate press sends that SN to the account server, and its refusal leaves the drone not activated.
+ * reads the drone's SN from its identity (AUTOPILOT_VERSION); not activated, the flight screen prompts (its
+ * confirm opens the activation screen); on the hub's warranty page the activate press sends that SN to the
+ * account server, and its refusal leaves the drone not activated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -90,21 +97,40 @@ public class ActivationTest {
             waitFor(() -> body.getActivationDialog() != null && body.getActivationDialog().isShowing());
             assertTrue(body.getActivationDialog().isShowing());
             body.getActivationDialog().findViewById(R.id.tv_confirm).performClick();
-            Intent next = startedScreen(flight, ActivationActivity.class);
-            ActivationActivity page = Robolectric.buildActivity(ActivationActivity.class, next).setup().get();
-            TextView sn = page.findViewById(R.id.tvSN);
-            assertEquals(SN, sn.getText().toString());
+            ShadowLooper.idleMainLooper();
+            assertNotNull(startedScreen(flight, ActivationActivity.class));
 
-            page.findViewById(R.id.btn_activation).performClick();
+            // the hub's tab 1, its warranty row: the warranty page shows the SN; activate
+            SetMainInfoFragment hub = openHub(flight);
+            SetShortDroneParameterFragment tab = (SetShortDroneParameterFragment) selectTab(hub, 1);
+            String warranty = flight.getString(R.string.setup_other_warranty_simple);
+            SelectSetShortDroneParameterCustom row = null;
+            for (int i = 0; i < tab.recyclerView.getChildCount(); i++) {
+                SelectSetShortDroneParameterCustom item = tab.recyclerView.getChildAt(i).findViewById(R.id.SelectSetShortDroneParameterCustom);
+                if (warranty.equals(item.nameView.getText().toString())) {
+                    row = item;
+                }
+            }
+            assertNotNull("tab 1 lists the warranty row", row);
+            row.backupLayout.performClick();
+            ShadowLooper.idleMainLooper();
+            ActivationFragment page = (ActivationFragment) hub.childFragmentManager.findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+            assertNotNull(page);
+            View view = page.requireView();
+            assertEquals(SN, ((TextView) view.findViewById(R.id.tvSN)).getText().toString());
+            TextView activate = view.findViewById(R.id.ext_para_item_activation_btn);
+            waitFor(() -> activate.getVisibility() == View.VISIBLE);
+            activate.performClick();
             waitFor(() -> !activations.isEmpty());
             assertEquals(1, activations.size());
             assertTrue(activations.get(0), activations.get(0).contains("\"sn\":\"" + SN + "\""));
-            TextView state = page.findViewById(R.id.tvState);
-            waitFor(() -> page.getString(R.string.not_active).equals(state.getText().toString()));
-            assertEquals(page.getString(R.string.not_active), state.getText().toString());
+            TextView state = view.findViewById(R.id.tvState);
+            waitFor(() -> flight.getString(R.string.not_active).equals(state.getText().toString()));
+            assertEquals(flight.getString(R.string.not_active), state.getText().toString());
+            assertEquals(View.VISIBLE, activate.getVisibility());
             assertFalse(DataRepository.INSTANCE.isActivation());
             assertFalse(CacheHelper.INSTANCE.isActivation());
-            shot(page, "activation-refused");
+            shot(flight, "activation-refused");
         } finally {
             vehicle.stop();
             status.destroy();
