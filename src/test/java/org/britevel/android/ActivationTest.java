@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -49,6 +50,7 @@ import sim.vehicle.VehicleStandIn;
  * account server, and its refusal leaves the drone not activated.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ActivationTest {
 
@@ -130,7 +132,7 @@ public class ActivationTest {
             assertEquals(View.VISIBLE, activate.getVisibility());
             assertFalse(DataRepository.INSTANCE.isActivation());
             assertFalse(CacheHelper.INSTANCE.isActivation());
-            shot(flight, "activation-refused");
+            shot(page.requireActivity().getSupportFragmentManager().findFragmentByTag("setNewUIDialog").requireView().getRootView(), "activation-refused");
         } finally {
             vehicle.stop();
             status.destroy();
