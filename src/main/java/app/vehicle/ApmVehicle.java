@@ -304,6 +304,7 @@ public abstract class ApmVehicle extends VehicleBase {
                         }
                     } else {
                         paramManager.timeoutTimer.cancel();
+                        helper.getParaConfig().readParaStep = 2;
                         if (paramManager.refreshing.compareAndSet(true, false)) {
                             paramManager.progressTimer.cancel();
                             paramManager.refreshing.set(false);
