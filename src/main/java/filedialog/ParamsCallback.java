@@ -65,7 +65,7 @@ public abstract class ParamsCallback extends FileDialog {
         return parameters;
     }
 
-    /** Reads a parameter file on a worker thread; the listener hears on the main thread (empty list on failure). */
+    /** Reads a parameter file on a worker thread; the listener hears on the main thread, only when the file held parameters. */
     public static class LoadTask {
         public final Context context;
         public final Listener listener;
@@ -90,6 +90,9 @@ public abstract class ParamsCallback extends FileDialog {
                         parameters = new ArrayList<>();
                     }
                     final List<DAParameter> result = parameters;
+                    if (result.isEmpty()) {
+                        return; // nothing loaded: the rows and the opened file stay as they were
+                    }
                     final String name = new File(path).getName();
                     main.post(new Runnable() {
                         @Override

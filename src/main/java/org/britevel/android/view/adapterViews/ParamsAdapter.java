@@ -71,11 +71,23 @@ public class ParamsAdapter extends BaseAdapter implements Filterable {
         return originalValues != null ? originalValues : objects;
     }
 
-    /** Replaces all rows with the parameters given (in their order); typed values are dropped. */
+    /**
+     * Replaces all rows with the parameters given (in their order), as a file loads them: a parameter
+     * the list already held keeps the held value and takes the given one as typed (changed, to write).
+     */
     public void replaceItems(Map<String, DAParameter> parameters) {
+        Map<String, DAParameter> held = new java.util.HashMap<>();
+        for (ParamsAdapterItem item : allItems()) {
+            held.put(item.getParameter().getName(), item.getParameter());
+        }
         List<ParamsAdapterItem> items = new ArrayList<>();
         for (DAParameter parameter : parameters.values()) {
-            items.add(new ParamsAdapterItem(parameter));
+            DAParameter old = held.get(parameter.getName());
+            ParamsAdapterItem item = new ParamsAdapterItem(old != null ? old : parameter);
+            if (old != null) {
+                item.setDirtyValue(parameter.getValue());
+            }
+            items.add(item);
         }
         originalValues = null;
         objects = items;
