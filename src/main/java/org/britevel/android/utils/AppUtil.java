@@ -164,10 +164,11 @@ public final class AppUtil {
         return false;
     }
 
-    /** The vehicle's parameters as last read (the drone's PARAMETERS attribute), or null. */
+    /** The vehicle's parameters as last read (the drone's PARAMETERS attribute); none (empty) with no vehicle, as the callers check d(). */
     public static com.raltatix.services.android.lib.drone.property.DAParameters getParameters() {
-        return (com.raltatix.services.android.lib.drone.property.DAParameters) app.core.AppController.getInstance().drone
-                .getAttribute(org.britevel.android.fragments.vehicle.VSBaseFragment.PARAMETERS_ATTRIBUTE);
+        com.raltatix.services.android.lib.drone.property.DAParameters parameters = (com.raltatix.services.android.lib.drone.property.DAParameters)
+                app.core.AppController.getInstance().drone.getAttribute(org.britevel.android.fragments.vehicle.VSBaseFragment.PARAMETERS_ATTRIBUTE);
+        return parameters != null ? parameters : new com.raltatix.services.android.lib.drone.property.DAParameters();
     }
 
     /** Asks for the cached sysid (serial-number) values to be saved to the flight controller. */
