@@ -1,6 +1,5 @@
 package org.britevel.android.newuifragment;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
@@ -34,21 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.core.AppController;
-import app.tower.support.FileUtils;
 import app.core.DroneApi;
 import app.ui.dispatch.MiscHelper;
 import sim.vehicle.VehicleStandIn;
 
 /**
- * The settings hub's vehicle pages (log download, Remote ID, all parameters) against the vehicle stand-in,
+ * The settings hub's vehicle pages (Remote ID, all parameters) against the vehicle stand-in,
  * connected as the app connects (UDP through AppController and the drone service).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,28 +91,6 @@ public class SetupPagesWithVehicleTest {
         service.b(RuntimeEnvironment.getApplication().getPackageName());
         AppController.instance = null;
         DroneApi.instance = null;
-    }
-
-    /** Log download: the page lists the vehicle's flight log and downloads it to the log file. */
-    @Test
-    public void logDownloadListsAndFetchesTheVehiclesLog() throws Exception {
-        DroneApi.getInstance().arm(true);
-        waitFor(() -> vehicle.armed);
-        Thread.sleep(2100);
-        DroneApi.getInstance().arm(false);
-        waitFor(() -> !vehicle.logs.isEmpty() && !controller.drone.isBusy());
-        show(new NewuiLogRetomeFlightFragment()); // the hub's flight-controller log entry: its one tab is the log list
-        final NewuiVSLogDownloadFragment page = (NewuiVSLogDownloadFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
-        page.refreshView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        yes(page.getChildFragmentManager(), "Download_Title_C_FF0000");
-        waitFor(() -> page.adapter.getItemCount() == 1);
-        RecyclerView list = page.getView().findViewById(R.id.setup_vehicle_set_log_download_RecyclerView);
-        list.getChildAt(0).findViewById(R.id.item_load_iv).performClick();
-        yes(page.getChildFragmentManager(), "DialogStyle_Confirm");
-        final File file = FileUtils.getDownloadLogFile(page.adapter.getItem(0).c());
-        waitFor(() -> file.length() == vehicle.logs.get(0).length);
-        assertArrayEquals(vehicle.logs.get(0), Files.readAllBytes(file.toPath()));
     }
 
     /** Remote ID: the UAS ID typed on the page goes to the vehicle, and the page reports the vehicle's lock. */

@@ -13,11 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 
-import com.IxbeNex.common.msg_command_long;
 
 import com.galbedex.fly.R;
 import org.britevel.android.dialogs.BaseDialogFragment;
-import org.britevel.android.newuifragment.NewuiVSMotorTestFragment;
 import org.britevel.services.android.impl.api.BriteVelService;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +37,7 @@ import app.ui.dispatch.MiscHelper;
 import sim.vehicle.VehicleStandIn;
 
 /**
- * The calibration and motor-test pages against the vehicle stand-in, connected as the app connects (UDP through
+ * The calibration pages against the vehicle stand-in, connected as the app connects (UDP through
  * AppController and the drone service): the page's button goes out as the vehicle's command or parameter
  * write, and the page shows what the vehicle answers.
  */
@@ -161,21 +159,6 @@ public class CalibrationWithVehicleTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return vehicle.params.get("COMPASS_MOTCT")[0] == 2f;
-            }
-        });
-    }
-
-    /** Motor test: the page's servo button runs motor 3 on the vehicle at the throttle and time set. */
-    @Test
-    public void motorTestButtonRunsTheMotorOnTheVehicle() throws Exception {
-        NewuiVSMotorTestFragment page = show(new NewuiVSMotorTestFragment());
-        page.getView().findViewById(R.id.motor_test_start_motors_servo_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (msg_command_long c : vehicle.commands) {
-                    if (c.command == 209 && c.param1 == 3) return true; // MAV_CMD_DO_MOTOR_TEST
-                }
-                return false;
             }
         });
     }

@@ -1,0 +1,394 @@
+package org.britevel.android.newuifragment;
+
+import static org.britevel.android.AppRun.openFlightScreen;
+import static org.britevel.android.AppRun.openHub;
+import static org.britevel.android.AppRun.selectTab;
+import static org.britevel.android.AppRun.vehicleOnUdp;
+import static org.britevel.android.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+import com.galbedex.tower.basekit.utils.file.DirectoryPath;
+import com.zlylib.fileselectorlib.bean.EssFile;
+
+import org.britevel.android.dialogs.FileListDialog;
+import org.britevel.android.dialogs.SupportEditParaDialog;
+import org.britevel.android.newuidialogs.NewUISetDialog;
+import org.britevel.android.enums.SelectDeviceEnum;
+import org.britevel.android.fragments.update.NewuiUpdatePx4Fragment;
+import org.britevel.android.model.AppConnectCfg;
+import org.britevel.android.model.SelectConnectCfg;
+import org.britevel.android.ui.adapter.FileListAdapter;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.DatagramSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import app.core.DroneApi;
+import app.tower.support.FileUtils;
+import settings.AppSettings;
+import sim.bootloader.BootloaderStandIn;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galbedex.fly.R;
+
+import org.britevel.android.view.WDEditParaView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppController;
+import sim.vehicle.VehicleStandIn;
+
+/** The vehicle set-up jobs as a user reaches them: flight screen, its hub (top left), a tab, a row, against the vehicle stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HubSetupPagesTest {
+    private VehicleStandIn vehicle;
+    private Activity flight;
+    private SetMainInfoFragment hub;
+
+    @Before
+    public void open() throws Exception {
+        vehicle = vehicleOnUdp();
+        vehicle.params.put("WPNAV_SPEED_UP", new float[]{250, 9});
+        vehicle.params.put("WPNAV_SPEED_DN", new float[]{150, 9});
+        vehicle.params.put("LOIT_SPEED", new float[]{1250, 9});
+        vehicle.start();
+        DroneApi.instance = null; // one per process: this test's flight screen makes its own
+        flight = openFlightScreen();
+        waitFor(() -> AppController.getInstance().drone.isConnected()
+                && AppController.getInstance().drone.getParameter("RTL_ALT") != null);
+        waitFor(() -> CacheHelper.INSTANCE.getParaConfig().readParaStep == 2); // the whole read
+        assertNotNull(AppController.getInstance().drone.getParameter("RTL_ALT"));
+        hub = openHub(flight);
+    }
+
+    @After
+    public void close() throws Exception {
+        // the hub's dialog is one for the app (a static instance): closed, its pages stop hearing the vehicle
+        if (NewUISetDialog.instance != null) NewUISetDialog.instance.dismissAllowingStateLoss();
+        ShadowLooper.idleMainLooper();
+        vehicle.stop();
+        // the local broadcast manager is one for the process: the next test's pages get their own
+        java.lang.reflect.Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
+    /** Vehicle flight parameters: each tab shows its own rows; a value tapped opens its input and goes to the vehicle. */
+    @Test
+    public void flightParameterTabsShowTheirRowsAndWriteAValue() throws Exception {
+        Fragment page = row(selectTab(hub, 1), "Vehicle flight parameters");
+        List<List<String>> tabs = new ArrayList<>();
+        ViewPager2 pager = page.getView().findViewById(R.id.viewpager_helper_viewpager);
+        for (int i = 0; i < pager.getAdapter().getItemCount(); i++) {
+            pager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper();
+            final String tag = "f" + pager.getAdapter().getItemId(i);
+            waitFor(() -> pageByTag(page, tag) != null && pageByTag(page, tag).getView() != null);
+            List<String> rows = new ArrayList<>();
+            collectRows(pageByTag(page, tag).getView(), rows);
+            tabs.add(rows);
+        }
+        assertEquals(Arrays.asList("RTL_ALT", "RTL_ALT_FINAL", "RTL_CLIMB_MIN"), tabs.get(0));
+        assertEquals("WPNAV_SPEED", tabs.get(1).get(0));
+        assertEquals("FENCE_ENABLE", tabs.get(2).get(0));
+        assertEquals("BATT_LOW_VOLT", tabs.get(3).get(0));
+        assertEquals("WPNAV_RADIUS", tabs.get(4).get(0));
+
+        // navigation speed: the horizontal speed's value tapped opens its input; the value typed goes to the vehicle
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        NewuiVSExtParaItemFragment speed = (NewuiVSExtParaItemFragment) pageByTag(page, "f" + pager.getAdapter().getItemId(1));
+        WDEditParaView horizontal = speed.getView().findViewWithTag("WPNAV_SPEED");
+        waitFor(() -> !horizontal.hasNoParameter());
+        horizontal.valueTv.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment input = (DialogFragment) speed.getChildFragmentManager().findFragmentByTag("DialogStyle_Input_Para");
+        assertNotNull("the value opens its input", input);
+        ((SupportEditParaDialog) input).valueEdit.setText("700");
+        ((AlertDialog) input.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        speed.getView().findViewById(R.id.ext_para_item_save_btn).performClick(); // the page writes what it holds
+        waitFor(() -> vehicle.params.get("WPNAV_SPEED")[0] == 700f);
+        assertEquals(700f, vehicle.params.get("WPNAV_SPEED")[0], 0f);
+    }
+
+    private static void collectRows(View view, List<String> rows) {
+        if (view instanceof WDEditParaView) {
+            if (view.isShown()) rows.add(String.valueOf(view.getTag()));
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectRows(((ViewGroup) view).getChildAt(i), rows);
+        }
+    }
+
+    /** Taps the hub row named name (its click area holds the name) and returns the page the hub shows for it. */
+    private Fragment row(Fragment tab, String name) throws Exception {
+        TextView label = find(tab.getView(), name);
+        assertNotNull(name, label);
+        View clickable = label;
+        while (!clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
+        clickable.performClick();
+        ShadowLooper.idleMainLooper();
+        waitFor(() -> detail() != null && detail().getView() != null);
+        return detail();
+    }
+
+    private Fragment detail() {
+        return hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Motor test (Vehicle monitor's motor tab): the throttle's +/- move it a step, not past its top; the servo button runs the motor at it. */
+    @Test
+    public void motorTestThrottleStepsAndRunsTheMotor() throws Exception {
+        Fragment monitor = row(selectTab(hub, 1), "Vehicle monitor");
+        NewuiVSMotorTestFragment page = (NewuiVSMotorTestFragment) pagerPage(monitor, NewuiVSMotorTestFragment.class);
+        View add = page.throttleEp.findViewById(R.id.wd_edit_para_view_add);
+        View subtract = page.throttleEp.findViewById(R.id.wd_edit_para_view_subtract);
+        assertEquals("10", page.throttleEp.valueTv.getText().toString());
+        add.performClick();
+        add.performClick();
+        subtract.performClick();
+        waitFor(() -> CacheHelper.INSTANCE.getThrottle() == 11);
+        assertEquals(11, CacheHelper.INSTANCE.getThrottle());
+        page.throttleEp.setDisplayInt(100);
+        add.performClick(); // past the top of its range: refused
+        assertEquals("100", page.throttleEp.valueTv.getText().toString());
+
+        page.getView().findViewById(R.id.motor_test_start_motors_servo_btn).performClick();
+        waitFor(() -> vehicle.commands.stream().anyMatch(c -> c.command == 209 && c.param1 == 3));
+        assertEquals(11f, vehicle.commands.stream().filter(c -> c.command == 209).findFirst().get().param3, 0f);
+    }
+
+    /**
+     * Firmware update (Parameter update vehicle, flight controller firmware) from a local file: with the
+     * parameters read the page takes the file; "upgrade now" writes it through the flight controller's
+     * bootloader (the stand-in on the H20's UDP link) and reboots it; an image larger than the board's
+     * flash is refused and the page says so.
+     */
+    @Test
+    public void firmwareFromALocalFileIsWrittenThroughTheBootloader() throws Exception {
+        BootloaderStandIn board = new BootloaderStandIn(0, 9, 2048);
+        board.start();
+        try {
+            int appPort;
+            try (DatagramSocket probe = new DatagramSocket(0)) {
+                appPort = probe.getLocalPort();
+            }
+            // the H20's link to the flight controller: UDP from appPort to the board
+            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.H20));
+            AppSettings.getPreferences().prefs.edit().putString("pref_tcp_or_udp2_link_selected", "8")
+                    .putString("pref_udp2_port_bind", String.valueOf(appPort)).putString("pref_server_ip", "127.0.0.1")
+                    .putString("pref_server_port", String.valueOf(board.port())).commit();
+            Fragment update = row(selectTab(hub, 1), "Parameter update vehicle");
+            NewuiVSExtParaItemFragment jumps = (NewuiVSExtParaItemFragment) pagerPage(update, NewuiVSExtParaItemFragment.class);
+            jumps.jumpParaViews[0].performClick(); // flight controller firmware
+            ShadowLooper.idleMainLooper();
+            NewuiUpdatePx4Fragment page = (NewuiUpdatePx4Fragment) jumps.getChildFragmentManager().findFragmentById(R.id.fl_content);
+            assertNotNull(page);
+            // the parameters read: the page goes on to ask before reading the board (no "refresh parameters" tip)
+            assertTrue(page.checkUpdatePrerequisites());
+
+            byte[] image = new byte[600];
+            for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
+            pick(page, image);
+            page.getView().findViewById(R.id.fragment_update_btn_upgrade_now).performClick();
+            yes("local_update_dialog_tag");
+            waitFor(() -> board.rebooted);
+            assertArrayEquals(image, board.flash.toByteArray());
+
+            board.rebooted = false;
+            pick(page, new byte[4096]); // larger than the board's 2048 bytes of flash
+            page.getView().findViewById(R.id.fragment_update_btn_upgrade_now).performClick();
+            yes("local_update_dialog_tag");
+            waitFor(() -> dialogText().contains("(1 Firmware 4096 > flash 2048)"));
+            assertTrue(dialogText(), dialogText().contains("(1 Firmware 4096 > flash 2048)"));
+            assertTrue(!board.rebooted);
+        } finally {
+            board.stop();
+        }
+    }
+
+    /** Flight-controller log (tab 4): refresh lists the vehicle's log, and its download saves the log's bytes. */
+    @Test
+    public void flightControlLogIsListedAndDownloaded() throws Exception {
+        DroneApi.getInstance().arm(true);
+        waitFor(() -> vehicle.armed);
+        Thread.sleep(2100);
+        DroneApi.getInstance().arm(false);
+        waitFor(() -> !vehicle.logs.isEmpty() && !AppController.getInstance().drone.isBusy());
+        Fragment logs = row(selectTab(hub, 4), "Flight control log");
+        NewuiVSLogDownloadFragment page = (NewuiVSLogDownloadFragment) pagerPage(logs, NewuiVSLogDownloadFragment.class);
+        page.refreshView.performClick();
+        ShadowLooper.idleMainLooper();
+        yes(page.getChildFragmentManager(), "Download_Title_C_FF0000");
+        waitFor(() -> page.adapter.getItemCount() == 1);
+        com.raltatix.services.android.lib.drone.property.DALogEntries entries = AppController.getInstance().drone.getAttribute("com.raltatix.services.android.lib.attribute.LOG_ENTRY");
+        assertEquals("entries " + entries.entries.size() + " " + entries.getProfilesType() + " busy " + AppController.getInstance().drone.isBusy(), 1, page.adapter.getItemCount());
+        RecyclerView list = page.getView().findViewById(R.id.setup_vehicle_set_log_download_RecyclerView);
+        list.getChildAt(0).findViewById(R.id.item_load_iv).performClick();
+        yes(page.getChildFragmentManager(), "DialogStyle_Confirm");
+        File file = FileUtils.getDownloadLogFile(page.adapter.getItem(0).c());
+        waitFor(() -> file.length() == vehicle.logs.get(0).length);
+        assertArrayEquals(vehicle.logs.get(0), Files.readAllBytes(file.toPath()));
+    }
+
+    /**
+     * Parameters (the long list, after eight taps on its icon): a file opened from the page's list is written
+     * by "write"; a file holding no parameter leaves the rows and the opened file's name as they were.
+     */
+    @Test
+    public void parameterFileOpenedOnThePageIsWrittenToTheVehicle() throws Exception {
+        Fragment tab = null;
+        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
+        RecyclerView rows = findList(tab.getView());
+        for (int i = 0; i < rows.getAdapter().getItemCount() && find(tab.getView(), "Parameters") == null; i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+        }
+        NewuiParamsFragment page = (NewuiParamsFragment) row(tab, "Parameters");
+        waitFor(() -> page.paramsAdapter.getCount() == vehicle.params.size());
+        File dir = new File(DirectoryPath.getParametersPath());
+        Files.write(new File(dir, "planned.param").toPath(), "RTL_ALT,3000\nWPNAV_SPEED,800\n".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(dir, "broken.param").toPath(), "not a parameter file\n".getBytes(StandardCharsets.US_ASCII));
+
+        openFromList(page, "planned");
+        waitFor(() -> "planned.param".equals(page.openedParamsFilename));
+        page.getView().findViewById(R.id.ige_upload_parameters).performClick();
+        waitFor(() -> vehicle.params.get("RTL_ALT")[0] == 3000f && vehicle.params.get("WPNAV_SPEED")[0] == 800f);
+        assertEquals(800f, vehicle.params.get("WPNAV_SPEED")[0], 0f);
+
+        int rowCount = page.paramsAdapter.getCount();
+        openFromList(page, "broken");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("planned.param", page.openedParamsFilename);
+        assertEquals(rowCount, page.paramsAdapter.getCount());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the page's open button and taps the file's row in the list it shows. */
+    private void openFromList(NewuiParamsFragment page, String name) throws Exception {
+        page.openButton.performClick();
+        ShadowLooper.idleMainLooper();
+        FileListDialog list = (FileListDialog) page.requireActivity().getSupportFragmentManager().findFragmentByTag("list_file_para_dialog_tag");
+        RecyclerView.ViewHolder holder = list.adapter.onCreateViewHolder(new android.widget.FrameLayout(flight), 0);
+        list.adapter.onBindViewHolder(holder, Arrays.asList(list.adapter.fileNames).indexOf(name + ".param"));
+        ((FileListAdapter.ViewHolder) holder).labelView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The file picker's answer: the chosen .bin. */
+    private void pick(NewuiUpdatePx4Fragment page, byte[] image) throws Exception {
+        File bin = new File(flight.getCacheDir(), "fc-" + image.length + ".bin");
+        Files.write(bin.toPath(), image);
+        ArrayList<EssFile> chosen = new ArrayList<>();
+        chosen.add(new EssFile(bin.getPath()));
+        page.onActivityResult(10006, Activity.RESULT_OK, new Intent().putExtra("extra_result_selection", chosen));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void yes(String tag) throws Exception {
+        yes(((FragmentActivity) flight).getSupportFragmentManager(), tag);
+    }
+
+    private static void yes(FragmentManager manager, String tag) throws Exception {
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) manager.findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        if (dialog != null && dialog.getWindow() != null) collectText(dialog.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view instanceof TextView) text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    /** The page of the given class in a hub page's tab pager, once shown. */
+    private static Fragment pagerPage(Fragment host, Class<? extends Fragment> type) throws Exception {
+        ViewPager2 pager = host.getView().findViewById(R.id.viewpager_helper_viewpager);
+        for (int i = 0; i < pager.getAdapter().getItemCount(); i++) {
+            pager.setCurrentItem(i, false);
+            ShadowLooper.idleMainLooper();
+            final String tag = "f" + pager.getAdapter().getItemId(i);
+            waitFor(() -> pageByTag(host, tag) != null);
+            Fragment page = pageByTag(host, tag);
+            if (type.isInstance(page)) {
+                waitFor(() -> page.getView() != null);
+                return page;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A pager page by its tag, in the host's own fragments or (as some hosts give their pager) the activity's. */
+    private static Fragment pageByTag(Fragment host, String tag) {
+        Fragment page = host.getChildFragmentManager().findFragmentByTag(tag);
+        return page != null ? page : host.requireActivity().getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
