@@ -362,6 +362,13 @@ public class VehicleStandIn implements Runnable {
             msg_command_long command = (msg_command_long) message;
             commands.add(command);
             ack(command.command, command(command));
+            if (command.command == 241 && command.param5 == 1 && !armed) {
+                // accelerometer calibration: the vehicle asks for its first position, level, as ArduPilot does
+                msg_command_long position = new msg_command_long();
+                position.command = 42429; // MAV_CMD_ACCELCAL_VEHICLE_POS
+                position.param1 = 1; // ACCELCAL_VEHICLE_POS_LEVEL
+                send(position);
+            }
         } else if (message instanceof msg_set_mode) {
             mode = (int) ((msg_set_mode) message).custom_mode;
             ack(11, MAV_RESULT_ACCEPTED); // as ArduPilot answers SET_MODE (message id 11)

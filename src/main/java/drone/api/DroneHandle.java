@@ -15,6 +15,10 @@ import com.raltatix.services.android.lib.model.action.Action;
 
 import org.britevel.services.android.impl.api.BriteVelService;
 import org.britevel.services.android.impl.core.drone.DroneInterfaces;
+import com.galbedex.yunlala.uavsdk.internal.link.LinkType;
+import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
+
+import link.MyUavSdkLink;
 import org.britevel.services.android.impl.communication.connection.MavLinkConnection;
 import org.britevel.services.android.impl.communication.connection.MavLinkConnectionListener;
 
@@ -44,6 +48,8 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
     public ConnectionParameter parameter;
     public MavLinkConnection connection;
     public volatile VehicleBase vehicle;
+    /** The drone SDK's link (its keys, missions, precise landing) over this handle's connection, while it is open. */
+    private MyUavSdkLink sdkLink;
     private HandlerThread vehicleThread;
 
     public DroneHandle(BriteVelService service, DroneApiClient client, String clientId) {
@@ -113,6 +119,7 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
 
     /** Drops this handle's link. */
     public void destroy() {
+        dropSdkLink();
         if (parameter != null) {
             service.disconnect(parameter, clientId);
         }
@@ -156,8 +163,31 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
         client.onAttributeUpdated("com.raltatix.services.android.lib.attribute.event.STATE_CONNECTING", null);
     }
 
+    /** The link is open: the drone SDK is handed it, to send through it and read what it reads. */
     @Override
-    public void onConnect(long connectionTime) {
+    public synchronized void onConnect(long connectionTime) {
+        MavLinkConnection link = connection;
+        if (link == null) {
+            return;
+        }
+        final MyUavSdkLink sdk = new MyUavSdkLink(link);
+        sdkLink = sdk;
+        link.setDataListener((data, length) -> sdk.onReadData(data));
+        UAVSDKManager.getInstance().setCustomLink(sdk);
+        UAVSDKManager.getInstance().connectToProduct(LinkType.CUSTOM, null);
+    }
+
+    /** Takes the link back from the drone SDK, unless the SDK has been handed another one since. */
+    private synchronized void dropSdkLink() {
+        MyUavSdkLink sdk = sdkLink;
+        sdkLink = null;
+        if (sdk == null) {
+            return;
+        }
+        sdk.connection.setDataListener(null);
+        if (UAVSDKManager.getInstance().getLink() == sdk) {
+            UAVSDKManager.getInstance().disconnectProduct();
+        }
     }
 
     @Override
@@ -267,6 +297,7 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
 
     @Override
     public void onDisconnect(long disconnectionTime) {
+        dropSdkLink();
         dropVehicle();
         client.onAttributeUpdated("com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED", null);
     }

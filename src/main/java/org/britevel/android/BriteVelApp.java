@@ -1,11 +1,13 @@
 package org.britevel.android;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbedex.rcsdk.RCSDKManager;
 import com.galbedex.routelib.utils.AppRouterUtils;
 import com.galbedex.tower.basekit.utils.common.LibKit;
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
 import app.audio.SoundPlayer;
+import app.support.RcConnectionLogger;
 import app.support.CrashHandler;
 
 import org.britevel.android.newuibase.BaseAppcation;
@@ -33,6 +35,8 @@ public class BriteVelApp extends BaseAppcation {
 
         AppRouterUtils.INSTANCE.initAppConfig();
         UAVSDKManager.getInstance().init(this, null);
+        // the remote-controller SDK, which the flight screen connects (RCSDKManager.connectToRC)
+        RCSDKManager.INSTANCE.initSDK(this, new RcConnectionLogger());
     }
 
     public SoundPlayer getSoundManager() {

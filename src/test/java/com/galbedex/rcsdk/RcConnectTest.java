@@ -22,12 +22,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /** Job: the app opens the remote-controller link (RCSDKManager.initSDK, connectToRC). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAR8030Helper.class, instrumentedPackages = "com.galbedex.rcsdk.internal.product.ar8030")
 public class RcConnectTest {
 
     private final List<String> events = new ArrayList<>();

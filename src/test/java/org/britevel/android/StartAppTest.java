@@ -10,6 +10,7 @@ import static org.britevel.android.AppRun.*;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -137,17 +138,21 @@ public class StartAppTest {
             assertNotNull(body.getDroneMap().map.getNativeMap());
             assertSame(body.getDroneMap().map, NoFlyZoneManager.map);
 
-            arm.performClick();
-            holdDial(panel, "Slide To Arm");
-            waitFor(() -> vehicle.armed && arm.isActivated());
+            // disarmed, take-off arms first: the drone SDK sets loiter (KeyManager), then the app arms and takes off
+            flight.findViewById(R.id.flight_control_takeoff).performClick();
+            holdDial(panel, "Slide to arm and take off");
+            // outside any zone: the take-off goes ahead, unasked
+            waitFor(() -> vehicle.alt > 1 && arm.isActivated());
+            assertNull(panel.getChildFragmentManager().findFragmentByTag("No_Fly_Zone_No_Canceled_Title_Color_FF0000"));
+            int loiter = -1, armed = -1; // the SDK's MAV_CMD_DO_SET_MODE to loiter, then the arm command
+            for (int i = vehicle.commands.size() - 1; i >= 0; i--) {
+                int command = vehicle.commands.get(i).command;
+                loiter = command == 176 && vehicle.commands.get(i).param2 == VehicleStandIn.LOITER ? i : loiter;
+                armed = command == 400 ? i : armed;
+            }
+            assertTrue(vehicle.commands.toString(), 0 <= loiter && loiter < armed);
             assertTrue(vehicle.armed);
             assertTrue(arm.isActivated());
-
-            flight.findViewById(R.id.flight_control_takeoff).performClick();
-            holdDial(panel, "Slide to take off");
-            // outside any zone: the take-off goes ahead, unasked
-            waitFor(() -> vehicle.alt > 1);
-            assertNull(panel.getChildFragmentManager().findFragmentByTag("No_Fly_Zone_No_Canceled_Title_Color_FF0000"));
             assertEquals(VehicleStandIn.GUIDED, vehicle.mode);
             assertEquals(3.0, vehicle.targetAlt, 0.01);
 

@@ -17,67 +17,13 @@ import lombok.SneakyThrows;
  * and every callback runs on a separate callback looper. An address of -1 means no native instance
  * exists.
  */
-public class AR8030Helper {
+public class AR8030Helper extends AR8030HelperJni {
     static {
-        // The native methods below resolve only after this library loads, so this class cannot be
-        // used without it.
-        System.loadLibrary("ar8030_helper_jni");
+        // The native methods (AR8030HelperJni's) resolve only after this library loads, so this
+        // class cannot be used without it.
+        loadLibrary("ar8030_helper_jni");
     }
 
-    private static native void nativeSetRCSDKLog(boolean enable);
-    private static native boolean nativeInitGlobalVar();
-    private static native boolean nativeReleaseGlobalVar();
-    private static native boolean nativeSetLogSave(String path);
-    private native long nativeCreate(boolean uart_mode, int tx_slot_count);
-    private native boolean nativeStart(long create_handle);
-    private native void nativeStop(long create_handle);
-    private native void nativeRelease(long create_handle);
-    private native int nativeGetPairStatus(long create_handle);
-    private native boolean nativeStartPair(long create_handle, int slot_index, String pair_code);
-    private native boolean nativeStopPair(long create_handle);
-    private native int[] nativeGetPowerRange(long create_handle, int slot_index);
-    private native boolean nativeSetPowerRange(long create_handle, int min_power, int max_power, int slot_index);
-    private native int nativeGetPowerMode(long create_handle, int slot_index);
-    private native boolean nativeSetPowerMode(long create_handle, int mode, int slot_index);
-    private native int nativeGetPowerAuto(long create_handle, int slot_index);
-    private native boolean nativeSetPowerAuto(long create_handle, int enable_auto, int slot_index);
-    private native int[] nativeGetPowerDefValue(long create_handle, int slot_index);
-    private native boolean nativeSetPowerDefValue(long create_handle, int min_power, int max_power, int is_auto, int auto_init_power, int auto_reset_power, int manual_init_power, int manual_reset_power, int slot_index);
-    private native int nativeGetPower(long create_handle, boolean quality);
-    private native boolean nativeSetPower(long create_handle, int power, boolean quality);
-    private native int nativeGetBand2(long create_handle, int slot_index);
-    private native int nativeGetBandInfo2(long create_handle, int slot_index, AR8030BandInfo str_band_info);
-    private native int nativeGetChanInfo2(long create_handle, int slot_index, AR8030ChanInfo str_chan_info);
-    private native int nativeGet1V1Info2(long create_handle, AR80301V1Info str_v1v1_info);
-    private native boolean nativeSetBandMode(long create_handle, int auto, int slot_index);
-    private native boolean nativeSetBand(long create_handle, int band, int slot_index);
-    private native boolean nativeSetBand2(long create_handle, int band, int slot_index);
-    private native boolean nativeSetChanMode(long create_handle, int auto, int slot_index);
-    private native boolean nativeSetChan(long create_handle, int chan_dir, int chan_index, int slot_index);
-    private native boolean nativeResetConfig(long create_handle, int slot_index);
-    private native boolean nativeSetReTxCount(long create_handle, int count, int slot_index);
-    private native int nativeGetStatus2(long create_handle, AR8030Status str_status);
-    private native AR8030Status nativeGetStatus(long create_handle);
-    private native AR80301V1Info nativeGet1V1Info(long create_handle);
-    private native AR8030ChanInfo nativeGetChanInfo(long create_handle, int slot_index);
-    private native AR8030BandInfo nativeGetBandInfo(long create_handle, int slot_index);
-    private native int nativeGetRFEnable(long create_handle, int slot_index);
-    private native boolean nativeSetRFEnable(long create_handle, int enable, int slot_index);
-    private native String nativeGetJsonConfig(long create_handle, int slot_index);
-    private native boolean nativeSetJsonConfig(long create_handle, String json_config_str, int slot_index);
-    private native boolean nativeLogEnable(long create_handle, boolean enable);
-    private native AR8030Quality[] nativeGetPeerQuality(long create_handle);
-    private native AR8030SysInfo nativeGetSysInfo(long create_handle, int slot_index);
-    private native int nativeGetSysInfo2(long create_handle, int slot_index,AR8030SysInfo str_sys_info);
-    private native boolean nativeSetSysReboot(long create_handle, int slot_index);
-    private native boolean nativeOTAUpgrade(long create_handle, String filename, AR8030OTAUpgradeListener ota_listener,int slot_index);
-    private native boolean nativeSetUartBaudRate(long create_handle, int uart_id, long baudrate, int slot_index);
-    private native long nativeGetUartBaudRate(long create_handle,int uart_id, int slot_index);
-    private native boolean nativeSetFrameChange(long create_handle, int frame_change, int slot_index);
-    private native boolean nativeSetRemoteAutoMCS(long create_handle, boolean auto_mcs);
-    private native int nativeGetRemoteAutoMCS(long create_handle);
-    private native int nativeHeartbeat(long create_handle);
-    private native AR8030Quality[] nativeGetUserQuality(long create_handle);
 
 
 

@@ -44,6 +44,7 @@ public abstract class MavLinkConnection {
     private Thread sendThread;
     private long connectionTime = -1;
     private volatile boolean heartbeatEnabled = true;
+    private volatile DataListener dataListener;
 
     public MavLinkConnection(Context context) {
         this.mContext = context;
@@ -64,6 +65,7 @@ public abstract class MavLinkConnection {
     public abstract int getConnectionType();
 
     public void setDataListener(DataListener listener) {
+        dataListener = listener;
     }
 
     /** The next bytes from the transport, or null when nothing arrived. */
@@ -232,6 +234,10 @@ public abstract class MavLinkConnection {
                     byte[] data = readDataBytes();
                     if (data == null) {
                         continue;
+                    }
+                    DataListener raw = dataListener;
+                    if (raw != null) {
+                        raw.onDataReceived(data, data.length);
                     }
                     for (byte b : data) {
                         MAVLinkPacket packet = parser.mavlink_parse_char(b & 0xFF);

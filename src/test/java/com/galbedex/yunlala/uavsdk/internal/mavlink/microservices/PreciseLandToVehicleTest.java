@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.galbedex.MAVLink.Messages.MAVLinkMessage;
 import com.galbedex.MAVLink.common.msg_prec_land_data;
-import com.galbedex.yunlala.uavsdk.internal.link.LinkType;
 import com.galbedex.yunlala.uavsdk.manager.GalbedexMissionManager;
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
@@ -32,7 +31,7 @@ import link.MyUavSdkLink;
 import sim.vehicle.VehicleStandIn;
 
 /**
- * Precise landing (job 27): with the app connected to the vehicle over UDP and that link handed to the
+ * Precise landing (job 27): with the app connected to the vehicle over UDP, which hands that link to the
  * drone SDK (MyUavSdkLink), the SDK's "land" request goes out as the precise-land message (id 57,
  * ack 1 / result 1) and reaches the vehicle.
  */
@@ -62,12 +61,11 @@ public class PreciseLandToVehicleTest {
                     return controller.drone.isConnected();
                 }
             });
-            final MyUavSdkLink sdkLink = new MyUavSdkLink(service.connections.values().iterator().next());
-            UAVSDKManager.getInstance().setCustomLink(sdkLink);
-            UAVSDKManager.getInstance().connectToProduct(LinkType.CUSTOM, null);
+            // the app hands the drone's link to the SDK as it connects
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return sdkLink.listener != null;
+                    return UAVSDKManager.getInstance().getLink() instanceof MyUavSdkLink
+                            && ((MyUavSdkLink) UAVSDKManager.getInstance().getLink()).connection == service.connections.values().iterator().next();
                 }
             });
 
@@ -83,7 +81,6 @@ public class PreciseLandToVehicleTest {
                 }
             });
         } finally {
-            UAVSDKManager.getInstance().disconnectProduct();
             vehicle.stop();
             controller.disconnect();
             service.b(app.getPackageName());
