@@ -63,6 +63,7 @@ public final class AppRun {
 
     /** Presses the flight screen's settings button (top left) and returns the hub its dialog shows. */
     public static SetMainInfoFragment openHub(Activity flight) throws Exception {
+        NewUISetDialog.instance = null; // a hub left open by an earlier test's screen: each test is a new process
         flight.findViewById(flight.getResources().getIdentifier("flight_ly_navi_set", "id", flight.getPackageName())).performClick();
         ShadowLooper.idleMainLooper();
         NewUISetDialog dialog = (NewUISetDialog) ((androidx.fragment.app.FragmentActivity) flight).getSupportFragmentManager().findFragmentByTag("setNewUIDialog");
