@@ -37,7 +37,8 @@ import evnorix.EvnoRix;
  * One client's handle on the drone service: connects and disconnects the client's link and tells the
  * client how the link goes. The first heartbeat of a flight controller on the link makes its vehicle
  * (on a thread of its own), which reads every message after it; vehicle actions and attributes are
- * answered by that vehicle, and what changes on it reaches the client as attribute events.
+ * answered by that vehicle, and what changes on it reaches the client as attribute events. While the link is open
+ * the drone SDK sends and reads through it too.
  */
 public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListener, DroneEventListener {
     private static final String EVENT = "com.raltatix.services.android.lib.attribute.event.";

@@ -35,6 +35,8 @@ public class BriteVelApp extends BaseAppcation {
 
         AppRouterUtils.INSTANCE.initAppConfig();
         UAVSDKManager.getInstance().init(this, null);
+        // the pages that use the drone SDK show its answers on their views in its callbacks
+        UAVSDKManager.getInstance().setMainThreadCallBack(true);
         // the remote-controller SDK, which the flight screen connects (RCSDKManager.connectToRC)
         RCSDKManager.INSTANCE.initSDK(this, new RcConnectionLogger());
     }

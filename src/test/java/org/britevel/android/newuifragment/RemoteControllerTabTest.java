@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.galbedex.rcsdk.RCSDKManager;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.connection.ConnectState2;
 import com.galbedex.rcsdk.connection.RcConnector;
@@ -68,6 +69,7 @@ public class RemoteControllerTabTest {
             assertTrue(hands.items.get(1).getIsselect());
             assertTrue(rc.received.size() > 0);
         } finally {
+            RCSDKManager.INSTANCE.disconnectRC(); // as the flight screen does when it closes
             rc.stop();
             System.clearProperty("serialport.root");
         }
