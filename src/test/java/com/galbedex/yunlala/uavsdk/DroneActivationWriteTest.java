@@ -19,6 +19,7 @@ import com.galbedex.yunlala.uavsdk.internal.link.LinkType;
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -85,11 +86,13 @@ public class DroneActivationWriteTest {
         UAVSDKManager.getInstance().init(LibKit.getContext(), null);
         UAVSDKManager.getInstance().connectToProduct(LinkType.CUSTOM, null);
         for (int i = 0; i < 100 && fc.listener == null; i++) {
+            ShadowLooper.idleMainLooper(); // the SDK answers on the main thread, as the app sets it
             Thread.sleep(20);
         }
 
         BusinessUtils.INSTANCE.updateDroneState(LibKit.getApplication(), false, true);
         for (int i = 0; i < 250 && fc.written.size() < 2; i++) {
+            ShadowLooper.idleMainLooper(); // the SDK answers on the main thread, as the app sets it
             Thread.sleep(20);
         }
 

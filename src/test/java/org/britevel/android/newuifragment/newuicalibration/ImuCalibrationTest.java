@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.IxbeNex.common.msg_command_long;
 
@@ -36,8 +39,9 @@ public class ImuCalibrationTest {
     public void firstStepReachesTheVehicleThroughTheSdk() throws Exception {
         VehicleStandIn vehicle = vehicleOnUdp();
         vehicle.start();
+        FragmentActivity flight = null;
         try {
-            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            flight = (FragmentActivity) openFlightScreen();
             SetMainInfoFragment hub = openHub(flight);
             for (int i = 0; i < 8; i++) {
                 selectTab(hub, 1);
@@ -48,8 +52,9 @@ public class ImuCalibrationTest {
                 row++;
             }
             ((SelectSetLongDroneParameterAdapter.MyViewHolder) page.recyclerView.findViewHolderForAdapterPosition(row)).customView.backupLayout.performClick();
-            waitFor(() -> imuPage(flight) != null && imuPage(flight).stepButton.isEnabled());
-            NewuiFragmentSetupIMU imu = imuPage(flight);
+            FragmentActivity screen = flight;
+            waitFor(() -> imuPage(screen) != null && imuPage(screen).stepButton.isEnabled());
+            NewuiFragmentSetupIMU imu = imuPage(screen);
             assertNotNull(imu);
 
             imu.stepButton.performClick();
@@ -64,6 +69,13 @@ public class ImuCalibrationTest {
             assertEquals(1, imu.currentStep); // level
             assertEquals(next, imu.stepButton.getText().toString());
         } finally {
+            if (flight != null) {
+                // the screen closes: its setup pages stop listening (the app's broadcast manager outlives the test)
+                Instrumentation screens = InstrumentationRegistry.getInstrumentation();
+                screens.callActivityOnPause(flight);
+                screens.callActivityOnStop(flight);
+                screens.callActivityOnDestroy(flight);
+            }
             vehicle.stop();
         }
     }
