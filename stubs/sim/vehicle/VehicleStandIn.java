@@ -1,10 +1,12 @@
-// Stand-in for the drone (an ArduPilot-style copter's flight controller): a MAVLink peer on UDP 127.0.0.1.
+// Stand-in for the drone (an ArduPilot-style copter's flight controller): a MAVLink peer on UDP 127.0.0.1,
+// and on TCP 127.0.0.1 for a ground station that connects to it.
 package sim.vehicle;
 
 import com.IxbeNex.MAVLinkPacket;
 import com.IxbeNex.Messages.MAVLinkMessage;
 import com.IxbeNex.Parser;
 import com.IxbeNex.common.msg_attitude;
+import com.IxbeNex.common.msg_autopilot_version;
 import com.IxbeNex.common.msg_command_ack;
 import com.IxbeNex.common.msg_command_long;
 import com.IxbeNex.common.msg_global_position_int;
@@ -58,6 +60,8 @@ public class VehicleStandIn implements Runnable {
 
     private final DatagramSocket socket;
     private final InetSocketAddress app;
+    private final java.net.ServerSocket tcp; // the TCP port a ground station connects to (tcpPort())
+    private volatile java.io.OutputStream tcpClient;
     private final Parser parser = new Parser();
     private final com.galbedex.MAVLink.Parser sdkParser = new com.galbedex.MAVLink.Parser(); // the drone SDK's message set
     private final long bootMillis = System.currentTimeMillis();
@@ -83,6 +87,10 @@ public class VehicleStandIn implements Runnable {
     private final List<Long> logTimes = new ArrayList<>();
     private ByteArrayOutputStream flightLog;
     public volatile msg_open_drone_id_basic_id basicId; // the Remote ID (UAS ID) last received
+    // its identity (AUTOPILOT_VERSION): vendor "GX", product 30, made 20240101, number 7, maker 42; uid2[15] 1 = activated
+    public int vendorId = ('G' << 8) | 'X', productId = 30, manufacturerId = 42;
+    public long uid = (20240101L << 32) | 7;
+    public volatile boolean activated, locked;
     // the drone SDK's landing messages as received: landing-point button (id 16), precise landing (id 57)
     public final List<com.galbedex.MAVLink.Messages.MAVLinkMessage> landingMessages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -90,6 +98,7 @@ public class VehicleStandIn implements Runnable {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         socket.setSoTimeout(100);
         app = new InetSocketAddress(InetAddress.getLoopbackAddress(), appPort);
+        tcp = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         param("SYSID_THISMAV", SYSID, 2);
         param("FRAME_CLASS", 1, 2);
         param("ARMING_CHECK", 1, 4);
@@ -106,16 +115,41 @@ public class VehicleStandIn implements Runnable {
         params.put(name, new float[]{value, type});
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         VehicleStandIn vehicle = new VehicleStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 14551);
-        System.out.println("vehicle stand-in on " + vehicle.socket.getLocalSocketAddress() + " -> " + vehicle.app);
-        vehicle.run();
+        System.out.println("vehicle stand-in on " + vehicle.socket.getLocalSocketAddress() + " -> " + vehicle.app
+                + ", TCP on " + vehicle.tcp.getLocalSocketAddress());
+        vehicle.start();
+        vehicle.thread.join();
     }
 
     public synchronized void start() {
         thread = new Thread(this, "vehicle-stand-in");
         thread.setDaemon(true);
         thread.start();
+        Thread tcpThread = new Thread(this::serveTcp, "vehicle-stand-in-tcp");
+        tcpThread.setDaemon(true);
+        tcpThread.start();
+    }
+
+    public int tcpPort() {
+        return tcp.getLocalPort();
+    }
+
+    /** One ground station at a time on TCP: what it sends is handled as on UDP, and all that is sent goes to it too. */
+    private void serveTcp() {
+        byte[] buffer = new byte[2048];
+        while (!tcp.isClosed()) {
+            try (java.net.Socket client = tcp.accept()) {
+                tcpClient = client.getOutputStream();
+                for (int n; (n = client.getInputStream().read(buffer)) > 0; ) {
+                    receive(buffer, n);
+                }
+            } catch (IOException e) {
+                // closed, or the client left
+            }
+            tcpClient = null;
+        }
     }
 
     public void stop() throws InterruptedException {
@@ -124,6 +158,10 @@ public class VehicleStandIn implements Runnable {
             thread.join(2000);
         }
         socket.close();
+        try {
+            tcp.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
@@ -224,6 +262,16 @@ public class VehicleStandIn implements Runnable {
 
     private void sendBytes(byte[] frame) throws IOException {
         socket.send(new DatagramPacket(frame, frame.length, app));
+        java.io.OutputStream out = tcpClient;
+        if (out != null) {
+            try {
+                synchronized (tcp) {
+                    out.write(frame);
+                }
+            } catch (IOException e) {
+                tcpClient = null;
+            }
+        }
     }
 
     private synchronized void sendHeartbeat() throws IOException {
@@ -309,6 +357,19 @@ public class VehicleStandIn implements Runnable {
         send(value);
     }
 
+    private void sendVersion() throws IOException {
+        msg_autopilot_version version = new msg_autopilot_version();
+        version.isMavlink2 = true; // uid2 travels in MAVLink 2 only
+        version.vendor_id = vendorId;
+        version.product_id = productId;
+        version.uid = uid;
+        version.uid2[0] = (short) (manufacturerId >> 8);
+        version.uid2[1] = (short) (manufacturerId & 0xFF);
+        version.uid2[14] = (short) (locked ? 1 : 0);
+        version.uid2[15] = (short) (activated ? 1 : 0);
+        send(version);
+    }
+
     private void ack(int command, int result) throws IOException {
         msg_command_ack ack = new msg_command_ack();
         ack.command = command;
@@ -317,7 +378,7 @@ public class VehicleStandIn implements Runnable {
     }
 
     // ---- what the app sends
-    private void receive(byte[] data, int length) throws IOException {
+    private synchronized void receive(byte[] data, int length) throws IOException {
         for (int i = 0; i < length; i++) {
             com.galbedex.MAVLink.MAVLinkPacket sdkPacket = sdkParser.mavlink_parse_char(data[i] & 0xFF);
             if (sdkPacket != null && (sdkPacket.msgid == 16 || sdkPacket.msgid == 57) && sdkPacket.unpack() != null) {
@@ -423,7 +484,7 @@ public class VehicleStandIn implements Runnable {
         }
     }
 
-    private int command(msg_command_long c) {
+    private int command(msg_command_long c) throws IOException {
         switch (c.command) {
             case 400: // MAV_CMD_COMPONENT_ARM_DISARM
                 setArmed(c.param1 == 1);
@@ -457,9 +518,13 @@ public class VehicleStandIn implements Runnable {
             case 241: // MAV_CMD_PREFLIGHT_CALIBRATION
             case 42424: // MAV_CMD_DO_START_MAG_CAL
                 return armed ? MAV_RESULT_FAILED : MAV_RESULT_ACCEPTED;
+            case 512: // MAV_CMD_REQUEST_MESSAGE
+                if (Math.round(c.param1) == 148) {
+                    sendVersion();
+                }
+                return MAV_RESULT_ACCEPTED;
             case 246: // MAV_CMD_PREFLIGHT_REBOOT_SHUTDOWN
             case 511: // MAV_CMD_SET_MESSAGE_INTERVAL
-            case 512: // MAV_CMD_REQUEST_MESSAGE
                 return MAV_RESULT_ACCEPTED;
             default:
                 return MAV_RESULT_UNSUPPORTED;

@@ -36,7 +36,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
+import com.galbedex.tower.basekit.http.RetrofitHelper;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockWebServer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
 import app.core.AppController;
+import app.tower.support.AppPreferences;
 import java.net.DatagramSocket;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.model.AppConnectCfg;
@@ -50,6 +58,45 @@ import sim.vehicle.VehicleStandIn;
  */
 public final class AppRun {
     private AppRun() {
+    }
+
+    private static MockWebServer accountServer;
+
+    /**
+     * The account server on 127.0.0.1, answering with the dispatcher, and the app pointed at it (the
+     * `api_base_url` setting). One server for the run: the app binds its account services on first use.
+     */
+    public static MockWebServer accountServer(Dispatcher dispatcher) throws Exception {
+        if (accountServer == null) {
+            accountServer = new MockWebServer();
+            accountServer.start(java.net.InetAddress.getLoopbackAddress(), 0);
+        }
+        accountServer.setDispatcher(dispatcher);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RetrofitHelper.PREF_BASE_URL, accountServer.url("/api/").toString()).commit();
+        return accountServer;
+    }
+
+    /** The device's network comes up with internet access, as on a phone going online. */
+    public static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** The screen of that class the activity started last (the flight screen also starts others'), the queue of started screens read to its end. */
+    public static Intent startedScreen(Activity activity, Class<?> screen) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        assertNotNull(screen.getName(), found);
+        return found;
     }
 
     /** Holds the slide dialog's dial down until it fills (about 3 s) and confirms. */
@@ -119,6 +166,7 @@ public final class AppRun {
     public static Activity openSplash() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue("the manifest's Application", app instanceof BriteVelApp);
+        addressesOnThisMachine();
         // Android creates the manifest's providers at process start; Robolectric leaves them to
         // the test: androidx.startup's provider runs the library initializers it lists
         startProviders(app);
@@ -144,6 +192,23 @@ public final class AppRun {
         return splash;
     }
 
+    /**
+     * Points each fixed address the code names (the radio, camera, gimbal, Wi-Fi module, the ground unit, the update
+     * server) at this machine, unless the test set it first.
+     */
+    public static void addressesOnThisMachine() {
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        for (String key : new String[]{AppPreferences.PREF_RADIO_IP, AppPreferences.PREF_CAMERA_IP, AppPreferences.PREF_GIMBAL_IP,
+                AppPreferences.PREF_WIFI_MODULE_IP, "pref_server_ip"}) {
+            if (!prefs.contains(key)) editor.putString(key, "127.0.0.1");
+        }
+        if (!prefs.contains(AppPreferences.PREF_APP_UPDATE_URL)) {
+            editor.putString(AppPreferences.PREF_APP_UPDATE_URL, "http://127.0.0.1/download/app/app-update.json");
+        }
+        editor.commit();
+    }
+
     /** androidx.startup's provider; its initializer registry is per process, and each test has a new application. */
     public static void startProviders(Context app) throws Exception {
         java.lang.reflect.Field registry = AppInitializer.class.getDeclaredField("sInstance");
@@ -153,7 +218,11 @@ public final class AppRun {
     }
 
     public static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window's root view (a dialog's, say) to target/screens/name.png. */
+    public static void shot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
