@@ -87,8 +87,10 @@ public class ActivationTest {
         ServiceController<DroneStatusService> status = Robolectric.buildService(DroneStatusService.class, started).create().startCommand(0, 1);
         VehicleStandIn vehicle = vehicleOnUdp();
         vehicle.start();
+        FragmentActivity[] opened = {null};
         try {
             FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            opened[0] = flight;
             online();
             waitFor(() -> SN.equals(DataRepository.INSTANCE.getSn()));
             assertEquals(SN, DataRepository.INSTANCE.getSn());
@@ -134,6 +136,9 @@ public class ActivationTest {
             assertFalse(CacheHelper.INSTANCE.isActivation());
             shot(page.requireActivity().getSupportFragmentManager().findFragmentByTag("setNewUIDialog").requireView().getRootView(), "activation-refused");
         } finally {
+            if (opened[0] != null) {
+                closeScreen(opened[0]); // its pages stop listening for the next test
+            }
             vehicle.stop();
             status.destroy();
         }

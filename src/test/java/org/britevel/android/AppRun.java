@@ -133,6 +133,14 @@ public final class AppRun {
         return page;
     }
 
+    /** Closes a screen as the user leaving it does: its pages stop listening on the app's broadcast manager, which outlives the test. */
+    public static void closeScreen(Activity screen) {
+        android.app.Instrumentation screens = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        screens.callActivityOnPause(screen);
+        screens.callActivityOnStop(screen);
+        screens.callActivityOnDestroy(screen);
+    }
+
     public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end && !condition.getAsBoolean()) {

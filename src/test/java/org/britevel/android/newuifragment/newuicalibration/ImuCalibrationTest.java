@@ -5,11 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.IxbeNex.common.msg_command_long;
 
@@ -70,11 +67,7 @@ public class ImuCalibrationTest {
             assertEquals(next, imu.stepButton.getText().toString());
         } finally {
             if (flight != null) {
-                // the screen closes: its setup pages stop listening (the app's broadcast manager outlives the test)
-                Instrumentation screens = InstrumentationRegistry.getInstrumentation();
-                screens.callActivityOnPause(flight);
-                screens.callActivityOnStop(flight);
-                screens.callActivityOnDestroy(flight);
+                closeScreen(flight);
             }
             vehicle.stop();
         }
