@@ -110,6 +110,7 @@ public final class AppRun {
 
     /** Presses the flight screen's settings button (top left) and returns the hub its dialog shows. */
     public static SetMainInfoFragment openHub(Activity flight) throws Exception {
+        NewUISetDialog.instance = null; // a hub left open by an earlier test's screen: each test is a new process
         flight.findViewById(flight.getResources().getIdentifier("flight_ly_navi_set", "id", flight.getPackageName())).performClick();
         ShadowLooper.idleMainLooper();
         NewUISetDialog dialog = (NewUISetDialog) ((androidx.fragment.app.FragmentActivity) flight).getSupportFragmentManager().findFragmentByTag("setNewUIDialog");
@@ -130,6 +131,14 @@ public final class AppRun {
         Fragment page = hub.fragments.get(tab);
         waitFor(() -> page.getView() != null && page.getView().isLaidOut());
         return page;
+    }
+
+    /** Closes a screen as the user leaving it does: its pages stop listening on the app's broadcast manager, which outlives the test. */
+    public static void closeScreen(Activity screen) {
+        android.app.Instrumentation screens = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        screens.callActivityOnPause(screen);
+        screens.callActivityOnStop(screen);
+        screens.callActivityOnDestroy(screen);
     }
 
     public static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
