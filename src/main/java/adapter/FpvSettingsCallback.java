@@ -4,21 +4,23 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Locale;
 
-import org.britevel.android.fragments.video.FpvFragment;
+import org.britevel.android.fragments.video.BaseVideoFragment;
+
+import app.ui.dialog.CameraControlDialog;
 
 import dialog.AdjustDialog;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
 /**
- * Receives AdjustDialog changes for an FpvFragment and turns them into AT command text sent to the
- * fragment's commandSender; nothing is sent when that is null.
+ * Receives AdjustDialog and CameraControlDialog changes for a video page and turns them into AT
+ * command text sent to the page's deviceController; nothing is sent when that is null.
  */
-public final class FpvSettingsCallback implements AdjustDialog.Callback {
+public final class FpvSettingsCallback implements AdjustDialog.Callback, CameraControlDialog.CameraControlListener {
 
-    public final FpvFragment fragment;
+    public final BaseVideoFragment fragment;
 
-    public FpvSettingsCallback(FpvFragment fpvFragment) {
+    public FpvSettingsCallback(BaseVideoFragment fpvFragment) {
         this.fragment = fpvFragment;
     }
 
@@ -59,6 +61,19 @@ public final class FpvSettingsCallback implements AdjustDialog.Callback {
             byte[] bytes = format.getBytes(charset);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             deviceController.sendBytes(bytes);
+        }
+    }
+
+    @Override
+    public final void onImageChanged(int brightness, int contrast, int hue, int saturation) {
+        onColorChanged(brightness, contrast, hue, saturation);
+    }
+
+    @Override
+    public final void onFpsChanged(int fps) {
+        DeviceController deviceController = this.fragment.deviceController;
+        if (deviceController != null) {
+            deviceController.sendBytes(String.format(Locale.US, "AT+VIDEO -f%d\r\n", fps).getBytes(Charsets.UTF_8));
         }
     }
 }

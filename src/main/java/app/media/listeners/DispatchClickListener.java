@@ -1,6 +1,5 @@
 package app.media.listeners;
 
-import app.ui.dialog.CameraControlDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,8 +100,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                // No showCameraControlDialog on the page: the camera control dialog is opened directly.
-                new CameraControlDialog(((BaseVideoFragment) target).requireContext()).show();
+                ((BaseVideoFragment) target).showCameraControlDialog();
                 break;
             }
             case 10: {

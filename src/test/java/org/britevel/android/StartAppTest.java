@@ -10,6 +10,7 @@ import static org.britevel.android.AppRun.*;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;

@@ -25,7 +25,14 @@ enum class SelectCameraEnum(val type: Int, val labelResId: Int, val defaultPath:
     GALBEDEX_C14IR(13, R.string.camera_galbedex_c14ir, ""),
     GALBEDEX_C14PROVL(14, R.string.camera_galbedex_c14provl, ""),
     GALBEDEX_C14PROIR(15, R.string.camera_galbedex_c14proir, ""),
-    GALBEDEX_C20(16, R.string.camera_galbedex_c20, "");
+    GALBEDEX_C20(16, R.string.camera_galbedex_c20, ""),
+    TOPOTEK(17, R.string.camera_topotek, ""),
+    TOPOTEK_DOUBLE(18, R.string.camera_topotek_double, ""),
+    TOPOTEK_THREE(19, R.string.camera_topotek_three, ""),
+    X30(20, R.string.camera_x30, ""),
+    ZINGTO(21, R.string.camera_zingto, ""),
+    HDMI(22, R.string.camera_hdmi, ""),
+    ASIA(23, R.string.camera_asia, "");
 
     /** True when the user may set the stream path (the custom entries). */
     fun isModify(): Boolean = this == NORMAL_CUSTOM_1 || this == NORMAL_CUSTOM_2

@@ -5,11 +5,15 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import app.ui.dialog.ProgressHelper
 import com.galbedex.fly.R
 import org.britevel.android.activities.DrawerNavigationUI
+import org.britevel.android.dialogs.BaseDialogFragment
+import org.britevel.android.dialogs.FileListDialog
 import org.britevel.android.model.FileOperateEvent
 import prefs.DronePreferences
 import tlog.TLogLoadTask
@@ -19,7 +23,8 @@ import java.io.File
 /**
  * Base of the TLog screens: opens a TLog file (the last one again on start, its path kept in
  * pref_vehicle_history_session_id_str), loads it on a TLogLoadTask into snapshots and hands them to
- * the subclass as they come; shows the file's name, the loading state and the position text.
+ * the subclass as they come; shows the file's name, the loading state and the position text. Its
+ * menu opens the list of saved logs (FileListDialog), from which the user picks the one to play.
  */
 abstract class TLogBaseActivity : DrawerNavigationUI() {
 
@@ -27,6 +32,7 @@ abstract class TLogBaseActivity : DrawerNavigationUI() {
         const val T_LOG_PROGRESS_DEFAULT_VALUE = "0/0"
         const val T_LOG_TO_MISSION_DIALOG_TAG = "tlog_to_mission_dialog"
         const val PREF_SESSION = "pref_vehicle_history_session_id_str"
+        const val T_LOG_LIST_TAG = "list_file_t_log_dialog_tag"
     }
 
     /** The progress dialog shown while the vehicle's profile loads. */
@@ -83,6 +89,30 @@ abstract class TLogBaseActivity : DrawerNavigationUI() {
 
     override fun addActionBarFragment() {
         addToolbarFragment()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_tlog, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_open_tlog_file) {
+            FileListDialog.show(this, T_LOG_LIST_TAG, currentFile.simpleFileName, this)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /** A log picked in the list is opened; the one shown, deleted there, is dropped. */
+    override fun onDialogYes(dialog: BaseDialogFragment?, dialogTag: String?, data: Any?, requestCode: Int) {
+        if (dialogTag == T_LOG_LIST_TAG && data is FileOperateEvent) {
+            if (data.type == FileOperateEvent.TYPE_OPEN) {
+                openFile(data, false)
+            } else if (data.type == FileOperateEvent.TYPE_DELETE && data.fullFileName == currentFile.fullFileName) {
+                notifyTLogDataDeleted()
+            }
+        }
     }
 
     /** Opens the file opened last, if any. */

@@ -17,6 +17,7 @@ import command.CmdCallback
 import org.britevel.android.dialogs.BaseDialogFragment
 import org.britevel.android.model.AppConnectCfg
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Base of the screens that work with the drone: the app's preferences, the drone held by
@@ -70,12 +71,16 @@ abstract class SuperUI : AppCompatActivity(), BaseDialogFragment.DialogCallback 
 
     override fun onStart() {
         super.onStart()
-        if (!EventBus.getDefault().isRegistered(this)) {
+        // EventBus refuses a subscriber without @Subscribe methods: screens without any stay off it
+        if (hasSubscribers && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
         LocalBroadcastManager.getInstance(applicationContext).registerReceiver(droneReceiver, droneEvents)
         refreshToolbar()
     }
+
+    private val hasSubscribers: Boolean
+        get() = javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) }
 
     override fun onStop() {
         super.onStop()

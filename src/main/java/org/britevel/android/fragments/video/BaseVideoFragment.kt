@@ -78,6 +78,8 @@ import runnables.ReleaseRunnable
 import settings.AppSettings
 import app.ui.dispatch.UiTaskRunnable
 import adapter.DeviceController
+import adapter.FpvSettingsCallback
+import app.ui.dialog.CameraControlDialog
 import adapter.HomeLocationUpdater
 import adapter.MotorButtonTouchListener
 import java.net.InetAddress
@@ -599,6 +601,13 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
             refreshRecordState(true)
             onRecord(fpvFlag)
         }
+    }
+
+    /** The call button's camera controls: their changes go to the camera as AT commands (deviceController). */
+    fun showCameraControlDialog() {
+        val dialog = CameraControlDialog(requireContext())
+        dialog.listener = FpvSettingsCallback(this)
+        dialog.show()
     }
 
     /** The counterpart of releaseFpv for a page whose video comes back; the base has nothing to resume. */
