@@ -1,0 +1,105 @@
+package org.britevel.android.tlog;
+
+import static org.britevel.android.AppRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.IxbeNex.MAVLinkPacket;
+import com.IxbeNex.common.msg_global_position_int;
+import com.IxbeNex.minimal.msg_heartbeat;
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.file.DirectoryPath;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.britevel.android.dialogs.FileListDialog;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 22: TLog playback's menu lists the saved logs, and the one the user picks is loaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class TLogPickTest {
+
+    /** A flight of 3 s: the vehicle's heartbeat and position, and a gimbal's heartbeat, every 250 ms. */
+    private static void writeLog(File file, int lat) throws Exception {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            for (long t = 0; t <= 3000; t += 250) {
+                msg_global_position_int position = new msg_global_position_int();
+                position.lat = lat;
+                position.lon = 1139300000;
+                position.isMavlink2 = true;
+                MAVLinkPacket[] packets = {new msg_heartbeat().pack(), position.pack(), new msg_heartbeat().pack()};
+                for (int i = 0; i < packets.length; i++) {
+                    packets[i].sysid = 1;
+                    packets[i].compid = i == 2 ? 154 : 1;
+                    out.writeLong((1_700_000_000_000L + t) * 1000);
+                    out.write(packets[i].encodePacket());
+                }
+            }
+        }
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuListsTheLogsAndThePickedOneLoads() throws Exception {
+        File dir = new File(DirectoryPath.getTLogsPath());
+        writeLog(new File(dir, "morning.tlog"), 225400000);
+        writeLog(new File(dir, "evening.tlog"), 225500000);
+
+        // as the hub's log tab opens it
+        Activity flight = openFlightScreen();
+        flight.startActivity(new Intent(flight, TLogPlayBackActivity.class));
+        Intent open = shadowOf(flight).getNextStartedActivity();
+        TLogPlayBackActivity playback = (TLogPlayBackActivity) Robolectric.buildActivity(TLogPlayBackActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(shadowOf(playback).clickMenuItem(R.id.menu_open_tlog_file));
+        ShadowLooper.idleMainLooper();
+        FileListDialog list = (FileListDialog) playback.getSupportFragmentManager().findFragmentByTag("list_file_t_log_dialog_tag");
+        assertNotNull("the menu shows the TLog list", list);
+        RecyclerView rows = findList(list.getDialog().getWindow().getDecorView());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        TextView evening = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.tlog_data_label);
+            if ("evening".contentEquals(label.getText())) evening = label;
+        }
+        assertNotNull(evening);
+        evening.performClick();
+        waitFor(() -> !playback.tlogData.isEmpty());
+
+        assertFalse(list.isAdded());
+        assertEquals("evening.tlog", playback.getFileNameView().getText().toString());
+        assertEquals(new File(dir, "evening.tlog").getPath(), playback.currentFile.getFullFileName());
+        assertFalse(playback.tlogData.isEmpty());
+        shot(playback, "tlog-picked");
+    }
+}
