@@ -13,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.IxbeNex.MAVLinkPacket;
 import com.IxbeNex.common.msg_global_position_int;
 import com.IxbeNex.minimal.msg_heartbeat;
 import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.file.DirectoryPath;
 
 import java.io.DataOutputStream;
@@ -33,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 22: TLog playback's menu lists the saved logs, and the one the user picks is loaded. */
+/** Job 22: TLog playback, opened from the hub's log tab: its menu lists the saved logs, and the one picked loads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class TLogPickTest {
@@ -68,16 +70,32 @@ public class TLogPickTest {
         return null;
     }
 
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void menuListsTheLogsAndThePickedOneLoads() throws Exception {
         File dir = new File(DirectoryPath.getTLogsPath());
         writeLog(new File(dir, "morning.tlog"), 225400000);
         writeLog(new File(dir, "evening.tlog"), 225500000);
 
-        // as the hub's log tab opens it
+        // the hub's log tab: its remote-controller log row opens the playback screen
         Activity flight = openFlightScreen();
-        flight.startActivity(new Intent(flight, TLogPlayBackActivity.class));
+        Fragment logTab = selectTab(openHub(flight), 4);
+        RecyclerView logRows = findList(logTab.getView());
+        View rcLog = logRows.findViewHolderForAdapterPosition(CacheHelper.INSTANCE.getIDRemoteControlLog()).itemView;
+        clickable(rcLog).performClick();
+        ShadowLooper.idleMainLooper();
         Intent open = shadowOf(flight).getNextStartedActivity();
+        assertEquals(TLogPlayBackActivity.class.getName(), open.getComponent().getClassName());
         TLogPlayBackActivity playback = (TLogPlayBackActivity) Robolectric.buildActivity(TLogPlayBackActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
 
