@@ -9,6 +9,7 @@ import com.IxbeNex.common.msg_command_ack;
 import com.IxbeNex.common.msg_command_long;
 import com.IxbeNex.common.msg_global_position_int;
 import com.IxbeNex.common.msg_gps_raw_int;
+import com.IxbeNex.common.msg_gps_rtcm_data;
 import com.IxbeNex.common.msg_home_position;
 import com.IxbeNex.common.msg_log_data;
 import com.IxbeNex.common.msg_log_entry;
@@ -85,6 +86,10 @@ public class VehicleStandIn implements Runnable {
     public volatile msg_open_drone_id_basic_id basicId; // the Remote ID (UAS ID) last received
     // the drone SDK's landing messages as received: landing-point button (id 16), precise landing (id 57)
     public final List<com.galbedex.MAVLink.Messages.MAVLinkMessage> landingMessages = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final ByteArrayOutputStream rtcm = new ByteArrayOutputStream(); // GPS_RTCM_DATA, reassembled
+    private final ByteArrayOutputStream rtcmBlock = new ByteArrayOutputStream();
+    private int rtcmNext = -1, rtcmSeq; // the fragment and sequence expected next
+    public volatile double[] guidedTarget; // {lat, lon}: the guided point (MISSION_ITEM, current = 2)
 
     public VehicleStandIn(int appPort) throws IOException {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
@@ -182,8 +187,16 @@ public class VehicleStandIn implements Runnable {
             if (alt == 0) {
                 setArmed(false);
             }
-        } else if (alt < targetAlt) {
-            alt = Math.min(targetAlt, alt + 1.5 * dt);
+        } else {
+            double[] to = guidedTarget;
+            if (mode == GUIDED && to != null) { // flies to the guided point at about 5 m/s
+                double k = Math.min(1, 5e-5 * dt / Math.max(1e-9, Math.hypot(to[0] - lat, to[1] - lon)));
+                lat += (to[0] - lat) * k;
+                lon += (to[1] - lon) * k;
+            }
+            if (alt < targetAlt) {
+                alt = Math.min(targetAlt, alt + 1.5 * dt);
+            }
         }
         voltage = Math.max(13.2f, voltage - 0.002f);
         batteryRemaining = Math.round((voltage - 13.2f) / 3.6f * 100);
@@ -371,6 +384,10 @@ public class VehicleStandIn implements Runnable {
             nextMissionItem();
         } else if (message instanceof msg_mission_item_int) {
             addMissionItem((msg_mission_item_int) message);
+        } else if (message instanceof msg_mission_item && ((msg_mission_item) message).current == 2) {
+            guidedTarget = new double[]{((msg_mission_item) message).x, ((msg_mission_item) message).y};
+        } else if (message instanceof msg_gps_rtcm_data) {
+            rtcm((msg_gps_rtcm_data) message);
         } else if (message instanceof msg_mission_item) {
             msg_mission_item item = (msg_mission_item) message;
             msg_mission_item_int itemInt = new msg_mission_item_int();
@@ -413,6 +430,28 @@ public class VehicleStandIn implements Runnable {
                     send(text);
                 }
             }
+        }
+    }
+
+    /** As ArduPilot joins them: a fragment out of turn drops the block; a short fragment or the 4th ends it. */
+    private void rtcm(msg_gps_rtcm_data m) {
+        int fragment = (m.flags >> 1) & 3, sequence = m.flags >> 3;
+        if ((m.flags & 1) == 0 || fragment == 0) {
+            rtcmBlock.reset();
+        } else if (fragment != rtcmNext || sequence != rtcmSeq) {
+            rtcmBlock.reset();
+            rtcmNext = -1;
+            return;
+        }
+        for (int i = 0; i < m.len; i++) {
+            rtcmBlock.write(m.data[i]);
+        }
+        rtcmSeq = sequence;
+        rtcmNext = fragment + 1;
+        if ((m.flags & 1) == 0 || m.len < 180 || fragment == 3) {
+            rtcm.write(rtcmBlock.toByteArray(), 0, rtcmBlock.size());
+            rtcmBlock.reset();
+            rtcmNext = -1;
         }
     }
 

@@ -8,6 +8,7 @@ import com.IxbeNex.Messages.MAVLinkMessage;
 import com.IxbeNex.common.msg_attitude;
 import com.IxbeNex.common.msg_command_ack;
 import com.IxbeNex.common.msg_global_position_int;
+import com.IxbeNex.common.msg_gps_rtcm_data;
 import com.IxbeNex.common.msg_gps_raw_int;
 import com.IxbeNex.common.msg_home_position;
 import com.IxbeNex.common.msg_mission_current;
@@ -24,7 +25,7 @@ import com.raltatix.services.android.lib.drone.property.DAGps;
 import com.raltatix.services.android.lib.drone.property.DAHome;
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
-import com.raltatix.services.android.lib.gcs.follow.FollowState;
+import com.raltatix.services.android.lib.gcs.follow.FollowType;
 import com.raltatix.services.android.lib.drone.property.DASignal;
 import com.raltatix.services.android.lib.drone.property.DASpeed;
 import com.raltatix.services.android.lib.drone.property.DAState;
@@ -50,6 +51,7 @@ import command.CommandCallback;
 import evnorix.EvnoRix;
 import listener.DroneListener;
 import manager.FirmwareInfo;
+import manager.FollowMeManager;
 import manager.GuidedManager;
 import manager.ImuCalibrationManager;
 import manager.MagnetometerCalibrationManager;
@@ -89,6 +91,8 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
     public final DAHome home = new DAHome();
     public final DASignal signal = new DASignal();
     public final List<DroneEventListener> listeners = new CopyOnWriteArrayList<>();
+    public final FollowMeManager followMe = new FollowMeManager(this);
+    private int rtcmSequence; // GPS_RTCM_DATA's sequence id, 5 bits
 
     /**
      * The ground station's own heartbeat (MAV_TYPE_GCS), once a second while the link lets it out (a
@@ -325,7 +329,7 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
                 return result;
             }
             case ATTRIBUTE + "FOLLOW_STATE":
-                return new FollowState(5); // disabled: this service runs no follow-me (its actions are refused)
+                return followMe.getState();
             case ATTRIBUTE + "GPS":
                 return gps;
             case ATTRIBUTE + "HOME":
@@ -359,12 +363,64 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
                 return setVehicleMode(data, callback);
             case ACTION + "DO_GUIDED_TAKEOFF":
                 return guidedTakeoff(data, callback);
+            case ACTION + "ENABLE_FOLLOW_ME":
+                data.setClassLoader(FollowType.class.getClassLoader());
+                followMe.enable((FollowType) data.getParcelable("extra_follow_type"));
+                return true;
+            case ACTION + "DISABLE_FOLLOW_ME":
+                followMe.disable();
+                return true;
+            case "extra_rtcm":
+                sendRtcm((byte[]) data.getSerializable("extra_rtcm_key"));
+                if (callback != null) {
+                    try {
+                        callback.onSuccess(action.a);
+                    } catch (android.os.RemoteException ignored) {
+                    }
+                }
+                return true;
             default:
                 if (action.a.contains(".request.") || action.a.startsWith("request_")) {
                     return rejectRequest(data, callback);
                 }
                 return rejectAction(data, callback);
         }
+    }
+
+    /**
+     * RTCM corrections to the vehicle's GPS as GPS_RTCM_DATA: up to 180 bytes go in one message; more go in
+     * sequences of up to 4 fragments of 180, a sequence closed by a shorter (maybe empty) fragment or by its 4th.
+     */
+    public void sendRtcm(byte[] rtcm) {
+        if (rtcm == null) {
+            return;
+        }
+        int max = 180;
+        if (rtcm.length <= max) {
+            sendRtcmFragment(rtcm, 0, rtcm.length, (rtcmSequence++ & 0x1F) << 3);
+            return;
+        }
+        for (int start = 0; start < rtcm.length; rtcmSequence++) {
+            int end = Math.min(rtcm.length, start + 4 * max);
+            for (int fragment = 0; fragment < 4; fragment++) {
+                int length = Math.min(max, end - start);
+                sendRtcmFragment(rtcm, start, length, 1 | fragment << 1 | (rtcmSequence & 0x1F) << 3);
+                start += length;
+                if (length < max) {
+                    break;
+                }
+            }
+        }
+    }
+
+    private void sendRtcmFragment(byte[] rtcm, int start, int length, int flags) {
+        msg_gps_rtcm_data msg = new msg_gps_rtcm_data();
+        msg.flags = (short) flags;
+        msg.len = (short) length;
+        for (int i = 0; i < length; i++) {
+            msg.data[i] = (short) (rtcm[start + i] & 0xFF);
+        }
+        link.sendMessage(msg, null);
     }
 
     public abstract boolean armVehicle(Bundle data, CommandCallback callback);

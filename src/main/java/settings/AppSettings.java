@@ -100,8 +100,9 @@ public class AppSettings extends AppPreferences {
         return getBluetoothDeviceAddress();
     }
 
+    /** The saved Bluetooth device's address; empty when none is saved. */
     public String getBluetoothAddress() {
-        return getBluetoothDeviceAddress();
+        return prefs.getString("pref_bluetooth_device_address", "");
     }
 
     public String getBaseStationAddress() {

@@ -198,6 +198,9 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
             case MISSION_SENT:
             case CALIBRATION_IMU:
             case PARAMETERS_REFRESH_STARTED:
+            case FOLLOW_START:
+            case FOLLOW_STOP:
+            case FOLLOW_UPDATE:
                 return event.name();
             case STATE:
                 return "STATE_UPDATED";

@@ -74,6 +74,7 @@ public final class MAVLinkMessageTable {
         put(193, 71, "com.IxbeNex.ardupilotmega.msg_ekf_status_report");
         put(191, 92, "com.IxbeNex.common.msg_mag_cal_progress");
         put(192, 36, "com.IxbeNex.common.msg_mag_cal_report");
+        put(233, 35, "com.IxbeNex.common.msg_gps_rtcm_data");
         put(242, 104, "com.IxbeNex.common.msg_home_position");
         put(252, 44, "com.IxbeNex.common.msg_named_value_int");
         put(253, 83, "com.IxbeNex.common.msg_statustext");

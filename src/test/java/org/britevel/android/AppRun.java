@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.core.AppController;
+import app.core.DroneApi;
 import java.net.DatagramSocket;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.model.AppConnectCfg;
@@ -79,6 +80,7 @@ public final class AppRun {
         // Android binds the manifest's drone service when the screen asks for it; Robolectric leaves
         // the service to the test, as it does the providers (each test has its own application)
         AppController.instance = null;
+        DroneApi.instance = null; // it holds the drone of the AppController it was made with
         BriteVelService drone = Robolectric.buildService(BriteVelService.class).create().get();
         shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), drone.onBind(null));
         Class<? extends Activity> flightClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

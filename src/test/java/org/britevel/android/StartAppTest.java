@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 

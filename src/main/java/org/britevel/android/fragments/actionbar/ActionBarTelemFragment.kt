@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.model.SignalStrengthInfo
+import geo.RangeUtils
 import com.galbedex.rcsdk.common.callback.KeyListener
 import com.galbedex.rcsdk.key.AirLinkKey
 import com.galbedex.rcsdk.KeyManager
@@ -12,6 +13,7 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import com.raltatix.services.android.lib.drone.property.DAAltitude
 import com.raltatix.services.android.lib.drone.property.DABattery
 import com.raltatix.services.android.lib.drone.property.DAGps
+import com.raltatix.services.android.lib.drone.property.DAHome
 import com.raltatix.services.android.lib.drone.property.DAState
 import org.britevel.android.model.AppConnectCfg
 import tlog.IndexedTlogSnapshot
@@ -65,13 +67,19 @@ class ActionBarTelemFragment : ActionBarBaseFragment() {
                 }
                 prefix + "event.GPS_POSITION" -> updateGps(attributeStore.getAttribute<DAGps>(prefix + "GPS"))
             }
+            if (intent?.action == prefix + "event.GPS_POSITION" || intent?.action == prefix + "event.HOME_UPDATED") {
+                // the distance from home to the vehicle, as the TLog bar shows it from a log
+                val home = attributeStore.getAttribute<DAHome>(prefix + "HOME")?.a_5
+                val position = attributeStore.getAttribute<DAGps>(prefix + "GPS")?.a()
+                updateHome(if (home != null && position != null) unitFormatter.format(RangeUtils.distance(home, position)) else null, 0)
+            }
         }
     }
 
     override fun onApiConnected() {
         super.onApiConnected()
         broadcastManager.registerReceiver(droneReceiver, IntentFilter().apply {
-            for (event in arrayOf("BATTERY_UPDATED", "STATE_VEHICLE_MODE", "STATE_UPDATED", "ALTITUDE_UPDATED", "GPS_POSITION")) {
+            for (event in arrayOf("BATTERY_UPDATED", "STATE_VEHICLE_MODE", "STATE_UPDATED", "ALTITUDE_UPDATED", "GPS_POSITION", "HOME_UPDATED")) {
                 addAction("com.raltatix.services.android.lib.attribute.event.$event")
             }
         })

@@ -1,0 +1,158 @@
+package org.britevel.android.activities;
+
+import static org.britevel.android.AppRun.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
+import com.raltatix.services.android.lib.coordinate.LatLong;
+
+import org.britevel.android.dialogs.SupportYesNoDialog;
+import org.britevel.android.fragments.FlightDataFragment;
+import org.britevel.android.model.NtripInfo;
+import org.britevel.android.view.WDActionBarView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import app.core.AppController;
+import app.rtk.RtkManager;
+import geo.RangeUtils;
+import settings.AppSettings;
+import sim.vehicle.VehicleStandIn;
+
+/** The flight screen against the vehicle stand-in: RTCM from an NTRIP caster to the vehicle, follow-me, home distance. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class FlightDroneServiceTest {
+
+    @After
+    public void tearDown() {
+        RtkManager.INSTANCE.stopRtk();
+        CacheHelper.INSTANCE.setGpsRTKType(0);
+    }
+
+    @Test
+    public void casterCorrectionsReachTheVehicleAsGpsRtcmData() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try (ServerSocket caster = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // the NTRIP account as the RTK page saves it, pointed at a caster on this machine
+            NtripInfo ntrip = new NtripInfo();
+            ntrip.setHost("127.0.0.1");
+            ntrip.setPort(String.valueOf(caster.getLocalPort()));
+            ntrip.setNode("RTCM32");
+            ntrip.setAccount("pilot");
+            ntrip.setPasswd("secret");
+            AppSettings.getInstance().setNtripInfo(ntrip);
+            CacheHelper.INSTANCE.setGpsRTKType(2);
+
+            openFlightScreen(); // starts RTK with the saved account
+            waitFor(() -> AppController.getInstance().drone.isDroneConnected());
+            try (Socket peer = caster.accept()) {
+                InputStream in = peer.getInputStream();
+                ByteArrayOutputStream request = new ByteArrayOutputStream();
+                while (!request.toString("UTF-8").endsWith("\r\n\r\n")) {
+                    request.write(in.read());
+                }
+                assertTrue(request.toString("UTF-8"), request.toString("UTF-8").startsWith("GET /RTCM32 HTTP/1.0"));
+                OutputStream out = peer.getOutputStream();
+                out.write("ICY 200 OK\r\n".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                waitFor(RtkManager.INSTANCE::isRtkReady);
+                // more than one GPS_RTCM_DATA holds: it goes in fragments
+                byte[] rtcm = new byte[1000];
+                for (int i = 0; i < rtcm.length; i++) {
+                    rtcm[i] = (byte) (i * 7 + 3);
+                }
+                out.write(rtcm);
+                out.flush();
+                waitFor(() -> vehicle.rtcm.size() >= rtcm.length);
+                assertArrayEquals(rtcm, vehicle.rtcm.toByteArray());
+            }
+        } finally {
+            vehicle.stop();
+        }
+    }
+
+    @Test
+    public void followMeFliesAfterThePhoneAndTheBarShowsHomeDistance() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            View arm = flight.findViewById(R.id.flight_control_arm);
+            waitFor(arm::isEnabled);
+            FlightDataFragment body = (FlightDataFragment) flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container);
+            Fragment panel = body.getChildFragmentManager().findFragmentById(R.id.flight_data_control_container);
+            arm.performClick();
+            holdDial(panel, "Slide To Arm");
+            waitFor(() -> vehicle.armed && arm.isActivated());
+            flight.findViewById(R.id.flight_control_takeoff).performClick();
+            holdDial(panel, "Slide to take off");
+            waitFor(() -> vehicle.alt > 2.5);
+
+            // the panel's follow-me, confirmed: the last follow type, LEASH by default
+            flight.findViewById(R.id.flight_control_follow).performClick();
+            ShadowLooper.idleMainLooper();
+            SupportYesNoDialog ask = (SupportYesNoDialog) panel.getChildFragmentManager().findFragmentByTag("confirm_to_follow_me_dialog_tag");
+            ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            View follow = flight.findViewById(R.id.flight_control_follow);
+
+            // the phone 30 m north of the vehicle: on a 5 m leash the vehicle closes to 5 m from it
+            LatLong phone = RangeUtils.newCoordFromBearingAndDistance(new LatLong(vehicle.lat, vehicle.lon), 0, 30);
+            java.util.function.BooleanSupplier leashed = () -> {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(phone.getLatitude());
+                fix.setLongitude(phone.getLongitude());
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(locations).simulateLocation(fix);
+                return Math.abs(RangeUtils.getDistance(phone, new LatLong(vehicle.lat, vehicle.lon)) - 5) < 0.5;
+            };
+            waitFor(leashed);
+            assertEquals(VehicleStandIn.GUIDED, vehicle.mode);
+            assertTrue(leashed.getAsBoolean());
+            assertTrue("the follow button shows follow-me running", follow.isActivated());
+
+            // the action bar's home item: the vehicle's distance from home, from the drone's events
+            WDActionBarView home = flight.findViewById(R.id.bar_home);
+            String metresOrFeet = "(2[4-6]|8[0-5])(\\.\\d+)? ?(m|ft)"; // 25 m, in the unit system set
+            waitFor(() -> home.text.getText().toString().matches(metresOrFeet));
+            assertTrue(home.text.getText().toString(), home.text.getText().toString().matches(metresOrFeet));
+        } finally {
+            vehicle.stop();
+        }
+    }
+}
