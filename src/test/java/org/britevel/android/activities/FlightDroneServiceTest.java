@@ -3,6 +3,8 @@ package org.britevel.android.activities;
 import static org.britevel.android.AppRun.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +15,13 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
@@ -24,6 +29,12 @@ import com.raltatix.services.android.lib.coordinate.LatLong;
 
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.fragments.FlightDataFragment;
+import org.britevel.android.maps.GoogleMapFragment;
+import org.britevel.android.maps.providers.baidu_map.BaiduMapFragment;
+import org.britevel.android.newuifragment.NewuiMapProviderFragment;
+import org.britevel.android.newuifragment.NewuiVSNoFlyZoneFragment;
+import org.britevel.android.newuifragment.SetMainInfoFragment;
+import org.britevel.android.newuicustom.SelectSetIconCustom;
 import org.britevel.android.model.NtripInfo;
 import org.britevel.android.view.WDActionBarView;
 import org.junit.After;
@@ -154,5 +165,70 @@ public class FlightDroneServiceTest {
         } finally {
             vehicle.stop();
         }
+    }
+    @Test
+    public void hubPagesPickTheMapRendererAndTheFlyLock() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        FlightDataFragment body = (FlightDataFragment) flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container);
+        SetMainInfoFragment hub = openHub(flight);
+
+        // more settings -> general settings -> map provider: each choice puts its renderer on the flight screen
+        RecyclerView more = find(selectTab(hub, 5).getView(), RecyclerView.class);
+        clickable(more.findViewHolderForAdapterPosition(CacheHelper.INSTANCE.getIDGeneralSettings()).itemView).performClick();
+        ShadowLooper.idleMainLooper();
+        hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items).requireView()
+                .findViewById(R.id.newui_activity_set_general_fragment_ly_mapprovider_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment providers = hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+        assertTrue(providers instanceof NewuiMapProviderFragment);
+        providers.requireView().findViewById(R.id.rbtn_search_vehicle_by_baidu_map).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("BAIDU_MAP", AppSettings.getInstance().getMapProviderName());
+        assertTrue(String.valueOf(body.getDroneMap().map), body.getDroneMap().map instanceof BaiduMapFragment);
+        providers.requireView().findViewById(R.id.rbtn_search_vehicle_by_google_map).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(String.valueOf(body.getDroneMap().map), body.getDroneMap().map instanceof GoogleMapFragment);
+        hub.backButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // five quick taps on the second icon: the no-fly-zone page, its box showing the fly lock
+        CacheHelper.INSTANCE.setEnableFlyLock(true);
+        SelectSetIconCustom second = (SelectSetIconCustom) hub.iconList.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.SelectSetIconCustom);
+        for (int i = 0; i < 5; i++) {
+            second.frameLayout.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        Fragment noFly = hub.fragments.get(1);
+        assertTrue(String.valueOf(noFly), noFly instanceof NewuiVSNoFlyZoneFragment);
+        waitFor(() -> noFly.getView() != null && noFly.getView().isLaidOut());
+        CheckBox lock = ((NewuiVSNoFlyZoneFragment) noFly).enableFlyLockEp.enableCb;
+        assertTrue(lock.isShown());
+        assertTrue(lock.isChecked());
+        // unticked: the setting goes off, and the page warns
+        lock.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(CacheHelper.INSTANCE.getEnableFlyLock());
+        assertNotNull(noFly.getChildFragmentManager().findFragmentByTag("Enable_Fly_Lock_No_Canceled_Title_Color_FF0000"));
+        lock.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(CacheHelper.INSTANCE.getEnableFlyLock());
+    }
+
+    private static View clickable(View view) {
+        for (int i = 0; !view.hasOnClickListeners() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view.hasOnClickListeners() ? view : null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
