@@ -27,6 +27,7 @@ import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 
+import org.britevel.android.activities.helpers.BluetoothDevicesActivity;
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.fragments.FlightDataFragment;
 import org.britevel.android.maps.GoogleMapFragment;
@@ -188,6 +189,17 @@ public class FlightDroneServiceTest {
         providers.requireView().findViewById(R.id.rbtn_search_vehicle_by_google_map).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(String.valueOf(body.getDroneMap().map), body.getDroneMap().map instanceof GoogleMapFragment);
+        hub.backButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // RTK -> base station calibration -> connect, with no saved device: the device list opens
+        selectTab(hub, 3).requireView().findViewById(R.id.newui_activity_set_rtk_fragment_ly_backup_base_station_calibration).performClick();
+        ShadowLooper.idleMainLooper();
+        hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items).requireView()
+                .findViewById(R.id.tv_buttonConnect).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BluetoothDevicesActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         hub.backButton.performClick();
         ShadowLooper.idleMainLooper();
 
