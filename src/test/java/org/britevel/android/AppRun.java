@@ -123,6 +123,7 @@ public final class AppRun {
         // Android creates the manifest's providers at process start; Robolectric leaves them to
         // the test: androidx.startup's provider runs the library initializers it lists
         startProviders(app);
+        freshSettings();
         assertNotNull(AppHolder.getApplication());
 
         // no network: the splash must not try to log in
@@ -143,6 +144,19 @@ public final class AppRun {
         assertNotNull(offline);
         assertEquals(View.VISIBLE, offline.getVisibility());
         return splash;
+    }
+
+    /** The settings singletons are one a process; each test has a new application, with its own preferences. */
+    private static void freshSettings() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppSettings.class, app.tower.support.AppPreferences.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField(type == AppSettings.class ? "sInstance" : "instance");
+            field.setAccessible(true);
+            Object settings = field.get(null);
+            if (settings != null && ((app.tower.support.AppPreferences) settings).context != RuntimeEnvironment.getApplication()) {
+                field.set(null, null);
+            }
+        }
+        app.rtk.RtkManager.INSTANCE.setConfigManager(AppSettings.getInstance());
     }
 
     /** androidx.startup's provider; its initializer registry is per process, and each test has a new application. */
@@ -173,6 +187,7 @@ public final class AppRun {
      * port the stand-in sends to. The flight screen opened after this connects to it on its own.
      */
     public static VehicleStandIn vehicleOnUdp() throws Exception {
+        freshSettings();
         int port;
         try (DatagramSocket probe = new DatagramSocket(0)) {
             port = probe.getLocalPort();

@@ -86,6 +86,7 @@ public class FlightDroneServiceTest {
             AppSettings.getInstance().setNtripInfo(ntrip);
             CacheHelper.INSTANCE.setGpsRTKType(2);
 
+            caster.setSoTimeout(20000);
             openFlightScreen(); // starts RTK with the saved account
             waitFor(() -> AppController.getInstance().drone.isDroneConnected());
             try (Socket peer = caster.accept()) {
