@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.core.AppController;
 import app.tower.support.AppPreferences;
+import app.core.DroneApi;
 import java.net.DatagramSocket;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.model.AppConnectCfg;
@@ -162,6 +163,7 @@ public final class AppRun {
         // Android binds the manifest's drone service when the screen asks for it; Robolectric leaves
         // the service to the test, as it does the providers (each test has its own application)
         AppController.instance = null;
+        DroneApi.instance = null; // it holds the drone of the AppController it was made with
         BriteVelService drone = Robolectric.buildService(BriteVelService.class).create().get();
         shadowOf((Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), drone.onBind(null));
         Class<? extends Activity> flightClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -178,6 +180,7 @@ public final class AppRun {
         // Android creates the manifest's providers at process start; Robolectric leaves them to
         // the test: androidx.startup's provider runs the library initializers it lists
         startProviders(app);
+        freshSettings();
         assertNotNull(AppHolder.getApplication());
 
         // no network: the splash must not try to log in
@@ -217,6 +220,19 @@ public final class AppRun {
         editor.commit();
     }
 
+    /** The settings singletons are one a process; each test has a new application, with its own preferences. */
+    private static void freshSettings() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppSettings.class, app.tower.support.AppPreferences.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField(type == AppSettings.class ? "sInstance" : "instance");
+            field.setAccessible(true);
+            Object settings = field.get(null);
+            if (settings != null && ((app.tower.support.AppPreferences) settings).context != RuntimeEnvironment.getApplication()) {
+                field.set(null, null);
+            }
+        }
+        app.rtk.RtkManager.INSTANCE.setConfigManager(AppSettings.getInstance());
+    }
+
     /** androidx.startup's provider; its initializer registry is per process, and each test has a new application. */
     public static void startProviders(Context app) throws Exception {
         java.lang.reflect.Field registry = AppInitializer.class.getDeclaredField("sInstance");
@@ -245,6 +261,7 @@ public final class AppRun {
      * port the stand-in sends to. The flight screen opened after this connects to it on its own.
      */
     public static VehicleStandIn vehicleOnUdp() throws Exception {
+        freshSettings();
         int port;
         try (DatagramSocket probe = new DatagramSocket(0)) {
             port = probe.getLocalPort();
