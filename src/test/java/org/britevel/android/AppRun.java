@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
@@ -269,5 +271,29 @@ public final class AppRun {
         AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.G30_GR03));
         AppSettings.getPreferences().prefs.edit().putString("pref_udp_server_port", String.valueOf(port)).commit();
         return new VehicleStandIn(port);
+    }
+
+    /** The first view in the tree, depth first, that has a click listener: the part of a row a user taps. */
+    public static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first list in the tree, depth first. */
+    public static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

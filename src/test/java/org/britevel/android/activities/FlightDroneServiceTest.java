@@ -228,14 +228,6 @@ public class FlightDroneServiceTest {
         assertTrue(CacheHelper.INSTANCE.getEnableFlyLock());
     }
 
-    private static View clickable(View view) {
-        for (int i = 0; !view.hasOnClickListeners() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return view.hasOnClickListeners() ? view : null;
-    }
-
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

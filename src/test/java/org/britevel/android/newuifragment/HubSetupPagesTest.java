@@ -1,5 +1,6 @@
 package org.britevel.android.newuifragment;
 
+import static org.britevel.android.AppRun.findList;
 import static org.britevel.android.AppRun.openFlightScreen;
 import static org.britevel.android.AppRun.openHub;
 import static org.britevel.android.AppRun.selectTab;
@@ -309,17 +310,6 @@ public class HubSetupPagesTest {
         ShadowLooper.idleMainLooper();
         assertEquals("planned.param", page.openedParamsFilename);
         assertEquals(rowCount, page.paramsAdapter.getCount());
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Presses the page's open button and taps the file's row in the list it shows. */
