@@ -16,6 +16,8 @@ import com.IxbeNex.common.msg_log_data;
 import com.IxbeNex.common.msg_log_entry;
 import com.IxbeNex.common.msg_log_request_data;
 import com.IxbeNex.common.msg_log_request_list;
+import com.IxbeNex.common.msg_mag_cal_progress;
+import com.IxbeNex.common.msg_mag_cal_report;
 import com.IxbeNex.common.msg_mission_ack;
 import com.IxbeNex.common.msg_mission_count;
 import com.IxbeNex.common.msg_mission_item;
@@ -509,8 +511,23 @@ public class VehicleStandIn implements Runnable {
                 return MAV_RESULT_ACCEPTED;
             case 209: // MAV_CMD_DO_MOTOR_TEST
             case 241: // MAV_CMD_PREFLIGHT_CALIBRATION
-            case 42424: // MAV_CMD_DO_START_MAG_CAL
                 return armed ? MAV_RESULT_FAILED : MAV_RESULT_ACCEPTED;
+            case 42424: // MAV_CMD_DO_START_MAG_CAL: compass 0 runs to half, then reports success (saved if param3 asks)
+                if (armed) {
+                    return MAV_RESULT_FAILED;
+                }
+                msg_mag_cal_progress progress = new msg_mag_cal_progress();
+                progress.cal_mask = 1;
+                progress.cal_status = 2; // MAG_CAL_RUNNING_STEP_ONE
+                progress.completion_pct = 50;
+                send(progress);
+                msg_mag_cal_report report = new msg_mag_cal_report();
+                report.cal_mask = 1;
+                report.cal_status = 4; // MAG_CAL_SUCCESS
+                report.autosaved = (short) (c.param3 == 1 ? 1 : 0);
+                report.fitness = 8.5f;
+                send(report);
+                return MAV_RESULT_ACCEPTED;
             case 512: // MAV_CMD_REQUEST_MESSAGE
                 if (Math.round(c.param1) == 148) {
                     sendVersion();

@@ -186,6 +186,13 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
         if (event == DroneInterfaces.DroneEventsType.HEARTBEAT_FIRST) {
             client.onAttributeUpdated(EVENT + "STATE_CONNECTED", null);
         }
+        if (event == DroneInterfaces.DroneEventsType.MAGNETOMETER && drone instanceof VehicleBase) {
+            // Each MAG_CAL_PROGRESS / MAG_CAL_REPORT: the compasses' calibration status goes with the event.
+            Bundle extras = new Bundle();
+            extras.putParcelable(EVENT + "extra.EXTRA_MAGNETOMETER_CALIBRATION_STATUS", (Parcelable) ((VehicleBase) drone)
+                    .getAttribute("com.raltatix.services.android.lib.attribute.MAGNETOMETER_CALIBRATION_STATUS"));
+            client.onAttributeUpdated(EVENT + "MAGNETOMETER_CALIBRATION_STATUS", extras);
+        }
     }
 
     /** The client's name of a vehicle event; null for those the client does not hear. */

@@ -1,5 +1,9 @@
 package org.britevel.android.newuifragment.newuicalibration;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,25 +15,31 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.model.ParaConfig;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.common.ToastShow;
+import com.raltatix.services.android.lib.drone.calibration.magnetometer.MagnetometerCalibrationProgress;
+import com.raltatix.services.android.lib.drone.calibration.magnetometer.MagnetometerCalibrationResult;
+import com.raltatix.services.android.lib.drone.calibration.magnetometer.MagnetometerCalibrationStatus;
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 
 import org.britevel.android.view.WDEditParaView;
 
 import app.core.AppController;
 import app.core.DroneApi;
-import command.CmdCallback;
 
 /**
  * Base of the new-UI compass calibration steps (written: no file of the tree holds it; built from
  * its three pages). calibrationStep is the page's step: 0 idle (start layout), 1 running (progress
  * layout), 2 and up the rotation/result phase; the quad pages use 3 (finish) and 11..14 (sub-steps).
- * Start asks the vehicle for a compass calibration with ARMING_CHECK lifted (restored by the page
- * that set needDisarm), Next moves to the following step.
+ * Start asks the vehicle for its onboard compass calibration (MAV_CMD_DO_START_MAG_CAL) with
+ * ARMING_CHECK lifted (restored by the page that set needDisarm), Next moves to the following step.
+ * The vehicle's MAG_CAL_PROGRESS / MAG_CAL_REPORT come as the MAGNETOMETER_CALIBRATION_STATUS event:
+ * progress shows the running step and goes to onCalibrationUpdate (the status code, the completion
+ * percentage); the reports of all compasses end it, in step 3 (finish) when all succeeded, else 0.
  */
 public abstract class NewuiFragmentSetupCompass extends Fragment {
     /** Step-control parameter of the stepped (new-firmware) calibration; its name is a reading, to check. */
@@ -76,7 +86,40 @@ public abstract class NewuiFragmentSetupCompass extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         onViewCreated(view);
         onStepChanged(calibrationStep);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(magCalReceiver,
+                new IntentFilter(MAG_CAL_EVENT));
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(magCalReceiver);
+    }
+
+    public static final String MAG_CAL_EVENT = "com.raltatix.services.android.lib.attribute.event.MAGNETOMETER_CALIBRATION_STATUS";
+
+    public final BroadcastReceiver magCalReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            MagnetometerCalibrationStatus status = intent.getParcelableExtra(
+                    "com.raltatix.services.android.lib.attribute.event.extra.EXTRA_MAGNETOMETER_CALIBRATION_STATUS");
+            if (status == null || calibrationStep < 1 || calibrationStep > 2) {
+                return;
+            }
+            if (!status.results.isEmpty() && status.results.size() >= status.progress.size()) {
+                boolean success = true;
+                for (MagnetometerCalibrationResult result : status.results) {
+                    success &= result.isSuccessful();
+                }
+                onStepRequested(success ? 3 : 0, true);
+                return;
+            }
+            for (MagnetometerCalibrationProgress progress : status.progress) {
+                // No vehicle field carries the page's rotation mode (7/1 horizontal, 3 vertical): 0 is sent.
+                onCalibrationUpdate(progress.b, 0, progress.d, getString(R.string.message_compass_calibration_running));
+            }
+        }
+    };
 
     public void onViewCreated(View view) {
         progressLayout = view.findViewById(R.id.compass_calibration_progress_layout);
@@ -119,27 +162,8 @@ public abstract class NewuiFragmentSetupCompass extends Fragment {
             paramConfig.armCheckOld = (int) arming.getValue();
         }
         org.britevel.android.utils.AppUtil.setParameter(armParam, 0);
-        DroneApi.getInstance().startCompassCalibration(new CmdCallback() {
-            @Override
-            public void onSuccess(String message) {
-                onStepRequested(1, true);
-            }
-
-            @Override
-            public void onError(int errorCode, String message) {
-                showMessage(R.string.compass_calibration_start_failed);
-            }
-
-            @Override
-            public void onTimeout(String message) {
-                showMessage(R.string.compass_calibration_start_failed);
-            }
-
-            @Override
-            public void onNotConnected(String message) {
-                showMessage(R.string.compass_calibration_start_failed);
-            }
-        });
+        DroneApi.getInstance().startMagnetometerCalibration(false, true, 0);
+        onStepRequested(1, true);
     }
 
     /**

@@ -1,0 +1,100 @@
+package org.britevel.android.newuifragment.newuicalibration;
+
+import static org.britevel.android.AppRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.IxbeNex.common.msg_command_long;
+import com.galbedex.fly.R;
+
+import org.britevel.android.newuifragment.SetMainInfoFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.AppController;
+import sim.vehicle.VehicleStandIn;
+
+/** The hub's compass calibration page against the vehicle stand-in: Start runs the onboard calibration to its report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class CompassCalibrationTest {
+
+    @Test
+    public void startRunsTheVehiclesCalibrationToItsReport() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            waitFor(() -> AppController.getInstance().drone.getParameter("ARMING_CHECK") != null);
+            SetMainInfoFragment hub = openHub(flight);
+            View row = row(selectTab(hub, 1).getView(), "Vehicle calibration");
+            assertNotNull(row);
+            row.performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment calibration = hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+            ((ViewPager2) calibration.getView().findViewById(R.id.viewpager_helper_viewpager)).setCurrentItem(1, false);
+            ShadowLooper.idleMainLooper();
+            NewuiFragmentSetupCompass1 page = null;
+            for (Fragment f : flight.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewuiFragmentSetupCompass1) page = (NewuiFragmentSetupCompass1) f;
+            }
+            assertNotNull("the calibration pages hold the compass page", page);
+            page.startButton.performClick();
+            NewuiFragmentSetupCompass1 compass = page;
+            waitFor(() -> compass.calibrationStep == 3);
+            assertEquals(3, compass.calibrationStep);
+            assertEquals(View.VISIBLE, compass.rotateLayout.getVisibility());
+            assertEquals(2, compass.lastState); // the progress's MAG_CAL_RUNNING_STEP_ONE reached the page
+            boolean started = false;
+            for (msg_command_long c : vehicle.commands) started |= c.command == 42424 && c.param3 == 1;
+            assertTrue("MAV_CMD_DO_START_MAG_CAL, saved automatically", started);
+        } finally {
+            vehicle.stop();
+        }
+    }
+
+    /** The tappable view of the row of page that shows text: the label's list item or its nearest tappable holder. */
+    private static View row(View page, String text) {
+        View item = label(page, text);
+        while (item != null && !item.hasOnClickListeners()) {
+            if (item.getParent() instanceof RecyclerView) return clickable(item);
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    private static View label(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = label(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
