@@ -712,13 +712,13 @@ public class AppSettings implements PathSource {
     }
 
     /**
-     * The altitude comes from the item CollectionUtils.getItem(items, 1) returns. An empty list, a
-     * terrain point, return delivery or region of interest, or an item without a c_2 position
-     * falls back to the altitude preference.
+     * The altitude comes from the mission's last item, so a new item continues at the height before
+     * it. An empty list, a terrain point or return delivery (both set at altitude 0), a region of
+     * interest, or an item without a c_2 position falls back to the altitude preference.
      */
     public double getDefaultAltitude() {
         if (!items.isEmpty()) {
-            MissionItem item = ((MissionItemHolder) CollectionUtils.getItem(items, 1)).item;
+            MissionItem item = ((MissionItemHolder) CollectionUtils.getItem(items, items.size() - 1)).item;
             if (item.type.typeEquals(MissionItemType.TERRAIN_POINT, MissionItemType.RETURN_DELIVERY)) {
                 return preferences.getAltitudeSetting();
             }
