@@ -13,8 +13,9 @@ import org.britevel.android.activities.EditorActivity
 import settings.AppSettings
 
 /**
- * Process-wide state for the fly-track feature. Another component fills trackPoints while
- * trackRecording is true; this object turns them into a mission.
+ * Process-wide state for the fly-track feature. The flight screen's map (DroneMap) adds the
+ * drone's positions to trackPoints while trackRecording is true; this object turns them into a
+ * mission.
  */
 object FlyTrackHelper {
     var trackRecording = false

@@ -19,10 +19,12 @@ import holder.AppHolder
 import app.model.FlagHolder2
 import app.model.MeasurableActivity
 import app.support2.ParaDefaults
+import app.popupdismiss.MoreDismissListener
 import app.popupdismiss.NotLoggedInDismissListener
 import popup.PopupDismissListener
 import app.popupdismiss.SwitchMenuDismissListener
 import app.util.prefs.PrefsHelper as PreferenceWriter
+import app.rtk.FlyTrackHelper
 import app.rtk.NoFlyZoneManager
 import app.rtk.RtkManager
 import app.rtk.TtsInitListener
@@ -81,6 +83,7 @@ import org.britevel.android.fragments.actionbar.ActionBarTelemFragment
 import org.britevel.android.fragments.widget.EvsaTor
 import org.britevel.android.helpers.TTSHelper
 import org.britevel.android.newuidialogs.NewUISetDialog
+import org.britevel.android.newuipopupwindow.PopupWindowMoreUI
 import org.britevel.android.newuipopupwindow.PopupWindowNotloggedInUI
 import org.britevel.android.newuipopupwindow.PopupWindowSwitchMenuUI
 import org.britevel.android.newuipopupwindow.PopupWindowloggedInUI
@@ -108,6 +111,9 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
     var loggedInPopup: PopupWindowloggedInUI? = null
     var switchMenuWindow: PopupWindow? = null
     var switchMenuPopup: PopupWindowSwitchMenuUI? = null
+    var moreButton: View? = null
+    var moreWindow: PopupWindow? = null
+    var morePopup: PopupWindowMoreUI? = null
     var locationManager: LocationManager? = null
     var locationListener: LocationListener? = null
 
@@ -426,6 +432,30 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                 // not-logged-in popup.
                 loggedInWindow?.dismiss()
                 UserRouterUtils.start2UserInfoActivity(flightDataFragment!!.requireActivity())
+            }
+        }
+
+        // The More popup: route planning opens the editor, trajectory starts or ends the fly-track
+        // recording, map distance measurement turns map taps into measure points (and back).
+        morePopup = PopupWindowMoreUI(this, null)
+        moreButton = findViewById<View>(R.id.flight_tv_more)
+        moreButton!!.setOnClickListener { showMorePopup(this@FlightActivity) }
+        morePopup!!.tvRoutePlane.setOnClickListener {
+            moreWindow?.dismiss()
+            EditorActivity.start(this@FlightActivity, true)
+        }
+        morePopup!!.tvTrajectory.setOnClickListener {
+            moreWindow?.dismiss()
+            FlyTrackHelper.toggleFlyTrack(this@FlightActivity, null)
+        }
+        morePopup!!.tvMapDistanceMeasurement.setOnClickListener {
+            moreWindow?.dismiss()
+            // Leaving measure mode takes the measure points and their line off the map.
+            if (!CacheHelper.toggleMeasureDistance()) {
+                flightDataFragment?.droneMap?.map?.controller?.let {
+                    it.clearMeasureLine()
+                    it.measurePoints.clear()
+                }
             }
         }
 
@@ -884,6 +914,22 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                     activity.notLoggedInWindow = window
                 }
             }
+        }
+
+        /** Shows the More popup below its button, as the user popups show below theirs. */
+        @JvmStatic
+        fun showMorePopup(activity: FlightActivity) {
+            val layout = activity.morePopup ?: return
+            val view = activity.moreButton ?: return
+            val activityRef = Ref.ObjectRef<Activity>()
+            activityRef.element = activity
+            val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+            WindowUtils.setWindowAlpha(activity, 1.0F)
+            popup.setOnDismissListener(MoreDismissListener(activityRef))
+            val location = IntArray(2)
+            view.getLocationOnScreen(location)
+            popup.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + view.height)
+            activity.moreWindow = popup
         }
 
         @JvmStatic

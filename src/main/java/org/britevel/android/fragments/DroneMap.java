@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.marker.GuidedPathProvider;
+import app.model.MapClickCallback;
+import app.rtk.FlyTrackHelper;
 import app.marker.HomeToDroneLine;
 import app.marker.MarkerItem;
 import app.marker.VehicleIconProvider;
@@ -30,6 +32,7 @@ import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
 import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack;
 import com.raltatix.services.android.lib.drone.mission.item.complex.Survey;
 import com.raltatix.services.android.lib.drone.mission.item.spatial.BaseSpatialItem;
+import com.raltatix.services.android.lib.drone.mission.item.spatial.Waypoint;
 import com.raltatix.services.android.lib.drone.property.DACameraProxy;
 import com.raltatix.services.android.lib.drone.property.DAFootPrint;
 import com.raltatix.services.android.lib.drone.property.DAGps;
@@ -69,7 +72,7 @@ import org.britevel.android.maps.providers.google_map.DownloadMapboxMapFragment;
 /**
  * Base map fragment that shows the vehicle, its mission and its flight path.
  */
-public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
+public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements MapClickCallback {
 
     /**
      * These are the broadcasts handled by updateReceiver. The filter is registered in
@@ -149,6 +152,10 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
                                             Math.abs(lastPosition.getLongitude() - vehicleLocation.getLongitude()) > 1.0E-6))) {
                                 map.addFlightPathPoint(vehicleLocation);
                                 flightPath.add(vehicleLocation);
+                                // the fly track being recorded (More -> trajectory) takes the same points
+                                if (FlyTrackHelper.INSTANCE.getTrackRecording()) {
+                                    FlyTrackHelper.INSTANCE.getTrackPoints().add(vehicleLocation);
+                                }
                                 lastPosition = vehicleLocation;
                             }
                         }
@@ -223,6 +230,14 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
     }
 
     public void onMapFragmentReady() {
+    }
+
+    /** A tap on the map: the editor's map adds a waypoint there; the flight map edits no mission. */
+    @Override
+    public void onMapClick(LatLong latLong) {
+        if (isMissionEditable()) {
+            mission.addSpatialItem(new Waypoint(), latLong);
+        }
     }
 
     public abstract boolean isMissionEditable();
@@ -506,6 +521,8 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
             map.addMapItem(droneLayer, null);
             map.addMapItem(guidedPointLayer, null);
             map.updateLayers();
+            // map taps come to onMapClick (in distance measurement, MapHelper makes them measure points)
+            map.setDrawListener(this);
             refreshMission();
             // The receiver is only registered for regular maps, which matches the isRegularMap
             // check before unregistering in onApiDisconnected. The drone's events and the mission

@@ -22,8 +22,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.britevel.android.enums.SelectCameraEnum;
+import org.britevel.android.fragments.DroneMap;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.fragments.video.topotek.TopotekVideoFragment;
 import org.britevel.android.model.AppConnectCfg;
@@ -45,7 +47,8 @@ import mission.AppSettings;
 import sim.vehicle.VehicleStandIn;
 
 /**
- * Jobs 9 and 10: the mission editor opened from the flight screen (as the app's service opens it), with the
+ * Jobs 9 and 10: the mission editor opened from the flight screen's More popup (route planning), where map taps
+ * add waypoints the menu uploads; the editor opened as the app's service opens it, with the
  * first camera's page in its video corner; KML files picked from its menu (a point list, then a field) fill
  * its mission, which its menu uploads to the vehicle.
  */
@@ -63,6 +66,38 @@ public class EditorActivityTest {
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void routePlanningOpensTheEditorWhereTapsAddWaypointsToUpload() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        AppSettings.instance = null;
+        vehicle.start();
+        try {
+            Activity flight = openFlightScreen();
+            waitFor(() -> AppController.getInstance().drone.getVehicleLocation() != null);
+            FlightMoreMenuTest.more(flight, R.id.popupwindow_more_tv_route_plane);
+            EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, startedScreen(flight, EditorActivity.class)).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            DroneMap map = (DroneMap) editor.getSupportFragmentManager().findFragmentById(R.id.editor_map_fragment);
+            // an empty mission: the editor opens on the drone
+            assertEquals(vehicle.lat, map.map.getMapCenter().getLatitude(), 1e-5);
+
+            LatLong first = new LatLong(22.5440, 113.9370), second = new LatLong(22.5450, 113.9380);
+            FlightMoreMenuTest.tap(map, first);
+            FlightMoreMenuTest.tap(map, second);
+            assertEquals(2, editor.mission.items.size());
+            assertEquals(MissionItemType.WAYPOINT, editor.mission.items.get(1).item.type);
+
+            shadowOf(editor).clickMenuItem(R.id.menu_upload_mission);
+            waitFor(() -> vehicle.mission.size() == 3);
+            assertEquals(3, vehicle.mission.size());
+            assertEquals(16, vehicle.mission.get(2).command);
+            assertEquals(22.5450, vehicle.mission.get(2).x / 1e7, 1e-5);
+            assertEquals(113.9380, vehicle.mission.get(2).y / 1e7, 1e-5);
+        } finally {
+            vehicle.stop();
+        }
     }
 
     @Test
