@@ -207,7 +207,7 @@ public class HubSetupPagesTest {
     }
 
     /**
-     * Firmware update (Parameter update vehicle, flight controller firmware) from a local file: with the
+     * Firmware update (Flight controller update) from a local file: with the
      * parameters read the page takes the file; "upgrade now" writes it through the flight controller's
      * bootloader (the stand-in on the H20's UDP link) and reboots it; an image larger than the board's
      * flash is refused and the page says so.
@@ -226,7 +226,7 @@ public class HubSetupPagesTest {
             AppSettings.getPreferences().prefs.edit().putString("pref_tcp_or_udp2_link_selected", "8")
                     .putString("pref_udp2_port_bind", String.valueOf(appPort)).putString("pref_server_ip", "127.0.0.1")
                     .putString("pref_server_port", String.valueOf(board.port())).commit();
-            Fragment update = row(selectTab(hub, 1), "Parameter update vehicle");
+            Fragment update = row(selectTab(hub, 1), "Flight controller update");
             NewuiVSExtParaItemFragment jumps = (NewuiVSExtParaItemFragment) pagerPage(update, NewuiVSExtParaItemFragment.class);
             jumps.jumpParaViews[0].performClick(); // flight controller firmware
             ShadowLooper.idleMainLooper();

@@ -101,7 +101,7 @@ public class CalibrationWithVehicleTest {
                 return page.stepButton.isEnabled();
             }
         });
-        assertEquals("Sensor calibration level log OK", ShadowToast.getTextOfLatestToast());
+        assertEquals("Level calibration successful", ShadowToast.getTextOfLatestToast());
     }
 
     /**
@@ -131,7 +131,7 @@ public class CalibrationWithVehicleTest {
                 return page.getChildFragmentManager().findFragmentByTag("ESC_CALIBRATION_DIALOG_TAG") != null;
             }
         });
-        assertEquals("ESC calibration log OK",
+        assertEquals("ESC calibration finished",
                 ((BaseDialogFragment) page.getChildFragmentManager().findFragmentByTag("ESC_CALIBRATION_DIALOG_TAG")).message);
     }
 
@@ -148,7 +148,7 @@ public class CalibrationWithVehicleTest {
             }
         });
         page.onDialogYes(null, "COMPASS_MOTOR_CALIBRATION_DIALOG_TAG", null, 0);
-        assertEquals("Button setup done", page.setupButton.getText().toString());
+        assertEquals("Done", page.setupButton.getText().toString());
         for (int i = 0; i < 225; i++) { // past the vehicle tracker's 4 s wait for the acknowledgement
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
