@@ -558,9 +558,11 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog{
             missionItemMarkers.clear();
             onMapFragmentReady();
 
-            // Layers and receivers are only created here on a first-time init. Otherwise
-            // onApiConnected creates the layers after this call.
+            // A map replaced while the screen runs (the provider choice passes true) gets new layers,
+            // drawn on it at once; the old layers stay bound to the map that went. The first map's
+            // layers come from onApiConnected after this call.
             if (isFirstTime) {
+                fm.executePendingTransactions();
                 homeLayer = new MarkerItem(attributeStore, getContext());
 
                 droneLayer = new VehicleIconProvider(attributeStore, appContext);

@@ -207,7 +207,7 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
         if (flightDataFragment != null) {
             DroneMap droneMap = ((FlightDataFragment) flightDataFragment).getDroneMap();
             if (droneMap != null) {
-                droneMap.initMapFragment(false);
+                droneMap.initMapFragment(true);
             }
         }
 

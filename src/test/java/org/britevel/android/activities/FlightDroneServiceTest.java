@@ -23,12 +23,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 
 import org.britevel.android.activities.helpers.BluetoothDevicesActivity;
 import org.britevel.android.dialogs.SupportYesNoDialog;
+import org.britevel.android.fragments.DroneMap;
 import org.britevel.android.fragments.FlightDataFragment;
 import org.britevel.android.maps.GoogleMapFragment;
 import org.britevel.android.maps.providers.baidu_map.BaiduMapFragment;
@@ -53,6 +55,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import app.core.AppController;
 import app.rtk.RtkManager;
@@ -60,7 +63,7 @@ import geo.RangeUtils;
 import settings.AppSettings;
 import sim.vehicle.VehicleStandIn;
 
-/** The flight screen against the vehicle stand-in: RTCM from an NTRIP caster to the vehicle, follow-me, home distance. */
+/** The flight screen against the vehicle stand-in: RTCM from an NTRIP caster to the vehicle, follow-me, home distance, the map provider choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class FlightDroneServiceTest {
@@ -170,62 +173,82 @@ public class FlightDroneServiceTest {
     }
     @Test
     public void hubPagesPickTheMapRendererAndTheFlyLock() throws Exception {
-        FragmentActivity flight = (FragmentActivity) openFlightScreen();
-        FlightDataFragment body = (FlightDataFragment) flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container);
-        SetMainInfoFragment hub = openHub(flight);
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            waitFor(() -> AppController.getInstance().drone.isDroneConnected());
+            FlightDataFragment body = (FlightDataFragment) flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container);
+            SetMainInfoFragment hub = openHub(flight);
 
-        // more settings -> general settings -> map provider: each choice puts its renderer on the flight screen
-        RecyclerView more = find(selectTab(hub, 5).getView(), RecyclerView.class);
-        clickable(more.findViewHolderForAdapterPosition(CacheHelper.INSTANCE.getIDGeneralSettings()).itemView).performClick();
-        ShadowLooper.idleMainLooper();
-        hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items).requireView()
-                .findViewById(R.id.newui_activity_set_general_fragment_ly_mapprovider_settings).performClick();
-        ShadowLooper.idleMainLooper();
-        Fragment providers = hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
-        assertTrue(providers instanceof NewuiMapProviderFragment);
-        providers.requireView().findViewById(R.id.rbtn_search_vehicle_by_baidu_map).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("BAIDU_MAP", AppSettings.getInstance().getMapProviderName());
-        assertTrue(String.valueOf(body.getDroneMap().map), body.getDroneMap().map instanceof BaiduMapFragment);
-        providers.requireView().findViewById(R.id.rbtn_search_vehicle_by_google_map).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(String.valueOf(body.getDroneMap().map), body.getDroneMap().map instanceof GoogleMapFragment);
-        hub.backButton.performClick();
-        ShadowLooper.idleMainLooper();
+            // more settings -> general settings -> map provider: each choice puts its renderer on the flight screen
+            RecyclerView more = find(selectTab(hub, 5).getView(), RecyclerView.class);
+            clickable(more.findViewHolderForAdapterPosition(CacheHelper.INSTANCE.getIDGeneralSettings()).itemView).performClick();
+            ShadowLooper.idleMainLooper();
+            hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items).requireView()
+                    .findViewById(R.id.newui_activity_set_general_fragment_ly_mapprovider_settings).performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment providers = hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+            assertTrue(providers instanceof NewuiMapProviderFragment);
+            providers.requireView().findViewById(R.id.rbtn_search_vehicle_by_baidu_map).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("BAIDU_MAP", AppSettings.getInstance().getMapProviderName());
+            assertTrue(String.valueOf(body.getDroneMap().map), body.getDroneMap().map instanceof BaiduMapFragment);
+            // the vehicle flies off from home: its marker, home and the line from home to it are on the new map
+            DroneMap map = body.getDroneMap();
+            BaiduMap baidu = ((BaiduMapFragment) map.map).getBaiduMap();
+            synchronized (vehicle) {
+                vehicle.lat += 0.001;
+            }
+            java.util.function.BooleanSupplier drawn = () -> baidu.getOverlays().containsAll(Arrays.asList(
+                    ((BaiduMapFragment.MarkerHandle) map.droneLayer.handle).marker, ((BaiduMapFragment.MarkerHandle) map.homeLayer.handle).marker))
+                    && baidu.getOverlays().contains(((BaiduMapFragment.PolylineHandle) map.overlayLayer.handle).polyline)
+                    && ((BaiduMapFragment.PolylineHandle) map.overlayLayer.handle).polyline.getPoints().get(1).latitude
+                    - ((BaiduMapFragment.PolylineHandle) map.overlayLayer.handle).polyline.getPoints().get(0).latitude > 0.0005;
+            waitFor(drawn);
+            assertTrue(drawn.getAsBoolean());
+            providers.requireView().findViewById(R.id.rbtn_search_vehicle_by_google_map).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(String.valueOf(body.getDroneMap().map), body.getDroneMap().map instanceof GoogleMapFragment);
+            hub.backButton.performClick();
+            ShadowLooper.idleMainLooper();
 
-        // RTK -> base station calibration -> connect, with no saved device: the device list opens
-        selectTab(hub, 3).requireView().findViewById(R.id.newui_activity_set_rtk_fragment_ly_backup_base_station_calibration).performClick();
-        ShadowLooper.idleMainLooper();
-        hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items).requireView()
-                .findViewById(R.id.tv_buttonConnect).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(BluetoothDevicesActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        hub.backButton.performClick();
-        ShadowLooper.idleMainLooper();
+            // RTK -> base station calibration -> connect, with no saved device: the device list opens
+            selectTab(hub, 3).requireView().findViewById(R.id.newui_activity_set_rtk_fragment_ly_backup_base_station_calibration).performClick();
+            ShadowLooper.idleMainLooper();
+            hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items).requireView()
+                    .findViewById(R.id.tv_buttonConnect).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(BluetoothDevicesActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            hub.backButton.performClick();
+            ShadowLooper.idleMainLooper();
 
-        // five quick taps on the second icon: the no-fly-zone page, its box showing the fly lock
-        CacheHelper.INSTANCE.setEnableFlyLock(true);
-        SelectSetIconCustom second = (SelectSetIconCustom) hub.iconList.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.SelectSetIconCustom);
-        for (int i = 0; i < 5; i++) {
-            second.frameLayout.performClick();
+            // five quick taps on the second icon: the no-fly-zone page, its box showing the fly lock
+            CacheHelper.INSTANCE.setEnableFlyLock(true);
+            SelectSetIconCustom second = (SelectSetIconCustom) hub.iconList.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.SelectSetIconCustom);
+            for (int i = 0; i < 5; i++) {
+                second.frameLayout.performClick();
+            }
+            ShadowLooper.idleMainLooper();
+            Fragment noFly = hub.fragments.get(1);
+            assertTrue(String.valueOf(noFly), noFly instanceof NewuiVSNoFlyZoneFragment);
+            waitFor(() -> noFly.getView() != null && noFly.getView().isLaidOut());
+            CheckBox lock = ((NewuiVSNoFlyZoneFragment) noFly).enableFlyLockEp.enableCb;
+            assertTrue(lock.isShown());
+            assertTrue(lock.isChecked());
+            // unticked: the setting goes off, and the page warns
+            lock.performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(CacheHelper.INSTANCE.getEnableFlyLock());
+            assertNotNull(noFly.getChildFragmentManager().findFragmentByTag("Enable_Fly_Lock_No_Canceled_Title_Color_FF0000"));
+            lock.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(CacheHelper.INSTANCE.getEnableFlyLock());
+        } finally {
+            vehicle.stop();
         }
-        ShadowLooper.idleMainLooper();
-        Fragment noFly = hub.fragments.get(1);
-        assertTrue(String.valueOf(noFly), noFly instanceof NewuiVSNoFlyZoneFragment);
-        waitFor(() -> noFly.getView() != null && noFly.getView().isLaidOut());
-        CheckBox lock = ((NewuiVSNoFlyZoneFragment) noFly).enableFlyLockEp.enableCb;
-        assertTrue(lock.isShown());
-        assertTrue(lock.isChecked());
-        // unticked: the setting goes off, and the page warns
-        lock.performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(CacheHelper.INSTANCE.getEnableFlyLock());
-        assertNotNull(noFly.getChildFragmentManager().findFragmentByTag("Enable_Fly_Lock_No_Canceled_Title_Color_FF0000"));
-        lock.performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(CacheHelper.INSTANCE.getEnableFlyLock());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
