@@ -372,6 +372,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         AppUtil.flightActivity = this
         AppUtil.uiActivity = this
         AppUtil.uiDroneConnectListener = this
+        AppUtil.widgetsUiListener = this
         AppUtil.topActivity = this
 
         // The popup views are kept in shared holders and made only once; each new activity reuses
@@ -467,6 +468,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         widgetsListFragment = null
         AppUtil.uiActivity = null
         AppUtil.uiDroneConnectListener = null
+        AppUtil.widgetsUiListener = null
         AppUtil.topActivity = null
         AppUtil.popupActivity = null
         AppUtil.lastActivity = null

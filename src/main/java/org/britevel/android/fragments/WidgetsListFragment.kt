@@ -30,18 +30,23 @@ class WidgetsListFragment : Fragment() {
         moreWidgetsIcon?.visibility = if (CacheHelper.isWidgetsMore2) View.VISIBLE else View.GONE
         widgetsContainer = view.findViewById(R.id.widgets_list_container)
         for (widget in EvsaTor.enabledWidgets(false)) {
-            val frame = FrameLayout(requireContext())
-            frame.id = widget.idRes
-            widgetsContainer?.addView(frame, LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             refreshWidget(widget.idRes)
         }
     }
 
-    /** Puts the fragment of the widget shown in the container [idRes] there, if not yet shown. */
+    /**
+     * Puts the fragment of the widget shown in the container [idRes] there, if not yet shown; a widget
+     * switched on since the list was made gets its container at the end of the list.
+     */
     fun refreshWidget(idRes: Int) {
         val widget = EvsaTor.enabledWidgets(false).firstOrNull { it.idRes == idRes } ?: return
-        if (view?.findViewById<View>(idRes) == null) return
+        val root = view ?: return
+        if (root.findViewById<View>(idRes) == null) {
+            val frame = FrameLayout(requireContext())
+            frame.id = idRes
+            widgetsContainer?.addView(frame, LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
         if (childFragmentManager.findFragmentById(idRes) == null) {
             childFragmentManager.beginTransaction().add(idRes, widget.getMinimizedFragment()).commit()
         }

@@ -1,23 +1,33 @@
 package org.britevel.android.fragments.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.britevel.android.AppRun.*;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.IxbeNex.common.msg_attitude;
 import com.IxbeNex.common.msg_vfr_hud;
 import com.raltatix.android.client.utils.TLogParser;
 import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import app.model.TLogDataListener;
 import app.model.TLogUpdateRegistry;
 import tlog.IndexedTlogSnapshot;
+
+import org.britevel.android.activities.FlightActivity;
+import org.britevel.android.newuifragment.SetMainInfoFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,9 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Flight widgets: the enabled widgets of the registry, and the flight-info widget fed by a TLog playback. */
+/** Flight widgets: the enabled widgets of the registry, the flight-info widget fed by a TLog playback, a widget switched on in the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightWidgetsTest {
 
@@ -98,6 +109,28 @@ public class FlightWidgetsTest {
 
         host.getSupportFragmentManager().beginTransaction().remove(widget).commitNow();
         assertFalse(host.listeners.contains(widget));
+    }
+
+    /** The hub's widgets page (more settings -> display): a widget switched on there shows on the flight screen at once. */
+    @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    public void widgetSwitchedOnInTheHubShowsWithoutARestart() throws Exception {
+        FlightActivity flight = (FlightActivity) openFlightScreen();
+        SetMainInfoFragment hub = openHub(flight);
+        RecyclerView more = findList(selectTab(hub, 5).getView());
+        clickable(more.findViewHolderForAdapterPosition(CacheHelper.INSTANCE.getIDShowSettings()).itemView).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView widgets = hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items)
+                .requireView().findViewById(R.id.widgets_list_pref);
+        assertNull(flight.getWidgetsListFragment().getChildFragmentManager().findFragmentById(EvsaTor.GEO_INFO.getIdRes()));
+        int row = EvsaTor.getWidgetList(true).indexOf(EvsaTor.GEO_INFO);
+        widgets.setSelection(row); // scrolled to its row
+        ShadowLooper.idleMainLooper();
+        widgets.getChildAt(row - widgets.getFirstVisiblePosition()).findViewById(R.id.widget_check).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment shown = flight.getWidgetsListFragment().getChildFragmentManager().findFragmentById(EvsaTor.GEO_INFO.getIdRes());
+        assertNotNull(shown);
+        assertTrue(shown.requireView().isShown());
     }
 
     private static String text(TowerWidget widget, int id) {
