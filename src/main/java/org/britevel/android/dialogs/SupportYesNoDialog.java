@@ -32,8 +32,6 @@ public class SupportYesNoDialog extends BaseDialogFragment {
     public TextView messageView;
     /** Dims the background (70) instead of the light 20 background. */
     public boolean dimmed;
-    /** What the caller attaches for its yes/no answer (the item a confirmation is about). */
-    public Object data;
 
     public SupportYesNoDialog() {
     }

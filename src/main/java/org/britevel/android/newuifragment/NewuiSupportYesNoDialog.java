@@ -32,8 +32,6 @@ public class  NewuiSupportYesNoDialog extends BaseDialogFragment {
 
 
     public boolean dimmed;// 背景是否变暗
-    /** What the caller attaches for its yes/no answer (the item a confirmation is about). */
-    public Object data;
 
     @Override
     public int getDialogBackground() {

@@ -107,7 +107,7 @@ public class NewuiVSAntennaSetFragment extends VSBaseFragment
         // The chosen item travels to onDialogYes through the dialog's data field, so it must be
         // set right after showDialog returns.
         SupportYesNoDialog yesNoDialog = SupportYesNoDialog.showDialog(getActivity(),"confirm_modify_parameters_dialog_tag", getString(R.string.message_be_sure_to_change_to, getString(item.nameResId)),null,this);
-        yesNoDialog.data = item;
+        yesNoDialog.dialogData = item;
     }
 
     @Override

@@ -104,7 +104,7 @@ public class NewuiVSFrameClassFragment extends VSBaseFragment
                 getString(R.string.message_be_sure_to_change_to, frameClassItem.name), null,false, this);
         // The chosen item travels with the dialog and comes back as the data argument in
         // onDialogYes.
-        dialog.data = frameClassItem; //保存选中的
+        dialog.dialogData = frameClassItem; //保存选中的
     }
 
     @Override

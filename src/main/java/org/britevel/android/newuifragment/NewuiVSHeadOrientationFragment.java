@@ -88,7 +88,7 @@ public class NewuiVSHeadOrientationFragment extends VSBaseFragment
 
         NewuiSupportYesNoDialog dialog = NewuiSupportYesNoDialog.showSimpleDialog(getActivity(), "confirm_modify_parameters_dialog_tag",
                 getString(R.string.message_be_sure_to_change_to, getString(item.nameResId)), null,false, this);
-        dialog.data = item; //保存选中的
+        dialog.dialogData = item; //保存选中的
 
     }
 

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
@@ -43,7 +44,7 @@ import app.ui.dispatch.MiscHelper;
 import sim.vehicle.VehicleStandIn;
 
 /**
- * The settings hub's vehicle pages (Remote ID, all parameters) against the vehicle stand-in,
+ * The settings hub's vehicle pages (Remote ID, all parameters, frame class) against the vehicle stand-in,
  * connected as the app connects (UDP through AppController and the drone service).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,8 @@ public class SetupPagesWithVehicleTest {
         vehicle = new VehicleStandIn(port);
         vehicle.params.put("DID_ENABLE", new float[]{1, 2});
         vehicle.params.put("DID_OPTIONS", new float[]{5, 4}); // bit 4: lock the first UAS ID received
+        vehicle.params.put("FRAME_TYPE", new float[]{0, 2});
+        vehicle.params.put("SERVO1_FUNCTION", new float[]{26, 2}); // a steered rover
         controller.connect(new ConnectionParameter(1, MiscHelper.newBundleWithInt("extra_udp_server_port", port), null, 200L), "test", null);
         vehicle.start();
         waitFor(new Callable<Boolean>() {
@@ -125,6 +128,17 @@ public class SetupPagesWithVehicleTest {
         }
         page.getView().findViewById(R.id.ige_upload_parameters).performClick();
         waitFor(() -> vehicle.params.get("RTL_ALT")[0] == 2500f);
+    }
+
+    /** Frame class: the frame tapped on the page and confirmed is written to the vehicle. */
+    @Test
+    public void frameClassChosenAndConfirmedIsWrittenToTheVehicle() throws Exception {
+        NewuiVSFrameClassFragment page = show(new NewuiVSFrameClassFragment());
+        waitFor(() -> page.frameClassParam != null && page.frameTypeParam != null);
+        RecyclerView frames = page.requireView().findViewById(R.id.setup_vehicle_set_frame_class_RecyclerView);
+        frames.findViewHolderForAdapterPosition(3).itemView.performClick(); // the skid-steered boat
+        yes(activity.getSupportFragmentManager(), "confirm_modify_parameters_dialog_tag");
+        waitFor(() -> vehicle.params.get("FRAME_CLASS")[0] == 2f && vehicle.params.get("SERVO1_FUNCTION")[0] == 73f);
     }
 
     private DAParameters parameters() {
