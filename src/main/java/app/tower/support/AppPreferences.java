@@ -211,6 +211,12 @@ public class AppPreferences {
         return address(PREF_CAMERA_IP, "192.168.144.108");
     }
 
+    /** The camera's network: its address up to the last dot (192.168.144. by default), where the camera pages' hosts lie. */
+    public String getCameraSubnet() {
+        String cameraIp = getCameraIp();
+        return cameraIp.substring(0, cameraIp.lastIndexOf('.') + 1);
+    }
+
     /** The dual-sensor gimbal camera (Topotek on port 9002, the TCP client's ping). */
     public String getGimbalIp() {
         return address(PREF_GIMBAL_IP, "192.168.144.200");

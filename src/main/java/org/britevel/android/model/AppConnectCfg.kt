@@ -78,7 +78,7 @@ object AppConnectCfg : Serializable {
         val cameraEnum = cameraCfg2.cameraEnum
         val cameraPath = cameraCfg2.getValidCameraPath()
         val port = parseCameraPort(cameraEnum, cameraPath)
-        // A custom second camera that points at a 192.168.144.x RTSP address is shown with the
+        // A custom second camera that points at an RTSP address on the camera's subnet is shown with the
         // GALBEDEX_C10 fragment, while the arguments still carry the custom enum and its path.
         val cameraFragment = if (port > 0 && cameraEnum == SelectCameraEnum.NORMAL_CUSTOM_2) {
             SelectCameraEnum.GALBEDEX_C10.cameraFragment
@@ -94,7 +94,7 @@ object AppConnectCfg : Serializable {
         val cameraEnum = cameraCfg1.cameraEnum
         val cameraPath = cameraCfg1.getValidCameraPath()
         val port = parseCameraPort(cameraEnum, cameraPath)
-        // A custom first camera on a 192.168.144.x RTSP address uses the GALBEDEX_C10 fragment;
+        // A custom first camera on an RTSP address on the camera's subnet uses the GALBEDEX_C10 fragment;
         // the arguments keep the custom enum, and true marks it as the first camera.
         val cameraFragment = if (port > 0 && cameraEnum == SelectCameraEnum.NORMAL_CUSTOM_1) {
             SelectCameraEnum.GALBEDEX_C10.cameraFragment
@@ -382,8 +382,9 @@ object AppConnectCfg : Serializable {
             }
         }
 
-        // 支持的格式：rtsp://192.168.144.x:554/<suffix>
-        val regex = "rtsp://192.168.144.(.*):554/$suffix"
+        // 支持的格式：rtsp://<camera subnet>x:554/<suffix> (the subnet of pref_camera_ip, 192.168.144. by default)
+        val subnet = AppPreferences.getInstance().cameraSubnet
+        val regex = "rtsp://$subnet(.*):554/$suffix"
         val rtspPattern = Pattern.compile(regex)
 
         // 创建 Matcher 对象
@@ -395,7 +396,7 @@ object AppConnectCfg : Serializable {
         if (matcher.matches()) {
             // 提取地址最后一段
             val end = cameraPath.indexOf(":554/$suffix")
-            val portString = cameraPath.substring(19, end)
+            val portString = cameraPath.substring("rtsp://".length + subnet.length, end)
             try {
                 return portString.toInt()
             } catch (e: Exception) {

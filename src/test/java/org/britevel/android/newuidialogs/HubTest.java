@@ -7,25 +7,39 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbedex.fly.R;
+import com.galbedex.routelib.services.AppService;
+
+import org.britevel.android.activities.EditorActivity;
+import org.britevel.android.enums.SelectCameraEnum;
+import org.britevel.android.fragments.video.asia.AsiaVideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
+import org.britevel.android.fragments.video.galbedex.GalbedexC20VideoFragment;
+import org.britevel.android.fragments.video.topotek.TopotekDoubleVideoFragment;
 
 import org.britevel.android.newuicustom.SelectSetIconCustom;
 import org.britevel.android.newuienums.ShowDisplaylevelEnum;
 import org.britevel.android.newuifragment.SetLongDroneParameterFragment;
 import org.britevel.android.newuifragment.SetMainInfoFragment;
+import org.britevel.android.newuifragment.SetVSCameraSwitchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +47,8 @@ import sim.vehicle.VehicleStandIn;
 
 /**
  * The settings hub from the flight screen, connected to the vehicle stand-in: each tab (and the
- * long parameter list behind the second icon) shows all its rows, and each row opens its page.
+ * long parameter list behind the second icon) shows all its rows, and each row opens its page; the camera tab's choice
+ * opens that camera's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +82,36 @@ public class HubTest {
             assertTrue("pages opened: " + pages, pages >= 31);
         } finally {
             vehicle.stop();
+        }
+    }
+
+    /**
+     * The camera tab: each camera chosen there and saved opens its page with the video (here over the mission
+     * editor); a custom RTSP path on the camera's subnet (that of the camera address, here 127.0.0.1) reaches this machine.
+     */
+    @Test
+    public void cameraChosenInTheHubOpensItsPage() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        SetVSCameraSwitchFragment cameras = (SetVSCameraSwitchFragment) selectTab(openHub(flight), 2);
+        Object[][] choices = {{SelectCameraEnum.TOPOTEK_DOUBLE, TopotekDoubleVideoFragment.class}, {SelectCameraEnum.ASIA, AsiaVideoFragment.class},
+                {SelectCameraEnum.GALBEDEX_C20, GalbedexC20VideoFragment.class}, {SelectCameraEnum.NORMAL_CUSTOM_1, GalbedexC10VideoFragment.class}};
+        try (ServerSocket camera = new ServerSocket(5000, 1, InetAddress.getByName("127.0.0.7"))) {
+            for (Object[] choice : choices) {
+                cameras.spinnerVideo1.setSelection(((ArrayAdapter<SelectCameraEnum>) cameras.spinnerVideo1.getAdapter()).getPosition((SelectCameraEnum) choice[0]));
+                ShadowLooper.idleMainLooper();
+                cameras.editPaths1.setText("rtsp://127.0.0.7:554/stream=0"); // read for the custom entry only
+                cameras.requireView().findViewById(R.id.buttonClose).performClick();
+                ((AppService) ARouter.getInstance().build("/app/service").navigation()).startEditorActivity(flight);
+                EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, startedScreen(flight, EditorActivity.class)).setup().get();
+                waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.flight_video_fragment) != null);
+                Fragment page = editor.getSupportFragmentManager().findFragmentById(R.id.flight_video_fragment);
+                assertEquals(choice[1], page.getClass());
+                assertTrue(page.requireView().isShown());
+                shot(editor, "camera-" + choice[0]);
+                closeScreen(editor);
+            }
+            camera.setSoTimeout(10000);
+            camera.accept().close();
         }
     }
 

@@ -79,7 +79,7 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
     public void initOnStart(Bundle savedInstanceState) {
         super.initOnStart(savedInstanceState);
         galbedexControl = new GalbedexCameraControl2();
-        galbedexControl.connect("192.168.144."+hostAddress,5000, PipelineType.TCP);
+        galbedexControl.connect(AppPreferences.getInstance().getCameraSubnet()+hostAddress,5000, PipelineType.TCP);
 
         // Applies the current gimbal mode and speed gear once the control object exists.
         GalbedexControl galbedexControl2=this.galbedexControl;

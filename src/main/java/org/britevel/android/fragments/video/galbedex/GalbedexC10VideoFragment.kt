@@ -123,8 +123,8 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         super.initOnStart(savedInstanceState)
         val galbedexManager = GalbedexCameraControl2()
         galbedexControl = galbedexManager
-        // The host is the 192.168.144 subnet plus hostAddress as the last octet, on TCP port 5000.
-        galbedexManager.connect("192.168.144.${hostAddress}", 5000, PipelineType.TCP)
+        // The host is the camera's subnet (192.168.144 by default) plus hostAddress as the last octet, on TCP port 5000.
+        galbedexManager.connect("${AppPreferences.getInstance().cameraSubnet}${hostAddress}", 5000, PipelineType.TCP)
         // The gimbal mode and speed gear are applied right after connecting.
         galbedexControl?.moveGimbal(gimbalMoveMode, speedGear)
     }

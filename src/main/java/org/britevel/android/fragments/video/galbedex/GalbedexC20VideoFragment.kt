@@ -52,9 +52,9 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
     override fun initOnStart(savedInstanceState: Bundle?) {
         super.initOnStart(savedInstanceState)
         galbedexControl = C20PayloadControl()
-        // The camera address is the fixed 192.168.144 subnet plus hostAddress as the last octet;
-        // hostAddress must be a single octet value or the address is malformed.
-        galbedexControl!!.connect("192.168.144." + hostAddress, 8100, PipelineType.TCP)
+        // The camera address is the camera's subnet (192.168.144 by default) plus hostAddress as the
+        // last octet; hostAddress must be a single octet value or the address is malformed.
+        galbedexControl!!.connect(AppPreferences.getInstance().cameraSubnet + hostAddress, 8100, PipelineType.TCP)
         galbedexControl?.moveGimbal(gimbalMoveMode, speedGear)
         // The tracker shares this control instance, so it must be assigned after connect or
         // tracking commands would go to a null control.
