@@ -10,16 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.ext.ExtKtKt;
 import com.galbedex.userlib.data.repository.DataRepository;
+import com.galbedex.userlib.ui.dialog.VerificateImageDialog;
 import com.galbedex.userlib.ui.page.LoginActivity;
+import com.galbedex.userlib.ui.page.RegisterActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,14 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import holder.AppHolder;
+import okio.Buffer;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -46,6 +53,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Login (job 1) from the flight screen's account popup: the login screen sends the account and the
  * password's MD5 to the account server (a local one here, that knows one user), a wrong password is
  * refused and leaves the app logged out, the right one logs in, loads the user and opens the flight screen.
+ * Register from the login screen: "Get SMS code" shows the server's image code, and the typed code goes with the
+ * SMS request (an empty one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,21 +85,8 @@ public class LoginTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        DataRepository.INSTANCE.saveLogin(false);
-        DataRepository.INSTANCE.saveToKen("");
-        DataRepository.INSTANCE.saveUserInfo(null);
-
-        // the flight screen's account corner: not logged in, its popup offers to log in
         Activity flight = openFlightScreen();
-        online();
-        flight.findViewById(R.id.flight_ly_user).performClick();
-        AppHolder.notLoggedInUi.getMTvLogoedin().performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(ask);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent next = startedScreen(flight, LoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        LoginActivity login = openLogin(flight);
         shot(login, "login");
 
         List<EditText> fields = new ArrayList<>();
@@ -120,6 +116,81 @@ public class LoginTest {
         assertEquals("Pilot", DataRepository.INSTANCE.getUserInfo().getUserName());
         // logged in, the login screen goes on to the flight screen
         assertNotNull(startedScreen(login, flight.getClass()));
+    }
+
+    @Test
+    public void registerAsksAnImageCodeAndSendsItWithTheSmsRequest() throws Exception {
+        List<String> smsRequests = new CopyOnWriteArrayList<>();
+        List<String> captchas = new CopyOnWriteArrayList<>();
+        Bitmap picture = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
+        Buffer png = new Buffer();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        accountServer(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/api/sso/getCaptcha?clientId=")) {
+                    captchas.add(request.getRequestUrl().queryParameter("clientId"));
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(png.clone());
+                }
+                if ("/api/sso/getSmsCode".equals(request.getPath())) {
+                    smsRequests.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"success\":true,\"msg\":\"ok\",\"code\":200,\"obj\":null}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        LoginActivity login = openLogin(openFlightScreen());
+        List<Button> buttons = new ArrayList<>();
+        collect(login.getWindow().getDecorView(), new ArrayList<>(), buttons);
+        assertEquals("Register", buttons.get(1).getText().toString());
+        buttons.get(1).performClick();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, startedScreen(login, RegisterActivity.class)).setup().get();
+        List<EditText> fields = new ArrayList<>();
+        buttons.clear();
+        collect(register.getWindow().getDecorView(), fields, buttons);
+        fields.get(0).setText("13800000000");
+        Button getSmsCode = buttons.get(0);
+
+        // the image code's dialog shows the server's picture; an empty code is refused and asks nothing
+        getSmsCode.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerificateImageDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the image code dialog shows", ShadowDialog.getLatestDialog() instanceof VerificateImageDialog);
+        VerificateImageDialog dialog = (VerificateImageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_verificate)).getDrawable()).getBitmap());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast(register.getString(R.string.imagecode_empty_remind)));
+
+        // a typed code goes with the SMS request, for the picture it answers
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // one picture each 5 s
+        getSmsCode.performClick();
+        waitFor(() -> dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText("ab12");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> !smsRequests.isEmpty());
+        assertEquals(1, smsRequests.size());
+        JsonObject sms = JsonParser.parseString(smsRequests.get(0)).getAsJsonObject();
+        assertEquals("ab12", sms.get("captcha").getAsString());
+        assertEquals("13800000000", sms.get("telephone").getAsString());
+        assertEquals(captchas.get(captchas.size() - 1), sms.get("clientId").getAsString());
+        waitFor(() -> register.getString(R.string.sent_remind).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(register.getString(R.string.sent_remind), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The flight screen's account corner: not logged in, its popup offers to log in; the login screen it opens. */
+    private static LoginActivity openLogin(Activity flight) throws Exception {
+        DataRepository.INSTANCE.saveLogin(false);
+        DataRepository.INSTANCE.saveToKen("");
+        DataRepository.INSTANCE.saveUserInfo(null);
+        online();
+        flight.findViewById(R.id.flight_ly_user).performClick();
+        AppHolder.notLoggedInUi.getMTvLogoedin().performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(ask);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(LoginActivity.class, startedScreen(flight, LoginActivity.class)).setup().get();
     }
 
     private static void collect(View view, List<EditText> fields, List<Button> buttons) {

@@ -21,7 +21,10 @@ open class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     fun launchUI(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch { block() }
 
-    /** Runs [block] on the IO dispatcher; any failure goes to [error], then [complete] runs. */
+    /**
+     * Runs [block] on the main thread, where it may set LiveData values (its suspend requests leave
+     * the main thread by themselves); any failure goes to [error], then [complete] runs.
+     */
     fun launchGo(
         block: suspend CoroutineScope.() -> Unit,
         error: suspend CoroutineScope.(ResponseThrowable) -> Unit = {
@@ -33,7 +36,7 @@ open class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
         if (isShowDialog) defUI.showDialog.postValue("")
         launchUI {
             try {
-                withContext(Dispatchers.IO) { block() }
+                block()
             } catch (e: Throwable) {
                 error(if (e is ResponseThrowable) e else ResponseThrowable(e))
             } finally {
