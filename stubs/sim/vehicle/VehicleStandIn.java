@@ -90,10 +90,10 @@ public class VehicleStandIn implements Runnable {
     private final List<Long> logTimes = new ArrayList<>();
     private ByteArrayOutputStream flightLog;
     public volatile msg_open_drone_id_basic_id basicId; // the Remote ID (UAS ID) last received
-    // its identity (AUTOPILOT_VERSION): vendor "GX", product 30, made 20240101, number 7, maker 42; uid2[15] 1 = activated
+    // its identity (AUTOPILOT_VERSION): vendor "GX", product 30, made 20240101, number 7, maker 42; uid2[14] and [15]
+    // are the bytes of SYSID_ACT (1 in the high byte = locked, 1 in the low byte = activated)
     public int vendorId = ('G' << 8) | 'X', productId = 30, manufacturerId = 42;
     public long uid = (20240101L << 32) | 7;
-    public volatile boolean activated, locked;
     // the drone SDK's landing messages as received: landing-point button (id 16), precise landing (id 57)
     public final List<com.galbedex.MAVLink.Messages.MAVLinkMessage> landingMessages = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final ByteArrayOutputStream rtcm = new ByteArrayOutputStream(); // GPS_RTCM_DATA, reassembled
@@ -116,6 +116,8 @@ public class VehicleStandIn implements Runnable {
         param("FENCE_ENABLE", 0, 2);
         param("FENCE_ALT_MAX", 100, 9);
         param("FLTMODE1", STABILIZE, 2);
+        param("SYSID_ACT", 0, 6);
+        param("SYSID_CK", 0, 6);
     }
 
     private void param(String name, float value, int type) {
@@ -380,8 +382,9 @@ public class VehicleStandIn implements Runnable {
         version.uid = uid;
         version.uid2[0] = (short) (manufacturerId >> 8);
         version.uid2[1] = (short) (manufacturerId & 0xFF);
-        version.uid2[14] = (short) (locked ? 1 : 0);
-        version.uid2[15] = (short) (activated ? 1 : 0);
+        int act = (int) params.get("SYSID_ACT")[0];
+        version.uid2[14] = (short) ((act >> 8) & 0xFF);
+        version.uid2[15] = (short) (act & 0xFF);
         send(version);
     }
 
@@ -578,6 +581,9 @@ public class VehicleStandIn implements Runnable {
                 if (Math.round(c.param1) == 148) {
                     sendVersion();
                 }
+                return MAV_RESULT_ACCEPTED;
+            case 520: // MAV_CMD_REQUEST_AUTOPILOT_CAPABILITIES: AUTOPILOT_VERSION, as ArduPilot answers it
+                sendVersion();
                 return MAV_RESULT_ACCEPTED;
             case 246: // MAV_CMD_PREFLIGHT_REBOOT_SHUTDOWN
             case 511: // MAV_CMD_SET_MESSAGE_INTERVAL

@@ -736,10 +736,13 @@ public abstract class ApmVehicle extends VehicleBase {
                     handleNamedValue((msg_named_value_int) msg);
                     break;
                 case 148: {
-                    // the answer to checkBoardInfo's request: the drone's identity, its SN read from it
+                    // the answer to checkBoardInfo's request (and to the drone SDK's): the drone's identity, its SN
+                    // read from it; posted the first time a connection gets it and when it changes
                     msg_autopilot_version version = (msg_autopilot_version) msg;
-                    CacheHelper.INSTANCE.setUid2(version.uid2);
-                    EventBus.getDefault().post(new NotificationUpdateUid2Event(true, version.vendor_id, version.product_id, version.uid));
+                    if (!Arrays.equals(version.uid2, CacheHelper.INSTANCE.getUid2())) {
+                        CacheHelper.INSTANCE.setUid2(version.uid2);
+                        EventBus.getDefault().post(new NotificationUpdateUid2Event(true, version.vendor_id, version.product_id, version.uid));
+                    }
                     break;
                 }
                 case 8: {

@@ -12,6 +12,7 @@ import com.IxbeNex.Messages.MAVLinkMessage;
 import com.IxbeNex.minimal.msg_heartbeat;
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 import com.raltatix.services.android.lib.model.action.Action;
+import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import org.britevel.services.android.impl.api.BriteVelService;
 import org.britevel.services.android.impl.core.drone.DroneInterfaces;
@@ -137,6 +138,7 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
             current.handler.removeCallbacks(current.gcsHeartbeat);
             current.stateHandler.reset();
             current.parameterManager.reset();
+            CacheHelper.INSTANCE.doDisconnect(); // what the app kept of this connection's drone (its identity, board)
         }
         if (vehicleThread != null) {
             vehicleThread.quitSafely();

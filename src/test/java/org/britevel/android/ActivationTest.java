@@ -19,6 +19,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.userlib.data.repository.DataRepository;
 import com.galbedex.userlib.services.DroneStatusService;
 import com.galbedex.userlib.ui.page.ActivationActivity;
+import com.galbedex.yunlala.uavsdk.internal.SkyUserUtils;
 
 import org.britevel.android.fragments.FlightDataFragment;
 import org.britevel.android.newuicustom.SelectSetShortDroneParameterCustom;
@@ -47,7 +48,8 @@ import sim.vehicle.VehicleStandIn;
  * Drone activation (job 2) with the vehicle connected: DroneStatusService, started by the app's start,
  * reads the drone's SN from its identity (AUTOPILOT_VERSION); not activated, the flight screen prompts (its
  * confirm opens the activation screen); on the hub's warranty page the activate press sends that SN to the
- * account server, and its refusal leaves the drone not activated.
+ * account server, and its refusal leaves the drone not activated; its yes is written to the drone (SYSID_ACT, SYSID_CK).
+ * The drone's identity is asked for a bounded number of times (the drone SDK asks it again for each write).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,7 +60,7 @@ public class ActivationTest {
     private static final String SN = "00042GX3020240101000007";
 
     @Test
-    public void activatePressSendsTheDronesSnAndARefusalLeavesItNotActivated() throws Exception {
+    public void activatePressSendsTheDronesSnARefusalLeavesItNotActivatedAndAYesIsWrittenToTheDrone() throws Exception {
         List<String> activations = new CopyOnWriteArrayList<>();
         accountServer(new Dispatcher() {
             @Override
@@ -69,7 +71,8 @@ public class ActivationTest {
                 }
                 if ("/api/yzDrone/activate".equals(path)) {
                     activations.add(request.getBody().readUtf8());
-                    return new MockResponse().setBody("{\"success\":false,\"msg\":\"unknown drone\",\"code\":3001,\"obj\":null}");
+                    return new MockResponse().setBody(activations.size() > 1 ? "{\"success\":true,\"msg\":\"ok\",\"code\":200,\"obj\":null}"
+                            : "{\"success\":false,\"msg\":\"unknown drone\",\"code\":3001,\"obj\":null}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -135,6 +138,23 @@ public class ActivationTest {
             assertFalse(DataRepository.INSTANCE.isActivation());
             assertFalse(CacheHelper.INSTANCE.isActivation());
             shot(page.requireActivity().getSupportFragmentManager().findFragmentByTag("setNewUIDialog").requireView().getRootView(), "activation-refused");
+
+            // the server's yes: the drone SDK writes the activation to the drone, SYSID_ACT and SYSID_CK as it computes them
+            short[] uid2 = new short[18];
+            uid2[1] = 42; // the stand-in's maker
+            uid2[15] = 1;
+            int check = SkyUserUtils.calcCrc16(uid2) & 0xffff;
+            activate.performClick();
+            waitFor(() -> (int) vehicle.params.get("SYSID_CK")[0] == check);
+            waitFor(() -> flight.getString(R.string.activated).equals(state.getText().toString()));
+            assertEquals(1, (int) vehicle.params.get("SYSID_ACT")[0]);
+            assertEquals(check, (int) vehicle.params.get("SYSID_CK")[0]);
+            assertEquals(flight.getString(R.string.activated), state.getText().toString());
+            for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper(); // 3 s in which a drone asked again would answer again
+            }
+            long asked = vehicle.commands.stream().filter(c -> c.command == 520).count();
+            assertTrue("version asked " + asked + " times", asked <= 5);
         } finally {
             if (opened[0] != null) {
                 closeScreen(opened[0]); // its pages stop listening for the next test
