@@ -285,6 +285,18 @@ public final class AppRun {
         return null;
     }
 
+    /** A finger's tap on the middle of the view, given to its window: it reaches whatever is drawn on top there. */
+    public static void tap(View view) {
+        assertTrue("the view has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The first list in the tree, depth first. */
     public static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;

@@ -117,6 +117,15 @@ public class StartAppTest {
             };
             waitFor(marked);
             assertTrue(marked.getAsBoolean());
+            // the action bar's home, altitude and GPS values show, clear of the widget panel on the right
+            int[] items = {R.id.bar_home, R.id.bar_altitude, R.id.bar_gps};
+            waitFor(() -> java.util.Arrays.stream(items).allMatch(id -> ((WDActionBarView) flight.findViewById(id)).text.length() > 0));
+            android.graphics.Rect panel = new android.graphics.Rect(), shown = new android.graphics.Rect();
+            flight.findViewById(R.id.action_drawer_content).getGlobalVisibleRect(panel);
+            for (int id : items) {
+                TextView value = ((WDActionBarView) flight.findViewById(id)).text;
+                assertTrue(value.getText() + " shown", value.getGlobalVisibleRect(shown) && !android.graphics.Rect.intersects(shown, panel));
+            }
             shot(flight, "flight-vehicle");
         } finally {
             vehicle.stop();

@@ -4,6 +4,7 @@ import static org.britevel.android.AppRun.findList;
 import static org.britevel.android.AppRun.openFlightScreen;
 import static org.britevel.android.AppRun.openHub;
 import static org.britevel.android.AppRun.selectTab;
+import static org.britevel.android.AppRun.tap;
 import static org.britevel.android.AppRun.vehicleOnUdp;
 import static org.britevel.android.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ import com.galbedex.tower.basekit.utils.file.DirectoryPath;
 import com.zlylib.fileselectorlib.bean.EssFile;
 
 import org.britevel.android.dialogs.FileListDialog;
+import org.britevel.android.dialogs.SelectionListDialog;
 import org.britevel.android.dialogs.SupportEditParaDialog;
 import org.britevel.android.newuidialogs.NewUISetDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
@@ -65,6 +67,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -86,6 +89,7 @@ public class HubSetupPagesTest {
         vehicle.params.put("WPNAV_SPEED_UP", new float[]{250, 9});
         vehicle.params.put("WPNAV_SPEED_DN", new float[]{150, 9});
         vehicle.params.put("LOIT_SPEED", new float[]{1250, 9});
+        for (String name : new String[]{"CAM_TRIGG_TYPE", "CAM_RELAY_ON", "SERVO7_FUNCTION", "RELAY_PIN"}) vehicle.params.put(name, new float[]{0, 2});
         vehicle.start();
         DroneApi.instance = null; // one per process: this test's flight screen makes its own
         flight = openFlightScreen();
@@ -184,7 +188,7 @@ public class HubSetupPagesTest {
         return null;
     }
 
-    /** Motor test (Vehicle monitor's motor tab): the throttle's +/- move it a step, not past its top; the servo button runs the motor at it. */
+    /** Motor test (Vehicle monitor's motor tab): the throttle's value opens its input; its +/- move it a step, not past its top; the servo button runs the motor at it. */
     @Test
     public void motorTestThrottleStepsAndRunsTheMotor() throws Exception {
         Fragment monitor = row(selectTab(hub, 1), "Vehicle monitor");
@@ -192,6 +196,9 @@ public class HubSetupPagesTest {
         View add = page.throttleEp.findViewById(R.id.wd_edit_para_view_add);
         View subtract = page.throttleEp.findViewById(R.id.wd_edit_para_view_subtract);
         assertEquals("10", page.throttleEp.valueTv.getText().toString());
+        page.throttleEp.valueTv.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the value opens its input", page.getChildFragmentManager().findFragmentByTag("DialogStyle_Input_Para"));
         add.performClick();
         add.performClick();
         subtract.performClick();
@@ -210,9 +217,10 @@ public class HubSetupPagesTest {
      * Firmware update (Parameter update vehicle, flight controller firmware) from a local file: with the
      * parameters read the page takes the file; "upgrade now" writes it through the flight controller's
      * bootloader (the stand-in on the H20's UDP link) and reboots it; an image larger than the board's
-     * flash is refused and the page says so.
+     * flash is refused and the page says so. The row and "upgrade now" are tapped where they show on the screen.
      */
     @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
     public void firmwareFromALocalFileIsWrittenThroughTheBootloader() throws Exception {
         BootloaderStandIn board = new BootloaderStandIn(0, 9, 2048);
         board.start();
@@ -228,8 +236,7 @@ public class HubSetupPagesTest {
                     .putString("pref_server_port", String.valueOf(board.port())).commit();
             Fragment update = row(selectTab(hub, 1), "Parameter update vehicle");
             NewuiVSExtParaItemFragment jumps = (NewuiVSExtParaItemFragment) pagerPage(update, NewuiVSExtParaItemFragment.class);
-            jumps.jumpParaViews[0].performClick(); // flight controller firmware
-            ShadowLooper.idleMainLooper();
+            tap(jumps.jumpParaViews[0]); // flight controller firmware
             NewuiUpdatePx4Fragment page = (NewuiUpdatePx4Fragment) jumps.getChildFragmentManager().findFragmentById(R.id.fl_content);
             assertNotNull(page);
             // the parameters read: the page goes on to ask before reading the board (no "refresh parameters" tip)
@@ -238,7 +245,8 @@ public class HubSetupPagesTest {
             byte[] image = new byte[600];
             for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 7);
             pick(page, image);
-            page.getView().findViewById(R.id.fragment_update_btn_upgrade_now).performClick();
+            waitFor(() -> page.getView().isLaidOut());
+            tap(page.getView().findViewById(R.id.fragment_update_btn_upgrade_now));
             yes("local_update_dialog_tag");
             waitFor(() -> board.rebooted);
             assertArrayEquals(image, board.flash.toByteArray());
@@ -253,6 +261,33 @@ public class HubSetupPagesTest {
         } finally {
             board.stop();
         }
+    }
+
+    /** Photo (tab 5): relay trigger on output 7 and the relay's value typed; save writes them to the vehicle. */
+    @Test
+    public void photoPageSavesItsRowsToTheVehicle() throws Exception {
+        NewuiVSExtParaPhotoAutoFragment page = (NewuiVSExtParaPhotoAutoFragment) pagerPage(row(selectTab(hub, 5), "Photo"), NewuiVSExtParaPhotoAutoFragment.class);
+        choose(page, page.binding.photoTypeTv, "type_dialog_tag", 1); // relay
+        choose(page, page.binding.photoChannelTv, "rc_dialog_tag", 0); // output 7
+        waitFor(() -> !page.binding.extParaItemEp10.hasNoParameter());
+        page.binding.extParaItemEp10.performClick();
+        ShadowLooper.idleMainLooper();
+        SupportEditParaDialog input = (SupportEditParaDialog) page.getChildFragmentManager().findFragmentByTag("DialogStyle_Input_Para");
+        input.valueEdit.setText("1");
+        ((AlertDialog) input.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page.getView().findViewById(R.id.ext_para_item_save_btn).performClick();
+        waitFor(() -> vehicle.params.get("CAM_RELAY_ON")[0] == 1f);
+        assertEquals(1f, vehicle.params.get("CAM_RELAY_ON")[0], 0f);
+        assertEquals(56f, vehicle.params.get("RELAY_PIN")[0], 0f);
+    }
+
+    /** Taps the field and the row at position in the list it opens. */
+    private static void choose(Fragment page, View field, String tag, int position) {
+        field.performClick();
+        ShadowLooper.idleMainLooper();
+        SelectionListDialog list = (SelectionListDialog) page.getChildFragmentManager().findFragmentByTag(tag);
+        list.viewAdapter.getView(position, null, new android.widget.ListView(page.requireContext())).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Flight-controller log (tab 4): refresh lists the vehicle's log, and its download saves the log's bytes. */
