@@ -92,6 +92,7 @@ public class HubSetupPagesTest {
         for (String name : new String[]{"CAM_TRIGG_TYPE", "CAM_RELAY_ON", "SERVO7_FUNCTION", "RELAY_PIN"}) vehicle.params.put(name, new float[]{0, 2});
         vehicle.start();
         DroneApi.instance = null; // one per process: this test's flight screen makes its own
+        CacheHelper.INSTANCE.getParaConfig().readParaStep = 0; // one per process too: the read below is this test's
         flight = openFlightScreen();
         waitFor(() -> AppController.getInstance().drone.isConnected()
                 && AppController.getInstance().drone.getParameter("RTL_ALT") != null);
@@ -339,6 +340,7 @@ public class HubSetupPagesTest {
         waitFor(() -> vehicle.params.get("RTL_ALT")[0] == 3000f && vehicle.params.get("WPNAV_SPEED")[0] == 800f);
         assertEquals(800f, vehicle.params.get("WPNAV_SPEED")[0], 0f);
 
+        waitFor(() -> page.paramsAdapter.getCount() == vehicle.params.size()); // the vehicle's answers to the write reload the list
         int rowCount = page.paramsAdapter.getCount();
         openFromList(page, "broken");
         Thread.sleep(300);
