@@ -92,13 +92,19 @@ public final class AppRun {
 
     /** The screen of that class the activity started last (the flight screen also starts others'), the queue of started screens read to its end. */
     public static Intent startedScreen(Activity activity, Class<?> screen) {
+        Intent found = lastStartedScreen(activity, screen);
+        assertNotNull(screen.getName(), found);
+        return found;
+    }
+
+    /** As startedScreen, but null when the activity started no screen of that class. */
+    public static Intent lastStartedScreen(Activity activity, Class<?> screen) {
         Intent found = null;
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
                 found = next;
             }
         }
-        assertNotNull(screen.getName(), found);
         return found;
     }
 

@@ -79,14 +79,6 @@ public class FlightMoreMenuTest {
                 && Math.abs(map.lastPosition.getLongitude() - to.getLongitude()) < 1e-6);
     }
 
-    private static boolean editorStarted(Activity flight) {
-        boolean started = false;
-        for (Intent next; (next = shadowOf(flight).getNextStartedActivity()) != null; ) {
-            started |= next.getComponent() != null && EditorActivity.class.getName().equals(next.getComponent().getClassName());
-        }
-        return started;
-    }
-
     @Test
     public void trajectoryRecordsTheFlightIntoTheEditorsMission() throws Exception {
         VehicleStandIn vehicle = vehicleOnUdp();
@@ -101,7 +93,7 @@ public class FlightMoreMenuTest {
             more(flight, R.id.popupwindow_more_tv_trajectory_clone);
             fly(vehicle, map, RangeUtils.newCoordinate(start, 0, 50));
             more(flight, R.id.popupwindow_more_tv_trajectory_clone);
-            assertFalse(editorStarted(flight));
+            assertFalse(lastStartedScreen(flight, EditorActivity.class) != null);
 
             // the corners of a 100 m square: the editor opens with their track, in view
             more(flight, R.id.popupwindow_more_tv_trajectory_clone);
