@@ -27,6 +27,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.file.DirectoryPath;
 import com.zlylib.fileselectorlib.bean.EssFile;
@@ -212,6 +214,27 @@ public class HubSetupPagesTest {
         page.getView().findViewById(R.id.motor_test_start_motors_servo_btn).performClick();
         waitFor(() -> vehicle.commands.stream().anyMatch(c -> c.command == 209 && c.param1 == 3));
         assertEquals(11f, vehicle.commands.stream().filter(c -> c.command == 209).findFirst().get().param3, 0f);
+    }
+
+    /** Motor test on the 800x480 screen: its tab tapped, then M1 touched where it shows runs motor 1 at the vehicle. */
+    @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    public void motorTestM1TouchedRunsMotorOne() throws Exception {
+        Fragment monitor = row(selectTab(hub, 1), "Vehicle monitor");
+        TabLayout strip = monitor.getView().findViewById(R.id.viewpager_helper_tab_layout);
+        int tab = 0;
+        while (!"Motor test".contentEquals(strip.getTabAt(tab).getText())) tab++;
+        tap(strip.getTabAt(tab).view);
+        ViewPager2 pager = monitor.getView().findViewById(R.id.viewpager_helper_viewpager);
+        String tag = "f" + pager.getAdapter().getItemId(pager.getCurrentItem());
+        waitFor(() -> pageByTag(monitor, tag) instanceof NewuiVSMotorTestFragment && pageByTag(monitor, tag).getView() != null);
+        NewuiVSMotorTestFragment page = (NewuiVSMotorTestFragment) pageByTag(monitor, tag);
+        View m1 = page.getView().findViewById(R.id.motor_test_start_motors_1_btn);
+        m1.requestRectangleOnScreen(new android.graphics.Rect(0, 0, m1.getWidth(), m1.getHeight()), true); // scrolled to, as a user does
+        ShadowLooper.idleMainLooper();
+        tap(m1);
+        int motor = page.frameVehicle.findMotorByLabel("1").motorId;
+        waitFor(() -> vehicle.commands.stream().anyMatch(c -> c.command == 209 && c.param1 == motor));
     }
 
     /**
