@@ -1,6 +1,8 @@
 package org.britevel.android.activities
 
+import android.graphics.Color
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
@@ -26,7 +28,19 @@ abstract class DrawerNavigationUI : SuperUI() {
         get() = drawerLayout?.isDrawerOpen(Gravity.END) == true
 
     override fun setContentView(layoutResID: Int) {
-        val drawer = layoutInflater.inflate(R.layout.drawer_navigation_ui, null) as DrawerLayout
+        // The open action drawer stands beside the screen, undimmed: a touch outside it reaches the screen
+        val drawer = object : DrawerLayout(this) {
+            private var beside = false
+
+            override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+                if (ev.actionMasked == MotionEvent.ACTION_DOWN) beside = isDrawerOpen(Gravity.END) && ev.x < findViewById<View>(actionDrawerId).left
+                return !beside && super.onInterceptTouchEvent(ev)
+            }
+
+            override fun onTouchEvent(ev: MotionEvent) = !beside && super.onTouchEvent(ev)
+        }
+        layoutInflater.inflate(R.layout.drawer_navigation_ui, drawer, true)
+        drawer.setScrimColor(Color.TRANSPARENT)
         layoutInflater.inflate(layoutResID, drawer.findViewById(R.id.content_layout), true)
         drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
