@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.tower.support.AppPreferences;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbedex.fly.R;
 import com.galbedex.routelib.services.AppService;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -97,22 +100,43 @@ public class HubTest {
                 {SelectCameraEnum.GALBEDEX_C20, GalbedexC20VideoFragment.class}, {SelectCameraEnum.NORMAL_CUSTOM_1, GalbedexC10VideoFragment.class}};
         try (ServerSocket camera = new ServerSocket(5000, 1, InetAddress.getByName("127.0.0.7"))) {
             for (Object[] choice : choices) {
-                cameras.spinnerVideo1.setSelection(((ArrayAdapter<SelectCameraEnum>) cameras.spinnerVideo1.getAdapter()).getPosition((SelectCameraEnum) choice[0]));
-                ShadowLooper.idleMainLooper();
-                cameras.editPaths1.setText("rtsp://127.0.0.7:554/stream=0"); // read for the custom entry only
-                cameras.requireView().findViewById(R.id.buttonClose).performClick();
-                ((AppService) ARouter.getInstance().build("/app/service").navigation()).startEditorActivity(flight);
-                EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, startedScreen(flight, EditorActivity.class)).setup().get();
-                waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.flight_video_fragment) != null);
-                Fragment page = editor.getSupportFragmentManager().findFragmentById(R.id.flight_video_fragment);
+                Fragment page = openCameraPage(flight, cameras, (SelectCameraEnum) choice[0]);
                 assertEquals(choice[1], page.getClass());
-                assertTrue(page.requireView().isShown());
-                shot(editor, "camera-" + choice[0]);
-                closeScreen(editor);
+                closeScreen(page.requireActivity());
             }
             camera.setSoTimeout(10000);
             camera.accept().close();
         }
+    }
+
+    /** C10 (issue 41): its page, over the mission editor, reaches the camera at the address set (pref_camera_ip) with its commands. */
+    @Test
+    public void c10PageReachesTheCameraAddress() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        AppPreferences.getInstance().prefs.edit().putString(AppPreferences.PREF_CAMERA_IP, "127.0.0.5").commit();
+        try (ServerSocket camera = new ServerSocket(5000, 1, InetAddress.getByName("127.0.0.5"))) {
+            openCameraPage(flight, (SetVSCameraSwitchFragment) selectTab(openHub(flight), 2), SelectCameraEnum.GALBEDEX_C10);
+            camera.setSoTimeout(10000);
+            InputStream link = camera.accept().getInputStream();
+            StringBuilder got = new StringBuilder();
+            waitFor(() -> { try { while (link.available() > 0) got.append((char) link.read()); } catch (Exception e) { } return got.indexOf("AT+VER -?") >= 0; });
+            assertTrue(got.toString(), got.indexOf("AT+VER -?") >= 0); // the page asks the camera its model
+        }
+    }
+
+    /** Chooses the camera on the hub's camera tab (the path field is read for a custom entry only), saves, and opens its page over the mission editor. */
+    private static Fragment openCameraPage(FragmentActivity flight, SetVSCameraSwitchFragment cameras, SelectCameraEnum choice) throws Exception {
+        cameras.spinnerVideo1.setSelection(((ArrayAdapter<SelectCameraEnum>) cameras.spinnerVideo1.getAdapter()).getPosition(choice));
+        ShadowLooper.idleMainLooper();
+        cameras.editPaths1.setText("rtsp://127.0.0.7:554/stream=0");
+        cameras.requireView().findViewById(R.id.buttonClose).performClick();
+        ((AppService) ARouter.getInstance().build("/app/service").navigation()).startEditorActivity(flight);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, startedScreen(flight, EditorActivity.class)).setup().get();
+        waitFor(() -> editor.getSupportFragmentManager().findFragmentById(R.id.flight_video_fragment) != null);
+        Fragment page = editor.getSupportFragmentManager().findFragmentById(R.id.flight_video_fragment);
+        assertTrue(page.requireView().isShown());
+        shot(editor, "camera-" + choice);
+        return page;
     }
 
     /** Taps each row of the page's lists (or, with no list, its row layouts); returns the pages opened. */
