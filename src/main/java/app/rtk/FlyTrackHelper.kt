@@ -42,7 +42,7 @@ object FlyTrackHelper {
 
             //1.当前生成航线
             val flyTrack = FlyTrack()
-            flyTrack.rawPoints = trackPoints
+            flyTrack.rawPoints = ArrayList(trackPoints)
             //点位过于少，不可执行任务
             if (trackPoints.size < 4) {
                 ToastShow.showMsg(R.string.start_fly_track_tlog_to_mission_file_err_tip)

@@ -111,6 +111,10 @@ public class FlightMoreMenuTest {
             LatLong center = ((DroneMap) editor.getSupportFragmentManager().findFragmentById(R.id.editor_map_fragment)).map.getMapCenter();
             assertEquals((start.getLatitude() + north.getLatitude()) / 2, center.getLatitude(), 1e-5);
             assertEquals((start.getLongitude() + northEast.getLongitude()) / 2, center.getLongitude(), 1e-5);
+
+            // a second recording starts: the editor's mission keeps the first track's points
+            more(flight, R.id.popupwindow_more_tv_trajectory_clone);
+            assertEquals(4, ((FlyTrack) editor.mission.items.get(0).item).rawPoints.size());
         } finally {
             vehicle.stop();
         }
