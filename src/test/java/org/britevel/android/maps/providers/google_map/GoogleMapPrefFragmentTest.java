@@ -1,25 +1,39 @@
 package org.britevel.android.maps.providers.google_map;
 
+import static org.britevel.android.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galbedex.fly.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import org.britevel.android.maps.providers.DPMapProvider;
+import org.britevel.android.newuifragment.NewuiGeneralSettingsFragment;
+import org.britevel.android.newuifragment.NewuiMapProviderFragment;
+import org.britevel.android.newuifragment.SetMainInfoFragment;
 
 /**
  * The Google map's preferences page: Mapbox tiles are chosen only once the map id and access
- * token are in, each asked for in turn.
+ * token are in, each asked for in turn. The map provider page is reached from the hub's General settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapPrefFragmentTest {
@@ -42,5 +56,33 @@ public class GoogleMapPrefFragmentTest {
 
         assertEquals("mapbox", provider.getValue());
         assertEquals("my.map", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_mapbox_id", ""));
+    }
+
+    /** The hub's More settings > General settings > map provider row opens the map provider page, by taps. */
+    @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    public void generalSettingsOpensTheMapProviderPage() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        SetMainInfoFragment hub = openHub(flight);
+        Fragment more = selectTab(hub, 5);
+        tap(withText(more.getView(), "General settings"));
+        waitFor(() -> shown(hub) instanceof NewuiGeneralSettingsFragment && shown(hub).getView() != null);
+        tap(((NewuiGeneralSettingsFragment) shown(hub)).mapProviderSettings);
+        waitFor(() -> shown(hub) instanceof NewuiMapProviderFragment && shown(hub).getView() != null);
+        assertTrue(shown(hub).getView().isShown());
+        assertEquals("Maps providers", hub.tabTitle.getText().toString());
+    }
+
+    private static Fragment shown(SetMainInfoFragment hub) {
+        return hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
