@@ -303,6 +303,18 @@ public final class AppRun {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The first text view in the tree, depth first, that shows text. */
+    public static android.widget.TextView withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return (android.widget.TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The first list in the tree, depth first. */
     public static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;

@@ -7,6 +7,7 @@ import static org.britevel.android.AppRun.selectTab;
 import static org.britevel.android.AppRun.tap;
 import static org.britevel.android.AppRun.vehicleOnUdp;
 import static org.britevel.android.AppRun.waitFor;
+import static org.britevel.android.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -167,7 +168,7 @@ public class HubSetupPagesTest {
 
     /** Taps the hub row named name (its click area holds the name) and returns the page the hub shows for it. */
     private Fragment row(Fragment tab, String name) throws Exception {
-        TextView label = find(tab.getView(), name);
+        TextView label = withText(tab.getView(), name);
         assertNotNull(name, label);
         View clickable = label;
         while (!clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
@@ -179,17 +180,6 @@ public class HubSetupPagesTest {
 
     private Fragment detail() {
         return hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Motor test (Vehicle monitor's motor tab): the throttle's value opens its input; its +/- move it a step, not past its top; the servo button runs the motor at it. */
@@ -348,7 +338,7 @@ public class HubSetupPagesTest {
         Fragment tab = null;
         for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
         RecyclerView rows = findList(tab.getView());
-        for (int i = 0; i < rows.getAdapter().getItemCount() && find(tab.getView(), "Parameters") == null; i++) {
+        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Parameters") == null; i++) {
             rows.scrollToPosition(i);
             ShadowLooper.idleMainLooper();
         }
