@@ -1,6 +1,7 @@
 package org.britevel.android.activities
 
 import android.graphics.Color
+import android.graphics.Rect
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -28,12 +29,13 @@ abstract class DrawerNavigationUI : SuperUI() {
         get() = drawerLayout?.isDrawerOpen(Gravity.END) == true
 
     override fun setContentView(layoutResID: Int) {
-        // The open action drawer stands beside the screen, undimmed: a touch outside it reaches the screen
+        // The open action drawer stands beside the screen, undimmed: a touch outside its own area reaches the screen
         val drawer = object : DrawerLayout(this) {
             private var beside = false
 
             override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-                if (ev.actionMasked == MotionEvent.ACTION_DOWN) beside = isDrawerOpen(Gravity.END) && ev.x < findViewById<View>(actionDrawerId).left
+                val panel = findViewById<View>(actionDrawerId)
+                if (ev.actionMasked == MotionEvent.ACTION_DOWN) beside = isDrawerOpen(Gravity.END) && !Rect(panel.left, panel.top, panel.right, panel.bottom).contains(ev.x.toInt(), ev.y.toInt())
                 return !beside && super.onInterceptTouchEvent(ev)
             }
 

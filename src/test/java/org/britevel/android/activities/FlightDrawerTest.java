@@ -4,10 +4,12 @@ import static org.britevel.android.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -17,16 +19,18 @@ import com.galbedex.fly.R;
 import java.util.concurrent.TimeUnit;
 
 import org.britevel.android.fragments.FlightDataFragment;
+import org.britevel.android.newuidialogs.NewUISetDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import sim.vehicle.VehicleStandIn;
 
-/** The widgets drawer stands open beside the drawn flight screen: the screen's controls and map answer the first tap. */
+/** The widgets drawer stands open beside the drawn flight screen: the screen's controls, its top bar and map answer the first tap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -49,11 +53,21 @@ public class FlightDrawerTest {
             assertNotNull("one tap on Arm opens its slide", slide);
             slide.dismiss();
 
-            FlightMoreMenuTest.more(flight, R.id.popupwindow_more_tv_mapdistance_measurement);
+            // More and the settings button stand above the drawer, in its column
+            tap(flight.findViewById(R.id.flight_tv_more));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue("one tap on More opens its popup", popup != null && popup.isShowing());
+            popup.getContentView().findViewById(R.id.popupwindow_more_tv_mapdistance_measurement).performClick();
             tap((View) body.getDroneMap().map.getNativeMap());
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a single tap is confirmed once no second one follows
             assertEquals(1, body.getDroneMap().map.getController().measurePoints.size());
             assertTrue(flight.isActionDrawerOpened());
+
+            NewUISetDialog.instance = null; // a hub left by an earlier test's screen
+            tap(flight.findViewById(R.id.flight_ly_navi_set));
+            assertNotNull("one tap on the settings button opens the hub", flight.getSupportFragmentManager().findFragmentByTag("setNewUIDialog"));
+            ((DialogFragment) flight.getSupportFragmentManager().findFragmentByTag("setNewUIDialog")).dismiss();
+            ShadowLooper.idleMainLooper();
 
             // the drawer's toggle closes and opens it (the drawer slides as frames are drawn)
             Canvas frame = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
