@@ -36,7 +36,8 @@ import app.core.DroneApi;
  * its three pages). calibrationStep is the page's step: 0 idle (start layout), 1 running (progress
  * layout), 2 and up the rotation/result phase; the quad pages use 3 (finish) and 11..14 (sub-steps).
  * Start asks the vehicle for its onboard compass calibration (MAV_CMD_DO_START_MAG_CAL) with
- * ARMING_CHECK lifted (restored by the page that set needDisarm), Next moves to the following step.
+ * ARMING_CHECK lifted, given back when the calibration ends or the page goes (the quad page gives it back
+ * itself), Next moves to the following step.
  * The vehicle's MAG_CAL_PROGRESS / MAG_CAL_REPORT come as the MAGNETOMETER_CALIBRATION_STATUS event:
  * progress shows the running step and goes to onCalibrationUpdate (the status code, the completion
  * percentage); the reports of all compasses end it, in step 3 (finish) when all succeeded, else 0.
@@ -94,6 +95,15 @@ public abstract class NewuiFragmentSetupCompass extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(magCalReceiver);
+        restoreArmingCheck();
+    }
+
+    /** Writes ARMING_CHECK back to paramConfig.armCheckOld once after Start; the quad page (step type 2) does it itself. */
+    public void restoreArmingCheck() {
+        if (needDisarm && getStepType() != 2) {
+            needDisarm = false;
+            org.britevel.android.utils.AppUtil.setParameter(armParam, paramConfig.armCheckOld);
+        }
     }
 
     public static final String MAG_CAL_EVENT = "com.raltatix.services.android.lib.attribute.event.MAGNETOMETER_CALIBRATION_STATUS";
@@ -111,6 +121,7 @@ public abstract class NewuiFragmentSetupCompass extends Fragment {
                 for (MagnetometerCalibrationResult result : status.results) {
                     success &= result.isSuccessful();
                 }
+                restoreArmingCheck();
                 onStepRequested(success ? 3 : 0, true);
                 return;
             }

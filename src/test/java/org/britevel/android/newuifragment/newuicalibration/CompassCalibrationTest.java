@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.core.AppController;
 import sim.vehicle.VehicleStandIn;
 
-/** The hub's compass calibration page against the vehicle stand-in: Start runs the onboard calibration to its report. */
+/** The hub's compass calibration page against the vehicle stand-in: Start runs the onboard calibration to its report, and ARMING_CHECK, lowered for it, is given back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class CompassCalibrationTest {
@@ -59,6 +59,9 @@ public class CompassCalibrationTest {
             boolean started = false;
             for (msg_command_long c : vehicle.commands) started |= c.command == 42424 && c.param3 == 1;
             assertTrue("MAV_CMD_DO_START_MAG_CAL, saved automatically", started);
+            tap(hub.backButton); // the user leaves the page
+            waitFor(() -> vehicle.params.get("ARMING_CHECK")[0] == 1);
+            assertEquals("ARMING_CHECK back at its earlier value", 1f, vehicle.params.get("ARMING_CHECK")[0], 0f);
         } finally {
             vehicle.stop();
         }
