@@ -433,6 +433,7 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
                 valueEt.setVisibility(GONE);
             } else if (viewType == 2 || viewType == 3) {
                 setEtFocusable(false);
+                valueEt.setOnClickListener(this); // the shown value opens the input, as the name does
                 valueEt.setVisibility(VISIBLE);
                 valueTv.setVisibility(VISIBLE);
                 arrowIv.setVisibility(VISIBLE);

@@ -137,14 +137,15 @@ public class HubSetupPagesTest {
         assertEquals("BATT_LOW_VOLT", tabs.get(3).get(0));
         assertEquals("WPNAV_RADIUS", tabs.get(4).get(0));
 
-        // navigation speed: the horizontal speed's value, scrolled to and touched, opens its input; the value typed goes to the vehicle
+        // navigation speed: the horizontal speed's shown value, scrolled to and touched, opens its input; the value typed goes to the vehicle
         pager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
         NewuiVSExtParaItemFragment speed = (NewuiVSExtParaItemFragment) pageByTag(page, "f" + pager.getAdapter().getItemId(1));
         WDEditParaView horizontal = speed.getView().findViewWithTag("WPNAV_SPEED");
         waitFor(() -> !horizontal.hasNoParameter());
         horizontal.requestRectangleOnScreen(new android.graphics.Rect(0, 0, horizontal.getWidth(), horizontal.getHeight()), true); // the page scrolls to it
-        tap(horizontal.valueTv);
+        assertEquals("500", horizontal.valueEt.getText().toString()); // the field shows the vehicle's value
+        tap(horizontal.valueEt);
         ShadowLooper.idleMainLooper();
         DialogFragment input = (DialogFragment) speed.getChildFragmentManager().findFragmentByTag("DialogStyle_Input_Para");
         assertNotNull("the value opens its input", input);
