@@ -115,12 +115,17 @@ public class HubTest {
         FragmentActivity flight = (FragmentActivity) openFlightScreen();
         AppPreferences.getInstance().prefs.edit().putString(AppPreferences.PREF_CAMERA_IP, "127.0.0.5").commit();
         try (ServerSocket camera = new ServerSocket(5000, 1, InetAddress.getByName("127.0.0.5"))) {
-            openCameraPage(flight, (SetVSCameraSwitchFragment) selectTab(openHub(flight), 2), SelectCameraEnum.GALBEDEX_C10);
+            Fragment page = openCameraPage(flight, (SetVSCameraSwitchFragment) selectTab(openHub(flight), 2), SelectCameraEnum.GALBEDEX_C10);
             camera.setSoTimeout(10000);
             InputStream link = camera.accept().getInputStream();
             StringBuilder got = new StringBuilder();
-            waitFor(() -> { try { while (link.available() > 0) got.append((char) link.read()); } catch (Exception e) { } return got.indexOf("AT+VER -?") >= 0; });
-            assertTrue(got.toString(), got.indexOf("AT+VER -?") >= 0); // the page asks the camera its model
+            java.util.function.Predicate<String> heard = said -> { try { while (link.available() > 0) got.append((char) link.read()); } catch (Exception e) { } return got.indexOf(said) >= 0; };
+            waitFor(() -> heard.test("AT+VER -?"));
+            assertTrue(got.toString(), heard.test("AT+VER -?")); // the page asks the camera its model
+            // a finger on the page's record button, inside the editor's corner, starts the camera's recording
+            tap(page.requireView().findViewById(R.id.floating_action_record));
+            waitFor(() -> heard.test("#TPUD2wREC01"));
+            assertTrue(got.toString(), heard.test("#TPUD2wREC01"));
         }
     }
 
