@@ -142,6 +142,11 @@ public final class AppRun {
         return page;
     }
 
+    /** The page the hub shows for the row last opened (its tab items area). */
+    public static Fragment shownPage(SetMainInfoFragment hub) {
+        return hub.getChildFragmentManager().findFragmentById(com.galbedex.fly.R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+    }
+
     /** Closes a screen as the user leaving it does: its pages stop listening on the app's broadcast manager, which outlives the test. */
     public static void closeScreen(Activity screen) {
         android.app.Instrumentation screens = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();

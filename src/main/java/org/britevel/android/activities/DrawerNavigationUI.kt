@@ -34,8 +34,10 @@ abstract class DrawerNavigationUI : SuperUI() {
             private var beside = false
 
             override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-                val panel = findViewById<View>(actionDrawerId)
-                if (ev.actionMasked == MotionEvent.ACTION_DOWN) beside = isDrawerOpen(Gravity.END) && !Rect(panel.left, panel.top, panel.right, panel.bottom).contains(ev.x.toInt(), ev.y.toInt())
+                if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+                    val panel = findViewById<View>(actionDrawerId)
+                    beside = isDrawerOpen(Gravity.END) && !Rect(panel.left, panel.top, panel.right, panel.bottom).contains(ev.x.toInt(), ev.y.toInt())
+                }
                 return !beside && super.onInterceptTouchEvent(ev)
             }
 

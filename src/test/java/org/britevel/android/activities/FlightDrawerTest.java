@@ -65,8 +65,9 @@ public class FlightDrawerTest {
 
             NewUISetDialog.instance = null; // a hub left by an earlier test's screen
             tap(flight.findViewById(R.id.flight_ly_navi_set));
-            assertNotNull("one tap on the settings button opens the hub", flight.getSupportFragmentManager().findFragmentByTag("setNewUIDialog"));
-            ((DialogFragment) flight.getSupportFragmentManager().findFragmentByTag("setNewUIDialog")).dismiss();
+            DialogFragment settings = (DialogFragment) flight.getSupportFragmentManager().findFragmentByTag("setNewUIDialog");
+            assertNotNull("one tap on the settings button opens the hub", settings);
+            settings.dismiss();
             ShadowLooper.idleMainLooper();
 
             // the drawer's toggle closes and opens it (the drawer slides as frames are drawn)

@@ -4,6 +4,7 @@ import static org.britevel.android.AppRun.findList;
 import static org.britevel.android.AppRun.openFlightScreen;
 import static org.britevel.android.AppRun.openHub;
 import static org.britevel.android.AppRun.selectTab;
+import static org.britevel.android.AppRun.shownPage;
 import static org.britevel.android.AppRun.tap;
 import static org.britevel.android.AppRun.vehicleOnUdp;
 import static org.britevel.android.AppRun.waitFor;
@@ -175,12 +176,8 @@ public class HubSetupPagesTest {
         while (!clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
         clickable.performClick();
         ShadowLooper.idleMainLooper();
-        waitFor(() -> detail() != null && detail().getView() != null);
-        return detail();
-    }
-
-    private Fragment detail() {
-        return hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+        waitFor(() -> shownPage(hub) != null && shownPage(hub).getView() != null);
+        return shownPage(hub);
     }
 
     /** Motor test (Vehicle monitor's motor tab): the throttle's value opens its input; its +/- move it a step, not past its top; the servo button runs the motor at it. */

@@ -42,7 +42,7 @@ public class CompassCalibrationTest {
             assertNotNull(row);
             row.performClick();
             ShadowLooper.idleMainLooper();
-            Fragment calibration = hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
+            Fragment calibration = shownPage(hub);
             ((ViewPager2) calibration.getView().findViewById(R.id.viewpager_helper_viewpager)).setCurrentItem(1, false);
             ShadowLooper.idleMainLooper();
             NewuiFragmentSetupCompass1 page = null;

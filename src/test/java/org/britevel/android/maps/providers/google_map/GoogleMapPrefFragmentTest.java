@@ -16,8 +16,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.galbedex.fly.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,14 +62,10 @@ public class GoogleMapPrefFragmentTest {
         SetMainInfoFragment hub = openHub(flight);
         Fragment more = selectTab(hub, 5);
         tap(withText(more.getView(), "General settings"));
-        waitFor(() -> shown(hub) instanceof NewuiGeneralSettingsFragment && shown(hub).getView() != null);
-        tap(((NewuiGeneralSettingsFragment) shown(hub)).mapProviderSettings);
-        waitFor(() -> shown(hub) instanceof NewuiMapProviderFragment && shown(hub).getView() != null);
-        assertTrue(shown(hub).getView().isShown());
+        waitFor(() -> shownPage(hub) instanceof NewuiGeneralSettingsFragment && shownPage(hub).getView() != null);
+        tap(((NewuiGeneralSettingsFragment) shownPage(hub)).mapProviderSettings);
+        waitFor(() -> shownPage(hub) instanceof NewuiMapProviderFragment && shownPage(hub).getView() != null);
+        assertTrue(shownPage(hub).getView().isShown());
         assertEquals("Maps providers", hub.tabTitle.getText().toString());
-    }
-
-    private static Fragment shown(SetMainInfoFragment hub) {
-        return hub.getChildFragmentManager().findFragmentById(R.id.newui_activity_set_main_info_fragment_fr_tab_items);
     }
 }
