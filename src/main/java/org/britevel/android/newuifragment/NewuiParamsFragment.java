@@ -693,6 +693,8 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
             ToastShow.INSTANCE.showMsg(numParamsToSend + " "
                     + LibKit.INSTANCE.getContext().getString(R.string.msg_parameters_written_to_drone));
         }
+        if (unsavedChangesSnackbar != null)
+            unsavedChangesSnackbar.dismiss();
         unsavedChangesSnackbar = null;
     }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
 
@@ -126,8 +127,11 @@ public class SetupPagesWithVehicleTest {
                 value.setText("2500");
             }
         }
+        final Snackbar bar = page.unsavedChangesSnackbar;
+        assertTrue(bar.isShownOrQueued());
         page.getView().findViewById(R.id.ige_upload_parameters).performClick();
         waitFor(() -> vehicle.params.get("RTL_ALT")[0] == 2500f);
+        waitFor(() -> !bar.isShownOrQueued());
     }
 
     /** Frame class: the frame tapped on the page and confirmed is written to the vehicle. */
