@@ -37,14 +37,13 @@ public final class ZoomOutTouchListener implements View.OnTouchListener {
                 videoControlListener.onVideoControl(VideoControlEnum.ZOOM_OUT, null, null);
             }
             i2 = R.mipmap.icon_zoom_add_blue;
-        } else if (action == 1) {
+        } else if (action == 1 || action == MotionEvent.ACTION_CANCEL) {
             VideoControlListener videoControlListener2 = host.videoController;
             if (videoControlListener2 != null) {
                 videoControlListener2.onVideoControl(VideoControlEnum.ZOOM_STOP, null, null);
             }
         } else {
-            // Actions other than DOWN and UP change neither the zoom nor the icon. A CANCEL does
-            // not stop the zoom.
+            // Actions other than DOWN, UP and CANCEL change neither the zoom nor the icon.
             return true;
         }
         imageView.setImageResource(i2);

@@ -43,10 +43,10 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(imageView, "$this_apply");
                 int action = event.getAction();
                 int icon;
-                // For kind 0, DOWN starts zoom-in and UP stops it. Other actions, including
-                // CANCEL, leave zoom running and keep the current icon.
+                // For kind 0, DOWN starts zoom-in and UP or CANCEL stops it. Other actions leave
+                // zoom running and keep the current icon.
                 if (action != 0) {
-                    if (action != 1) {
+                    if (action != 1 && action != MotionEvent.ACTION_CANCEL) {
                         return true;
                     }
                     VideoControlListener videoControlListener = host.videoController;

@@ -352,6 +352,7 @@ public class AudioRecordSettingDialog extends UIDialog implements View.OnClickLi
                     AudioSender.recordManager.start();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Button btn = looping ? loopButton : singleButton;
                 btn.setText(looping ? R.string.fpv_operation_record_loop : R.string.fpv_operation_record_single);
