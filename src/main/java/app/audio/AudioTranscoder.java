@@ -334,6 +334,8 @@ public class AudioTranscoder {
                         }
                     } catch (Exception e8) {
                         AudioTranscoder.log(AudioTranscoder.this, "c", "getDecodeData异常" + e8.getMessage());
+                        hasError = true;
+                        break;
                     }
                 }
             }
@@ -345,10 +347,12 @@ public class AudioTranscoder {
                 }
             }
             LibKit.INSTANCE.getHandler().post(new ProgressNotifier(this, tmpPath, 100));
-            codec.stop();
+            if (!hasError) {
+                codec.stop();
+            }
             codec.release();
             mediaExtractor.release();
-            return true;
+            return !hasError;
         }
 
         @Override
