@@ -114,9 +114,8 @@ class CallbackRunnable(
                     // The raw distance is divided by 10 with integer division before display, e.g.
                     // 1234 becomes 123 m.
                     slantRange = distance / 10
-                    // Coordinates show only when both are positive; any zero or negative value,
-                    // including valid southern or western ones, prints as 0.0.
-                    val latlong = if (targetLatitude > 0 && targetLongitude > 0){
+                    // Coordinates show unless both are zero (no target yet), which prints as 0.0.
+                    val latlong = if (targetLatitude != 0.0 || targetLongitude != 0.0){
                         "${getString(R.string.latitude_telem,
                             TileUtils.roundSixDecimals(targetLatitude).toString())}," +
                                 getString(R.string.longitude_telem,

@@ -46,9 +46,9 @@ public final class ContinuousShootClickListener implements View.OnClickListener 
                 double latitude = fragment.droneLatitude;
                 double longitude = fragment.droneLongitude;
                 String message = null;
-                // Only positive latitude and longitude pass. A fix in the southern or western
-                // hemisphere, or exactly on the equator or meridian, is reported as bad.
-                if (latitude > 0.0 && longitude > 0.0) {
+                // Only the unset position 0,0 is reported as bad; any other position passes,
+                // whatever its hemisphere.
+                if (latitude != 0.0 || longitude != 0.0) {
                     Context context;
                     // Toggle continuous shooting and update the button look.
                     if (fragment.photoLoopRunning) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.galbedex.fly.R;
 import com.galbedex.fpvlibrary.socket.SocketConnection;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
+import org.britevel.android.AppRun;
 import org.britevel.android.enums.SelectCameraEnum;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.fragments.video.galbedex.GalbedexC12VideoFragment;
@@ -31,6 +33,9 @@ import java.nio.charset.StandardCharsets;
 
 import adapter.DeviceController;
 import adapter.MotorButtonTouchListener;
+import app.core.AppController;
+import app.core.Drone;
+import sim.vehicle.VehicleStandIn;
 
 /** The C12 page's ranging button, through the listener the page hands it: a click starts ranging, the next stops it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,32 @@ public class C12RangingClickTest {
             assertEquals("AT+MOTOR -e1\r\n", receive(payload));
             assertEquals("AT+MOTOR -e0\r\n", receive(payload));
             link.closeConnection();
+        }
+    }
+
+    /** Continuous shooting starts with the vehicle's fix south of the equator and west of Greenwich. */
+    @Test
+    public void continuousShootingStartsWithASouthWestFix() throws Exception {
+        VehicleStandIn vehicle = AppRun.vehicleOnUdp();
+        vehicle.lat = vehicle.homeLat = -34.6037;
+        vehicle.lon = vehicle.homeLon = -58.3816;
+        vehicle.start();
+        Activity flight = null;
+        try {
+            flight = AppRun.openFlightScreen();
+            Drone drone = AppController.getInstance().drone;
+            AppRun.waitFor(() -> drone.isConnected() && drone.getVehicleLocation() != null);
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            GalbedexC12VideoFragment page = GalbedexC12VideoFragment.Companion.newInstance(SelectCameraEnum.GALBEDEX_C12VL.getType());
+            page.withArguments(SelectCameraEnum.GALBEDEX_C12VL, true, "", 0, false);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+            page.requireView().findViewById(R.id.ige_continuous_shooting).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(page.photoLoopRunning);
+        } finally {
+            if (flight != null) AppRun.closeScreen(flight);
+            vehicle.stop();
         }
     }
 

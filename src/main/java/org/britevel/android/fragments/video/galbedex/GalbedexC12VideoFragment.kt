@@ -553,10 +553,10 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
             val lat = CacheHelper.mAircraftLat
             val lng = CacheHelper.mAircraftLng
             val yaw = CacheHelper.mAircraftYaw
-            // A zero coordinate counts as having no position. A position with a negative latitude
-            // or longitude also skips the target estimate, and the previous target coordinates are
-            // kept.
-            if (lat > 0 && lng > 0) {
+            // The unset position 0,0 counts as having no position: the target estimate is skipped
+            // and the previous target coordinates are kept. Any other position passes, whatever its
+            // hemisphere.
+            if (lat != 0.0 || lng != 0.0) {
                 val droneP: LatLong = LatLong(lat, lng)
                 val range = slantRange.toDouble()
                 // Horizontal ground distance from the slant range and the aircraft height. With a
