@@ -74,10 +74,12 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                 {
                     TLogBaseActivity activity = (TLogBaseActivity) target;
                     // Anything other than a FileOperateEvent is ignored, and so is an event for
-                    // the file already shown, because names are compared with Objects.equals.
+                    // the file already shown (or, for a delete, for any other file), because
+                    // names are compared with Objects.equals.
                     if (data instanceof FileOperateEvent) {
                         FileOperateEvent event = (FileOperateEvent) data;
-                        if (!Objects.equals(event.getSimpleFileName(), activity.currentFile.getSimpleFileName())) {
+                        boolean sameFile = Objects.equals(event.getSimpleFileName(), activity.currentFile.getSimpleFileName());
+                        if (event.getType() == 2 ? sameFile : !sameFile) {
                             // The new name is stored before the type is checked, so even an
                             // unrecognised type updates the current file name.
                             activity.currentFile.setSimpleFileName(event.getSimpleFileName());
