@@ -71,8 +71,9 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
     }
 
     override fun connect(ip: String?, port: Int?, pipeline: PipelineType) {
-        // The local and remote ports are both fixed at 5000; each call replaces the previous
-        // payload without disconnecting it.
+        // The local and remote ports are both fixed at 5000; each call disconnects the previous
+        // payload before replacing it.
+        payload?.let { PayloadManager.INSTANCE.disconnectPayload(it) }
         payload =
             PayloadManager.INSTANCE.getUDPPayload(PayloadType.COMMON, 5000, ip, 5000) as CommonPayload
         payload?.let {
@@ -154,27 +155,30 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
         payload?.apply {
             when (start) {
                 RecordVideo.START -> {
-                    // The recording state is queried first, and start only runs after a successful
-                    // query. On failure nothing is sent and the caller's callback is never
-                    // invoked.
+                    // The recording state is queried first, and start is sent once the query
+                    // returns, whether it succeeds or fails.
                     getRecordVideoState(object : CompletionCallbackWith<Boolean> {
                         override fun onSuccess(p0: Boolean?) {
                             payload?.startRecordVideo(callback)
                         }
 
-                        override fun onFailure(skyException: SkyException?) {}
+                        override fun onFailure(skyException: SkyException?) {
+                            payload?.startRecordVideo(callback)
+                        }
                     })
                 }
 
                 else -> {
-                    // Stop is gated the same way: if the state query fails, the caller's callback
-                    // never fires.
+                    // Stop follows the same order: it is sent once the state query returns,
+                    // whether it succeeds or fails.
                     getRecordVideoState(object : CompletionCallbackWith<Boolean> {
                         override fun onSuccess(p0: Boolean?) {
                             payload?.stopRecordVideo(callback)
                         }
 
-                        override fun onFailure(skyException: SkyException?) {}
+                        override fun onFailure(skyException: SkyException?) {
+                            payload?.stopRecordVideo(callback)
+                        }
                     })
                 }
             }
