@@ -34,10 +34,11 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 loadingDialog.setCancelable(false);
                 loadingDialog.show(this.fragment.requireActivity().getSupportFragmentManager(), null);
                 CommonAICamera aiCamera = this.fragment.aiCamera;
-                // With no AI camera the loading dialog is still shown, and no callback is made
-                // that could close it.
+                // With no AI camera no callback is made, so the loading dialog is closed here.
                 if (aiCamera != null) {
                     aiCamera.getAiRecognitionClasses(new AiClassListCallback(this.fragment, loadingDialog));
+                } else {
+                    loadingDialog.dismiss();
                 }
                 return;
             }
