@@ -31,17 +31,23 @@ public final class AiClassListCallback implements CompletionCallbackWith {
  @Override
  public void onFailure(SkyException e) {
   LogUtils.INSTANCE.test("cxc-\u83b7\u53d6\u5931\u8d25\uff1a " + e);
-  Activity activity = fragment.requireActivity();
+  Activity activity = fragment.getActivity();
   LoadingDialogUI loadingDialog = this.loadingDialog;
-  // The loading dialog is closed on the UI thread even when loading fails.
-  activity.runOnUiThread(new RetryRunnableF(loadingDialog, 16));
+  // The loading dialog is closed on the UI thread even when loading fails, unless the page is
+  // detached by then.
+  if (activity != null) {
+   activity.runOnUiThread(new RetryRunnableF(loadingDialog, 16));
+  }
   ToastShow.INSTANCE.showMsg("\u8bfb\u53d6\u5931\u8d25");
  }
 
  @Override
  public void onSuccess(Object o) {
   List list = (List) o;
-  Activity activity = fragment.requireActivity();
+  Activity activity = fragment.getActivity();
+  if (activity == null) {
+   return;
+  }
   LoadingDialogUI loadingDialog = this.loadingDialog;
   // Closes the loading dialog before building the settings.
   activity.runOnUiThread(new DispatchRunnable(loadingDialog, 21));

@@ -1,5 +1,7 @@
 package app.camera;
 
+import android.app.Activity;
+
 import com.galbedex.rcsdk.common.callback.CompletionCallback;
 import com.galbedex.rcsdk.common.error.SkyException;
 
@@ -21,7 +23,11 @@ public final class VisibilityCallback implements CompletionCallback {
  public final void onResult(SkyException e) {
   GalbedexC10VideoFragment fragment = this.fragment;
   boolean visible = this.visible;
-  // requireActivity throws if the fragment is detached when the result arrives.
-  fragment.requireActivity().runOnUiThread(new VisibilityRunnable(e, visible, fragment));
+  // The fragment may be detached when the result arrives; the result is then dropped.
+  Activity activity = fragment.getActivity();
+  if (activity == null) {
+   return;
+  }
+  activity.runOnUiThread(new VisibilityRunnable(e, visible, fragment));
  }
 }

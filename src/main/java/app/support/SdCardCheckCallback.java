@@ -39,8 +39,10 @@ public final class SdCardCheckCallback implements CompletionCallbackWith {
             ToastShow.INSTANCE.showMsg(R.string.photo_failed_check_sd_card);
         } else {
             // Reports success on the UI thread, because this SDK callback may arrive on another
-            // thread.
-            this.this$0.requireActivity().runOnUiThread(new ActionRunnable(this.this$0, resultCallback, 8));
+            // thread; a result that arrives after the page is detached is dropped.
+            if (this.this$0.getActivity() != null) {
+                this.this$0.getActivity().runOnUiThread(new ActionRunnable(this.this$0, resultCallback, 8));
+            }
         }
     }
 

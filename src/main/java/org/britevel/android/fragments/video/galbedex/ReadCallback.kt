@@ -51,9 +51,9 @@ class ReadCallback(private val fragment: GalbedexC20VideoFragment) : ConnectionL
             if (match2 != null) {
                 val groupEth = match2.groupValues[1]
                 if (groupEth == "0") {
-                    fragment.requireActivity().runOnUiThread(SwitchRunnable(fragment, 18))
+                    fragment.activity?.runOnUiThread(SwitchRunnable(fragment, 18))
                 } else if (groupEth == "1") {
-                    fragment.requireActivity().runOnUiThread(
+                    fragment.activity?.runOnUiThread(
                         SecondaryActionRunnable(fragment, 19)
                     )
                 }
