@@ -122,6 +122,7 @@ public class ChartComputator {
         this.currentViewport.right = Math.min(this.maxViewport.right, right);
         this.currentViewport.bottom = Math.max(this.maxViewport.bottom, bottom);
         Objects.requireNonNull(this.viewportListener);
+        this.viewportListener.onViewportChanged(this.currentViewport);
     }
 
     public Viewport getCurrentViewport() {
