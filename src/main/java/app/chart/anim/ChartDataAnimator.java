@@ -43,7 +43,7 @@ public class ChartDataAnimator implements ChartAnimationHost, Animator.AnimatorL
     @Override
     public void onAnimationStart(Animator animation) {
         // Throws NullPointerException if listener was set to null.
-        Objects.requireNonNull(listener);
+        Objects.requireNonNull(listener).onAnimationStarted();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ChartDataAnimator implements ChartAnimationHost, Animator.AnimatorL
         // drawn at once.
         ViewCompat.postInvalidateOnAnimation(chartView);
 
-        Objects.requireNonNull(listener);
+        Objects.requireNonNull(listener).onAnimationFinished();
     }
 
     @Override
