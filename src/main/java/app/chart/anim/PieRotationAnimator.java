@@ -49,7 +49,7 @@ public class PieRotationAnimator implements PieAnimatable, Animator.AnimatorList
 
     @Override
     public void onAnimationStart(Animator animation) {
-        Objects.requireNonNull(listener);
+        Objects.requireNonNull(listener).onAnimationStarted();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class PieRotationAnimator implements PieAnimatable, Animator.AnimatorList
         // Android also calls this after cancel(). The target is truncated to int (359.9 gives 359)
         // and, unlike the update step, is not wrapped into [0, 360).
         pieChartView.setChartRotation((int)targetAngle, false);
-        Objects.requireNonNull(listener);
+        Objects.requireNonNull(listener).onAnimationFinished();
     }
 
     @Override
