@@ -57,6 +57,7 @@ public class ViewportAnimator implements ViewportAnimatable, Animator.AnimatorLi
     public void onAnimationStart(Animator animation) {
         // Throws NullPointerException if listener was set to null.
         Objects.requireNonNull(listener);
+        listener.onAnimationStarted();
     }
 
     @Override
@@ -66,6 +67,7 @@ public class ViewportAnimator implements ViewportAnimatable, Animator.AnimatorLi
         // targetViewport, whatever fraction the last update reached.
         chartView.setCurrentViewport(targetViewport);
         Objects.requireNonNull(listener);
+        listener.onAnimationFinished();
     }
 
     @Override
