@@ -43,6 +43,7 @@ public class GestureController implements TouchListener {
     public int scrollDir = 0;
     public int touchSlop;
     public Timer timer =  new Timer();
+    private Runnable pendingScale;
 
     /**
      * Returns 1 or 2 when the recent pinch deltas have turned away from the current scale
@@ -142,9 +143,8 @@ public class GestureController implements TouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 Log.d("GestureUtil", "down---------------remove");
                 for (int i = 0; i < event.getPointerCount(); i++) {
-                    // Removes the first stored entry whose third field no longer matches the
-                    // pointer id at that position.
-                    if (triples.get(i).index != event.getPointerId(i)) {
+                    // Removes the stored entry at the position of the pointer being lifted.
+                    if (i == event.getActionIndex()) {
                         triples.remove(i);
                         break;
                     }
@@ -200,22 +200,24 @@ public class GestureController implements TouchListener {
                                 listener.onMapReady();
                                 deltas.clear();
 
-                                handler.postDelayed(new Runnable() {
+                                pendingScale = new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onMapClosed();
                                     }
-                                }, 150);
+                                };
+                                handler.postDelayed(pendingScale, 150);
                                 scrollDir = 1;
                             } else if (scaleDirection() == 2) {
                                 listener.onMapReady();
                                 deltas.clear();
-                                handler.postDelayed(new Runnable() {
+                                pendingScale = new Runnable() {
                                     @Override
                                     public void run() {
                                         listener.onMapCleared();
                                     }
-                                }, 150);
+                                };
+                                handler.postDelayed(pendingScale, 150);
                                 scrollDir = 2;
                             }
                         } else if (oldDis - newDis > touchSlop) {
@@ -246,15 +248,20 @@ public class GestureController implements TouchListener {
                     } else {
                         // A single tap is delayed 300 ms so a following tap can still turn it into
                         // a double tap.
+                        final ValueTriple tapPoint = new ValueTriple(event.getX(0), event.getY(0), event.getPointerId(0));
                         pendingTap = new Runnable() {
                             @Override
                             public void run() {
-                                listener.onItemSelected(new ValueTriple(event.getX(0), event.getY(0), event.getPointerId(0)));
+                                listener.onItemSelected(tapPoint);
                             }
                         };
                         handler.postDelayed(pendingTap, 300);
                         lastTapTime = System.currentTimeMillis();
                     }
+                }
+                if (pendingScale != null) {
+                    handler.removeCallbacks(pendingScale);
+                    pendingScale = null;
                 }
                 // Closes an active scale before the general refresh.
                 if (gestureMode == 2) {
