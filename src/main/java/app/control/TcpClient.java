@@ -30,6 +30,7 @@ public class TcpClient {
             // Any failure here is only printed, which leaves the object without running threads.
             socket = new Socket();
             address = new InetSocketAddress(ip, port);
+            disconnected = true;
             new ReconnectThread().start();
             new PingThread().start();
             new SendThread().start();
@@ -44,12 +45,15 @@ public class TcpClient {
             while (true) {
                 synchronized (lock) {
                     try {
-                        // Each notify on lock sends exactly the bytes buffer[0..length). A notify
-                        // that arrives while a write is still in progress is not seen and is lost.
-                        lock.wait();
+                        // Waits until buffer holds bytes, then sends buffer[0..length) and clears
+                        // buffer.
+                        while (buffer == null) {
+                            lock.wait();
+                        }
 
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
+                        continue;
                     }
                     try {
                         outputStream = socket.getOutputStream();
@@ -62,6 +66,7 @@ public class TcpClient {
                         // new socket.
                         disconnected = true;
                     }
+                    buffer = null;
                 }
             }
         }
