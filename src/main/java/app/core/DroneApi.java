@@ -169,7 +169,7 @@ public final class DroneApi {
     public void readParameter(DAParameters params, CmdCallback completeCallback) {
         Bundle args = new Bundle();
         args.putParcelable("extra_parameters", params);
-        MiscHelper.sendAction("com.raltatix.services.android.action.ACTION_READ_PARAMETER", args, drone, null);
+        MiscHelper.sendAction("com.raltatix.services.android.action.ACTION_READ_PARAMETER", args, drone, completeCallback);
     }
 
     /**
@@ -214,7 +214,7 @@ public final class DroneApi {
 
     public void gotoWaypoint(int index, CmdCallback completeCallback) {
         MiscHelper.sendAction("com.raltatix.services.android.action.GOTO_WAYPOINT",
-                MiscHelper.newBundleWithInt("extra_mission_item_index", index), drone, null);
+                MiscHelper.newBundleWithInt("extra_mission_item_index", index), drone, completeCallback);
     }
 
 
@@ -313,7 +313,7 @@ public final class DroneApi {
         Bundle params = new Bundle(2);
         params.putInt("extra_servo_channel", channel);
         params.putInt("extra_servo_PWM", pwm);
-        MiscHelper.sendAction("com.raltatix.services.android.action.SET_SERVO", params, drone, null);
+        MiscHelper.sendAction("com.raltatix.services.android.action.SET_SERVO", params, drone, completeCallback);
     }
 
     /**
@@ -413,7 +413,7 @@ public final class DroneApi {
     public void setDataStreamRate(int rate, CmdCallback completeCallback) {
 
         MiscHelper.sendAction("com.raltatix.services.android.lib.drone.action.state.action.UPDATE_VEHICLE_DATA_STREAM_RATE",
-                MiscHelper.newBundleWithInt("extra_vehicle_data_stream_rate", rate), drone, null);
+                MiscHelper.newBundleWithInt("extra_vehicle_data_stream_rate", rate), drone, completeCallback);
     }
 
     /**
