@@ -68,6 +68,7 @@ public class TouchGestureHandler {
     private static final int INVALID_POINTER_ID = -1;
 
     public final boolean onTouchEvent(MotionEvent ev) {
+        scaleDetector.onTouchEvent(ev);
         final int action = ev.getAction();
         // The mask strips the pointer index so multi-touch action codes match these cases.
         switch (action & MotionEvent.ACTION_MASK) {
