@@ -128,8 +128,8 @@ class CallbackTask : Runnable {
                 }
                 val out = AppBusinessUtils.computeBcc(pac.element!!)
                 pac.element!![pac.element!!.size-1] = out
-                // A frame whose BCC does not match is kept and the buffer is not cleared, so later
-                // chunks append after it.
+                // A frame whose BCC does not match is dropped and the buffer is cleared, so later
+                // chunks start a new frame.
                 if (bcc==out){
                     LogUtils.test("数据包完整")
                     LogUtils.test("bcc校验后："+String2ByteArrayUtils.bytes2Hex(pac.element!!))
@@ -140,6 +140,8 @@ class CallbackTask : Runnable {
                     serialPort.reserved = 0
                     return
                 }else{
+                    serialPort.readBuffer = ByteArray(1024)
+                    serialPort.reserved = 0
                     return
                 }
             }else{
