@@ -58,8 +58,8 @@ public class MessageTracker {
 
         if (trackedMessage != null) {
             LogUtils.INSTANCE.test("Tracker: send Message:" + trackedMessage);
-            // A second message with the same key replaces the entry, but the first runnable stays
-            // posted and removes this key when it runs.
+            // A second message with the same key replaces the entry; the first runnable stays
+            // posted but removes the key only while it still maps to its own entry.
             pendingMessages.put(trackedMessage.key, trackedMessage);
             // 4000 ms for command 241, 2000 ms for everything else.
             handler.postDelayed(trackedMessage, timout != 0 ? 4000 : 2000);
@@ -107,7 +107,7 @@ public class MessageTracker {
             if (listener == null) {
                 return;
             }
-            pendingMessages.remove(key);
+            pendingMessages.remove(key, this);
             if (key.startsWith("SYSID_")) {
                 LogUtils.INSTANCE.test("Tracker: Callback Message:" + this);
             } else {
