@@ -74,6 +74,7 @@ public final class LogDownloadTask extends ProfileTask {
 
         public void requestNextBurst() {
             this.burstIndex++;
+            this.retries = 0;
             // Chunks are 90 bytes; the last burst holds only what remains. For logSize 1000,
             // chunkSize 900 and burstIndex 1, (1000-900-1)/90+1 = 2 chunks, capped at windowSize.
             this.chunksInBurst = Math.min((int) ((this.logSize - this.burstIndex * this.chunkSize - 1L) / 90L) + 1, this.windowSize);
@@ -185,7 +186,7 @@ public final class LogDownloadTask extends ProfileTask {
                                 // case the list's final entry was lost.
                                 sendLogRequestList(this.drone, this.listState.totalLogs, this.listState.totalLogs);
                             }
-                            i = end + 1;
+                            i = end;
                             executionResult = false;
                         } else {
                             executionResult = false;
@@ -228,7 +229,7 @@ public final class LogDownloadTask extends ProfileTask {
                         // Re-requests a run of missing chunks: it starts at the burst offset plus
                         // i2 × 90 and is (end2 - i2) × 90 bytes long.
                         sendLogRequestData(this, this.drone, this.downloadState.logId, this.downloadState.burstIndex * this.downloadState.chunkSize + i2 * 90L, (end2 - i2) * 90L);
-                        i2 = end2 + 1;
+                        i2 = end2;
                         executionResult = false;
                     }
                 }
