@@ -75,11 +75,11 @@ public final class AudioSender {
             // falls back to -1 and the first pass sends from the beginning.
             int fastIndex = startIndex >= data.length ? -1 : startIndex;
             while (running) {
-                // An interrupt from stopSending ends the loop by clearing running, so the while
-                // condition exits on the next check.
+                // An interrupt from stopSending ends this thread's loop; running is cleared only
+                // while this is still the current send thread.
                 if (isInterrupted()) {
-                    running = false;
-                    continue;
+                    if (sendThread == this) running = false;
+                    break;
                 }
                 AudioSender.INSTANCE.sendData(quality, data, fastIndex, Thread.currentThread().getName());
                 // Only the first pass resumes from the saved position; every later pass replays
