@@ -192,8 +192,11 @@ class BaseStationHelper {
             } else if (msg.startsWith(versionTag)) {
                 val info = msg.split(",").toTypedArray()
                 // The version is stored before the field count is checked, so a four-field reply
-                // is reported while other lengths only update the cache; fewer than three fields
-                // throws here.
+                // is reported while other lengths only update the cache; a reply with fewer than
+                // three fields is ignored.
+                if (info.size < 3) {
+                    return false
+                }
                 val version = "Fw ${info[1]},Hw ${info[2]}"
                 rtkInfo.setVer(version)
                 if (info.size == 4) {
