@@ -102,7 +102,7 @@ public final class ConnectionManager {
                 }
                 break;
             // For these types the primary and secondary pipelines go through
-            // PipelineManager.connectPipeline, not disconnectPipeline. Each call sits in its own
+            // PipelineManager.disconnectPipeline. Each call sits in its own
             // try, so a failure on the first, including UnsatisfiedLinkError, still lets the
             // second run.
             case H12Pro:
@@ -110,14 +110,14 @@ public final class ConnectionManager {
             case G12:
             case G30_GR03:
                 try {
-                    if(primaryPipeline != null) PipelineManager.INSTANCE.connectPipeline(primaryPipeline);
+                    if(primaryPipeline != null) PipelineManager.INSTANCE.disconnectPipeline(primaryPipeline);
                 }catch (Exception e){
                     e.printStackTrace();
                 }catch (UnsatisfiedLinkError e){
                     e.printStackTrace();
                 }
                 try {
-                    if(secondaryPipeline!=null) PipelineManager.INSTANCE.connectPipeline(secondaryPipeline);
+                    if(secondaryPipeline!=null) PipelineManager.INSTANCE.disconnectPipeline(secondaryPipeline);
                 }catch (Exception e){
                     e.printStackTrace();
                 }catch (UnsatisfiedLinkError e){
