@@ -464,13 +464,12 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     /**
      * Drags of MarkerItem markers are not forwarded; other markers have their stored position
-     * updated before the listener is told. A marker missing from markerItems gives null, which
-     * also passes this check and fails on setPosition.
+     * updated before the listener is told. A marker missing from markerItems is ignored.
      */
     public void onMarkerMove(_Marker marker, _LatLng coord) {
         if (markerDragListener != null) {
             MapItem item = markerItems.get(marker);
-            if (!(item instanceof MarkerItem)) {
+            if (item != null && !(item instanceof MarkerItem)) {
                 item.onPositionChanged(map.toLatLong(coord));
                 markerDragListener.onDrag(item);
             }
@@ -480,7 +479,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
     public void onMarkerDragStart(_Marker marker, _LatLng coord) {
         if (markerDragListener != null) {
             MapItem item = markerItems.get(marker);
-            if (!(item instanceof MarkerItem)) {
+            if (item != null && !(item instanceof MarkerItem)) {
                 item.onPositionChanged(map.toLatLong(coord));
                 markerDragListener.onDragStart(item);
             }
@@ -490,7 +489,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
     public void onMarkerDragEnd(_Marker marker, _LatLng coord) {
         if (markerDragListener != null) {
             MapItem item = markerItems.get(marker);
-            if (!(item instanceof MarkerItem)) {
+            if (item != null && !(item instanceof MarkerItem)) {
                 item.onPositionChanged(map.toLatLong(coord));
                 markerDragListener.onDragEnd(item);
             }
