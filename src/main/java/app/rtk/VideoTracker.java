@@ -57,8 +57,11 @@ public final class VideoTracker {
                     Integer widthValue = VideoTracker.this.frameWidth;
                     Integer heightValue = VideoTracker.this.frameHeight;
                     // With no frame yet the loop restarts without sleeping, so it spins.
-                    if (widthValue == null || heightValue == null || buffer == null)
+                    if (widthValue == null || heightValue == null || buffer == null) {
+                        if (buffer != null)
+                            DirectBufferHelper.deleteDirectBuffer(buffer);
                         continue;
+                    }
                     int frameWidth = widthValue;
                     int frameHeight = heightValue;
 
@@ -68,8 +71,10 @@ public final class VideoTracker {
                         Rect rect = targetRect;
                         Integer sourceW = sourceWidth;
                         Integer sourceH = sourceHeight;
-                        if (rect == null || sourceW == null || sourceH == null)
+                        if (rect == null || sourceW == null || sourceH == null) {
+                            DirectBufferHelper.deleteDirectBuffer(buffer);
                             continue;
+                        }
                         // The target rect comes in source coordinates and is scaled to the frame;
                         // for a 1920-wide frame and a 960-wide source, ratioW is 2, so left 100
                         // becomes 200.
@@ -89,10 +94,11 @@ public final class VideoTracker {
                             missCount = 0;
                             Integer sourceW = sourceWidth;
                             Integer sourceH = sourceHeight;
-                            // The continue paths skip deleteDirectBuffer, so that frame's buffer
-                            // is not released.
-                            if (sourceW == null || sourceH == null)
+                            // The continue paths release that frame's buffer before skipping.
+                            if (sourceW == null || sourceH == null) {
+                                DirectBufferHelper.deleteDirectBuffer(buffer);
                                 continue;
+                            }
                             float ratioW = (float) frameWidth / sourceW;
                             float ratioH = (float) frameHeight / sourceH;
                             if (callback != null) {
@@ -109,13 +115,12 @@ public final class VideoTracker {
                             }
 
                         } else {
-                            // missCount rises only on the first miss after a hit, since hasTarget
-                            // is cleared; onTargetLost therefore needs more than 8 separate
-                            // hit-then-miss cycles, not 8 consecutive misses.
+                            // missCount rises on each consecutive miss after a hit; onTargetLost
+                            // is called once after more than 8 consecutive misses.
                             if (hasTarget) {
-                                hasTarget = false;
                                 missCount++;
                                 if (missCount > 8) {
+                                    hasTarget = false;
                                     missCount = 0;
                                     if (callback != null) {
                                         callback.onTargetLost();
