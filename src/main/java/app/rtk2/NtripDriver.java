@@ -81,13 +81,14 @@ public final class NtripDriver extends RtkDriverBase {
                     if (isInterrupted()) {
                         return;
                     }
-                    if (inputStream == null) {
+                    InputStream stream = NtripDriver.inputStream;
+                    if (stream == null) {
                         return;
                     }
-                    if (inputStream.available() != 0) {
-                        // Copies the static field to a local because close() may null the field
-                        // between the check and the read.
-                        InputStream inputStream = NtripDriver.inputStream;
+                    if (stream.available() != 0) {
+                        // Uses the local copy taken before the checks because close() may null the
+                        // field between the check and the read.
+                        InputStream inputStream = stream;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(inputStream);
                         int read = inputStream.read(buffer);
                         // If read returns -1 at end of stream, this allocation throws, and no
