@@ -102,7 +102,7 @@ public class EditTextUtils {
                 //dest：当前已经显示的内容
                 //dstart:当前光标开始位置
                 //dent:当前光标结束位置
-                String content = dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dstart);
+                String content = dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dend);
                 if ("-".equals(content)) {// 排除输入负号的情况
                     return null;
                 } else if (".".equals(content)) {
