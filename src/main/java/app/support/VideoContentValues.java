@@ -11,8 +11,8 @@ import java.io.File;
 public class VideoContentValues {
 
     /**
-     * now is written unconverted to all three date columns, so the caller must supply the unit
-     * those columns expect.
+     * now is in milliseconds; it is written as is to the taken date and converted to seconds for
+     * the added and modified dates.
      */
     public static ContentValues buildVideoValues(Context appContext, File file, long now) {
         ContentValues values = new ContentValues();
@@ -27,8 +27,8 @@ public class VideoContentValues {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Video.Media.DATE_TAKEN, now);
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, now);
-        values.put(MediaStore.Video.Media.DATE_ADDED, now);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, now / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, now / 1000);
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
     }
