@@ -25,8 +25,13 @@ public class AtInfoPoller implements Runnable {
             try {
                 String QUERY = "AT+INFO\r\n";
                 ConnectionManager.INSTANCE.sendData(fragment.getLinkConfig(), QUERY.getBytes());
-                Thread.sleep(1000);
             } catch (Exception ignored) {}
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 }

@@ -17,12 +17,16 @@ public class InfoPollRunnable implements Runnable
         dialog.busy = true;
         // Requests the device info once a second while polling is enabled
         while (dialog.busy) {
-            // Exceptions, including interruption, are swallowed, so the loop can only be stopped
-            // through the polling flag.
+            // A failed send is ignored and still waits a second; an interrupt ends the loop.
             try {
                 ConnectionManager.INSTANCE.sendData(dialog.connectionParams, "AT+INFO\r\n".getBytes());
-                Thread.sleep(1000);
             } catch (Exception ignored) {}
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 }
