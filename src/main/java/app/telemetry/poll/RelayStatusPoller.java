@@ -23,8 +23,13 @@ public class RelayStatusPoller implements Runnable {
             try {
                 String QUERY = "AT+RELAY -?\r\n";
                 ConnectionManager.INSTANCE.sendData(fragment.getLinkConfig(), QUERY.getBytes());
-                Thread.sleep(1200);
             } catch (Exception ignored) {}
+            try {
+                Thread.sleep(1200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
     }
 }
