@@ -18,7 +18,7 @@ class CameraSelectListener(
      * The pair flags are taken before cameraEnum is overwritten, so they describe the previous
      * selection.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val isC12Pair =
             cameraCfg.cameraEnum == SelectCameraEnum.GALBEDEX_C12VL && irCameraCfg.cameraEnum == SelectCameraEnum.GALBEDEX_C12IR
         val isC13Pair =

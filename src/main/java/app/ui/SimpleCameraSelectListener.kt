@@ -14,7 +14,7 @@ class SimpleCameraSelectListener(
     private val cameraCfg: CameraCfg,
     private val fragment: SetCameraSwitchFragmentBackup
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The value is read from spinnerVideoType2 rather than the parent argument, so this
         // listener fits only that spinner; a null spinner makes the cast throw.
         cameraCfg.cameraEnum = fragment.spinnerVideoType2?.selectedItem as SelectCameraEnum
