@@ -89,6 +89,7 @@ public class ToggleIconView extends View {
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(0xFF00CC00);
             paint.setStrokeWidth(strokeWidth);
+            path.reset();
             // Offsets are fractions of size, so the check keeps its shape at any size.
             path.moveTo(centerX - size / 6f, centerY);
             path.lineTo(centerX - size / 21.2f, centerY + size / 7.7f);
