@@ -78,6 +78,7 @@ public class CameraControlDialog extends UIDialog implements SeekBar.OnSeekBarCh
         this.hueSeekBar.setProgress(settings.getInt(this.hueKey, 50));
         this.saturationSeekBar.setProgress(settings.getInt(this.saturationKey, 50));
         this.autoExposureCheckBox.setChecked(settings.getBoolean(this.autoExposureKey, true));
+        this.exposureSeekBar.setEnabled(!this.autoExposureCheckBox.isChecked());
     }
 
     public final void saveSettings() {

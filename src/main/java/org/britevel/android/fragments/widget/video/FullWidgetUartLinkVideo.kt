@@ -196,8 +196,7 @@ class FullWidgetUartLinkVideo : BaseUartVideoWidget(), SeekBar.OnSeekBarChangeLi
         exposureBar = view.findViewById<SeekBar>(R.id.seekBarExposureTime)
         exposureTimeCheckBox = view.findViewById<CheckBox>(R.id.checkBoxExposureTime)
         exposureBar?.setOnSeekBarChangeListener(this)
-        // Starts disabled; onClick is the only place here that re-enables it, when the box becomes
-        // unchecked, even though the saved auto-exposure flag may restore it as unchecked below.
+        // Starts disabled; the saved auto-exposure flag below sets it, and onClick follows the box.
         exposureBar?.isEnabled = false
         // With max 140 the exposure formula tops out at 2^14 = 16384.
         exposureBar?.max = 140
@@ -235,8 +234,9 @@ class FullWidgetUartLinkVideo : BaseUartVideoWidget(), SeekBar.OnSeekBarChangeLi
         hueBar?.progress = sharedPreference.getInt("_key_hue", 50)
         saturationBar?.progress = sharedPreference.getInt("_key_saturation", 50)
         // Setting isChecked from code does not call the click listener, so the exposure bar's
-        // enabled state is not updated from this value here.
+        // enabled state is set from this value here.
         exposureTimeCheckBox?.isChecked = sharedPreference.getBoolean("_key_auto_exposure", true)
+        exposureBar?.isEnabled = exposureTimeCheckBox?.isChecked == false
 
 
     }
