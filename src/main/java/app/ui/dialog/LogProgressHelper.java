@@ -3,6 +3,8 @@ package app.ui.dialog;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * One progress dialog for a long transfer (log download, parameter reload): made on the first
  * show and then updated in place, from any thread (the changes run on the activity's UI thread).
@@ -11,6 +13,7 @@ public class LogProgressHelper {
     private final boolean cancelable;
     private ProgressDialog dialog;
     private String message = "";
+    private final AtomicInteger showRequest = new AtomicInteger();
 
     /** cancelable: whether the back key may close the dialog. */
     public LogProgressHelper(boolean cancelable) {
@@ -35,9 +38,13 @@ public class LogProgressHelper {
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        final int request = showRequest.incrementAndGet();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (request != showRequest.get()) {
+                    return;
+                }
                 if (dialog == null || dialog.getOwnerActivity() != activity) {
                     dismissNow();
                     dialog = new ProgressDialog(activity);
@@ -76,6 +83,7 @@ public class LogProgressHelper {
     }
 
     public void dismiss() {
+        showRequest.incrementAndGet();
         final ProgressDialog d = dialog;
         if (d == null) {
             return;
