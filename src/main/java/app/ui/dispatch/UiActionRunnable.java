@@ -284,7 +284,7 @@ public final class UiActionRunnable implements Runnable {
                         // the widget starts with both in place.
                         videoWidget.setUrl("rtsp://" + AppPreferences.getInstance().getCameraIp() + ":8000/375897");
                     }
-                    FPVWidget codecWidget = topotekDoubleVideoFragment.webWidget;
+                    FPVWidget codecWidget = topotekDoubleVideoFragment.videoWebWidget;
                     if (codecWidget != null) {
                         // Hardware decoding is used unless the preference is set to false; a
                         // missing preference counts as true.
