@@ -1420,7 +1420,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 msg_command_long msg = new msg_command_long();
                 msg.target_system = stateHandler.sysid;
                 msg.target_component = stateHandler.compid;
-                msg.command = 194;
+                msg.command = 211;
                 msg.param2 = isRelease ? 0 : 1;
                 link.sendMessage(msg, know);
                 break;

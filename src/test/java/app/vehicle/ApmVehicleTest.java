@@ -204,6 +204,17 @@ public class ApmVehicleTest {
         assertEquals(2500, drone.<DAParameters>getAttribute(A + "PARAMETERS").getParameter("RTL_ALT").getValue(), 0);
     }
 
+    /** The payload release reaches the vehicle as the gripper command (MAV_CMD_DO_GRIPPER, 211) with action release (0). */
+    @Test
+    public void payloadReleaseSendsGripperCommand() throws Exception {
+        Bundle data = new Bundle();
+        data.putBoolean("com.raltatix.services.androidextra_epm_release", true);
+        drone.performAction(new Action("com.raltatix.services.android.action.EPM_COMMAND", data), null);
+        waitFor("the release command", () -> vehicle.commands.stream().anyMatch(c -> c.command == 211 || c.command == 194));
+        com.IxbeNex.common.msg_command_long release = vehicle.commands.stream().filter(c -> c.command == 211 || c.command == 194).findFirst().get();
+        assertEquals(Arrays.asList(211, 0f), Arrays.asList(release.command, release.param2));
+    }
+
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
