@@ -31,7 +31,8 @@ public class RcHandler extends DroneVariable {
     public void onRcChannelsRaw(msg_rc_channels_raw msg) {
         int[] values = {msg.chan1_raw, msg.chan2_raw, msg.chan3_raw, msg.chan4_raw, msg.chan5_raw, msg.chan6_raw,
                 msg.chan7_raw, msg.chan8_raw};
-        System.arraycopy(values, 0, in, msg.port * 8 < in.length ? msg.port * 8 : 0, values.length);
+        int offset = msg.port * 8 < in.length ? msg.port * 8 : 0;
+        System.arraycopy(values, 0, in, offset, Math.min(values.length, in.length - offset));
         rssi = msg.rssi;
         drone.onDroneEvent(DroneInterfaces.DroneEventsType.RC_IN);
     }
