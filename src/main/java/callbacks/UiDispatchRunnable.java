@@ -45,6 +45,10 @@ public final class UiDispatchRunnable implements Runnable {
                 }
                 ToastShow.INSTANCE.showMsg(R.string.message_tip_bluetooth_connect_failed);
                 FragmentActivity activity = handsT10T12Fragment.getActivity();
+                if (activity == null) {
+                    // The fragment is no longer attached to an activity.
+                    break;
+                }
                 ReconnectBluetoothDialog reconnectBluetoothDialog = new ReconnectBluetoothDialog("Dialog_Reconnect_Bluetooth", handsT10T12Fragment);
                 reconnectBluetoothDialog.show(activity.getSupportFragmentManager(), "Dialog_Reconnect_Bluetooth");
                 // Kept on the fragment so it can reach the open dialog later.
