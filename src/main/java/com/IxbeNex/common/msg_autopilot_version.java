@@ -29,7 +29,7 @@ public class msg_autopilot_version extends MAVLinkMessage {
 
     @Override
     public MAVLinkPacket pack() {
-        MAVLinkPacket packet = new MAVLinkPacket(isMavlink2 ? MAVLINK_MSG_LENGTH + uid2.length : MAVLINK_MSG_LENGTH, isMavlink2);
+        MAVLinkPacket packet = new MAVLinkPacket(MAVLINK_MSG_LENGTH, isMavlink2);
         packet.sysid = 255;
         packet.compid = 190;
         packet.msgid = MAVLINK_MSG_ID_AUTOPILOT_VERSION;
