@@ -16,7 +16,7 @@ public class msg_bat_can_data extends MAVLinkMessage{
      * This id is stamped on every instance by each constructor and on every packet by pack().
      */
     public static final int MAVLINK_MSG_ID_BAT_CAN_DATA = 95;
-    public static final int MAVLINK_MSG_LENGTH = 148;
+    public static final int MAVLINK_MSG_LENGTH = 156;
     /**
      * The serial version is tied to the message id, so it changes only if the id does.
      */
