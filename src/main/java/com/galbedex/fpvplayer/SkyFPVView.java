@@ -106,12 +106,16 @@ public final class SkyFPVView extends FrameLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                 // When the texture is destroyed, playback and the decoder are shut down. Returning
-                // false leaves releasing the SurfaceTexture to this code's side.
+                // true lets the view release the SurfaceTexture.
                 stop();
                 decoder.release();
                 surfaceReader.releaseSurface();
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
                 isTextureAvailable = false;
-                return false;
+                return true;
             }
 
             @Override
@@ -493,7 +497,7 @@ public final class SkyFPVView extends FrameLayout {
      * 负责从queue中取数据进行解码
      */
     public final class ReadBuffToDecodecThread extends Thread {
-        private boolean isRun;
+        private volatile boolean isRun;
         private long prevFrameInfoStamp;//上次发送进行解码的帧戳
         private long prevFrameInfoTime;//上次发送进行解码的时间戳
 

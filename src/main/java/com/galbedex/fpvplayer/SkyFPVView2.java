@@ -86,6 +86,9 @@ public final class SkyFPVView2 extends FrameLayout {
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture st) {
                 stop();
                 surfaceReader.releaseSurface();
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }

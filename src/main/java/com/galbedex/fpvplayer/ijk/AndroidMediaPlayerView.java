@@ -128,9 +128,14 @@ public class AndroidMediaPlayerView extends FrameLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 stop();
-                // Returning false leaves releasing the SurfaceTexture to this code rather than the
-                // TextureView.
-                return false;  // 移除渲染
+                // The Surface is released here; returning true lets the view release the
+                // SurfaceTexture.
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                mSurfaceTexture = null;
+                return true;  // 移除渲染
             }
 
             @Override

@@ -156,9 +156,14 @@ public class IjkVideoView2 extends FrameLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 stop();
-                // Returning false means the view will not release the SurfaceTexture itself.
-                // mSurfaceTexture and mSurface keep referring to it after playback stops.
-                return false;
+                // The Surface is released here; returning true lets the view release the
+                // SurfaceTexture.
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                mSurfaceTexture = null;
+                return true;
             }
 
             @Override
