@@ -35,6 +35,7 @@ public final class SkyVideoDecoder {
 
         public ReaderThread() {
             super();
+            this.isRun = true;
         }
 
         /**
@@ -67,7 +68,6 @@ public final class SkyVideoDecoder {
             // -20 is the highest Android thread priority; -16 is used otherwise.
             android.os.Process.setThreadPriority(isThreadMaxPriority() ? -20 : -16);
             Thread.currentThread().setName("FPVPlayer_Reader");
-            this.isRun = true;
             while (this.isRun) {
                 MediaCodec mediaCodec;
                 FFmpegDecodec decodec;
@@ -284,8 +284,11 @@ public final class SkyVideoDecoder {
 
 
             // Drain any ready frames without waiting before queuing the new packet. The decoding
-            // caller therefore never blocks on an empty output.
-            ffmpegReader(decoder, false);
+            // caller therefore never blocks on an empty output. While a reader thread runs, it
+            // does the draining alone.
+            if (this.readerThread == null) {
+                ffmpegReader(decoder, false);
+            }
             decoder.sendPacket(frameInfo.getFrameData(), frameInfo.getLength(), frameInfo.getTimestamp_us());
 
             // Wake the reader thread if it is waiting on an empty output so it collects the new
@@ -415,6 +418,9 @@ public final class SkyVideoDecoder {
                 MyLogger.kLog().e("解码器创建");
             } catch (Exception e2) {
                 MyLogger.kLog().e("解码器创建/启动 失败:" + e2);
+                if (mediaCodec != null && mediaCodec != hwDecoder) {
+                    mediaCodec.release();
+                }
             }
         }
         mediaCodec = hwDecoder;
