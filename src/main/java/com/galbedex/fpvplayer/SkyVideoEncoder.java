@@ -67,6 +67,14 @@ public class SkyVideoEncoder {
         private PushYUVThread() {
         }
 
+        private void swapChroma(ByteBuffer buffer, int ySize, int size) {
+            for (int i = ySize; i + 1 < size; i += 2) {
+                byte u = buffer.get(i);
+                buffer.put(i, buffer.get(i + 1));
+                buffer.put(i + 1, u);
+            }
+        }
+
         public void pushToMediaCodec() {
             try {
                 MediaCodec xCodec = mediaCodec;
@@ -89,8 +97,8 @@ public class SkyVideoEncoder {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         mediaFormat.setInteger(MediaFormat.KEY_MAX_B_FRAMES, 0);
                     }
-                    // Every path below feeds NV21 bytes, while the codec is told the semi-planar
-                    // format. NV21 and that format differ in the order of the chroma bytes.
+                    // Every path below builds NV21 bytes, and the chroma bytes are swapped into the
+                    // semi-planar order before the buffer is queued.
                     mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
                     xCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                     xCodec.start();
@@ -178,6 +186,7 @@ public class SkyVideoEncoder {
                         }
                         // The queued length is always the destination frame size, so the input
                         // buffer must hold at least one full destination frame.
+                        swapChroma(input, dstWidth * dstHeight, dstYuvSize);
                         xCodec.queueInputBuffer(inIndex, 0, dstYuvSize, pts, 0);
                     }
                 }
