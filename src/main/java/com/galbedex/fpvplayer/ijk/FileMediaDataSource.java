@@ -24,7 +24,7 @@ public class FileMediaDataSource implements IMediaDataSource {
         if (size == 0) {
             return 0;
         }
-        return file.read(buffer, 0, size);
+        return file.read(buffer, offset, size);
     }
 
     @Override
