@@ -200,10 +200,10 @@ public class AndroidMediaPlayerView extends FrameLayout {
             getContext();
             String scheme = mUri.getScheme();
             // From API 23, an empty or "file" scheme is read through FileMediaDataSource. The
-            // whole URI string is used as the file path.
+            // URI's path is used as the file path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                     (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
-                FileMediaDataSource dataSource = new FileMediaDataSource(new File(mUri.toString()));
+                FileMediaDataSource dataSource = new FileMediaDataSource(new File(mUri.getPath()));
                 mMediaPlayer.setDataSource(dataSource);
             } else {
                 mMediaPlayer.setDataSource(mAppContext, mUri, mHeaders);
@@ -266,8 +266,16 @@ public class AndroidMediaPlayerView extends FrameLayout {
             checkConnectThread.start();
         } catch (Exception e) {
             Log.w(TAG, "Unable to open content: " + mUri, e);
-            // Any setup failure retries after 100 ms. While the cause persists, this repeats every
-            // 100 ms until stop() removes the callback.
+            // Any setup failure releases the player and retries after 100 ms. While the cause
+            // persists, this repeats every 100 ms until stop() removes the callback.
+            if (mMediaPlayer != null) {
+                try {
+                    mMediaPlayer.release();
+                } catch (Exception ignored) {
+                }
+                mMediaPlayer = null;
+            }
+            execState = ExecState.IDEL;
             mainHandler.postDelayed(reOpenVideo, 100);
         }
     }
@@ -278,7 +286,7 @@ public class AndroidMediaPlayerView extends FrameLayout {
         }
         MyLogger.kLog().e( "关闭视频");
         if (checkConnectThread != null) {
-            // Waits for the check thread to end so it cannot post another reopen after teardown.
+            // Stops the check thread so it cannot post another reopen after teardown.
             checkConnectThread.syncClose();
             checkConnectThread = null;
         }
@@ -368,7 +376,10 @@ public class AndroidMediaPlayerView extends FrameLayout {
             }catch (Exception ignored){
             }
             try {
-                super.join();
+                // stop() holds the view monitor, which the loop waits for; it then exits on its own.
+                if (!Thread.holdsLock(AndroidMediaPlayerView.this)) {
+                    super.join();
+                }
             }catch (Exception ignored){
             }
         }
@@ -389,6 +400,7 @@ public class AndroidMediaPlayerView extends FrameLayout {
                 //同步
                 try {
                     synchronized (AndroidMediaPlayerView.this) {
+                        if (!isRun) break;
                         SurfaceTexture texture = mSurfaceTexture;
 
                         if (texture == null) {

@@ -224,6 +224,7 @@ public class IjkVideoView2 extends FrameLayout {
             while (isRun){
                 try {
                     synchronized (IjkVideoView2.this){
+                        if (!isRun) break;
                         SurfaceTexture surfaceTexture = mSurfaceTexture;
                         if(surfaceTexture != null){
                             // 时间戳自上一次检测以来未更新
@@ -273,8 +274,8 @@ public class IjkVideoView2 extends FrameLayout {
         }
 
         /**
-         * Called from stop() while the view monitor is held. join() waits for the loop to finish
-         * its current pass. The interrupt cuts short the 5 s sleep, so the wait is usually brief.
+         * Called from stop() while the view monitor is held. join() is skipped while that monitor
+         * is held; the loop then exits without acting once it next enters the monitor.
          */
         public void syncClose(){
             isRun = false;
@@ -284,7 +285,9 @@ public class IjkVideoView2 extends FrameLayout {
 
             }
             try {
-                super.join();
+                if (!Thread.holdsLock(IjkVideoView2.this)) {
+                    super.join();
+                }
             }catch (Exception e){
             }
         }
@@ -331,7 +334,7 @@ public class IjkVideoView2 extends FrameLayout {
             Context context = getContext();
             String scheme = pathUri.getScheme();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (TextUtils.isEmpty(scheme) || scheme.equalsIgnoreCase("file"))) {
-                FileMediaDataSource dataSource = new FileMediaDataSource(new File(mUri.toString()));
+                FileMediaDataSource dataSource = new FileMediaDataSource(new File(mUri.getPath()));
                 mMediaPlayer.setDataSource(dataSource);
             } else {
                 mMediaPlayer.setDataSource(mAppContext,mUri,mHeaders);
@@ -397,8 +400,16 @@ public class IjkVideoView2 extends FrameLayout {
             checkConnectThread.start();
         } catch (Exception ex) {
             Log.w(TAG,"Unable to open content: " + mUri, ex);
-            // Any failure while opening is retried every 100 ms with no limit. Because the state
-            // stays IDEL, the retry's stop() is a no-op and openVideo runs again.
+            // Any failure while opening is retried every 100 ms with no limit. The player is
+            // released and the state put back to IDEL, so openVideo runs again.
+            if (mMediaPlayer != null) {
+                try {
+                    mMediaPlayer.release();
+                } catch (Exception ignored) {
+                }
+                mMediaPlayer = null;
+            }
+            execState = ExecState.IDEL;
             mainHandler.postDelayed(reOpenVideo,100);
         }
     }
