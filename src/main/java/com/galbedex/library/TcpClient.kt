@@ -120,6 +120,10 @@ class TcpClient(private var host: String, private var port: Int) {
                     if (mInputStream == null)
                         return
                     val readLength = mInputStream!!.read(buffer)
+                    if (readLength < 0) {
+                        connect_error = true
+                        return
+                    }
                     if (readLength > 0) {
                         val temp = ByteArray(readLength)
                         System.arraycopy(buffer, 0, temp, 0, temp.size)
@@ -151,6 +155,8 @@ class TcpClient(private var host: String, private var port: Int) {
                     if (ret != -1) {
                         connect_error = true
                     }
+                } catch (e: InterruptedException) {
+                    return
                 } catch (e: Exception) {
                     Log.e("TcpClient", e.localizedMessage)
                 }
@@ -213,6 +219,8 @@ class TcpClient(private var host: String, private var port: Int) {
                         mSendThread?.start()
                         mDelegate?.connect(2)
                     }
+                } catch (e: InterruptedException) {
+                    return
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

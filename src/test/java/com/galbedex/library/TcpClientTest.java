@@ -45,4 +45,27 @@ public class TcpClientTest {
             }
         }
     }
+
+    @Test
+    public void reconnectsAfterThePeerCloses() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            BlockingQueue<Integer> status = new ArrayBlockingQueue<>(4);
+            TcpClient client = new TcpClient("127.0.0.1", server.getLocalPort());
+            client.setDelegate(new TcpClient.Delegate() {
+                @Override public void receive(byte[] packet) { }
+                @Override public void connect(int s) { status.add(s); }
+            });
+            client.openConnect();
+            try {
+                server.setSoTimeout(5000);
+                server.accept().close();
+                assertEquals(Integer.valueOf(1), status.poll(5, TimeUnit.SECONDS));
+                // the end of stream marks the link broken, so the connect thread dials again
+                server.accept().close();
+                assertEquals(Integer.valueOf(2), status.poll(5, TimeUnit.SECONDS));
+            } finally {
+                client.closeConnect(false);
+            }
+        }
+    }
 }
