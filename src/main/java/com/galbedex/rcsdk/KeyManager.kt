@@ -395,12 +395,11 @@ object KeyManager {
     private fun runExecKeyCallIfCan() {
         val list = mutableListOf<ClientEndpoint>()
         synchronized(KeyInternalManager.lock) {
-            // A queue key is idle when it has pending requests but none in flight; equal key-set
-            // sizes are taken to mean every queue already has one request in flight, so nothing is
-            // started.
+            // A queue key is idle when it has pending requests but none in flight; when no queue
+            // is idle, nothing is started.
             val oldUnSafeKeySet = KeyInternalManager.requestingKeys.keys
             val undoneKeySet = KeyInternalManager.requestKeys.keys
-            if (oldUnSafeKeySet.size != undoneKeySet.size) {
+            if (undoneKeySet.any { oldUnSafeKeySet.contains(it).not() }) {
                 var removeKeys: MutableList<String>? = null
                 undoneKeySet.forEach {
                     if (oldUnSafeKeySet.contains(it).not()) {
