@@ -42,6 +42,21 @@ object PipelineManager {
      */
     private val loadAr8030DataStream = AtomicBoolean(false)
 
+    private fun runAndWait(vararg command: String): Int {
+        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
+        try {
+            process.outputStream.close()
+            process.inputStream.use { input ->
+                val buffer = ByteArray(4096)
+                while (input.read(buffer) != -1) {
+                }
+            }
+            return process.waitFor()
+        } finally {
+            process.destroy()
+        }
+    }
+
     // Installs the data_stream binary and keeps restarting it whenever it exits.
     @JvmStatic
     fun startDataStream(context: Context) {
@@ -51,10 +66,10 @@ object PipelineManager {
                 // The binary is copied again and made executable before every launch, so a deleted
                 // or replaced file is restored on restart.
                 AssetFiles.copyDataStream(context)
-                Runtime.getRuntime().exec("chmod 777 " + AssetFiles.getDataStreamPath(context)).waitFor()
+                runAndWait("chmod", "777", AssetFiles.getDataStreamPath(context).toString())
                 // waitFor blocks until the process exits, then the loop relaunches it after a 500
                 // ms pause.
-                Runtime.getRuntime().exec(AssetFiles.getDataStreamPath(context).toString()).waitFor()
+                runAndWait(AssetFiles.getDataStreamPath(context).toString())
             } catch (exception: Exception) {
                 // A failed copy, chmod or launch is only logged, and the loop retries after the
                 // pause.
