@@ -612,6 +612,6 @@ internal abstract class AiCameraCore {
     }
 
     fun release(){
-        asyncRequestHandler.start()
+        asyncRequestHandler.stop()
     }
 }

@@ -97,7 +97,7 @@ public abstract class AtCommandDevice {
     }
 
     public final void release() {
-        asyncRequestHandler.start();
+        asyncRequestHandler.stop();
     }
 
     /**

@@ -145,6 +145,10 @@ public final class AsyncRequestHandler2<T> {
         this.worker.start();
     }
 
+    public void stop() {
+        this.worker.quit();
+    }
+
     /**
      * Requests with the same id queue in arrival order and run one at a time.
      */
