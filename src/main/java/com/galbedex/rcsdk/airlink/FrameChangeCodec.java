@@ -26,8 +26,8 @@ public final class FrameChangeCodec implements MessageCodec<Boolean> {
         }else {
             cmd = "CMD_AIRLINK_RC_SET_FRAME_CHANGE";
         }
-        // a null value sends "1", any non-null value sends "0"
-        if (value == null) {
+        // a true (or null) value sends "1", false sends "0"
+        if (value == null || value) {
             return CommandCodec.INSTANCE.encodeArgs(cmd, "1");
         }else {
             return CommandCodec.INSTANCE.encodeArgs(cmd, "0");
