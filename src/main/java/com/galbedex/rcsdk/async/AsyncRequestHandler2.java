@@ -313,9 +313,9 @@ public final class AsyncRequestHandler2<T> {
         synchronized (lock) {
             Set<String> set1 = requestMap.keySet();
             Set<String> set2 = requestingMap.keySet();
-            // Only when the key counts differ can some id be queued without being in flight; if
-            // every queued id is in flight there is nothing to start.
-            if (set1.size() != set2.size()) {
+            // Only when some queued id is not in flight is there anything to start; if every
+            // queued id is in flight there is nothing to start.
+            if (!set2.containsAll(set1)) {
                 LinkedList<String> removalList = null;
                 // 从request map中取出一个数据，放入requesting map中
                 for (String reqId : set1) {
