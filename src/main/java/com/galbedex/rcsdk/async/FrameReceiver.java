@@ -73,7 +73,7 @@ public final class FrameReceiver {
    */
   public final class DecodeThread extends Thread {
 
-    public boolean running;
+    public volatile boolean running;
     public final int maxFrame;
     public final byte[] readBuffer;
     public StatusPacket state;
@@ -81,6 +81,7 @@ public final class FrameReceiver {
     public DecodeThread() {
       super("RCCmdDecoder");
       Intrinsics.checkNotNullParameter(FrameReceiver.this, "this$0");
+      this.running = true;
       this.maxFrame = 16384;
       this.state = new StatusPacket();
       this.readBuffer = new byte[1024];
@@ -296,7 +297,6 @@ public final class FrameReceiver {
     public void run() {
       try {
         super.run();
-        this.running = true;
 
         // Drains the buffer 1024 bytes at a time and waits only when it is empty.
         while(this.running) {
@@ -307,6 +307,10 @@ public final class FrameReceiver {
             if (n > 0) {
               this.feedBytes(this.readBuffer, n);
               continue;
+            }
+
+            if (!this.running) {
+              break;
             }
 
             FrameReceiver.this.lock.wait();
