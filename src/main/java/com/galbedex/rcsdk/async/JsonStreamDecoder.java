@@ -19,6 +19,7 @@ public final class JsonStreamDecoder {
     private int depth;
     private boolean inString;
     private boolean escaped;
+    private boolean overflowed;
     private JsonDataListener listener;
 
     public JsonStreamDecoder(int bufferSize) {
@@ -36,13 +37,12 @@ public final class JsonStreamDecoder {
                 length = 0;
                 inString = false;
                 escaped = false;
+                overflowed = false;
             }
             if (length == buffer.length) {
-                depth = 0;
-                length = 0;
-                continue;
+                overflowed = true;
             }
-            buffer[length++] = b;
+            if (!overflowed) buffer[length++] = b;
             if (inString) {
                 if (escaped) escaped = false;
                 else if (b == '\\') escaped = true;
@@ -53,7 +53,7 @@ public final class JsonStreamDecoder {
                 depth++;
             } else if (b == '}' && --depth == 0) {
                 JsonDataListener l = listener;
-                if (l != null) l.onJsonData(Arrays.copyOf(buffer, length), length);
+                if (l != null && !overflowed) l.onJsonData(Arrays.copyOf(buffer, length), length);
                 length = 0;
             }
         }
