@@ -3,6 +3,7 @@ package com.galbedex.rcsdk.async;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -231,6 +232,15 @@ public class LogSwitch {
         FileHandle handle = openFiles.get(absPath);
         long nowMs = System.currentTimeMillis();
         if (handle == null) {
+            for (String key : openFiles.keySet()) {
+                if (!key.equals(absPath)) {
+                    FileHandle old = openFiles.remove(key);
+                    if (old != null) {
+                        old.writer.close();
+                    }
+                }
+            }
+
             File dir = new File(path);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -273,7 +283,7 @@ public class LogSwitch {
     }
 
     /**
-     * Counts every entry in the directory and removes at most one per write: the first in
+     * Counts the log files in the directory and removes at most one per write: the first in
      * fileOrder.
      */
     public final void trimOldFiles(String path) {
@@ -283,7 +293,12 @@ public class LogSwitch {
                 return;
             }
 
-            File[] files = dir.listFiles();
+            File[] files = dir.listFiles(new FileFilter() {
+                @Override
+                public boolean accept(File f) {
+                    return f.isFile() && f.getName().startsWith(FILE_PREFIX) && f.getName().endsWith(FILE_SUFFIX);
+                }
+            });
             if (files != null && files.length > MAX_FILES) {
                 Arrays.sort(files, fileOrder);
                 files[0].delete();
