@@ -35,8 +35,10 @@ public final class TextCodec implements MessageCodec<String> {
     @Override
     public String decode(byte[] bytes) {
         // The text length is the length byte minus 2, because two leading payload bytes are
-        // skipped. A length byte below 2 would make a negative array size.
-        byte[] result = new byte[bytes[DeviceConfig.INSTANCE.getHeader().length + 1] - 2];
+        // skipped. The length is read unsigned and kept between zero and the bytes received.
+        int available = Math.max(bytes.length - (DeviceConfig.INSTANCE.getHeader().length + 2 + 2), 0);
+        int textLength = Math.max((bytes[DeviceConfig.INSTANCE.getHeader().length + 1] & 0xFF) - 2, 0);
+        byte[] result = new byte[Math.min(textLength, available)];
         // Copying starts after the header, command, length and the two skipped payload bytes.
         System.arraycopy(bytes, DeviceConfig.INSTANCE.getHeader().length + 2 + 2, result, 0, result.length);
         return new String(result, Charset.forName("utf-8"));
