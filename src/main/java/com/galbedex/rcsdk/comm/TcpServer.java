@@ -134,8 +134,8 @@ public class TcpServer {
         public OutputStream output;
 
         public ClientHandler(Socket socket) {
-            // The send thread starts before socket is set. It touches output only after take()
-            // returns, and output is assigned only in run().
+            // The send thread starts before socket is set. It touches socket only after take()
+            // returns, and it takes the output stream from socket itself.
             sendThread = new SendThread();
             sendThread.start();
 
@@ -170,8 +170,8 @@ public class TcpServer {
             InputStream input = null;
 
             try {
-                // The inner loop ends on end of stream. The outer loop then checks isConnected
-                // again, which stays true after a remote close.
+                // End of stream returns from run() so that the finally block closes the link,
+                // since isConnected stays true after a remote close.
                 while (this.socket.isConnected()) {
                     input = this.socket.getInputStream();
                     output = this.socket.getOutputStream();
@@ -181,7 +181,7 @@ public class TcpServer {
                     while (true) {
                         int len = input.read(temp);
                         if (len <= 0) {
-                            break;
+                            return;
                         }
                         byte[] data = new byte[len];
                         System.arraycopy(temp, 0, data, 0, data.length);
@@ -246,6 +246,7 @@ public class TcpServer {
                         byte[] data = sendQueue.take();
                         Logger2.getInstance().logDebug("send data:" + Arrays.toString(data));
                         try {
+                            OutputStream output = socket.getOutputStream();
                             output.write(data);
                             output.flush();
                         } catch (IOException e) {
