@@ -127,10 +127,9 @@ public class UsbSerialLink extends CommChannel {
         port.setParameters(baudRate, 8, 1, 0);
 
         serialPort = port;
+        running = true;
         readThread = new UsbReadThread();
         readThread.start();
-
-        running = true;
     }
 
     public final void close() {
@@ -334,7 +333,10 @@ public class UsbSerialLink extends CommChannel {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                running = false;
+                // A thread left over from a closed session must not tear down a newer one.
+                if (readThread == this) {
+                    disconnect();
+                }
             }
 
         }
