@@ -274,9 +274,11 @@ public class UsbSerialTransport extends CommChannel {
 			return;
 		}
 
+		UsbSerialPort openedPort = null;
 		try {
 			UsbSerialPort serialPort = driver.getPorts().get(0); // use the first port
 			serialPort.open(connection);
+			openedPort = serialPort;
 
 			Logger2.getInstance().logDebug("USB串口波特率:" + baudRate + ",数据位:" + dataBits + ",停止位:" + stopBits + ",校验:" + parity);
 
@@ -310,11 +312,22 @@ public class UsbSerialTransport extends CommChannel {
 			serialIo.setWriteTimeout(10);
 			serialIo.start();
 			// Set only after SerialIo starts; a failure before this leaves connected false and the
-			// port may stay open until disconnect.
+			// port and connection are closed below.
 			connected = true;
 			errorCount = 0;
 			callOnConnectSuccess();
 		} catch (Exception e) {
+			if (openedPort != null) {
+				try {
+					openedPort.close();
+				} catch (IOException ignored) {
+				}
+				if (port == openedPort) {
+					port = null;
+				}
+			} else {
+				connection.close();
+			}
 			callOnConnectFail(new ErrorException(e));
 		}
 
