@@ -21,8 +21,8 @@ public class SerialComm extends CommChannel {
     public final Object lock = new Object();
     public final LinkedBlockingQueue<byte[]> sendQueue = new LinkedBlockingQueue<>();
     /**
-     * Writer loop. It runs while connected, and on exit for any reason it calls disconnect, so a
-     * dead writer always tears down the port.
+     * Writer loop. It runs while connected, and on exit it calls disconnect if it is still the
+     * current writer, so a dead writer tears down only its own port.
      */
     public final Runnable writeRunnable = new Runnable() {
         @Override
@@ -60,7 +60,11 @@ public class SerialComm extends CommChannel {
                 }
             } finally {
                 try {
-                    disconnect();
+                    boolean current;
+                    synchronized (lock) {
+                        current = writeThread == Thread.currentThread();
+                    }
+                    if (current) disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -231,8 +235,7 @@ public class SerialComm extends CommChannel {
             }
             serialPort = null;
         }
-        // Called unconditionally, so disconnect, a writer exit and a read-error path can each
-        // report a disconnect.
+        // Called unconditionally, so every path that ends in disconnect reports it.
         callOnDisconnect();
     }
 
@@ -325,12 +328,11 @@ public class SerialComm extends CommChannel {
                 } catch (Exception e) {
                     errorCount++;
                     Logger2.getInstance().logAndUpload("manager 串口 错误:" + e);
-                    // Three consecutive errors mark the port disconnected without closing it.
+                    // Three consecutive errors disconnect and close the port.
                     // Fewer errors retry at once with a fresh buffer.
                     if (errorCount >= 3) {
-                        connected = false;
                         running = false;
-                        callOnDisconnect();
+                        disconnect();
                     }
                 }
             }
