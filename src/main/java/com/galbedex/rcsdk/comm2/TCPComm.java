@@ -53,6 +53,10 @@ public class TCPComm extends CommChannel {
     private boolean isConnectInAfterPing = false;
     private EventLooper eventQueue;
     private Socket socket;
+    /**
+     * Looper of the session that built the current socket.
+     */
+    private EventLooper socketOwner;
     private ReadDataThread readDataThread;
     private SendDataThread sendDataThread;
     private PingThread pingThread;
@@ -70,12 +74,14 @@ public class TCPComm extends CommChannel {
             this.isPing = Integer.parseInt(args[2]) == 1;
             this.isConnectInAfterPing = Integer.parseInt(args[3]) == 1;
         }
-        // Any earlier looper is quit before a new one is made, so each connect posts its work on a
-        // fresh looper.
+        // Any earlier session is torn down, and its looper quit, before a new one is made, so each
+        // connect posts its work on a fresh looper.
+        disconnect();
         if (eventQueue != null) {
             eventQueue.quit();
         }
         eventQueue = new EventLooper("TCPComm");
+        final EventLooper owner = eventQueue;
         execute(new Runnable() {
             @Override
             public void run() {
@@ -91,7 +97,14 @@ public class TCPComm extends CommChannel {
                     // Socket creation and setup happen under lock, so the reader, writer and
                     // disconnect never see a half-built socket.
                     synchronized (lock) {
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (IOException e) {
+                            }
+                        }
                         socket = new Socket();
+                        socketOwner = owner;
                         socket.setKeepAlive(true);
                         socket.setTcpNoDelay(true);
                         socket.setReuseAddress(true);
@@ -171,14 +184,17 @@ public class TCPComm extends CommChannel {
                     // so racing with a reader or writer failure reports the disconnect once.
                     boolean f = false;
                     synchronized (lock) {
+                        final boolean own = socketOwner == eventLoop;
                         try {
                             // Closing the socket unblocks a reader stuck in read(), which the
                             // interrupt alone would not do.
-                            socket.close();
+                            if (own) {
+                                socket.close();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (isConnect) {
+                        if (own && isConnect) {
                             isConnect = false;
                             f = true;
                         }
@@ -250,6 +266,7 @@ public class TCPComm extends CommChannel {
     public class ReadDataThread extends Thread {
         public boolean running = false;
         public InputStream inputStream;
+        private final Socket sock = socket;
 
         public ReadDataThread() {
             super("TCPComm-ReadDataThread");
@@ -309,12 +326,12 @@ public class TCPComm extends CommChannel {
                 } catch (Exception e) {
                     running = false;
                     synchronized (lock) {
-                        if (isConnect) {
+                        if (isConnect && sock == socket) {
                             isConnect = false;
                             f = true;
                         }
                         try {
-                            socket.close();
+                            sock.close();
                         } catch (Exception e1) {
                         }
                     }
@@ -335,6 +352,7 @@ public class TCPComm extends CommChannel {
     public class SendDataThread extends Thread {
         public boolean running = false;
         public OutputStream outputStream;
+        private final Socket sock = socket;
 
         public SendDataThread() {
             super("TCPComm-SendDataThread");
@@ -377,12 +395,12 @@ public class TCPComm extends CommChannel {
                     // A write failure ends the thread, and the rest of the queue stays unsent.
                     running = false;
                     synchronized (lock) {
-                        if (isConnect) {
+                        if (isConnect && sock == socket) {
                             isConnect = false;
                             f = true;
                         }
                         try {
-                            socket.close();
+                            sock.close();
                         } catch (Exception ex) {
                         }
                     }
