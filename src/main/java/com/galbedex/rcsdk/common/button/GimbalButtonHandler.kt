@@ -66,12 +66,12 @@ abstract class GimbalButtonHandler : ButtonHandler {
             ButtonAction.GIMBAL_TOP -> onAkeyTop()
             ButtonAction.GIMBAL_MID -> onAkeyMid()
             ButtonAction.GIMBAL_DOWN -> onAkeyDown()
-            ButtonAction.GIMBAL_PITCH -> controlPTZ(1, v, CENTER_VALUE, callback)
-            ButtonAction.GIMBAL_YAW -> controlPTZ(0, v, CENTER_VALUE, callback)
-            ButtonAction.GIMBAL_PITCH_LOCK -> controlPTZ(1, v, oldV, callback)
-            ButtonAction.GIMBAL_YAW_LOCK -> controlPTZ(0, v, oldV, callback)
-            ButtonAction.GIMBAL_PITCH_REVERSE -> controlPTZ(1, v, CENTER_VALUE, callback, true)
-            ButtonAction.GIMBAL_YAW_REVERSE -> controlPTZ(0, v, CENTER_VALUE, callback, true)
+            ButtonAction.GIMBAL_PITCH -> return controlPTZ(1, v, CENTER_VALUE, callback)
+            ButtonAction.GIMBAL_YAW -> return controlPTZ(0, v, CENTER_VALUE, callback)
+            ButtonAction.GIMBAL_PITCH_LOCK -> return controlPTZ(1, v, oldV, callback)
+            ButtonAction.GIMBAL_YAW_LOCK -> return controlPTZ(0, v, oldV, callback)
+            ButtonAction.GIMBAL_PITCH_REVERSE -> return controlPTZ(1, v, CENTER_VALUE, callback, true)
+            ButtonAction.GIMBAL_YAW_REVERSE -> return controlPTZ(0, v, CENTER_VALUE, callback, true)
 
             ButtonAction.GIMBAL_DOWN_MID_TOP -> {
                 // Splits the 900-wide range into thirds: itemV is 300, giving a middle band of
