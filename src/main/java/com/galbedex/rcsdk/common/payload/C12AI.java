@@ -42,10 +42,9 @@ public final class C12AI extends BasePayload {
         skyAiCamera.setOnSkyAiCamMsgListener(new SkyAiCamMsgListener() {
             @Override
             public void onSkyAiCamTarget(TrackStatus flag, VideoStreamType videoType, int value1, int value2, int value3, int value4, int value5, int value6, int value7, int value8, int value9, int value10, int value11, int value12, int value13) {
-                // Iterating a synchronizedList with for-each is not itself synchronized, so an add
-                // or remove from another thread during dispatch can throw
-                // ConcurrentModificationException.
-                for (SkyAiCamMsgListener it : listenerList) {
+                // Dispatch iterates over a snapshot copy, so an add or remove from another thread
+                // during dispatch does not disturb the iteration.
+                for (SkyAiCamMsgListener it : new ArrayList<>(listenerList)) {
                     // Each listener call is posted through CallbackDispatcher, so it runs later on
                     // the dispatcher rather than on the thread that parsed the camera data.
                     CallbackDispatcher.INSTANCE.post(() -> it.onSkyAiCamTarget(
@@ -73,14 +72,14 @@ public final class C12AI extends BasePayload {
                 // Unlike the single-target and landing events, multi-target results are delivered
                 // directly on the parsing thread, and the same target array instance is shared by
                 // every listener.
-                for (SkyAiCamMsgListener it : listenerList) {
+                for (SkyAiCamMsgListener it : new ArrayList<>(listenerList)) {
                     it.onSkyAiCamMultiTarget(frameId, videoType, countTarget, target);
                 }
             }
 
             @Override
             public void onSkyAiCamPreciseLanding(int value1, int value2, int value3, int value4, int value5, int value6, int value7, int value8, int value9, int value10, int value11, int value12, int value13, int value14) {
-                for (SkyAiCamMsgListener it : listenerList) {
+                for (SkyAiCamMsgListener it : new ArrayList<>(listenerList)) {
                     // Posted through the dispatcher like onSkyAiCamTarget, so landing callbacks
                     // can run after later raw data has already been parsed.
                     CallbackDispatcher.INSTANCE.post(() -> it.onSkyAiCamPreciseLanding(
