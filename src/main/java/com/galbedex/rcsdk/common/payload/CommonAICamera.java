@@ -9,9 +9,8 @@ import com.galbedex.rcsdk.common.pipeline.Pipeline;
 import com.galbedex.rcsdk.internal.payload.SKYAIISPParameter;
 import com.galbedex.rcsdk.internal.payload.SKYAIMeteringParameter;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class CommonAICamera extends BasePayload {
     /**
@@ -108,11 +107,11 @@ public final class CommonAICamera extends BasePayload {
             }
         });
 
-        // Wrapped as synchronized lists so that add and remove from app threads do not corrupt the
-        // lists while messages are being dispatched.
-        listenerList = Collections.synchronizedList(new ArrayList<>());
-        onSkyAiCamFCAttitudelistenerList = Collections.synchronizedList(new ArrayList<>());
-        onSkyAiCamStateMachinelistenerList = Collections.synchronizedList(new ArrayList<>());
+        // Copy-on-write lists so that add and remove from app threads do not disturb the lists
+        // while messages are being dispatched.
+        listenerList = new CopyOnWriteArrayList<>();
+        onSkyAiCamFCAttitudelistenerList = new CopyOnWriteArrayList<>();
+        onSkyAiCamStateMachinelistenerList = new CopyOnWriteArrayList<>();
     }
 
     public final void getAIEnable(CompletionCallbackWith<Boolean> callback) {
