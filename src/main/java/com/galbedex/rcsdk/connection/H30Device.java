@@ -368,6 +368,8 @@ public final class H30Device extends LinkDispatcher {
         // reaches CONNECTED, and checkAllConnected never reports the device as connected.
         rcLink = SerialPortManager.INSTANCE.createKey(DeviceConfig.INSTANCE.getRcPath(), DeviceConfig.INSTANCE.getRcBaudrate());
         rcState = ConnectState2.CONNECTING;
+        airlinkRcState = ConnectState2.CONNECTING;
+        airlinkSkyState = ConnectState2.CONNECTING;
         if (rcLink != null) {
             if (mode == 1) {
                 // Mode 1 skips opening the port but still runs the success path, so the RC decoder
