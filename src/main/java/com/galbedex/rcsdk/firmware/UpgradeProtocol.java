@@ -91,13 +91,14 @@ public final class UpgradeProtocol {
             }
             return;
         }
-        // The whole file is read once, at block 0. If the read fails, fileData stays null and the
-        // previous buffer contents are sent again.
+        // The whole file is read once, at block 0. If the read fails, fileData is cleared and no
+        // block is sent.
         if (this.blockIndex == 0) {
             try {
                 this.fileData = CodecUtils.instance.readFileBytes(this.filePath);
             } catch (Exception e) {
                 e.printStackTrace();
+                this.fileData = null;
             }
         }
         if (this.fileData != null) {
@@ -119,11 +120,13 @@ public final class UpgradeProtocol {
                     data[i - 1] = fd[srcIdx];
                 }
             }
+        } else {
+            return;
         }
         byte[] buf = this.blockBuffer;
         Intrinsics.checkNotNull(buf);
-        // The checksum is taken over the whole 2049-byte buffer, including the stale value in the
-        // last byte. Changing checksum's range would change the result.
+        // checksum leaves out the buffer's last byte, so the previous block's checksum still held
+        // there does not count: only the 2048 data bytes do.
         buf[2048] = CodecUtils.instance.checksum(buf);
         cb = this.callback;
         if (cb != null) {
