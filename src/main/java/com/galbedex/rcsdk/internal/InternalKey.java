@@ -115,7 +115,7 @@ public final class InternalKey {
         // the side in the same way as the config codecs.
         KeyG12RCResetConfig = KeyInfo.Builder.create(
                 new KeyInfo.Builder().setBroadcast(true),
-                "AirLinkKey_KeyG12RCConfig",
+                "AirLinkKey_KeyG12RCResetConfig",
                 new ResetConfigCodec(false),
                 KeyCall2.class,
                 new String[]{"0"},
@@ -129,7 +129,7 @@ public final class InternalKey {
 
         KeyG12SkyResetConfig = KeyInfo.Builder.create(
                 new KeyInfo.Builder().setBroadcast(true),
-                "AirLinkKey_KeyG12RCConfig",
+                "AirLinkKey_KeyG12SkyResetConfig",
                 new ResetConfigCodec(true),
                 KeyCall2.class,
                 new String[]{"0"},
