@@ -174,4 +174,24 @@ public class RcKeyLinkTest {
         assertTrue(outcome.get(0) instanceof SkyException);
         assertEquals("ok", outcome.get(1));
     }
+
+    @Test
+    public void replyAfterAStrayHeaderByteIsStillDecoded() {
+        List<byte[]> frames = new ArrayList<>();
+        RCCmdDecoder2 decoder = new RCCmdDecoder2();
+        decoder.setDataCallBack(new RCCmdDecoder2.DataCallBack() {
+            @Override public void onRCCmdData(byte[] buf, int len) { frames.add(Arrays.copyOf(buf, len)); }
+            @Override public void onRCRXData(byte[] buf, int len) { }
+        });
+        byte[] reply = StandInRc.frame((byte) 0xA9, (byte) 1, (byte) 0);
+        // line noise that happens to equal the header's first byte arrives just before the reply
+        byte[] line = new byte[reply.length + 1];
+        line[0] = DeviceConfig.INSTANCE.getHeader()[0];
+        System.arraycopy(reply, 0, line, 1, reply.length);
+
+        decoder.sendDataToDecode(line);
+        assertEquals(1, frames.size());
+        // the decoder hands over the frame without its trailing checksum
+        assertTrue(Arrays.equals(Arrays.copyOf(reply, reply.length - 1), frames.get(0)));
+    }
 }

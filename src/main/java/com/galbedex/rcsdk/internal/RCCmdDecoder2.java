@@ -119,12 +119,15 @@ public class RCCmdDecoder2
                         System.arraycopy(cmdBuff, 0, rxData, buffCount, cmdBuffCount);
 
                         buffCount = buffCount+cmdBuffCount;
-                        // The breaking byte is not re-checked as a new header start, even if it
-                        // equals cmdHeader[0]. A prefix that begins inside a failed prefix is
-                        // therefore not recognised.
-                        rxData[buffCount++] = data;
-                        rccmd_states = RCCMD_PARSE_STATE_IDLE;
+                        // The breaking byte is re-checked as a new header start, so a header
+                        // that begins right after a false first byte is still recognised.
                         cmdBuffCount = 0;
+                        if (data == cmdHeader[0]) {
+                            cmdBuff[cmdBuffCount++] = data;
+                        } else {
+                            rxData[buffCount++] = data;
+                            rccmd_states = RCCMD_PARSE_STATE_IDLE;
+                        }
 
 
                     }
