@@ -472,7 +472,7 @@ public abstract class GalbedexGimbalControlCore {
     }
 
     public final void release() {
-        this.asyncRequestHandler.start();
+        this.asyncRequestHandler.stop();
     }
 
     public final void removeGimbalAttitudListener(GimbalAttitudListener listener) {

@@ -276,7 +276,7 @@ abstract class TopCameraCore(private val tag: String? = null) {
     }
 
     fun release() {
-        asyncRequestHandler.start()
+        asyncRequestHandler.stop()
     }
 
     fun reset(callback: CompletionCallback?) {
