@@ -534,7 +534,8 @@ abstract class TopCameraCore(private val tag: String? = null) {
         } else {
             sendCmdData(
                 genSendControlCmd(
-                    "#TPUDCwIQE" + config.id + config.style + String2ByteArrayUtils.int2Hex(
+                    "#TPUDCwIQE" + String2ByteArrayUtils.byte2Hex(config.id.toByte())!!.substring(1) +
+                        String2ByteArrayUtils.byte2Hex(config.style.toByte())!!.substring(1) + String2ByteArrayUtils.int2Hex(
                         config.tone
                     ) + String2ByteArrayUtils.int2Hex(config.brightness) + String2ByteArrayUtils.int2Hex(
                         config.saturation

@@ -53,6 +53,14 @@ public class C12GimbalTest {
     }
 
     @Test
+    public void videoEffectIdAndStyleGoOutAsOneHexDigitEach() throws InterruptedException {
+        c12.setVideoEffectConfig(new VideoEffectConfig(10, 12, 1, 2, 3, 4, 5), null);
+        for (int i = 0; i < 300 && link.written.isEmpty(); i++) Thread.sleep(10);
+
+        assertEquals(withChecksum("#TPUDCwIQEAC0102030405") + "\r\n", link.written.get(0));
+    }
+
+    @Test
     public void attitudeReportReachesTheListenerInDegrees() {
         List<GimbalAttitud> got = new ArrayList<>();
         c12.addGimbalAttitudListener(got::add);
