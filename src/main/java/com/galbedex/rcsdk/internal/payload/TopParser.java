@@ -149,11 +149,11 @@ public class TopParser {
                 break;
             case SKY_PARSE_STATE_GOT_CMD_3:
                 this.cmd[2] = data;
-                this.state = ParserState.SKY_PARSE_STATE_GOT_DATA;
+                this.state = this.len > 0 ? ParserState.SKY_PARSE_STATE_GOT_DATA : ParserState.SKY_PARSE_STATE_GOT_CRC_1;
                 break;
             case SKY_PARSE_STATE_GOT_DATA:
-                // With a length of 0, no char is stored here and the state moves straight on to
-                // the first CRC char.
+                // With a length of 0, this state is skipped and the last command char moves
+                // straight on to the first CRC char.
                 if (this.len > 0) {
                     if (this.data_count == 0) {
                         // The buffer is sized from this frame's length on its first data char, so
