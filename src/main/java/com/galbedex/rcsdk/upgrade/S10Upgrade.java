@@ -63,7 +63,7 @@ public final class S10Upgrade extends BaseUpgrade {
             }
             // Avoids a second IDLE report when the disconnect comes from reset's own unregister.
             if (state != UpgradeProgressState.IDLE){
-                reset();
+                stopUpgrade();
             }
         }
 

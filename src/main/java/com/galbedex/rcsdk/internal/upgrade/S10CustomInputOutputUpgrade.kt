@@ -181,7 +181,7 @@ abstract class S10CustomInputOutputUpgrade : BaseUpgrade() {
     fun notifyOnDisconnect() {
         Logger2.getInstance().logDebug("自定义 断开连接")
         if (synchronized(lock) { processState } != UpgradeProgressState.IDLE) {
-            reset()
+            stopUpgrade()
         }
     }
 
