@@ -126,13 +126,13 @@ class UpdateControlFirmware {
         // Percent of frames sent before this one, e.g. frame 2 of 4 gives 50.
         delegate?.progress((frame / (total * 1.0) * 100).toInt())
 
-        val backData = ByteArray(FRAME_ALL_SIZE)
         // %05d and %03d keep the header width fixed only while the file size stays under 100000
         // bytes and the frame index under 1000.
         val tempStr = String.format(Locale.US, "AT+UPDATA -f%05d -n%03d -d",
             fileLength, frame
             )
         val tempByte = tempStr.toByteArray()
+        val backData = ByteArray(maxOf(FRAME_ALL_SIZE, tempByte.size + FRAME_CRC_SIZE))
         System.arraycopy(tempByte, 0, backData, 0, tempByte.size)
         var needSendByteArrSum = 0
         totalArray?.let { byteArr ->
