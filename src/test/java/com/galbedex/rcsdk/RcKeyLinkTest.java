@@ -19,8 +19,10 @@ import com.galbedex.rcsdk.connection.RcDataCallback;
 import com.galbedex.rcsdk.internal.RCCmdDecoder2;
 import com.galbedex.rcsdk.key.RemoteControllerKey;
 import com.galbedex.rcsdk.link.AndroidKeyCall;
+import com.galbedex.rcsdk.link.KeyCall2;
 import com.galbedex.rcsdk.link.LinkType2;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +158,22 @@ public class RcKeyLinkTest {
         Object r = next();
         assertTrue(r instanceof SkyException);
         assertEquals(ErrorCode.Timeout, ((SkyException) r).getCode());
+    }
+
+    @Test
+    public void h20TextReplyCompletesAVariant2Query() {
+        List<Object> outcome = new ArrayList<>();
+        DeviceType before = DeviceRegistry.INSTANCE.getDeviceType();
+        DeviceRegistry.INSTANCE.setDeviceType(DeviceType.H20);
+        try {
+            KeyCall2 call = new KeyCall2("2");
+            call.setErrorListener(e -> { outcome.add(e == null ? "ok" : e); return kotlin.Unit.INSTANCE; });
+            call.send("AT^DAPI?\r\n".getBytes(StandardCharsets.UTF_8));
+            call.onReceive(LinkType2.RC2, "^DAPI:1\r\n".getBytes(StandardCharsets.UTF_8), 0);
+        } finally {
+            DeviceRegistry.INSTANCE.setDeviceType(before);
+        }
+        assertEquals(Arrays.asList("ok"), outcome);
     }
 
     @Test

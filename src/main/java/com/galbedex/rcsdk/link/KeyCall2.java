@@ -8,6 +8,7 @@ import com.galbedex.rcsdk.async.CommandCodec;
 import com.galbedex.rcsdk.async.DeviceConfig;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.async.ParsedCommand;
+import com.galbedex.rcsdk.common.DeviceType;
 import com.galbedex.rcsdk.common.error.DisconnectException;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.connection.DeviceApi;
@@ -48,9 +49,9 @@ public final class KeyCall2 extends BaseKeyCall {
                 return;
             case H20:
             case H30:
-                // Variant 2 replies are binary, matched by the byte just after the header against
-                // the code saved in send; an index error from a short frame is swallowed.
-                if (variant == 2) {
+                // H30 variant 2 replies are binary, matched by the byte just after the header
+                // against the code saved in send; an index error from a short frame is swallowed.
+                if (variant == 2 && DeviceRegistry.INSTANCE.getDeviceType() == DeviceType.H30) {
                     try {
                         int offset = DeviceConfig.instance.getHeader().length;
                         if (receiveData[offset] == replyCode) {
