@@ -45,8 +45,7 @@ public final class KeyExchange {
         this.state = KeyState.NONE;
         this.key = "";
         this.handler = new Handler(Looper.getMainLooper());
-        // Reposts itself every 3 s for as long as the handler lives; while retrying is true each
-        // tick resends the current key.
+        // Reposts itself every 3 s while retrying is true, and each tick resends the current key.
         this.pollTask = new Runnable() {
             @Override
             public void run() {
@@ -54,7 +53,7 @@ public final class KeyExchange {
                     handler.postDelayed(this, 3000);
                     sendSaveKey(key);
                 } else {
-                    handler.postDelayed(this, 3000);
+                    handler.removeCallbacks(this);
                 }
             }
         };
@@ -66,6 +65,8 @@ public final class KeyExchange {
     public static final void onResetTimeout(KeyExchange keyExchange) {
         Intrinsics.checkNotNullParameter(keyExchange, "this$0");
         keyExchange.state = KeyState.NONE;
+        keyExchange.retrying = false;
+        keyExchange.handler.removeCallbacks(keyExchange.pollTask);
         keyExchange.keyCall.onError(new SkyException(0, "ERROR"));
     }
 
@@ -145,6 +146,7 @@ public final class KeyExchange {
                     key = newKey;
                     retrying = true;
                     sendSaveKey(newKey);
+                    handler.removeCallbacks(pollTask);
                     handler.postDelayed(pollTask, 3000);
                     return;
                 }
@@ -207,6 +209,7 @@ public final class KeyExchange {
     public final void startReset() {
         state = KeyState.RESET_KEY;
         sendResetCommands(DeviceConfig.instance.getKeyString());
+        handler.removeCallbacks(resetTimeoutTask);
         handler.postDelayed(resetTimeoutTask, RESET_TIMEOUT_MS);
     }
 
