@@ -46,7 +46,7 @@ public class SkyAtLink extends BaseKeyCall {
             String line = StringsKt.trim(new String(data, Charsets.UTF_8)).toString();
             // A GET needs the line to end with "?\r\n" before trimming; a query without that
             // terminator is treated as a SET.
-            if (StringsKt.startsWith(line, "AT^", true) && StringsKt.endsWith(line, "?\r\n", false)) {
+            if (StringsKt.startsWith(line, "AT^", true) && StringsKt.endsWith(new String(data, Charsets.UTF_8), "?\r\n", false)) {
                 mode = SkyAtMode.GET;
                 String stripped = StringsKt.replace(line, "AT", "", true);
                 command = StringsKt.replace(StringsKt.replace(stripped, "?", "", false), "\r\n", "", false);
