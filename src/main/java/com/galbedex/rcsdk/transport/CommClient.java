@@ -168,26 +168,33 @@ public final class CommClient {
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override // com.galbedex.rcsdk.transport.CommClient.ResponseCallback
             public void onTimeout() {
-                // Removes by the caller's callback, while put() below keys by the wrapper, so this
-                // entry lookup does not match the stored key.
-                pendingTimeouts.remove(callback);
+                // Removes the entry keyed by this wrapper; if a reply already took it, nothing is
+                // reported.
+                callbacks.remove(this);
+                if (pendingTimeouts.remove(this) == null) {
+                    return;
+                }
                 callback.onTimeout();
             }
 
             @Override // com.galbedex.rcsdk.transport.CommClient.ResponseCallback
             public void onReceive(byte[] byteArray, int length) {
                 Intrinsics.checkNotNullParameter(byteArray, "byteArray");
-                pendingTimeouts.remove(callback);
+                TimerTask task = pendingTimeouts.remove(this);
+                if (task == null) {
+                    return;
+                }
+                callbacks.remove(this);
+                task.cancel();
                 callback.onReceive(byteArray, length);
             }
         };
-        // The wrapper stays in callbacks after onReceive or onTimeout, so it keeps receiving every
-        // later datagram.
-        this.callbacks.add(responseCallback);
+        // The wrapper leaves callbacks after onReceive or onTimeout, so it sees no later
+        // datagrams.
         TimeoutTask timeoutTask = new TimeoutTask(responseCallback);
         this.pendingTimeouts.put(responseCallback, timeoutTask);
-        // Fires onTimeout after 1000 ms even if a reply already arrived; the task is never
-        // cancelled here.
+        this.callbacks.add(responseCallback);
+        // Fires onTimeout after 1000 ms unless a reply arrived first and cancelled the task.
         TaskScheduler.getInstance().schedule(timeoutTask, 1000L);
     }
 
