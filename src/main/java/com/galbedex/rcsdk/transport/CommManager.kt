@@ -166,7 +166,7 @@ abstract class CommManager<Key : CommKey, Comm : CommChannel> : Channel {
     fun isConnected(commKey: Key) = comms[commKey.key]?.isConnect() ?: false
 
     /**
-     * This clears the connections and listeners, but stored states and flags stay as they were.
+     * This clears the connections, listeners, stored states and flags.
      */
     @Synchronized
     fun disconnectAll() {
@@ -175,6 +175,9 @@ abstract class CommManager<Key : CommKey, Comm : CommChannel> : Channel {
         }
         comms.clear()
         listeners.clear()
+        connectStates.clear()
+        connectErrors.clear()
+        connectFlags.clear()
     }
 
     /**
@@ -203,7 +206,7 @@ abstract class CommManager<Key : CommKey, Comm : CommChannel> : Channel {
 
         override fun onData(address: Array<String>?, bytes: ByteArray?) {
             bytes ?: return
-            listeners[key]?.forEach { (key, listener) ->
+            listeners[key]?.let { synchronized(it) { it.toList() } }?.forEach { (key, listener) ->
                 try {
                     val subKey = key.subKey
                     // With a source address, only listeners whose sub key matches it get the data
@@ -250,7 +253,7 @@ abstract class CommManager<Key : CommKey, Comm : CommChannel> : Channel {
                 Thread.sleep(getRetryDelay())
                 // A reconnect happens only while listeners are still registered. Once the last
                 // listener is removed, retries stop.
-                if (listeners[key]?.isNotEmpty() == true) {
+                if (listeners[key] === list && list.isNotEmpty()) {
                     try {
                         lock.lock()
                         comm = createComm(appContext?.get()).also {
@@ -305,7 +308,7 @@ abstract class CommManager<Key : CommKey, Comm : CommChannel> : Channel {
             // Recreates the connection after a delay while listeners remain
             logger.post {
                 Thread.sleep(getConnectDelay())
-                if (listeners[key]?.isNotEmpty() == true) {
+                if (listeners[key] === list && list.isNotEmpty()) {
                     try {
                         lock.lock()
                         comm = createComm(appContext?.get()).also {
