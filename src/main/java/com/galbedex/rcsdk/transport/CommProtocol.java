@@ -42,10 +42,13 @@ public final class CommProtocol {
                 offset = payloadLength + 8;
             }
             int next = offset + 1;
-            // Body length sits right after the payload; it is not checked against the array size,
-            // so a wrong header makes arraycopy throw.
+            // Body length sits right after the payload; a frame too short for the lengths in its
+            // header yields an empty body.
+            if (next >= bytes.length) {
+                return new byte[0];
+            }
             int bodyLength = (bytes[offset] & 255) | ((bytes[next] << 8) & 65280);
-            if (bodyLength <= 0) {
+            if (bodyLength <= 0 || bodyLength > bytes.length - next - 1) {
                 return new byte[0];
             }
             byte[] body = new byte[bodyLength];
@@ -60,7 +63,7 @@ public final class CommProtocol {
             }
             int payloadLength = (bytes[6] & 255) | ((bytes[7] << 8) & 65280);
             // Zero length in the header gives an empty array rather than null.
-            if (payloadLength <= 0) {
+            if (payloadLength <= 0 || payloadLength > bytes.length - 8) {
                 return new byte[0];
             }
             byte[] payload = new byte[payloadLength];
