@@ -452,8 +452,9 @@ public final class CommService implements TickListener {
                     }
 
                     var s = new DatagramSocket();
+                    s.setSoTimeout(200);
                     var rcsdkVer = RCSDKUtils.getVersion();
-                    var message = INSTANCE.buildMessage(0, 1, null, rcsdkVer.getBytes(StandardCharsets.UTF_8));
+                    var message = INSTANCE.buildMessage(0, MSG_VERSION_CHECK, null, rcsdkVer.getBytes(StandardCharsets.UTF_8));
                     var packet = new DatagramPacket(
                             message,
                             message.length,
