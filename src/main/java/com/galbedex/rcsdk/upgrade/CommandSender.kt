@@ -99,6 +99,9 @@ internal class CommandSender(
 
     //升级开始
     private fun startUpgrade() {
+        synchronized(lock) {
+            state = UpgradeState.WAIT_AT_UPGRADE
+        }
         // When a reset is required, no AT+INFO is sent here; version polling comes from
         // scheduleCheck.
         if (mResetRequired) {
@@ -255,8 +258,7 @@ internal class CommandSender(
 
         init {
             try {
-                // If the stream cannot be opened, mOutputStream stays null and run() throws on the
-                // first write.
+                // If the stream cannot be opened, mOutputStream stays null and run() writes nothing.
                 mOutputStream = connection.getOutputStream()
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -272,8 +274,8 @@ internal class CommandSender(
             while (isRun) {
                 try {
                     Logger2.getInstance().logDebug("已发送更新指令:$data")
-                    mOutputStream!!.write(data!!.toByteArray())
-                    mOutputStream!!.flush()
+                    mOutputStream?.write(data!!.toByteArray())
+                    mOutputStream?.flush()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     Logger2.getInstance().logDebug("写入数据失败 data " + data)
