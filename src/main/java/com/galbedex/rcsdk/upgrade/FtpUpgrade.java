@@ -237,9 +237,9 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
                this.socFileName = socFileName;
                this.expectedVersion = "";
                if (TextUtils.isEmpty(firmwareName)) {
-                  // An empty firmware name takes the config's default MD5 file name, not
-                  // getDefaultFirmwareName; the constructor used the latter.
-                  this.firmwareName = DeviceConfig.INSTANCE.getDefaultMd5FileName();
+                  // An empty firmware name takes the config's default firmware name, as the
+                  // constructor does.
+                  this.firmwareName = DeviceConfig.INSTANCE.getDefaultFirmwareName();
                } else {
                   this.firmwareName = firmwareName;
                }
@@ -396,10 +396,13 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
          // sent unchanged.
          ftpClient.setFileType(2);
          Logger2.getInstance().logDebug("FTP 被动模式 上传文)");
-         // The boolean result is only logged; a false from uploadStream still makes this method
-         // return null, which the caller treats as success.
+         // A false from uploadStream is turned into an exception, so the caller records a failed
+         // attempt.
          boolean result = this.uploadStream(ftpClient, remoteDir, fileName, fileInputStream, file.length(), callback);
          Logger2.getInstance().logDebug("FTP 被动模式 上传文件完成:" + result);
+         if (!result) {
+            throw new IOException("File upload failed.");
+         }
       } catch (Exception e) {
          Logger2.getInstance().logError("被动模式文件上传异常:" + e);
          // On this path the input stream is left unclosed.
@@ -433,9 +436,11 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
          ftpClient.setControlEncoding("utf-8");
          ftpClient.setFileType(2);
          Logger2.getInstance().logDebug("FTP 主动模式 上传文件");
-         // The uploadStream result is ignored, so only an exception from the steps above makes
-         // this return non-null.
-         this.uploadStream(ftpClient, remoteDir, fileName, fileInputStream, file.length(), callback);
+         // A false from uploadStream is turned into an exception, so the caller records a failed
+         // attempt.
+         if (!this.uploadStream(ftpClient, remoteDir, fileName, fileInputStream, file.length(), callback)) {
+            throw new IOException("File upload failed.");
+         }
          Logger2.getInstance().logDebug("FTP 主动模式 上传文件完成");
       } catch (Exception e) {
          Logger2.getInstance().logError("主动模式文件上传异常:" + e);
@@ -556,7 +561,7 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
          ComponentType type = upgrade.upgradeComponent;
          // Only these SOC components upload a second file, socFileName, stored under the
          // md5FileName name.
-         if (type == ComponentType.TR01_SOC || type == ComponentType.GR03_SOC || type == ComponentType.YL20_SOC) {
+         if (uploaded != 0 && (type == ComponentType.TR01_SOC || type == ComponentType.GR03_SOC || type == ComponentType.YL20_SOC)) {
             int socAttempt = 0;
             // Does the same retry as the firmware loop, but stops as soon as one upload succeeds.
             do {
@@ -612,8 +617,8 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
             } while (uploaded == 0);
          }
 
-         // If the firmware upload failed but a SOC upload succeeded, uploaded is 1 here, so the
-         // run still goes on to TRANSFER_SUCCESS.
+         // The SOC upload only runs after a successful firmware upload, so uploaded is 1 here only
+         // when every required file was uploaded.
          if (uploaded == 0) {
             updateProcessState$default(upgrade, UpgradeProgressState.TRANSFER_FAILED, new SkyException(5002, "Failed to upload firmware"), 0, 4, null);
             upgrade.reset(true, "do reset TRANSFER_FAILED");
