@@ -70,9 +70,8 @@ public final class GR03McuUpgrade extends BaseUpgrade {
 
     public final void doUpgrade() {
         Logger2.getInstance().logDebug("GR03MCUUpgrade -> doUpgrade");
-        // This fixed value is sent in place of the file CRC, which is not computed yet at this
-        // point.
-        sendTransferHeader(25674);
+        // Sends the upgrade request; the device's 0xE1 reply starts the frame transfer.
+        sendUpgradeRequest();
     }
 
     // Packet: header, command 0xE3, payload length 2, value (big endian), checksum
@@ -251,6 +250,7 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         this.currentOffset = 0;
         this.crc=0;
         this.fileData = null;
+        this.lastFrameSent = false;
     }
 
     public final void reset() {
