@@ -344,7 +344,7 @@ internal class CommandSender(
                     sender.scheduleCheck(4000, 6000, versionNumber)
                     sender.startUpgrade()
                 }
-            }
+            } ?: sender.startUpgrade()
         }
 
         /**

@@ -24,8 +24,8 @@ public final class VersionCallback implements CompletionCallbackWith<String> {
 
     @Override
     public void onSuccess(String data) {
-        // A null version neither starts the upload nor resets, so the upgrade stays in
-        // INITIALIZING.
+        // A null version goes on with the upload without any air link setup, as a failed
+        // read does.
         if (data != null) {
             final FtpUpgrade target = upgrade;
             int vnum = VersionUtils.INSTANCE.parseLeadingInt(data);
@@ -40,6 +40,8 @@ public final class VersionCallback implements CompletionCallbackWith<String> {
                 FtpUpgrade.startDurationThread(target, 4000L, 6000, vnum);
                 FtpUpgrade.submitUpgradeTask(target);
             }
+        } else {
+            FtpUpgrade.submitUpgradeTask(upgrade);
         }
     }
 
