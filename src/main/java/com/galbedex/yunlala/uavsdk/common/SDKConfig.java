@@ -2,7 +2,7 @@ package com.galbedex.yunlala.uavsdk.common;
 
 public class SDKConfig {
     /**
-     * The default of 5 is overwritten by the builder, whose own field starts at 0 unless
+     * The default of 5 is kept by the builder, whose own field also starts at 5 unless
      * requestDataStreamRate is called.
      */
     private int requestDataStreamRate = 5;//数据流速率
@@ -16,10 +16,10 @@ public class SDKConfig {
     }
 
     /**
-     * Not static, so a Builder can only be created from an existing SDKConfig instance.
+     * Static, so a Builder can be created without an existing SDKConfig instance.
      */
-    public class Builder{
-        private int requestDataStreamRate;
+    public static class Builder{
+        private int requestDataStreamRate = 5;
 
         public Builder requestDataStreamRate(int rate) {
             this.requestDataStreamRate = rate;
