@@ -110,6 +110,7 @@ public class LinkManager {
             SDKLogger.kLog().e("LinkManager: no link for " + type);
             return;
         }
+        disconnect();
         link = next;
         linkType = type;
         next.setLinkListener(dispatch);
