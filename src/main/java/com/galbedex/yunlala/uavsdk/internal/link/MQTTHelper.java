@@ -80,6 +80,12 @@ public class MQTTHelper {
                     options.setPassword(password == null ? new char[0] : password.toCharArray());
                     if (!closed) {
                         c.connect(options);
+                        if (closed) {
+                            if (c.isConnected()) {
+                                c.disconnect();
+                            }
+                            c.close();
+                        }
                     }
                 } catch (Exception e) {
                     SDKLogger.kLog().e(e);
