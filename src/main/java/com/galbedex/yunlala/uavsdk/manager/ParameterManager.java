@@ -34,10 +34,10 @@ public class ParameterManager {
                 if (mavlinkMessage.msgid == 22) {
                     msg_param_value msgParamValue=((msg_param_value) mavlinkMessage);
                     String paramID=msgParamValue.getParam_Id();
-                    // The old value is read from the cache, which only getParameter and
-                    // getAllParameters fill. This handler does not update the cache, so every
-                    // listener sees the same old value.
+                    // The old value is read from the cache before this handler stores the new
+                    // value, so every listener sees the same old value.
                     ParamValue pre=paramMap.get(paramID);
+                    paramMap.put(paramID, cloneParamValue(new ParamValue(msgParamValue)));
                     ConcurrentHashMap<Object, CopyOnWriteArrayList<KeyListener<ParamValue>>> list=holderListener.get(paramID);
                     if(list!=null){
                         Iterator<CopyOnWriteArrayList<KeyListener<ParamValue>>> iterator=list.values().iterator();
