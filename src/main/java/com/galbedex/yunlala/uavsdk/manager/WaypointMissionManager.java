@@ -497,6 +497,12 @@ public class WaypointMissionManager {
                 //航线状态:上传中/下载中
                 callUploadOrDownloadMissionCallBackOnFailure(callback, MissionError.DOWNLOADING);
                 break;
+            case ENTER_WAYLINE:
+            case INTERRUPTED:
+            case EXECUTING_PRE_PRARING:
+                //航线状态:执行中/已中断
+                callUploadOrDownloadMissionCallBackOnFailure(callback, MissionError.EXECUTING);
+                break;
             default:
                 setWaypointMissionExecuteState(WaypointMissionExecuteState.DOWNLOADING);
                 missionProtocolService.downloadMission(new MissionProtocolService.MissionDownloadListener() {
@@ -513,16 +519,19 @@ public class WaypointMissionManager {
                         // before onComplete runs.
                         setWaypointMissionExecuteState(WaypointMissionExecuteState.READY);
                         List<Waypoint> waylineList = new ArrayList<>();
+                        LocationCoordinate2D rthWaypoint = null;
                         int itemIdx = 0;
                         for (msg_mission_item_int missionItem : items) {
-                            //跳过第0个航点
-                            if (itemIdx > 0) {
+                            //跳过第0个航点; 第1个为179时是返航点
+                            if (itemIdx == 1 && missionItem.command == 179) {
+                                rthWaypoint = toWaypoint(missionItem).getCoordinate();
+                            } else if (itemIdx > 0) {
                                 Waypoint waypoint = toWaypoint(missionItem);
                                 waylineList.add(waypoint);
                             }
                             itemIdx++;
                         }
-                        WaypointMission mission = new WaypointMission.Builder().setWaypointList(waylineList).build();
+                        WaypointMission mission = new WaypointMission.Builder().setWaypointList(waylineList).setRthWaypoint(rthWaypoint).build();
                         callback.onComplete(mission);
                     }
 
@@ -750,7 +759,7 @@ public class WaypointMissionManager {
                                         if(heartbeat==null){
                                             continue;
                                         }
-                                        if ((heartbeat.isArmed() == false) && (heartbeat.getFlyingState() == FlyingState.ACTIVE)) {//已经锁定 空中
+                                        if ((heartbeat.isArmed() == true) && (heartbeat.getFlyingState() == FlyingState.ACTIVE)) {//已经解锁 空中
                                             {
                                                 final AtomicBoolean sb = new AtomicBoolean(false);
                                                 // Starts from item 0. The callback is answered only
@@ -777,6 +786,7 @@ public class WaypointMissionManager {
                                                         SDKLogger.kLog().d("起飞--航线--onFinish--");
                                                         SDKLogger.kLog().log("起飞--航线--onFinish--");
                                                         if (sb.get() == false) {
+                                                            setWaypointMissionExecuteState(WaypointMissionExecuteState.READY);
                                                             callback.onResult(error);
                                                         }
                                                     }
@@ -825,7 +835,7 @@ public class WaypointMissionManager {
                                                                 if(heartbeat==null){
                                                                     continue;
                                                                 }
-                                                                if ((heartbeat.isArmed() == false) && (heartbeat.getFlyingState() == FlyingState.ACTIVE)) {//已经锁定 空中
+                                                                if ((heartbeat.isArmed() == true) && (heartbeat.getFlyingState() == FlyingState.ACTIVE)) {//已经解锁 空中
                                                                     // The mission is started only once the reported
                                                                     // height reaches 2.5 m. Until a position has
                                                                     // arrived, polling continues.
@@ -858,6 +868,7 @@ public class WaypointMissionManager {
                                                                             SDKLogger.kLog().d("起飞--航线--onFinish--");
                                                                             SDKLogger.kLog().log("起飞--航线--onFinish--");
                                                                             if (sb.get() == false) {
+                                                                                setWaypointMissionExecuteState(WaypointMissionExecuteState.READY);
                                                                                 callback.onResult(error);
                                                                             }
                                                                         }
