@@ -155,7 +155,8 @@ public class D2dController {
                     // the reported level is the stronger of the two paths.
                     if (lteSignal != 99) {
                         mAirSlaveRsrp = -1 * lteSignal;
-                        mReportAirRsrp = Math.max(mReportAirRsrp, mAirSlaveRsrp);
+                        mReportAirRsrp = mReportAirRsrp == INVALID
+                                ? mAirSlaveRsrp : Math.max(mReportAirRsrp, mAirSlaveRsrp);
                     }
                     Log.d(TAG, "onD2DSignalStrengthChanged: air:" + mAirMasterRsrp + " " + mAirSlaveRsrp);
                     // Readings are still stored while the link is down, but the listener is only
@@ -177,7 +178,8 @@ public class D2dController {
                     }
                     if (lteSignal != 99) {
                         mControllerSlaveRsrp = -1 * lteSignal;
-                        mReportControllerRsrp = Math.max(mReportControllerRsrp, mControllerSlaveRsrp);
+                        mReportControllerRsrp = mReportControllerRsrp == INVALID
+                                ? mControllerSlaveRsrp : Math.max(mReportControllerRsrp, mControllerSlaveRsrp);
                     }
                     Log.d(TAG, "onD2DSignalStrengthChanged: controller:" + mControllerMasterRsrp + " " + mControllerSlaveRsrp);
                     if (!mD2DLinkConnected) {
