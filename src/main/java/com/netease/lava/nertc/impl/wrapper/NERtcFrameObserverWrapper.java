@@ -53,8 +53,8 @@ public class NERtcFrameObserverWrapper implements LiteSDKFrameObserver {
             info.mediaType = NERtcVideoStreamType.kNERtcVideoStreamTypeFourth;
         }
 
-        // isPlayStreaming is never set from the incoming frame here, so the branch depends only on
-        // the field's initial value.
+        // isPlayStreaming is copied from the incoming frame, so the branch follows the frame's source.
+        info.isPlayStreaming = videoFrame.isPlayStreaming;
         if(info.isPlayStreaming){
             observer.onPlayStreamingVideoFrame(info);
         }else {
