@@ -48,6 +48,14 @@ public class MixedServerPostRequest {
      * 标注http请求已经发起过
      */
     private final AtomicBoolean hadRequestHttp = new AtomicBoolean(false);
+    /**
+     * 仍在请求lbs地址的并发链个数
+     */
+    private int runningChainCount;
+    /**
+     * 标注httpdns/http兜底请求已经失败
+     */
+    private boolean fallbackPostFailed;
     private int currentUsedDomainIndex;
     private MixedRequestCallback mixedRequestCallback;
     private boolean isTimeout;
@@ -210,9 +218,9 @@ public class MixedServerPostRequest {
                         Trace.w(TAG, "doDnsPost falied httpdns completeCallback: " + proto + " msg: " + msg);
                         responseFailed(proto, null, -1, null, header, data, SystemClock.elapsedRealtime() - rttStartTime);
                         // A fallback failure is final because no path remains after it, so the
-                        // waiting request() is released at once instead of waiting for the total
-                        // timeout.
-                        requestResultBarrier.countDown();
+                        // waiting request() is released once no ip post is still running, instead
+                        // of waiting for the total timeout.
+                        onLbsChainDone(true);
                     }
                 }
             });
@@ -247,9 +255,9 @@ public class MixedServerPostRequest {
             } else {
                 Trace.w(TAG, "doHttpPost , failed responseCode : " + retCode);
                 responseFailed(retCode, null, -1, null, httpStackResponse != null ? httpStackResponse.headers : null, httpStackResponse != null ? httpStackResponse.result: null, SystemClock.elapsedRealtime() - rttStartTime);
-                // Plain http is the last resort, so a failure here releases request() with
-                // lastFailedResult as the outcome.
-                requestResultBarrier.countDown();
+                // Plain http is the last resort, so once it fails and no ip post is still running,
+                // request() is released with lastFailedResult as the outcome.
+                onLbsChainDone(true);
             }
         }
     }
@@ -360,6 +368,7 @@ LavaRtcEngineImpl.nativeHttp3Request(request, null, 0);
     private void doUnusedLbsIpPost() {
         SelectedIndexRtcLbsDomain unUsedDomainInfo = getUnusedDomainInfo();
         if (unUsedDomainInfo == null) {
+            onLbsChainDone(false);
             if (GlobalRef.isHttpDns) {
                 doDnsPost();
             } else {
@@ -449,6 +458,7 @@ LavaRtcEngineImpl.nativeHttp3Request(request, null, 0);
     private void tryConcurrentLbsPost() {
         // A count of 0 (the default constructor, or an empty domain list) is raised to 1, so at
         // least one thread always runs and reaches the fallback.
+        runningChainCount = this.concurrenceCount < 1 ? 1 : this.concurrenceCount;
         for (int i = 0, concurrenceCount = this.concurrenceCount < 1 ? 1 : this.concurrenceCount; i < concurrenceCount; i ++) {
             // Each thread runs a blocking chain: on failure it moves to the next unused address on
             // the same thread. The threads share the index state through the synchronized
@@ -472,6 +482,20 @@ LavaRtcEngineImpl.nativeHttp3Request(request, null, 0);
     private synchronized void responseFailed(int code, String domain, int lbsType, String ipv4, String header, String responseRet, long rttCostMs) {
         updateRtcLbsReportAddress(domain, lbsType, ipv4, 1);
         lastFailedResult = new MixedRequestResult(code, lbsReportAddressList, header, responseRet, rttCostMs);
+    }
+
+    /**
+     * 某条并发链用尽地址或httpdns/http兜底失败时调用，兜底失败且所有链都结束后才结束等待
+     */
+    private synchronized void onLbsChainDone(boolean fallbackFailed) {
+        if (fallbackFailed) {
+            fallbackPostFailed = true;
+        } else {
+            runningChainCount--;
+        }
+        if (fallbackPostFailed && runningChainCount <= 0) {
+            requestResultBarrier.countDown();
+        }
     }
 
     /**
@@ -528,8 +552,8 @@ LavaRtcEngineImpl.nativeHttp3Request(request, null, 0);
         long rttStartTime = SystemClock.elapsedRealtime();
         tryConcurrentLbsPost();
         // The barrier is counted down once, by the first success or by a fallback httpdns/http
-        // failure. If neither happens within totalTimeoutMs, the wait simply ends, and the result
-        // is built from whatever has arrived so far.
+        // failure after every ip post has ended. If neither happens within totalTimeoutMs, the
+        // wait simply ends, and the result is built from whatever has arrived so far.
         ThreadUtils.awaitUninterruptibly(requestResultBarrier, totalTimeoutMs);
         // This is set unconditionally, so hadFinished() turns true and any worker threads still
         // running stop starting new posts once their current call returns.
