@@ -42,6 +42,10 @@ public class TerrainPoint extends BaseSpatialItem implements MissionItem.Copyabl
         acceptanceRadius = in.readDouble();
         passRadius = in.readDouble();
         yawAngle = in.readDouble();
+        followTerrain = in.readByte() != 0;
+        terrainTolerance = in.readFloat();
+        maxClimbRate = in.readFloat();
+        maxDescentRate = in.readFloat();
     }
 
     @Override
@@ -80,6 +84,10 @@ public class TerrainPoint extends BaseSpatialItem implements MissionItem.Copyabl
         dest.writeDouble(acceptanceRadius);
         dest.writeDouble(passRadius);
         dest.writeDouble(yawAngle);
+        dest.writeByte(followTerrain ? (byte) 1 : (byte) 0);
+        dest.writeFloat(terrainTolerance);
+        dest.writeFloat(maxClimbRate);
+        dest.writeFloat(maxDescentRate);
     }
 
     @Override
