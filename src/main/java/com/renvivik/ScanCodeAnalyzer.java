@@ -91,16 +91,14 @@ public final class ScanCodeAnalyzer implements ImageAnalysis.Analyzer {
         frameRect.set(0, 0, h, w);
         // The crop is used only if it fits inside the rotated frame; otherwise the whole frame is
         // decoded.
-        if (model.isOnlyDecodeScanArea && scanArea != null && scanArea.width() <= h && scanArea.height() <= w) {
+        if (model.isOnlyDecodeScanArea && scanArea != null && frameRect.contains(scanArea)) {
             frameRect.set(scanArea.left, scanArea.top, scanArea.right, scanArea.bottom);
         }
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotateData, h, w, frameRect.left, frameRect.top, frameRect.width(), frameRect.height(), false);
         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
-            // Hints are cleared before each decode, so the formats and charset set in the
-            // constructor are not applied here.
-            decoder.setHints(null);
-            Result result = decoder.decode(bitmap);
+            // The formats and charset set in the constructor are kept for each decode.
+            Result result = decoder.decodeWithState(bitmap);
             if (model.needVibrate) {
                 synchronized (soundPlayer) {
                     MediaPlayer player = soundPlayer.mediaPlayer;

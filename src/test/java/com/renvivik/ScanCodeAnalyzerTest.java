@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.ImageFormat;
+import android.graphics.Rect;
 
 import androidx.camera.core.ImageProxy;
 
@@ -63,6 +64,21 @@ public class ScanCodeAnalyzerTest {
         // Decoded turned upright: 240 wide, 320 tall.
         assertEquals(240, analyzer.frameRect.width());
         assertEquals(320, analyzer.frameRect.height());
+        assertTrue(closes.get() >= 1);
+    }
+
+    @Test
+    public void aScanAreaReachingPastTheFrameDecodesTheWholeFrame() throws Exception {
+        AtomicReference<Result> read = new AtomicReference<>();
+        ScanCodeModel model = new ScanCodeModel(null);
+        model.isOnlyDecodeScanArea = true;
+        // 200 x 200 fits the upright 240 x 320 frame, but at x 100 its right edge is past 240.
+        ScanCodeAnalyzer analyzer = new ScanCodeAnalyzer(null, model, new Rect(100, 60, 300, 260), read::set);
+        AtomicInteger closes = new AtomicInteger();
+
+        analyzer.analyze(frame("SN-4G-00123", 320, 240, closes));
+
+        assertEquals("SN-4G-00123", read.get().getText());
         assertTrue(closes.get() >= 1);
     }
 
