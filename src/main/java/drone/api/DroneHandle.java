@@ -78,7 +78,9 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
                     return false;
                 }
                 if (parameter != null && !parameter.equals(next)) {
+                    dropSdkLink();
                     service.disconnect(parameter, clientId);
+                    dropVehicle();
                 }
                 parameter = next;
                 MavLinkConnection link = service.connect(next);
