@@ -39,6 +39,7 @@ public final class DelayedResetTask implements Runnable {
         try {
             int port = Integer.parseInt(String.valueOf(info.getPort()).trim());
             socket.connect(new InetSocketAddress(info.getHost(), port), 10000);
+            socket.setSoTimeout(10000);
             OutputStream out = socket.getOutputStream();
             InputStream in = socket.getInputStream();
             String auth = Base64.getEncoder().encodeToString(
@@ -64,6 +65,7 @@ public final class DelayedResetTask implements Runnable {
                     header = readLine(in);
                 } while (header != null && !header.isEmpty());
             }
+            socket.setSoTimeout(0);
             NtripDriver.socket = socket;
             NtripDriver.outputStream = out;
             NtripDriver.inputStream = in;

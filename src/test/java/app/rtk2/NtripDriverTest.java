@@ -102,6 +102,21 @@ public class NtripDriverTest {
     }
 
     @Test
+    public void casterThatNeverAnswersIsConnectFailure605() throws Exception {
+        try (ServerSocket caster = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Recorder recorder = connect(caster, "secret");
+            try (Socket peer = caster.accept()) {
+                readRequest(peer.getInputStream());
+                for (int i = 0; i < 3; i++) {
+                    idleUntil(() -> !recorder.connects.isEmpty()); // 5 s each; the read gives up at 10 s
+                }
+                assertEquals(1, recorder.connects.size());
+                assertArrayEquals(new Object[]{2, false, 605}, recorder.connects.get(0));
+            }
+        }
+    }
+
+    @Test
     public void casterRefusingTheAccountIsConnectFailure801() throws Exception {
         try (ServerSocket caster = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Recorder recorder = connect(caster, "wrong");
