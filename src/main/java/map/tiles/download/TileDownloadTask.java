@@ -70,8 +70,8 @@ public class TileDownloadTask implements Runnable {
 
             ByteArrayOutputStream bufferStream = new ByteArrayOutputStream();
             InputStream is = null;
-            // Read failures are logged, not rethrown, so whatever was read, possibly nothing, is
-            // still delivered below.
+            // Read failures are logged and rethrown, so a partially read tile is not delivered
+            // below.
             try {
                 is = urlConnection.getInputStream();
 
@@ -88,6 +88,7 @@ public class TileDownloadTask implements Runnable {
                                                               urlConnection.getURL().toString(),
                                                               e.getMessage());
                 ErrorLogger.logger.error(e, msg);
+                throw e;
 
             } catch(NoSuchMethodError e) {
 

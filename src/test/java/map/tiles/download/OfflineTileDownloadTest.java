@@ -9,8 +9,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.britevel.android.maps.providers.google_map.tiles.mapbox.offline.MapDownloader;
 
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +69,34 @@ public class OfflineTileDownloadTest {
             assertEquals(List.of("404 " + base + "/404.png"), errors);
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void aTileCutOffMidwayIsNotSaved() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket peer = server.accept()) {
+                    InputStream in = peer.getInputStream();
+                    for (int last = 0, b; (b = in.read()) >= 0 && !(last == '\n' && b == '\r'); last = b) { }
+                    in.read(); // the request's last \n
+                    // The connection drops after the first chunk of the tile.
+                    peer.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\ntile/\r\n".getBytes());
+                    peer.getOutputStream().flush();
+                } catch (Exception ignored) {
+                }
+            }).start();
+            MapDownloader downloader = new MapDownloader(tmp.getRoot());
+            CountDownLatch finished = new CountDownLatch(1);
+            downloader.addDownloadListener(new DownloadListener() {
+                @Override public void onHttpError(int code, String url) { }
+                @Override public void onDownloadProgress(int downloaded, int total) { }
+                @Override public void onDownloadFinished() { finished.countDown(); }
+            });
+            downloader.startDownload(Map.of("15/26700/14240", "http://127.0.0.1:" + server.getLocalPort() + "/15/26700/14240.png"));
+
+            assertTrue(finished.await(10, TimeUnit.SECONDS));
+            assertNull(downloader.getTile("15/26700/14240"));
         }
     }
 }
