@@ -494,13 +494,14 @@ public class BtActivity extends AppCompatActivity implements RtkListener, Dialog
         // Position 0 and any index past the end of the table both fall back to the "all" label;
         // only 1 up to size-1 shows a named type.
         if (position >= gnssTypeValues.size() || position <= 0) {
+            selectedFilter = NO_FILTER;
             textView = lookFilterText;
             if (textView == null) {
                 return;
             }
             string = getResources().getString(R.string.look_tlog_data_all);
         } else {
-            gnssTypeValues.get(position);
+            selectedFilter = position;
             textView = lookFilterText;
             if (textView == null) {
                 return;
