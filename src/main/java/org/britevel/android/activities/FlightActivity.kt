@@ -285,8 +285,8 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         RCSDKManager.INSTANCE.connectToRC()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         setContentView(R.layout.activity_flight)
-        // Request code 0 is not handled in onRequestPermissionsResult; only the location request
-        // that uses 1002 starts updates on grant.
+        // Request code 0 and the location request that uses 1002 both start updates once fine
+        // location is granted.
         ActivityCompat.requestPermissions(
             this, arrayOf(
                 Manifest.permission.BLUETOOTH,
@@ -703,12 +703,19 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 1002 is the request code used by startLocationUpdates; only its first result, fine
-        // location, is checked.
+        // location, is checked. Empty results mean the request was cancelled, so nothing is shown.
+        // Request code 0 from onCreate starts updates when fine location is among its grants.
         if (requestCode == 1002) {
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isEmpty()) return
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startLocationUpdates()
             } else {
                 ToastShow.showMsg("请开启定位权限")
+            }
+        } else if (requestCode == 0) {
+            val index = permissions.indexOf(Manifest.permission.ACCESS_FINE_LOCATION)
+            if (index >= 0 && index < grantResults.size && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
+                startLocationUpdates()
             }
         }
     }
