@@ -225,9 +225,8 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
 
         if (packet.size <= packetDataLengthIndex) return
 
-        val packetDataLength = packet[packetDataLengthIndex]
-        // The length byte is signed, so values of 0x80 and above come out negative; the check on
-        // packetEndIndex being below zero is what stops those.
+        // The length byte is read as unsigned (0 to 255).
+        val packetDataLength = packet[packetDataLengthIndex].toInt() and 0xFF
         val packetEndIndex = packetDataLengthIndex + 1 + packetDataLength
 
         if(packetEndIndex >= packet.size) return
@@ -317,7 +316,8 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
                                 LogUtils.test("cxc-发送：${String2ByteArrayUtils.bytes2Hex(byte)}")
 
                                 // The head of the queue is removed only after every chunk has been
-                                // written. If write throws, the item stays at the head.
+                                // written. If write throws, the item stays at the head and the
+                                // error is printed.
                                 sendQueue?.removeAt(0)
 
                                 // Wakes every thread waiting on sentCondition once an item has
@@ -326,6 +326,8 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
                             }
                         }
                     }
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 } finally {
                     lock?.unlock()
                 }

@@ -153,9 +153,8 @@ abstract class NewUITestFragment : Fragment() {
             return
         }
 
-        // Byte is signed, so a length above 127 is negative. The bccPos < 0 check rejects some of
-        // those cases.
-        val length = data[lengthStart]
+        // The length byte is read as unsigned (0 to 255).
+        val length = data[lengthStart].toInt() and 0xFF
 
         var bccPos = lengthStart + 1 + length
 
@@ -265,7 +264,8 @@ abstract class NewUITestFragment : Fragment() {
                                 }
                                 LogUtils.test("发送：" + String2ByteArrayUtils.bytes2Hex(packet))
                                 // The packet leaves the queue only after every chunk is written,
-                                // so an IOException from write leaves it at the head of the queue.
+                                // so an IOException from write (printed below) leaves it at the
+                                // head of the queue.
                                 pendingPackets?.removeAt(DEFAULT_INDEX)
                                 // Wakes any thread that is waiting for the queue to drain.
                                 sentCondition?.signalAll()
@@ -280,6 +280,8 @@ abstract class NewUITestFragment : Fragment() {
                             }
                         }
                     }
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 } finally {
                     lock?.unlock()
                 }

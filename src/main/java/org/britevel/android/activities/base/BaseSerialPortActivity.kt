@@ -171,9 +171,9 @@ abstract class BaseSerialPortActivity : AppCompatActivity() {
         val headerFull = (Constants.PACKAGE_HEADER.length + dataStr.indexOf(Constants.PACKAGE_HEADER)) / 2
         val indexOfLength = headerFull + 1
         if (data.size <= indexOfLength) return
-        // The length byte is signed, so values above 127 come out negative; the bccIndex < 0 check
+        // The length byte is read as unsigned (0 to 255); the bccIndex < 0 check
         // and the bounds check stop out-of-range indexes.
-        val packetLength = data[indexOfLength].toInt()
+        val packetLength = data[indexOfLength].toInt() and 0xFF
         val bccIndex = indexOfLength + packetLength + 1
         if (bccIndex >= data.size) return
         if (bccIndex < 0) return
@@ -247,14 +247,18 @@ abstract class BaseSerialPortActivity : AppCompatActivity() {
                         // Data is written in 1024-byte chunks; 2500 bytes gives 3 chunks of 1024,
                         // 1024 and 452. The toByte cast limits the count to 127 chunks.
                         val packNum = ceil(write.size / 1024.0).toInt().toByte()
-                        for (p in 0 until packNum) {
-                            if (write.size - p * 1024 > 1024) {
-                                activity.outputStream?.write(write, p * 1024, 1024)
-                            } else {
-                                activity.outputStream?.write(write, p * 1024, write.size - p * 1024)
+                        try {
+                            for (p in 0 until packNum) {
+                                if (write.size - p * 1024 > 1024) {
+                                    activity.outputStream?.write(write, p * 1024, 1024)
+                                } else {
+                                    activity.outputStream?.write(write, p * 1024, write.size - p * 1024)
+                                }
                             }
+                            LogUtils.test("发送：" + String2ByteArrayUtils.bytes2Hex(write))
+                        } catch (e: IOException) {
+                            e.printStackTrace()
                         }
-                        LogUtils.test("发送：" + String2ByteArrayUtils.bytes2Hex(write))
                         activity.pendingWrites?.removeAt(0)
                         // writeDone is signalled after each entry is removed, so waiters can see
                         // the queue shrink.
