@@ -116,8 +116,11 @@ public final class H16HandOptionsActivity extends BaseSocketSerialActivity imple
                 if (StringsKt.contains(hex, constants.getPACKAGE_HEADER(), false)) {
                     // headerIndex counts hex characters, two per byte
                     int headerIndex = StringsKt.indexOf(hex, constants.getPACKAGE_HEADER(), 0, false);
-                    // The command byte is the first byte after the header. A short buffer here
-                    // throws ArrayIndexOutOfBoundsException.
+                    // The command byte is the first byte after the header. A buffer too short to
+                    // hold the command, length and payload bytes is ignored.
+                    if (data.length < constants.getPACKAGE_HEADER().length() / 2 + headerIndex / 2 + 4) {
+                        return;
+                    }
                     String command = utils.byte2Hex(data[constants.getPACKAGE_HEADER().length() / 2 + headerIndex / 2]);
                     if ("A9".equals(command)) {
                         byte[] payload = new byte[2];

@@ -43,6 +43,14 @@ public class HandOptionsTest {
         assertEquals(1, page.spinner.getSelectedItemPosition());
     }
 
+    /** H16: the first part of a reply split across reads (header, A9, 02) is left, the page keeps its entry. */
+    @Test
+    public void h16PartOfASplitReplyIsLeft() {
+        H16HandOptionsActivity page = Robolectric.buildActivity(H16HandOptionsActivity.class).setup().get();
+        page.onDataReceived(String2ByteArrayUtils.INSTANCE.hex2Bytes(Constants.INSTANCE.getPACKAGE_HEADER_A9() + "02"));
+        assertEquals(0, page.spinner.getSelectedItemPosition());
+    }
+
     /** Bluetooth (T10/T12): a frame is found after noise and its check byte is the XOR of the rest. */
     @Test
     public void bluetoothFrameAfterNoiseKeepsItsCheckByte() throws Exception {
