@@ -144,6 +144,8 @@ abstract class SuperUI : AppCompatActivity(), BaseDialogFragment.DialogCallback 
     open fun refreshToolbar() {
         if (!drone.isConnected) {
             applyOrangeToolbar()
+        } else {
+            updateToolbarByState()
         }
     }
 
