@@ -146,7 +146,8 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
                     TextToSpeech textToSpeech3 = this.tts;
                     Intrinsics.checkNotNull(textToSpeech3);
                     Set<Locale> availableLanguages = textToSpeech3.getAvailableLanguages();
-                    if (availableLanguages != null && !availableLanguages.isEmpty()) {
+                    if (availableLanguages != null && !availableLanguages.isEmpty()
+                            && textToSpeech3.isLanguageAvailable(Locale.US) == -2) {
                         defaultLanguage = new ArrayList<>(availableLanguages).get(0);
                     }
                 } catch (NullPointerException e3) {
@@ -182,6 +183,17 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
             Log.e(this.tag, "TextToSpeech initialization failed.");
             ToastShow.INSTANCE.showLongMsg(R.string.warn_tts_accessibility);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        TextToSpeech textToSpeech = this.tts;
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+            this.tts = null;
+        }
+        super.onDestroy();
     }
 
     public final String tag = "SoundTestActivity";
