@@ -81,8 +81,8 @@ public class AudioRecordSettingDialog extends UIDialog implements View.OnClickLi
         qualityButton.setText(AudioQualityEnum.getAudioQualityEnum(ctx).simpleNameId);
         findViewById(R.id.buttonClose).setOnClickListener(this);
 
-        // Registers for CachedPath events for this instance's whole life. Nothing in this class
-        // unregisters it.
+        // Registers for CachedPath events. dismiss() unregisters it and open() registers it
+        // again.
         EventBus.getDefault().register(this);
         initialized = true;
     }
@@ -99,6 +99,9 @@ public class AudioRecordSettingDialog extends UIDialog implements View.OnClickLi
     public void open(FragmentActivity context, AudioSender recorder) {
         this.activity = context;
         this.recorder = recorder;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         show();
         syncPlayState();
@@ -399,6 +402,7 @@ public class AudioRecordSettingDialog extends UIDialog implements View.OnClickLi
     @Override
     public void dismiss() {
         super.dismiss();
+        EventBus.getDefault().unregister(this);
         // References are cleared so later events and callbacks do nothing once the dialog is
         // closed.
         this.recorder = null;
