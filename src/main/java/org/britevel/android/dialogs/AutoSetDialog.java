@@ -152,11 +152,14 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
                     // 更新进度条
                     missionProgress.setProgress((int) (totalDistance - remainingDistance));
                     // 根据剩余的距离判断是否即将结束
-                    nearEnd = remainingDistance < 5;
+                    nearEnd = remainingDistance >= 0 && remainingDistance < 5;
                     break;
             }
         }
     };
+
+    public AutoSetDialog() {
+    }
 
     public AutoSetDialog(String title) {
         this.title = title;
