@@ -28,6 +28,9 @@ import org.britevel.android.view.ButtonConfigView;
  */
 public class FPVButtonConfigDialog extends BaseDialogFragment {
 
+    public FPVButtonConfigDialog() {
+    }
+
     public FPVButtonConfigDialog(@NonNull String tag, @Nullable DialogCallback listener) {
         this.tag = tag;
         this.listener = listener;

@@ -23,6 +23,8 @@ import org.britevel.android.utils.AppUtil;
 public class FPVGimbalSetDialog extends BaseDialogFragment {
 
     public boolean mGestureVisible;
+    public FPVGimbalSetDialog() {
+    }
     public FPVGimbalSetDialog(@NonNull String tag, boolean gestureVisible, @Nullable DialogCallback listener) {
         this.tag = tag;
         this.listener = listener;

@@ -281,6 +281,9 @@ public class G401DSwitchModeControlDialog extends BaseDialogFragment {
                 break;
         }
     }
+    public G401DSwitchModeControlDialog() {
+    }
+
     public G401DSwitchModeControlDialog(@NonNull String tag, @Nullable DialogCallback listener) {
         this.tag = tag;
         this.listener = listener;

@@ -26,6 +26,10 @@ public class InputWaypointDialog extends BaseDialogFragment {
 
     public final AppSettings preferences = AppSettings.getInstance();
 
+    public InputWaypointDialog() {
+        cancelable = false;
+    }
+
     public InputWaypointDialog(String tag,DialogCallback callback) {
         super();
         this.tag = tag;

@@ -76,4 +76,7 @@ public class SupportBuildReturnMissionDialog extends BaseDialogFragment {
         this.listener = listener;
     }
 
+    public SupportBuildReturnMissionDialog() {
+    }
+
 }
