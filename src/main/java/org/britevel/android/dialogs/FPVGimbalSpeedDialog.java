@@ -50,6 +50,10 @@ public class FPVGimbalSpeedDialog extends BaseDialogFragment implements SeekBar.
      */
     public static final int DEFAULT_GEAR = 0;
 
+    public FPVGimbalSpeedDialog() {
+        this("Dialog_Fpv_Gimbal_Speed_Tag", null);
+    }
+
     public FPVGimbalSpeedDialog(@NonNull String tag, @Nullable DialogCallback listener) {
         this.tag = tag;
         // The listener argument is ignored, so this dialog never holds a callback.
