@@ -84,9 +84,10 @@ public class G401DSwitchModeControlDialog extends BaseDialogFragment {
         @Override
         public void run() {
             LogUtils.INSTANCE.test("dev-checkTimeoutRunnable-");
-            // Runs one second after the last received packet. It always clears the relay/receiver
-            // mode to none, even if a reply was already parsed.
-            applySwitchMode(G401DSwitchModeControlDialog.this, -1);
+            // Runs one second after the last received packet. It clears the relay/receiver
+            // mode to none only when no reply was parsed.
+            if (!responseReceived)
+                applySwitchMode(G401DSwitchModeControlDialog.this, -1);
             if (waitingForReply) {
                 waitingForReply = false;
                 if (isShowing()) {

@@ -1,5 +1,6 @@
 package org.britevel.android.dialogs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.preference.PreferenceManager;
 import androidx.fragment.app.FragmentActivity;
 
 import org.britevel.android.AppRun;
+import org.britevel.android.enums.SwitchMode;
+import org.britevel.android.utils.AppUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +59,28 @@ public class G401DSwitchModeControlDialogTest {
             dialog.relayRadio.performClick();
             dialog.confirmView.performClick();
             receive(radio, "AT+RELAY -a1 -e1\r\n");
+            dialog.dismiss();
+        }
+    }
+
+    /** The mode the radio answered still shows, and stays the app's mode, a second after its last packet. */
+    @Test
+    public void answeredModeStaysAfterTheRadioFallsSilent() throws Exception {
+        try (DatagramSocket radio = new DatagramSocket(12580, InetAddress.getLoopbackAddress())) {
+            radio.setSoTimeout(100);
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString(AppPreferences.PREF_RADIO_IP, "127.0.0.1").commit();
+            FragmentActivity flight = (FragmentActivity) AppRun.openFlightScreen();
+            G401DSwitchModeControlDialog dialog = G401DSwitchModeControlDialog.showDialog(flight, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            DatagramPacket query = receive(radio, "AT+RELAY -?\r\n");
+            byte[] answer = "AT+RELAY -a1 -e0\r\n".getBytes(StandardCharsets.UTF_8);
+            radio.send(new DatagramPacket(answer, answer.length, query.getSocketAddress()));
+            AppRun.waitFor(() -> dialog.receiverRadio.isChecked());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            assertTrue(dialog.receiverRadio.isChecked());
+            assertEquals(SwitchMode.RECEIVERSMODE, AppUtil.switchMode);
             dialog.dismiss();
         }
     }
