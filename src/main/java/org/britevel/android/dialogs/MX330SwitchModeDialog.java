@@ -19,6 +19,9 @@ import org.britevel.android.newuifragment.NewuiVSSwitch330Fragment;
  * Hosts NewuiVSSwitch330Fragment inside its own layout; dialogType is accepted but not kept.
  */
 public class MX330SwitchModeDialog extends BaseDialogFragment {
+    public MX330SwitchModeDialog() {
+    }
+
     public MX330SwitchModeDialog(String tag, Integer dialogType){
         this.tag = tag;
     };
