@@ -83,11 +83,13 @@ public class SupportEditParaDialog extends BaseDialogFragment implements TextWat
             String value = valueEdit.getText().toString().trim();
             double dValue = 0;
             try {
-                // Unparsable text leaves dValue at 0, so it passes when the range includes 0, e.g.
-                // 0..100, and fails for 5..10.
+                // Unparsable text is rejected with the same message as an out-of-range value,
+                // whatever the range.
                 dValue = Float.parseFloat(value);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ToastShow.INSTANCE.showLongMsg(R.string.app_public_enter_valid_value);
+                return;
             }
             // Bounds are inclusive.
             if (dValue < minValue || dValue > maxValue) {
