@@ -159,17 +159,16 @@ public class VideoConfigSetDialog extends BaseDialogFragment {
             pathInput2.setVisibility(View.VISIBLE);
             content = cameraCfg2.getValidCameraPath();
             pathInput2.setText(content);
-            // This test reads cameraCfg1's type, not cameraCfg2's, so field 2 follows the first
-            // camera's type.
-            if (cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12VL  ||
-                    cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12IR  ||
-                    cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13VL  ||
-                    cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13IR  ||
-                    cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14VL || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14IR
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROVL || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROIR
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.NORMAL_NPV3 || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C10
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C20
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C01 || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C11VL) {
+            // This test reads cameraCfg2's type, so field 2 follows the second camera's type.
+            if (cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12VL  ||
+                    cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12IR  ||
+                    cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13VL  ||
+                    cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13IR  ||
+                    cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14VL || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14IR
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROVL || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROIR
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.NORMAL_NPV3 || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C10
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C20
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C01 || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C11VL) {
                 pathInput2.setTextColor(ContextCompat.getColor(getContext(), R.color.grey));
                 pathInput2.setEnabled(false);
             }else {
