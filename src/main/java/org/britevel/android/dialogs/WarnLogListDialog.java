@@ -33,6 +33,9 @@ public class WarnLogListDialog extends BaseDialogFragment {
      */
     public boolean eventsRegistered;
 
+    public WarnLogListDialog() {
+    }
+
     public WarnLogListDialog(String tag) {
         super.tag = tag;
     }
