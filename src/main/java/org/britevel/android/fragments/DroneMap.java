@@ -76,7 +76,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
 
     /**
      * These are the broadcasts handled by updateReceiver. The filter is registered in
-     * startMapUpdates and unregistered in onApiDisconnected.
+     * startMapUpdates and unregistered in onPause and onApiDisconnected.
      */
     public static final IntentFilter actionFilter = new IntentFilter();
 
@@ -599,25 +599,24 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
 
         if (!pendingMarkers.isEmpty()) {
             MapItem item;
-            // Polling empties the queue. An item is only drawn when another item is still queued
-            // after it, so the last polled marker is discarded without being drawn.
+            // Polling empties the queue. Every polled marker is drawn, the last one included.
             while ((item = pendingMarkers.poll()) != null) {
+                map.addMapItem(item, null);
                 if (pendingMarkers.isEmpty()) {
                     break;
                 }
-                map.addMapItem(item, null);
             }
         }
 
         if (!pendingOverlays.isEmpty()) {
             PathItem overlay;
-            // The same rule applies to overlays: the last polled overlay is discarded without
-            // being added.
+            // The same rule applies to overlays: every polled overlay is added, the last one
+            // included.
             while ((overlay = pendingOverlays.poll()) != null) {
+                map.drawPath(overlay);
                 if (pendingOverlays.isEmpty()) {
                     break;
                 }
-                map.drawPath(overlay);
             }
         }
     }
@@ -635,6 +634,9 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
     @Override
     public void onPause() {
         super.onPause();
+        if (isRegularMap()) {
+            broadcastManager.unregisterReceiver(updateReceiver);
+        }
         map.cleanUp();
     }
 
