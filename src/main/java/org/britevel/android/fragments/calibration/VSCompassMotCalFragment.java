@@ -210,7 +210,8 @@ public class VSCompassMotCalFragment extends ApiListenerFragment implements View
         setupButton.setOnClickListener(this);
 
         updateButton(false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
