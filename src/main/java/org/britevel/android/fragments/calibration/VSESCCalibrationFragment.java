@@ -75,6 +75,7 @@ public class VSESCCalibrationFragment extends VSBaseFragment
 			//不是通过点击按钮进行的参数更新，直接不处理
 			return;
 		}
+		stepButton.setEnabled(true);
 		if (escCalibrationParam != null) {
 			int escCalibration = (int) escCalibrationParam.getValue();
 			// Reading back 3, the value onClick writes, means the write took effect.
@@ -111,7 +112,7 @@ public class VSESCCalibrationFragment extends VSBaseFragment
 			return;
 		}
 		// Disabled before the write so onParametersUpdated can tell this update was started here;
-		// nothing in this class enables it again.
+		// onParametersUpdated enables it again when the readback arrives.
 		stepButton.setEnabled(false);
 		ArrayList<DAParameter> params = new ArrayList<>();
 		//MOT_SPIN_ARM  			0.1：0.01：0.13
