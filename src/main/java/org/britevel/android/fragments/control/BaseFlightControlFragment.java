@@ -356,8 +356,9 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					DroneApi.getInstance().arm(false);
 					return;
 				case "confirm_to_follow_me_dialog_tag":
-					if (((FollowState) attributeStore.getAttribute(
-							"com.raltatix.services.android.lib.attribute.FOLLOW_STATE")).a())
+					FollowState followState = (FollowState) attributeStore.getAttribute(
+							"com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
+					if (followState != null && followState.a())
 						DroneApi.getInstance().drone.executeAction(
 								new Action("com.raltatix.services.android.action.DISABLE_FOLLOW_ME"), null);
 					else
@@ -413,7 +414,8 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 						mode = DAVehicleMode.ROVER_HOLD;
 						DroneApi.getInstance().setVehicleMode(mode, null);
 					} else {
-						if (((FollowState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.FOLLOW_STATE")).a()){
+						FollowState pauseFollowState = (FollowState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
+						if (pauseFollowState != null && pauseFollowState.a()){
 							DroneApi.getInstance().drone.executeAction(
 									new Action("com.raltatix.services.android.action.DISABLE_FOLLOW_ME"), null);
 						}
