@@ -40,6 +40,7 @@ import org.britevel.android.dialogs.SelectionListDialog;
 import org.britevel.android.dialogs.SupportEditParaDialog;
 import org.britevel.android.newuidialogs.NewUISetDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
+import org.britevel.android.enums.UpdateTarget;
 import org.britevel.android.fragments.update.NewuiUpdatePx4Fragment;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.SelectConnectCfg;
@@ -48,12 +49,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
 import app.core.DroneApi;
+import app.model.CachedPath;
 import app.tower.support.FileUtils;
 import settings.AppSettings;
 import sim.bootloader.BootloaderStandIn;
@@ -66,6 +71,7 @@ import androidx.fragment.app.Fragment;
 import com.galbedex.fly.R;
 
 import org.britevel.android.view.WDEditParaView;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -273,6 +279,58 @@ public class HubSetupPagesTest {
             assertTrue(!board.rebooted);
         } finally {
             board.stop();
+        }
+    }
+
+    /**
+     * Receiver firmware update over the H20's UDP link: each "C5" from the receiver gets the file's next 2048 bytes,
+     * and each frame's last byte is the XOR of its own 2048 (not of the frame before).
+     */
+    @Test
+    public void receiverFirmwareFramesEachEndWithTheirOwnCheckByte() throws Exception {
+        try (DatagramSocket receiver = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            receiver.setSoTimeout(100);
+            int appPort;
+            try (DatagramSocket probe = new DatagramSocket(0)) {
+                appPort = probe.getLocalPort();
+            }
+            AppConnectCfg.INSTANCE.setSelectConnectCfgAndSave(SelectConnectCfg.Companion.getCfgByDevice(SelectDeviceEnum.H20));
+            AppSettings.getPreferences().prefs.edit().putString("pref_tcp_or_udp2_link_selected", "8")
+                    .putString("pref_udp2_port_bind", String.valueOf(appPort)).putString("pref_server_ip", "127.0.0.1")
+                    .putString("pref_server_port", String.valueOf(receiver.getLocalPort())).commit();
+            NewuiVSExtParaItemFragment jumps = (NewuiVSExtParaItemFragment) pagerPage(row(selectTab(hub, 1), "Flight controller update"), NewuiVSExtParaItemFragment.class);
+            tap(jumps.jumpParaViews[2]); // receiver firmware
+            waitFor(() -> jumps.getChildFragmentManager().findFragmentById(R.id.fl_content) != null);
+            byte[] image = new byte[4096];
+            new java.util.Random(1).nextBytes(image);
+            File bin = new File(flight.getCacheDir(), "rx.bin");
+            Files.write(bin.toPath(), image);
+            EventBus.getDefault().post(new CachedPath(UpdateTarget.RECEIVER.getRequestCode(), bin.getPath()));
+
+            answer(receiver, appPort, 0xE5, 5); // the file's size and frame count
+            for (int frame = 0; frame < 2; frame++) {
+                byte[] sent = answer(receiver, appPort, 0xC5, 2049);
+                assertArrayEquals(Arrays.copyOfRange(image, frame * 2048, frame * 2048 + 2048), Arrays.copyOf(sent, 2048));
+                byte check = 0;
+                for (int i = 0; i < 2048; i++) check ^= sent[i];
+                assertEquals("frame " + frame, check, sent[2048]);
+            }
+        }
+    }
+
+    /** Sends the receiver's one-byte reply to the app and returns the app's next message of the given length. */
+    private static byte[] answer(DatagramSocket receiver, int appPort, int reply, int length) throws Exception {
+        receiver.send(new DatagramPacket(new byte[]{(byte) reply}, 1, InetAddress.getLoopbackAddress(), appPort));
+        DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                receiver.receive(packet);
+                if (packet.getLength() == length) return Arrays.copyOf(packet.getData(), length);
+            } catch (SocketTimeoutException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                ShadowLooper.idleMainLooper();
+            }
         }
     }
 

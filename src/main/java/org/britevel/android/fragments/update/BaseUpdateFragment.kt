@@ -555,6 +555,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
                     context.firmwareData = AppBusinessUtils.copyByte(context.lastUpdateFWFilePath)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return
                 }
             }
 
@@ -572,7 +573,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             }
 
             // The final byte carries a BCC computed over the whole buffer. This includes the zero
-            // padding and whatever byte index 2048 holds when the call is made.
+            // padding, and byte index 2048 is cleared to zero before the call is made.
+            context.frameBuffer[2048] = 0
             context.frameBuffer[2048] = AppBusinessUtils.computingBcc(context.frameBuffer)
             String2ByteArrayUtils.bytes2Hex(context.frameBuffer)
             LogUtils.test("${context.TAG}# Bcc校验位：${String2ByteArrayUtils.byte2Hex(context.frameBuffer[2048])}")
