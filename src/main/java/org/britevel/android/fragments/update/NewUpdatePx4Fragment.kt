@@ -239,6 +239,12 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                     }
 
                     override fun onOpenConnectFail(e: Exception) {
+                        ProgressHelper.dismissOnMainThread()
+                        activity?.runOnUiThread {
+                            circleProgress?.visibility = View.GONE
+                            setUpgradeEnabled(true)
+                        }
+                        ToastShow.showMsg("fail")
                     }
 
                 }
@@ -258,6 +264,12 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                     }
 
                     override fun onOpenConnectFail(e: Exception) {
+                        ProgressHelper.dismissOnMainThread()
+                        activity?.runOnUiThread {
+                            circleProgress?.visibility = View.GONE
+                            setUpgradeEnabled(true)
+                        }
+                        ToastShow.showMsg("fail")
                     }
 
                 }
