@@ -71,6 +71,7 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
      */
     val restoreTimeout = Runnable {
         restoringParams = false
+        restoreTimer.stop()
         ProgressHelper.dismissOnMainThread()
     }
 
@@ -422,6 +423,10 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
 
             override fun onOpenConnectFail(e: Exception) {
                 ToastShow.showMsg("fail")
+                LibKit.handler?.post {
+                    circleProgress?.visibility = View.GONE
+                    updateStep = UpdateStep.IDLE
+                }
             }
         })
         // Set right after openConnection returns, not when it succeeds, so the state reads STEP3
