@@ -333,7 +333,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                     }
 
                     override fun onOpenConnectFail(e: Exception) {
-
+                        onUpgradeConnectFail()
                     }
 
                 })
@@ -352,12 +352,21 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
                     }
 
                     override fun onOpenConnectFail(e: Exception) {
-
+                        onUpgradeConnectFail()
                     }
                 })
             }
             // The legacy online path uploads over the current connection without reconnecting.
             ONLINE_OLD_UPDATE_TAG -> updateManager?.startUpgrade(false)
+        }
+    }
+
+    private fun onUpgradeConnectFail() {
+        ProgressHelper.dismissOnMainThread()
+        activity?.runOnUiThread {
+            circleProgress?.visibility = View.GONE
+            setUpgradeEnabled(true)
+            ToastShow.showMsg("fail")
         }
     }
 
