@@ -94,9 +94,9 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
             override fun onDataReceived(datas: ByteArray?, index: Int, size: Int) {
                 // The incoming buffer is copied to exactly size bytes before handing it off, since
                 // the source array may be larger or reused by the caller.
+                val data = ByteArray(size)
+                System.arraycopy(datas, index, data, 0, size)
                 launch {
-                    val data = ByteArray(size)
-                    System.arraycopy(datas, 0, data, 0, size)
                     received(data)
                 }
             }
