@@ -50,10 +50,10 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
                     parseHardwareInfo(datas)
                     if (!isPx4FileSelected) {
                         checkFirmwareVersion(localFirmwareInfo?.version ?: fragmentVersion)
-                        // In upgrade mode the "upgrade now" button must use sendEnterUpdate rather
-                        // than sending the C2 enter-upgrade packet again.
-                        enableEnterUpdate=false
                     }
+                    // In upgrade mode the "upgrade now" button must use sendEnterUpdate rather
+                    // than sending the C2 enter-upgrade packet again.
+                    enableEnterUpdate=false
                 }
             }
             "C2"->{

@@ -63,10 +63,10 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
                     // 不是选择本地固件的时候
                     if (!isPx4FileSelected){
                         requestServerVersion(localFirmwareInfo?.version?:fragmentVersion)
-                        // While the remote is already in update mode, the Upgrade Now button sends
-                        // sendEnterUpdate() and not the BOOT command.
-                        enableEnterUpdate=false
                     }
+                    // While the remote is already in update mode, the Upgrade Now button sends
+                    // sendEnterUpdate() and not the BOOT command.
+                    enableEnterUpdate=false
                 }
 
             }
@@ -121,11 +121,11 @@ class NewuiUpdateRemoteControlFragment : BaseUpdateFragment(){
         connectDelegate= object : ConnectDelegate {
             override fun onDataReceived(datas: ByteArray, startIndex: Int, byteNum: Int) {
 
+                // The received bytes are copied into a new array before the coroutine runs, so
+                // it works on its own copy.
+                val subArray = ByteArray(byteNum)
+                System.arraycopy(datas, startIndex, subArray, 0, subArray.size)
                 this@NewuiUpdateRemoteControlFragment.launch {
-                    // The received bytes are copied into a new array, so the coroutine works on
-                    // its own copy.
-                    val subArray = ByteArray(byteNum)
-                    System.arraycopy(datas, 0, subArray, 0, subArray.size)
                     received(subArray)
                 }
 

@@ -40,13 +40,13 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
                 super.onDataClose()
             }
 
-            override fun onDataReceived(datas: ByteArray, type: Int, size: Int) {
+            override fun onDataReceived(datas: ByteArray, offset: Int, size: Int) {
+                // The size bytes from offset are copied now, detaching the data from the caller's
+                // buffer before the coroutine runs later.
+                val temData = ByteArray(size)
+                System.arraycopy(datas, offset, temData, 0, size)
                 // 在 Fragment 自身的协程作用域中处理收到的数据
                 this@UpdateReceiverFragment.launch {
-                    // Only the first size bytes are valid; copying them detaches the data from the
-                    // caller's buffer before the coroutine runs later.
-                    val temData = ByteArray(size)
-                    System.arraycopy(datas, 0, temData, 0, size)
                     received(temData)
                 }
             }
@@ -83,10 +83,10 @@ class UpdateReceiverFragment : BaseUpdateFragment() {
                     parseHardwareInfo(datas)
                     if (!isPx4FileSelected) {
                         checkServerFirmwareVersion(localFirmwareInfo?.version ?: fragmentVersion)
-                        // In upgrade mode the next "upgrade now" press takes the bootloader path
-                        // through sendEnterUpdate instead of resending the C2 command.
-                        enableEnterUpdate = false
                     }
+                    // In upgrade mode the next "upgrade now" press takes the bootloader path
+                    // through sendEnterUpdate instead of resending the C2 command.
+                    enableEnterUpdate = false
                 }
             }
 

@@ -63,8 +63,8 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
                     parseHardwareInfo(datas)
                     if(!isPx4FileSelected){
                         requestFirmwareVersion(localFirmwareInfo?.version?:fragmentVersion)
-                        enableEnterUpdate = false
                     }
+                    enableEnterUpdate = false
                 }
             }
 
@@ -116,10 +116,11 @@ class UpdateRemoteControlFragment : BaseUpdateFragment() {
         drone.disconnect()
         connectDelegate = object : ConnectDelegate {
             override fun onDataReceived(datas: ByteArray, index: Int, size: Int) {
+                // The size bytes from index are copied before the coroutine runs, as the
+                // caller may reuse its buffer.
+                val bytes = ByteArray(size)
+                System.arraycopy(datas, index, bytes, 0, size)
                 launch {
-                    // Only the first size bytes are copied; index is not used as an offset.
-                    val bytes = ByteArray(size)
-                    System.arraycopy(datas, 0, bytes, 0, size)
                     received(bytes)
                 }
             }
