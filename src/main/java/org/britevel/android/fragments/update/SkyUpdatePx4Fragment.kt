@@ -501,6 +501,8 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
         drone.disconnect()
         closeConnection()
 
+        // Set before openConnection, so a failed connect can return it to IDLE.
+        updateStep = UpdateStep.STEP3_START_UPDATING
         // 重连
         openConnection(object : OpenConnectStateCallBack {
             override fun onOpenConnectSuccess() {
@@ -508,12 +510,11 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
             }
 
             override fun onOpenConnectFail(e: Exception) {
+                updateStep = UpdateStep.IDLE
                 ToastShow.showMsg("fail")
+                LibKit.handler?.post { circleProgress?.visibility = View.GONE }
             }
         })
-        // Set right after openConnection returns, so it may be set before the connect callback
-        // starts the upload.
-        updateStep = UpdateStep.STEP3_START_UPDATING
         activity?.runOnUiThread { circleProgress?.visibility = View.VISIBLE }
     }
 
