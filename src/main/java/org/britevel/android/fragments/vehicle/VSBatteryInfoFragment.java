@@ -35,8 +35,9 @@ import org.britevel.android.utils.AppUtil;
 public class VSBatteryInfoFragment extends Fragment  {
 
     /**
-     * Stays -1 unless newInstance sets it. updateBatteryInfo drops every update whose index
-     * differs, so an instance made any other way ignores all updates.
+     * Stays -1 unless newInstance sets it or onCreate reads it from the arguments.
+     * updateBatteryInfo drops every update whose index differs, so an instance made any other way
+     * ignores all updates.
      */
     public int batteryIndex=-1;
 
@@ -50,6 +51,15 @@ public class VSBatteryInfoFragment extends Fragment  {
         fragment.batteryIndex=batteryIndex;
         return fragment;
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            batteryIndex = args.getInt("KEY_INT_BATTERY_INDEX", batteryIndex);
+        }
     }
 
     public TextView mTextViewBatteryId;
