@@ -105,6 +105,7 @@ public class NewuiVSBatteryMangageFragment extends VSBaseFragment implements OnI
 
         // Starts with a single page; updateBatteryInfo rebuilds the list once a different battery
         // count is reported.
+        fragments.clear();
         fragments.add(VSBatteryInfoFragment.newInstance(0));
 
         infoViewPager = rootView.findViewById(R.id.setup_vehicle_set_battery_management_vp2_info);
@@ -198,7 +199,7 @@ public class NewuiVSBatteryMangageFragment extends VSBaseFragment implements OnI
 
                 CommonViewPager2Adapter pagerAdapter = new CommonViewPager2Adapter(fragment.getActivity(), fragment.fragments);
                 fragment.infoViewPager.setAdapter(pagerAdapter);
-                fragment.infoViewPager.setOffscreenPageLimit(fragment.fragments.size());
+                fragment.infoViewPager.setOffscreenPageLimit(Math.max(1, fragment.fragments.size()));
 
                 fragment.pageNumberView.bindViewPager(fragment.infoViewPager);
             }

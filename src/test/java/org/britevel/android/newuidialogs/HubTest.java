@@ -19,6 +19,7 @@ import app.tower.support.AppPreferences;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbedex.fly.R;
 import com.galbedex.routelib.services.AppService;
+import com.galbedex.yunlala.uavsdk.common.flightcontroller.GalbedexBatteryInfo;
 
 import org.britevel.android.activities.EditorActivity;
 import org.britevel.android.enums.SelectCameraEnum;
@@ -29,6 +30,7 @@ import org.britevel.android.fragments.video.topotek.TopotekDoubleVideoFragment;
 
 import org.britevel.android.newuicustom.SelectSetIconCustom;
 import org.britevel.android.newuienums.ShowDisplaylevelEnum;
+import org.britevel.android.newuifragment.NewuiVSBatteryMangageFragment;
 import org.britevel.android.newuifragment.SetLongDroneParameterFragment;
 import org.britevel.android.newuifragment.SetMainInfoFragment;
 import org.britevel.android.newuifragment.SetVSCameraSwitchFragment;
@@ -127,6 +129,21 @@ public class HubTest {
             waitFor(() -> heard.test("#TPUD2wREC01"));
             assertTrue(got.toString(), heard.test("#TPUD2wREC01"));
         }
+    }
+
+    /** The battery page: a battery report of no packs leaves the page up, without pack pages. */
+    @Test
+    public void batteryPageTakesAReportOfNoPacks() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewuiVSBatteryMangageFragment page = new NewuiVSBatteryMangageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        GalbedexBatteryInfo noPacks = new GalbedexBatteryInfo();
+        noPacks.setNumbers(0);
+
+        NewuiVSBatteryMangageFragment.updateBatteryInfo(page, noPacks);
+
+        assertEquals(0, page.infoViewPager.getAdapter().getItemCount());
+        closeScreen(activity);
     }
 
     /** Chooses the camera on the hub's camera tab (the path field is read for a custom entry only), saves, and opens its page over the mission editor. */

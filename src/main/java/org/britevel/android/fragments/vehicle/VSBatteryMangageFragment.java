@@ -63,6 +63,7 @@ public class VSBatteryMangageFragment extends VSBaseFragment
         pageNumberView = rootView.findViewById(R.id.setup_vehicle_set_battery_management_page_number);
         // A single page for pack 0 exists before any battery info arrives. updatePages replaces it
         // when the reported pack count differs.
+        fragments.clear();
         fragments.add(VSBatteryInfoFragment.newInstance(0));
 
         viewPager =rootView.findViewById(R.id.setup_vehicle_set_battery_management_vp2_info);
@@ -144,7 +145,7 @@ public class VSBatteryMangageFragment extends VSBaseFragment
             }
             CommonViewPager2Adapter adapter=new CommonViewPager2Adapter(batteryMangageFragment.getActivity(),batteryMangageFragment.fragments);
             batteryMangageFragment.viewPager.setAdapter(adapter);
-            batteryMangageFragment.viewPager.setOffscreenPageLimit(batteryMangageFragment.fragments.size());
+            batteryMangageFragment.viewPager.setOffscreenPageLimit(Math.max(1, batteryMangageFragment.fragments.size()));
             batteryMangageFragment.pageNumberView.bindViewPager(batteryMangageFragment.viewPager);
 
         }
