@@ -190,9 +190,11 @@ public class VSExtParaLaserFragment extends VSExtParaItemFragment {
                 }
             }
         });
-        // Registered here and unregistered in onDestroy. Each creation of the views registers
-        // again.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy. A later creation of the views keeps the
+        // existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         distanceFormat.applyPattern("0.##");
     }
 
