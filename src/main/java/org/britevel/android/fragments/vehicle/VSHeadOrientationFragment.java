@@ -68,7 +68,7 @@ public class VSHeadOrientationFragment extends VSBaseFragment implements OnItemC
         DAParameters daParameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Returns early while d() is true, so the grid keeps its previous selection until
         // AHRS_ORIENTATION is available.
-        if (daParameters.d()) return;
+        if (daParameters == null || daParameters.d()) return;
         DAParameter parameter1 = daParameters.a("AHRS_ORIENTATION");
         if (parameter1 != null) {
             // The adapter marks the item whose value matches the parameter; notifyDataSetChanged
