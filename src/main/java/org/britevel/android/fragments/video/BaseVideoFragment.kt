@@ -238,7 +238,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                     }
                 }
 
-                SelectDeviceEnum.G190_GR03, SelectDeviceEnum.G60_GR03, SelectDeviceEnum.G80_GR03, SelectDeviceEnum.G90_GR03 -> {
+                SelectDeviceEnum.G190_GR03, SelectDeviceEnum.G60_GR03, SelectDeviceEnum.G80_GR03, SelectDeviceEnum.G90_GR03,
+                SelectDeviceEnum.G30_GR03 -> {
 
                     // 开发者测试位 8：只创建 4701 管道
                     val cdataSelect: Boolean = CacheHelper.developerTestBit.get(8)
@@ -811,9 +812,11 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
         val lftHeng = sqrt(2.0) * (sin(radians) * length) * 1.25
         val lftShu = sqrt(2.0) * (cos(radians) * length) * 1.25
         val shuValue = lftShu.toInt()
-        // When both components truncate to zero the stick counts as centred: the last speeds are
-        // cleared and no gimbal command is sent.
+        // When both components truncate to zero the stick counts as centred: an axis that was
+        // still moving gets a zero-speed command, and the last speeds are cleared.
         if (shuValue == 0 && lftHeng.toInt() == 0) {
+            if (lastYawSpeed != 0) galbedexControl?.setYaw(0f)
+            if (lastPitchSpeed != 0) galbedexControl?.setPitch(0f)
             lastYawSpeed = 0
             lastPitchSpeed = 0
             return
@@ -936,8 +939,8 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                     LogUtils.test("ChangeFPVRecordStateEvent  获取相机录像状态ok $t")
 
                     // The callback may arrive off the main thread, so the result is passed to the
-                    // UI thread. requireActivity throws if the fragment has already been detached.
-                    requireActivity().runOnUiThread(CallbackRunnable(t,this@BaseVideoFragment,6))
+                    // UI thread. If the fragment has already been detached, the result is dropped.
+                    activity?.runOnUiThread(CallbackRunnable(t,this@BaseVideoFragment,6))
                 }
 
                 override fun onFailure(error: SkyException) {

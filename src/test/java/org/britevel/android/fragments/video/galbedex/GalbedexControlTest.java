@@ -1,9 +1,11 @@
 package org.britevel.android.fragments.video.galbedex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.camera.PipelineChannel;
 
+import com.galbedex.rcsdk.common.GimbalMoveMode;
 import com.galbedex.rcsdk.common.pipeline.Pipeline;
 import com.galbedex.rcsdk.common.pipeline.PipelineType;
 
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.britevel.android.enums.SelectCameraEnum;
 import org.britevel.android.fragments.video.topotek.TopotekControl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +61,22 @@ public class GalbedexControlTest {
         control.move(TopotekControl.PTZ.BACK_MID);
 
         assertEquals(Arrays.asList("#TPUD2wREC0144", "#TPUM2wZMC015D", "#TPUG2wPTZ056F"), link.written);
+    }
+
+    /** The page's gimbal stick in proportional mode: let go back to the centre, the gimbal is told to stop (speed 0). */
+    @Test
+    public void gimbalStopsWhenTheStickReturnsToTheCentre() {
+        RecordingPipeline link = new RecordingPipeline();
+        GalbedexControl control = new GalbedexControl();
+        control.setConnection(channelTo(link));
+        GalbedexC12VideoFragment page = GalbedexC12VideoFragment.Companion.newInstance(SelectCameraEnum.GALBEDEX_C12VL.getType());
+        page.galbedexControl = control;
+        page.gimbalMoveMode = GimbalMoveMode.ACCELERATE_SPEED;
+
+        page.controlGimbal(90f, 80f);
+        assertTrue(link.written.toString(), link.written.get(link.written.size() - 1).startsWith("#TPUG2wGSP02"));
+        page.controlGimbal(0f, 0f);
+
+        assertTrue(link.written.toString(), link.written.get(link.written.size() - 1).startsWith("#TPUG2wGSP00"));
     }
 }
