@@ -176,15 +176,15 @@ public final class CustomVideoFragment extends CommonVideoFragment {
         if (connectionConfig != null) {
             ConnectionManager.INSTANCE.addListener(connectionConfig, serialDataListener);
         }
-        // Threads are created only once per fragment instance, but start is called on every
-        // setupViews; a second call on an already started thread throws.
+        // Threads are created only once per fragment instance and started only while they are
+        // still new, so a later setupViews does not start them again.
         if (receiverThread == null) {
             ConnectionParams connectionParams = connectionConfig;
             Intrinsics.checkNotNull(connectionParams);
             receiverThread = new InfoPollThread(connectionParams);
         }
         InfoPollThread infoPollThread = receiverThread;
-        if (infoPollThread != null) {
+        if (infoPollThread != null && infoPollThread.getState() == Thread.State.NEW) {
             infoPollThread.start();
         }
         if (senderThread == null) {
@@ -193,7 +193,7 @@ public final class CustomVideoFragment extends CommonVideoFragment {
             senderThread = new RelayPollThread(connectionParams);
         }
         RelayPollThread relayPollThread = senderThread;
-        if (relayPollThread != null) {
+        if (relayPollThread != null && relayPollThread.getState() == Thread.State.NEW) {
             relayPollThread.start();
         }
         // Arms the 5-second timeout so the indicator hides if no data ever arrives.

@@ -479,14 +479,14 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         if (cameraAddress != null) {
             ConnectionManager.INSTANCE.addListener(this.cameraAddress, this.dataListener);
         }
-        // Threads are created only if missing but are always started. If setupViews runs again on
-        // the same thread objects, start() would throw IllegalThreadStateException.
+        // Threads are created only if missing and started only while still new, so a later
+        // setupViews does not start them again.
         if (readerThread == null) {
             ConnectionParams params = this.cameraAddress;
             Intrinsics.checkNotNull(params);
             this.readerThread = new InfoPollThread(params);
         }
-        if (readerThread != null) {
+        if (readerThread != null && readerThread.getState() == Thread.State.NEW) {
             readerThread.start();
         }
         if (writerThread == null) {
@@ -494,7 +494,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
             Intrinsics.checkNotNull(params);
             this.writerThread = new RelayPollThread(params);
         }
-        if (writerThread != null) {
+        if (writerThread != null && writerThread.getState() == Thread.State.NEW) {
             writerThread.start();
         }
         // Arms the 5 s watchdog even before the first reply arrives.

@@ -156,16 +156,16 @@ class GalbedexC20VideoFragment : EasyVideoFragment() {
             // removeListener in onDestroy, or it will not be removed.
             ConnectionManager.INSTANCE.addListener(connectionParams!!, readCallback)
         }
-        // Threads are created only once per fragment instance; a second setupViews call reuses
-        // them and calls start again.
+        // Threads are created and started only once per fragment instance; a second setupViews
+        // call keeps the running threads.
         if (infoPollThread == null) {
             infoPollThread = InfoPollThread(connectionParams!!)
+            infoPollThread?.start()
         }
-        infoPollThread?.start()
         if (relayPollThread == null) {
             relayPollThread = RelayPollThread(connectionParams!!)
+            relayPollThread?.start()
         }
-        relayPollThread?.start()
         // Starts the 5 s watchdog; if no data arrives before it fires, the relay display is hidden
         // again.
         scheduleReset()

@@ -371,17 +371,17 @@ class TopotekThreeVideoFragment : EasyVideoFragment() {
             ConnectionManager.INSTANCE.addListener(this, dataListener)
         }
 
-        // Threads are only created when null, so a second call to setupViews reuses the same
-        // thread objects and calls start on them again.
+        // Threads are only created and started when null, so a second call to setupViews keeps
+        // the running threads.
         if (readerThread == null) {
             readerThread = InfoPollThread(linkConfig!!)
+            readerThread?.start()
         }
-        readerThread?.start()
 
         if (writerThread == null) {
             writerThread = RelayPollThread(linkConfig!!)
+            writerThread?.start()
         }
-        writerThread?.start()
 
         // Starts the relay timeout; with no reply within 5000 ms the indicator stays hidden.
         resetRelayTimeout()
