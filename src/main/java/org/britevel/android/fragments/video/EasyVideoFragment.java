@@ -294,8 +294,8 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
                         easyPlayerFragment.liveStreamHelper = new LiveStreamHelper();
                         EasyVideoFragment innerNextVideo = EasyVideoFragment.this;
                         Objects.requireNonNull(innerNextVideo);
-                        // Any exception from start is printed and swallowed, so streamFlag stays
-                        // as the dialog set it even when the push failed to start.
+                        // Any exception from start is printed, and streamFlag is reset so the
+                        // dialog does not show streaming as active when the push failed to start.
                         try {
                             LiveStreamHelper helper = liveStreamHelper;
                             if (helper != null) {
@@ -303,6 +303,11 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EasyVideoFragment.this.streamFlag = false;
+                            RtmpLiveDialog failedDialog = streamDialog;
+                            if (failedDialog != null) {
+                                failedDialog.updateButton(false);
+                            }
                         }
                     }
 
