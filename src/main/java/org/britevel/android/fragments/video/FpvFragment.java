@@ -467,7 +467,7 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
             Intrinsics.checkNotNull(uartConnection);
             receiveThread = new InfoPollThread(uartConnection);
         }
-        if (receiveThread != null) {
+        if (receiveThread != null && receiveThread.getState() == Thread.State.NEW) {
             receiveThread.start();
         }
 
@@ -475,7 +475,7 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
             Intrinsics.checkNotNull(uartConnection);
             sendThread = new RelayPollThread(uartConnection);
         }
-        if (sendThread != null) {
+        if (sendThread != null && sendThread.getState() == Thread.State.NEW) {
             sendThread.start();
         }
 
