@@ -402,16 +402,16 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             ConnectionManager.INSTANCE.addListener(connectionParams, this.serialListener);
         }
 
-        // The threads are only created when they are missing. If setupViews runs again with the
-        // same threads already started, start() is called a second time, and Thread.start() throws
-        // IllegalThreadStateException on a thread that has already been started.
+        // The threads are only created when they are missing and only started while still new, so
+        // if setupViews runs again with the same threads already started, they are not started a
+        // second time.
         if (this.receiveThread == null) {
             connectionParams = this.connectionParams;
             Objects.requireNonNull(connectionParams);
             this.receiveThread = new InfoPollThread(connectionParams);
         }
 
-        if (this.receiveThread != null) {
+        if (this.receiveThread != null && this.receiveThread.getState() == Thread.State.NEW) {
             this.receiveThread.start();
         }
 
@@ -421,7 +421,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             this.heartbeatThread = new RelayPollThread(connectionParams);
         }
 
-        if (this.heartbeatThread != null) {
+        if (this.heartbeatThread != null && this.heartbeatThread.getState() == Thread.State.NEW) {
             this.heartbeatThread.start();
         }
 
