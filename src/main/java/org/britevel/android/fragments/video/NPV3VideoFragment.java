@@ -195,13 +195,13 @@ public  final class NPV3VideoFragment extends CommonVideoFragment {
         if (dataReceiverThread == null){
             dataReceiverThread = new InfoPollThread(connectConfig);
         }
-        if (dataReceiverThread != null){
+        if (dataReceiverThread != null && dataReceiverThread.getState() == Thread.State.NEW){
             dataReceiverThread.start();
         }
         if (heartbeatThread == null){
             heartbeatThread = new RelayPollThread(connectConfig);
         }
-        if (heartbeatThread!= null){
+        if (heartbeatThread!= null && heartbeatThread.getState() == Thread.State.NEW){
             heartbeatThread.start();
         }
         // Arms the 5 s timeout so the status is reset if the relay never answers.
