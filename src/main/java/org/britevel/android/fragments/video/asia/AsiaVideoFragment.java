@@ -550,11 +550,11 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
                 }
             }
             if (!StringsKt.isBlank(obj)) {
-                // Takes the text from the first "{" up to the "}" that follows it, so a nested
-                // object is cut at its first closing brace and then fails to parse.
+                // Takes the text from the first "{" up to the last "}", so a nested object is
+                // kept whole.
                 if (StringsKt.contains(obj, "{", false) && StringsKt.contains(obj, "}", false)) {
                     String substring = obj.substring(StringsKt.indexOf(obj, "{", 0, false),
-                            StringsKt.indexOf(obj, "}", StringsKt.indexOf(obj, "{", 0, false), false) + 1);
+                            obj.lastIndexOf("}") + 1);
                     try {
                         JSONObject jsonObject = new JSONObject(substring);
                         CacheHelper cacheHelper = CacheHelper.INSTANCE;
