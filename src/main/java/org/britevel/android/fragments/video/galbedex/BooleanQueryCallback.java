@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.video.galbedex;
 
+import android.app.Activity;
 import app.callback.CallbackRunnable;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
@@ -20,7 +21,11 @@ public final class BooleanQueryCallback implements CompletionCallbackWith<Boolea
 
     @Override
     public void onSuccess(Boolean recording) {
-        fragment.requireActivity().runOnUiThread(new CallbackRunnable(recording, fragment, 6));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new CallbackRunnable(recording, fragment, 6));
     }
 
     @Override
