@@ -109,10 +109,13 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         super.initOnStart(savedInstanceState)
 
         //控制器
+        camType =
+            arguments?.getInt("camType", SelectCameraEnum.GALBEDEX_C01.type)
+                ?: SelectCameraEnum.GALBEDEX_C01.type
         val cameraControl = GalbedexCameraControl(camType == SelectCameraEnum.GALBEDEX_C01.type)
         galbedexControl = cameraControl
-        // camType is still its default here, because setupViews reads the argument later. This
-        // means the controller flag is always computed against GALBEDEX_C01.
+        // camType is read from the arguments here, because setupViews reads the argument later.
+        // The controller flag is computed against the actual camera type.
         cameraControl.connect(AppPreferences.getInstance().cameraIp, 5000, PipelineType.TCP)
         galbedexControl?.moveGimbal(gimbalMoveMode, speedGear)
         videoTracker.control = galbedexControl
@@ -286,16 +289,16 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
                 dataCallback
             )
         } //注册监听继电器
-        // The poll threads are created once per fragment instance. If setupViews runs again on the
-        // same instance, start() is called on a thread that has already started.
+        // The poll threads are created and started once per fragment instance. If setupViews runs
+        // again on the same instance, the running threads are kept.
         if (readerThread == null) { //查询信息
             readerThread = InfoPollThread(endPointRC!!)
+            readerThread?.start()
         }
-        readerThread?.start()
         if (senderThread == null) { //查询继电器
             senderThread = RelayPollThread(endPointRC!!)
+            senderThread?.start()
         }
-        senderThread?.start()
         // Starts the first 5 s timeout, so the relay UI falls back to -1 if the relay never
         // answers.
         scheduleRelayReset()
