@@ -225,7 +225,9 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         allRelayAirplaneLayout?.setOnClickListener(AuxiliaryDialogClickListener(this, 1))
         updateRelayUi(-1)
 
-        connectionConfig = AppUtil.connectionParams
+        if (connectionConfig == null) {
+            connectionConfig = AppUtil.connectionParams
+        }
         // When no shared config exists, the fixed default address and ports are used.
         if (connectionConfig == null) {
             connectionConfig = ConnectionParams(
@@ -234,17 +236,17 @@ class GalbedexC10VideoFragment : EasyVideoFragment(), NotifyChangeListener {
                 12580
             )
         }
-        connectionConfig?.let { ConnectionManager.INSTANCE.addListener(it, responseListener) }
         // Each thread is created only if it does not already exist, and both are built from the
         // same config as the listener.
         if (receiveThread == null) {
+            connectionConfig?.let { ConnectionManager.INSTANCE.addListener(it, responseListener) }
             receiveThread = InfoPollThread(connectionConfig!!)
+            receiveThread?.start()
         }
-        receiveThread?.start()
         if (heartbeatThread == null) {
             heartbeatThread = RelayPollThread(connectionConfig!!)
+            heartbeatThread?.start()
         }
-        heartbeatThread?.start()
         // The timeout is armed once here, so the relay views stay hidden unless data arrives
         // within 5 seconds.
         resetRelayTimeout()
