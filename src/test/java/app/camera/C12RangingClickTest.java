@@ -120,4 +120,20 @@ public class C12RangingClickTest {
         socket.receive(packet);
         return new String(packet.getData(), 0, packet.getLength(), StandardCharsets.US_ASCII);
     }
+
+    /** The page's view made again on the same page (as on a return from the back stack): its relay polling goes on, nothing throws. */
+    @Test
+    public void pageViewMadeAgainKeepsItsPolling() {
+        org.britevel.android.AppRun.addressesOnThisMachine();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GalbedexC12VideoFragment page = GalbedexC12VideoFragment.Companion.newInstance(SelectCameraEnum.GALBEDEX_C12VL.getType());
+        page.withArguments(SelectCameraEnum.GALBEDEX_C12VL, true, "", 0, false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+
+        assertTrue(page.requireView().findViewById(R.id.floating_action_ranging).isShown());
+        org.britevel.android.AppRun.closeScreen(activity);
+    }
 }

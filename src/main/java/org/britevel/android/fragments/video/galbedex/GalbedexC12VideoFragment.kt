@@ -250,9 +250,9 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
                     }
                 }
 
-                // A photo is only taken with a positive latitude and longitude. Otherwise this
-                // round is skipped, but the loop still reschedules.
-                if (droneLatitude > 0 && droneLongitude > 0) {
+                // A photo is only taken once a position has been read (not both zero). Otherwise
+                // this round is skipped, but the loop still reschedules.
+                if (droneLatitude != 0.0 || droneLongitude != 0.0) {
                     aiCamera?.takePhoto(
                         droneLongitude,
                         droneLatitude,
@@ -389,9 +389,9 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
             else {
                 // Take everything from the first "{" to the last "}" inclusive, so text around the
                 // JSON is dropped.
-                val itemData = dataStr.substring(dataStr.indexOf("{"), (dataStr.lastIndexOf("}") + 1))
                 // Malformed JSON is ignored and relayConnected keeps its previous value.
                 try {
+                    val itemData = dataStr.substring(dataStr.indexOf("{"), (dataStr.lastIndexOf("}") + 1))
                     val jsonObject = JSONObject(itemData)
                     if (jsonObject.has(CacheHelper.AR8030_SYS_INFO)) {
                         val sysInfo = jsonObject.getJSONObject(CacheHelper.AR8030_SYS_INFO)
@@ -1089,12 +1089,12 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         // Threads are created once and reused. Only a missing thread is built.
         if (receiveThread == null) {
             receiveThread = InfoPollThread(relayAddress!!)
+            receiveThread?.start()
         }
-        receiveThread?.start()
         if (heartbeatThread == null) {
             heartbeatThread = RelayPollThread(relayAddress!!)
+            heartbeatThread?.start()
         }
-        heartbeatThread?.start()
         // If no relay data arrives within 5 s, the relay is marked disconnected.
         resetRelayTimeout()
 
