@@ -223,8 +223,12 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
             // ONLY_NERTC.
             if (mode == Mode.ONLY_NERTC) {
                 setMode(Mode.ONLY_RTSP)
+                nertcActive = false
+                refreshFpvView()
             } else {
                 setMode(Mode.ONLY_NERTC)
+                nertcActive = true
+                notifyVideoDisconnected(this@C10AndNERtcVideoFragment)
             }
         }
 
@@ -442,6 +446,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         if (connection is UDPAndMqttConnection) {
             connection.dataSource = UDPAndMqttConnection.DataSource.MQTT
         }
+        fragment.signalGood = true
         fragment.restartVideoStream()
     }
 
@@ -530,6 +535,7 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
                             } else if (nertcSwitchStart != -1L && (System.currentTimeMillis() - nertcSwitchStart) > 10 * 1000) {
                                 nertcSwitchStart = -1L
                                 LogUtils.test("切数据源 - 执行切2.4G")
+                                signalGood = false
                                 // 信号好，切回2.4G并切到数传
                                 activity?.runOnUiThread {
                                     tag4gView?.text = "2.4G图传"
