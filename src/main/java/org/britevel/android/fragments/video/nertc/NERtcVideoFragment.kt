@@ -205,6 +205,15 @@ class NERtcVideoFragment : BaseVideoFragment(), NERtcCallback {
                 "com.raltatix.services.android.lib.attribute.event.STATE_CONNECTED" -> {
                     // A reconnect rejoins the same channel with the same token and role as
                     // initOnStart.
+                    try {
+                        NERtcEx.getInstance().release()
+                        val option = NERtcOption()
+                        option.logLevel = 2
+                        NERtcEx.getInstance().init(context.applicationContext, context.getString(R.string.app_key), this@NERtcVideoFragment, option)
+                        setLocalMediaEnabled(false)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     joinRoom( "", 2, CacheHelper.YLL_SN)
                     DroneApi.getInstance().sendAlmeRel(true)
                     synchronized(this@NERtcVideoFragment, {
@@ -226,9 +235,10 @@ class NERtcVideoFragment : BaseVideoFragment(), NERtcCallback {
     }
 
     /**
-     * The engine is released on every leave. A later initOnStart creates it again with init.
+     * The engine is released on every leave. A later initOnStart or reconnect creates it again with init.
      */
     override fun onLeaveChannel(result: Int) {
+        remoteVideoView?.tag = null
         NERtc.getInstance().release()
     }
 
