@@ -346,17 +346,19 @@ class TopotekDoubleVideoFragment : EasyVideoFragment() {
         }
         // The listener must be registered before the polling threads start, or their first replies
         // could arrive with no one listening.
-        ConnectionManager.INSTANCE.addListener(params, serialListener)
+        if (dataThread == null) {
+            ConnectionManager.INSTANCE.addListener(params, serialListener)
+        }
         // Each thread is created only once per fragment. Calling start on a Thread that has
         // already started throws IllegalThreadStateException.
         if (dataThread == null) {
             dataThread = InfoPollThread(connectConfig!!)
+            dataThread?.start()
         }
-        dataThread?.start()
         if (pollThread == null) {
             pollThread = RelayPollThread(connectConfig!!)
+            pollThread?.start()
         }
-        pollThread?.start()
         // The watchdog starts armed, so the relay indicators stay hidden unless serial data
         // arrives within 5 seconds.
         scheduleRelayTimeout()
