@@ -140,18 +140,17 @@ class TopotekVideoFragment : EasyVideoFragment() {
         }
 
 
-        // The threads are created only once per fragment instance. A second setupViews on the same
-        // instance would call start() again on a thread that has already started, which throws
-        // IllegalThreadStateException.
+        // The threads are created and started only once per fragment instance, so a second
+        // setupViews on the same instance keeps the running threads.
         if (receiveThread == null) {
             receiveThread = InfoPollThread(connectConfig!!)
+            receiveThread?.start()
         }
-        receiveThread?.start()
 
         if (heartbeatThread == null) {
             heartbeatThread = RelayPollThread(connectConfig!!)
+            heartbeatThread?.start()
         }
-        heartbeatThread?.start()
         // This arms the 5 s reset even if no data ever comes, so the indicator falls back to the
         // hidden state.
         scheduleResetTimer()
@@ -287,9 +286,9 @@ class TopotekVideoFragment : EasyVideoFragment() {
             if (response.isNotBlank() && response.contains("{") && response.contains("}")) {
                 // This takes the span from the first "{" to the last "}". For example,
                 // "x{\"a\":{}}y" yields "{\"a\":{}}". A "}" that comes before the first "{" makes
-                // substring throw, and that throw is outside the try.
-                val jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
+                // substring throw, and that throw is caught by the try.
                 try {
+                    val jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
                     val json = JSONObject(jsonText)
                     if (json.has(CacheHelper.AR8030_SYS_INFO)) {
                         val sysInfo = json.getJSONObject(CacheHelper.AR8030_SYS_INFO)
