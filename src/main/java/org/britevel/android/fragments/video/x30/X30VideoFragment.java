@@ -198,10 +198,10 @@ public final class X30VideoFragment extends EasyVideoFragment {
                 }
                 // Extract the JSON object embedded in the reply, if any
                 if (!StringsKt.isBlank(text) && StringsKt.contains(text, "{", false) && StringsKt.contains(text, "}", false)) {
-                    // For "x{\"a\":1}y" the first "{" is at 1 and the first "}" at 7, giving
+                    // For "x{\"a\":1}y" the first "{" is at 1 and the last "}" at 7, giving
                     // substring(1, 8) = "{\"a\":1}".
-                    String substring = text.substring(StringsKt.indexOf(text, "{", 0, false), StringsKt.indexOf(text, "}", 0, false) + 1);
                     try {
+                        String substring = text.substring(text.indexOf("{"), text.lastIndexOf("}") + 1);
                         JSONObject root = new JSONObject(substring);
                         CacheHelper cacheHelper = CacheHelper.INSTANCE;
                         if (root.has(cacheHelper.getAR8030_SYS_INFO())) {
@@ -444,7 +444,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
             this.infoPollThread = new InfoPollThread(params);
         }
         Thread infoThread = this.infoPollThread;
-        if (infoThread != null) {
+        if (infoThread != null && infoThread.getState() == Thread.State.NEW) {
             infoThread.start();
         }
         if (this.relayPollThread == null) {
@@ -453,7 +453,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
             this.relayPollThread = new RelayPollThread(params);
         }
         Thread relayThread = this.relayPollThread;
-        if (relayThread != null) {
+        if (relayThread != null && relayThread.getState() == Thread.State.NEW) {
             relayThread.start();
         }
         // Arms the 5 second timeout even before any data arrives, so no reply at all hides the
