@@ -579,20 +579,20 @@ public final class ZingtoVideoFragment extends EasyVideoFragment {
             ConnectionManager.INSTANCE.addListener(connectionInfo, socketCallback);
         }
 
-        // Threads are created only once, and a Thread may be started only once. This block must
-        // therefore not run again on the same instance while the threads already exist.
+        // Threads are created only once, and a Thread may be started only once. Each thread is
+        // therefore started only while it has not been started yet.
         if (readerThread == null) {
             readerThread = new InfoPollThread(Objects.requireNonNull(connectionInfo));
         }
         Thread readerThread1 = readerThread;
-        if (readerThread1 != null) {
+        if (readerThread1 != null && readerThread1.getState() == Thread.State.NEW) {
             readerThread1.start();
         }
         if (heartbeatThread == null) {
             heartbeatThread = new RelayPollThread(Objects.requireNonNull(connectionInfo));
         }
         Thread heartbeatThread1 = heartbeatThread;
-        if (heartbeatThread1 != null) {
+        if (heartbeatThread1 != null && heartbeatThread1.getState() == Thread.State.NEW) {
             heartbeatThread1.start();
         }
 
