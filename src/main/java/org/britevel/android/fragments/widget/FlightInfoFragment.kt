@@ -91,52 +91,40 @@ class FlightInfoFragment : TowerWidget() {
     private val handler = Handler(Looper.getMainLooper())
 
     /**
-     * The lookup runs once, on first access, and its result, including null, is kept for the
-     * lifetime of this fragment instance.
+     * The lookup runs on every access against the current view, so a recreated view is found
+     * and null is returned while no view exists.
      */
-    val flightTimer: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    val flightTimer: TextView? get() =
         view?.findViewById<TextView>(R.id.flight_info_time_tv)
-    }
 
-    private val horizontalSpeed: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    private val horizontalSpeed: TextView? get() =
         view?.findViewById<TextView>(R.id.flight_info_attitude_gs_tv)
-    }
-    private val verticalSpeed: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    private val verticalSpeed: TextView? get() =
         view?.findViewById<TextView>(R.id.flight_info_attitude_vs_tv)
-    }
 
     // 激光测距距离
     private var frontLaserHidden = true
     private var downLaserHidden = true
-    private val laserDistanceFrontLL: View? by lazy(LazyThreadSafetyMode.NONE) {
+    private val laserDistanceFrontLL: View? get() =
         view?.findViewById<View>(R.id.flight_info_laser_distance_front_ll)
-    }
-    private val laserDistanceFrontTitle: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    private val laserDistanceFrontTitle: TextView? get() =
         view?.findViewById<TextView>(R.id.flight_info_laser_distance_front_title_tv)
-    }
-    val laserDistanceFront: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    val laserDistanceFront: TextView? get() =
         view?.findViewById<TextView>(R.id.flight_info_laser_distance_front_tv)
-    }
 
-    private val laserDistanceDownLL: View? by lazy(LazyThreadSafetyMode.NONE) {
+    private val laserDistanceDownLL: View? get() =
         view?.findViewById<View>(R.id.flight_info_laser_distance_down_ll)
-    }
-    private val laserDistanceDown: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    private val laserDistanceDown: TextView? get() =
         view?.findViewById<TextView>(R.id.flight_info_laser_distance_down_tv)
-    }
 
-    private val yawValueText: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    private val yawValueText: TextView? get() =
         view?.findViewById<TextView>(R.id.yawValueText)
-    }
-    private val pitchValueText: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    private val pitchValueText: TextView? get() =
         view?.findViewById<TextView>(R.id.pitchValueText)
-    }
-    private val rollValueText: TextView? by lazy(LazyThreadSafetyMode.NONE) {
+    private val rollValueText: TextView? get() =
         view?.findViewById<TextView>(R.id.rollValueText)
-    }
-    private val attitudeIndicator: AttitudeIndicator2? by lazy(LazyThreadSafetyMode.NONE) {
+    private val attitudeIndicator: AttitudeIndicator2? get() =
         view?.findViewById<AttitudeIndicator2>(R.id.aiView)
-    }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_flight_data_flight_info, parent, false)

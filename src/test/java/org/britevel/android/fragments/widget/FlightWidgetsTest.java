@@ -111,6 +111,33 @@ public class FlightWidgetsTest {
         assertFalse(host.listeners.contains(widget));
     }
 
+    /** The flight-info widget's view made again on the same widget (as when its pane comes back): the new view shows the values. */
+    @Test
+    public void flightInfoViewMadeAgainStillShowsTheValues() {
+        PlaybackHost host = Robolectric.buildActivity(PlaybackHost.class).setup().get();
+        TowerWidget widget = EvsaTor.FLIGHT_TIMER.getMinimizedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(EvsaTor.FLIGHT_TIMER.getIdRes(), widget).commitNow();
+        msg_vfr_hud hud = new msg_vfr_hud();
+        HashMap<String, TLogParser.Event> status = new HashMap<>();
+        status.put("t_log_MAVLINK_MSG_ID_VFR_HUD", new TLogParser.Event(1L, hud));
+        for (int pass = 0; pass < 2; pass++) {
+            hud.groundspeed = pass == 0 ? 1f : 3.46f;
+            for (TLogDataListener listener : host.listeners) {
+                listener.onTLogStarted();
+                listener.onTLogData(new IndexedTlogSnapshot(status, new ArrayList<TLogParser.Event>(),
+                        new ArrayList<TLogParser.Event>(), null, 1_700_000_000_000L, 0, true));
+            }
+            if (pass == 0) {
+                host.getSupportFragmentManager().beginTransaction().detach(widget).commitNow();
+                host.getSupportFragmentManager().beginTransaction().attach(widget).commitNow();
+                ShadowLooper.idleMainLooper();
+            }
+        }
+
+        assertEquals("3.5 m/s", text(widget, R.id.flight_info_attitude_gs_tv));
+        closeScreen(host);
+    }
+
     /** The hub's widgets page (more settings -> display): a widget switched on there shows on the flight screen at once. */
     @Test
     @Config(qualifiers = "w800dp-h480dp-land")
