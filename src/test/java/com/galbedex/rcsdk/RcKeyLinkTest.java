@@ -19,8 +19,10 @@ import com.galbedex.rcsdk.connection.RcDataCallback;
 import com.galbedex.rcsdk.internal.RCCmdDecoder2;
 import com.galbedex.rcsdk.key.RemoteControllerKey;
 import com.galbedex.rcsdk.link.AndroidKeyCall;
+import com.galbedex.rcsdk.link.KeyCall2;
 import com.galbedex.rcsdk.link.LinkType2;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,6 +161,22 @@ public class RcKeyLinkTest {
     }
 
     @Test
+    public void h20TextReplyCompletesAVariant2Query() {
+        List<Object> outcome = new ArrayList<>();
+        DeviceType before = DeviceRegistry.INSTANCE.getDeviceType();
+        DeviceRegistry.INSTANCE.setDeviceType(DeviceType.H20);
+        try {
+            KeyCall2 call = new KeyCall2("2");
+            call.setErrorListener(e -> { outcome.add(e == null ? "ok" : e); return kotlin.Unit.INSTANCE; });
+            call.send("AT^DAPI?\r\n".getBytes(StandardCharsets.UTF_8));
+            call.onReceive(LinkType2.RC2, "^DAPI:1\r\n".getBytes(StandardCharsets.UTF_8), 0);
+        } finally {
+            DeviceRegistry.INSTANCE.setDeviceType(before);
+        }
+        assertEquals(Arrays.asList("ok"), outcome);
+    }
+
+    @Test
     public void androidCallMatchesOnlyTheAnswerToItsCommand() {
         List<Object> outcome = new ArrayList<>();
         AndroidKeyCall call = new AndroidKeyCall();
@@ -173,5 +191,25 @@ public class RcKeyLinkTest {
         call.onReceive(LinkType2.Android, CommandCodec.INSTANCE.encodeArgs("GPIO", "SET", "/sys/fan", "1", "1"), 0);
         assertTrue(outcome.get(0) instanceof SkyException);
         assertEquals("ok", outcome.get(1));
+    }
+
+    @Test
+    public void replyAfterAStrayHeaderByteIsStillDecoded() {
+        List<byte[]> frames = new ArrayList<>();
+        RCCmdDecoder2 decoder = new RCCmdDecoder2();
+        decoder.setDataCallBack(new RCCmdDecoder2.DataCallBack() {
+            @Override public void onRCCmdData(byte[] buf, int len) { frames.add(Arrays.copyOf(buf, len)); }
+            @Override public void onRCRXData(byte[] buf, int len) { }
+        });
+        byte[] reply = StandInRc.frame((byte) 0xA9, (byte) 1, (byte) 0);
+        // line noise that happens to equal the header's first byte arrives just before the reply
+        byte[] line = new byte[reply.length + 1];
+        line[0] = DeviceConfig.INSTANCE.getHeader()[0];
+        System.arraycopy(reply, 0, line, 1, reply.length);
+
+        decoder.sendDataToDecode(line);
+        assertEquals(1, frames.size());
+        // the decoder hands over the frame without its trailing checksum
+        assertTrue(Arrays.equals(Arrays.copyOf(reply, reply.length - 1), frames.get(0)));
     }
 }

@@ -50,10 +50,10 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
                     parseHardwareInfo(datas)
                     if (!isPx4FileSelected) {
                         checkFirmwareVersion(localFirmwareInfo?.version ?: fragmentVersion)
-                        // In upgrade mode the "upgrade now" button must use sendEnterUpdate rather
-                        // than sending the C2 enter-upgrade packet again.
-                        enableEnterUpdate=false
                     }
+                    // In upgrade mode the "upgrade now" button must use sendEnterUpdate rather
+                    // than sending the C2 enter-upgrade packet again.
+                    enableEnterUpdate=false
                 }
             }
             "C2"->{
@@ -94,9 +94,9 @@ class NewuiUpdateReceiverFragment : BaseUpdateFragment() {
             override fun onDataReceived(datas: ByteArray?, index: Int, size: Int) {
                 // The incoming buffer is copied to exactly size bytes before handing it off, since
                 // the source array may be larger or reused by the caller.
+                val data = ByteArray(size)
+                System.arraycopy(datas, index, data, 0, size)
                 launch {
-                    val data = ByteArray(size)
-                    System.arraycopy(datas, 0, data, 0, size)
                     received(data)
                 }
             }

@@ -479,14 +479,14 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         if (cameraAddress != null) {
             ConnectionManager.INSTANCE.addListener(this.cameraAddress, this.dataListener);
         }
-        // Threads are created only if missing but are always started. If setupViews runs again on
-        // the same thread objects, start() would throw IllegalThreadStateException.
+        // Threads are created only if missing and started only while still new, so a later
+        // setupViews does not start them again.
         if (readerThread == null) {
             ConnectionParams params = this.cameraAddress;
             Intrinsics.checkNotNull(params);
             this.readerThread = new InfoPollThread(params);
         }
-        if (readerThread != null) {
+        if (readerThread != null && readerThread.getState() == Thread.State.NEW) {
             readerThread.start();
         }
         if (writerThread == null) {
@@ -494,7 +494,7 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
             Intrinsics.checkNotNull(params);
             this.writerThread = new RelayPollThread(params);
         }
-        if (writerThread != null) {
+        if (writerThread != null && writerThread.getState() == Thread.State.NEW) {
             writerThread.start();
         }
         // Arms the 5 s watchdog even before the first reply arrives.
@@ -550,11 +550,11 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
                 }
             }
             if (!StringsKt.isBlank(obj)) {
-                // Takes the text from the first "{" up to the "}" that follows it, so a nested
-                // object is cut at its first closing brace and then fails to parse.
+                // Takes the text from the first "{" up to the last "}", so a nested object is
+                // kept whole.
                 if (StringsKt.contains(obj, "{", false) && StringsKt.contains(obj, "}", false)) {
                     String substring = obj.substring(StringsKt.indexOf(obj, "{", 0, false),
-                            StringsKt.indexOf(obj, "}", StringsKt.indexOf(obj, "{", 0, false), false) + 1);
+                            obj.lastIndexOf("}") + 1);
                     try {
                         JSONObject jsonObject = new JSONObject(substring);
                         CacheHelper cacheHelper = CacheHelper.INSTANCE;

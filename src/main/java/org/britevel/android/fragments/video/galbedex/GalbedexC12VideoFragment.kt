@@ -250,9 +250,9 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
                     }
                 }
 
-                // A photo is only taken with a positive latitude and longitude. Otherwise this
-                // round is skipped, but the loop still reschedules.
-                if (droneLatitude > 0 && droneLongitude > 0) {
+                // A photo is only taken once a position has been read (not both zero). Otherwise
+                // this round is skipped, but the loop still reschedules.
+                if (droneLatitude != 0.0 || droneLongitude != 0.0) {
                     aiCamera?.takePhoto(
                         droneLongitude,
                         droneLatitude,
@@ -389,9 +389,9 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
             else {
                 // Take everything from the first "{" to the last "}" inclusive, so text around the
                 // JSON is dropped.
-                val itemData = dataStr.substring(dataStr.indexOf("{"), (dataStr.lastIndexOf("}") + 1))
                 // Malformed JSON is ignored and relayConnected keeps its previous value.
                 try {
+                    val itemData = dataStr.substring(dataStr.indexOf("{"), (dataStr.lastIndexOf("}") + 1))
                     val jsonObject = JSONObject(itemData)
                     if (jsonObject.has(CacheHelper.AR8030_SYS_INFO)) {
                         val sysInfo = jsonObject.getJSONObject(CacheHelper.AR8030_SYS_INFO)
@@ -553,10 +553,10 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
             val lat = CacheHelper.mAircraftLat
             val lng = CacheHelper.mAircraftLng
             val yaw = CacheHelper.mAircraftYaw
-            // A zero coordinate counts as having no position. A position with a negative latitude
-            // or longitude also skips the target estimate, and the previous target coordinates are
-            // kept.
-            if (lat > 0 && lng > 0) {
+            // The unset position 0,0 counts as having no position: the target estimate is skipped
+            // and the previous target coordinates are kept. Any other position passes, whatever its
+            // hemisphere.
+            if (lat != 0.0 || lng != 0.0) {
                 val droneP: LatLong = LatLong(lat, lng)
                 val range = slantRange.toDouble()
                 // Horizontal ground distance from the slant range and the aircraft height. With a
@@ -1089,12 +1089,12 @@ class GalbedexC12VideoFragment : EasyVideoFragment(), NotifyChangeListener {
         // Threads are created once and reused. Only a missing thread is built.
         if (receiveThread == null) {
             receiveThread = InfoPollThread(relayAddress!!)
+            receiveThread?.start()
         }
-        receiveThread?.start()
         if (heartbeatThread == null) {
             heartbeatThread = RelayPollThread(relayAddress!!)
+            heartbeatThread?.start()
         }
-        heartbeatThread?.start()
         // If no relay data arrives within 5 s, the relay is marked disconnected.
         resetRelayTimeout()
 
