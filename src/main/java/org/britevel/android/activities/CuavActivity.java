@@ -169,11 +169,10 @@ public class CuavActivity extends AppCompatActivity implements RtkListener, Dial
         // Position 0 and out-of-range positions both fall into the "all data" label. Only
         // positions 1 to size-1 show a specific type name.
         if (position < this.typeValues.size() && position > NONE) {
-            this.currentIndex = position;
+            this.typeValues.get(position);
             if (this.lookFilterView != null)
                 this.lookFilterView.setText(this.typeNames.get(position));
         } else {
-            this.currentIndex = NONE;
             if (this.lookFilterView != null)
                 this.lookFilterView.setText(getResources().getString(R.string.look_tlog_data_all));
         }

@@ -194,13 +194,12 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
         // the arrays is never displayed by name. An index equal to or above the array size also
         // falls back to "all".
         if( index <gnssTypeValues.size() && index > 0) {
-            filterIndex = index;
+            String tag_name = gnssTypeValues.get(index);
             if (tlogFilterText == null) {
                 return;
             }
             tlogFilterText.setText(gnssTypeNames.get(index));
         }else {
-            filterIndex = 0;
             if (tlogFilterText == null) {
                 return;
             }

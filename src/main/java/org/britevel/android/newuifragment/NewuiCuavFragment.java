@@ -373,9 +373,9 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
         String variable;
         TextView filterView;
         // Index 0 and any index beyond the known values both fall through to the "all" label, so
-        // only 1..size-1 pick a specific GNSS type; the chosen index is kept in logFilterIndex.
+        // only 1..size-1 pick a specific GNSS type. The chosen value is read but never stored.
         if (which < this.gnssTypeValues.size() && which > initialFilterIndex) {
-            this.logFilterIndex = which;
+            variable = this.gnssTypeValues.get(which);
             filterView = this.logFilterView;
             if (filterView == null) {
                 return;
@@ -384,7 +384,6 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
             CharSequence name = this.gnssTypeNames.get(which);
             filterView.setText(name);
         } else {
-            this.logFilterIndex = initialFilterIndex;
             filterView = this.logFilterView;
             if (filterView == null) {
                 return;
