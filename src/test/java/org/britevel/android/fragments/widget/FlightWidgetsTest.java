@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,10 +41,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import sim.vehicle.VehicleStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,6 +165,29 @@ public class FlightWidgetsTest {
         Fragment shown = flight.getWidgetsListFragment().getChildFragmentManager().findFragmentById(EvsaTor.GEO_INFO.getIdRes());
         assertNotNull(shown);
         assertTrue(shown.requireView().isShown());
+    }
+
+    /** The position widget switched on, the vehicle connected: a tap on it copies the position it shows. */
+    @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    public void positionWidgetTapCopiesTheLivePosition() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(EvsaTor.GAUSS_INFO.getPrefKey(), true).commit();
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FlightActivity flight = (FlightActivity) openFlightScreen();
+            TowerWidget widget = (TowerWidget) flight.getWidgetsListFragment().getChildFragmentManager()
+                    .findFragmentById(EvsaTor.GAUSS_INFO.getIdRes());
+            waitFor(() -> text(widget, R.id.latitude_telem).matches("X: \\d+\\.\\d\\d"));
+            widget.requireView().findViewById(R.id.mini_widget_gauss_info_layout).performClick();
+            ClipData clip = ((ClipboardManager) flight.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+            String copied = clip.getItemAt(0).getText().toString();
+            assertEquals(copied, text(widget, R.id.latitude_telem),
+                    String.format(Locale.US, "X: %.2f", Double.parseDouble(copied.split(", ")[0])));
+        } finally {
+            vehicle.stop();
+        }
     }
 
     private static String text(TowerWidget widget, int id) {

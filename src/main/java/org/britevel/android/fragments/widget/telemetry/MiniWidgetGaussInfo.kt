@@ -80,6 +80,7 @@ class MiniWidgetGaussInfo :
             // shows as "X: 1234.57".
             latitudeView?.text = String.format(Locale.US, "X: %.2f", coord.latitude)
             longitudeView?.text = String.format(Locale.US, "Y: %.2f", coord.longitude)
+            lastPosition = "${coord.latitude}, ${coord.longitude}"
         }
     }
 
