@@ -72,6 +72,7 @@ open class BaseUartVideoWidget : TowerWidget() {
         videoClient = FPVVideoClient()
         videoClient!!.setDelegate(UartRenderListener(this))
 
+        usbMonitor?.destroy()
         usbMonitor = USBMonitor(context, deviceConnectListener)
         val filters = DeviceFilter.getDeviceFilters(context, R.xml.device_filter)
         usbMonitor?.setDeviceFilter(filters)
@@ -97,7 +98,11 @@ open class BaseUartVideoWidget : TowerWidget() {
      */
     override fun onApiDisconnected() {
         device=null
-        serialConnection?.closeConnection()
+        try {
+            serialConnection?.closeConnection()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         // closeConnection was already called above, so releaseConnection closes the connection a
         // second time.
         releaseConnection()
@@ -111,7 +116,11 @@ open class BaseUartVideoWidget : TowerWidget() {
     override fun onDestroy() {
         super.onDestroy()
         device = null
-        serialConnection?.closeConnection()
+        try {
+            serialConnection?.closeConnection()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         releaseConnection()
         usbMonitor?.destroy()
         usbMonitor = null
