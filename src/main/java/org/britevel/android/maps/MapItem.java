@@ -71,7 +71,7 @@ public abstract class MapItem {
             Resources res = map.getResources();
             handle.setAlpha(getAlpha());
             handle.setInfoWindowAnchor(getAnchorU(), getAnchorV());
-            handle.setAnchor(0.0F, 0.0F);
+            handle.setAnchor(getAnchorU(), getAnchorV());
 
             LatLong position = getPosition();
             handle.setPosition(position);
