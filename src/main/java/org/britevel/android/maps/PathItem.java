@@ -52,8 +52,8 @@ public abstract class PathItem {
             handle.setColor(this.getColor());
             handle.setWidth(6.0F);
             handle.setZIndex(1.0F);
-            // refresh always leaves the line hidden and not clickable.
-            handle.setVisible(false);
+            // refresh always leaves the line visible and not clickable.
+            handle.setVisible(true);
             handle.setClickable(false);
             handle.setGeodesic(true);
         }

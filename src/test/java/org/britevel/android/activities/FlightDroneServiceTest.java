@@ -34,6 +34,7 @@ import org.britevel.android.fragments.DroneMap;
 import org.britevel.android.fragments.FlightDataFragment;
 import org.britevel.android.maps.GoogleMapFragment;
 import org.britevel.android.maps.providers.baidu_map.BaiduMapFragment;
+import org.britevel.android.maps.providers.google_map_china.GoogleMapChinaFragment;
 import org.britevel.android.newuifragment.NewuiMapProviderFragment;
 import org.britevel.android.newuifragment.NewuiVSNoFlyZoneFragment;
 import org.britevel.android.newuifragment.SetMainInfoFragment;
@@ -43,6 +44,7 @@ import org.britevel.android.view.WDActionBarView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -171,6 +173,27 @@ public class FlightDroneServiceTest {
             vehicle.stop();
         }
     }
+    /** The vehicle flies off from home: the line from home to it follows it and stays shown. */
+    @Test
+    public void homeLineStaysShownAsTheVehicleFlies() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            DroneMap map = ((FlightDataFragment) flight.getSupportFragmentManager().findFragmentById(R.id.flight_data_container)).getDroneMap();
+            waitFor(() -> map.overlayLayer != null && map.overlayLayer.isAdded());
+            synchronized (vehicle) {
+                vehicle.lat += 0.001;
+            }
+            Polyline line = ((GoogleMapChinaFragment.PolylineHandle) map.overlayLayer.handle).polyline;
+            waitFor(() -> line.getActualPoints().get(1).getLatitude() - line.getActualPoints().get(0).getLatitude() > 0.0005);
+            assertTrue(line.getActualPoints().get(1).getLatitude() - line.getActualPoints().get(0).getLatitude() > 0.0005);
+            assertTrue(line.isVisible());
+        } finally {
+            vehicle.stop();
+        }
+    }
+
     @Test
     public void hubPagesPickTheMapRendererAndTheFlyLock() throws Exception {
         VehicleStandIn vehicle = vehicleOnUdp();
