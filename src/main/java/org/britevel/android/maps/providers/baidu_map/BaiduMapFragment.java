@@ -456,6 +456,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         // The view is built with mapOptions, so onCreate must have run first to make them
         // non-null.
         mapView = new TextureMapView(getActivity(), mapOptions);
+        baiduMap = null;
         overlays.attachFragment(this, this);
         return mapView;
     }
