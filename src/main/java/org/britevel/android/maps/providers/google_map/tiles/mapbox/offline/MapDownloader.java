@@ -31,6 +31,7 @@ public class MapDownloader {
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final AtomicInteger downloaded = new AtomicInteger();
     private volatile int total;
+    private final AtomicInteger activeBatches = new AtomicInteger();
 
     public MapDownloader(File tileDir) {
         this.tileDir = tileDir;
@@ -45,10 +46,14 @@ public class MapDownloader {
     }
 
     /** Starts downloading every tile, given as cache key to URL. */
-    public void startDownload(Map<String, String> tiles) {
+    public synchronized void startDownload(Map<String, String> tiles) {
         tileDir.mkdirs();
-        downloaded.set(0);
-        total = tiles.size();
+        if (activeBatches.getAndIncrement() <= 0) {
+            downloaded.set(0);
+            total = tiles.size();
+        } else {
+            total += tiles.size();
+        }
         CountDownLatch latch = new CountDownLatch(tiles.size());
         for (Map.Entry<String, String> tile : tiles.entrySet()) {
             executor.execute(new TileDownloadTask(this, tile.getValue(), tile.getKey(), latch));
@@ -97,6 +102,9 @@ public class MapDownloader {
     }
 
     public void onDownloadsFinished() {
+        if (activeBatches.decrementAndGet() > 0) {
+            return;
+        }
         for (DownloadListener listener : downloadListeners) {
             listener.onDownloadFinished();
         }
