@@ -167,8 +167,8 @@ public class RTKInfo extends LatLongTime {
     public final double parseCoordinate(String value, String dir) {
         double res = 0;
         try {
-            // Parsing through float loses precision on long fraction digits; a bad value leaves 0.
-            res = Float.parseFloat(value);
+            // Parsed as double to keep long fraction digits; a bad value leaves 0.
+            res = Double.parseDouble(value);
         } catch (Exception e) {
             Log.e("RTKInfo", "Error parse GGA.", e);
         }
