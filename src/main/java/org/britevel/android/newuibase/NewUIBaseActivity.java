@@ -169,7 +169,7 @@ public abstract class NewUIBaseActivity extends AppCompatActivity {
                 }
             }
 
-            if (!deniedPermissions.isEmpty()) {
+            if (!deniedPermissions.isEmpty() || grantResults.length == 0) {
                 callback.onDenied(deniedPermissions.toArray(new String[0]));
             } else {
                 callback.onGranted();
