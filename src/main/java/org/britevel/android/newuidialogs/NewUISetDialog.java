@@ -27,7 +27,7 @@ public class NewUISetDialog extends BaseNewUISetDialogFragment {
      */
     public static NewUISetDialog instance;
 
-    private NewUISetDialog() {
+    public NewUISetDialog() {
     }
 
     /**

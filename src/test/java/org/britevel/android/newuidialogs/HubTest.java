@@ -28,6 +28,7 @@ import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexC20VideoFragment;
 import org.britevel.android.fragments.video.topotek.TopotekDoubleVideoFragment;
 
+import org.britevel.android.newuibase.BaseAppcation;
 import org.britevel.android.newuicustom.SelectSetIconCustom;
 import org.britevel.android.newuienums.ShowDisplaylevelEnum;
 import org.britevel.android.newuifragment.NewuiVSBatteryMangageFragment;
@@ -129,6 +130,18 @@ public class HubTest {
             waitFor(() -> heard.test("#TPUD2wREC01"));
             assertTrue(got.toString(), heard.test("#TPUD2wREC01"));
         }
+    }
+
+    /** The hub open when the flight screen is made again (a rotation, a theme change) comes back with it. */
+    @Test
+    public void hubComesBackWhenTheFlightScreenIsMadeAgain() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        openHub(flight);
+        flight.recreate();
+        ShadowLooper.idleMainLooper();
+        FragmentActivity again = (FragmentActivity) BaseAppcation.getInstance().getCurrentActivity();
+        assertTrue("the flight screen is made again", again != flight);
+        assertTrue("the hub shows again", ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("setNewUIDialog")).getDialog().isShowing());
     }
 
     /** The battery page: a battery report of no packs leaves the page up, without pack pages. */
