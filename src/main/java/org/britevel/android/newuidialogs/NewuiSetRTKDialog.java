@@ -175,6 +175,10 @@ public class NewuiSetRTKDialog extends BaseNewUIDialogFragment {
         this.callback = callback;
     }
 
+    public NewuiSetRTKDialog() {
+        LibKit.INSTANCE.getHandler();
+    }
+
     @Override
     public int getBackgroundResId() {
         // This selects the window background that the base onStart applies.
