@@ -46,6 +46,10 @@ public class ReconnectBluetoothDialog extends BaseNewUIDialogFragment {
         this.callback = callback;
     }
 
+    public ReconnectBluetoothDialog() {
+        this(null, null);
+    }
+
     @Override
     public int getBackgroundResId() {
         return R.drawable.bg_shape_transparent_70;
