@@ -42,8 +42,8 @@ class ActivationFragment : NewUIBaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registration happens per view but unregistration happens per fragment. If the view is
-        // recreated, a second register call for the same subscriber makes EventBus throw.
-        EventBus.getDefault().register(this)
+        // recreated, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         testText = requireView().findViewById(R.id.tv_test)
 
