@@ -401,6 +401,10 @@ public final class NewuiBaseStationFragment extends NewUIBaseFragment implements
         addressView = (TextView) findView(R.id.tvBaseStationAddress);
         // A fresh helper is created per view; its forwarder routes station events to
         // connectionListener, which reads this fragment's views.
+        BaseStationHelper previous = stationHelper;
+        if (previous != null) {
+            previous.stop();
+        }
         BaseStationHelper helper = new BaseStationHelper();
         stationHelper = helper;
         helper.setListener(new RtkListenerForwarder(helper, connectionListener));
@@ -464,8 +468,8 @@ public final class NewuiBaseStationFragment extends NewUIBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The helper outlives onDestroyView and is stopped only here or by Clear, so a connection
-        // can stay open while the view is recreated.
+        // The helper outlives onDestroyView and is stopped here, by Clear, or when a recreated view
+        // replaces it, so a connection can stay open until the view is recreated.
         BaseStationHelper helper = stationHelper;
         if (helper != null) {
             helper.stop();
