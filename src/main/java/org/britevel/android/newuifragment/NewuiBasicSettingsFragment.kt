@@ -98,7 +98,7 @@ class NewuiBasicSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         // Always true here, since two pages are always added.
         if (pageItems.size > 0) {
             pagerAdapter = NewuiViewPagerFragmentStateAdapter(
-                requireActivity().supportFragmentManager,
+                childFragmentManager,
                 lifecycle,
                 pageItems
             )
