@@ -72,8 +72,8 @@ class NewuiBatterySettingsFragment : NewUIBaseFragment(), View.OnClickListener {
 
         if (pageItems.size > 0) {
             pagerAdapter = NewuiViewPagerFragmentStateAdapter(
-                requireActivity().supportFragmentManager,
-                lifecycle,
+                childFragmentManager,
+                viewLifecycleOwner.lifecycle,
                 pageItems
             )
             viewpagerHelper.bindViews(rootView)
