@@ -65,7 +65,7 @@ class NewuiCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
             // 车/船固件才显示第三页
             if (CacheHelper.appConfig.isRoverOrBoatFirmware) {
                 // The third compass page has no help text (-1), so tapping help while it is shown
-                // would fail in getString.
+                // opens no dialog.
                 val pageItem3 = PageItem(
                     NewuiFragmentSetupCompass3(),
                     R.string.vehicle_set_list_compass_cal_3, -1
@@ -101,7 +101,7 @@ class NewuiCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
                     val item = pageItems[currentPosition]
                     // The cast fails at runtime unless title holds a String.
                     val title = item.title as String
-                    SupportYesNoDialog.showDialog(this, title, getString(item.helpResId), null)
+                    if (item.helpResId > 0) SupportYesNoDialog.showDialog(this, title, getString(item.helpResId), null)
                 }
             }
         }
@@ -121,7 +121,7 @@ class NewuiCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
         // Always true here, since the level page is always added.
         if (pageItems.size > 0) {
             pagerAdapter = NewuiViewPagerFragmentStateAdapter(
-                requireActivity().supportFragmentManager,
+                childFragmentManager,
                 lifecycle,
                 pageItems
             )

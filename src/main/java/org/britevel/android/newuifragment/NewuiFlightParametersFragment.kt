@@ -86,7 +86,7 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
                 // The page index is used directly on tabItems, so tab order must match list order.
                 // A negative value means no page is selected.
                 val puiId: Int = viewpagerHelper.getCurrentPage()
-                if (puiId >= 0 ){
+                if (puiId >= 0 && tabItems[puiId].helpResId > 0){
                     SupportYesNoDialog.showDialog(
                         this,
                         tabItems[puiId].title as String,

@@ -2,13 +2,16 @@ package org.britevel.android.newuifragment.newuicalibration;
 
 import static org.britevel.android.AppRun.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -46,7 +49,7 @@ public class CompassCalibrationTest {
             ((ViewPager2) calibration.getView().findViewById(R.id.viewpager_helper_viewpager)).setCurrentItem(1, false);
             ShadowLooper.idleMainLooper();
             NewuiFragmentSetupCompass1 page = null;
-            for (Fragment f : flight.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : calibration.getChildFragmentManager().getFragments()) {
                 if (f instanceof NewuiFragmentSetupCompass1) page = (NewuiFragmentSetupCompass1) f;
             }
             assertNotNull("the calibration pages hold the compass page", page);
@@ -65,6 +68,21 @@ public class CompassCalibrationTest {
         } finally {
             vehicle.stop();
         }
+    }
+
+    /** A calibration page the hub has replaced ends its pages too: none stays running behind the hub. */
+    @Test
+    public void replacedPageEndsItsPages() throws Exception {
+        SetMainInfoFragment hub = openHub(openFlightScreen());
+        row(selectTab(hub, 1).getView(), "Vehicle calibration").performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView pages = (RecyclerView) ((ViewPager2) shownPage(hub).getView().findViewById(R.id.viewpager_helper_viewpager)).getChildAt(0);
+        waitFor(() -> pages.getChildCount() > 0 && ((ViewGroup) pages.getChildAt(0)).getChildCount() > 0);
+        Fragment level = FragmentManager.findFragment(((ViewGroup) pages.getChildAt(0)).getChildAt(0));
+        tap(hub.backButton);
+        row(selectTab(hub, 1).getView(), "Vehicle calibration").performClick(); // opened again: a new page replaces it
+        ShadowLooper.idleMainLooper();
+        assertFalse("the replaced page's level page is gone", level.isAdded());
     }
 
     /** The tappable view of the row of page that shows text: the label's list item or its nearest tappable holder. */
