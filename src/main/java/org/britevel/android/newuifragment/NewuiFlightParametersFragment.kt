@@ -113,9 +113,9 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
         helpIcon?.setOnClickListener(this)
         // With no items, pagerAdapter stays null and the pager gets no adapter.
         if (tabItems.size > 0){
-            // The activity's fragment manager is used, but the adapter is tied to this fragment's
-            // lifecycle.
-            pagerAdapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, this.lifecycle, tabItems)
+            // This fragment's child fragment manager is used, and the adapter is tied to this
+            // fragment's lifecycle.
+            pagerAdapter = NewuiViewPagerFragmentStateAdapter(childFragmentManager, this.lifecycle, tabItems)
             viewpagerHelper.bindViews(requireView())
             viewpagerHelper.setupWithAdapter(pagerAdapter!!, tabItems.size, tabItems)
         }
