@@ -88,8 +88,8 @@ class NewuiLaserSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         helpIcon?.setOnClickListener(this)
         // pagerAdapter stays null when there are no items.
         if (tabItems.size > 0){
-            // The activity's fragment manager is paired with this fragment's lifecycle.
-            pagerAdapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, this.lifecycle, tabItems)
+            // This fragment's child fragment manager is paired with this fragment's lifecycle.
+            pagerAdapter = NewuiViewPagerFragmentStateAdapter(childFragmentManager, this.lifecycle, tabItems)
             viewpagerHelper.bindViews(requireView())
             viewpagerHelper.setupWithAdapter(pagerAdapter!!, tabItems.size, tabItems)
         }
