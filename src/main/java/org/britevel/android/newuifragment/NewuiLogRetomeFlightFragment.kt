@@ -84,8 +84,8 @@ class NewuiLogRetomeFlightFragment : NewUIBaseFragment(), View.OnClickListener {
         helpIcon?.setOnClickListener(this)
         // pagerAdapter stays null when there are no items.
         if (tabItems.size > 0){
-            // The activity's fragment manager is paired with this fragment's lifecycle.
-            pagerAdapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, this.lifecycle, tabItems)
+            // The child fragment manager is paired with this fragment's view lifecycle.
+            pagerAdapter = NewuiViewPagerFragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, tabItems)
             viewpagerHelper.bindViews(requireView())
             viewpagerHelper.setupWithAdapter(pagerAdapter!!, tabItems.size, tabItems)
         }
