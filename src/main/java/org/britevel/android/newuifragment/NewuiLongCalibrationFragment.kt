@@ -207,8 +207,8 @@ class NewuiLongCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
         if (items.size > 0) {
             pagerAdapter =
                 NewuiViewPagerFragmentStateAdapter(
-                    requireActivity().supportFragmentManager,
-                    this.lifecycle,
+                    childFragmentManager,
+                    viewLifecycleOwner.lifecycle,
                     items
                 )
             // The helper is bound to the same content view and item list, which is why onClick can

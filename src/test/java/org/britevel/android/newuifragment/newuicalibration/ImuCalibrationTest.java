@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.IxbeNex.common.msg_command_long;
 
@@ -74,9 +75,18 @@ public class ImuCalibrationTest {
     }
 
     private static NewuiFragmentSetupIMU imuPage(FragmentActivity flight) {
-        for (Fragment f : flight.getSupportFragmentManager().getFragments()) {
+        return imuPage(flight.getSupportFragmentManager());
+    }
+
+    /** The resumed IMU page among the fragments of that manager, or among those of their own pages. */
+    private static NewuiFragmentSetupIMU imuPage(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
             if (f instanceof NewuiFragmentSetupIMU && f.isResumed()) {
                 return (NewuiFragmentSetupIMU) f;
+            }
+            NewuiFragmentSetupIMU inner = f.isAdded() ? imuPage(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
