@@ -84,7 +84,7 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
         // With the one page always added above, this branch always builds the adapter.
         if (items.size > 0) {
             pagerAdapter = ViewPagerFragmentStateAdapter(
-                requireActivity().supportFragmentManager,
+                childFragmentManager,
                 this.lifecycle,
                 items
             )
