@@ -78,7 +78,7 @@ class NewuiAllParametersFragment : NewUIBaseFragment(), View.OnClickListener {
         // default.
         if (pageItems.size > 0) {
             pagerAdapter = NewuiViewPagerFragmentStateAdapter(
-                requireActivity().supportFragmentManager,
+                childFragmentManager,
                 lifecycle,
                 pageItems
             )

@@ -126,8 +126,8 @@ class NewuiMonitorFragment : NewUIBaseFragment(), View.OnClickListener {
         // to the same pages.
         if (items.size > 0) {
             pagerAdapter = NewuiViewPagerFragmentStateAdapter(
-                requireActivity().supportFragmentManager,
-                this.lifecycle,
+                childFragmentManager,
+                viewLifecycleOwner.lifecycle,
                 items
             )
             viewpagerHelper.bindViews(rootView)

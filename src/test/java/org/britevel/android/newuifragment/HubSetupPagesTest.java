@@ -186,6 +186,17 @@ public class HubSetupPagesTest {
         return shownPage(hub);
     }
 
+    /** Vehicle monitor left for another row: its tab pages go with it, none stays on the flight screen. */
+    @Test
+    public void monitorTabPagesGoWhenAnotherRowIsOpened() throws Exception {
+        pagerPage(row(selectTab(hub, 1), "Vehicle monitor"), NewuiVSMotorTestFragment.class);
+        hub.getView().findViewById(R.id.newui_activity_set_main_info_fragment_ige_return).performClick();
+        row(selectTab(hub, 1), "Flight controller update");
+        for (Fragment left : ((FragmentActivity) flight).getSupportFragmentManager().getFragments()) {
+            assertTrue(left.toString(), !(left instanceof NewuiVSMonitorFragment || left instanceof NewuiVSMotorTestFragment));
+        }
+    }
+
     /** Motor test (Vehicle monitor's motor tab): the throttle's value opens its input; its +/- move it a step, not past its top; the servo button runs the motor at it. */
     @Test
     public void motorTestThrottleStepsAndRunsTheMotor() throws Exception {
