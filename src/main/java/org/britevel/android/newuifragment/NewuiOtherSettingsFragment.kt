@@ -112,9 +112,9 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         helpIcon?.setOnClickListener(this)
         //初始化Adapter Fragment
         if (pageItems.size > 0){
-            // The adapter is given the activity's fragment manager and this fragment's lifecycle,
-            // so child pages are owned at activity level.
-            adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
+            // The adapter is given this fragment's child fragment manager and lifecycle,
+            // so child pages are owned by this fragment.
+            adapter = NewuiViewPagerFragmentStateAdapter(childFragmentManager, lifecycle,  pageItems)
             viewpagerHelper.bindViews(rootView)
             viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
