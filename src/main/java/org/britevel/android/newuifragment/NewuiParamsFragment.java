@@ -299,7 +299,9 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
         getListView().addFooterView(footerView);
 
         // The registration here is released in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         downloadButton = (ImageView) view.findViewById(R.id.ige_download_parameters);
         uploadButton  = (ImageView) view.findViewById(R.id.ige_upload_parameters);
@@ -484,10 +486,12 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
             case "Parameters filename":
                 // Save the opened params.
                 ArrayList<DAParameter> allParams = new ArrayList<>();
-                // Only the items the adapter reports through getCount are saved. An empty list
+                // All items are saved, including rows hidden by an active filter. An empty list
                 // writes nothing.
-                for (int index = 0; index < paramsAdapter.getCount(); ++index) {
-                    allParams.add(paramsAdapter.getItem(index).getParameter());
+                List<ParamsAdapterItem> itemsToSave = paramsAdapter.originalValues != null ? paramsAdapter
+                        .originalValues : paramsAdapter.objects;
+                for (ParamsAdapterItem saveItem : itemsToSave) {
+                    allParams.add(saveItem.getParameter());
                 }
 
                 if (allParams.size() > 0) {
@@ -670,11 +674,11 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
             ToastShow.INSTANCE.showMsg(R.string.message_tip_arm_is_not_supported_modify_parameter);
             return;
         }
-        final int count = paramsAdapter.getCount();
-        List<DAParameter> parametersToSend = new ArrayList<>(count);
+        final List<ParamsAdapterItem> allItems = paramsAdapter.originalValues != null ? paramsAdapter
+                .originalValues : paramsAdapter.objects;
+        List<DAParameter> parametersToSend = new ArrayList<>(allItems.size());
 
-        for (int index = 0; index < count; ++index) {
-            ParamsAdapterItem item = paramsAdapter.getItem(index);
+        for (ParamsAdapterItem item : allItems) {
             if (item.isChanged()) {
                 DAParameter parameter = item.getParameter();
                 parametersToSend.add(parameter);

@@ -24,6 +24,8 @@ import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 import com.raltatix.services.android.lib.drone.property.DAParameters;
 
 import com.galbedex.fly.R;
+import com.galbedex.tower.basekit.utils.file.DirectoryPath;
+import org.britevel.android.dialogs.SupportEditInputDialog;
 import org.britevel.services.android.impl.api.BriteVelService;
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.net.DatagramSocket;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -132,6 +136,30 @@ public class SetupPagesWithVehicleTest {
         page.getView().findViewById(R.id.ige_upload_parameters).performClick();
         waitFor(() -> vehicle.params.get("RTL_ALT")[0] == 2500f);
         waitFor(() -> !bar.isShownOrQueued());
+    }
+
+    /** All parameters: a value edited and then hidden by the filter is still written, and still saved to the file. */
+    @Test
+    public void parameterHiddenByTheFilterIsWrittenAndSaved() throws Exception {
+        final NewuiParamsFragment page = show(new NewuiParamsFragment());
+        waitFor(() -> page.paramsAdapter.getCount() == vehicle.params.size());
+        ListView list = page.getListView();
+        for (int i = 0; i < page.paramsAdapter.getCount(); i++) {
+            if ("RTL_ALT".equals(page.paramsAdapter.getItem(i).getParameter().getName())) {
+                ((EditText) ((ViewGroup) page.paramsAdapter.getView(i, null, list)).getChildAt(1)).setText("2500");
+            }
+        }
+        page.paramsFilterView.setQuery("DID", false);
+        waitFor(() -> page.paramsAdapter.getCount() == 2);
+        page.getView().findViewById(R.id.ige_upload_parameters).performClick();
+        waitFor(() -> vehicle.params.get("RTL_ALT")[0] == 2500f);
+
+        page.getView().findViewById(R.id.ige_save_parameters).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SupportEditInputDialog) activity.getSupportFragmentManager().findFragmentByTag("Parameters filename")).inputEdit.setText("filtered");
+        yes(activity.getSupportFragmentManager(), "Parameters filename");
+        String saved = new String(Files.readAllBytes(new File(DirectoryPath.getParametersPath(), "filtered.param").toPath()), StandardCharsets.US_ASCII);
+        assertTrue(saved, saved.contains("RTL_ALT,2500\n") && saved.contains("DID_ENABLE,"));
     }
 
     /** Frame class: the frame tapped on the page and confirmed is written to the vehicle. */
