@@ -107,7 +107,7 @@ class NewuiPhotoSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         helpIcon?.setOnClickListener(this)
         //初始化Adapter Fragment
         if (pageItems.size > 0){
-            adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
+            adapter = NewuiViewPagerFragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle,  pageItems)
             viewpagerHelper.bindViews(rootView)
             viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
