@@ -227,6 +227,9 @@ public final class NewuiRudderFragment extends NewUIBaseFragment implements View
             }
             // Poller is built with this fragment and a 100 ms value, so the non-H16 path refreshes
             // about ten times a second if the poller reschedules itself at that interval.
+            if (pollTask != null && uiHandler != null) {
+                uiHandler.removeCallbacks(pollTask);
+            }
             pollTask = new RudderPoller(this, 100L);
             // Without a handler the poller is created but never started, leaving only the single
             // initial read.
