@@ -100,7 +100,7 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
         if (pageItems.size > 0){
             // This runs after createView has filled pageItems, so the single page is always
             // present at this point.
-            adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
+            adapter = NewuiViewPagerFragmentStateAdapter(childFragmentManager, lifecycle,  pageItems)
             viewpagerHelper.bindViews(rootView)
             viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
