@@ -103,7 +103,7 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
         if (pageItems.size > 0){
             // The adapter shares the pageItems list; changing that list later changes what the
             // adapter sees.
-            adapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, lifecycle,  pageItems)
+            adapter = NewuiViewPagerFragmentStateAdapter(childFragmentManager, lifecycle,  pageItems)
             viewpagerHelper.bindViews(rootView)
             viewpagerHelper.setupWithAdapter(adapter!!, pageItems.size, pageItems)
         }
