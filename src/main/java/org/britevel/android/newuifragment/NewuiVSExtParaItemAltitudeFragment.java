@@ -132,7 +132,7 @@ public class NewuiVSExtParaItemAltitudeFragment extends VSBaseFragment implement
 
             // This guard keeps repeated edits from stacking a second update fragment on top of the
             // first one while it is open.
-            if (!enableEnterUpdate) {
+            if (!enableEnterUpdate || mCurrentFragment == null || !mCurrentFragment.isAdded()) {
                 BaseUpdateFragment targetFragment;
                 if (jumpTargetIndex == 0) {
                     targetFragment = new NewUpdatePx4Fragment();
@@ -171,7 +171,8 @@ public class NewuiVSExtParaItemAltitudeFragment extends VSBaseFragment implement
 
                 ArrayList<DAParameter> params = new ArrayList<>();
                 paraView.parameter.setValue(value);
-                params.add(paraView.parameter);
+                CommonUtils.addDAParameter(paraView.parameter.getName().toString(),
+                        value * 100, paraView.parameter.getType(), params);
                 writeParameters(params, null);
             } else {
                 paraView.parameter.setValue(value);
