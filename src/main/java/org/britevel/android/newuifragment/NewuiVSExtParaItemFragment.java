@@ -391,7 +391,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // 切换到指定的升级页面
-        if (updatePageShown) {
+        if (updatePageShown && childFragmentManager.getBackStackEntryCount() > 0) {
             return;
         }
         switch (jumpID) {

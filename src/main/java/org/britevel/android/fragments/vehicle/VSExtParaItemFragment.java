@@ -101,7 +101,7 @@ public class VSExtParaItemFragment extends VSBaseFragment implements WDEditParaV
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The flag blocks a second update page from being stacked while one is shown. Indexes
             // 3 and above all open the same page.
-            if (!updateFragmentShown) {
+            if (!updateFragmentShown || !updateFragment.isAdded()) {
                 if (jumpIndex == 0) {
                     updateFragment = new NewUpdatePx4Fragment();
                 } else if (jumpIndex == 1) {
