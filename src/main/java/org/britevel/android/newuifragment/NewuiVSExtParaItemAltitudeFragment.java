@@ -256,7 +256,7 @@ public class NewuiVSExtParaItemAltitudeFragment extends VSBaseFragment implement
                 for (WDEditParaView paraView : paraViews) {
                     if (paraView != null && !paraView.hasNoParameter()) {
                         if (paraView.getMultiParaNames() != null) {
-                            double paraValue = paraView.getParameter().getValue();
+                            double paraValue = paraView.getParameter().getValue() * 100;
                             int paraType = paraView.getParameter().getType();
 
                             for (String name : paraView.getMultiParaNames())

@@ -149,7 +149,7 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // childFragmentShown stops a second tap from stacking another update screen over the
             // first.
-            if (!childFragmentShown) {
+            if (!childFragmentShown || !childFragment.isAdded()) {
                 BaseUpdateFragment fragment;
                 // Indexes 0 to 2 pick a specific update screen; 3 and anything above fall back to
                 // SkyUpdatePx4Fragment.
@@ -189,10 +189,10 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
         // Without a save button the change is written right away
         if (saveButton == null) {
             ArrayList<DAParameter> daParameterList = new ArrayList<>();
-            // The value is written unscaled here, while loading divides by 100 and save multiplies
-            // by 100.
+            // The display value is kept locally and written multiplied by 100, matching loading
+            // and save.
             view.parameter.setValue(number);
-            daParameterList.add(view.parameter);
+            daParameterList.add(new DAParameter(view.parameter.getName().toString(), number * 100, view.parameter.getType()));
             writeParameters(daParameterList, null);
         } else {
             // With a save button only the local copy changes; nothing reaches the vehicle until
@@ -235,9 +235,9 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
                 ArrayList<DAParameter> daParameterList = new ArrayList<>();
                 for (WDEditParaView view : paramViews) {
                     if (view != null && !view.hasNoParameter()) {
-                        // A multi-name editor writes its one value to every listed name, unscaled.
+                        // A multi-name editor writes its one value, multiplied by 100, to every listed name.
                         if (view.getMultiParaNames() != null) {
-                            double value = view.getParameter().getValue();
+                            double value = view.getParameter().getValue() * 100;
                             int type = view.getParameter().getType();
                             for (String name : view.getMultiParaNames()) {
                                 daParameterList.add(new DAParameter(name, value, type));
