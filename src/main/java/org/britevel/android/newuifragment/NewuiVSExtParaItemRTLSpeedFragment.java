@@ -138,7 +138,7 @@ public class NewuiVSExtParaItemRTLSpeedFragment extends VSBaseFragment implement
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // The flag stops repeated taps from pushing several update screens.
-            if (!childFragmentShown) {
+            if (!childFragmentShown || childFragment == null || !childFragment.isAdded()) {
                 BaseUpdateFragment fragment;
                 // Index 3 and any unknown index both fall back to SkyUpdatePx4Fragment.
                 if (jumpIndex == 0) {
