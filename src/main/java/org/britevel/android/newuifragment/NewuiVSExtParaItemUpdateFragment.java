@@ -29,7 +29,7 @@ import org.britevel.android.view.WDEditParaView;
  * 更新功能
  */
 public class NewuiVSExtParaItemUpdateFragment extends VSBaseFragment implements WDEditParaView.OnParaValueChangedListener, View.OnClickListener {
-    /** Set once the update screen is added, so later jumps add no second one. */
+    /** Set once the update screen is added, so later jumps add no second one while it shows. */
     public boolean fragmentAdded;
 
     /**
@@ -199,9 +199,9 @@ public class NewuiVSExtParaItemUpdateFragment extends VSBaseFragment implements 
             FragmentTransaction ftController = getChildFragmentManager().beginTransaction();
             ftController.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-            // Only one update screen is ever added. Once fragmentAdded is set, later jumps return
-            // without opening anything.
-            if (!fragmentAdded) {
+            // Only one update screen is added at a time. While it is still shown, later jumps
+            // return without opening anything.
+            if (!fragmentAdded || updateFragment == null || !updateFragment.isAdded()) {
                 BaseUpdateFragment updateBaseFragment = null;
                 // Index 3 and any index above it both open SkyUpdatePx4Fragment.
                 if (fragmentIndex == 0) {
