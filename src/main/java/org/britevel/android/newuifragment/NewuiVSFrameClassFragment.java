@@ -47,9 +47,9 @@ public class NewuiVSFrameClassFragment extends VSBaseFragment
         final RecyclerView listRecyclerView = (RecyclerView) view.findViewById(R.id.setup_vehicle_set_frame_class_RecyclerView);
         TextView currenTextView = (TextView) view.findViewById(R.id.frame_class_current_tv);
 
-        // The adapter survives view recreation, so the layout manager is set only the first time.
+        // The adapter and layout manager are set whenever the RecyclerView has no adapter yet.
         // A recreated RecyclerView keeps no adapter of its own.
-        if (frameClassAdapter== null) {
+        if (frameClassAdapter== null || listRecyclerView.getAdapter() == null) {
             frameClassAdapter = VSFrameClassAdapter.create(getContext(), currenTextView);
             int  count = frameClassAdapter.getItemCount();
 
