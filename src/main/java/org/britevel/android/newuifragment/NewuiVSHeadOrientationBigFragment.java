@@ -31,6 +31,9 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
     public VSHeadOrientationAdapter headOrientationAdapter;
     public Button stepButton;
 
+    // Page that the open confirmation dialog names; -1 when none.
+    private int pendingPosition = -1;
+
     public final ViewpagerHelper viewpagerHelper = new ViewpagerHelper();
 
 
@@ -109,6 +112,7 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
         }
 
         AntennaItem item = headOrientationAdapter.getItemAt(position);
+        pendingPosition = position;
 
         NewuiSupportYesNoDialog.showSimpleDialog(getActivity(), "confirm_modify_parameters_dialog_tag",
                 getString(R.string.message_be_sure_to_change_to, getString(item.nameResId)), null,false, this);
@@ -132,9 +136,9 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
             return;
         }
 
-        // The page is read again here instead of being carried by the dialog, so a swipe while the
-        // dialog is open changes which value gets written.
-        int which = viewpagerHelper.getCurrentPage();
+        // The page that was showing when the dialog opened is used, so a swipe while the
+        // dialog is open does not change which value gets written.
+        int which = pendingPosition;
 
 
         if (which < 0) {
