@@ -54,6 +54,7 @@ public class NewuiVSLaserSetFragment extends VSBaseFragment implements CompoundB
     public RadioButton dual980Radio;
     public RadioButton dual98041Radio;
     public RadioButton allRadio;
+    private int groupCheckedId = View.NO_ID;
 
 
     /**
@@ -309,6 +310,7 @@ public class NewuiVSLaserSetFragment extends VSBaseFragment implements CompoundB
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         Logger2.logValue("cxc-checkedId= ", checkedId, LogUtils.INSTANCE);
+        groupCheckedId = checkedId;
         if (checkedId == R.id.rb450Single) {
             setupSingleLaser();
 
@@ -326,19 +328,23 @@ public class NewuiVSLaserSetFragment extends VSBaseFragment implements CompoundB
 
     @Override
     public void onClick(View v) {
-        // The radio click and the group's onCheckedChanged can both fire for one tap, so a setup
-        // method may run twice.
+        // The radio click and the group's onCheckedChanged can both fire for one tap; a dual option
+        // the group has just handled is not set up a second time here.
+        boolean handledByGroup = groupCheckedId == v.getId();
+        groupCheckedId = View.NO_ID;
         switch (v.getId()) {
             case R.id.rb450Single:
                 checkRadioById(R.id.rb450Single);
                 setupSingleLaser();
                 break;
             case R.id.rb980Dual:
+                if (handledByGroup) break;
                 checkRadioById(R.id.rb980Dual);
                 setupDual980Laser();
                 SupportYesNoDialog.show(this, getString(R.string.app_public_tips), getString(R.string.setup_vehicle_laser_set_enable_dual_tip), null);
                 break;
             case R.id.rb980Dual41:
+                if (handledByGroup) break;
                 checkRadioById(R.id.rb980Dual41);
                 setupDual98041Laser();
                 SupportYesNoDialog.show(this, getString(R.string.app_public_tips), getString(R.string.setup_vehicle_laser_set_enable_dual_tip), null);

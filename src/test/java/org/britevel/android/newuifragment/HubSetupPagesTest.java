@@ -38,6 +38,7 @@ import com.zlylib.fileselectorlib.bean.EssFile;
 import org.britevel.android.dialogs.FileListDialog;
 import org.britevel.android.dialogs.SelectionListDialog;
 import org.britevel.android.dialogs.SupportEditParaDialog;
+import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.newuidialogs.NewUISetDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.enums.UpdateTarget;
@@ -370,6 +371,25 @@ public class HubSetupPagesTest {
         SelectionListDialog list = (SelectionListDialog) page.getChildFragmentManager().findFragmentByTag(tag);
         list.viewAdapter.getView(position, null, new android.widget.ListView(page.requireContext())).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Laser set (the long list): the 980 dual laser tapped writes its type to the vehicle and shows its tip once. */
+    @Test
+    public void laserSetDualLaserTappedShowsItsTipOnce() throws Exception {
+        vehicle.params.put("RNGFND1_TYPE", new float[]{0, 2});
+        Fragment tab = null;
+        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
+        RecyclerView rows = findList(tab.getView());
+        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Laser set") == null; i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+        }
+        NewuiVSLaserSetFragment page = (NewuiVSLaserSetFragment) pagerPage(row(tab, "Laser set"), NewuiVSLaserSetFragment.class);
+        page.dual980Radio.performClick();
+        waitFor(() -> vehicle.params.get("RNGFND1_TYPE")[0] == 40f);
+        assertEquals(40f, vehicle.params.get("RNGFND1_TYPE")[0], 0f);
+        long tips = page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SupportYesNoDialog).count();
+        assertEquals(1, tips);
     }
 
     /** Flight-controller log (tab 4): refresh lists the vehicle's log, and its download saves the log's bytes. */
