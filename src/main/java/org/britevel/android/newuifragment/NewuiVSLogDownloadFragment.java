@@ -144,15 +144,13 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                 view.findViewById(R.id.setup_vehicle_set_log_download_RecyclerView);
         RecyclerView recyclerView = (RecyclerView) viewById;
 
-        // The adapter is built and wired only once. On later view creations the new RecyclerView
-        // gets no adapter or layout manager from this block.
+        // The adapter is built and wired only once. Every new RecyclerView gets a layout manager
+        // and the existing adapter below.
         if (this.adapter == null) {
             this.adapter = new VSLogDownloadAdapter();
             if (this.adapter != null) {
                 this.adapter.setList(this.logEntries);
             }
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-            recyclerView.setAdapter(this.adapter);
             if (this.adapter != null) {
                 this.adapter.addChildClickViewIds(R.id.item_load_iv, R.id.item_send_iv, R.id.item_delete_iv);
             }
@@ -160,12 +158,16 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                 this.adapter.setOnItemChildClickListener(this);
             }
         }
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(this.adapter);
         // Event handlers ignore events until this flag is set, so nothing is drawn before the
         // views exist.
         this.viewCreated2 = true;
-        // Registration happens on every initViews call, but unregistering happens only in
+        // Registration happens on the first initViews call only, and unregistering happens only in
         // onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (this.deleteView != null) {
             this.deleteView.setOnClickListener(this);
