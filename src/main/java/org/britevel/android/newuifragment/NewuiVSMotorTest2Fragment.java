@@ -222,6 +222,11 @@ public class NewuiVSMotorTest2Fragment extends VSBaseFragment implements View.On
             armCheckSaved = true;
             paraConfig.armCheckOld = (int) oldValue.getValue();
         }
+        // Stop all is sent at once and does not wait on the ARMING_CHECK write.
+        if (index == 5) {
+            DroneApi.getInstance().runMotorTest(index, throttle, timeout, 0);
+            return;
+        }
         // result codes: -1 written, 3005 write failed, 3006 write timed out
         AppUtil.Companion.setParameterAndWait(oldValue, 0, result -> {
             Integer code = (Integer) result;
