@@ -98,8 +98,8 @@ public class NewuiVSTuningServoFragment extends VSBaseFragment implements WDEdit
     public void onParametersUpdated(String action, Intent intent) {
         if (servoViews != null && servoViews.length>=1) {
             DAParameters parameterAttribute = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-            // parameterAttribute is not checked for null here, unlike the component fragment.
-            if (parameterAttribute.d())
+            // parameterAttribute is checked for null here, as in the component fragment.
+            if (parameterAttribute == null || parameterAttribute.d())
                 return;
 
             for (WDEditParaView editParaView : servoViews) {

@@ -113,12 +113,10 @@ public class VSTuningServoFragment extends VSBaseFragment implements WDEditParaV
     @Override
     public void onParametersUpdated(String action, Intent intent) {
         if (editViews != null && editViews.length >= 1) {
-            // Assumes the store always holds a parameters object; a null here would throw on the
-            // next line.
             DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-            // Returns before touching the views or the reversed params when d() is true, leaving
-            // the previous values in place.
-            if (parameters.d()) return;
+            // Returns before touching the views or the reversed params when the parameters are
+            // missing or d() is true, leaving the previous values in place.
+            if (parameters == null || parameters.d()) return;
 
             for (final WDEditParaView editView : editViews) {
                 if (editView != null) {
