@@ -67,7 +67,7 @@ class NewuiVersionInfoFragment : NewUIBaseFragment() ,View.OnClickListener {
 		// With an empty tabItems no adapter is built, and the pager is given a null adapter.
 		if (tabItems.size > 0) {
 			viewPagerAdapter = NewuiViewPagerFragmentStateAdapter(
-				requireActivity().supportFragmentManager,
+				childFragmentManager,
 				lifecycle,
 				tabItems
 			)
