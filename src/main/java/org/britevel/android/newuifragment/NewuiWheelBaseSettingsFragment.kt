@@ -64,8 +64,8 @@ class NewuiWheelBaseSettingsFragment : NewUIBaseFragment(), View.OnClickListener
 		// adapter.
 		if (tabItems.size > 0) {
 			viewPagerAdapter = NewuiViewPagerFragmentStateAdapter(
-				requireActivity().supportFragmentManager,
-				lifecycle,
+				childFragmentManager,
+				viewLifecycleOwner.lifecycle,
 				tabItems
 			)
 
