@@ -106,8 +106,7 @@ public final class SetCameraSwitchFragmentBackup extends VSBaseFragment implemen
                 }
             }
 
-            // Camera 2 goes through the same visible, fill and colour steps, but its lock depends
-            // on camera 1's model.
+            // Camera 2 goes through the same visible, fill and colour steps.
             cameraCfg = fragment.selectCfg.cameraCfg2;
             if (fragment.selectCfg.cameraCfg2.isCustomVideoPath()) {
                 EditText secondEditText = fragment.editPath2;
@@ -119,11 +118,8 @@ public final class SetCameraSwitchFragmentBackup extends VSBaseFragment implemen
                 if (secondEditText!=null){
                     secondEditText.setText(path2);
                 }
-                // 第二路地址是否可编辑取决于摄像头1的型号
-                CameraCfg firstCameraCfg = fragment.selectCfg.cameraCfg1;
-                // Deliberately tests cameraCfg1, not cameraCfg2: if camera 1 is one of these
-                // models, the second path is locked too.
-                if ((firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12VL) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12IR) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13VL) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13IR) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14VL) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14IR) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROVL) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROIR) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.NORMAL_NPV3) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C10) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C20) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C01) || (firstCameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C11VL)) {
+                // The second path's lock follows camera 2's own model.
+                if ((cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12VL) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12IR) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13VL) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13IR) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14VL) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14IR) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROVL) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROIR) || (cameraCfg.getCameraEnum() == SelectCameraEnum.NORMAL_NPV3) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C10) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C20) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C01) || (cameraCfg.getCameraEnum() == SelectCameraEnum.GALBEDEX_C11VL)) {
                     int color = ContextCompat.getColor(fragment.context, R.color.grey);
                     secondEditText = fragment.editPath2;
                     if (secondEditText!=null){

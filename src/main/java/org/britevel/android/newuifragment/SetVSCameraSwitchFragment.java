@@ -247,21 +247,21 @@ public class SetVSCameraSwitchFragment extends VSBaseFragment implements View.On
             editPaths2.setVisibility(View.VISIBLE);
             String path = cameraCfg2.getValidCameraPath();
             editPaths2.setText(path);
-            // Editability of the second field is decided by cameraCfg1's model, not cameraCfg2's,
-            // so it follows whatever camera is chosen on source 1.
-            if (cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12VL
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12IR
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13VL
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13IR
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14VL
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14IR
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROVL
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROIR
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.NORMAL_NPV3
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C10
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C20
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C01
-                    || cameraCfg1.getCameraEnum() == SelectCameraEnum.GALBEDEX_C11VL) {
+            // Editability of the second field is decided by cameraCfg2's own model, so it
+            // follows whatever camera is chosen on source 2.
+            if (cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12VL
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C12IR
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13VL
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C13IR
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14VL
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14IR
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROVL
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C14PROIR
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.NORMAL_NPV3
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C10
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C20
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C01
+                    || cameraCfg2.getCameraEnum() == SelectCameraEnum.GALBEDEX_C11VL) {
                 int colorDisable = ContextCompat.getColor(getContext(), R.color.grey);
                 editPaths2.setTextColor(colorDisable);
                 editPaths2.setEnabled(false);
