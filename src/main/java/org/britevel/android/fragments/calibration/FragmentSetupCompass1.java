@@ -38,7 +38,8 @@ public class FragmentSetupCompass1 extends FragmentSetupCompass
             yawEditView.setVisibility(View.VISIBLE);
             yawEditView.setOnParaValueChangedListener(this);
             yawEditView.setDisplayInt(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
         }
     }
 

@@ -52,7 +52,8 @@ public class FragmentSetupCompass2 extends FragmentSetupCompass
             yawEditView.setVisibility(View.VISIBLE);
             yawEditView.setOnParaValueChangedListener(this);
             yawEditView.setDisplayInt(CacheHelper.INSTANCE.getParaConfig().pscYawComVe.getValueInt());
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
         }
     }
 

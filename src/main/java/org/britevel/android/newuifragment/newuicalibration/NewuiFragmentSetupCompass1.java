@@ -52,7 +52,8 @@ public class NewuiFragmentSetupCompass1 extends NewuiFragmentSetupCompass implem
             yawEditPara.setVisibility(View.VISIBLE);
             yawEditPara.setEditListener(this);
             yawEditPara.setDisplayInt(cacheHelper.getParaConfig().pscYawComVe.getValueInt());
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
         }
     }
 

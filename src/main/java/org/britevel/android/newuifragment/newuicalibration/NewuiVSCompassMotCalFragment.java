@@ -246,6 +246,8 @@ public class NewuiVSCompassMotCalFragment extends ApiListenerFragment implements
         this.calibrateButton.setOnClickListener(this);
         setCalibrating(false);
         // Registered here but unregistered in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 }
