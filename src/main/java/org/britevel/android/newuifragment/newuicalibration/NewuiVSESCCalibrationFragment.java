@@ -45,7 +45,7 @@ public class NewuiVSESCCalibrationFragment extends VSBaseFragment implements Vie
         // Kept even when null so onClick can tell that parameters have not loaded yet.
         this.escCalibrationParam = para.a("ESC_CALIBRATION");
         // A disabled step button means a calibration write from onClick is pending, so this
-        // refresh is read as its result; the button is never re-enabled in this class.
+        // refresh is read as its result; the button is re-enabled once that result is shown.
         if (!stepButton.isEnabled() && escCalibrationParam != null) {
             int escCalibrationValue = (int) escCalibrationParam.getValue();
             // Value 3 is the one onClick writes, so reading it back counts as success; any other
@@ -63,6 +63,7 @@ public class NewuiVSESCCalibrationFragment extends VSBaseFragment implements Vie
             } else {
                 ToastShow.INSTANCE.showLongMsg(R.string.setup_vehicle_esc_calibration_log_err);
             }
+            stepButton.setEnabled(true);
         }
     }
 
