@@ -126,17 +126,17 @@ public class NewuiVSPlaneCalibrationFragment extends VSBaseFragment implements V
                 public void onSuccess(String message) {
                     // The result tags 0, 1 and 2 mark success, error and timeout;
                     // notifyWriteResult does not read them.
-                    notifyWriteResult(NewuiVSPlaneCalibrationFragment.this, 0, NewuiVSPlaneCalibrationFragment.this.getString(R.string.command_fail_parameter_write_success));
+                    notifyWriteResult(NewuiVSPlaneCalibrationFragment.this, 0, stepButton.getContext().getString(R.string.command_fail_parameter_write_success));
                 }
 
                 @Override
                 public void onError(int errorCode, String message) {
-                    notifyWriteResult(NewuiVSPlaneCalibrationFragment.this, 1, NewuiVSPlaneCalibrationFragment.this.getString(R.string.command_fail_parameter_write_failed));
+                    notifyWriteResult(NewuiVSPlaneCalibrationFragment.this, 1, stepButton.getContext().getString(R.string.command_fail_parameter_write_failed));
                 }
 
                 @Override
                 public void onTimeout(String message) {
-                    notifyWriteResult(NewuiVSPlaneCalibrationFragment.this, 2, NewuiVSPlaneCalibrationFragment.this.getString(R.string.command_fail_parameter_write_overtime));
+                    notifyWriteResult(NewuiVSPlaneCalibrationFragment.this, 2, stepButton.getContext().getString(R.string.command_fail_parameter_write_overtime));
                 }
             });
             LogUtils.INSTANCE.test("dev-NewuiVSPlaneCalibrationFragment-1111111111-onclick");
@@ -145,12 +145,13 @@ public class NewuiVSPlaneCalibrationFragment extends VSBaseFragment implements V
 
     /**
      * Shared end point for every write result: re-enables the button, closes the progress dialog
-     * and shows the message. requireActivity throws if the fragment is detached by the time the
+     * and shows the message. The message is shown only if the fragment is still attached when the
      * callback runs.
      */
     public static void notifyWriteResult(NewuiVSPlaneCalibrationFragment fragment, Integer rttag, String message) {
         fragment.stepButton.setEnabled(true);
         ProgressHelper.dismissIfToken(0);
+        if (!fragment.isAdded()) return;
         SupportYesNoDialog.showMessageDialog(
                 fragment.requireActivity(),
                 message,
