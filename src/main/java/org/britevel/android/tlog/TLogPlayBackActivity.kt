@@ -435,6 +435,7 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListen
 
     class RunTLogTask internal constructor(val activity: TLogPlayBackActivity): Runnable {
         private val running = AtomicBoolean(false)
+        private val cancelled = AtomicBoolean(false)
 
         private var statusEventMap: HashMap<String, TLogParser.Event> = HashMap()
         private var gpsEventList = ArrayList<TLogParser.Event>()
@@ -452,7 +453,7 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListen
             events.addAll(activity.tLogLoadedData)
             var i = activity.playIndex
             val size = events.size
-            if (1 > size || i > size) { //no data
+            if (1 > size || i >= size) { //no data
                 return
             }
 
@@ -475,7 +476,7 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListen
                     // The loop stops when it has been cancelled, interrupted or the activity is
                     // finishing. It also stops when the loaded list changed size, because a reload
                     // makes the copied events and index stale.
-                    if (!(running.get() && size == activity.tLogLoadedData.size)) {
+                    if (!(running.get() && !cancelled.get() && size == activity.tLogLoadedData.size)) {
                         running.set(false)
                         return
                     }
@@ -548,10 +549,11 @@ class TLogPlayBackActivity : TLogBaseActivity(), FastScroller.FastScrollerListen
         }
 
         /**
-         * This only clears the flag. The loop sees it at its next step, after any sleep in
+         * This only marks the task cancelled. The loop sees it at its next step, after any sleep in
          * progress, so one more frame can still be sent.
          */
         fun cancel() {
+            cancelled.set(true)
             if (running.get()) {
                 running.set(false)
             }

@@ -59,6 +59,23 @@ public class TLogPickTest {
         }
     }
 
+    /** The hub's log tab opens the playback screen, and its menu's list opens the log named. */
+    private static TLogPlayBackActivity openLog(String name) throws Exception {
+        Activity flight = openFlightScreen();
+        Fragment logTab = selectTab(openHub(flight), 4);
+        View rcLog = findList(logTab.getView()).findViewHolderForAdapterPosition(CacheHelper.INSTANCE.getIDRemoteControlLog()).itemView;
+        clickable(rcLog).performClick();
+        ShadowLooper.idleMainLooper();
+        TLogPlayBackActivity playback = Robolectric.buildActivity(TLogPlayBackActivity.class, shadowOf(flight).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(playback).clickMenuItem(R.id.menu_open_tlog_file));
+        ShadowLooper.idleMainLooper();
+        FileListDialog list = (FileListDialog) playback.getSupportFragmentManager().findFragmentByTag("list_file_t_log_dialog_tag");
+        withText(list.getDialog().getWindow().getDecorView(), name).performClick();
+        waitFor(() -> !playback.tlogData.isEmpty());
+        return playback;
+    }
+
     @Test
     public void menuListsTheLogsAndThePickedOneLoads() throws Exception {
         File dir = new File(DirectoryPath.getTLogsPath());
@@ -97,5 +114,24 @@ public class TLogPickTest {
         assertEquals(new File(dir, "evening.tlog").getPath(), playback.currentFile.getFullFileName());
         assertFalse(playback.tlogData.isEmpty());
         shot(playback, "tlog-picked");
+    }
+
+    @Test
+    public void playbackPausedAgainStaysPaused() throws Exception {
+        writeLog(new File(DirectoryPath.getTLogsPath(), "morning.tlog"), 225400000);
+        TLogPlayBackActivity playback = openLog("morning");
+        View play = playback.getLogToPlayButton();
+
+        play.performClick();
+        waitFor(() -> playback.getPlayIndex() > 0);
+        assertTrue("the playback moves", playback.getPlayIndex() > 0);
+        play.performClick(); // pause
+        play.performClick(); // play
+        play.performClick(); // pause
+        int paused = playback.getPlayIndex();
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(paused, playback.getPlayIndex());
     }
 }
