@@ -36,7 +36,7 @@ import org.britevel.services.android.impl.core.drone.variables.DVApmModes
 class TLogRawEventAdapter(
     recyclerView: RecyclerView,
     loadMoreListener: LoadMoreListener?
-) : AbstractRecyclerViewFooterAdapter<TLogParser.Event?>(recyclerView, null) {
+) : AbstractRecyclerViewFooterAdapter<TLogParser.Event?>(recyclerView, loadMoreListener) {
 
     class ViewHolder(
         itemView: View,
