@@ -22,8 +22,8 @@ public class VehicleSetMenuAdapter extends BaseQuickAdapter<SetVehiclePageEnum, 
     public int selectedPosition = 0;
 
     public VehicleSetMenuAdapter(@Nullable List<SetVehiclePageEnum> data) {
-        // The list passed to the constructor is ignored and the adapter starts with no data.
-        super(R.layout.fragment_drawerlayout_vehicle_set_menu, null);
+        // The list passed to the constructor becomes the adapter's initial data.
+        super(R.layout.fragment_drawerlayout_vehicle_set_menu, data);
     }
 
     @Override
