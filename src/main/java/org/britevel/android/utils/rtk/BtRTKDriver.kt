@@ -434,6 +434,14 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
 
     override fun onRunError(e: Exception) {
         Log.d("Bt_RTK_Driver >>", "Runner stopped.")
+        // A manager already cleared was stopped on purpose (stopRtk closes the port after it).
+        if (ioManager == null) return
+        ioManager = null
+        try {
+            usbPort?.close()
+        } catch (ignored: Exception) {
+        }
+        notifyConnect(false, 801, "No usb device", true)
     }
 
 }

@@ -518,5 +518,12 @@ object CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
 
     override fun onRunError(e: Exception?) {
         Log.d("Cuav_RTK_Driver >>", "Runner stopped.")
+        if (ioManager == null) return
+        ioManager = null
+        try {
+            usbSerialPort?.close()
+        } catch (ignored: Exception) {
+        }
+        notifyConnect(false, 701, "No usb device", true)
     }
 }
