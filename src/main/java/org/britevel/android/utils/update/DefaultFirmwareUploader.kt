@@ -151,7 +151,7 @@ open class DefaultFirmwareUploader : BaseUploaderFirmware() {
             }
         }
         val start = maxOf(0, end - 4)
-        return response.copyOfRange(start, start + 4).takeIf { end >= 4 } ?: ByteArray(4)
+        return if (end >= 4) response.copyOfRange(start, start + 4) else ByteArray(4)
     }
 
     private fun valueOf(response: ByteArray): Long = CommonUtils.readUInt32LE(slice(response))
