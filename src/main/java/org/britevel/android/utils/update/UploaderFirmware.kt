@@ -35,8 +35,8 @@ class UploaderFirmware() {
     }
 
     /**
-     * Runs on LibKit.handler every retryDelayMillis. It reschedules itself unconditionally, so it
-     * keeps firing after syncing ends unless it is removed from the handler elsewhere.
+     * Runs on LibKit.handler every retryDelayMillis. It reschedules itself only while syncing, so it
+     * stops firing once syncing ends.
      */
     inner class SyncCheckTask : Runnable {
         override fun run() {
@@ -52,8 +52,8 @@ class UploaderFirmware() {
                 // Resends the current step's command with the new baud rate. retryCount is cleared
                 // first, so the retry budget starts over after each switch.
                 setProcess(process)
+                LibKit.handler?.postDelayed(syncCheckTask, retryDelayMillis)
             }
-            LibKit.handler?.postDelayed(syncCheckTask, retryDelayMillis)
         }
     }
 
@@ -98,6 +98,7 @@ class UploaderFirmware() {
                 sendRssiOffCommand(this)
                 Thread.sleep(1000)
                 setProcess(UpdateProcess.SYNC_CHECK_VERSION)
+                LibKit.handler?.removeCallbacks(syncCheckTask)
                 LibKit.handler?.postDelayed(syncCheckTask, retryDelayMillis)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -113,6 +114,7 @@ class UploaderFirmware() {
                 sendRssiOffCommand(this)
                 Thread.sleep(1000)
                 setProcess(UpdateProcess.SYNC)
+                LibKit.handler?.removeCallbacks(syncCheckTask)
                 LibKit.handler?.postDelayed(syncCheckTask, retryDelayMillis)
             } catch (e1: Exception) {
                 e1.printStackTrace()
