@@ -168,7 +168,7 @@ public final class FastScroller extends LinearLayout {
 
     /** The positions run from min to max (the thumb at min): TLog playback's snapshot indexes. */
     public final void setRange(int min, int max) {
-        setPosition(min, max - min);
+        setPosition(0, max - min);
     }
 
     @Override
