@@ -72,7 +72,7 @@ public class WDVerticalSeekBar extends AppCompatSeekBar {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						progressListener.onStopTrackingTouch(this);
 					} else {
-						progressListener.onProgressChanged(this, progress, true);
+						progressListener.onProgressChanged(this, getProgress(), true);
 					}
 				}
 				break;
