@@ -67,6 +67,13 @@ public class WDFrameMotor extends View {
         canvas.save();
         canvas.rotate(angleDegrees, bounds.centerX(), bounds.centerY());
         canvas.drawArc(arc, turnsClockwise ? -45 : -135, turnsClockwise ? 270 : -270, false, circlePaint);
+        float endAngle = (float) Math.toRadians(turnsClockwise ? 225 : -45);
+        float radius = arc.width() / 2f, dir = turnsClockwise ? 1f : -1f;
+        float nx = (float) Math.cos(endAngle), ny = (float) Math.sin(endAngle);
+        float tx = -ny * dir, ty = nx * dir;
+        float tipX = arc.centerX() + radius * nx, tipY = arc.centerY() + radius * ny;
+        canvas.drawLine(tipX, tipY, tipX - inset * (tx + nx), tipY - inset * (ty + ny), circlePaint);
+        canvas.drawLine(tipX, tipY, tipX - inset * (tx - nx), tipY - inset * (ty - ny), circlePaint);
         canvas.restore();
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         canvas.drawText(label == null ? "" : label, bounds.centerX(), bounds.centerY() - (metrics.ascent + metrics.descent) / 2f, textPaint);
