@@ -613,7 +613,7 @@ public class WDFrameVehicle extends RelativeLayout {
                     }
                     canvas.drawLine(centerX, centerY, cx, cy, linePaint);
                 } else if (frameVariant != 3) {
-                    if (frameVariant == 4) {
+                    if (frameVariant == 4 && frameConfig.motorCount == 4 && !frameConfig.isPaired) {
                         if (isLast) {
                             FrameConfig.MotorSpec ms0 = frameConfig.motors.get(0), ms1 = frameConfig.motors.get(1);
                             FrameConfig.MotorSpec ms2 = frameConfig.motors.get(2), ms3 = frameConfig.motors.get(3);
@@ -630,7 +630,7 @@ public class WDFrameVehicle extends RelativeLayout {
                         }
                         return;
                     }
-                    if (frameVariant == 5) {
+                    if (frameVariant == 5 && frameConfig.motorCount == 4 && !frameConfig.isPaired) {
                         if (isLast) {
                             FrameConfig.MotorSpec ms0 = frameConfig.motors.get(0), ms1 = frameConfig.motors.get(1);
                             FrameConfig.MotorSpec ms2 = frameConfig.motors.get(2), ms3 = frameConfig.motors.get(3);
