@@ -314,9 +314,10 @@ public class SetTargetView extends View {
                 int releaseDisX = Math.abs(releaseX-pressX);
                 int releaseDisY =  Math.abs(releaseY-pressY);
 
+                touchReleased = true;
                 if (pressed) {
-                    // touchReleased is cleared on ACTION_DOWN and set only after this block, so
-                    // this check sees the value from before this release.
+                    // touchReleased is cleared on ACTION_DOWN and set just before this block, so
+                    // this check sees this release.
                     if (AppConnectCfg.INSTANCE.getApmType() == 8 && touchStarted && !touchMoved && touchReleased) {
                         targetWidth = 40;
                         targetHeight = 40;
