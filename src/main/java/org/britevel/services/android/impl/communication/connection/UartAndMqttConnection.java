@@ -192,7 +192,6 @@ public class UartAndMqttConnection extends MavLinkConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return;
         }
 
         if(isConnectSerialPort){
@@ -308,6 +307,7 @@ public class UartAndMqttConnection extends MavLinkConnection {
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
