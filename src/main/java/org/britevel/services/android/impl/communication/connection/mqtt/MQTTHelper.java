@@ -34,7 +34,7 @@ public final class MQTTHelper {
 
     public MQTTState state;
     public final Object stateLock;
-    public boolean autoReconnect;
+    public volatile boolean autoReconnect;
 
     public MqttCallback callback;
 
@@ -89,6 +89,9 @@ public final class MQTTHelper {
     }
 
     public final synchronized void connect() {
+        boolean retry;
+        do {
+        retry = false;
         persistence = new MemoryPersistence();
 
         MqttConnectOptions options = new MqttConnectOptions();
@@ -161,7 +164,7 @@ public final class MQTTHelper {
                         Thread.sleep(300);
                     } catch (Exception ignored) {
                     }
-                    connect();
+                    retry = true;
                 } else {
                     synchronized (stateLock) {
                         state = MQTTState.DISCONNECTED;
@@ -173,6 +176,7 @@ public final class MQTTHelper {
                 }
             }
         }
+        } while (retry && autoReconnect);
     }
 
     public final synchronized void closeClient() {
