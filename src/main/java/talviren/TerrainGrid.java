@@ -31,10 +31,9 @@ public class TerrainGrid {
             return -1;
         }
 
-        // Points below or west of the block are clamped to its lower corner, but nothing clamps
-        // the upper side.
-        double lon1 = Math.max(p.getLongitude(), minCorner.getLongitude());
-        double lat1 = Math.max(p.getLatitude(), minCorner.getLatitude());
+        // Points outside the block are clamped to its corners.
+        double lon1 = Math.min(Math.max(p.getLongitude(), minCorner.getLongitude()), maxCorner.getLongitude());
+        double lat1 = Math.min(Math.max(p.getLatitude(), minCorner.getLatitude()), maxCorner.getLatitude());
 
         if (!(p.getLongitude() > maxCorner.getLongitude())) {
             p.getLatitude();
@@ -44,6 +43,8 @@ public class TerrainGrid {
         /* 网格步长为 1 角秒 (1/3600 度) */
         int col = (int) Math.floor((lon1 - minCorner.getLongitude()) / 0.0002777777777777778);
         int row = (int) Math.floor((lat1 - minCorner.getLatitude()) / 0.0002777777777777778);
+        col = Math.min(col, elevations.get(0).size() - 2);
+        row = Math.min(row, elevations.size() - 2);
         /* 查找所在grid块中点的相对位置 */
         double colOffset = (lon1 - (col * 0.0002777777777777778 + minCorner.getLongitude())) / 0.0002777777777777778;
         double rowOffset = (lat1 - (row * 0.0002777777777777778 + minCorner.getLatitude())) / 0.0002777777777777778;

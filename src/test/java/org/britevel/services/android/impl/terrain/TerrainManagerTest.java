@@ -94,6 +94,36 @@ public class TerrainManagerTest {
         assertEquals(22.5 + 0.5 / 3600.0, flown.x, 1e-5);
     }
 
+    /** A waypoint in the tile's cell but north of its stored grid takes the grid's top row. */
+    @Test
+    public void waypointNorthOfTheGridTakesItsTopRow() throws Exception {
+        TerrainTileDB tile = new TerrainTileDB();
+        tile.setTileKey("0002939000011250");
+        tile.setSouthWestLat(22.5);
+        tile.setSouthWestLon(113.9);
+        tile.setNorthEastLat(22.5 + 2 / 3600.0);
+        tile.setNorthEastLon(113.9 + 2 / 3600.0);
+        tile.setGridSizeLat(3);
+        tile.setGridSizeLon(3);
+        tile.setCarpet("[[100,100,100],[200,200,200],[300,300,300]]");
+        tile.save();
+
+        TerrainManager.instance = null;
+        Mission mission = new Mission();
+        double lon = 113.9 + 1 / 3600.0;
+        mission.addMissionItem(terrainPoint(new LatLongAlt(22.5, lon, 0)));
+        Waypoint waypoint = new Waypoint();
+        waypoint.coordinate = new LatLongAlt(22.5 + 2.5 / 3600.0, lon, 30);
+        mission.addMissionItem(waypoint);
+
+        TerrainManager.getInstance().applyTerrain(mission, null, listener);
+
+        @SuppressWarnings("unchecked")
+        List<TerrainPointEntry> points = (List<TerrainPointEntry>) await();
+        // ground 300 m there, 200 m above home's ground
+        assertEquals(230, points.get(1).getMissionItems().get(0).z, 1e-3);
+    }
+
     @Test
     public void terrainPointWithoutHomeFails() throws Exception {
         TerrainManager.instance = null;
