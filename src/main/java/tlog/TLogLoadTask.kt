@@ -147,6 +147,7 @@ class TLogLoadTask(activity: TLogBaseActivity?, @JvmField val handler: Handler) 
                 var lastReportTime = System.currentTimeMillis()
                 var count = 0
                 var timestamp = 0L
+                var lastEventTime = 0L
                 var event = TLogParser.a(stream)
                 if (event != null) {
                     timestamp = event.timestamp
@@ -192,7 +193,22 @@ class TLogLoadTask(activity: TLogBaseActivity?, @JvmField val handler: Handler) 
                             count = 0
                         }
                     }
+                    lastEventTime = event.timestamp
                     event = TLogParser.a(stream)
+                }
+                // The last open batch has no closing event, so it is stamped with its last event's
+                // time.
+                if (!isCancelled && sampleCount > 0) {
+                    snapshotQueue.add(
+                        TlogSnapshot(
+                            actionEvents,
+                            statusEvents,
+                            textEvents,
+                            pendingMissionEvent,
+                            lastEventTime
+                        )
+                    )
+                    resetBatch()
                 }
                 stream.close()
             }

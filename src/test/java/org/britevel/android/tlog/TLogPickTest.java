@@ -22,6 +22,7 @@ import com.IxbeNex.minimal.msg_heartbeat;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 import com.galbedex.tower.basekit.utils.file.DirectoryPath;
+import com.raltatix.android.client.utils.TLogParser;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import tlog.TlogSnapshot;
 
 /** Job 22: TLog playback, opened from the hub's log tab: its menu lists the saved logs, and the one picked loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,22 @@ public class TLogPickTest {
                     out.write(packets[i].encodePacket());
                 }
             }
+        }
+    }
+
+    /** The flight of writeLog, then its landing: one more position, 200 ms after the last. */
+    private static void writeLandedLog(File file) throws Exception {
+        writeLog(file, 225400000);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true))) {
+            msg_global_position_int landing = new msg_global_position_int();
+            landing.lat = 225401000;
+            landing.lon = 1139300000;
+            landing.isMavlink2 = true;
+            MAVLinkPacket packet = landing.pack();
+            packet.sysid = 1;
+            packet.compid = 1;
+            out.writeLong((1_700_000_000_000L + 3200) * 1000);
+            out.write(packet.encodePacket());
         }
     }
 
@@ -114,6 +133,17 @@ public class TLogPickTest {
         assertEquals(new File(dir, "evening.tlog").getPath(), playback.currentFile.getFullFileName());
         assertFalse(playback.tlogData.isEmpty());
         shot(playback, "tlog-picked");
+    }
+
+    @Test
+    public void theLogLoadsToItsLastPosition() throws Exception {
+        writeLandedLog(new File(DirectoryPath.getTLogsPath(), "landed.tlog"));
+        TLogPlayBackActivity playback = openLog("landed");
+
+        // the search-vehicle button goes to the last position loaded: where the flight ended
+        TlogSnapshot last = playback.tlogData.get(playback.tlogData.size() - 1);
+        TLogParser.Event position = last.gpsEventList.get(last.gpsEventList.size() - 1);
+        assertEquals(225401000, ((msg_global_position_int) position.getMavLinkMessage()).lat);
     }
 
     @Test
