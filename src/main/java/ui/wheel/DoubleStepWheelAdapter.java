@@ -31,7 +31,7 @@ public class DoubleStepWheelAdapter extends AbstractWheelAdapter<AltitudeValue> 
         values.clear();
         // The counter accumulates in a double, so item values are near tenths but not exact. That
         // is why lookups compare at tenth precision.
-        for (double i = start; i <= end; i += 0.1d) {
+        for (double i = start; i <= end + 0.05d; i += 0.1d) {
             values.add((AltitudeValue) startLengthUnit.scaleBy(i));
         }
     }
