@@ -222,11 +222,13 @@ public class AppListCacheManager {
                     manager.memCache.put(cacheId, entry);
                 }
                 boolean isAppList = (cacheId == 1100 || cacheId == 1110);
-                // App-list ids get no file. For the others, saveFile writes prefs only on success,
-                // and the next line writes prefs anyway.
+                // App-list ids get no file and their prefs are written here. For the others,
+                // saveFile writes prefs only on success.
                 if(!isAppList) manager.saveFile(cacheId, String.valueOf(value), entry);
-                String json = entry.toJson();
-                PrefsStore.getInstance().putString(String.valueOf(cacheId), json);
+                else {
+                    String json = entry.toJson();
+                    PrefsStore.getInstance().putString(String.valueOf(cacheId), json);
+                }
             } catch (Exception e) {
                 // Whatever failed, memory still gets a null-data entry with the new timing.
                 try {
