@@ -105,6 +105,7 @@ public class ExceptionStatsCache {
                     } else {
                         scheduleSave();
                     }
+                    return;
                 } else {
                     // Once the queue is empty, the full-queue log mark resets so that a later
                     // backlog logs again at 1000.
@@ -132,6 +133,7 @@ public class ExceptionStatsCache {
                 try {
                     FileCache.copy(cacheFileName, tempFileName);
                     FileCache.delete(cacheFileName);
+                    cachedData.set(null);
                     Logger2.debug("JEXS", "file copied to temp");
                 } catch (Throwable e) {
                     Logger2.warn("JEXS", "file ops err: " + e.getMessage());
