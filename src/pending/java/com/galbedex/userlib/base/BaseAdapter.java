@@ -46,10 +46,11 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends BaseQuic
     public void setOnItemChildClick(@NotNull View view, int position) {
         // Throws if the view is null, before any click handling runs.
         Intrinsics.checkNotNullParameter(view, "v");
+        // A second tap within the double-click interval is dropped before it reaches the listener.
+        if (CheckDoubleClick.INSTANCE.isFastDoubleClick()) {
+            return;
+        }
         super.setOnItemChildClick(view, position);
-        // The result is discarded, so this call never stops the click from reaching the listener;
-        // it only updates the double-click checker's state.
-        CheckDoubleClick.INSTANCE.isFastDoubleClick();
     }
 
     @Override
@@ -69,8 +70,10 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends BaseQuic
     @Override
     public void setOnItemClick(@NotNull View view, int position) {
         Intrinsics.checkNotNullParameter(view, "v");
+        if (CheckDoubleClick.INSTANCE.isFastDoubleClick()) {
+            return;
+        }
         super.setOnItemClick(view, position);
-        CheckDoubleClick.INSTANCE.isFastDoubleClick();
     }
 
     @Override
