@@ -118,6 +118,9 @@ public class VehicleStandIn implements Runnable {
         param("FLTMODE1", STABILIZE, 2);
         param("SYSID_ACT", 0, 6);
         param("SYSID_CK", 0, 6);
+        param("FRAM_ERAS_EN", 0, 2);
+        param("FORMAT_VERSION", 120, 9);
+        param("SYSID_SW_MREV", 120, 4);
     }
 
     private void param(String name, float value, int type) {

@@ -210,14 +210,16 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
             ParamValue paramValue3 = new ParamValue((msg_param_value)msg3);
 
             // The three writes are chained, so each starts only after the previous one calls back.
-            // The error argument is never checked, so the chain and the final message go on even
-            // if a write failed.
+            // A failed write stops the chain and reports the failure.
             ParameterManager.getInstance().setParameter(paramValue1, new CompletionCallback() {
                 public void onResult(SkyError error) {
+                    if (stopOnError(error)) return;
                     ParameterManager.getInstance().setParameter(paramValue2, new CompletionCallback() {
                         public void onResult(SkyError error) {
+                            if (stopOnError(error)) return;
                             ParameterManager.getInstance().setParameter(paramValue3, new CompletionCallback() {
                                 public void onResult(SkyError error) {
+                                    if (stopOnError(error)) return;
 
                                     final CacheHelper app=  CacheHelper.INSTANCE;
 
@@ -324,6 +326,14 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
         // the progress dialog is closed now.
         ProgressHelper.dismissOnMainThread();
 
+    }
+
+    private boolean stopOnError(SkyError error) {
+        if (error == null) return false;
+        ProgressHelper.dismissOnMainThread();
+        CacheHelper.INSTANCE.setResetDefaultStep(0);
+        ToastShow.INSTANCE.showLongMsg(R.string.remid_restore_para_failed);
+        return true;
     }
 
 

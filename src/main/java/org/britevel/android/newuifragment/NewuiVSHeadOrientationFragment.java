@@ -48,10 +48,10 @@ public class NewuiVSHeadOrientationFragment extends VSBaseFragment
         if (headOrientationAdapter == null) {
             TextView currenTextView = (TextView) view.findViewById(R.id.head_orientation_current_tv);
             headOrientationAdapter = VSHeadOrientationAdapter.createHeadOrientationAdapter(currenTextView,false);
-            final RecyclerView frameClassRecyclerView = (RecyclerView) view.findViewById(R.id.setup_vehicle_set_head_orientation_RecyclerView);
-            frameClassRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            frameClassRecyclerView.setAdapter(headOrientationAdapter);
         }
+        final RecyclerView frameClassRecyclerView = (RecyclerView) view.findViewById(R.id.setup_vehicle_set_head_orientation_RecyclerView);
+        frameClassRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        frameClassRecyclerView.setAdapter(headOrientationAdapter);
 
         headOrientationAdapter.setOnItemClickListener(this);
     }

@@ -168,17 +168,19 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
             ParamValue P2 = new ParamValue(p2_FORMAT_VERSION);
             ParamValue P3 = new ParamValue(p3_SYSID_SW_MREV);
             // The writes are chained so they go out strictly one after another: P1, then P2, then
-            // P3. Each next write is sent whatever SkyError the previous one returned, and errors
-            // are never checked.
+            // P3. A failed write stops the chain and reports the failure.
             ParameterManager.getInstance().setParameter(P1, new CompletionCallback() {
                 @Override
                 public void onResult(SkyError error) {
+                    if (stopOnError(error)) return;
                     ParameterManager.getInstance().setParameter(P2, new CompletionCallback() {
                         @Override
                         public void onResult(SkyError error) {
+                            if (stopOnError(error)) return;
                             ParameterManager.getInstance().setParameter(P3, new CompletionCallback() {
                                 @Override
                                 public void onResult(SkyError error) {
+                                    if (stopOnError(error)) return;
                                     if ("but_format_params_click".equals(who)){
                                         // Format reports success 1 s after the last write and does
                                         // not wait for any reply from the vehicle.
@@ -246,6 +248,13 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
             else
                 ProgressHelper.dismissOnMainThread();
         }
+    }
+    private boolean stopOnError(SkyError error) {
+        if (error == null) return false;
+        ProgressHelper.dismissOnMainThread();
+        CacheHelper.INSTANCE.setResetDefaultStep(0);
+        ToastShow.INSTANCE.showLongMsg(R.string.remid_restore_para_failed);
+        return true;
     }
     @Override
     public void onDialogNo(String who, boolean yesFromViewId) {

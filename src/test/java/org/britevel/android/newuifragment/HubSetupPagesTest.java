@@ -392,6 +392,31 @@ public class HubSetupPagesTest {
         assertEquals(1, tips);
     }
 
+    /** Reset parameter (the long list): confirmed, it writes FRAM_ERAS_EN 1 and says so; a write the vehicle leaves unanswered is told as failed. */
+    @Test
+    public void resetParameterWritesAndReportsAFailedWrite() throws Exception {
+        Fragment tab = null;
+        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
+        RecyclerView rows = findList(tab.getView());
+        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Reset parameter") == null; i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+        }
+        View reset = row(tab, "Reset parameter").getView().findViewById(R.id.newui_fragment_vs_reset_param_tv_reset_param);
+        FragmentManager screen = ((FragmentActivity) flight).getSupportFragmentManager();
+        reset.performClick();
+        yes(screen, "but_reset_params_click");
+        waitFor(() -> screen.findFragmentByTag("but_save_params_new_click") != null);
+        assertEquals(1f, vehicle.params.get("FRAM_ERAS_EN")[0], 0f);
+        yes(screen, "but_save_params_new_click"); // "Parameters restored"
+
+        vehicle.params.remove("SYSID_SW_MREV"); // the last of the three writes goes unanswered
+        reset.performClick();
+        yes(screen, "but_reset_params_click");
+        waitFor(() -> ShadowToast.showedToast("Restore parameter failed"));
+        assertTrue(ShadowToast.showedToast("Restore parameter failed"));
+    }
+
     /** Flight-controller log (tab 4): refresh lists the vehicle's log, and its download saves the log's bytes. */
     @Test
     public void flightControlLogIsListedAndDownloaded() throws Exception {

@@ -104,24 +104,24 @@ public class VehicleSetFragment extends ApiListenerFragment
         final View view = inflater.inflate(R.layout.fragment_drawerlayout_vehicle_set, container, false);
         RecyclerView lvVehicleSetMenu = view.findViewById(R.id.vehicle_set_left_menu);
 
-        // The adapter survives view recreation, so the layout manager and divider are added only
-        // once; the new RecyclerView gets no adapter on that path.
+        // The adapter survives view recreation; each new RecyclerView gets the layout manager,
+        // divider and adapter.
         if (menuAdapter == null) {
             menuAdapter = new VehicleSetMenuAdapter(null);
-            lvVehicleSetMenu.setLayoutManager(
-                    new LinearLayoutManager(
-                            getActivity(),
-                            LinearLayoutManager.VERTICAL,
-                            false));
-
-            lvVehicleSetMenu.addItemDecoration(
-                    new DividerItemDecoration(
-                            getActivity(),
-                            DividerItemDecoration.VERTICAL));
-            lvVehicleSetMenu.setAdapter(menuAdapter);
         } else {
             menuAdapter.notifyDataSetChanged();
         }
+        lvVehicleSetMenu.setLayoutManager(
+                new LinearLayoutManager(
+                        getActivity(),
+                        LinearLayoutManager.VERTICAL,
+                        false));
+
+        lvVehicleSetMenu.addItemDecoration(
+                new DividerItemDecoration(
+                        getActivity(),
+                        DividerItemDecoration.VERTICAL));
+        lvVehicleSetMenu.setAdapter(menuAdapter);
 
         // Requires arguments to be set; the password picks which pages are listed.
         password = getArguments().getString("page_password", "");
@@ -153,7 +153,9 @@ public class VehicleSetFragment extends ApiListenerFragment
         }
 
         // Registers for the event handlers below; it is undone in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         DroneApi.getInstance().setState(true, false);
         return view;
     }
@@ -280,16 +282,19 @@ public class VehicleSetFragment extends ApiListenerFragment
             ParamValue param_Id = new ParamValue(msgSysidSwMrev);
 
             // The three writes are chained so each starts only after the previous one's callback;
-            // errors are not checked, so the chain always goes on to the next write.
+            // a failed write stops the chain and reports the failure.
             ParameterManager.getInstance().setParameter(param_erase, new CompletionCallback() {
                 @Override
                 public void onResult(SkyError error) {
+                    if (stopOnError(error)) return;
                     ParameterManager.getInstance().setParameter(param_formatVerion, new CompletionCallback() {
                         @Override
                         public void onResult(SkyError error) {
+                            if (stopOnError(error)) return;
                             ParameterManager.getInstance().setParameter(param_Id, new CompletionCallback() {
                                 @Override
                                 public void onResult(SkyError error) {
+                                    if (stopOnError(error)) return;
                                     if ("but_format_params_click".equals(dialogTag)) { //格式化参数区
                                         LibKit.INSTANCE.postDelayed(new Runnable() {
                                             @Override
@@ -369,6 +374,14 @@ public class VehicleSetFragment extends ApiListenerFragment
             else
                 ackTimeoutTimer.start();
         }
+    }
+
+    private boolean stopOnError(SkyError error) {
+        if (error == null) return false;
+        ProgressHelper.dismissOnMainThread();
+        CacheHelper.INSTANCE.setResetDefaultStep(0);
+        ToastShow.INSTANCE.showLongMsg(R.string.remid_restore_para_failed);
+        return true;
     }
 
     @Override
