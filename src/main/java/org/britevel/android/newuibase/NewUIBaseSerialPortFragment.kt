@@ -297,11 +297,9 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
 
                         outputStream?.apply {
                             if(byte != null) {
-                                // The byte cast limits the chunk count to 127, so payloads larger
-                                // than 127 * 1024 bytes give a negative count and nothing is
-                                // written. For example, 2500 bytes gives 3 chunks of 1024, 1024
-                                // and 452 bytes.
-                                val p: Byte = ceil(byte.size / 1024.0).toInt().toByte()
+                                // Payloads are written in 1024-byte chunks. For example, 2500
+                                // bytes gives 3 chunks of 1024, 1024 and 452 bytes.
+                                val p: Int = ceil(byte.size / 1024.0).toInt()
 
                                 for (i in 0 until p) {
                                     val index = i * 1024

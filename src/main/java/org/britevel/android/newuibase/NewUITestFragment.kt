@@ -252,9 +252,8 @@ abstract class NewUITestFragment : Fragment() {
                             val packet = pendingPackets?.get(0)
                             if (outputStream != null && packet != null) {
                                 // Number of 1024-byte chunks, rounded up: a 2500-byte packet gives
-                                // 3 writes of 1024, 1024 and 452. The toByte step wraps counts
-                                // above 127, so this holds only for packets under 128 KiB.
-                                val len: Int = (ceil(packet.size / 1024f.toDouble())).toInt().toByte().toInt()
+                                // 3 writes of 1024, 1024 and 452.
+                                val len: Int = (ceil(packet.size / 1024f.toDouble())).toInt()
                                 for (i in 0 until len) {
                                     if (packet.size - (i * 1024) > 1024) {
                                         outputStream?.write(packet, i * 1024, 1024)

@@ -245,8 +245,8 @@ abstract class BaseSerialPortActivity : AppCompatActivity() {
                         if (activity.outputStream == null || write == null) return
 
                         // Data is written in 1024-byte chunks; 2500 bytes gives 3 chunks of 1024,
-                        // 1024 and 452. The toByte cast limits the count to 127 chunks.
-                        val packNum = ceil(write.size / 1024.0).toInt().toByte()
+                        // 1024 and 452.
+                        val packNum = ceil(write.size / 1024.0).toInt()
                         try {
                             for (p in 0 until packNum) {
                                 if (write.size - p * 1024 > 1024) {

@@ -120,9 +120,9 @@ abstract class BaseSocketSerialActivity(): AppCompatActivity() {
 
         try {
             if (socket != null) {
-                // Data is written in 1024-byte chunks, at most 127 chunks because of the byte
-                // cast; bad hex makes data null and the !! throws, caught below.
-                val packNum = ceil(data!!.size / 1024.0).toInt().toByte()
+                // Data is written in 1024-byte chunks; bad hex makes data null and the !! throws,
+                // caught below.
+                val packNum = ceil(data!!.size / 1024.0).toInt()
                 val os = socket!!.outputStream
                 for (p in 0 until packNum) {
                     if (data.size - p * 1024 > 1024) {
