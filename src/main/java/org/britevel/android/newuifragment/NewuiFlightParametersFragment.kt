@@ -86,7 +86,7 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
                 // The page index is used directly on tabItems, so tab order must match list order.
                 // A negative value means no page is selected.
                 val puiId: Int = viewpagerHelper.getCurrentPage()
-                if (puiId >= 0 ){
+                if (puiId >= 0 && tabItems[puiId].helpResId > 0){
                     SupportYesNoDialog.showDialog(
                         this,
                         tabItems[puiId].title as String,
@@ -113,9 +113,9 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
         helpIcon?.setOnClickListener(this)
         // With no items, pagerAdapter stays null and the pager gets no adapter.
         if (tabItems.size > 0){
-            // The activity's fragment manager is used, but the adapter is tied to this fragment's
-            // lifecycle.
-            pagerAdapter = NewuiViewPagerFragmentStateAdapter(requireActivity().supportFragmentManager, this.lifecycle, tabItems)
+            // This fragment's child fragment manager is used, and the adapter is tied to this
+            // fragment's lifecycle.
+            pagerAdapter = NewuiViewPagerFragmentStateAdapter(childFragmentManager, this.lifecycle, tabItems)
             viewpagerHelper.bindViews(requireView())
             viewpagerHelper.setupWithAdapter(pagerAdapter!!, tabItems.size, tabItems)
         }

@@ -38,6 +38,7 @@ import com.zlylib.fileselectorlib.bean.EssFile;
 import org.britevel.android.dialogs.FileListDialog;
 import org.britevel.android.dialogs.SelectionListDialog;
 import org.britevel.android.dialogs.SupportEditParaDialog;
+import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.newuidialogs.NewUISetDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.enums.UpdateTarget;
@@ -184,6 +185,17 @@ public class HubSetupPagesTest {
         ShadowLooper.idleMainLooper();
         waitFor(() -> shownPage(hub) != null && shownPage(hub).getView() != null);
         return shownPage(hub);
+    }
+
+    /** Vehicle monitor left for another row: its tab pages go with it, none stays on the flight screen. */
+    @Test
+    public void monitorTabPagesGoWhenAnotherRowIsOpened() throws Exception {
+        pagerPage(row(selectTab(hub, 1), "Vehicle monitor"), NewuiVSMotorTestFragment.class);
+        hub.getView().findViewById(R.id.newui_activity_set_main_info_fragment_ige_return).performClick();
+        row(selectTab(hub, 1), "Flight controller update");
+        for (Fragment left : ((FragmentActivity) flight).getSupportFragmentManager().getFragments()) {
+            assertTrue(left.toString(), !(left instanceof NewuiVSMonitorFragment || left instanceof NewuiVSMotorTestFragment));
+        }
     }
 
     /** Motor test (Vehicle monitor's motor tab): the throttle's value opens its input; its +/- move it a step, not past its top; the servo button runs the motor at it. */
@@ -359,6 +371,50 @@ public class HubSetupPagesTest {
         SelectionListDialog list = (SelectionListDialog) page.getChildFragmentManager().findFragmentByTag(tag);
         list.viewAdapter.getView(position, null, new android.widget.ListView(page.requireContext())).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Laser set (the long list): the 980 dual laser tapped writes its type to the vehicle and shows its tip once. */
+    @Test
+    public void laserSetDualLaserTappedShowsItsTipOnce() throws Exception {
+        vehicle.params.put("RNGFND1_TYPE", new float[]{0, 2});
+        Fragment tab = null;
+        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
+        RecyclerView rows = findList(tab.getView());
+        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Laser set") == null; i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+        }
+        NewuiVSLaserSetFragment page = (NewuiVSLaserSetFragment) pagerPage(row(tab, "Laser set"), NewuiVSLaserSetFragment.class);
+        page.dual980Radio.performClick();
+        waitFor(() -> vehicle.params.get("RNGFND1_TYPE")[0] == 40f);
+        assertEquals(40f, vehicle.params.get("RNGFND1_TYPE")[0], 0f);
+        long tips = page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SupportYesNoDialog).count();
+        assertEquals(1, tips);
+    }
+
+    /** Reset parameter (the long list): confirmed, it writes FRAM_ERAS_EN 1 and says so; a write the vehicle leaves unanswered is told as failed. */
+    @Test
+    public void resetParameterWritesAndReportsAFailedWrite() throws Exception {
+        Fragment tab = null;
+        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
+        RecyclerView rows = findList(tab.getView());
+        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Reset parameter") == null; i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+        }
+        View reset = row(tab, "Reset parameter").getView().findViewById(R.id.newui_fragment_vs_reset_param_tv_reset_param);
+        FragmentManager screen = ((FragmentActivity) flight).getSupportFragmentManager();
+        reset.performClick();
+        yes(screen, "but_reset_params_click");
+        waitFor(() -> screen.findFragmentByTag("but_save_params_new_click") != null);
+        assertEquals(1f, vehicle.params.get("FRAM_ERAS_EN")[0], 0f);
+        yes(screen, "but_save_params_new_click"); // "Parameters restored"
+
+        vehicle.params.remove("SYSID_SW_MREV"); // the last of the three writes goes unanswered
+        reset.performClick();
+        yes(screen, "but_reset_params_click");
+        waitFor(() -> ShadowToast.showedToast("Restore parameter failed"));
+        assertTrue(ShadowToast.showedToast("Restore parameter failed"));
     }
 
     /** Flight-controller log (tab 4): refresh lists the vehicle's log, and its download saves the log's bytes. */
