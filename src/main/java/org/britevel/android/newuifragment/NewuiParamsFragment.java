@@ -488,9 +488,7 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
                 ArrayList<DAParameter> allParams = new ArrayList<>();
                 // All items are saved, including rows hidden by an active filter. An empty list
                 // writes nothing.
-                List<ParamsAdapterItem> itemsToSave = paramsAdapter.originalValues != null ? paramsAdapter
-                        .originalValues : paramsAdapter.objects;
-                for (ParamsAdapterItem saveItem : itemsToSave) {
+                for (ParamsAdapterItem saveItem : paramsAdapter.allItems()) {
                     allParams.add(saveItem.getParameter());
                 }
 
@@ -674,8 +672,7 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
             ToastShow.INSTANCE.showMsg(R.string.message_tip_arm_is_not_supported_modify_parameter);
             return;
         }
-        final List<ParamsAdapterItem> allItems = paramsAdapter.originalValues != null ? paramsAdapter
-                .originalValues : paramsAdapter.objects;
+        final List<ParamsAdapterItem> allItems = paramsAdapter.allItems();
         List<DAParameter> parametersToSend = new ArrayList<>(allItems.size());
 
         for (ParamsAdapterItem item : allItems) {

@@ -213,13 +213,13 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
             // A failed write stops the chain and reports the failure.
             ParameterManager.getInstance().setParameter(paramValue1, new CompletionCallback() {
                 public void onResult(SkyError error) {
-                    if (stopOnError(error)) return;
+                    if (NewuiVSResetParamFragment.stopOnError(error)) return;
                     ParameterManager.getInstance().setParameter(paramValue2, new CompletionCallback() {
                         public void onResult(SkyError error) {
-                            if (stopOnError(error)) return;
+                            if (NewuiVSResetParamFragment.stopOnError(error)) return;
                             ParameterManager.getInstance().setParameter(paramValue3, new CompletionCallback() {
                                 public void onResult(SkyError error) {
-                                    if (stopOnError(error)) return;
+                                    if (NewuiVSResetParamFragment.stopOnError(error)) return;
 
                                     final CacheHelper app=  CacheHelper.INSTANCE;
 
@@ -326,14 +326,6 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
         // the progress dialog is closed now.
         ProgressHelper.dismissOnMainThread();
 
-    }
-
-    private boolean stopOnError(SkyError error) {
-        if (error == null) return false;
-        ProgressHelper.dismissOnMainThread();
-        CacheHelper.INSTANCE.setResetDefaultStep(0);
-        ToastShow.INSTANCE.showLongMsg(R.string.remid_restore_para_failed);
-        return true;
     }
 
 

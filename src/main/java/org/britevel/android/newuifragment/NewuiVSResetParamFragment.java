@@ -249,7 +249,8 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
                 ProgressHelper.dismissOnMainThread();
         }
     }
-    private boolean stopOnError(SkyError error) {
+    /** Ends a reset or format on a failed write, with the failure shown; false when the write went through. */
+    static boolean stopOnError(SkyError error) {
         if (error == null) return false;
         ProgressHelper.dismissOnMainThread();
         CacheHelper.INSTANCE.setResetDefaultStep(0);

@@ -68,7 +68,7 @@ public class ParamsAdapter extends BaseAdapter implements Filterable {
         return position;
     }
 
-    private List<ParamsAdapterItem> allItems() {
+    public List<ParamsAdapterItem> allItems() {
         return originalValues != null ? originalValues : objects;
     }
 
