@@ -388,6 +388,7 @@ public class HubSetupPagesTest {
         page.dual980Radio.performClick();
         waitFor(() -> vehicle.params.get("RNGFND1_TYPE")[0] == 40f);
         assertEquals(40f, vehicle.params.get("RNGFND1_TYPE")[0], 0f);
+        ShadowLooper.idleMainLooper(); // the tip's commit, which the vehicle's quick answer can leave queued
         long tips = page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof SupportYesNoDialog).count();
         assertEquals(1, tips);
     }
