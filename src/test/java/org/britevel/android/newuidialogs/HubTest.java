@@ -112,7 +112,7 @@ public class HubTest {
         }
     }
 
-    /** C10 (issue 41): its page, over the mission editor, reaches the camera at the address set (pref_camera_ip) with its commands. */
+    /** C10: its page, over the mission editor, reaches the camera at the address set (pref_camera_ip) with its commands. */
     @Test
     public void c10PageReachesTheCameraAddress() throws Exception {
         FragmentActivity flight = (FragmentActivity) openFlightScreen();
