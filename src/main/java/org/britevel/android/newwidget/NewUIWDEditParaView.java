@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b9.StyleableAttrs;
-
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.LogUtils;
@@ -161,9 +159,9 @@ public class NewUIWDEditParaView extends LinearLayout implements
     public final void readAttributes(AttributeSet attrs) {
         // This runs before initViews because viewMode and mini pick the layout that gets inflated.
         // Only these two values are read here; the rest wait until the child views exist.
-        typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.paraViewAttrs);
-        viewMode = typedArray.getInt(23, 0);
-        mini = typedArray.getBoolean(24, false);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.WDEditParaView);
+        viewMode = typedArray.getInt(R.styleable.WDEditParaView_epv_viewType, 0);
+        mini = typedArray.getBoolean(R.styleable.WDEditParaView_epv_mini, false);
     }
 
     public final void applyAttributes() {
@@ -172,12 +170,12 @@ public class NewUIWDEditParaView extends LinearLayout implements
             return;
         }
         try {
-            dataType = typedArray.getInt(8, 0);
-            name = typedArray.getString(16);
+            dataType = typedArray.getInt(R.styleable.WDEditParaView_epv_paraIndex, 0);
+            name = typedArray.getString(R.styleable.WDEditParaView_epv_title);
             if (!TextUtils.isEmpty(name)) {
                 nameTv.setText(name);
             }
-            String nameTip = typedArray.getString(17);
+            String nameTip = typedArray.getString(R.styleable.WDEditParaView_epv_tips);
             if (!TextUtils.isEmpty(nameTip)) {
                 TextView nameTipTv = findViewById(R.id.wd_edit_para_view_name_tip_tv);
                 if (viewMode == 7) {
@@ -196,17 +194,17 @@ public class NewUIWDEditParaView extends LinearLayout implements
                     nameTipTv.setVisibility(View.VISIBLE);
                 }
             }
-            String nameTip2 = typedArray.getString(18);
+            String nameTip2 = typedArray.getString(R.styleable.WDEditParaView_epv_tips2);
             if (!TextUtils.isEmpty(nameTip2)) {
                 TextView nameTipTv = findViewById(R.id.wd_edit_para_view_name_tip2_tv);
                 nameTipTv.setText(nameTip2);
                 nameTipTv.setVisibility(View.VISIBLE);
             }
-            String etHint = typedArray.getString(7);
+            String etHint = typedArray.getString(R.styleable.WDEditParaView_epv_hint);
             if (!TextUtils.isEmpty(etHint)) {
                 valueEt.setHint(etHint);
             }
-            String text = typedArray.getString(26);
+            String text = typedArray.getString(R.styleable.WDEditParaView_epv_value);
             if (!TextUtils.isEmpty(text)) {
                 // The text goes to whichever of the edit and text views initViews made visible for
                 // this mode.
@@ -216,7 +214,7 @@ public class NewUIWDEditParaView extends LinearLayout implements
                     valueTv.setText(text);
                 }
             }
-            unit = typedArray.getString(25);
+            unit = typedArray.getString(R.styleable.WDEditParaView_epv_unit);
             if (!TextUtils.isEmpty(unit)) {
                 unitTv.setVisibility(VISIBLE);
                 unitTv.setText(unit);
@@ -224,24 +222,24 @@ public class NewUIWDEditParaView extends LinearLayout implements
             // The layout's own arrow visibility serves as the default, so the attribute only
             // overrides it when it is present.
             boolean defaultShow = arrowIv.getVisibility() == VISIBLE;
-            if (typedArray.getBoolean(27, defaultShow)) {
+            if (typedArray.getBoolean(R.styleable.WDEditParaView_epv_arrowVisible, defaultShow)) {
                 arrowIv.setVisibility(VISIBLE);
             } else {
                 arrowIv.setVisibility(GONE);
             }
-            boolean show = typedArray.getBoolean(4, true);
+            boolean show = typedArray.getBoolean(R.styleable.WDEditParaView_epv_showLine, true);
             if (!show) {
                 findViewById(R.id.view_horizontal_line).setVisibility(View.GONE);
             }
 
             if (viewMode == 3 || viewMode == 7) {
-                int spinnerEntriesId = typedArray.getResourceId(22, 0);
+                int spinnerEntriesId = typedArray.getResourceId(R.styleable.WDEditParaView_epv_entries, 0);
                 // A missing resource id reads as 0 and leaves the array null. setParameter in
                 // modes 3 and 7 then reads spinnerValues.length.
                 if (spinnerEntriesId > 0) {
                     spinnerEntries = getResources().getStringArray(spinnerEntriesId);
                 }
-                int spinnerValuesId = typedArray.getResourceId(21, 0);
+                int spinnerValuesId = typedArray.getResourceId(R.styleable.WDEditParaView_epv_entryValues, 0);
                 if (spinnerValuesId > 0) {
                     spinnerValues = getResources().getIntArray(spinnerValuesId);
                 }
@@ -250,14 +248,14 @@ public class NewUIWDEditParaView extends LinearLayout implements
                 }
             }
 
-            typedArray.getFloat(2, -1);
+            typedArray.getFloat(R.styleable.WDEditParaView_epv_defaultValue, -1);
 
-            maxValue = typedArray.getFloat(13, 100f);
-            minValue = typedArray.getFloat(14, 0f);
+            maxValue = typedArray.getFloat(R.styleable.WDEditParaView_epv_maxValue, 100f);
+            minValue = typedArray.getFloat(R.styleable.WDEditParaView_epv_minValue, 0f);
 
-            decimalPlaces = typedArray.getInt(19, 0);
+            decimalPlaces = typedArray.getInt(R.styleable.WDEditParaView_epv_decimalPlaces, 0);
 
-            float step = typedArray.getFloat(9, 1f);
+            float step = typedArray.getFloat(R.styleable.WDEditParaView_epv_progress, 1f);
             // Raises an inverted max to the min, so the range is never negative. An empty range is
             // still possible and feeds the division in valueToProgress.
             if (maxValue < minValue) {
@@ -270,24 +268,24 @@ public class NewUIWDEditParaView extends LinearLayout implements
                 seekBar.setMax(maxProgress);
             }
 
-            typedArray.getBoolean(10, true);
-            TextUtils.isEmpty(typedArray.getString(3));
+            typedArray.getBoolean(R.styleable.WDEditParaView_epv_optionFlag, true);
+            TextUtils.isEmpty(typedArray.getString(R.styleable.WDEditParaView_epv_paramHint));
 
-            integerMode = typedArray.getBoolean(0, false);
+            integerMode = typedArray.getBoolean(R.styleable.WDEditParaView_epv_isInteger, false);
 
-            int multiParaId = typedArray.getResourceId(15, 0);
+            int multiParaId = typedArray.getResourceId(R.styleable.WDEditParaView_epv_paraNames, 0);
             if (multiParaId > 0) {
                 multiParaNames = getResources().getStringArray(multiParaId);
             }
             // a negative scale stands for its reciprocal
-            int scaleInt = typedArray.getInt(20, 1);
+            int scaleInt = typedArray.getInt(R.styleable.WDEditParaView_epv_scale, 1);
             scale = scaleInt;
             if (scaleInt < 0) {
                 scale = -1D / scaleInt;
             }
             LogUtils.INSTANCE.test("ParaView11111 read scale = " + scale + ",mMultiParaNames = " + multiParaNames);
             if (viewMode == 5) {
-                boolean bDisplayUnit = typedArray.getBoolean(11, false);
+                boolean bDisplayUnit = typedArray.getBoolean(R.styleable.WDEditParaView_epv_showUnit, false);
                 valueTv.setVisibility(GONE);
                 if (bDisplayUnit) {
                     // With the unit flag set, valueTv now points at the unit view. Later setValue
@@ -298,7 +296,7 @@ public class NewUIWDEditParaView extends LinearLayout implements
                 valueTv.setVisibility(VISIBLE);
             }
 
-            checkedValue = typedArray.getInt(6, 1);
+            checkedValue = typedArray.getInt(R.styleable.WDEditParaView_epv_checkedValue, 1);
 
             if (viewMode == 4 && mini) {
                 // The step is captured once here, so later attribute changes do not alter the
@@ -318,16 +316,16 @@ public class NewUIWDEditParaView extends LinearLayout implements
                 });
             }
 
-            jumpIndex = typedArray.getInt(12, -1);
+            jumpIndex = typedArray.getInt(R.styleable.WDEditParaView_epv_jumpIndex, -1);
 
             if (viewMode == 6) {
-                String enableDesStr = typedArray.getString(5);
+                String enableDesStr = typedArray.getString(R.styleable.WDEditParaView_epv_enable);
                 if (!TextUtils.isEmpty(enableDesStr)) {
                     enableCb.setText(enableDesStr);
                 }
             }
 
-            typedArray.getInt(1, -1);
+            typedArray.getInt(R.styleable.WDEditParaView_epv_dialogType, -1);
 
         } finally {
             // The typed array is recycled on every exit path, including exceptions. It must not be
