@@ -2,6 +2,8 @@ package org.britevel.android.newuibase;
 
 import text.TextBuilder;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
@@ -52,14 +54,13 @@ public abstract class NewUIBaseActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024).
         // Content draws behind the transparent status bar.
-        this.getWindow().getDecorView().setSystemUiVisibility(1280);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         this.getWindow().setStatusBarColor(0);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        this.supportRequestWindowFeature(1);
+        // It must be requested before setContentView.
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.fragmentManager = this.getSupportFragmentManager();
-        this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
         View contentView = this.getContentView();
         // A null content view leaves setting the layout to the subclass.
         if (null != contentView) {
@@ -70,8 +71,8 @@ public abstract class NewUIBaseActivity extends AppCompatActivity {
     }
 
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // 0 is ACTION_DOWN, so only the start of a gesture is checked.
-        if (event.getAction() == 0) {
+        // Only the start of a gesture is checked.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View focusView = this.getCurrentFocus();
             if (null != focusView) {
                 if (this.isShouldHideInput(focusView, event)) {
@@ -80,8 +81,7 @@ public abstract class NewUIBaseActivity extends AppCompatActivity {
                     decorView.setFocusableInTouchMode(true);
                     focusView.clearFocus();
                     if (null != this.inputMethodManager) {
-                        // 2 is HIDE_NOT_ALWAYS.
-                        this.inputMethodManager.hideSoftInputFromWindow(focusView.getApplicationWindowToken(), 2);
+                        this.inputMethodManager.hideSoftInputFromWindow(focusView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
 
                     // Consuming the down keeps the tapped view from receiving it.
@@ -163,8 +163,8 @@ public abstract class NewUIBaseActivity extends AppCompatActivity {
 
             for(int i = 0; i < permissions.length; ++i) {
                 String permission = permissions[i];
-                // 0 is PERMISSION_GRANTED. Any other value counts as denied.
-                if (grantResults[i] != 0) {
+                // Any value other than PERMISSION_GRANTED counts as denied.
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);
                 }
             }
@@ -185,9 +185,9 @@ public abstract class NewUIBaseActivity extends AppCompatActivity {
         }
         boolean granted = true;
         // Below API 23 there are no runtime grants, so every permission counts as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 }

@@ -132,9 +132,8 @@ public final class SelectSetIconCustom extends LinearLayout {
         this.frameLayout = (FrameLayout) findViewById(R.id.custom_select_seticon_fr_seticon);
         View view = this.lineView;
         if (view != null) {
-            // 4 is View.INVISIBLE. The divider still takes up space in the layout but is not
-            // drawn.
-            view.setVisibility(4);
+            // The divider still takes up space in the layout but is not drawn.
+            view.setVisibility(View.INVISIBLE);
         }
 
         FrameLayout frameLayout = this.frameLayout;
