@@ -53,7 +53,7 @@ public final class SelectJumpSetCustom extends LinearLayout {
      */
     public final String getTvNameText() {
         TextView textView = this.tvName;
-        return String.valueOf(textView != null ? textView.getText() : (CharSequence) null);
+        return String.valueOf(textView != null ? textView.getText() : null);
     }
 
     public final Context getmContext() {

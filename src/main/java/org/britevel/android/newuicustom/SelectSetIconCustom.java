@@ -50,7 +50,7 @@ public final class SelectSetIconCustom extends LinearLayout {
     public final String getTvNameText() {
         TextView textView = this.tvName;
         // If the name view is absent, this returns the text "null".
-        return String.valueOf(textView != null ? textView.getText() : (CharSequence) null);
+        return String.valueOf(textView != null ? textView.getText() : null);
     }
 
     public final Context getmContext() {

@@ -27,7 +27,7 @@ public class ReconnectBluetoothDialog extends BaseNewUIDialogFragment {
         // AlertDialog buttons.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View viewRoot = (View) inflater.inflate(R.layout.dialog_reconnect_bluetooth, null);
+        View viewRoot = inflater.inflate(R.layout.dialog_reconnect_bluetooth, null);
         if (null != viewRoot) {
             cancelButton = (TextView) viewRoot.findViewById(R.id.tvCancel);
             confirmButton = (TextView) viewRoot.findViewById(R.id.tvConfirm);

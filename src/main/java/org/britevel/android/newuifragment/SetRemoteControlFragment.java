@@ -77,7 +77,7 @@ public final class SetRemoteControlFragment extends NewUIBaseFragment implements
         this.recyclerView = (RecyclerView) findView(R.id.newui_activity_set_remote_control_fragment_rv_list);
 
         if (recyclerView != null) {
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(mContext)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         }
 
         // 使用注册表获取列表数据
