@@ -54,7 +54,7 @@ class NewuiAllParametersFragment : NewUIBaseFragment(), View.OnClickListener {
                     // the same list that was handed to setupWithAdapter.
                     val item = pageItems[currentPosition]
                     // The cast fails at runtime unless title holds a String.
-                    val title = item.title as String
+                    val title: String = item.title
                     // getString throws for -1; on this page it is only reachable when the help
                     // layout holds the button.
                     SupportYesNoDialog.showDialog(this, title, getString(item.helpResId), null)

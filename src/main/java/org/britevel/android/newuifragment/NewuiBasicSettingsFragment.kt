@@ -77,7 +77,7 @@ class NewuiBasicSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
                     // adapter's list.
                     val item = pageItems[currentPosition]
                     // The cast fails at runtime unless title holds a String.
-                    val title = item.title as String
+                    val title: String = item.title
                     SupportYesNoDialog.showDialog(this, title, getString(item.helpResId), null)
                 }
             }

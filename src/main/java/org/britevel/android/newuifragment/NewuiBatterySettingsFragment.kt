@@ -50,7 +50,7 @@ class NewuiBatterySettingsFragment : NewUIBaseFragment(), View.OnClickListener {
                     // The index comes from the helper; with one page only 0 is valid.
                     val item = pageItems[currentPosition]
                     // The cast fails at runtime unless title holds a String.
-                    val title = item.title as String
+                    val title: String = item.title
                     // getString would throw for -1, but the plain layout has no help button to
                     // tap.
                     SupportYesNoDialog.showDialog(this, title, getString(item.helpResId), null)

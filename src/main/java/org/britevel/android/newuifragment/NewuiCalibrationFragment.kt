@@ -100,7 +100,7 @@ class NewuiCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
                     // present; a level or page 3 index reaches a -1 helpResId.
                     val item = pageItems[currentPosition]
                     // The cast fails at runtime unless title holds a String.
-                    val title = item.title as String
+                    val title: String = item.title
                     if (item.helpResId > 0) SupportYesNoDialog.showDialog(this, title, getString(item.helpResId), null)
                 }
             }

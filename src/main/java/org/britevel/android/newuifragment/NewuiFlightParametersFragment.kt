@@ -89,7 +89,7 @@ class NewuiFlightParametersFragment : NewUIBaseFragment(), View.OnClickListener 
                 if (puiId >= 0 && tabItems[puiId].helpResId > 0){
                     SupportYesNoDialog.showDialog(
                         this,
-                        tabItems[puiId].title as String,
+                        tabItems[puiId].title,
                         getString(tabItems[puiId].helpResId),
                         null
                     )

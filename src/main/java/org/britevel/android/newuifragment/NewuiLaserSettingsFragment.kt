@@ -64,7 +64,7 @@ class NewuiLaserSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
                 if (puiId >= 0 ){
                     SupportYesNoDialog.showDialog(
                         this,
-                        tabItems[puiId].title as String,
+                        tabItems[puiId].title,
                         getString(tabItems[puiId].helpResId),
                         null
                     )

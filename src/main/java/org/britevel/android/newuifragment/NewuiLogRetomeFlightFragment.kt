@@ -60,7 +60,7 @@ class NewuiLogRetomeFlightFragment : NewUIBaseFragment(), View.OnClickListener {
                 if (puiId >= 0 ){
                     SupportYesNoDialog.showDialog(
                         this,
-                        tabItems[puiId].title as String,
+                        tabItems[puiId].title,
                         getString(tabItems[puiId].helpResId),
                         null
                     )

@@ -83,7 +83,7 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
                 if (currentPage >= 0) {
                     // The title is cast to String, so a PageItem must hold a string title here,
                     // not a resource id, or this cast throws.
-                    val title = pageItems[currentPage].title as String
+                    val title: String = pageItems[currentPage].title
                     val message = getString(pageItems[currentPage].helpResId)
                     SupportYesNoDialog.showDialog(this, title, message, null)
                 }

@@ -80,7 +80,7 @@ class NewuiPhotoSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
                 if (currentPage >= 0) {
                     // The title must already be a String; a resource id title would make this cast
                     // fail.
-                    val title = pageItems[currentPage].title as String
+                    val title: String = pageItems[currentPage].title
                     val message = getString(pageItems[currentPage].helpResId)
                     SupportYesNoDialog.showDialog(this, title, message, null)
                 }

@@ -71,7 +71,7 @@ class NewuiTheNoseOfTheAircraftIsFaceFragment : NewUIBaseFragment(), View.OnClic
 
                 if (currentPage >= 0) {
                     // The title is cast to String and throws if it holds anything else.
-                    val title = pageItems[currentPage].title as String
+                    val title: String = pageItems[currentPage].title
                     val message = getString(pageItems[currentPage].helpResId)
                     SupportYesNoDialog.showDialog(this, title, message, null)
                 }

@@ -74,7 +74,7 @@ class NewuiUpdateFragment  : NewUIBaseFragment(), View.OnClickListener {
                 if (currentPage >= 0) {
                     // The help dialog needs a String title; a non-String title makes this cast
                     // throw.
-                    val title = pageItems[currentPage].title as String
+                    val title: String = pageItems[currentPage].title
                     val message = getString(pageItems[currentPage].helpResId)
                     SupportYesNoDialog.showDialog(this, title, message, null)
                 }

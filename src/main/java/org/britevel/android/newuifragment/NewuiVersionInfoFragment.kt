@@ -36,7 +36,7 @@ class NewuiVersionInfoFragment : NewUIBaseFragment() ,View.OnClickListener {
                         val selectItem = tabItems.get(position!!)
 						// Shows the help text of the page currently selected, using the page title
 						// as the dialog title.
-						SupportYesNoDialog.showDialog(this@NewuiVersionInfoFragment,selectItem.title as String,getString(selectItem.helpResId),null)
+						SupportYesNoDialog.showDialog(this@NewuiVersionInfoFragment,selectItem.title,getString(selectItem.helpResId),null)
 
 
                     }

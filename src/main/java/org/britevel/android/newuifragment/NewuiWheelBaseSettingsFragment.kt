@@ -36,7 +36,7 @@ class NewuiWheelBaseSettingsFragment : NewUIBaseFragment(), View.OnClickListener
 						// helper's pages matching this list one to one.
 						val selectItem = tabItems[position]
 
-						SupportYesNoDialog.showDialog(this@NewuiWheelBaseSettingsFragment,selectItem.title as String,getString(selectItem.helpResId),null)
+						SupportYesNoDialog.showDialog(this@NewuiWheelBaseSettingsFragment,selectItem.title,getString(selectItem.helpResId),null)
 
 					}
 				}
