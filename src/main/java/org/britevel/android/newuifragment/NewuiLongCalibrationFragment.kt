@@ -162,11 +162,11 @@ class NewuiLongCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
                 if (currentItem >= 0) {
                     // The page index from the helper is used straight into items, so the helper's
                     // page order must match the order pages were added here.
-                    val str1: String = items[currentItem].title as String
+                    val title: String = items[currentItem].title
                     // Pages without help carry -1, so help must only be reachable on pages whose
                     // helpRes is a real resource.
-                    val str2: String = getString(items[currentItem].helpResId)
-                    SupportYesNoDialog.showDialog(this, str1, str2, null)
+                    val helpText: String = getString(items[currentItem].helpResId)
+                    SupportYesNoDialog.showDialog(this, title, helpText, null)
                 }
             }
         }

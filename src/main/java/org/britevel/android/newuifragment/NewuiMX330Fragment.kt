@@ -43,9 +43,9 @@ class NewuiMX330Fragment : BaseFragment(), View.OnClickListener {
                 val currentItem = viewpagerHelper.getCurrentPage()
                 // A negative page index means no page is selected, so no dialog is shown.
                 if (currentItem >= 0) {
-                    val str1: String = items[currentItem].title as String
-                    val str2: String = getString(items[currentItem].helpRes)
-                    SupportYesNoDialog.showDialog(this, str1, str2, null)
+                    val title: String = items[currentItem].title
+                    val helpText: String = getString(items[currentItem].helpRes)
+                    SupportYesNoDialog.showDialog(this, title, helpText, null)
                 }
             }
         }

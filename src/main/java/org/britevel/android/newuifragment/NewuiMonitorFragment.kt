@@ -82,11 +82,11 @@ class NewuiMonitorFragment : NewUIBaseFragment(), View.OnClickListener {
                 // A negative index means no current page; otherwise it indexes items directly and
                 // relies on the helper sharing this list.
                 if (currentItem >= 0) {
-                    val str1: String = items[currentItem].title as String
+                    val title: String = items[currentItem].title
                     // With every helpRes at -1 here, reaching this line would pass -1 to
                     // getString.
-                    val str2: String = getString(items[currentItem].helpResId)
-                    SupportYesNoDialog.showDialog(this, str1, str2, null)
+                    val helpText: String = getString(items[currentItem].helpResId)
+                    SupportYesNoDialog.showDialog(this, title, helpText, null)
                 }
             }
         }
