@@ -174,17 +174,17 @@ public final class SetShortDroneParameterFragment extends VSBaseFragment impleme
             itemInfoArr3[5] = new ItemInfo(SetShortDroneParameterEnum.TYPE_IDSHORTFLIGHTCONTROLUPGRADE, libkit.getContext().getString(R.string.setup_vehicle_para_update_vehicle));//飞控升级
             itemInfoArr3[6] = new ItemInfo(SetShortDroneParameterEnum.TYPE_IDSHORTWARRANTYSTATUS, libkit.getContext().getString(R.string.setup_other_warranty_simple));//保修状态
             itemInfoArr3[7] = new ItemInfo(SetShortDroneParameterEnum.TYPE_IDSHORTREMOTEID, libkit.getContext().getString(R.string.setup_remote_id));//Remote ID
-            int i2 = 0;
+            int index = 0;
             for (Object o : Arrays.asList(itemInfoArr3)) {
-                int i3 = i2 + 1;
+                int nextIndex = index + 1;
                 // The index only goes negative if the counter overflows past Integer.MAX_VALUE,
                 // which a fixed array of eight entries cannot reach.
-                if (i2 >= 0) {
+                if (index >= 0) {
                     ItemInfo item = (ItemInfo) o;
                     // Position and id both take the row index, so rows are numbered 0 to 7 in the
                     // order of the array; reordering the array renumbers them.
-                    ShortParamRegistry.shortParamItems.add(new SetShortDroneParameterItemData(i2, i2, false, item.name, item.type.getCode(), item.type));
-                    i2 = i3;
+                    ShortParamRegistry.shortParamItems.add(new SetShortDroneParameterItemData(index, index, false, item.name, item.type.getCode(), item.type));
+                    index = nextIndex;
                 } else {
                     ParaDefaults.throwIndexOverflow();
                     throw null;
@@ -202,14 +202,14 @@ public final class SetShortDroneParameterFragment extends VSBaseFragment impleme
             itemInfoArr4[5] = new ItemInfo(SetShortDroneParameterEnum.TYPE_IDSHORTWARRANTYSTATUS, libkit2.getContext().getString(R.string.setup_other_warranty_simple));
             itemInfoArr4[6] = new ItemInfo(SetShortDroneParameterEnum.TYPE_IDSHORTREMOTEID, libkit2.getContext().getString(R.string.setup_remote_id));
 
-            int i = 0;
+            int index = 0;
             for (Object o : Arrays.asList(itemInfoArr4)) {
-                int i4 = i + 1;
-                if (i >= 0) {
+                int nextIndex = index + 1;
+                if (index >= 0) {
                     ItemInfo item2 = (ItemInfo) o;
                     // Same numbering as the rover branch: rows 0 to 6 follow the array order.
-                    ShortParamRegistry.shortParamItems.add(new SetShortDroneParameterItemData(i, i, false, item2.name, item2.type.getCode(), item2.type));
-                    i = i4;
+                    ShortParamRegistry.shortParamItems.add(new SetShortDroneParameterItemData(index, index, false, item2.name, item2.type.getCode(), item2.type));
+                    index = nextIndex;
                 } else {
                     ParaDefaults.throwIndexOverflow();
                     throw null;
