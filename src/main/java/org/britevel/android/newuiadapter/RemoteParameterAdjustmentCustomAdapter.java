@@ -28,8 +28,7 @@ public final class RemoteParameterAdjustmentCustomAdapter  extends RecyclerView.
         // Inflates the item layout without attaching it to the parent, because RecyclerView adds
         // the row view itself.
         View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_remote_parameter_adjustment, parent, false);
-        RemoteParameterAdjustmentCustomAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public final class SeekBarRudderCustomAdapter extends RecyclerView.Adapter<SeekB
     public SeekBarRudderCustomAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passes false for attach because RecyclerView attaches the returned view itself.
         View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_rudder, parent, false);
-        SeekBarRudderCustomAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
     
     @Override

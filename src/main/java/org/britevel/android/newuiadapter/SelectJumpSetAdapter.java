@@ -28,8 +28,7 @@ public final class SelectJumpSetAdapter extends RecyclerView.Adapter<SelectJumpS
         // Same layout as SelectSetIconAdapter, so both holders expect a SelectSetIconCustom under
         // the same id.
         View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_seticon, parent, false);
-        SelectJumpSetAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public final class SelectSetHandShapAdapter extends RecyclerView.Adapter<SelectS
     @Override
     public SelectSetHandShapAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_set_hand_shap, parent, false);
-        SelectSetHandShapAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public final class SelectSetIconAdapter extends RecyclerView.Adapter<SelectSetIc
     @Override
     public SelectSetIconAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_seticon, parent, false);
-        SelectSetIconAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

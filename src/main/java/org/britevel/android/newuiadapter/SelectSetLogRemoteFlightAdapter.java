@@ -58,8 +58,7 @@ public final class SelectSetLogRemoteFlightAdapter extends RecyclerView.Adapter<
     @Override
     public SelectSetLogRemoteFlightAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_set_log_remote_flight, parent, false);
-        SelectSetLogRemoteFlightAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
 
     }
 

@@ -57,8 +57,7 @@ public final class SelectSetLongDroneParameterAdapter extends RecyclerView.Adapt
     @Override
     public SelectSetLongDroneParameterAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_set_long_drone_parameter, parent, false);
-        SelectSetLongDroneParameterAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
 
     }
 

@@ -55,8 +55,7 @@ public final class SelectSetMoreSettingsAdapter extends RecyclerView.Adapter<Sel
     @Override
     public SelectSetMoreSettingsAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = CommonUtils.inflate(parent, "parent", R.layout.ry_layout_item_select_set_more_settings, parent, false);
-        SelectSetMoreSettingsAdapter.MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
 
     }
 
