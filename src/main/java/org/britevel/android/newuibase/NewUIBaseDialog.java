@@ -29,8 +29,7 @@ public abstract class NewUIBaseDialog extends DialogFragment {
      */
     public final View onCreateView(LayoutInflater inflater , ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ViewBinding test = getBinding();
-        rootView = test.getRoot();
+        rootView = getBinding().getRoot();
         return rootView;
     }
 

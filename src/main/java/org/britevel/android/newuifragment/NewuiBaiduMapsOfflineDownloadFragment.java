@@ -151,8 +151,7 @@ public final class NewuiBaiduMapsOfflineDownloadFragment extends NewUIBaseFragme
 
     @Override
     public View createContentView() {
-        View contentView = this.inflateLayout(R.layout.fragment_baidumap_offline_map_download);
-        return contentView;
+        return this.inflateLayout(R.layout.fragment_baidumap_offline_map_download);
     }
 
     /**

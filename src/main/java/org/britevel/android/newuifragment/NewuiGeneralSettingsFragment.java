@@ -39,8 +39,7 @@ public final class NewuiGeneralSettingsFragment extends NewUIBaseFragment implem
 
     @Override
     public View createContentView() {
-        View view = this.inflateLayout(R.layout.newui_activity_set_general_fragment);
-        return view;
+        return this.inflateLayout(R.layout.newui_activity_set_general_fragment);
     }
 
     public void onDestroyView() {

@@ -46,8 +46,7 @@ public final class NewuiMapProviderFragment extends NewUIBaseFragment implements
 
     @Override
     public View createContentView(){
-        View view = inflateLayout(R.layout.newui_activity_map_provider_fragment);
-        return view;
+        return inflateLayout(R.layout.newui_activity_map_provider_fragment);
     }
 
     @Override

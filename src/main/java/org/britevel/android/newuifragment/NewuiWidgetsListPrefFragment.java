@@ -48,8 +48,7 @@ public final class NewuiWidgetsListPrefFragment extends NewUIBaseFragment implem
 
     @Override
     public View createContentView() {
-        View requireViewById = inflateLayout(R.layout.newui_fragment_widgets_list_pref);
-        return requireViewById;
+        return inflateLayout(R.layout.newui_fragment_widgets_list_pref);
     }
 
 

@@ -20,8 +20,7 @@ public final class SetLinkModeFragment extends NewUIBaseFragment implements View
 
     @Override
     public View createContentView() {
-        View layoutView = this.inflateLayout(R.layout.newui_activity_set_link_mode_fragment);
-        return layoutView;
+        return this.inflateLayout(R.layout.newui_activity_set_link_mode_fragment);
     }
 
     // Override lifecycle

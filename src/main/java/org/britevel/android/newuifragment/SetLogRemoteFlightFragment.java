@@ -56,8 +56,7 @@ public final class SetLogRemoteFlightFragment extends NewUIBaseFragment implemen
 
     @Override
     public View createContentView() {
-        View layoutView = this.inflateLayout(R.layout.newui_activity_set_log_remote_flight_fragment);
-        return layoutView;
+        return this.inflateLayout(R.layout.newui_activity_set_log_remote_flight_fragment);
     }
 
     // Override lifecycle

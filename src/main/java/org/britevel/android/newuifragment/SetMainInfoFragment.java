@@ -123,8 +123,7 @@ public final class SetMainInfoFragment extends NewUIBaseFragment implements Band
 
     @Override
     public View createContentView() {
-        View view = this.inflateLayout(R.layout.newui_activity_set_main_info_fragment);
-        return view;
+        return this.inflateLayout(R.layout.newui_activity_set_main_info_fragment);
     }
 
     @Override

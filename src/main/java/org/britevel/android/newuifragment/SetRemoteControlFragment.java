@@ -42,8 +42,7 @@ public final class SetRemoteControlFragment extends NewUIBaseFragment implements
     @Override
     @NotNull
     public View createContentView() {
-        View view = this.inflateLayout(R.layout.newui_activity_set_remote_control_fragment);
-        return view;
+        return this.inflateLayout(R.layout.newui_activity_set_remote_control_fragment);
     }
     /**
      * The adapter is given the registry list itself, not a copy. Later changes to

@@ -49,8 +49,7 @@ public final class TestInfoFragment extends NewUIBaseFragment implements View.On
 
     @Override
     public View createContentView() {
-        View view = inflateLayout(R.layout.newui_activity_test_info_fragment);
-        return view;
+        return inflateLayout(R.layout.newui_activity_test_info_fragment);
     }
 
     @Override

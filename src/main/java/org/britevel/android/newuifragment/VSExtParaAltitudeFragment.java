@@ -27,8 +27,7 @@ public final class VSExtParaAltitudeFragment extends NewUIBaseFragment implement
 
     @Override
     public View createContentView() {
-        View view = inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_para_rtl_altitude);
-        return view;
+        return inflateLayout(R.layout.newui_fragment_drawerlayout_vehicle_set_ext_para_rtl_altitude);
     }
 
     @Override
