@@ -40,18 +40,18 @@ class NewuiOtherSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         val mItemList = mutableListOf<NewuiViewPagerFragmentStateAdapter.PageItem>()
         //首先加载其他参数-杂项 子页面
         val otherVSFragment = NewuiVSExtParaOtherSetFragment()
-        val xxxBundle = Bundle(2)
+        val args = Bundle(2)
         // The layout is chosen in priority order: rover or boat firmware wins over the 2.2.1
         // version check, and any other case falls back to the default layout.
-        xxxBundle.putInt(
+        args.putInt(
             "page_layout_id",
             if (CacheHelper.appConfig.isRoverOrBoatFirmware)
                 R.layout.newui_fragment_drawerlayout_vehicle_set_other_set_rover else
                     if(AppController.getInstance().drone.isFirmwareAtLeast(2, 2, 1))
                 R.layout.newui_fragment_drawerlayout_vehicle_set_other_set_221
                 else R.layout.newui_fragment_drawerlayout_vehicle_set_other_set)
-        xxxBundle.putInt("page_flag", 0)
-        otherVSFragment.arguments = xxxBundle
+        args.putInt("page_flag", 0)
+        otherVSFragment.arguments = args
         // Help id -1 means this page has no help text, so haveHelp stays false and the plain
         // layout without a help button is inflated.
         mItemList.addAll(listOf(NewuiViewPagerFragmentStateAdapter.PageItem(otherVSFragment, R.string.vehicle_set_list_other_set,-1)))

@@ -38,20 +38,20 @@ class NewuiPhotoSettingsFragment : NewUIBaseFragment(), View.OnClickListener {
         val vsExtPhotoAutoFragment = NewuiVSExtParaPhotoAutoFragment()
         // Each child page reads its layout from "page_layout_id" and a "page_flag" of 0 from its
         // arguments; the Bundle is sized for these two entries.
-        val xxxBundle = Bundle(2)
-        xxxBundle.putInt("page_layout_id",
+        val autoArgs = Bundle(2)
+        autoArgs.putInt("page_layout_id",
             R.layout.newui_fragment_drawerlayout_vehicle_set_ext_para_photo_auto)
-        xxxBundle.putInt("page_flag", 0)
-        vsExtPhotoAutoFragment.arguments = xxxBundle
+        autoArgs.putInt("page_flag", 0)
+        vsExtPhotoAutoFragment.arguments = autoArgs
         // Tabs follow insertion order: automatic photo is tab 0 and manual photo is tab 1.
         mItemList.addAll(listOf(NewuiViewPagerFragmentStateAdapter.PageItem(vsExtPhotoAutoFragment, R.string.setup_vehicle_photo_auto,-1)))
         //然后加载手动拍照界面
         val vsExtPhotoManualFragment = NewuiVSExtParaPhotoManualFragment()
-        val xxxBundle2 = Bundle(2)
-        xxxBundle2.putInt("page_layout_id",
+        val manualArgs = Bundle(2)
+        manualArgs.putInt("page_layout_id",
             R.layout.newui_fragment_drawerlayout_vehicle_set_ext_para_photo_manual)
-        xxxBundle2.putInt("page_flag", 0)
-        vsExtPhotoManualFragment.arguments = xxxBundle2
+        manualArgs.putInt("page_flag", 0)
+        vsExtPhotoManualFragment.arguments = manualArgs
         mItemList.addAll(listOf(NewuiViewPagerFragmentStateAdapter.PageItem(vsExtPhotoManualFragment, R.string.setup_vehicle_photo_manual,-1)))
         pageItems.addAll(mItemList)
 
