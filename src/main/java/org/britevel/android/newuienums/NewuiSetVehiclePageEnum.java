@@ -459,11 +459,11 @@ public enum NewuiSetVehiclePageEnum {
             // is present, the RESET_FACTORY parameter exists and equals 1, and the parameter set
             // allows a factory reset. Any missing piece hides it.
             if (!Objects.equals(CacheHelper.INSTANCE.getFlavor(), "inside")) {
-                Object c = AppController.getInstance().drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-                if (c == null) {
+                Object attribute = AppController.getInstance().drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
+                if (attribute == null) {
                     return false;
                 }
-                DAParameters daParameters = (DAParameters) c;
+                DAParameters daParameters = (DAParameters) attribute;
                 BaseParameter parameter = daParameters.getParameter("RESET_FACTORY");
                 if (parameter == null) {
                     return false;

@@ -178,8 +178,8 @@ public class NewuiVSBatteryMangageFragment extends VSBaseFragment implements OnI
      */
     public final KeyListener<GalbedexBatteryInfo> batteryInfoListener = new KeyListener() {
         @Override
-        public void onValueChange(Object o, Object o1) {
-            GalbedexBatteryInfo batteryInfo = (GalbedexBatteryInfo) o1;
+        public void onValueChange(Object oldValue, Object newValue) {
+            GalbedexBatteryInfo batteryInfo = (GalbedexBatteryInfo) newValue;
             LogUtils.INSTANCE.test("电池参数数据：" + batteryInfo);
 
             LibKit.INSTANCE.getHandler().post(() -> updateBatteryInfo(NewuiVSBatteryMangageFragment.this, batteryInfo));

@@ -87,7 +87,7 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
     }
 
     @Override
-    public void onParametersUpdated(String var1, Intent var2) {
+    public void onParametersUpdated(String action, Intent intent) {
 
     }
 
