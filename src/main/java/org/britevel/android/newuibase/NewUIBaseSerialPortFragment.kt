@@ -208,11 +208,11 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
     fun parsePacket(packet: ByteArray) {
         LogUtils.test("cxc-读到的数据：${String2ByteArrayUtils.bytes2Hex(packet)}")
 
-        val s = String2ByteArrayUtils.bytes2Hex(packet)!!
+        val hex = String2ByteArrayUtils.bytes2Hex(packet)!!
 
-        if(!s.contains(Constants.PACKAGE_HEADER)) return
+        if(!hex.contains(Constants.PACKAGE_HEADER)) return
 
-        val startIndex = s.indexOf(Constants.PACKAGE_HEADER) / 2
+        val startIndex = hex.indexOf(Constants.PACKAGE_HEADER) / 2
 
         // Starts as the header's byte length; it is incremented below to also cover the length
         // byte that follows the header.
@@ -221,7 +221,7 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
         // The header is matched in the hex text, so its character offset is halved to get a byte
         // offset. For example, with a 4-character header found at character 6, this is (4 + 6) / 2
         // + 1 = 6, one byte past the header.
-        val packetDataLengthIndex = (Constants.PACKAGE_HEADER.length + s.indexOf(Constants.PACKAGE_HEADER)) / 2 + 1
+        val packetDataLengthIndex = (Constants.PACKAGE_HEADER.length + hex.indexOf(Constants.PACKAGE_HEADER)) / 2 + 1
 
         if (packet.size <= packetDataLengthIndex) return
 
@@ -299,9 +299,9 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
                             if(byte != null) {
                                 // Payloads are written in 1024-byte chunks. For example, 2500
                                 // bytes gives 3 chunks of 1024, 1024 and 452 bytes.
-                                val p: Int = ceil(byte.size / 1024.0).toInt()
+                                val chunkCount: Int = ceil(byte.size / 1024.0).toInt()
 
-                                for (i in 0 until p) {
+                                for (i in 0 until chunkCount) {
                                     val index = i * 1024
 
                                     if (byte.size - index > 1024) {
