@@ -32,7 +32,7 @@ public final class SeekBarRudderCustom extends LinearLayout {
         float defOffset = 0;
         inflate(context, R.layout.custom_rudder, this);
         View findViewById = findViewById(R.id.custom_rudder_fr_back);
-        // f.j checks the findViewById result against null, so a layout without this id fails here
+        // Intrinsics checks the findViewById result against null, so a layout without this id fails here
         // with the given message.
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById( R.id.custom_rudder_fr_back )");
         FrameLayout frameBack = (FrameLayout) findViewById;
