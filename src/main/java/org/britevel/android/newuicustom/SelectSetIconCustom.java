@@ -50,7 +50,7 @@ public final class SelectSetIconCustom extends LinearLayout {
     public final String getTvNameText() {
         TextView textView = this.tvName;
         // If the name view is absent, this returns the text "null".
-        return String.valueOf(textView != null ? textView.getText() : (CharSequence) null);
+        return String.valueOf(textView != null ? textView.getText() : null);
     }
 
     public final Context getmContext() {
@@ -132,9 +132,8 @@ public final class SelectSetIconCustom extends LinearLayout {
         this.frameLayout = (FrameLayout) findViewById(R.id.custom_select_seticon_fr_seticon);
         View view = this.lineView;
         if (view != null) {
-            // 4 is View.INVISIBLE. The divider still takes up space in the layout but is not
-            // drawn.
-            view.setVisibility(4);
+            // The divider still takes up space in the layout but is not drawn.
+            view.setVisibility(View.INVISIBLE);
         }
 
         FrameLayout frameLayout = this.frameLayout;
