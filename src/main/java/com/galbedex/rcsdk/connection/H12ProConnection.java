@@ -90,8 +90,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
             case RC:
                 SerialPortKey serialPortKey = this.serialChannel;
                 if (serialPortKey != null) {
-                    int i = this.channelMode;
-                    if (i != 1) {
+                    if (this.channelMode != 1) {
                         SerialPortManager.INSTANCE.sendPayload(serialPortKey, data);
                         return;
                     }
@@ -101,8 +100,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
             case AIRLINK_SKY:
                 AirLinkConnection airLinkConnection = this.airlinkSkyChannel;
                 if (airLinkConnection != null) {
-                    int i2 = this.channelMode;
-                    if (i2 != 2) {
+                    if (this.channelMode != 2) {
                         AirLinkManager.INSTANCE.sendPayload(airLinkConnection, data);
                         return;
                     }
@@ -112,8 +110,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
             case AIRLINK_RC:
                 AirLinkConnection airLinkConnection2 = this.airlinkRcChannel;
                 if (airLinkConnection2 != null) {
-                    int i3 = this.channelMode;
-                    if (i3 != 2) {
+                    if (this.channelMode != 2) {
                         AirLinkManager.INSTANCE.sendPayload(airLinkConnection2, data);
                         return;
                     }
@@ -147,8 +144,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
         // channel mode 1 skips the serial port, mode 2 skips both air links; a skipped link counts as connected
         SerialPortKey serialPortKey = this.serialChannel;
         if (serialPortKey != null) {
-            int i = this.channelMode;
-            if (i == 1) {
+            if (this.channelMode == 1) {
                 this.rcListener.onConnectSuccess();
             } else {
                 SerialPortManager.INSTANCE.addListener(serialPortKey, this.rcListener);
@@ -156,8 +152,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
         }
         AirLinkConnection airLinkConnection = this.airlinkSkyChannel;
         if (airLinkConnection != null) {
-            int i2 = this.channelMode;
-            if (i2 == 2) {
+            if (this.channelMode == 2) {
                 this.airlinkSkyListener.onConnectSuccess();
             } else {
                 AirLinkManager.INSTANCE.addListener(airLinkConnection, this.airlinkSkyListener);
@@ -165,8 +160,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
         }
         AirLinkConnection airLinkConnection2 = this.airlinkRcChannel;
         if (airLinkConnection2 != null) {
-            int i3 = this.channelMode;
-            if (i3 == 2) {
+            if (this.channelMode == 2) {
                 this.airlinkRcListener.onConnectSuccess();
             } else {
                 AirLinkManager.INSTANCE.addListener(airLinkConnection2, this.airlinkRcListener);
@@ -186,8 +180,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
     public void disconnect() {
         SerialPortKey serialPortKey = this.serialChannel;
         if (serialPortKey != null) {
-            int i = this.channelMode;
-            if (i == 1) {
+            if (this.channelMode == 1) {
                 this.rcListener.onDisconnect();
             } else {
                 SerialPortManager.INSTANCE.removeListener(serialPortKey, this.rcListener);
@@ -196,8 +189,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
         this.serialChannel = null;
         AirLinkConnection airLinkConnection = this.airlinkSkyChannel;
         if (airLinkConnection != null) {
-            int i2 = this.channelMode;
-            if (i2 == 2) {
+            if (this.channelMode == 2) {
                 this.airlinkSkyListener.onDisconnect();
             } else {
                 AirLinkManager.INSTANCE.removeListener(airLinkConnection, this.airlinkSkyListener);
@@ -206,8 +198,7 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
         this.airlinkSkyChannel = null;
         AirLinkConnection airLinkConnection2 = this.airlinkRcChannel;
         if (airLinkConnection2 != null) {
-            int i3 = this.channelMode;
-            if (i3 == 2) {
+            if (this.channelMode == 2) {
                 this.airlinkRcListener.onDisconnect();
             } else {
                 AirLinkManager.INSTANCE.removeListener(airLinkConnection2, this.airlinkRcListener);
