@@ -2,6 +2,7 @@ package app.view.airlink;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import org.britevel.android.view.FastScroller;
 
@@ -15,8 +16,8 @@ public final class FastScrollerAnimatorListener extends AnimatorListenerAdapter 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
-        // 4 is View.INVISIBLE, so the indicator keeps its layout space.
-        this.scroller.handleView.setVisibility(4);
+        // INVISIBLE rather than GONE, so the indicator keeps its layout space.
+        this.scroller.handleView.setVisibility(View.INVISIBLE);
         // Clearing the reference lets the scroller start a new animation.
         this.scroller.handleAnimator = null;
     }
@@ -24,7 +25,7 @@ public final class FastScrollerAnimatorListener extends AnimatorListenerAdapter 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        this.scroller.handleView.setVisibility(4);
+        this.scroller.handleView.setVisibility(View.INVISIBLE);
         this.scroller.handleAnimator = null;
     }
 
