@@ -121,7 +121,7 @@ public class ChanSettingsApplier implements CompletionCallback {
                                                 }
                                                 // Success is shown only after all six writes have
                                                 // gone through.
-                                                ToastShow.INSTANCE.showMsg((int) R.string.message_tip_operation_succeed);
+                                                ToastShow.INSTANCE.showMsg(R.string.message_tip_operation_succeed);
                                             }
                                         });
                                     }
