@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galbedex.tower.basekit.utils.file.DirectoryPath;
-import com.google.zxing.datamatrix.decoder.a_2;
+import com.google.zxing.datamatrix.decoder.ParamsFileWriter;
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class ParamsFileTest {
     public void savedParametersLoadBack() throws Exception {
         List<DAParameter> params = Arrays.asList(new DAParameter("WPNAV_SPEED", 500, 4),
                 new DAParameter("BATT_LOW_VOLT", 21.6, 9), new DAParameter("ATC_ANG_PIT_P", 4.5, 9));
-        assertTrue(new a_2(params).b("Parameters-backup"));
+        assertTrue(new ParamsFileWriter(params).save("Parameters-backup"));
 
         open(DirectoryPath.getParametersPath() + "Parameters-backup.param");
         assertEquals(Arrays.asList("Parameters-backup.param", "WPNAV_SPEED=500.0", "BATT_LOW_VOLT=21.6",

@@ -493,7 +493,7 @@ public class NewuiParamsFragment extends ApiListenerListFragment implements Base
                 }
 
                 if (allParams.size() > 0) {
-                    boolean _result = new com.google.zxing.datamatrix.decoder.a_2(allParams).b(filename);
+                    boolean _result = new com.google.zxing.datamatrix.decoder.ParamsFileWriter(allParams).save(filename);
                     // The saved toast is shown only when the call returns true.
                     if(_result) {
                         ToastShow.INSTANCE.showMsg(R.string.parameters_saved);

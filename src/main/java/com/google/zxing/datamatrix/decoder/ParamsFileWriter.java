@@ -14,21 +14,20 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The app's parameter-file writer (a project class under this package name; the callers name it
- * so). b(filename) writes the parameters into the parameters folder as a ".param" text file: a
- * "#NOTE:" line with the date, then one "NAME,VALUE" line per parameter; filedialog.ParamsCallback
- * reads it back.
+ * The app's parameter-file writer (a project class under this package name). save(filename)
+ * writes the parameters into the parameters folder as a ".param" text file: a "#NOTE:" line with
+ * the date, then one "NAME,VALUE" line per parameter; filedialog.ParamsCallback reads it back.
  */
-public class a_2 {
+public class ParamsFileWriter {
 
     public final List<DAParameter> parameters;
 
-    public a_2(List<DAParameter> parameters) {
+    public ParamsFileWriter(List<DAParameter> parameters) {
         this.parameters = parameters;
     }
 
     /** Writes the file; the ".param" extension is added when the name lacks it. False if it failed. */
-    public boolean b(String filename) {
+    public boolean save(String filename) {
         String name = filename.endsWith(".param") ? filename : filename + ".param";
         return write(new File(DirectoryPath.getParametersPath(), name));
     }

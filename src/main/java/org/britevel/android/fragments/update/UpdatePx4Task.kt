@@ -29,7 +29,7 @@ class UpdatePx4Task(private val fragment: NewUpdatePx4Fragment , val code : Int)
                         if (!parameterManager.d()) {
                             // The backup runs only when the parameter check on d() is false and
                             // skipBackup is not set; a failed write shows no message.
-                            val bSuc = com.google.zxing.datamatrix.decoder.a_2(parameterManager.parameters).b("Parameters-backup.param")
+                            val bSuc = com.google.zxing.datamatrix.decoder.ParamsFileWriter(parameterManager.parameters).save("Parameters-backup.param")
                             if (bSuc) {
                                 ToastShow.showMsg( R.string.remid_backup_data_success)
                             }
