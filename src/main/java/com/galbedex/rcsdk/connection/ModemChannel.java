@@ -24,11 +24,11 @@ public final class ModemChannel extends ConnectionMonitor {
     public final SecondaryListener secondaryListener2 = new SecondaryListener(this);
 
     /**
-     * Static hop so the listeners can hand over received bytes; z is true for data from the
-     * secondary link and false for the primary.
+     * Static hop so the listeners can hand over received bytes; fromSecondary is true for data
+     * from the secondary link and false for the primary.
      */
-    public static final void dispatchData(ModemChannel modemChannel, byte[] bArr, boolean z) {
-        modemChannel.handleReceived(bArr, z);
+    public static final void dispatchData(ModemChannel modemChannel, byte[] data, boolean fromSecondary) {
+        modemChannel.handleReceived(data, fromSecondary);
     }
 
     // Only the last input currently affects the result; the others carry zero weight.
@@ -66,30 +66,30 @@ public final class ModemChannel extends ConnectionMonitor {
      * Each CRLF-separated piece is first forwarded raw to the matching listener, empty pieces and
      * "OK" included. Only non-empty, non-"OK" lines are then parsed.
      */
-    public final void handleReceived(byte[] bArr, boolean z) {
-        String str = new String(bArr, Charsets.UTF_8);
-        Logger2.getInstance().logDebug("isSky:" + z + "," + str);
+    public final void handleReceived(byte[] data, boolean fromSecondary) {
+        String text = new String(data, Charsets.UTF_8);
+        Logger2.getInstance().logDebug("isSky:" + fromSecondary + "," + text);
         // A trailing "\r\n" yields an empty last piece. It still reaches the listener but is
         // skipped by the parse step below.
-        for (String str2 : (List<String>) StringsKt.split(str, new String[]{"\r\n"}, false, 0)) {
-            if (z) {
+        for (String line : StringsKt.split(text, new String[]{"\r\n"}, false, 0)) {
+            if (fromSecondary) {
                 CommListener secondaryListener = getSecondaryListener();
                 if (secondaryListener != null) {
-                    byte[] bytes = str2.getBytes(Charsets.UTF_8);
+                    byte[] bytes = line.getBytes(Charsets.UTF_8);
                     secondaryListener.onReadData(bytes);
                 }
             } else {
                 CommListener listener = getListener();
                 if (listener != null) {
-                    byte[] bytes2 = str2.getBytes(Charsets.UTF_8);
+                    byte[] bytes2 = line.getBytes(Charsets.UTF_8);
                     listener.onReadData(bytes2);
                 }
             }
-            if (!TextUtils.isEmpty(str2) && !Intrinsics.areEqual(str2, "OK")) {
-                if (z) {
-                    onLine(str2);
+            if (!TextUtils.isEmpty(line) && !Intrinsics.areEqual(line, "OK")) {
+                if (fromSecondary) {
+                    onLine(line);
                 } else {
-                    parseReply(str2);
+                    parseReply(line);
                 }
             }
         }
