@@ -56,27 +56,27 @@ public final class G12AirLinkUpgrade extends BaseUpgrade {
      * Transfer outcome: success or failure is published before the caller's callback runs, so
      * listeners see the final transfer state first.
      */
-    public static final void handleTransferResult(G12AirLinkUpgrade this$0,
+    public static final void handleTransferResult(G12AirLinkUpgrade upgrade,
                                                   CompletionCallback callback,
                                                   SkyException skyException) {
         if (skyException == null) {
-            this$0.applyProgressState(UpgradeProgressState.TRANSFER_SUCCESS, 0, null);
+            upgrade.applyProgressState(UpgradeProgressState.TRANSFER_SUCCESS, 0, null);
         } else {
-            this$0.applyProgressState(UpgradeProgressState.TRANSFER_FAILED, 0, skyException);
+            upgrade.applyProgressState(UpgradeProgressState.TRANSFER_FAILED, 0, skyException);
         }
-        this$0.callOnResult(callback, skyException);
+        upgrade.callOnResult(callback, skyException);
     }
 
     /**
      * The setUpgradeMode result is not checked; the transfer starts even if switching mode
      * reported an error.
      */
-    public static final void handleRemoteResult(G12AirLinkUpgrade this$0,
+    public static final void handleRemoteResult(G12AirLinkUpgrade upgrade,
                                                 Boolean remote,
                                                 String filePath,
                                                 CompletionCallback callback,
                                                 SkyException skyException) {
-        this$0.startTransfer(remote.booleanValue(), filePath, callback);
+        upgrade.startTransfer(remote.booleanValue(), filePath, callback);
     }
 
     @Override

@@ -64,8 +64,8 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         this.commListener = new CommEventListener();
     }
 
-    public static final void startUpgrade(GR03McuUpgrade this$0) {
-        this$0.doUpgrade();
+    public static final void startUpgrade(GR03McuUpgrade upgrade) {
+        upgrade.doUpgrade();
     }
 
     public final void doUpgrade() {
@@ -114,11 +114,11 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         sendData(buffer);
     }
 
-    public static void transferNextChunk$default(GR03McuUpgrade this$0, boolean reset, int mask, Object handler) {
+    public static void transferNextChunk$default(GR03McuUpgrade upgrade, boolean reset, int mask, Object handler) {
         if ((mask & 1) != 0) {
             reset = false;
         }
-        this$0.transferNextChunk(reset);
+        upgrade.transferNextChunk(reset);
     }
 
     public final void transferNextChunk(boolean reset) {
@@ -159,8 +159,8 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         setProcessState(UpgradeProgressState.TRANSFERRING, null, progress);
     }
 
-    public static final void handleReadData(GR03McuUpgrade this$0, byte[] data) {
-        this$0.handleResponse(data);
+    public static final void handleReadData(GR03McuUpgrade upgrade, byte[] data) {
+        upgrade.handleResponse(data);
     }
 
     public final void handleResponse(byte[] data) {
@@ -225,20 +225,20 @@ public final class GR03McuUpgrade extends BaseUpgrade {
         reset();
     }
 
-    public static final void sendRaw(GR03McuUpgrade this$0, byte[] packet) {
-        this$0.sendData(packet);
+    public static final void sendRaw(GR03McuUpgrade upgrade, byte[] packet) {
+        upgrade.sendData(packet);
     }
 
-    public static final byte[] getLastPacket(GR03McuUpgrade this$0) {
-        return this$0.lastPacket;
+    public static final byte[] getLastPacket(GR03McuUpgrade upgrade) {
+        return upgrade.lastPacket;
     }
 
-    public static final void resetState(GR03McuUpgrade this$0) {
-        this$0.reset();
+    public static final void resetState(GR03McuUpgrade upgrade) {
+        upgrade.reset();
     }
 
-    public static final void resendUpgradeRequest(GR03McuUpgrade this$0) {
-        this$0.sendUpgradeRequest();
+    public static final void resendUpgradeRequest(GR03McuUpgrade upgrade) {
+        upgrade.sendUpgradeRequest();
     }
 
     /**
