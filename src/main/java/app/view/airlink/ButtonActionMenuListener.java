@@ -22,17 +22,15 @@ public final class ButtonActionMenuListener implements PopupMenu.OnMenuItemClick
     @Override // android.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         Integer parseOrNull;
-        ButtonConfigAdapter.MyHolder myHolder = this.holder;
-        ButtonConfigAdapter buttonConfigAdapter = this.adapter;
         CharSequence title = menuItem.getTitle();
-        ButtonConfigItem buttonConfigItem = myHolder.config;
+        ButtonConfigItem buttonConfigItem = this.holder.config;
         // A holder with no bound config item changes nothing but still triggers a redraw.
         if (buttonConfigItem != null) {
             String charSequence = title == null ? null : title.toString();
             // The menu title holds the 1-based button number; unparsable titles yield -1
             buttonConfigItem.button = ((charSequence == null || (parseOrNull = StringsKt.toIntOrNull(charSequence)) == null) ? 0 : parseOrNull.intValue()) - 1;
         }
-        buttonConfigAdapter.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
         return true;
     }
 }

@@ -21,13 +21,11 @@ public final class ButtonDeleteMenuListener implements PopupMenu.OnMenuItemClick
 
     @Override // android.widget.PopupMenu.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ButtonConfigAdapter buttonConfigAdapter = this.adapter;
-        int i = this.position;
         if (menuItem.getItemId() == R.id.item_delete) {
             // The position is captured when the menu opens; if the list changes before the click,
             // a different row, or an out-of-range index, may be hit.
-            buttonConfigAdapter.items.remove(i);
-            buttonConfigAdapter.notifyDataSetChanged();
+            this.adapter.items.remove(this.position);
+            this.adapter.notifyDataSetChanged();
         }
         return true;
     }

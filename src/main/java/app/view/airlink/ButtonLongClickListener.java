@@ -18,11 +18,9 @@ public final class ButtonLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        ButtonConfigAdapter buttonConfigAdapter = this.adapter;
-        ButtonConfigAdapter.MyHolder myHolder = this.holder;
         // The layout position is read at press time, so it matches the row's current place in the
         // list.
-        ButtonConfigAdapter.showDeleteMenu(buttonConfigAdapter, view, myHolder.getLayoutPosition());
+        ButtonConfigAdapter.showDeleteMenu(this.adapter, view, this.holder.getLayoutPosition());
         // Returning true consumes the long press, so no ordinary click follows.
         return true;
     }

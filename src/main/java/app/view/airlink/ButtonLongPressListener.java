@@ -19,10 +19,8 @@ public final class ButtonLongPressListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        ButtonConfigAdapter buttonConfigAdapter = this.adapter;
-        ButtonConfigAdapter.MyHolder myHolder = this.holder;
         // The position is read when the press happens rather than when the holder was bound.
-        ButtonConfigAdapter.showDeleteMenu(buttonConfigAdapter, view, myHolder.getLayoutPosition());
+        ButtonConfigAdapter.showDeleteMenu(this.adapter, view, this.holder.getLayoutPosition());
         return true;
     }
 }
