@@ -101,8 +101,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     completionCallbackWith.onSuccess(Integer.parseInt(args[0]) == 1);
                 } catch (Exception unused) {
@@ -176,10 +176,10 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
-                    Logger2.getInstance().logDebug("1v1info ok:" + mediaType);
+                    Logger2.getInstance().logDebug("1v1info ok:" + reply);
                     // The JSON payload is read from the second argument. A missing argument or bad
                     // JSON becomes an ErrorException.
                     completionCallbackWith.onSuccess(new JSONObject(args[1]));
@@ -205,8 +205,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     AR8030ChanInfo chanInfo = new AR8030ChanInfo();
                     // Reply layout: args[1] is the channel count, args[2] the auto mode, and
@@ -246,8 +246,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     // A status of "1" in args[0] means success. The list is then read from
                     // args[2]. Any other status fails without reading the rest.
@@ -279,8 +279,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     AR8030Status status = new AR8030Status();
                     // args[1] is a list of integers separated by commas. Every entry must parse as
@@ -312,8 +312,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     if (args[0].equals("1")) {
                         completionCallbackWith.onSuccess(args[1]);
@@ -347,8 +347,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     if (args[0].equals("1")) {
                         completionCallback.onResult(null);
@@ -373,8 +373,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     if (args[0].equals("1")) {
                         completionCallback.onResult(null);
@@ -399,8 +399,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     if (args[0].equals("1")) {
                         completionCallback.onResult(null);
@@ -425,8 +425,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     if (args[0].equals("1")) {
                         completionCallback.onResult(null);
@@ -466,8 +466,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     if (args[0].equals("1")) {
                         completionCallback.onResult(null);
@@ -523,7 +523,7 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
+            public void onSuccess(ParsedCommand reply) {
                 pairStarted.set(true);
                 try {
                     // Stops the poll thread from an earlier pairing so that only one thread polls
@@ -584,7 +584,7 @@ public class AR8030HelperSocketClient {
                     }
                 };
                 AR8030HelperSocketClient.this.getPairStatusThread.start();
-                String[] args = mediaType.getArgs();
+                String[] args = reply.getArgs();
                 try {
                     if (Integer.parseInt(args[0]) == 1) {
                         completionCallback.onResult(null);
@@ -617,8 +617,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(ParsedCommand mediaType) {
-                String[] args = mediaType.getArgs();
+            public void onSuccess(ParsedCommand reply) {
+                String[] args = reply.getArgs();
                 try {
                     if (Integer.parseInt(args[0]) == 1) {
                         completionCallback.onResult(null);
