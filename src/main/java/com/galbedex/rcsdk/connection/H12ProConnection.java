@@ -74,10 +74,10 @@ public final class H12ProConnection extends LinkDispatcher implements TickListen
     }
 
     /**
-     * The argument becomes channelMode. Values other than 1 and 2 behave like 0.
+     * Values of channelMode other than 1 and 2 behave like 0.
      */
-    public H12ProConnection(int i) {
-        this.channelMode = i;
+    public H12ProConnection(int channelMode) {
+        this.channelMode = channelMode;
     }
 
     /**
