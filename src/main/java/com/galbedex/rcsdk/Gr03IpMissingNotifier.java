@@ -6,9 +6,9 @@ public final class Gr03IpMissingNotifier implements Runnable {
     public final CompletionCallback callback;
     public final int action;
 
-    public Gr03IpMissingNotifier(CompletionCallback completionCallback, int i) {
-        this.action = i;
-        this.callback = completionCallback;
+    public Gr03IpMissingNotifier(CompletionCallback callback, int action) {
+        this.action = action;
+        this.callback = callback;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class Gr03IpMissingNotifier implements Runnable {
         // Action 0 reports success. Every other value reports that no IP was provided.
         switch (this.action) {
             case 0:
-                // (the scrambled KeyManager$action$2$1.notifyActionSuccess: a success is a null error)
+                // A success is reported as a null error.
                 this.callback.onResult(null);
                 return;
             default:
