@@ -89,13 +89,13 @@ public enum ControlMode {
     private final int code;
     private final String cmd;
 
-    ControlMode(int code, String str) {
+    ControlMode(int code, String cmd) {
         this.code = code;
-        this.cmd = str;
+        this.cmd = cmd;
     }
 
-    ControlMode(int code, String str, DefaultConstructorMarker defaultConstructorMarker) {
-        this(code, str);
+    ControlMode(int code, String cmd, DefaultConstructorMarker defaultConstructorMarker) {
+        this(code, cmd);
     }
 
     public final String getCmd() {
