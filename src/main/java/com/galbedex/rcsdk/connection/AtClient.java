@@ -157,7 +157,7 @@ public abstract class AtClient {
      * "-v" gives "2.0". Returns null when no token matches.
      */
     public final String extractValue(String line, String key) {
-        List<String> parts = (List<String>) StringsKt.split(StringsKt.trim(line).toString(), new String[]{" "}, false, 0);
+        List<String> parts = StringsKt.split(StringsKt.trim(line).toString(), new String[]{" "}, false, 0);
 
         Iterator<?> iterator = parts.iterator();
 

@@ -142,12 +142,12 @@ public final class KeyCall2 extends BaseKeyCall {
                         String cmd = StringsKt.replace(line, "AT", "", true);
                         command = StringsKt.replace(StringsKt.replace(cmd, "?", "", false), "\r\n", "", false);
                         logger = Logger2.getInstance();
-                        logger.logDebug((Object) ("发送数据 get " + command + " " + line));
+                        logger.logDebug("发送数据 get " + command + " " + line);
                     } else {
                         mode = CommandMode.SET;
-                        command = StringsKt.replace((String) StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
+                        command = StringsKt.replace(StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
                         logger = Logger2.getInstance();
-                        logger.logDebug((Object) ("发送数据 set " + command + " " + line));
+                        logger.logDebug("发送数据 set " + command + " " + line);
                     }
                     DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
                     if (api != null) {
@@ -187,7 +187,7 @@ public final class KeyCall2 extends BaseKeyCall {
                             }
                         } else {
                             mode = CommandMode.SET;
-                            cmd = StringsKt.replace((String) StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
+                            cmd = StringsKt.replace(StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
                             command = cmd;
                             // A damr SET is matched like a GET, by reply prefix rather than by OK.
                             if (StringsKt.equals(cmd, "damr", true)) {

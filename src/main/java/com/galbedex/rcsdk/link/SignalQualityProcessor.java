@@ -125,7 +125,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                                 // The payload after the first colon is split on commas; a message
                                 // with too few fields throws IndexOutOfBounds, which is logged by
                                 // the catch and gives no reply.
-                                List fields = StringsKt.split(StringsKt.trim((String) StringsKt.split(text, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
+                                List fields = StringsKt.split(StringsKt.trim(StringsKt.split(text, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
                                 // In mode 2 the first field selects the channel; only 1 and 2 are
                                 // used and any other value is dropped without a reply.
                                 int channel = parseQuotedInt((String) fields.get(0));
@@ -160,7 +160,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                     }
                     if (linkType == LinkType2.RC2) {
                         if (StringsKt.contains(text, "^DAPRI:", true)) {
-                            List fields = StringsKt.split(StringsKt.trim((String) StringsKt.split(text, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
+                            List fields = StringsKt.split(StringsKt.trim(StringsKt.split(text, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
                             JSONObject json = new JSONObject();
                             List ipParts = StringsKt.split((CharSequence) fields.get(0), new String[]{"."}, false, 0);
                             json.put("cmd", "DAPRI");
@@ -183,7 +183,7 @@ public final class SignalQualityProcessor extends BaseKeyCall {
                         return;
                     }
                     if (linkType == LinkType2.AIRLINK_SKY2 && StringsKt.contains(text, "^DRPRI:", true)) {
-                        List fields = StringsKt.split(StringsKt.trim((String) StringsKt.split(text, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
+                        List fields = StringsKt.split(StringsKt.trim(StringsKt.split(text, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
                         JSONObject json = new JSONObject();
                         json.put("cmd", "DRPRI");
                         json.put("index", parseQuotedInt((String) fields.get(0)));

@@ -22,7 +22,7 @@ public class SkyAtLink extends BaseKeyCall {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "linkType");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiveData, "receiveData");
         String line = StringsKt.trim(new String(receiveData, Charsets.UTF_8)).toString();
-        Logger2.getInstance().logDebug((Object) line);
+        Logger2.getInstance().logDebug(line);
         if (TextUtils.isEmpty(line)) {
             return;
         }
@@ -54,7 +54,7 @@ public class SkyAtLink extends BaseKeyCall {
                 mode = SkyAtMode.SET;
                 // Text before the first "=" minus AT, e.g. "AT^FOO=1" gives "^FOO"; a line without
                 // "=" keeps all of it.
-                command = StringsKt.replace((String) StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
+                command = StringsKt.replace(StringsKt.split(line, new String[]{"="}, false, 0).get(0), "AT", "", true);
             }
             DeviceApi api = DeviceRegistry.INSTANCE.getDeviceApi();
             if (api != null) {
