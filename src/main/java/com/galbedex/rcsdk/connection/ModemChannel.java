@@ -103,22 +103,22 @@ public final class ModemChannel extends ConnectionMonitor {
         try {
             // Takes the text after the first ':' and trims it before splitting on ','. A reply
             // without ':' throws IndexOutOfBounds, which the catch below absorbs.
-            List listV0 = StringsKt.split(StringsKt.trim((String) StringsKt.split(str, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
+            List fields = StringsKt.split(StringsKt.trim(StringsKt.split(str, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
             // Fields 1 to 6 are read, yet at least 19 fields are required; shorter replies change
             // nothing.
-            if (listV0.size() > 18) {
+            if (fields.size() > 18) {
                 // Field 1 selects which side's values are updated, "1" for the rc side and "2" for
                 // the sky side; any other value updates neither but still recomputes the score.
-                if (Intrinsics.areEqual(listV0.get(1), "1")) {
-                    setRcSignal(parseQuotedInt((String) listV0.get(2)));
-                    setRcFailCount(parseQuotedInt((String) listV0.get(4)));
-                    setRcThreshold(parseQuotedInt((String) listV0.get(5)));
-                    setRcLossCount(parseQuotedInt((String) listV0.get(6)));
-                } else if (Intrinsics.areEqual(listV0.get(1), "2")) {
-                    setSkySignal(parseQuotedInt((String) listV0.get(2)));
-                    setSkyFailCount(parseQuotedInt((String) listV0.get(4)));
-                    setSkyThreshold(parseQuotedInt((String) listV0.get(5)));
-                    setSkyLossCount(parseQuotedInt((String) listV0.get(6)));
+                if (Intrinsics.areEqual(fields.get(1), "1")) {
+                    setRcSignal(parseQuotedInt((String) fields.get(2)));
+                    setRcFailCount(parseQuotedInt((String) fields.get(4)));
+                    setRcThreshold(parseQuotedInt((String) fields.get(5)));
+                    setRcLossCount(parseQuotedInt((String) fields.get(6)));
+                } else if (Intrinsics.areEqual(fields.get(1), "2")) {
+                    setSkySignal(parseQuotedInt((String) fields.get(2)));
+                    setSkyFailCount(parseQuotedInt((String) fields.get(4)));
+                    setSkyThreshold(parseQuotedInt((String) fields.get(5)));
+                    setSkyLossCount(parseQuotedInt((String) fields.get(6)));
                 }
                 // A zero is treated as "no value". If both sides are non-zero they are averaged,
                 // otherwise the non-zero one is used, e.g. rc = -80 and sky = 0 gives -80, while
