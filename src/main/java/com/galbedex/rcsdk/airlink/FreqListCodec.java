@@ -64,7 +64,7 @@ public final class FreqListCodec implements MessageCodec<long[]> {
    @Override
    public long[] decode(byte[] bytes) {
       Intrinsics.checkNotNullParameter(bytes, "bytes");
-      List<String> parts = StringsKt.split((CharSequence)CommandCodec.INSTANCE.decode(bytes).getArgs()[1], new String[]{","}, false, 0);
+      List<String> parts = StringsKt.split(CommandCodec.INSTANCE.decode(bytes).getArgs()[1], new String[]{","}, false, 0);
       ArrayList<Long> arr = new ArrayList<>();
 
       // Entries that are not valid longs are dropped, so "2400,x,2410" gives [2400, 2410].

@@ -118,7 +118,7 @@ public final class SysInfoCodec implements MessageCodec<String> {
             try {
                CommandCodec codec = CommandCodec.INSTANCE;
                // args[2] starts with a date split by "/", reordered as parts 2, 0, 1
-               List<String> parts = StringsKt.split((CharSequence)StringsKt.split((CharSequence)codec.decode(bytes).getArgs()[2], new String[]{" "}, false, 0).get(0), new String[]{"/"}, false, 0);
+               List<String> parts = StringsKt.split(StringsKt.split(codec.decode(bytes).getArgs()[2], new String[]{" "}, false, 0).get(0), new String[]{"/"}, false, 0);
                StringBuilder builder = new StringBuilder();
                builder = builder.append(parts.get(2)).append(parts.get(0)).append(parts.get(1)).append(' ');
                result = builder.append(codec.decode(bytes).getArgs()[5]).toString();
@@ -152,7 +152,7 @@ public final class SysInfoCodec implements MessageCodec<String> {
             String receive = new String(bytes, Charsets.UTF_8);
             // Keeps the text between the first and last quote; a reply without a quote makes
             // substring throw.
-            receive = receive.substring(StringsKt.indexOf((CharSequence)receive, "\"", 0, false), StringsKt.lastIndexOf((CharSequence)receive, "\"", StringsKt.getLastIndex((CharSequence)receive), false));
+            receive = receive.substring(StringsKt.indexOf(receive, "\"", 0, false), StringsKt.lastIndexOf(receive, "\"", StringsKt.getLastIndex(receive), false));
             Intrinsics.checkNotNullExpressionValue(receive, "this as java.lang.String…ing(startIndex, endIndex)");
             return StringsKt.replace(receive, "\"", "", false);
          case 2:
