@@ -1119,11 +1119,11 @@ public final class FtpUpgrade extends BaseUpgrade implements TickListener {
       }
 
       private void logFrameModeResult(SkyException e) {
-         Logger2.getInstance().logDebug(new StringBuilder("set upload mode (").append(this.mode).append(") duration ").append(this.duration).append(' ').append(e == null ? "" : (Object) e.getMessage()).toString());
+         Logger2.getInstance().logDebug(new StringBuilder("set upload mode (").append(this.mode).append(") duration ").append(this.duration).append(' ').append(e == null ? "" : e.getMessage()).toString());
       }
 
       private void logAutoModeResult(SkyException e) {
-         Logger2.getInstance().logDebug(new StringBuilder("set upload mode (").append(this.mode).append(") duration ").append(this.duration).append(' ').append(e == null ? "" : (Object) e.getMessage()).toString());
+         Logger2.getInstance().logDebug(new StringBuilder("set upload mode (").append(this.mode).append(") duration ").append(this.duration).append(' ').append(e == null ? "" : e.getMessage()).toString());
       }
 
       public final int getDuration() {
