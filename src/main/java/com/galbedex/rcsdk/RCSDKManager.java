@@ -151,7 +151,7 @@ public final class RCSDKManager {
                     int onlyConnect4 = InternalKey.INSTANCE.getOnlyConnect();
                     // The boolean is true only on Android API level 27. requireNonNull throws if
                     // context is null.
-                    product = new RcConnector(Objects.requireNonNull(context), onlyConnect4, Build.VERSION.SDK_INT == 27, deviceType);
+                    product = new RcConnector(Objects.requireNonNull(context), onlyConnect4, Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1, deviceType);
                     DeviceApi deviceApi5 = product;
                     if (deviceApi5 != null) {
                         deviceApi5.setCallBack(callback);
@@ -160,7 +160,7 @@ public final class RCSDKManager {
                     break;
                 case G12:
                     int onlyConnect5 = InternalKey.INSTANCE.getOnlyConnect();
-                    product = new RcConnector(Objects.requireNonNull(context), onlyConnect5, Build.VERSION.SDK_INT == 27, deviceType);
+                    product = new RcConnector(Objects.requireNonNull(context), onlyConnect5, Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1, deviceType);
                     DeviceApi deviceApi6 = product;
                     if (deviceApi6 != null) {
                         deviceApi6.setCallBack(callback);
@@ -169,7 +169,7 @@ public final class RCSDKManager {
                     break;
                 case G16:
                     int onlyConnect6 = InternalKey.INSTANCE.getOnlyConnect();
-                    product = new RcConnector(Objects.requireNonNull(context), onlyConnect6, Build.VERSION.SDK_INT == 27, deviceType);
+                    product = new RcConnector(Objects.requireNonNull(context), onlyConnect6, Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1, deviceType);
                     DeviceApi deviceApi7 = product;
                     if (deviceApi7 != null) {
                         deviceApi7.setCallBack(callback);
