@@ -17,14 +17,14 @@ public final class AckLink extends BaseKeyCall {
         Intrinsics.checkNotNullParameter(data, "receiveData");
         try {
             DeviceConfig deviceConfig = DeviceConfig.instance;
-            byte b2 = data[deviceConfig.getHeader().length];
-            if (b2 == -96 || b2 == -95) {
+            byte command = data[deviceConfig.getHeader().length];
+            if (command == -96 || command == -95) {
                 write(data);
-                byte[] bArr = new byte[2];
-                System.arraycopy(data, deviceConfig.getHeader().length + 2, bArr, 0, 2);
+                byte[] status = new byte[2];
+                System.arraycopy(data, deviceConfig.getHeader().length + 2, status, 0, 2);
                 // As in ByteMatchLink, only 'N','O' (78, 79) is an error; every other status
                 // succeeds.
-                if ((bArr[0] == 79 && bArr[1] == 75) || bArr[0] != 78 || bArr[1] != 79) {
+                if ((status[0] == 79 && status[1] == 75) || status[0] != 78 || status[1] != 79) {
                     onSuccess();
                 } else {
                     onError(new SkyException(0, "ERROR"));

@@ -23,11 +23,11 @@ public class ByteMatchLink extends BaseKeyCall {
             // short to index reaches the catch and reports an error.
             if (data[deviceConfig.getHeader().length] == this.expectedHeader) {
                 write(data);
-                byte[] bArr = new byte[2];
-                System.arraycopy(data, deviceConfig.getHeader().length + 2, bArr, 0, 2);
+                byte[] status = new byte[2];
+                System.arraycopy(data, deviceConfig.getHeader().length + 2, status, 0, 2);
                 // Only a status of exactly 'N','O' (78, 79) is an error; any other pair, including
                 // 'O','K', counts as success.
-                if ((bArr[0] == 79 && bArr[1] == 75) || bArr[0] != 78 || bArr[1] != 79) {
+                if ((status[0] == 79 && status[1] == 75) || status[0] != 78 || status[1] != 79) {
                     onSuccess();
                 } else {
                     onError(new SkyException(0, "ERROR"));
