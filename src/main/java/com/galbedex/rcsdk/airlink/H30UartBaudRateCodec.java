@@ -18,22 +18,22 @@ public final class H30UartBaudRateCodec implements MessageCodec<H30UartBaudRate>
         DeviceConfig config = DeviceConfig.INSTANCE;
         // Seven bytes follow the prefix: command, length 4, the four ASCII letters UART, and the
         // checksum.
-        byte[] bArr = new byte[config.getPrefix().length + 7];
+        byte[] frame = new byte[config.getPrefix().length + 7];
         int headerSend = config.getPrefix().length;
-        int totalSent = TextBuilder.copyPrefix(config, 0, bArr, 0, headerSend, headerSend, 1);
-        bArr[headerSend] = -79;
+        int totalSent = TextBuilder.copyPrefix(config, 0, frame, 0, headerSend, headerSend, 1);
+        frame[headerSend] = -79;
         int pos = totalSent + 1;
-        bArr[totalSent] = 4;
+        frame[totalSent] = 4;
         int pos2 = pos + 1;
-        bArr[pos] = 85;
+        frame[pos] = 85;
         int pos3 = pos2 + 1;
-        bArr[pos2] = 65;
+        frame[pos2] = 65;
         int pos4 = pos3 + 1;
-        bArr[pos3] = 82;
-        bArr[pos4] = 84;
+        frame[pos3] = 82;
+        frame[pos4] = 84;
         // The checksum is computed while its own slot is still zero.
-        bArr[pos4 + 1] = CodecUtils.instance.checksum(bArr);
-        return bArr;
+        frame[pos4 + 1] = CodecUtils.instance.checksum(frame);
+        return frame;
     }
 
     @Override
@@ -67,16 +67,16 @@ public final class H30UartBaudRateCodec implements MessageCodec<H30UartBaudRate>
     @Override
     public H30UartBaudRate decode(final byte[] bytes) {
         H30UartBaudRate h30UartBaudRate = new H30UartBaudRate();
-        byte[] bArr = new byte[2];
+        byte[] rates = new byte[2];
         // The two rate bytes follow the prefix, command and length bytes; a reply shorter than
         // that makes arraycopy throw.
-        System.arraycopy(bytes, DeviceConfig.INSTANCE.getPrefix().length + 2, bArr, 0, 2);
+        System.arraycopy(bytes, DeviceConfig.INSTANCE.getPrefix().length + 2, rates, 0, 2);
         // Only bytes 0 to 9 are looked up; anything else leaves that UART at the object's default.
-        if (bArr[0] >= 0 && bArr[0] < 10) {
-            h30UartBaudRate.setUart0(H30UartBaudRateValue.Companion.find(bArr[0]));
+        if (rates[0] >= 0 && rates[0] < 10) {
+            h30UartBaudRate.setUart0(H30UartBaudRateValue.Companion.find(rates[0]));
         }
-        if (bArr[1] >= 0 && bArr[1] < 10) {
-            h30UartBaudRate.setUart1(H30UartBaudRateValue.Companion.find(bArr[1]));
+        if (rates[1] >= 0 && rates[1] < 10) {
+            h30UartBaudRate.setUart1(H30UartBaudRateValue.Companion.find(rates[1]));
         }
         return h30UartBaudRate;
     }

@@ -16,19 +16,19 @@ public final class RegisterValueCodec implements MessageCodec<Integer> {
         DeviceConfig config = DeviceConfig.INSTANCE;
         // Eight bytes follow the prefix: command, length, two payload bytes, checksum, and three
         // more left as zero.
-        byte[] bArr = new byte[config.getPrefix().length + 8];
+        byte[] frame = new byte[config.getPrefix().length + 8];
         int headerSend = config.getPrefix().length;
-        int totalSent = TextBuilder.copyPrefix(config, 0, bArr, 0, headerSend, headerSend, 1);
-        bArr[headerSend] = -80;
+        int totalSent = TextBuilder.copyPrefix(config, 0, frame, 0, headerSend, headerSend, 1);
+        frame[headerSend] = -80;
         int pos = totalSent + 1;
-        bArr[totalSent] = 2;
+        frame[totalSent] = 2;
         int pos2 = pos + 1;
-        bArr[pos] = 82;
-        bArr[pos2] = 1;
+        frame[pos] = 82;
+        frame[pos2] = 1;
         // The checksum covers the whole array, including the zeroed tail bytes that are still
         // unset when it runs.
-        bArr[pos2 + 1] = CodecUtils.instance.checksum(bArr);
-        return bArr;
+        frame[pos2 + 1] = CodecUtils.instance.checksum(frame);
+        return frame;
     }
 
     @Override
