@@ -70,8 +70,8 @@ public abstract class CommandChannel {
 
         AsyncRequestHandler2.ResponseListener<byte[]> listener = new AsyncRequestHandler2.ResponseListener<byte[]>() {
             @Override
-            public void onResponse(AsyncRequestHandler2.Request<byte[]> request, byte[] bArr) {
-                notifySuccess(callback, bArr);
+            public void onResponse(AsyncRequestHandler2.Request<byte[]> request, byte[] response) {
+                notifySuccess(callback, response);
             }
             @Override
             public void onResponseTimeout(AsyncRequestHandler2.Request<byte[]> request) {

@@ -58,8 +58,8 @@ public final class ModemChannel extends ConnectionMonitor {
         super.start3(context);
     }
 
-    public final void sendData(byte[] bArr) {
-        CommHub.INSTANCE.sendPayload(getPrimaryLink(), bArr);
+    public final void sendData(byte[] data) {
+        CommHub.INSTANCE.sendPayload(getPrimaryLink(), data);
     }
 
     /**
@@ -95,15 +95,15 @@ public final class ModemChannel extends ConnectionMonitor {
         }
     }
 
-    public final void parseReply(String str) {
-        if (!StringsKt.contains(str, "^DAPRI:", false)) {
-            StringsKt.contains(str, "^DRPRI:", false);
+    public final void parseReply(String line) {
+        if (!StringsKt.contains(line, "^DAPRI:", false)) {
+            StringsKt.contains(line, "^DRPRI:", false);
             return;
         }
         try {
             // Takes the text after the first ':' and trims it before splitting on ','. A reply
             // without ':' throws IndexOutOfBounds, which the catch below absorbs.
-            List fields = StringsKt.split(StringsKt.trim(StringsKt.split(str, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
+            List fields = StringsKt.split(StringsKt.trim(StringsKt.split(line, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
             // Fields 1 to 6 are read, yet at least 19 fields are required; shorter replies change
             // nothing.
             if (fields.size() > 18) {
@@ -141,10 +141,10 @@ public final class ModemChannel extends ConnectionMonitor {
         }
     }
 
-    public final void onRawBytes(byte[] bArr) {
+    public final void onRawBytes(byte[] data) {
     }
 
-    public final void onLine(String str) {
+    public final void onLine(String line) {
     }
 
     @Override // com.galbedex.rcsdk.connection.ConnectionMonitor

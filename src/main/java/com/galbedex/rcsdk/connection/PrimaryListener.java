@@ -65,7 +65,7 @@ public final class PrimaryListener implements CommListener {
     }
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
-    public void onReadData(byte[] bArr) {
+    public void onReadData(byte[] data) {
         Logger2 logger = Logger2.getInstance();
         StringBuilder sb = new StringBuilder();
         sb.append("H30 地面端TCP收到数据(");
@@ -74,13 +74,13 @@ public final class PrimaryListener implements CommListener {
         sb.append(this.modem.getPrimaryLink().getPort());
         sb.append("):");
         // The log line is built but never written for null data, and nothing is dispatched.
-        if (bArr == null) {
+        if (data == null) {
             return;
         }
-        sb.append(new String(bArr, Charsets.UTF_8));
+        sb.append(new String(data, Charsets.UTF_8));
         logger.logError(sb.toString());
         // false marks the data as coming from the primary link, so parsed lines go to parseReply.
-        ModemChannel.dispatchData(this.modem, bArr, false);
+        ModemChannel.dispatchData(this.modem, data, false);
     }
 
     // Throws the checked exception on unchanged, without wrapping it.

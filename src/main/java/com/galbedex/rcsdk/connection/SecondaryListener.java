@@ -59,12 +59,12 @@ public final class SecondaryListener implements CommListener {
     }
 
     @Override // com.galbedex.rcsdk.comm2.CommListener
-    public void onReadData(byte[] bArr) {
-        if (bArr == null) {
+    public void onReadData(byte[] data) {
+        if (data == null) {
             return;
         }
         // true routes lines to the secondary listener and to onLine instead of parseReply.
-        ModemChannel.dispatchData(this.modem, bArr, true);
+        ModemChannel.dispatchData(this.modem, data, true);
     }
 
     // Throws the checked exception on unchanged, without wrapping it.
