@@ -200,10 +200,10 @@ public final class UpgradeProtocol {
                 buffer[index] = -91;
             }
             data[pos++] = 4;
-            byte[] bArr = "BOOT".getBytes(Charsets.UTF_8);
-            Intrinsics.checkNotNullExpressionValue(bArr, "this as java.lang.String).getBytes(charset)");
-            System.arraycopy(bArr, 0, data, pos, bArr.length);
-            data[pos + bArr.length] = CodecUtils.instance.checksum(data);
+            byte[] payload = "BOOT".getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(payload, "this as java.lang.String).getBytes(charset)");
+            System.arraycopy(payload, 0, data, pos, payload.length);
+            data[pos + payload.length] = CodecUtils.instance.checksum(data);
             Callback cb = this.callback;
             if (cb != null) {
                 cb.onSend(data);
@@ -265,10 +265,10 @@ public final class UpgradeProtocol {
 
         data[pos++] = -22;
         data[pos++] = 4;
-        byte[] bArr = "ABCD".getBytes(Charsets.UTF_8);
-        Intrinsics.checkNotNullExpressionValue(bArr, "this as java.lang.String).getBytes(charset)");
-        System.arraycopy(bArr, 0, data, pos, bArr.length);
-        data[pos + bArr.length] = CodecUtils.instance.checksum(data);
+        byte[] payload = "ABCD".getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(payload, "this as java.lang.String).getBytes(charset)");
+        System.arraycopy(payload, 0, data, pos, payload.length);
+        data[pos + payload.length] = CodecUtils.instance.checksum(data);
 
         Callback cb = this.callback;
         if (cb != null) {
@@ -343,8 +343,8 @@ public final class UpgradeProtocol {
                             if (datas.length < this.packageHeader.length + 2) {
                                 return;
                             }
-                            byte b2 = datas[this.packageHeader.length + 1];
-                            if(0x02 == b2){
+                            byte length = datas[this.packageHeader.length + 1];
+                            if(0x02 == length){
                                 if (!this.hasStatus(datas)) {
                                     return;
                                 }
@@ -360,7 +360,7 @@ public final class UpgradeProtocol {
                                         cb.onAck((byte)-22);
                                     }
                                 }
-                            }else if(0x08 == b2){
+                            }else if(0x08 == length){
                                 this.sendAbcd();
                             }
                         }
