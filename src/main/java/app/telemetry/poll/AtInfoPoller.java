@@ -23,8 +23,7 @@ public class AtInfoPoller implements Runnable {
 
         while (fragment.getListening()) {
             try {
-                String QUERY = "AT+INFO\r\n";
-                ConnectionManager.INSTANCE.sendData(fragment.getLinkConfig(), QUERY.getBytes());
+                ConnectionManager.INSTANCE.sendData(fragment.getLinkConfig(), "AT+INFO\r\n".getBytes());
             } catch (Exception ignored) {}
             try {
                 Thread.sleep(1000);

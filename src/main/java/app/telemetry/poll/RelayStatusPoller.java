@@ -21,8 +21,7 @@ public class RelayStatusPoller implements Runnable {
 
         while (fragment.getListening()) {
             try {
-                String QUERY = "AT+RELAY -?\r\n";
-                ConnectionManager.INSTANCE.sendData(fragment.getLinkConfig(), QUERY.getBytes());
+                ConnectionManager.INSTANCE.sendData(fragment.getLinkConfig(), "AT+RELAY -?\r\n".getBytes());
             } catch (Exception ignored) {}
             try {
                 Thread.sleep(1200);
