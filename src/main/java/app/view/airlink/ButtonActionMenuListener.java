@@ -26,9 +26,9 @@ public final class ButtonActionMenuListener implements PopupMenu.OnMenuItemClick
         ButtonConfigItem buttonConfigItem = this.holder.config;
         // A holder with no bound config item changes nothing but still triggers a redraw.
         if (buttonConfigItem != null) {
-            String charSequence = title == null ? null : title.toString();
+            String titleText = title == null ? null : title.toString();
             // The menu title holds the 1-based button number; unparsable titles yield -1
-            buttonConfigItem.button = ((charSequence == null || (parseOrNull = StringsKt.toIntOrNull(charSequence)) == null) ? 0 : parseOrNull.intValue()) - 1;
+            buttonConfigItem.button = ((titleText == null || (parseOrNull = StringsKt.toIntOrNull(titleText)) == null) ? 0 : parseOrNull.intValue()) - 1;
         }
         this.adapter.notifyDataSetChanged();
         return true;
