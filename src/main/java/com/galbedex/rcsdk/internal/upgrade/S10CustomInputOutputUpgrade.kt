@@ -88,9 +88,9 @@ abstract class S10CustomInputOutputUpgrade : BaseUpgrade() {
     }
     /**
      * 发送数据
-     * @param b ByteArray 数据
+     * @param data ByteArray 数据
      */
-    abstract fun sendData(b: ByteArray)
+    abstract fun sendData(data: ByteArray)
 
     override fun startOfflineUpgrade(
         filePath: String,

@@ -87,8 +87,8 @@ class UpdateControlFirmware {
         Logger2.getInstance().logDebug("$TAG:send-$label")
     }
 
-    private fun initFirmwareInfo(b: Boolean) {
-        if (b) {
+    private fun initFirmwareInfo(loadFile: Boolean) {
+        if (loadFile) {
             controlMode = ControlMode.UPDATE_SEND
             try {
                 val file = File(filePath)
