@@ -21,10 +21,10 @@ public final class BandValueCodec implements MessageCodec<BandValue> {
     }
 
     /**
-     * Default-argument constructor: when bit 1 of i is set, save is forced to false.
+     * Default-argument constructor: when bit 1 of mask is set, save is forced to false.
      */
-    public BandValueCodec(boolean sky, boolean save, int i, DefaultConstructorMarker $constructor_marker) {
-        this(sky, (i & 2) != 0 ? false : save);
+    public BandValueCodec(boolean sky, boolean save, int mask, DefaultConstructorMarker marker) {
+        this(sky, (mask & 2) != 0 ? false : save);
     }
 
     @Override
