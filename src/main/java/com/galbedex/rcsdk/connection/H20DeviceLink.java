@@ -1,6 +1,5 @@
 package com.galbedex.rcsdk.connection;
 
-import android.content.Context;
 
 import com.galbedex.rcsdk.SDKManagerCallBack;
 import com.galbedex.rcsdk.comm2.CommListener;
@@ -190,7 +189,7 @@ public final class H20DeviceLink extends LinkDispatcher {
         if (currentMode != 2) {
             atLink.setListener(rc2Listener);
             atLink.setSecondaryListener(airlinkSkyListener);
-            atLink.start3((Context) null);
+            atLink.start3(null);
         }
 
         // Set as soon as setup is issued, not when the ports actually open.

@@ -1,6 +1,5 @@
 package com.galbedex.rcsdk.connection;
 
-import android.content.Context;
 
 import com.galbedex.rcsdk.SDKManagerCallBack;
 import com.galbedex.rcsdk.async.CallbackDispatcher;
@@ -406,7 +405,7 @@ public final class H30Device extends LinkDispatcher {
         if (mode != 2) {
             dataRouter.setListener(airlinkSky2Listener);
             dataRouter.setSecondaryListener(rc2Listener);
-            dataRouter.start3((Context) null);
+            dataRouter.start3(null);
         }
 
         connected = true;

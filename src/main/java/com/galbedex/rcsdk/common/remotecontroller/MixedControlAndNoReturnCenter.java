@@ -12,7 +12,7 @@ public final class MixedControlAndNoReturnCenter {
     public MixedControlAndNoReturnCenter() {
         // Mask 3 sets bits 1 and 2, so both arguments are replaced by false and the literal values
         // passed here are ignored.
-        this(false, false, 3, (DefaultConstructorMarker) null);
+        this(false, false, 3, null);
     }
 
     public MixedControlAndNoReturnCenter(boolean ch1ch2MixedControl, boolean ch3NoReturnCenter) {
