@@ -130,23 +130,17 @@ public final class PayloadManager {
         // Types with no TCP variant, such as THREE_BODY_CAMERA or C12, fall through to null.
         switch (payloadType) {
             case THREE_BODY_CAMERA2:
-                TCPPipeline copy = new TCPPipeline(serverIp, serverPort, true, false);
-                return new ThreeBodyCamera2(payloadIndexType, copy, connectId);
+                return new ThreeBodyCamera2(payloadIndexType, new TCPPipeline(serverIp, serverPort, true, false), connectId);
             case COMMON:
-                TCPPipeline copy2 = new TCPPipeline(serverIp, serverPort, true, false);
-                return new CommonPayload(payloadIndexType, copy2, connectId);
+                return new CommonPayload(payloadIndexType, new TCPPipeline(serverIp, serverPort, true, false), connectId);
             case C10:
-                TCPPipeline copy3 = new TCPPipeline(serverIp, serverPort, true, false);
-                return new C10(payloadIndexType, copy3, connectId);
+                return new C10(payloadIndexType, new TCPPipeline(serverIp, serverPort, true, false), connectId);
             case C20_GIMBAL:
-                TCPPipeline copy4 = new TCPPipeline(serverIp, serverPort, true, false);
-                return new C20Gimbal(payloadIndexType, copy4, connectId);
+                return new C20Gimbal(payloadIndexType, new TCPPipeline(serverIp, serverPort, true, false), connectId);
             case C20_CAMERA:
-                TCPPipeline copy5 = new TCPPipeline(serverIp, serverPort, true, false);
-                return new C20Camera(payloadIndexType, copy5, connectId);
+                return new C20Camera(payloadIndexType, new TCPPipeline(serverIp, serverPort, true, false), connectId);
             case COMMONAI:
-                TCPPipeline copy6 = new TCPPipeline(serverIp, serverPort, true, false);
-                return new CommonAICamera(payloadIndexType, copy6, connectId);
+                return new CommonAICamera(payloadIndexType, new TCPPipeline(serverIp, serverPort, true, false), connectId);
             default:
                 return null;
         }
@@ -179,35 +173,25 @@ public final class PayloadManager {
 
         switch (payloadType) {
             case COMMON:
-                UDPPipeline copy = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new CommonPayload(payloadIndexType, copy, connectId);
+                return new CommonPayload(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case C10:
-                UDPPipeline copy2 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new C10(payloadIndexType, copy2, connectId);
+                return new C10(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case C10PRO_GIMBAL:
-                UDPPipeline copy3 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new C10ProGimbal(payloadIndexType, copy3, connectId);
+                return new C10ProGimbal(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case C10PRO_CAMERA:
-                UDPPipeline copy4 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new C10ProCamera(payloadIndexType, copy4, connectId);
+                return new C10ProCamera(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case C10PRO:
-                UDPPipeline copy5 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new C10Pro(payloadIndexType, copy5, connectId);
+                return new C10Pro(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case C20_GIMBAL:
-                UDPPipeline copy6 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new C20Gimbal(payloadIndexType, copy6, connectId);
+                return new C20Gimbal(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case COMMONAI:
-                UDPPipeline copy7 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new CommonAICamera(payloadIndexType, copy7, connectId);
+                return new CommonAICamera(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case C12:
-                UDPPipeline copy8 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new C12(payloadIndexType, copy8, connectId);
+                return new C12(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case C12AI:
-                UDPPipeline copy9 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new C12AI(payloadIndexType, copy9, connectId);
+                return new C12AI(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             case C13:
-                UDPPipeline copy10 = new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null);
-                return new C13(payloadIndexType, copy10, connectId);
+                return new C13(payloadIndexType, new UDPPipeline(localPort, remoteIp, remotePort, false, false, 16, null), connectId);
             default:
                 return null;
         }
