@@ -57,8 +57,8 @@ public final class PayloadManager {
      * with a different payload type gives a different id.
      */
     private final String getConnectId(PayloadType payloadType, PayloadIndexType payloadIndexType, String connectId) {
-        StringBuilder append = new StringBuilder().append(payloadType.name()).append("_").append(payloadIndexType.name()).append("_");
-        return append.append(connectId).toString();
+        StringBuilder id = new StringBuilder().append(payloadType.name()).append("_").append(payloadIndexType.name()).append("_");
+        return id.append(connectId).toString();
     }
 
     /**
@@ -147,8 +147,8 @@ public final class PayloadManager {
     }
 
     public final synchronized IPayload getUDPPayload(PayloadType payloadType, int localPort, String remoteIp, int remotePort) {
-        StringBuilder append = new StringBuilder().append(localPort).append(":");
-        String connectId = getConnectId(payloadType, PayloadIndexType.UDP, append.append(remoteIp).append(":").append(remotePort).toString());
+        StringBuilder endpoint = new StringBuilder().append(localPort).append(":");
+        String connectId = getConnectId(payloadType, PayloadIndexType.UDP, endpoint.append(remoteIp).append(":").append(remotePort).toString());
 
         IPayload iPayload = getPayloadMap.get(connectId);
         if (iPayload != null) {
@@ -168,8 +168,8 @@ public final class PayloadManager {
      */
     public final synchronized IPayload createUDPPayload(PayloadType payloadType, int localPort, String remoteIp, int remotePort) {
         PayloadIndexType payloadIndexType = PayloadIndexType.UDP;
-        StringBuilder append = new StringBuilder().append(localPort).append(":");
-        String connectId = getConnectId(payloadType, payloadIndexType, append.append(remoteIp).append(":").append(remotePort).toString());
+        StringBuilder endpoint = new StringBuilder().append(localPort).append(":");
+        String connectId = getConnectId(payloadType, payloadIndexType, endpoint.append(remoteIp).append(":").append(remotePort).toString());
 
         switch (payloadType) {
             case COMMON:
