@@ -90,24 +90,24 @@ public abstract class ConnectionMonitor {
             // Waits before reading any output. A process that fills its pipe buffer could block
             // here, which ping's short output does not do.
             s.waitFor();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(s.getInputStream()));
-            BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(s.getErrorStream()));
+            BufferedReader outputReader = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            BufferedReader errorReader = new BufferedReader(new InputStreamReader(s.getErrorStream()));
             StringBuilder sb = new StringBuilder("");
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = outputReader.readLine();
+                if (line == null) {
                     break;
                 }
-                sb.append(readLine).append(';');
+                sb.append(line).append(';');
             }
             while (true) {
-                String readLine2 = bufferedReader2.readLine();
-                if (readLine2 == null) {
+                String errorLine = errorReader.readLine();
+                if (errorLine == null) {
                     String output = sb.toString();
                     Intrinsics.checkNotNullExpressionValue(output, "sb.toString()");
                     return output;
                 }
-                sb.append(readLine2).append(';');
+                sb.append(errorLine).append(';');
             }
         }
     }
