@@ -160,10 +160,10 @@ public final class RcConnector extends LinkDispatcher {
      * connect() because idle is set back to true.
      */
     public final void checkStatesConnected() {
-        ArrayList<ConnectState2> arrayList = new ArrayList<>();
+        ArrayList<ConnectState2> states = new ArrayList<>();
         ConnectState2 state = this.state;
-        if (state != ConnectState2.NONE) arrayList.add(state);
-        for (ConnectState2 s : arrayList) {
+        if (state != ConnectState2.NONE) states.add(state);
+        for (ConnectState2 s : states) {
             if (s != ConnectState2.CONNECTED) {
                 return;
             }
