@@ -28,7 +28,7 @@ public class ChanListUpdater implements Runnable {
 
     @Override
     public void run() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList channelNames = new ArrayList();
         int chanNum = this.chanInfo.getCurChan();
         // Spinner position equals the channel index, which is what the later setSelection calls
         // rely on.
@@ -40,9 +40,9 @@ public class ChanListUpdater implements Runnable {
             // throws if the frequency array is shorter than the channel count.
             sb.append(this.chanInfo.getFreq()[i] / 1000L);
             sb.append("MHZ");
-            arrayList.add(sb.toString());
+            channelNames.add(sb.toString());
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this.holder.view.getContext(), R.layout.spinner_wd_item, arrayList);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this.holder.view.getContext(), R.layout.spinner_wd_item, channelNames);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_setup_item_dropdown);
         this.holder.view.channelSpinner.setAdapter(arrayAdapter);
         arrayAdapter.notifyDataSetChanged();
