@@ -221,7 +221,7 @@ public final class H16Transport extends LinkDispatcher {
         }
 
         @Override
-        public void onRCRXData(byte[] bytes, int i) {
+        public void onRCRXData(byte[] bytes, int length) {
         }
     }
 
