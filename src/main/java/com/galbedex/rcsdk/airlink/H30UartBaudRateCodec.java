@@ -18,8 +18,8 @@ public final class H30UartBaudRateCodec implements MessageCodec<H30UartBaudRate>
         DeviceConfig config = DeviceConfig.INSTANCE;
         // Seven bytes follow the prefix: command, length 4, the four ASCII letters UART, and the
         // checksum.
-        byte[] frame = new byte[config.getPrefix().length + 7];
-        int headerSend = config.getPrefix().length;
+        byte[] frame = new byte[config.getHeader().length + 7];
+        int headerSend = config.getHeader().length;
         int totalSent = TextBuilder.copyPrefix(config, 0, frame, 0, headerSend, headerSend, 1);
         frame[headerSend] = -79;
         int pos = totalSent + 1;
@@ -50,8 +50,8 @@ public final class H30UartBaudRateCodec implements MessageCodec<H30UartBaudRate>
         DeviceConfig config = DeviceConfig.INSTANCE;
         // Five bytes follow the prefix: command, length 2, one byte for each UART rate, and the
         // checksum.
-        byte[] bytes = new byte[config.getPrefix().length + 5];
-        int idx = config.getPrefix().length;
+        byte[] bytes = new byte[config.getHeader().length + 5];
+        int idx = config.getHeader().length;
         int total3 = TextBuilder.copyPrefix(config, 0, bytes, 0, idx, idx, 1);
         bytes[idx] = -78;
         int tail = total3 + 1;
@@ -70,7 +70,7 @@ public final class H30UartBaudRateCodec implements MessageCodec<H30UartBaudRate>
         byte[] rates = new byte[2];
         // The two rate bytes follow the prefix, command and length bytes; a reply shorter than
         // that makes arraycopy throw.
-        System.arraycopy(bytes, DeviceConfig.INSTANCE.getPrefix().length + 2, rates, 0, 2);
+        System.arraycopy(bytes, DeviceConfig.INSTANCE.getHeader().length + 2, rates, 0, 2);
         // Only bytes 0 to 9 are looked up; anything else leaves that UART at the object's default.
         if (rates[0] >= 0 && rates[0] < 10) {
             h30UartBaudRate.setUart0(H30UartBaudRateValue.Companion.find(rates[0]));

@@ -16,8 +16,8 @@ public final class RegisterValueCodec implements MessageCodec<Integer> {
         DeviceConfig config = DeviceConfig.INSTANCE;
         // Eight bytes follow the prefix: command, length, two payload bytes, checksum, and three
         // more left as zero.
-        byte[] frame = new byte[config.getPrefix().length + 8];
-        int headerSend = config.getPrefix().length;
+        byte[] frame = new byte[config.getHeader().length + 8];
+        int headerSend = config.getHeader().length;
         int totalSent = TextBuilder.copyPrefix(config, 0, frame, 0, headerSend, headerSend, 1);
         frame[headerSend] = -80;
         int pos = totalSent + 1;
@@ -39,7 +39,7 @@ public final class RegisterValueCodec implements MessageCodec<Integer> {
     @Override
     public Integer decode(final byte[] bytes) {
         // The length byte sits right after the prefix and the command byte.
-        int index = DeviceConfig.INSTANCE.getPrefix().length + 1;
+        int index = DeviceConfig.INSTANCE.getHeader().length + 1;
         int length = bytes[index];
         // A reply shorter than its declared length yields 0 instead of reading past the end.
         if (bytes.length < length + index + 1) {

@@ -31,27 +31,6 @@ public final class DeviceConfig {
         return this.header;
     }
 
-    // The codecs name the same header in several ways.
-    public byte[] header() {
-        return this.header;
-    }
-
-    public byte[] getHeaderBytes() {
-        return this.header;
-    }
-
-    public byte[] getAltHeader() {
-        return this.header;
-    }
-
-    public byte[] getPrefix() {
-        return this.header;
-    }
-
-    public byte[] getMagicBytes() {
-        return this.header;
-    }
-
     /** Phases of FrameReceiver's header scan: matching the header, the command byte, the length. */
     public int getZero() {
         return 0;

@@ -115,7 +115,7 @@ public final class FrameReceiver {
 
       // A previous full match leaves battery at the header length, so restart and rebuild the
       // header from scratch.
-      if (this.state.getStatus().getBattery() >= DeviceConfig.instance.getMagicBytes().length) {
+      if (this.state.getStatus().getBattery() >= DeviceConfig.instance.getHeader().length) {
         this.state.getStatus().setBattery(0);
       }
 
@@ -124,7 +124,7 @@ public final class FrameReceiver {
       this.state.getStatus().setBattery(pos + 1);
       header[pos] = b;
 
-      if (!this.prefixMatches(this.state.getStatus().getPayload(), DeviceConfig.instance.getMagicBytes(), this.state.getStatus().getBattery())) {
+      if (!this.prefixMatches(this.state.getStatus().getPayload(), DeviceConfig.instance.getHeader(), this.state.getStatus().getBattery())) {
         // drop the oldest byte and keep scanning for the magic header
         int filled = this.state.getStatus().getBattery();
 
@@ -136,7 +136,7 @@ public final class FrameReceiver {
         return 0;
       }
 
-      if (this.state.getStatus().getBattery() != DeviceConfig.instance.getMagicBytes().length) {
+      if (this.state.getStatus().getBattery() != DeviceConfig.instance.getHeader().length) {
         return 0;
       }
 

@@ -13,8 +13,8 @@ public final class BooleanCodec implements MessageCodec<Boolean> {
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xC4;
         data[index++] = 2;
@@ -31,8 +31,8 @@ public final class BooleanCodec implements MessageCodec<Boolean> {
         }
         boolean data = message;
         DeviceConfig config = DeviceConfig.instance;
-        byte[] bytes = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] bytes = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, bytes, 0, length, length, 1);
         bytes[length] = (byte) 0xC4;
         bytes[index++] = 2;
@@ -47,7 +47,7 @@ public final class BooleanCodec implements MessageCodec<Boolean> {
     public Boolean decode(byte[] bytes) {
         // Only the first payload byte is used; copying two still needs the frame to hold both.
         byte[] data = new byte[2];
-        System.arraycopy(bytes, DeviceConfig.instance.header().length + 2, data, 0, data.length);
+        System.arraycopy(bytes, DeviceConfig.instance.getHeader().length + 2, data, 0, data.length);
         return data[0] == 1;
     }
 }

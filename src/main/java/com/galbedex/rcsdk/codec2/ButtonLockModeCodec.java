@@ -14,8 +14,8 @@ public final class ButtonLockModeCodec implements MessageCodec<ButtonLockMode> {
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         // The command byte sits right after the header, and the header writer returns the index
         // past it, so the length byte follows.
@@ -36,8 +36,8 @@ public final class ButtonLockModeCodec implements MessageCodec<ButtonLockMode> {
         }
         DeviceConfig config = DeviceConfig.instance;
         // Header plus command, length and checksum (3) plus eight flag bytes.
-        byte[] data = new byte[config.header().length + 3 + 8];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 3 + 8];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xB9;
         data[index++] = 8;
@@ -55,8 +55,8 @@ public final class ButtonLockModeCodec implements MessageCodec<ButtonLockMode> {
 
     @Override
     public ButtonLockMode decode(byte[] bytes) {
-        int length = bytes[DeviceConfig.instance.header().length + 1];
-        int offset = DeviceConfig.instance.header().length + 2;
+        int length = bytes[DeviceConfig.instance.getHeader().length + 1];
+        int offset = DeviceConfig.instance.getHeader().length + 2;
         // The declared length is clamped to the bytes actually present, so a short frame yields
         // fewer flags instead of an exception; a negative length byte becomes 0.
         length = Math.max(0, Math.min(length, bytes.length - offset));

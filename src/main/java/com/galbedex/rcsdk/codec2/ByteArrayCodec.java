@@ -10,8 +10,8 @@ public final class ByteArrayCodec implements MessageCodec<byte[]> {
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xAF;
         data[index++] = 2;
@@ -30,14 +30,14 @@ public final class ByteArrayCodec implements MessageCodec<byte[]> {
     public byte[] decode(byte[] bytes) {
         // The length byte is read unsigned, so it ranges 0 to 255, then it is clamped to the
         // received size.
-        int length = String2ByteArrayUtils.INSTANCE.byteToInt(bytes[DeviceConfig.instance.header().length + 1]);
-        length = Math.min(length, bytes.length - (DeviceConfig.instance.header().length + 2));
+        int length = String2ByteArrayUtils.INSTANCE.byteToInt(bytes[DeviceConfig.instance.getHeader().length + 1]);
+        length = Math.min(length, bytes.length - (DeviceConfig.instance.getHeader().length + 2));
         // Covers both a zero length and a frame too short to hold any payload.
         if (length <= 0) {
             return new byte[]{};
         }
         byte[] data = new byte[length];
-        System.arraycopy(bytes, DeviceConfig.instance.header().length + 2, data, 0, data.length);
+        System.arraycopy(bytes, DeviceConfig.instance.getHeader().length + 2, data, 0, data.length);
         return data;
     }
 
@@ -49,8 +49,8 @@ public final class ByteArrayCodec implements MessageCodec<byte[]> {
             return new byte[]{};
         }
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 3 + 200];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 3 + 200];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xAF;
         // 0xC8 is 200, the fixed payload size, whatever the length of the message.

@@ -16,8 +16,8 @@ public final class CoachModeCodec implements MessageCodec<CoachMode> {
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xB8;
         data[index++] = 2;
@@ -46,8 +46,8 @@ public final class CoachModeCodec implements MessageCodec<CoachMode> {
                 break;
         }
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xB8;
         data[index++] = 2;
@@ -78,7 +78,7 @@ public final class CoachModeCodec implements MessageCodec<CoachMode> {
     public CoachMode decode(byte[] bytes) {
         CoachMode result = new CoachMode();
         byte[] data = new byte[2];
-        System.arraycopy(bytes, DeviceConfig.instance.header().length + 2, data, 0, data.length);
+        System.arraycopy(bytes, DeviceConfig.instance.getHeader().length + 2, data, 0, data.length);
         int mode = data[0];
         // Decode reports an unrecognised letter as UNKNOWN rather than mapping it to PPM, so the
         // mapping is not symmetric with encode.

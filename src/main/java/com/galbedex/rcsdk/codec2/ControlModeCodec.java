@@ -13,8 +13,8 @@ public final class ControlModeCodec implements MessageCodec<ControlMode> {
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xA9;
         data[index++] = 2;
@@ -35,8 +35,8 @@ public final class ControlModeCodec implements MessageCodec<ControlMode> {
             return new byte[]{};
         }
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xA9;
         data[index++] = 2;
@@ -72,9 +72,9 @@ public final class ControlModeCodec implements MessageCodec<ControlMode> {
     @Override
     public ControlMode decode(byte[] bytes) {
         // The command byte is checked first, so a frame from another command decodes as UNKNOWN.
-        if (bytes[DeviceConfig.instance.header().length] == (byte) 0xA9) {
+        if (bytes[DeviceConfig.instance.getHeader().length] == (byte) 0xA9) {
             byte[] data = new byte[2];
-            System.arraycopy(bytes, DeviceConfig.instance.header().length + 2, data, 0, data.length);
+            System.arraycopy(bytes, DeviceConfig.instance.getHeader().length + 2, data, 0, data.length);
             // Byte values other than 0 or 1 match no pair and fall through to UNKNOWN.
             if (data[0] == 1 && data[1] == 0) {
                 return ControlMode.USA;

@@ -13,8 +13,8 @@ public final class IntArrayCodec implements MessageCodec<int[]> {
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xB1;
         data[index++] = 2;
@@ -32,8 +32,8 @@ public final class IntArrayCodec implements MessageCodec<int[]> {
 
     @Override
     public int[] decode(byte[] bytes) {
-        int length = bytes[DeviceConfig.instance.header().length + 1];
-        length = Math.max(0, Math.min(length, bytes.length - (DeviceConfig.instance.header().length + 2)));
+        int length = bytes[DeviceConfig.instance.getHeader().length + 1];
+        length = Math.max(0, Math.min(length, bytes.length - (DeviceConfig.instance.getHeader().length + 2)));
         // An odd trailing byte is dropped; for example, a length of 5 yields 2 values.
         int[] result = new int[length / 2];
         byte[] data = new byte[4];
@@ -42,8 +42,8 @@ public final class IntArrayCodec implements MessageCodec<int[]> {
         data[0] = 0;
         data[1] = 0;
         for (int i = 0; i < result.length; i++) {
-            data[2] = bytes[DeviceConfig.instance.header().length + 2 + i * 2];
-            data[3] = bytes[DeviceConfig.instance.header().length + 2 + i * 2 + 1];
+            data[2] = bytes[DeviceConfig.instance.getHeader().length + 2 + i * 2];
+            data[3] = bytes[DeviceConfig.instance.getHeader().length + 2 + i * 2 + 1];
             result[i] = String2ByteArrayUtils.INSTANCE.bytes2int(data);
         }
         return result;

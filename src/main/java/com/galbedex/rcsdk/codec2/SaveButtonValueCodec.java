@@ -13,8 +13,8 @@ public final class SaveButtonValueCodec implements MessageCodec<SaveButtonValue>
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xC6;
         data[index++] = 2;
@@ -32,8 +32,8 @@ public final class SaveButtonValueCodec implements MessageCodec<SaveButtonValue>
         }
         DeviceConfig config = DeviceConfig.instance;
         // Header plus command, length and checksum (3) plus eight flag bytes.
-        byte[] data = new byte[config.header().length + 3 + 8];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 3 + 8];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xC6;
         data[index++] = 8;
@@ -51,8 +51,8 @@ public final class SaveButtonValueCodec implements MessageCodec<SaveButtonValue>
 
     @Override
     public SaveButtonValue decode(byte[] bytes) {
-        int length = bytes[DeviceConfig.instance.header().length + 1];
-        int offset = DeviceConfig.instance.header().length + 2;
+        int length = bytes[DeviceConfig.instance.getHeader().length + 1];
+        int offset = DeviceConfig.instance.getHeader().length + 2;
         // The clamp keeps the copy inside the received array; a truncated frame sets only the
         // flags it carries.
         length = Math.max(0, Math.min(length, bytes.length - offset));

@@ -17,8 +17,8 @@ public final class StringCodec implements MessageCodec<String> {
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xAF;
         data[index++] = 2;
@@ -43,8 +43,8 @@ public final class StringCodec implements MessageCodec<String> {
         DeviceConfig config = DeviceConfig.instance;
         // The payload area is fixed at 200 bytes; a longer encoded string would overrun the
         // checksum byte or throw.
-        byte[] data = new byte[config.header().length + 3 + 200];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 3 + 200];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xAF;
         data[index++] = (byte) 0xC8;
@@ -55,13 +55,13 @@ public final class StringCodec implements MessageCodec<String> {
 
     @Override
     public String decode(byte[] bytes) {
-        int length = String2ByteArrayUtils.INSTANCE.byteToInt(bytes[DeviceConfig.instance.header().length + 1]);
-        length = Math.min(length, bytes.length - (DeviceConfig.instance.header().length + 2));
+        int length = String2ByteArrayUtils.INSTANCE.byteToInt(bytes[DeviceConfig.instance.getHeader().length + 1]);
+        length = Math.min(length, bytes.length - (DeviceConfig.instance.getHeader().length + 2));
         if (length <= 0) {
             return "";
         }
         byte[] data = new byte[length];
-        System.arraycopy(bytes, DeviceConfig.instance.header().length + 2, data, 0, data.length);
+        System.arraycopy(bytes, DeviceConfig.instance.getHeader().length + 2, data, 0, data.length);
         // Decodes with the platform default charset, while encode uses UTF-8.
         String tempStr = new String(data);
         int start = tempStr.indexOf("|");

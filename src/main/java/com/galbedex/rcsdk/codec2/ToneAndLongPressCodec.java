@@ -15,8 +15,8 @@ public final class ToneAndLongPressCodec implements MessageCodec<ToneAndLongPres
     @Override
     public byte[] buildRequest() {
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xC4;
         data[index++] = 2;
@@ -36,8 +36,8 @@ public final class ToneAndLongPressCodec implements MessageCodec<ToneAndLongPres
             return new byte[]{};
         }
         DeviceConfig config = DeviceConfig.instance;
-        byte[] data = new byte[config.header().length + 5];
-        int length = config.header().length;
+        byte[] data = new byte[config.getHeader().length + 5];
+        int length = config.getHeader().length;
         int index = TextBuilder.writeHeader(config, 0, data, 0, length, length, 1);
         data[length] = (byte) 0xC4;
         data[index++] = 2;
@@ -53,7 +53,7 @@ public final class ToneAndLongPressCodec implements MessageCodec<ToneAndLongPres
         // The two payload bytes are read with no length check, so a frame shorter than header plus
         // 4 throws.
         byte[] data = new byte[2];
-        System.arraycopy(bytes, DeviceConfig.instance.header().length + 2, data, 0, data.length);
+        System.arraycopy(bytes, DeviceConfig.instance.getHeader().length + 2, data, 0, data.length);
         return new ToneAndLongPress(ToneVolume.Companion.valueOf(data[0]), data[1] == 1);
     }
 }

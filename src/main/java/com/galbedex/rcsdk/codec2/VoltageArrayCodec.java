@@ -22,8 +22,8 @@ public final class VoltageArrayCodec implements MessageCodec<int[]> {
     public int[] decode(byte[] bytes) {
         // This frame uses the alternate header. The byte after the command gives the payload
         // length in bytes.
-        int size = bytes[DeviceConfig.INSTANCE.getAltHeader().length + 1];
-        int startIndex = DeviceConfig.INSTANCE.getAltHeader().length + 2;
+        int size = bytes[DeviceConfig.INSTANCE.getHeader().length + 1];
+        int startIndex = DeviceConfig.INSTANCE.getHeader().length + 2;
 
 
         int[] voltageArray = new int[size / 2];

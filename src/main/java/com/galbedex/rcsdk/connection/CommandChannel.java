@@ -30,7 +30,7 @@ public abstract class CommandChannel {
     public final void getVersion(CompletionCallbackWith<String> callBack) {
         // The frame is header, then command 241, then length byte 7, then "VERSION", then
         // checksum. For a 2-byte header that is 2+1+1+7+1 = 12 bytes, which is headerSize + 10.
-        int headerSize = DeviceConfig.INSTANCE.getHeaderBytes().length;
+        int headerSize = DeviceConfig.INSTANCE.getHeader().length;
         byte[] sendData = new byte[headerSize + 2 + 8];
         int pos = 0;
         pos = TextBuilder.writeSegment(DeviceConfig.INSTANCE, 0, sendData, pos, headerSize, headerSize, 1);

@@ -14,6 +14,6 @@ public final class ResponseMatcher implements AsyncRequestHandler2.Predicate2<by
     public boolean onHandle(byte[] data) {
         // The command byte is expected right after the header. A frame no longer than the header
         // throws.
-        return data[DeviceConfig.INSTANCE.getHeaderBytes().length] == command;
+        return data[DeviceConfig.INSTANCE.getHeader().length] == command;
     }
 }

@@ -23,10 +23,10 @@ public final class VersionCallback implements CompletionCallbackWith<byte[]> {
         try {
             // The length byte is read as signed, so a value of 128 or more gives a negative size
             // and ends up in the catch path.
-            byte[] data = new byte[frame[DeviceConfig.INSTANCE.getHeaderBytes().length + 1]];
+            byte[] data = new byte[frame[DeviceConfig.INSTANCE.getHeader().length + 1]];
             // The text starts two bytes after the header. A short frame throws and is reported as
             // an ErrorException.
-            System.arraycopy(frame, DeviceConfig.INSTANCE.getHeaderBytes().length + 2, data, 0, data.length);
+            System.arraycopy(frame, DeviceConfig.INSTANCE.getHeader().length + 2, data, 0, data.length);
             Logger2.getInstance().logDebug("GR03MCUUpgrade -- version " + new String(data, Charsets.UTF_8));
             callback.onSuccess(new String(data, Charsets.UTF_8));
         } catch (Exception e) {
