@@ -133,10 +133,6 @@ public final class DeviceConfig {
         return "/dev/ttyHS2";
     }
 
-    public int getRcBaud() {
-        return 115200;
-    }
-
     public int getRcBaudrate() {
         return 115200;
     }
@@ -146,10 +142,6 @@ public final class DeviceConfig {
     // the links that need them fail to open and report not connected.
     public String getAirlinkRcPath() {
         return "";
-    }
-
-    public int getAirlinkRcBaud() {
-        return 0;
     }
 
     public int getAirlinkRcBaudrate() {

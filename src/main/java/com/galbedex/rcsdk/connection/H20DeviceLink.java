@@ -158,11 +158,11 @@ public final class H20DeviceLink extends LinkDispatcher {
         DeviceConfig deviceConfig = DeviceConfig.INSTANCE;
         int currentMode = mode;
 
-        rcPort = manager.createKey(deviceConfig.getRcPath(), deviceConfig.getRcBaud());
+        rcPort = manager.createKey(deviceConfig.getRcPath(), deviceConfig.getRcBaudrate());
         // Set before any listener is triggered, because mode 1 calls onConnectSuccess
         // synchronously, which then overwrites this state to CONNECTED.
         state = ConnectState2.CONNECTING;
-        airlinkPort = manager.createKey(deviceConfig.getAirlinkRcPath(), deviceConfig.getAirlinkRcBaud());
+        airlinkPort = manager.createKey(deviceConfig.getAirlinkRcPath(), deviceConfig.getAirlinkRcBaudrate());
 
         SerialPortKey currentRcPort = rcPort;
 
