@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ModemChannel extends ConnectionMonitor {
 
     public final PrimaryListener primaryListener = new PrimaryListener(this);
-    public final SecondaryListener secondaryListener2 = new SecondaryListener(this);
+    public final SecondaryListener secondaryLinkListener = new SecondaryListener(this);
 
     /**
      * Static hop so the listeners can hand over received bytes; fromSecondary is true for data
@@ -54,7 +54,7 @@ public final class ModemChannel extends ConnectionMonitor {
         // Listeners are registered before super.start3 so replies that arrive right after the
         // links start are not missed.
         commHub.addListener(getPrimaryLink(), this.primaryListener);
-        commHub.addListener(getSecondaryLink(), this.secondaryListener2);
+        commHub.addListener(getSecondaryLink(), this.secondaryLinkListener);
         super.start3(context);
     }
 
@@ -160,7 +160,7 @@ public final class ModemChannel extends ConnectionMonitor {
         CommPort secondaryLink = getSecondaryLink();
         byte[] bytes2 = "at^drpr=0".getBytes(charset);
         commHub.sendPayload(secondaryLink, bytes2);
-        commHub.removeListener(getSecondaryLink(), this.secondaryListener2);
+        commHub.removeListener(getSecondaryLink(), this.secondaryLinkListener);
         commHub.removeListener(getPrimaryLink(), this.primaryListener);
     }
 }
