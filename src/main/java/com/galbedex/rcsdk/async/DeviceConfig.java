@@ -31,27 +31,6 @@ public final class DeviceConfig {
         return this.header;
     }
 
-    // The codecs name the same header in several ways.
-    public byte[] header() {
-        return this.header;
-    }
-
-    public byte[] getHeaderBytes() {
-        return this.header;
-    }
-
-    public byte[] getAltHeader() {
-        return this.header;
-    }
-
-    public byte[] getPrefix() {
-        return this.header;
-    }
-
-    public byte[] getMagicBytes() {
-        return this.header;
-    }
-
     /** Phases of FrameReceiver's header scan: matching the header, the command byte, the length. */
     public int getZero() {
         return 0;
@@ -154,10 +133,6 @@ public final class DeviceConfig {
         return "/dev/ttyHS2";
     }
 
-    public int getRcBaud() {
-        return 115200;
-    }
-
     public int getRcBaudrate() {
         return 115200;
     }
@@ -167,10 +142,6 @@ public final class DeviceConfig {
     // the links that need them fail to open and report not connected.
     public String getAirlinkRcPath() {
         return "";
-    }
-
-    public int getAirlinkRcBaud() {
-        return 0;
     }
 
     public int getAirlinkRcBaudrate() {

@@ -1,6 +1,5 @@
 package com.galbedex.rcsdk.connection;
 
-import android.content.Context;
 
 import com.galbedex.rcsdk.SDKManagerCallBack;
 import com.galbedex.rcsdk.comm2.CommListener;
@@ -159,11 +158,11 @@ public final class H20DeviceLink extends LinkDispatcher {
         DeviceConfig deviceConfig = DeviceConfig.INSTANCE;
         int currentMode = mode;
 
-        rcPort = manager.createKey(deviceConfig.getRcPath(), deviceConfig.getRcBaud());
+        rcPort = manager.createKey(deviceConfig.getRcPath(), deviceConfig.getRcBaudrate());
         // Set before any listener is triggered, because mode 1 calls onConnectSuccess
         // synchronously, which then overwrites this state to CONNECTED.
         state = ConnectState2.CONNECTING;
-        airlinkPort = manager.createKey(deviceConfig.getAirlinkRcPath(), deviceConfig.getAirlinkRcBaud());
+        airlinkPort = manager.createKey(deviceConfig.getAirlinkRcPath(), deviceConfig.getAirlinkRcBaudrate());
 
         SerialPortKey currentRcPort = rcPort;
 
@@ -190,7 +189,7 @@ public final class H20DeviceLink extends LinkDispatcher {
         if (currentMode != 2) {
             atLink.setListener(rc2Listener);
             atLink.setSecondaryListener(airlinkSkyListener);
-            atLink.start3((Context) null);
+            atLink.start3(null);
         }
 
         // Set as soon as setup is issued, not when the ports actually open.

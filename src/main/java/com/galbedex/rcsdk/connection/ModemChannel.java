@@ -21,14 +21,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ModemChannel extends ConnectionMonitor {
 
     public final PrimaryListener primaryListener = new PrimaryListener(this);
-    public final SecondaryListener secondaryListener2 = new SecondaryListener(this);
+    public final SecondaryListener secondaryLinkListener = new SecondaryListener(this);
 
     /**
-     * Static hop so the listeners can hand over received bytes; z is true for data from the
-     * secondary link and false for the primary.
+     * Static hop so the listeners can hand over received bytes; fromSecondary is true for data
+     * from the secondary link and false for the primary.
      */
-    public static final void dispatchData(ModemChannel modemChannel, byte[] bArr, boolean z) {
-        modemChannel.handleReceived(bArr, z);
+    public static final void dispatchData(ModemChannel modemChannel, byte[] data, boolean fromSecondary) {
+        modemChannel.handleReceived(data, fromSecondary);
     }
 
     // Only the last input currently affects the result; the others carry zero weight.
@@ -54,71 +54,71 @@ public final class ModemChannel extends ConnectionMonitor {
         // Listeners are registered before super.start3 so replies that arrive right after the
         // links start are not missed.
         commHub.addListener(getPrimaryLink(), this.primaryListener);
-        commHub.addListener(getSecondaryLink(), this.secondaryListener2);
+        commHub.addListener(getSecondaryLink(), this.secondaryLinkListener);
         super.start3(context);
     }
 
-    public final void sendData(byte[] bArr) {
-        CommHub.INSTANCE.sendPayload(getPrimaryLink(), bArr);
+    public final void sendData(byte[] data) {
+        CommHub.INSTANCE.sendPayload(getPrimaryLink(), data);
     }
 
     /**
      * Each CRLF-separated piece is first forwarded raw to the matching listener, empty pieces and
      * "OK" included. Only non-empty, non-"OK" lines are then parsed.
      */
-    public final void handleReceived(byte[] bArr, boolean z) {
-        String str = new String(bArr, Charsets.UTF_8);
-        Logger2.getInstance().logDebug("isSky:" + z + "," + str);
+    public final void handleReceived(byte[] data, boolean fromSecondary) {
+        String text = new String(data, Charsets.UTF_8);
+        Logger2.getInstance().logDebug("isSky:" + fromSecondary + "," + text);
         // A trailing "\r\n" yields an empty last piece. It still reaches the listener but is
         // skipped by the parse step below.
-        for (String str2 : (List<String>) StringsKt.split(str, new String[]{"\r\n"}, false, 0)) {
-            if (z) {
+        for (String line : StringsKt.split(text, new String[]{"\r\n"}, false, 0)) {
+            if (fromSecondary) {
                 CommListener secondaryListener = getSecondaryListener();
                 if (secondaryListener != null) {
-                    byte[] bytes = str2.getBytes(Charsets.UTF_8);
+                    byte[] bytes = line.getBytes(Charsets.UTF_8);
                     secondaryListener.onReadData(bytes);
                 }
             } else {
                 CommListener listener = getListener();
                 if (listener != null) {
-                    byte[] bytes2 = str2.getBytes(Charsets.UTF_8);
+                    byte[] bytes2 = line.getBytes(Charsets.UTF_8);
                     listener.onReadData(bytes2);
                 }
             }
-            if (!TextUtils.isEmpty(str2) && !Intrinsics.areEqual(str2, "OK")) {
-                if (z) {
-                    onLine(str2);
+            if (!TextUtils.isEmpty(line) && !Intrinsics.areEqual(line, "OK")) {
+                if (fromSecondary) {
+                    onLine(line);
                 } else {
-                    parseReply(str2);
+                    parseReply(line);
                 }
             }
         }
     }
 
-    public final void parseReply(String str) {
-        if (!StringsKt.contains(str, "^DAPRI:", false)) {
-            StringsKt.contains(str, "^DRPRI:", false);
+    public final void parseReply(String line) {
+        if (!StringsKt.contains(line, "^DAPRI:", false)) {
+            StringsKt.contains(line, "^DRPRI:", false);
             return;
         }
         try {
             // Takes the text after the first ':' and trims it before splitting on ','. A reply
             // without ':' throws IndexOutOfBounds, which the catch below absorbs.
-            List listV0 = StringsKt.split(StringsKt.trim((String) StringsKt.split(str, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
+            List fields = StringsKt.split(StringsKt.trim(StringsKt.split(line, new String[]{":"}, false, 0).get(1)).toString(), new String[]{","}, false, 0);
             // Fields 1 to 6 are read, yet at least 19 fields are required; shorter replies change
             // nothing.
-            if (listV0.size() > 18) {
+            if (fields.size() > 18) {
                 // Field 1 selects which side's values are updated, "1" for the rc side and "2" for
                 // the sky side; any other value updates neither but still recomputes the score.
-                if (Intrinsics.areEqual(listV0.get(1), "1")) {
-                    setRcSignal(parseQuotedInt((String) listV0.get(2)));
-                    setRcFailCount(parseQuotedInt((String) listV0.get(4)));
-                    setRcThreshold(parseQuotedInt((String) listV0.get(5)));
-                    setRcLossCount(parseQuotedInt((String) listV0.get(6)));
-                } else if (Intrinsics.areEqual(listV0.get(1), "2")) {
-                    setSkySignal(parseQuotedInt((String) listV0.get(2)));
-                    setSkyFailCount(parseQuotedInt((String) listV0.get(4)));
-                    setSkyThreshold(parseQuotedInt((String) listV0.get(5)));
-                    setSkyLossCount(parseQuotedInt((String) listV0.get(6)));
+                if (Intrinsics.areEqual(fields.get(1), "1")) {
+                    setRcSignal(parseQuotedInt((String) fields.get(2)));
+                    setRcFailCount(parseQuotedInt((String) fields.get(4)));
+                    setRcThreshold(parseQuotedInt((String) fields.get(5)));
+                    setRcLossCount(parseQuotedInt((String) fields.get(6)));
+                } else if (Intrinsics.areEqual(fields.get(1), "2")) {
+                    setSkySignal(parseQuotedInt((String) fields.get(2)));
+                    setSkyFailCount(parseQuotedInt((String) fields.get(4)));
+                    setSkyThreshold(parseQuotedInt((String) fields.get(5)));
+                    setSkyLossCount(parseQuotedInt((String) fields.get(6)));
                 }
                 // A zero is treated as "no value". If both sides are non-zero they are averaged,
                 // otherwise the non-zero one is used, e.g. rc = -80 and sky = 0 gives -80, while
@@ -141,10 +141,10 @@ public final class ModemChannel extends ConnectionMonitor {
         }
     }
 
-    public final void onRawBytes(byte[] bArr) {
+    public final void onRawBytes(byte[] data) {
     }
 
-    public final void onLine(String str) {
+    public final void onLine(String line) {
     }
 
     @Override // com.galbedex.rcsdk.connection.ConnectionMonitor
@@ -160,7 +160,7 @@ public final class ModemChannel extends ConnectionMonitor {
         CommPort secondaryLink = getSecondaryLink();
         byte[] bytes2 = "at^drpr=0".getBytes(charset);
         commHub.sendPayload(secondaryLink, bytes2);
-        commHub.removeListener(getSecondaryLink(), this.secondaryListener2);
+        commHub.removeListener(getSecondaryLink(), this.secondaryLinkListener);
         commHub.removeListener(getPrimaryLink(), this.primaryListener);
     }
 }
