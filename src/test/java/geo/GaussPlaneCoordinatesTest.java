@@ -15,15 +15,15 @@ public class GaussPlaneCoordinatesTest {
     @Test
     public void centralMeridianGivesFalseEastingAndMeridianArc() {
         // 117 E is the central meridian of 3-degree zone 39; at 30 N the northing is the meridian arc
-        CoordPair onMeridian = AppHolder.toCoordPair(new LatLong(30.0, 117.0));
+        CoordPair onMeridian = GaussPlaneCoordinates.toCoordPair(new LatLong(30.0, 117.0));
         assertEquals(39_500_000.0, onMeridian.longitude, 0.01);
         assertEquals(3_320_113.4, onMeridian.latitude, 1.0);
 
         // half a degree east stays in zone 39, about 48 km east of the meridian
-        CoordPair east = AppHolder.toCoordPair(new LatLong(30.0, 117.5));
+        CoordPair east = GaussPlaneCoordinates.toCoordPair(new LatLong(30.0, 117.5));
         assertTrue(east.longitude > 39_500_000.0 + 48_000 && east.longitude < 39_500_000.0 + 49_000);
         // 118.6 E belongs to zone 40 (central meridian 120), west of its meridian
-        CoordPair nextZone = AppHolder.toCoordPair(new LatLong(30.0, 118.6));
+        CoordPair nextZone = GaussPlaneCoordinates.toCoordPair(new LatLong(30.0, 118.6));
         assertTrue(nextZone.longitude > 40_000_000.0 && nextZone.longitude < 40_500_000.0);
     }
 }

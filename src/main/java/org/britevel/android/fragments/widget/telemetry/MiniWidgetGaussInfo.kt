@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.raltatix.services.android.lib.drone.property.DAGps
 import com.galbedex.fly.R
-import geo.AppHolder
+import geo.GaussPlaneCoordinates
 import org.britevel.android.fragments.widget.TowerWidget
 import org.britevel.android.fragments.widget.EvsaTor
 import org.britevel.android.tlog.TLogEventMapFragment
@@ -75,7 +75,7 @@ class MiniWidgetGaussInfo :
             attributeStore.getAttribute<DAGps>("com.raltatix.services.android.lib.attribute.GPS") as DAGps? ?: return
         // When gps.c() is false the previous text stays; nothing is cleared here.
         if (gps.c()) {
-            val coord = AppHolder.toCoordPair(gps.position)
+            val coord = GaussPlaneCoordinates.toCoordPair(gps.position)
             // Locale.US keeps a dot as decimal separator on every device locale, e.g. 1234.5678
             // shows as "X: 1234.57".
             latitudeView?.text = String.format(Locale.US, "X: %.2f", coord.latitude)
@@ -101,7 +101,7 @@ class MiniWidgetGaussInfo :
             val gps = tlog.gpsEventList.first()
             // A GPS event that yields no space-time point leaves the previous values shown.
             val spaceTime = TLogEventMapFragment.toSpaceTime(gps) ?: return
-            val coord = AppHolder.toCoordPair(spaceTime)
+            val coord = GaussPlaneCoordinates.toCoordPair(spaceTime)
             val latitude = coord.latitude
             val longitude = coord.longitude
             latitudeView?.text = String.format(Locale.US, "X: %.2f", latitude)

@@ -7,9 +7,9 @@ import com.raltatix.services.android.lib.coordinate.LatLong;
 import geo.projection.TransverseMercator;
 
 /** Plane coordinates of a position: Gauss-Krueger, 3-degree zones on the CGCS2000 ellipsoid. */
-public final class AppHolder {
+public final class GaussPlaneCoordinates {
 
-    private AppHolder() {
+    private GaussPlaneCoordinates() {
     }
 
     /** Northing (latitude field) and easting with the zone number in front (longitude field), metres. */
