@@ -36,9 +36,9 @@ public final class DroneApiStub extends DroneApi.DroneApiListener {
             handle = new DroneHandle(service, client, clientType);
             // Keyed by client type, so a second handle of the same type replaces the first while
             // the count stays the same.
-            service.a.put(clientType, handle);
+            service.handles.put(clientType, handle);
             // Report the number of registered handles.
-            ConnectionNotifier.updateClientCount(service, service.a.size());
+            ConnectionNotifier.updateClientCount(service, service.handles.size());
         }
         return handle;
     }
@@ -49,7 +49,7 @@ public final class DroneApiStub extends DroneApi.DroneApiListener {
 
         if (handle instanceof DroneHandle) {
             // Handles of any other implementation are ignored.
-            service.b(((DroneHandle) handle).clientId);
+            service.releaseHandle(((DroneHandle) handle).clientId);
         }
     }
 

@@ -93,7 +93,7 @@ public class ApmVehicleTest {
             vehicle.stop();
         }
         controller.disconnect();
-        service.b(app.getPackageName());
+        service.releaseHandle(app.getPackageName());
         AppController.instance = null;
     }
 

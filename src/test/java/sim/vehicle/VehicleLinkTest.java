@@ -110,7 +110,7 @@ public class VehicleLinkTest {
         } finally {
             vehicle.stop();
             controller.disconnect();
-            service.b(app.getPackageName());
+            service.releaseHandle(app.getPackageName());
         }
     }
 

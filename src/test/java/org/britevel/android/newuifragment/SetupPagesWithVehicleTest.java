@@ -96,7 +96,7 @@ public class SetupPagesWithVehicleTest {
         host.pause().stop().destroy();
         vehicle.stop();
         controller.disconnect();
-        service.b(RuntimeEnvironment.getApplication().getPackageName());
+        service.releaseHandle(RuntimeEnvironment.getApplication().getPackageName());
         AppController.instance = null;
         DroneApi.instance = null;
     }

@@ -32,11 +32,11 @@ import evnorix.NetworkMonitor;
 import notification.ConnectionNotifier;
 
 /**
- * The drone service: hands out handles to the app's clients (keyed by client type in {@link #a}) and owns
+ * The drone service: hands out handles to the app's clients (keyed by client type in {@link #handles}) and owns
  * the MAVLink links they connect through, one per connection parameter, shared by the handles using it.
  */
 public class BriteVelService extends Service {
-    public final ConcurrentHashMap<String, DroneHandle> a = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, DroneHandle> handles = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<ConnectionParameter, MavLinkConnection> connections = new ConcurrentHashMap<>();
     public DroneApiStub binder;
 
@@ -52,12 +52,12 @@ public class BriteVelService extends Service {
     }
 
     /** Releases the handle registered under clientId and drops its link. */
-    public void b(String clientId) {
-        DroneHandle handle = a.remove(clientId);
+    public void releaseHandle(String clientId) {
+        DroneHandle handle = handles.remove(clientId);
         if (handle != null) {
             handle.destroy();
         }
-        ConnectionNotifier.updateClientCount(this, a.size());
+        ConnectionNotifier.updateClientCount(this, handles.size());
     }
 
     /**
@@ -87,7 +87,7 @@ public class BriteVelService extends Service {
             return;
         }
         connection.removeMavLinkConnectionListener(clientId);
-        for (DroneHandle handle : a.values()) {
+        for (DroneHandle handle : handles.values()) {
             if (connection.hasMavLinkConnectionListener(handle.clientId)) {
                 return;
             }
@@ -147,8 +147,8 @@ public class BriteVelService extends Service {
 
     @Override
     public void onDestroy() {
-        for (String clientId : a.keySet()) {
-            b(clientId);
+        for (String clientId : handles.keySet()) {
+            releaseHandle(clientId);
         }
         super.onDestroy();
     }

@@ -83,7 +83,7 @@ public class PreciseLandToVehicleTest {
         } finally {
             vehicle.stop();
             controller.disconnect();
-            service.b(app.getPackageName());
+            service.releaseHandle(app.getPackageName());
             AppController.instance = null;
             DroneApi.instance = null;
         }
