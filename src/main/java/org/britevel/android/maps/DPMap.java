@@ -91,9 +91,9 @@ public interface DPMap<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
     boolean isWithinMap(LatLong position);
 
     /**
-     * fly may be null, and MapItem.addTo always passes null.
+     * draggable may be null, and MapItem.addTo always passes null.
      */
-    void addMapItem(MapItem item, Boolean fly);
+    void addMapItem(MapItem item, Boolean draggable);
 
     _MyMap getNativeMap();
 
@@ -113,7 +113,7 @@ public interface DPMap<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     void clearPaths();
 
-    _Polyline drawPolyline(List<_LatLng> points, Stroke stroke, boolean z);
+    _Polyline drawPolyline(List<_LatLng> points, Stroke stroke, boolean onTop);
 
     void updatePolylinePoints(List<_LatLng> list, _Polyline polyline);
 
@@ -137,7 +137,7 @@ public interface DPMap<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     void updatePolygonPoints(List<_LatLng> list, _Polygon polygon);
 
-    _Marker addMarker(MapItem obj, boolean clear);
+    _Marker addMarker(MapItem item, boolean draggable);
 
     void removeItems(Collection<MapItem> collection);
 
