@@ -206,7 +206,7 @@ public class AppSettings implements PathSource {
     }
 
     /**
-     * Survey and FlyTrack items give all their points. Other c_2 items give one position, skipped
+     * Survey and FlyTrack items give all their points. Other spatial items give one position, skipped
      * when latitude or longitude is exactly 0. Null or empty input returns an empty list.
      */
     public static List<LatLong> collectPoints(List<MissionItemHolder> list) {
@@ -233,8 +233,8 @@ public class AppSettings implements PathSource {
     }
 
     /**
-     * With calc false, f stays as the constructor set it. Preferences are applied before g is set,
-     * and addItem refreshes and pushes history.
+     * With calc false, originalPoints stays as the constructor set it. Preferences are applied
+     * before polygonPoints is set, and addItem refreshes and pushes history.
      */
     public MissionItemHolder createSurvey(List<LatLong> points, MissionItemType type, boolean calc) {
         Survey s;
@@ -270,7 +270,7 @@ public class AppSettings implements PathSource {
         for (MissionItemHolder item : items) {
             itemTypes.add(item.item.type);
         }
-        // The snapshot is built from each item's e_4() rather than the live item; loadMission
+        // The snapshot is built from each item's copy() rather than the live item; loadMission
         // compares incoming missions against it.
         currentMission = buildMission(true);
         broadcastManager.sendBroadcast(new Intent("org.britevel.android.ACTION_MISSION_PROXY_UPDATE"));
@@ -364,7 +364,7 @@ public class AppSettings implements PathSource {
     }
 
     /**
-     * Saves the live items, not their e_4() results. Without a target uri, the returned mission is
+     * Saves the live items, not their copy() results. Without a target uri, the returned mission is
      * reloaded with refresh, which empties the undo history. With a uri, a file-list event is
      * posted instead.
      */
@@ -439,8 +439,8 @@ public class AppSettings implements PathSource {
         boolean isSplineItemPresent = false;
         for (MissionItemHolder itemHolder : items) {
             MissionItem i = itemHolder.item;
-            // Holders of type MissionItem.a_2 add nothing to the drawn path. Neither do holders
-            // whose i() is true, which is the check getFirstTerrainPoint makes before casting to
+            // Holders of items that are not spatial add nothing to the drawn path. Neither do holders
+            // whose isTerrainPoint() is true, which is the check getFirstTerrainPoint makes before casting to
             // TerrainPoint.
             if (!(i instanceof BaseSpatialItem) || i.isTerrainPoint()) {
                 continue;
@@ -690,7 +690,7 @@ public class AppSettings implements PathSource {
 
     /**
      * Difference from the previous item's altitude; 30 after 50 gives -20. It is 0 for the first
-     * item, for a holder not in the list, or when either item lacks a c_2 position.
+     * item, for a holder not in the list, or when either item lacks a spatial position.
      */
     public double getAltitudeDelta(MissionItemHolder itemHolder) {
         if (items.size() < 2) {
@@ -714,7 +714,7 @@ public class AppSettings implements PathSource {
     /**
      * The altitude comes from the mission's last item, so a new item continues at the height before
      * it. An empty list, a terrain point or return delivery (both set at altitude 0), a region of
-     * interest, or an item without a c_2 position falls back to the altitude preference.
+     * interest, or an item without a spatial position falls back to the altitude preference.
      */
     public double getDefaultAltitude() {
         if (!items.isEmpty()) {

@@ -383,8 +383,8 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
                         List<ScannerMarker> mFlySegments = new ArrayList<>();
                         FlyTrack flyTrackItem = (FlyTrack) item;
                         List<LatLongAlt> flyPoints = flyTrackItem.gridPoints;
-                        // When k() is true, the markers come from the polygon points h with type
-                        // 6. Otherwise they come from the flight points g with type 5. This
+                        // When isGridSizeValid() is false, the markers come from the polygon points
+                        // with type 6. Otherwise they come from the flight points with type 5. This
                         // mirrors the path selection made earlier in this method.
                         if (!flyTrackItem.isGridSizeValid()) {
                             //showPolygon gui

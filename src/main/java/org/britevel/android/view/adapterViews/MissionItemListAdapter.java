@@ -240,7 +240,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
             }
 
         } else if (item.isTerrainPoint()) {
-            // Relies on item.i() being true only for TerrainPoint items, or this cast throws
+            // Relies on item.isTerrainPoint() being true only for TerrainPoint items, or this cast throws
             // ClassCastException.
             TerrainPoint point = (TerrainPoint) item;
             double realAltitude = point.altitude;

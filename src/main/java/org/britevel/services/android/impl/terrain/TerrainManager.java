@@ -140,7 +140,7 @@ public class TerrainManager {
 
     // 在后台线程中执行一个步骤
     public final void runStep(TerrainStep step) {
-        // The step runs when subscribed, on the scheduler given to e().
+        // The step runs when subscribed, on the scheduler given to subscribeOn.
         ObservableOnSubscribe<Object> source = emitter -> step.execute();
         Observable<Object> observable = new ObservableCreate<>(source).subscribeOn(Schedulers.io());
         Consumer onNext = Functions.emptyConsumer();
@@ -314,8 +314,6 @@ public class TerrainManager {
         Objects.requireNonNull(scheduler, "scheduler == null");
         int bufferSize = Flowable.bufferSize();
         ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        // Runs the action on ga.a_2.a, the scheduler the comment above calls the main-thread
-        // scheduler.
         ObservableObserveOn observeOn = new ObservableObserveOn<>(source, scheduler, false, bufferSize);
         Consumer emptyConsumer = Functions.emptyConsumer();
         Action emptyAction = Functions.EMPTY_ACTION;
