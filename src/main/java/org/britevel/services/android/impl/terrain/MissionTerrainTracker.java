@@ -61,7 +61,7 @@ public class MissionTerrainTracker {
     public void postResult(int resultCode){
         //Notify the result
         if (listener != null) {
-            TerrainManager.runInBackground(new ResultPostRunnable(this, resultCode));
+            TerrainManager.runOnMainThread(new ResultPostRunnable(this, resultCode));
         }
     }
 

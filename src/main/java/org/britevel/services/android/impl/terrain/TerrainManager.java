@@ -79,7 +79,7 @@ public class TerrainManager {
         public void onError(Object object, int errorCode) {
             MissionTerrainTracker tracker = (MissionTerrainTracker) object;
             if (tracker.listener != null) {
-                runInBackground(new ResultPostRunnable(tracker, errorCode));
+                runOnMainThread(new ResultPostRunnable(tracker, errorCode));
             }
         }
 
@@ -281,7 +281,7 @@ public class TerrainManager {
         {
             if (request.listener != null)
             {
-                TerrainManager.runInBackground(new TerrainTaskRunnable(request));
+                TerrainManager.runOnMainThread(new TerrainTaskRunnable(request));
             }
             return;
         }
@@ -308,7 +308,7 @@ public class TerrainManager {
     }
 
     // 在主线程调度器上执行回调
-    public static void runInBackground(Action action) {
+    public static void runOnMainThread(Action action) {
         Observable<Object> source = Observable.empty();
         Scheduler scheduler = AndroidSchedulers.mainThread();
         Objects.requireNonNull(scheduler, "scheduler == null");
