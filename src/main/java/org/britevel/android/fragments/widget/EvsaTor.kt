@@ -2,6 +2,9 @@ package org.britevel.android.fragments.widget
 
 import android.app.DialogFragment
 import com.galbedex.fly.R
+import org.britevel.android.fragments.widget.telemetry.MiniWidgetGaussInfo
+import org.britevel.android.fragments.widget.telemetry.MiniWidgetGeoInfo
+import org.britevel.android.fragments.widget.video.BaseUartVideoWidget
 import settings.AppSettings
 
 /**
@@ -22,24 +25,15 @@ enum class EvsaTor(
     },
     GAUSS_INFO(R.id.tower_widget_gauss_info, R.string.label_widget_gauss_info,
         R.string.description_widget_gauss_info, "pref_widget_gauss_info", false) {
-        // Made by name: MiniWidgetGaussInfo waits in src/pending with the TLog map it reads.
-        override fun getMinimizedFragment(): TowerWidget =
-            Class.forName("org.britevel.android.fragments.widget.telemetry.MiniWidgetGaussInfo")
-                .getDeclaredConstructor().newInstance() as TowerWidget
+        override fun getMinimizedFragment(): TowerWidget = MiniWidgetGaussInfo()
     },
     GEO_INFO(R.id.tower_widget_geo_info, R.string.label_widget_geo_info,
         R.string.description_widget_geo_info, "pref_widget_geo_info", false) {
-        // Made by name: MiniWidgetGeoInfo waits in src/pending with its click listener.
-        override fun getMinimizedFragment(): TowerWidget =
-            Class.forName("org.britevel.android.fragments.widget.telemetry.MiniWidgetGeoInfo")
-                .getDeclaredConstructor().newInstance() as TowerWidget
+        override fun getMinimizedFragment(): TowerWidget = MiniWidgetGeoInfo()
     },
     UART_VIDEO(R.id.tower_widget_uart_video, R.string.label_widget_uart_video,
         R.string.description_widget_uart_video, "pref_widget_uart_video", false) {
-        // Made by name: BaseUartVideoWidget waits in src/pending with the knot.
-        override fun getMinimizedFragment(): TowerWidget =
-            Class.forName("org.britevel.android.fragments.widget.video.BaseUartVideoWidget")
-                .getDeclaredConstructor().newInstance() as TowerWidget
+        override fun getMinimizedFragment(): TowerWidget = BaseUartVideoWidget()
     },
     CAMERA_INFO(R.id.tower_widget_camera_info, R.string.label_widget_camera_info,
         R.string.description_widget_camera_info, "pref_widget_camera_info", true) {
