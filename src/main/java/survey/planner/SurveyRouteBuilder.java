@@ -37,65 +37,65 @@ public class SurveyRouteBuilder {
      * endpoint as the next reference position.
      */
     public final LatLong traverseLine(List list, Segment segment, LatLong point) throws Exception {
-        LatLong nextDropLocation = segment.getClosestEndpoint(point);
+        LatLong entry = segment.getClosestEndpoint(point);
         // The exit is whichever endpoint is not the nearest one.
-        LatLong startDropLocation = segment.getClosestEndpoint(point).equals(segment.start) ? segment.end : segment.start;
+        LatLong exit = segment.getClosestEndpoint(point).equals(segment.start) ? segment.end : segment.start;
 
         list.remove(segment);
 
-        ArrayList arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList();
-        arrayList2.add(nextDropLocation);
-        arrayList2.add(startDropLocation);
-        double d = this.spacing;
+        ArrayList positions = new ArrayList<>();
+        ArrayList endpoints = new ArrayList();
+        endpoints.add(entry);
+        endpoints.add(exit);
+        double spacing = this.spacing;
         // Once too many positions were sampled, the final endpoint is not appended
         boolean tooManyPositions = false;
-        for (int i = 1; i < arrayList2.size(); i++) {
-            LatLong latLong = (LatLong) arrayList2.get(i - 1);
-            if (latLong != null) {
-                LatLong latLong2 = (LatLong) arrayList2.get(i);
-                // Sample positions every spacing along the line from latLong towards latLong2
+        for (int i = 1; i < endpoints.size(); i++) {
+            LatLong from = (LatLong) endpoints.get(i - 1);
+            if (from != null) {
+                LatLong to = (LatLong) endpoints.get(i);
+                // Sample positions every spacing along the line from one endpoint towards the next
                 ArrayList samples = new ArrayList<>();
-                double heading = RangeUtils.getHeading(latLong, latLong2);
-                double length = RangeUtils.getDistance(latLong, latLong2);
+                double heading = RangeUtils.getHeading(from, to);
+                double length = RangeUtils.getDistance(from, to);
                 double offset = 0.0;
                 // Sampling starts at the entry (offset 0) and stops before the exit, which is
                 // appended afterwards. For example, length 25 with spacing 10 gives offsets 0, 10,
                 // 20 plus the exit, so 4 positions. A zero spacing never advances, and only the
                 // cap stops the loop.
                 while (offset < length) {
-                    samples.add(RangeUtils.newCoordinate(latLong, heading, offset));
-                    offset += d;
+                    samples.add(RangeUtils.newCoordinate(from, heading, offset));
+                    offset += spacing;
                     if (samples.size() > 10000) {
                         LogUtils.INSTANCE.test("LineSampler ************ ProxyUtils -Too many camera positions： " + samples.size());
                         break;
                     }
                 }
-                arrayList.addAll(samples);
+                positions.addAll(samples);
                 // When this line exceeds the cap, its exit endpoint is not appended.
-                if (arrayList.size() > 10000) {
-                    LogUtils.INSTANCE.test("LineSampler ************ ProxyUtils -Too many camera positions： " + arrayList.size());
+                if (positions.size() > 10000) {
+                    LogUtils.INSTANCE.test("LineSampler ************ ProxyUtils -Too many camera positions： " + positions.size());
                     tooManyPositions = true;
                     break;
                 }
             }
         }
         if (!tooManyPositions) {
-            LatLong startLatLong2 = (LatLong) arrayList2.get(arrayList2.size() - 1);
-            if (!(startLatLong2 == null)) {
-                arrayList.add(startLatLong2);
+            LatLong lastEndpoint = (LatLong) endpoints.get(endpoints.size() - 1);
+            if (!(lastEndpoint == null)) {
+                positions.add(lastEndpoint);
             }
         }
-        this.cameraPositions.addAll(arrayList);
-        this.visitedEndpoints.add(nextDropLocation);
-        this.visitedEndpoints.add(startDropLocation);
+        this.cameraPositions.addAll(positions);
+        this.visitedEndpoints.add(entry);
+        this.visitedEndpoints.add(exit);
         // The overall cap throws only after this line's positions and endpoints have been added,
         // so the builder is left holding partial results.
         if (this.cameraPositions.size() > 10000) {
             LogUtils.INSTANCE.test("EndpointSorter ************ ProxyUtils -Too many camera positions： " + this.cameraPositions.size());
             throw new Exception("Too many camera positions");
         }
-        return startDropLocation;
+        return exit;
     }
 
 
@@ -104,36 +104,36 @@ public class SurveyRouteBuilder {
      * can be planned again.
      */
     public void planRoute(LatLong startingPoint, boolean nearestNeighbor) throws Exception {
-        List arrayList = new ArrayList();
-        arrayList.addAll(this.lines);
+        List remainingLines = new ArrayList();
+        remainingLines.addAll(this.lines);
         this.cameraPositions.clear();
         this.visitedEndpoints.clear();
-        LatLong latLong = startingPoint;
-        while (arrayList.size() > 0) {
-            Segment latLongPair = null;
+        LatLong position = startingPoint;
+        while (remainingLines.size() > 0) {
+            Segment nextLine = null;
             // Picks the line whose nearer endpoint is closest to the current position. Ties keep
             // the earlier line because the comparison is strict. Without nearestNeighbor, lines
             // are flown in the given order.
             if (nearestNeighbor) {
-                latLongPair = (Segment) arrayList.get(0);
+                nextLine = (Segment) remainingLines.get(0);
                 double distance = Double.MAX_VALUE;
-                for (Segment segment : (ArrayList<Segment>) arrayList) {
+                for (Segment segment : (ArrayList<Segment>) remainingLines) {
                     LatLong start;
-                    if (RangeUtils.getDistance(latLong, segment.start) < RangeUtils.getDistance(latLong, segment.end)) {
+                    if (RangeUtils.getDistance(position, segment.start) < RangeUtils.getDistance(position, segment.end)) {
                         start = segment.start;
                     } else {
                         start = segment.end;
                     }
-                    if (distance > RangeUtils.getDistance(latLong, start)) {
-                        distance = RangeUtils.getDistance(latLong, start);
-                        latLongPair = segment;
+                    if (distance > RangeUtils.getDistance(position, start)) {
+                        distance = RangeUtils.getDistance(position, start);
+                        nextLine = segment;
                     }
                 }
             } else {
-                latLongPair = (Segment) arrayList.get(0);
+                nextLine = (Segment) remainingLines.get(0);
             }
 
-            latLong = traverseLine(arrayList, latLongPair, latLong);
+            position = traverseLine(remainingLines, nextLine, position);
         }
     }
 }
