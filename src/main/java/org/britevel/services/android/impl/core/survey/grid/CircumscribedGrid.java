@@ -30,44 +30,43 @@ public class CircumscribedGrid {
     //pathList 单位为度
     public CircumscribedGrid(List<LatLong> pathList, Double direction, Double lineSpacing) throws GridWithTooManyLines {
         heading = direction;
-        LatLong upperLeft = null;
-        LatLong lowerRight = null;
+        LatLong maxCorner = null;
+        LatLong minCorner = null;
 
         // An empty pathList leaves both corners null, so the midpoint step below throws a
         // NullPointerException.
         for (LatLong point : pathList) {
-            if (upperLeft == null || lowerRight == null) {
-                upperLeft = new LatLong(point);
-                lowerRight = new LatLong(point);
+            if (maxCorner == null || minCorner == null) {
+                maxCorner = new LatLong(point);
+                minCorner = new LatLong(point);
                 continue;
             }
-            // upperLeft collects the maximum longitude and latitude and lowerRight the minimum,
-            // despite their names.
-            if (point.getLongitude() > upperLeft.getLongitude()) {
-                upperLeft.setLongitude(point.getLongitude());
+            // maxCorner collects the maximum longitude and latitude and minCorner the minimum.
+            if (point.getLongitude() > maxCorner.getLongitude()) {
+                maxCorner.setLongitude(point.getLongitude());
             }
-            if (point.getLatitude() > upperLeft.getLatitude()) {
-                upperLeft.setLatitude(point.getLatitude());
+            if (point.getLatitude() > maxCorner.getLatitude()) {
+                maxCorner.setLatitude(point.getLatitude());
             }
-            if (point.getLongitude() < lowerRight.getLongitude()) {
-                lowerRight.setLongitude(point.getLongitude());
+            if (point.getLongitude() < minCorner.getLongitude()) {
+                minCorner.setLongitude(point.getLongitude());
             }
-            if (point.getLatitude() < lowerRight.getLatitude()) {
-                lowerRight.setLatitude(point.getLatitude());
+            if (point.getLatitude() < minCorner.getLatitude()) {
+                minCorner.setLatitude(point.getLatitude());
             }
         }
 
-        LatLong midPoint = new LatLong((upperLeft.getLatitude() + lowerRight.getLatitude()) / 2,
-                (upperLeft.getLongitude() + lowerRight.getLongitude()) / 2);
+        LatLong midPoint = new LatLong((maxCorner.getLatitude() + minCorner.getLatitude()) / 2,
+                (maxCorner.getLongitude() + minCorner.getLongitude()) / 2);
 
         // 6.378137E06: 地球半径(米)
         center = RangeUtils.offset(midPoint,
                 heading - 135,
-                Math.toRadians(RangeUtils.degreeDistance(upperLeft, lowerRight)) * 6.378137E06);
+                Math.toRadians(RangeUtils.degreeDistance(maxCorner, minCorner)) * 6.378137E06);
 
         // The box diagonal is turned into metres via arc length, and is then stretched by 1.5 so
         // the rotated lines still cover the box.
-        lineLength = Math.toRadians(RangeUtils.degreeDistance(upperLeft, lowerRight)) * 6.378137E06;
+        lineLength = Math.toRadians(RangeUtils.degreeDistance(maxCorner, minCorner)) * 6.378137E06;
         lineLength *= 1.5;
         
         LatLong point = center;
