@@ -114,8 +114,7 @@ public class TerrainFlightPaths {
             } else {
                 // Relative tolerance of 1e-12 of the smaller magnitude, so 0 is only close to
                 // exactly 0.
-                boolean equal = Math.abs(one - two) * 1E12 <= Math.min(Math.abs(one), Math.abs(two));
-                return equal;
+                return Math.abs(one - two) * 1E12 <= Math.min(Math.abs(one), Math.abs(two));
             }
         } else {
             return false;

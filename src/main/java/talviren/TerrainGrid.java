@@ -58,8 +58,7 @@ public class TerrainGrid {
         /* 插值 */
         double interpolatedMinLat = v2 + (v3 - v2) * colOffset;
         double interpolatedMaxLat = v0 + (v1 - v0) * colOffset;
-        double alt = interpolatedMinLat + (interpolatedMaxLat - interpolatedMinLat) * rowOffset;
-        return alt;
+        return interpolatedMinLat + (interpolatedMaxLat - interpolatedMinLat) * rowOffset;
     }
 
     public final double getGridValue(int x, int y) {
