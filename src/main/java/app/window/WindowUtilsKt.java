@@ -1,5 +1,6 @@
 package app.window;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class WindowUtilsKt {
                 }
                 flags = flagsSdk26;
                 if (shade) {
-                    flags |= 16;
+                    flags |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
                 }
             } else if (sdk < 23 || !systemUiInset) {
                 flags = 1792;
@@ -76,9 +77,8 @@ public final class WindowUtilsKt {
             Intrinsics.checkNotNullExpressionValue(window, "window");
             window.setStatusBarContrastEnforced(false);
         }
-        Window window2 = activity.getWindow();
-        Intrinsics.checkNotNullExpressionValue(window2, "window");
-        // Colour 0 is fully transparent.
-        window2.setStatusBarColor(0);
+        Window window = activity.getWindow();
+        Intrinsics.checkNotNullExpressionValue(window, "window");
+        window.setStatusBarColor(Color.TRANSPARENT);
     }
 }
