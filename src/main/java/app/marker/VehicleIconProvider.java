@@ -10,6 +10,7 @@ import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.drone.property.DAAttitude;
 import com.raltatix.services.android.lib.drone.property.DAFirmwareInfo;
 import com.raltatix.services.android.lib.drone.property.DAGps;
+import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
@@ -42,7 +43,7 @@ public class VehicleIconProvider extends MapItem {
 
     public VehicleIconProvider(Drone vehicle, Context appContext) {
         this.vehicle = vehicle;
-        prefs = appContext.getSharedPreferences("towerPrefsKey", 0);
+        prefs = appContext.getSharedPreferences("towerPrefsKey", Context.MODE_PRIVATE);
         settings = AppSettings.getInstance();
     }
 
@@ -58,15 +59,15 @@ public class VehicleIconProvider extends MapItem {
 
             DAFirmwareInfo dafirmwareInfo = (DAFirmwareInfo) vehicle.getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
             switch (dafirmwareInfo.a) {
-                // Cases 2, 1 and 10 select copter, plane and rover icons; with 10, frame class 2
+                // Copter, plane and rover select their icons; for a rover, frame class 2
                 // selects the boat icon. Any other value falls back to the quad icon.
-                case 2:
+                case DAVehicleMode.TYPE_COPTER:
                     resId = R.drawable.redcopter;
                     break;
-                case 1:
+                case DAVehicleMode.TYPE_PLANE:
                     resId = R.drawable.redplane;
                     break;
-                case 10:
+                case DAVehicleMode.TYPE_ROVER:
                     if (CacheHelper.INSTANCE.getParaConfig().frameClass.getValueInt() == 2) {
                         resId = R.drawable.redboat;
                     } else {
