@@ -1,5 +1,7 @@
 package org.britevel.android.maps;
 
+import android.graphics.Color;
+
 import com.raltatix.services.android.lib.coordinate.LatLong;
 
 import java.util.List;
@@ -33,8 +35,7 @@ public abstract class PathItem {
     public abstract List<LatLong> getPoints();
 
     public int getColor() {
-        // Equals 0xFF00FF00, opaque green as ARGB.
-        return -16711936;
+        return Color.GREEN;
     }
 
     public void refresh() {
