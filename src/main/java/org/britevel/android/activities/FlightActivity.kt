@@ -48,6 +48,7 @@ import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup.LayoutParams
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -555,7 +556,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                         View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY)
                     )
-                    val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+                    val popup = WindowUtils.createPopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                     val element = contextRef.element
                     if (element is Activity) {
                         WindowUtils.setWindowAlpha(element, 1.0F)
@@ -873,7 +874,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                             View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY)
                         )
-                        val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+                        val popup = WindowUtils.createPopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                         val element = contextRef.element
                         if (element is Activity) {
                             WindowUtils.setWindowAlpha(element, 1.0F)
@@ -906,7 +907,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                             View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY)
                         )
-                        val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+                        val popup = WindowUtils.createPopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                         val element = contextRef.element
                         if (element is Activity) {
                             WindowUtils.setWindowAlpha(element, 1.0F)
@@ -932,7 +933,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
             val view = activity.moreButton ?: return
             val activityRef = Ref.ObjectRef<Activity>()
             activityRef.element = activity
-            val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+            val popup = WindowUtils.createPopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             WindowUtils.setWindowAlpha(activity, 1.0F)
             popup.setOnDismissListener(MoreDismissListener(activityRef))
             val location = IntArray(2)
