@@ -17,7 +17,7 @@ public final class MapboxPlansClickListener implements Preference.OnPreferenceCl
     public final boolean onPreferenceClick(Preference preference) {
         // If no app handles a VIEW intent for this URL, startActivity throws
         // ActivityNotFoundException. Returning true marks the click handled.
-        this.fragment.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://www.mapbox.com/plans/")));
+        this.fragment.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://www.mapbox.com/plans/")));
         return true;
     }
 }
