@@ -373,11 +373,11 @@ public class AppSettings implements PathSource {
         final Mission missionToSave = buildMission(false);
         final FileCallback missionLoadCallback = new FileCallback() {
             @Override
-            public void onError(int p0) {
+            public void onError(int errorCode) {
                 ProgressHelper.dismissOnMainThread();
                 // Error code 2001 only dismisses the progress, with no toast.
-                if (p0 != 2001) {
-                    ToastShow.INSTANCE.showMsg(ErrorMessages.getMessage(p0, R.string.file_saved_error));
+                if (errorCode != 2001) {
+                    ToastShow.INSTANCE.showMsg(ErrorMessages.getMessage(errorCode, R.string.file_saved_error));
                 }
             }
 

@@ -456,17 +456,17 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                 val videoServerTextNew = getString(R.string.signal_4g_video_cloud)
                 val stateOkText = getString(R.string.signal_4g_state_ok)
                 val stateNoText = getString(R.string.signal_4g_state_no)
-                val l = CacheHelper.latencyFor4G
+                val latency = CacheHelper.latencyFor4G
                 // Latency above 2000 ms is shown as ">2000ms". For example, 350 gives "(350ms)".
-                val lStr: String = if (l <= 2000) {
-                    "($l" + "ms)"
+                val latencyText: String = if (latency <= 2000) {
+                    "($latency" + "ms)"
                 } else {
                     "(>2000ms)"
                 }
                 line1.text =
                     String.format(Locale.ENGLISH, "2.4G: %s", rssi) + "%"
                 line2.text =
-                    String.format(Locale.ENGLISH, "4G: %s", in4GSky) + "%$lStr"
+                    String.format(Locale.ENGLISH, "4G: %s", in4GSky) + "%$latencyText"
                 if (line1.visibility != View.VISIBLE) {
                     line1.visibility = View.VISIBLE
                 }
