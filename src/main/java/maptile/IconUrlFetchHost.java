@@ -11,10 +11,10 @@ import java.util.regex.Pattern;
  * Host of the icon-URL fetchers (IconUrlFetcher): the handler their results are posted on, and the
  * URL extraction they use on a fetched page.
  */
-public class ConnectState2 {
+public class IconUrlFetchHost {
     public final Handler handler;
 
-    public ConnectState2(Handler handler) {
+    public IconUrlFetchHost(Handler handler) {
         this.handler = handler;
     }
 

@@ -20,7 +20,7 @@ import logging.ErrorLogger;
  * always reports back to downloader under tileKey.
  */
 public class IconUrlFetcher implements Runnable {
-    public final ConnectState2 host;
+    public final IconUrlFetchHost host;
     public final String url;
     public final String pattern;
     public final ArrayList iconUrls;
@@ -50,7 +50,7 @@ public class IconUrlFetcher implements Runnable {
                 // The set removes duplicates only within this response. Entries already in
                 // iconUrls are not checked.
                 HashSet markerIconURLs=new HashSet();
-                markerIconURLs.addAll(ConnectState2.extractUrls(this.pattern, data));
+                markerIconURLs.addAll(IconUrlFetchHost.extractUrls(this.pattern, data));
                 ErrorLogger.logger.e("Number of markerIconURLs = " + markerIconURLs.size(), new Object[0]);
                 // An empty match result leaves iconUrls untouched.
                 if (markerIconURLs.size()>0){
@@ -71,7 +71,7 @@ public class IconUrlFetcher implements Runnable {
             });
         }
     }
-    public IconUrlFetcher(ConnectState2 host, String url, String pattern, ArrayList iconUrls, MapDownloader downloader, String tileKey) {
+    public IconUrlFetcher(IconUrlFetchHost host, String url, String pattern, ArrayList iconUrls, MapDownloader downloader, String tileKey) {
         super();
         this.host = host;
         this.url=url;
