@@ -33,7 +33,7 @@ public final class UiDispatchRunnable implements Runnable {
       switch(this.kind) {
          case 0:
             // Kind 0 finishes the map download on the activity.
-            DownloadMapboxMapActivity._access$completeMapDownload((DownloadMapboxMapActivity)this.target);
+            ((DownloadMapboxMapActivity) this.target).completeMapDownload();
             break;
             case 1: {
                 // Bluetooth connection failed: ask the user to reconnect

@@ -152,8 +152,4 @@ public class DownloadMapboxMapActivity extends AppCompatActivity implements Down
         downloadView.setEnabled(true);
         ToastShow.INSTANCE.showMsg(R.string.download_complete);
     }
-
-    public static void _access$completeMapDownload(DownloadMapboxMapActivity activity) {
-        activity.completeMapDownload();
-    }
 }
