@@ -29,6 +29,7 @@ import app.media.listeners.DispatchClickListener;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import app.support.CommonUtils;
 
@@ -38,8 +39,6 @@ import org.britevel.android.helpers.TTSHelper;
 import org.britevel.services.android.impl.core.drone.variables.DVApmModes;
 
 import app.model.SignalStrengthInfo;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import survey.SurveyProcessor;
 
@@ -188,7 +187,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         msg_mission_item missionItem = (msg_mission_item) (missionEvent != null ? missionEvent.getMavLinkMessage() : null);
         // The same mission item repeated in later snapshots is skipped, so the home position is
         // not marked as new data again.
-        if (missionItem != null && !Intrinsics.areEqual(this.lastMissionItem, missionItem)) {
+        if (missionItem != null && !Objects.equals(this.lastMissionItem, missionItem)) {
             hasNewData = true;
             this.lastMissionItem = missionItem;
 
