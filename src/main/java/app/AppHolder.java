@@ -19,7 +19,7 @@ public final class AppHolder {
 
     /**
      * Reads every KML coordinates element of the document into the polygon, in file order. Each
-     * tuple is "longitude,latitude[,altitude]"; tuples are separated by white space. pointCount
+     * tuple is "longitude,latitude[,altitude]"; tuples are separated by white space. shapeType
      * tells KmlSurveyCallback what the points are: 0 a field (a Polygon's ring), 1 a point list
      * (a LineString or Points).
      */
@@ -41,7 +41,7 @@ public final class AppHolder {
                     }
                     polygon.coordinates.add(new LatLong(Double.parseDouble(parts[1]), Double.parseDouble(parts[0])));
                 }
-                polygon.pointCount = inPolygon ? 0 : 1;
+                polygon.shapeType = inPolygon ? 0 : 1;
             }
             event = parser.next();
         }

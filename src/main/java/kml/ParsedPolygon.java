@@ -12,5 +12,5 @@ public class ParsedPolygon {
      */
     public final List<LatLong> coordinates = new ArrayList<>();
 
-    public int pointCount = 0;
+    public int shapeType = 0;
 }

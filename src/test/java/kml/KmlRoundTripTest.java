@@ -43,7 +43,7 @@ public class KmlRoundTripTest {
         assertEquals("", results.get(0));
         ParsedPolygon polygon = (ParsedPolygon) results.get(1);
         assertEquals(points, polygon.coordinates);
-        assertEquals("a polygon is a field", 0, polygon.pointCount);
+        assertEquals("a polygon is a field", 0, polygon.shapeType);
     }
 
     @Test

@@ -47,11 +47,11 @@ public class KmlSurveyCallback implements FileCallback {
         ParsedPolygon parsedPolygon = (ParsedPolygon) obj;
         ProgressHelper.dismissOnMainThread();
         List<LatLong> points = parsedPolygon.coordinates;
-        int pointCount = parsedPolygon.pointCount;
+        int shapeType = parsedPolygon.shapeType;
         String message;
-        // pointCount chooses how the file is used: 0 builds a survey over the polygon, 1 loads the
+        // shapeType chooses how the file is used: 0 builds a survey over the polygon, 1 loads the
         // points as the mission, and any other value does nothing.
-        switch (pointCount) {
+        switch (shapeType) {
             case 0: {
                 // Build a survey from the polygon.
                 if (points.size() >= 3) {
