@@ -154,9 +154,9 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					break;
 
 				case "org.britevel.android.action.LOCATION_SETTINGS_UPDATED":
-					// The default -1 equals Activity.RESULT_OK, so an intent without this extra
+					// The default is Activity.RESULT_OK, so an intent without this extra
 					// enables the last follow mode. Codes other than OK or CANCELED are ignored.
-					int resultCode = intent.getIntExtra("extra_result_code", -1);
+					int resultCode = intent.getIntExtra("extra_result_code", Activity.RESULT_OK);
 					switch (resultCode) {
 						case Activity.RESULT_OK:
 							enableLastFollowMode();
