@@ -210,16 +210,16 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
             // above, read again from CacheHelper, so both report the same fix unless the cache
             // changes between the reads.
             if (drone.isConnected && drone != null) {
-                val operatorLatitude2 = CacheHelper.mGPSLat
-                val operatorLongitude2 = CacheHelper.mGPSLon
-                val operatorAltitude2 = CacheHelper.mGPSAlt
+                val operatorLatitude = CacheHelper.mGPSLat
+                val operatorLongitude = CacheHelper.mGPSLon
+                val operatorAltitude = CacheHelper.mGPSAlt
                 if (appPreferences != null) {
                     val droneApi = DroneApi.getInstance()
                     val callback = SystemUpdateInfosCallback(this@FlightActivity)
                     val bundle = Bundle()
-                    bundle.putDouble("extra_system_update_infos_operator_latitude", operatorLatitude2)
-                    bundle.putDouble("extra_system_update_infos_operator_longitude", operatorLongitude2)
-                    bundle.putFloat("extra_system_update_infos_operator_altitude_geo", operatorAltitude2.toFloat())
+                    bundle.putDouble("extra_system_update_infos_operator_latitude", operatorLatitude)
+                    bundle.putDouble("extra_system_update_infos_operator_longitude", operatorLongitude)
+                    bundle.putFloat("extra_system_update_infos_operator_altitude_geo", operatorAltitude.toFloat())
                     droneApi.drone.performAction(Action("com.raltatix.services.android.action.SYSTEM_UPDATE_INFOS", bundle), callback)
                 }
             }
