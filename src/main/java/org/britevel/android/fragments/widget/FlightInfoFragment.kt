@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import extensions.isFragmentUnavailable
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.britevel.android.view.AttitudeIndicator2
@@ -199,26 +200,26 @@ class FlightInfoFragment : TowerWidget() {
     fun updateAttitudeDisplay(roll: Float, pitch: Float, yaw: Float) {
         // Negative yaw is moved into the 0 to 360 range for display and the shared value; -90
         // becomes 270, and 0 and positive values pass through unchanged.
-        val yaw2 = if(yaw<0) 360+yaw else yaw
+        val displayYaw = if(yaw<0) 360+yaw else yaw
         // "%3.0f" rounds to whole degrees and pads to three characters, so 5.6 shows as "  6°".
         rollValueText?.text = String.format(Locale.US, "%3.0f°", roll)
         pitchValueText?.text = String.format(Locale.US, "%3.0f°", pitch)
-        yawValueText?.text = String.format(Locale.US, "%3.0f°", yaw2)
+        yawValueText?.text = String.format(Locale.US, "%3.0f°", displayYaw)
 
-        // Rounding mode 1 is ROUND_DOWN, so the shared yaw is cut to three decimals rather than
-        // rounded; 270.12389 is stored as 270.123.
-        CacheHelper.mAircraftYaw = BigDecimal(yaw2.toDouble()).setScale(3,1).toDouble()
+        // RoundingMode.DOWN cuts the shared yaw to three decimals rather than rounding it;
+        // 270.12389 is stored as 270.123.
+        CacheHelper.mAircraftYaw = BigDecimal(displayYaw.toDouble()).setScale(3, RoundingMode.DOWN).toDouble()
 
         attitudeIndicator?.apply {
             rollOffset = roll
             this.pitch = pitch
-            heading = yaw2
+            heading = displayYaw
             invalidate()
         }
 
         // Bit 3 of developerTestBit turns on posting the raw and adjusted angles as test events.
         if (CacheHelper.developerTestBit.get(3)) {
-            EventBus.getDefault().post(TestEvent("姿态-显示:",String.format(Locale.US, "r=%3.0f,p=%3.0f,y=%3.0f,y2=%3.0f(角度)", roll,pitch,yaw,yaw2)))
+            EventBus.getDefault().post(TestEvent("姿态-显示:",String.format(Locale.US, "r=%3.0f,p=%3.0f,y=%3.0f,y2=%3.0f(角度)", roll,pitch,yaw,displayYaw)))
         }
     }
 
