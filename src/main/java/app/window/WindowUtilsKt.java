@@ -24,7 +24,7 @@ public final class WindowUtilsKt {
         Window window = activity.getWindow();
         ViewGroup decor = window != null ? (ViewGroup) window.getDecorView() : null;
         if (decor != null) {
-            return (ViewGroup) decor.findViewById(android.R.id.content);
+            return decor.findViewById(android.R.id.content);
         }
         return null;
     }

@@ -124,7 +124,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
                 return;
             }
             final ViewGroup mapViewContainer =
-                    (ViewGroup) activity.findViewById(android.R.id.content);
+                    activity.findViewById(android.R.id.content);
             // The size used for fitting is that of the first child of the activity content view,
             // not necessarily this fragment's own map view.
             final View mapView = mapViewContainer.getChildAt(0);

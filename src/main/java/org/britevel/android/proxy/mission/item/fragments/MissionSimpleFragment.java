@@ -107,7 +107,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                     distanceFormatter.convert(0.0),
                     distanceFormatter.convert(20.0));
             final CardWheelHorizontalView speedWheel =
-                    (CardWheelHorizontalView) getView().findViewById(R.id.change_speed_picker);
+                    getView().findViewById(R.id.change_speed_picker);
             speedWheel.setViewAdapter(adapter);
             speedWheel.changingListeners.add(this);
             speedWheel.setCurrentValue(distanceFormatter.convert(speed));
@@ -148,7 +148,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             IntStepWheelAdapter adapter = new IntStepWheelAdapter(getContext(),
                     R.layout.wheel_text_centered, 1000, 2000);
             final CardWheelHorizontalView speedWheel =
-                    (CardWheelHorizontalView) getView().findViewById(R.id.servo_pwm_picker);
+                    getView().findViewById(R.id.servo_pwm_picker);
             speedWheel.setViewAdapter(adapter);
             speedWheel.changingListeners.add(this);
             // A null PWM leaves the wheel at its adapter default.
@@ -219,7 +219,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             final int yawAngle = (int) ((YawCondition) item).angle;
             setupIntWheel(R.id.condition_yaw_picker, 0, 359, yawAngle, "%d°");
 
-            final CheckBox relative = (CheckBox) getView().findViewById(R.id.condition_yaw_checkBox);
+            final CheckBox relative = getView().findViewById(R.id.condition_yaw_checkBox);
             relative.setOnCheckedChangeListener(this);
             relative.setChecked(((YawCondition) currentItem).isRelative);
         }
@@ -244,7 +244,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             final CardWheelHorizontalView repeatWheel = setupIntWheel(R.id.repeat_picker, 0, 1337, repeatIndefinetely ? 0 : repeatTimes, "%d");
             repeatWheel.setVisibility(repeatIndefinetely ? View.GONE : View.VISIBLE);
 
-            final CheckBox repeatIndefinitely = (CheckBox) getView().findViewById(R.id.repeat_indefinitely_toggle);
+            final CheckBox repeatIndefinitely = getView().findViewById(R.id.repeat_indefinitely_toggle);
             repeatIndefinitely.setChecked(repeatIndefinetely);
             repeatIndefinitely.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
