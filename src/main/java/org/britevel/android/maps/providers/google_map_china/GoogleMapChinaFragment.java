@@ -355,7 +355,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public Object drawPolyline(List points, Stroke strokeOptions, boolean freeLine) {
+    public Object drawPolyline(List points, Stroke strokeOptions, boolean onTop) {
         final Polyline polyline = new Polyline();
 
         polyline.getOutlinePaint().setColor(strokeOptions.color);
@@ -370,8 +370,8 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
 
     @Override
     public void updatePolylinePoints(List points, Object polyline) {
-        final Polyline deletePolyline = (Polyline) polyline;
-        deletePolyline.setPoints(points);
+        final Polyline polylineOverlay = (Polyline) polyline;
+        polylineOverlay.setPoints(points);
     }
 
     @Override
@@ -584,20 +584,20 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
     }
 
     @Override
-    public Object drawCircle(Object points, int markeros, Stroke strokeOptions, int color) {
-        GeoPoint point = (GeoPoint) points;
+    public Object drawCircle(Object center, int rad, Stroke strokeOptions, int color) {
+        GeoPoint point = (GeoPoint) center;
         Polygon circle = new Polygon(mapView);
         circle.getFillPaint().setColor(color);
         circle.getOutlinePaint().setStrokeWidth(strokeOptions.strokeWidth);
         circle.getOutlinePaint().setColor(strokeOptions.color);
         // The capacity of 60 matches the number of vertices produced by the loop below.
         List<GeoPoint> circlePoints = new ArrayList<>(60);
-        double radius = markeros;
+        double radius = rad;
         // The circle is drawn as a polygon of 60 vertices, one every 6 degrees of bearing from 0
-        // to 354. osmdroid's destinationPoint takes the distance in metres, so markeros is the
-        // radius in metres.
-        for (int f = 0; f < 360; f += 6) {
-            circlePoints.add(point.destinationPoint(radius, f));
+        // to 354. osmdroid's destinationPoint takes the distance in metres, so rad is the radius
+        // in metres.
+        for (int bearing = 0; bearing < 360; bearing += 6) {
+            circlePoints.add(point.destinationPoint(radius, bearing));
         }
 
         circle.setPoints(circlePoints);
