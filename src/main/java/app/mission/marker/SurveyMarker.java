@@ -76,9 +76,9 @@ public class SurveyMarker extends MapItem {
         // Type 1 shows element 0 of the item's number range and type 2 shows element 1. For
         // example, a range {3, 10} shows "3" and "10". The number field is not used for this
         // label.
-        int ii = type == 1 ? 0 : 1;
+        int rangeIndex = type == 1 ? 0 : 1;
         int[] itemNumberRange = item.mission.getItemNumberRange(item);
-        String numberText = Integer.toString(itemNumberRange[ii]);
+        String numberText = Integer.toString(itemNumberRange[rangeIndex]);
         icon = GuidedMarkerFactory
                 .drawLabeledMarker(LibKit.INSTANCE.getContext().getResources(), R.drawable.ic_wp_icon_start, numberText, "", 1);
     }
