@@ -22,9 +22,9 @@ public class OfflineCitySearchClick implements View.OnClickListener {
         String city = preference.cityNameText.getText().toString();
         // Only the first match's city ID is copied into the ID field. A null result leaves the
         // field unchanged.
-        ArrayList<MKOLSearchRecord> records1 = preference.offlineMap.searchCity(city);
-        if (records1 != null) {
-            preference.cityIdText.setText(String.valueOf(records1.get(0).cityID));
+        ArrayList<MKOLSearchRecord> records = preference.offlineMap.searchCity(city);
+        if (records != null) {
+            preference.cityIdText.setText(String.valueOf(records.get(0).cityID));
         }
     }
 }
