@@ -51,16 +51,16 @@ public class GridSurveyPlanner {
 
         if (totalEndpointCount > 0) {
             // For non-negative input this reduces startPercent into 0..100 and stores it back.
-            int numberOfEndpointsToDrop = startPercent % 101;
-            startPercent = numberOfEndpointsToDrop;
+            int entryPercent = startPercent % 101;
+            startPercent = entryPercent;
 
             // At 100 the computed index would be one past the end, so the last endpoint is used
             // instead. With 8 endpoints, 50 gives index 4 and 100 gives index 7.
-            if (numberOfEndpointsToDrop > 99) {
+            if (entryPercent > 99) {
                 totalEndpointCount--;  // Start from the last endpoint
             } else {
                 // Convert from percent to fraction, for example 90 becomes .9
-                totalEndpointCount = (int) (numberOfEndpointsToDrop / 100.0 * totalEndpointCount);
+                totalEndpointCount = (int) (entryPercent / 100.0 * totalEndpointCount);
             }
             startPoint = surveyRouteBuilder.visitedEndpoints.get(totalEndpointCount);
             // planRoute clears the first pass, so the results returned come only from this second
