@@ -55,8 +55,9 @@ public class TerrainFlightPaths {
                 double dist = _rawDistance * progress;
                 LatLong newPos = RangeUtils.newCoordFromBearingAndDistance(curCoord, bearing, dist);
                 double alt = task.currentAltitude + (_rawAltDelta * progress);
-                // Added points carry type 2, the turning-point type tested in buildRawFlightPath.
-                CoordInfo_t newCoord = new CoordInfo_t(newPos, alt, 2);
+                // Added points carry InteriorTerrainAdded, the turning-point type tested in
+                // buildRawFlightPath.
+                CoordInfo_t newCoord = new CoordInfo_t(newPos, alt, CoordInfo_t.InteriorTerrainAdded);
                 _listResult.add(newCoord);
             }
         }
@@ -80,7 +81,7 @@ public class TerrainFlightPaths {
             result.add(prevCoord);
             for (int i = 1; i < coordInfos.size(); i++) {
                 CoordInfo_t curCoord = coordInfos.get(i).toActualHeight(homeAlt);
-                boolean isTurningPoint = curCoord.coordType == 2;
+                boolean isTurningPoint = curCoord.coordType == CoordInfo_t.InteriorTerrainAdded;
                 // 不是拐点，或者是两点间的高度差大于给定值，则要加入航迹列表
                 if (!isTurningPoint || Math.abs(prevCoord.getAltitude() - curCoord.getAltitude()) > hasPlantingGrounds) {
                     result.add(curCoord);

@@ -32,8 +32,7 @@ public class SpatialTerrainItem extends AbstractTerrainTask<BaseSpatialItem>{
     public CoordInfo_t nextCoord() {
         if(nextItem != null){
             nextAltitude = nextItem.getAltitude();
-            // The trailing argument is 3 for the next coordinate and 1 for the current one.
-            return new CoordInfo_t(nextItem.getPosition(), nextAltitude, 3);
+            return new CoordInfo_t(nextItem.getPosition(), nextAltitude, CoordInfo_t.SurveyExit);
         }
         return null;
     }
@@ -46,7 +45,7 @@ public class SpatialTerrainItem extends AbstractTerrainTask<BaseSpatialItem>{
         double altitude = coord.getAltitude();
         currentAltitude = altitude;
         nextAltitude = altitude;
-        return new CoordInfo_t(coord, altitude, 1);
+        return new CoordInfo_t(coord, altitude, CoordInfo_t.SurveyEntry);
     }
 
 }

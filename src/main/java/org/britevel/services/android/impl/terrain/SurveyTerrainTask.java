@@ -60,7 +60,7 @@ public class SurveyTerrainTask extends AbstractTerrainTask<Survey> {
         // Both altitudes reset to the survey altitude, so nextCoord uses it unless it reaches the
         // last segment.
         currentAltitude = nextAltitude = currentItem.getAltitude();
-        return new CoordInfo_t(points.get(index), currentAltitude, 1);
+        return new CoordInfo_t(points.get(index), currentAltitude, CoordInfo_t.SurveyEntry);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SurveyTerrainTask extends AbstractTerrainTask<Survey> {
             // 执行到最后一个值直接返回
             return null;
         }
-        return new CoordInfo_t(points.get(index + 1), nextAltitude, 3);
+        return new CoordInfo_t(points.get(index + 1), nextAltitude, CoordInfo_t.SurveyExit);
     }
 
 }
