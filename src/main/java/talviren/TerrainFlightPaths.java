@@ -70,9 +70,9 @@ public class TerrainFlightPaths {
      *
      * @param coordInfos         基础的航迹信息，包含经纬度和拐点状态
      * @param homeAlt            home点高度
-     * @param hasPlantingGrounds 高度差阈值
+     * @param terrainTolerance   高度差阈值
      */
-    public static List<CoordInfo_t> buildRawFlightPath(List<CoordInfo_t> coordInfos, double homeAlt, double hasPlantingGrounds) {
+    public static List<CoordInfo_t> buildRawFlightPath(List<CoordInfo_t> coordInfos, double homeAlt, double terrainTolerance) {
         List result = new ArrayList();
         if (coordInfos != null && coordInfos.size() >= 1) {
             // The first point is always kept; every later point is compared with the last kept
@@ -83,7 +83,7 @@ public class TerrainFlightPaths {
                 CoordInfo_t curCoord = coordInfos.get(i).toActualHeight(homeAlt);
                 boolean isTurningPoint = curCoord.coordType == CoordInfo_t.InteriorTerrainAdded;
                 // 不是拐点，或者是两点间的高度差大于给定值，则要加入航迹列表
-                if (!isTurningPoint || Math.abs(prevCoord.getAltitude() - curCoord.getAltitude()) > hasPlantingGrounds) {
+                if (!isTurningPoint || Math.abs(prevCoord.getAltitude() - curCoord.getAltitude()) > terrainTolerance) {
                     result.add(curCoord);
                     prevCoord = curCoord;
                 }
