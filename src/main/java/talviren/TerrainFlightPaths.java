@@ -50,7 +50,7 @@ public class TerrainFlightPaths {
         if (_rawDistance > 30.0) {
             double bearing = RangeUtils.getBearing(curCoord, nextCoord);
             double totalParts = Math.ceil(_rawDistance / 30.0);
-            for (int i = 1; ((double) i) < totalParts; i++) {
+            for (int i = 1; i < totalParts; i++) {
                 double progress = (1.0 / totalParts) * i;
                 double dist = _rawDistance * progress;
                 LatLong newPos = RangeUtils.newCoordFromBearingAndDistance(curCoord, bearing, dist);
