@@ -52,29 +52,29 @@ public class TileElevationCallback implements Callback<HttpResult<GeoPoints>> {
 
         if (response.body() != null) {
 
-            GeoPoints pstr = response.body().getData();
+            GeoPoints geoPoints = response.body().getData();
 
-            if (pstr != null) {
-                TerrainGrid corner = new TerrainGrid();
-                Bounds bounds = pstr.getBounds();
+            if (geoPoints != null) {
+                TerrainGrid grid = new TerrainGrid();
+                Bounds bounds = geoPoints.getBounds();
 
                 // Each corner must hold at least latitude at index 0 and longitude at index 1. The
                 // casts below assume both are Doubles.
                 if (bounds != null && bounds.getNe() != null && bounds.getNe().size() >= 2 && bounds.getSw() != null
                         && bounds.getSw().size() >= 2) {
-                    if (pstr.getCarpet() != null && pstr.getCarpet().size() >= 1
-                            && pstr.getCarpet().get(0).size() >= 1) {
-                        List<List<Integer>> carpet = pstr.getCarpet();
+                    if (geoPoints.getCarpet() != null && geoPoints.getCarpet().size() >= 1
+                            && geoPoints.getCarpet().get(0).size() >= 1) {
+                        List<List<Integer>> carpet = geoPoints.getCarpet();
                         int rows = carpet.size();
                         int columns = carpet.get(0).size();
                         double swLat = (Double) bounds.getSw().get(0);
                         double swLon = (Double) bounds.getSw().get(1);
                         double neLat = (Double) bounds.getNe().get(0);
                         double neLon = (Double) bounds.getNe().get(1);
-                        corner.minCorner = new LatLong(swLat, swLon);
-                        corner.maxCorner = new LatLong(neLat, neLon);
-                        corner.cachedRow = rows;
-                        corner.cachedColumn = columns;
+                        grid.minCorner = new LatLong(swLat, swLon);
+                        grid.maxCorner = new LatLong(neLat, neLon);
+                        grid.cachedRow = rows;
+                        grid.cachedColumn = columns;
                         // Grid points are one arc-second apart
                         double expectedNeLat = (rows - 1) * 0.0002777777777777778 + swLat;
                         double expectedNeLon = (columns - 1) * 0.0002777777777777778 + swLon;
@@ -86,7 +86,7 @@ public class TileElevationCallback implements Callback<HttpResult<GeoPoints>> {
                                 // ready is set only after every row was parsed. An early break
                                 // leaves it false and the response counts as a failure.
                                 if (row >= rows) {
-                                    corner.ready = true;
+                                    grid.ready = true;
                                     break;
                                 }
                                 List<Integer> values = carpet.get(row);
@@ -107,7 +107,7 @@ public class TileElevationCallback implements Callback<HttpResult<GeoPoints>> {
                                     }
                                     parsed.add(value);
                                 }
-                                corner.elevations.add(parsed);
+                                grid.elevations.add(parsed);
                                 row++;
                             }
                         } else {
@@ -116,27 +116,27 @@ public class TileElevationCallback implements Callback<HttpResult<GeoPoints>> {
                                     expectedNeLat, expectedNeLon, neLat, neLon, swLat, swLon, rows, columns));
                         }
                     } else {
-                        LogUtils.INSTANCE.test(TerrainFlightPaths.tag + "Invalid Carpet:" + pstr.toString());
+                        LogUtils.INSTANCE.test(TerrainFlightPaths.tag + "Invalid Carpet:" + geoPoints.toString());
                     }
                 } else {
-                    LogUtils.INSTANCE.test(TerrainFlightPaths.tag + "Incomplete bounding location:" + pstr.toString());
+                    LogUtils.INSTANCE.test(TerrainFlightPaths.tag + "Incomplete bounding location:" + geoPoints.toString());
                 }
 
-                if (corner.ready) {
+                if (grid.ready) {
 
                     // An empty tileKey skips the database copy, but the grid is still put into the
                     // in-memory cache below.
                     if(!TextUtils.isEmpty(tileKey)){
-                        if(corner.minCorner != null && corner.maxCorner != null){
+                        if(grid.minCorner != null && grid.maxCorner != null){
                             TerrainTileDB db =  new TerrainTileDB();
                             db.setTileKey(tileKey);
-                            db.setSouthWestLat(corner.minCorner.getLatitude());
-                            db.setSouthWestLon(corner.minCorner.getLongitude());
-                            db.setNorthEastLat(corner.maxCorner.getLatitude());
-                            db.setNorthEastLon(corner.maxCorner.getLongitude());
-                            db.setCarpet(new Gson().toJson(corner.elevations));
-                            db.setGridSizeLat(corner.cachedRow);
-                            db.setGridSizeLon(corner.cachedColumn);
+                            db.setSouthWestLat(grid.minCorner.getLatitude());
+                            db.setSouthWestLon(grid.minCorner.getLongitude());
+                            db.setNorthEastLat(grid.maxCorner.getLatitude());
+                            db.setNorthEastLon(grid.maxCorner.getLongitude());
+                            db.setCarpet(new Gson().toJson(grid.elevations));
+                            db.setGridSizeLat(grid.cachedRow);
+                            db.setGridSizeLon(grid.cachedColumn);
                             // The save timestamp comes from the shared TerrainFlightPaths
                             // formatter.
                             db.setDate(TerrainFlightPaths.dateFormat.format(new Date()));
@@ -145,13 +145,13 @@ public class TileElevationCallback implements Callback<HttpResult<GeoPoints>> {
                     }
 
 
-                    manager.tileCache.put(tileKey, corner);
+                    manager.tileCache.put(tileKey, grid);
 
-                    double ele = corner.interpolateAltitude(location);
+                    double ele = grid.interpolateAltitude(location);
                     callback.onResult(ele);
                     success = true;
                 } else {
-                    LogUtils.INSTANCE.test("requestPointEle " + pstr.toString() + corner.toString());
+                    LogUtils.INSTANCE.test("requestPointEle " + geoPoints.toString() + grid.toString());
                 }
             }
 
