@@ -169,14 +169,13 @@ public class TerrainManager {
     public static void requestElevation(TerrainManager manager, LatLong point, ElevationCallback callback) {
         LogUtils.INSTANCE.test("requestPointEle " + Thread.currentThread().getName() + "," + manager.requestCount++);
 
-        // The names are swapped: "latitude" holds the longitude. The key is therefore
-        // longitude-index then latitude-index in 0.01 degree cells, e.g. lon 113.005 gives
-        // floor(293.005/0.01)=29300.
-        double latitude = point.getLongitude();
-        double longitude = point.getLatitude();
+        // The key is longitude-index then latitude-index in 0.01 degree cells, e.g. lon 113.005
+        // gives floor(293.005/0.01)=29300.
+        double longitude = point.getLongitude();
+        double latitude = point.getLatitude();
 
-        int tileLongitude = (int) Math.floor((latitude + 180) / 0.01);
-        int tileLatitude = (int) Math.floor((longitude + 90) / 0.01);
+        int tileLongitude = (int) Math.floor((longitude + 180) / 0.01);
+        int tileLatitude = (int) Math.floor((latitude + 90) / 0.01);
         String tileKey = String.format(Locale.US, "%08d%08d", tileLongitude, tileLatitude);
         if (!manager.tileCache.containsKey(tileKey))
         {
@@ -190,10 +189,10 @@ public class TerrainManager {
                         tile = new TerrainGrid();
                         tile.cachedRow = tileDB.getGridSizeLat();
                         tile.cachedColumn = tileDB.getGridSizeLon();
-                        LatLong ll = new LatLong(tileDB.getSouthWestLat(), tileDB.getSouthWestLon());
-                        LatLong ru = new LatLong(tileDB.getNorthEastLat(), tileDB.getNorthEastLon());
-                        tile.minCorner = ll;
-                        tile.maxCorner = ru;
+                        LatLong southWest = new LatLong(tileDB.getSouthWestLat(), tileDB.getSouthWestLon());
+                        LatLong northEast = new LatLong(tileDB.getNorthEastLat(), tileDB.getNorthEastLon());
+                        tile.minCorner = southWest;
+                        tile.maxCorner = northEast;
                         try {
                             Type type = new GridTypeToken().getType();
                             tile.elevations = new Gson().fromJson(tileDB.getCarpet(), type);
