@@ -31,8 +31,8 @@ public class KmlSurveyCallback implements FileCallback {
     public final AppSettings presenter;
     public final AppCompatActivity activity;
 
-    public KmlSurveyCallback(AppSettings cameraPacket, Survey survey, AppCompatActivity activity) {
-        this.presenter = cameraPacket;
+    public KmlSurveyCallback(AppSettings presenter, Survey survey, AppCompatActivity activity) {
+        this.presenter = presenter;
         this.survey = survey;
         this.activity = activity;
     }

@@ -22,8 +22,8 @@ public class MissionLoadCallback implements FileCallback {
     public final AppCompatActivity activity;
     public final AppSettings presenter;
 
-    public MissionLoadCallback(AppSettings cameraPacket, AppCompatActivity activity) {
-        this.presenter = cameraPacket;
+    public MissionLoadCallback(AppSettings presenter, AppCompatActivity activity) {
+        this.presenter = presenter;
         this.activity = activity;
     }
 

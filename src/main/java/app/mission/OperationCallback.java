@@ -13,7 +13,7 @@ import errors.ErrorMessages;
  */
 public class OperationCallback extends CalibrationListener {
 
-    public OperationCallback(AppSettings cameraPacket) {
+    public OperationCallback(AppSettings presenter) {
 
     }
 

@@ -25,8 +25,8 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
     public final AppCompatActivity activity;
     public final AppSettings presenter;
 
-    public ReturnMissionConfirm(AppSettings cameraPacket, AppCompatActivity activity) {
-        this.presenter = cameraPacket;
+    public ReturnMissionConfirm(AppSettings presenter, AppCompatActivity activity) {
+        this.presenter = presenter;
         this.activity = activity;
     }
 
