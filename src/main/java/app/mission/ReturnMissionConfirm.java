@@ -31,7 +31,7 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
     }
 
     @Override
-    public void onDialogYes(BaseDialogFragment baseDialogFragment, String s, @Nullable Object extra, int which) {
+    public void onDialogYes(BaseDialogFragment dialog, String dialogTag, @Nullable Object extra, int which) {
         // A missing or non-Boolean extra means an ordinary return.
         boolean sideReturn = (extra instanceof Boolean) ? ((boolean) extra) : false;
         ProgressHelper.showProgress(activity, true, activity.getString(R.string.build_return_mission));
@@ -98,7 +98,7 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
     }
 
     @Override
-    public void onDialogNo(String s, boolean b) {
+    public void onDialogNo(String dialogTag, boolean checked) {
 
     }
 }

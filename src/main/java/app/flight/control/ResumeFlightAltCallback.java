@@ -24,12 +24,12 @@ public class ResumeFlightAltCallback implements BaseDialogFragment.DialogCallbac
     }
 
     @Override
-    public void onDialogYes(BaseDialogFragment res, String str, Object dialog, int flag) {
+    public void onDialogYes(BaseDialogFragment dialog, String dialogTag, Object data, int requestCode) {
         fragment.startTakeoff(tag);
     }
 
     @Override
-    public void onDialogNo(String str, boolean flag) {
+    public void onDialogNo(String dialogTag, boolean checked) {
 
     }
 }

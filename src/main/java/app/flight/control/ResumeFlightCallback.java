@@ -24,11 +24,11 @@ public class ResumeFlightCallback implements BaseDialogFragment.DialogCallback {
     }
 
     /**
-     * Resumes with the tag captured at construction; the dialog's own tag, result and resource id
+     * Resumes with the tag captured at construction; the dialog's own tag, data and request code
      * are ignored.
      */
     @Override
-    public void onDialogYes(BaseDialogFragment dialogFragment, String dialogTag, Object res, int rsc_id) {
+    public void onDialogYes(BaseDialogFragment dialog, String dialogTag, Object data, int requestCode) {
         fragment.armAndTakeoff(tag);
     }
 
@@ -36,7 +36,7 @@ public class ResumeFlightCallback implements BaseDialogFragment.DialogCallback {
      * Declining does nothing, so no resume happens.
      */
     @Override
-    public void onDialogNo(String str, boolean checkStatus) {
+    public void onDialogNo(String dialogTag, boolean checked) {
 
     }
 }

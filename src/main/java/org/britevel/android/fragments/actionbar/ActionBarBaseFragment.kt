@@ -304,7 +304,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                         dialog: BaseDialogFragment,
                         tag: String,
                         @Nullable mode: Any?,
-                        cmdOperator: Int
+                        requestCode: Int
                     ) {
                         // A null selection leaves the link mode unchanged. Any mode outside the
                         // three listed also returns without changing anything.
@@ -323,7 +323,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                         connection.mode = newMode
                     }
 
-                    override fun onDialogNo(tag: String?, cmdOperator: Boolean) {
+                    override fun onDialogNo(tag: String?, checked: Boolean) {
 
                     }
                 })

@@ -307,7 +307,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 	}
 
 	@Override
-	public void onDialogYes(BaseDialogFragment dialogFragment, String dialogTag, Object item, int seekBarvalue) {
+	public void onDialogYes(BaseDialogFragment dialogFragment, String dialogTag, Object data, int requestCode) {
 		LogUtils.INSTANCE.test("cxc-00000-dialogTag= "+dialogTag);
 		// The connect tag is handled before the switch. The host activity must be a SuperUI,
 		// otherwise the cast throws ClassCastException. Tags not matched below do nothing.

@@ -107,7 +107,7 @@ class FullWidgetUartLinkVideo : BaseUartVideoWidget(), SeekBar.OnSeekBarChangeLi
 
     }
 
-    override fun onDialogYes(dialogFragment: BaseDialogFragment?, dialogTag: String?, rawData: Any?, rememberChoice: Int) {
+    override fun onDialogYes(dialogFragment: BaseDialogFragment?, dialogTag: String?, rawData: Any?, requestCode: Int) {
         when (dialogTag) {
             "list_size_dialog_tag" -> {
                 // Only a Sizes payload is applied; any other rawData for this tag is ignored.

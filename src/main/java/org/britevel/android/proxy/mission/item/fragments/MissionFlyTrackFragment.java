@@ -211,7 +211,7 @@ public class MissionFlyTrackFragment extends MissionDetailFragment
     }
 
     @Override
-    public void onDialogNo(String s, boolean b) {
+    public void onDialogNo(String dialogTag, boolean checked) {
     }
 
     @Override
