@@ -316,7 +316,6 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 		} else {
 			LogUtils.INSTANCE.test("cxc-11111-dialogTag= "+dialogTag);
 
-			// vehicle types: 1 fixed wing, 2 copter, 10 rover
 			DAVehicleMode mode;
 			switch (dialogTag) {
 				case "Slide To Arm":
@@ -365,14 +364,14 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 						enableLastFollowMode();
 					return;
 				case "confirm_to_auto_mode_dialog_tag":
-					// Vehicle types other than 1, 2 and 10 leave the mode unchanged.
-					if (getVehicleType() == 2) {
+					// Vehicle types other than copter, plane and rover leave the mode unchanged.
+					if (getVehicleType() == DAVehicleMode.TYPE_COPTER) {
 						mode = DAVehicleMode.COPTER_AUTO;
 						DroneApi.getInstance().setVehicleMode(mode, null);
-					}else if (getVehicleType() == 1){
+					}else if (getVehicleType() == DAVehicleMode.TYPE_PLANE){
 						mode = DAVehicleMode.PLANE_AUTO;
 						DroneApi.getInstance().setVehicleMode(mode, null);
-					}else if (getVehicleType() == 10){
+					}else if (getVehicleType() == DAVehicleMode.TYPE_ROVER){
 						mode = DAVehicleMode.ROVER_AUTO;
 						DroneApi.getInstance().setVehicleMode(mode, null);
 					}
@@ -381,13 +380,13 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 
 				case "confirm_to_home_dialog_tag":
 					// As with auto mode, any other vehicle type sends nothing.
-					if (getVehicleType()==2){
+					if (getVehicleType() == DAVehicleMode.TYPE_COPTER){
 						mode = DAVehicleMode.COPTER_RTL;
 						DroneApi.getInstance().setVehicleMode(mode, null);
-					}else if (getVehicleType() == 1) {
+					}else if (getVehicleType() == DAVehicleMode.TYPE_PLANE) {
 						mode = DAVehicleMode.PLANE_RTL;
 						DroneApi.getInstance().setVehicleMode(mode, null);
-					}else if (getVehicleType() == 10) {
+					}else if (getVehicleType() == DAVehicleMode.TYPE_ROVER) {
 						mode = DAVehicleMode.ROVER_RTL;
 						DroneApi.getInstance().setVehicleMode(mode, null);
 					}
@@ -410,7 +409,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 				case "confirm_to_pause_dialog_tag":
 					// Every type other than rover, planes included, is sent COPTER_LOITER. An
 					// active follow-me is disabled first, before the mode change is sent.
-					if (getVehicleType() == 10){
+					if (getVehicleType() == DAVehicleMode.TYPE_ROVER){
 						mode = DAVehicleMode.ROVER_HOLD;
 						DroneApi.getInstance().setVehicleMode(mode, null);
 					} else {
