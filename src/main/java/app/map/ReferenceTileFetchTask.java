@@ -71,8 +71,8 @@ public class ReferenceTileFetchTask extends AsyncTask<Void, Void, Integer> {
             switch (httpStatus) {
                 // Only 401 and 404 count as bad credentials; every other code, including -1, shows
                 // nothing.
-                case 401:
-                case 404:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
+                case HttpURLConnection.HTTP_NOT_FOUND:
                     Context context = mapFragment.getContext();
                     // The task ends later on the UI thread, when the fragment may no longer have a
                     // context.
