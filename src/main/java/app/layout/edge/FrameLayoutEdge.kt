@@ -3,6 +3,7 @@ package app.layout.edge
 import util.DimenUtil
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 
 class FrameLayoutEdge(
     private val frameLayout: android.widget.FrameLayout,
@@ -17,7 +18,7 @@ class FrameLayoutEdge(
         val view = frameLayout.findViewWithTag<View>(viewTag.topTag()) ?: run {
             View(context).apply {
                 layoutParams = android.widget.FrameLayout.LayoutParams(
-                    -1,
+                    ViewGroup.LayoutParams.MATCH_PARENT,
                     DimenUtil.edgeThickness()
                 ).apply {
                     gravity = android.view.Gravity.TOP
@@ -45,10 +46,10 @@ class FrameLayoutEdge(
             val gravity: Int
             if (isRight) {
                 width = DimenUtil.edgeLength()
-                height = -1
+                height = ViewGroup.LayoutParams.MATCH_PARENT
                 gravity = android.view.Gravity.RIGHT
             } else {
-                width = -1
+                width = ViewGroup.LayoutParams.MATCH_PARENT
                 height = DimenUtil.edgeLength()
                 gravity = android.view.Gravity.BOTTOM
             }

@@ -3,6 +3,7 @@ package app.layout.edge
 import util.DimenUtil
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 
 class RelativeLayoutEdge(
     private val relativeLayout: android.widget.RelativeLayout,
@@ -17,7 +18,7 @@ class RelativeLayoutEdge(
         val view = relativeLayout.findViewWithTag<View>(viewTag.topTag()) ?: run {
             View(context).apply {
                 layoutParams = android.widget.RelativeLayout.LayoutParams(
-                    -1,
+                    ViewGroup.LayoutParams.MATCH_PARENT,
                     DimenUtil.edgeThickness()
                 ).apply {
                     // Align rules are added only when the view is created; later calls change only
@@ -47,10 +48,10 @@ class RelativeLayoutEdge(
             val alignRule: Int
             if (isRight) {
                 width = DimenUtil.edgeLength()
-                height = -1
+                height = ViewGroup.LayoutParams.MATCH_PARENT
                 alignRule = android.widget.RelativeLayout.ALIGN_PARENT_RIGHT
             } else {
-                width = -1
+                width = ViewGroup.LayoutParams.MATCH_PARENT
                 height = DimenUtil.edgeLength()
                 alignRule = android.widget.RelativeLayout.ALIGN_PARENT_BOTTOM
             }
