@@ -74,23 +74,23 @@ class EvsaTorDialog : DialogFragment() {
          */
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val widget = getItem(position)
-            var resumenView = convertView
+            var rowView = convertView
 
-            if (resumenView == null) {
+            if (rowView == null) {
                 val inflater = LayoutInflater.from(parent.getContext())
-                resumenView = inflater.inflate(R.layout.list_widgets_list_pref_item, parent, false)
+                rowView = inflater.inflate(R.layout.list_widgets_list_pref_item, parent, false)
             }
 
             // The holder is passed by reference to the info click listener.
             val holderRef = Ref.ObjectRef<WidgetViewHolder>()
             // A recycled row reuses the holder stored in its tag; a new row gets a holder built
             // from its child views.
-            holderRef.element = (resumenView.tag as WidgetViewHolder?) ?: WidgetViewHolder(
-                iconView = resumenView.findViewById(R.id.widget_pref_icon),
-                checkBox = resumenView.findViewById(R.id.widget_check),
-                titleView = resumenView.findViewById(R.id.widget_pref_title),
-                summaryView = resumenView.findViewById(R.id.widget_pref_summary),
-                infoView = resumenView.findViewById(R.id.widget_pref_info),
+            holderRef.element = (rowView.tag as WidgetViewHolder?) ?: WidgetViewHolder(
+                iconView = rowView.findViewById(R.id.widget_pref_icon),
+                checkBox = rowView.findViewById(R.id.widget_check),
+                titleView = rowView.findViewById(R.id.widget_pref_title),
+                summaryView = rowView.findViewById(R.id.widget_pref_summary),
+                infoView = rowView.findViewById(R.id.widget_pref_info),
             )
             val viewHolder = holderRef.element
 
@@ -110,9 +110,9 @@ class EvsaTorDialog : DialogFragment() {
 
             viewHolder.infoView?.setOnClickListener(ViewClickListener(holderRef, 16))
             // Storing the holder in the tag lets a later recycled call skip the view lookups.
-            resumenView.tag = viewHolder
+            rowView.tag = viewHolder
 
-            return resumenView
+            return rowView
         }
 
         class WidgetViewHolder(
