@@ -18,8 +18,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
 	@Override
 	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		EvsaTorDialog.WidgetsAdapter owner = this.owner;
-		EvsaTor widget = this.widget;
 		owner.getPrefStore().preferences.edit().putBoolean(widget.getPrefKey(), isChecked).apply();
 		CacheHelper.INSTANCE.setWidgetsMore2(owner.getPrefStore().getWidgetKeys());
 	}
