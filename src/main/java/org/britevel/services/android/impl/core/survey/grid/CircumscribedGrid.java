@@ -59,14 +59,13 @@ public class CircumscribedGrid {
         LatLong midPoint = new LatLong((maxCorner.getLatitude() + minCorner.getLatitude()) / 2,
                 (maxCorner.getLongitude() + minCorner.getLongitude()) / 2);
 
-        // 6.378137E06: 地球半径(米)
         center = RangeUtils.offset(midPoint,
                 heading - 135,
-                Math.toRadians(RangeUtils.degreeDistance(maxCorner, minCorner)) * 6.378137E06);
+                Math.toRadians(RangeUtils.degreeDistance(maxCorner, minCorner)) * RangeUtils.RADIUS_OF_EARTH);
 
         // The box diagonal is turned into metres via arc length, and is then stretched by 1.5 so
         // the rotated lines still cover the box.
-        lineLength = Math.toRadians(RangeUtils.degreeDistance(maxCorner, minCorner)) * 6.378137E06;
+        lineLength = Math.toRadians(RangeUtils.degreeDistance(maxCorner, minCorner)) * RangeUtils.RADIUS_OF_EARTH;
         lineLength *= 1.5;
         
         LatLong point = center;
