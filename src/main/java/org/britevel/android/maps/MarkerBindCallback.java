@@ -8,16 +8,16 @@ import app.model.ResultCallback;
  */
 public class MarkerBindCallback implements ResultCallback<Object> {
     public final DPMap map;
-    public final PathItem marker;
+    public final PathItem path;
 
-    public MarkerBindCallback(DPMap map, PathItem marker) {
+    public MarkerBindCallback(DPMap map, PathItem path) {
         this.map = map;
-        this.marker = marker;
+        this.path = path;
     }
 
     @Override
     public void onResult(Object result) {
-        Object polyline = map.drawPath(marker);
-        map.getController().polylineItems.put(polyline, marker);
+        Object polyline = map.drawPath(path);
+        map.getController().polylineItems.put(polyline, path);
     }
 }
