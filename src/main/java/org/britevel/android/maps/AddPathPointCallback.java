@@ -26,7 +26,6 @@ public class AddPathPointCallback implements ResultCallback<Object> {
     @Override
     public void onResult(Object result) {
         MapHelper controller = map.getController();
-        LatLongAlt position = this.position;
 
         if (DPMapDefaults.isMapActive(controller.map)) {
             // A null current segment means none is open. A new one is created and registered in

@@ -34,7 +34,6 @@ public class MissionPathCallback implements ResultCallback<Object> {
     @Override
     public void onResult(Object result) {
         MapHelper controller = map.getController();
-        PathSource missionPath = this.missionPath;
 
         // Nothing happens until the native map exists and a path is supplied.
         if (controller.map.getNativeMap() != null && missionPath != null) {
