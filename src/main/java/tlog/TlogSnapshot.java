@@ -52,16 +52,13 @@ public class TlogSnapshot {
      */
     public final MAVLinkMessage findMavLinkMessage(String tag) {
         HashMap<String, TLogParser.Event> map = this.statusEventMap;
-        MAVLinkMessage message;
         if (map != null) {
             TLogParser.Event event = map.get(tag);
             if (event != null) {
-                message = event.getMavLinkMessage();
-                return message;
+                return event.getMavLinkMessage();
             }
         }
 
-        message = null;
-        return message;
+        return null;
     }
 }
