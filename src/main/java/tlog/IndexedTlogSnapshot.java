@@ -5,8 +5,6 @@ import com.raltatix.android.client.utils.TLogParser;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * A snapshot that also carries its position in a sequence and whether its data has been loaded.
  */
@@ -20,11 +18,7 @@ public final class IndexedTlogSnapshot extends TlogSnapshot {
                                List<? extends TLogParser.Event> textEventList, TLogParser.Event event, long timestamp, int index,
                                boolean loaded)
     {
-        // The checks below repeat those already made by the superclass constructor.
         super(statusEventMap, gpsEventList, textEventList, event, timestamp);
-        Intrinsics.checkNotNullParameter(statusEventMap, "statusEventMap");
-        Intrinsics.checkNotNullParameter(gpsEventList, "gpsEventList");
-        Intrinsics.checkNotNullParameter(textEventList, "textEventList");
         this.index = index;
         this.loaded = loaded;
     }
