@@ -117,11 +117,11 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
         ViewHolder viewHolder = (ViewHolder) vh;
 
-        final MissionItemHolder itemHolder = missionItems.items.get(i);
+        final MissionItemHolder itemHolder = missionItems.items.get(position);
 
         final View v = viewHolder.itemView;
         v.setActivated(missionItems.editorState.isSelected(itemHolder));
