@@ -12,8 +12,6 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import text.TextBuilder;
-
 /**
  * Streams KML with manual newlines and two-space indentation around each tag.
  */
@@ -71,7 +69,7 @@ public class KmlWriter {
         StringBuilder coordinateSection = new StringBuilder();
         for (LatLong coordinate : coordinates) {
             // KML order is longitude, latitude, altitude; for example 116.3,39.9,0.
-            coordinateSection.append(TextBuilder.create("\n").append(indent).append(coordinate.getLongitude()).append(",").append(coordinate.getLatitude()).append(",0").toString());
+            coordinateSection.append(new StringBuilder("\n").append(indent).append(coordinate.getLongitude()).append(",").append(coordinate.getLatitude()).append(",0").toString());
         }
         serializer.text(coordinateSection.toString());
         // The indent is removed here and again in endTag, so the tags that follow are two spaces

@@ -5,8 +5,6 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import text.TextBuilder;
-
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.enums.SignalEnum;
 import org.britevel.android.model.AppConnectCfg;
@@ -33,7 +31,7 @@ public class SignalStatusRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         if (CacheHelper.INSTANCE.getDeveloperTestBit().get(5)) {
-            EventBus.getDefault().post(new TestEvent("rcsdk-信号:", TextBuilder.of("当前信号Drpr:").append(this.signalValue).toString()));
+            EventBus.getDefault().post(new TestEvent("rcsdk-信号:", new StringBuilder("当前信号Drpr:").append(this.signalValue).toString()));
         }
         AppConnectCfg appConnectCfg = AppConnectCfg.INSTANCE;
         // This is an if rather than an else-if, so the H16 check stands apart from the chain
