@@ -188,15 +188,15 @@ public class AppSettings implements PathSource {
 
     /**
      * When connected, a new survey item is built from the points, GROUND_SURVEY on rover or boat
-     * firmware, and added. Otherwise the given survey is changed in place: f gets the points
-     * converted through JsonHelper, and g gets the same list. The success toast shows in both
-     * cases.
+     * firmware, and added. Otherwise the given survey is changed in place: originalPoints gets
+     * the points converted through JsonHelper, and polygonPoints gets the same list. The success
+     * toast shows in both cases.
      */
     public static void applySurvey(AppSettings settings, List<LatLong> latLongs, Survey survey) {
         if (AppController.getInstance().isConnected()) {
             final boolean isGroundSurvey = CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware;
-            final MissionItemType clazz = isGroundSurvey ? MissionItemType.GROUND_SURVEY : MissionItemType.SURVEY;
-            settings.createSurvey(latLongs, clazz, true);
+            final MissionItemType type = isGroundSurvey ? MissionItemType.GROUND_SURVEY : MissionItemType.SURVEY;
+            settings.createSurvey(latLongs, type, true);
         } else {
             survey.originalPoints = (List) JsonHelper.convert(latLongs,
                     TypeToken.getParameterized(List.class, LatLong.class).getType());
