@@ -93,8 +93,8 @@ public class MapDownloader {
     public void onIconUrlsFetched(String tileKey, ArrayList iconUrls) {
         Map<String, String> icons = new java.util.LinkedHashMap<>();
         for (Object url : iconUrls) {
-            String u = String.valueOf(url);
-            icons.put(tileKey + "_" + u.substring(u.lastIndexOf('/') + 1), u);
+            String iconUrl = String.valueOf(url);
+            icons.put(tileKey + "_" + iconUrl.substring(iconUrl.lastIndexOf('/') + 1), iconUrl);
         }
         if (!icons.isEmpty()) {
             startDownload(icons);
