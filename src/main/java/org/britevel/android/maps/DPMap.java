@@ -109,7 +109,7 @@ public interface DPMap<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
 
     void setNativeMap(_MyMap map);
 
-    List<LatLong> filterPoints(List<LatLong> list);
+    List<LatLong> fromScreenLocations(List<LatLong> list);
 
     void clearPaths();
 

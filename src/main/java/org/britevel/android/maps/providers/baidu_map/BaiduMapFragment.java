@@ -787,7 +787,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
     }
 
     @Override
-    public List<LatLong> filterPoints(List latLongs) {
+    public List<LatLong> fromScreenLocations(List latLongs) {
         final List<LatLong> result = new ArrayList<LatLong>();
         BaiduMap baiduMap = getBaiduMap();
         if (baiduMap == null) {
@@ -796,8 +796,7 @@ public class BaiduMapFragment extends MySupportMapFragment implements DPMap {
         Projection projection = baiduMap.getProjection();
         for (LatLong latLong : (List<LatLong>) latLongs) {
             // The incoming LatLong is read as screen pixels, with latitude as x and longitude as
-            // y, truncated to int; the result is the geographic point under that pixel, so this
-            // converts screen to map despite the method name.
+            // y, truncated to int; the result is the geographic point under that pixel.
             result.add(LatLngConverter.toLatLong(projection.fromScreenLocation(new Point((int) latLong.getLatitude(), (int) latLong.getLongitude()))));
         }
         return result;

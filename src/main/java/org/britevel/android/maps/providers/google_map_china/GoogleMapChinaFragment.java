@@ -512,7 +512,7 @@ public class GoogleMapChinaFragment extends Fragment implements DPMap {
      * the result.
      */
     @Override
-    public List filterPoints(List points) {
+    public List fromScreenLocations(List points) {
         final List<Object> nativePoints = new ArrayList<>();
         if (mapView == null) {
             return nativePoints;
