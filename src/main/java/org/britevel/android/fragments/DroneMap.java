@@ -297,7 +297,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
             // below.
             List<MapItem> itemMarkers = missionItemMarkers.remove(itemHolder);
             // Existing markers are reused only when they exist, the item is present and fetch mode
-            // is off (main's mission model has no per-item rebuild flag). Otherwise the markers are rebuilt from scratch.
+            // is off. Otherwise the markers are rebuilt from scratch.
             if (itemMarkers != null && itemHolder.item != null && !CacheHelper.INSTANCE.getEnableFetch()) {
                 if (isMissionEditable()) {
                     // In editable mode the markers are removed and then added back as draggable.
