@@ -50,13 +50,14 @@ public class TerrainFlightPaths {
         if (_rawDistance > 30.0) {
             double bearing = RangeUtils.getBearing(curCoord, nextCoord);
             double totalParts = Math.ceil(_rawDistance / 30.0);
-            for (int i = 1; ((double) i) < totalParts; i++) {
+            for (int i = 1; i < totalParts; i++) {
                 double progress = (1.0 / totalParts) * i;
                 double dist = _rawDistance * progress;
                 LatLong newPos = RangeUtils.newCoordFromBearingAndDistance(curCoord, bearing, dist);
                 double alt = task.currentAltitude + (_rawAltDelta * progress);
-                // Added points carry type 2, the turning-point type tested in buildRawFlightPath.
-                CoordInfo_t newCoord = new CoordInfo_t(newPos, alt, 2);
+                // Added points carry InteriorTerrainAdded, the turning-point type tested in
+                // buildRawFlightPath.
+                CoordInfo_t newCoord = new CoordInfo_t(newPos, alt, CoordInfo_t.InteriorTerrainAdded);
                 _listResult.add(newCoord);
             }
         }
@@ -69,9 +70,9 @@ public class TerrainFlightPaths {
      *
      * @param coordInfos         基础的航迹信息，包含经纬度和拐点状态
      * @param homeAlt            home点高度
-     * @param hasPlantingGrounds 高度差阈值
+     * @param terrainTolerance   高度差阈值
      */
-    public static List<CoordInfo_t> buildRawFlightPath(List<CoordInfo_t> coordInfos, double homeAlt, double hasPlantingGrounds) {
+    public static List<CoordInfo_t> buildRawFlightPath(List<CoordInfo_t> coordInfos, double homeAlt, double terrainTolerance) {
         List result = new ArrayList();
         if (coordInfos != null && coordInfos.size() >= 1) {
             // The first point is always kept; every later point is compared with the last kept
@@ -80,9 +81,9 @@ public class TerrainFlightPaths {
             result.add(prevCoord);
             for (int i = 1; i < coordInfos.size(); i++) {
                 CoordInfo_t curCoord = coordInfos.get(i).toActualHeight(homeAlt);
-                boolean isTurningPoint = curCoord.coordType == 2;
+                boolean isTurningPoint = curCoord.coordType == CoordInfo_t.InteriorTerrainAdded;
                 // 不是拐点，或者是两点间的高度差大于给定值，则要加入航迹列表
-                if (!isTurningPoint || Math.abs(prevCoord.getAltitude() - curCoord.getAltitude()) > hasPlantingGrounds) {
+                if (!isTurningPoint || Math.abs(prevCoord.getAltitude() - curCoord.getAltitude()) > terrainTolerance) {
                     result.add(curCoord);
                     prevCoord = curCoord;
                 }
@@ -114,8 +115,7 @@ public class TerrainFlightPaths {
             } else {
                 // Relative tolerance of 1e-12 of the smaller magnitude, so 0 is only close to
                 // exactly 0.
-                boolean equal = Math.abs(one - two) * 1E12 <= Math.min(Math.abs(one), Math.abs(two));
-                return equal;
+                return Math.abs(one - two) * 1E12 <= Math.min(Math.abs(one), Math.abs(two));
             }
         } else {
             return false;

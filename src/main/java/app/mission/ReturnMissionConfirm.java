@@ -25,13 +25,13 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
     public final AppCompatActivity activity;
     public final AppSettings presenter;
 
-    public ReturnMissionConfirm(AppSettings cameraPacket, AppCompatActivity activity) {
-        this.presenter = cameraPacket;
+    public ReturnMissionConfirm(AppSettings presenter, AppCompatActivity activity) {
+        this.presenter = presenter;
         this.activity = activity;
     }
 
     @Override
-    public void onDialogYes(BaseDialogFragment baseDialogFragment, String s, @Nullable Object extra, int which) {
+    public void onDialogYes(BaseDialogFragment dialog, String dialogTag, @Nullable Object extra, int which) {
         // A missing or non-Boolean extra means an ordinary return.
         boolean sideReturn = (extra instanceof Boolean) ? ((boolean) extra) : false;
         ProgressHelper.showProgress(activity, true, activity.getString(R.string.build_return_mission));
@@ -98,7 +98,7 @@ public class ReturnMissionConfirm implements BaseDialogFragment.DialogCallback {
     }
 
     @Override
-    public void onDialogNo(String s, boolean b) {
+    public void onDialogNo(String dialogTag, boolean checked) {
 
     }
 }

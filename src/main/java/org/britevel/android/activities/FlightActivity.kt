@@ -48,6 +48,7 @@ import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup.LayoutParams
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -209,16 +210,16 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
             // above, read again from CacheHelper, so both report the same fix unless the cache
             // changes between the reads.
             if (drone.isConnected && drone != null) {
-                val operatorLatitude2 = CacheHelper.mGPSLat
-                val operatorLongitude2 = CacheHelper.mGPSLon
-                val operatorAltitude2 = CacheHelper.mGPSAlt
+                val operatorLatitude = CacheHelper.mGPSLat
+                val operatorLongitude = CacheHelper.mGPSLon
+                val operatorAltitude = CacheHelper.mGPSAlt
                 if (appPreferences != null) {
                     val droneApi = DroneApi.getInstance()
                     val callback = SystemUpdateInfosCallback(this@FlightActivity)
                     val bundle = Bundle()
-                    bundle.putDouble("extra_system_update_infos_operator_latitude", operatorLatitude2)
-                    bundle.putDouble("extra_system_update_infos_operator_longitude", operatorLongitude2)
-                    bundle.putFloat("extra_system_update_infos_operator_altitude_geo", operatorAltitude2.toFloat())
+                    bundle.putDouble("extra_system_update_infos_operator_latitude", operatorLatitude)
+                    bundle.putDouble("extra_system_update_infos_operator_longitude", operatorLongitude)
+                    bundle.putFloat("extra_system_update_infos_operator_altitude_geo", operatorAltitude.toFloat())
                     droneApi.drone.performAction(Action("com.raltatix.services.android.action.SYSTEM_UPDATE_INFOS", bundle), callback)
                 }
             }
@@ -555,7 +556,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                         View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY)
                     )
-                    val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+                    val popup = WindowUtils.createPopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                     val element = contextRef.element
                     if (element is Activity) {
                         WindowUtils.setWindowAlpha(element, 1.0F)
@@ -873,7 +874,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                             View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY)
                         )
-                        val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+                        val popup = WindowUtils.createPopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                         val element = contextRef.element
                         if (element is Activity) {
                             WindowUtils.setWindowAlpha(element, 1.0F)
@@ -906,7 +907,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                             View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY)
                         )
-                        val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+                        val popup = WindowUtils.createPopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                         val element = contextRef.element
                         if (element is Activity) {
                             WindowUtils.setWindowAlpha(element, 1.0F)
@@ -932,7 +933,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
             val view = activity.moreButton ?: return
             val activityRef = Ref.ObjectRef<Activity>()
             activityRef.element = activity
-            val popup = WindowUtils.createPopupWindow(layout, -2, -2)
+            val popup = WindowUtils.createPopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             WindowUtils.setWindowAlpha(activity, 1.0F)
             popup.setOnDismissListener(MoreDismissListener(activityRef))
             val location = IntArray(2)

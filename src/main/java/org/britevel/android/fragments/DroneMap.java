@@ -297,7 +297,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
             // below.
             List<MapItem> itemMarkers = missionItemMarkers.remove(itemHolder);
             // Existing markers are reused only when they exist, the item is present and fetch mode
-            // is off (main's mission model has no per-item rebuild flag). Otherwise the markers are rebuilt from scratch.
+            // is off. Otherwise the markers are rebuilt from scratch.
             if (itemMarkers != null && itemHolder.item != null && !CacheHelper.INSTANCE.getEnableFetch()) {
                 if (isMissionEditable()) {
                     // In editable mode the markers are removed and then added back as draggable.
@@ -383,8 +383,8 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
                         List<ScannerMarker> mFlySegments = new ArrayList<>();
                         FlyTrack flyTrackItem = (FlyTrack) item;
                         List<LatLongAlt> flyPoints = flyTrackItem.gridPoints;
-                        // When k() is true, the markers come from the polygon points h with type
-                        // 6. Otherwise they come from the flight points g with type 5. This
+                        // When isGridSizeValid() is false, the markers come from the polygon points
+                        // with type 6. Otherwise they come from the flight points with type 5. This
                         // mirrors the path selection made earlier in this method.
                         if (!flyTrackItem.isGridSizeValid()) {
                             //showPolygon gui

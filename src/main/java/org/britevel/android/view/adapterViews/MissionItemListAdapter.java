@@ -117,11 +117,11 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
         ViewHolder viewHolder = (ViewHolder) vh;
 
-        final MissionItemHolder itemHolder = missionItems.items.get(i);
+        final MissionItemHolder itemHolder = missionItems.items.get(position);
 
         final View v = viewHolder.itemView;
         v.setActivated(missionItems.editorState.isSelected(itemHolder));
@@ -240,7 +240,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
             }
 
         } else if (item.isTerrainPoint()) {
-            // Relies on item.i() being true only for TerrainPoint items, or this cast throws
+            // Relies on item.isTerrainPoint() being true only for TerrainPoint items, or this cast throws
             // ClassCastException.
             TerrainPoint point = (TerrainPoint) item;
             double realAltitude = point.altitude;
