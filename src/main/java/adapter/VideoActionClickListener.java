@@ -62,7 +62,7 @@ public final class VideoActionClickListener implements View.OnClickListener {
             case 4: {
                 // The clicked view is made visible (0 is View.VISIBLE) and its own listener is
                 // replaced, so this action runs only once per view.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setOnClickListener(DebugClickListener.stopRanging);
                 break;
             }

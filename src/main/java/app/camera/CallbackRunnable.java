@@ -42,11 +42,10 @@ public final class CallbackRunnable implements Runnable {
                         View bottomView;
                         if (visible) {
                             View topView = fragment.recordingText;
-                            // 0 is View.VISIBLE and 8 is View.GONE. The same value is applied to
-                            // both title bars so they never disagree.
-                            visibility = 0;
+                            // The same value is applied to both title bars so they never disagree.
+                            visibility = View.VISIBLE;
                             if (topView != null) {
-                                topView.setVisibility(0);
+                                topView.setVisibility(View.VISIBLE);
                             }
                             bottomView = fragment.recordingIcon;
                             // With no bottom bar there is nothing left to update, so the method
@@ -56,9 +55,9 @@ public final class CallbackRunnable implements Runnable {
                             }
                         } else {
                             View topView = fragment.recordingText;
-                            visibility = 8;
+                            visibility = View.GONE;
                             if (topView != null) {
-                                topView.setVisibility(8);
+                                topView.setVisibility(View.GONE);
                             }
                             bottomView = fragment.recordingIcon;
                             if (bottomView == null) {

@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,13 +99,13 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                                         TextView view = activity.getFileNameView();
                                         if (view != null) {
                                             // 8 is View.GONE.
-                                            view.setVisibility(8);
+                                            view.setVisibility(View.GONE);
                                         }
                                         AsyncTask task = activity.loadTask;
                                         if (task != null) {
                                             task.cancel(true);
                                         }
-                                        activity.getLoadingView().setVisibility(8);
+                                        activity.getLoadingView().setVisibility(View.GONE);
                                         activity.tlogData.clear();
                                         activity.notifyTLogDataDeleted();
                                     }

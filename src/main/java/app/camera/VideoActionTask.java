@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import com.raltatix.services.android.lib.drone.property.DAState;
 import com.raltatix.services.android.lib.drone.property.DAVehicleMode;
@@ -55,7 +56,7 @@ public final class VideoActionTask implements Runnable {
                     GalbedexC12VideoFragment fragment4 = this.fragment;
                     Intrinsics.checkNotNullParameter(fragment4, "this$0");
                     SetTargetView setTargetView = fragment4.setTargetView;
-                    int targetViewShow = setTargetView != null && setTargetView.getVisibility() == 0 ? 1 : 0;
+                    int targetViewShow = setTargetView != null && setTargetView.getVisibility() == View.VISIBLE ? 1 : 0;
                     // Acts only when the target view is visible (0) and the APM type is 8.
                     if (targetViewShow != 0 && AppConnectCfg.INSTANCE.getApmType() == 8) {
                         Object droneAttribute = AppController.getInstance().drone.getAttribute("com.raltatix.services.android.lib.attribute.STATE");

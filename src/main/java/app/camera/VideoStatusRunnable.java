@@ -1,5 +1,6 @@
 package app.camera;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
@@ -34,13 +35,13 @@ public final class VideoStatusRunnable implements Runnable {
      TextView view = fragment.rangingTextView;
      // Ranging starts only if the cached flag is set and the text view is missing or not VISIBLE
      // (0), so repeated runs do not restart it.
-     if ((view != null && view.getVisibility() == 0 ? 1 : i) == 0) {
+     if ((view != null && view.getVisibility() == View.VISIBLE ? 1 : i) == 0) {
       fragment.startRanging();
      }
     } else {
      TextView view = fragment.rangingTextView;
      // Ranging stops only if its view is currently VISIBLE.
-     if ((view != null && view.getVisibility() == 0 ? 1 : i) != 0) {
+     if ((view != null && view.getVisibility() == View.VISIBLE ? 1 : i) != 0) {
       fragment.stopRanging();
      }
     }

@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.galbedex.rcsdk.common.payload.VideoStreamType;
@@ -55,7 +56,7 @@ public final class VideoTask implements Runnable {
                         if (!(CacheHelper.INSTANCE.getMutilshowailocklnglatFragment() == null || CacheHelper.INSTANCE.getMutilailocklnglatTextView() == null)) {
                             FrameLayout mutilshowailocklnglatFragment = CacheHelper.INSTANCE.getMutilshowailocklnglatFragment();
                             // Only an overlay that is currently GONE gets its visibility updated.
-                            visibility = (mutilshowailocklnglatFragment == null || mutilshowailocklnglatFragment.getVisibility() != 8) ? 0 : 1;
+                            visibility = (mutilshowailocklnglatFragment == null || mutilshowailocklnglatFragment.getVisibility() != View.GONE) ? 0 : 1;
                             if (visibility != 0) {
                                 // The variable now holds the camera type, reused from the flag.
                                 visibility = fragment2.cameraType;
@@ -64,12 +65,12 @@ public final class VideoTask implements Runnable {
                                 if (visibility == SelectCameraEnum.GALBEDEX_C13VL.getType() || visibility == SelectCameraEnum.GALBEDEX_C13IR.getType() || visibility == SelectCameraEnum.GALBEDEX_C14VL.getType() || visibility == SelectCameraEnum.GALBEDEX_C14IR.getType() || visibility == SelectCameraEnum.GALBEDEX_C14PROVL.getType() || visibility == SelectCameraEnum.GALBEDEX_C14PROIR.getType()) {
                                     FrameLayout mutilshowailocklnglatFragment2 = CacheHelper.INSTANCE.getMutilshowailocklnglatFragment();
                                     if (mutilshowailocklnglatFragment2 != null) {
-                                        mutilshowailocklnglatFragment2.setVisibility(0);
+                                        mutilshowailocklnglatFragment2.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     mutilshowailocklnglatFragment = CacheHelper.INSTANCE.getMutilshowailocklnglatFragment();
                                     if (mutilshowailocklnglatFragment != null) {
-                                        mutilshowailocklnglatFragment.setVisibility(4);
+                                        mutilshowailocklnglatFragment.setVisibility(View.INVISIBLE);
                                     }
                                 }
                             }

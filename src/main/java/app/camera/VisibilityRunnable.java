@@ -37,20 +37,20 @@ public final class VisibilityRunnable implements Runnable {
     View setEnabledControl = fragment.recordingText;
     if (setEnabledControl != null) {
      // 0 is VISIBLE and 8 is GONE; null views are skipped.
-     setEnabledControl.setVisibility(0);
+     setEnabledControl.setVisibility(View.VISIBLE);
     }
     View playControl = fragment.recordingIcon;
     if (playControl != null) {
-     playControl.setVisibility(0);
+     playControl.setVisibility(View.VISIBLE);
     }
    } else {
     View setEnabledControl = fragment.recordingText;
     if (setEnabledControl != null) {
-     setEnabledControl.setVisibility(8);
+     setEnabledControl.setVisibility(View.GONE);
     }
     View playControl = fragment.recordingIcon;
     if (playControl != null) {
-     playControl.setVisibility(8);
+     playControl.setVisibility(View.GONE);
     }
    }
   } else {

@@ -3,6 +3,7 @@ package app.camera2;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import app.control.SessionHolder;
@@ -101,8 +102,8 @@ public final class X30GestureHandler implements MapEventListener
                 float f3 = end.x;
                 float f4 = end.y;
                 if (cameraTrackView.trackEnabled) {
-                    if (cameraTrackView.trackBox.getVisibility() == 8) {
-                        cameraTrackView.trackBox.setVisibility(0);
+                    if (cameraTrackView.trackBox.getVisibility() == View.GONE) {
+                        cameraTrackView.trackBox.setVisibility(View.VISIBLE);
                     }
                     cameraTrackView.trackBox.setTranslationX(Math.min(f, f3));
                     cameraTrackView.trackBox.setTranslationY(Math.min(f2, f4));
@@ -184,7 +185,7 @@ public final class X30GestureHandler implements MapEventListener
         } else if (forms == X30VideoFragment.CameraForms.TrackStyle) {
             CameraTrackView cameraTrackView = videoFragment.cameraTrackView;
             if (cameraTrackView != null) {
-                cameraTrackView.trackBox.setVisibility(8);
+                cameraTrackView.trackBox.setVisibility(View.GONE);
             }
             int screenWidth = DensityUtil.getScreenWidth(this.fragment.getContext());
             int screenHeight = DensityUtil.getScreenHeight(this.fragment.getContext());
