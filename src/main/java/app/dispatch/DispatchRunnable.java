@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Size;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -217,7 +218,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     ProgressBar progressBar = newuiSkyUpdatePx4Fragment.circleProgress;
                     if (progressBar != null) {
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                     newuiSkyUpdatePx4Fragment.updateStep = UpdateStep.STEP1_SAVE_PARAM;
                     ProgressBar progressBar2 = newuiSkyUpdatePx4Fragment.horizontalProgress;
@@ -241,7 +242,7 @@ public final class DispatchRunnable implements Runnable {
                 skyUpdatePx4Fragment.updateStep = UpdateStep.IDLE;
                 ProgressBar progressBar3 = skyUpdatePx4Fragment.circleProgress;
                 if (progressBar3 != null) {
-                    progressBar3.setVisibility(8);
+                    progressBar3.setVisibility(View.GONE);
                 }
                 ProgressBar progressBar4 = skyUpdatePx4Fragment.horizontalProgress;
                 if (progressBar4 != null) {
@@ -280,30 +281,30 @@ public final class DispatchRunnable implements Runnable {
                     // Each visibility is changed only when it differs from the target state. This
                     // hides the RTC layout with INVISIBLE, so it keeps its layout space, and shows
                     // the video view and the status text.
-                    if (!(frameLayout4 != null && frameLayout4.getVisibility() == 4)) {
+                    if (!(frameLayout4 != null && frameLayout4.getVisibility() == View.INVISIBLE)) {
                         FrameLayout frameLayout5 = c10AndNERtcVideoFragment.localVideoLayout;
                         if (frameLayout5 != null) {
-                            frameLayout5.setVisibility(4);
+                            frameLayout5.setVisibility(View.INVISIBLE);
                         }
                     }
                     android.view.View frameLayout6 = c10AndNERtcVideoFragment.remoteVideoView;
                     // The visibility is checked on videoView typed as a FrameLayout but set on
                     // videoView typed as an NERtcVideoView. Both reads refer to the same field
                     // name.
-                    if (!(frameLayout6 != null && frameLayout6.getVisibility() == 0)) {
+                    if (!(frameLayout6 != null && frameLayout6.getVisibility() == View.VISIBLE)) {
                         NERtcVideoView nERtcVideoView = c10AndNERtcVideoFragment.remoteVideoView;
                         if (nERtcVideoView != null) {
-                            nERtcVideoView.setVisibility(0);
+                            nERtcVideoView.setVisibility(View.VISIBLE);
                         }
                     }
                     TextView textView3 = c10AndNERtcVideoFragment.tipText;
-                    if (textView3 == null || textView3.getVisibility() != 0) {
+                    if (textView3 == null || textView3.getVisibility() != View.VISIBLE) {
                         z = false;
                     }
                     if (!z) {
                         TextView textView4 = c10AndNERtcVideoFragment.tipText;
                         if (textView4 != null) {
-                            textView4.setVisibility(0);
+                            textView4.setVisibility(View.VISIBLE);
                             return;
                         }
                         return;

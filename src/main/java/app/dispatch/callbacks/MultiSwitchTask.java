@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -282,7 +283,7 @@ public final class MultiSwitchTask implements Runnable {
                 // The pending clear task is cancelled before the warning is hidden, so it cannot
                 // fire again later.
                 playBackActivity.handler.removeCallbacks(playBackActivity.clearTask);
-                playBackActivity.getWarningContainer().setVisibility(8);
+                playBackActivity.getWarningContainer().setVisibility(View.GONE);
                 return;
             case 25:
                 FirmwareUploader uploader = (FirmwareUploader) obj;

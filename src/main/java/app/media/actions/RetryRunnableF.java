@@ -3,6 +3,7 @@ package app.media.actions;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -134,7 +135,7 @@ public final class RetryRunnableF implements Runnable {
                     }
                     ProgressBar progressBar = skyUpdatePx4Fragment.horizontalProgress;
                     if (progressBar != null) {
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                     // Set before the text below, which reads updateStep back to build the
                     // percentage string, for example "<value>%".
@@ -163,7 +164,7 @@ public final class RetryRunnableF implements Runnable {
                 ProgressBar remoteProgressBar = updateRemoteControlFragment.circleProgress;
                 if (remoteProgressBar != null) {
                     // 8 is View.GONE.
-                    remoteProgressBar.setVisibility(8);
+                    remoteProgressBar.setVisibility(View.GONE);
                 }
                 return;
             case 13:
@@ -178,24 +179,24 @@ public final class RetryRunnableF implements Runnable {
                 // that is null or already in its target state is skipped.
                 if (c10AndNERtcVideoFragment.mode != C10AndNERtcVideoFragment.Mode.ONLY_NERTC) {
                     FrameLayout localVideoLayout = c10AndNERtcVideoFragment.localVideoLayout;
-                    if (!(localVideoLayout != null && localVideoLayout.getVisibility() == 0)) {
+                    if (!(localVideoLayout != null && localVideoLayout.getVisibility() == View.VISIBLE)) {
                         FrameLayout localLayout = c10AndNERtcVideoFragment.localVideoLayout;
                         if (localLayout != null) {
-                            localLayout.setVisibility(0);
+                            localLayout.setVisibility(View.VISIBLE);
                         }
                     }
                     android.view.View remoteVideoLayout = c10AndNERtcVideoFragment.remoteVideoView;
-                    if (!(remoteVideoLayout != null && remoteVideoLayout.getVisibility() == 4)) {
+                    if (!(remoteVideoLayout != null && remoteVideoLayout.getVisibility() == View.INVISIBLE)) {
                         NERtcVideoView remoteVideoView = c10AndNERtcVideoFragment.remoteVideoView;
                         if (remoteVideoView != null) {
-                            remoteVideoView.setVisibility(4);
+                            remoteVideoView.setVisibility(View.INVISIBLE);
                         }
                     }
                     TextView tipText = c10AndNERtcVideoFragment.tipText;
-                    if (!(tipText != null && tipText.getVisibility() == 8)) {
+                    if (!(tipText != null && tipText.getVisibility() == View.GONE)) {
                         TextView tipTextView = c10AndNERtcVideoFragment.tipText;
                         if (tipTextView != null) {
-                            tipTextView.setVisibility(8);
+                            tipTextView.setVisibility(View.GONE);
                         }
                     }
                     return;

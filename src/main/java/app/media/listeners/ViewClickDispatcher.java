@@ -61,7 +61,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(cameraControl, "rootView.findViewById(R.id.cameraControl)");
                 // 0 is View.VISIBLE. A visible camera control is hidden and no menu opens;
                 // otherwise the video menu pops up anchored at the clicked view.
-                if (cameraControl.getVisibility() == 0) {
+                if (cameraControl.getVisibility() == View.VISIBLE) {
                     cameraControl.setVisibility(View.GONE);
                 } else {
                     PopupMenu popupMenu = new PopupMenu(videoWidget.getActivity(), view);

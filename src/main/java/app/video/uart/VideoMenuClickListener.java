@@ -40,7 +40,7 @@ public final class VideoMenuClickListener implements PopupMenu.OnMenuItemClickLi
             case R.id.item_adjust:
                 // A value of 0 is View.VISIBLE: a visible panel is hidden, otherwise control falls
                 // to the show step below.
-                if (cameraControl.getVisibility() == 0) {
+                if (cameraControl.getVisibility() == View.VISIBLE) {
                     cameraControl.setVisibility(View.GONE);
                     return false;
                 }
@@ -76,17 +76,17 @@ public final class VideoMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 cameraControl = rootView.findViewById(R.id.tripod_ctrls_fl);
                 // A value of 8 is View.GONE: a hidden tripod panel is shown, and a shown one is
                 // hidden.
-                if (cameraControl.getVisibility() == 8) {
+                if (cameraControl.getVisibility() == View.GONE) {
                     break;
                 }
-                cameraControl.setVisibility(8);
+                cameraControl.setVisibility(View.GONE);
                 return false;
             default:
                 return false;
         }
         // Reached only from the adjust or tripod cases, and it shows whichever view cameraControl
         // refers to at that point.
-        cameraControl.setVisibility(0);
+        cameraControl.setVisibility(View.VISIBLE);
         return false;
     }
 }
