@@ -436,7 +436,7 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
             relayAndAirplaneArrow.setImageResource(R.drawable.icon_arrow_right_disconnect);
         }
         if (relayDisconnectIcon != null) {
-            relayDisconnectIcon.setVisibility(8);
+            relayDisconnectIcon.setVisibility(View.GONE);
         }
 
         // 中继区域点击事件
@@ -630,53 +630,53 @@ public final class FpvFragment extends BaseVideoFragment implements CoroutineSco
             // they differ only in whether the outer layouts are shown.
             case -1: // 全部隐藏
                 if (allRelayAirplaneLayout != null)
-                    allRelayAirplaneLayout.setVisibility(8);
+                    allRelayAirplaneLayout.setVisibility(View.GONE);
                 if (relayAndAirplaneLayout != null)
-                    relayAndAirplaneLayout.setVisibility(8);
+                    relayAndAirplaneLayout.setVisibility(View.GONE);
                 if (relayAndAirplaneArrow != null)
                     relayAndAirplaneArrow.setImageResource(R.drawable.icon_arrow_right_disconnect);
                 if (airplaneReceiverIcon != null)
-                    airplaneReceiverIcon.setVisibility(8);
+                    airplaneReceiverIcon.setVisibility(View.GONE);
                 if (relayDisconnectIcon != null)
-                    relayDisconnectIcon.setVisibility(8);
+                    relayDisconnectIcon.setVisibility(View.GONE);
                 break;
             case 0: // 连接正常
                 if (allRelayAirplaneLayout != null)
-                    allRelayAirplaneLayout.setVisibility(0);
+                    allRelayAirplaneLayout.setVisibility(View.VISIBLE);
                 if (relayAndAirplaneLayout != null)
-                    relayAndAirplaneLayout.setVisibility(0);
+                    relayAndAirplaneLayout.setVisibility(View.VISIBLE);
                 if (relayAndAirplaneArrow != null)
                     relayAndAirplaneArrow.setImageResource(R.drawable.icon_arrow_right_connect);
                 if (airplaneReceiverIcon != null)
-                    airplaneReceiverIcon.setVisibility(8);
+                    airplaneReceiverIcon.setVisibility(View.GONE);
                 if (relayDisconnectIcon != null)
-                    relayDisconnectIcon.setVisibility(8);
+                    relayDisconnectIcon.setVisibility(View.GONE);
                 break;
             // This shows the relay-to-airplane row with the disconnected arrow.
             case 1: // 中继与机载之间未连接
                 if (allRelayAirplaneLayout != null)
-                    allRelayAirplaneLayout.setVisibility(0);
+                    allRelayAirplaneLayout.setVisibility(View.VISIBLE);
                 if (relayAndAirplaneLayout != null)
-                    relayAndAirplaneLayout.setVisibility(0);
+                    relayAndAirplaneLayout.setVisibility(View.VISIBLE);
                 if (relayAndAirplaneArrow != null)
                     relayAndAirplaneArrow.setImageResource(R.drawable.icon_arrow_right_disconnect);
                 if (airplaneReceiverIcon != null)
-                    airplaneReceiverIcon.setVisibility(8);
+                    airplaneReceiverIcon.setVisibility(View.GONE);
                 if (relayDisconnectIcon != null)
-                    relayDisconnectIcon.setVisibility(8);
+                    relayDisconnectIcon.setVisibility(View.GONE);
                 break;
             // This hides the relay-to-airplane row and shows only the relay-disconnect icon.
             case 2: // 中继断开
                 if (allRelayAirplaneLayout != null)
-                    allRelayAirplaneLayout.setVisibility(0);
+                    allRelayAirplaneLayout.setVisibility(View.VISIBLE);
                 if (relayAndAirplaneLayout != null)
-                    relayAndAirplaneLayout.setVisibility(8);
+                    relayAndAirplaneLayout.setVisibility(View.GONE);
                 if (relayAndAirplaneArrow != null)
                     relayAndAirplaneArrow.setImageResource(R.drawable.icon_arrow_right_disconnect);
                 if (airplaneReceiverIcon != null)
-                    airplaneReceiverIcon.setVisibility(8);
+                    airplaneReceiverIcon.setVisibility(View.GONE);
                 if (relayDisconnectIcon != null)
-                    relayDisconnectIcon.setVisibility(0);
+                    relayDisconnectIcon.setVisibility(View.VISIBLE);
                 break;
         }
     }

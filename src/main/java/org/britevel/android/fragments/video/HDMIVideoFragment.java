@@ -142,11 +142,11 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
                 fpvFlag = true;
                 showResult(result, getString(R.string.start_recording));
                 if (recordingIcon != null) {
-                    recordingIcon.setVisibility(0);
+                    recordingIcon.setVisibility(View.VISIBLE);
                 }
 
                 if (recordingText != null) {
-                    recordingText.setVisibility(0);
+                    recordingText.setVisibility(View.VISIBLE);
                 }
 
                 refreshRecordState(false);
@@ -156,11 +156,11 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
                 fpvFlag = false;
                 showResult(result, getString(R.string.stop_recording));
                 if (recordingIcon != null) {
-                    recordingIcon.setVisibility(8);
+                    recordingIcon.setVisibility(View.GONE);
                 }
 
                 if (recordingText != null) {
-                    recordingText.setVisibility(8);
+                    recordingText.setVisibility(View.GONE);
                 }
 
                 refreshRecordState(false);
@@ -230,7 +230,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView = pop.getMTvCameraAuxiliaryLineSetting();
         }
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
 
         pop = camerasPopup;
@@ -240,7 +240,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView = pop.getMTvFpvPanTiltControl();
         }
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }// 云台控制
 
         pop = camerasPopup;
@@ -250,7 +250,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView = pop.getMTvFpvSpeed();
         }
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }// fpv帧速率
 
         pop = camerasPopup;
@@ -260,7 +260,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView = pop.getMTvFpvPanTiltDayNightMode();
         }
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }// 昼夜模式
 
         pop = camerasPopup;
@@ -270,7 +270,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView = pop.getMTvCameraSwitch();
         }
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }// 摄像头切换
 
         pop = camerasPopup;
@@ -280,7 +280,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView = pop.getMTvRTMP();
         }
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }// 推流
 
         pop = camerasPopup;
@@ -290,7 +290,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             textView = pop.getMTvGraphicDataTransmissionBitRate();
         }
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }// 图传码流
 
         pop = camerasPopup;
@@ -378,7 +378,7 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
 
         in401dRecordView = this.relayDisconnectIcon;
         if (in401dRecordView != null) {
-            in401dRecordView.setVisibility(8);
+            in401dRecordView.setVisibility(View.GONE);
         }
 
         in401dRecordView = this.relayAllAirplaneLayout;
@@ -519,12 +519,12 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             case -1:
                 View lineLayout = this.relayAllAirplaneLayout;
                 if (lineLayout != null) {
-                    lineLayout.setVisibility(8);
+                    lineLayout.setVisibility(View.GONE);
                 }
 
                 lineLayout = this.relayAndAirplaneLayout;
                 if (lineLayout != null) {
-                    lineLayout.setVisibility(8);
+                    lineLayout.setVisibility(View.GONE);
                 }
 
                 arrowImageView = this.relayAndAirplaneArrow;
@@ -534,12 +534,12 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
 
                 leftLineView = this.airplaneReceiverIcon;
                 if (leftLineView != null) {
-                    leftLineView.setVisibility(8);
+                    leftLineView.setVisibility(View.GONE);
                 }
 
                 arrowImageView = this.relayDisconnectIcon;
                 if (arrowImageView != null) {
-                    arrowImageView.setVisibility(8);
+                    arrowImageView.setVisibility(View.GONE);
                     return;
                 }
 
@@ -547,12 +547,12 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             case 0:
                 lineLayout = this.relayAllAirplaneLayout;
                 if (lineLayout != null) {
-                    lineLayout.setVisibility(0);
+                    lineLayout.setVisibility(View.VISIBLE);
                 }
 
                 lineLayout = this.relayAndAirplaneLayout;
                 if (lineLayout != null) {
-                    lineLayout.setVisibility(0);
+                    lineLayout.setVisibility(View.VISIBLE);
                 }
 
                 arrowImageView = this.relayAndAirplaneArrow;
@@ -562,12 +562,12 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
 
                 leftLineView = this.airplaneReceiverIcon;
                 if (leftLineView != null) {
-                    leftLineView.setVisibility(8);
+                    leftLineView.setVisibility(View.GONE);
                 }
 
                 leftLineView = this.relayDisconnectIcon;
                 if (leftLineView != null) {
-                    leftLineView.setVisibility(8);
+                    leftLineView.setVisibility(View.GONE);
                     return;
                 }
 
@@ -575,12 +575,12 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             case 1:
                 lineLayout = this.relayAllAirplaneLayout;
                 if (lineLayout != null) {
-                    lineLayout.setVisibility(0);
+                    lineLayout.setVisibility(View.VISIBLE);
                 }
 
                 lineLayout = this.relayAndAirplaneLayout;
                 if (lineLayout != null) {
-                    lineLayout.setVisibility(0);
+                    lineLayout.setVisibility(View.VISIBLE);
                 }
 
                 ImageView arrowImageView2 = this.relayAndAirplaneArrow;
@@ -590,12 +590,12 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
 
                 ImageView leftLineView2 = this.airplaneReceiverIcon;
                 if (leftLineView2 != null) {
-                    leftLineView2.setVisibility(8);
+                    leftLineView2.setVisibility(View.GONE);
                 }
 
                 View lineLayout2 = this.relayDisconnectIcon;
                 if (lineLayout2 != null) {
-                    lineLayout2.setVisibility(8);
+                    lineLayout2.setVisibility(View.GONE);
                     return;
                 }
 
@@ -603,12 +603,12 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
             case 2:
                 lineLayout = this.relayAllAirplaneLayout;
                 if (lineLayout != null) {
-                    lineLayout.setVisibility(0);
+                    lineLayout.setVisibility(View.VISIBLE);
                 }
 
                 lineLayout = this.relayAndAirplaneLayout;
                 if (lineLayout != null) {
-                    lineLayout.setVisibility(8);
+                    lineLayout.setVisibility(View.GONE);
                 }
 
                 arrowImageView = this.relayAndAirplaneArrow;
@@ -618,12 +618,12 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
 
                 leftLineView = this.airplaneReceiverIcon;
                 if (leftLineView != null) {
-                    leftLineView.setVisibility(8);
+                    leftLineView.setVisibility(View.GONE);
                 }
 
                 arrowImageView = this.relayDisconnectIcon;
                 if (arrowImageView != null) {
-                    arrowImageView.setVisibility(0);
+                    arrowImageView.setVisibility(View.VISIBLE);
                     return;
                 }
 

@@ -283,39 +283,39 @@ public final class X30VideoFragment extends EasyVideoFragment {
         TextView mTvCameraAuxiliaryLineSetting = popup.getMTvCameraAuxiliaryLineSetting();
         if (mTvCameraAuxiliaryLineSetting != null) {
             // Visibility values follow Android View constants: 0 is VISIBLE, 8 is GONE.
-            mTvCameraAuxiliaryLineSetting.setVisibility(0);
+            mTvCameraAuxiliaryLineSetting.setVisibility(View.VISIBLE);
         }
         PopupWindowSetCamersUI panTiltPopup = this.camerasPopup;
         TextView mTvFpvPanTiltControl = panTiltPopup != null ? panTiltPopup.getMTvFpvPanTiltControl() : null;
         if (mTvFpvPanTiltControl != null) {
             // Pan-tilt, speed, day/night and camera switch entries are hidden, but they still get
             // listeners below.
-            mTvFpvPanTiltControl.setVisibility(8);
+            mTvFpvPanTiltControl.setVisibility(View.GONE);
         }
         PopupWindowSetCamersUI speedPopup = this.camerasPopup;
         TextView mTvFpvSpeed = speedPopup != null ? speedPopup.getMTvFpvSpeed() : null;
         if (mTvFpvSpeed != null) {
-            mTvFpvSpeed.setVisibility(8);
+            mTvFpvSpeed.setVisibility(View.GONE);
         }
         PopupWindowSetCamersUI dayNightPopup = this.camerasPopup;
         TextView mTvFpvPanTiltDayNightMode = dayNightPopup != null ? dayNightPopup.getMTvFpvPanTiltDayNightMode() : null;
         if (mTvFpvPanTiltDayNightMode != null) {
-            mTvFpvPanTiltDayNightMode.setVisibility(8);
+            mTvFpvPanTiltDayNightMode.setVisibility(View.GONE);
         }
         PopupWindowSetCamersUI switchPopup = this.camerasPopup;
         TextView mTvCameraSwitch = switchPopup != null ? switchPopup.getMTvCameraSwitch() : null;
         if (mTvCameraSwitch != null) {
-            mTvCameraSwitch.setVisibility(8);
+            mTvCameraSwitch.setVisibility(View.GONE);
         }
         PopupWindowSetCamersUI rtmpPopup = this.camerasPopup;
         TextView mTvRTMP = rtmpPopup != null ? rtmpPopup.getMTvRTMP() : null;
         if (mTvRTMP != null) {
-            mTvRTMP.setVisibility(0);
+            mTvRTMP.setVisibility(View.VISIBLE);
         }
         PopupWindowSetCamersUI bitRatePopup = this.camerasPopup;
         TextView mTvGraphicDataTransmissionBitRate = bitRatePopup != null ? bitRatePopup.getMTvGraphicDataTransmissionBitRate() : null;
         if (mTvGraphicDataTransmissionBitRate != null) {
-            mTvGraphicDataTransmissionBitRate.setVisibility(0);
+            mTvGraphicDataTransmissionBitRate.setVisibility(View.VISIBLE);
         }
         PopupWindowSetCamersUI auxLineListenerPopup = this.camerasPopup;
         if (auxLineListenerPopup != null) {
@@ -416,7 +416,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
         }
         ImageView relayDisconnectView = this.relayDisconnectView;
         if (relayDisconnectView != null) {
-            relayDisconnectView.setVisibility(8);
+            relayDisconnectView.setVisibility(View.GONE);
         }
         LinearLayout relayAllLayout = this.relayAllLayout;
         if (relayAllLayout != null) {
@@ -470,11 +470,11 @@ public final class X30VideoFragment extends EasyVideoFragment {
                     if (state == 2) {
                         LinearLayout allLayout = this.relayAllLayout;
                         if (allLayout != null) {
-                            allLayout.setVisibility(0);
+                            allLayout.setVisibility(View.VISIBLE);
                         }
                         LinearLayout airplaneLayout = this.relayAirplaneLayout;
                         if (airplaneLayout != null) {
-                            airplaneLayout.setVisibility(8);
+                            airplaneLayout.setVisibility(View.GONE);
                         }
                         ImageView arrowView = this.relayArrowView;
                         if (arrowView != null) {
@@ -482,24 +482,24 @@ public final class X30VideoFragment extends EasyVideoFragment {
                         }
                         ImageView receiverView = this.airplaneReceiverView;
                         if (receiverView != null) {
-                            receiverView.setVisibility(8);
+                            receiverView.setVisibility(View.GONE);
                         }
                         ImageView disconnectView = this.relayDisconnectView;
                         if (disconnectView == null) {
                             return;
                         }
-                        disconnectView.setVisibility(0);
+                        disconnectView.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 }
                 LinearLayout allLayout = this.relayAllLayout;
                 if (allLayout != null) {
-                    allLayout.setVisibility(0);
+                    allLayout.setVisibility(View.VISIBLE);
                 }
                 LinearLayout airplaneLayout = this.relayAirplaneLayout;
                 if (airplaneLayout != null) {
-                    airplaneLayout.setVisibility(0);
+                    airplaneLayout.setVisibility(View.VISIBLE);
                 }
                 ImageView arrowView = this.relayArrowView;
                 if (arrowView != null) {
@@ -507,22 +507,22 @@ public final class X30VideoFragment extends EasyVideoFragment {
                 }
                 ImageView receiverView = this.airplaneReceiverView;
                 if (receiverView != null) {
-                    receiverView.setVisibility(8);
+                    receiverView.setVisibility(View.GONE);
                 }
                 ImageView disconnectView = this.relayDisconnectView;
                 if (disconnectView == null) {
                     return;
                 }
-                disconnectView.setVisibility(8);
+                disconnectView.setVisibility(View.GONE);
                 return;
             }
             LinearLayout allLayout = this.relayAllLayout;
             if (allLayout != null) {
-                allLayout.setVisibility(0);
+                allLayout.setVisibility(View.VISIBLE);
             }
             LinearLayout airplaneLayout = this.relayAirplaneLayout;
             if (airplaneLayout != null) {
-                airplaneLayout.setVisibility(0);
+                airplaneLayout.setVisibility(View.VISIBLE);
             }
             ImageView arrowView = this.relayArrowView;
             if (arrowView != null) {
@@ -530,22 +530,22 @@ public final class X30VideoFragment extends EasyVideoFragment {
             }
             ImageView receiverView = this.airplaneReceiverView;
             if (receiverView != null) {
-                receiverView.setVisibility(8);
+                receiverView.setVisibility(View.GONE);
             }
             ImageView disconnectView = this.relayDisconnectView;
             if (disconnectView == null) {
                 return;
             }
-            disconnectView.setVisibility(8);
+            disconnectView.setVisibility(View.GONE);
             return;
         }
         LinearLayout allLayout = this.relayAllLayout;
         if (allLayout != null) {
-            allLayout.setVisibility(8);
+            allLayout.setVisibility(View.GONE);
         }
         LinearLayout airplaneLayout = this.relayAirplaneLayout;
         if (airplaneLayout != null) {
-            airplaneLayout.setVisibility(8);
+            airplaneLayout.setVisibility(View.GONE);
         }
         ImageView arrowView = this.relayArrowView;
         if (arrowView != null) {
@@ -553,13 +553,13 @@ public final class X30VideoFragment extends EasyVideoFragment {
         }
         ImageView receiverView = this.airplaneReceiverView;
         if (receiverView != null) {
-            receiverView.setVisibility(8);
+            receiverView.setVisibility(View.GONE);
         }
         ImageView disconnectView = this.relayDisconnectView;
         if (disconnectView == null) {
             return;
         }
-        disconnectView.setVisibility(8);
+        disconnectView.setVisibility(View.GONE);
     }
 
     // Restarts the 5 second window after which the relay is considered lost
@@ -607,7 +607,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
             }
             TextView stopView = this.stopView;
             if (stopView != null) {
-                stopView.setVisibility(8);
+                stopView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -619,7 +619,7 @@ public final class X30VideoFragment extends EasyVideoFragment {
             }
             TextView stopView = this.stopView;
             if (stopView != null) {
-                stopView.setVisibility(0);
+                stopView.setVisibility(View.VISIBLE);
             }
             TextView stopClickView = this.stopView;
             if (stopClickView != null) {
