@@ -33,7 +33,7 @@ public final class MotorButtonTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(imageButton, "$it");
         int action = event.getAction();
         // Action 0 is ACTION_DOWN, so the motor runs only while the finger is held down.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             DeviceController deviceController = host.deviceController;
             if (deviceController != null) {
                 deviceController.setMotor(true);
@@ -42,7 +42,7 @@ public final class MotorButtonTouchListener implements View.OnTouchListener {
             // null, the motor is left untouched but the icon still changes.
             LogUtils.INSTANCE.test("AT+MOTOR -e1\r\n");
             imageButton.setImageResource(R.drawable.newui_floating_action_button_fpv_action_hook_grey);
-        } else if (action == 1 || action == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             DeviceController deviceController2 = host.deviceController;
             if (deviceController2 != null) {
                 deviceController2.setMotor(false);

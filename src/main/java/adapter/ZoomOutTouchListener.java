@@ -31,13 +31,13 @@ public final class ZoomOutTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // Defaults to the white icon, so the UP branch restores it without setting it itself.
         int i2 = R.mipmap.icon_zoom_add_white;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             VideoControlListener videoControlListener = host.videoController;
             if (videoControlListener != null) {
                 videoControlListener.onVideoControl(VideoControlEnum.ZOOM_OUT, null, null);
             }
             i2 = R.mipmap.icon_zoom_add_blue;
-        } else if (action == 1 || action == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             VideoControlListener videoControlListener2 = host.videoController;
             if (videoControlListener2 != null) {
                 videoControlListener2.onVideoControl(VideoControlEnum.ZOOM_STOP, null, null);

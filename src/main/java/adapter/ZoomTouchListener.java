@@ -45,8 +45,8 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                 int icon;
                 // For kind 0, DOWN starts zoom-in and UP or CANCEL stops it. Other actions leave
                 // zoom running and keep the current icon.
-                if (action != 0) {
-                    if (action != 1 && action != MotionEvent.ACTION_CANCEL) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                         return true;
                     }
                     VideoControlListener videoControlListener = host.videoController;
@@ -71,10 +71,10 @@ public final class ZoomTouchListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intrinsics.checkNotNullParameter(button, "$it");
                 int action = event.getAction();
-                if (action != 0) {
-                    // Action 3 is ACTION_CANCEL and stops focus just like UP, so an interrupted
-                    // gesture cannot leave focus adjusting.
-                    if (action == 1 || action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    // ACTION_CANCEL stops focus just like UP, so an interrupted gesture cannot
+                    // leave focus adjusting.
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         GalbedexControl galbedexControl = host.galbedexControl;
                         if (galbedexControl != null) {
                             galbedexControl.focus(GalbedexControl.FOCUS.STOP);

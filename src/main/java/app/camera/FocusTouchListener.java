@@ -19,10 +19,9 @@ public final class FocusTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; moves and other actions are
-        // consumed without effect.
-        if (action != 0) {
-            if (action == 1 || action == 3) {
+        // Moves and other actions are consumed without effect.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 GalbedexControl control = fragment.galbedexControl;
                 if (control != null) {
                     control.focus(GalbedexControl.FOCUS.STOP);
