@@ -35,7 +35,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (kind) {
             case 0: {
                 EasyVideoFragment host = (EasyVideoFragment) target;
-                int i = EasyVideoFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 VideoControlListener videoControlListener = host.videoController;
                 VideoControlEnum tempMode;

@@ -24,7 +24,6 @@ public final class FpvModeMenuListener implements PopupMenu.OnMenuItemClickListe
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         FpvFragment fpvFragment = this.fragment;
-        int i = FpvFragment.INITIAL_STATE;
         Intrinsics.checkNotNullParameter(fpvFragment, "this$0");
         int itemId = menuItem.getItemId();
         // Hoisting mode maps to angle 0 and inversion to angle 1; other items and a missing

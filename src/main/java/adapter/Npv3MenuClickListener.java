@@ -29,7 +29,6 @@ public final class Npv3MenuClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 nPV3VideoFragment = this.fragment;
-                int i = NPV3VideoFragment.STATE_CONNECTED;
                 Intrinsics.checkNotNullParameter(nPV3VideoFragment, "this$0");
                 // Anchor the menu to the adjust button when it exists, else to the clicked view.
                 if (nPV3VideoFragment.fabActionAdjustRight != null) {
@@ -43,7 +42,6 @@ public final class Npv3MenuClickListener implements View.OnClickListener {
             }
             default: {
                 nPV3VideoFragment = this.fragment;
-                int i2 = NPV3VideoFragment.STATE_CONNECTED;
                 Intrinsics.checkNotNullParameter(nPV3VideoFragment, "this$0");
                 PopupWindowSetCamersUI popupWindowSetCamersUI = nPV3VideoFragment.camerasPopup;
                 if (popupWindowSetCamersUI != null) {

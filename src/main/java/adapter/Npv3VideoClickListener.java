@@ -28,14 +28,12 @@ public final class Npv3VideoClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 nPV3VideoFragment = this.fragment;
-                int i = NPV3VideoFragment.STATE_CONNECTED;
                 Intrinsics.checkNotNullParameter(nPV3VideoFragment, "this$0");
                 FPVAuxiliarySetDialog.show(nPV3VideoFragment.getActivity(), nPV3VideoFragment);
                 return;
             }
             default: {
                 nPV3VideoFragment = this.fragment;
-                int i2 = NPV3VideoFragment.STATE_CONNECTED;
                 Intrinsics.checkNotNullParameter(nPV3VideoFragment, "this$0");
                 G401DSwitchModeControlDialog.showDialog(nPV3VideoFragment.getActivity(), nPV3VideoFragment);
                 return;

@@ -18,7 +18,6 @@ public final class PopupTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
         EasyVideoFragment host = fragment;
-        int i = EasyVideoFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(host, "this$0");
         TouchListener presenter = host.presenter;
         // With no presenter, the touch is still consumed.

@@ -22,7 +22,6 @@ public final class RtmpDismissListener implements DialogInterface.OnDismissListe
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         EasyVideoFragment host = fragment;
-        int i = EasyVideoFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(host, "this$0");
         RtmpLiveDialog streamDialog = host.streamDialog;
         // The dialog and its checkbox must exist when the dismiss happens, otherwise this throws.

@@ -31,7 +31,6 @@ public final class TopotekVideoClickListener implements View.OnClickListener {
         // The static field reads in each case have no effect on behavior.
         switch (this.kind) {
             case 0: {
-                int i = NPV3VideoFragment.STATE_CONNECTED;
                 break;
             }
             case 1: {

@@ -46,7 +46,6 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int i2 = NPV3VideoFragment.STATE_CONNECTED;
                 CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
                 break;
             }

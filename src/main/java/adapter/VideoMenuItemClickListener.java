@@ -44,7 +44,6 @@ public final class VideoMenuItemClickListener implements PopupMenu.OnMenuItemCli
             case 0: {
                 FpvFragment fpvFragment = (FpvFragment) this.owner;
                 View view = (View) this.extra;
-                int i1 = FpvFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(fpvFragment, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$view");
                 switch (menuItem.getItemId()) {
@@ -119,7 +118,6 @@ public final class VideoMenuItemClickListener implements PopupMenu.OnMenuItemCli
         // Reached for every kind other than 0, since case 0 always returns from inside the switch.
         ButtonConfigAdapter.MyHolder myHolder = (ButtonConfigAdapter.MyHolder) this.owner;
         ButtonConfigAdapter buttonConfigAdapter = (ButtonConfigAdapter) this.extra;
-        int i2 = ButtonConfigAdapter.MyHolder.DEFAULT_TYPE;
         Intrinsics.checkNotNullParameter(myHolder, "this$0");
         Intrinsics.checkNotNullParameter(buttonConfigAdapter, "this$1");
         int itemId = menuItem.getItemId();

@@ -25,7 +25,6 @@ public final class ZoomOutTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         EasyVideoFragment host = fragment;
         ImageView imageView = view;
-        int i = EasyVideoFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(host, "this$0");
         Intrinsics.checkNotNullParameter(imageView, "$this_apply");
         int action = event.getAction();

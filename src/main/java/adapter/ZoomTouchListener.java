@@ -38,7 +38,6 @@ public final class ZoomTouchListener implements View.OnTouchListener {
             case 0: {
                 EasyVideoFragment host = (EasyVideoFragment) fragment;
                 ImageView imageView = (ImageView) view;
-                int i = EasyVideoFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intrinsics.checkNotNullParameter(imageView, "$this_apply");
                 int action = event.getAction();
