@@ -346,7 +346,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 23:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
-                int i12 = SetRTKFragment.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(setRTKFragment, "this$0");
                 TextView textView5 = setRTKFragment.rtkOnOffText;
                 if (textView5 != null) {

@@ -109,7 +109,6 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 9:
                 NewuiSkyUpdatePx4Fragment newuiSkyUpdatePx4Fragment = (NewuiSkyUpdatePx4Fragment) this.target;
-                int noneCode = NewuiSkyUpdatePx4Fragment.NONE_CODE;
                 // Acts only while the fragment is attached, restoring is in progress and the
                 // parameter's value equals 1. Otherwise it returns without scheduling anything.
                 if (newuiSkyUpdatePx4Fragment.getActivity() != null && newuiSkyUpdatePx4Fragment.restoringParams && newuiSkyUpdatePx4Fragment.bkSdEnParam.getValueInt() == 1) {
@@ -123,7 +122,6 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 10:
                 SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
-                int skyPickFileCode = SkyUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
                 // If saveFcParams(0) returns false, nothing changes except a log line. On success,
                 // the progress UI is updated.
                 if (DroneApi.getInstance().saveFcParams(0)) {
@@ -254,7 +252,6 @@ public final class RetryRunnableF implements Runnable {
                 return;
             case 20:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
-                int rtkCode = SetRTKFragment.DEFAULT_TYPE;
                 TextView tipView = setRTKFragment.rtkOnOffText;
                 if (tipView != null) {
                     // Skipped when the tip view has not been created.

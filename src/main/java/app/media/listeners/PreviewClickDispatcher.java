@@ -53,7 +53,6 @@ public final class PreviewClickDispatcher implements View.OnClickListener {
             case 1 : {
                 EasyVideoFragment fragment = (EasyVideoFragment) this.target;
                 ImageView switchView = (ImageView) this.extra;
-                int ignored = EasyVideoFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(switchView, "$this_apply");
                 // enabledFlag toggles the mode. Switching off only swaps icons; switching on also

@@ -87,7 +87,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             default : {
                 ButtonConfigAdapter.MyHolder holder = (ButtonConfigAdapter.MyHolder) target;
                 ButtonConfigAdapter adapter = (ButtonConfigAdapter) extra;
-                int ignored = ButtonConfigAdapter.MyHolder.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 DialogUtil dialogUtil = DialogUtil.INSTANCE;
