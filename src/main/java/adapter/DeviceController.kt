@@ -29,12 +29,12 @@ class DeviceController(device: Any?, deviceType: SelectDeviceEnum) {
     @JvmField var socketConnection: SocketConnection? = null
     var deviceType: SelectDeviceEnum
 
-    var retryCount = 0
+    var exposureMode = 0
 
     var isOpen = false
     var isBusy = false
 
-    var bufferSize = 8 * 1024
+    var exposure = 8 * 1024
 
     /** The LED state as last switched from here (the device sends no reply to check). */
     var isLedOn = false

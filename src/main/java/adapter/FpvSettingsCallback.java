@@ -25,37 +25,37 @@ public final class FpvSettingsCallback implements AdjustDialog.Callback, CameraC
     }
 
     @Override
-    public final void onValueChanged(int i) {
+    public final void onValueChanged(int value) {
     }
 
     @Override
-    public final void onExposureChanged(int exposure, boolean z) {
+    public final void onExposureChanged(int exposure, boolean autoExposure) {
         DeviceController deviceController = this.fragment.deviceController;
         if (deviceController != null) {
-            // The flag is inverted: z true sends 0, z false sends 1, and the same value fills both
-            // -o and -a.
-            int i = z ? 0 : 1;
+            // The flag is inverted: autoExposure true sends 0, false sends 1, and the same value
+            // fills both -o and -a.
+            int mode = autoExposure ? 0 : 1;
             Locale locale = Locale.US;
             // Locale.US keeps the numbers in ASCII digits whatever the device locale. With
-            // exposure 500 and z false this yields "-o1" and "-a1 ... -e500".
-            String format = String.format(locale, "AT+AE -o%d -i1 -h1 -r0\r\nAT+AEM -a%d -b0 -c0 -d0 -e%d -f1024 -g1024 -h1024\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i), Integer.valueOf(exposure)}, 3));
+            // exposure 500 and autoExposure false this yields "-o1" and "-a1 ... -e500".
+            String format = String.format(locale, "AT+AE -o%d -i1 -h1 -r0\r\nAT+AEM -a%d -b0 -c0 -d0 -e%d -f1024 -g1024 -h1024\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(mode), Integer.valueOf(mode), Integer.valueOf(exposure)}, 3));
             Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
             Charset charset = Charsets.UTF_8;
             byte[] bytes = format.getBytes(charset);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             deviceController.sendBytes(bytes);
             // Remember the values last sent to the device.
-            deviceController.setBufferSize(exposure);
-            deviceController.setRetryCount(i);
+            deviceController.setExposure(exposure);
+            deviceController.setExposureMode(mode);
         }
     }
 
     @Override
-    public final void onColorChanged(int i, int i2, int i3, int i4) {
+    public final void onColorChanged(int luminance, int contrast, int hue, int saturation) {
         DeviceController deviceController = this.fragment.deviceController;
         if (deviceController != null) {
             // The four arguments fill -l, -c, -h and -s in order; each command ends in CRLF.
-            String format = String.format(Locale.US, "AT+CSC -l%d -c%d -h%d -s%d\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4)}, 4));
+            String format = String.format(Locale.US, "AT+CSC -l%d -c%d -h%d -s%d\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(luminance), Integer.valueOf(contrast), Integer.valueOf(hue), Integer.valueOf(saturation)}, 4));
             Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
             Charset charset = Charsets.UTF_8;
             byte[] bytes = format.getBytes(charset);
