@@ -29,13 +29,13 @@ public final class ZoomOutTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(imageView, "$this_apply");
         int action = event.getAction();
         // Defaults to the white icon, so the UP branch restores it without setting it itself.
-        int i2 = R.mipmap.icon_zoom_add_white;
+        int icon = R.mipmap.icon_zoom_add_white;
         if (action == MotionEvent.ACTION_DOWN) {
             VideoControlListener videoControlListener = host.videoController;
             if (videoControlListener != null) {
                 videoControlListener.onVideoControl(VideoControlEnum.ZOOM_OUT, null, null);
             }
-            i2 = R.mipmap.icon_zoom_add_blue;
+            icon = R.mipmap.icon_zoom_add_blue;
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             VideoControlListener videoControlListener2 = host.videoController;
             if (videoControlListener2 != null) {
@@ -45,7 +45,7 @@ public final class ZoomOutTouchListener implements View.OnTouchListener {
             // Actions other than DOWN, UP and CANCEL change neither the zoom nor the icon.
             return true;
         }
-        imageView.setImageResource(i2);
+        imageView.setImageResource(icon);
         return true;
     }
 }
