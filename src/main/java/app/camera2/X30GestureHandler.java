@@ -97,19 +97,19 @@ public final class X30GestureHandler implements MapEventListener
         } else if (videoFragment.cameraForms == X30VideoFragment.CameraForms.TrackStyle) {
             CameraTrackView cameraTrackView = videoFragment.cameraTrackView;
             if (cameraTrackView != null) {
-                float f = start.x;
-                float f2 = start.y;
-                float f3 = end.x;
-                float f4 = end.y;
+                float startX = start.x;
+                float startY = start.y;
+                float endX = end.x;
+                float endY = end.y;
                 if (cameraTrackView.trackEnabled) {
                     if (cameraTrackView.trackBox.getVisibility() == View.GONE) {
                         cameraTrackView.trackBox.setVisibility(View.VISIBLE);
                     }
-                    cameraTrackView.trackBox.setTranslationX(Math.min(f, f3));
-                    cameraTrackView.trackBox.setTranslationY(Math.min(f2, f4));
+                    cameraTrackView.trackBox.setTranslationX(Math.min(startX, endX));
+                    cameraTrackView.trackBox.setTranslationY(Math.min(startY, endY));
                     ViewGroup.LayoutParams layoutParams = cameraTrackView.trackBox.getLayoutParams();
-                    layoutParams.height = (int) Math.abs(f4 - f2);
-                    layoutParams.width = (int) Math.abs(f3 - f);
+                    layoutParams.height = (int) Math.abs(endY - startY);
+                    layoutParams.width = (int) Math.abs(endX - startX);
                     cameraTrackView.trackBox.setLayoutParams(layoutParams);
                 }
             }
@@ -200,17 +200,17 @@ public final class X30GestureHandler implements MapEventListener
                     point = cameraTrackView3.getTrackViewBottomRight();
                 }
                 // Scale the track box corners from screen pixels to the 0..8191 range
-                PointF pointF = new PointF((trackViewLeftTop.x / (float) screenWidth) * 8191.0f, (trackViewLeftTop.y / (float) screenHeight) * 8191.0f);
-                PointF pointF2 = new PointF((point.x / (float) screenWidth) * 8191.0f, (point.y / (float) screenHeight) * 8191.0f);
-                float f = pointF.x;
-                float f2 = pointF2.x;
-                int i = (int) ((f + f2) / 2.0f);
-                float f3 = pointF.y;
-                float f4 = pointF2.y;
-                int i2 = (int) ((f3 + f4) / 2.0f);
-                int i3 = (int) ((f2 - f) / 16.0f);
-                int i4 = (int) ((f4 - f3) / 16.0f);
-                byte[] newInstance = new byte[]{5, (byte) ((i >> 0) & 255), (byte) ((i >> 8) & 255), (byte) ((i2 >> 0) & 255), (byte) ((i2 >> 8) & 255), (byte) ((i3 >> 0) & 255), (byte) ((i4 >> 0) & 255)};
+                PointF topLeft = new PointF((trackViewLeftTop.x / (float) screenWidth) * 8191.0f, (trackViewLeftTop.y / (float) screenHeight) * 8191.0f);
+                PointF bottomRight = new PointF((point.x / (float) screenWidth) * 8191.0f, (point.y / (float) screenHeight) * 8191.0f);
+                float left = topLeft.x;
+                float right = bottomRight.x;
+                int centerX = (int) ((left + right) / 2.0f);
+                float top = topLeft.y;
+                float bottom = bottomRight.y;
+                int centerY = (int) ((top + bottom) / 2.0f);
+                int boxWidth = (int) ((right - left) / 16.0f);
+                int boxHeight = (int) ((bottom - top) / 16.0f);
+                byte[] newInstance = new byte[]{5, (byte) ((centerX >> 0) & 255), (byte) ((centerX >> 8) & 255), (byte) ((centerY >> 0) & 255), (byte) ((centerY >> 8) & 255), (byte) ((boxWidth >> 0) & 255), (byte) ((boxHeight >> 0) & 255)};
                 sessionHolder.send(newInstance);
             }
         }
