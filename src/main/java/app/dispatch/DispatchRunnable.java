@@ -132,18 +132,18 @@ public final class DispatchRunnable implements Runnable {
                     throw null;
                 }
                 frameLayout.getDisplay().getRealMetrics(displayMetrics);
-                int i2 = displayMetrics.widthPixels / 2;
-                int i3 = displayMetrics.heightPixels / 2;
-                int max = Math.max(i2, i3);
+                int halfWidth = displayMetrics.widthPixels / 2;
+                int halfHeight = displayMetrics.heightPixels / 2;
+                int max = Math.max(halfWidth, halfHeight);
                 // The long side is divided by the short one so the ratio does not depend on
                 // orientation. A 1080x2400 screen gives 540 and 1200, a ratio of about 2.22, which
                 // is closer to 16:9 than to 4:3.
-                double d = (double) max / Math.min(i2, i3);
+                double ratio = (double) max / Math.min(halfWidth, halfHeight);
                 // 1 selects a 16:9 preview height, 0 a 4:3 one, whichever is closer to the screen's ratio
-                int i4 = 1;
+                int ratioType = 1;
                 // A tie between the two ratios resolves to 4:3, because the comparison uses <=.
-                if (Math.abs(d - 1.3333333333333333d) <= Math.abs(d - 1.7777777777777777d)) {
-                    i4 = 0;
+                if (Math.abs(ratio - 1.3333333333333333d) <= Math.abs(ratio - 1.7777777777777777d)) {
+                    ratioType = 0;
                 }
                 FrameLayout frameLayout2 = scanCodeActivity.pvCamera;
                 if (frameLayout2 == null) {
@@ -154,8 +154,8 @@ public final class DispatchRunnable implements Runnable {
                 // The preview height is derived from the measured width of pvCamera, not from the
                 // screen. A width of 1080 gives 1920 for 16:9 and 1440 for 4:3. The width is 0 if
                 // the layout has not been measured yet.
-                double d2 = i4 == 1 ? measuredWidth * 1.7777777777777777d : measuredWidth * 1.3333333333333333d;
-                scanCodeActivity.previewSize = new Size(measuredWidth, (int) d2);
+                double previewHeight = ratioType == 1 ? measuredWidth * 1.7777777777777777d : measuredWidth * 1.3333333333333333d;
+                scanCodeActivity.previewSize = new Size(measuredWidth, (int) previewHeight);
                 FrameLayout frameLayout3 = scanCodeActivity.pvCamera;
                 if (frameLayout3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pvCamera");
