@@ -78,31 +78,31 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
      * 将视图中框选区域（以中心缩小到 80%）换算为 1280x720 画面坐标后设置跟踪目标。
      */
     @Override
-    public void onConfirmTarget(int i, int i2, Rect rect) {
-        // i and i2 must be non-zero. A zero gives an infinite scale, and the int casts below then
-        // saturate.
+    public void onConfirmTarget(int viewWidth, int viewHeight, Rect rect) {
+        // viewWidth and viewHeight must be non-zero. A zero gives an infinite scale, and the int
+        // casts below then saturate.
         GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) target;
         LogUtils.INSTANCE.test(String.valueOf(rect));
-        LogUtils.INSTANCE.test("view:" + i + "x" + i2);
-        float width = ((float) 1280) / ((float) i);
-        float height = ((float) 720) / ((float) i2);
-        int rectWidth = rect.centerX();
+        LogUtils.INSTANCE.test("view:" + viewWidth + "x" + viewHeight);
+        float scaleX = ((float) 1280) / ((float) viewWidth);
+        float scaleY = ((float) 720) / ((float) viewHeight);
+        int centerX = rect.centerX();
         // rect.width() / 2 is integer division, so an odd width loses half a pixel before the 0.8
         // factor. The box keeps its center and shrinks to 80% per side, which is about 64% of the
         // area.
-        float f2 = (rect.width() / 2) * 0.8f;
-        // Worked example with a 1920x1080 view: sw = sh = 0.6667. A rect centered at (960, 540),
-        // 400x200, gives f2 = 160, x0 = ceil(800 * 0.6667) = 534 and x1 = ceil(1120 * 0.6667) =
-        // 747. The vertical half-extent is 80, so y0 = 307 and y1 = 414.
-        int dest_x0_byte = (int) ((float) Math.ceil((double) ((rectWidth - f2) * width)));
-        int dest_y0_byte = (int) ((float) Math.ceil((double) ((rect.centerY() - ((rect.height() / 2) * 0.8f)) * height)));
-        int dest_x1_byte = (int) ((float) Math.ceil((double) ((rect.centerX() + f2) * width)));
-        int dest_y1_byte = (int) ((float) Math.ceil((double) ((rect.centerY() + ((rect.height() / 2) * 0.8f)) * height)));
-        LogUtils.INSTANCE.test("cam_x0=" + dest_x0_byte + ",cam_y0=" + dest_y0_byte + ",cam_x1=" + dest_x1_byte + ",cam_y1=" + dest_y1_byte + ",sw=" + width + ",sh=" + height);
+        float halfExtentX = (rect.width() / 2) * 0.8f;
+        // Worked example with a 1920x1080 view: scaleX = scaleY = 0.6667. A rect centered at
+        // (960, 540), 400x200, gives halfExtentX = 160, x0 = ceil(800 * 0.6667) = 534 and x1 =
+        // ceil(1120 * 0.6667) = 747. The vertical half-extent is 80, so y0 = 307 and y1 = 414.
+        int dest_x0_byte = (int) ((float) Math.ceil((double) ((centerX - halfExtentX) * scaleX)));
+        int dest_y0_byte = (int) ((float) Math.ceil((double) ((rect.centerY() - ((rect.height() / 2) * 0.8f)) * scaleY)));
+        int dest_x1_byte = (int) ((float) Math.ceil((double) ((rect.centerX() + halfExtentX) * scaleX)));
+        int dest_y1_byte = (int) ((float) Math.ceil((double) ((rect.centerY() + ((rect.height() / 2) * 0.8f)) * scaleY)));
+        LogUtils.INSTANCE.test("cam_x0=" + dest_x0_byte + ",cam_y0=" + dest_y0_byte + ",cam_x1=" + dest_x1_byte + ",cam_y1=" + dest_y1_byte + ",sw=" + scaleX + ",sh=" + scaleY);
         int yW = dest_y1_byte - dest_y0_byte;
         int xW = dest_x1_byte - dest_x0_byte;
-        LogUtils.INSTANCE.test("裁剪后的面积占原来面积的 " + (((float) (xW * yW)) / (((float) rect.width()) * width * (((float) rect.height()) * height))));
-        LogUtils.INSTANCE.test("原来宽高：" + ((int) (((float) rect.width()) * width)) + "x" + ((int) (((float) rect.height()) * height)) + ",裁剪后宽高：" + xW + "x" + yW + " ");
+        LogUtils.INSTANCE.test("裁剪后的面积占原来面积的 " + (((float) (xW * yW)) / (((float) rect.width()) * scaleX * (((float) rect.height()) * scaleY))));
+        LogUtils.INSTANCE.test("原来宽高：" + ((int) (((float) rect.width()) * scaleX)) + "x" + ((int) (((float) rect.height()) * scaleY)) + ",裁剪后宽高：" + xW + "x" + yW + " ");
         // With targetType Unknown, isInfraredCamera() picks the stream. Otherwise the requested
         // stream must match the camera. A mismatch shows a dialog instead of tracking, and a null
         // aiCamera means nothing happens at all.
