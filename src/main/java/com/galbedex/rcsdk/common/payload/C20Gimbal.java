@@ -113,13 +113,13 @@ public final class C20Gimbal extends BasePayload {
      * callback, gimbal before LED.
      */
     @Override
-    public void onHandleButton(ButtonAction buttonAction, int i, int i2, int[] buttonValues, CompletionCallback completionCallback) {
+    public void onHandleButton(ButtonAction buttonAction, int connectId, int payloadIndex, int[] buttonValues, CompletionCallback completionCallback) {
         Intrinsics.checkNotNullParameter(buttonAction, "action");
         Intrinsics.checkNotNullParameter(buttonValues, "buttonValues");
         Intrinsics.checkNotNullParameter(completionCallback, "callback");
-        super.onHandleButton(buttonAction, i, i2, buttonValues, completionCallback);
-        this.gimbalButtonHandler.onHandleButton(buttonAction, i, i2, buttonValues, completionCallback);
-        this.ledButtonHandler.onHandleButton(buttonAction, i, i2, buttonValues, completionCallback);
+        super.onHandleButton(buttonAction, connectId, payloadIndex, buttonValues, completionCallback);
+        this.gimbalButtonHandler.onHandleButton(buttonAction, connectId, payloadIndex, buttonValues, completionCallback);
+        this.ledButtonHandler.onHandleButton(buttonAction, connectId, payloadIndex, buttonValues, completionCallback);
     }
 
     @Override
