@@ -71,14 +71,14 @@ public final class ThreeBodyCamera2 extends BasePayload {
      */
     public final void toggleLED() {
         LEDOn = !LEDOn;
-        String str;
+        String cmd;
         if (LEDOn) {
             // Text commands end in CR LF, so the device can tell where each line ends.
-            str = "AT+LED -e1\r\n";
+            cmd = "AT+LED -e1\r\n";
         } else {
-            str = "AT+LED -e0\r\n";
+            cmd = "AT+LED -e0\r\n";
         }
-        sendCMDData(str);
+        sendCMDData(cmd);
     }
 
     /**
@@ -87,13 +87,13 @@ public final class ThreeBodyCamera2 extends BasePayload {
     public final void toggleLED(boolean isOn) {
         LEDOn = isOn;
 
-        String str;
+        String cmd;
         if (isOn) {
-            str = "AT+LED -e1\r\n";
+            cmd = "AT+LED -e1\r\n";
         } else {
-            str = "AT+LED -e0\r\n";
+            cmd = "AT+LED -e0\r\n";
         }
 
-        sendCMDData(str);
+        sendCMDData(cmd);
     }
 }

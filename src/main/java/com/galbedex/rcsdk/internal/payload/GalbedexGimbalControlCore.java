@@ -269,9 +269,9 @@ public abstract class GalbedexGimbalControlCore {
      */
     public final String getResultArgument(String result, String arg) {
         List<String> split = StringsKt.split(StringsKt.trim((CharSequence) result).toString(), new String[]{" "}, false, 0);
-        for (String str : split) {
-            if (StringsKt.contains(str, arg, true)) {
-                String rawVal = StringsKt.replace(str, arg, "", true);
+        for (String token : split) {
+            if (StringsKt.contains(token, arg, true)) {
+                String rawVal = StringsKt.replace(token, arg, "", true);
                 return StringsKt.trim((CharSequence) rawVal).toString();
             }
         }
