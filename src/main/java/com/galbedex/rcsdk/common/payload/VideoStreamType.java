@@ -36,8 +36,8 @@ public enum VideoStreamType {
         /**
          * true selects Thermal and false selects Visible, so this overload never returns Unknown.
          */
-        public final VideoStreamType valueOf(boolean z) {
-            return z ? Thermal : Visible;
+        public final VideoStreamType valueOf(boolean thermal) {
+            return thermal ? Thermal : Visible;
         }
     }
 
@@ -51,7 +51,7 @@ public enum VideoStreamType {
     /**
      * Compares against the stream the flag selects; Unknown counts as different either way.
      */
-    public boolean isDiffStatus(boolean z) {
-        return z ? this != Thermal : this != Visible;
+    public boolean isDiffStatus(boolean thermal) {
+        return thermal ? this != Thermal : this != Visible;
     }
 }
