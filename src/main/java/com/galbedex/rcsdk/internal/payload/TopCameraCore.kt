@@ -28,32 +28,32 @@ abstract class TopCameraCore(private val tag: String? = null) {
         AsyncRequestHandler2<String>(tag)
 
     // Appends the low byte of the byte sum of the command as a hex checksum
-    private fun genSendControlCmd(str: String): String {
-        var b: Byte = 0
-        for (i in str.toByteArray(charset("UTF-8"))) {
+    private fun genSendControlCmd(cmd: String): String {
+        var checksum: Byte = 0
+        for (i in cmd.toByteArray(charset("UTF-8"))) {
             // Converting back to Byte after each add wraps the total, so the result is the byte
             // sum modulo 256. For example, a total of 0x1A3 keeps only 0xA3.
-            b = (b + i).toByte()
+            checksum = (checksum + i).toByte()
         }
-        return str + String2ByteArrayUtils.byte2Hex(b)!!
+        return cmd + String2ByteArrayUtils.byte2Hex(checksum)!!
     }
 
     /**
-     * Cuts off the first 7 characters and the last 2, then deletes every occurrence of str2. Null
+     * Cuts off the first 7 characters and the last 2, then deletes every occurrence of arg. Null
      * input, or any exception from the trimming and cutting (such as a reply too short for the
      * substring range), gives "" instead of throwing.
      */
-    internal fun getResultArgument(str: String?, str2: String): String {
-        if (str == null) {
+    internal fun getResultArgument(result: String?, arg: String): String {
+        if (result == null) {
             return ""
         }
         return try {
             // Carriage returns and line feeds are removed before cutting, so replies that end in
             // "\r\n" can be handled.
-            str.trim()
+            result.trim()
                 .replace("\r", "")
                 .replace("\n", "")
-                .substring(7, str.length - 2).replace(str2, "")
+                .substring(7, result.length - 2).replace(arg, "")
         } catch (e: Exception) {
             ""
         }
@@ -62,9 +62,9 @@ abstract class TopCameraCore(private val tag: String? = null) {
     /**
      * Logs only when DeviceRegistry reports debug mode.
      */
-    internal fun printLog(str: String) {
+    internal fun printLog(msg: String) {
         if (DeviceRegistry.isDebug()) {
-            Logger2.getInstance().logDebug(str)
+            Logger2.getInstance().logDebug(msg)
         }
     }
 
@@ -611,13 +611,13 @@ abstract class TopCameraCore(private val tag: String? = null) {
     }
 
     /**
-     * This is the single path for commands that wait for a reply. str2 is both the request key and
-     * the tag the ResponseFilter matches, and a null tag is queued under the key "0". The default
+     * This is the single path for commands that wait for a reply. key is both the request key and
+     * the tag the ResponseFilter matches, and a null key is queued under the key "0". The default
      * timeout is 2500 ms. getVideoConfig and setVideoConfig pass 4000 ms, and getVideoEffectConfig
      * and setVideoEffectConfig pass 3000 ms.
      */
     private fun sendCmdData(
-        str: String, str2: String?,
+        cmd: String, key: String?,
         completionCallbackWith: CompletionCallbackWith<String>?, time: Long = 2500L
     ) {
         // When not connected, nothing is queued. The callback instead gets a DisconnectException
@@ -625,16 +625,16 @@ abstract class TopCameraCore(private val tag: String? = null) {
         if (isConnected) {
             asyncRequestHandler.enqueue(
                 AsyncRequestHandler2.Request(
-                    str2 ?: "0",
+                    key ?: "0",
                     {
                         // This lambda holds the write, so the bytes go out only when the handler
                         // runs the request, not when it is enqueued. "\r\n" is added here, after
                         // genSendControlCmd, so the line terminator is not part of the checksum.
-                        printLog("Top发送数据:$str")
-                        writeData("$str\r\n")
+                        printLog("Top发送数据:$cmd")
+                        writeData("$cmd\r\n")
                     },
-                    ResponseFilter(str2),
-                    time, 0, CommandResponseHandler(this, str, str2, completionCallbackWith), str
+                    ResponseFilter(key),
+                    time, 0, CommandResponseHandler(this, cmd, key, completionCallbackWith), cmd
                 )
             )
             // The early return keeps a queued request from also reporting a disconnect failure.
