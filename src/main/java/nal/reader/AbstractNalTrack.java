@@ -51,11 +51,11 @@ public abstract class AbstractNalTrack extends AbstractTrack {
         }
 
         /**
-         * With z set, 00 00 00 also counts as a start, not only 00 00 01.
+         * With zeroIsStart set, 00 00 00 also counts as a start, not only 00 00 01.
          */
-        public boolean isNalStart(boolean z) throws IOException {
+        public boolean isNalStart(boolean zeroIsStart) throws IOException {
             if (this.window.limit() - this.pos >= 3) {
-                return this.window.get(this.pos) == 0 && this.window.get(this.pos + 1) == 0 && ((this.window.get(this.pos + 2) == 0 && z) || this.window.get(this.pos + 2) == 1);
+                return this.window.get(this.pos) == 0 && this.window.get(this.pos + 1) == 0 && ((this.window.get(this.pos + 2) == 0 && zeroIsStart) || this.window.get(this.pos + 2) == 1);
             } else if (this.offset + ((long) this.pos) + 3 > ((FileDataSourceImpl)this.source).size()) {
                 return this.offset + ((long) this.pos) == ((FileDataSourceImpl)this.source).size();
             } else {
@@ -64,7 +64,7 @@ public abstract class AbstractNalTrack extends AbstractTrack {
                 this.offset = this.end;
                 this.pos = 0;
                 loadWindow();
-                return isNalStart(z);
+                return isNalStart(zeroIsStart);
             }
         }
 
