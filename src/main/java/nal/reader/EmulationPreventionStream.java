@@ -24,50 +24,50 @@ public class EmulationPreventionStream extends FilterInputStream {
 
     @Override
     public int read() throws IOException {
-        int i = super.read();
-        int i2 = i;
+        int next = super.read();
+        int result = next;
         // drop the emulation prevention byte in a 00 00 03 sequence
-        if (i == 3 && this.prevPrevByte == 0 && this.prevByte == 0) {
+        if (next == 3 && this.prevPrevByte == 0 && this.prevByte == 0) {
             // Clear the history so the byte read in place of the 03 starts a new zero run. A
             // second 03 right after it is kept.
             this.prevPrevByte = -1;
             this.prevByte = -1;
-            i2 = super.read();
+            result = super.read();
         }
         this.prevPrevByte = this.prevByte;
-        this.prevByte = i2;
-        return i2;
+        this.prevByte = result;
+        return result;
     }
 
     @Override
-    public int read(byte[] bArr, int i, int i2) throws IOException {
-        Objects.requireNonNull(bArr);
-        if (i < 0 || i2 < 0 || i2 > bArr.length - i) {
+    public int read(byte[] buffer, int offset, int length) throws IOException {
+        Objects.requireNonNull(buffer);
+        if (offset < 0 || length < 0 || length > buffer.length - offset) {
             throw new IndexOutOfBoundsException();
-        } else if (i2 == 0) {
+        } else if (length == 0) {
             return 0;
         } else {
             // Reads one byte at a time so that every byte gets filtered. Returns -1 only when no
             // byte could be read.
-            int read = read();
-            if (read == -1) {
+            int first = read();
+            if (first == -1) {
                 return -1;
             }
-            bArr[i] = (byte) read;
-            int i3 = 1;
-            while (i3 < i2) {
+            buffer[offset] = (byte) first;
+            int count = 1;
+            while (count < length) {
                 try {
-                    int read2 = read();
-                    if (read2 == -1) {
+                    int next = read();
+                    if (next == -1) {
                         break;
                     }
-                    bArr[i + i3] = (byte) read2;
-                    i3++;
+                    buffer[offset + count] = (byte) next;
+                    count++;
                 } catch (IOException unused) {
                     break;
                 }
             }
-            return i3;
+            return count;
         }
     }
 }
