@@ -110,12 +110,12 @@ open class GalbedexCameraControl2 : GalbedexControl() {
 
                 if (bytes == null) return
                 if (callback != null) {
-                    val str = String(bytes)
-                    if (str.startsWith("AT+", true)) {
-                        if (str.startsWith("AT+OK", true)) {
+                    val reply = String(bytes)
+                    if (reply.startsWith("AT+", true)) {
+                        if (reply.startsWith("AT+OK", true)) {
                             callback?.onSuccess(null)
                         } else {
-                            callback?.onFailure(ErrorException(Exception(str)))
+                            callback?.onFailure(ErrorException(Exception(reply)))
                         }
                         callback = null
                     }
@@ -149,12 +149,12 @@ open class GalbedexCameraControl2 : GalbedexControl() {
             override fun onReadData(bytes: ByteArray?) {
                 if (bytes == null) return
                 if (callback != null) {
-                    val str = String(bytes)
-                    if (str.startsWith("AT+", true)) {
-                        if (str.startsWith("AT+OK", true)) {
-                            callback?.onSuccess(str)
+                    val reply = String(bytes)
+                    if (reply.startsWith("AT+", true)) {
+                        if (reply.startsWith("AT+OK", true)) {
+                            callback?.onSuccess(reply)
                         } else {
-                            callback?.onFailure(ErrorException(Exception(str)))
+                            callback?.onFailure(ErrorException(Exception(reply)))
                         }
                         callback = null
                     }

@@ -507,54 +507,54 @@ public final class AsiaVideoFragment extends EasyVideoFragment {
         }
 
         @Override
-        public void onReadData(byte[] bArr) {
+        public void onReadData(byte[] data) {
             // Any callback, including one with a null payload, counts as link activity and
             // restarts the watchdog.
             restartTimeoutTimer();
-            if (bArr == null) {
+            if (data == null) {
                 return;
             }
-            String str = new String(bArr, Charsets.UTF_8);
-            String obj = StringsKt.trim((CharSequence) str).toString();
+            String text = new String(data, Charsets.UTF_8);
+            String reply = StringsKt.trim((CharSequence) text).toString();
             // Case-insensitive prefix match on the trimmed text. The rate timer only runs once a
             // relay state of 0 or more has been set.
-            if (StringsKt.startsWith(obj, "AT+OK", true) && relayState >= 0 && handler != null) {
+            if (StringsKt.startsWith(reply, "AT+OK", true) && relayState >= 0 && handler != null) {
                 handler.removeCallbacks(timeoutTask);
                 Handler handler2 = handler;
                 Intrinsics.checkNotNull(handler2);
                 handler2.postDelayed(timeoutTask, CacheHelper.INSTANCE.isOverTimeRateValue());
             }
-            if (StringsKt.startsWith(obj, "AT+RELAY", true)) {
+            if (StringsKt.startsWith(reply, "AT+RELAY", true)) {
                 // Pulls the digits after "-a" from the reply, for example "AT+RELAY -a1 -e0" gives
                 // "1". The result is currently unused.
-                MatchResult check = new Regex("-a(\\d+)").find(obj, 0);
+                MatchResult check = new Regex("-a(\\d+)").find(reply, 0);
                 if (check != null) {
-                    String str2 = check.getGroupValues().get(1);
-                    if (str2 != null && !"0".equals(str2)) {
-                        "1".equals(str2);
+                    String aValue = check.getGroupValues().get(1);
+                    if (aValue != null && !"0".equals(aValue)) {
+                        "1".equals(aValue);
                     }
                 }
                 // The "-e" digit picks the UI action: 0 and 1 each post a different runnable to
                 // the UI thread, and any other value does nothing. requireActivity throws if the
                 // fragment is detached when data arrives.
-                MatchResult check2 = new Regex("-e(\\d+)").find(obj, 0);
+                MatchResult check2 = new Regex("-e(\\d+)").find(reply, 0);
                 if (check2 != null) {
-                    String str3 = check2.getGroupValues().get(1);
-                    if (str3 != null) {
-                        if ("0".equals(str3)) {
+                    String eValue = check2.getGroupValues().get(1);
+                    if (eValue != null) {
+                        if ("0".equals(eValue)) {
                             requireActivity().runOnUiThread(new RetryRunnableF(AsiaVideoFragment.this, 13));
-                        } else if ("1".equals(str3)) {
+                        } else if ("1".equals(eValue)) {
                             requireActivity().runOnUiThread(new DispatchRunnable(AsiaVideoFragment.this, 17));
                         }
                     }
                 }
             }
-            if (!StringsKt.isBlank(obj)) {
+            if (!StringsKt.isBlank(reply)) {
                 // Takes the text from the first "{" up to the last "}", so a nested object is
                 // kept whole.
-                if (StringsKt.contains(obj, "{", false) && StringsKt.contains(obj, "}", false)) {
-                    String substring = obj.substring(StringsKt.indexOf(obj, "{", 0, false),
-                            obj.lastIndexOf("}") + 1);
+                if (StringsKt.contains(reply, "{", false) && StringsKt.contains(reply, "}", false)) {
+                    String substring = reply.substring(StringsKt.indexOf(reply, "{", 0, false),
+                            reply.lastIndexOf("}") + 1);
                     try {
                         JSONObject jsonObject = new JSONObject(substring);
                         CacheHelper cacheHelper = CacheHelper.INSTANCE;

@@ -577,12 +577,12 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
         override fun onReadData(msg: ByteArray?) {
             scheduleRelayReset()
             if (msg == null) return
-            val str = String(msg).trim()
+            val reply = String(msg).trim()
 
             // Only an "AT+OK" reply that arrives while relayState is 0 or higher reschedules
             // rateRefreshTask. While the state is -1 (disconnected), such replies do not
             // reschedule it.
-            if (str.startsWith("AT+OK", true) && relayState >= 0) {
+            if (reply.startsWith("AT+OK", true) && relayState >= 0) {
                 //收到其他类指令,重新计时
                 if (handler != null) {
                     // Removing the task before posting it again keeps a single pending
@@ -592,8 +592,8 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
                     handler.postDelayed(rateRefreshTask, CacheHelper.isOverTimeRateValue);
                 }
             }
-            if (str.startsWith("AT+RELAY", true)) {
-                var matcher = Regex("-a(\\d+)").find(str)
+            if (reply.startsWith("AT+RELAY", true)) {
+                var matcher = Regex("-a(\\d+)").find(reply)
                 // -a 的值目前不做处理
                 matcher?.let { matchGroup ->
                     if (matchGroup.groupValues[1] != null) {
@@ -610,7 +610,7 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
                 // The "-e" flag picks the UI action: "0" posts SwitchRunnable and "1" posts
                 // SecondaryActionRunnable. Any other digit string, or a missing flag, does
                 // nothing.
-                matcher = Regex("-e(\\d+)").find(str)
+                matcher = Regex("-e(\\d+)").find(reply)
                 matcher?.let { matchGroup ->
                     if (matchGroup.groupValues[1] != null) {
                         val modeTag = matchGroup.groupValues[1]
@@ -630,8 +630,8 @@ class GalbedexC01VideoFragment : EasyVideoFragment() {
             }
             // The JSON body is cut from the first "{" to the last "}". For example, "AT+INFO
             // {\"a\":{}} \r" yields "{\"a\":{}}". Text around the braces is dropped.
-            if (!str.isBlank() && str.contains("{") && str.contains("}")) {
-                val res = str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1)
+            if (!reply.isBlank() && reply.contains("{") && reply.contains("}")) {
+                val res = reply.substring(reply.indexOf("{"), reply.lastIndexOf("}") + 1)
 
                 // Malformed JSON, or a key holding the wrong type, throws; the exception is
                 // swallowed, so connectRelay keeps its previous value.

@@ -26,17 +26,17 @@ class ReadCallback(private val fragment: GalbedexC20VideoFragment) : ConnectionL
         if (bytes == null) {
             return
         }
-        val str = String(bytes).trim()
+        val reply = String(bytes).trim()
         // Each "AT+OK" reschedules the bit-rate timeout, so the task only fires once replies stop
         // for the configured delay.
-        if (str.contains("AT+OK", true) && fragment.relayState >= 0) {
+        if (reply.contains("AT+OK", true) && fragment.relayState >= 0) {
             if (fragment.handler != null) {
                 fragment.handler!!.removeCallbacks(fragment.relayTimeoutTask)
                 fragment.handler!!.postDelayed(fragment.relayTimeoutTask, CacheHelper.isOverTimeRateValue)
             }
         }
-        if (str.contains("AT+RELAY", true)) {
-            val match1 = Regex("-a(\\d+)").find(str)
+        if (reply.contains("AT+RELAY", true)) {
+            val match1 = Regex("-a(\\d+)").find(reply)
             if (match1 != null) {
                 // the -a value is read but not acted on
                 when (match1.groupValues[1]) {
@@ -47,7 +47,7 @@ class ReadCallback(private val fragment: GalbedexC20VideoFragment) : ConnectionL
             // The -e flag selects between two UI actions: "0" posts SwitchRunnable 18, "1" posts
             // SecondaryActionRunnable 19; other values do nothing. They are posted to the UI
             // thread because reads arrive on a connection thread.
-            val match2 = Regex("-e(\\d+)").find(str)
+            val match2 = Regex("-e(\\d+)").find(reply)
             if (match2 != null) {
                 val groupEth = match2.groupValues[1]
                 if (groupEth == "0") {
@@ -59,11 +59,11 @@ class ReadCallback(private val fragment: GalbedexC20VideoFragment) : ConnectionL
                 }
             }
         }
-        if (str.isNotBlank() && str.contains("{") && str.contains("}")) {
+        if (reply.isNotBlank() && reply.contains("{") && reply.contains("}")) {
             // Takes from the first "{" to the last "}", so text around the JSON is dropped; e.g.
             // "AT+X {\"a\":1} OK" yields "{\"a\":1}". If "}" comes before "{" substring throws,
             // which the catch below swallows.
-            val jsonStr = str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1)
+            val jsonStr = reply.substring(reply.indexOf("{"), reply.lastIndexOf("}") + 1)
             // Malformed or partial JSON is silently ignored, leaving relayConnected unchanged.
             try {
                 val jsonObject = JSONObject(jsonStr)
