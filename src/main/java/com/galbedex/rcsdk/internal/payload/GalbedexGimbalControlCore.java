@@ -456,12 +456,12 @@ public abstract class GalbedexGimbalControlCore {
                         float roll = (short) sUtil3.bytes2short(sUtil3.hex2Bytes(substring3)) / 100.0f;
                         float yaw2 = yaw / 100.0f;
                         GimbalAttitud info = new GimbalAttitud(yaw2, pitch2, roll);
-                        Iterator<GimbalAttitudListener> listener = gimbalAttitudListener.iterator();
-                        while (listener.hasNext()) {
+                        Iterator<GimbalAttitudListener> iterator = gimbalAttitudListener.iterator();
+                        while (iterator.hasNext()) {
                             // A listener that throws is skipped, so the remaining listeners and
                             // the receive loop still run.
                             try {
-                                ((GimbalAttitudListener) listener.next()).onGimbalAttitud(info);
+                                iterator.next().onGimbalAttitud(info);
                             } catch (Exception unused) {
                             }
                         }
