@@ -136,7 +136,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
                 LogUtils.test("相机连接成功,C10pCamera12580")
             }
 
-            override fun onConnectFail(p0: SkyException?) {
+            override fun onConnectFail(error: SkyException?) {
 
             }
 
@@ -202,20 +202,20 @@ open class GalbedexCameraControl2 : GalbedexControl() {
                 // Stop is sent only after a state query succeeds; if the query fails, no stop is
                 // sent and the caller's callback is never called.
                 c10Payload?.getRecordVideoState(object : CompletionCallbackWith<Boolean> {
-                    override fun onSuccess(p0: Boolean) {
+                    override fun onSuccess(value: Boolean) {
                         c10Payload?.stopRecordVideo(callback)
                     }
 
-                    override fun onFailure(p0: SkyException?) {
+                    override fun onFailure(error: SkyException?) {
                     }
                 })
                 if (connected) {
                     c10ProPayload?.getRecordVideoState(object : CompletionCallbackWith<Boolean> {
-                        override fun onSuccess(p0: Boolean) {
+                        override fun onSuccess(value: Boolean) {
                             c10ProPayload?.stopRecordVideo(callback)
                         }
 
-                        override fun onFailure(p0: SkyException?) {
+                        override fun onFailure(error: SkyException?) {
                         }
                     })
                 } else {
@@ -341,8 +341,8 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         private val galbedex: GalbedexCameraControl2
     ) :
         CompletionCallbackWith<String> {
-        override fun onSuccess(p0: String?) {
-            callback?.onSuccess(p0)
+        override fun onSuccess(model: String?) {
+            callback?.onSuccess(model)
         }
 
         /**
@@ -356,8 +356,8 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         class ModelCallbackForwarder(
             private var callback: CompletionCallbackWith<String?>?
         ) : CompletionCallbackWith<String?> {
-            override fun onSuccess(p0: String?) {
-                callback?.onSuccess(p0)
+            override fun onSuccess(model: String?) {
+                callback?.onSuccess(model)
             }
 
             override fun onFailure(error: SkyException?) {
@@ -377,15 +377,15 @@ open class GalbedexCameraControl2 : GalbedexControl() {
             private val galbedex: GalbedexCameraControl2,
             private val task: VersionCheckTask
         ) : CompletionCallbackWith<String?> {
-            override fun onSuccess(p0: String?) {
-                LogUtils.test("获取到型相机版本号:" + p0)
+            override fun onSuccess(version: String?) {
+                LogUtils.test("获取到型相机版本号:" + version)
                 try {
                     // The inherited connected flag is set from the firmware version string
                     // compared against "0.2.7", not from link state; every branch on connected
                     // below picks the C10Pro payload when it is true and the C10ProCamera channel
                     // when it is false. If the string is null or the comparison throws, connected
                     // keeps its earlier value.
-                    galbedex.connected = AppUtils.versionComparison(p0!!, "0.2.7")
+                    galbedex.connected = AppUtils.versionComparison(version!!, "0.2.7")
                 } catch (e: Exception) {
                 }
                 if (galbedex.connected) {
@@ -397,7 +397,7 @@ open class GalbedexCameraControl2 : GalbedexControl() {
              * The version query is retried every 500 ms, with no limit on the number of tries,
              * until the camera answers.
              */
-            override fun onFailure(p0: SkyException?) {
+            override fun onFailure(error: SkyException?) {
                 LibKit.getHandler()?.postDelayed(task, 500)
             }
         }
@@ -407,11 +407,11 @@ open class GalbedexCameraControl2 : GalbedexControl() {
         private val c10ProCamera: C10ProCamera,
         private val galbedex: GalbedexCameraControl2
     ) : CompletionCallbackWith<Boolean> {
-        override fun onSuccess(p0: Boolean) {
+        override fun onSuccess(value: Boolean) {
             c10ProCamera.setLED(galbedex.taskQueue.state == 1, null)
         }
 
-        override fun onFailure(p0: SkyException?) {
+        override fun onFailure(error: SkyException?) {
 
         }
 

@@ -158,7 +158,7 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
                     // The recording state is queried first, and start is sent once the query
                     // returns, whether it succeeds or fails.
                     getRecordVideoState(object : CompletionCallbackWith<Boolean> {
-                        override fun onSuccess(p0: Boolean?) {
+                        override fun onSuccess(value: Boolean?) {
                             payload?.startRecordVideo(callback)
                         }
 
@@ -172,7 +172,7 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
                     // Stop follows the same order: it is sent once the state query returns,
                     // whether it succeeds or fails.
                     getRecordVideoState(object : CompletionCallbackWith<Boolean> {
-                        override fun onSuccess(p0: Boolean?) {
+                        override fun onSuccess(value: Boolean?) {
                             payload?.stopRecordVideo(callback)
                         }
 
@@ -205,8 +205,8 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
     }
 
     class ZoomRatioCallback(val control: GalbedexVideoControl) : CompletionCallbackWith<Int> {
-        override fun onSuccess(p0: Int?) {
-            if (p0 != null) {
+        override fun onSuccess(zoom: Int?) {
+            if (zoom != null) {
                 // Zoom value at which the speed scale reaches its minimum, per camera model.
                 val max = when(control.cameraEnum){
                     SelectCameraEnum.GALBEDEX_C11VL ->90F
@@ -215,11 +215,10 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
                     else -> 255F
                 }
                 val min = 0;
-                val value = p0;
                 // Maps zoom linearly onto 0.1..1.0: zoom 0 gives 1.0, zoom equal to max gives 0.1.
                 // With max 90 and zoom 45, (90-45)/90*0.9+0.1 = 0.55. Zoom above max drops below
                 // 0.1 and can go negative.
-                control.speedScale = (max-value)/(max-min) * 0.9f +0.1f
+                control.speedScale = (max-zoom)/(max-min) * 0.9f +0.1f
                 control.payload?.setRCButtonControlSpeedScale(control.speedScale)
                 // Keeps the yaw handler at the same scale as the RC buttons; the handler only
                 // exists when the APM type is 8.
@@ -227,7 +226,7 @@ class GalbedexVideoControl(val zoomPollingEnabled: Boolean, val cameraEnum: Sele
             }
         }
 
-        override fun onFailure(p0: SkyException?) {
+        override fun onFailure(error: SkyException?) {
         }
     }
 
