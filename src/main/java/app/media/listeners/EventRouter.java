@@ -153,14 +153,14 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
     }
 
     @Override
-    public void onPtzGesture(int i, float f2) {
+    public void onPtzGesture(int gesture, float degrees) {
         TopotekControl topotekControl;
         TopotekDoubleVideoFragment topotekDoubleVideoFragment = (TopotekDoubleVideoFragment) target;
-        LogUtils.INSTANCE.test("gesture:" + i);
+        LogUtils.INSTANCE.test("gesture:" + gesture);
         // Code 13 stops both pan/tilt and zoom. Codes 1 to 4 are single-axis moves, and 5 to 8
         // send fixed diagonal command strings. Code 9 sends ZOOM.OUT and 10 sends ZOOM.IN. Any
         // other code is only logged. A null topotekControl silently drops the command.
-        if (i == 13) {
+        if (gesture == 13) {
             if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                 topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.STOP);
             }
@@ -169,17 +169,17 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 TopotekControl.ZOOM zoom = TopotekControl.ZOOM.STOP;
                 topotekControl.zoom(zoom);
             }
-        } else if (i != 1) {
-            if (i != 2) {
-                if (i == 3) {
+        } else if (gesture != 1) {
+            if (gesture != 2) {
+                if (gesture == 3) {
                     if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                         topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.LEFT);
                     }
                     LogUtils.INSTANCE.test("左");
-                } else if (i != 4) {
-                    if (i != 5) {
-                        if (i != 6) {
-                            switch (i) {
+                } else if (gesture != 4) {
+                    if (gesture != 5) {
+                        if (gesture != 6) {
+                            switch (gesture) {
                                 case 7:
                                     LogUtils.INSTANCE.test("右上");
                                     if (topotekDoubleVideoFragment.getTopotekControl() != null) {
@@ -252,10 +252,10 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
     }
 
     @Override
-    public void onValueChange(Object obj, Object obj2) {
+    public void onValueChange(Object oldValue, Object newValue) {
         VirtualRockerHelper virtualRockerHelper = (VirtualRockerHelper) target;
-        int[] oldValues = (int[]) obj;
-        int[] newValues = (int[]) obj2;
+        int[] oldValues = (int[]) oldValue;
+        int[] newValues = (int[]) newValue;
         long currentTimeMillis = System.currentTimeMillis();
         // Events arriving within 45 ms of the last accepted one are dropped, not deferred. For
         // example, with the last accepted event at t = 0, one at 30 ms is lost and one at 50 ms
