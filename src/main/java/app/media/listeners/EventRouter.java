@@ -160,7 +160,7 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
         // Code 13 stops both pan/tilt and zoom. Codes 1 to 4 are single-axis moves, and 5 to 8
         // send fixed diagonal command strings. Code 9 sends ZOOM.OUT and 10 sends ZOOM.IN. Any
         // other code is only logged. A null topotekControl silently drops the command.
-        if (gesture == 13) {
+        if (gesture == GestureDetectorView.GESTURE_STOP) {
             if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                 topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.STOP);
             }
@@ -198,14 +198,14 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                         topotekControl.send(str4.getBytes(ch4));
                                     }
                                     return;
-                                case 9:
+                                case GestureDetectorView.GESTURE_ZOOM_SPREAD:
                                     LogUtils.INSTANCE.test("放大");
                                     if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                                         topotekDoubleVideoFragment.getTopotekControl().zoom(TopotekControl.ZOOM.OUT);
                                         return;
                                     }
                                     return;
-                                case 10:
+                                case GestureDetectorView.GESTURE_ZOOM_CLOSE:
                                     LogUtils.INSTANCE.test("缩小");
                                     if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                                         topotekDoubleVideoFragment.getTopotekControl().zoom(TopotekControl.ZOOM.IN);
