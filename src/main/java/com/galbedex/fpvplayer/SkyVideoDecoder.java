@@ -1,5 +1,6 @@
 package com.galbedex.fpvplayer;
 
+import android.graphics.ImageFormat;
 import android.media.Image;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -487,9 +488,9 @@ public final class SkyVideoDecoder {
                     // The format code picks both the conversion mode passed to getYUVFromImage and
                     // the pixel-format id passed to onYUV. Formats not listed here are skipped but
                     // their buffer is still released.
-                    if (format != 17) {
-                        if (format == 35) {
-                            byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, 1);
+                    if (format != ImageFormat.NV21) {
+                        if (format == ImageFormat.YUV_420_888) {
+                            byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, VideoImageUtils.COLOR_FORMAT_I420);
                             if (yuvData != null) {
                                 // The direct buffer is freed right after onYUV returns. Callbacks
                                 // must copy the data and must not keep the buffer.
@@ -497,30 +498,30 @@ public final class SkyVideoDecoder {
                                 buffer.put(yuvData);
                                 VideoDecoderCallBack videoDecoderCallBack = getVideoDecoderCallBack();
                                 if (videoDecoderCallBack != null) {
-                                    videoDecoderCallBack.onYUV(buffer, width, height, 1);
+                                    videoDecoderCallBack.onYUV(buffer, width, height, SkyVideoEncoder.PIXEL_FORMAT_YUV420P);
                                 }
                                 DirectBufferHelper.deleteDirectBuffer(buffer);
                             }
-                        } else if (format == 842094169) {
-                            byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, 1);
+                        } else if (format == ImageFormat.YV12) {
+                            byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, VideoImageUtils.COLOR_FORMAT_I420);
                             if (yuvData != null) {
                                 buffer = DirectBufferHelper.createDirectBuffer(yuvData.length);
                                 buffer.put(yuvData);
                                 VideoDecoderCallBack videoDecoderCallBack = getVideoDecoderCallBack();
                                 if (videoDecoderCallBack != null) {
-                                    videoDecoderCallBack.onYUV(buffer, width, height, 4);
+                                    videoDecoderCallBack.onYUV(buffer, width, height, SkyVideoEncoder.PIXEL_FORMAT_YV12);
                                 }
                                 DirectBufferHelper.deleteDirectBuffer(buffer);
                             }
                         }
                     } else {
-                        byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, 2);
+                        byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, VideoImageUtils.COLOR_FORMAT_NV21);
                         if (yuvData != null) {
                             buffer = DirectBufferHelper.createDirectBuffer(yuvData.length);
                             buffer.put(yuvData);
                             VideoDecoderCallBack videoDecoderCallBack = getVideoDecoderCallBack();
                             if (videoDecoderCallBack != null) {
-                                videoDecoderCallBack.onYUV(buffer, width, height, 2);
+                                videoDecoderCallBack.onYUV(buffer, width, height, SkyVideoEncoder.PIXEL_FORMAT_NV21);
                             }
                             DirectBufferHelper.deleteDirectBuffer(buffer);
                         }
