@@ -428,9 +428,9 @@ public final class SkyVideoDecoder {
         if (mediaCodec != null) {
             try {
                 // A timeout of -1 blocks the calling thread until an input buffer is free.
-                int dequeueInputBuffer = mediaCodec.dequeueInputBuffer(-1);
-                if (dequeueInputBuffer >= 0) {
-                    ByteBuffer inputBuffer = mediaCodec.getInputBuffer(dequeueInputBuffer);
+                int inputIndex = mediaCodec.dequeueInputBuffer(-1);
+                if (inputIndex >= 0) {
+                    ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputIndex);
                     long presentationTimeUs = 0L;
                     // Frames without a positive timestamp get one from the frame rate. Example: at
                     // 25 fps, frame 3 gets 1,000,000 / 25 × 3 = 120,000 us.
@@ -445,7 +445,7 @@ public final class SkyVideoDecoder {
                         // The whole array is copied, but only the first length bytes are queued.
                         // The array must fit the input buffer.
                         inputBuffer.put(frameInfo.getFrameData());
-                        mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, frameInfo.getLength(), presentationTimeUs, 0);
+                        mediaCodec.queueInputBuffer(inputIndex, 0, frameInfo.getLength(), presentationTimeUs, 0);
 
                         synchronized (lock) {
                             lock.notify();
@@ -464,9 +464,9 @@ public final class SkyVideoDecoder {
         MediaCodec codec = mediaCodec;
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         while (true) {
-            int dequeueOutputBuffer = codec.dequeueOutputBuffer(bufferInfo, 0);
-            if (dequeueOutputBuffer >= 0) {
-                Image outputImage = codec.getOutputImage(dequeueOutputBuffer);
+            int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+            if (outputIndex >= 0) {
+                Image outputImage = codec.getOutputImage(outputIndex);
                 if (outputImage != null) {
                     long currentTimeMillis = System.currentTimeMillis();
                     long renderTime = prevYUVReaderTime;
@@ -542,7 +542,7 @@ public final class SkyVideoDecoder {
                 }
                 // Release with render=true for every dequeued index, even when no image was
                 // obtained. Otherwise the codec runs out of output buffers.
-                codec.releaseOutputBuffer(dequeueOutputBuffer, true);
+                codec.releaseOutputBuffer(outputIndex, true);
             } else if (waitWhenEmpty) {
                 synchronized (lock) {
                     lock.wait(50);
