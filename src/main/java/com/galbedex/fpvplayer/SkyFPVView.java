@@ -527,7 +527,7 @@ public final class SkyFPVView extends FrameLayout {
                     FrameInfo frameInfo = queue.poll();
                     if (frameInfo != null) {
                         long currentTime = System.currentTimeMillis();
-                        decoder.decodeFrame(frameInfo.getCodecType() == 2, frameInfo.getData(), frameInfo.getFrameSize(), frameInfo.getStamp(), frameInfo.getWidth(), frameInfo.getHeight(), frameInfo.getFrameRate());
+                        decoder.decodeFrame(frameInfo.getCodecType() == FrameInfo.CODEC_H265, frameInfo.getData(), frameInfo.getFrameSize(), frameInfo.getStamp(), frameInfo.getWidth(), frameInfo.getHeight(), frameInfo.getFrameRate());
                         prevFrameInfoStamp = frameInfo.getStamp();
                         prevFrameInfoTime = currentTime;
                     }
