@@ -83,10 +83,10 @@ public abstract class EasyVideoFragment extends BaseVideoFragment {
         if (widget != null){
             widget.setVideoDecoderCallBackAtRTMP(new VideoDecoderCallBack() {
                 @Override
-                public void onYUV(ByteBuffer byteBuffer, int i, int i1, int i2) {
+                public void onYUV(ByteBuffer byteBuffer, int width, int height, int format) {
                     LiveStreamHelper helper = liveStreamHelper;
                     if (helper != null){
-                        helper.putYUV(byteBuffer, i, i1, i2);
+                        helper.putYUV(byteBuffer, width, height, format);
                     }
                 }
             });

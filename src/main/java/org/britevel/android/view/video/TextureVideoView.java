@@ -87,7 +87,7 @@ public class TextureVideoView extends FrameLayout {
 
     public IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int i2, int i3) {
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
             width = iMediaPlayer.getVideoWidth();
             height = iMediaPlayer.getVideoHeight();
         }
