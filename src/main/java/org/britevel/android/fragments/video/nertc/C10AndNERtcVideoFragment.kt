@@ -184,13 +184,13 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
 
         //Controls
         AppUtil.setVideoControlListener(view, object : VideoControlListener {
-            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
+            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, arg2: Any?) {
                 when (event) {
                     VideoControlEnum.YT_MOVE -> {
-                        galbedexControl?.move(agr2 as GalbedexControl.Move)
+                        galbedexControl?.move(arg2 as GalbedexControl.Move)
                     }
                     VideoControlEnum.YT_TOP, VideoControlEnum.YT_DOWN, VideoControlEnum.YT_MID -> {
-                        galbedexControl?.pressKey(agr2 as GalbedexControl.AKey)
+                        galbedexControl?.pressKey(arg2 as GalbedexControl.AKey)
                     }
                     else -> {
                     }
@@ -206,10 +206,10 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         // 角度控制
         angleControlView = view.findViewById(R.id.yt_v_layout)
         AppUtil.bindAngleControl(angleControlView, object : VideoControlListener {
-            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
+            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, arg2: Any?) {
                 when (event) {
                     VideoControlEnum.YT_MOVE -> {
-                        galbedexControl?.setAngle(arg1 as GalbedexControl.AngleControl, agr2 as String)
+                        galbedexControl?.setAngle(arg1 as GalbedexControl.AngleControl, arg2 as String)
                     }
                     else -> {
                     }
@@ -238,13 +238,13 @@ class C10AndNERtcVideoFragment : BaseVideoFragment() {
         }
 
         controlListener = object : VideoControlListener {
-            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, agr2: Any?) {
+            override fun onVideoControl(event: VideoControlEnum, arg1: Any?, arg2: Any?) {
                 when (event) {
                     VideoControlEnum.YT_MOVE -> {
-                        galbedexControl?.setAngle(arg1 as GalbedexControl.AngleControl, agr2 as String)
+                        galbedexControl?.setAngle(arg1 as GalbedexControl.AngleControl, arg2 as String)
                     }
                     VideoControlEnum.YT_MID -> {
-                        galbedexControl?.pressKey(agr2 as GalbedexControl.AKey)
+                        galbedexControl?.pressKey(arg2 as GalbedexControl.AKey)
                     }
                     else -> {
                     }
