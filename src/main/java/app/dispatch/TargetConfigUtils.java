@@ -24,8 +24,8 @@ public final class TargetConfigUtils<T> {
     }
 
     @Nullable
-    public static String getTargetNameOrDefault(TargetConfig config, @Nullable String str) {
-        // Returns str when no name is set.
-        return (String) config.retrieveOption(TargetConfig.OPTION_TARGET_NAME, str);
+    public static String getTargetNameOrDefault(TargetConfig config, @Nullable String defaultName) {
+        // Returns defaultName when no name is set.
+        return (String) config.retrieveOption(TargetConfig.OPTION_TARGET_NAME, defaultName);
     }
 }

@@ -658,38 +658,38 @@ public final class HDMIVideoFragment extends CommonVideoFragment {
      * NOT_READY, WAIT_PENDING, CAP_NOT_READY and NO_FREE_MEM each have their own suffix.
      * REMOTE_ERROR and UNKNOWN share the generic failure text, and any other value shows nothing.
      */
-    public final void showReturnResult(AirController.RetValue retValue, String str) {
+    public final void showReturnResult(AirController.RetValue retValue, String prefix) {
         ToastShow tutil;
         StringBuilder sb;
         switch (retValue) {
             case NOT_READY:
                 tutil = ToastShow.INSTANCE;
-                sb = TextBuilder.startWith(str);
+                sb = TextBuilder.startWith(prefix);
                 sb.append(getString(R.string.prompt_return_not_ready));
                 tutil.showMsg(sb.toString());
                 return;
             case WAIT_PENDING:
                 tutil = ToastShow.INSTANCE;
-                sb = TextBuilder.startWith(str);
+                sb = TextBuilder.startWith(prefix);
                 sb.append(getString(R.string.prompt_return_wait_pending));
                 tutil.showMsg(sb.toString());
                 return;
             case CAP_NOT_READY:
                 tutil = ToastShow.INSTANCE;
-                sb = TextBuilder.startWith(str);
+                sb = TextBuilder.startWith(prefix);
                 sb.append(getString(R.string.prompt_return_capture_not_ready));
                 tutil.showMsg(sb.toString());
                 return;
             case NO_FREE_MEM:
                 tutil = ToastShow.INSTANCE;
-                sb = TextBuilder.startWith(str);
+                sb = TextBuilder.startWith(prefix);
                 sb.append(getString(R.string.prompt_return_capture_no_free_mem));
                 tutil.showMsg(sb.toString());
                 return;
             case REMOTE_ERROR:
             case UNKNOWN:
                 tutil = ToastShow.INSTANCE;
-                sb = TextBuilder.startWith(str);
+                sb = TextBuilder.startWith(prefix);
                 sb.append(getString(R.string.app_public_fail));
                 tutil.showMsg(sb.toString());
                 return;
