@@ -373,9 +373,9 @@ public final class SkyVideoDecoder {
                     typeCount = supportedTypes.length;
                     int typeIndex = 0;
                     while (typeIndex < typeCount) {
-                        String str = supportedTypes[typeIndex];
+                        String type = supportedTypes[typeIndex];
                         typeIndex++;
-                        stringBuilder.append(str);
+                        stringBuilder.append(type);
                         stringBuilder.append(",");
                     }
                     MyLogger.kLog().d("MediaCodecInfo -- find MediaCodecInfo " + mediaCodecInfo.getName() + " , isEncoder:"
@@ -385,8 +385,7 @@ public final class SkyVideoDecoder {
                 // MIME type is used instead.
                 if (!TextUtils.isEmpty(mediaCodecName)) {
                     try {
-                        String str = mediaCodecName;
-                        mediaCodec = MediaCodec.createByCodecName(str);
+                        mediaCodec = MediaCodec.createByCodecName(mediaCodecName);
                     } catch (Exception e) {
                         mediaCodec = null;
                     }
