@@ -44,13 +44,13 @@ public final class Cellular4GPayload extends GalbedexCameraControl2 implements P
             // parent connect handling runs.
             if (NetworkMonitor.getInstance().isConnected()) {
                 if (getTaskQueue().isOn()) {
-                    String str = "AT+LED -e1\r\n";
-                    byte[] bytes = str.getBytes(Charsets.UTF_8);
+                    String cmd = "AT+LED -e1\r\n";
+                    byte[] bytes = cmd.getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                     sendFrame(bytes);
                 } else {
-                    String str = "AT+LED -e0\r\n";
-                    sendFrame(str.getBytes(Charsets.UTF_8));
+                    String cmd = "AT+LED -e0\r\n";
+                    sendFrame(cmd.getBytes(Charsets.UTF_8));
                 }
             } else {
                 super.onConnected();

@@ -53,19 +53,19 @@ public final class VideoMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         fullWidget);
                 return false;
             case R.id.item_flip:
-                String str;
+                String cmd;
                 // Flip is a toggle. The new state picks the AT command, and the state flips even
                 // when no serial link is available to send it.
                 fullWidget.busy = !fullWidget.busy;
                 if (fullWidget.busy) {
-                    str = "AT+VIDEO -x1 -y1\r\n";
+                    cmd = "AT+VIDEO -x1 -y1\r\n";
                 } else {
-                    str = "AT+VIDEO -x0 -y0\r\n";
+                    cmd = "AT+VIDEO -x0 -y0\r\n";
                 }
                 UsbSerialControl serialControl = fullWidget.serialControl;
                 if (serialControl != null) {
-                    // The command string goes out as bytes in the charset held by cc.a_2.a.
-                    byte[] bytes = str.getBytes(kotlin.text.Charsets.UTF_8);
+                    // The command string goes out as UTF-8 bytes.
+                    byte[] bytes = cmd.getBytes(kotlin.text.Charsets.UTF_8);
                     serialControl.sendVideo(bytes);
                 }
                 return false;
