@@ -6,8 +6,8 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import com.netease.lava.nertc.impl.NERtcSinkWrapper;
 
 /**
- * The shape of target and extra depends on kind. Kinds 0 and 1 need the wrapper and a String. Any
- * other kind needs a p4.a_2 and a Completer, or the casts in run fail.
+ * The shape of target and extra depends on kind. Kinds 0 and 1 need the wrapper and a String, or
+ * the casts in run fail; any other kind throws.
  */
 public final class NertcWrapperLongTask implements Runnable {
     public final int kind;
