@@ -13,22 +13,22 @@ import org.britevel.android.newuifragment.ActivationFragment
 import org.britevel.android.newuifragment.NewuiWidgetsListPrefFragment
 import org.britevel.android.utils.AppUtil
 
-// Shared click listener; gotoXX selects which action runs on target and argument.
-class ClickHandler(val target: Any?, val argument: Any?, val gotoXX: Int) : View.OnClickListener {
+// Shared click listener; type selects which action runs on target and argument.
+class ClickHandler(val target: Any?, val argument: Any?, val type: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Each branch casts target and argument to fixed types, so a click whose gotoXX does not
+        // Each branch casts target and argument to fixed types, so a click whose type does not
         // match them throws ClassCastException.
-        when (gotoXX) {
+        when (type) {
             // 0 was PictureSelector's custom-camera dialog step (private members of the served
             // library) and 1 the activation activity's new-SN taps, which the activity now counts
             // in its own listener; no file builds either.
-            0, 1 -> throw UnsupportedOperationException("ClickHandler type $gotoXX: step not in the tree")
+            0, 1 -> throw UnsupportedOperationException("ClickHandler type $type: step not in the tree")
             2->{
-                val param1 = target as GalbedexC20VideoFragment
-                val param2 = argument as View
+                val fragment = target as GalbedexC20VideoFragment
+                val view = argument as View
                 LogUtils.test("cxc-mTvFpvPanTiltDayNightMode-")
                 // Nothing is registered when galbedexControl is null.
-                param1.galbedexControl?.setDayNightListener { DayNightModeSelectCallback(param1, param2).invoke(it) }
+                fragment.galbedexControl?.setDayNightListener { DayNightModeSelectCallback(fragment, view).invoke(it) }
             }
             3->{
                 val param11 = target as Ref.IntRef
@@ -41,18 +41,18 @@ class ClickHandler(val target: Any?, val argument: Any?, val gotoXX: Int) : View
                 }
             }
             4->{
-                val param11 = target as EvsaTor
-                val param21 = argument as NewuiWidgetsListPrefFragment.WidgetsListAdapter
-                param11.getPrefFragment()?.show(
-                    param21.fragmentManager,
+                val widget = target as EvsaTor
+                val adapter = argument as NewuiWidgetsListPrefFragment.WidgetsListAdapter
+                widget.getPrefFragment()?.show(
+                    adapter.fragmentManager,
                     "Widget pref dialog"
                 )
             }
             else->{
-                val param1 = target as BaseVideoFragment
-                val param2 = argument as Function1<*, *>
+                val fragment = target as BaseVideoFragment
+                val listener = argument as Function1<*, *>
                 // Runs later on the main thread, not inside this click.
-                LibKit.handler.post(DispatchRunnable(param1, param2, 10))
+                LibKit.handler.post(DispatchRunnable(fragment, listener, 10))
             }
         }
     }
