@@ -46,7 +46,6 @@ public final class VideoActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                int i2 = NPV3VideoFragment.STATE_CONNECTED;
                 CacheHelper.INSTANCE.mIsShowDeveloperTestBitSave();
                 break;
             }
@@ -62,7 +61,7 @@ public final class VideoActionClickListener implements View.OnClickListener {
             case 4: {
                 // The clicked view is made visible (0 is View.VISIBLE) and its own listener is
                 // replaced, so this action runs only once per view.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setOnClickListener(DebugClickListener.stopRanging);
                 break;
             }

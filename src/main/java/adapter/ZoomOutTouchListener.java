@@ -25,19 +25,18 @@ public final class ZoomOutTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         EasyVideoFragment host = fragment;
         ImageView imageView = view;
-        int i = EasyVideoFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(host, "this$0");
         Intrinsics.checkNotNullParameter(imageView, "$this_apply");
         int action = event.getAction();
         // Defaults to the white icon, so the UP branch restores it without setting it itself.
-        int i2 = R.mipmap.icon_zoom_add_white;
-        if (action == 0) {
+        int icon = R.mipmap.icon_zoom_add_white;
+        if (action == MotionEvent.ACTION_DOWN) {
             VideoControlListener videoControlListener = host.videoController;
             if (videoControlListener != null) {
                 videoControlListener.onVideoControl(VideoControlEnum.ZOOM_OUT, null, null);
             }
-            i2 = R.mipmap.icon_zoom_add_blue;
-        } else if (action == 1 || action == MotionEvent.ACTION_CANCEL) {
+            icon = R.mipmap.icon_zoom_add_blue;
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             VideoControlListener videoControlListener2 = host.videoController;
             if (videoControlListener2 != null) {
                 videoControlListener2.onVideoControl(VideoControlEnum.ZOOM_STOP, null, null);
@@ -46,7 +45,7 @@ public final class ZoomOutTouchListener implements View.OnTouchListener {
             // Actions other than DOWN, UP and CANCEL change neither the zoom nor the icon.
             return true;
         }
-        imageView.setImageResource(i2);
+        imageView.setImageResource(icon);
         return true;
     }
 }

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Size;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -131,18 +132,18 @@ public final class DispatchRunnable implements Runnable {
                     throw null;
                 }
                 frameLayout.getDisplay().getRealMetrics(displayMetrics);
-                int i2 = displayMetrics.widthPixels / 2;
-                int i3 = displayMetrics.heightPixels / 2;
-                int max = Math.max(i2, i3);
+                int halfWidth = displayMetrics.widthPixels / 2;
+                int halfHeight = displayMetrics.heightPixels / 2;
+                int max = Math.max(halfWidth, halfHeight);
                 // The long side is divided by the short one so the ratio does not depend on
                 // orientation. A 1080x2400 screen gives 540 and 1200, a ratio of about 2.22, which
                 // is closer to 16:9 than to 4:3.
-                double d = (double) max / Math.min(i2, i3);
+                double ratio = (double) max / Math.min(halfWidth, halfHeight);
                 // 1 selects a 16:9 preview height, 0 a 4:3 one, whichever is closer to the screen's ratio
-                int i4 = 1;
+                int ratioType = 1;
                 // A tie between the two ratios resolves to 4:3, because the comparison uses <=.
-                if (Math.abs(d - 1.3333333333333333d) <= Math.abs(d - 1.7777777777777777d)) {
-                    i4 = 0;
+                if (Math.abs(ratio - 1.3333333333333333d) <= Math.abs(ratio - 1.7777777777777777d)) {
+                    ratioType = 0;
                 }
                 FrameLayout frameLayout2 = scanCodeActivity.pvCamera;
                 if (frameLayout2 == null) {
@@ -153,8 +154,8 @@ public final class DispatchRunnable implements Runnable {
                 // The preview height is derived from the measured width of pvCamera, not from the
                 // screen. A width of 1080 gives 1920 for 16:9 and 1440 for 4:3. The width is 0 if
                 // the layout has not been measured yet.
-                double d2 = i4 == 1 ? measuredWidth * 1.7777777777777777d : measuredWidth * 1.3333333333333333d;
-                scanCodeActivity.previewSize = new Size(measuredWidth, (int) d2);
+                double previewHeight = ratioType == 1 ? measuredWidth * 1.7777777777777777d : measuredWidth * 1.3333333333333333d;
+                scanCodeActivity.previewSize = new Size(measuredWidth, (int) previewHeight);
                 FrameLayout frameLayout3 = scanCodeActivity.pvCamera;
                 if (frameLayout3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pvCamera");
@@ -217,7 +218,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     ProgressBar progressBar = newuiSkyUpdatePx4Fragment.circleProgress;
                     if (progressBar != null) {
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                     newuiSkyUpdatePx4Fragment.updateStep = UpdateStep.STEP1_SAVE_PARAM;
                     ProgressBar progressBar2 = newuiSkyUpdatePx4Fragment.horizontalProgress;
@@ -241,7 +242,7 @@ public final class DispatchRunnable implements Runnable {
                 skyUpdatePx4Fragment.updateStep = UpdateStep.IDLE;
                 ProgressBar progressBar3 = skyUpdatePx4Fragment.circleProgress;
                 if (progressBar3 != null) {
-                    progressBar3.setVisibility(8);
+                    progressBar3.setVisibility(View.GONE);
                 }
                 ProgressBar progressBar4 = skyUpdatePx4Fragment.horizontalProgress;
                 if (progressBar4 != null) {
@@ -280,30 +281,30 @@ public final class DispatchRunnable implements Runnable {
                     // Each visibility is changed only when it differs from the target state. This
                     // hides the RTC layout with INVISIBLE, so it keeps its layout space, and shows
                     // the video view and the status text.
-                    if (!(frameLayout4 != null && frameLayout4.getVisibility() == 4)) {
+                    if (!(frameLayout4 != null && frameLayout4.getVisibility() == View.INVISIBLE)) {
                         FrameLayout frameLayout5 = c10AndNERtcVideoFragment.localVideoLayout;
                         if (frameLayout5 != null) {
-                            frameLayout5.setVisibility(4);
+                            frameLayout5.setVisibility(View.INVISIBLE);
                         }
                     }
                     android.view.View frameLayout6 = c10AndNERtcVideoFragment.remoteVideoView;
                     // The visibility is checked on videoView typed as a FrameLayout but set on
                     // videoView typed as an NERtcVideoView. Both reads refer to the same field
                     // name.
-                    if (!(frameLayout6 != null && frameLayout6.getVisibility() == 0)) {
+                    if (!(frameLayout6 != null && frameLayout6.getVisibility() == View.VISIBLE)) {
                         NERtcVideoView nERtcVideoView = c10AndNERtcVideoFragment.remoteVideoView;
                         if (nERtcVideoView != null) {
-                            nERtcVideoView.setVisibility(0);
+                            nERtcVideoView.setVisibility(View.VISIBLE);
                         }
                     }
                     TextView textView3 = c10AndNERtcVideoFragment.tipText;
-                    if (textView3 == null || textView3.getVisibility() != 0) {
+                    if (textView3 == null || textView3.getVisibility() != View.VISIBLE) {
                         z = false;
                     }
                     if (!z) {
                         TextView textView4 = c10AndNERtcVideoFragment.tipText;
                         if (textView4 != null) {
-                            textView4.setVisibility(0);
+                            textView4.setVisibility(View.VISIBLE);
                             return;
                         }
                         return;
@@ -345,7 +346,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 23:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
-                int i12 = SetRTKFragment.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(setRTKFragment, "this$0");
                 TextView textView5 = setRTKFragment.rtkOnOffText;
                 if (textView5 != null) {

@@ -78,31 +78,31 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
      * 将视图中框选区域（以中心缩小到 80%）换算为 1280x720 画面坐标后设置跟踪目标。
      */
     @Override
-    public void onConfirmTarget(int i, int i2, Rect rect) {
-        // i and i2 must be non-zero. A zero gives an infinite scale, and the int casts below then
-        // saturate.
+    public void onConfirmTarget(int viewWidth, int viewHeight, Rect rect) {
+        // viewWidth and viewHeight must be non-zero. A zero gives an infinite scale, and the int
+        // casts below then saturate.
         GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) target;
         LogUtils.INSTANCE.test(String.valueOf(rect));
-        LogUtils.INSTANCE.test("view:" + i + "x" + i2);
-        float width = ((float) 1280) / ((float) i);
-        float height = ((float) 720) / ((float) i2);
-        int rectWidth = rect.centerX();
+        LogUtils.INSTANCE.test("view:" + viewWidth + "x" + viewHeight);
+        float scaleX = ((float) 1280) / ((float) viewWidth);
+        float scaleY = ((float) 720) / ((float) viewHeight);
+        int centerX = rect.centerX();
         // rect.width() / 2 is integer division, so an odd width loses half a pixel before the 0.8
         // factor. The box keeps its center and shrinks to 80% per side, which is about 64% of the
         // area.
-        float f2 = (rect.width() / 2) * 0.8f;
-        // Worked example with a 1920x1080 view: sw = sh = 0.6667. A rect centered at (960, 540),
-        // 400x200, gives f2 = 160, x0 = ceil(800 * 0.6667) = 534 and x1 = ceil(1120 * 0.6667) =
-        // 747. The vertical half-extent is 80, so y0 = 307 and y1 = 414.
-        int dest_x0_byte = (int) ((float) Math.ceil((double) ((rectWidth - f2) * width)));
-        int dest_y0_byte = (int) ((float) Math.ceil((double) ((rect.centerY() - ((rect.height() / 2) * 0.8f)) * height)));
-        int dest_x1_byte = (int) ((float) Math.ceil((double) ((rect.centerX() + f2) * width)));
-        int dest_y1_byte = (int) ((float) Math.ceil((double) ((rect.centerY() + ((rect.height() / 2) * 0.8f)) * height)));
-        LogUtils.INSTANCE.test("cam_x0=" + dest_x0_byte + ",cam_y0=" + dest_y0_byte + ",cam_x1=" + dest_x1_byte + ",cam_y1=" + dest_y1_byte + ",sw=" + width + ",sh=" + height);
+        float halfExtentX = (rect.width() / 2) * 0.8f;
+        // Worked example with a 1920x1080 view: scaleX = scaleY = 0.6667. A rect centered at
+        // (960, 540), 400x200, gives halfExtentX = 160, x0 = ceil(800 * 0.6667) = 534 and x1 =
+        // ceil(1120 * 0.6667) = 747. The vertical half-extent is 80, so y0 = 307 and y1 = 414.
+        int dest_x0_byte = (int) ((float) Math.ceil((double) ((centerX - halfExtentX) * scaleX)));
+        int dest_y0_byte = (int) ((float) Math.ceil((double) ((rect.centerY() - ((rect.height() / 2) * 0.8f)) * scaleY)));
+        int dest_x1_byte = (int) ((float) Math.ceil((double) ((rect.centerX() + halfExtentX) * scaleX)));
+        int dest_y1_byte = (int) ((float) Math.ceil((double) ((rect.centerY() + ((rect.height() / 2) * 0.8f)) * scaleY)));
+        LogUtils.INSTANCE.test("cam_x0=" + dest_x0_byte + ",cam_y0=" + dest_y0_byte + ",cam_x1=" + dest_x1_byte + ",cam_y1=" + dest_y1_byte + ",sw=" + scaleX + ",sh=" + scaleY);
         int yW = dest_y1_byte - dest_y0_byte;
         int xW = dest_x1_byte - dest_x0_byte;
-        LogUtils.INSTANCE.test("裁剪后的面积占原来面积的 " + (((float) (xW * yW)) / (((float) rect.width()) * width * (((float) rect.height()) * height))));
-        LogUtils.INSTANCE.test("原来宽高：" + ((int) (((float) rect.width()) * width)) + "x" + ((int) (((float) rect.height()) * height)) + ",裁剪后宽高：" + xW + "x" + yW + " ");
+        LogUtils.INSTANCE.test("裁剪后的面积占原来面积的 " + (((float) (xW * yW)) / (((float) rect.width()) * scaleX * (((float) rect.height()) * scaleY))));
+        LogUtils.INSTANCE.test("原来宽高：" + ((int) (((float) rect.width()) * scaleX)) + "x" + ((int) (((float) rect.height()) * scaleY)) + ",裁剪后宽高：" + xW + "x" + yW + " ");
         // With targetType Unknown, isInfraredCamera() picks the stream. Otherwise the requested
         // stream must match the camera. A mismatch shows a dialog instead of tracking, and a null
         // aiCamera means nothing happens at all.
@@ -153,14 +153,14 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
     }
 
     @Override
-    public void onPtzGesture(int i, float f2) {
+    public void onPtzGesture(int gesture, float degrees) {
         TopotekControl topotekControl;
         TopotekDoubleVideoFragment topotekDoubleVideoFragment = (TopotekDoubleVideoFragment) target;
-        LogUtils.INSTANCE.test("gesture:" + i);
+        LogUtils.INSTANCE.test("gesture:" + gesture);
         // Code 13 stops both pan/tilt and zoom. Codes 1 to 4 are single-axis moves, and 5 to 8
         // send fixed diagonal command strings. Code 9 sends ZOOM.OUT and 10 sends ZOOM.IN. Any
         // other code is only logged. A null topotekControl silently drops the command.
-        if (i == 13) {
+        if (gesture == GestureDetectorView.GESTURE_STOP) {
             if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                 topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.STOP);
             }
@@ -169,17 +169,17 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                 TopotekControl.ZOOM zoom = TopotekControl.ZOOM.STOP;
                 topotekControl.zoom(zoom);
             }
-        } else if (i != 1) {
-            if (i != 2) {
-                if (i == 3) {
+        } else if (gesture != 1) {
+            if (gesture != 2) {
+                if (gesture == 3) {
                     if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                         topotekDoubleVideoFragment.getTopotekControl().move(TopotekControl.PTZ.LEFT);
                     }
                     LogUtils.INSTANCE.test("左");
-                } else if (i != 4) {
-                    if (i != 5) {
-                        if (i != 6) {
-                            switch (i) {
+                } else if (gesture != 4) {
+                    if (gesture != 5) {
+                        if (gesture != 6) {
+                            switch (gesture) {
                                 case 7:
                                     LogUtils.INSTANCE.test("右上");
                                     if (topotekDoubleVideoFragment.getTopotekControl() != null) {
@@ -198,14 +198,14 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
                                         topotekControl.send(str4.getBytes(ch4));
                                     }
                                     return;
-                                case 9:
+                                case GestureDetectorView.GESTURE_ZOOM_SPREAD:
                                     LogUtils.INSTANCE.test("放大");
                                     if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                                         topotekDoubleVideoFragment.getTopotekControl().zoom(TopotekControl.ZOOM.OUT);
                                         return;
                                     }
                                     return;
-                                case 10:
+                                case GestureDetectorView.GESTURE_ZOOM_CLOSE:
                                     LogUtils.INSTANCE.test("缩小");
                                     if (topotekDoubleVideoFragment.getTopotekControl() != null) {
                                         topotekDoubleVideoFragment.getTopotekControl().zoom(TopotekControl.ZOOM.IN);
@@ -252,10 +252,10 @@ public final class EventRouter implements ResultCallback, PayloadInterceptor, Se
     }
 
     @Override
-    public void onValueChange(Object obj, Object obj2) {
+    public void onValueChange(Object oldValue, Object newValue) {
         VirtualRockerHelper virtualRockerHelper = (VirtualRockerHelper) target;
-        int[] oldValues = (int[]) obj;
-        int[] newValues = (int[]) obj2;
+        int[] oldValues = (int[]) oldValue;
+        int[] newValues = (int[]) newValue;
         long currentTimeMillis = System.currentTimeMillis();
         // Events arriving within 45 ms of the last accepted one are dropped, not deferred. For
         // example, with the last accepted event at t = 0, one at 30 ms is lost and one at 50 ms

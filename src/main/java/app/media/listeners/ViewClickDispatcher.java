@@ -61,7 +61,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(cameraControl, "rootView.findViewById(R.id.cameraControl)");
                 // 0 is View.VISIBLE. A visible camera control is hidden and no menu opens;
                 // otherwise the video menu pops up anchored at the clicked view.
-                if (cameraControl.getVisibility() == 0) {
+                if (cameraControl.getVisibility() == View.VISIBLE) {
                     cameraControl.setVisibility(View.GONE);
                 } else {
                     PopupMenu popupMenu = new PopupMenu(videoWidget.getActivity(), view);
@@ -87,7 +87,6 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             default : {
                 ButtonConfigAdapter.MyHolder holder = (ButtonConfigAdapter.MyHolder) target;
                 ButtonConfigAdapter adapter = (ButtonConfigAdapter) extra;
-                int ignored = ButtonConfigAdapter.MyHolder.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 Intrinsics.checkNotNullParameter(adapter, "this$1");
                 DialogUtil dialogUtil = DialogUtil.INSTANCE;

@@ -1,5 +1,6 @@
 package com.galbedex.fpvplayer;
 
+import android.graphics.ImageFormat;
 import android.media.Image;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -372,9 +373,9 @@ public final class SkyVideoDecoder {
                     typeCount = supportedTypes.length;
                     int typeIndex = 0;
                     while (typeIndex < typeCount) {
-                        String str = supportedTypes[typeIndex];
+                        String type = supportedTypes[typeIndex];
                         typeIndex++;
-                        stringBuilder.append(str);
+                        stringBuilder.append(type);
                         stringBuilder.append(",");
                     }
                     MyLogger.kLog().d("MediaCodecInfo -- find MediaCodecInfo " + mediaCodecInfo.getName() + " , isEncoder:"
@@ -384,8 +385,7 @@ public final class SkyVideoDecoder {
                 // MIME type is used instead.
                 if (!TextUtils.isEmpty(mediaCodecName)) {
                     try {
-                        String str = mediaCodecName;
-                        mediaCodec = MediaCodec.createByCodecName(str);
+                        mediaCodec = MediaCodec.createByCodecName(mediaCodecName);
                     } catch (Exception e) {
                         mediaCodec = null;
                     }
@@ -427,9 +427,9 @@ public final class SkyVideoDecoder {
         if (mediaCodec != null) {
             try {
                 // A timeout of -1 blocks the calling thread until an input buffer is free.
-                int dequeueInputBuffer = mediaCodec.dequeueInputBuffer(-1);
-                if (dequeueInputBuffer >= 0) {
-                    ByteBuffer inputBuffer = mediaCodec.getInputBuffer(dequeueInputBuffer);
+                int inputIndex = mediaCodec.dequeueInputBuffer(-1);
+                if (inputIndex >= 0) {
+                    ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputIndex);
                     long presentationTimeUs = 0L;
                     // Frames without a positive timestamp get one from the frame rate. Example: at
                     // 25 fps, frame 3 gets 1,000,000 / 25 × 3 = 120,000 us.
@@ -444,7 +444,7 @@ public final class SkyVideoDecoder {
                         // The whole array is copied, but only the first length bytes are queued.
                         // The array must fit the input buffer.
                         inputBuffer.put(frameInfo.getFrameData());
-                        mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, frameInfo.getLength(), presentationTimeUs, 0);
+                        mediaCodec.queueInputBuffer(inputIndex, 0, frameInfo.getLength(), presentationTimeUs, 0);
 
                         synchronized (lock) {
                             lock.notify();
@@ -463,9 +463,9 @@ public final class SkyVideoDecoder {
         MediaCodec codec = mediaCodec;
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         while (true) {
-            int dequeueOutputBuffer = codec.dequeueOutputBuffer(bufferInfo, 0);
-            if (dequeueOutputBuffer >= 0) {
-                Image outputImage = codec.getOutputImage(dequeueOutputBuffer);
+            int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
+            if (outputIndex >= 0) {
+                Image outputImage = codec.getOutputImage(outputIndex);
                 if (outputImage != null) {
                     long currentTimeMillis = System.currentTimeMillis();
                     long renderTime = prevYUVReaderTime;
@@ -487,9 +487,9 @@ public final class SkyVideoDecoder {
                     // The format code picks both the conversion mode passed to getYUVFromImage and
                     // the pixel-format id passed to onYUV. Formats not listed here are skipped but
                     // their buffer is still released.
-                    if (format != 17) {
-                        if (format == 35) {
-                            byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, 1);
+                    if (format != ImageFormat.NV21) {
+                        if (format == ImageFormat.YUV_420_888) {
+                            byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, VideoImageUtils.COLOR_FORMAT_I420);
                             if (yuvData != null) {
                                 // The direct buffer is freed right after onYUV returns. Callbacks
                                 // must copy the data and must not keep the buffer.
@@ -497,30 +497,30 @@ public final class SkyVideoDecoder {
                                 buffer.put(yuvData);
                                 VideoDecoderCallBack videoDecoderCallBack = getVideoDecoderCallBack();
                                 if (videoDecoderCallBack != null) {
-                                    videoDecoderCallBack.onYUV(buffer, width, height, 1);
+                                    videoDecoderCallBack.onYUV(buffer, width, height, SkyVideoEncoder.PIXEL_FORMAT_YUV420P);
                                 }
                                 DirectBufferHelper.deleteDirectBuffer(buffer);
                             }
-                        } else if (format == 842094169) {
-                            byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, 1);
+                        } else if (format == ImageFormat.YV12) {
+                            byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, VideoImageUtils.COLOR_FORMAT_I420);
                             if (yuvData != null) {
                                 buffer = DirectBufferHelper.createDirectBuffer(yuvData.length);
                                 buffer.put(yuvData);
                                 VideoDecoderCallBack videoDecoderCallBack = getVideoDecoderCallBack();
                                 if (videoDecoderCallBack != null) {
-                                    videoDecoderCallBack.onYUV(buffer, width, height, 4);
+                                    videoDecoderCallBack.onYUV(buffer, width, height, SkyVideoEncoder.PIXEL_FORMAT_YV12);
                                 }
                                 DirectBufferHelper.deleteDirectBuffer(buffer);
                             }
                         }
                     } else {
-                        byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, 2);
+                        byte[] yuvData = VideoImageUtils.getYUVFromImage(outputImage, VideoImageUtils.COLOR_FORMAT_NV21);
                         if (yuvData != null) {
                             buffer = DirectBufferHelper.createDirectBuffer(yuvData.length);
                             buffer.put(yuvData);
                             VideoDecoderCallBack videoDecoderCallBack = getVideoDecoderCallBack();
                             if (videoDecoderCallBack != null) {
-                                videoDecoderCallBack.onYUV(buffer, width, height, 2);
+                                videoDecoderCallBack.onYUV(buffer, width, height, SkyVideoEncoder.PIXEL_FORMAT_NV21);
                             }
                             DirectBufferHelper.deleteDirectBuffer(buffer);
                         }
@@ -541,7 +541,7 @@ public final class SkyVideoDecoder {
                 }
                 // Release with render=true for every dequeued index, even when no image was
                 // obtained. Otherwise the codec runs out of output buffers.
-                codec.releaseOutputBuffer(dequeueOutputBuffer, true);
+                codec.releaseOutputBuffer(outputIndex, true);
             } else if (waitWhenEmpty) {
                 synchronized (lock) {
                     lock.wait(50);
