@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b9.StyleableAttrs;
 
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.galbedex.fly.R;
@@ -161,7 +160,7 @@ public class NewUIWDEditParaView extends LinearLayout implements
     public final void readAttributes(AttributeSet attrs) {
         // This runs before initViews because viewMode and mini pick the layout that gets inflated.
         // Only these two values are read here; the rest wait until the child views exist.
-        typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.paraViewAttrs);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.WDEditParaView);
         viewMode = typedArray.getInt(23, 0);
         mini = typedArray.getBoolean(24, false);
     }
