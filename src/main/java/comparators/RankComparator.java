@@ -2,7 +2,6 @@ package comparators;
 
 import java.util.Comparator;
 
-import ri.AppHolder;
 import comparators.RankOwner;
 
 public class RankComparator implements Comparator {
@@ -12,7 +11,7 @@ public class RankComparator implements Comparator {
         RankOwner second = (RankOwner) rhs;
         // Sorts ascending by rank value; the subtraction can overflow when the two values are far
         // apart in sign.
-        return AppHolder.toComparison(first.rank().value - second.rank().value);
+        return Integer.signum(first.rank().value - second.rank().value);
     }
 
     public RankComparator(RankSorter sorter) {}

@@ -11,7 +11,7 @@ public class RankComparatorFromOwner implements Comparator {
         RankOwner second = (RankOwner) rhs;
         // Same ascending order by rank value as RankComparator; the constructor argument is
         // ignored.
-        return ri.AppHolder.toComparison(first.rank().value - second.rank().value);
+        return Integer.signum(first.rank().value - second.rank().value);
     }
 
     public RankComparatorFromOwner(RankSorter.SubSorter subSorter) {}
