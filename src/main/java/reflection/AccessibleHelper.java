@@ -2,7 +2,7 @@ package reflection;
 
 import java.lang.reflect.AccessibleObject;
 
-import s4.VersionInfo;
+import com.google.gson.internal.JavaVersion;
 
 /**
  * Abstract component utilized accessing any {@link AccessibleObject} based fields and code
@@ -11,7 +11,7 @@ public abstract class AccessibleHelper {
     /**
      * The singleton instance utilized for accessing fields and code. The implementation is chosen by the platform version.
      */
-    public static final AccessibleHelper instance = VersionInfo.major < 9 ? new LegacyAccessor() : new ModuleAccessor();
+    public static final AccessibleHelper instance = JavaVersion.getMajorJavaVersion() < 9 ? new LegacyAccessor() : new ModuleAccessor();
 
     /**
      * Makes the provided accessible object accessible.
