@@ -1,6 +1,6 @@
 package executor
 
-import jc.ConnectionParams
+import jc.ArrayQueue
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -12,7 +12,7 @@ abstract class EventLoopQueue : CoroutineDispatcher() {
 
     var shutdownRequested = false
 
-    var taskQueue: ConnectionParams? = null
+    var taskQueue: ArrayQueue? = null
 
     fun incrementUseCount(unconfined: Boolean) {
         useCount += useCountDelta(unconfined)
@@ -47,7 +47,7 @@ abstract class EventLoopQueue : CoroutineDispatcher() {
     }
 
     fun enqueue(task: DispatchTask<*>) {
-        val queue = taskQueue ?: ConnectionParams().also { taskQueue = it }
+        val queue = taskQueue ?: ArrayQueue().also { taskQueue = it }
         val buffer = queue.elements
         val tail = queue.tail
         buffer[tail] = task
