@@ -132,13 +132,12 @@ public class a_2 {
             final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView,
                     defStyleAttr, 0);
 
-            // Attribute 2: enabled, 0: minimum text size, 1: step size
-            enabled = ta.getBoolean(2, true);
+            enabled = ta.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
 
-            int dimens = ta.getDimensionPixelSize(0,
+            int dimens = ta.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize,
                     minTextSizeValue);
 
-            float stepSize = ta.getFloat(1, precision);
+            float stepSize = ta.getFloat(R.styleable.AutofitTextView_precision, precision);
 
             ta.recycle();
 
