@@ -14,7 +14,7 @@ import androidx.core.graphics.ColorUtils;
 
 import color.ActivityFinder;
 import color.ColorUtil;
-import systembar.AppHolder;
+import systembar.StatusBarControllerHolder;
 
 public class StatusBarUtils {
 
@@ -158,6 +158,6 @@ public class StatusBarUtils {
         Activity activity = ActivityFinder.findActivity(context);
         if (null == activity) return;
 
-        AppHolder.getStatusBarController().setLightStatusBar(activity, isLightStatusBar);
+        StatusBarControllerHolder.getStatusBarController().setLightStatusBar(activity, isLightStatusBar);
     }
 }

@@ -3,7 +3,7 @@ package app.statusbar;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-import systembar.AppHolder;
+import systembar.StatusBarControllerHolder;
 
 /**
  * Recomputes the status bar style before every frame of the window, so the icons follow whatever
@@ -21,7 +21,7 @@ public final class WindowPreDrawListener implements ViewTreeObserver.OnPreDrawLi
     public boolean onPreDraw() {
         Window window = this.window;
         boolean isLightStatusBar = StatusBarUtils.isLightStatusBar(window);
-        AppHolder.getStatusBarController().setLightStatusBar(window, isLightStatusBar);
+        StatusBarControllerHolder.getStatusBarController().setLightStatusBar(window, isLightStatusBar);
         // Returning true lets the pending draw go ahead.
         return true;
     }

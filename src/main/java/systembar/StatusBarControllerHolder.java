@@ -9,11 +9,11 @@ import app.support2.ParaDefaults;
  * Holds the way this phone's status bar is switched to dark icons, picked once: MIUI's own call on
  * MIUI, the standard system UI flag elsewhere.
  */
-public final class AppHolder {
+public final class StatusBarControllerHolder {
 
     private static LightStatusBarSetter statusBarController;
 
-    private AppHolder() {
+    private StatusBarControllerHolder() {
     }
 
     public static synchronized LightStatusBarSetter getStatusBarController() {
