@@ -16,6 +16,6 @@ public final class ScanResultListener implements callback.ScanResultCallback {
 
     @Override
     public void onScanResult(Result rawResult) {
-        activity.b(rawResult);
+        activity.onScanResult(rawResult);
     }
 }

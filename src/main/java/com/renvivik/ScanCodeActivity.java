@@ -44,7 +44,7 @@ public class ScanCodeActivity extends AppCompatActivity {
     }
 
     /** A code was read (on the analyzer's thread): the first one ends the screen with it. */
-    public void b(Result result) {
+    public void onScanResult(Result result) {
         runOnUiThread(() -> {
             if (done) {
                 return;

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 
 /**
  * The scanner's settings, handed to ScanCodeActivity as the "model" extra: the caller's request
- * code (b), whether to load the beep, whether to beep on a read, and whether to decode only the
+ * code (requestCode), whether to load the beep, whether to beep on a read, and whether to decode only the
  * scan area. d is a flag the launcher sets and the scanner does not read.
  */
 public class ScanCodeModel implements Parcelable {
-    public int b;
+    public int requestCode;
     public boolean d;
     public boolean needInitSound;
     public boolean needVibrate;
@@ -20,7 +20,7 @@ public class ScanCodeModel implements Parcelable {
     }
 
     private ScanCodeModel(Parcel in) {
-        b = in.readInt();
+        requestCode = in.readInt();
         d = in.readByte() != 0;
         needInitSound = in.readByte() != 0;
         needVibrate = in.readByte() != 0;
@@ -29,7 +29,7 @@ public class ScanCodeModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(b);
+        dest.writeInt(requestCode);
         dest.writeByte((byte) (d ? 1 : 0));
         dest.writeByte((byte) (needInitSound ? 1 : 0));
         dest.writeByte((byte) (needVibrate ? 1 : 0));

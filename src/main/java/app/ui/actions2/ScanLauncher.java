@@ -40,7 +40,7 @@ public class ScanLauncher implements Observer<Object> {
         // Only launch the scanner once the permission request was granted
         if (result.granted) {
             ScanCodeModel model = new ScanCodeModel(ui);
-            model.b = requestCode;
+            model.requestCode = requestCode;
             model.d = true;
             // The scan model travels as the "model" extra, so the target activity has to read it
             // under that key.
