@@ -11,8 +11,7 @@ import util.random.JavaRandomAdapter;
 public final class ThreadLocalRandomSource extends JavaRandomAdapter {
 	@Override
 	public Random getDelegate() {
-		Random random = ThreadLocalRandom.current();
-		return random;
+		return ThreadLocalRandom.current();
 	}
 
 	@Override
