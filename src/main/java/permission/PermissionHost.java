@@ -22,7 +22,7 @@ public abstract class PermissionHost<T> {
      */
     @NonNull
     public static PermissionHost<? extends Activity> createHost(Activity host) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new LegacyPermissionHost<>(host);
         } else if (host instanceof AppCompatActivity) {
             return new AppCompatPermissionHost((AppCompatActivity) host);

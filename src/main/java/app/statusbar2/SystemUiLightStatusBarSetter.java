@@ -25,7 +25,7 @@ public class SystemUiLightStatusBarSetter implements LightStatusBarSetter {
     public void setLightStatusBar(@NonNull Window window, boolean dark) {
         // API 23 and up use the shared helper. Older versions edit the decor view's visibility
         // flags directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LightStatusBarUtils.setLightStatusBar(window, dark);
         } else {
             //6.0以下不兼容状态栏白色
