@@ -20,54 +20,53 @@ public class ConverterRegistry {
         public final Class<T> dataClass;
         public final Class<R> outputClass;
 
-        public ConverterEntry(@NonNull Class<T> cls, @NonNull Class<R> cls2, com.bumptech.glide.load.ResourceDecoder<T, R> converter) {
-            this.dataClass = cls;
-            this.outputClass = cls2;
+        public ConverterEntry(@NonNull Class<T> dataClass, @NonNull Class<R> outputClass, com.bumptech.glide.load.ResourceDecoder<T, R> converter) {
+            this.dataClass = dataClass;
+            this.outputClass = outputClass;
             this.converter = converter;
         }
 
-        public boolean matches(@NonNull Class<?> cls, @NonNull Class<?> cls2) {
+        public boolean matches(@NonNull Class<?> dataClass, @NonNull Class<?> outputClass) {
             // The requested input may be a subclass of dataClass, and outputClass must fit the
             // requested output. For example, an entry (Object, String) matches the request
             // (Integer, CharSequence).
-            return this.dataClass.isAssignableFrom(cls) && cls2.isAssignableFrom(this.outputClass);
+            return this.dataClass.isAssignableFrom(dataClass) && outputClass.isAssignableFrom(this.outputClass);
         }
     }
 
     public ConverterRegistry() {
-        List<String> names = new ArrayList<>();
-        this.names = names;
+        this.names = new ArrayList<>();
         this.converters = new HashMap<>();
     }
 
     @NonNull
-    public final synchronized List<ConverterEntry<?, ?>> getOrAddEntryList(@NonNull String str) {
-        if (!this.names.contains(str)) {
-            this.names.add(str);
+    public final synchronized List<ConverterEntry<?, ?>> getOrAddEntryList(@NonNull String name) {
+        if (!this.names.contains(name)) {
+            this.names.add(name);
         }
-        List<ConverterEntry<?, ?>> arrayList = this.converters.get(str);
-        if (arrayList == null) {
-            arrayList = new ArrayList<>();
-            this.converters.put(str, arrayList);
+        List<ConverterEntry<?, ?>> entries = this.converters.get(name);
+        if (entries == null) {
+            entries = new ArrayList<>();
+            this.converters.put(name, entries);
         }
-        return arrayList;
+        return entries;
     }
 
     @NonNull
-    public synchronized <T, R> List<Class<R>> findOutputClasses(@NonNull Class<T> cls, @NonNull Class<R> cls2) {
-        ArrayList<Class<R>> arrayList = new ArrayList<>();
-        for (String str : this.names) {
-            List list2 = this.converters.get(str);
+    public synchronized <T, R> List<Class<R>> findOutputClasses(@NonNull Class<T> dataClass, @NonNull Class<R> outputClass) {
+        ArrayList<Class<R>> outputClasses = new ArrayList<>();
+        for (String name : this.names) {
+            List entries = this.converters.get(name);
             // A name that has no bucket is skipped.
-            if (list2 == null) continue;
-            for (ConverterEntry converterEntry : (List<ConverterEntry>) list2) {
+            if (entries == null) continue;
+            for (ConverterEntry converterEntry : (List<ConverterEntry>) entries) {
                 // The contains check drops repeated output classes, so result order follows the
                 // first match in name order.
-                if (converterEntry.matches(cls, cls2) && !arrayList.contains(converterEntry.outputClass)) {
-                    arrayList.add(converterEntry.outputClass);
+                if (converterEntry.matches(dataClass, outputClass) && !outputClasses.contains(converterEntry.outputClass)) {
+                    outputClasses.add(converterEntry.outputClass);
                 }
             }
         }
-        return arrayList;
+        return outputClasses;
     }
 }

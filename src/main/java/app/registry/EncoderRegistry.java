@@ -14,23 +14,22 @@ public class EncoderRegistry {
 
         public final Class<T> dataClass;
 
-        public EncoderEntry(@NonNull Class<T> cls, @NonNull com.bumptech.glide.load.ResourceEncoder<T> encoder2) {
-            this.dataClass = cls;
-            this.encoder = encoder2;
+        public EncoderEntry(@NonNull Class<T> dataClass, @NonNull com.bumptech.glide.load.ResourceEncoder<T> encoder) {
+            this.dataClass = dataClass;
+            this.encoder = encoder;
         }
     }
 
     public EncoderRegistry() {
-        List<EncoderEntry<?>> entries = new ArrayList<>();
-        this.entries = entries;
+        this.entries = new ArrayList<>();
     }
 
     @Nullable
-    public synchronized <Z> com.bumptech.glide.load.ResourceEncoder<Z> getEncoder(@NonNull Class<Z> cls) {
+    public synchronized <Z> com.bumptech.glide.load.ResourceEncoder<Z> getEncoder(@NonNull Class<Z> resourceClass) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             EncoderEntry entry = this.entries.get(i);
-            if (entry.dataClass.isAssignableFrom(cls)) {
+            if (entry.dataClass.isAssignableFrom(resourceClass)) {
                 return entry.encoder;
             }
         }

@@ -16,14 +16,13 @@ public class EntryRegistry {
         public final com.bumptech.glide.load.Encoder<T> encoder;
         public final Class<T> dataClass;
 
-        public Entry(@NonNull Class<T> cls, @NonNull com.bumptech.glide.load.Encoder<T> modelEncoder) {
-            this.dataClass = cls;
-            this.encoder = modelEncoder;
+        public Entry(@NonNull Class<T> dataClass, @NonNull com.bumptech.glide.load.Encoder<T> encoder) {
+            this.dataClass = dataClass;
+            this.encoder = encoder;
         }
     }
 
     public EntryRegistry() {
-        List<Entry<?>> entries = new ArrayList<>();
-        this.entries = entries;
+        this.entries = new ArrayList<>();
     }
 }
