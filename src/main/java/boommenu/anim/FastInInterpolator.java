@@ -10,8 +10,8 @@ public class FastInInterpolator implements TimeInterpolator {
     }
 
     @Override
-    public float getInterpolation(float f) {
+    public float getInterpolation(float input) {
         // Reaches 1 at the halfway point. For example, 0.25 maps to 0.5.
-        return Math.min(2.0f * f, 1.0f);
+        return Math.min(2.0f * input, 1.0f);
     }
 }
