@@ -48,13 +48,13 @@ public abstract class MapCompatUtils {
      *
      * @param map 映射表
      * @param key 搜索键
-     * @param obj 默认值
+     * @param defaultValue 默认值
      * @return 匹配的Value
      */
-    public static Object getOrDefault(Map map, Object key, Object obj) {
+    public static Object getOrDefault(Map map, Object key, Object defaultValue) {
         // A key mapped to null is treated the same as a missing key.
         Object result = map.get(key);
-        return result != null ? result : obj;
+        return result != null ? result : defaultValue;
     }
 
     /**
