@@ -12,9 +12,9 @@ public final class DelegatingRandom extends JavaRandomAdapter {
 
     @Override // util.random.JavaRandomAdapter
     public Random getDelegate() {
-        Object obj = this.storage.get();
+        Random random = this.storage.get();
         // Throws if storage returns null, naming the call in the message.
-        Intrinsics.checkNotNullExpressionValue(obj, "implStorage.get()");
-        return (Random) obj;
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
+        return random;
     }
 }

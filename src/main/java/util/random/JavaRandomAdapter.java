@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class JavaRandomAdapter extends Random {
     public abstract java.util.Random getDelegate();
 
-    // Keeps the top i bits of a random int; the mask makes the result 0 when i is 0.
+    // Keeps the top bitCount bits of a random int; the mask makes the result 0 when bitCount is 0.
     @Override // kotlin.random.Random
-    public int nextBits(int i) {
-        // Example: i=8 shifts right by 24 and keeps 8 high bits; (-8)>>31 is all ones so the mask
+    public int nextBits(int bitCount) {
+        // Example: bitCount=8 shifts right by 24 and keeps 8 high bits; (-8)>>31 is all ones so the mask
         // passes them.
-        return getDelegate().nextInt() >>> (32 - i) & ((-i) >> 31);
+        return getDelegate().nextInt() >>> (32 - bitCount) & ((-bitCount) >> 31);
     }
 
     @Override // kotlin.random.Random
@@ -47,9 +47,9 @@ public abstract class JavaRandomAdapter extends Random {
     }
 
     @Override // kotlin.random.Random
-    public int nextInt(int i) {
+    public int nextInt(int until) {
         // Bound must be positive or java.util.Random throws IllegalArgumentException.
-        return getDelegate().nextInt(i);
+        return getDelegate().nextInt(until);
     }
 
     @Override // kotlin.random.Random
