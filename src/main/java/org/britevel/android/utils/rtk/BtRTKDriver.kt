@@ -29,7 +29,7 @@ import app.rtk2.RtkDriverBase
 import app.rtk2.RtkListener
 import app.rtk2.RtkStatusTask
 
-import gnss.CommandSender
+import gnss.NmeaDecoder
 
 import calibration.CalibrationTasks
 
@@ -57,7 +57,7 @@ object BtRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
     @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
     @JvmField val ubxDecoder = BtUbxConfigurator()
     private val rtcmDecoder = GeoState()
-    private val nmeaDecoder = CommandSender()
+    private val nmeaDecoder = NmeaDecoder()
     @JvmField val positionStore = SurveyInState()
     private val usbPermissionReceiver = object : BroadcastReceiver() {
         @SuppressLint("NewApi")

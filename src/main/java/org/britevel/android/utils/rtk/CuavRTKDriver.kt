@@ -24,7 +24,7 @@ import app.task2.UsbSerialConnectTask
 import app.model.SurveyInState
 import app.tower.support.AppPreferences
 import settings.AppSettings
-import gnss.CommandSender
+import gnss.NmeaDecoder
 import app.ui.dialog.ProgressHelper
 import ubx.CuavUbxConfigurator
 import ubx.GeoState
@@ -58,7 +58,7 @@ object CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
     @JvmField var ubxParser: CuavUbxConfigurator = CuavUbxConfigurator()
     @JvmField var rtcmParser: GeoStateCopy = GeoStateCopy()
 
-    @JvmField var commandSender: CommandSender = CommandSender()
+    @JvmField var nmeaDecoder: NmeaDecoder = NmeaDecoder()
 
     @JvmField val surveyDataStore: SurveyInState = SurveyInState()
 
@@ -206,7 +206,7 @@ object CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
         if (protocol == "Nmea") {
             rtcmParser.readPos = 0
             ubxParser.seq = 0
-            commandSender.reset()
+            nmeaDecoder.reset()
         } else {
             for (idx in 0 until bytes!!.size) {
                 //check RTCM msg value
@@ -349,7 +349,7 @@ object CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                         )
                     )
                     ubxParser.seq = 0
-                    commandSender.reset()
+                    nmeaDecoder.reset()
                 }
                 //check UBX-Parser value
                 val ubx = ubxParser
@@ -438,12 +438,12 @@ object CuavRTKDriver : RtkDriverBase(), SerialInputOutputManager.Listener {
                 }
                 if (ubxType > 0) {
                     rtcmParser.readPos = 0
-                    commandSender.reset()
+                    nmeaDecoder.reset()
                 }
 
                 // Each byte is fed to all three framers. Whichever one completes a message resets
                 // the other two.
-                if (commandSender.feed(bytes[idx]) > 0){
+                if (nmeaDecoder.feed(bytes[idx]) > 0){
                     rtcmParser.readPos = 0
                     ubxParser.seq = 0
                 }

@@ -4,7 +4,7 @@ package gnss;
  * Byte-by-byte framer for NMEA sentences ("$...*hh" ended by CR or LF) that a GNSS receiver sends
  * between its binary frames.
  */
-public class CommandSender {
+public class NmeaDecoder {
     private final StringBuilder sentence = new StringBuilder();
     private boolean inSentence;
 
