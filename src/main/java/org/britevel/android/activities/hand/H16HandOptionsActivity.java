@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-import helpers.LinkManager2;
+import helpers.FrameChecksum;
 
 import org.britevel.android.activities.base.BaseSocketSerialActivity;
 import org.britevel.android.utils.common.AppBusinessUtils;
@@ -67,7 +67,7 @@ public final class H16HandOptionsActivity extends BaseSocketSerialActivity imple
                 sb.append(utils.byte2Hex((byte) secondByte));
                 // The checksum is appended last, after every payload byte, so that it covers the
                 // whole frame.
-                LinkManager2.appendChecksum(sb, "sb.toString()", AppBusinessUtils.CHECKSUM_TYPE, utils);
+                FrameChecksum.appendChecksum(sb, "sb.toString()", AppBusinessUtils.CHECKSUM_TYPE, utils);
                 getSendCallback().invoke(sb.toString());
             }
         } else if (id != null && id == com.galbedex.fly.R.id.buttonRead) {
@@ -80,7 +80,7 @@ public final class H16HandOptionsActivity extends BaseSocketSerialActivity imple
             byte[] bytes = "R".getBytes(Charsets.UTF_8);
             sb2.append(utils.bytes2Hex(bytes));
             sb2.append(utils.byte2Hex((byte) 1));
-            LinkManager2.appendChecksum(sb2, "sb.toString()", AppBusinessUtils.CHECKSUM_TYPE, utils);
+            FrameChecksum.appendChecksum(sb2, "sb.toString()", AppBusinessUtils.CHECKSUM_TYPE, utils);
             getSendCallback().invoke(sb2.toString());
         }
     }

@@ -37,7 +37,7 @@ public class HandOptionsTest {
     public void h16ReplySelectsItsEntry() {
         H16HandOptionsActivity page = Robolectric.buildActivity(H16HandOptionsActivity.class).setup().get();
         String frame = Constants.INSTANCE.getPACKAGE_HEADER_A9() + "020100";
-        byte[] reply = String2ByteArrayUtils.INSTANCE.hex2Bytes(helpers.LinkManager2.appendChecksum(
+        byte[] reply = String2ByteArrayUtils.INSTANCE.hex2Bytes(helpers.FrameChecksum.appendChecksum(
                 new StringBuilder(frame), "frame", 1, String2ByteArrayUtils.INSTANCE).toString());
         page.onDataReceived(reply);
         assertEquals(1, page.spinner.getSelectedItemPosition());

@@ -7,9 +7,9 @@ import org.britevel.android.utils.common.AppBusinessUtils;
 /**
  * Frame helper of the H16 stick-mode page: closes a hex frame with its checksum.
  */
-public final class LinkManager2 {
+public final class FrameChecksum {
 
-    private LinkManager2() {
+    private FrameChecksum() {
     }
 
     /**
