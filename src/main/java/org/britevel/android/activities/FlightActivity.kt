@@ -5,7 +5,7 @@ import app.callbacks2.UIDroneConnectListener
 import app.callbacks2.WidgetsUiListener
 import command.CmdCallback
 import app.event.GgaEvent
-import common.DimenUtil
+import common.SwitchMenuUiHolder
 import app.core.AppController
 import app.core.DroneApi
 import org.greenrobot.eventbus.Subscribe
@@ -383,10 +383,10 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
 
         // The popup views are kept in shared holders and made only once; each new activity reuses
         // them and rebinds their click listeners to itself.
-        if (DimenUtil.switchMenuUi == null) {
-            DimenUtil.switchMenuUi = PopupWindowSwitchMenuUI(this, null, 0)
+        if (SwitchMenuUiHolder.switchMenuUi == null) {
+            SwitchMenuUiHolder.switchMenuUi = PopupWindowSwitchMenuUI(this, null, 0)
         }
-        val switchMenuUi = DimenUtil.switchMenuUi
+        val switchMenuUi = SwitchMenuUiHolder.switchMenuUi
         switchMenuPopup = switchMenuUi
         // The window stays null until the menu is first shown, so the dismiss calls below use safe
         // calls.

@@ -5,10 +5,10 @@ import org.britevel.android.newuipopupwindow.PopupWindowSwitchMenuUI;
 /**
  * Holds the switch-menu popup view, made once and reused by every FlightActivity instance.
  */
-public final class DimenUtil {
+public final class SwitchMenuUiHolder {
 
     public static PopupWindowSwitchMenuUI switchMenuUi;
 
-    private DimenUtil() {
+    private SwitchMenuUiHolder() {
     }
 }
