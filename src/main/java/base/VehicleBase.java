@@ -56,7 +56,7 @@ import manager.GuidedManager;
 import manager.ImuCalibrationManager;
 import manager.MagnetometerCalibrationManager;
 import manager.MountManager;
-import manager.ResourceReleaser;
+import manager.HeartbeatWatch;
 import manager.VehicleState;
 import terrain.TerrainPointHolder;
 
@@ -75,7 +75,7 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
     public final EvnoRix link;
     public final DroneListener droneListener;
     public final MessageTracker commandTracker;
-    public final ResourceReleaser stateHandler;
+    public final HeartbeatWatch stateHandler;
     public final VehicleState state;
     public final FirmwareInfo firmwareInfo;
     public final ParameterManager parameterManager;
@@ -144,7 +144,7 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
     public abstract MissionProtocolManager getMissionProtocol();
 
     /** The heartbeat watch of this kind of vehicle. */
-    public abstract ResourceReleaser createStateHandler(Handler handler);
+    public abstract HeartbeatWatch createStateHandler(Handler handler);
 
     @Override
     public int getType() {

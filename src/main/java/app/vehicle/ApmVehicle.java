@@ -113,13 +113,13 @@ import org.greenrobot.eventbus.EventBus;
 import evnorix.EvnoRix;
 import listener.DroneListener;
 import logging.ErrorLogger;
-import manager.ApmResourceReleaser;
+import manager.ApmHeartbeatWatch;
 import manager.FirmwareInfo;
 import manager.GuidedManager;
 import manager.ImuCalibrationManager;
 import manager.MagnetometerCalibrationManager;
 import manager.MountManager;
-import manager.ResourceReleaser;
+import manager.HeartbeatWatch;
 import manager.SensorHandler;
 import manager.TakeoffFailTask;
 import manager.TakeoffTask;
@@ -229,8 +229,8 @@ public abstract class ApmVehicle extends VehicleBase {
     }
 
     @Override
-    public ResourceReleaser createStateHandler(Handler handler) {
-        return new ApmResourceReleaser(this, handler);
+    public HeartbeatWatch createStateHandler(Handler handler) {
+        return new ApmHeartbeatWatch(this, handler);
     }
 
     @Override
@@ -618,7 +618,7 @@ public abstract class ApmVehicle extends VehicleBase {
                     protocol.type.set(ProfilesTypeEnum.NONE);
                     msg_mission_ack missionAck = new msg_mission_ack();
                     VehicleBase vehicle = (VehicleBase) protocol.drone;
-                    ResourceReleaser target = vehicle.stateHandler;
+                    HeartbeatWatch target = vehicle.stateHandler;
                     missionAck.target_system = target.sysid;
                     missionAck.target_component = target.compid;
                     missionAck.type = 0;
@@ -664,7 +664,7 @@ public abstract class ApmVehicle extends VehicleBase {
                             missionItem.sysid, missionItem.compid, true);
                 }
                 VehicleBase vehicle = (VehicleBase) protocol.drone;
-                ResourceReleaser target = vehicle.stateHandler;
+                HeartbeatWatch target = vehicle.stateHandler;
                 missionItemInt.target_system = target.sysid;
                 missionItemInt.target_component = target.compid;
                 vehicle.link.sendMessage(missionItemInt, null);
@@ -1246,7 +1246,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 manager.accepted.set(false);
                 VehicleBase vehicle = (VehicleBase) manager.drone;
                 msg_command_long startMsg = new msg_command_long();
-                ResourceReleaser target = vehicle.stateHandler;
+                HeartbeatWatch target = vehicle.stateHandler;
                 startMsg.target_system = target.sysid;
                 startMsg.target_component = target.compid;
                 startMsg.command = 42424;
@@ -1265,7 +1265,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 manager1.accepted.set(true);
                 VehicleBase vehicle = (VehicleBase) manager1.drone;
                 msg_command_long acceptMsg = new msg_command_long();
-                ResourceReleaser target = vehicle.stateHandler;
+                HeartbeatWatch target = vehicle.stateHandler;
                 acceptMsg.target_system = target.sysid;
                 acceptMsg.target_component = target.compid;
                 acceptMsg.command = 42425;

@@ -13,7 +13,7 @@ import core.DroneVariable;
  * The vehicle's heartbeat watch: takes the system and component ids from the heartbeats, tells of the
  * first heartbeat, of heartbeats coming back after a loss, and of a loss when none came for the period.
  */
-public class ResourceReleaser extends DroneVariable {
+public class HeartbeatWatch extends DroneVariable {
     public static final long HEARTBEAT_NORMAL_TIMEOUT = 5000L;
     public static final int FIRST_HEARTBEAT = 0;
     public static final int NORMAL = 1;
@@ -32,7 +32,7 @@ public class ResourceReleaser extends DroneVariable {
         }
     };
 
-    public ResourceReleaser(CameraPacket drone, Handler handler) {
+    public HeartbeatWatch(CameraPacket drone, Handler handler) {
         super(drone);
         this.handler = handler;
     }

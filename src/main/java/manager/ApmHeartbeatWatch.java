@@ -10,9 +10,9 @@ import app.drone.CameraPacket;
  * The heartbeat watch of an ArduPilot vehicle: heartbeats of ground stations, gimbals and other
  * peripherals (MAV_TYPE_GCS 6, MAV_AUTOPILOT_INVALID 8) on the same link are not the vehicle's.
  */
-public class ApmResourceReleaser extends ResourceReleaser {
+public class ApmHeartbeatWatch extends HeartbeatWatch {
 
-    public ApmResourceReleaser(CameraPacket drone, Handler handler) {
+    public ApmHeartbeatWatch(CameraPacket drone, Handler handler) {
         super(drone, handler);
     }
 
