@@ -26,7 +26,7 @@ import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-import protocol.CharTextBuilder;
+import protocol.MqttTopic;
 import protocol.SkyMessageHandler;
 
 /**
@@ -136,7 +136,7 @@ public class UDPAndMqttConnection extends MavLinkConnection {
         udpReadThread.start();
 
         if (!TextUtils.isEmpty(CacheHelper.INSTANCE.getYLL_SN())) {
-            mqttHelper.subscribe(CharTextBuilder.RECEIVE, Qos.QOS_ZERO, true, mqttCallback);
+            mqttHelper.subscribe(MqttTopic.RECEIVE, Qos.QOS_ZERO, true, mqttCallback);
         }
         onConnectionOpened(extras);
     }
@@ -251,7 +251,7 @@ public class UDPAndMqttConnection extends MavLinkConnection {
         mqttSeq = (mqttSeq + 1) & 0xFF;
         System.arraycopy(data, 0, frame.payload, 0, data.length);
         try {
-            mqttHelper.publish(CharTextBuilder.SEND.getTopic(), frame.toBytes(), Qos.QOS_ZERO);
+            mqttHelper.publish(MqttTopic.SEND.getTopic(), frame.toBytes(), Qos.QOS_ZERO);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Triple;
 
-import protocol.CharTextBuilder;
+import protocol.MqttTopic;
 import almerel.AlmeRel;
 import protocol.SkyMessageHandler;
 
@@ -201,7 +201,7 @@ public class UartAndMqttConnection extends MavLinkConnection {
         // 网络也监听，当串口无数据则用网络
         final String yllSn  = CacheHelper.INSTANCE.getYLL_SN();
         if(!TextUtils.isEmpty(yllSn)){
-            mqttHelper.subscribe(CharTextBuilder.RECEIVE, Qos.QOS_ZERO, true, new MqttCallback() {
+            mqttHelper.subscribe(MqttTopic.RECEIVE, Qos.QOS_ZERO, true, new MqttCallback() {
                 @Override
                 public void connectionLost(Throwable cause) {
 
@@ -378,7 +378,7 @@ public class UartAndMqttConnection extends MavLinkConnection {
                 System.arraycopy(CacheHelper.INSTANCE.getYLL_SN_BYTEARRAY(), 0, packet.fcid, 0, CacheHelper.INSTANCE.getYLL_SN_BYTEARRAY().length);
                 packet.msgId = index;
                 System.arraycopy(data, 0, packet.payload, 0,  data.length);
-                mqttHelper.publish(CharTextBuilder.SEND.getTopic(), (packet.toBytes()), Qos.QOS_ZERO);
+                mqttHelper.publish(MqttTopic.SEND.getTopic(), (packet.toBytes()), Qos.QOS_ZERO);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package org.britevel.services.android.impl.communication.connection.mqtt;
 
-import protocol.CharTextBuilder;
+import protocol.MqttTopic;
 
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 
@@ -14,7 +14,7 @@ public final class ConnectRunnable implements Runnable {
 
     final public MQTTHelper helper;
     final public boolean autoReconnect;
-    final public CharTextBuilder topic;
+    final public MqttTopic topic;
     final public Qos qos;
     final public MqttCallback mqttCallback;
 
@@ -22,7 +22,7 @@ public final class ConnectRunnable implements Runnable {
     public void run() {
         final MQTTHelper helper = this.helper;
         final boolean autoReconnect = this.autoReconnect;
-        final CharTextBuilder topic = this.topic;
+        final MqttTopic topic = this.topic;
         final Qos qos = this.qos;
         final MqttCallback mqttCallback = this.mqttCallback;
         // These checks reject null arguments before any state is touched, so a failed check leaves
@@ -60,7 +60,7 @@ public final class ConnectRunnable implements Runnable {
         }
     }
 
-    public ConnectRunnable(MQTTHelper helper, boolean autoReconnect, CharTextBuilder topic, Qos qos, MqttCallback mqttCallback) {
+    public ConnectRunnable(MQTTHelper helper, boolean autoReconnect, MqttTopic topic, Qos qos, MqttCallback mqttCallback) {
         this.helper = helper;
         this.autoReconnect = autoReconnect;
         this.topic = topic;

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 
-import protocol.CharTextBuilder;
+import protocol.MqttTopic;
 
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -48,7 +48,7 @@ public final class MQTTHelper {
 
     public MemoryPersistence persistence;
 
-    public CharTextBuilder topic;
+    public MqttTopic topic;
     public Qos qos;
 
     public final LinkedBlockingQueue<Pair<String, MqttMessage>> sendQueue;
@@ -73,7 +73,7 @@ public final class MQTTHelper {
 
     public ReconnectThread reconnectThread;
 
-    public final void subscribe(CharTextBuilder topic, Qos qos, boolean autoReconnect, MqttCallback callback) {
+    public final void subscribe(MqttTopic topic, Qos qos, boolean autoReconnect, MqttCallback callback) {
         new Thread(new ConnectRunnable(this, autoReconnect, topic, qos, callback)).start();
     }
 
@@ -108,7 +108,7 @@ public final class MQTTHelper {
 
         try {
             MqttClient cli;
-            CharTextBuilder topicSnap;
+            MqttTopic topicSnap;
             Qos qosSnap;
             MqttCallback cbSnap;
             synchronized (stateLock) {
@@ -219,11 +219,11 @@ public final class MQTTHelper {
     private final class ConnectRunnable implements Runnable {
         private final MQTTHelper helper;
         private final boolean autoReconnect;
-        private final CharTextBuilder topic;
+        private final MqttTopic topic;
         private final Qos qos;
         private final MqttCallback callback;
 
-        public ConnectRunnable(MQTTHelper helper, boolean autoReconnect, CharTextBuilder topic, Qos qos, MqttCallback callback) {
+        public ConnectRunnable(MQTTHelper helper, boolean autoReconnect, MqttTopic topic, Qos qos, MqttCallback callback) {
             this.helper = helper;
             this.autoReconnect = autoReconnect;
             this.topic = topic;

@@ -7,7 +7,7 @@ import com.galbedex.tower.basekit.utils.common.CacheHelper;
  * when the topic is asked for): the drone publishes on "galbedexDrone/SN" and listens on
  * "galbedexGroundStation/SN", the names the hangar link (HangarNetworkLink) uses for the same broker.
  */
-public enum CharTextBuilder {
+public enum MqttTopic {
     /** What the drone sends: the ground station subscribes to it. */
     RECEIVE("galbedexDrone/"),
     /** What the ground station sends to the drone. */
@@ -15,7 +15,7 @@ public enum CharTextBuilder {
 
     private final String prefix;
 
-    CharTextBuilder(String prefix) {
+    MqttTopic(String prefix) {
         this.prefix = prefix;
     }
 
