@@ -1,6 +1,6 @@
 package common;
 
-import altitude.AltitudeValue;
+import altitude.SpeedValue;
 import app.unit.Quantity;
 import app.unit.QuantityConverter;
 import dimension.length.LengthUnit;
@@ -13,8 +13,8 @@ public final class ErrorMessages {
 
     /** The quantity in the unit of the converter (one a length's or speed's getConverter() gives). */
     public static Quantity convert(Quantity quantity, QuantityConverter converter) {
-        if (converter instanceof AltitudeValue.Converter) {
-            return ((AltitudeValue.Converter) converter).convert((AltitudeValue) quantity);
+        if (converter instanceof SpeedValue.Converter) {
+            return ((SpeedValue.Converter) converter).convert((SpeedValue) quantity);
         }
         return ((LengthValue.Converter<?>) converter).convert((LengthUnit<?>) quantity);
     }

@@ -2,7 +2,7 @@ package distanceformat;
 
 import java.util.Locale;
 
-import altitude.AltitudeValue;
+import altitude.SpeedValue;
 
 /** The app's default DistanceFormatter: metric, speeds in metres per second. */
 public class DefaultDistanceFormatter implements DistanceFormatter {
@@ -12,7 +12,7 @@ public class DefaultDistanceFormatter implements DistanceFormatter {
     }
 
     @Override
-    public AltitudeValue convert(double metresPerSecond) {
-        return new AltitudeValue.MetresPerSecond(metresPerSecond);
+    public SpeedValue convert(double metresPerSecond) {
+        return new SpeedValue.MetresPerSecond(metresPerSecond);
     }
 }

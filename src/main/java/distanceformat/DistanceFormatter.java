@@ -1,6 +1,6 @@
 package distanceformat;
 
-import altitude.AltitudeValue;
+import altitude.SpeedValue;
 
 /** Formats speeds (given in metres per second) for display. */
 public interface DistanceFormatter {
@@ -8,5 +8,5 @@ public interface DistanceFormatter {
     CharSequence format(double metresPerSecond);
 
     /** The speed in the display unit, as a quantity (a speed wheel's item). */
-    AltitudeValue convert(double metresPerSecond);
+    SpeedValue convert(double metresPerSecond);
 }

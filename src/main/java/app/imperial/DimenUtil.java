@@ -2,7 +2,7 @@ package app.imperial;
 
 import java.util.Locale;
 
-import altitude.AltitudeValue;
+import altitude.SpeedValue;
 import app.unitsystem.UnitSystem;
 import dimension.length.LengthUnit;
 import dimension.length.LengthValue;
@@ -35,8 +35,8 @@ public class DimenUtil implements UnitSystem {
         }
 
         @Override
-        public AltitudeValue convert(double metresPerSecond) {
-            return new AltitudeValue.MilesPerHour(metresPerSecond * 3600 / LengthValue.METRES_PER_MILE);
+        public SpeedValue convert(double metresPerSecond) {
+            return new SpeedValue.MilesPerHour(metresPerSecond * 3600 / LengthValue.METRES_PER_MILE);
         }
     };
 

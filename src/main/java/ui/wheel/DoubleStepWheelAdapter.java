@@ -6,20 +6,20 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import altitude.AltitudeValue;
+import altitude.SpeedValue;
 import common.ErrorMessages;
 
-public class DoubleStepWheelAdapter extends AbstractWheelAdapter<AltitudeValue> {
+public class DoubleStepWheelAdapter extends AbstractWheelAdapter<SpeedValue> {
 
-    public final List<AltitudeValue> values;
+    public final List<SpeedValue> values;
 
-    public DoubleStepWheelAdapter(Context context, int resourceId, AltitudeValue startLengthUnit, AltitudeValue endLengthUnit) {
+    public DoubleStepWheelAdapter(Context context, int resourceId, SpeedValue startLengthUnit, SpeedValue endLengthUnit) {
         super(context, resourceId);
         values = new ArrayList<>();
 
-        AltitudeValue lengthUnit = endLengthUnit;
+        SpeedValue lengthUnit = endLengthUnit;
         if (!startLengthUnit.getClass().equals(endLengthUnit.getClass())) {
-            lengthUnit = (AltitudeValue) ErrorMessages.convert(endLengthUnit, startLengthUnit.getConverter());
+            lengthUnit = (SpeedValue) ErrorMessages.convert(endLengthUnit, startLengthUnit.getConverter());
         }
         // Bounds are rounded to whole values in start's unit after conversion. Items are then
         // generated in tenths between them.
@@ -32,11 +32,11 @@ public class DoubleStepWheelAdapter extends AbstractWheelAdapter<AltitudeValue> 
         // The counter accumulates in a double, so item values are near tenths but not exact. That
         // is why lookups compare at tenth precision.
         for (double i = start; i <= end + 0.05d; i += 0.1d) {
-            values.add((AltitudeValue) startLengthUnit.scaleBy(i));
+            values.add((SpeedValue) startLengthUnit.scaleBy(i));
         }
     }
 
-    public AltitudeValue getItem(int position) {
+    public SpeedValue getItem(int position) {
         return values.get(position);
     }
 
@@ -48,7 +48,7 @@ public class DoubleStepWheelAdapter extends AbstractWheelAdapter<AltitudeValue> 
         return values.get(index).toString();
     }
 
-    public int getItemIndex(AltitudeValue item) {
+    public int getItemIndex(SpeedValue item) {
         int i = 0;
         while (i < values.size()) {
             // Values are compared after multiplying by 10 and rounding, so 12.3 matches
@@ -62,13 +62,13 @@ public class DoubleStepWheelAdapter extends AbstractWheelAdapter<AltitudeValue> 
     }
 
     @Override
-    public AltitudeValue parseItem(CharSequence text) {
+    public SpeedValue parseItem(CharSequence text) {
         String totalLength = text.toString();
         if (TextUtils.isEmpty(totalLength)) {
             // Empty text gives zero in the first item's unit. values is never empty because start
             // <= end.
-            return (AltitudeValue) values.get(0).scaleBy(0.0d);
+            return (SpeedValue) values.get(0).scaleBy(0.0d);
         }
-        return (AltitudeValue) values.get(0).scaleBy(Double.parseDouble(totalLength));
+        return (SpeedValue) values.get(0).scaleBy(Double.parseDouble(totalLength));
     }
 }

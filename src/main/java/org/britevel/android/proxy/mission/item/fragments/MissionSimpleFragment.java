@@ -28,7 +28,7 @@ import distanceformat.DistanceFormatter;
 
 import geo.RangeUtils;
 
-import altitude.AltitudeValue;
+import altitude.SpeedValue;
 
 import ui.wheel.DoubleStepWheelAdapter;
 import ui.wheel.IntStepWheelAdapter;
@@ -276,7 +276,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
                 break;
 
             case R.id.change_speed_picker:
-                final double changeSpeed = ((AltitudeValue)newValue).toMetresPerSecond();
+                final double changeSpeed = ((SpeedValue)newValue).toMetresPerSecond();
                 for(MissionItem item: missionItems){
                     ((ChangeSpeed) item).speed = changeSpeed;
                 }

@@ -11,11 +11,11 @@ import app.unit.QuantityConverter;
  * A speed held in one unit (the mission speed wheel's items): its value, the unit's symbol and how
  * many metres per second one unit is. Conversions go through metres per second, the base unit.
  */
-public abstract class AltitudeValue implements Quantity<Speed, AltitudeValue, AltitudeValue> {
+public abstract class SpeedValue implements Quantity<Speed, SpeedValue, SpeedValue> {
 
     public final double value;
 
-    protected AltitudeValue(double value) {
+    protected SpeedValue(double value) {
         this.value = value;
     }
 
@@ -23,7 +23,7 @@ public abstract class AltitudeValue implements Quantity<Speed, AltitudeValue, Al
     public abstract double metresPerSecondPerUnit();
 
     /** The same unit holding another value. */
-    public abstract AltitudeValue withValue(double value);
+    public abstract SpeedValue withValue(double value);
 
     public double toMetresPerSecond() {
         return value * metresPerSecondPerUnit();
@@ -35,23 +35,23 @@ public abstract class AltitudeValue implements Quantity<Speed, AltitudeValue, Al
     }
 
     @Override
-    public AltitudeValue getBaseUnit() {
+    public SpeedValue getBaseUnit() {
         return new MetresPerSecond(toMetresPerSecond());
     }
 
     @Override
-    public QuantityConverter<Speed, AltitudeValue, AltitudeValue> getConverter() {
+    public QuantityConverter<Speed, SpeedValue, SpeedValue> getConverter() {
         return new Converter(withValue(0));
     }
 
     @Override
-    public AltitudeValue plus(AltitudeValue other) {
+    public SpeedValue plus(SpeedValue other) {
         return withValue(value + other.toMetresPerSecond() / metresPerSecondPerUnit());
     }
 
     /** As for lengths, the callers pass the new value in this unit (a wheel step or parsed text). */
     @Override
-    public AltitudeValue scaleBy(double factor) {
+    public SpeedValue scaleBy(double factor) {
         return withValue(factor);
     }
 
@@ -62,19 +62,19 @@ public abstract class AltitudeValue implements Quantity<Speed, AltitudeValue, Al
     }
 
     /** Converts any speed into the unit of its target. */
-    public static final class Converter implements QuantityConverter<Speed, AltitudeValue, AltitudeValue> {
-        public final AltitudeValue target;
+    public static final class Converter implements QuantityConverter<Speed, SpeedValue, SpeedValue> {
+        public final SpeedValue target;
 
-        Converter(AltitudeValue target) {
+        Converter(SpeedValue target) {
             this.target = target;
         }
 
-        public AltitudeValue convert(AltitudeValue speed) {
+        public SpeedValue convert(SpeedValue speed) {
             return target.withValue(speed.toMetresPerSecond() / target.metresPerSecondPerUnit());
         }
     }
 
-    public static final class MetresPerSecond extends AltitudeValue {
+    public static final class MetresPerSecond extends SpeedValue {
         public MetresPerSecond(double value) {
             super(value);
         }
@@ -85,7 +85,7 @@ public abstract class AltitudeValue implements Quantity<Speed, AltitudeValue, Al
         }
 
         @Override
-        public AltitudeValue withValue(double value) {
+        public SpeedValue withValue(double value) {
             return new MetresPerSecond(value);
         }
 
@@ -95,7 +95,7 @@ public abstract class AltitudeValue implements Quantity<Speed, AltitudeValue, Al
         }
     }
 
-    public static final class MilesPerHour extends AltitudeValue {
+    public static final class MilesPerHour extends SpeedValue {
         public MilesPerHour(double value) {
             super(value);
         }
@@ -106,7 +106,7 @@ public abstract class AltitudeValue implements Quantity<Speed, AltitudeValue, Al
         }
 
         @Override
-        public AltitudeValue withValue(double value) {
+        public SpeedValue withValue(double value) {
             return new MilesPerHour(value);
         }
 
