@@ -2,8 +2,7 @@ package app.model;
 
 import java.net.HttpURLConnection;
 
-import config.AppHolder;
-import config.HttpDateHolder;
+import config.TileConfiguration;
 
 /**
  * Cache flags for HTTP tile responses and a helper to compute expiry from response headers.
@@ -94,7 +93,7 @@ public class HttpCacheHeaders {
             expiryTime = valueMaxAge * 1000L + defaultTime;
         } else if (expiresHeader != null && expiresHeader.length() > 0) {
             try {
-                expiryTime = ((HttpDateHolder) AppHolder.instance()).dateFormat.parse(expiresHeader).getTime();
+                expiryTime = TileConfiguration.instance().dateFormat.parse(expiresHeader).getTime();
             } catch (Exception ex) {
 
             }

@@ -3,10 +3,10 @@ package config;
 /**
  * The one configuration the map tile loader reads (its HTTP date format).
  */
-public final class AppHolder {
+public final class TileConfiguration {
     private static final HttpDateHolder INSTANCE = new HttpDateHolder();
 
-    private AppHolder() {
+    private TileConfiguration() {
     }
 
     public static HttpDateHolder instance() {
