@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import altitude.SpeedValue;
-import common.ErrorMessages;
+import common.UnitConversions;
 
 public class DoubleStepWheelAdapter extends AbstractWheelAdapter<SpeedValue> {
 
@@ -19,7 +19,7 @@ public class DoubleStepWheelAdapter extends AbstractWheelAdapter<SpeedValue> {
 
         SpeedValue lengthUnit = endLengthUnit;
         if (!startLengthUnit.getClass().equals(endLengthUnit.getClass())) {
-            lengthUnit = (SpeedValue) ErrorMessages.convert(endLengthUnit, startLengthUnit.getConverter());
+            lengthUnit = (SpeedValue) UnitConversions.convert(endLengthUnit, startLengthUnit.getConverter());
         }
         // Bounds are rounded to whole values in start's unit after conversion. Items are then
         // generated in tenths between them.

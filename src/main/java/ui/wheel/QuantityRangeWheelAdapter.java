@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ErrorMessages;
+import common.UnitConversions;
 import dimension.length.LengthUnit;
 
 public class QuantityRangeWheelAdapter extends AbstractWheelAdapter<LengthUnit> {
@@ -19,7 +19,7 @@ public class QuantityRangeWheelAdapter extends AbstractWheelAdapter<LengthUnit> 
         // When the classes differ, end is converted into start's unit so that both bounds are
         // compared in the same unit.
         if (!startLengthUnit.getClass().equals(endLengthUnit.getClass())) {
-            lengthUnit = (LengthUnit) ErrorMessages.convert(endLengthUnit, startLengthUnit.getConverter());
+            lengthUnit = (LengthUnit) UnitConversions.convert(endLengthUnit, startLengthUnit.getConverter());
         }
         // Bounds are rounded to whole values and stepped by 1. For example, 1.4 to 3.6 becomes
         // 1..4, which gives four items.

@@ -7,8 +7,8 @@ import dimension.length.LengthUnit;
 import dimension.length.LengthValue;
 
 /** Shared helpers; here the unit conversion of lengths and speeds. */
-public final class ErrorMessages {
-    private ErrorMessages() {
+public final class UnitConversions {
+    private UnitConversions() {
     }
 
     /** The quantity in the unit of the converter (one a length's or speed's getConverter() gives). */
