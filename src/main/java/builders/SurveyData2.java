@@ -10,7 +10,7 @@ import org.britevel.services.android.impl.core.survey.Polygon;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DataStore;
+import common.SurveyGrid;
 import survey.planner.GridSurveyPlanner;
 import terrain.TerrainPointEntry;
 import terrain.TerrainPointHolder;
@@ -26,7 +26,7 @@ public class SurveyData2 extends survey.SurveyTerrainEntry {
     public final List<LatLong> polygonPoints;
     public final boolean startCameraBeforeFirstWaypoint;
     public final SurveyData surveyData = new SurveyData();
-    public DataStore grid;
+    public SurveyGrid grid;
 
     public SurveyData2(TerrainPointHolder holder, List<LatLong> originalPoints, List<LatLong> polygonPoints,
                        boolean startCameraBeforeFirstWaypoint, SurveyDetail surveyDetail) {
@@ -49,7 +49,7 @@ public class SurveyData2 extends survey.SurveyTerrainEntry {
     public void prepare() throws Exception {
         List<LatLong> outline = getOutline();
         if (outline.size() < 3) {
-            grid = new DataStore(new ArrayList<>(), new ArrayList<>(), 6);
+            grid = new SurveyGrid(new ArrayList<>(), new ArrayList<>(), 6);
             return;
         }
         grid = new GridSurveyPlanner(new Polygon(outline), surveyData, outline.get(0)).generateRoute(true);

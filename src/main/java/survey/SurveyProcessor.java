@@ -12,7 +12,7 @@ import org.britevel.services.android.impl.core.survey.Polygon;
 import java.util.List;
 
 import app.core.Drone;
-import common.DataStore;
+import common.SurveyGrid;
 import survey.planner.GridSurveyPlanner;
 
 /** Turns logged MAVLink state into the drone attributes the action bar shows (TLog playback). */
@@ -43,7 +43,7 @@ public final class SurveyProcessor {
         }
         SurveyData data = new SurveyData();
         data.copyFrom(survey.surveyDetail);
-        DataStore grid = new GridSurveyPlanner(new Polygon(outline), data, outline.get(0)).generateRoute(true);
+        SurveyGrid grid = new GridSurveyPlanner(new Polygon(outline), data, outline.get(0)).generateRoute(true);
         survey.gridPoints = grid.gridPoints;
         survey.cameraLocations = grid.cameraLocations;
         survey.isValid = !grid.gridPoints.isEmpty();

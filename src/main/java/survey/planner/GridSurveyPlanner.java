@@ -6,7 +6,7 @@ import com.raltatix.services.android.lib.drone.mission.item.complex.SurveyData;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.DataStore;
+import common.SurveyGrid;
 import org.britevel.services.android.impl.core.survey.Polygon;
 import org.britevel.services.android.impl.core.survey.grid.CircumscribedGrid;
 import geometry.Segment;
@@ -33,7 +33,7 @@ public class GridSurveyPlanner {
     }
 
 
-    public DataStore generateRoute(boolean nearestNeighbor) throws Exception {
+    public SurveyGrid generateRoute(boolean nearestNeighbor) throws Exception {
         List<Segment> grid = new CircumscribedGrid(polygon.points, gridAngle, lineSpacing).lines
                 ;
         List<Segment> boundarySegments = new ArrayList<>();
@@ -71,6 +71,6 @@ public class GridSurveyPlanner {
         List<LatLong> latLongs = surveyRouteBuilder.visitedEndpoints;
 
         // The returned endpoints are the builder's own list, not a copy.
-        return new DataStore(latLongs,surveyRouteBuilder.cameraPositions,6);
+        return new SurveyGrid(latLongs,surveyRouteBuilder.cameraPositions,6);
     }
 }
