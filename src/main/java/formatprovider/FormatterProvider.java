@@ -1,12 +1,12 @@
 package formatprovider;
 
-import distanceformat.DistanceFormatter;
+import distanceformat.SpeedFormatter;
 import unitformat.UnitFormatter;
 import valueformat.ValueFormatter;
 
 /** Hands out the formatters the screens show numbers with. */
 public interface FormatterProvider {
-    DistanceFormatter getDistanceFormatter();
+    SpeedFormatter getSpeedFormatter();
 
     ValueFormatter getValueFormatter();
 

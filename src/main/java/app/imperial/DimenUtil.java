@@ -6,7 +6,7 @@ import altitude.SpeedValue;
 import app.unitsystem.UnitSystem;
 import dimension.length.LengthUnit;
 import dimension.length.LengthValue;
-import distanceformat.DistanceFormatter;
+import distanceformat.SpeedFormatter;
 import unitformat.UnitFormatter;
 
 /** The imperial unit system: lengths in feet (miles from one mile up when allowed), speeds in mph. */
@@ -28,7 +28,7 @@ public class DimenUtil implements UnitSystem {
         }
     };
 
-    public static final DistanceFormatter DISTANCE_FORMATTER = new DistanceFormatter() {
+    public static final SpeedFormatter SPEED_FORMATTER = new SpeedFormatter() {
         @Override
         public CharSequence format(double metresPerSecond) {
             return String.format(Locale.US, "%.1f mph", metresPerSecond * 3600 / LengthValue.METRES_PER_MILE);
@@ -46,7 +46,7 @@ public class DimenUtil implements UnitSystem {
     }
 
     @Override
-    public DistanceFormatter getDistanceFormatter() {
-        return DISTANCE_FORMATTER;
+    public SpeedFormatter getSpeedFormatter() {
+        return SPEED_FORMATTER;
     }
 }

@@ -19,8 +19,8 @@ import com.galbedex.tower.basekit.utils.file.DirectoryPath;
 import component.Component;
 import component.ComponentContext;
 
-import distanceformat.DefaultDistanceFormatter;
-import distanceformat.DistanceFormatter;
+import distanceformat.DefaultSpeedFormatter;
+import distanceformat.SpeedFormatter;
 
 import kotlin.ExceptionsKt;
 
@@ -101,7 +101,7 @@ public class ParaDefaults implements Component, FormatterProvider, UnitSystem {
     public static List pendingList;
     public static final UnitFormatter UNIT_FORMATTER = new DefaultUnitFormatter();
     public static final ValueFormatter VALUE_FORMATTER = new DefaultValueFormatter();
-    public static final DistanceFormatter DISTANCE_FORMATTER = new DefaultDistanceFormatter();
+    public static final SpeedFormatter SPEED_FORMATTER = new DefaultSpeedFormatter();
 
     public ParaDefaults() {
     }
@@ -115,8 +115,8 @@ public class ParaDefaults implements Component, FormatterProvider, UnitSystem {
     }
 
     @Override
-    public DistanceFormatter getDistanceFormatter() {
-        return DISTANCE_FORMATTER;
+    public SpeedFormatter getSpeedFormatter() {
+        return SPEED_FORMATTER;
     }
 
     /** The metric unit system's length formatter. */

@@ -1,11 +1,11 @@
 package app.unitsystem;
 
-import distanceformat.DistanceFormatter;
+import distanceformat.SpeedFormatter;
 import unitformat.UnitFormatter;
 
 /** A unit system for display (metric or imperial): lengths and speeds. */
 public interface UnitSystem {
     UnitFormatter getFormatter();
 
-    DistanceFormatter getDistanceFormatter();
+    SpeedFormatter getSpeedFormatter();
 }

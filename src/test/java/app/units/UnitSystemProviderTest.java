@@ -22,11 +22,11 @@ public class UnitSystemProviderTest {
         // long lengths may switch to miles; an edited value goes back to metres
         assertEquals("2.0 mi", imperial.getFormatter().format(3218.688).toString());
         assertEquals(100.0, ((LengthValue<?>) imperial.getFormatter().fromDisplayLength(328.084)).toMetres(), 0.001);
-        assertEquals("22.4 mph", imperial.getDistanceFormatter().format(10).toString());
+        assertEquals("22.4 mph", imperial.getSpeedFormatter().format(10).toString());
 
         AppSettings.getInstance().preferences.edit().putString("pref_unit_system", "1").commit();
         UnitSystem metric = UnitSystemProvider.getUnitSystem();
         assertEquals("100.0 m", metric.getFormatter().toDisplayLength(100, true).toString());
-        assertEquals("10.0 m/s", metric.getDistanceFormatter().format(10).toString());
+        assertEquals("10.0 m/s", metric.getSpeedFormatter().format(10).toString());
     }
 }

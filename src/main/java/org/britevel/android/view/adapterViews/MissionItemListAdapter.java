@@ -35,7 +35,7 @@ import com.raltatix.services.android.lib.drone.mission.item.spatial.Waypoint;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.common.CacheHelper;
 
-import distanceformat.DistanceFormatter;
+import distanceformat.SpeedFormatter;
 
 import mission.MissionItemHolder;
 import com.raltatix.services.android.lib.drone.mission.item.spatial.BaseSpatialItem;
@@ -81,7 +81,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
 
     public final UnitFormatter unitSystem;
 
-    public final DistanceFormatter distanceFormatter;
+    public final SpeedFormatter speedFormatter;
 
     /**
      * Vibrates for 10 ms and returns true to consume the long press, so no click follows.
@@ -101,7 +101,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
 
         UnitSystem unitSystem = UnitSystemProvider.getUnitSystem();
         this.unitSystem = unitSystem.getFormatter();
-        distanceFormatter = unitSystem.getDistanceFormatter();
+        speedFormatter = unitSystem.getSpeedFormatter();
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
@@ -284,7 +284,7 @@ public class MissionItemListAdapter extends RecyclerView.Adapter {
             }
         } else if (item instanceof ChangeSpeed) {
             double speed = ((ChangeSpeed) item).speed;
-            altitudeView.setText(distanceFormatter.format(speed).toString());
+            altitudeView.setText(speedFormatter.format(speed).toString());
         } else if(item instanceof FlyTrack) {
             int num = ((FlyTrack) item).polygonPoints.size();
             altitudeView.setText(String.format(Locale.US, "%3d p", num));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galbedex.fly.R;
 
 import app.units.UnitSystemProvider;
-import distanceformat.DistanceFormatter;
+import distanceformat.SpeedFormatter;
 import dimension.length.LengthUnit;
 import unitformat.UnitFormatter;
 import ui.wheel.IntRangeWheelAdapter;
@@ -26,7 +26,7 @@ public abstract class CardWheelFragment extends MissionDetailFragment
     public double maxAltitude = 1000;
 
     /** Speeds in the display unit (the speed wheels' items). */
-    public final DistanceFormatter distanceFormatter = UnitSystemProvider.getUnitSystem().getDistanceFormatter();
+    public final SpeedFormatter speedFormatter = UnitSystemProvider.getUnitSystem().getSpeedFormatter();
 
     /** A wheel of whole numbers from min to max, shown with format (e.g. "%d"), set to current. */
     @SuppressWarnings("unchecked")

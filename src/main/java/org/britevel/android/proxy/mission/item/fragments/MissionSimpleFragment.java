@@ -24,7 +24,7 @@ import dimension.length.LengthValue;
 
 import org.britevel.android.view.spinnerWheel.CardWheelHorizontalView;
 
-import distanceformat.DistanceFormatter;
+import distanceformat.SpeedFormatter;
 
 import geo.RangeUtils;
 
@@ -99,18 +99,18 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
 
             final double speed = ((ChangeSpeed) item).speed;
 
-            final DistanceFormatter distanceFormatter = this.distanceFormatter;
-            // The 0–20 bounds and the current speed go through distanceFormatter, so the wheel
+            final SpeedFormatter speedFormatter = this.speedFormatter;
+            // The 0–20 bounds and the current speed go through speedFormatter, so the wheel
             // works in display units.
             DoubleStepWheelAdapter adapter = new DoubleStepWheelAdapter(getContext(),
                     R.layout.wheel_text_centered,
-                    distanceFormatter.convert(0.0),
-                    distanceFormatter.convert(20.0));
+                    speedFormatter.convert(0.0),
+                    speedFormatter.convert(20.0));
             final CardWheelHorizontalView speedWheel =
                     (CardWheelHorizontalView) getView().findViewById(R.id.change_speed_picker);
             speedWheel.setViewAdapter(adapter);
             speedWheel.changingListeners.add(this);
-            speedWheel.setCurrentValue(distanceFormatter.convert(speed));
+            speedWheel.setCurrentValue(speedFormatter.convert(speed));
         }
         else if(item instanceof CameraTrigger){
             getView().findViewById(R.id.editor_detail_camera_trigger_ll).setVisibility(View.VISIBLE);

@@ -4,8 +4,8 @@ import java.util.Locale;
 
 import altitude.SpeedValue;
 
-/** The app's default DistanceFormatter: metric, speeds in metres per second. */
-public class DefaultDistanceFormatter implements DistanceFormatter {
+/** The app's default SpeedFormatter: metric, speeds in metres per second. */
+public class DefaultSpeedFormatter implements SpeedFormatter {
     @Override
     public CharSequence format(double metresPerSecond) {
         return String.format(Locale.US, "%.1f m/s", metresPerSecond);

@@ -3,7 +3,7 @@ package distanceformat;
 import altitude.SpeedValue;
 
 /** Formats speeds (given in metres per second) for display. */
-public interface DistanceFormatter {
+public interface SpeedFormatter {
     /** The speed in the display unit with its symbol, e.g. "5.0 m/s". */
     CharSequence format(double metresPerSecond);
 
