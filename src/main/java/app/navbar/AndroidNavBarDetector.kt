@@ -10,14 +10,14 @@ import app.utils.ResourceUtils
 class AndroidNavBarDetector : NavigationBarDetector() {
     @RequiresApi(19)
     override fun hasHeightBasedNavBar(context: Context): Boolean {
-        val resId = ResourceUtils.getDimensionPixelSize(context, "navigation_bar_height")
+        val navBarHeight = ResourceUtils.getDimensionPixelSize(context, "navigation_bar_height")
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val displaySize = Point()
         windowManager.defaultDisplay.getRealSize(displaySize)
         val screenHeight = displaySize.y
         // Counts as a bar only if the dimension exists and is small relative to the screen. For
         // example, a screen 2400 tall with a 72-pixel bar gives 33, which is more than 30.
-        return resId > 0 && screenHeight / resId > 30
+        return navBarHeight > 0 && screenHeight / navBarHeight > 30
     }
 
     @RequiresApi(19)

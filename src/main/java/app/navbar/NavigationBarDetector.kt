@@ -10,8 +10,8 @@ abstract class NavigationBarDetector : NavBarChecker {
     override fun isNavBarShown(context: Context): Boolean {
         // On devices that force the full-screen gesture bar, the height-based check decides
         // instead of comparing display sizes.
-        val forN=this.isNavBarForced(context)
-        if (forN) {
+        val navBarForced=this.isNavBarForced(context)
+        if (navBarForced) {
             return this.hasHeightBasedNavBar(context)
         } else {
             // Compare the full display size with the size available to apps.
