@@ -2,13 +2,14 @@ package app.navbar
 
 import android.content.Context
 import android.graphics.Point
+import android.os.Build
 import android.provider.Settings
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import app.utils.ResourceUtils
 
 class AndroidNavBarDetector : NavigationBarDetector() {
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun hasHeightBasedNavBar(context: Context): Boolean {
         val navBarHeight = ResourceUtils.getDimensionPixelSize(context, "navigation_bar_height")
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -20,7 +21,7 @@ class AndroidNavBarDetector : NavigationBarDetector() {
         return navBarHeight > 0 && screenHeight / navBarHeight > 30
     }
 
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun isNavBarForced(context: Context): Boolean {
         // A missing setting reads as -1, and only a positive value counts as forced.
         val force_fsg_nav_bar = Settings.Global.getInt(context.contentResolver, "force_fsg_nav_bar", -1)

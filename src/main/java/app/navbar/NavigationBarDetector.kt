@@ -1,12 +1,13 @@
 package app.navbar
 
 import android.content.Context
+import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.annotation.RequiresApi
 
 abstract class NavigationBarDetector : NavBarChecker {
-    @RequiresApi(17)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     override fun isNavBarShown(context: Context): Boolean {
         // On devices that force the full-screen gesture bar, the height-based check decides
         // instead of comparing display sizes.
@@ -30,9 +31,9 @@ abstract class NavigationBarDetector : NavBarChecker {
         }
     }
 
-    @RequiresApi(17)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     abstract fun isNavBarForced(context: Context): Boolean
 
-    @RequiresApi(17)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     open fun hasHeightBasedNavBar(context: Context) = false
 }
