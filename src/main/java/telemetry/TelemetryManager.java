@@ -8,7 +8,7 @@ import app.core.Drone;
 import app.core.DroneApi;
 
 /**
- * The app service's telemetry job (written: what it did on connect is not in the tree). While a
+ * The app service's telemetry job. While a
  * vehicle is connected it holds the vehicle's data streams at the app's current rate, as the video
  * pages' rate tasks do; start asks for that rate, stop ends the job until the next connection.
  */

@@ -4,8 +4,8 @@ import com.galbedex.tower.basekit.utils.LogUtils;
 
 /**
  * The aircraft's 4G video stream switch as the 4G page sees it: whether the page wants the 4G
- * stream on, and the bytes it asks the aircraft to reopen the camera link with. How these reach
- * the aircraft's 4G module is not in the tree: the wanted state is kept (the server's actual
+ * stream on, and the bytes it asks the aircraft to reopen the camera link with. Neither is sent on
+ * to the aircraft's 4G module: the wanted state is kept (the server's actual
  * state comes back in CacheHelper.info4GSkyVideoServer) and the request is logged.
  */
 public final class VideoSwitch {
