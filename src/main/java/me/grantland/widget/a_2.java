@@ -27,61 +27,61 @@ import java.util.ArrayList;
  */
 public class a_2 {
     // Original text size
-    public float c;
+    public float textSize;
     // Minimum text size
-    public float e;
+    public float minTextSize;
     // Maximum text size
-    public float f;
+    public float maxTextSize;
     // Maximum number of lines
-    public int d;
+    public int maxLines;
     // Precision of the size search
-    public float g;
+    public float precision;
 
-    public TextView a;
-    public TextPaint b;
+    public TextView textView;
+    public TextPaint paint;
     /**
-     * Both listeners recompute the size through a(). They are attached only while sizing is
-     * enabled; see d(boolean).
+     * Both listeners recompute the size through autofit(). They are attached only while sizing
+     * is enabled; see setEnabled(boolean).
      */
-    public TextWatcher k = new c_2();
-    public android.view.View.OnLayoutChangeListener l = new b_2();
+    public TextWatcher textWatcher = new AutofitTextWatcher();
+    public android.view.View.OnLayoutChangeListener onLayoutChangeListener = new AutofitOnLayoutChangeListener();
     // Set while the text size is being computed
-    public boolean i;
+    public boolean isAutofitting;
     // Whether auto sizing is enabled
-    public boolean h;
+    public boolean enabled;
 
     /**
-     * May stay null, in which case a() notifies nobody.
+     * May stay null, in which case autofit() notifies nobody.
      */
-    public ArrayList<d_2> j;
+    public ArrayList<OnTextSizeChangeListener> listeners;
 
     /**
-     * Called with the new and the previous text size in pixels, and only when a() actually changed
-     * the size.
+     * Called with the new and the previous text size in pixels, and only when autofit() actually
+     * changed the size.
      */
-    public interface d_2 {
-        void a(float textSize, float oldTextSize);
+    public interface OnTextSizeChangeListener {
+        void onTextSizeChange(float textSize, float oldTextSize);
     }
 
-    public class c_2 implements TextWatcher {
+    public class AutofitTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            a();
+            autofit();
         }
 
         @Override
         public void afterTextChanged(Editable s) {}
     }
 
-    public class b_2 implements android.view.View.OnLayoutChangeListener {
+    public class AutofitOnLayoutChangeListener implements android.view.View.OnLayoutChangeListener {
         @Override
         public void onLayoutChange(android.view.View v,
                 int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
                 int oldBottom) {
-            a();
+            autofit();
         }
     }
 
@@ -94,40 +94,40 @@ public class a_2 {
         final Resources resources = view.getContext().getResources();
         final float scaledDensity = resources.getDisplayMetrics().scaledDensity;
 
-        a = view;
-        b = new TextPaint();
+        textView = view;
+        paint = new TextPaint();
 
         final float oldTextSize = view.getTextSize();
-        if (c != oldTextSize) {
-            c = oldTextSize;
+        if (textSize != oldTextSize) {
+            textSize = oldTextSize;
         }
 
         final TransformationMethod method = view.getTransformationMethod();
         // A single-line transformation limits the text to one line regardless of the view's max
         // lines.
-        d = method != null && method instanceof SingleLineTransformationMethod ? 1 :
+        maxLines = method != null && method instanceof SingleLineTransformationMethod ? 1 :
                 view.getMaxLines();
 
-        e = 8 * scaledDensity;
-        f = c;
+        minTextSize = 8 * scaledDensity;
+        maxTextSize = textSize;
 
         // Step size is how accurate the text size will be
-        g = 0.5f;
+        precision = 0.5f;
     }
 
     /**
      * Without attributes, the constructor defaults stay and sizing is enabled. The default minimum
      * is truncated to whole pixels.
      */
-    public static a_2 b(TextView view, AttributeSet attrs, int defStyleAttr) {
+    public static a_2 create(TextView view, AttributeSet attrs, int defStyleAttr) {
         final a_2 autoSizer = new a_2(view);
 
         boolean enabled = true;
 
         if (attrs != null) {
             final Context context = view.getContext();
-            final int minTextSizeValue = (int)autoSizer.e;
-            final float precision = autoSizer.g;
+            final int minTextSizeValue = (int)autoSizer.minTextSize;
+            final float precision = autoSizer.precision;
 
             final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView,
                     defStyleAttr, 0);
@@ -143,41 +143,41 @@ public class a_2 {
 
             // These setters recompute at once if the value changed, even before the listeners are
             // attached below.
-            autoSizer.e(TypedValue.COMPLEX_UNIT_PX, dimens);
-            autoSizer.f(stepSize);
+            autoSizer.setMinTextSize(TypedValue.COMPLEX_UNIT_PX, dimens);
+            autoSizer.setPrecision(stepSize);
         }
 
         // The sizer starts disabled, so passing false attaches nothing and leaves the size
         // untouched.
-        autoSizer.d(enabled);
+        autoSizer.setEnabled(enabled);
 
         return autoSizer;
     }
 
-    public final void a() {
-        final float oldTextSize = a.getTextSize();
+    public final void autofit() {
+        final float oldTextSize = textView.getTextSize();
 
         // Raised for the whole computation and cleared on every return path.
-        i = true;
+        isAutofitting = true;
 
-        final TextView tv = a;
-        final TextPaint tp = b;
+        final TextView tv = textView;
+        final TextPaint tp = paint;
 
-        final float minTextSize = this.e;
-        final float maxTextSize = this.f;
-        final int maxLines = this.d;
-        final float precision = this.g;
+        final float minTextSize = this.minTextSize;
+        final float maxTextSize = this.maxTextSize;
+        final int maxLines = this.maxLines;
+        final float precision = this.precision;
 
         // Only resize when the number of lines is limited
         if (maxLines <= 0 || maxLines == Integer.MAX_VALUE) {
-            i = false;
+            isAutofitting = false;
             return;
         }
 
         final int textWidth = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight();
         // The view has no usable width until it is laid out, so nothing is resized before then.
         if (textWidth <= 0) {
-            i = false;
+            isAutofitting = false;
             return;
         }
 
@@ -208,7 +208,7 @@ public class a_2 {
             tp.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, maxTextSize, displayMetrics));
             if (new StaticLayout(tranformedText, tp, (int) targetTextWidth,
                     Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true).getLineCount() > maxLines) {
-                size = a_2.c(
+                size = a_2.getAutofitTextSize(
                         tranformedText,
                         tp,
                         targetTextWidth,
@@ -219,7 +219,7 @@ public class a_2 {
                         displayMetrics);
             }
         } else {
-            size = a_2.c(
+            size = a_2.getAutofitTextSize(
                     tranformedText,
                     tp,
                     targetTextWidth,
@@ -233,25 +233,25 @@ public class a_2 {
         // The search can end below the minimum, so the result is raised to it.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size < minTextSize ? minTextSize : size);
 
-        i = false;
+        isAutofitting = false;
 
         final float newTextSize = tv.getTextSize();
         // Compared after setting, so listeners get the size the view actually applied.
-        if (newTextSize != oldTextSize && j != null) {
-            for (d_2 listener : j) {
-                listener.a(newTextSize, oldTextSize);
+        if (newTextSize != oldTextSize && listeners != null) {
+            for (OnTextSizeChangeListener listener : listeners) {
+                listener.onTextSizeChange(newTextSize, oldTextSize);
             }
         }
     }
 
-    public a_2 e(int unit, float minSize) {
-        final Context context = a.getContext();
+    public a_2 setMinTextSize(int unit, float minSize) {
+        final Context context = textView.getContext();
         final Resources r = context == null ? Resources.getSystem() : context.getResources();
         final float newMinSize = TypedValue.applyDimension(unit, minSize, r.getDisplayMetrics());
 
-        if (newMinSize != e) {
-            e = newMinSize;
-            a();
+        if (newMinSize != minTextSize) {
+            minTextSize = newMinSize;
+            autofit();
         }
 
         return this;
@@ -263,7 +263,7 @@ public class a_2 {
      * exact-count branches, an interval narrower than step returns left. Example: from [0, 48]
      * with step 0.5, the width drops below the step after 7 halvings (48 / 128 = 0.375).
      */
-    public static float c(CharSequence text, TextPaint paint, float targetWidth, int maxLines,
+    public static float getAutofitTextSize(CharSequence text, TextPaint paint, float targetWidth, int maxLines,
             float left, float right, float step, DisplayMetrics metrics) {
         final float mid = (left + right) / 2.0f;
 
@@ -287,7 +287,7 @@ public class a_2 {
                 return left;
             }
 
-            bestSize = a_2.c(
+            bestSize = a_2.getAutofitTextSize(
                     text,
                     paint,
                     targetWidth,
@@ -297,7 +297,7 @@ public class a_2 {
                     step,
                     metrics);
         } else if (lineCount < maxLines) {
-            bestSize = a_2.c(
+            bestSize = a_2.getAutofitTextSize(
                     text,
                     paint,
                     targetWidth,
@@ -325,7 +325,7 @@ public class a_2 {
             if ((right - left) < step) {
                 return left;
             } else if (maxLineWidth > targetWidth) {
-                bestSize = a_2.c(
+                bestSize = a_2.getAutofitTextSize(
                         text,
                         paint,
                         targetWidth,
@@ -335,7 +335,7 @@ public class a_2 {
                         step,
                         metrics);
             } else if (maxLineWidth < targetWidth) {
-                bestSize = a_2.c(
+                bestSize = a_2.getAutofitTextSize(
                         text,
                         paint,
                         targetWidth,
@@ -356,28 +356,28 @@ public class a_2 {
      * Enabling attaches both listeners and resizes at once. Disabling detaches them and restores
      * the size captured at construction. Repeating the current state does nothing.
      */
-    public a_2 d(boolean enabled) {
-        if (h != enabled) {
-            h = enabled;
+    public a_2 setEnabled(boolean enabled) {
+        if (this.enabled != enabled) {
+            this.enabled = enabled;
 
-            if (h) {
-                a.addTextChangedListener(k);
-                a.addOnLayoutChangeListener(l);
-                a();
+            if (this.enabled) {
+                textView.addTextChangedListener(textWatcher);
+                textView.addOnLayoutChangeListener(onLayoutChangeListener);
+                autofit();
             } else {
-                a.removeTextChangedListener(k);
-                a.removeOnLayoutChangeListener(l);
-                a.setTextSize(TypedValue.COMPLEX_UNIT_PX, c);
+                textView.removeTextChangedListener(textWatcher);
+                textView.removeOnLayoutChangeListener(onLayoutChangeListener);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
 
         return this;
     }
 
-    public a_2 f(float step) {
-        if (g != step) {
-            g = step;
-            a();
+    public a_2 setPrecision(float step) {
+        if (precision != step) {
+            precision = step;
+            autofit();
         }
 
         return this;
