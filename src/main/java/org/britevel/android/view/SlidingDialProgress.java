@@ -20,7 +20,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import b9.StyleableAttrs;
+import com.galbedex.fly.R;
 import org.britevel.android.dialogs.BaseDialogFragment;
 import org.britevel.android.dialogs.SlideToUnlockDialog;
 
@@ -49,7 +49,7 @@ public class SlidingDialProgress extends View {
     public SlidingDialProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         // 设置attrs属性
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.SlidingDialProgress);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SlidingDialProgress);
         percentTextSize = array.getDimension(4,15f);
         array.getInt(1, 10);
         titleTextSize = array.getDimension(3,15f);

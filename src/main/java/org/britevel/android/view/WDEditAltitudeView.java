@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b9.StyleableAttrs;
-
 import com.galbedex.fly.R;
 
 import java.lang.ref.WeakReference;
@@ -126,8 +124,8 @@ public class WDEditAltitudeView extends LinearLayout implements TextWatcher {
 
     public final void readAttributes(AttributeSet attrs) {
         // Indices passed to the TypedArray getters are positions within
-        // StyleableAttrs.editAltitudeView.
-        attributes = this.context.obtainStyledAttributes(attrs, StyleableAttrs.editAltitudeView);
+        // R.styleable.WDEditAltitudeView.
+        attributes = this.context.obtainStyledAttributes(attrs, R.styleable.WDEditAltitudeView);
         // 模式
         this.mode = this.attributes.getInt(6, 0);
     }

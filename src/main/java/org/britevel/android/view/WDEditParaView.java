@@ -20,8 +20,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b9.StyleableAttrs;
-
 import com.raltatix.services.android.lib.drone.property.DAParameter;
 import com.galbedex.fly.R;
 import com.galbedex.tower.basekit.utils.LogUtils;
@@ -200,7 +198,7 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
      * applyAttributes recycles it.
      */
     public final void loadStyleAttributes(AttributeSet attrs) {
-        typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ATTRS);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.WDEditParaView);
         viewType = typedArray.getInt(23, 0);
         isMini = typedArray.getBoolean(24, false);
     }

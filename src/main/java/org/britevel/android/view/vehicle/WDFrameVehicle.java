@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import geometry.LayoutMath;
-import b9.StyleableAttrs;
+import com.galbedex.fly.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -492,7 +492,7 @@ public class WDFrameVehicle extends RelativeLayout {
     public WDFrameVehicle(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.WDFrameVehicle);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WDFrameVehicle);
         // Attribute indices 0..3 map to line width, border width, motor size and text size, with
         // dp and sp defaults when unset.
         motorSize = a.getDimension(2, dpToPx(30));
