@@ -50,11 +50,11 @@ public class SlidingDialProgress extends View {
         super(context, attrs);
         // 设置attrs属性
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SlidingDialProgress);
-        percentTextSize = array.getDimension(4,15f);
-        array.getInt(1, 10);
-        titleTextSize = array.getDimension(3,15f);
-        strokeWidth = array.getDimension(0,15f);
-        highlightWidth = array.getDimension(2,2f);
+        percentTextSize = array.getDimension(R.styleable.SlidingDialProgress_sdp_percentTextSize,15f);
+        array.getInt(R.styleable.SlidingDialProgress_sdp_maxCount, 10);
+        titleTextSize = array.getDimension(R.styleable.SlidingDialProgress_sdp_titleTextSize,15f);
+        strokeWidth = array.getDimension(R.styleable.SlidingDialProgress_sdp_strokeWidth,15f);
+        highlightWidth = array.getDimension(R.styleable.SlidingDialProgress_sdp_highlightWidth,2f);
 
         array.recycle();
 

@@ -127,7 +127,7 @@ public class WDEditAltitudeView extends LinearLayout implements TextWatcher {
         // R.styleable.WDEditAltitudeView.
         attributes = this.context.obtainStyledAttributes(attrs, R.styleable.WDEditAltitudeView);
         // 模式
-        this.mode = this.attributes.getInt(6, 0);
+        this.mode = this.attributes.getInt(R.styleable.WDEditAltitudeView_eav_mode, 0);
     }
 
     public final void applyAttributes() {
@@ -136,14 +136,14 @@ public class WDEditAltitudeView extends LinearLayout implements TextWatcher {
         }
 
         try {
-            inputType = this.attributes.getInt(1, 0);
+            inputType = this.attributes.getInt(R.styleable.WDEditAltitudeView_eav_inputType, 0);
             // 名称
-            String name = this.attributes.getString(4);
+            String name = this.attributes.getString(R.styleable.WDEditAltitudeView_eav_name);
             if (!TextUtils.isEmpty(name)) {
                 this.nameView.setText(name);
             }
             //名称提示
-            String nameTip = this.attributes.getString(5);
+            String nameTip = this.attributes.getString(R.styleable.WDEditAltitudeView_eav_nameTip);
             if (!TextUtils.isEmpty(nameTip)) {
                 this.nameTipView.setVisibility(VISIBLE);
                 this.nameTipView.setText(nameTip);
@@ -151,18 +151,18 @@ public class WDEditAltitudeView extends LinearLayout implements TextWatcher {
                 this.nameTipView.setVisibility(GONE);
             }
             // 设置hint
-            String hint = this.attributes.getString(0);
+            String hint = this.attributes.getString(R.styleable.WDEditAltitudeView_eav_hint);
             if (!TextUtils.isEmpty(hint)) {
                 this.valueEdit.setHint(hint);
             }
             // 单位
-            String unit = this.attributes.getString(7);
+            String unit = this.attributes.getString(R.styleable.WDEditAltitudeView_eav_unit);
             if (!TextUtils.isEmpty(unit)) {
                 this.unitView.setText(unit);
             }
             // 最大值 / 最小值
-            this.maxValue = this.attributes.getFloat(2, 100000.0F);
-            this.minValue = this.attributes.getFloat(3, -100000.0F);
+            this.maxValue = this.attributes.getFloat(R.styleable.WDEditAltitudeView_eav_maxValue, 100000.0F);
+            this.minValue = this.attributes.getFloat(R.styleable.WDEditAltitudeView_eav_minValue, -100000.0F);
             if (minValue < maxValue) {
                 EditTextUtils.setRangeFilter(this.valueEdit, minValue, maxValue);
             }

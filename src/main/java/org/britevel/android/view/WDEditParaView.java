@@ -199,8 +199,8 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
      */
     public final void loadStyleAttributes(AttributeSet attrs) {
         typedArray = context.obtainStyledAttributes(attrs, R.styleable.WDEditParaView);
-        viewType = typedArray.getInt(23, 0);
-        isMini = typedArray.getBoolean(24, false);
+        viewType = typedArray.getInt(R.styleable.WDEditParaView_epv_viewType, 0);
+        isMini = typedArray.getBoolean(R.styleable.WDEditParaView_epv_mini, false);
     }
 
     public int getLayoutId() {
@@ -242,12 +242,12 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
             return;
         }
         try {
-            paraIndex = typedArray.getInt(8, 0);//paraIndex is uesd to distinguish the different widget
-            title = typedArray.getString(16);
+            paraIndex = typedArray.getInt(R.styleable.WDEditParaView_epv_paraIndex, 0);//paraIndex is uesd to distinguish the different widget
+            title = typedArray.getString(R.styleable.WDEditParaView_epv_title);
             if (!TextUtils.isEmpty(title)) {
                 nameTv.setText(title);
             }
-            String tips = typedArray.getString(17);
+            String tips = typedArray.getString(R.styleable.WDEditParaView_epv_tips);
             if (!TextUtils.isEmpty(tips)) {
                 TextView nameTipTv = findViewById(R.id.wd_edit_para_view_name_tip_tv);
                 if (viewType == 7) {
@@ -266,15 +266,15 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
                 }
 
             }
-            String tips2 = typedArray.getString(18);
+            String tips2 = typedArray.getString(R.styleable.WDEditParaView_epv_tips2);
             if (!TextUtils.isEmpty(tips2)) {
                 TextView nameTipTv2 = findViewById(R.id.wd_edit_para_view_name_tip2_tv);
                 nameTipTv2.setText(tips2);
                 nameTipTv2.setVisibility(VISIBLE);
             }
-            String hint = typedArray.getString(7);
+            String hint = typedArray.getString(R.styleable.WDEditParaView_epv_hint);
             if (!TextUtils.isEmpty(hint)) valueEt.setHint(hint);
-            String value = typedArray.getString(26);
+            String value = typedArray.getString(R.styleable.WDEditParaView_epv_value);
             if (!TextUtils.isEmpty(value)) {
                 // Attribute 26 goes into whichever value view initViews made visible for this
                 // viewType.
@@ -284,7 +284,7 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
                     valueTv.setText(value);
                 }
             }
-            unit = typedArray.getString(25);
+            unit = typedArray.getString(R.styleable.WDEditParaView_epv_unit);
             if (!TextUtils.isEmpty(unit)) {
                 unitTv.setVisibility(VISIBLE);
                 unitTv.setText(unit);
@@ -292,35 +292,35 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
             // Attribute 27 overrides the arrow visibility; when it is absent, the visibility set
             // by the layout or by initViews is kept.
             boolean isArrowVisible = arrowIv.getVisibility() == VISIBLE;
-            isArrowVisible = typedArray.getBoolean(27, isArrowVisible);
+            isArrowVisible = typedArray.getBoolean(R.styleable.WDEditParaView_epv_arrowVisible, isArrowVisible);
             if (isArrowVisible) {
                 arrowIv.setVisibility(VISIBLE);
             } else {
                 arrowIv.setVisibility(GONE);
             }
-            boolean isShowLine = typedArray.getBoolean(4, true);
+            boolean isShowLine = typedArray.getBoolean(R.styleable.WDEditParaView_epv_showLine, true);
             if (!isShowLine) {
                 findViewById(R.id.view_horizontal_line).setVisibility(GONE);
             }
             // The entries and entryValues arrays are matched by index. Keep both resources the
             // same length, or lookups by position skip or miss items.
             if (viewType == 3 || viewType == 7) {
-                int entriesRes = typedArray.getResourceId(22, 0);
+                int entriesRes = typedArray.getResourceId(R.styleable.WDEditParaView_epv_entries, 0);
                 if (entriesRes > 0) entries = getResources().getStringArray(entriesRes);
-                int entryValuesRes = typedArray.getResourceId(21, 0);
+                int entryValuesRes = typedArray.getResourceId(R.styleable.WDEditParaView_epv_entryValues, 0);
                 if (entryValuesRes > 0)
                     entryValues = getResources().getIntArray(entryValuesRes);
                 if (viewType == 7) {
                     spinner.setAdapter(new ParaSpinnerAdapter(getContext(), entries, spinner));
                 }
             }
-            defaultValue = typedArray.getFloat(2, -1f);
-            maxValue = typedArray.getFloat(13, 100f);
-            minValue = typedArray.getFloat(14, 0f);
-            decimalPlaces = typedArray.getInt(19, 0);
+            defaultValue = typedArray.getFloat(R.styleable.WDEditParaView_epv_defaultValue, -1f);
+            maxValue = typedArray.getFloat(R.styleable.WDEditParaView_epv_maxValue, 100f);
+            minValue = typedArray.getFloat(R.styleable.WDEditParaView_epv_minValue, 0f);
+            decimalPlaces = typedArray.getInt(R.styleable.WDEditParaView_epv_decimalPlaces, 0);
             // Attribute 9 is the value step per seek bar tick, not a progress position. With min
             // 0, max 10 and step 0.5, maxProgress is 20.
-            float progress = typedArray.getFloat(9, 1);
+            float progress = typedArray.getFloat(R.styleable.WDEditParaView_epv_progress, 1);
             // Keeps the range non-negative. When min equals max, a step above zero gives
             // maxProgress 0, and the progress/value conversions would then divide by zero.
             if (maxValue < minValue) {
@@ -332,26 +332,26 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
                 maxProgress = Math.round((maxValue - minValue) / progress);
                 seekBar.setMax(maxProgress);
             }
-            optionFlag = typedArray.getBoolean(10, true);
-            paramHint = typedArray.getString(3);
+            optionFlag = typedArray.getBoolean(R.styleable.WDEditParaView_epv_optionFlag, true);
+            paramHint = typedArray.getString(R.styleable.WDEditParaView_epv_paramHint);
             if (TextUtils.isEmpty(paramHint)) paramHint = "";
-            isInteger = typedArray.getBoolean(0, false);
-            int paraNameArrayRes = typedArray.getResourceId(15, 0);
+            isInteger = typedArray.getBoolean(R.styleable.WDEditParaView_epv_isInteger, false);
+            int paraNameArrayRes = typedArray.getResourceId(R.styleable.WDEditParaView_epv_paraNames, 0);
             if (paraNameArrayRes > 0) multiParaNames = getResources().getStringArray(paraNameArrayRes);
             // A negative attribute means a reciprocal scale: -10 gives 0.1 and 5 gives 5. A zero
             // attribute gives a scale of 0, and dividing by it yields infinity.
-            int scaleTemp = typedArray.getInt(20, 1);
+            int scaleTemp = typedArray.getInt(R.styleable.WDEditParaView_epv_scale, 1);
             scale = scaleTemp < 0 ? (double) -1 / scaleTemp : scaleTemp;
             LogUtils.INSTANCE.test("ParaView11111 read scale = " + scale + ",mMultiParaNames = " + multiParaNames);
             // For the vertical seek bar, attribute 11 redirects valueTv to the unit view. Every
             // later use of valueTv, including setProgressValue and onClick, then targets unitTv.
             if (viewType == 5) {
-                boolean showUnit = typedArray.getBoolean(11, false);
+                boolean showUnit = typedArray.getBoolean(R.styleable.WDEditParaView_epv_showUnit, false);
                 valueTv.setVisibility(GONE);
                 if (showUnit) valueTv = unitTv;
                 valueTv.setVisibility(VISIBLE);
             }
-            checkedValue = typedArray.getInt(6, 1);
+            checkedValue = typedArray.getInt(R.styleable.WDEditParaView_epv_checkedValue, 1);
             // Only the mini seek bar has the add and subtract buttons. Each press moves the value
             // by one step as read from attribute 9.
             if (viewType == 4 && isMini) {
@@ -369,12 +369,12 @@ public class WDEditParaView extends LinearLayout implements View.OnClickListener
                     }
                 });
             }
-            jumpIndex = typedArray.getInt(12, -1);
+            jumpIndex = typedArray.getInt(R.styleable.WDEditParaView_epv_jumpIndex, -1);
             if (viewType == 6) {
-                String enable = typedArray.getString(5);
+                String enable = typedArray.getString(R.styleable.WDEditParaView_epv_enable);
                 if (!TextUtils.isEmpty(enable)) enableCb.setText(enable);
             }
-            dialogType = typedArray.getInt(1, -1);
+            dialogType = typedArray.getInt(R.styleable.WDEditParaView_epv_dialogType, -1);
         } finally {
             // Recycled whatever happens above, so typedArray must not be read again after this
             // method.

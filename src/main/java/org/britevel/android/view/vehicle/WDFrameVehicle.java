@@ -495,11 +495,11 @@ public class WDFrameVehicle extends RelativeLayout {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WDFrameVehicle);
         // Attribute indices 0..3 map to line width, border width, motor size and text size, with
         // dp and sp defaults when unset.
-        motorSize = a.getDimension(2, dpToPx(30));
-        motorBorderWidth = a.getDimension(1, dpToPx(2));
-        motorTextSize = a.getDimension(3,
+        motorSize = a.getDimension(R.styleable.WDFrameVehicle_fv_motorSize, dpToPx(30));
+        motorBorderWidth = a.getDimension(R.styleable.WDFrameVehicle_fv_motorBorderWidth, dpToPx(2));
+        motorTextSize = a.getDimension(R.styleable.WDFrameVehicle_fv_motorTextSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
-        lineWidth = a.getDimension(0, dpToPx(2));
+        lineWidth = a.getDimension(R.styleable.WDFrameVehicle_fv_lineWidth, dpToPx(2));
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
