@@ -81,7 +81,7 @@ public class KmlSurveyCallback implements FileCallback {
                     // asks for confirmation first.
                     if (count >= 100 || totalCount >= 500) {
                         message = String.format(Locale.US, presenter.context.getString(R.string.load_kml_file_tip), count, totalCount);
-                        SupportYesNoDialog.b1(activity,
+                        SupportYesNoDialog.showDialog(activity,
                                 "loadKmlFile",
                                 presenter.context.getString(R.string.load_kml_file),
                                 message,
@@ -101,7 +101,7 @@ public class KmlSurveyCallback implements FileCallback {
                 int count = points.size();
                 if (count >= 500) {
                     message = String.format(Locale.US, presenter.context.getString(R.string.open_mission_file_tip), count);
-                    SupportYesNoDialog.b1(activity,
+                    SupportYesNoDialog.showDialog(activity,
                             "loadKmlFile",
                             presenter.context.getString(R.string.load_kml_file),
                             message,

@@ -48,7 +48,7 @@ public class MissionLoadCallback implements FileCallback {
                 // in the message; smaller ones load at once.
                 if (count >= 500) {
                     String message = String.format(Locale.US, presenter.context.getString(R.string.open_mission_file_tip), count);
-                    SupportYesNoDialog.b1(activity,
+                    SupportYesNoDialog.showDialog(activity,
                             "openMissionFile",
                             presenter.context.getString(R.string.open_mission_file),
                             message,

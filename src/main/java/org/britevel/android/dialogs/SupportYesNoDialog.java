@@ -138,11 +138,6 @@ public class SupportYesNoDialog extends BaseDialogFragment {
         return showDialog(fm, style, title, message, showNegative, dimmed, listener);
     }
 
-    public static SupportYesNoDialog d1(FragmentManager fm, String style, String title, String message,
-                                        boolean showNegative, boolean dimmed, DialogCallback listener) {
-        return showDialog(fm, style, title, message, showNegative, dimmed, listener);
-    }
-
     // ---------------- (manager, title, message, showNegative, listener)
 
     public static SupportYesNoDialog showConfirm(FragmentManager fm, String title, String message, boolean showNegative,
@@ -199,10 +194,6 @@ public class SupportYesNoDialog extends BaseDialogFragment {
     }
 
     public static SupportYesNoDialog showYesNoDialog(Object host, String tag, String title, String message, DialogCallback listener) {
-        return showDialog(host, tag, title, message, listener);
-    }
-
-    public static SupportYesNoDialog b1(Object host, String tag, String title, String message, DialogCallback listener) {
         return showDialog(host, tag, title, message, listener);
     }
 

@@ -81,7 +81,7 @@ public class VSESCCalibrationFragment extends VSBaseFragment
 			// Reading back 3, the value onClick writes, means the write took effect.
 			if (escCalibration == 3) {
 				//设定参数成功
-				SupportYesNoDialog.d1(
+				SupportYesNoDialog.showDialog(
 						getChildFragmentManager()
 						, "ESC_CALIBRATION_DIALOG_TAG",
 						context.getString(R.string.setup_vehicle_esc_calibration_title),
