@@ -92,24 +92,24 @@ public class G401DSwitchModeControlActivity extends AppCompatActivity {
             } else if (StringsKt.contains(s, "AT+RELAY", true)) {
                 // The digit after "-a" in the reply selects the mode view update. Only "0" and "1"
                 // are acted on.
-                Matcher r1 = Pattern.compile("-a(\\d+)").matcher(s);
-                if (r1.find()) {
-                    String str = r1.group(1);
-                    if ("0".equals(str)) {
+                Matcher modeMatcher = Pattern.compile("-a(\\d+)").matcher(s);
+                if (modeMatcher.find()) {
+                    String modeDigit = modeMatcher.group(1);
+                    if ("0".equals(modeDigit)) {
                         G401DSwitchModeControlActivity.this.runOnUiThread(new DispatchRunnable(G401DSwitchModeControlActivity.this, 11));
-                    } else if ("1".equals(str)) {
+                    } else if ("1".equals(modeDigit)) {
                         G401DSwitchModeControlActivity.this.runOnUiThread(new MultiSwitchTask(G401DSwitchModeControlActivity.this, 11));
                     }
                 }
                 // The digit after "-e" selects the source view update and shows the read-success
                 // message. Other values are silently ignored.
-                Matcher r12 = Pattern.compile("-e(\\d+)").matcher(s);
-                if (r12.find()) {
-                    String str2 = r12.group(1);
-                    if ("0".equals(str2)) {
+                Matcher sourceMatcher = Pattern.compile("-e(\\d+)").matcher(s);
+                if (sourceMatcher.find()) {
+                    String sourceDigit = sourceMatcher.group(1);
+                    if ("0".equals(sourceDigit)) {
                         G401DSwitchModeControlActivity.this.runOnUiThread(new SwitchRunnable(G401DSwitchModeControlActivity.this, 10));
                         ToastShow.INSTANCE.showMsg(R.string.read_successful);
-                    } else if ("1".equals(str2)) {
+                    } else if ("1".equals(sourceDigit)) {
                         G401DSwitchModeControlActivity.this.runOnUiThread(new SecondaryActionRunnable(G401DSwitchModeControlActivity.this, 8));
                         ToastShow.INSTANCE.showMsg(R.string.read_successful);
                     }
