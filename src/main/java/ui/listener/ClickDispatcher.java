@@ -133,14 +133,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (dialog.confirmed) {
                     EditText editText = dialog.firstInput;
                     Editable text;
-                    String obj2;
+                    String firstString;
                     // A missing input or missing text gives null instead of an empty string. The
                     // text that is read is trimmed before it is stored.
-                    dialog.firstValue = (editText == null || (text = editText.getText()) == null || (obj2 = text.toString()) == null) ? null : StringsKt.trim(obj2).toString();
+                    dialog.firstValue = (editText == null || (text = editText.getText()) == null || (firstString = text.toString()) == null) ? null : StringsKt.trim(firstString).toString();
                     EditText editText2 = dialog.secondInput;
                     Editable text2;
-                    String obj;
-                    dialog.secondValue = (editText2 == null || (text2 = editText2.getText()) == null || (obj = text2.toString()) == null) ? null : StringsKt.trim(obj).toString();
+                    String secondString;
+                    dialog.secondValue = (editText2 == null || (text2 = editText2.getText()) == null || (secondString = text2.toString()) == null) ? null : StringsKt.trim(secondString).toString();
                     InputDialog.OnInputListener inputListener = dialog.listener;
                     if (inputListener != null) {
                         inputListener.onConfirm(dialog.firstValue, dialog.secondValue, dialog.confirmed);
@@ -358,21 +358,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     events.addAll(snapshot.gpsEventList);
                     events.addAll(snapshot.textEventList);
-                    TLogParser.Event eventX = snapshot.event;
+                    TLogParser.Event snapshotEvent = snapshot.event;
                     // A snapshot's own event is optional and is added only when present.
-                    if (eventX != null) {
-                        events.add(eventX);
+                    if (snapshotEvent != null) {
+                        events.add(snapshotEvent);
                     }
-                    Iterator it2 = events.iterator();
-                    while (it2.hasNext()) {
-                        TLogParser.Event event2 = (TLogParser.Event) it2.next();
-                        eventsByKey.put(event2.getKey(), event2);
+                    Iterator eventIterator = events.iterator();
+                    while (eventIterator.hasNext()) {
+                        TLogParser.Event event = (TLogParser.Event) eventIterator.next();
+                        eventsByKey.put(event.getKey(), event);
                     }
                 }
                 ArrayList<TLogParser.Event> rawEvents = new ArrayList<>();
-                Iterator it3 = eventsByKey.entrySet().iterator();
-                while (it3.hasNext()) {
-                    rawEvents.add((TLogParser.Event) ((Map.Entry) it3.next()).getValue());
+                Iterator entryIterator = eventsByKey.entrySet().iterator();
+                while (entryIterator.hasNext()) {
+                    rawEvents.add((TLogParser.Event) ((Map.Entry) entryIterator.next()).getValue());
                 }
                 new TLogRawViewerDialog("dialog_t_log_raw_tag", rawEvents).show(activity.getSupportFragmentManager(), "dialog_t_log_raw_tag");
                 return;
