@@ -34,8 +34,9 @@ public class C14PROAISetDialog extends BaseDialogFragment {
 
     /** Receives the eleven option states, first box first, when apply is pressed. */
     public interface ApplyListener {
-        void onApply(boolean x, boolean x2, boolean x3, boolean x4, boolean x5, boolean x6, boolean x7,
-                     boolean x8, boolean x9, boolean x10, boolean x11);
+        void onApply(boolean option1, boolean option2, boolean option3, boolean option4, boolean option5,
+                     boolean option6, boolean option7, boolean option8, boolean option9, boolean option10,
+                     boolean option11);
     }
 
     public CheckBox masterCheckBox;
@@ -116,7 +117,7 @@ public class C14PROAISetDialog extends BaseDialogFragment {
         checkBox1 = boxes[0]; checkBox2 = boxes[1]; checkBox3 = boxes[2]; checkBox4 = boxes[3];
         checkBox5 = boxes[4]; checkBox6 = boxes[5]; checkBox7 = boxes[6]; checkBox8 = boxes[7];
         checkBox9 = boxes[8]; checkBox10 = boxes[9]; checkBox11 = boxes[10];
-        // The listeners all do the same (re-check the all box); options 1, 5 and 6 reuse B's.
+        // The listeners all do the same (re-check the all box); options 1, 2, 5 and 6 reuse B's.
         checkBox1.setOnCheckedChangeListener(new AiSetCheckListenerB(this));
         checkBox2.setOnCheckedChangeListener(new AiSetCheckListenerB(this));
         checkBox3.setOnCheckedChangeListener(new AiSetCheckListenerC(this));
