@@ -16,16 +16,16 @@ public class DownloadLinkListener  implements Preference.OnPreferenceChangeListe
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        int t = Integer.parseInt((String) newValue);
+        int linkIndex = Integer.parseInt((String) newValue);
         // Pick the download link for the selected app and open it in a browser
         String driveUrl = "http://files.vendor.example/ExampleFly.apk";
-        if(t == 1){
+        if(linkIndex == 1){
             driveUrl = "http://files.vendor.example/ExampleFlyRover.apk";
-        }else if(t == 2){
+        }else if(linkIndex == 2){
             driveUrl = "https://www.pgyer.com/Example_FLY";
-        }else if(t == 3){
+        }else if(linkIndex == 3){
             driveUrl = "https://www.pgyer.com/Example_Rover";
-        }else if(t == 4){
+        }else if(linkIndex == 4){
             driveUrl = "http://files.vendor.example/kdxfyyyq.apk";
         }
         try {

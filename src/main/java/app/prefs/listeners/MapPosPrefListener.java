@@ -19,10 +19,10 @@ public MapPosPrefListener(PrefsHost settings, ListPreference preference) {
 
         // The value is the entry index as a string. It must parse as an int and lie within the
         // entries, or this throws.
-        final int mapProviderName = Integer.parseInt((String) newValue);
-        CacheHelper.INSTANCE.setUserMapPos(mapProviderName);
-        settings.prefs.setUserMapPos(mapProviderName);
-        this.preference.setSummary(this.preference.getEntries()[mapProviderName]);
+        final int mapPos = Integer.parseInt((String) newValue);
+        CacheHelper.INSTANCE.setUserMapPos(mapPos);
+        settings.prefs.setUserMapPos(mapPos);
+        this.preference.setSummary(this.preference.getEntries()[mapPos]);
         // Flagged only after both stores hold the new position.
         settings.mapUpdater.setDirty(true);
         return true;

@@ -21,9 +21,9 @@ public NfzShowPrefListener(PrefsHost settings, ListPreference preference) {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
 
         // The value is an index into the entries. Non-numeric input throws here.
-        final int mapProviderName = Integer.parseInt((String) newValue);
+        final int showMode = Integer.parseInt((String) newValue);
         // Set before the refresh is rescheduled, so the next refresh sees the new mode.
-        NoFlyZoneManager.showMode = mapProviderName;
+        NoFlyZoneManager.showMode = showMode;
         DPMap<Object, Object, Object, Object, Object, Object, Object> map = NoFlyZoneManager.map;
         // Refresh only once a native map exists.
         if ((map != null ? map.getNativeMap() : null) != null) {
@@ -35,8 +35,8 @@ public NfzShowPrefListener(PrefsHost settings, ListPreference preference) {
             handler.postDelayed(refreshTask, 10L);
         }
         // Stored as a string to match the list preference's value type.
-        settings.prefs.preferences.edit().putString("pref_maps_providers_nfz_show_key", mapProviderName + "").apply();
-        this.preference.setSummary(this.preference.getEntries()[mapProviderName]);
+        settings.prefs.preferences.edit().putString("pref_maps_providers_nfz_show_key", showMode + "").apply();
+        this.preference.setSummary(this.preference.getEntries()[showMode]);
         return true;
     }
 }
