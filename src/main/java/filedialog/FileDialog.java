@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Base of the file-open callbacks of the file lists: what receives the file the user opens. Its
- * receiver (called directory by the callers) gets the file's path; FileOperateTask hands it over.
+ * fileReceiver gets the file's path; FileOperateTask hands it over.
  */
 public abstract class FileDialog {
 
@@ -13,7 +13,7 @@ public abstract class FileDialog {
         void onFileChosen(Context context, String path);
     }
 
-    public FileReceiver directory;
+    public FileReceiver fileReceiver;
 
     /** Hands an opened file to its receiver. */
     public static class FileOperateTask {

@@ -23,9 +23,9 @@ public class FileOperateDialogListener implements BaseDialogFragment.DialogCallb
         }
 
         FileOperateEvent event = (FileOperateEvent) arg;
-        // The task is given the owner's directory as it stands at the moment of confirmation, not
+        // The task is given the owner's fileReceiver as it stands at the moment of confirmation, not
         // when the dialog opened.
-        new FileDialog.FileOperateTask(activity, owner.directory, event.getFullFileName()).execute();
+        new FileDialog.FileOperateTask(activity, owner.fileReceiver, event.getFullFileName()).execute();
 
     }
 

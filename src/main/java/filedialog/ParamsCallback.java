@@ -36,7 +36,7 @@ public abstract class ParamsCallback extends FileDialog {
     };
 
     public ParamsCallback() {
-        directory = new FileReceiver() {
+        fileReceiver = new FileReceiver() {
             @Override
             public void onFileChosen(Context context, String path) {
                 new LoadTask(context, listener, path).execute();
