@@ -197,8 +197,8 @@ class NewUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Listener {
                 ProgressHelper.showProgress(activity, false, getString(R.string.remid_save_para_ing))
                 // If the send fails, no timer is started and no tag is stored, so the upgrade does
                 // not begin.
-                val b = DroneApi.getInstance().saveFcParams(0)
-                if (b) {
+                val saveSent = DroneApi.getInstance().saveFcParams(0)
+                if (saveSent) {
                     saveParamTimer.start()
                     pendingDialogTag = dialogTag
                 } else {
