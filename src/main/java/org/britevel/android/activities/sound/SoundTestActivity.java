@@ -126,8 +126,8 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
         if (this.tts == null) {
             return;
         }
-        // Status 0 is TextToSpeech.SUCCESS; any other value means the engine did not start.
-        if (status == 0) {
+        // Any status other than SUCCESS means the engine did not start.
+        if (status == TextToSpeech.SUCCESS) {
             TextToSpeech textToSpeech = this.tts;
             Intrinsics.checkNotNull(textToSpeech);
             Locale defaultLanguage = textToSpeech.getDefaultLanguage();
@@ -135,9 +135,9 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
             if (defaultLanguage != null) {
                 TextToSpeech textToSpeech2 = this.tts;
                 Intrinsics.checkNotNull(textToSpeech2);
-                // -2 is LANG_NOT_SUPPORTED; missing voice data (-1) still counts as usable here
-                // and is handled by the install prompt below.
-                languageUsable = textToSpeech2.isLanguageAvailable(defaultLanguage) != -2;
+                // Missing voice data (LANG_MISSING_DATA) still counts as usable here and is
+                // handled by the install prompt below.
+                languageUsable = textToSpeech2.isLanguageAvailable(defaultLanguage) != TextToSpeech.LANG_NOT_SUPPORTED;
             }
             if (!languageUsable) {
                 // Fall back to US English, or the first language the engine offers
@@ -147,7 +147,7 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
                     Intrinsics.checkNotNull(textToSpeech3);
                     Set<Locale> availableLanguages = textToSpeech3.getAvailableLanguages();
                     if (availableLanguages != null && !availableLanguages.isEmpty()
-                            && textToSpeech3.isLanguageAvailable(Locale.US) == -2) {
+                            && textToSpeech3.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_NOT_SUPPORTED) {
                         defaultLanguage = new ArrayList<>(availableLanguages).get(0);
                     }
                 } catch (NullPointerException e3) {
@@ -156,17 +156,16 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
             }
             TextToSpeech textToSpeech4 = this.tts;
             Intrinsics.checkNotNull(textToSpeech4);
-            // -1 is LANG_MISSING_DATA, so the user is sent to install voice data; flag 268435456
-            // is FLAG_ACTIVITY_NEW_TASK.
-            if (textToSpeech4.isLanguageAvailable(defaultLanguage) == -1) {
-                startActivity(new Intent("android.speech.tts.engine.INSTALL_TTS_DATA").addFlags(268435456));
+            // Missing voice data sends the user to install it.
+            if (textToSpeech4.isLanguageAvailable(defaultLanguage) == TextToSpeech.LANG_MISSING_DATA) {
+                startActivity(new Intent("android.speech.tts.engine.INSTALL_TTS_DATA").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             TextToSpeech textToSpeech5 = this.tts;
             Intrinsics.checkNotNull(textToSpeech5);
             int language = textToSpeech5.setLanguage(defaultLanguage);
             // If the language still cannot be set, the engine is released and tts is nulled, so
             // later speakMessage calls do nothing.
-            if (language == -2 || language == -1) {
+            if (language == TextToSpeech.LANG_NOT_SUPPORTED || language == TextToSpeech.LANG_MISSING_DATA) {
                 TextToSpeech textToSpeech6 = this.tts;
                 Intrinsics.checkNotNull(textToSpeech6);
                 textToSpeech6.shutdown();
