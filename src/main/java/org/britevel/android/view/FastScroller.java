@@ -182,10 +182,9 @@ public final class FastScroller extends LinearLayout {
         AnimatorSet animatorSet;
 
         switch (event.getAction()) {
-            // Raw action codes: 0 is ACTION_DOWN, 2 is ACTION_MOVE, 1 is ACTION_UP. Everything
-            // else goes to the superclass.
-            case 0:
-            case 2:
+            // Actions other than down, move and up go to the superclass.
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 // Moves the thumb first, so the edge checks below see the bubble's new position.
                 updateThumbPositions(event.getX(), event.getY());
                 animatorSet = handleAnimator;
@@ -256,7 +255,7 @@ public final class FastScroller extends LinearLayout {
                     listener.onFastScrollerSelected(itemNumber, true);
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Hides the handle one second after lifting unless another touch removes the task
                 // first.
                 getHandler().postDelayed(hideHandleTask, 1000L);
