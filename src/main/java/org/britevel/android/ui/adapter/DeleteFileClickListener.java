@@ -58,7 +58,7 @@ public class DeleteFileClickListener implements View.OnClickListener {
                                 fileListAdapter.listener.onDialogYes(
                                         dialog,
                                         fileListAdapter.tag,
-                                        new FileOperateEvent(2, filePath, fileName),
+                                        new FileOperateEvent(FileOperateEvent.TYPE_DELETE, filePath, fileName),
                                         fileListAdapter.selectedIndex);
                             }
                         }

@@ -55,7 +55,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                                     fileListAdapter.listener.onDialogYes(
                                             dialog,
                                             tag,
-                                            new FileOperateEvent(1, RenameFileClickListener.this.newName, RenameFileClickListener.this.oldName),
+                                            new FileOperateEvent(FileOperateEvent.TYPE_RENAME, RenameFileClickListener.this.newName, RenameFileClickListener.this.oldName),
                                             fileListAdapter.selectedIndex);
                                 }
                             }
