@@ -33,8 +33,7 @@ public class MX330SwitchModeDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_newui_mx330_switch_mode,container,false);
-        return view;
+        return inflater.inflate(R.layout.dialog_newui_mx330_switch_mode,container,false);
     }
 
     @Override

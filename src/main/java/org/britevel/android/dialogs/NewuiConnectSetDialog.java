@@ -39,8 +39,7 @@ public class NewuiConnectSetDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.newui_dialog_connect_set,container,false);
-        return view;
+        return inflater.inflate(R.layout.newui_dialog_connect_set,container,false);
     }
 
     @Override

@@ -62,8 +62,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_selection_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_selection_list, container, false);
     }
 
     /**

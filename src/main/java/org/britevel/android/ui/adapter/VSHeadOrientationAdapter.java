@@ -110,8 +110,7 @@ public class VSHeadOrientationAdapter extends BaseQuickAdapter<AntennaItem, Base
             dataList.add(new AntennaItem(4, R.string.setup_vehicle_set_head_orientation_behind, R.drawable.ic_head_orientation_behind, 0));
             dataList.add(new AntennaItem(6, R.string.setup_vehicle_set_head_orientation_left, R.drawable.ic_head_orientation_left, 0));
         }
-        VSHeadOrientationAdapter adapter = new VSHeadOrientationAdapter(isBig, dataList, label);
-        return adapter;
+        return new VSHeadOrientationAdapter(isBig, dataList, label);
     }
 
     public static VSHeadOrientationAdapter createRtkAntennaAdapter(TextView label) {
@@ -120,8 +119,7 @@ public class VSHeadOrientationAdapter extends BaseQuickAdapter<AntennaItem, Base
         dataList.add(new AntennaItem(90, R.string.setup_vehicle_antenna_set_dual_rtk_install_02, R.drawable.ic_rtk_orientation_02));
         dataList.add(new AntennaItem(180, R.string.setup_vehicle_antenna_set_dual_rtk_install_03, R.drawable.ic_rtk_orientation_03));
         dataList.add(new AntennaItem(270, R.string.setup_vehicle_antenna_set_dual_rtk_install_04, R.drawable.ic_rtk_orientation_04));
-        VSHeadOrientationAdapter adapter = new VSHeadOrientationAdapter(false, dataList, label);
-        return adapter;
+        return new VSHeadOrientationAdapter(false, dataList, label);
     }
 
     public AntennaItem getItemAt(int position) {
