@@ -83,8 +83,8 @@ abstract class BaseUploaderFirmware {
         // Only the last two cached bytes are read as the status pair. With fewer than two bytes
         // the code waits for more data.
         if (cacheCount >= 2) {
-            var data1 = buffer[cacheCount - 2]// 字节1
-            var data2 = buffer[cacheCount - 1]// 字节2
+            var syncByte = buffer[cacheCount - 2]// 字节1
+            var statusByte = buffer[cacheCount - 1]// 字节2
             // A longer cache may hold the INSYNC/OK pair before trailing bytes. The whole cache is
             // searched as hex text so that case is still accepted.
             if (cacheCount > 2) {
@@ -95,11 +95,11 @@ abstract class BaseUploaderFirmware {
                 MyLogger.kLog().d("$logTag 收到 hex:$receiveHexStr,预期 hex:$hexStr")
                 // an INSYNC/OK pair anywhere in the cached bytes counts as OK
                 if (receiveHexStr != null && receiveHexStr.contains(hexStr)) {
-                    data1 = 0x12
-                    data2 = 0x10
+                    syncByte = StatusCode.INSYNC.code
+                    statusByte = StatusCode.OK.code
                 }
             }
-            if (data1.toInt() == StatusCode.INSYNC.code.toInt()) { // Bootloader received sync
+            if (syncByte.toInt() == StatusCode.INSYNC.code.toInt()) { // Bootloader received sync
                 if (inSync) {
                     inSync = false
                 }
@@ -111,17 +111,16 @@ abstract class BaseUploaderFirmware {
                 // The reply is copied before the cache is reset, so the subclass gets the full
                 // response bytes.
                 val lastCmd = CommonUtils.copyPrefix(buffer, cacheCount)
-                if (data2.toInt() == StatusCode.OK.code.toInt()) {
+                if (statusByte.toInt() == StatusCode.OK.code.toInt()) {
                     // we have an OK, process with the next step
                     cacheCount = 0
                     onChunkAcknowledged(lastCmd)
-                } else if (data2.toInt() == StatusCode.FAILED.code.toInt()) {
+                } else if (statusByte.toInt() == StatusCode.FAILED.code.toInt()) {
                     // we have a fail
-                    var logStr1 = "$logTag# FAILED"
-                    LogUtils.test(logStr1)
+                    LogUtils.test("$logTag# FAILED")
                     cacheCount = 0
                     abort("FAILED")
-                } else if (data2.toInt() == StatusCode.EOC.code.toInt()) {
+                } else if (statusByte.toInt() == StatusCode.EOC.code.toInt()) {
                     logStr = "$logTag# ${currentProcess},,校验失败，重新发送"
                     LogUtils.test(logStr)
                     if (getBoardType() == 2) {
