@@ -7,10 +7,10 @@ import com.galbedex.tower.basekit.utils.common.LibKit
 import org.britevel.android.utils.AppUtil
 import app.ui.dialog.ProgressHelper
 
-internal class NewuiAutoConnectCallback(val arg: NewuiUpdatePx4Fragment) :
+internal class NewuiAutoConnectCallback(val fragment: NewuiUpdatePx4Fragment) :
     Function1<String?, Unit> {
     override fun invoke(version: String?) {
-        arg.px4Version = version
+        fragment.px4Version = version
         MyLogger.kLog().d("升级-获取到飞控版本号:$version")
         if (version != null) {
             val oldVersion =
@@ -20,22 +20,22 @@ internal class NewuiAutoConnectCallback(val arg: NewuiUpdatePx4Fragment) :
             // restores parameters by itself; the app waits up to 90 s and answers the rf 66 reply
             // at step 1.
             if (AppUtil.versionChecker.isOlderThan(version, oldVersion)) {
-                ProgressHelper.showRequestingProgress(arg.activity, false)
+                ProgressHelper.showRequestingProgress(fragment.activity, false)
                 ProgressHelper.updateHint(
-                    arg.getString(R.string.remid_update_restore_para_ing),
+                    fragment.getString(R.string.remid_update_restore_para_ing),
                     0
                 )
-                LibKit.getHandler()?.postDelayed(arg.restoreTimeoutTask, 90_000L)
-                arg.restoreStep = 1
+                LibKit.getHandler()?.postDelayed(fragment.restoreTimeoutTask, 90_000L)
+                fragment.restoreStep = 1
             } else {
                 // Newer firmware is polled every 2 s instead, and the result arrives as
                 // NotificationParaConfig events.
-                arg.checkVersionTimer?.start()
+                fragment.checkVersionTimer?.start()
             }
         } else {
-            arg.restoreParamsPending = false
+            fragment.restoreParamsPending = false
             ProgressHelper.updateHint(
-                arg.getString(
+                fragment.getString(
                     R.string.remid_manually_connect_vehicle_ing
                 ), 1)
         }

@@ -59,11 +59,11 @@ class UpdateStepTask(
                     // Reset to 0 before the version query starts, so a mode-0 run arriving
                     // meanwhile leaves the dialog open.
                     fragment.restoreStep = 0
-                    var runple = SkyAutoConnectCallback(fragment)
+                    var autoConnectCallback = SkyAutoConnectCallback(fragment)
                     // Mutable counter starting at 0, shared with VersionQueryCallbackV2 across its
                     // reposts.
                     var startTimes = Ref.IntRef()
-                    var versionJob = VersionQueryCallbackV2(runple, startTimes)
+                    var versionJob = VersionQueryCallbackV2(autoConnectCallback, startTimes)
                     // The first version query runs 500 ms later, not at once, after the connection
                     // toggle above.
                     LibKit.handler?.postDelayed(UiActionRunnable(versionJob, 18), 500)
