@@ -178,7 +178,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     private val firmwareLink = object : ILink {
 
         private var linkListener: LinkListener? = null
-        override fun connect(p0: Any?) {
+        override fun connect(args: Any?) {
             // 进入升级
             MyLogger.kLog().e("发送 -- 连接")
             linkEnabled = true
@@ -232,9 +232,9 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         }
 
 
-        override fun writeData(p0: ByteArray?) {
+        override fun writeData(data: ByteArray?) {
             try {
-                p0?.let {
+                data?.let {
                     deviceConnection?.sendData(it)
                 }
             } catch (e: Exception) {
@@ -248,8 +248,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             return true
         }
 
-        override fun onConnectFail(p0: Throwable?) {
-            linkListener?.onConnectFail(p0)
+        override fun onConnectFail(e: Throwable?) {
+            linkListener?.onConnectFail(e)
         }
 
         override fun onConnectSuccess() {
@@ -264,8 +264,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             return "FCUpdate"
         }
 
-        override fun setLinkListener(p0: LinkListener?) {
-            linkListener = p0
+        override fun setLinkListener(listener: LinkListener?) {
+            linkListener = listener
         }
 
     }
