@@ -71,17 +71,17 @@ public final class H16HandOptionsActivity extends BaseSocketSerialActivity imple
                 getSendCallback().invoke(sb.toString());
             }
         } else if (id != null && id == com.galbedex.fly.R.id.buttonRead) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(Constants.INSTANCE.getPACKAGE_HEADER_A9());
+            StringBuilder sb = new StringBuilder();
+            sb.append(Constants.INSTANCE.getPACKAGE_HEADER_A9());
             String2ByteArrayUtils utils = String2ByteArrayUtils.INSTANCE;
-            sb2.append(utils.byte2Hex((byte) 2));
+            sb.append(utils.byte2Hex((byte) 2));
             // The read request reuses the same layout as a save. The payload is "R" (0x52)
             // followed by 01, then the checksum.
             byte[] bytes = "R".getBytes(Charsets.UTF_8);
-            sb2.append(utils.bytes2Hex(bytes));
-            sb2.append(utils.byte2Hex((byte) 1));
-            LinkManager2.appendChecksum(sb2, "sb.toString()", AppBusinessUtils.CHECKSUM_TYPE, utils);
-            getSendCallback().invoke(sb2.toString());
+            sb.append(utils.bytes2Hex(bytes));
+            sb.append(utils.byte2Hex((byte) 1));
+            LinkManager2.appendChecksum(sb, "sb.toString()", AppBusinessUtils.CHECKSUM_TYPE, utils);
+            getSendCallback().invoke(sb.toString());
         }
     }
 
