@@ -127,10 +127,10 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
                     missionProgress.setMax((int) totalDistance);
                     // 获取gps消息
                     DAGps gps = (DAGps) dataManager.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-                    double remainingDistance1;
+                    double pathRemaining;
                     // 剩余距离（mission已经存在航点，gps信息可用）
                     if (mission == null || mission.items.size() == 0 || gps == null || !gps.c()) {
-                        remainingDistance1 = -1;
+                        pathRemaining = -1;
                     } else {
                         // 机体当前坐标
                         LatLong currLocation = gps.a();
@@ -146,9 +146,9 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
                                 remainingPath.add(new LatLong(waypoint.getLatitude(), waypoint.getLongitude()));
                             }
                         }
-                        remainingDistance1 = RangeUtils.calculateDistance(remainingPath);
+                        pathRemaining = RangeUtils.calculateDistance(remainingPath);
                     }
-                    remainingDistance = remainingDistance1;
+                    remainingDistance = pathRemaining;
                     // 更新进度条
                     missionProgress.setProgress((int) (totalDistance - remainingDistance));
                     // 根据剩余的距离判断是否即将结束
