@@ -71,15 +71,15 @@ class UpdatePx4Fragment : BaseUpdateFragment() {
                     if (!firmwareVersion.startsWith("V")) {
                         tipInfo = getString(R.string.no_firmware_version)
                     } else {
-                        val index0 = firmwareVersion.indexOf("V")
-                        val index1 = firmwareVersion.indexOf("-dev")
+                        val versionStart = firmwareVersion.indexOf("V")
+                        val devSuffixStart = firmwareVersion.indexOf("-dev")
                         // Parsing needs a "V" followed later by "-dev".
-                        if (index0 == -1 || index1 == -1 || index1 - index0 < 1) {
+                        if (versionStart == -1 || devSuffixStart == -1 || devSuffixStart - versionStart < 1) {
                             tipInfo = getString(R.string.the_firmware_version_does_not_support_upgrade)
                         } else {
-                            val hardwareInfo: String = firmwareVersion.substring(0, index0)
+                            val hardwareInfo: String = firmwareVersion.substring(0, versionStart)
                             // For example, "V1.2.3-dev" yields "1.2.3".
-                            val localFirmwareVersion: String = firmwareVersion.substring(index0 + 1, index1)
+                            val localFirmwareVersion: String = firmwareVersion.substring(versionStart + 1, devSuffixStart)
                             updateDataText?.setText(
                                 StringBuilder().apply {
                                     append(getString(R.string.device_hardware_information)).append(":").append(hardwareInfo).append("\n")
