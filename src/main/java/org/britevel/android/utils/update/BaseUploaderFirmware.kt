@@ -63,23 +63,23 @@ abstract class BaseUploaderFirmware {
      * Bytes are appended to a 1024-byte cache until a reply is recognised. Nothing is cached while
      * no process is running, so stale bootloader bytes never leak into the next step.
      */
-    fun onDataReceived(buffer0: ByteArray?, size0:Int) {
-        buffer0 ?: return
+    fun onDataReceived(data: ByteArray?, length:Int) {
+        data ?: return
         if (currentProcess == UpdateProcess.NONE) {
             cacheCount = 0
             return
         }
         // When a chunk would overflow the cache, the cache restarts at zero instead of growing. A
         // chunk longer than 1024 bytes would still make the copy throw.
-        if (cacheCount + size0 > buffer.size) {
+        if (cacheCount + length > buffer.size) {
             cacheCount = 0
         }
-        System.arraycopy(buffer0, 0, buffer, cacheCount, size0)
-        cacheCount += size0
+        System.arraycopy(data, 0, buffer, cacheCount, length)
+        cacheCount += length
         var logStr = "$logTag# ${currentProcess}," +
-                ",size $size0 " +
+                ",size $length " +
                 ",cacheCount $cacheCount " +
-                ",收到:${String2ByteArrayUtils.bytes2Hex(CommonUtils.copyPrefix(buffer0, size0))}"
+                ",收到:${String2ByteArrayUtils.bytes2Hex(CommonUtils.copyPrefix(data, length))}"
         // Only the last two cached bytes are read as the status pair. With fewer than two bytes
         // the code waits for more data.
         if (cacheCount >= 2) {
