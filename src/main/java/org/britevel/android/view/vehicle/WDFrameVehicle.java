@@ -719,10 +719,10 @@ public class WDFrameVehicle extends RelativeLayout {
                 float offset = motor.getLabelHeight() * 1.5f;
                 // Measured width and height are halved with integer division before conversion, so
                 // an odd size loses half a pixel.
-                int hw = motor.getMeasuredHeight();
-                int ww = motor.getMeasuredWidth();
-                float halfW = ww / 2;
-                float halfH = hw / 2;
+                int motorHeight = motor.getMeasuredHeight();
+                int motorWidth = motor.getMeasuredWidth();
+                float halfW = motorWidth / 2;
+                float halfH = motorHeight / 2;
                 if (isPaired) {
                     // Paired: one motor shifted down, the next one shifted up
                     int left = (int) (cx - halfW), right = (int) (cx + halfW);
