@@ -113,13 +113,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2: {
                 G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                RadioButton radioButton = activity.relayRadio;
-                if (radioButton != null) {
-                    radioButton.setChecked(true);
+                RadioButton relayRadio = activity.relayRadio;
+                if (relayRadio != null) {
+                    relayRadio.setChecked(true);
                 }
-                RadioButton radioButton2 = activity.receiverRadio;
-                if (radioButton2 != null) {
-                    radioButton2.setChecked(false);
+                RadioButton receiverRadio = activity.receiverRadio;
+                if (receiverRadio != null) {
+                    receiverRadio.setChecked(false);
                 }
                 return;
             }
@@ -165,26 +165,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (videoControlListener != null) {
                         videoControlListener.onVideoControl(VideoControlEnum.CAMERA_PHOTO, null, null);
                     }
-                    ToastShow toastShow = ToastShow.INSTANCE;
                     String string = easyVideoFragment.getString(R.string.photo_success);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.photo_success)");
-                    toastShow.showMsg(string);
+                    ToastShow.INSTANCE.showMsg(string);
                     return;
                 }
                 if (easyVideoFragment.isInitialized) {
                     easyVideoFragment.isInitialized = false;
-                    VideoControlListener videoControlListener2 = easyVideoFragment.videoController;
-                    if (videoControlListener2 != null) {
-                        videoControlListener2.onVideoControl(VideoControlEnum.CAMERA_RECORD_STOP, null, null);
+                    VideoControlListener videoControlListener = easyVideoFragment.videoController;
+                    if (videoControlListener != null) {
+                        videoControlListener.onVideoControl(VideoControlEnum.CAMERA_RECORD_STOP, null, null);
                     }
                     ImageView imageView = easyVideoFragment.photoView;
                     if (imageView != null) {
                         imageView.setImageResource(R.mipmap.fc_ctrl_record);
                     }
-                    ToastShow toastShow2 = ToastShow.INSTANCE;
-                    String string2 = easyVideoFragment.getString(R.string.stop_recording);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.stop_recording)");
-                    toastShow2.showMsg(string2);
+                    String string = easyVideoFragment.getString(R.string.stop_recording);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.stop_recording)");
+                    ToastShow.INSTANCE.showMsg(string);
                     return;
                 }
                 easyVideoFragment.isInitialized = true;
@@ -196,10 +194,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (recordView != null) {
                     recordView.setImageResource(R.mipmap.fc_ctrl_recording);
                 }
-                ToastShow toastShow3 = ToastShow.INSTANCE;
-                String string3 = easyVideoFragment.getString(R.string.start_recording);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.start_recording)");
-                toastShow3.showMsg(string3);
+                String string = easyVideoFragment.getString(R.string.start_recording);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.start_recording)");
+                ToastShow.INSTANCE.showMsg(string);
                 return;
             }
             case 5: {
@@ -274,10 +271,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     H30Helper.sendCommand("AT^DAOCNDI=0D\r\n");
                 }
                 H30Helper.start();
-                ToastShow toastShow4 = ToastShow.INSTANCE;
-                String string4 = widget.getString(R.string.save_successful);
-                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.save_successful)");
-                toastShow4.showMsg(string4);
+                String string = widget.getString(R.string.save_successful);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.save_successful)");
+                ToastShow.INSTANCE.showMsg(string);
                 return;
             }
             case 10: {
@@ -378,12 +374,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 16: {
-                VideoControlListener videoControlListener3 = (VideoControlListener) target;
+                VideoControlListener videoControlListener = (VideoControlListener) target;
                 AppUtil appUtil = AppUtil.INSTANCE;
                 // A null target is tolerated here, unlike the other actions, and the click then
                 // does nothing.
-                if (videoControlListener3 != null) {
-                    videoControlListener3.onVideoControl(VideoControlEnum.YT_MID, PTZAction.FRONT, GalbedexControl.AKey.MID);
+                if (videoControlListener != null) {
+                    videoControlListener.onVideoControl(VideoControlEnum.YT_MID, PTZAction.FRONT, GalbedexControl.AKey.MID);
                 }
                 return;
             }
