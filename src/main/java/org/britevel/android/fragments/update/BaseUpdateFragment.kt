@@ -899,18 +899,18 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
 
             // Only the low 16 bits of the size are sent, and the count is cut to one byte. Files
             // of 64 KiB and over, or with 256 or more full frames, wrap.
-            val size1 = firmwareSize.ushr(8).toInt().toByte() // 高位
-            val size0: Byte = (firmwareSize and 0xFFL).toByte() // 低位
+            val sizeHigh = firmwareSize.ushr(8).toInt().toByte() // 高位
+            val sizeLow: Byte = (firmwareSize and 0xFFL).toByte() // 低位
             val frameCount = count.toByte() // 帧分包数
             /**
              * 1、总文件大小-2 字节(高位、低位)
              * 2、帧数-1 字节
              * */
 
-            val hexBuffer = String2ByteArrayUtils.byte2Hex(size1)
-            val hexBuffer2 = String2ByteArrayUtils.byte2Hex(size0)
-            val hexBuffer3 = String2ByteArrayUtils.byte2Hex(frameCount)
-            val hex = "5E" + hexBuffer + hexBuffer2+ hexBuffer3 + "E5"
+            val sizeHighHex = String2ByteArrayUtils.byte2Hex(sizeHigh)
+            val sizeLowHex = String2ByteArrayUtils.byte2Hex(sizeLow)
+            val frameCountHex = String2ByteArrayUtils.byte2Hex(frameCount)
+            val hex = "5E" + sizeHighHex + sizeLowHex+ frameCountHex + "E5"
             sendHex(hex)
         } catch (e: Exception) {
             e.printStackTrace()
