@@ -100,13 +100,13 @@ public class TcpClient {
             // Waits for the process to exit before reading its output.
             process.waitFor();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            BufferedReader reader2 = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             StringBuilder sb = new StringBuilder();
             String buffer;
             while ((buffer = reader.readLine()) != null) {
                 sb.append(buffer).append(";");
             }
-            while ((buffer = reader2.readLine()) != null) {
+            while ((buffer = errorReader.readLine()) != null) {
                 sb.append(buffer).append(";");
             }
             Log.d("TcpClient", "sb is" + sb.toString());
