@@ -49,7 +49,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
     var vehicleVersion: String? = null
 
     val bkSdEnParam = CacheHelper.paraConfig.bkSdEn
-    val viewCache5 = mutableMapOf<Int, View>()
+    val viewCache = mutableMapOf<Int, View>()
 
     @JvmField
     var updateStep: UpdateStep = UpdateStep.IDLE
@@ -103,7 +103,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
     }
 
     override fun clearViewCache() {
-        viewCache5.clear()
+        viewCache.clear()
     }
 
     fun initData() {
@@ -333,7 +333,7 @@ class SkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCall
         LibKit.handler?.removeCallbacks(saveParamTimeoutTask)
         NetworkMonitor.getInstance().connection?.removeMavLinkConnectionListener(SkyUpdatePx4Fragment::class.java.name)
 
-        viewCache5.clear()
+        viewCache.clear()
     }
 
     override fun onReceivePacket(message: MAVLinkPacket?) {
