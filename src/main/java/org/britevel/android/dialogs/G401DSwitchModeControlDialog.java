@@ -228,8 +228,7 @@ public class G401DSwitchModeControlDialog extends BaseDialogFragment {
     public static void applySwitchMode(G401DSwitchModeControlDialog g401ddialog, Integer currentMode ) {
         switch (currentMode) {
             case 0:
-                Intent intent0 = new Intent("com.galbedex.rcservice.reboot_ar_net0");
-                g401ddialog.requireActivity().sendBroadcast(intent0);
+                g401ddialog.requireActivity().sendBroadcast(new Intent("com.galbedex.rcservice.reboot_ar_net0"));
                 AppUtil.INSTANCE.setSwitchMode(SwitchMode.RECEIVERSMODE);
                 if (g401ddialog.receiverRadio != null)
                     g401ddialog.receiverRadio.setChecked(true);
@@ -238,8 +237,7 @@ public class G401DSwitchModeControlDialog extends BaseDialogFragment {
                 break;
 
             case 1:
-                Intent intent1 = new Intent("com.galbedex.rcservice.reboot_ar_net0");
-                g401ddialog.requireActivity().sendBroadcast(intent1);
+                g401ddialog.requireActivity().sendBroadcast(new Intent("com.galbedex.rcservice.reboot_ar_net0"));
                 AppUtil.INSTANCE.setSwitchMode(SwitchMode.RELAYSMODE);
                 if (g401ddialog.relayRadio != null)
                     g401ddialog.relayRadio.setChecked(true);
