@@ -116,7 +116,7 @@ public class NewuiVSBatteryMangageFragment extends VSBaseFragment implements OnI
 
         pageNumberView.bindViewPager(infoViewPager);
 
-        setToolbarTitle2(SetVehiclePageEnum.BATTERY_SET.getLabelResId());
+        setToolbarTitle(SetVehiclePageEnum.BATTERY_SET.getLabelResId());
         switchImage.setOnClickListener(this);
         // The switch starts off until the parameters are read.
         updateSwitchState(0);

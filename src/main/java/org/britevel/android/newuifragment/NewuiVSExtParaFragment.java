@@ -76,7 +76,7 @@ public class NewuiVSExtParaFragment extends VSBaseFragment implements WDEditPara
             viewpagerHelper.bindViews(rootView);
             viewpagerHelper.setupWithAdapter(adapter, pageData.size(), pageData);
         }
-        setToolbarTitle2(newuiPageEnum.getLabelResId());
+        setToolbarTitle(newuiPageEnum.getLabelResId());
         View tabHelpIv = rootView.findViewById(R.id.viewpager_helper_tab_help_iv);
         if (tabHelpIv != null) {
             tabHelpIv.setOnClickListener(this);

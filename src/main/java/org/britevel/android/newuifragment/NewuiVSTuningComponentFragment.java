@@ -121,7 +121,7 @@ public class NewuiVSTuningComponentFragment extends VSBaseFragment implements WD
         }
         resetButton = view.findViewById(R.id.sensitivity_reset_button);
         resetButton.setEditListener(this);
-        setToolbarTitle2(SetVehiclePageEnum.TUNING_COMPONENT.getLabelResId());
+        setToolbarTitle(SetVehiclePageEnum.TUNING_COMPONENT.getLabelResId());
     }
 
     @Override

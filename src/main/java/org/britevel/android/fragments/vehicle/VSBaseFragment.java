@@ -319,7 +319,7 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
     }
 
     /** The page's title in the host activity's bar. */
-    public void setToolbarTitle2(int resId) {
+    public void setToolbarTitle(int resId) {
         FragmentActivity activity = getActivity();
         if (activity != null) activity.setTitle(resId);
     }

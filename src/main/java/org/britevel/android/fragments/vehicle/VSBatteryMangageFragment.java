@@ -76,7 +76,7 @@ public class VSBatteryMangageFragment extends VSBaseFragment
         viewPager.setOffscreenPageLimit(fragments.size());
         pageNumberView.bindViewPager(viewPager);
 
-        setToolbarTitle2(SetVehiclePageEnum.BATTERY_SET.getLabelResId());
+        setToolbarTitle(SetVehiclePageEnum.BATTERY_SET.getLabelResId());
         switchImage.setOnClickListener(this);
         updateSwitchState(0);
     }

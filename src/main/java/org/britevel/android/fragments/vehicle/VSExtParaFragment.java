@@ -51,7 +51,7 @@ public class VSExtParaFragment extends VSBaseFragment implements View.OnClickLis
             viewpagerHelper.bindViews(rootView);
             viewpagerHelper.setup(adapter, pageData.size(), pageData);
         }
-        setToolbarTitle2(pageEnum.getLabelResId());
+        setToolbarTitle(pageEnum.getLabelResId());
         View helpView = rootView.findViewById(R.id.viewpager_helper_tab_help_iv);
         if (helpView != null) {
             helpView.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class VSHeadOrientationFragment extends VSBaseFragment implements OnItemC
             recyclerView.setAdapter(adapter);
         }
         adapter.setOnItemClickListener(this);
-        setToolbarTitle2(SetVehiclePageEnum.HEAD_ORIENTATION.getLabelResId());
+        setToolbarTitle(SetVehiclePageEnum.HEAD_ORIENTATION.getLabelResId());
     }
 
 
