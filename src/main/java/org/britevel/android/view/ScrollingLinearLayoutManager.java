@@ -14,7 +14,7 @@ public final class ScrollingLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         View firstVisibleChild = recyclerView.getChildAt(0);
-        int childDimension = this.getOrientation() == 0 ? firstVisibleChild.getWidth() : firstVisibleChild.getHeight();
+        int childDimension = this.getOrientation() == HORIZONTAL ? firstVisibleChild.getWidth() : firstVisibleChild.getHeight();
         // Estimated pixels to travel: one child's size times the number of positions between the
         // first visible child and the target, e.g. 120 px rows from position 3 to 8 give 600.
         int itemScrollSize = Math.abs(childDimension * (recyclerView.getChildAdapterPosition(firstVisibleChild) - position));
@@ -22,19 +22,19 @@ public final class ScrollingLinearLayoutManager extends LinearLayoutManager {
             // When the target is already the first visible child, the distance falls back to that
             // child's offset from the start edge, so a partly scrolled item still gets a nonzero
             // distance.
-            itemScrollSize = (int)Math.abs(this.getOrientation() == 0 ? firstVisibleChild.getX() : firstVisibleChild.getY());
+            itemScrollSize = (int)Math.abs(this.getOrientation() == HORIZONTAL ? firstVisibleChild.getX() : firstVisibleChild.getY());
         }
 
         Context context = recyclerView.getContext();
         // A default duration of 0 means very long distances (10000 px or more) scroll with no time
         // budget.
-        LinearSmoothScroller smoothScroller = (LinearSmoothScroller)(new ScrollingLinearLayoutManager.ScaledSmoothScroller(context, (float)itemScrollSize, 0));
+        LinearSmoothScroller smoothScroller = new ScrollingLinearLayoutManager.ScaledSmoothScroller(context, itemScrollSize, 0);
         smoothScroller.setTargetPosition(position);
         this.startSmoothScroll(smoothScroller);
     }
 
     protected ScrollingLinearLayoutManager() {
-        super((Context)null);
+        super(null);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class ScrollingLinearLayoutManager extends LinearLayoutManager {
             if (distance < 10000.0F) {
                 this.duration = Math.abs(distance) * baseDuration;
             } else {
-                this.duration = (float)defaultDuration;
+                this.duration = defaultDuration;
             }
 
         }
