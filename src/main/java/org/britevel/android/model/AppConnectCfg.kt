@@ -214,7 +214,7 @@ object AppConnectCfg : Serializable {
         val connectType = deviceEnum.connectionType
         // The log reference is keyed by the connection type and the current time, so each connect
         // attempt gets its own.
-        val handlerThreadForCurrentUi = StyleableAttrs.createLogUri(context, connectType,System.currentTimeMillis())
+        val tlogUri = StyleableAttrs.createLogUri(context, connectType,System.currentTimeMillis())
         when (connectType) {
             3 -> {
                 val bluetoothDeviceMac = appPrefs.bluetoothDeviceAddress
@@ -224,7 +224,7 @@ object AppConnectCfg : Serializable {
                 }
                 val paramsBundle = Bundle(1)
                 paramsBundle.putString("extra_bluetooth_address", bluetoothDeviceMac)
-                return ConnectionParameter(3, paramsBundle, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter(3, paramsBundle, tlogUri, 200L)
             }
 
             4 -> {
@@ -233,7 +233,7 @@ object AppConnectCfg : Serializable {
                 val paramsBundle_1 = Bundle(1)
                 paramsBundle_1.putInt("extra_uart_baud_rate", listPref_1)
                 paramsBundle_1.putString("extra_uart_device_path", uartPath_1)
-                return ConnectionParameter(4, paramsBundle_1, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter(4, paramsBundle_1, tlogUri, 200L)
             }
             100 -> {
                 val mLinkTypeSelected = appPrefs.tcpOrUdp2LinkSelected
@@ -242,18 +242,18 @@ object AppConnectCfg : Serializable {
                 if (mLinkTypeSelected == 2) {
                     val server_port = appPrefs.serverPort
                     val server_ip = appPrefs.serverIp
-                    return ConnectionParameter.d(server_ip, server_port, handlerThreadForCurrentUi, 200L)
+                    return ConnectionParameter.d(server_ip, server_port, tlogUri, 200L)
                 }
-                return ConnectionParameter.e(appPrefs.udp2PortBind, appPrefs.serverIpTrimmed, appPrefs.serverPortValue, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter.e(appPrefs.udp2PortBind, appPrefs.serverIpTrimmed, appPrefs.serverPortValue, tlogUri, 200L)
             }
             2 -> {
                 val server_port = appPrefs.serverPort
                 val server_ip = appPrefs.serverIp
-                return ConnectionParameter.d(server_ip, server_port, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter.d(server_ip, server_port, tlogUri, 200L)
             }
             10 -> {
                 val paramsBundle_10 = Bundle(1)
-                return ConnectionParameter(10, paramsBundle_10, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter(10, paramsBundle_10, tlogUri, 200L)
             }
             1 -> {
                 // The ping fields are only added when a receiver IP is set. Without them the
@@ -273,10 +273,10 @@ object AppConnectCfg : Serializable {
                         // A ping is sent every 10000 ms, that is every 10 seconds.
                         udpConnParams.putLong("extra_udp_ping_period", 10000L)
                     }
-                    return ConnectionParameter(1, udpConnParams, handlerThreadForCurrentUi, 200L)
+                    return ConnectionParameter(1, udpConnParams, tlogUri, 200L)
                 } else {
                     val paramsBundle_2: Bundle = MiscHelper.newBundleWithInt("extra_udp_server_port", appPrefs.udpServerPort)
-                    return ConnectionParameter(1, paramsBundle_2, handlerThreadForCurrentUi, 200L)
+                    return ConnectionParameter(1, paramsBundle_2, tlogUri, 200L)
                 }
             }
 
@@ -285,7 +285,7 @@ object AppConnectCfg : Serializable {
                 // The baud rate is stored as a string; 57600 is used when it is missing or cannot
                 // be parsed.
                 paramsBundle.putInt("extra_usb_baud_rate", appPrefs.getIntForString("pref_baud_type", "57600", 57600))
-                return ConnectionParameter(0, paramsBundle, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter(0, paramsBundle, tlogUri, 200L)
             }
             6 -> {
                 var mqttServerIp_1 = appPrefs.mqttServerIp
@@ -299,7 +299,7 @@ object AppConnectCfg : Serializable {
                 paramsBundle_2.putString("extra_mqtt_password", mqttServerPassword_1)
                 paramsBundle_2.putInt("extra_uart_baud_rate", listPref_2)
                 paramsBundle_2.putString("extra_uart_device_path", uartPath_2)
-                return ConnectionParameter(6, paramsBundle_2, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter(6, paramsBundle_2, tlogUri, 200L)
             }
             5 -> {
                 val mqttServerIp = appPrefs.mqttServerIp
@@ -309,14 +309,14 @@ object AppConnectCfg : Serializable {
                 paramsBundle_4.putString("extra_mqtt_server", mqttServerIp)
                 paramsBundle_4.putString("extra_mqtt_username", mqttServerUsername)
                 paramsBundle_4.putString("extra_mqtt_password", mqttServerPassword)
-                return ConnectionParameter(5, paramsBundle_4, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter(5, paramsBundle_4, tlogUri, 200L)
             }
             8 -> {
                 // The local bind port and the module port are both 14550, with the module at the
                 // radio's address (pref_radio_ip).
                 val myPort = 14550
                 val modulePort = 14550
-                return ConnectionParameter.e(myPort, AppPreferences.getInstance().radioIp, modulePort, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter.e(myPort, AppPreferences.getInstance().radioIp, modulePort, tlogUri, 200L)
             }
             9 ->
             {
@@ -326,7 +326,7 @@ object AppConnectCfg : Serializable {
                 set8030UartID(listPref_2)
                 var paramsBundle_8030_uart = Bundle(1)
                 paramsBundle_8030_uart.putInt("extra_ar8030_bind_uartport", listPref_2)
-                return ConnectionParameter(9, paramsBundle_8030_uart, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter(9, paramsBundle_8030_uart, tlogUri, 200L)
             }
             7 ->
             {
@@ -351,7 +351,7 @@ object AppConnectCfg : Serializable {
                 paramsBundle_mqtt_udp.putInt("extra_udp_bind_port", myPort)
                 paramsBundle_mqtt_udp.putString("extra_udp_remote_ip", link_ip)
                 paramsBundle_mqtt_udp.putInt("extra_udp_remote_port", modulePort)
-                return ConnectionParameter(7, paramsBundle_mqtt_udp, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter(7, paramsBundle_mqtt_udp, tlogUri, 200L)
             }
             else -> {
                 Log.e("SelectConnectCfg", "Unrecognized connection type: $connectType")
