@@ -26,7 +26,7 @@ public class ValueSpinnerListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         this.valueText.setText(ParamInfoDialog.decimalFormat.format(values.get(position)));
         // The first callback, for the spinner's initial selection, only fills in the text. Later
         // picks also close the dialog.
@@ -37,5 +37,5 @@ public class ValueSpinnerListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {}
+    public void onNothingSelected(AdapterView<?> parent) {}
 }
