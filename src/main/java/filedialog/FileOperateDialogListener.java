@@ -17,7 +17,7 @@ public class FileOperateDialogListener implements BaseDialogFragment.DialogCallb
 
 
     @Override
-    public void onDialogYes(BaseDialogFragment baseDialogFragment, String dialogTag, @Nullable Object arg, int dialogId) {
+    public void onDialogYes(BaseDialogFragment baseDialogFragment, String dialogTag, @Nullable Object arg, int requestCode) {
         if (!(arg instanceof FileOperateEvent)) {
             return;
         }
@@ -30,7 +30,7 @@ public class FileOperateDialogListener implements BaseDialogFragment.DialogCallb
     }
 
     @Override
-    public void onDialogNo(String dialogTag, boolean dialogId) {
+    public void onDialogNo(String dialogTag, boolean checked) {
 
     }
 }

@@ -147,7 +147,7 @@ public class VSExtParaOtherSetFragment extends VSExtParaItemFragment implements 
     }
 
     @Override
-    public void onDialogNo(String tag, boolean flag) {
+    public void onDialogNo(String tag, boolean checked) {
 
     }
 

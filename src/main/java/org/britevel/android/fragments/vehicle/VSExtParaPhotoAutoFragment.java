@@ -274,7 +274,7 @@ public class VSExtParaPhotoAutoFragment extends VSExtParaItemFragment implements
     }
 
     @Override
-    public void onDialogNo(String s, boolean b) {
+    public void onDialogNo(String dialogTag, boolean checked) {
 
     }
 
