@@ -7,7 +7,7 @@ import org.britevel.services.android.impl.core.enums.TTSMessageEnum;
 /**
  * Row click of the sound-test list: the tapped message is spoken by the screen's engine.
  */
-public final class SpeakListener implements SoundTestAdapter.OnItemClickListener2 {
+public final class SpeakListener implements SoundTestAdapter.OnItemClickListener {
     public final SoundTestActivity activity;
 
     public SpeakListener(SoundTestActivity activity) {

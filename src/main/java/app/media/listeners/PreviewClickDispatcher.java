@@ -102,7 +102,7 @@ public final class PreviewClickDispatcher implements View.OnClickListener {
                 int ignored = SoundTestAdapter.SoundViewHolder.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "this$1");
-                SoundTestAdapter.OnItemClickListener2 listener = adapter.listener;
+                SoundTestAdapter.OnItemClickListener listener = adapter.listener;
                 // The holder's item data and position reach the adapter's listener; with no
                 // listener the click is ignored.
                 if (listener != null) {

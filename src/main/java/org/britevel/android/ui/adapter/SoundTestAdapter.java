@@ -20,12 +20,12 @@ import app.util.CommonUtils;
 
 /**
  * Lists TTS messages with their ID and localized text; clicks go to listener through
- * SoundItemClickListener.
+ * PreviewClickDispatcher.
  */
 public final class SoundTestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public ArrayList<TTSMessageEnum> messages;
-  public OnItemClickListener2 listener;
+  public OnItemClickListener listener;
 
 
   public SoundTestAdapter(ArrayList<TTSMessageEnum> messages){
@@ -54,7 +54,7 @@ public final class SoundTestAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     return new SoundViewHolder(view);
   }
 
-  public interface OnItemClickListener2 {
+  public interface OnItemClickListener {
     void onItemClick(Object data, int position);
   }
 
@@ -64,11 +64,11 @@ public final class SoundTestAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       public TextView englishText;
       public TextView chineseText;
 
-    public SoundViewHolder(View it) {
-      super(it);
-        englishText = (TextView)it.findViewById(R.id.tvEN);
-        chineseText = (TextView)it.findViewById(R.id.tvZH);
-      it.setOnClickListener(new PreviewClickDispatcher(SoundTestAdapter.this, this, 3));
+    public SoundViewHolder(View itemView) {
+      super(itemView);
+        englishText = itemView.findViewById(R.id.tvEN);
+        chineseText = itemView.findViewById(R.id.tvZH);
+      itemView.setOnClickListener(new PreviewClickDispatcher(SoundTestAdapter.this, this, 3));
     }
 
     @Override
