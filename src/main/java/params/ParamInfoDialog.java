@@ -98,7 +98,7 @@ public class ParamInfoDialog {
 				}
 				final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 						R.layout.newui_spinner_param_value_item, spinnerValues);
-				final Spinner spinner = (Spinner) view.findViewById(R.id.valueSpinner);
+				final Spinner spinner = view.findViewById(R.id.valueSpinner);
 				spinner.setAdapter(adapter);
 				/* set the spinner to the index of the original value */
 				spinner.setSelection(origValueIndex);
@@ -128,7 +128,7 @@ public class ParamInfoDialog {
 	 * Only the single view is hidden here, not a surrounding row.
 	 */
 	public static void setFieldText(View view, int id, String value) {
-		final TextView tv = (TextView) view.findViewById(id);
+		final TextView tv = view.findViewById(id);
 		if (value != null)
 			tv.setText(value);
 		else {

@@ -39,7 +39,7 @@ public class MX330SwitchModeDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view,Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
-        FrameLayout owner_mx330 = (FrameLayout) view.findViewById(R.id.fr_mx330);
+        FrameLayout owner_mx330 = view.findViewById(R.id.fr_mx330);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Zero disables the transition animation for the swap.

@@ -32,7 +32,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ListView listView = (ListView)view.findViewById(R.id.selection_list); //这行代码的作用是在给定的视图层次结构中查找具有指定 ID 的子视图 selection_list，并将其作为 ListView 类的实例返回。这个 ListView 通常用来显示一个可滚动的列表，里面可以有多个条目。
+        ListView listView = view.findViewById(R.id.selection_list); //这行代码的作用是在给定的视图层次结构中查找具有指定 ID 的子视图 selection_list，并将其作为 ListView 类的实例返回。这个 ListView 通常用来显示一个可滚动的列表，里面可以有多个条目。
         if (listView != null) {
             listView.setAdapter(this.viewAdapter);
         }
@@ -44,7 +44,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
 
         // The title view stays hidden unless a non-empty title is set.
         if (!TextUtils.isEmpty(this.title)) {
-            TextView title = (TextView)view.findViewById(R.id.dialog_textview_title);
+            TextView title = view.findViewById(R.id.dialog_textview_title);
             if (title != null) {
                 title.setVisibility(View.VISIBLE);
                 title.setText(this.title);

@@ -131,10 +131,10 @@ public class SupportEditInputDialog extends BaseDialogFragment implements TtsMan
                 // For the TTS tag the saved report text replaces defaultText set just above.
                 inputEdit.setText(hintText);
 
-                RadioGroup rg_preferred_voice_engine = (RadioGroup) view.findViewById(R.id.tts_preferred_engine_rg);
-                RadioButton tts_preferred_engine_lang_chinese_rb = (RadioButton) view.findViewById(R.id.tts_preferred_engine_lang_chinese_rb);
-                RadioButton tts_preferred_engine_lang_english_rb = (RadioButton) view.findViewById(R.id.tts_preferred_engine_lang_english_rb);
-                RadioButton tts_preferred_engine_lang_korean_rb = (RadioButton) view.findViewById(R.id.tts_preferred_engine_lang_korean_rb);
+                RadioGroup rg_preferred_voice_engine = view.findViewById(R.id.tts_preferred_engine_rg);
+                RadioButton tts_preferred_engine_lang_chinese_rb = view.findViewById(R.id.tts_preferred_engine_lang_chinese_rb);
+                RadioButton tts_preferred_engine_lang_english_rb = view.findViewById(R.id.tts_preferred_engine_lang_english_rb);
+                RadioButton tts_preferred_engine_lang_korean_rb = view.findViewById(R.id.tts_preferred_engine_lang_korean_rb);
 
                 Locale voice_locale = AppSettings.getInstance().getVoiceLocale();
                 // Locales are compared by reference, so only the Locale.CHINESE constant selects

@@ -92,7 +92,7 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
         // The engine starts asynchronously and reports back through onInit, so nothing may be
         // spoken before that callback.
         this.tts = new TextToSpeech(this, this);
-        Switch isChinaSwitch = (Switch) findViewById(R.id.swISChina);
+        Switch isChinaSwitch = findViewById(R.id.swISChina);
         if (isChinaSwitch != null) {
             isChinaSwitch.setOnCheckedChangeListener(AutoConfigCheckedListener.soundTest);
         }

@@ -40,10 +40,10 @@ public final class SelectAircraftCustom extends LinearLayout {
         super(context, attrs, defStyle);
         this.context = context;
         LinearLayout.inflate(context, R.layout.custom_select_aircraft, this);
-        ImageView iconView = (ImageView)this.findViewById(R.id.custom_select_aircraft_ige_icon);
+        ImageView iconView = this.findViewById(R.id.custom_select_aircraft_ige_icon);
         this.routeNameView = (TextView)this.findViewById(R.id.custom_select_aircraft_tv_name);
-        TextView statesTV = (TextView)this.findViewById(R.id.custom_select_aircraft_tv_states);
-        LinearLayout lyRoutePlan = (LinearLayout)this.findViewById(R.id.custom_select_aircraft_ly_single_route);
+        TextView statesTV = this.findViewById(R.id.custom_select_aircraft_tv_states);
+        LinearLayout lyRoutePlan = this.findViewById(R.id.custom_select_aircraft_ly_single_route);
         if (lyRoutePlan != null) {
             // A click on the route area goes through NameClickListener with code 20.
             lyRoutePlan.setOnClickListener(new NameClickListener(this, 20));

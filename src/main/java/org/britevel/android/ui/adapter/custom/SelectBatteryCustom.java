@@ -38,10 +38,10 @@ public final class SelectBatteryCustom extends LinearLayout {
         super(context, attrs, defStyle);
         this.context = context;
         LinearLayout.inflate(context, R.layout.custom_select_battery, this);
-        ImageView ige = (ImageView)this.findViewById(R.id.custom_select_battery_ige_icon);
+        ImageView ige = this.findViewById(R.id.custom_select_battery_ige_icon);
         this.routeNameView = (TextView)this.findViewById(R.id.custom_select_battery_tv_name);
-        TextView statesTV = (TextView)this.findViewById(R.id.custom_select_battery_tv_states);
-        LinearLayout lyRoutePlan = (LinearLayout)this.findViewById(R.id.custom_select_battery_ly_single_route);
+        TextView statesTV = this.findViewById(R.id.custom_select_battery_tv_states);
+        LinearLayout lyRoutePlan = this.findViewById(R.id.custom_select_battery_ly_single_route);
         if (lyRoutePlan != null) {
             // A click on the route area goes through ClickHandler with code 23.
             lyRoutePlan.setOnClickListener(new ClickHandler(this, 23));
