@@ -97,7 +97,7 @@ public final class SoundTestActivity extends AppCompatActivity implements TextTo
             isChinaSwitch.setOnCheckedChangeListener(AutoConfigCheckedListener.soundTest);
         }
 
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.recyclerView = findViewById(R.id.recycler_view);
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 != null) {
             recyclerView2.setLayoutManager(new LinearLayoutManager(this));

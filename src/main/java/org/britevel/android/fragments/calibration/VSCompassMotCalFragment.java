@@ -197,16 +197,16 @@ public class VSCompassMotCalFragment extends ApiListenerFragment implements View
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        statusLabel = (TextView) view.findViewById(R.id.tv_lbl_status);
-        statusText = (TextView) view.findViewById(R.id.tv_txt_status);
-        typeSpinner = (Spinner) view.findViewById(R.id.spinnerType);
+        statusLabel = view.findViewById(R.id.tv_lbl_status);
+        statusText = view.findViewById(R.id.tv_txt_status);
+        typeSpinner = view.findViewById(R.id.spinnerType);
 
         String[] data = getResources().getStringArray(R.array.compass_motor_type_names);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_wd_item_dropdown, data);
         typeSpinner.setAdapter(adapter);
 
-        setupButton = (Button) view.findViewById(R.id.buttonStep);
+        setupButton = view.findViewById(R.id.buttonStep);
         setupButton.setOnClickListener(this);
 
         updateButton(false);

@@ -368,13 +368,13 @@ public class VSExtParaItemFragment extends VSBaseFragment implements WDEditParaV
 
         //---把复用 ID 的 view 存到数组里
         for (int i = 0, length = itemEpIds.length; i < length; i++) {
-            itemParaViews[i] = (WDEditParaView) view.findViewById(itemEpIds[i]);
+            itemParaViews[i] = view.findViewById(itemEpIds[i]);
             if (itemParaViews[i] != null) {
                 itemParaViews[i].setEditListener(this);
             }
         }
         for (int i = 0, length = jumpEpIds.length; i < length; i++) {
-            jumpParaViews[i] = (WDEditParaView) view.findViewById(jumpEpIds[i]);
+            jumpParaViews[i] = view.findViewById(jumpEpIds[i]);
             if (jumpParaViews[i] != null) {
                 jumpParaViews[i].setEditListener(this);
             }

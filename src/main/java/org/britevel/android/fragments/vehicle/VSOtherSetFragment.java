@@ -56,7 +56,7 @@ public class VSOtherSetFragment extends VSBaseFragment implements WDEditParaView
         for (int i = 0; i < viewSize; i++) {
             // The cast assumes every id in paramViewIds is a WDEditParaView in this layout; a
             // missing id makes the listener call throw.
-            paramViews[i] = (WDEditParaView) view.findViewById(paramViewIds[i]);
+            paramViews[i] = view.findViewById(paramViewIds[i]);
             paramViews[i].setOnParaValueChangedListener(this);
         }
     }

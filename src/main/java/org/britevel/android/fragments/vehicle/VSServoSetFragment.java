@@ -58,7 +58,7 @@ public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView
         int viewSize = servoViewIds.length;
         servoViews = new WDEditParaView[viewSize];
         for (int i = 0; i < viewSize; i++) {
-            servoViews[i] = (WDEditParaView) view.findViewById(servoViewIds[i]);
+            servoViews[i] = view.findViewById(servoViewIds[i]);
             servoViews[i].setOnParaValueChangedListener(this);
             // Start hidden until the first parameter update shows which servos exist.
             servoViews[i].setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
 
         WDEditParaView editParaView;
         for (int i = 0, size = editParaViews.length; i < size; i++) {
-            editParaView = (WDEditParaView) view.findViewById(modeUpdateEpIds[i]);
+            editParaView = view.findViewById(modeUpdateEpIds[i]);
             editParaViews[i] = editParaView;
             editParaView.setOnParaValueChangedListener(this);
         }
@@ -78,7 +78,7 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
 
         // This is the same view as editParaViews[2]; it is kept in its own field so its visibility
         // can be toggled.
-        receiverParaView = (WDEditParaView) view.findViewById(R.id.para_mode_update_receiver_ep);
+        receiverParaView = view.findViewById(R.id.para_mode_update_receiver_ep);
         updateReceiverVisibility();
     }
 
