@@ -41,7 +41,7 @@ public final class SelectAircraftCustom extends LinearLayout {
         this.context = context;
         LinearLayout.inflate(context, R.layout.custom_select_aircraft, this);
         ImageView iconView = this.findViewById(R.id.custom_select_aircraft_ige_icon);
-        this.routeNameView = (TextView)this.findViewById(R.id.custom_select_aircraft_tv_name);
+        this.routeNameView = this.findViewById(R.id.custom_select_aircraft_tv_name);
         TextView statesTV = this.findViewById(R.id.custom_select_aircraft_tv_states);
         LinearLayout lyRoutePlan = this.findViewById(R.id.custom_select_aircraft_ly_single_route);
         if (lyRoutePlan != null) {

@@ -39,7 +39,7 @@ public final class SelectBatteryCustom extends LinearLayout {
         this.context = context;
         LinearLayout.inflate(context, R.layout.custom_select_battery, this);
         ImageView ige = this.findViewById(R.id.custom_select_battery_ige_icon);
-        this.routeNameView = (TextView)this.findViewById(R.id.custom_select_battery_tv_name);
+        this.routeNameView = this.findViewById(R.id.custom_select_battery_tv_name);
         TextView statesTV = this.findViewById(R.id.custom_select_battery_tv_states);
         LinearLayout lyRoutePlan = this.findViewById(R.id.custom_select_battery_ly_single_route);
         if (lyRoutePlan != null) {
