@@ -7,12 +7,12 @@ import android.widget.BaseAdapter;
  * Base of the lists a SelectionListDialog shows: the row that is selected now, and where a picked
  * item goes (the dialog, which hands it to its own listener and closes).
  */
-public abstract class SelectionAdapter2<T> extends BaseAdapter {
+public abstract class BaseSelectionAdapter<T> extends BaseAdapter {
     public final Context context;
     /** Receives a picked item; null: picks are dropped. */
     public SelectionCallback listener;
 
-    public SelectionAdapter2(Context context) {
+    public BaseSelectionAdapter(Context context) {
         this.context = context;
     }
 

@@ -11,7 +11,7 @@ import com.galbedex.fly.R
 import org.britevel.services.android.impl.communication.connection.UDPAndMqttConnection
 
 class LinkModeAdapter(context: Context, selectedMode: UDPAndMqttConnection.Mode) :
-    SelectionAdapter2<DAVehicleMode>(context) {
+    BaseSelectionAdapter<DAVehicleMode>(context) {
     /**
      * Nullable; null gives -1 from getSelectedPosition and leaves every row unchecked.
      */

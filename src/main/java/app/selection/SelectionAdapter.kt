@@ -12,7 +12,7 @@ import com.galbedex.fly.R
 class SelectionAdapter<T>(
     context: Context, val selected: T,
     configLists: List<T>
-) : SelectionAdapter2<T>(context) {
+) : BaseSelectionAdapter<T>(context) {
 
     val items: List<T> = configLists
 

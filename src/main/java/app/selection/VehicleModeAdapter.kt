@@ -14,7 +14,7 @@ import com.raltatix.services.android.lib.drone.property.DAVehicleMode
 import com.galbedex.fly.R
 
 class VehicleModeAdapter(context: Context, drone: Drone) :
-    SelectionAdapter2<DAVehicleMode>(context) {
+    BaseSelectionAdapter<DAVehicleMode>(context) {
     /**
      * Read once at construction; a later mode change on the drone shows only if this is
      * reassigned.

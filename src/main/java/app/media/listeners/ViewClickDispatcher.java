@@ -16,7 +16,7 @@ import org.britevel.android.view.ButtonConfigAdapter;
 import app.view.airlink.ButtonActionMenuListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.selection.SelectionAdapter;
-import app.selection.SelectionAdapter2;
+import app.selection.BaseSelectionAdapter;
 import app.video.uart.VideoMenuClickListener;
 
 /**
@@ -75,7 +75,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 SelectionAdapter<?> adapter = (SelectionAdapter<?>) target;
                 Object item = extra;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                SelectionAdapter2.SelectionCallback callback = adapter.listener;
+                BaseSelectionAdapter.SelectionCallback callback = adapter.listener;
                 // With no callback set, the selection is dropped.
                 if (callback != null) {
                     callback.onItemSelected(item);

@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * List selection dialog; the adapter reports picks back through onItemSelected.
  */
-public final class SelectionListDialog extends BaseDialogFragment implements app.selection.SelectionAdapter2.SelectionCallback {
-    public final app.selection.SelectionAdapter2<?> viewAdapter;
+public final class SelectionListDialog extends BaseDialogFragment implements app.selection.BaseSelectionAdapter.SelectionCallback {
+    public final app.selection.BaseSelectionAdapter<?> viewAdapter;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public void onDestroyView() {
@@ -77,7 +77,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
         this.dismiss();
     }
 
-    public SelectionListDialog(String tag, app.selection.SelectionAdapter2<?> viewAdapterParam, BaseDialogFragment.DialogCallback listener) {
+    public SelectionListDialog(String tag, app.selection.BaseSelectionAdapter<?> viewAdapterParam, BaseDialogFragment.DialogCallback listener) {
         super();
         this.tag = tag;
         this.viewAdapter = viewAdapterParam;
@@ -85,7 +85,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
 
     }
 
-    public static final SelectionListDialog showSelectionList(FragmentManager fragmentManager, String tag, app.selection.SelectionAdapter2<?> viewAdapter, DialogCallback listener) {
+    public static final SelectionListDialog showSelectionList(FragmentManager fragmentManager, String tag, app.selection.BaseSelectionAdapter<?> viewAdapter, DialogCallback listener) {
         return SelectionListDialog.SelectionListDialogFactory.createAndShow(fragmentManager, tag, viewAdapter, listener);
     }
 
@@ -93,7 +93,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
         /**
          * The adapter is given this dialog before it is shown so a pick can reach onItemSelected.
          */
-        public static final SelectionListDialog createAndShow(FragmentManager fragmentManager, String dialogTag, app.selection.SelectionAdapter2 viewAdapter, DialogCallback listener) {
+        public static final SelectionListDialog createAndShow(FragmentManager fragmentManager, String dialogTag, app.selection.BaseSelectionAdapter viewAdapter, DialogCallback listener) {
             SelectionListDialog selectionDialog = new SelectionListDialog(dialogTag,viewAdapter, listener);
             viewAdapter.listener = selectionDialog;
             FragmentTransaction sfm = fragmentManager.beginTransaction();
