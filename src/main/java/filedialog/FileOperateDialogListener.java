@@ -17,20 +17,20 @@ public class FileOperateDialogListener implements BaseDialogFragment.DialogCallb
 
 
     @Override
-    public void onDialogYes(BaseDialogFragment baseDialogFragment, String dialogTag, @Nullable Object arg, int dialogId) {
+    public void onDialogYes(BaseDialogFragment baseDialogFragment, String dialogTag, @Nullable Object arg, int requestCode) {
         if (!(arg instanceof FileOperateEvent)) {
             return;
         }
 
         FileOperateEvent event = (FileOperateEvent) arg;
-        // The task is given the owner's directory as it stands at the moment of confirmation, not
+        // The task is given the owner's fileReceiver as it stands at the moment of confirmation, not
         // when the dialog opened.
-        new FileDialog.FileOperateTask(activity, owner.directory, event.getFullFileName()).execute();
+        new FileDialog.FileOperateTask(activity, owner.fileReceiver, event.getFullFileName()).execute();
 
     }
 
     @Override
-    public void onDialogNo(String dialogTag, boolean dialogId) {
+    public void onDialogNo(String dialogTag, boolean checked) {
 
     }
 }

@@ -113,13 +113,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2: {
                 G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                RadioButton radioButton = activity.relayRadio;
-                if (radioButton != null) {
-                    radioButton.setChecked(true);
+                RadioButton relayRadio = activity.relayRadio;
+                if (relayRadio != null) {
+                    relayRadio.setChecked(true);
                 }
-                RadioButton radioButton2 = activity.receiverRadio;
-                if (radioButton2 != null) {
-                    radioButton2.setChecked(false);
+                RadioButton receiverRadio = activity.receiverRadio;
+                if (receiverRadio != null) {
+                    receiverRadio.setChecked(false);
                 }
                 return;
             }
@@ -133,14 +133,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (dialog.confirmed) {
                     EditText editText = dialog.firstInput;
                     Editable text;
-                    String obj2;
+                    String firstString;
                     // A missing input or missing text gives null instead of an empty string. The
                     // text that is read is trimmed before it is stored.
-                    dialog.firstValue = (editText == null || (text = editText.getText()) == null || (obj2 = text.toString()) == null) ? null : StringsKt.trim(obj2).toString();
+                    dialog.firstValue = (editText == null || (text = editText.getText()) == null || (firstString = text.toString()) == null) ? null : StringsKt.trim(firstString).toString();
                     EditText editText2 = dialog.secondInput;
                     Editable text2;
-                    String obj;
-                    dialog.secondValue = (editText2 == null || (text2 = editText2.getText()) == null || (obj = text2.toString()) == null) ? null : StringsKt.trim(obj).toString();
+                    String secondString;
+                    dialog.secondValue = (editText2 == null || (text2 = editText2.getText()) == null || (secondString = text2.toString()) == null) ? null : StringsKt.trim(secondString).toString();
                     InputDialog.OnInputListener inputListener = dialog.listener;
                     if (inputListener != null) {
                         inputListener.onConfirm(dialog.firstValue, dialog.secondValue, dialog.confirmed);
@@ -165,26 +165,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (videoControlListener != null) {
                         videoControlListener.onVideoControl(VideoControlEnum.CAMERA_PHOTO, null, null);
                     }
-                    ToastShow toastShow = ToastShow.INSTANCE;
                     String string = easyVideoFragment.getString(R.string.photo_success);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.photo_success)");
-                    toastShow.showMsg(string);
+                    ToastShow.INSTANCE.showMsg(string);
                     return;
                 }
                 if (easyVideoFragment.isInitialized) {
                     easyVideoFragment.isInitialized = false;
-                    VideoControlListener videoControlListener2 = easyVideoFragment.videoController;
-                    if (videoControlListener2 != null) {
-                        videoControlListener2.onVideoControl(VideoControlEnum.CAMERA_RECORD_STOP, null, null);
+                    VideoControlListener videoControlListener = easyVideoFragment.videoController;
+                    if (videoControlListener != null) {
+                        videoControlListener.onVideoControl(VideoControlEnum.CAMERA_RECORD_STOP, null, null);
                     }
                     ImageView imageView = easyVideoFragment.photoView;
                     if (imageView != null) {
                         imageView.setImageResource(R.mipmap.fc_ctrl_record);
                     }
-                    ToastShow toastShow2 = ToastShow.INSTANCE;
-                    String string2 = easyVideoFragment.getString(R.string.stop_recording);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.stop_recording)");
-                    toastShow2.showMsg(string2);
+                    String string = easyVideoFragment.getString(R.string.stop_recording);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.stop_recording)");
+                    ToastShow.INSTANCE.showMsg(string);
                     return;
                 }
                 easyVideoFragment.isInitialized = true;
@@ -196,10 +194,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (recordView != null) {
                     recordView.setImageResource(R.mipmap.fc_ctrl_recording);
                 }
-                ToastShow toastShow3 = ToastShow.INSTANCE;
-                String string3 = easyVideoFragment.getString(R.string.start_recording);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.start_recording)");
-                toastShow3.showMsg(string3);
+                String string = easyVideoFragment.getString(R.string.start_recording);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.start_recording)");
+                ToastShow.INSTANCE.showMsg(string);
                 return;
             }
             case 5: {
@@ -274,10 +271,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     H30Helper.sendCommand("AT^DAOCNDI=0D\r\n");
                 }
                 H30Helper.start();
-                ToastShow toastShow4 = ToastShow.INSTANCE;
-                String string4 = widget.getString(R.string.save_successful);
-                Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.save_successful)");
-                toastShow4.showMsg(string4);
+                String string = widget.getString(R.string.save_successful);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.save_successful)");
+                ToastShow.INSTANCE.showMsg(string);
                 return;
             }
             case 10: {
@@ -358,32 +354,32 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     events.addAll(snapshot.gpsEventList);
                     events.addAll(snapshot.textEventList);
-                    TLogParser.Event eventX = snapshot.event;
+                    TLogParser.Event snapshotEvent = snapshot.event;
                     // A snapshot's own event is optional and is added only when present.
-                    if (eventX != null) {
-                        events.add(eventX);
+                    if (snapshotEvent != null) {
+                        events.add(snapshotEvent);
                     }
-                    Iterator it2 = events.iterator();
-                    while (it2.hasNext()) {
-                        TLogParser.Event event2 = (TLogParser.Event) it2.next();
-                        eventsByKey.put(event2.getKey(), event2);
+                    Iterator eventIterator = events.iterator();
+                    while (eventIterator.hasNext()) {
+                        TLogParser.Event event = (TLogParser.Event) eventIterator.next();
+                        eventsByKey.put(event.getKey(), event);
                     }
                 }
                 ArrayList<TLogParser.Event> rawEvents = new ArrayList<>();
-                Iterator it3 = eventsByKey.entrySet().iterator();
-                while (it3.hasNext()) {
-                    rawEvents.add((TLogParser.Event) ((Map.Entry) it3.next()).getValue());
+                Iterator entryIterator = eventsByKey.entrySet().iterator();
+                while (entryIterator.hasNext()) {
+                    rawEvents.add((TLogParser.Event) ((Map.Entry) entryIterator.next()).getValue());
                 }
                 new TLogRawViewerDialog("dialog_t_log_raw_tag", rawEvents).show(activity.getSupportFragmentManager(), "dialog_t_log_raw_tag");
                 return;
             }
             case 16: {
-                VideoControlListener videoControlListener3 = (VideoControlListener) target;
+                VideoControlListener videoControlListener = (VideoControlListener) target;
                 AppUtil appUtil = AppUtil.INSTANCE;
                 // A null target is tolerated here, unlike the other actions, and the click then
                 // does nothing.
-                if (videoControlListener3 != null) {
-                    videoControlListener3.onVideoControl(VideoControlEnum.YT_MID, PTZAction.FRONT, GalbedexControl.AKey.MID);
+                if (videoControlListener != null) {
+                    videoControlListener.onVideoControl(VideoControlEnum.YT_MID, PTZAction.FRONT, GalbedexControl.AKey.MID);
                 }
                 return;
             }

@@ -33,14 +33,13 @@ public class MX330SwitchModeDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_newui_mx330_switch_mode,container,false);
-        return view;
+        return inflater.inflate(R.layout.dialog_newui_mx330_switch_mode,container,false);
     }
 
     @Override
     public void onViewCreated(View view,Bundle savedInstanceState) {
         super.onViewCreated(view,savedInstanceState);
-        FrameLayout owner_mx330 = (FrameLayout) view.findViewById(R.id.fr_mx330);
+        FrameLayout owner_mx330 = view.findViewById(R.id.fr_mx330);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Zero disables the transition animation for the swap.

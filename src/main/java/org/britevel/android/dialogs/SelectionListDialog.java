@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * List selection dialog; the adapter reports picks back through onItemSelected.
  */
-public final class SelectionListDialog extends BaseDialogFragment implements app.selection.SelectionAdapter2.SelectionCallback {
-    public final app.selection.SelectionAdapter2<?> viewAdapter;
+public final class SelectionListDialog extends BaseDialogFragment implements app.selection.BaseSelectionAdapter.SelectionCallback {
+    public final app.selection.BaseSelectionAdapter<?> viewAdapter;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public void onDestroyView() {
@@ -32,7 +32,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ListView listView = (ListView)view.findViewById(R.id.selection_list); //这行代码的作用是在给定的视图层次结构中查找具有指定 ID 的子视图 selection_list，并将其作为 ListView 类的实例返回。这个 ListView 通常用来显示一个可滚动的列表，里面可以有多个条目。
+        ListView listView = view.findViewById(R.id.selection_list); //这行代码的作用是在给定的视图层次结构中查找具有指定 ID 的子视图 selection_list，并将其作为 ListView 类的实例返回。这个 ListView 通常用来显示一个可滚动的列表，里面可以有多个条目。
         if (listView != null) {
             listView.setAdapter(this.viewAdapter);
         }
@@ -44,7 +44,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
 
         // The title view stays hidden unless a non-empty title is set.
         if (!TextUtils.isEmpty(this.title)) {
-            TextView title = (TextView)view.findViewById(R.id.dialog_textview_title);
+            TextView title = view.findViewById(R.id.dialog_textview_title);
             if (title != null) {
                 title.setVisibility(View.VISIBLE);
                 title.setText(this.title);
@@ -62,8 +62,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_selection_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_selection_list, container, false);
     }
 
     /**
@@ -78,7 +77,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
         this.dismiss();
     }
 
-    public SelectionListDialog(String tag, app.selection.SelectionAdapter2<?> viewAdapterParam, BaseDialogFragment.DialogCallback listener) {
+    public SelectionListDialog(String tag, app.selection.BaseSelectionAdapter<?> viewAdapterParam, BaseDialogFragment.DialogCallback listener) {
         super();
         this.tag = tag;
         this.viewAdapter = viewAdapterParam;
@@ -86,7 +85,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
 
     }
 
-    public static final SelectionListDialog showSelectionList(FragmentManager fragmentManager, String tag, app.selection.SelectionAdapter2<?> viewAdapter, DialogCallback listener) {
+    public static final SelectionListDialog showSelectionList(FragmentManager fragmentManager, String tag, app.selection.BaseSelectionAdapter<?> viewAdapter, DialogCallback listener) {
         return SelectionListDialog.SelectionListDialogFactory.createAndShow(fragmentManager, tag, viewAdapter, listener);
     }
 
@@ -94,7 +93,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
         /**
          * The adapter is given this dialog before it is shown so a pick can reach onItemSelected.
          */
-        public static final SelectionListDialog createAndShow(FragmentManager fragmentManager, String dialogTag, app.selection.SelectionAdapter2 viewAdapter, DialogCallback listener) {
+        public static final SelectionListDialog createAndShow(FragmentManager fragmentManager, String dialogTag, app.selection.BaseSelectionAdapter viewAdapter, DialogCallback listener) {
             SelectionListDialog selectionDialog = new SelectionListDialog(dialogTag,viewAdapter, listener);
             viewAdapter.listener = selectionDialog;
             FragmentTransaction sfm = fragmentManager.beginTransaction();

@@ -178,7 +178,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
     private val firmwareLink = object : ILink {
 
         private var linkListener: LinkListener? = null
-        override fun connect(p0: Any?) {
+        override fun connect(args: Any?) {
             // 进入升级
             MyLogger.kLog().e("发送 -- 连接")
             linkEnabled = true
@@ -232,9 +232,9 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
         }
 
 
-        override fun writeData(p0: ByteArray?) {
+        override fun writeData(data: ByteArray?) {
             try {
-                p0?.let {
+                data?.let {
                     deviceConnection?.sendData(it)
                 }
             } catch (e: Exception) {
@@ -248,8 +248,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             return true
         }
 
-        override fun onConnectFail(p0: Throwable?) {
-            linkListener?.onConnectFail(p0)
+        override fun onConnectFail(e: Throwable?) {
+            linkListener?.onConnectFail(e)
         }
 
         override fun onConnectSuccess() {
@@ -264,8 +264,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             return "FCUpdate"
         }
 
-        override fun setLinkListener(p0: LinkListener?) {
-            linkListener = p0
+        override fun setLinkListener(listener: LinkListener?) {
+            linkListener = listener
         }
 
     }
@@ -899,18 +899,18 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
 
             // Only the low 16 bits of the size are sent, and the count is cut to one byte. Files
             // of 64 KiB and over, or with 256 or more full frames, wrap.
-            val size1 = firmwareSize.ushr(8).toInt().toByte() // 高位
-            val size0: Byte = (firmwareSize and 0xFFL).toByte() // 低位
+            val sizeHigh = firmwareSize.ushr(8).toInt().toByte() // 高位
+            val sizeLow: Byte = (firmwareSize and 0xFFL).toByte() // 低位
             val frameCount = count.toByte() // 帧分包数
             /**
              * 1、总文件大小-2 字节(高位、低位)
              * 2、帧数-1 字节
              * */
 
-            val hexBuffer = String2ByteArrayUtils.byte2Hex(size1)
-            val hexBuffer2 = String2ByteArrayUtils.byte2Hex(size0)
-            val hexBuffer3 = String2ByteArrayUtils.byte2Hex(frameCount)
-            val hex = "5E" + hexBuffer + hexBuffer2+ hexBuffer3 + "E5"
+            val sizeHighHex = String2ByteArrayUtils.byte2Hex(sizeHigh)
+            val sizeLowHex = String2ByteArrayUtils.byte2Hex(sizeLow)
+            val frameCountHex = String2ByteArrayUtils.byte2Hex(frameCount)
+            val hex = "5E" + sizeHighHex + sizeLowHex+ frameCountHex + "E5"
             sendHex(hex)
         } catch (e: Exception) {
             e.printStackTrace()
