@@ -66,16 +66,16 @@ public class AudioTranscoder {
      * One single-thread executor runs tasks one after another; currentTask always points to the
      * most recent task, so cancel only reaches that one.
      */
-    public void start(String str, String str2, AudioQualityEnum audioQualityEnum, TranscodeListener transcodeListener) {
+    public void start(String sourcePath, String targetPath, AudioQualityEnum audioQualityEnum, TranscodeListener transcodeListener) {
         ExecutorService executorService = this.executor;
         if (executorService == null || executorService.isShutdown()) {
             this.executor = Executors.newSingleThreadExecutor();
         }
-        File file = new File(str2);
+        File file = new File(targetPath);
         if (file.exists()) {
             file.delete();
         }
-        ConvertTask task = new ConvertTask(str, str2, audioQualityEnum, transcodeListener);
+        ConvertTask task = new ConvertTask(sourcePath, targetPath, audioQualityEnum, transcodeListener);
         currentTask = task;
         this.executor.execute(task);
     }
@@ -84,9 +84,9 @@ public class AudioTranscoder {
 
         void onComplete();
 
-        void onError(int i, boolean z);
+        void onError(int errorCode, boolean isCancel);
 
-        void onProgress(File file, AudioInfo audioInfo, int i);
+        void onProgress(File file, AudioInfo audioInfo, int progress);
     }
 
     public class AudioInfo {
@@ -107,7 +107,7 @@ public class AudioTranscoder {
          * Pcm-encoding 3 means 8-bit, 4 means float and anything else means 16-bit. Duration and
          * mime are read only when the flag is set.
          */
-        public AudioInfo readFormat(MediaFormat mediaFormat, boolean z) {
+        public AudioInfo readFormat(MediaFormat mediaFormat, boolean readDurationAndMime) {
             sampleRate = mediaFormat.containsKey("sample-rate") ? mediaFormat.getInteger("sample-rate") : sampleRate;
             channelCount = mediaFormat.containsKey("channel-count") ? mediaFormat.getInteger("channel-count") : channelCount;
             int integer = mediaFormat.containsKey("pcm-encoding") ? mediaFormat.getInteger("pcm-encoding") : 2;
@@ -118,7 +118,7 @@ public class AudioTranscoder {
             } else {
                 bytesPerSample = 2;
             }
-            if (z) {
+            if (readDurationAndMime) {
                 durationUs = mediaFormat.containsKey("durationUs") ? mediaFormat.getLong("durationUs") : durationUs;
                 mime = mediaFormat.containsKey("mime") ? mediaFormat.getString("mime") : mime;
             }
@@ -155,12 +155,12 @@ public class AudioTranscoder {
         public final AtomicBoolean running = new AtomicBoolean(false);
         public long lastProgressTime;
 
-        public ConvertTask(String str, String str2, AudioQualityEnum audioQualityEnum, TranscodeListener transcodeListener) {
+        public ConvertTask(String sourcePath, String targetPath, AudioQualityEnum audioQualityEnum, TranscodeListener transcodeListener) {
             this.listener = transcodeListener;
-            this.sourcePath = str;
-            this.targetPath = str2;
+            this.sourcePath = sourcePath;
+            this.targetPath = targetPath;
             this.quality = audioQualityEnum;
-            this.pcmPath = FileUtils.replaceExtension(str2, ".pcm");
+            this.pcmPath = FileUtils.replaceExtension(targetPath, ".pcm");
             this.running.set(true);
         }
 
@@ -168,10 +168,10 @@ public class AudioTranscoder {
          * This fails when the condition is false or the task was cancelled; it removes the target,
          * reports the code and returns true so the caller can stop.
          */
-        public final boolean failIf(boolean z, int i) {
-            if (!z || !isRunning()) {
+        public final boolean failIf(boolean ok, int errorCode) {
+            if (!ok || !isRunning()) {
                 FileUtils.deleteFile(new File(this.targetPath));
-                notifyFailure(i);
+                notifyFailure(errorCode);
                 return true;
             }
             return false;
