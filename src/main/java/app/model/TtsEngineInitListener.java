@@ -31,13 +31,13 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
     public final Context context;
     public final Locale locale;
 
-    public TtsEngineInitListener(TtsManager manager, String str, boolean z, TtsManager.TtsCallback callback, Context context2, Locale locale2) {
+    public TtsEngineInitListener(TtsManager manager, String tag, boolean showToast, TtsManager.TtsCallback callback, Context context, Locale locale) {
         this.manager = manager;
-        this.tag = str;
-        this.showToast = z;
+        this.tag = tag;
+        this.showToast = showToast;
         this.listener = callback;
-        this.context = context2;
-        this.locale = locale2;
+        this.context = context;
+        this.locale = locale;
     }
 
     @Override

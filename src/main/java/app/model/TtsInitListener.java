@@ -25,18 +25,18 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
      */
     public final int initStatus;
 
-    public TtsInitListener(TtsManager manager, String str, Locale locale, Context context, boolean z, TtsManager.TtsCallback callback, int i) {
+    public TtsInitListener(TtsManager manager, String tag, Locale locale, Context context, boolean showErrorToast, TtsManager.TtsCallback callback, int initStatus) {
         this.manager = manager;
-        this.tag = str;
+        this.tag = tag;
         this.locale = locale;
         this.context = context;
-        this.showErrorToast = z;
+        this.showErrorToast = showErrorToast;
         this.listener = callback;
-        this.initStatus = i;
+        this.initStatus = initStatus;
     }
 
     @Override
-    public final void onInit(int i) {
+    public final void onInit(int initResult) {
         TtsManager manager2 = this.manager;
         String str = this.tag;
         Locale locale2 = this.locale;
@@ -45,10 +45,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         TtsManager.TtsCallback callback = this.listener;
         int status = this.initStatus;
         TextToSpeech textToSpeech = manager2.tts;
-        // A zero value for i is TextToSpeech.SUCCESS; anything else, or a tts already cleared,
+        // A zero value for initResult is TextToSpeech.SUCCESS; anything else, or a tts already cleared,
         // counts as failure.
-        if (textToSpeech == null || i != 0) {
-            LogUtils.INSTANCE.test(str + ") 44 修改引擎 e.语音引擎初始化异常 :" + i);
+        if (textToSpeech == null || initResult != 0) {
+            LogUtils.INSTANCE.test(str + ") 44 修改引擎 e.语音引擎初始化异常 :" + initResult);
 
             if (z) {
                 ToastShow.INSTANCE.showLongMsg(context2.getString(R.string.message_tip_tts_install_init_err) + ':' + status);

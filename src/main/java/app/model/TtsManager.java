@@ -27,31 +27,31 @@ public final class TtsManager {
     }
 
     /**
-     * i is a setLanguage result: -1 is missing data and -2 is not supported. Codes of 0 and above
+     * languageResult is a setLanguage result: -1 is missing data and -2 is not supported. Codes of 0 and above
      * mean the engine is ready.
      */
-    public final void checkLanguageData2(int i, Context context, String str, Locale locale, boolean showToast, TtsCallback callback) {
+    public final void checkLanguageData2(int languageResult, Context context, String tag, Locale locale, boolean showToast, TtsCallback callback) {
         Locale language;
-        if (i < 0) {
+        if (languageResult < 0) {
             // Any negative result releases the engine, so callbacks below receive null.
             shutdownEngine();
-            if (i == -1) {
+            if (languageResult == -1) {
                 // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
                 context.startActivity(new Intent("android.speech.tts.engine.INSTALL_TTS_DATA").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                LogUtils.INSTANCE.test(str + ") checkLanguageData(" + i + ") TTS the language data is missing. ");
+                LogUtils.INSTANCE.test(tag + ") checkLanguageData(" + languageResult + ") TTS the language data is missing. ");
                 if (showToast) {
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_tts_err_missing_data);
                 }
             } else {
                 String language2 = locale.getLanguage();
                 if (language2.contains("zh")) {
-                    LogUtils.INSTANCE.test(str + ") checkLanguageData(" + i + ") TTS the language is not supported，提示 需要安装 讯飞语音引擎，可能播报中文");
+                    LogUtils.INSTANCE.test(tag + ") checkLanguageData(" + languageResult + ") TTS the language is not supported，提示 需要安装 讯飞语音引擎，可能播报中文");
                     // For Chinese this returns with onTtsError only, skipping onTtsFailed.
                     callback.onTtsError(-12, tts);
                     return;
                 }
 
-                LogUtils.INSTANCE.test(str + ") checkLanguageData(" + i + ") TTS the language is not supported. ");
+                LogUtils.INSTANCE.test(tag + ") checkLanguageData(" + languageResult + ") TTS the language is not supported. ");
                 if (showToast) {
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_tts_install_content_google_tts);
                 }
@@ -59,7 +59,7 @@ public final class TtsManager {
             callback.onTtsFailed(-13, tts);
             return;
         } else {
-            LogUtils.INSTANCE.test(str + ") checkLanguageData(" + i + ") 语言支持 :" + ((tts == null || (language = tts.getLanguage()) == null) ? null : language.getLanguage()));
+            LogUtils.INSTANCE.test(tag + ") checkLanguageData(" + languageResult + ") 语言支持 :" + ((tts == null || (language = tts.getLanguage()) == null) ? null : language.getLanguage()));
             // Code 10 signals readiness.
             callback.onTtsReady(10, tts);
         }
@@ -69,23 +69,23 @@ public final class TtsManager {
      * A null locale falls back to the JVM default. Completion is reported asynchronously through
      * callback.
      */
-    public final void initEngine(Context context, String str, Locale locale, boolean showToast, TtsCallback callback) {
+    public final void initEngine(Context context, String tag, Locale locale, boolean showToast, TtsCallback callback) {
         if (locale == null) {
             locale = Locale.getDefault();
         }
-        Locale locale2 = context.getResources().getConfiguration().locale;
+        Locale systemLocale = context.getResources().getConfiguration().locale;
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(tag);
         sb.append(") 开始初始化tts引擎中 11...设置语言:");
         sb.append(locale.getLanguage());
         sb.append(",系统语言,");
-        sb.append(locale2);
+        sb.append(systemLocale);
         sb.append(",系统语言,");
         sb.append(Locale.getDefault());
 
         LogUtils.INSTANCE.test(sb.toString());
         // The engine field is set before init completes, and the listener reads it in onInit.
-        tts = new TextToSpeech(context, new TtsEngineInitListener(this, str, showToast, callback,context,locale));
+        tts = new TextToSpeech(context, new TtsEngineInitListener(this, tag, showToast, callback,context,locale));
     }
 
     /**
@@ -121,15 +121,15 @@ public final class TtsManager {
      * Silently does nothing without an engine. enqueue adds to the queue; otherwise current speech
      * is flushed.
      */
-    public final void speakText(String str, String str2, boolean enqueue, String str3) {
+    public final void speakText(String tag, String text, boolean enqueue, String utteranceId) {
         if (tts != null) {
             // Clear the params so an utterance id from a previous call is not reused.
             speakParams.clear();
-            if (str3 != null) {
-                speakParams.put("utteranceId", str3);
+            if (utteranceId != null) {
+                speakParams.put("utteranceId", utteranceId);
             }
-            tts.speak(str2, enqueue ? TextToSpeech.QUEUE_ADD : TextToSpeech.QUEUE_FLUSH, speakParams);
-            LogUtils.INSTANCE.test(str + "->> 引擎:" + "null" + "  utteranceId:" + str3 + ",播报:" + str2);
+            tts.speak(text, enqueue ? TextToSpeech.QUEUE_ADD : TextToSpeech.QUEUE_FLUSH, speakParams);
+            LogUtils.INSTANCE.test(tag + "->> 引擎:" + "null" + "  utteranceId:" + utteranceId + ",播报:" + text);
         }
     }
 }
