@@ -51,8 +51,7 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
         int languageCheckResult;
         String str2;
         TextToSpeech textToSpeech = manager2.tts;
-        // A status of 0 is TextToSpeech.SUCCESS.
-        if (textToSpeech != null && status == 0) {
+        if (textToSpeech != null && status == TextToSpeech.SUCCESS) {
             String defaultEngine = textToSpeech.getDefaultEngine();
             // With no default engine, report error -12 and stop; the engine is not shut down here.
             if (TextUtils.isEmpty(defaultEngine)) {
@@ -68,9 +67,8 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
             if (AppConnectCfg.INSTANCE.getDeviceEnum() == SelectDeviceEnum.T12_T10) {
                 Locale defaultLanguage;
                 Locale localeLanguage = manager2.tts.getDefaultLanguage();
-                // A result of -2 means LANG_NOT_SUPPORTED, so the engine default cannot be used as
-                // it stands.
-                if (localeLanguage == null || manager2.tts.isLanguageAvailable(localeLanguage) == -2) {
+                // An unsupported engine default cannot be used as it stands.
+                if (localeLanguage == null || manager2.tts.isLanguageAvailable(localeLanguage) == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Locale uiLanguage = Locale.US;
                     try {
                         Set<Locale> languageSet = manager2.tts.getAvailableLanguages();
@@ -97,9 +95,8 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
             } else {
                 languageCheckResult = manager2.tts.setLanguage(locale);
                 LogUtils.INSTANCE.test(str + ") 设置语言 33：" + locale.getLanguage() + ",supported :" + languageCheckResult);
-                // -2 is LANG_NOT_SUPPORTED; search the installed engines for one allowed to speak
-                // this locale.
-                if (languageCheckResult == -2) {
+                // Search the installed engines for one allowed to speak this locale.
+                if (languageCheckResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Locale speakLocale = locale;
                     List<TextToSpeech.EngineInfo> engines = manager2.tts.getEngines();
                     boolean findResult = false;
@@ -199,7 +196,7 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
                         }
                     }
                 }
-                // Reached only when setLanguage did not return -2; other negative codes are
+                // Reached only when setLanguage did not return LANG_NOT_SUPPORTED; other negative codes are
                 // handled by checkLanguageData2.
                 str2 = str + ") 99";
             }

@@ -45,9 +45,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         TtsManager.TtsCallback callback = this.listener;
         int status = this.initStatus;
         TextToSpeech textToSpeech = manager2.tts;
-        // A zero value for initResult is TextToSpeech.SUCCESS; anything else, or a tts already cleared,
-        // counts as failure.
-        if (textToSpeech == null || initResult != 0) {
+        // Anything but SUCCESS, or a tts already cleared, counts as failure.
+        if (textToSpeech == null || initResult != TextToSpeech.SUCCESS) {
             LogUtils.INSTANCE.test(str + ") 44 修改引擎 e.语音引擎初始化异常 :" + initResult);
 
             if (z) {

@@ -35,9 +35,9 @@ public final class TtsManager {
         if (languageResult < 0) {
             // Any negative result releases the engine, so callbacks below receive null.
             shutdownEngine();
-            if (languageResult == -1) {
+            if (languageResult == TextToSpeech.LANG_MISSING_DATA) {
                 // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
-                context.startActivity(new Intent("android.speech.tts.engine.INSTALL_TTS_DATA").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                context.startActivity(new Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 LogUtils.INSTANCE.test(tag + ") checkLanguageData(" + languageResult + ") TTS the language data is missing. ");
                 if (showToast) {
                     ToastShow.INSTANCE.showLongMsg(R.string.message_tip_tts_err_missing_data);
