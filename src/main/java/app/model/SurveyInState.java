@@ -37,17 +37,17 @@ public class SurveyInState {
         sb.append("\nSurvey In >>> Using ");
         sb.append(this.mode);
         // The low 4 bits select the mode: 0 Disabled, 1 Survey In, 2 Fixed Mode.
-        int i = this.mode & 15;
-        String str2 = i != 0 ? i != 1 ? i != 2 ? ";" : " Fixed Mode;" : " Survey In;" : " Disabled;";
-        sb.append(str2);
+        int surveyMode = this.mode & 15;
+        String modeText = surveyMode != 0 ? surveyMode != 1 ? surveyMode != 2 ? ";" : " Fixed Mode;" : " Survey In;" : " Disabled;";
+        sb.append(modeText);
         // While no position is saved, show survey progress; otherwise show the fixed coordinates.
         if (this.savedPosition.isZero()) {
-            Object[] objArr = new Object[3];
-            objArr[0] = this.inProgress ? "In Progress" : "Complete";
-            objArr[1] = Integer.valueOf(this.duration);
+            Object[] formatArgs = new Object[3];
+            formatArgs[0] = this.inProgress ? "In Progress" : "Complete";
+            formatArgs[1] = Integer.valueOf(this.duration);
             // Accuracy is stored in units of 0.1 mm; for example 25000 becomes 2.5000 m.
-            objArr[2] = Double.valueOf(((double) this.accuracy) / 10000.0d);
-            String format = String.format(Locale.US, "Position is valid;%s;Duration %d;%.4f m;", objArr);
+            formatArgs[2] = Double.valueOf(((double) this.accuracy) / 10000.0d);
+            String format = String.format(Locale.US, "Position is valid;%s;Duration %d;%.4f m;", formatArgs);
             if (!this.positionValid) {
                 format = "Position is invalid;";
             }
@@ -56,23 +56,23 @@ public class SurveyInState {
             sb.append(format2);
         } else {
             LatLongAlt pos = null;
-            int i3 = this.mode;
+            int mode = this.mode;
             // Mode 2: value = raw / 100 + reserved * 1e-4, so raw 12345 and reserved 6 give
             // 123.4506.
-            if (i3 == 2) {
-                double d = ((double) this.lonRawData) / 100.0d;
-                double d2 = (((double) this.lonReserved) * 1.0E-4d) + d;
-                double d3 = ((double) this.latRawData) / 100.0d;
-                double d4 = (((double) this.latReserved) * 1.0E-4d) + d3;
-                double d5 = ((double) this.altRawData) / 100.0d;
-                pos = new LatLongAlt(d2, d4, (((double) this.altReserved) * 1.0E-4d) + d5);
-            } else if (i3 == 258) {
-                double d2 = ((double) this.lonRawData) / 1.0E7d;
-                double d4 = (((double) this.lonReserved) / 1.0E9d) + d2;
-                double d5 = ((double) this.latRawData) / 1.0E7d;
-                double d6 = (((double) this.latReserved) / 1.0E9d) + d5;
-                double d7 = ((double) this.altRawData) / 100.0d;
-                pos = new LatLongAlt(d4, d6, (((double) this.altReserved) * 1.0E-4d) + d7);
+            if (mode == 2) {
+                double lonScaled = ((double) this.lonRawData) / 100.0d;
+                double lon = (((double) this.lonReserved) * 1.0E-4d) + lonScaled;
+                double latScaled = ((double) this.latRawData) / 100.0d;
+                double lat = (((double) this.latReserved) * 1.0E-4d) + latScaled;
+                double altScaled = ((double) this.altRawData) / 100.0d;
+                pos = new LatLongAlt(lon, lat, (((double) this.altReserved) * 1.0E-4d) + altScaled);
+            } else if (mode == 258) {
+                double lonScaled = ((double) this.lonRawData) / 1.0E7d;
+                double lon = (((double) this.lonReserved) / 1.0E9d) + lonScaled;
+                double latScaled = ((double) this.latRawData) / 1.0E7d;
+                double lat = (((double) this.latReserved) / 1.0E9d) + latScaled;
+                double altScaled = ((double) this.altRawData) / 100.0d;
+                pos = new LatLongAlt(lon, lat, (((double) this.altReserved) * 1.0E-4d) + altScaled);
             }
 
             // Other modes print no coordinates.
@@ -145,19 +145,19 @@ public class SurveyInState {
     /**
      * Prefixes each record with a sequence number. The queue keeps only the latest 10.
      */
-    public void addRecord(String str) {
+    public void addRecord(String record) {
         StringBuilder sb = new StringBuilder();
         sb.append(this.seqNum++);
         sb.append('.');
-        sb.append(str);
+        sb.append(record);
         sb.append('\n');
-        String str2 = sb.toString();
+        String line = sb.toString();
         // when the queue is full, drop the oldest record
-        if (!this.recordQueue.offer(str2)) {
+        if (!this.recordQueue.offer(line)) {
             // Not atomic; with concurrent writers the second offer may still fail and drop the
             // record.
             this.recordQueue.poll();
-            this.recordQueue.offer(str2);
+            this.recordQueue.offer(line);
         }
         long totalCount = this.seqNum;
         // Wraps the numbering after 65535 so it starts again at 1.
