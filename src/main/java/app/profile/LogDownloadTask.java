@@ -211,25 +211,25 @@ public final class LogDownloadTask extends ProfileTask {
         } else if (ProfilesTypeEnum.LOG_DOWNLOAD.equals(this.profileType.get())) {
             boolean canRetry2 = this.downloadState.retries <= this.maxRetries;
             if (canRetry2) {
-                for (long i2 = 0; i2 < this.downloadState.chunksInBurst; i2++) {
-                    if (!this.downloadState.receivedChunks[(int) i2]) {
-                        long end2 = this.downloadState.chunksInBurst;
-                        long j2 = i2 + 1;
+                for (long chunk = 0; chunk < this.downloadState.chunksInBurst; chunk++) {
+                    if (!this.downloadState.receivedChunks[(int) chunk]) {
+                        long runEnd = this.downloadState.chunksInBurst;
+                        long nextChunk = chunk + 1;
                         while (true) {
-                            if (j2 < this.downloadState.chunksInBurst) {
-                                if (this.downloadState.receivedChunks[(int) j2]) {
-                                    end2 = j2;
+                            if (nextChunk < this.downloadState.chunksInBurst) {
+                                if (this.downloadState.receivedChunks[(int) nextChunk]) {
+                                    runEnd = nextChunk;
                                     break;
                                 }
-                                j2++;
+                                nextChunk++;
                             } else {
                                 break;
                             }
                         }
                         // Re-requests a run of missing chunks: it starts at the burst offset plus
-                        // i2 × 90 and is (end2 - i2) × 90 bytes long.
-                        sendLogRequestData(this, this.drone, this.downloadState.logId, this.downloadState.burstIndex * this.downloadState.chunkSize + i2 * 90L, (end2 - i2) * 90L);
-                        i2 = end2;
+                        // chunk × 90 and is (runEnd - chunk) × 90 bytes long.
+                        sendLogRequestData(this, this.drone, this.downloadState.logId, this.downloadState.burstIndex * this.downloadState.chunkSize + chunk * 90L, (runEnd - chunk) * 90L);
+                        chunk = runEnd;
                         executionResult = false;
                     }
                 }
