@@ -60,35 +60,35 @@ public final class CommonUtils {
         return sb.toString();
     }
 
-    public static StringBuilder concatToBuilder(String str, String str2) {
-        return new StringBuilder().append(str).append(str2);
+    public static StringBuilder concatToBuilder(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
     /**
      * Loads the string resource, checks it is not null and shows it through the given toast.
      */
-    public static void showStringResToast(Context context, int desc, String anim, ToastShow mToastShow2) {
-        String message = context.getString(desc);
+    public static void showStringResToast(Context context, int stringResId, String expression, ToastShow toastShow) {
+        String message = context.getString(stringResId);
         // The null check runs before the toast is shown, so a null message stops the call before anything is
         // displayed.
-        Intrinsics.checkNotNullExpressionValue(message, anim);
-        mToastShow2.showMsg(message);
+        Intrinsics.checkNotNullExpressionValue(message, expression);
+        toastShow.showMsg(message);
     }
 
-    public static void addDAParameter(String str, double d2, int i2, ArrayList arrayList) {
-        arrayList.add(new DAParameter(str, d2, i2));
+    public static void addDAParameter(String name, double value, int type, ArrayList arrayList) {
+        arrayList.add(new DAParameter(name, value, type));
     }
 
-    public static void appendAndLog(StringBuilder sb, String str, String str2, LogUtils logUtils) {
-        sb.append(str);
-        sb.append(str2);
+    public static void appendAndLog(StringBuilder sb, String first, String second, LogUtils logUtils) {
+        sb.append(first);
+        sb.append(second);
         logUtils.test(sb.toString());
     }
 
-    public static void appendThree(StringBuilder str, String str2, String str3, String str4) {
-        str.append(str2);
-        str.append(str3);
-        str.append(str4);
+    public static void appendThree(StringBuilder sb, String first, String second, String third) {
+        sb.append(first);
+        sb.append(second);
+        sb.append(third);
     }
 
     /** The app's version code, or -1 when the package cannot be read. */

@@ -29,20 +29,20 @@ public final class MessageLogUtils {
         return a + min + str + a2;
     }
 
-    public static String concatUri(String str, Uri uri) {
-        return str + uri;
+    public static String concatUri(String prefix, Uri uri) {
+        return prefix + uri;
     }
 
-    public static String concatStrings(String str, String str2) {
-        return str + str2;
+    public static String concatStrings(String first, String second) {
+        return first + second;
     }
 
-    public static String concatType(String str, Type type) {
-        return str + type;
+    public static String concatType(String prefix, Type type) {
+        return prefix + type;
     }
 
-    public static StringBuilder buildLongString(String str, long l2, String s3) {
-        return new StringBuilder().append(str).append(l2).append(s3);
+    public static StringBuilder buildLongString(String prefix, long value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
     public static void saveInt(SharedPreferences sharedPreferences, String key, int value) {
@@ -55,7 +55,7 @@ public final class MessageLogUtils {
         cn.jiguang.commons.w.a_2.f(tag, msgBuilder.toString());
     }
 
-    public static void logThrowable(String str, Throwable th, String str2) {
-        Logger.d(str2, str + th);
+    public static void logThrowable(String message, Throwable th, String tag) {
+        Logger.d(tag, message + th);
     }
 }
