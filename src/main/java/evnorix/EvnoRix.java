@@ -197,7 +197,7 @@ public class EvnoRix {
             observer.onConnectionStatus(linkConnectionStatus);
             // The observer already got this status, and disconnect() reports DISCONNECTED to it
             // again.
-            switch (linkConnectionStatus.a_5) {
+            switch (linkConnectionStatus.statusCode) {
                 case "CONNECTED":
                     break;
                 case "CONNECTING":
