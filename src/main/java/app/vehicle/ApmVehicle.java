@@ -243,7 +243,7 @@ public abstract class ApmVehicle extends VehicleBase {
 
         //参数
         ParameterManager paramManager = this.parameterManager;
-        if (msg.msgid == 22) {
+        if (msg.msgid == msg_param_value.MAVLINK_MSG_ID_PARAM_VALUE) {
             msg_param_value paramValue = (msg_param_value) msg;
             String paramId = paramValue.getParam_Id();
             MessageTracker tracker = paramManager.requestTracker;
@@ -321,7 +321,7 @@ public abstract class ApmVehicle extends VehicleBase {
         //日志
         LogDownloadTask logTask = this.logTask;
         if (!ProfilesTypeEnum.NONE.equals(logTask.profileType.get())) {
-            if (msg.msgid == 118) {
+            if (msg.msgid == msg_log_entry.MAVLINK_MSG_ID_LOG_ENTRY) {
                 logTask.timeoutTimer.cancel();
                 msg_log_entry logEntry = (msg_log_entry) msg;
                 int numLogs = logEntry.num_logs;
@@ -355,7 +355,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 }
                 return;
             }
-            if (msg.msgid == 120) {
+            if (msg.msgid == msg_log_data.MAVLINK_MSG_ID_LOG_DATA) {
                 msg_log_data logData = (msg_log_data) msg;
                 LogDownloadTask.LogDownloadState downloader = logTask.downloadState;
                 if (logData.id != downloader.logId) {
@@ -433,7 +433,7 @@ public abstract class ApmVehicle extends VehicleBase {
 
         //FTP
         FtpTask ftpTask = this.ftpTask;
-        if (msg.msgid == 110) {
+        if (msg.msgid == msg_file_transfer_protocol.MAVLINK_MSG_ID_FILE_TRANSFER_PROTOCOL) {
             if (!ProfilesTypeEnum.NONE.equals(ftpTask.profileType.get())) {
                 short[] payload = ((msg_file_transfer_protocol) msg).payload;
                 MAVLinkPayload reader = new MAVLinkPayload();
@@ -589,7 +589,7 @@ public abstract class ApmVehicle extends VehicleBase {
         boolean missionHandled = false;
         switch (protocol.type.get()) {
             case READ_REQUEST:
-                if (msg.msgid == 44) {
+                if (msg.msgid == msg_mission_count.MAVLINK_MSG_ID_MISSION_COUNT) {
                     msg.toString();
                     protocol.itemCount = ((msg_mission_count) msg).count;
                     protocol.items.clear();
@@ -600,7 +600,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 }
                 break;
             case READING_WP:
-                if (msg.msgid == 73) {
+                if (msg.msgid == msg_mission_item_int.MAVLINK_MSG_ID_MISSION_ITEM_INT) {
                     protocol.restartTimeout();
                     msg.toString();
                     msg_mission_item_int missionItemInt = (msg_mission_item_int) msg;
@@ -639,13 +639,13 @@ public abstract class ApmVehicle extends VehicleBase {
                 protocol.type.set(ProfilesTypeEnum.WRITING_WP);
             case WRITING_WP: {
                 int msgid = msg.msgid;
-                if (msgid != 40 && msgid != 51) {
+                if (msgid != msg_mission_request.MAVLINK_MSG_ID_MISSION_REQUEST && msgid != msg_mission_request_int.MAVLINK_MSG_ID_MISSION_REQUEST_INT) {
                     break;
                 }
                 msg.toString();
                 protocol.restartTimeout();
                 int seq;
-                if (msg.msgid == 40) {
+                if (msg.msgid == msg_mission_request.MAVLINK_MSG_ID_MISSION_REQUEST) {
                     seq = ((msg_mission_request) msg).seq;
                 } else {
                     seq = ((msg_mission_request_int) msg).seq;
@@ -675,7 +675,7 @@ public abstract class ApmVehicle extends VehicleBase {
                 break;
             }
             case WAITING_WRITE_ACK:
-                if (msg.msgid == 47) {
+                if (msg.msgid == msg_mission_ack.MAVLINK_MSG_ID_MISSION_ACK) {
                     msg.toString();
                     protocol.timeoutTimer.cancel();
                     TerrainPointHolder holder = protocol.drone.getMissionManager();
@@ -696,34 +696,34 @@ public abstract class ApmVehicle extends VehicleBase {
         if (!missionHandled) {
             imuCalibrator.processMessage(msg);
             switch (msg.msgid) {
-                case 27: {
+                case msg_raw_imu.MAVLINK_MSG_ID_RAW_IMU: {
                     msg_raw_imu rawImu = (msg_raw_imu) msg;
                     DroneVariable variable = sensorHandler;
                     variable.drone.onDroneEvent(DroneInterfaces.DroneEventsType.MAGNETOMETER);
                     break;
                 }
-                case 253:
+                case msg_statustext.MAVLINK_MSG_ID_STATUSTEXT:
                     handleStatusText((msg_statustext) msg);
                     break;
-                case 158:
+                case msg_mount_status.MAVLINK_MSG_ID_MOUNT_STATUS:
                     mountController.onMountStatus((msg_mount_status) msg);
                     break;
-                case 180:
+                case msg_camera_feedback.MAVLINK_MSG_ID_CAMERA_FEEDBACK:
                     mountController.onCameraFeedback((msg_camera_feedback) msg);
                     break;
-                case 65:
+                case msg_rc_channels.MAVLINK_MSG_ID_RC_CHANNELS:
                     rcHandler.onRcChannels((msg_rc_channels) msg);//rssi
                     break;
-                case 35:
+                case msg_rc_channels_raw.MAVLINK_MSG_ID_RC_CHANNELS_RAW:
                     rcHandler.onRcChannelsRaw((msg_rc_channels_raw) msg);
                     break;
-                case 36:
+                case msg_servo_output_raw.MAVLINK_MSG_ID_SERVO_OUTPUT_RAW:
                     rcHandler.onServoOutputRaw((msg_servo_output_raw) msg);
                     break;
-                case 74:
+                case msg_vfr_hud.MAVLINK_MSG_ID_VFR_HUD:
                     handleVfrHud((msg_vfr_hud) msg);
                     break;
-                case 166: {
+                case msg_radio.MAVLINK_MSG_ID_RADIO: {
                     msg_radio radio = (msg_radio) msg;
                     updateRadio(radio.rxerrors, radio.fixed, radio.rssi, radio.remrssi,
                             radio.txbuf, radio.noise, radio.remnoise);
@@ -732,10 +732,10 @@ public abstract class ApmVehicle extends VehicleBase {
                     }
                     break;
                 }
-                case 252:
+                case msg_named_value_int.MAVLINK_MSG_ID_NAMED_VALUE_INT:
                     handleNamedValue((msg_named_value_int) msg);
                     break;
-                case 148: {
+                case msg_autopilot_version.MAVLINK_MSG_ID_AUTOPILOT_VERSION: {
                     // the answer to checkBoardInfo's request (and to the drone SDK's): the drone's identity, its SN
                     // read from it; posted the first time a connection gets it and when it changes
                     msg_autopilot_version version = (msg_autopilot_version) msg;
@@ -752,7 +752,7 @@ public abstract class ApmVehicle extends VehicleBase {
                     LogUtils.INSTANCE.test("收到版本信息 " + authKey);
                     break;
                 }
-                case 10: {
+                case msg_app_sky_cam_inf.MAVLINK_MSG_ID_APP_SKY_CAM_INF: {
                     msg_app_sky_cam_inf msg_app_sky_cam_inf = (msg_app_sky_cam_inf) msg;
                     VehicleState state = this.state;
                     int allPic = msg_app_sky_cam_inf.item_picture;
@@ -762,7 +762,7 @@ public abstract class ApmVehicle extends VehicleBase {
                     }
                     break;
                 }
-                case 12: {
+                case msg_app_to_fc_save_param_set.MAVLINK_MSG_ID_APP_TO_FC_SAVE_PARAM_SET: {
                     msg_app_to_fc_save_param_set msg_app_save = (msg_app_to_fc_save_param_set) msg;
                     LogUtils.INSTANCE.test("飞控升级及恢复 收到 " + msg_app_save);
                     if (msg_app_save.reset_factory == 11) {
@@ -797,14 +797,14 @@ public abstract class ApmVehicle extends VehicleBase {
                     }
                     break;
                 }
-                case 14: {
+                case msg_app_data_switch_image_information.MAVLINK_MSG_ID_APP_DATA_SWITCH_IMAGE_INFORMATION: {
                     msg_app_data_switch_image_information msg_app_data_switch_image_information = (msg_app_data_switch_image_information) msg;
                     if (msg_app_data_switch_image_information.ack == 0 && msg_app_data_switch_image_information.result == 0) {
                         EventBus.getDefault().post(new TipsFCClose4GVideoEvent());
                     }
                     break;
                 }
-                case 13: {
+                case msg_app_data_transmission_information.MAVLINK_MSG_ID_APP_DATA_TRANSMISSION_INFORMATION: {
                     msg_app_data_transmission_information msg_app_data_transmission_information = (msg_app_data_transmission_information) msg;
                     if (msg_app_data_transmission_information.param1 == 1) {//仅1为天空端
                         CacheHelper.INSTANCE.setInfo4GSkyDataLink((msg_app_data_transmission_information.param3 & 0x1) == 1);
@@ -824,11 +824,11 @@ public abstract class ApmVehicle extends VehicleBase {
                     }
                     break;
                 }
-                case 9: {
+                case msg_app_sky_mcu_sn.MAVLINK_MSG_ID_APP_SKY_MCU_SN: {
                     msg_app_sky_mcu_sn msg_app_sky_mcu_sn = (msg_app_sky_mcu_sn) msg;
                     break;
                 }
-                case 152:
+                case msg_meminfo.MAVLINK_MSG_ID_MEMINFO:
                     if (CacheHelper.INSTANCE.getDeveloperTestBit().get(6)) {
                         msg_meminfo msg_meminfo = (msg_meminfo) msg;
                         BoardIdEnum boardIdEnum = CacheHelper.INSTANCE.getBoardIdEnum();
@@ -844,28 +844,28 @@ public abstract class ApmVehicle extends VehicleBase {
                         }
                     }
                     break;
-                case 12918: {
+                case msg_open_drone_id_arm_status.MAVLINK_MSG_ID_OPEN_DRONE_ID_ARM_STATUS: {
                     short status12918 = ((msg_open_drone_id_arm_status) msg).status;
                     CacheHelper.INSTANCE.setMArmStatus12918(status12918);
                     EventBus.getDefault().post(new RemoteIDEvent(12918, status12918 + "", "0", "0", "0", "0"));
                     break;
                 }
-                case 12900:
+                case msg_open_drone_id_basic_id.MAVLINK_MSG_ID_OPEN_DRONE_ID_BASIC_ID:
                     EventBus.getDefault().post(new RemoteIDEvent(12900, "0", "0", "0", "0", "0"));
                     break;
-                case 12903:
+                case msg_open_drone_id_self_id.MAVLINK_MSG_ID_OPEN_DRONE_ID_SELF_ID:
                     EventBus.getDefault().post(new RemoteIDEvent(12903, "0", "0", "0", "0", "0"));
                     break;
-                case 12904:
+                case msg_open_drone_id_system.MAVLINK_MSG_ID_OPEN_DRONE_ID_SYSTEM:
                     EventBus.getDefault().post(new RemoteIDEvent(12904, "0", "0", "0", "0", "0"));
                     break;
-                case 12905:
+                case msg_open_drone_id_operator_id.MAVLINK_MSG_ID_OPEN_DRONE_ID_OPERATOR_ID:
                     EventBus.getDefault().post(new RemoteIDEvent(12905, "0", "0", "0", "0", "0"));
                     break;
-                case 12919:
+                case msg_open_drone_id_system_update.MAVLINK_MSG_ID_OPEN_DRONE_ID_SYSTEM_UPDATE:
                     EventBus.getDefault().post(new RemoteIDEvent(12919, "0", "0", "0", "0", "0"));
                     break;
-                case 16: {
+                case msg_app_to_fc_set_virtual_button.MAVLINK_MSG_ID_APP_TO_FC_SET_VIRTUAL_BUTTON: {
                     msg_app_to_fc_set_virtual_button msg_set_virtual_button = (msg_app_to_fc_set_virtual_button) msg;
                     EventBus.getDefault().post(new VirtualButtonEvent(msg_set_virtual_button.status, msg_set_virtual_button.ack, msg_set_virtual_button.time));
                     if (CacheHelper.INSTANCE.getDeveloperTestBit().get(4)) {
@@ -873,12 +873,12 @@ public abstract class ApmVehicle extends VehicleBase {
                     }
                     break;
                 }
-                case 17: {
+                case msg_app_fc_to_data_transmission_t.MAVLINK_MSG_ID_APP_FC_TO_DATA_TRANSMISSION: {
                     msg_app_fc_to_data_transmission_t msg_app_fc_to_data_transmission_t = (msg_app_fc_to_data_transmission_t) msg;
                     EventBus.getDefault().post(new TestEvent((System.currentTimeMillis() + "").substring(7), "测试 " + msg_app_fc_to_data_transmission_t));
                     break;
                 }
-                case 15: {
+                case msg_app_to_fc_set_motor_stop_emergency.MAVLINK_MSG_ID_APP_TO_FC_SET_MOTOR_STOP_EMERGENCY: {
                     msg_app_to_fc_set_motor_stop_emergency msg_app_to_fc_set_motor_stop_emergency = (msg_app_to_fc_set_motor_stop_emergency) msg;
                     if (msg_app_to_fc_set_motor_stop_emergency.isSuccess()) {
                         CacheHelper.INSTANCE.setEmergencyStatus(msg_app_to_fc_set_motor_stop_emergency.status);
