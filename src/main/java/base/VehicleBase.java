@@ -252,8 +252,8 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
             case 242: {
                 msg_home_position position = (msg_home_position) msg;
                 LatLongAlt point = new LatLongAlt(position.latitude / 1E7, position.longitude / 1E7, position.altitude / 1000.0);
-                if (!point.equals(home.a_5)) {
-                    home.a_5 = point;
+                if (!point.equals(home.coordinate)) {
+                    home.coordinate = point;
                     getMissionManager().home = point;
                     onDroneEvent(DroneInterfaces.DroneEventsType.HOME);
                 }

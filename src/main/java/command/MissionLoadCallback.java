@@ -44,8 +44,8 @@ public class MissionLoadCallback implements Runnable, TerrainManager.MissionTerr
     public void run() {
         VehicleBase vehicle = (VehicleBase) holder.drone;
         if (pushToDrone) {
-            if (holder.home == null && vehicle.home.a_5 != null) {
-                holder.home = vehicle.home.a_5;
+            if (holder.home == null && vehicle.home.coordinate != null) {
+                holder.home = vehicle.home.coordinate;
             }
             vehicle.getMissionProtocol().writeWaypoints(holder.getMissionItems());
         }

@@ -40,7 +40,7 @@ public final class RemoteIdCheckCallback implements NoFlyZoneManager.ResultCallb
         }
         // Runs for every result; the name is namePrefix followed by the home value stored under
         // "home1".
-        NoFlyZoneManager.INSTANCE.setDroneName(TextBuilder.of(namePrefix).append(home.a("home1")).toString());
+        NoFlyZoneManager.INSTANCE.setDroneName(TextBuilder.of(namePrefix).append(home.toLabelledString("home1")).toString());
         DroneManageUtils.INSTANCE.updateDroneStatus();
     }
 

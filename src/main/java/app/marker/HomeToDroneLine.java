@@ -29,7 +29,7 @@ public class HomeToDroneLine extends PathItem {
     public final boolean updateHome() {
         DAHome home = (DAHome) drone.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
         LatLong droneLatLong = drone.getVehicleLocation();
-        LatLong homeLatLong = home != null ? home.a_5: null;
+        LatLong homeLatLong = home != null ? home.coordinate: null;
         // Without both home and vehicle positions the cached line is kept and no change is
         // reported.
         if (homeLatLong == null || droneLatLong == null) {

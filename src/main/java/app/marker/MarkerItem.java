@@ -27,7 +27,7 @@ public class MarkerItem extends MapItem {
     @Override
     public LatLong getPosition() {
         DAHome home = drone.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
-        return home == null ? null : home.a_5;
+        return home == null ? null : home.coordinate;
     }
 
     @Override

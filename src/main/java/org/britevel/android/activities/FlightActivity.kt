@@ -243,15 +243,15 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                 return
             }
             val home = drone.getAttribute("com.raltatix.services.android.lib.attribute.HOME") as DAHome?
-            if (home == null || !home.c()) {
+            if (home == null || !home.isValid()) {
                 NoFlyZoneManager.INSTANCE.setDroneName("读Home...")
                 LibKit.getHandler().postDelayed(this, 1000)
                 return
             }
-            NoFlyZoneManager.INSTANCE.setDroneName(StringBuilder("检测禁飞区...").append(home.a("home1")).toString())
+            NoFlyZoneManager.INSTANCE.setDroneName(StringBuilder("检测禁飞区...").append(home.toLabelledString("home1")).toString())
             // searchNfz runs once per task run; this task reposts only from the two waiting
             // branches, so a new search needs another event to schedule it.
-            NoFlyZoneManager.INSTANCE.searchNfz(home.a_5, RemoteIdCheckCallback(this, home))
+            NoFlyZoneManager.INSTANCE.searchNfz(home.coordinate, RemoteIdCheckCallback(this, home))
         }
     }
 

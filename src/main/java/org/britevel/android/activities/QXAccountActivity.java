@@ -541,7 +541,7 @@ public class QXAccountActivity extends AppCompatActivity implements DialogBgWith
                     append(msg).toString();
             // A null home is written as ",home2:null" so the text still shows that no home was
             // available.
-            secondTip += (home == null ? ",home2:null" : ","+ home.a("home2"));
+            secondTip += (home == null ? ",home2:null" : ","+ home.toLabelledString("home2"));
         } else {
             if (home != null && home.isValid()){
                 StringBuilder builder1 = new StringBuilder("\n2.如:「纬度」 ");

@@ -272,14 +272,14 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
                     DAHome home = drone == null ? null
                             : (DAHome) drone.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
                     if (TextUtils.isEmpty( port )) {
-                        if (home != null && home.c()) {
+                        if (home != null && home.isValid()) {
                             editText = editTexts.get( 1 );
                             if (editText != null)
-                                editText.setText("" + home.a_5.getLatitude());
+                                editText.setText("" + home.coordinate.getLatitude());
 
                             editText = editTexts.get( 2 );
                             if (editText != null)
-                                editText.setText("" + home.a_5.getLongitude());
+                                editText.setText("" + home.coordinate.getLongitude());
                         }
                         editText = editTexts.get( 3 );
                         if (editText != null)
@@ -430,10 +430,10 @@ public final class NewuiHuaCeAccountFragment extends NewUIBaseFragment implement
             if (home == null)
                 stringBuilder.append(",home2:null");
             else
-                stringBuilder.append(',').append(home.a("home2"));
-        }else if (home != null && home.c()){
-            stringBuilder.append("\n2.如:「纬度」 ").append(home.a_5.getLatitude())
-                    .append(",「经度」 ").append(home.a_5.getLongitude())
+                stringBuilder.append(',').append(home.toLabelledString("home2"));
+        }else if (home != null && home.isValid()){
+            stringBuilder.append("\n2.如:「纬度」 ").append(home.coordinate.getLatitude())
+                    .append(",「经度」 ").append(home.coordinate.getLongitude())
                     .append("\n3.").append(NoFlyZoneManager.INSTANCE.describe());
         }else
             stringBuilder.append("\n2.如:「纬度」 24.500,「经度」 118.140")

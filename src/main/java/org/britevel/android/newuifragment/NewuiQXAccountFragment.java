@@ -200,11 +200,11 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
                     DAHome home = drone == null ? null
                             : (DAHome) drone.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
                     if (TextUtils.isEmpty(as)) {
-                        if (home != null && home.c()) {
+                        if (home != null && home.isValid()) {
                             EditText ltd = editTexts.get(1);
-                            if (ltd != null) ltd.setText(new StringBuilder().append("").append(home.a_5.getLatitude()).toString());
+                            if (ltd != null) ltd.setText(new StringBuilder().append("").append(home.coordinate.getLatitude()).toString());
                             ltd = editTexts.get(2);
-                            if (ltd != null) ltd.setText(new StringBuilder().append("").append(home.a_5.getLongitude()).toString());
+                            if (ltd != null) ltd.setText(new StringBuilder().append("").append(home.coordinate.getLongitude()).toString());
                         }
                         EditText tip = editTexts.get(3);
                         if (tip != null) tip.setText(buildTips(home, null));
@@ -358,14 +358,14 @@ public final class NewuiQXAccountFragment extends NewUIBaseFragment implements V
                     .append("\n3.查询结果:")
                     .append(resultTips);
             if (home == null) tips.append(",home2:null");
-            else tips.append(',').append(home.a("home2"));
-        } else if (home == null || !home.c()) {
+            else tips.append(',').append(home.toLabelledString("home2"));
+        } else if (home == null || !home.isValid()) {
             tips.append("\n2.如:「纬度」 24.500,「经度」 118.140")
                     .append("\n3.")
                     .append(NoFlyZoneManager.INSTANCE.describe());
         } else {
-            tips.append("\n2.如:「纬度」 ").append(home.a_5.getLatitude())
-                    .append(",「经度」 ").append(home.a_5.getLongitude())
+            tips.append("\n2.如:「纬度」 ").append(home.coordinate.getLatitude())
+                    .append(",「经度」 ").append(home.coordinate.getLongitude())
                     .append("\n3.").append(NoFlyZoneManager.INSTANCE.describe());
         }
         return tips.toString();

@@ -199,9 +199,9 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
             // The mission item's x, y and z are taken as the home latitude, longitude and
             // altitude.
-            LatLongAlt homeLocation = homeInfo.a_5;
+            LatLongAlt homeLocation = homeInfo.coordinate;
             if (homeLocation == null) {
-                homeInfo.a_5 = new LatLongAlt(latitude, longitude, altitude);
+                homeInfo.coordinate = new LatLongAlt(latitude, longitude, altitude);
             } else {
                 if (homeLocation.getLatitude() != latitude
                         || homeLocation.getLongitude() != longitude
@@ -293,7 +293,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         // Update the home component if there are new data
         if (hasNewData) {
             LatLong currentGpsCoord = gpsInfo.a();  // Current vehicle position
-            LatLongAlt currentGpsAltLocation = homeInfo.a_5;  // Home location
+            LatLongAlt currentGpsAltLocation = homeInfo.coordinate;  // Home location
 
             // Distance between home and the vehicle position
             updateHome(getUnitFormatter().format(RangeUtils.distance(currentGpsAltLocation, currentGpsCoord)), 0);

@@ -346,8 +346,8 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					// When the home check passes, takeoff is handed to the no-fly-zone search
 					// along with this fragment and the tag; otherwise arming and takeoff start at
 					// once.
-					if (home != null && home.c()) {
-						NoFlyZoneManager.INSTANCE.searchNfz(home.a_5, new NoFlyZoneCheckCallback(this, dialogTag));
+					if (home != null && home.isValid()) {
+						NoFlyZoneManager.INSTANCE.searchNfz(home.coordinate, new NoFlyZoneCheckCallback(this, dialogTag));
 					} else {
 						armAndTakeoff(dialogTag);
 					}
@@ -400,8 +400,8 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					DAHome homeAp = (DAHome) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
 					// Same gate as the arm-and-take-off path, but with the altitude callback, and
 					// the fallback is startTakeoff, which does not arm.
-					if (homeAp != null && homeAp.c()) {
-						NoFlyZoneManager.INSTANCE.searchNfz(homeAp.a_5, new NoFlyZoneCheckAltCallback(this, dialogTag));
+					if (homeAp != null && homeAp.isValid()) {
+						NoFlyZoneManager.INSTANCE.searchNfz(homeAp.coordinate, new NoFlyZoneCheckAltCallback(this, dialogTag));
 					} else {
 						startTakeoff(dialogTag);
 					}

@@ -4,33 +4,29 @@ import android.os.Parcel;
 
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 
-/** The vehicle's home point (a_5), null until the vehicle reports it. */
+/** The vehicle's home point (coordinate), null until the vehicle reports it. */
 public class DAHome implements DroneAttribute {
-    public LatLongAlt a_5;
+    public LatLongAlt coordinate;
 
     public DAHome() {
     }
 
     public DAHome(LatLongAlt coordinate) {
-        this.a_5 = coordinate;
+        this.coordinate = coordinate;
     }
 
     public LatLongAlt getCoordinate() {
-        return a_5;
+        return coordinate;
     }
 
     /** Whether the home point is known. */
-    public boolean c() {
-        return a_5 != null;
-    }
-
     public boolean isValid() {
-        return c();
+        return coordinate != null;
     }
 
     /** The home point for a status line, after its label: "label:point" ("label:null" before it is known). */
-    public String a(String label) {
-        return label + ":" + a_5;
+    public String toLabelledString(String label) {
+        return label + ":" + coordinate;
     }
 
     @Override
@@ -40,7 +36,7 @@ public class DAHome implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(a_5, flags);
+        dest.writeParcelable(coordinate, flags);
     }
 
     public static final Creator<DAHome> CREATOR = new Creator<DAHome>() {
