@@ -197,10 +197,10 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
             case 24: {
                 msg_gps_raw_int raw = (msg_gps_raw_int) msg;
                 double eph = raw.eph / 100.0;
-                if (gps.c != raw.fix_type || gps.b != raw.satellites_visible || gps.a_5 != eph) {
-                    gps.c = raw.fix_type;
-                    gps.b = raw.satellites_visible;
-                    gps.a_5 = eph;
+                if (gps.fixType != raw.fix_type || gps.satCount != raw.satellites_visible || gps.gpsEph != eph) {
+                    gps.fixType = raw.fix_type;
+                    gps.satCount = raw.satellites_visible;
+                    gps.gpsEph = eph;
                     onDroneEvent(DroneInterfaces.DroneEventsType.GPS);
                 }
                 break;
@@ -219,8 +219,8 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
             case 33: {
                 msg_global_position_int position = (msg_global_position_int) msg;
                 LatLong point = new LatLong(position.lat / 1E7, position.lon / 1E7);
-                if (!point.equals(gps.d)) {
-                    gps.d = point;
+                if (!point.equals(gps.position)) {
+                    gps.position = point;
                     onDroneEvent(DroneInterfaces.DroneEventsType.GPS);
                 }
                 updateAltitude(position.relative_alt / 1000.0, position.alt / 1000.0);

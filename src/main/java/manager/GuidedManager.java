@@ -36,7 +36,7 @@ public class GuidedManager extends DroneVariable {
 
     /** Where the vehicle is now, or null before a position. */
     public LatLong getCurrentPosition() {
-        LatLong position = ((VehicleBase) drone).gps.d;
+        LatLong position = ((VehicleBase) drone).gps.position;
         return position == null ? null : new LatLong(position.getLatitude(), position.getLongitude());
     }
 

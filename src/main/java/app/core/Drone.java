@@ -102,7 +102,7 @@ public class Drone {
     /** The vehicle's position with its altitude (GPS and ALTITUDE attributes); null before a fix. */
     public LatLongAlt getVehicleLocation() {
         DAGps gps = getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-        if (gps == null || !gps.c()) {
+        if (gps == null || !gps.isValid()) {
             return null;
         }
         DAAltitude altitude = getAttribute("com.raltatix.services.android.lib.attribute.ALTITUDE");

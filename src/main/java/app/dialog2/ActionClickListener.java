@@ -50,8 +50,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     widget.latLongText = null;
                     if (widget.attributeStore.isConnected()) {
                         DAGps gps = (DAGps) widget.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-                        if (gps.c()) {
-                            widget.latLongText = gps.a().getLatitude() + ", " + gps.a().getLongitude();
+                        if (gps.isValid()) {
+                            widget.latLongText = gps.getPosition().getLatitude() + ", " + gps.getPosition().getLongitude();
                         }
                     }
                 }

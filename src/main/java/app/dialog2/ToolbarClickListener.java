@@ -54,9 +54,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     widget.lastPosition = "";
                     if (widget.attributeStore.isConnected()) {
                         DAGps gps = (DAGps) widget.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-                        if (gps.c()) {
+                        if (gps.isValid()) {
                             // Produces text such as "22.5, 113.9" from the current GPS position.
-                            widget.lastPosition = gps.a().getLatitude() + ", " + gps.a().getLongitude();
+                            widget.lastPosition = gps.getPosition().getLatitude() + ", " + gps.getPosition().getLongitude();
                         }
                     }
                 }

@@ -48,8 +48,8 @@ public class GuidedPathProvider extends MapItem implements PathSource {
             // the target
             DAGps vehicleGps = (DAGps) drone.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
             // Without a GPS fix the path holds only the target point.
-            if (vehicleGps != null && vehicleGps.c()) {
-                pathPoints.add(vehicleGps.a());
+            if (vehicleGps != null && vehicleGps.isValid()) {
+                pathPoints.add(vehicleGps.getPosition());
             }
 
             pathPoints.add(guidedState.b);

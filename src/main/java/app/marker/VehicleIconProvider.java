@@ -116,8 +116,8 @@ public class VehicleIconProvider extends MapItem {
         DAGps checkedGps = (DAGps) vehicle.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
         // Position is null until the GPS attribute reports true from c(), so callers must handle a
         // missing location.
-        if (checkedGps != null && checkedGps.c()) {
-            droneLocation = droneGps.a();
+        if (checkedGps != null && checkedGps.isValid()) {
+            droneLocation = droneGps.getPosition();
         }
         return droneLocation;
     }

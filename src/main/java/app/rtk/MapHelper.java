@@ -136,8 +136,8 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
                         if (!drone.isConnected())
                             return;
                         DAGps droneGps = (DAGps) drone.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-                        if (droneGps != null && droneGps.c()) {
-                            LatLong droneLocation = droneGps.a();
+                        if (droneGps != null && droneGps.isValid()) {
+                            LatLong droneLocation = droneGps.getPosition();
                             // Skipped until the provider has a map object, since the camera cannot
                             // move before then.
                             if (map.getNativeMap() != null)

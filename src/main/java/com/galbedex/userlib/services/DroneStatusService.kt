@@ -157,7 +157,7 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
             // The cast fails if the GPS attribute is missing; dop.a() null means no position yet,
             // and without a serial the server can't tell which drone sent it.
             val dop = getAttribute("com.raltatix.services.android.lib.attribute.GPS") as DAGps
-            if(dop.a() == null || TextUtils.isEmpty(DataRepository.sn)){
+            if(dop.getPosition() == null || TextUtils.isEmpty(DataRepository.sn)){
                 return
             }
             val requestDroneStatus = RequestDroneStatus()
@@ -165,8 +165,8 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
             requestDroneStatus.registrationId = DataRepository.registrationId
             // Height is always sent as "0".
             requestDroneStatus.height = 0.toString()
-            requestDroneStatus.latitude = dop.a().latitude.toString()
-            requestDroneStatus.longitude = dop.a().longitude.toString()
+            requestDroneStatus.latitude = dop.getPosition().latitude.toString()
+            requestDroneStatus.longitude = dop.getPosition().longitude.toString()
             requestDroneStatus.sn = DataRepository.sn
             // Network and offline state are checked again on the IO thread because they may change
             // between building the request and sending it.
@@ -276,14 +276,14 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
         // serial.
         drone?.apply {
             val dop = getAttribute("com.raltatix.services.android.lib.attribute.GPS") as DAGps
-            if(dop.a() == null || TextUtils.isEmpty(DataRepository.sn)){
+            if(dop.getPosition() == null || TextUtils.isEmpty(DataRepository.sn)){
                 return
             }
             if (DataRepository.isLogin) {
                 val requestRecord = RequestRecord()
                 requestRecord.height = 0.toString()
-                requestRecord.latitude = dop.a().latitude.toString()
-                requestRecord.longitude = dop.a().longitude.toString()
+                requestRecord.latitude = dop.getPosition().latitude.toString()
+                requestRecord.longitude = dop.getPosition().longitude.toString()
                 requestRecord.currentUserId = DataRepository.loginInfo?.id
                 requestRecord.registrationId = DataRepository.registrationId
                 requestRecord.sn = DataRepository.sn

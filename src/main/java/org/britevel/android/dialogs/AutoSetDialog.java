@@ -129,11 +129,11 @@ public class AutoSetDialog extends BaseDialogFragment implements View.OnClickLis
                     DAGps gps = (DAGps) dataManager.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
                     double remainingDistance1;
                     // 剩余距离（mission已经存在航点，gps信息可用）
-                    if (mission == null || mission.items.size() == 0 || gps == null || !gps.c()) {
+                    if (mission == null || mission.items.size() == 0 || gps == null || !gps.isValid()) {
                         remainingDistance1 = -1;
                     } else {
                         // 机体当前坐标
-                        LatLong currLocation = gps.a();
+                        LatLong currLocation = gps.getPosition();
                         List<MissionItem> items = mission.items;
                         // 剩余航点路线坐标
                         ArrayList<LatLong> remainingPath = new ArrayList<>();

@@ -185,7 +185,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
                         // The live footprint is only updated while c() on the GPS attribute is
                         // true. When the footprint preference is off, the live footprint is
                         // cleared.
-                        if(gps.c()){
+                        if(gps.isValid()){
                             DACameraProxy cameraProxy = (DACameraProxy) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.CAMERA");
                             if (cameraProxy != null && cameraProxy.c != null) {
                                 map.updateFootprint(cameraProxy.c);

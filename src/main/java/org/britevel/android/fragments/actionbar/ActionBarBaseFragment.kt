@@ -671,7 +671,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
         } else {
             // The fix codes run 0 to 10, with 7 and 8 falling back to "no fix". Codes 3 and above,
             // other than 7 and 8, count as a fixed position for the icon.
-            val gpsFixType = droneGps.c
+            val gpsFixType = droneGps.fixType
             val gpsFixTypeId = when (gpsFixType) {
                 0 -> R.string.gps_mode_no_gps_simple
                 1 -> R.string.gps_mode_no_fix_simple
@@ -686,11 +686,11 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
             }
             val fixType = LibKit.getStringByRecouse(gpsFixTypeId)
             gpsStatus = if (showHdop) {
-                String.format(Locale.ENGLISH, "hdop: %.1f", droneGps.a_5)
+                String.format(Locale.ENGLISH, "hdop: %.1f", droneGps.gpsEph)
             } else {
                 String.format(Locale.ENGLISH, "%s", fixType)
             }
-            val highLevelfixed = when (droneGps.c) {
+            val highLevelfixed = when (droneGps.fixType) {
                 3, 4, 5, 6, 9, 10 -> true
                 else -> false
             }
@@ -701,7 +701,7 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                 gpsIcon = com.galbedex.fly.R.drawable.newui_ic_gps_not_fixed_grey_700_18dp
             }
             satellitePopup.text =
-                String.format(Locale.ENGLISH, "S: %d", droneGps.b)
+                String.format(Locale.ENGLISH, "S: %d", droneGps.satCount)
             hdopStatus.text = if (settingsHolder.prefs.getBoolean(
                     "pref_ui_gps_hdop",
                     false
@@ -710,13 +710,13 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
                 Locale.ENGLISH,
                 "%s",
                 fixType
-            ) else String.format(Locale.ENGLISH, "hdop: %.1f", droneGps.a_5)
+            ) else String.format(Locale.ENGLISH, "hdop: %.1f", droneGps.gpsEph)
             if (CacheHelper.developerTestBit.get(3)) EventBus.getDefault().post(
                 TestEvent(
                     "GPS-显示:",
-                    StringBuilder().append("锁定=").append(droneGps.c).append(";hdop=")
-                        .append(droneGps.a_5)
-                        .append(";S=").append(droneGps.b).append(",").append(fixType)
+                    StringBuilder().append("锁定=").append(droneGps.fixType).append(";hdop=")
+                        .append(droneGps.gpsEph)
+                        .append(";S=").append(droneGps.satCount).append(",").append(fixType)
                         .toString(),
                 )
             )

@@ -165,11 +165,11 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
             double longitude = position.lon / 1E7;
 
             // Update GPS info only if values have changed
-            LatLong gpsCoord = gpsInfo.a();
+            LatLong gpsCoord = gpsInfo.getPosition();
             // The first fix creates the coordinate, and later fixes update that same object in
             // place.
             if (gpsCoord == null) {
-                gpsInfo.d = new LatLong(latitude, longitude);
+                gpsInfo.position = new LatLong(latitude, longitude);
             } else {
                 if (gpsCoord.getLatitude() != latitude || gpsCoord.getLongitude() != longitude) {
                     gpsCoord.setLatitude(latitude);
@@ -215,14 +215,14 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
         if (ekfStatus != null) {
             hasNewData = true;
-            gpsInfo.f = SurveyProcessor.toEkfStatus(ekfStatus);
+            gpsInfo.ekfStatus = SurveyProcessor.toEkfStatus(ekfStatus);
         }
 
         // Armed state is recorded here, before updateGps runs below, so the GPS panel sees the
         // current value.
         if (heartbeat != null) {
             boolean areMotorsArmed = heartbeat.isArm();
-            gpsInfo.e = areMotorsArmed;
+            gpsInfo.armed = areMotorsArmed;
         }
 
         // Extract GPS raw data if present
@@ -231,14 +231,14 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
             // Check if any of the GPS satellite info values have changed
             double eph = (double) gpsRaw.eph / 100.0;
-            if (gpsInfo.b != gpsRaw.satellites_visible || gpsInfo.a_5 != eph) {
-                gpsInfo.b = gpsRaw.satellites_visible;
-                gpsInfo.a_5 = eph;
+            if (gpsInfo.satCount != gpsRaw.satellites_visible || gpsInfo.gpsEph != eph) {
+                gpsInfo.satCount = gpsRaw.satellites_visible;
+                gpsInfo.gpsEph = eph;
             }
 
             int fixType = gpsRaw.fix_type;
-            if (gpsInfo.c != fixType) {
-                gpsInfo.c =  fixType;
+            if (gpsInfo.fixType != fixType) {
+                gpsInfo.fixType =  fixType;
             }
             updateGps(gpsInfo);
         }
@@ -292,7 +292,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
         // Update the home component if there are new data
         if (hasNewData) {
-            LatLong currentGpsCoord = gpsInfo.a();  // Current vehicle position
+            LatLong currentGpsCoord = gpsInfo.getPosition();  // Current vehicle position
             LatLongAlt currentGpsAltLocation = homeInfo.coordinate;  // Home location
 
             // Distance between home and the vehicle position

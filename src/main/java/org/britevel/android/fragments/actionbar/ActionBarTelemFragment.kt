@@ -70,7 +70,7 @@ class ActionBarTelemFragment : ActionBarBaseFragment() {
             if (intent?.action == prefix + "event.GPS_POSITION" || intent?.action == prefix + "event.HOME_UPDATED") {
                 // the distance from home to the vehicle, as the TLog bar shows it from a log
                 val home = attributeStore.getAttribute<DAHome>(prefix + "HOME")?.coordinate
-                val position = attributeStore.getAttribute<DAGps>(prefix + "GPS")?.a()
+                val position = attributeStore.getAttribute<DAGps>(prefix + "GPS")?.getPosition()
                 updateHome(if (home != null && position != null) unitFormatter.format(RangeUtils.distance(home, position)) else null, 0)
             }
         }

@@ -74,7 +74,7 @@ class MiniWidgetGaussInfo :
         val gps =
             attributeStore.getAttribute<DAGps>("com.raltatix.services.android.lib.attribute.GPS") as DAGps? ?: return
         // When gps.c() is false the previous text stays; nothing is cleared here.
-        if (gps.c()) {
+        if (gps.isValid()) {
             val coord = AppHolder.toCoordPair(gps.position)
             // Locale.US keeps a dot as decimal separator on every device locale, e.g. 1234.5678
             // shows as "X: 1234.57".

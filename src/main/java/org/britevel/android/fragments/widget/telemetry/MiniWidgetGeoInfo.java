@@ -100,8 +100,8 @@ public class MiniWidgetGeoInfo extends TowerWidget {
         }
         DAGps gps = attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
         // Without a fix the last position stays shown.
-        if (gps != null && gps.c()) {
-            show(gps.a().getLatitude(), gps.a().getLongitude());
+        if (gps != null && gps.isValid()) {
+            show(gps.getPosition().getLatitude(), gps.getPosition().getLongitude());
         }
     }
 
