@@ -291,16 +291,16 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
 
     /** The telemetry radio's report; the level is the fade margin over 0..40 dB, in percent. */
     public void updateRadio(int rxerrors, int fixed, short rssi, short remrssi, short txbuf, short noise, short remnoise) {
-        signal.a_5 = true;
-        signal.b = rxerrors;
-        signal.c = fixed;
-        signal.d = txbuf;
-        signal.e = rssi;
-        signal.f = remrssi;
-        signal.g = noise;
-        signal.h = remnoise;
-        double fade = Math.min(signal.a(), signal.c());
-        signal.i = Math.max(0, Math.min(100, fade * 100.0 / 40.0));
+        signal.valid = true;
+        signal.rxErrors = rxerrors;
+        signal.fixed = fixed;
+        signal.txBuf = txbuf;
+        signal.rssi = rssi;
+        signal.remRssi = remrssi;
+        signal.noise = noise;
+        signal.remNoise = remnoise;
+        double fade = Math.min(signal.getFadeMargin(), signal.getRemFadeMargin());
+        signal.signalStrength = Math.max(0, Math.min(100, fade * 100.0 / 40.0));
         onDroneEvent(DroneInterfaces.DroneEventsType.SIGNAL);
     }
 

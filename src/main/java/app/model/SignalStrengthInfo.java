@@ -20,14 +20,14 @@ public class SignalStrengthInfo {
 
         public void update(DASignal signalInfo) {
             // Pattern %2.0f rounds to whole decibels, so -70.4 gives "-70".
-            rssi = String.format(Locale.ENGLISH, "RSSI %2.0f dB", signalInfo.e);
-            remRssi = String.format(Locale.ENGLISH, "RemRSSI %2.0f dB", signalInfo.f);
-            noise = String.format(Locale.ENGLISH, "Noise %2.0f dB", signalInfo.g);
-            remNoise = String.format(Locale.ENGLISH, "RemNoise %2.0f dB", signalInfo.h);
-            fade = String.format(Locale.ENGLISH, "Fade %2.0f dB", signalInfo.a());
-            remFade = String.format(Locale.ENGLISH, "RemFade %2.0f dB", signalInfo.c());
+            rssi = String.format(Locale.ENGLISH, "RSSI %2.0f dB", signalInfo.rssi);
+            remRssi = String.format(Locale.ENGLISH, "RemRSSI %2.0f dB", signalInfo.remRssi);
+            noise = String.format(Locale.ENGLISH, "Noise %2.0f dB", signalInfo.noise);
+            remNoise = String.format(Locale.ENGLISH, "RemNoise %2.0f dB", signalInfo.remNoise);
+            fade = String.format(Locale.ENGLISH, "Fade %2.0f dB", signalInfo.getFadeMargin());
+            remFade = String.format(Locale.ENGLISH, "RemFade %2.0f dB", signalInfo.getRemFadeMargin());
             // Casting truncates the fraction; 3.9 becomes level 3.
-            signalLevel = (int) signalInfo.i;
+            signalLevel = (int) signalInfo.signalStrength;
             // Set only by update, so false means no reading has been received yet.
             available = true;
         }

@@ -247,19 +247,19 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         msg_radio_status radioStatus = (msg_radio_status) snapshot.findMavLinkMessage("t_log_MAVLINK_MSG_ID_RADIO_STATUS");
         // Radio status counts only when MAVLink is the chosen signal source.
         if (radioStatus != null && AppConnectCfg.INSTANCE.isMavlinkSignal()) {
-            signalInfo.a_5 = true;
+            signalInfo.valid = true;
             // The masks read the counters as unsigned; for example, a byte of -1 becomes 255, not
             // -1.
-            signalInfo.b = radioStatus.rxerrors & 0xFFFF;
-            signalInfo.c = radioStatus.fixed & 0xFFFF;
-            signalInfo.e = decodeRssi(radioStatus.rssi & 0xFF);
-            signalInfo.f = decodeRssi(radioStatus.remrssi & 0xFF);
-            signalInfo.g = decodeRssi(radioStatus.noise & 0xFF);
-            signalInfo.h = decodeRssi(radioStatus.remnoise & 0xFF);
-            signalInfo.d = radioStatus.txbuf & 0xFF;
+            signalInfo.rxErrors = radioStatus.rxerrors & 0xFFFF;
+            signalInfo.fixed = radioStatus.fixed & 0xFFFF;
+            signalInfo.rssi = decodeRssi(radioStatus.rssi & 0xFF);
+            signalInfo.remRssi = decodeRssi(radioStatus.remrssi & 0xFF);
+            signalInfo.noise = decodeRssi(radioStatus.noise & 0xFF);
+            signalInfo.remNoise = decodeRssi(radioStatus.remnoise & 0xFF);
+            signalInfo.txBuf = radioStatus.txbuf & 0xFF;
             // Strength is worked out from the values just stored, so it must follow the
             // assignments above.
-            signalInfo.i = RangeUtils.computeSignalStrength(signalInfo.a(), signalInfo.c());
+            signalInfo.signalStrength = RangeUtils.computeSignalStrength(signalInfo.getFadeMargin(), signalInfo.getRemFadeMargin());
             SignalStrengthInfo signalStrengthInfo = new SignalStrengthInfo();
             signalStrengthInfo.update(signalInfo);
             updateSignalPanel(false, SignalEnum.MAVLINK_SIG, signalStrengthInfo, signalStrengthInfo.signalLevel);
