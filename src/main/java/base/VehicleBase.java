@@ -269,10 +269,10 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
         double voltage = msg.voltage_battery / 1000.0;
         double current = msg.current_battery / 100.0;
         double remaining = msg.battery_remaining;
-        if (battery.a_5 != voltage || battery.b != current || battery.d != remaining) {
-            battery.a_5 = voltage;
-            battery.b = current;
-            battery.d = remaining;
+        if (battery.batteryVoltage != voltage || battery.batteryCurrent != current || battery.batteryRemain != remaining) {
+            battery.batteryVoltage = voltage;
+            battery.batteryCurrent = current;
+            battery.batteryRemain = remaining;
             onDroneEvent(DroneInterfaces.DroneEventsType.BATTERY);
         }
     }

@@ -105,9 +105,9 @@ public class ApmVehicleTest {
         assertEquals(vehicle.lat, gps.getPosition().getLatitude(), 1e-6);
         assertEquals(vehicle.lon, gps.getPosition().getLongitude(), 1e-6);
         assertEquals(14, gps.getSatellitesCount());
-        waitFor("battery", () -> drone.<DABattery>getAttribute(A + "BATTERY").a_5 > 0);
-        assertEquals(vehicle.voltage, drone.<DABattery>getAttribute(A + "BATTERY").a_5, 0.01);
-        assertEquals(vehicle.batteryRemaining, drone.<DABattery>getAttribute(A + "BATTERY").d, 1);
+        waitFor("battery", () -> drone.<DABattery>getAttribute(A + "BATTERY").batteryVoltage > 0);
+        assertEquals(vehicle.voltage, drone.<DABattery>getAttribute(A + "BATTERY").batteryVoltage, 0.01);
+        assertEquals(vehicle.batteryRemaining, drone.<DABattery>getAttribute(A + "BATTERY").batteryRemain, 1);
         waitFor("home", () -> drone.<DAHome>getAttribute(A + "HOME").isValid());
         assertEquals(vehicle.homeAltMsl, drone.<DAHome>getAttribute(A + "HOME").getCoordinate().getAltitude(), 1e-3);
         waitFor("parameters", () -> drone.<DAParameters>getAttribute(A + "PARAMETERS").getParameters().size() == vehicle.params.size());

@@ -110,8 +110,8 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         TLogParser.Event batteryEvent = batteryEvents != null ? batteryEvents.get("t_log_MAVLINK_MSG_ID_BATTERY_STATUS") : null;
         msg_battery_status battery = (msg_battery_status) (batteryEvent != null ? batteryEvent.getMavLinkMessage() : null);
         if (battery != null) {
-            if (batteryInfo.c != (double) battery.current_consumed) {
-                batteryInfo.c = (double) battery.current_consumed;
+            if (batteryInfo.batteryDischarge != (double) battery.current_consumed) {
+                batteryInfo.batteryDischarge = (double) battery.current_consumed;
                 hasChanges = true;
             }
         }
@@ -128,10 +128,10 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
             double current = (double) sysStatus.current_battery / 100.0;
 
             // Store the values only when one of them has changed
-            if (batteryInfo.a_5 != voltage || batteryInfo.d != remaining || batteryInfo.b != current) {
-                batteryInfo.a_5 = voltage;
-                batteryInfo.d = remaining;
-                batteryInfo.b = current;
+            if (batteryInfo.batteryVoltage != voltage || batteryInfo.batteryRemain != remaining || batteryInfo.batteryCurrent != current) {
+                batteryInfo.batteryVoltage = voltage;
+                batteryInfo.batteryRemain = remaining;
+                batteryInfo.batteryCurrent = current;
                 hasChanges = true;
             }
         }
@@ -146,7 +146,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         if (hasChanges) {
             // Battery is redrawn only when consumed charge, voltage, remaining, current or the
             // tethered flag changed in this snapshot.
-            updateBattery(AppConnectCfg.INSTANCE.isOpenSource() ? 1 : 2, batteryInfo.c, batteryInfo.d, batteryInfo.b, batteryInfo.a_5, batteryInfo.a());
+            updateBattery(AppConnectCfg.INSTANCE.isOpenSource() ? 1 : 2, batteryInfo.batteryDischarge, batteryInfo.batteryRemain, batteryInfo.batteryCurrent, batteryInfo.batteryVoltage, batteryInfo.getFailsafeLevel());
         }
 
         hasNewData = false;

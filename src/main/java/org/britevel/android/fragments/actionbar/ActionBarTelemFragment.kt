@@ -58,7 +58,7 @@ class ActionBarTelemFragment : ActionBarBaseFragment() {
             val prefix = "com.raltatix.services.android.lib.attribute."
             when (intent?.action) {
                 prefix + "event.BATTERY_UPDATED" -> attributeStore.getAttribute<DABattery>(prefix + "BATTERY")?.let {
-                    updateBattery(if (AppConnectCfg.isOpenSource()) 1 else 2, it.c, it.d, it.b, it.a_5, it.a())
+                    updateBattery(if (AppConnectCfg.isOpenSource()) 1 else 2, it.batteryDischarge, it.batteryRemain, it.batteryCurrent, it.batteryVoltage, it.getFailsafeLevel())
                 }
                 prefix + "event.STATE_VEHICLE_MODE", prefix + "event.STATE_UPDATED" ->
                     updateFlightMode(attributeStore.getAttribute<DAState>(prefix + "STATE")?.vehicleMode)

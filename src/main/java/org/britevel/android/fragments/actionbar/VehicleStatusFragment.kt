@@ -82,8 +82,8 @@ class VehicleStatusFragment : ApiListenerFragment() {
         val batteryLevel = if (attributeStore.isConnected) {
             val vehicleBattery =
                     attributeStore.getAttribute<DABattery>("com.raltatix.services.android.lib.attribute.BATTERY")
-            val batteryRemain = vehicleBattery.d
-            val batteryFallsafe = vehicleBattery.a()
+            val batteryRemain = vehicleBattery.batteryRemain
+            val batteryFallsafe = vehicleBattery.getFailsafeLevel()
             when {
                 // Failsafe 2 shows yellow and any higher value shows red. The icon blinks, and the
                 // level step below is skipped.

@@ -3,21 +3,22 @@ package com.raltatix.services.android.lib.drone.property;
 import android.os.Parcel;
 
 /**
- * The vehicle's battery: a_5 voltage (V), b current (A), c charge used (mAh), d remaining (%), e the
- * battery failsafe level (0 none, 1 low, 2 critical and up), read through a().
+ * The vehicle's battery: batteryVoltage (V), batteryCurrent (A), batteryDischarge charge used (mAh),
+ * batteryRemain remaining (%), failsafeLevel the battery failsafe level (0 none, 1 low, 2 critical and
+ * up), read through getFailsafeLevel().
  */
 public class DABattery implements DroneAttribute {
-    public double a_5;
-    public double b;
-    public double c;
-    public double d;
-    public int e;
+    public double batteryVoltage;
+    public double batteryCurrent;
+    public double batteryDischarge;
+    public double batteryRemain;
+    public int failsafeLevel;
 
     public DABattery() {
     }
 
-    public int a() {
-        return e;
+    public int getFailsafeLevel() {
+        return failsafeLevel;
     }
 
     @Override
@@ -27,19 +28,19 @@ public class DABattery implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDoubleArray(new double[]{a_5, b, c, d});
-        dest.writeInt(e);
+        dest.writeDoubleArray(new double[]{batteryVoltage, batteryCurrent, batteryDischarge, batteryRemain});
+        dest.writeInt(failsafeLevel);
     }
 
     public static final Creator<DABattery> CREATOR = new Creator<DABattery>() {
         public DABattery createFromParcel(Parcel source) {
             double[] v = source.createDoubleArray();
             DABattery battery = new DABattery();
-            battery.a_5 = v[0];
-            battery.b = v[1];
-            battery.c = v[2];
-            battery.d = v[3];
-            battery.e = source.readInt();
+            battery.batteryVoltage = v[0];
+            battery.batteryCurrent = v[1];
+            battery.batteryDischarge = v[2];
+            battery.batteryRemain = v[3];
+            battery.failsafeLevel = source.readInt();
             return battery;
         }
 
