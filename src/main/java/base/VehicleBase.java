@@ -279,12 +279,12 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
 
     /** Relative (above home) and absolute (above sea level) altitude in metres; -1 leaves one as it is. */
     public void updateAltitude(double relative, double absolute) {
-        if (relative != -1.0 && altitude.a_5 != relative) {
-            altitude.a_5 = relative;
+        if (relative != -1.0 && altitude.altitude != relative) {
+            altitude.altitude = relative;
             onDroneEvent(DroneInterfaces.DroneEventsType.ALTITUDE);
         }
-        if (absolute != -1.0 && altitude.c != absolute) {
-            altitude.c = absolute;
+        if (absolute != -1.0 && altitude.mslAltitude != absolute) {
+            altitude.mslAltitude = absolute;
             onDroneEvent(DroneInterfaces.DroneEventsType.ALTITUDE);
         }
     }

@@ -108,7 +108,7 @@ public class FollowMeManager implements LocationListener {
         }
         if (target != null) {
             if (guided.altitude <= 0) {
-                guided.altitude = vehicle.altitude.a_5;
+                guided.altitude = vehicle.altitude.altitude;
             }
             guided.changeCoord(target);
         }

@@ -63,7 +63,7 @@ public class GuidedManager extends DroneVariable {
             throw new IllegalArgumentException("no guided point");
         }
         if (altitude <= 0) {
-            altitude = ((VehicleBase) drone).altitude.a_5;
+            altitude = ((VehicleBase) drone).altitude.altitude;
         }
         changeToGuidedMode(drone, callback);
         changeCoord(point);

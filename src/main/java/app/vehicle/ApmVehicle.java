@@ -942,15 +942,15 @@ public abstract class ApmVehicle extends VehicleBase {
     public void updateAltitude(double relative, double absolute) {
         if (relative != -1.0) {
             DAAltitude altitude = this.altitude;
-            if (altitude.a_5 != relative) {
-                altitude.a_5 = relative;
+            if (altitude.altitude != relative) {
+                altitude.altitude = relative;
                 onDroneEvent(DroneInterfaces.DroneEventsType.ALTITUDE);
             }
         }
         if (absolute != -1.0) {
             DAAltitude altitude = this.altitude;
-            if (altitude.c != absolute) {
-                altitude.c = absolute;
+            if (altitude.mslAltitude != absolute) {
+                altitude.mslAltitude = absolute;
                 onDroneEvent(DroneInterfaces.DroneEventsType.ALTITUDE);
             }
         }
@@ -1049,8 +1049,8 @@ public abstract class ApmVehicle extends VehicleBase {
 
         if (altitude != -1.0) {
             DAAltitude alt = this.altitude;
-            if (alt.b != altitude) {
-                alt.b = altitude;
+            if (alt.hudAltitude != altitude) {
+                alt.hudAltitude = altitude;
                 onDroneEvent(DroneInterfaces.DroneEventsType.ALTITUDE);
             }
         }

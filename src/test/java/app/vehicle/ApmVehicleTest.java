@@ -128,7 +128,7 @@ public class ApmVehicleTest {
         takeoff.putDouble("extra_altitude", 5);
         drone.performAction(new Action("com.raltatix.services.android.action.DO_GUIDED_TAKEOFF", takeoff), null);
         waitFor("climbing", () -> drone.<DAAltitude>getAttribute(A + "ALTITUDE").getAltitude() > 1);
-        assertEquals(vehicle.homeAltMsl + vehicle.alt, drone.<DAAltitude>getAttribute(A + "ALTITUDE").c, 1.0);
+        assertEquals(vehicle.homeAltMsl + vehicle.alt, drone.<DAAltitude>getAttribute(A + "ALTITUDE").mslAltitude, 1.0);
         DAAttitude attitude = drone.getAttribute(A + "ATTITUDE");
         assertEquals(Math.toDegrees(vehicle.yaw), attitude.e, 1e-3);
     }

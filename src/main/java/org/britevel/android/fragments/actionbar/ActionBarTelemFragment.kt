@@ -63,7 +63,7 @@ class ActionBarTelemFragment : ActionBarBaseFragment() {
                 prefix + "event.STATE_VEHICLE_MODE", prefix + "event.STATE_UPDATED" ->
                     updateFlightMode(attributeStore.getAttribute<DAState>(prefix + "STATE")?.vehicleMode)
                 prefix + "event.ALTITUDE_UPDATED" -> attributeStore.getAttribute<DAAltitude>(prefix + "ALTITUDE")?.let {
-                    updateAltitude(it.a_5, it.c, it.b)
+                    updateAltitude(it.altitude, it.mslAltitude, it.hudAltitude)
                 }
                 prefix + "event.GPS_POSITION" -> updateGps(attributeStore.getAttribute<DAGps>(prefix + "GPS"))
             }

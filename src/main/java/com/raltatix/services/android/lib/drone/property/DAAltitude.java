@@ -2,17 +2,17 @@ package com.raltatix.services.android.lib.drone.property;
 
 import android.os.Parcel;
 
-/** The vehicle's altitude in metres: a_5 above home, b the HUD's (VFR_HUD alt), c above mean sea level. */
+/** The vehicle's altitude in metres: altitude above home, hudAltitude the HUD's (VFR_HUD alt), mslAltitude above mean sea level. */
 public class DAAltitude implements DroneAttribute {
-    public double a_5;
-    public double b;
-    public double c;
+    public double altitude;
+    public double hudAltitude;
+    public double mslAltitude;
 
     public DAAltitude() {
     }
 
     public double getAltitude() {
-        return a_5;
+        return altitude;
     }
 
     @Override
@@ -22,16 +22,16 @@ public class DAAltitude implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDoubleArray(new double[]{a_5, b, c});
+        dest.writeDoubleArray(new double[]{altitude, hudAltitude, mslAltitude});
     }
 
     public static final Creator<DAAltitude> CREATOR = new Creator<DAAltitude>() {
         public DAAltitude createFromParcel(Parcel source) {
             double[] v = source.createDoubleArray();
             DAAltitude altitude = new DAAltitude();
-            altitude.a_5 = v[0];
-            altitude.b = v[1];
-            altitude.c = v[2];
+            altitude.altitude = v[0];
+            altitude.hudAltitude = v[1];
+            altitude.mslAltitude = v[2];
             return altitude;
         }
 
