@@ -1056,10 +1056,10 @@ public abstract class ApmVehicle extends VehicleBase {
         }
 
         DASpeed speed = this.speed;
-        if (speed.b != groundSpeed || speed.c != airSpeed || speed.a_5 != climb) {
-            speed.b = groundSpeed;
-            speed.c = airSpeed;
-            speed.a_5 = climb;
+        if (speed.groundSpeed != groundSpeed || speed.airSpeed != airSpeed || speed.verticalSpeed != climb) {
+            speed.groundSpeed = groundSpeed;
+            speed.airSpeed = airSpeed;
+            speed.verticalSpeed = climb;
             onDroneEvent(DroneInterfaces.DroneEventsType.SPEED);
         }
         if (CacheHelper.INSTANCE.getDeveloperTestBit().get(3)) {

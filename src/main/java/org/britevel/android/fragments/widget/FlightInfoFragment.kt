@@ -226,9 +226,9 @@ class FlightInfoFragment : TowerWidget() {
         if(!isAdded){ return }
         val droneSpeed = attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.SPEED") as DASpeed? ?: return
 
-        val hSpeed = droneSpeed.b
-        val vSpeed = droneSpeed.a_5
-        val airSpeed = droneSpeed.c
+        val hSpeed = droneSpeed.groundSpeed
+        val vSpeed = droneSpeed.verticalSpeed
+        val airSpeed = droneSpeed.airSpeed
 
         updateSpeedDisplay(hSpeed, vSpeed)
 

@@ -2,11 +2,11 @@ package com.raltatix.services.android.lib.drone.property;
 
 import android.os.Parcel;
 
-/** The vehicle's speeds in m/s: a_5 vertical (climb), b ground, c air. */
+/** The vehicle's speeds in m/s: verticalSpeed (climb), groundSpeed, airSpeed. */
 public class DASpeed implements DroneAttribute {
-    public double a_5;
-    public double b;
-    public double c;
+    public double verticalSpeed;
+    public double groundSpeed;
+    public double airSpeed;
 
     public DASpeed() {
     }
@@ -18,16 +18,16 @@ public class DASpeed implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDoubleArray(new double[]{a_5, b, c});
+        dest.writeDoubleArray(new double[]{verticalSpeed, groundSpeed, airSpeed});
     }
 
     public static final Creator<DASpeed> CREATOR = new Creator<DASpeed>() {
         public DASpeed createFromParcel(Parcel source) {
             double[] v = source.createDoubleArray();
             DASpeed speed = new DASpeed();
-            speed.a_5 = v[0];
-            speed.b = v[1];
-            speed.c = v[2];
+            speed.verticalSpeed = v[0];
+            speed.groundSpeed = v[1];
+            speed.airSpeed = v[2];
             return speed;
         }
 
