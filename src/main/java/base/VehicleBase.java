@@ -207,12 +207,12 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
             }
             case 30: {
                 msg_attitude att = (msg_attitude) msg;
-                attitude.a_5 = Math.toDegrees(att.roll);
-                attitude.b = Math.toDegrees(att.rollspeed);
-                attitude.c = Math.toDegrees(att.pitch);
-                attitude.d = Math.toDegrees(att.pitchspeed);
-                attitude.e = Math.toDegrees(att.yaw);
-                attitude.f = Math.toDegrees(att.yawspeed);
+                attitude.roll = Math.toDegrees(att.roll);
+                attitude.rollSpeed = Math.toDegrees(att.rollspeed);
+                attitude.pitch = Math.toDegrees(att.pitch);
+                attitude.pitchSpeed = Math.toDegrees(att.pitchspeed);
+                attitude.yaw = Math.toDegrees(att.yaw);
+                attitude.yawSpeed = Math.toDegrees(att.yawspeed);
                 onDroneEvent(DroneInterfaces.DroneEventsType.ATTITUDE);
                 break;
             }

@@ -136,9 +136,9 @@ public class VehicleIconProvider extends MapItem {
         // angle is flipped for providers other than Google Maps.
         if(map==DPMapProvider.GOOGLE_MAP){
             // 角度值，定义不一样，原理一样
-            return (float) attitude.e;
+            return (float) attitude.yaw;
         }else {
-            return (float) -attitude.e;
+            return (float) -attitude.yaw;
 
         }
     }

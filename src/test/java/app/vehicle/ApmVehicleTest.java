@@ -130,7 +130,7 @@ public class ApmVehicleTest {
         waitFor("climbing", () -> drone.<DAAltitude>getAttribute(A + "ALTITUDE").getAltitude() > 1);
         assertEquals(vehicle.homeAltMsl + vehicle.alt, drone.<DAAltitude>getAttribute(A + "ALTITUDE").mslAltitude, 1.0);
         DAAttitude attitude = drone.getAttribute(A + "ATTITUDE");
-        assertEquals(Math.toDegrees(vehicle.yaw), attitude.e, 1e-3);
+        assertEquals(Math.toDegrees(vehicle.yaw), attitude.yaw, 1e-3);
     }
 
     /** A mission set on the Drone with "push to drone" reaches the vehicle item by item, home first. */

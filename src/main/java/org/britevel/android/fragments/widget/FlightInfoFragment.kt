@@ -193,7 +193,7 @@ class FlightInfoFragment : TowerWidget() {
         // and also when the attribute is missing.
         if(!isAdded){ return }
         val droneAttitude = attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.ATTITUDE") as DAAttitude? ?: return
-        updateAttitudeDisplay(droneAttitude.a_5.toFloat(), droneAttitude.c.toFloat(), droneAttitude.e.toFloat())
+        updateAttitudeDisplay(droneAttitude.roll.toFloat(), droneAttitude.pitch.toFloat(), droneAttitude.yaw.toFloat())
     }
 
     fun updateAttitudeDisplay(roll: Float, pitch: Float, yaw: Float) {

@@ -2,14 +2,14 @@ package com.raltatix.services.android.lib.drone.property;
 
 import android.os.Parcel;
 
-/** The vehicle's attitude in degrees and degrees/s: a_5 roll, b roll rate, c pitch, d pitch rate, e yaw, f yaw rate. */
+/** The vehicle's attitude in degrees and degrees/s: roll, rollSpeed, pitch, pitchSpeed, yaw, yawSpeed. */
 public class DAAttitude implements DroneAttribute {
-    public double a_5;
-    public double b;
-    public double c;
-    public double d;
-    public double e;
-    public double f;
+    public double roll;
+    public double rollSpeed;
+    public double pitch;
+    public double pitchSpeed;
+    public double yaw;
+    public double yawSpeed;
 
     public DAAttitude() {
     }
@@ -21,19 +21,19 @@ public class DAAttitude implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDoubleArray(new double[]{a_5, b, c, d, e, f});
+        dest.writeDoubleArray(new double[]{roll, rollSpeed, pitch, pitchSpeed, yaw, yawSpeed});
     }
 
     public static final Creator<DAAttitude> CREATOR = new Creator<DAAttitude>() {
         public DAAttitude createFromParcel(Parcel source) {
             double[] v = source.createDoubleArray();
             DAAttitude attitude = new DAAttitude();
-            attitude.a_5 = v[0];
-            attitude.b = v[1];
-            attitude.c = v[2];
-            attitude.d = v[3];
-            attitude.e = v[4];
-            attitude.f = v[5];
+            attitude.roll = v[0];
+            attitude.rollSpeed = v[1];
+            attitude.pitch = v[2];
+            attitude.pitchSpeed = v[3];
+            attitude.yaw = v[4];
+            attitude.yawSpeed = v[5];
             return attitude;
         }
 
