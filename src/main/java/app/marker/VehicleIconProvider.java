@@ -114,7 +114,7 @@ public class VehicleIconProvider extends MapItem {
         LatLong droneLocation = null;
         DAGps droneGps = (DAGps) vehicle.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
         DAGps checkedGps = (DAGps) vehicle.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-        // Position is null until the GPS attribute reports true from c(), so callers must handle a
+        // Position is null until the GPS attribute reports true from isValid(), so callers must handle a
         // missing location.
         if (checkedGps != null && checkedGps.isValid()) {
             droneLocation = droneGps.getPosition();

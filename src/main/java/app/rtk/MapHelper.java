@@ -129,7 +129,7 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
             switch (intent.getAction()) {
                 case "com.raltatix.services.android.lib.attribute.event.GPS_POSITION":
                     // Camera follows the drone only in DRONE pan mode, only while a session is
-                    // connected, and only when the GPS attribute is present and passes c();
+                    // connected, and only when the GPS attribute is present and passes isValid();
                     // otherwise the broadcast is ignored.
                     if (autoPanMode.get() == AutoPanMode.DRONE) {
                         Drone drone = AppController.getInstance().drone;

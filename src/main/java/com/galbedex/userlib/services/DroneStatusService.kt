@@ -154,7 +154,7 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
         }
         drone?.run {
             if (!isConnected()) return@run
-            // The cast fails if the GPS attribute is missing; dop.a() null means no position yet,
+            // The cast fails if the GPS attribute is missing; dop.getPosition() null means no position yet,
             // and without a serial the server can't tell which drone sent it.
             val dop = getAttribute("com.raltatix.services.android.lib.attribute.GPS") as DAGps
             if(dop.getPosition() == null || TextUtils.isEmpty(DataRepository.sn)){

@@ -182,7 +182,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
                     //判断拍摄轨迹是否开启
                     if(prefs.prefs.getBoolean("pref_ui_realtime_footprints_key", false)) {
                         DAGps gps = (DAGps) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-                        // The live footprint is only updated while c() on the GPS attribute is
+                        // The live footprint is only updated while isValid() on the GPS attribute is
                         // true. When the footprint preference is off, the live footprint is
                         // cleared.
                         if(gps.isValid()){

@@ -73,7 +73,7 @@ class MiniWidgetGaussInfo :
         if (isOffline()) return
         val gps =
             attributeStore.getAttribute<DAGps>("com.raltatix.services.android.lib.attribute.GPS") as DAGps? ?: return
-        // When gps.c() is false the previous text stays; nothing is cleared here.
+        // When gps.isValid() is false the previous text stays; nothing is cleared here.
         if (gps.isValid()) {
             val coord = AppHolder.toCoordPair(gps.position)
             // Locale.US keeps a dot as decimal separator on every device locale, e.g. 1234.5678
