@@ -355,8 +355,8 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
 
     /** Carries out a client's action; false when this vehicle does not know it. */
     public boolean executeAsyncAction(Action action, CommandCallback callback) {
-        Bundle data = action.b == null ? new Bundle() : action.b;
-        switch (action.a) {
+        Bundle data = action.data == null ? new Bundle() : action.data;
+        switch (action.type) {
             case ACTION + "ARM":
                 return armVehicle(data, callback);
             case ACTION + "SET_VEHICLE_MODE":
@@ -374,13 +374,13 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
                 sendRtcm((byte[]) data.getSerializable("extra_rtcm_key"));
                 if (callback != null) {
                     try {
-                        callback.onSuccess(action.a);
+                        callback.onSuccess(action.type);
                     } catch (android.os.RemoteException ignored) {
                     }
                 }
                 return true;
             default:
-                if (action.a.contains(".request.") || action.a.startsWith("request_")) {
+                if (action.type.contains(".request.") || action.type.startsWith("request_")) {
                     return rejectRequest(data, callback);
                 }
                 return rejectAction(data, callback);

@@ -180,7 +180,7 @@ public class Drone {
         }
         DroneApiHandle h = handle;
         if (h == null) {
-            if (callback != null) callback.onNotConnected(action.a);
+            if (callback != null) callback.onNotConnected(action.type);
             return false;
         }
         return h.performAction(action, callback == null ? null : onHandler(callback));

@@ -41,7 +41,7 @@ public class MissionUploadTask implements Runnable {
             // The item is updated only when executeActionSync returns true; a failed build leaves
             // it as it was.
             if (api.drone.executeActionSync(action, null)) {
-                complexItem.copy(MissionItemType.restoreMissionItemFromBundle(action.b));
+                complexItem.copy(MissionItemType.restoreMissionItemFromBundle(action.data));
             }
             // Surveys get this flag whether or not their build succeeded.
             if (complexItem instanceof Survey) {

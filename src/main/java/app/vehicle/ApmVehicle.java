@@ -1199,8 +1199,8 @@ public abstract class ApmVehicle extends VehicleBase {
 
     @Override
     public boolean executeAsyncAction(final Action action, final CommandCallback know) {
-        final String type = action.a;
-        Bundle data = action.b;
+        final String type = action.type;
+        Bundle data = action.data;
         if (data == null) {
             data = new Bundle();
         }

@@ -68,8 +68,8 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
 
     @Override
     public boolean performAction(final Action action, CmdCallback callback) {
-        Bundle data = action.b == null ? new Bundle() : action.b;
-        switch (action.a) {
+        Bundle data = action.data == null ? new Bundle() : action.data;
+        switch (action.type) {
             case "com.raltatix.services.android.action.CONNECT": {
                 data.setClassLoader(ConnectionParameter.class.getClassLoader());
                 ConnectionParameter next = data.getParcelable("extra_connect_parameter");
@@ -91,17 +91,17 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
                 }
                 connection = link;
                 link.addMavLinkConnectionListener(clientId, this);
-                if (callback != null) callback.onSuccess(action.a);
+                if (callback != null) callback.onSuccess(action.type);
                 return true;
             }
             case "com.raltatix.services.android.action.DISCONNECT":
                 destroy();
-                if (callback != null) callback.onSuccess(action.a);
+                if (callback != null) callback.onSuccess(action.type);
                 return true;
             default: {
                 final VehicleBase current = vehicle;
                 if (current == null) {
-                    if (callback != null) callback.onNotConnected(action.a);
+                    if (callback != null) callback.onNotConnected(action.type);
                     return false;
                 }
                 // Actions run on the vehicle's thread, in turn with the messages it reads: an answer

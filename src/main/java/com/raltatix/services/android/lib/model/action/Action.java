@@ -4,26 +4,26 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A command for the vehicle: a its type (an action name), b its arguments (may be null). */
+/** A command for the vehicle: type (an action name) and data, its arguments (may be null). */
 public class Action implements Parcelable {
-    public final String a;
-    public final Bundle b;
+    public final String type;
+    public final Bundle data;
 
     public Action(String type) {
         this(type, null);
     }
 
     public Action(String type, Bundle data) {
-        this.a = type;
-        this.b = data;
+        this.type = type;
+        this.data = data;
     }
 
     public String getType() {
-        return a;
+        return type;
     }
 
     public Bundle getData() {
-        return b;
+        return data;
     }
 
     @Override
@@ -33,8 +33,8 @@ public class Action implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(a);
-        dest.writeBundle(b);
+        dest.writeString(type);
+        dest.writeBundle(data);
     }
 
     public static final Creator<Action> CREATOR = new Creator<Action>() {
@@ -49,6 +49,6 @@ public class Action implements Parcelable {
 
     @Override
     public String toString() {
-        return "Action{type='" + a + "', data=" + b + '}';
+        return "Action{type='" + type + "', data=" + data + '}';
     }
 }
