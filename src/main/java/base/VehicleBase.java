@@ -317,14 +317,14 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
         switch (type) {
             case ATTRIBUTE + "STATE": {
                 DAState result = new DAState();
-                result.a = stateHandler.isConnectionAlive();
-                result.b = state.armed;
-                result.c = state.flying;
+                result.connected = stateHandler.isConnectionAlive();
+                result.armed = state.armed;
+                result.flying = state.flying;
                 result.isFlying = state.flying;
-                result.d = result.a && !parameterManager.parameters.isEmpty();
-                result.j = state.getVehicleMode();
-                result.l = stateHandler.isConnectionAlive();
-                result.n = rcHandler.out.clone();
+                result.ready = result.connected && !parameterManager.parameters.isEmpty();
+                result.vehicleMode = state.getVehicleMode();
+                result.telemetryLive = stateHandler.isConnectionAlive();
+                result.servoOutputs = rcHandler.out.clone();
                 result.statusText = state.statusText;
                 return result;
             }

@@ -62,7 +62,7 @@ public final class VideoActionTask implements Runnable {
                         Intrinsics.checkNotNullExpressionValue(droneAttribute, "getInstance().drone.getA…     AttributeType.STATE)");
                         DAState state = (DAState) droneAttribute;
                         // Outside attack modes the target overlay is always shown.
-                        if (state.j != DAVehicleMode.COPTER_ATTACK && state.j != DAVehicleMode.PLANE_ATTACK) {
+                        if (state.vehicleMode != DAVehicleMode.COPTER_ATTACK && state.vehicleMode != DAVehicleMode.PLANE_ATTACK) {
                             fragment4.setTargetVisible(true);
                             return;
                         } else if (fragment4.targetType != VideoStreamType.Unknown || !fragment4.targetShown) {

@@ -17,7 +17,7 @@ public class StateCheckTask implements Runnable {
             public void run() {
                 if (daState == null) {
                     connection.connectDrone();
-                } else if (daState.d) {
+                } else if (daState.ready) {
                     connection.handleReady();
                 } else {
                     connection.connectDrone();

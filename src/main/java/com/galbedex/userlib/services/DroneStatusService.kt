@@ -95,8 +95,8 @@ class DroneStatusService:Service(), CoroutineScope by MainScope(){
     private fun setupButtonsByFlightState() {
         drone?.let {
             val droneState = it.getAttribute("com.raltatix.services.android.lib.attribute.STATE") as DAState?
-            if (droneState != null && droneState.a && droneState.b) {
-                saveYzRecord(if(droneState.d) "0" else "1")
+            if (droneState != null && droneState.connected && droneState.armed) {
+                saveYzRecord(if(droneState.ready) "0" else "1")
             }
         }
     }

@@ -268,7 +268,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
     override fun updateToolbarByState() {
         if (actionBarView != null) {
             val daState = drone.getAttribute("com.raltatix.services.android.lib.attribute.STATE") as DAState?
-            if (daState != null && daState.c) {
+            if (daState != null && daState.flying) {
                 actionBarView!!.setBackgroundResource(R.drawable.newui_tool_bar_green)
             } else {
                 actionBarView!!.setBackgroundResource(R.drawable.newui_tool_bar_blue)

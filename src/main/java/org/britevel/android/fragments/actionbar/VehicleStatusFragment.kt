@@ -133,7 +133,7 @@ class VehicleStatusFragment : ApiListenerFragment() {
         val connectionLevel = if (attributeStore.isConnected) {
             val vehicleState = attributeStore.getAttribute<DAState>("com.raltatix.services.android.lib.attribute.STATE")
             // Level 0 means disconnected, 1 connected, and 2 when the state's l flag is set.
-            if (vehicleState.l) 2 else 1
+            if (vehicleState.telemetryLive) 2 else 1
         } else {
             0
         }

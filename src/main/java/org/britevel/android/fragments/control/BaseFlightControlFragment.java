@@ -455,7 +455,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 	public DAVehicleMode getVehicleMode() {
 		DAState vehicleState = (DAState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.STATE");
 		// Null when no state is available yet.
-		return vehicleState == null ? null : vehicleState.j;
+		return vehicleState == null ? null : vehicleState.vehicleMode;
 	}
 
 	public abstract int getVehicleType();

@@ -3,38 +3,38 @@ package com.raltatix.services.android.lib.drone.property;
 import android.os.Parcel;
 
 /**
- * The vehicle's state: a connected, b armed, c flying (isFlying mirrors it), d ready (connected
- * and its parameters loaded), j flight mode, l telemetry live, n servo outputs (PWM per channel),
+ * The vehicle's state: connected, armed, flying (isFlying mirrors it), ready (connected and its
+ * parameters loaded), vehicleMode the flight mode, telemetryLive, servoOutputs (PWM per channel),
  * statusText the last status message.
  */
 public class DAState implements DroneAttribute {
-    public boolean a;
-    public boolean b;
-    public boolean c;
-    public boolean d;
+    public boolean connected;
+    public boolean armed;
+    public boolean flying;
+    public boolean ready;
     public boolean isFlying;
-    public DAVehicleMode j;
-    public boolean l;
-    public int[] n = new int[0];
+    public DAVehicleMode vehicleMode;
+    public boolean telemetryLive;
+    public int[] servoOutputs = new int[0];
     public String statusText;
 
     public DAState() {
     }
 
     public DAVehicleMode getVehicleMode() {
-        return j;
+        return vehicleMode;
     }
 
     public boolean isConnected() {
-        return a;
+        return connected;
     }
 
     public boolean isArmed() {
-        return b;
+        return armed;
     }
 
     public boolean isTelemetryLive() {
-        return l;
+        return telemetryLive;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class DAState implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeBooleanArray(new boolean[]{a, b, c, d, isFlying, l});
-        dest.writeParcelable(j, flags);
-        dest.writeIntArray(n);
+        dest.writeBooleanArray(new boolean[]{connected, armed, flying, ready, isFlying, telemetryLive});
+        dest.writeParcelable(vehicleMode, flags);
+        dest.writeIntArray(servoOutputs);
         dest.writeString(statusText);
     }
 
@@ -55,14 +55,14 @@ public class DAState implements DroneAttribute {
             DAState state = new DAState();
             boolean[] flags = new boolean[6];
             source.readBooleanArray(flags);
-            state.a = flags[0];
-            state.b = flags[1];
-            state.c = flags[2];
-            state.d = flags[3];
+            state.connected = flags[0];
+            state.armed = flags[1];
+            state.flying = flags[2];
+            state.ready = flags[3];
             state.isFlying = flags[4];
-            state.l = flags[5];
-            state.j = source.readParcelable(DAVehicleMode.class.getClassLoader());
-            state.n = source.createIntArray();
+            state.telemetryLive = flags[5];
+            state.vehicleMode = source.readParcelable(DAVehicleMode.class.getClassLoader());
+            state.servoOutputs = source.createIntArray();
             state.statusText = source.readString();
             return state;
         }

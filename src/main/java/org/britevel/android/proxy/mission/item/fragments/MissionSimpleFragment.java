@@ -123,7 +123,7 @@ public class MissionSimpleFragment extends CardWheelFragment implements Compound
             // 同步飞控的PWM数值
             if (attributeStore.isConnected()) {
                 final DAState droneState = (DAState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.STATE");
-                final int[] servos = droneState.n;
+                final int[] servos = droneState.servoOutputs;
                 for (int i = 0; i < 16; i++) {
                     servoValues[i] = servos[i];
                 }
