@@ -191,7 +191,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 				FollowState followState = (FollowState) attributeStore.getAttribute(
 						"com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
 				if (followState != null) {
-					int stateCode = followState.a;
+					int stateCode = followState.state;
 					// state codes index FOLLOW_ME_MESSAGES
 					switch (stateCode) {
 						case 0:
@@ -358,7 +358,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 				case "confirm_to_follow_me_dialog_tag":
 					FollowState followState = (FollowState) attributeStore.getAttribute(
 							"com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
-					if (followState != null && followState.a())
+					if (followState != null && followState.isEnabled())
 						DroneApi.getInstance().drone.executeAction(
 								new Action("com.raltatix.services.android.action.DISABLE_FOLLOW_ME"), null);
 					else
@@ -415,7 +415,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 						DroneApi.getInstance().setVehicleMode(mode, null);
 					} else {
 						FollowState pauseFollowState = (FollowState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
-						if (pauseFollowState != null && pauseFollowState.a()){
+						if (pauseFollowState != null && pauseFollowState.isEnabled()){
 							DroneApi.getInstance().drone.executeAction(
 									new Action("com.raltatix.services.android.action.DISABLE_FOLLOW_ME"), null);
 						}
@@ -472,7 +472,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 			return;
 		}
 		// 3: follow enabled, 4: follow running (see FOLLOW_ME_MESSAGES)
-		switch (followState.a) {
+		switch (followState.state) {
 			case 3:
 				followMeButton.setBackgroundColor(orangeColor);
 				break;
