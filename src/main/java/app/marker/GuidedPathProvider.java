@@ -43,7 +43,7 @@ public class GuidedPathProvider extends MapItem implements PathSource {
         DAGuidedState guidedState = (DAGuidedState) drone.getAttribute("com.raltatix.services.android.lib.attribute.GUIDED_STATE");
         // A line is drawn only while the guided state value a equals 2; at other times the path is
         // empty.
-        if (guidedState != null && guidedState.a == 2) { // In Guided Mode, always draw the line from the vehicle
+        if (guidedState != null && guidedState.state == 2) { // In Guided Mode, always draw the line from the vehicle
             // to
             // the target
             DAGps vehicleGps = (DAGps) drone.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
@@ -52,7 +52,7 @@ public class GuidedPathProvider extends MapItem implements PathSource {
                 pathPoints.add(vehicleGps.getPosition());
             }
 
-            pathPoints.add(guidedState.b);
+            pathPoints.add(guidedState.coordinate);
         }
 
         return pathPoints;
@@ -94,13 +94,13 @@ public class GuidedPathProvider extends MapItem implements PathSource {
         DAGuidedState daGuidedState = (DAGuidedState) drone.getAttribute("com.raltatix.services.android.lib.attribute.GUIDED_STATE");
         // Visibility uses the same state check as getPoints, so the marker and the line appear
         // together.
-        return daGuidedState!=null&&daGuidedState.a == 2;
+        return daGuidedState!=null&&daGuidedState.state == 2;
     }
 
     @Override
     public LatLong getPosition() {
         DAGuidedState guidedState = (DAGuidedState) drone.getAttribute("com.raltatix.services.android.lib.attribute.GUIDED_STATE");
-        return guidedState == null ? null : guidedState.b;
+        return guidedState == null ? null : guidedState.coordinate;
     }
 
     @Override

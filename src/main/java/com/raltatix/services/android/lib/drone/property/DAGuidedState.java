@@ -4,25 +4,25 @@ import android.os.Parcel;
 
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 
-/** The guided-mode state: a 0 idle, 1 taking off / waiting, 2 active; b the guided point. */
+/** The guided-mode state: state 0 idle, 1 taking off / waiting, 2 active; coordinate the guided point. */
 public class DAGuidedState implements DroneAttribute {
-    public int a;
-    public LatLongAlt b;
+    public int state;
+    public LatLongAlt coordinate;
 
     public DAGuidedState() {
     }
 
     public DAGuidedState(int state, LatLongAlt coordinate) {
-        this.a = state;
-        this.b = coordinate;
+        this.state = state;
+        this.coordinate = coordinate;
     }
 
     public LatLongAlt getCoordinate() {
-        return b;
+        return coordinate;
     }
 
     public boolean isActive() {
-        return a == 2;
+        return state == 2;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class DAGuidedState implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a);
-        dest.writeParcelable(b, flags);
+        dest.writeInt(state);
+        dest.writeParcelable(coordinate, flags);
     }
 
     public static final Creator<DAGuidedState> CREATOR = new Creator<DAGuidedState>() {
