@@ -57,7 +57,7 @@ public class VehicleIconProvider extends MapItem {
         if (vehicle.isConnected() && specificEnabled) {
 
             DAFirmwareInfo dafirmwareInfo = (DAFirmwareInfo) vehicle.getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
-            switch (dafirmwareInfo.a) {
+            switch (dafirmwareInfo.droneType) {
                 // Cases 2, 1 and 10 select copter, plane and rover icons; with 10, frame class 2
                 // selects the boat icon. Any other value falls back to the quad icon.
                 case 2:

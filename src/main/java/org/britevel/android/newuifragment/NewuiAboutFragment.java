@@ -90,11 +90,11 @@ public class NewuiAboutFragment extends VSBaseFragment implements
         // checks it for null first.
         DAFirmwareInfo firmwareInfo = (DAFirmwareInfo) this.attributeStore
                 .getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
-        String v = firmwareInfo==null?null:firmwareInfo.b;
+        String v = firmwareInfo==null?null:firmwareInfo.firmwareVersion;
         if (firmwareInfo==null){
             machineTypeText.setText(getString(R.string.empty_content));
         }else {
-           int type =  firmwareInfo.a;
+           int type =  firmwareInfo.droneType;
             int stringRes = R.string.label_type_unknown;
             // Type codes 1, 2 and 10 map to plane, copter and rover; 0 and any other value show
             // the unknown label.

@@ -111,8 +111,8 @@ class NewuiLongCalibrationFragment : NewUIBaseFragment(), View.OnClickListener {
             // isPlanePilot false and the regular ESC page is shown.
             val firmwarePilot = AppController.getInstance().drone
                 .getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO") as DAFirmwareInfo?
-            if (firmwarePilot != null && firmwarePilot.a == 1) {
-                val version = firmwarePilot.b
+            if (firmwarePilot != null && firmwarePilot.droneType == 1) {
+                val version = firmwarePilot.firmwareVersion
                 if (!TextUtils.isEmpty(version)) {
                     if (version.contains("GalbedexPlane")) {
                         isPlanePilot = true

@@ -125,6 +125,6 @@ public class CopterFlightControlFragment extends BaseFlightControlFragment {
     @Override
     public boolean matches(Drone drone) {
         DAFirmwareInfo info = (DAFirmwareInfo) drone.getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
-        return info != null && FirmwareInfo.isCopter(info.a);
+        return info != null && FirmwareInfo.isCopter(info.droneType);
     }
 }

@@ -65,8 +65,8 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
 
         //更新固件版本
         DAFirmwareInfo firmwareInfo = (DAFirmwareInfo) getDrone().getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
-        LogUtils.INSTANCE.test("飞控固件版本："+firmwareInfo.b);
-        String firmwareVersion = firmwareInfo.b;
+        LogUtils.INSTANCE.test("飞控固件版本："+firmwareInfo.firmwareVersion);
+        String firmwareVersion = firmwareInfo.firmwareVersion;
         // An empty version is not cached, so whatever value was cached before stays in place.
         if (!TextUtils.isEmpty(firmwareVersion)) {
             CacheHelper.INSTANCE.setFirmwareVersion(firmwareVersion);

@@ -51,10 +51,10 @@ public class NewuiVSPlaneCalibrationFragment extends VSBaseFragment implements V
     @Override
     public void onApiConnected() {
         DAFirmwareInfo firmwareInfo = (DAFirmwareInfo) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
-        String firmware = firmwareInfo != null ? firmwareInfo.b : null;
+        String firmware = firmwareInfo != null ? firmwareInfo.firmwareVersion : null;
         CacheHelper cacheHelper = CacheHelper.INSTANCE;
         if (firmwareInfo != null) {
-            int mt = firmwareInfo.a;
+            int mt = firmwareInfo.droneType;
             String strMt;
             switch (mt) {
                 case 1:

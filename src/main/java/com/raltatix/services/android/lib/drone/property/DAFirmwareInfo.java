@@ -2,25 +2,25 @@ package com.raltatix.services.android.lib.drone.property;
 
 import android.os.Parcel;
 
-/** The vehicle's firmware: a its MAV_TYPE (drone type), b the firmware version text. */
+/** The vehicle's firmware: droneType its MAV_TYPE, firmwareVersion the firmware version text. */
 public class DAFirmwareInfo implements DroneAttribute {
-    public int a;
-    public String b;
+    public int droneType;
+    public String firmwareVersion;
 
     public DAFirmwareInfo() {
     }
 
     public DAFirmwareInfo(int droneType, String firmwareVersion) {
-        this.a = droneType;
-        this.b = firmwareVersion;
+        this.droneType = droneType;
+        this.firmwareVersion = firmwareVersion;
     }
 
     public int getDroneType() {
-        return a;
+        return droneType;
     }
 
     public String getFirmwareVersion() {
-        return b;
+        return firmwareVersion;
     }
 
     @Override
@@ -30,8 +30,8 @@ public class DAFirmwareInfo implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a);
-        dest.writeString(b);
+        dest.writeInt(droneType);
+        dest.writeString(firmwareVersion);
     }
 
     public static final Creator<DAFirmwareInfo> CREATOR = new Creator<DAFirmwareInfo>() {
