@@ -261,7 +261,7 @@ class UiTaskRunnable(
                                         continue
                                     }
                                     val messageById = TTSMessageEnum.getMessageById(0, str)
-                                    if (!DATTSInfo.d(messageById)) {
+                                    if (!DATTSInfo.isEmpty(messageById)) {
                                         str = messageById.ttsText
                                     }
                                     // Dropping the pending clear before posting a new one keeps

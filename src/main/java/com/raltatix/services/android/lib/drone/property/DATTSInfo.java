@@ -9,23 +9,23 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A vehicle status text matched to a spoken message: a the MAVLink message id it came in, b the
- * matched message, c the text as received (normalised).
+ * A vehicle status text matched to a spoken message: mavlinkId the MAVLink message id it came in,
+ * message the matched message, messageKey the text as received (normalised).
  */
 public class DATTSInfo {
-    public final int a;
-    public final TTSMessageEnum b;
-    public final String c;
+    public final int mavlinkId;
+    public final TTSMessageEnum message;
+    public final String messageKey;
 
     public DATTSInfo(int mavlinkId, TTSMessageEnum message, String messageKey) {
-        this.a = mavlinkId;
-        this.b = message;
-        this.c = messageKey;
+        this.mavlinkId = mavlinkId;
+        this.message = message;
+        this.messageKey = messageKey;
     }
 
     /** Whether there is nothing to say: no info or no matched message. */
-    public static boolean d(DATTSInfo info) {
-        return info == null || info.b == null || info.b == TTSMessageEnum.MESSAGE_NONE;
+    public static boolean isEmpty(DATTSInfo info) {
+        return info == null || info.message == null || info.message == TTSMessageEnum.MESSAGE_NONE;
     }
 
     /**
@@ -33,13 +33,13 @@ public class DATTSInfo {
      * captured from the received text filled in; the received text when nothing matched.
      */
     public String getTtsText() {
-        if (b == null) {
-            return c;
+        if (message == null) {
+            return messageKey;
         }
-        String text = LibKit.getContext().getString(b.messageRes);
-        if (b.isRegex && c != null) {
-            String subject = b.hasColon || c.split(": ").length < 2 ? c : c.split(": ")[1];
-            Matcher matcher = Pattern.compile(b.messageID).matcher(subject);
+        String text = LibKit.getContext().getString(message.messageRes);
+        if (message.isRegex && messageKey != null) {
+            String subject = message.hasColon || messageKey.split(": ").length < 2 ? messageKey : messageKey.split(": ")[1];
+            Matcher matcher = Pattern.compile(message.messageID).matcher(subject);
             if (matcher.matches() && matcher.groupCount() > 0) {
                 Object[] args = new Object[matcher.groupCount()];
                 for (int i = 0; i < args.length; i++) {
