@@ -66,7 +66,7 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
                 DroneApi manager = DroneApi.getInstance();
                 // The flag on the entry is true only when the dialog passes exactly 100; any other
                 // value sets it false before the download starts.
-                entry.e = i == 100;
+                entry.resuming = i == 100;
                 manager.downloadLogData(entry);
                 break;
             }

@@ -100,7 +100,7 @@ public final class LogDownloadTask extends ProfileTask {
             // Counts chunks as full windows before this burst plus those received in it, measured
             // against totalSize.
             long totalProgress = (this.burstIndex * this.windowSize) + progress;
-            LogDownloadTask.this.setStateWithDetails(ProfilesStateEnum.STATUS_PROGRESS, this.entry.a(), totalProgress, this.totalSize, this.step);
+            LogDownloadTask.this.setStateWithDetails(ProfilesStateEnum.STATUS_PROGRESS, this.entry.getName(), totalProgress, this.totalSize, this.step);
         }
     }
     // 1.日志列表下载状态

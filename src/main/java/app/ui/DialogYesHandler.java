@@ -63,7 +63,7 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                 int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(logEntry, "");
                 DroneApi droneApi = DroneApi.getInstance();
-                logEntry.e = i == 100;
+                logEntry.resuming = i == 100;
                 droneApi.downloadLogData(logEntry);
                 return;
         }

@@ -17,8 +17,8 @@ public final class LogEntryComparator implements Comparator
         DALogEntry logEntry = (DALogEntry) obj;
         DALogEntry logEntry2 = (DALogEntry) obj2;
         int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
-        String fileName = logEntry.a();
-        String fileName2 = logEntry2.a();
+        String fileName = logEntry.getName();
+        String fileName2 = logEntry2.getName();
         Intrinsics.checkNotNullExpressionValue(fileName2, "o2.fileName");
         return fileName.compareTo(fileName2);
     }

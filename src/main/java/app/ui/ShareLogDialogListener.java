@@ -39,7 +39,7 @@ public final class ShareLogDialogListener implements BaseDialogFragment.DialogCa
         Intrinsics.checkNotNullParameter(dALogEntry, "");
         Intrinsics.checkNotNullParameter(vSLogDownloadFragment, "");
         activity.getString(R.string.select_file_to_share);
-        FileUtils.deleteDownloadLog(activity, dALogEntry.c());
+        FileUtils.deleteDownloadLog(activity, dALogEntry.getFileName());
         vSLogDownloadFragment.refreshLogsState(true);
     }
 }

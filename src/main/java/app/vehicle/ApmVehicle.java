@@ -1704,12 +1704,12 @@ public abstract class ApmVehicle extends VehicleBase {
                 if (requested != null) {
                     LogDownloadTask logTask = this.logTask;
                     DALogEntry current = logTask.downloadState.entry;
-                    current.a = requested.a;
-                    current.b = requested.b;
-                    current.c = requested.c;
-                    current.d = requested.d;
-                    current.e = requested.e;
-                    current.f = null;
+                    current.id = requested.id;
+                    current.timeUtc = requested.timeUtc;
+                    current.size = requested.size;
+                    current.downloadedSize = requested.downloadedSize;
+                    current.resuming = requested.resuming;
+                    current.sizeLabel = null;
                     if (logTask.profileType.compareAndSet(ProfilesTypeEnum.NONE, ProfilesTypeEnum.LOG_DOWNLOAD)) {
                         LogDownloadTask.LogDownloadState downloader = logTask.downloadState;
                         VehicleBase vehicle = (VehicleBase) logTask.drone;
@@ -1721,8 +1721,8 @@ public abstract class ApmVehicle extends VehicleBase {
                         int chunkSize = downloader.chunkSize = frameNum * 90;
                         downloader.receivedChunks = new boolean[frameNum];
                         DALogEntry entry = downloader.entry;
-                        downloader.logId = entry.a;
-                        long lastOffset = (downloader.logSize = entry.c) - 1L;
+                        downloader.logId = entry.id;
+                        long lastOffset = (downloader.logSize = entry.size) - 1L;
                         downloader.totalBursts = (int) (lastOffset / chunkSize) + 1;
                         long frames = lastOffset / 90L + 1L;
                         downloader.totalSize = frames;
@@ -1730,8 +1730,8 @@ public abstract class ApmVehicle extends VehicleBase {
                         for (; frames > 2147483647L; frames /= (long) (downloader.step *= 10)) {}
                         downloader.burstIndex = -1L;
                         downloader.retries = 0;
-                        String fileName = downloader.entry.c();
-                        Boolean resume = downloader.entry.e;
+                        String fileName = downloader.entry.getFileName();
+                        Boolean resume = downloader.entry.resuming;
                         SimpleDateFormat dateFormat = DateUtils.FORMAT;
                         File dir = new File(BaseDirectoryPath.getPublicDataPath(), "/downloadLog/");
                         if (!dir.exists()) {
@@ -1762,8 +1762,8 @@ public abstract class ApmVehicle extends VehicleBase {
                             }
                             logTask.resetRetries();
                             DALogEntry resumeEntry = downloader.entry;
-                            if (resumeEntry.e) {
-                                downloader.burstIndex = (resumeEntry.d - 1L) / downloader.chunkSize - 1L;
+                            if (resumeEntry.resuming) {
+                                downloader.burstIndex = (resumeEntry.downloadedSize - 1L) / downloader.chunkSize - 1L;
                             }
                             helper.getBoardId();
                             downloader.requestNextBurst();

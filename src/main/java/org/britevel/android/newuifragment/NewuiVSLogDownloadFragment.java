@@ -304,7 +304,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                     }
                     // Shares the locally saved copy named by getSaveFileName, so the drone does
                     // not need to be connected.
-                    FileUtils.shareDownloadLog(activity, activity.getString(R.string.select_file_to_share), item.c());
+                    FileUtils.shareDownloadLog(activity, activity.getString(R.string.select_file_to_share), item.getFileName());
                 }
             } else {
                 int tipId;
@@ -318,9 +318,9 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
                     // A download can start only when no other log operation is running.
                     switch (profilesTypeEnum) {
                         case NONE:
-                            String messageString = getString(R.string.setup_vehicle_set_data_flash_logs_tip3, item.c());
+                            String messageString = getString(R.string.setup_vehicle_set_data_flash_logs_tip3, item.getFileName());
                             SupportYesNoDialog.showConfirm(getChildFragmentManager(), getString(R.string.setup_vehicle_set_data_flash_logs_tip2),
-                                    messageString, item.c > 90, new DialogYesHandler(item, 1));
+                                    messageString, item.size > 90, new DialogYesHandler(item, 1));
                             return;
                         case LOG_REFRESH:
                             tipId = R.string.setup_vehicle_set_data_flash_logs_refreshing;
@@ -344,7 +344,7 @@ public final class NewuiVSLogDownloadFragment extends VSBaseFragment implements
             if (activity == null) {
                 return;
             }
-            String messageString = getString(R.string.select_file_to_delete_local, item.c());
+            String messageString = getString(R.string.select_file_to_delete_local, item.getFileName());
             // Deletes only the local file, through ShareLogDialogListener, so no connection check
             // is needed.
             SupportYesNoDialog.show(getChildFragmentManager(), "Delete", getString(R.string.menu_delete), messageString,

@@ -437,7 +437,7 @@ public class HubSetupPagesTest {
         RecyclerView list = page.getView().findViewById(R.id.setup_vehicle_set_log_download_RecyclerView);
         list.getChildAt(0).findViewById(R.id.item_load_iv).performClick();
         yes(page.getChildFragmentManager(), "DialogStyle_Confirm");
-        File file = FileUtils.getDownloadLogFile(page.adapter.getItem(0).c());
+        File file = FileUtils.getDownloadLogFile(page.adapter.getItem(0).getFileName());
         waitFor(() -> file.length() == vehicle.logs.get(0).length);
         assertArrayEquals(vehicle.logs.get(0), Files.readAllBytes(file.toPath()));
     }

@@ -24,41 +24,41 @@ public final class VSLogDownloadAdapter extends BaseQuickAdapter<DALogEntry, Bas
 
     @Override
     public void convert(final BaseViewHolder helper, final DALogEntry item) {
-        helper.setText(R.id.item_name_tv, item.a());
+        helper.setText(R.id.item_name_tv, item.getName());
 
         StringBuilder sbSize = new StringBuilder();
         sbSize.append('(');
-        // The size label is built once and cached in item.f, so later binds of the same entry skip
+        // The size label is built once and cached in item.sizeLabel, so later binds of the same entry skip
         // the formatting.
-        if (TextUtils.isEmpty(item.f)) {
-            long size = item.c;
+        if (TextUtils.isEmpty(item.sizeLabel)) {
+            long size = item.size;
             StringBuilder sizeText = new StringBuilder();
             // Each tier divides by the next power of 1024, so 1536 bytes shows as the formatted
             // value of 1.5 followed by "kB".
             if (size < 1024L) {
-                sizeText.append(item.c).append("B");
+                sizeText.append(item.size).append("B");
             } else if (size < 1024 * 1024L) {
-                sizeText.append(DALogEntry.i.format(item.c / 1024d))
+                sizeText.append(DALogEntry.SIZE_FORMAT.format(item.size / 1024d))
                         .append("kB");
             } else if (size < 1024 * 1024 * 1024L) {
-                sizeText.append(DALogEntry.i.format(item.c / 1048576d))
+                sizeText.append(DALogEntry.SIZE_FORMAT.format(item.size / 1048576d))
                         .append("MB");
             } else if (size < 1024L * 1024 * 1024 * 1024) {
-                sizeText.append(DALogEntry.i.format(item.c / 1073741824d))
+                sizeText.append(DALogEntry.SIZE_FORMAT.format(item.size / 1073741824d))
                         .append("GB");
             } else {
-                sizeText.append(DALogEntry.i.format(item.c / 1099511627776d))
+                sizeText.append(DALogEntry.SIZE_FORMAT.format(item.size / 1099511627776d))
                         .append("TB");
             }
-            item.f = sizeText.toString();
+            item.sizeLabel = sizeText.toString();
         }
-        sbSize.append(item.f).append(')');
+        sbSize.append(item.sizeLabel).append(')');
         helper.setText(R.id.item_size_tv, sbSize.toString());
 
         View loadIv = helper.getView(R.id.item_load_iv);
         View sendIv = helper.getView(R.id.item_send_iv);
         View deleteIv = helper.getView(R.id.item_delete_iv);
-        File file = FileUtils.getDownloadLogFile(item.c());
+        File file = FileUtils.getDownloadLogFile(item.getFileName());
         boolean isDownloading;
         long localSize = 0;
         if(file.exists()){
@@ -66,10 +66,10 @@ public final class VSLogDownloadAdapter extends BaseQuickAdapter<DALogEntry, Bas
         }
         // The local byte count is written back into the entry, so it changes each time the row is
         // bound.
-        item.d = localSize;
+        item.downloadedSize = localSize;
         // A file counts as complete only when its local length equals the remote size. A missing
         // file gives 0, which matches an entry whose remote size is 0.
-        isDownloading = localSize == item.c;
+        isDownloading = localSize == item.size;
         if (isDownloading) {
             loadIv.setVisibility(View.GONE);
             sendIv.setVisibility(View.VISIBLE);

@@ -9,34 +9,35 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * One log on the vehicle: its id, when it was written (UTC seconds) and its size in bytes; d is the
- * size already downloaded, e whether a download resumes, f the cached size label.
+ * One log on the vehicle: its id, when it was written (timeUtc, UTC seconds) and its size in bytes;
+ * downloadedSize is the size already downloaded, resuming whether a download resumes, sizeLabel the
+ * cached size label.
  */
 public class DALogEntry implements DroneAttribute {
-    public static final DecimalFormat i = new DecimalFormat("0.00");
+    public static final DecimalFormat SIZE_FORMAT = new DecimalFormat("0.00");
 
-    public int a;
-    public long b;
-    public long c;
-    public long d;
-    public Boolean e = false;
-    public String f;
+    public int id;
+    public long timeUtc;
+    public long size;
+    public long downloadedSize;
+    public Boolean resuming = false;
+    public String sizeLabel;
 
     public DALogEntry(int id, long timeUtc, long size) {
-        this.a = id;
-        this.b = timeUtc;
-        this.c = size;
+        this.id = id;
+        this.timeUtc = timeUtc;
+        this.size = size;
     }
 
     /** The log's name: its id and the time it was written. */
-    public String a() {
-        String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(b * 1000L));
-        return "log" + a + "_" + time + ".bin";
+    public String getName() {
+        String time = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(timeUtc * 1000L));
+        return "log" + id + "_" + time + ".bin";
     }
 
     /** The name of the log's file in the download folder. */
-    public String c() {
-        return a();
+    public String getFileName() {
+        return getName();
     }
 
     @Override
@@ -46,16 +47,16 @@ public class DALogEntry implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a);
-        dest.writeLong(b);
-        dest.writeLong(c);
-        dest.writeLong(d);
+        dest.writeInt(id);
+        dest.writeLong(timeUtc);
+        dest.writeLong(size);
+        dest.writeLong(downloadedSize);
     }
 
     public static final Creator<DALogEntry> CREATOR = new Creator<DALogEntry>() {
         public DALogEntry createFromParcel(Parcel source) {
             DALogEntry entry = new DALogEntry(source.readInt(), source.readLong(), source.readLong());
-            entry.d = source.readLong();
+            entry.downloadedSize = source.readLong();
             return entry;
         }
 
@@ -66,6 +67,6 @@ public class DALogEntry implements DroneAttribute {
 
     @Override
     public String toString() {
-        return "DALogEntry{id=" + a + ", timeUtc=" + b + ", size=" + c + '}';
+        return "DALogEntry{id=" + id + ", timeUtc=" + timeUtc + ", size=" + size + '}';
     }
 }
