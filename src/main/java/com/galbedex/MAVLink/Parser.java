@@ -132,9 +132,4 @@ public class Parser {
         m.msgid = msgid;
         state = len == 0 ? State.GOT_PAYLOAD : State.GOT_MSGID3;
     }
-
-    /** Same as {@link #mavlink_parse_char(int)}. */
-    public MAVLinkPacket a(int c) {
-        return mavlink_parse_char(c);
-    }
 }

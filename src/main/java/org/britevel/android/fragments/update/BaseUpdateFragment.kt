@@ -202,7 +202,7 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
             // returns a packet once its last byte arrives. A reply split across several reads is
             // therefore still decoded.
             for (mData in datas) {
-                val packet = mavParser.a(mData.toInt() and 0xFF)
+                val packet = mavParser.mavlink_parse_char(mData.toInt() and 0xFF)
 
                 if (packet != null) {
                     if (packet.msgid == 12)  {
