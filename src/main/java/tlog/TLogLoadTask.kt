@@ -148,7 +148,7 @@ class TLogLoadTask(activity: TLogBaseActivity?, @JvmField val handler: Handler) 
                 var count = 0
                 var timestamp = 0L
                 var lastEventTime = 0L
-                var event = TLogParser.a(stream)
+                var event = TLogParser.nextEvent(stream)
                 if (event != null) {
                     timestamp = event.timestamp
                 }
@@ -194,7 +194,7 @@ class TLogLoadTask(activity: TLogBaseActivity?, @JvmField val handler: Handler) 
                         }
                     }
                     lastEventTime = event.timestamp
-                    event = TLogParser.a(stream)
+                    event = TLogParser.nextEvent(stream)
                 }
                 // The last open batch has no closing event, so it is stamped with its last event's
                 // time.

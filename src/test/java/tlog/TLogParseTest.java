@@ -44,7 +44,7 @@ public class TLogParseTest {
 
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
         ArrayList<TLogParser.Event> events = new ArrayList<>();
-        for (TLogParser.Event e = TLogParser.a(in); e != null; e = TLogParser.a(in)) {
+        for (TLogParser.Event e = TLogParser.nextEvent(in); e != null; e = TLogParser.nextEvent(in)) {
             events.add(e);
         }
 
@@ -77,7 +77,7 @@ public class TLogParseTest {
         out.write(frame);
         record(out, 2000L, new msg_heartbeat().pack(), 1);
 
-        TLogParser.Event e = TLogParser.a(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        TLogParser.Event e = TLogParser.nextEvent(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals(2L, e.getTimestamp());
     }
 }

@@ -24,7 +24,7 @@ public final class TLogParser {
      * The next record of the stream whose frame decodes to a known message; null at the end of the
      * log. Frames with a bad checksum or an unknown message id are skipped.
      */
-    public static Event a(DataInputStream in) throws IOException {
+    public static Event nextEvent(DataInputStream in) throws IOException {
         while (true) {
             long micros;
             int stx;
