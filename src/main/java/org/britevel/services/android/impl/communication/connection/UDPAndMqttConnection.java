@@ -186,7 +186,7 @@ public class UDPAndMqttConnection extends MavLinkConnection {
                 return;
             }
             for (byte b : bytes) {
-                AlmeRel frame = skyParser.a(b & 0xFF);
+                AlmeRel frame = skyParser.parseByte(b & 0xFF);
                 if (frame == null) {
                     continue;
                 }

@@ -290,7 +290,7 @@ public class UartAndMqttConnection extends MavLinkConnection {
                     byte[] bytes = data.getThird();
 
                     for (byte b : bytes) {
-                        AlmeRel packet = skyParser.a(b & 0x00FF);
+                        AlmeRel packet = skyParser.parseByte(b & 0x00FF);
                         if (packet != null) {
                             // msgId 为 1 的是MAVLink数据，其余交给sink处理
                             if (packet.msgId == 1) {

@@ -44,7 +44,7 @@ public class SkyParser {
         state = SKY_states.SKY_PARSE_STATE_UNINIT;
     }
 
-    public AlmeRel a(int i) {
+    public AlmeRel parseByte(int i) {
         i = i & 0x000000ff;
 
         SKY_states nextState;
