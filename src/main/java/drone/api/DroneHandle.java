@@ -85,8 +85,8 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
                 parameter = next;
                 MavLinkConnection link = service.connect(next);
                 if (link == null) {
-                    if (callback != null) callback.onError(-1, "unsupported connection type " + next.a);
-                    client.onConnectionFailed("unsupported connection type " + next.a);
+                    if (callback != null) callback.onError(-1, "unsupported connection type " + next.connectionType);
+                    client.onConnectionFailed("unsupported connection type " + next.connectionType);
                     return false;
                 }
                 connection = link;

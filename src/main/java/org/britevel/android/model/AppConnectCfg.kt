@@ -242,14 +242,14 @@ object AppConnectCfg : Serializable {
                 if (mLinkTypeSelected == 2) {
                     val server_port = appPrefs.serverPort
                     val server_ip = appPrefs.serverIp
-                    return ConnectionParameter.d(server_ip, server_port, handlerThreadForCurrentUi, 200L)
+                    return ConnectionParameter.newTcpConnection(server_ip, server_port, handlerThreadForCurrentUi, 200L)
                 }
-                return ConnectionParameter.e(appPrefs.udp2PortBind, appPrefs.serverIpTrimmed, appPrefs.serverPortValue, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter.newUdpWithPingConnection(appPrefs.udp2PortBind, appPrefs.serverIpTrimmed, appPrefs.serverPortValue, handlerThreadForCurrentUi, 200L)
             }
             2 -> {
                 val server_port = appPrefs.serverPort
                 val server_ip = appPrefs.serverIp
-                return ConnectionParameter.d(server_ip, server_port, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter.newTcpConnection(server_ip, server_port, handlerThreadForCurrentUi, 200L)
             }
             10 -> {
                 val paramsBundle_10 = Bundle(1)
@@ -316,7 +316,7 @@ object AppConnectCfg : Serializable {
                 // radio's address (pref_radio_ip).
                 val myPort = 14550
                 val modulePort = 14550
-                return ConnectionParameter.e(myPort, AppPreferences.getInstance().radioIp, modulePort, handlerThreadForCurrentUi, 200L)
+                return ConnectionParameter.newUdpWithPingConnection(myPort, AppPreferences.getInstance().radioIp, modulePort, handlerThreadForCurrentUi, 200L)
             }
             9 ->
             {

@@ -75,7 +75,7 @@ public class BriteVelService extends Service {
         }
         NetworkMonitor.getInstance().connection = connection;
         if (connection.getConnectionStatus() == MavLinkConnection.MAVLINK_DISCONNECTED) {
-            connection.connect(parameter.b);
+            connection.connect(parameter.paramsBundle);
         }
         return connection;
     }
@@ -97,8 +97,8 @@ public class BriteVelService extends Service {
     }
 
     private MavLinkConnection createConnection(ConnectionParameter parameter) {
-        Bundle extras = parameter.b;
-        switch (parameter.a) {
+        Bundle extras = parameter.paramsBundle;
+        switch (parameter.connectionType) {
             case 0:
                 // the T10/T12's USB data port, as the firmware update opens it
                 return new LinkConnection(getApplicationContext(), 0, new UsbLink());

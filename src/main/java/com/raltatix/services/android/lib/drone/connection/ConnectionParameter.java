@@ -13,20 +13,20 @@ import java.util.TreeSet;
  * extras (ports, addresses, baud rates), where to write the telemetry log, and how often events are sent on.
  */
 public class ConnectionParameter implements Parcelable {
-    public final int a;
-    public final Bundle b;
-    public final Uri c;
-    public final long d;
+    public final int connectionType;
+    public final Bundle paramsBundle;
+    public final Uri tlogLoggingUri;
+    public final long eventsDispatchingPeriod;
 
     public ConnectionParameter(int connectionType, Bundle paramsBundle, Uri tlogLoggingUri, long eventsDispatchingPeriod) {
-        this.a = connectionType;
-        this.b = paramsBundle == null ? new Bundle() : paramsBundle;
-        this.c = tlogLoggingUri;
-        this.d = eventsDispatchingPeriod;
+        this.connectionType = connectionType;
+        this.paramsBundle = paramsBundle == null ? new Bundle() : paramsBundle;
+        this.tlogLoggingUri = tlogLoggingUri;
+        this.eventsDispatchingPeriod = eventsDispatchingPeriod;
     }
 
     /** A TCP link to the given server. */
-    public static ConnectionParameter d(String serverIp, int serverPort, Uri tlogLoggingUri, long eventsDispatchingPeriod) {
+    public static ConnectionParameter newTcpConnection(String serverIp, int serverPort, Uri tlogLoggingUri, long eventsDispatchingPeriod) {
         Bundle extras = new Bundle();
         extras.putString("extra_tcp_server_ip", serverIp);
         extras.putInt("extra_tcp_server_port", serverPort);
@@ -34,7 +34,7 @@ public class ConnectionParameter implements Parcelable {
     }
 
     /** A UDP link bound on a local port that also sends to the given server address. */
-    public static ConnectionParameter e(int localPort, String serverIp, int serverPort, Uri tlogLoggingUri, long eventsDispatchingPeriod) {
+    public static ConnectionParameter newUdpWithPingConnection(int localPort, String serverIp, int serverPort, Uri tlogLoggingUri, long eventsDispatchingPeriod) {
         Bundle extras = new Bundle();
         extras.putInt("extra_udp_server_port", localPort);
         extras.putString("extra_udp_ping_receiver_ip", serverIp);
@@ -43,11 +43,11 @@ public class ConnectionParameter implements Parcelable {
     }
 
     public int getConnectionType() {
-        return a;
+        return connectionType;
     }
 
     public Bundle getParamsBundle() {
-        return b;
+        return paramsBundle;
     }
 
     @Override
@@ -55,18 +55,18 @@ public class ConnectionParameter implements Parcelable {
         if (this == o) return true;
         if (!(o instanceof ConnectionParameter)) return false;
         ConnectionParameter that = (ConnectionParameter) o;
-        return a == that.a && Objects.equals(extrasText(), that.extrasText());
+        return connectionType == that.connectionType && Objects.equals(extrasText(), that.extrasText());
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(a, extrasText());
+        return Objects.hash(connectionType, extrasText());
     }
 
     private String extrasText() {
         StringBuilder sb = new StringBuilder();
-        for (String key : new TreeSet<>(b.keySet())) {
-            Object value = b.get(key);
+        for (String key : new TreeSet<>(paramsBundle.keySet())) {
+            Object value = paramsBundle.get(key);
             sb.append(key).append('=').append(value instanceof byte[] ? java.util.Arrays.toString((byte[]) value) : value).append(", ");
         }
         return sb.toString();
@@ -74,7 +74,7 @@ public class ConnectionParameter implements Parcelable {
 
     @Override
     public String toString() {
-        return "ConnectionParameter{connectionType=" + a + ", paramsBundle=[" + extrasText() + "], tlogLoggingUri=" + c + "}";
+        return "ConnectionParameter{connectionType=" + connectionType + ", paramsBundle=[" + extrasText() + "], tlogLoggingUri=" + tlogLoggingUri + "}";
     }
 
     @Override
@@ -84,10 +84,10 @@ public class ConnectionParameter implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(a);
-        dest.writeBundle(b);
-        dest.writeParcelable(c, flags);
-        dest.writeLong(d);
+        dest.writeInt(connectionType);
+        dest.writeBundle(paramsBundle);
+        dest.writeParcelable(tlogLoggingUri, flags);
+        dest.writeLong(eventsDispatchingPeriod);
     }
 
     public static final Creator<ConnectionParameter> CREATOR = new Creator<ConnectionParameter>() {
