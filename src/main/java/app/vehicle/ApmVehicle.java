@@ -1138,10 +1138,10 @@ public abstract class ApmVehicle extends VehicleBase {
                 case "com.raltatix.services.android.lib.attribute.MAGNETOMETER_CALIBRATION_STATUS": {
                     MagnetometerCalibrationStatus status = new MagnetometerCalibrationStatus();
                     MagnetometerCalibrationManager manager = magnetometerCalibrator;
-                    status.d = manager.accepted.get();
+                    status.accepted = manager.accepted.get();
                     for (MagnetometerCalibrationManager.CalibrationInfo info : manager.calibrationInfos.values()) {
-                        status.a(SurveyProcessor.toCalibrationProgress(info.progress));
-                        status.c(SurveyProcessor.toCalibrationResult(info.report));
+                        status.addProgress(SurveyProcessor.toCalibrationProgress(info.progress));
+                        status.addResult(SurveyProcessor.toCalibrationResult(info.report));
                     }
                     return status;
                 }

@@ -127,7 +127,7 @@ public abstract class NewuiFragmentSetupCompass extends Fragment {
             }
             for (MagnetometerCalibrationProgress progress : status.progress) {
                 // No vehicle field carries the page's rotation mode (7/1 horizontal, 3 vertical): 0 is sent.
-                onCalibrationUpdate(progress.b, 0, progress.d, getString(R.string.message_compass_calibration_running));
+                onCalibrationUpdate(progress.status, 0, progress.completionPercentage, getString(R.string.message_compass_calibration_running));
             }
         }
     };

@@ -3,18 +3,18 @@ package com.raltatix.services.android.lib.drone.calibration.magnetometer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One compass's calibration progress: a its id, b status (MAG_CAL_STATUS), c attempt, d completion in percent. */
+/** One compass's calibration progress: compassId, status (MAG_CAL_STATUS), attempt, completionPercentage. */
 public class MagnetometerCalibrationProgress implements Parcelable {
-    public int a;
-    public int b;
-    public int c;
-    public int d;
+    public int compassId;
+    public int status;
+    public int attempt;
+    public int completionPercentage;
 
     public MagnetometerCalibrationProgress(int compassId, int status, int attempt, int completionPercentage) {
-        this.a = compassId;
-        this.b = status;
-        this.c = attempt;
-        this.d = completionPercentage;
+        this.compassId = compassId;
+        this.status = status;
+        this.attempt = attempt;
+        this.completionPercentage = completionPercentage;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class MagnetometerCalibrationProgress implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeIntArray(new int[]{a, b, c, d});
+        dest.writeIntArray(new int[]{compassId, status, attempt, completionPercentage});
     }
 
     public static final Creator<MagnetometerCalibrationProgress> CREATOR = new Creator<MagnetometerCalibrationProgress>() {

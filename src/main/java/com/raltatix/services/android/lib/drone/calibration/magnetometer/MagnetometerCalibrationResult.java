@@ -4,26 +4,26 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One compass's calibration result: a its id, b status (MAG_CAL_STATUS: 4 success, 5 and up failed), c
- * whether it was saved, d fitness (RMS milligauss), e its offsets x, y, z.
+ * One compass's calibration result: compassId, status (MAG_CAL_STATUS: 4 success, 5 and up failed),
+ * autoSaved whether it was saved, fitness (RMS milligauss), offsets x, y, z.
  */
 public class MagnetometerCalibrationResult implements Parcelable {
-    public int a;
-    public int b;
-    public boolean c;
-    public float d;
-    public float[] e;
+    public int compassId;
+    public int status;
+    public boolean autoSaved;
+    public float fitness;
+    public float[] offsets;
 
     public MagnetometerCalibrationResult(int compassId, int status, boolean autoSaved, float fitness, float[] offsets) {
-        this.a = compassId;
-        this.b = status;
-        this.c = autoSaved;
-        this.d = fitness;
-        this.e = offsets;
+        this.compassId = compassId;
+        this.status = status;
+        this.autoSaved = autoSaved;
+        this.fitness = fitness;
+        this.offsets = offsets;
     }
 
     public boolean isSuccessful() {
-        return b == 4;
+        return status == 4;
     }
 
     @Override
@@ -33,9 +33,9 @@ public class MagnetometerCalibrationResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeIntArray(new int[]{a, b, c ? 1 : 0});
-        dest.writeFloat(d);
-        dest.writeFloatArray(e);
+        dest.writeIntArray(new int[]{compassId, status, autoSaved ? 1 : 0});
+        dest.writeFloat(fitness);
+        dest.writeFloatArray(offsets);
     }
 
     public static final Creator<MagnetometerCalibrationResult> CREATOR = new Creator<MagnetometerCalibrationResult>() {

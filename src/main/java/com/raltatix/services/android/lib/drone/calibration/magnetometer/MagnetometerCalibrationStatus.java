@@ -7,22 +7,22 @@ import com.raltatix.services.android.lib.drone.property.DroneAttribute;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The compasses' calibration: each one's progress (a) and result (c), and d whether the results were accepted. */
+/** The compasses' calibration: each one's progress (addProgress) and result (addResult), and accepted whether the results were accepted. */
 public class MagnetometerCalibrationStatus implements DroneAttribute {
     public final List<MagnetometerCalibrationProgress> progress = new ArrayList<>();
     public final List<MagnetometerCalibrationResult> results = new ArrayList<>();
-    public boolean d;
+    public boolean accepted;
 
     public MagnetometerCalibrationStatus() {
     }
 
-    public void a(MagnetometerCalibrationProgress item) {
+    public void addProgress(MagnetometerCalibrationProgress item) {
         if (item != null) {
             progress.add(item);
         }
     }
 
-    public void c(MagnetometerCalibrationResult item) {
+    public void addResult(MagnetometerCalibrationResult item) {
         if (item != null) {
             results.add(item);
         }
@@ -37,7 +37,7 @@ public class MagnetometerCalibrationStatus implements DroneAttribute {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(progress);
         dest.writeTypedList(results);
-        dest.writeInt(d ? 1 : 0);
+        dest.writeInt(accepted ? 1 : 0);
     }
 
     public static final Creator<MagnetometerCalibrationStatus> CREATOR = new Creator<MagnetometerCalibrationStatus>() {
@@ -45,7 +45,7 @@ public class MagnetometerCalibrationStatus implements DroneAttribute {
             MagnetometerCalibrationStatus status = new MagnetometerCalibrationStatus();
             source.readTypedList(status.progress, MagnetometerCalibrationProgress.CREATOR);
             source.readTypedList(status.results, MagnetometerCalibrationResult.CREATOR);
-            status.d = source.readInt() != 0;
+            status.accepted = source.readInt() != 0;
             return status;
         }
 
