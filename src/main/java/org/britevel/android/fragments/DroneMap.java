@@ -167,7 +167,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
                     if(prefs.prefs.getBoolean("pref_ui_realtime_footprints_key", false)) {
                         DACameraProxy cameraProxy = (DACameraProxy) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.CAMERA");
                         if (cameraProxy != null) {
-                            final List<DAFootPrint> footprints = cameraProxy.b;
+                            final List<DAFootPrint> footprints = cameraProxy.footprints;
                             // Only the newest footprint, the last entry in the list, is drawn for
                             // each update.
                             DAFootPrint daFootPrint = footprints.get(footprints.size()-1);
@@ -187,8 +187,8 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
                         // cleared.
                         if(gps.isValid()){
                             DACameraProxy cameraProxy = (DACameraProxy) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.CAMERA");
-                            if (cameraProxy != null && cameraProxy.c != null) {
-                                map.updateFootprint(cameraProxy.c);
+                            if (cameraProxy != null && cameraProxy.currentFootprint != null) {
+                                map.updateFootprint(cameraProxy.currentFootprint);
                             }
                         }
                     }else {

@@ -5,10 +5,10 @@ import android.os.Parcel;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The CAMERA attribute: b the footprints of the pictures taken so far, c the footprint the camera covers now. */
+/** The CAMERA attribute: footprints of the pictures taken so far, currentFootprint the camera covers now. */
 public class DACameraProxy implements DroneAttribute {
-    public final List<DAFootPrint> b = new ArrayList<>();
-    public DAFootPrint c;
+    public final List<DAFootPrint> footprints = new ArrayList<>();
+    public DAFootPrint currentFootprint;
 
     public DACameraProxy() {
     }
@@ -20,15 +20,15 @@ public class DACameraProxy implements DroneAttribute {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(b);
-        dest.writeParcelable(c, flags);
+        dest.writeTypedList(footprints);
+        dest.writeParcelable(currentFootprint, flags);
     }
 
     public static final Creator<DACameraProxy> CREATOR = new Creator<DACameraProxy>() {
         public DACameraProxy createFromParcel(Parcel source) {
             DACameraProxy proxy = new DACameraProxy();
-            source.readTypedList(proxy.b, DAFootPrint.CREATOR);
-            proxy.c = source.readParcelable(DAFootPrint.class.getClassLoader());
+            source.readTypedList(proxy.footprints, DAFootPrint.CREATOR);
+            proxy.currentFootprint = source.readParcelable(DAFootPrint.class.getClassLoader());
             return proxy;
         }
 
