@@ -17,12 +17,12 @@ import org.britevel.android.fragments.video.BaseVideoFragment;
  * treated as no usable card.
  */
 public final class SdCardCheckCallback implements CompletionCallbackWith {
-    public final BaseVideoFragment this$0;
-    public final Function1<Boolean, UnitValue> $callback;
+    public final BaseVideoFragment fragment;
+    public final Function1<Boolean, UnitValue> callback;
 
     public SdCardCheckCallback(BaseVideoFragment fragment, Function1<? super Boolean, UnitValue> resultCallback) {
-        this.this$0 = fragment;
-        this.$callback = (Function1<Boolean, UnitValue>) resultCallback;
+        this.fragment = fragment;
+        this.callback = (Function1<Boolean, UnitValue>) resultCallback;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class SdCardCheckCallback implements CompletionCallbackWith {
         if (sDCardCapacity == null) return;
 
         Function1<Boolean, UnitValue> resultCallback;
-        resultCallback = this.$callback;
+        resultCallback = this.callback;
         int total = sDCardCapacity.getTotalCapacity();
         int remaining = sDCardCapacity.getRemainingCapacity();
         if (total == 0 && remaining == 0) {
@@ -40,8 +40,8 @@ public final class SdCardCheckCallback implements CompletionCallbackWith {
         } else {
             // Reports success on the UI thread, because this SDK callback may arrive on another
             // thread; a result that arrives after the page is detached is dropped.
-            if (this.this$0.getActivity() != null) {
-                this.this$0.getActivity().runOnUiThread(new ActionRunnable(this.this$0, resultCallback, 8));
+            if (this.fragment.getActivity() != null) {
+                this.fragment.getActivity().runOnUiThread(new ActionRunnable(this.fragment, resultCallback, 8));
             }
         }
     }
