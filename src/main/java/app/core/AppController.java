@@ -96,7 +96,7 @@ public class AppController {
         // the test flavor also logs through an extra log tree
         if (CacheHelper.INSTANCE.getFlavor().equals("galbedex_fly_test")) {
             connectionWorker = new ConnectionWorker();
-            if ((Object) connectionWorker == ErrorLogger.ROOT) {
+            if (connectionWorker == ErrorLogger.ROOT) {
                 throw new IllegalArgumentException("Cannot plant Timber into itself.");
             }
             ErrorLogger.LOGGERS.add(connectionWorker);
