@@ -42,36 +42,33 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
 
     @Override
     public final void onInit(int status) {
-        TtsManager manager2 = this.manager;
-        String str = this.tag;
-        boolean z = this.showToast;
         TtsManager.TtsCallback callback = this.listener;
         Context context = this.context;
         Locale locale = this.locale;
         int languageCheckResult;
-        String str2;
-        TextToSpeech textToSpeech = manager2.tts;
+        String checkTag;
+        TextToSpeech textToSpeech = manager.tts;
         if (textToSpeech != null && status == TextToSpeech.SUCCESS) {
             String defaultEngine = textToSpeech.getDefaultEngine();
             // With no default engine, report error -12 and stop; the engine is not shut down here.
             if (TextUtils.isEmpty(defaultEngine)) {
-                LogUtils.INSTANCE.test(str + ") onTTSOnInit TTS Default Engine is null.");
-                if (z) {
+                LogUtils.INSTANCE.test(tag + ") onTTSOnInit TTS Default Engine is null.");
+                if (showToast) {
                     ToastShow.INSTANCE.showLongMsg(R.string.warn_tts_accessibility);
                 }
-                callback.onTtsError(-12, manager2.tts);
+                callback.onTtsError(-12, manager.tts);
                 return;
             }
             // This device type ignores the requested locale and uses the engine's own default
             // language.
             if (AppConnectCfg.INSTANCE.getDeviceEnum() == SelectDeviceEnum.T12_T10) {
                 Locale defaultLanguage;
-                Locale localeLanguage = manager2.tts.getDefaultLanguage();
+                Locale localeLanguage = manager.tts.getDefaultLanguage();
                 // An unsupported engine default cannot be used as it stands.
-                if (localeLanguage == null || manager2.tts.isLanguageAvailable(localeLanguage) == TextToSpeech.LANG_NOT_SUPPORTED) {
+                if (localeLanguage == null || manager.tts.isLanguageAvailable(localeLanguage) == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Locale uiLanguage = Locale.US;
                     try {
-                        Set<Locale> languageSet = manager2.tts.getAvailableLanguages();
+                        Set<Locale> languageSet = manager.tts.getAvailableLanguages();
                         // Take the first available language; the order depends on the set's
                         // iteration order.
                         if (languageSet != null && (true ^ languageSet.isEmpty())) {
@@ -88,17 +85,17 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
                 } else {
                     defaultLanguage = localeLanguage;
                 }
-                languageCheckResult = manager2.tts.setLanguage(defaultLanguage);
-                str2 = str + ") 原Tower:";
+                languageCheckResult = manager.tts.setLanguage(defaultLanguage);
+                checkTag = tag + ") 原Tower:";
                 // Pass the chosen language on so the support check is logged against it.
                 locale = defaultLanguage;
             } else {
-                languageCheckResult = manager2.tts.setLanguage(locale);
-                LogUtils.INSTANCE.test(str + ") 设置语言 33：" + locale.getLanguage() + ",supported :" + languageCheckResult);
+                languageCheckResult = manager.tts.setLanguage(locale);
+                LogUtils.INSTANCE.test(tag + ") 设置语言 33：" + locale.getLanguage() + ",supported :" + languageCheckResult);
                 // Search the installed engines for one allowed to speak this locale.
                 if (languageCheckResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Locale speakLocale = locale;
-                    List<TextToSpeech.EngineInfo> engines = manager2.tts.getEngines();
+                    List<TextToSpeech.EngineInfo> engines = manager.tts.getEngines();
                     boolean findResult = false;
                     Iterator<TextToSpeech.EngineInfo> engineIterator = engines.iterator();
                     while (true) {
@@ -165,30 +162,30 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
                             } else {
                                 // The first suitable engine replaces the current one. Its own init
                                 // callback finishes setup, so this callback returns at once.
-                                TextToSpeech engine4 = new TextToSpeech(context, new TtsInitListener(manager2,str,speakLocale,context,z,callback,status),info.name);
-                                manager2.tts = engine4;
+                                TextToSpeech engine4 = new TextToSpeech(context, new TtsInitListener(manager,tag,speakLocale,context,showToast,callback,status),info.name);
+                                manager.tts = engine4;
 
-                                LogUtils.INSTANCE.test(str + ") ################################################ 44 修改引擎 a. 初始化中.基本为null : " + info.name + ",mText2Speech =" + manager2.tts);
+                                LogUtils.INSTANCE.test(tag + ") ################################################ 44 修改引擎 a. 初始化中.基本为null : " + info.name + ",mText2Speech =" + manager.tts);
 
                                 return;
                             }
                         } else {
                             // No engine matched: release the current one. Only Chinese with no
                             // known engine is reported as an error.
-                            manager2.shutdownEngine();
+                            manager.shutdownEngine();
                             if (!findResult) {
                                 String speakLanguageDesc = speakLocale.getLanguage();
                                 // Checks whether the language code contains "zh".
                                 if (speakLanguageDesc.contains("zh")) {
-                                    LogUtils.INSTANCE.test(str + ") 55 没有支持的引擎，提示 需要安装 讯飞语音引擎，可能播报中文");
-                                    callback.onTtsError(-12, manager2.tts);
+                                    LogUtils.INSTANCE.test(tag + ") 55 没有支持的引擎，提示 需要安装 讯飞语音引擎，可能播报中文");
+                                    callback.onTtsError(-12, manager.tts);
                                     return;
                                 }
                             }
                             // Any other case only shows a toast when allowed, and no callback is
                             // made.
-                            LogUtils.INSTANCE.test(str + ") 66 没有支持的引擎，提示 需要安装 google 文字转语音引擎，可能播报韩文");
-                            if (z) {
+                            LogUtils.INSTANCE.test(tag + ") 66 没有支持的引擎，提示 需要安装 google 文字转语音引擎，可能播报韩文");
+                            if (showToast) {
                                 ToastShow.INSTANCE.showLongMsg(R.string.message_tip_tts_install_content_google_tts);
                                 return;
                             }
@@ -198,14 +195,14 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
                 }
                 // Reached only when setLanguage did not return LANG_NOT_SUPPORTED; other negative codes are
                 // handled by checkLanguageData2.
-                str2 = str + ") 99";
+                checkTag = tag + ") 99";
             }
-            manager2.checkLanguageData2(languageCheckResult, context, str2, locale, z, callback);
+            manager.checkLanguageData2(languageCheckResult, context, checkTag, locale, showToast, callback);
             return;
         }
-        LogUtils.INSTANCE.test(str + ")onTTSOnInit TextToSpeech initialization failed. [status] =" + status);
+        LogUtils.INSTANCE.test(tag + ")onTTSOnInit TextToSpeech initialization failed. [status] =" + status);
         // Initialization failed, so clear the engine before reporting error -10 with null.
-        manager2.tts = null;
-        callback.onTtsError(-10, manager2.tts);
+        manager.tts = null;
+        callback.onTtsError(-10, manager.tts);
     }
 }

@@ -37,30 +37,25 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int initResult) {
-        TtsManager manager2 = this.manager;
-        String str = this.tag;
-        Locale locale2 = this.locale;
-        Context context2 = this.context;
-        boolean z = this.showErrorToast;
         TtsManager.TtsCallback callback = this.listener;
         int status = this.initStatus;
-        TextToSpeech textToSpeech = manager2.tts;
+        TextToSpeech textToSpeech = manager.tts;
         // Anything but SUCCESS, or a tts already cleared, counts as failure.
         if (textToSpeech == null || initResult != TextToSpeech.SUCCESS) {
-            LogUtils.INSTANCE.test(str + ") 44 修改引擎 e.语音引擎初始化异常 :" + initResult);
+            LogUtils.INSTANCE.test(tag + ") 44 修改引擎 e.语音引擎初始化异常 :" + initResult);
 
-            if (z) {
-                ToastShow.INSTANCE.showLongMsg(context2.getString(R.string.message_tip_tts_install_init_err) + ':' + status);
+            if (showErrorToast) {
+                ToastShow.INSTANCE.showLongMsg(context.getString(R.string.message_tip_tts_install_init_err) + ':' + status);
             }
             // Shut down before calling back so the callback receives a null engine.
-            manager2.shutdownEngine();
-            callback.onTtsFailed(-11, manager2.tts);
+            manager.shutdownEngine();
+            callback.onTtsFailed(-11, manager.tts);
             return;
         }
         // setLanguage returns a negative code when data is missing or the language is unsupported;
         // checkLanguageData2 handles both.
-        int language = textToSpeech.setLanguage(locale2);
-        LogUtils.INSTANCE.test(str + ") 44 修改引擎 c.设置引擎语言：" + locale2.getLanguage() + ",supported :" + language);
-        manager2.checkLanguageData2(language, context2, str + ") 44 修改引擎 d.", locale2, z, callback);
+        int language = textToSpeech.setLanguage(locale);
+        LogUtils.INSTANCE.test(tag + ") 44 修改引擎 c.设置引擎语言：" + locale.getLanguage() + ",supported :" + language);
+        manager.checkLanguageData2(language, context, tag + ") 44 修改引擎 d.", locale, showErrorToast, callback);
     }
 }
