@@ -127,7 +127,7 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
         // skipped so no partial display is shown.
         Double[] values = new Double[12];
         for (int i = 0; i < 12; i++) {
-            values[i] = parameters.c(ParaDefaults.PID_PARAM_NAMES[i]);
+            values[i] = parameters.getParameterValue(ParaDefaults.PID_PARAM_NAMES[i]);
             if (values[i] == null) {
                 return;
             }

@@ -10,14 +10,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The vehicle's parameter set, looked up by name. {@link #b} tells whether the whole set has been
+ * The vehicle's parameter set, looked up by name. {@link #allReceived} tells whether the whole set has been
  * received from the vehicle.
  */
 public class DAParameters implements DroneAttribute {
     private final Map<String, DAParameter> parametersMap = new ConcurrentHashMap<>();
 
     /** Set once every parameter the vehicle announced has arrived. */
-    public final AtomicBoolean b = new AtomicBoolean(false);
+    public final AtomicBoolean allReceived = new AtomicBoolean(false);
 
     public DAParameters() {
     }
@@ -42,7 +42,7 @@ public class DAParameters implements DroneAttribute {
 
     public void clear() {
         parametersMap.clear();
-        b.set(false);
+        allReceived.set(false);
     }
 
     /** The parameter of that name (case-insensitive), or null. */
@@ -58,7 +58,7 @@ public class DAParameters implements DroneAttribute {
     }
 
     /** The value of the parameter of that name, or null. */
-    public Double c(String name) {
+    public Double getParameterValue(String name) {
         DAParameter parameter = getParameter(name);
         return parameter == null ? null : parameter.getValue();
     }
@@ -83,7 +83,7 @@ public class DAParameters implements DroneAttribute {
 
     /** Whether a reset to factory settings may be offered: the whole parameter set is known. */
     public boolean canResetFactory() {
-        return !isEmpty() && b.get();
+        return !isEmpty() && allReceived.get();
     }
 
     public boolean e() {
@@ -98,7 +98,7 @@ public class DAParameters implements DroneAttribute {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(getParameters());
-        dest.writeByte((byte) (b.get() ? 1 : 0));
+        dest.writeByte((byte) (allReceived.get() ? 1 : 0));
     }
 
     public static final Creator<DAParameters> CREATOR = new Creator<DAParameters>() {
@@ -106,7 +106,7 @@ public class DAParameters implements DroneAttribute {
             List<DAParameter> list = new ArrayList<>();
             source.readTypedList(list, DAParameter.CREATOR);
             DAParameters parameters = new DAParameters(list);
-            parameters.b.set(source.readByte() != 0);
+            parameters.allReceived.set(source.readByte() != 0);
             return parameters;
         }
 
