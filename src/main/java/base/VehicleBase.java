@@ -197,30 +197,30 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
             case 24: {
                 msg_gps_raw_int raw = (msg_gps_raw_int) msg;
                 double eph = raw.eph / 100.0;
-                if (gps.c != raw.fix_type || gps.b != raw.satellites_visible || gps.a_5 != eph) {
-                    gps.c = raw.fix_type;
-                    gps.b = raw.satellites_visible;
-                    gps.a_5 = eph;
+                if (gps.fixType != raw.fix_type || gps.satCount != raw.satellites_visible || gps.gpsEph != eph) {
+                    gps.fixType = raw.fix_type;
+                    gps.satCount = raw.satellites_visible;
+                    gps.gpsEph = eph;
                     onDroneEvent(DroneInterfaces.DroneEventsType.GPS);
                 }
                 break;
             }
             case 30: {
                 msg_attitude att = (msg_attitude) msg;
-                attitude.a_5 = Math.toDegrees(att.roll);
-                attitude.b = Math.toDegrees(att.rollspeed);
-                attitude.c = Math.toDegrees(att.pitch);
-                attitude.d = Math.toDegrees(att.pitchspeed);
-                attitude.e = Math.toDegrees(att.yaw);
-                attitude.f = Math.toDegrees(att.yawspeed);
+                attitude.roll = Math.toDegrees(att.roll);
+                attitude.rollSpeed = Math.toDegrees(att.rollspeed);
+                attitude.pitch = Math.toDegrees(att.pitch);
+                attitude.pitchSpeed = Math.toDegrees(att.pitchspeed);
+                attitude.yaw = Math.toDegrees(att.yaw);
+                attitude.yawSpeed = Math.toDegrees(att.yawspeed);
                 onDroneEvent(DroneInterfaces.DroneEventsType.ATTITUDE);
                 break;
             }
             case 33: {
                 msg_global_position_int position = (msg_global_position_int) msg;
                 LatLong point = new LatLong(position.lat / 1E7, position.lon / 1E7);
-                if (!point.equals(gps.d)) {
-                    gps.d = point;
+                if (!point.equals(gps.position)) {
+                    gps.position = point;
                     onDroneEvent(DroneInterfaces.DroneEventsType.GPS);
                 }
                 updateAltitude(position.relative_alt / 1000.0, position.alt / 1000.0);
@@ -252,8 +252,8 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
             case 242: {
                 msg_home_position position = (msg_home_position) msg;
                 LatLongAlt point = new LatLongAlt(position.latitude / 1E7, position.longitude / 1E7, position.altitude / 1000.0);
-                if (!point.equals(home.a_5)) {
-                    home.a_5 = point;
+                if (!point.equals(home.coordinate)) {
+                    home.coordinate = point;
                     getMissionManager().home = point;
                     onDroneEvent(DroneInterfaces.DroneEventsType.HOME);
                 }
@@ -269,38 +269,38 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
         double voltage = msg.voltage_battery / 1000.0;
         double current = msg.current_battery / 100.0;
         double remaining = msg.battery_remaining;
-        if (battery.a_5 != voltage || battery.b != current || battery.d != remaining) {
-            battery.a_5 = voltage;
-            battery.b = current;
-            battery.d = remaining;
+        if (battery.batteryVoltage != voltage || battery.batteryCurrent != current || battery.batteryRemain != remaining) {
+            battery.batteryVoltage = voltage;
+            battery.batteryCurrent = current;
+            battery.batteryRemain = remaining;
             onDroneEvent(DroneInterfaces.DroneEventsType.BATTERY);
         }
     }
 
     /** Relative (above home) and absolute (above sea level) altitude in metres; -1 leaves one as it is. */
     public void updateAltitude(double relative, double absolute) {
-        if (relative != -1.0 && altitude.a_5 != relative) {
-            altitude.a_5 = relative;
+        if (relative != -1.0 && altitude.altitude != relative) {
+            altitude.altitude = relative;
             onDroneEvent(DroneInterfaces.DroneEventsType.ALTITUDE);
         }
-        if (absolute != -1.0 && altitude.c != absolute) {
-            altitude.c = absolute;
+        if (absolute != -1.0 && altitude.mslAltitude != absolute) {
+            altitude.mslAltitude = absolute;
             onDroneEvent(DroneInterfaces.DroneEventsType.ALTITUDE);
         }
     }
 
     /** The telemetry radio's report; the level is the fade margin over 0..40 dB, in percent. */
     public void updateRadio(int rxerrors, int fixed, short rssi, short remrssi, short txbuf, short noise, short remnoise) {
-        signal.a_5 = true;
-        signal.b = rxerrors;
-        signal.c = fixed;
-        signal.d = txbuf;
-        signal.e = rssi;
-        signal.f = remrssi;
-        signal.g = noise;
-        signal.h = remnoise;
-        double fade = Math.min(signal.a(), signal.c());
-        signal.i = Math.max(0, Math.min(100, fade * 100.0 / 40.0));
+        signal.valid = true;
+        signal.rxErrors = rxerrors;
+        signal.fixed = fixed;
+        signal.txBuf = txbuf;
+        signal.rssi = rssi;
+        signal.remRssi = remrssi;
+        signal.noise = noise;
+        signal.remNoise = remnoise;
+        double fade = Math.min(signal.getFadeMargin(), signal.getRemFadeMargin());
+        signal.signalStrength = Math.max(0, Math.min(100, fade * 100.0 / 40.0));
         onDroneEvent(DroneInterfaces.DroneEventsType.SIGNAL);
     }
 
@@ -317,14 +317,14 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
         switch (type) {
             case ATTRIBUTE + "STATE": {
                 DAState result = new DAState();
-                result.a = stateHandler.isConnectionAlive();
-                result.b = state.armed;
-                result.c = state.flying;
+                result.connected = stateHandler.isConnectionAlive();
+                result.armed = state.armed;
+                result.flying = state.flying;
                 result.isFlying = state.flying;
-                result.d = result.a && !parameterManager.parameters.isEmpty();
-                result.j = state.getVehicleMode();
-                result.l = stateHandler.isConnectionAlive();
-                result.n = rcHandler.out.clone();
+                result.ready = result.connected && !parameterManager.parameters.isEmpty();
+                result.vehicleMode = state.getVehicleMode();
+                result.telemetryLive = stateHandler.isConnectionAlive();
+                result.servoOutputs = rcHandler.out.clone();
                 result.statusText = state.statusText;
                 return result;
             }
@@ -355,8 +355,8 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
 
     /** Carries out a client's action; false when this vehicle does not know it. */
     public boolean executeAsyncAction(Action action, CommandCallback callback) {
-        Bundle data = action.b == null ? new Bundle() : action.b;
-        switch (action.a) {
+        Bundle data = action.data == null ? new Bundle() : action.data;
+        switch (action.type) {
             case ACTION + "ARM":
                 return armVehicle(data, callback);
             case ACTION + "SET_VEHICLE_MODE":
@@ -374,13 +374,13 @@ public abstract class VehicleBase implements CameraPacket, ParameterListener {
                 sendRtcm((byte[]) data.getSerializable("extra_rtcm_key"));
                 if (callback != null) {
                     try {
-                        callback.onSuccess(action.a);
+                        callback.onSuccess(action.type);
                     } catch (android.os.RemoteException ignored) {
                     }
                 }
                 return true;
             default:
-                if (action.a.contains(".request.") || action.a.startsWith("request_")) {
+                if (action.type.contains(".request.") || action.type.startsWith("request_")) {
                     return rejectRequest(data, callback);
                 }
                 return rejectAction(data, callback);

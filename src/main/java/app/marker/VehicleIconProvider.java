@@ -58,7 +58,7 @@ public class VehicleIconProvider extends MapItem {
         if (vehicle.isConnected() && specificEnabled) {
 
             DAFirmwareInfo dafirmwareInfo = (DAFirmwareInfo) vehicle.getAttribute("com.raltatix.services.android.lib.attribute.FIRMWARE_INFO");
-            switch (dafirmwareInfo.a) {
+            switch (dafirmwareInfo.droneType) {
                 // Copter, plane and rover select their icons; for a rover, frame class 2
                 // selects the boat icon. Any other value falls back to the quad icon.
                 case DAVehicleMode.TYPE_COPTER:
@@ -115,10 +115,10 @@ public class VehicleIconProvider extends MapItem {
         LatLong droneLocation = null;
         DAGps droneGps = (DAGps) vehicle.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
         DAGps checkedGps = (DAGps) vehicle.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-        // Position is null until the GPS attribute reports true from c(), so callers must handle a
+        // Position is null until the GPS attribute reports true from isValid(), so callers must handle a
         // missing location.
-        if (checkedGps != null && checkedGps.c()) {
-            droneLocation = droneGps.a();
+        if (checkedGps != null && checkedGps.isValid()) {
+            droneLocation = droneGps.getPosition();
         }
         return droneLocation;
     }
@@ -137,9 +137,9 @@ public class VehicleIconProvider extends MapItem {
         // angle is flipped for providers other than Google Maps.
         if(map==DPMapProvider.GOOGLE_MAP){
             // 角度值，定义不一样，原理一样
-            return (float) attitude.e;
+            return (float) attitude.yaw;
         }else {
-            return (float) -attitude.e;
+            return (float) -attitude.yaw;
 
         }
     }

@@ -31,49 +31,44 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
     public final Context context;
     public final Locale locale;
 
-    public TtsEngineInitListener(TtsManager manager, String str, boolean z, TtsManager.TtsCallback callback, Context context2, Locale locale2) {
+    public TtsEngineInitListener(TtsManager manager, String tag, boolean showToast, TtsManager.TtsCallback callback, Context context, Locale locale) {
         this.manager = manager;
-        this.tag = str;
-        this.showToast = z;
+        this.tag = tag;
+        this.showToast = showToast;
         this.listener = callback;
-        this.context = context2;
-        this.locale = locale2;
+        this.context = context;
+        this.locale = locale;
     }
 
     @Override
     public final void onInit(int status) {
-        TtsManager manager2 = this.manager;
-        String str = this.tag;
-        boolean z = this.showToast;
         TtsManager.TtsCallback callback = this.listener;
         Context context = this.context;
         Locale locale = this.locale;
         int languageCheckResult;
-        String str2;
-        TextToSpeech textToSpeech = manager2.tts;
-        // A status of 0 is TextToSpeech.SUCCESS.
-        if (textToSpeech != null && status == 0) {
+        String checkTag;
+        TextToSpeech textToSpeech = manager.tts;
+        if (textToSpeech != null && status == TextToSpeech.SUCCESS) {
             String defaultEngine = textToSpeech.getDefaultEngine();
             // With no default engine, report error -12 and stop; the engine is not shut down here.
             if (TextUtils.isEmpty(defaultEngine)) {
-                LogUtils.INSTANCE.test(str + ") onTTSOnInit TTS Default Engine is null.");
-                if (z) {
+                LogUtils.INSTANCE.test(tag + ") onTTSOnInit TTS Default Engine is null.");
+                if (showToast) {
                     ToastShow.INSTANCE.showLongMsg(R.string.warn_tts_accessibility);
                 }
-                callback.onTtsError(-12, manager2.tts);
+                callback.onTtsError(-12, manager.tts);
                 return;
             }
             // This device type ignores the requested locale and uses the engine's own default
             // language.
             if (AppConnectCfg.INSTANCE.getDeviceEnum() == SelectDeviceEnum.T12_T10) {
                 Locale defaultLanguage;
-                Locale localeLanguage = manager2.tts.getDefaultLanguage();
-                // A result of -2 means LANG_NOT_SUPPORTED, so the engine default cannot be used as
-                // it stands.
-                if (localeLanguage == null || manager2.tts.isLanguageAvailable(localeLanguage) == -2) {
+                Locale localeLanguage = manager.tts.getDefaultLanguage();
+                // An unsupported engine default cannot be used as it stands.
+                if (localeLanguage == null || manager.tts.isLanguageAvailable(localeLanguage) == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Locale uiLanguage = Locale.US;
                     try {
-                        Set<Locale> languageSet = manager2.tts.getAvailableLanguages();
+                        Set<Locale> languageSet = manager.tts.getAvailableLanguages();
                         // Take the first available language; the order depends on the set's
                         // iteration order.
                         if (languageSet != null && (true ^ languageSet.isEmpty())) {
@@ -90,18 +85,17 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
                 } else {
                     defaultLanguage = localeLanguage;
                 }
-                languageCheckResult = manager2.tts.setLanguage(defaultLanguage);
-                str2 = str + ") 原Tower:";
+                languageCheckResult = manager.tts.setLanguage(defaultLanguage);
+                checkTag = tag + ") 原Tower:";
                 // Pass the chosen language on so the support check is logged against it.
                 locale = defaultLanguage;
             } else {
-                languageCheckResult = manager2.tts.setLanguage(locale);
-                LogUtils.INSTANCE.test(str + ") 设置语言 33：" + locale.getLanguage() + ",supported :" + languageCheckResult);
-                // -2 is LANG_NOT_SUPPORTED; search the installed engines for one allowed to speak
-                // this locale.
-                if (languageCheckResult == -2) {
+                languageCheckResult = manager.tts.setLanguage(locale);
+                LogUtils.INSTANCE.test(tag + ") 设置语言 33：" + locale.getLanguage() + ",supported :" + languageCheckResult);
+                // Search the installed engines for one allowed to speak this locale.
+                if (languageCheckResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Locale speakLocale = locale;
-                    List<TextToSpeech.EngineInfo> engines = manager2.tts.getEngines();
+                    List<TextToSpeech.EngineInfo> engines = manager.tts.getEngines();
                     boolean findResult = false;
                     Iterator<TextToSpeech.EngineInfo> engineIterator = engines.iterator();
                     while (true) {
@@ -168,30 +162,30 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
                             } else {
                                 // The first suitable engine replaces the current one. Its own init
                                 // callback finishes setup, so this callback returns at once.
-                                TextToSpeech engine4 = new TextToSpeech(context, new TtsInitListener(manager2,str,speakLocale,context,z,callback,status),info.name);
-                                manager2.tts = engine4;
+                                TextToSpeech engine4 = new TextToSpeech(context, new TtsInitListener(manager,tag,speakLocale,context,showToast,callback,status),info.name);
+                                manager.tts = engine4;
 
-                                LogUtils.INSTANCE.test(str + ") ################################################ 44 修改引擎 a. 初始化中.基本为null : " + info.name + ",mText2Speech =" + manager2.tts);
+                                LogUtils.INSTANCE.test(tag + ") ################################################ 44 修改引擎 a. 初始化中.基本为null : " + info.name + ",mText2Speech =" + manager.tts);
 
                                 return;
                             }
                         } else {
                             // No engine matched: release the current one. Only Chinese with no
                             // known engine is reported as an error.
-                            manager2.shutdownEngine();
+                            manager.shutdownEngine();
                             if (!findResult) {
                                 String speakLanguageDesc = speakLocale.getLanguage();
                                 // Checks whether the language code contains "zh".
                                 if (speakLanguageDesc.contains("zh")) {
-                                    LogUtils.INSTANCE.test(str + ") 55 没有支持的引擎，提示 需要安装 讯飞语音引擎，可能播报中文");
-                                    callback.onTtsError(-12, manager2.tts);
+                                    LogUtils.INSTANCE.test(tag + ") 55 没有支持的引擎，提示 需要安装 讯飞语音引擎，可能播报中文");
+                                    callback.onTtsError(-12, manager.tts);
                                     return;
                                 }
                             }
                             // Any other case only shows a toast when allowed, and no callback is
                             // made.
-                            LogUtils.INSTANCE.test(str + ") 66 没有支持的引擎，提示 需要安装 google 文字转语音引擎，可能播报韩文");
-                            if (z) {
+                            LogUtils.INSTANCE.test(tag + ") 66 没有支持的引擎，提示 需要安装 google 文字转语音引擎，可能播报韩文");
+                            if (showToast) {
                                 ToastShow.INSTANCE.showLongMsg(R.string.message_tip_tts_install_content_google_tts);
                                 return;
                             }
@@ -199,16 +193,16 @@ public final class TtsEngineInitListener implements TextToSpeech.OnInitListener 
                         }
                     }
                 }
-                // Reached only when setLanguage did not return -2; other negative codes are
+                // Reached only when setLanguage did not return LANG_NOT_SUPPORTED; other negative codes are
                 // handled by checkLanguageData2.
-                str2 = str + ") 99";
+                checkTag = tag + ") 99";
             }
-            manager2.checkLanguageData2(languageCheckResult, context, str2, locale, z, callback);
+            manager.checkLanguageData2(languageCheckResult, context, checkTag, locale, showToast, callback);
             return;
         }
-        LogUtils.INSTANCE.test(str + ")onTTSOnInit TextToSpeech initialization failed. [status] =" + status);
+        LogUtils.INSTANCE.test(tag + ")onTTSOnInit TextToSpeech initialization failed. [status] =" + status);
         // Initialization failed, so clear the engine before reporting error -10 with null.
-        manager2.tts = null;
-        callback.onTtsError(-10, manager2.tts);
+        manager.tts = null;
+        callback.onTtsError(-10, manager.tts);
     }
 }

@@ -129,15 +129,15 @@ public class MapHelper<_LatLng, _Polyline, _Polygon, _Circle, _Marker, _Projecti
             switch (intent.getAction()) {
                 case "com.raltatix.services.android.lib.attribute.event.GPS_POSITION":
                     // Camera follows the drone only in DRONE pan mode, only while a session is
-                    // connected, and only when the GPS attribute is present and passes c();
+                    // connected, and only when the GPS attribute is present and passes isValid();
                     // otherwise the broadcast is ignored.
                     if (autoPanMode.get() == AutoPanMode.DRONE) {
                         Drone drone = AppController.getInstance().drone;
                         if (!drone.isConnected())
                             return;
                         DAGps droneGps = (DAGps) drone.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-                        if (droneGps != null && droneGps.c()) {
-                            LatLong droneLocation = droneGps.a();
+                        if (droneGps != null && droneGps.isValid()) {
+                            LatLong droneLocation = droneGps.getPosition();
                             // Skipped until the provider has a map object, since the camera cannot
                             // move before then.
                             if (map.getNativeMap() != null)

@@ -68,8 +68,8 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
 
     @Override
     public boolean performAction(final Action action, CmdCallback callback) {
-        Bundle data = action.b == null ? new Bundle() : action.b;
-        switch (action.a) {
+        Bundle data = action.data == null ? new Bundle() : action.data;
+        switch (action.type) {
             case "com.raltatix.services.android.action.CONNECT": {
                 data.setClassLoader(ConnectionParameter.class.getClassLoader());
                 ConnectionParameter next = data.getParcelable("extra_connect_parameter");
@@ -85,23 +85,23 @@ public final class DroneHandle implements DroneApiHandle, MavLinkConnectionListe
                 parameter = next;
                 MavLinkConnection link = service.connect(next);
                 if (link == null) {
-                    if (callback != null) callback.onError(-1, "unsupported connection type " + next.a);
-                    client.onConnectionFailed("unsupported connection type " + next.a);
+                    if (callback != null) callback.onError(-1, "unsupported connection type " + next.connectionType);
+                    client.onConnectionFailed("unsupported connection type " + next.connectionType);
                     return false;
                 }
                 connection = link;
                 link.addMavLinkConnectionListener(clientId, this);
-                if (callback != null) callback.onSuccess(action.a);
+                if (callback != null) callback.onSuccess(action.type);
                 return true;
             }
             case "com.raltatix.services.android.action.DISCONNECT":
                 destroy();
-                if (callback != null) callback.onSuccess(action.a);
+                if (callback != null) callback.onSuccess(action.type);
                 return true;
             default: {
                 final VehicleBase current = vehicle;
                 if (current == null) {
-                    if (callback != null) callback.onNotConnected(action.a);
+                    if (callback != null) callback.onNotConnected(action.type);
                     return false;
                 }
                 // Actions run on the vehicle's thread, in turn with the messages it reads: an answer

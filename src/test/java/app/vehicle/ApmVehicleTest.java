@@ -105,9 +105,9 @@ public class ApmVehicleTest {
         assertEquals(vehicle.lat, gps.getPosition().getLatitude(), 1e-6);
         assertEquals(vehicle.lon, gps.getPosition().getLongitude(), 1e-6);
         assertEquals(14, gps.getSatellitesCount());
-        waitFor("battery", () -> drone.<DABattery>getAttribute(A + "BATTERY").a_5 > 0);
-        assertEquals(vehicle.voltage, drone.<DABattery>getAttribute(A + "BATTERY").a_5, 0.01);
-        assertEquals(vehicle.batteryRemaining, drone.<DABattery>getAttribute(A + "BATTERY").d, 1);
+        waitFor("battery", () -> drone.<DABattery>getAttribute(A + "BATTERY").batteryVoltage > 0);
+        assertEquals(vehicle.voltage, drone.<DABattery>getAttribute(A + "BATTERY").batteryVoltage, 0.01);
+        assertEquals(vehicle.batteryRemaining, drone.<DABattery>getAttribute(A + "BATTERY").batteryRemain, 1);
         waitFor("home", () -> drone.<DAHome>getAttribute(A + "HOME").isValid());
         assertEquals(vehicle.homeAltMsl, drone.<DAHome>getAttribute(A + "HOME").getCoordinate().getAltitude(), 1e-3);
         waitFor("parameters", () -> drone.<DAParameters>getAttribute(A + "PARAMETERS").getParameters().size() == vehicle.params.size());
@@ -128,9 +128,9 @@ public class ApmVehicleTest {
         takeoff.putDouble("extra_altitude", 5);
         drone.performAction(new Action("com.raltatix.services.android.action.DO_GUIDED_TAKEOFF", takeoff), null);
         waitFor("climbing", () -> drone.<DAAltitude>getAttribute(A + "ALTITUDE").getAltitude() > 1);
-        assertEquals(vehicle.homeAltMsl + vehicle.alt, drone.<DAAltitude>getAttribute(A + "ALTITUDE").c, 1.0);
+        assertEquals(vehicle.homeAltMsl + vehicle.alt, drone.<DAAltitude>getAttribute(A + "ALTITUDE").mslAltitude, 1.0);
         DAAttitude attitude = drone.getAttribute(A + "ATTITUDE");
-        assertEquals(Math.toDegrees(vehicle.yaw), attitude.e, 1e-3);
+        assertEquals(Math.toDegrees(vehicle.yaw), attitude.yaw, 1e-3);
     }
 
     /** A mission set on the Drone with "push to drone" reaches the vehicle item by item, home first. */

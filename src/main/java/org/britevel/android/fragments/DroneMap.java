@@ -167,7 +167,7 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
                     if(prefs.prefs.getBoolean("pref_ui_realtime_footprints_key", false)) {
                         DACameraProxy cameraProxy = (DACameraProxy) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.CAMERA");
                         if (cameraProxy != null) {
-                            final List<DAFootPrint> footprints = cameraProxy.b;
+                            final List<DAFootPrint> footprints = cameraProxy.footprints;
                             // Only the newest footprint, the last entry in the list, is drawn for
                             // each update.
                             DAFootPrint daFootPrint = footprints.get(footprints.size()-1);
@@ -182,13 +182,13 @@ public abstract class DroneMap extends ApiListenerFragmentSupportTLog implements
                     //判断拍摄轨迹是否开启
                     if(prefs.prefs.getBoolean("pref_ui_realtime_footprints_key", false)) {
                         DAGps gps = (DAGps) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.GPS");
-                        // The live footprint is only updated while c() on the GPS attribute is
+                        // The live footprint is only updated while isValid() on the GPS attribute is
                         // true. When the footprint preference is off, the live footprint is
                         // cleared.
-                        if(gps.c()){
+                        if(gps.isValid()){
                             DACameraProxy cameraProxy = (DACameraProxy) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.CAMERA");
-                            if (cameraProxy != null && cameraProxy.c != null) {
-                                map.updateFootprint(cameraProxy.c);
+                            if (cameraProxy != null && cameraProxy.currentFootprint != null) {
+                                map.updateFootprint(cameraProxy.currentFootprint);
                             }
                         }
                     }else {

@@ -109,8 +109,8 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         TLogParser.Event batteryEvent = batteryEvents != null ? batteryEvents.get("t_log_MAVLINK_MSG_ID_BATTERY_STATUS") : null;
         msg_battery_status battery = (msg_battery_status) (batteryEvent != null ? batteryEvent.getMavLinkMessage() : null);
         if (battery != null) {
-            if (batteryInfo.c != (double) battery.current_consumed) {
-                batteryInfo.c = (double) battery.current_consumed;
+            if (batteryInfo.batteryDischarge != (double) battery.current_consumed) {
+                batteryInfo.batteryDischarge = (double) battery.current_consumed;
                 hasChanges = true;
             }
         }
@@ -127,10 +127,10 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
             double current = (double) sysStatus.current_battery / 100.0;
 
             // Store the values only when one of them has changed
-            if (batteryInfo.a_5 != voltage || batteryInfo.d != remaining || batteryInfo.b != current) {
-                batteryInfo.a_5 = voltage;
-                batteryInfo.d = remaining;
-                batteryInfo.b = current;
+            if (batteryInfo.batteryVoltage != voltage || batteryInfo.batteryRemain != remaining || batteryInfo.batteryCurrent != current) {
+                batteryInfo.batteryVoltage = voltage;
+                batteryInfo.batteryRemain = remaining;
+                batteryInfo.batteryCurrent = current;
                 hasChanges = true;
             }
         }
@@ -145,7 +145,7 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         if (hasChanges) {
             // Battery is redrawn only when consumed charge, voltage, remaining, current or the
             // tethered flag changed in this snapshot.
-            updateBattery(AppConnectCfg.INSTANCE.isOpenSource() ? 1 : 2, batteryInfo.c, batteryInfo.d, batteryInfo.b, batteryInfo.a_5, batteryInfo.a());
+            updateBattery(AppConnectCfg.INSTANCE.isOpenSource() ? 1 : 2, batteryInfo.batteryDischarge, batteryInfo.batteryRemain, batteryInfo.batteryCurrent, batteryInfo.batteryVoltage, batteryInfo.getFailsafeLevel());
         }
 
         hasNewData = false;
@@ -164,11 +164,11 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
             double longitude = position.lon / 1E7;
 
             // Update GPS info only if values have changed
-            LatLong gpsCoord = gpsInfo.a();
+            LatLong gpsCoord = gpsInfo.getPosition();
             // The first fix creates the coordinate, and later fixes update that same object in
             // place.
             if (gpsCoord == null) {
-                gpsInfo.d = new LatLong(latitude, longitude);
+                gpsInfo.position = new LatLong(latitude, longitude);
             } else {
                 if (gpsCoord.getLatitude() != latitude || gpsCoord.getLongitude() != longitude) {
                     gpsCoord.setLatitude(latitude);
@@ -198,9 +198,9 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
             // The mission item's x, y and z are taken as the home latitude, longitude and
             // altitude.
-            LatLongAlt homeLocation = homeInfo.a_5;
+            LatLongAlt homeLocation = homeInfo.coordinate;
             if (homeLocation == null) {
-                homeInfo.a_5 = new LatLongAlt(latitude, longitude, altitude);
+                homeInfo.coordinate = new LatLongAlt(latitude, longitude, altitude);
             } else {
                 if (homeLocation.getLatitude() != latitude
                         || homeLocation.getLongitude() != longitude
@@ -214,14 +214,14 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
         if (ekfStatus != null) {
             hasNewData = true;
-            gpsInfo.f = SurveyProcessor.toEkfStatus(ekfStatus);
+            gpsInfo.ekfStatus = SurveyProcessor.toEkfStatus(ekfStatus);
         }
 
         // Armed state is recorded here, before updateGps runs below, so the GPS panel sees the
         // current value.
         if (heartbeat != null) {
             boolean areMotorsArmed = heartbeat.isArm();
-            gpsInfo.e = areMotorsArmed;
+            gpsInfo.armed = areMotorsArmed;
         }
 
         // Extract GPS raw data if present
@@ -230,14 +230,14 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
             // Check if any of the GPS satellite info values have changed
             double eph = (double) gpsRaw.eph / 100.0;
-            if (gpsInfo.b != gpsRaw.satellites_visible || gpsInfo.a_5 != eph) {
-                gpsInfo.b = gpsRaw.satellites_visible;
-                gpsInfo.a_5 = eph;
+            if (gpsInfo.satCount != gpsRaw.satellites_visible || gpsInfo.gpsEph != eph) {
+                gpsInfo.satCount = gpsRaw.satellites_visible;
+                gpsInfo.gpsEph = eph;
             }
 
             int fixType = gpsRaw.fix_type;
-            if (gpsInfo.c != fixType) {
-                gpsInfo.c =  fixType;
+            if (gpsInfo.fixType != fixType) {
+                gpsInfo.fixType =  fixType;
             }
             updateGps(gpsInfo);
         }
@@ -246,19 +246,19 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
         msg_radio_status radioStatus = (msg_radio_status) snapshot.findMavLinkMessage("t_log_MAVLINK_MSG_ID_RADIO_STATUS");
         // Radio status counts only when MAVLink is the chosen signal source.
         if (radioStatus != null && AppConnectCfg.INSTANCE.isMavlinkSignal()) {
-            signalInfo.a_5 = true;
+            signalInfo.valid = true;
             // The masks read the counters as unsigned; for example, a byte of -1 becomes 255, not
             // -1.
-            signalInfo.b = radioStatus.rxerrors & 0xFFFF;
-            signalInfo.c = radioStatus.fixed & 0xFFFF;
-            signalInfo.e = decodeRssi(radioStatus.rssi & 0xFF);
-            signalInfo.f = decodeRssi(radioStatus.remrssi & 0xFF);
-            signalInfo.g = decodeRssi(radioStatus.noise & 0xFF);
-            signalInfo.h = decodeRssi(radioStatus.remnoise & 0xFF);
-            signalInfo.d = radioStatus.txbuf & 0xFF;
+            signalInfo.rxErrors = radioStatus.rxerrors & 0xFFFF;
+            signalInfo.fixed = radioStatus.fixed & 0xFFFF;
+            signalInfo.rssi = decodeRssi(radioStatus.rssi & 0xFF);
+            signalInfo.remRssi = decodeRssi(radioStatus.remrssi & 0xFF);
+            signalInfo.noise = decodeRssi(radioStatus.noise & 0xFF);
+            signalInfo.remNoise = decodeRssi(radioStatus.remnoise & 0xFF);
+            signalInfo.txBuf = radioStatus.txbuf & 0xFF;
             // Strength is worked out from the values just stored, so it must follow the
             // assignments above.
-            signalInfo.i = RangeUtils.computeSignalStrength(signalInfo.a(), signalInfo.c());
+            signalInfo.signalStrength = RangeUtils.computeSignalStrength(signalInfo.getFadeMargin(), signalInfo.getRemFadeMargin());
             SignalStrengthInfo signalStrengthInfo = new SignalStrengthInfo();
             signalStrengthInfo.update(signalInfo);
             updateSignalPanel(false, SignalEnum.MAVLINK_SIG, signalStrengthInfo, signalStrengthInfo.signalLevel);
@@ -291,8 +291,8 @@ public final class ActionBarTLogFragment extends ActionBarBaseFragment {
 
         // Update the home component if there are new data
         if (hasNewData) {
-            LatLong currentGpsCoord = gpsInfo.a();  // Current vehicle position
-            LatLongAlt currentGpsAltLocation = homeInfo.a_5;  // Home location
+            LatLong currentGpsCoord = gpsInfo.getPosition();  // Current vehicle position
+            LatLongAlt currentGpsAltLocation = homeInfo.coordinate;  // Home location
 
             // Distance between home and the vehicle position
             updateHome(getUnitFormatter().format(RangeUtils.distance(currentGpsAltLocation, currentGpsCoord)), 0);

@@ -58,19 +58,19 @@ class ActionBarTelemFragment : ActionBarBaseFragment() {
             val prefix = "com.raltatix.services.android.lib.attribute."
             when (intent?.action) {
                 prefix + "event.BATTERY_UPDATED" -> attributeStore.getAttribute<DABattery>(prefix + "BATTERY")?.let {
-                    updateBattery(if (AppConnectCfg.isOpenSource()) 1 else 2, it.c, it.d, it.b, it.a_5, it.a())
+                    updateBattery(if (AppConnectCfg.isOpenSource()) 1 else 2, it.batteryDischarge, it.batteryRemain, it.batteryCurrent, it.batteryVoltage, it.getFailsafeLevel())
                 }
                 prefix + "event.STATE_VEHICLE_MODE", prefix + "event.STATE_UPDATED" ->
                     updateFlightMode(attributeStore.getAttribute<DAState>(prefix + "STATE")?.vehicleMode)
                 prefix + "event.ALTITUDE_UPDATED" -> attributeStore.getAttribute<DAAltitude>(prefix + "ALTITUDE")?.let {
-                    updateAltitude(it.a_5, it.c, it.b)
+                    updateAltitude(it.altitude, it.mslAltitude, it.hudAltitude)
                 }
                 prefix + "event.GPS_POSITION" -> updateGps(attributeStore.getAttribute<DAGps>(prefix + "GPS"))
             }
             if (intent?.action == prefix + "event.GPS_POSITION" || intent?.action == prefix + "event.HOME_UPDATED") {
                 // the distance from home to the vehicle, as the TLog bar shows it from a log
-                val home = attributeStore.getAttribute<DAHome>(prefix + "HOME")?.a_5
-                val position = attributeStore.getAttribute<DAGps>(prefix + "GPS")?.a()
+                val home = attributeStore.getAttribute<DAHome>(prefix + "HOME")?.coordinate
+                val position = attributeStore.getAttribute<DAGps>(prefix + "GPS")?.getPosition()
                 updateHome(if (home != null && position != null) unitFormatter.format(RangeUtils.distance(home, position)) else null, 0)
             }
         }

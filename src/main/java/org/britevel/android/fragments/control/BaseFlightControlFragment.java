@@ -191,7 +191,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 				FollowState followState = (FollowState) attributeStore.getAttribute(
 						"com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
 				if (followState != null) {
-					int stateCode = followState.a;
+					int stateCode = followState.state;
 					// state codes index FOLLOW_ME_MESSAGES
 					switch (stateCode) {
 						case 0:
@@ -345,8 +345,8 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					// When the home check passes, takeoff is handed to the no-fly-zone search
 					// along with this fragment and the tag; otherwise arming and takeoff start at
 					// once.
-					if (home != null && home.c()) {
-						NoFlyZoneManager.INSTANCE.searchNfz(home.a_5, new NoFlyZoneCheckCallback(this, dialogTag));
+					if (home != null && home.isValid()) {
+						NoFlyZoneManager.INSTANCE.searchNfz(home.coordinate, new NoFlyZoneCheckCallback(this, dialogTag));
 					} else {
 						armAndTakeoff(dialogTag);
 					}
@@ -357,7 +357,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 				case "confirm_to_follow_me_dialog_tag":
 					FollowState followState = (FollowState) attributeStore.getAttribute(
 							"com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
-					if (followState != null && followState.a())
+					if (followState != null && followState.isEnabled())
 						DroneApi.getInstance().drone.executeAction(
 								new Action("com.raltatix.services.android.action.DISABLE_FOLLOW_ME"), null);
 					else
@@ -399,8 +399,8 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 					DAHome homeAp = (DAHome) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.HOME");
 					// Same gate as the arm-and-take-off path, but with the altitude callback, and
 					// the fallback is startTakeoff, which does not arm.
-					if (homeAp != null && homeAp.c()) {
-						NoFlyZoneManager.INSTANCE.searchNfz(homeAp.a_5, new NoFlyZoneCheckAltCallback(this, dialogTag));
+					if (homeAp != null && homeAp.isValid()) {
+						NoFlyZoneManager.INSTANCE.searchNfz(homeAp.coordinate, new NoFlyZoneCheckAltCallback(this, dialogTag));
 					} else {
 						startTakeoff(dialogTag);
 					}
@@ -414,7 +414,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 						DroneApi.getInstance().setVehicleMode(mode, null);
 					} else {
 						FollowState pauseFollowState = (FollowState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.FOLLOW_STATE");
-						if (pauseFollowState != null && pauseFollowState.a()){
+						if (pauseFollowState != null && pauseFollowState.isEnabled()){
 							DroneApi.getInstance().drone.executeAction(
 									new Action("com.raltatix.services.android.action.DISABLE_FOLLOW_ME"), null);
 						}
@@ -454,7 +454,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 	public DAVehicleMode getVehicleMode() {
 		DAState vehicleState = (DAState) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.STATE");
 		// Null when no state is available yet.
-		return vehicleState == null ? null : vehicleState.j;
+		return vehicleState == null ? null : vehicleState.vehicleMode;
 	}
 
 	public abstract int getVehicleType();
@@ -471,7 +471,7 @@ public abstract class BaseFlightControlFragment extends ApiListenerFragment impl
 			return;
 		}
 		// 3: follow enabled, 4: follow running (see FOLLOW_ME_MESSAGES)
-		switch (followState.a) {
+		switch (followState.state) {
 			case 3:
 				followMeButton.setBackgroundColor(orangeColor);
 				break;

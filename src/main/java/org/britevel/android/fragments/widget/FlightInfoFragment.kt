@@ -194,7 +194,7 @@ class FlightInfoFragment : TowerWidget() {
         // and also when the attribute is missing.
         if(!isAdded){ return }
         val droneAttitude = attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.ATTITUDE") as DAAttitude? ?: return
-        updateAttitudeDisplay(droneAttitude.a_5.toFloat(), droneAttitude.c.toFloat(), droneAttitude.e.toFloat())
+        updateAttitudeDisplay(droneAttitude.roll.toFloat(), droneAttitude.pitch.toFloat(), droneAttitude.yaw.toFloat())
     }
 
     fun updateAttitudeDisplay(roll: Float, pitch: Float, yaw: Float) {
@@ -227,9 +227,9 @@ class FlightInfoFragment : TowerWidget() {
         if(!isAdded){ return }
         val droneSpeed = attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.SPEED") as DASpeed? ?: return
 
-        val hSpeed = droneSpeed.b
-        val vSpeed = droneSpeed.a_5
-        val airSpeed = droneSpeed.c
+        val hSpeed = droneSpeed.groundSpeed
+        val vSpeed = droneSpeed.verticalSpeed
+        val airSpeed = droneSpeed.airSpeed
 
         updateSpeedDisplay(hSpeed, vSpeed)
 
