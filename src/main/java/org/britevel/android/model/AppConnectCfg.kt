@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import app.click.StyleableAttrs
+import app.click.TLogFiles
 import app.ui.dispatch.MiscHelper
 import com.raltatix.services.android.lib.drone.connection.ConnectionParameter
 import com.galbedex.rcsdk.common.DeviceType
@@ -214,7 +214,7 @@ object AppConnectCfg : Serializable {
         val connectType = deviceEnum.connectionType
         // The log reference is keyed by the connection type and the current time, so each connect
         // attempt gets its own.
-        val handlerThreadForCurrentUi = StyleableAttrs.createLogUri(context, connectType,System.currentTimeMillis())
+        val handlerThreadForCurrentUi = TLogFiles.createLogUri(context, connectType,System.currentTimeMillis())
         when (connectType) {
             3 -> {
                 val bluetoothDeviceMac = appPrefs.bluetoothDeviceAddress

@@ -11,12 +11,12 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * App-wide helpers the views and the connect set-up share. createLogUri names the tlog file a
- * connection records to (AppConnectCfg.getConnectionPara), one per connect attempt.
+ * Names the tlog file a connection records to (AppConnectCfg.getConnectionPara), one per connect
+ * attempt.
  */
-public final class StyleableAttrs {
+public final class TLogFiles {
 
-    private StyleableAttrs() {
+    private TLogFiles() {
     }
 
     /** A file in the tlog folder named by the connect time and the connection type. */
