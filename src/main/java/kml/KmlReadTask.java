@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.AppHolder;
+import app.KmlCoordinates;
 import callback.FileCallback;
 
 /**
@@ -50,7 +50,7 @@ public class KmlReadTask implements Runnable{
             // Namespaces are off, so tags are matched by their plain local names.
             xmlPullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xmlPullParser.setInput(inputStream, null);
-            AppHolder.parse(xmlPullParser, polygon);
+            KmlCoordinates.parse(xmlPullParser, polygon);
             readFinished = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,11 +10,11 @@ import java.io.IOException;
 import kml.ParsedPolygon;
 
 /**
- * Static helpers the app's classes share.
+ * Reads the coordinates of a KML document.
  */
-public final class AppHolder {
+public final class KmlCoordinates {
 
-    private AppHolder() {
+    private KmlCoordinates() {
     }
 
     /**
