@@ -23,7 +23,6 @@ import org.britevel.android.view.ButtonConfigAdapter;
 import adapter.VideoMenuItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.VideoControlListener;
-import app.utils.AppHolder;
 
 /**
  * Shared click listener: kind picks the branch, and target and extra must hold the types that

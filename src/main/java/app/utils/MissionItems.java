@@ -4,9 +4,9 @@ import com.IxbeNex.common.msg_mission_item;
 import com.IxbeNex.common.msg_mission_item_int;
 
 /** MAVLink conversions the TLog reader needs. */
-public final class AppHolder {
+public final class MissionItems {
 
-    private AppHolder() {
+    private MissionItems() {
     }
 
     /** The same mission item with its position in degrees (MISSION_ITEM) instead of degrees * 1E7. */
