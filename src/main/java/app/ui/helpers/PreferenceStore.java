@@ -12,7 +12,7 @@ public class PreferenceStore {
      * simply returns the default.
      */
     public static <T> T getPreference(Context context, String key, T defaultValue) {
-        SharedPreferences preference = context.getSharedPreferences("newuiskydroidtower_data", 0);
+        SharedPreferences preference = context.getSharedPreferences("newuiskydroidtower_data", Context.MODE_PRIVATE);
         // A value stored under this key with another type throws ClassCastException, which is
         // logged, and the default is returned.
         try {
@@ -42,7 +42,7 @@ public class PreferenceStore {
      * toString(), and a null value throws.
      */
     public static void putPreference(Context context, String key, Object value) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("newuiskydroidtower_data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("newuiskydroidtower_data", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             edit.putString(key, (String) value);
         } else if (value instanceof Integer) {
