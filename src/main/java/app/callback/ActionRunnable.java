@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.view.View;
 import android.location.Location;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -132,10 +133,10 @@ public final class ActionRunnable implements Runnable {
                 String $message = (String) this.arg2;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 Intrinsics.checkNotNullParameter($message, "$msg");
-                // 8 is View.GONE. The spinner is hidden both before and after the dialog is shown.
+                // The spinner is hidden both before and after the dialog is shown.
                 ProgressBar progressBar = this$03.circleProgress;
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 // The progress dialog is dismissed before the failure dialog opens, so the two are
                 // not stacked.
@@ -145,7 +146,7 @@ public final class ActionRunnable implements Runnable {
                 SupportYesNoDialog.show(this$03.getActivity(), this$03.getString(R.string.upgrade_failed_please_try_again) + $message, null, null);
                 ProgressBar progressBar2 = this$03.circleProgress;
                 if (progressBar2 != null) {
-                    progressBar2.setVisibility(8);
+                    progressBar2.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -176,13 +176,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (((NewuiBaiduMapsOfflineDownloadFragment) this.o).rootView != null) {
                     LinearLayout linearLayout = ((NewuiBaiduMapsOfflineDownloadFragment) this.o).localMapLayout;
                     if (linearLayout != null) {
-                        // 8 is View.GONE and 0 is View.VISIBLE: the local map list is hidden and
-                        // the city list shown, but only after rootView exists.
-                        linearLayout.setVisibility(8);
+                        // The local map list is hidden and the city list shown, but only after
+                        // rootView exists.
+                        linearLayout.setVisibility(View.GONE);
                     }
                     linearLayout = ((NewuiBaiduMapsOfflineDownloadFragment) this.o).cityListLayout;
                     if (linearLayout != null) {
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;

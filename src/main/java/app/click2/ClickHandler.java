@@ -281,7 +281,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Cancels the pending clear task first so it cannot fire after the warning is
                 // already hidden by this click.
                 activity.handler.removeCallbacks(activity.clearTask);
-                activity.getWarningContainer().setVisibility(8);
+                activity.getWarningContainer().setVisibility(View.GONE);
                 break;
             }
             default: {

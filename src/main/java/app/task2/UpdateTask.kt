@@ -1,5 +1,6 @@
 package app.task2
 
+import android.view.View
 import com.netease.lava.webrtc.EglBase
 import com.netease.lava.webrtc.EglRenderer
 import kotlin.jvm.internal.Ref
@@ -38,8 +39,8 @@ class UpdateTask(
                 fragment.sendEnterUpdateCommand()
                 val circleProgress = fragment.circleProgress
                 if (circleProgress != null) {
-                    // 8 is View.GONE, which hides the progress ring once update mode is confirmed.
-                    circleProgress.setVisibility(8)
+                    // Hides the progress ring once update mode is confirmed.
+                    circleProgress.setVisibility(View.GONE)
                 }
             }
         }

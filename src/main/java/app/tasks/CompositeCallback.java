@@ -46,17 +46,17 @@ public final class CompositeCallback implements CallbackToFutureAdapter.Resolver
         // Below zoom 14 the hint shows and the download view hides; at 14 or more this is
         // reversed.
         if (cameraPosition.zoom < 14.0f) {
-            ((View) b1.zoomTipView.getValue()).setVisibility(0);
+            ((View) b1.zoomTipView.getValue()).setVisibility(View.VISIBLE);
             View c = b1.downloadView;
             // The download view may be null, so only its visibility change is guarded.
             if (c != null) {
-                c.setVisibility(8);
+                c.setVisibility(View.GONE);
             }
         } else {
-            ((View) b1.zoomTipView.getValue()).setVisibility(8);
+            ((View) b1.zoomTipView.getValue()).setVisibility(View.GONE);
             View c = b1.downloadView;
             if (c != null) {
-                c.setVisibility(0);
+                c.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ui.dispatch;
 
 import app.tower.support.AppPreferences;
+import android.view.View;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.LocalSocket;
@@ -174,7 +175,7 @@ public final class UiActionRunnable implements Runnable {
                 newuiSkyUpdatePx4Fragment.updateStep = UpdateStep.IDLE;
                 ProgressBar progressBar = newuiSkyUpdatePx4Fragment.circleProgress;
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 }
                 ProgressBar progressBar2 = newuiSkyUpdatePx4Fragment.horizontalProgress;
                 if (progressBar2 != null) {
@@ -207,7 +208,7 @@ public final class UiActionRunnable implements Runnable {
                 NewuiUpdateRemoteControlFragment newuiUpdateRemoteControlFragment = (NewuiUpdateRemoteControlFragment) this.target;
                 ProgressBar progressBar3 = newuiUpdateRemoteControlFragment.circleProgress;
                 if (progressBar3 != null) {
-                    progressBar3.setVisibility(8);
+                    progressBar3.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -219,7 +220,7 @@ public final class UiActionRunnable implements Runnable {
                 UpdateRemoteControlFragment updateRemoteControlFragment = (UpdateRemoteControlFragment) this.target;
                 ProgressBar progressBar4 = updateRemoteControlFragment.circleProgress;
                 if (progressBar4 != null) {
-                    progressBar4.setVisibility(8);
+                    progressBar4.setVisibility(View.GONE);
                     return;
                 }
                 return;

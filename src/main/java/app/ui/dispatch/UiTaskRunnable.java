@@ -1,5 +1,6 @@
 package app.ui.dispatch;
 
+import android.view.View;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
@@ -143,7 +144,7 @@ public final class UiTaskRunnable implements Runnable {
                 // The bar can be null when the fragment's view is gone. In that case the task does
                 // nothing.
                 if (progressBar != null) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
                 return;
