@@ -11,8 +11,8 @@ public final class CallbackForwarder implements CompletionCallback {
     public final CompletionCallback callback;
     public final int id;
 
-    public CallbackForwarder(CompletionCallback callback, int i) {
-        this.id = i;
+    public CallbackForwarder(CompletionCallback callback, int id) {
+        this.id = id;
         this.callback = callback;
     }
 

@@ -12,9 +12,9 @@ public final class ColorBoardCallback implements CompletionCallback {
     public final Object callback;
     public final int id;
 
-    public ColorBoardCallback(Object obj, int i) {
-        this.id = i;
-        this.callback = obj;
+    public ColorBoardCallback(Object callback, int id) {
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override // com.galbedex.rcsdk.common.callback.CompletionCallback

@@ -18,9 +18,9 @@ public final class PipelineCallback implements CompletionCallback {
     public final Object callback;
     public final int id;
 
-    public PipelineCallback(Object obj, int i) {
-        this.id = i;
-        this.callback = obj;
+    public PipelineCallback(Object callback, int id) {
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override // com.galbedex.rcsdk.common.callback.CompletionCallback

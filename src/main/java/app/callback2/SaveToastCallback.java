@@ -14,9 +14,9 @@ public final class SaveToastCallback implements CompletionCallback {
     public final Object callback;
     public final int id;
 
-    public SaveToastCallback(Object obj, int i) {
-        this.id = i;
-        this.callback = obj;
+    public SaveToastCallback(Object callback, int id) {
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override // com.galbedex.rcsdk.common.callback.CompletionCallback

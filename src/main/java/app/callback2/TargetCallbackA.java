@@ -10,9 +10,9 @@ public final class TargetCallbackA implements CompletionCallback {
     public final Object callback;
     public final int id;
 
-    public TargetCallbackA(Object obj, int i) {
-        this.id = i;
-        this.callback = obj;
+    public TargetCallbackA(Object callback, int id) {
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override // com.galbedex.rcsdk.common.callback.CompletionCallback

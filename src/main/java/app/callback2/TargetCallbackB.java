@@ -11,9 +11,9 @@ public final class TargetCallbackB implements CompletionCallback {
     public final Object callback;
     public final int id;
 
-    public TargetCallbackB(Object obj, int i) {
-        this.id = i;
-        this.callback = obj;
+    public TargetCallbackB(Object callback, int id) {
+        this.id = id;
+        this.callback = callback;
     }
 
     @Override // com.galbedex.rcsdk.common.callback.CompletionCallback
