@@ -41,10 +41,10 @@ public final class ActionRunnable implements Runnable {
      * Argument order differs from field order: the int selector comes last, after the two payload
      * objects.
      */
-    public ActionRunnable(Object obj, Object obj2, int i) {
-        taskType = i;
-        target = obj;
-        argument = obj2;
+    public ActionRunnable(Object target, Object argument, int taskType) {
+        this.taskType = taskType;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // java.lang.Runnable

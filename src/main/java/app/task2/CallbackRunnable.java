@@ -26,11 +26,11 @@ public final class CallbackRunnable implements Runnable {
     /**
      * The selector is the last argument, after the three payload objects.
      */
-    public CallbackRunnable(Object obj, Object obj2, Object obj3, int i) {
-        taskType = i;
-        target = obj;
-        source = obj2;
-        listener = obj3;
+    public CallbackRunnable(Object target, Object source, Object listener, int taskType) {
+        this.taskType = taskType;
+        this.target = target;
+        this.source = source;
+        this.listener = listener;
     }
 
     @Override // java.lang.Runnable

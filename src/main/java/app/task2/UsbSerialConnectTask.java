@@ -34,11 +34,11 @@ public final class UsbSerialConnectTask implements Runnable {
 
     public final Object driver;
 
-    public UsbSerialConnectTask(Object obj, Object obj2, Object obj3, int i) {
-        taskType = i;
-        usbManager = obj;
-        serialPort = obj2;
-        driver = obj3;
+    public UsbSerialConnectTask(Object usbManager, Object serialPort, Object driver, int taskType) {
+        this.taskType = taskType;
+        this.usbManager = usbManager;
+        this.serialPort = serialPort;
+        this.driver = driver;
     }
 
     @Override // java.lang.Runnable
