@@ -22,11 +22,11 @@ public final class ProgressRunnable implements Runnable {
     /**
      * Argument order is target, max, progress, selector.
      */
-    public ProgressRunnable(Object obj, int i, int i2, int i3) {
-        taskType = i3;
-        activity = obj;
-        max = i;
-        progress = i2;
+    public ProgressRunnable(Object activity, int max, int progress, int taskType) {
+        this.taskType = taskType;
+        this.activity = activity;
+        this.max = max;
+        this.progress = progress;
     }
 
     @Override // java.lang.Runnable
@@ -39,8 +39,6 @@ public final class ProgressRunnable implements Runnable {
                 // Updates the bar only if it exists; each setter reads the field again, so a bar
                 // cleared partway leaves the remaining calls skipped.
                 DownloadMapboxMapActivity this$0 = (DownloadMapboxMapActivity) activity;
-                int i = max;
-                int i2 = progress;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ProgressBar progressBar = this$0.progressBar;
                 if (progressBar != null) {
@@ -50,11 +48,11 @@ public final class ProgressRunnable implements Runnable {
                 }
                 ProgressBar progressBar2 = this$0.progressBar;
                 if (progressBar2 != null) {
-                    progressBar2.setMax(i);
+                    progressBar2.setMax(max);
                 }
                 ProgressBar progressBar3 = this$0.progressBar;
                 if (progressBar3 != null) {
-                    progressBar3.setProgress(i2);
+                    progressBar3.setProgress(progress);
                     return;
                 }
                 return;
