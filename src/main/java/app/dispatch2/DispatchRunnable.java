@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchRunnable implements Runnable {
 
     // Selects which of the deferred calls run() performs.
-    public final int switching_field;
+    public final int type;
 
     public final Object first;
 
@@ -54,8 +54,8 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Argument order is first, second, then the selector.
      */
-    public DispatchRunnable(Object first, Object second, int i) {
-        this.switching_field = i;
+    public DispatchRunnable(Object first, Object second, int type) {
+        this.type = type;
         this.first = first;
         this.second = second;
     }
@@ -64,7 +64,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         // Any selector outside 0 to 9 falls through to the default branch, which casts the
         // arguments as a video fragment and a callback.
-        switch (this.switching_field) {
+        switch (this.type) {
             case 0:
                 // camerax's own step: the controller switches to the selected camera.
                 LibrarySteps.call((CameraController) this.first, "lambda$setCameraSelector$3", (CameraSelector) this.second);

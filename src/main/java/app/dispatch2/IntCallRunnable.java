@@ -16,7 +16,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow;
 public final class IntCallRunnable implements Runnable {
 
     // Selects which of the deferred calls run() performs.
-    public final int switching_field;
+    public final int type;
 
     public final Object target;
 
@@ -25,15 +25,15 @@ public final class IntCallRunnable implements Runnable {
     /**
      * Argument order is target, value, then the selector.
      */
-    public IntCallRunnable(Object target, int i, int i2) {
-        this.switching_field = i2;
+    public IntCallRunnable(Object target, int value, int type) {
+        this.type = type;
         this.target = target;
-        this.value = i;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.switching_field) {
+        switch (this.type) {
             case 0:
                 // camerax's own step with the int it was posted with.
                 LibrarySteps.call((CameraController) this.target, "lambda$new$1", this.value);
