@@ -60,61 +60,61 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One Runnable type serves many unrelated call sites. $r8$classId picks the branch, and f$0 holds
+ * One Runnable type serves many unrelated call sites. type picks the branch, and target holds
  * the single object that branch casts and acts on. Pairing an id with an object of the wrong type
  * fails with ClassCastException when run() executes, not at construction.
  */
 public final class UiTaskRunnable implements Runnable {
-    public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ Object f$0;
+    public final int type;
+    public final Object target;
 
     /**
-     * The object passed in must match the cast used by the case for i. Nothing here checks that
+     * The object passed in must match the cast used by the case for type. Nothing here checks that
      * pairing.
      */
-    public /* synthetic */ UiTaskRunnable(Object obj, int i) {
-        this.$r8$classId = i;
-        this.f$0 = obj;
+    public UiTaskRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Ids 0 to 23 are handled explicitly. Any other id falls through to default, which expects
         // a PeriodicTask.LoopThread.
-        switch (this.$r8$classId) {
+        switch (this.type) {
             case 0:
                 // The bar's own delayed-hide step.
-                LibrarySteps.call((ContentLoadingProgressBar) this.f$0, "lambda$new$0");
+                LibrarySteps.call((ContentLoadingProgressBar) this.target, "lambda$new$0");
                 return;
             case 1:
-                PicturePlayAudioActivity picturePlayAudioActivity = (PicturePlayAudioActivity) this.f$0;
+                PicturePlayAudioActivity picturePlayAudioActivity = (PicturePlayAudioActivity) this.target;
                 picturePlayAudioActivity.stop((String) LibrarySteps.get(picturePlayAudioActivity, "audio_path"));
                 return;
             case 2:
                 // The selector's own stop task: it stops the audio at the path it carries.
-                ((Runnable) this.f$0).run();
+                ((Runnable) this.target).run();
                 return;
             case 3:
-                TextureBufferImpl.a((ByteBuffer) this.f$0);
+                TextureBufferImpl.a((ByteBuffer) this.target);
                 return;
             case 4:
-                LiteNativeCapturerObserver.f((LiteNativeCapturerObserver) this.f$0);
+                LiteNativeCapturerObserver.f((LiteNativeCapturerObserver) this.target);
                 return;
             case 5:
-                AtLinkChannel.sendAirlinkAuth((AtLinkChannel) this.f$0);
+                AtLinkChannel.sendAirlinkAuth((AtLinkChannel) this.target);
                 return;
             case 6:
-                CommandResponseHandler.Companion.notifyTimeout((CompletionCallbackWith) this.f$0);
+                CommandResponseHandler.Companion.notifyTimeout((CompletionCallbackWith) this.target);
                 return;
             case 7:
-                UpgradeProtocol.postSendUpgradeModeDelayed((UpgradeProtocol) this.f$0);
+                UpgradeProtocol.postSendUpgradeModeDelayed((UpgradeProtocol) this.target);
                 return;
             case 8:
-                CustomJPushMessageReceiver.processCustomMessage((CustomMessage) this.f$0);
+                CustomJPushMessageReceiver.processCustomMessage((CustomMessage) this.target);
                 return;
             case 9:
                 // The helper's close step for the client it let go.
-                MqttClient client = (MqttClient) this.f$0;
+                MqttClient client = (MqttClient) this.target;
                 try {
                     if (client.isConnected()) {
                         client.disconnect();
@@ -125,19 +125,19 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 return;
             case 10:
-                VersionQueryRetryCallback versionQueryRetryCallback = (VersionQueryRetryCallback) this.f$0;
+                VersionQueryRetryCallback versionQueryRetryCallback = (VersionQueryRetryCallback) this.target;
                 Intrinsics.checkNotNullParameter(versionQueryRetryCallback, "$c");
                 MyLogger.kLog().d("升级：请求版本号  ----2 ");
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryRetryCallback);
                 return;
             case 11:
-                VersionQueryFallbackCallback versionQueryFallbackCallback = (VersionQueryFallbackCallback) this.f$0;
+                VersionQueryFallbackCallback versionQueryFallbackCallback = (VersionQueryFallbackCallback) this.target;
                 int i2 = NewuiUpdatePx4Fragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(versionQueryFallbackCallback, "$completionCallback");
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryFallbackCallback);
                 return;
             case 12:
-                BaseUpdateFragment newuiUpdateRemoteControlFragment = (NewuiUpdateRemoteControlFragment) this.f$0;
+                BaseUpdateFragment newuiUpdateRemoteControlFragment = (NewuiUpdateRemoteControlFragment) this.target;
                 int i3 = NewuiUpdateRemoteControlFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(newuiUpdateRemoteControlFragment, "this$0");
                 ProgressBar progressBar = newuiUpdateRemoteControlFragment.circleProgress;
@@ -149,7 +149,7 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 return;
             case 13:
-                SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.f$0;
+                SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
                 int i4 = SkyUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
                 Intrinsics.checkNotNullParameter(skyUpdatePx4Fragment, "this$0");
                 ProgressBar progressBar2 = skyUpdatePx4Fragment.horizontalProgress;
@@ -165,7 +165,7 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 return;
             case 14:
-                BaseVideoFragment baseVideoFragment = (BaseVideoFragment) this.f$0;
+                BaseVideoFragment baseVideoFragment = (BaseVideoFragment) this.target;
                 int i = BaseVideoFragment.STATE_DEFAULT;
                 Intrinsics.checkNotNullParameter(baseVideoFragment, "this$0");
                 try {
@@ -217,13 +217,13 @@ public final class UiTaskRunnable implements Runnable {
                     return;
                 }
             case 15:
-                HDMIVideoFragment hDMIVideoFragment = (HDMIVideoFragment) this.f$0;
+                HDMIVideoFragment hDMIVideoFragment = (HDMIVideoFragment) this.target;
                 Intrinsics.checkNotNullParameter(hDMIVideoFragment, "this$0");
                 // Always sets relay state 2, whatever the current state is.
                 hDMIVideoFragment.setRelayState(2);
                 return;
             case 16:
-                BaseVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.f$0;
+                BaseVideoFragment c10AndNERtcVideoFragment = (C10AndNERtcVideoFragment) this.target;
                 Intrinsics.checkNotNullParameter(c10AndNERtcVideoFragment, "this$0");
                 GalbedexControl galbedexControl = c10AndNERtcVideoFragment.galbedexControl;
                 if (galbedexControl != null) {
@@ -236,7 +236,7 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 return;
             case 17:
-                GalbedexCameraControl.ZoomPollThread zoomPollThread = (GalbedexCameraControl.ZoomPollThread) this.f$0;
+                GalbedexCameraControl.ZoomPollThread zoomPollThread = (GalbedexCameraControl.ZoomPollThread) this.target;
                 if (zoomPollThread != null) {
                     // Null-tolerant, so posting with a null thread is a no-op.
                     zoomPollThread.requestStop();
@@ -244,30 +244,30 @@ public final class UiTaskRunnable implements Runnable {
                 }
                 return;
             case 18:
-                GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) this.f$0;
+                GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) this.target;
                 int i6 = GalbedexC10VideoFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(galbedexC10VideoFragment, "this$0");
                 galbedexC10VideoFragment.updateRelayUi(2);
                 return;
             case 19:
-                GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) this.f$0;
+                GalbedexC12VideoFragment galbedexC12VideoFragment = (GalbedexC12VideoFragment) this.target;
                 Intrinsics.checkNotNullParameter(galbedexC12VideoFragment, "this$0");
                 // Passes 1 when the relay is not connected and 0 when it is.
                 galbedexC12VideoFragment.updateRelayUi(!galbedexC12VideoFragment.relayConnected ? 1 : 0);
                 return;
             case 20:
-                TopotekThreeVideoFragment topotekThreeVideoFragment = (TopotekThreeVideoFragment) this.f$0;
+                TopotekThreeVideoFragment topotekThreeVideoFragment = (TopotekThreeVideoFragment) this.target;
                 Intrinsics.checkNotNullParameter(topotekThreeVideoFragment, "this$0");
                 // Same rule as the C12 fragment: not connected gives 1, connected gives 0.
                 topotekThreeVideoFragment.updateRelayState(!topotekThreeVideoFragment.relayConnected ? 1 : 0);
                 return;
             case 21:
-                RtkListener rtkListener = (RtkListener) this.f$0;
+                RtkListener rtkListener = (RtkListener) this.target;
                 Intrinsics.checkNotNullParameter(rtkListener, "$listener");
                 rtkListener.onRtkClosed();
                 return;
             case 22:
-                HandsT10T12Fragment handsT10T12Fragment = (HandsT10T12Fragment) this.f$0;
+                HandsT10T12Fragment handsT10T12Fragment = (HandsT10T12Fragment) this.target;
                 byte[] bArr0 = HandsT10T12Fragment.header;
                 Intrinsics.checkNotNullParameter(handsT10T12Fragment, "this$0");
                 try {
@@ -319,7 +319,7 @@ public final class UiTaskRunnable implements Runnable {
                     return;
                 }
             case 23:
-                SetRTKFragment setRTKFragment = (SetRTKFragment) this.f$0;
+                SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
                 int i10 = SetRTKFragment.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(setRTKFragment, "this$0");
                 TextView textView2 = setRTKFragment.rtkOnOffText;
@@ -330,7 +330,7 @@ public final class UiTaskRunnable implements Runnable {
                 textView2.setText(setRTKFragment.getRtkLabel());
                 return;
             default:
-                PeriodicTask.LoopThread loopThread = (PeriodicTask.LoopThread) this.f$0;
+                PeriodicTask.LoopThread loopThread = (PeriodicTask.LoopThread) this.target;
                 // Null-tolerant, like case 17.
                 if (loopThread != null) {
                     loopThread.shutdown();
