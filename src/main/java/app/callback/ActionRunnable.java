@@ -50,10 +50,10 @@ public final class ActionRunnable implements Runnable {
     // Selects which deferred action run() performs
     public final int id;
 
-    public ActionRunnable(Object arg1, Object obj, int i) {
-        this.id = i;
+    public ActionRunnable(Object arg1, Object arg2, int id) {
+        this.id = id;
         this.arg1 = arg1;
-        this.arg2 = obj;
+        this.arg2 = arg2;
     }
 
     @Override

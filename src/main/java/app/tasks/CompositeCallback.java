@@ -32,9 +32,9 @@ public final class CompositeCallback implements CallbackToFutureAdapter.Resolver
     public final int type;
     public final Object target;
 
-    public CompositeCallback(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public CompositeCallback(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

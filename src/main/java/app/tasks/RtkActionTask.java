@@ -48,8 +48,8 @@ public final class RtkActionTask implements Runnable {
 
     public final int type;
 
-    public RtkActionTask(int i) {
-        this.type = i;
+    public RtkActionTask(int type) {
+        this.type = type;
     }
 
     @Override

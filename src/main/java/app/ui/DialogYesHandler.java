@@ -27,9 +27,9 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
     {
     }
 
-    public DialogYesHandler(Object o, int i) {
-        this.kind = i;
-        this.target = o;
+    public DialogYesHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

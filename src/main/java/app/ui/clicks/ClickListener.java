@@ -88,9 +88,9 @@ public final class ClickListener implements View.OnClickListener {
     public final Object target;
     public final int mode;
 
-    public ClickListener(Object object, int i) {
-        this.mode = i;
-        this.target = object;
+    public ClickListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

@@ -217,8 +217,8 @@ public final class SecondaryActionRunnable implements Runnable {
     /**
      * Object first, type second; the type must name a case whose cast fits the object.
      */
-    public SecondaryActionRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public SecondaryActionRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }

@@ -326,8 +326,8 @@ public final class UiActionRunnable implements Runnable {
     /**
      * Object first, type second; the type must name a case whose cast fits the object.
      */
-    public UiActionRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public UiActionRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }
