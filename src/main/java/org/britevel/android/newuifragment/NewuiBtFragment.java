@@ -65,8 +65,7 @@ public final class NewuiBtFragment extends NewUIBaseFragment implements RtkListe
 
     @Override
     public View createContentView() {
-        View view = inflateLayout(R.layout.newui_activity_account_bt);
-        return view;
+        return inflateLayout(R.layout.newui_activity_account_bt);
     }
 
     @Override

@@ -81,8 +81,7 @@ public final class NewuiCuavFragment extends NewUIBaseFragment implements RtkLis
 
     @Override
     public View createContentView() {
-        View view = this.inflateLayout(R.layout.newui_activity_account_cuav);
-        return view;
+        return this.inflateLayout(R.layout.newui_activity_account_cuav);
     }
 
     @Override

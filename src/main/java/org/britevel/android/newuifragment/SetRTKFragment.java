@@ -93,8 +93,7 @@ public final class SetRTKFragment extends NewUIBaseFragment implements BaseNewUI
     @Override
     @NotNull
     public View createContentView() {
-        View view = this.inflateLayout(R.layout.newui_activity_set_rtk_fragment);
-        return view;
+        return this.inflateLayout(R.layout.newui_activity_set_rtk_fragment);
     }
     @Override
     public void onViewCreated(@NotNull View view, Bundle savedInstanceState) {
