@@ -1,6 +1,6 @@
 package app.units;
 
-import app.imperial.DimenUtil;
+import app.imperial.ImperialUnitSystem;
 import app.support2.ParaDefaults;
 import settings.AppSettings;
 import app.unitsystem.UnitSystem;
@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class UnitSystemProvider {
     public static ParaDefaults metricUnits;
-    public static DimenUtil imperialUnits;
+    public static ImperialUnitSystem imperialUnits;
 
     public static final AppSettings prefs = AppSettings.getInstance();
 
@@ -38,7 +38,7 @@ public class UnitSystemProvider {
                 if (US.equals(systemLocale)) {
                     // Instances are created lazily and shared; this check-then-assign is not
                     // synchronized, so concurrent first calls may each build an instance.
-                    if(imperialUnits == null) imperialUnits = new DimenUtil();
+                    if(imperialUnits == null) imperialUnits = new ImperialUnitSystem();
 
                     return imperialUnits;
                 } else { // anything besides the US are currently reported in metric units
@@ -50,7 +50,7 @@ public class UnitSystemProvider {
                 if(metricUnits == null) metricUnits = new ParaDefaults();
                 return metricUnits;
             case 2: // imperial units
-                if(imperialUnits == null) imperialUnits = new DimenUtil();
+                if(imperialUnits == null) imperialUnits = new ImperialUnitSystem();
                 return imperialUnits;
         }
     }

@@ -10,7 +10,7 @@ import distanceformat.DistanceFormatter;
 import unitformat.UnitFormatter;
 
 /** The imperial unit system: lengths in feet (miles from one mile up when allowed), speeds in mph. */
-public class DimenUtil implements UnitSystem {
+public class ImperialUnitSystem implements UnitSystem {
     public static final double METRES_PER_FOOT = 0.3048;
 
     public static final UnitFormatter UNIT_FORMATTER = new UnitFormatter() {
