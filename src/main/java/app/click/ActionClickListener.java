@@ -18,7 +18,7 @@ import app.camera.ConnectCfgDialogCallback;
 import app.camera.C20DialogCallback;
 import app.model.VideoControlListener;
 import app.support.AppFileUtils;
-import app.selector.DataStore;
+import app.selector.FileSelection;
 import files.FileResultHandler;
 import android.widget.PopupWindow;
 
@@ -105,7 +105,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 // The selector is set up for "txt" with request code 10003, which must match the
                 // code the activity checks when the result returns.
-                AppFileUtils.configureSelector(( QXAccountActivity) this.o,  new DataStore(new FileResultHandler(((QXAccountActivity) this.o))), "txt", 10003);
+                AppFileUtils.configureSelector(( QXAccountActivity) this.o,  new FileSelection(new FileResultHandler(((QXAccountActivity) this.o))), "txt", 10003);
                 return;
             case 6:
                 BaseUpdateFragment baseUpdateFragment = ( BaseUpdateFragment) this.o;

@@ -17,7 +17,7 @@ import app.chooser.FragmentTarget;
 import org.greenrobot.eventbus.EventBus;
 import app.tower.support.FileUtils;
 import app.model.CachedPath;
-import app.selector.DataStore;
+import app.selector.FileSelection;
 import app.storage.StorageConfig;
 
 import com.galbedex.fly.R;
@@ -96,7 +96,7 @@ public class AppFileUtils extends FileUtils {
         // be null.
         if (!(activity instanceof AppCompatActivity)) return;
         FragmentTarget permissionRequester = new FragmentTarget(fragment);
-        DataStore mediaChooser = new DataStore(permissionRequester);
+        FileSelection mediaChooser = new FileSelection(permissionRequester);
         configureSelector(activity, mediaChooser, fileChooser, requestCode);
     }
 
@@ -109,7 +109,7 @@ public class AppFileUtils extends FileUtils {
      * @param mediaChooser 文件选择器配置封装
      * @param requestCode  回调请求码
      */
-    public static void configureSelector(Activity activity, DataStore mediaChooser, String fileChooser, int requestCode) {
+    public static void configureSelector(Activity activity, FileSelection mediaChooser, String fileChooser, int requestCode) {
         // On Android 11 and later the selector needs all-files access; without it the user is sent
         // to settings and the selector is not opened this time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -38,7 +38,7 @@ import com.galbedex.yunlala.uavsdk.key.FlightControllerKey
 import com.galbedex.yunlala.uavsdk.manager.KeyManager
 import app.media.listeners.DispatchClickListener
 import app.chooser.FragmentTarget
-import app.selector.DataStore
+import app.selector.FileSelection
 import app.support.AppFileUtils
 import app.rtk.AudioSender
 import app.rtk.BoundPipelineListener
@@ -346,7 +346,7 @@ abstract class BaseVideoFragment : Fragment(), BaseDialogFragment.DialogCallback
                     if (fragmentActivity is AppCompatActivity) {
                         // 10005 is the request code the result handler must match when the mp3
                         // file is chosen.
-                        AppFileUtils.configureSelector(fragmentActivity, DataStore(FragmentTarget(this@BaseVideoFragment)), "mp3", 10005)
+                        AppFileUtils.configureSelector(fragmentActivity, FileSelection(FragmentTarget(this@BaseVideoFragment)), "mp3", 10005)
                     }
                 }
             }

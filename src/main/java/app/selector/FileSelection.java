@@ -15,18 +15,18 @@ import com.zlylib.fileselectorlib.ui.FileSelectorActivity;
  * A file selection started from a fragment (or an activity): the options in {@link #config} (a StorageConfig whose
  * limit is the request code), then {@link #launch()} opens the picker for a result.
  */
-public final class DataStore {
+public final class FileSelection {
     public final FragmentTarget target;
     /** The activity the selection is started from, when it is not started from a fragment. */
     public final FileResultHandler activityTarget;
     public final Object config = new StorageConfig();
 
-    public DataStore(FragmentTarget target) {
+    public FileSelection(FragmentTarget target) {
         this.target = target;
         this.activityTarget = null;
     }
 
-    public DataStore(FileResultHandler activityTarget) {
+    public FileSelection(FileResultHandler activityTarget) {
         this.target = null;
         this.activityTarget = activityTarget;
     }
