@@ -50,16 +50,16 @@ import org.britevel.android.view.video.MyFPVWebWidget;
 
 
 /**
- * Each kind matches one screen, and o must be the type cast in that branch; a mismatch throws
+ * Each kind matches one screen, and target must be the type cast in that branch; a mismatch throws
  * ClassCastException.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object o;
+    public final Object target;
 
-    public ActionClickListener(Object o, int kind) {
+    public ActionClickListener(Object target, int kind) {
         this.kind = kind;
-        this.o = o;
+        this.target = target;
     }
 
     @Override
@@ -70,33 +70,33 @@ public final class ActionClickListener implements View.OnClickListener {
         // DirectionView branch.
         switch (this.kind) {
             case 0:
-                ((PopupWindow) this.o).dismiss();
+                ((PopupWindow) this.target).dismiss();
                 return;
             case 1:
-                ClickListener captureListener = (ClickListener) LibrarySteps.get(this.o, "leftClickListener");
+                ClickListener captureListener = (ClickListener) LibrarySteps.get(this.target, "leftClickListener");
                 if (captureListener != null) {
                     captureListener.onClick();
                     return;
                 }
                 return;
             case 2:
-                NewuiUserInfoActivity.finishOnClick(( NewuiUserInfoActivity) this.o, view);
+                NewuiUserInfoActivity.finishOnClick(( NewuiUserInfoActivity) this.target, view);
                 return;
             case 3:
-                TimePickerDialog timePickerDialog = (TimePickerDialog) this.o;
+                TimePickerDialog timePickerDialog = (TimePickerDialog) this.target;
                 // i is always 0 here, so the hour item (0) is shown.
                 LibrarySteps.call(timePickerDialog, "setCurrentItemShowing", i, true, false, true);
                 // The vibration runs after the item changes.
                 timePickerDialog.tryVibrate();
                 return;
             case 4:
-                RadioButton radioButton = ((G401DSwitchModeControlActivity) this.o).receiverRadio;
+                RadioButton radioButton = ((G401DSwitchModeControlActivity) this.target).receiverRadio;
                 // Checks the second mode and clears the first; each button is skipped when it has
                 // no view yet.
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
-                radioButton = ((G401DSwitchModeControlActivity) this.o).relayRadio;
+                radioButton = ((G401DSwitchModeControlActivity) this.target).relayRadio;
                 if (radioButton != null) {
                     radioButton.setChecked(false);
                     return;
@@ -105,69 +105,69 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 // The selector is set up for "txt" with request code 10003, which must match the
                 // code the activity checks when the result returns.
-                AppFileUtils.configureSelector(( QXAccountActivity) this.o,  new FileSelection(new FileResultHandler(((QXAccountActivity) this.o))), "txt", 10003);
+                AppFileUtils.configureSelector(( QXAccountActivity) this.target,  new FileSelection(new FileResultHandler(((QXAccountActivity) this.target))), "txt", 10003);
                 return;
             case 6:
-                BaseUpdateFragment baseUpdateFragment = ( BaseUpdateFragment) this.o;
+                BaseUpdateFragment baseUpdateFragment = ( BaseUpdateFragment) this.target;
                 // The message joins two strings with no separator between them.
-                SupportYesNoDialog.showTip(baseUpdateFragment, baseUpdateFragment.getString( R.string.app_public_tips), ((BaseUpdateFragment) this.o).getString( R.string.update_remind) + ((BaseUpdateFragment) this.o).getString( R.string.upgrade_remind_wait_tip), null);
+                SupportYesNoDialog.showTip(baseUpdateFragment, baseUpdateFragment.getString( R.string.app_public_tips), ((BaseUpdateFragment) this.target).getString( R.string.update_remind) + ((BaseUpdateFragment) this.target).getString( R.string.upgrade_remind_wait_tip), null);
                 return;
             case 7:
-                FPVAuxiliarySetDialog.show(((CustomVideoFragment) this.o).getActivity(), ( CustomVideoFragment) this.o);
+                FPVAuxiliarySetDialog.show(((CustomVideoFragment) this.target).getActivity(), ( CustomVideoFragment) this.target);
                 return;
             case 8:
-                AirController airController = ((HDMIVideoFragment) this.o).airController;
+                AirController airController = ((HDMIVideoFragment) this.target).airController;
                 if (airController != null) {
                     AirController.RetValue retValue;
                     String string;
                     // fpvFlag picks stop or start; the same result call reports either one with
                     // its label.
-                    if (((HDMIVideoFragment) this.o).fpvFlag) {
+                    if (((HDMIVideoFragment) this.target).fpvFlag) {
                         // This branch never changes fpvFlag, so its value must be kept in step
                         // elsewhere.
                         retValue = airController.stopVideoRecording();
-                        string = ((HDMIVideoFragment) this.o).getString( R.string.stop_recording);
+                        string = ((HDMIVideoFragment) this.target).getString( R.string.stop_recording);
                     } else {
                         retValue = airController.startVideoRecording();
-                        string = ((HDMIVideoFragment) this.o).getString( R.string.start_recording);
+                        string = ((HDMIVideoFragment) this.target).getString( R.string.start_recording);
                     }
-                    ((HDMIVideoFragment) this.o).showReturnResult(retValue, string);
+                    ((HDMIVideoFragment) this.target).showReturnResult(retValue, string);
                     return;
                 }
                 return;
             case 9:
-                FPVGimbalSetDialog.showDialog(((NPV3VideoFragment) this.o).getActivity(), true, (NPV3VideoFragment) this.o);
+                FPVGimbalSetDialog.showDialog(((NPV3VideoFragment) this.target).getActivity(), true, (NPV3VideoFragment) this.target);
                 return;
             case 10:
-                FPVAuxiliarySetDialog.show(((AsiaVideoFragment) this.o).getActivity(), ( AsiaVideoFragment) this.o);
+                FPVAuxiliarySetDialog.show(((AsiaVideoFragment) this.target).getActivity(), ( AsiaVideoFragment) this.target);
                 return;
             case 11:
-                FPVGimbalSetDialog.showDialog(((GalbedexC10VideoFragment) this.o).getActivity(), true, (GalbedexC10VideoFragment) this.o);
+                FPVGimbalSetDialog.showDialog(((GalbedexC10VideoFragment) this.target).getActivity(), true, (GalbedexC10VideoFragment) this.target);
                 return;
             case 12:
-                GalbedexControl galbedexControl = ((GalbedexC20VideoFragment) this.o).galbedexControl;
+                GalbedexControl galbedexControl = ((GalbedexC20VideoFragment) this.target).galbedexControl;
                 // Each photo target is tried on its own; a null one is skipped and the other still
                 // runs.
                 if (galbedexControl != null) {
                     galbedexControl.takePhoto();
                 }
-                MyFPVWebWidget webWidget2 = ((GalbedexC20VideoFragment) this.o).webWidget;
+                MyFPVWebWidget webWidget2 = ((GalbedexC20VideoFragment) this.target).webWidget;
                 if (webWidget2 != null) {
                     webWidget2.takePhoto();
                     return;
                 }
                 return;
             case 13:
-                VideoConfigSetDialog.showVideoConfigDialog(((TopotekDoubleVideoFragment) this.o).getActivity(), new C20DialogCallback(( TopotekDoubleVideoFragment) this.o, 1));
+                VideoConfigSetDialog.showVideoConfigDialog(((TopotekDoubleVideoFragment) this.target).getActivity(), new C20DialogCallback(( TopotekDoubleVideoFragment) this.target, 1));
                 return;
             case 14:
-                ((TopotekThreeVideoFragment) this.o).showStreamSettings();
+                ((TopotekThreeVideoFragment) this.target).showStreamSettings();
                 return;
             case 15:
-                VideoConfigSetDialog.showVideoConfigDialog(((TopotekVideoFragment) this.o).getActivity(), new ConnectCfgDialogCallback(( TopotekVideoFragment) this.o, 2));
+                VideoConfigSetDialog.showVideoConfigDialog(((TopotekVideoFragment) this.target).getActivity(), new ConnectCfgDialogCallback(( TopotekVideoFragment) this.target, 2));
                 return;
             case 16:
-                FPVVideoClient fPVVideoClient = ((FullWidgetUartLinkVideo) this.o).videoClient;
+                FPVVideoClient fPVVideoClient = ((FullWidgetUartLinkVideo) this.target).videoClient;
                 if (fPVVideoClient != null) {
                     // Both snapshot arguments are passed as null.
                     fPVVideoClient.captureSnapshot(null, null);
@@ -175,7 +175,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 17:
-                DroneMap droneMap = ((DownloadMapboxMapActivity) this.o).droneMap;
+                DroneMap droneMap = ((DownloadMapboxMapActivity) this.target).droneMap;
                 if (droneMap != null) {
                     // droneMap.map is used without a null check, so it must be set whenever
                     // droneMap is.
@@ -184,28 +184,28 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 18:
-                ChanSettingListener chanSettingListener = ((SelectJumpSetCustom) this.o).listener;
+                ChanSettingListener chanSettingListener = ((SelectJumpSetCustom) this.target).listener;
                 if (chanSettingListener != null) {
                     // Reports the change with true, this row's position and 0; a null listener
                     // drops the click.
-                    chanSettingListener.onChanSettingChanged(true, ((SelectJumpSetCustom) this.o).position, 0);
+                    chanSettingListener.onChanSettingChanged(true, ((SelectJumpSetCustom) this.target).position, 0);
                     return;
                 }
                 return;
             case 19:
-                SupportYesNoDialog.showConfirm(( TLogPlayBackActivity) this.o, "t_log_to_mission_dialog_tag", ((TLogPlayBackActivity) this.o).getString( R.string.start_fly_track_tip), ((TLogPlayBackActivity) this.o).getString( R.string.start_fly_track_tlog_to_mission_file_tip), ( TLogPlayBackActivity) this.o);
+                SupportYesNoDialog.showConfirm(( TLogPlayBackActivity) this.target, "t_log_to_mission_dialog_tag", ((TLogPlayBackActivity) this.target).getString( R.string.start_fly_track_tip), ((TLogPlayBackActivity) this.target).getString( R.string.start_fly_track_tlog_to_mission_file_tip), ( TLogPlayBackActivity) this.target);
                 return;
             case 20:
-                // Class.cast throws ClassCastException rather than returning null when o is not a
-                // VideoControlListener; the null check only covers a null o.
-                VideoControlListener keyActionLongClick = VideoControlListener.class.cast(this.o);
+                // Class.cast throws ClassCastException rather than returning null when target is not a
+                // VideoControlListener; the null check only covers a null target.
+                VideoControlListener keyActionLongClick = VideoControlListener.class.cast(this.target);
                 if (keyActionLongClick != null) {
                     keyActionLongClick.onVideoControl(VideoControlEnum.YT_DOWN, PTZAction.DOWN, GalbedexControl.AKey.DOWN);
                     return;
                 }
                 return;
             default:
-                DirectionView.DirectionDelegate directionDelegate = ((DirectionView) this.o).delegate;
+                DirectionView.DirectionDelegate directionDelegate = ((DirectionView) this.target).delegate;
                 if (directionDelegate != null) {
                     directionDelegate.onRightClick();
                     return;

@@ -47,16 +47,16 @@ import app.view.airlink.ButtonConfigItem;
 
 
 /**
- * Each kind matches one screen, and o must be that screen's object; a mismatch throws
+ * Each kind matches one screen, and target must be that screen's object; a mismatch throws
  * ClassCastException at the cast.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object o;
+    public final Object target;
 
-    public ViewClickListener(Object o, int kind) {
+    public ViewClickListener(Object target, int kind) {
         this.kind = kind;
-        this.o = o;
+        this.target = target;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ViewClickListener implements View.OnClickListener {
         // ButtonConfigView branch.
         switch (this.kind) {
             case 0:
-                OnPhotoSelectChangedListener<LocalMedia> pictureSelectionCallback = (OnPhotoSelectChangedListener<LocalMedia>) LibrarySteps.get(this.o, "imageSelectChangedListener");
+                OnPhotoSelectChangedListener<LocalMedia> pictureSelectionCallback = (OnPhotoSelectChangedListener<LocalMedia>) LibrarySteps.get(this.target, "imageSelectChangedListener");
                 if (pictureSelectionCallback != null) {
                     pictureSelectionCallback.onTakePhoto();
                     return;
@@ -76,19 +76,19 @@ public final class ViewClickListener implements View.OnClickListener {
             case 1:
                 // The camera view's own confirm step: it keeps the captured picture or video and
                 // hands the file on; with no listener set the click does nothing.
-                TypeListener captureEventListener = (TypeListener) LibrarySteps.get(this.o, "typeListener");
+                TypeListener captureEventListener = (TypeListener) LibrarySteps.get(this.target, "typeListener");
                 if (captureEventListener != null) {
                     captureEventListener.confirm();
                 }
                 return;
             case 2:
-                DatePickerDialog datePickerDialog = (DatePickerDialog) this.o;
+                DatePickerDialog datePickerDialog = (DatePickerDialog) this.target;
                 // tryVibrate runs before dismiss, while the dialog is still showing.
                 datePickerDialog.tryVibrate();
                 datePickerDialog.dismiss();
                 return;
             case 3:
-                TimePickerDialog timePickerDialog = (TimePickerDialog) this.o;
+                TimePickerDialog timePickerDialog = (TimePickerDialog) this.target;
                 // The AM/PM toggle is ignored when AM or PM is disabled.
                 RadialPickerLayout timePicker = (RadialPickerLayout) LibrarySteps.get(timePickerDialog, "mTimePicker");
                 if (!timePickerDialog.isAmDisabled() && !timePickerDialog.isPmDisabled()) {
@@ -106,23 +106,23 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                ((BtActivity) this.o).selectedFilter = 0;
+                ((BtActivity) this.target).selectedFilter = 0;
                 return;
             case 5:
                 // The progress view is shown before the survey save starts, and this branch never
                 // hides it.
-                ProgressHelper.showProgress(( Activity) this.o, true, ((CuavActivity) this.o).getString( R.string.message_tip_operation_loading));
+                ProgressHelper.showProgress(( Activity) this.target, true, ((CuavActivity) this.target).getString( R.string.message_tip_operation_loading));
                 CuavRTKDriver.instance.saveSurveyPosition();
                 return;
             case 6:
-                ((G401DSwitchModeControlActivity) this.o).setSBUSAT(0);
-                ((G401DSwitchModeControlActivity) this.o).setSBusRealy();
+                ((G401DSwitchModeControlActivity) this.target).setSBUSAT(0);
+                ((G401DSwitchModeControlActivity) this.target).setSBusRealy();
                 return;
             case 7:
-                ((CustomVideoFragment) this.o).showStreamSettings();
+                ((CustomVideoFragment) this.target).showStreamSettings();
                 return;
             case 8:
-                C10AndNERtcVideoFragment c10AndNERtcVideoFragment = ( C10AndNERtcVideoFragment) this.o;
+                C10AndNERtcVideoFragment c10AndNERtcVideoFragment = ( C10AndNERtcVideoFragment) this.target;
                 View view2 = c10AndNERtcVideoFragment.popupAnchor;
                 // Anchors the popup to the stored view when there is one, otherwise to the clicked
                 // view.
@@ -130,57 +130,57 @@ public final class ViewClickListener implements View.OnClickListener {
                     c10AndNERtcVideoFragment.showPopup(view2);
                     return;
                 } else {
-                    ((C10AndNERtcVideoFragment) this.o).showPopup(view);
+                    ((C10AndNERtcVideoFragment) this.target).showPopup(view);
                     return;
                 }
             case 9:
-                VideoConfigSetDialog.showVideoConfigDialog(((GalbedexC01VideoFragment) this.o).getActivity(), new ActionDialogListener(( GalbedexC01VideoFragment) this.o, 3));
+                VideoConfigSetDialog.showVideoConfigDialog(((GalbedexC01VideoFragment) this.target).getActivity(), new ActionDialogListener(( GalbedexC01VideoFragment) this.target, 3));
                 return;
             case 10:
-                GalbedexControl galbedexControl = ((GalbedexC10VideoFragment) this.o).galbedexControl;
+                GalbedexControl galbedexControl = ((GalbedexC10VideoFragment) this.target).galbedexControl;
                 // The control channel and the web widget are each given the photo request on their
                 // own; either may be null and is skipped.
                 if (galbedexControl != null) {
                     galbedexControl.takePhoto();
                 }
-                MyFPVWebWidget webWidget2 = ((GalbedexC10VideoFragment) this.o).webWidget;
+                MyFPVWebWidget webWidget2 = ((GalbedexC10VideoFragment) this.target).webWidget;
                 if (webWidget2 != null) {
                     webWidget2.takePhoto();
                     return;
                 }
                 return;
             case 11:
-                FPVGimbalSetDialog.showDialog(((TopotekDoubleVideoFragment) this.o).getActivity(), true, (TopotekDoubleVideoFragment) this.o);
+                FPVGimbalSetDialog.showDialog(((TopotekDoubleVideoFragment) this.target).getActivity(), true, (TopotekDoubleVideoFragment) this.target);
                 return;
             case 12:
-                FPVGimbalSpeedDialog.showDialog(((TopotekThreeVideoFragment) this.o).getActivity());
+                FPVGimbalSpeedDialog.showDialog(((TopotekThreeVideoFragment) this.target).getActivity());
                 return;
             case 13:
-                FPVGimbalSetDialog.showDialog(((TopotekVideoFragment) this.o).getActivity(), true, (TopotekVideoFragment) this.o);
+                FPVGimbalSetDialog.showDialog(((TopotekVideoFragment) this.target).getActivity(), true, (TopotekVideoFragment) this.target);
                 return;
             case 14:
-                PowerChangeListener powerChangeListener = ((SelectSetLogRemoteFlightCustom) this.o).listener;
+                PowerChangeListener powerChangeListener = ((SelectSetLogRemoteFlightCustom) this.target).listener;
                 if (powerChangeListener != null) {
-                    powerChangeListener.onPowerChanged(true, ((SelectSetLogRemoteFlightCustom) this.o).position, 0);
+                    powerChangeListener.onPowerChanged(true, ((SelectSetLogRemoteFlightCustom) this.target).position, 0);
                     return;
                 }
                 return;
             case 15:
-                TxPowerListener txPowerListener = ((SelectSetRemoteControlCustom) this.o).listener;
+                TxPowerListener txPowerListener = ((SelectSetRemoteControlCustom) this.target).listener;
                 if (txPowerListener != null) {
-                    txPowerListener.onTxPowerChanged(true, ((SelectSetRemoteControlCustom) this.o).position, 0);
+                    txPowerListener.onTxPowerChanged(true, ((SelectSetRemoteControlCustom) this.target).position, 0);
                     return;
                 }
                 return;
             case 16:
-                if (((NewuiBaiduMapsOfflineDownloadFragment) this.o).rootView != null) {
-                    LinearLayout linearLayout = ((NewuiBaiduMapsOfflineDownloadFragment) this.o).localMapLayout;
+                if (((NewuiBaiduMapsOfflineDownloadFragment) this.target).rootView != null) {
+                    LinearLayout linearLayout = ((NewuiBaiduMapsOfflineDownloadFragment) this.target).localMapLayout;
                     if (linearLayout != null) {
                         // The local map list is hidden and the city list shown, but only after
                         // rootView exists.
                         linearLayout.setVisibility(View.GONE);
                     }
-                    linearLayout = ((NewuiBaiduMapsOfflineDownloadFragment) this.o).cityListLayout;
+                    linearLayout = ((NewuiBaiduMapsOfflineDownloadFragment) this.target).cityListLayout;
                     if (linearLayout != null) {
                         linearLayout.setVisibility(View.VISIBLE);
                         return;
@@ -189,14 +189,14 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                XRecyclerAdapter adapter = ((ButtonConfigView) this.o).adapter;
+                XRecyclerAdapter adapter = ((ButtonConfigView) this.target).adapter;
                 if (adapter != null) {
                     // Adds an item built with -1, -1; when adapter is null nothing is added.
                     ButtonConfigItem buttonConfigItem = new ButtonConfigItem(-1, -1);
                     adapter.items.add(buttonConfigItem);
                 }
                 // The field is read again for the refresh; a null adapter skips it.
-                RecyclerView.Adapter adapter2 = ((ButtonConfigView) this.o).adapter;
+                RecyclerView.Adapter adapter2 = ((ButtonConfigView) this.target).adapter;
                 if (adapter2 != null) {
                     adapter2.notifyDataSetChanged();
                     return;

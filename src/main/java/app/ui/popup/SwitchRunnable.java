@@ -62,20 +62,20 @@ import kotlin.jvm.internal.Intrinsics;
 /** Runs one of several posted tasks, selected by {@code value}, on the captured object. */
 public final class SwitchRunnable implements Runnable {
     public final int value;
-    public final Object o;
+    public final Object target;
 
-    public SwitchRunnable(Object o, int value) {
+    public SwitchRunnable(Object target, int value) {
         this.value = value;
-        this.o = o;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        // Each value selects one task, and o must be of the type that case casts to, or a
+        // Each value selects one task, and target must be of the type that case casts to, or a
         // ClassCastException is thrown.
         switch (value) {
             case 0: {
-                com.coder.vincent.smart_toast.compact.a_2 toast = (com.coder.vincent.smart_toast.compact.a_2) o;
+                com.coder.vincent.smart_toast.compact.a_2 toast = (com.coder.vincent.smart_toast.compact.a_2) target;
                 Intrinsics.checkNotNullParameter(toast, "this$0");
                 // A failed dismiss is caught and wrapped, so the exception never reaches the
                 // looper running this task.
@@ -87,40 +87,40 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 1:
-                SurfaceTextureHelper.e((SurfaceTextureHelper) o);
+                SurfaceTextureHelper.e((SurfaceTextureHelper) target);
                 return;
             case 2:
-                WrapEGLTextureHelper.a((WrapEGLTextureHelper) o);
+                WrapEGLTextureHelper.a((WrapEGLTextureHelper) target);
                 return;
             case 3:
-                LiteNativeCapturerObserver.c((LiteNativeCapturerObserver) o);
+                LiteNativeCapturerObserver.c((LiteNativeCapturerObserver) target);
                 return;
             case 4:
-                ((LiteSurfaceView) o).release();
+                ((LiteSurfaceView) target).release();
                 return;
             case 5:
-                SkyFPVView.restartPlayback((SkyFPVView) o);
+                SkyFPVView.restartPlayback((SkyFPVView) target);
                 return;
             case 6:
-                H12Connection.notifyRcConnected((H12Connection) o);
+                H12Connection.notifyRcConnected((H12Connection) target);
                 return;
             case 7:
                 // The link reports the remote controller connected to the app's callback.
-                SDKManagerCallBack callBack = ((H30Device) o).getCallBack();
+                SDKManagerCallBack callBack = ((H30Device) target).getCallBack();
                 if (callBack != null) {
                     callBack.onRcConnected();
                 }
                 return;
             case 8:
-                if (o != null) {
-                    ((CompletionCallback) o).onResult(null);
+                if (target != null) {
+                    ((CompletionCallback) target).onResult(null);
                 }
                 return;
             case 9:
-                UpgradeProtocol.postSendUpgradeMode((UpgradeProtocol) o);
+                UpgradeProtocol.postSendUpgradeMode((UpgradeProtocol) target);
                 return;
             case 10: {
-                G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) o;
+                G401DSwitchModeControlActivity activity = (G401DSwitchModeControlActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 RadioButton firstButton = activity.relayRadio;
                 if (firstButton != null) {
@@ -133,13 +133,13 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                CustomVideoFragment fragment = (CustomVideoFragment) o;
+                CustomVideoFragment fragment = (CustomVideoFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.updateRelayState(2);
                 return;
             }
             case 12: {
-                FpvFragment fragment = (FpvFragment) o;
+                FpvFragment fragment = (FpvFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null callback means no notice is given when the scan finishes; the path is
                 // still handed to the scanner.
@@ -151,20 +151,20 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 13: {
-                NPV3VideoFragment fragment = (NPV3VideoFragment) o;
+                NPV3VideoFragment fragment = (NPV3VideoFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.updateRelayState(2);
                 return;
             }
             case 14: {
-                GalbedexC01VideoFragment fragment = (GalbedexC01VideoFragment) o;
+                GalbedexC01VideoFragment fragment = (GalbedexC01VideoFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Shows 1 (relay not connected) while connectRelay is false and 0 while it is true.
                 fragment.updateRelayUi(!fragment.connectRelay ? 1 : 0);
                 return;
             }
             case 15: {
-                GalbedexC10VideoFragment fragment = (GalbedexC10VideoFragment) o;
+                GalbedexC10VideoFragment fragment = (GalbedexC10VideoFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The mode popup is offered only when the APM type is 8; otherwise nothing
                 // happens.
@@ -199,7 +199,7 @@ public final class SwitchRunnable implements Runnable {
             }
             case 16: {
                 // The previous zoom poller (GalbedexVideoControl.connect) is stopped; a null one is skipped.
-                GalbedexVideoControl.ZoomPollThread poller = (GalbedexVideoControl.ZoomPollThread) o;
+                GalbedexVideoControl.ZoomPollThread poller = (GalbedexVideoControl.ZoomPollThread) target;
                 if (poller != null) {
                     poller.stopPolling();
                 }
@@ -207,20 +207,20 @@ public final class SwitchRunnable implements Runnable {
             }
             case 17: {
                 // The C12 page's released status poller is stopped off the UI thread.
-                GalbedexC12VideoFragment.StatusPollThread poller = (GalbedexC12VideoFragment.StatusPollThread) o;
+                GalbedexC12VideoFragment.StatusPollThread poller = (GalbedexC12VideoFragment.StatusPollThread) target;
                 if (poller != null) {
                     poller.stopThread();
                 }
                 return;
             }
             case 18: {
-                GalbedexC20VideoFragment fragment = (GalbedexC20VideoFragment) o;
+                GalbedexC20VideoFragment fragment = (GalbedexC20VideoFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.setRelayState(!fragment.relayConnected ? 1 : 0);
                 return;
             }
             case 19: {
-                TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) o;
+                TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 TextView statusText = fragment.rangingText;
                 if (statusText != null) {
@@ -229,13 +229,13 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 20: {
-                X30VideoFragment fragment = (X30VideoFragment) o;
+                X30VideoFragment fragment = (X30VideoFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.updateRelayState(!fragment.relayConnected ? 1 : 0);
                 return;
             }
             case 21: {
-                HandsT10T12Fragment fragment = (HandsT10T12Fragment) o;
+                HandsT10T12Fragment fragment = (HandsT10T12Fragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The field is cleared first, so if building the dialog throws, no stale dialog
                 // stays referenced.
@@ -265,7 +265,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                TLogPlayBackActivity activity = (TLogPlayBackActivity) o;
+                TLogPlayBackActivity activity = (TLogPlayBackActivity) target;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 TLogEventMapFragment fragment = activity.eventMapFragment;
                 if (fragment != null) {
@@ -299,7 +299,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 23: {
-                SysidConfig config = (SysidConfig) o;
+                SysidConfig config = (SysidConfig) target;
                 Intrinsics.checkNotNullParameter(config, "$config");
                 // The progress indicator is dismissed before the config is cleared.
                 ProgressHelper.dismissOnMainThread();
@@ -307,7 +307,7 @@ public final class SwitchRunnable implements Runnable {
                 return;
             }
             case 24: {
-                String gga = (String) o;
+                String gga = (String) target;
                 Intrinsics.checkNotNullParameter(gga, "$gga");
                 try {
                     LogUtils.INSTANCE.test("Ntrip_RTK_Driver >> (RTK99),,,2.sendData..." + gga);
@@ -328,7 +328,7 @@ public final class SwitchRunnable implements Runnable {
             // Every value above 24 falls through to this case and is treated as a firmware upload
             // timeout.
             default: {
-                FirmwareUploader uploader = (FirmwareUploader) o;
+                FirmwareUploader uploader = (FirmwareUploader) target;
                 Intrinsics.checkNotNullParameter(uploader, "this$0");
                 uploader.handleError("SendTimeOut");
                 return;
