@@ -21,9 +21,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Static helpers shared by dispatch code for bundles, logging, actions and formatting.
  */
 public final class MiscHelper {
-    public static Bundle newBundleWithInt(String s, int i) {
+    public static Bundle newBundleWithInt(String key, int value) {
         Bundle bundle = new Bundle();
-        bundle.putInt(s, i);
+        bundle.putInt(key, value);
         return bundle;
     }
 
@@ -31,19 +31,19 @@ public final class MiscHelper {
      * Appends the exception message to the caller's builder, so the builder is changed. A null
      * message is appended as "null".
      */
-    public static void logErrorJiguang(Exception e, StringBuilder sb, String str) {
+    public static void logErrorJiguang(Exception e, StringBuilder sb, String tag) {
         sb.append(e.getMessage());
-        cn.jiguang.commons.w.a_2.c(str, sb.toString());
+        cn.jiguang.commons.w.a_2.c(tag, sb.toString());
     }
 
-    public static void logWarnWithMessage(Throwable th, StringBuilder sb, String str) {
+    public static void logWarnWithMessage(Throwable th, StringBuilder sb, String tag) {
         sb.append(th.getMessage());
-        Logger.ww(str, sb.toString());
+        Logger.ww(tag, sb.toString());
     }
 
-    public static void logErrorWithMessage(Exception e, StringBuilder sb, String str) {
+    public static void logErrorWithMessage(Exception e, StringBuilder sb, String tag) {
         sb.append(e.getMessage());
-        Log.e(str, sb.toString());
+        Log.e(tag, sb.toString());
     }
 
     /**
