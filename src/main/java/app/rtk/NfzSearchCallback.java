@@ -101,9 +101,9 @@ public final class NfzSearchCallback implements FindMultiCallback {
                 if (!inside) {
                     continue;
                 }
-                String str = "In " + nFZItemDB.getName() + ' ' + nFZItemAreaDB.getNfzitemdb_id();
-                int i = nFZItemAreaDB.getNfzitemdb_id();
-                resultCallback.onResult(true, str, i);
+                String message = "In " + nFZItemDB.getName() + ' ' + nFZItemAreaDB.getNfzitemdb_id();
+                int zoneId = nFZItemAreaDB.getNfzitemdb_id();
+                resultCallback.onResult(true, message, zoneId);
                 return;
             }
         }

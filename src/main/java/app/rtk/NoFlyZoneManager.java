@@ -72,8 +72,8 @@ public final class NoFlyZoneManager implements FindMultiCallback<NFZItemDB> {
         }
     }
 
-    public final void setDroneName(String str) {
-        droneName = str;
+    public final void setDroneName(String name) {
+        droneName = name;
     }
 
     @Override

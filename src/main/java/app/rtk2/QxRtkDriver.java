@@ -80,7 +80,7 @@ public final class QxRtkDriver extends RtkDriverBase implements IRtcmSDKCallback
      * Only 101 counts as a successful start. Any other code reports connect failure 502.
      */
     @Override
-    public void onStart(int code, int i2) {
+    public void onStart(int code, int capId) {
         if (code == 101) {
             LogUtils.INSTANCE.test("QX_RTK_Driver >> (RTK99),,,5.start successfully.");
             notifyConnect(true, 0, "start successfully", false);

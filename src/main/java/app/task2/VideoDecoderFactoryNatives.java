@@ -27,7 +27,7 @@ public final class VideoDecoderFactoryNatives {
 
     @Deprecated
     @Nullable
-    public static VideoDecoder createDecoderByName(VideoDecoderFactory videoDecoderFactory, String str) {
+    public static VideoDecoder createDecoderByName(VideoDecoderFactory videoDecoderFactory, String codecType) {
         // Always throws; callers must use createNativeDecoder.
         throw new UnsupportedOperationException("Deprecated and not implemented.");
     }
