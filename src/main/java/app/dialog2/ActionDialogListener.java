@@ -36,7 +36,7 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
     }
 
     @Override
-    public final void onDialogYes(BaseDialogFragment dialogFragment, String tag, Object objectData, int i) {
+    public final void onDialogYes(BaseDialogFragment dialogFragment, String tag, Object objectData, int requestCode) {
         // Kinds 0 to 3 are matched explicitly; any other value falls to the default branch and
         // casts target to NewuiVSLogDownloadFragment.
         switch (kind) {
@@ -66,7 +66,7 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
                 DroneApi manager = DroneApi.getInstance();
                 // The flag on the entry is true only when the dialog passes exactly 100; any other
                 // value sets it false before the download starts.
-                entry.e = i == 100;
+                entry.e = requestCode == 100;
                 manager.downloadLogData(entry);
                 break;
             }
@@ -112,6 +112,6 @@ public final class ActionDialogListener implements BaseDialogFragment.DialogCall
      * Declining needs no action for any kind.
      */
     @Override
-    public void onDialogNo(String str, boolean bl) {
+    public void onDialogNo(String dialogTag, boolean checked) {
     }
 }

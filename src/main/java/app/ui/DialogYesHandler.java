@@ -23,7 +23,7 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
     public final Object target;
 
     @Override
-    public void onDialogNo(String str, boolean z) 
+    public void onDialogNo(String dialogTag, boolean checked) 
     {
     }
 
@@ -33,7 +33,7 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
     }
 
     @Override
-    public final void onDialogYes(BaseDialogFragment baseDialogFragment, String str, Object obj, int i) {
+    public final void onDialogYes(BaseDialogFragment dialog, String dialogTag, Object data, int requestCode) {
         switch (this.kind) {
             case 0:
                 NewuiHuaCeAccountFragment fragment = (NewuiHuaCeAccountFragment) this.target;
@@ -63,7 +63,7 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                 int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(logEntry, "");
                 DroneApi droneApi = DroneApi.getInstance();
-                logEntry.e = i == 100;
+                logEntry.e = requestCode == 100;
                 droneApi.downloadLogData(logEntry);
                 return;
         }

@@ -27,11 +27,11 @@ public final class ShareLogDialogListener implements BaseDialogFragment.DialogCa
     }
 
     @Override
-    public void onDialogNo(String str, boolean z) {
+    public void onDialogNo(String dialogTag, boolean checked) {
     }
 
     @Override
-    public final void onDialogYes(BaseDialogFragment baseDialogFragment, String str, Object obj, int i) {
+    public final void onDialogYes(BaseDialogFragment dialog, String dialogTag, Object data, int requestCode) {
         Activity activity = this.activity;
         DALogEntry dALogEntry = this.entry;
         NewuiVSLogDownloadFragment vSLogDownloadFragment = this.fragment;
