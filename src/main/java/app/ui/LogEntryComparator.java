@@ -13,9 +13,9 @@ public final class LogEntryComparator implements Comparator
     public static final LogEntryComparator instance = new LogEntryComparator();
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        DALogEntry logEntry = (DALogEntry) obj;
-        DALogEntry logEntry2 = (DALogEntry) obj2;
+    public final int compare(Object o1, Object o2) {
+        DALogEntry logEntry = (DALogEntry) o1;
+        DALogEntry logEntry2 = (DALogEntry) o2;
         int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
         String fileName = logEntry.a();
         String fileName2 = logEntry2.a();
