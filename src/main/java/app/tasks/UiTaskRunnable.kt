@@ -242,17 +242,17 @@ class UiTaskRunnable(
                         for (text in textEventList) {
                             val mavLinkMessage = text.mavLinkMessage
                             if (mavLinkMessage is msg_statustext) {
-                                var str =
+                                var statusText =
                                     (text.mavLinkMessage as msg_statustext).getText().trim()
                                 // Status texts empty after trimming are skipped.
-                                if (TextUtils.isEmpty(str)) {
+                                if (TextUtils.isEmpty(statusText)) {
                                     continue
                                 }
-                                if (SurveyProcessor.isFirmwareVersion(str)) {
+                                if (SurveyProcessor.isFirmwareVersion(statusText)) {
                                     if (CacheHelper.appConfig.isNoGalbedexString) {
-                                        str = str.replace(Regex("Galbedex"), "")
+                                        statusText = statusText.replace(Regex("Galbedex"), "")
                                     }
-                                    (sessionVersionView.value as TextView).text = str
+                                    (sessionVersionView.value as TextView).text = statusText
                                 } else {
                                     val severity = (text.mavLinkMessage as msg_statustext).severity
                                     // Only severities 0 to 4 reach the warning banner; higher
@@ -260,9 +260,9 @@ class UiTaskRunnable(
                                     if (severity < 0 || severity > 4) {
                                         continue
                                     }
-                                    val messageById = TTSMessageEnum.getMessageById(0, str)
+                                    val messageById = TTSMessageEnum.getMessageById(0, statusText)
                                     if (!DATTSInfo.d(messageById)) {
-                                        str = messageById.ttsText
+                                        statusText = messageById.ttsText
                                     }
                                     // Dropping the pending clear before posting a new one keeps
                                     // each warning on screen for a full 10 seconds after the
@@ -270,7 +270,7 @@ class UiTaskRunnable(
                                     handler.removeCallbacks(clearTask)
                                     val textView = warningText as TextView?
                                     if (textView != null) {
-                                        textView.text = str
+                                        textView.text = statusText
                                     }
                                     val linearLayout = warningContainer as LinearLayout?
                                     if (linearLayout != null && linearLayout.visibility != View.VISIBLE) {
