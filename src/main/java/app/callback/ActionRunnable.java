@@ -179,7 +179,6 @@ public final class ActionRunnable implements Runnable {
             default:
                 int[] $values = (int[]) this.arg1;
                 NewuiRudderFragment this$05 = (NewuiRudderFragment) this.arg2;
-                int i4 = NewuiRudderFragment.zeroValue;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
                 // A null array leaves every bar and label unchanged.
                 if ($values != null) {

@@ -43,7 +43,6 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
         // Throws ClassCastException if target is not a GalbedexC10VideoFragment; the joystick
         // offsets go straight to the gimbal.
         BaseVideoFragment this$0 = (GalbedexC10VideoFragment) this.target;
-        int i = GalbedexC10VideoFragment.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.controlGimbal(dx, dy);
     }
@@ -117,7 +116,6 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
         Fragment this$0 = (NewuiRudderFragment) this.target;
         int[] oldValues = (int[]) oldValue;
         int[] newValues = (int[]) newValue;
-        int iChannelVal = NewuiRudderFragment.zeroValue;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Activity activity = this$0.getActivity();
         // The update is posted to the UI thread with id 14, the default branch of ActionRunnable.

@@ -90,7 +90,6 @@ public final class DispatchRunnable implements Runnable {
             case 6:
                 String str = (String) this.first;
                 QXAccountActivity qXAccountActivity = (QXAccountActivity) this.second;
-                int i = QXAccountActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(str, "$filePath");
                 Intrinsics.checkNotNullParameter(qXAccountActivity, "this$0");
                 ArrayList arrayList = new ArrayList();
@@ -141,7 +140,6 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 BaseSerialPortActivity baseSerialPortActivity = (BaseSerialPortActivity) this.first;
                 byte[] bArr = (byte[]) this.second;
-                int i2 = BaseSerialPortActivity.ReadThread.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(baseSerialPortActivity, "this$0");
                 Intrinsics.checkNotNullParameter(bArr, "$tempArray");
                 // The array is passed on as received, without a copy.
@@ -173,7 +171,6 @@ public final class DispatchRunnable implements Runnable {
             case 9:
                 NewUIBaseSerialPortFragment newUIBaseSerialPortFragment = (NewUIBaseSerialPortFragment) this.first;
                 byte[] bArr3 = (byte[]) this.second;
-                int i3 = NewUIBaseSerialPortFragment.UNUSED_INT;
                 Intrinsics.checkNotNullParameter(newUIBaseSerialPortFragment, "this$0");
                 Intrinsics.checkNotNullParameter(bArr3, "$tempArray");
                 newUIBaseSerialPortFragment.onPacketReceived(bArr3);

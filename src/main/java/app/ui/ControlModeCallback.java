@@ -26,7 +26,6 @@ public final class ControlModeCallback implements CompletionCallbackWith
         ControlMode it = (ControlMode) value;
         if (it != null) {
             HandsHGSeriesFragment handsHGSeriesFragment = this.fragment;
-            int i = HandsHGSeriesFragment.DEFAULT_SELECTION;
             Objects.requireNonNull(handsHGSeriesFragment);
             switch (it) {
                 case USA:

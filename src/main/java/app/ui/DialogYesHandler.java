@@ -60,7 +60,6 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                 return;
             default:
                 DALogEntry logEntry = (DALogEntry) this.target;
-                int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(logEntry, "");
                 DroneApi droneApi = DroneApi.getInstance();
                 logEntry.e = requestCode == 100;

@@ -16,7 +16,6 @@ public final class LogEntryComparator implements Comparator
     public final int compare(Object o1, Object o2) {
         DALogEntry logEntry = (DALogEntry) o1;
         DALogEntry logEntry2 = (DALogEntry) o2;
-        int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
         String fileName = logEntry.a();
         String fileName2 = logEntry2.a();
         Intrinsics.checkNotNullExpressionValue(fileName2, "o2.fileName");

@@ -16,7 +16,6 @@ public class NoClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog2, int i) {
         BaseDialogFragment baseDialogFragment = dialog;
-        int i2 = NewuiSupportYesNoDialog.DEFAULT_INDEX;
         if (baseDialogFragment.listener != null) {
             // For this tag the negative button reports a "yes" with code 100
             if ("Download_No_Canceled_Title_Color_FF0000".equals(baseDialogFragment.tag)) {

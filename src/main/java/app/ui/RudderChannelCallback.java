@@ -23,7 +23,6 @@ public final class RudderChannelCallback implements CompletionCallbackWith
     public void onSuccess(Object result) {
         int[] value = (int[]) result;
         Fragment fragment = this.fragment;
-        int i = NewuiRudderFragment.zeroValue;
 
         Activity activity = fragment.getActivity();
         if (activity != null) {

@@ -35,7 +35,6 @@ public final class ShareLogDialogListener implements BaseDialogFragment.DialogCa
         Activity activity = this.activity;
         DALogEntry dALogEntry = this.entry;
         NewuiVSLogDownloadFragment vSLogDownloadFragment = this.fragment;
-        int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(dALogEntry, "");
         Intrinsics.checkNotNullParameter(vSLogDownloadFragment, "");
         activity.getString(R.string.select_file_to_share);

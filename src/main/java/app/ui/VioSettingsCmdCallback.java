@@ -23,7 +23,6 @@ public final class VioSettingsCmdCallback extends CmdCallback
         LogUtils.INSTANCE.test("xyz-NewuiVIOSettingsFragment-setParams-onCmdSuccess-msg= " + msg);
         ProgressHelper.dismissOnMainThread();
         NewuiVIOSettingsFragment vioSettingsFragment = this.fragment;
-        int i = NewuiVIOSettingsFragment.DEFAULT_INDEX;
         vioSettingsFragment.cancelTimeout();
         ToastShow.INSTANCE.showMsg(R.string.message_tip_operation_succeed);
     }
@@ -38,7 +37,6 @@ public final class VioSettingsCmdCallback extends CmdCallback
         LogUtils.INSTANCE.test("xyz-NewuiVIOSettingsFragment-setParams-onCmdError-msg= " + msg + " executionError= " + executionError);
         ProgressHelper.dismissOnMainThread();
         NewuiVIOSettingsFragment vioSettingsFragment = this.fragment;
-        int i = NewuiVIOSettingsFragment.DEFAULT_INDEX;
         vioSettingsFragment.cancelTimeout();
         ToastShow.INSTANCE.showMsg(R.string.message_tip_operation_failed);
     }

@@ -16,7 +16,6 @@ public class YesClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog2, int i) {
         BaseDialogFragment baseDialogFragment = dialog;
-        int i2 = NewuiSupportYesNoDialog.DEFAULT_INDEX;
         BaseDialogFragment.DialogCallback callback = baseDialogFragment.listener;
         if (callback != null) {
             callback.onDialogYes(baseDialogFragment, baseDialogFragment.tag, baseDialogFragment.dialogData, -1);

@@ -132,13 +132,11 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 11:
                 VersionQueryFallbackCallback versionQueryFallbackCallback = (VersionQueryFallbackCallback) this.target;
-                int i2 = NewuiUpdatePx4Fragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(versionQueryFallbackCallback, "$completionCallback");
                 KeyManager.getInstance().getValue(FlightControllerKey.GalbedexVersion, versionQueryFallbackCallback);
                 return;
             case 12:
                 BaseUpdateFragment newuiUpdateRemoteControlFragment = (NewuiUpdateRemoteControlFragment) this.target;
-                int i3 = NewuiUpdateRemoteControlFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(newuiUpdateRemoteControlFragment, "this$0");
                 ProgressBar progressBar = newuiUpdateRemoteControlFragment.circleProgress;
                 // The bar can be null when the fragment's view is gone. In that case the task does
@@ -150,7 +148,6 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 13:
                 SkyUpdatePx4Fragment skyUpdatePx4Fragment = (SkyUpdatePx4Fragment) this.target;
-                int i4 = SkyUpdatePx4Fragment.REQUEST_CODE_PICK_FILE;
                 Intrinsics.checkNotNullParameter(skyUpdatePx4Fragment, "this$0");
                 ProgressBar progressBar2 = skyUpdatePx4Fragment.horizontalProgress;
                 if (progressBar2 != null) {
@@ -166,7 +163,6 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 14:
                 BaseVideoFragment baseVideoFragment = (BaseVideoFragment) this.target;
-                int i = BaseVideoFragment.STATE_DEFAULT;
                 Intrinsics.checkNotNullParameter(baseVideoFragment, "this$0");
                 try {
                     // Lets the IOException handler compile; none of the calls below declare it.
@@ -245,7 +241,6 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 18:
                 GalbedexC10VideoFragment galbedexC10VideoFragment = (GalbedexC10VideoFragment) this.target;
-                int i6 = GalbedexC10VideoFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(galbedexC10VideoFragment, "this$0");
                 galbedexC10VideoFragment.updateRelayUi(2);
                 return;
@@ -320,7 +315,6 @@ public final class UiTaskRunnable implements Runnable {
                 }
             case 23:
                 SetRTKFragment setRTKFragment = (SetRTKFragment) this.target;
-                int i10 = SetRTKFragment.DEFAULT_TYPE;
                 Intrinsics.checkNotNullParameter(setRTKFragment, "this$0");
                 TextView textView2 = setRTKFragment.rtkOnOffText;
                 // Skips the update when the info view is absent.

@@ -21,7 +21,6 @@ public final class IconLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         SelectSetIconCustom owner = this.owner;
-        int defaultValue = SelectSetIconCustom.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         BandPowerListener listener = owner.listener;
         if (listener != null) {

@@ -29,7 +29,6 @@ public final class ParameterLongClickListener implements View.OnLongClickListene
         switch (mode) {
             case 0:
                 Object obj = this.layout;
-                int i = SelectSetLongDroneParameterCustom.defaultValue;
                 Intrinsics.checkNotNullParameter(obj, "this$0");
                 ChanAutoListener chanAutoListener = ((SelectSetLongDroneParameterCustom) obj).listener;
                 if (chanAutoListener != null) {
@@ -40,7 +39,6 @@ public final class ParameterLongClickListener implements View.OnLongClickListene
                 return true;
             default:
                 Object obj2 = this.layout;
-                int i2 = SelectSetShortDroneParameterCustom.defaultValue;
                 Intrinsics.checkNotNullParameter(obj2, "this$0");
                 AutoModeListener autoModeListener = ((SelectSetShortDroneParameterCustom) obj2).listener;
                 if (autoModeListener != null) {

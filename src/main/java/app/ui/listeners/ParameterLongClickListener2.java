@@ -29,7 +29,6 @@ public final class ParameterLongClickListener2 implements View.OnLongClickListen
         switch (mode) {
             case 0:
                 Object obj = this.layout;
-                int i = SelectSetLongDroneParameterCustom.defaultValue;
                 Intrinsics.checkNotNullParameter(obj, "this$0");
                 ChanAutoListener chanAutoListener = ((SelectSetLongDroneParameterCustom) obj).listener;
                 if (chanAutoListener != null) {
@@ -39,7 +38,6 @@ public final class ParameterLongClickListener2 implements View.OnLongClickListen
                 return true;
             default:
                 Object obj2 = this.layout;
-                int i2 = SelectSetShortDroneParameterCustom.defaultValue;
                 Intrinsics.checkNotNullParameter(obj2, "this$0");
                 AutoModeListener autoModeListener = ((SelectSetShortDroneParameterCustom) obj2).listener;
                 if (autoModeListener != null) {

@@ -20,7 +20,6 @@ public final class RemoteParameterFocusListener implements View.OnFocusChangeLis
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         RemoteParameterAdjustmentCustom owner = this.owner;
-        int defaultValue = RemoteParameterAdjustmentCustom.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         EditText edit = owner.maxEdit;
         // Only watch text changes while the field has focus

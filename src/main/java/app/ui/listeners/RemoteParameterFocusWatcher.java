@@ -21,7 +21,6 @@ public final class RemoteParameterFocusWatcher implements View.OnFocusChangeList
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         RemoteParameterAdjustmentCustom owner = this.owner;
-        int defaultValue = RemoteParameterAdjustmentCustom.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         EditText edit = owner.minEdit;
         // Only watch text changes while the field has focus
