@@ -33,8 +33,8 @@ public final class SaveToastCallback implements CompletionCallback {
                 SkyHandOptionsActivity activity = (SkyHandOptionsActivity) this.callback;
                 // A null exception means the save succeeded, and any exception shows the failure
                 // message.
-                String str = it == null ? activity.getString(R.string.save_successful) : activity.getString(R.string.save_failed);
-                ToastShow.INSTANCE.showMsg(str);
+                String message = it == null ? activity.getString(R.string.save_successful) : activity.getString(R.string.save_failed);
+                ToastShow.INSTANCE.showMsg(message);
                 break;
         }
     }

@@ -249,11 +249,11 @@ public final class ClickHandler implements View.OnClickListener {
                 if (textView != null) {
                     CharSequence text = textView.getText();
                     if (text != null) {
-                        String obj = text.toString();
-                        if (obj != null) {
+                        String cityIdString = text.toString();
+                        if (cityIdString != null) {
                             // Non-numeric or empty city id text yields null, and the whole
                             // download, toast and refresh step is skipped.
-                            Integer parsed = NumberParser.parseIntOrNull(obj);
+                            Integer parsed = NumberParser.parseIntOrNull(cityIdString);
                             if (parsed != null) {
                                 int intValue = parsed.intValue();
                                 MKOfflineMap mKOfflineMap = fragment.offlineMap;

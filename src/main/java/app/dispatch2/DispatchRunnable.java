@@ -88,14 +88,14 @@ public final class DispatchRunnable implements Runnable {
                 ((GalbedexGimbalControlCore) this.first).writeRawData((String) this.second);
                 break;
             case 6:
-                String str = (String) this.first;
+                String filePath = (String) this.first;
                 QXAccountActivity qXAccountActivity = (QXAccountActivity) this.second;
-                Intrinsics.checkNotNullParameter(str, "$filePath");
+                Intrinsics.checkNotNullParameter(filePath, "$filePath");
                 Intrinsics.checkNotNullParameter(qXAccountActivity, "this$0");
                 ArrayList arrayList = new ArrayList();
                 // If the path is not an existing regular file, nothing is read, but the empty list
                 // is still posted to the activity.
-                File file = new File(str);
+                File file = new File(filePath);
                 // Reads the file line by line as GBK text, then hands the lines to the activity on the UI thread
                 if (file.isFile() && file.exists()) {
                     FileInputStream fileInputStream = null;
