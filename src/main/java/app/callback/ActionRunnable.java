@@ -80,9 +80,9 @@ public final class ActionRunnable implements Runnable {
                 ((Consumer) LibrarySteps.get(this.arg1, "callback")).accept(this.arg2);
                 return;
             case 5:
-                PictureSelectorActivity this$0 = (PictureSelectorActivity) this.arg1;
-                String $srcAudioPath = (String) this.arg2;
-                this$0.stop($srcAudioPath);
+                PictureSelectorActivity selectorActivity = (PictureSelectorActivity) this.arg1;
+                String srcAudioPath = (String) this.arg2;
+                selectorActivity.stop(srcAudioPath);
                 return;
             case 6:
                 NERtcSinkWrapper.J((NERtcCallbackEx) this.arg1, (LastmileProbeResult) this.arg2);
@@ -100,41 +100,41 @@ public final class ActionRunnable implements Runnable {
                 GalbedexGimbalControlCore.notifyFailure((CompletionCallbackWith) this.arg1, (SkyException) this.arg2);
                 return;
             case 11:
-                BaseSerialPortActivity this$02 = (BaseSerialPortActivity) this.arg1;
-                byte[] $writeData = (byte[]) this.arg2;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                BaseSerialPortActivity serialPortActivity = (BaseSerialPortActivity) this.arg1;
+                byte[] writeData = (byte[]) this.arg2;
+                Intrinsics.checkNotNullParameter(serialPortActivity, "this$0");
                 // The write is queued under the lock, and signalAll wakes any thread waiting on
                 // dataReady for new data. Unlocking in finally releases the lock even if add
                 // throws.
                 try {
-                    Lock lock = this$02.lock;
+                    Lock lock = serialPortActivity.lock;
                     // With a null lock the write is queued without any locking.
                     if (lock != null) {
                         lock.lock();
                     }
-                    ArrayList arrayList = this$02.pendingWrites;
+                    ArrayList arrayList = serialPortActivity.pendingWrites;
                     if (arrayList != null) {
                         // A null queue drops the write, but waiting threads are still signalled.
-                        arrayList.add($writeData);
+                        arrayList.add(writeData);
                     }
-                    Condition condition = this$02.dataReady;
+                    Condition condition = serialPortActivity.dataReady;
                     if (condition != null) {
                         condition.signalAll();
                     }
                     return;
                 } finally {
-                    Lock lock2 = this$02.lock;
+                    Lock lock2 = serialPortActivity.lock;
                     if (lock2 != null) {
                         lock2.unlock();
                     }
                 }
             case 12:
-                NewUpdatePx4Fragment this$03 = (NewUpdatePx4Fragment) this.arg1;
-                String $message = (String) this.arg2;
-                Intrinsics.checkNotNullParameter(this$03, "this$0");
-                Intrinsics.checkNotNullParameter($message, "$msg");
+                NewUpdatePx4Fragment px4Fragment = (NewUpdatePx4Fragment) this.arg1;
+                String message = (String) this.arg2;
+                Intrinsics.checkNotNullParameter(px4Fragment, "this$0");
+                Intrinsics.checkNotNullParameter(message, "$msg");
                 // The spinner is hidden both before and after the dialog is shown.
-                ProgressBar progressBar = this$03.circleProgress;
+                ProgressBar progressBar = px4Fragment.circleProgress;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -143,228 +143,228 @@ public final class ActionRunnable implements Runnable {
                 ProgressHelper.dismissOnMainThread();
                 // The failure message is appended directly after the localized prefix, with no
                 // separator.
-                SupportYesNoDialog.show(this$03.getActivity(), this$03.getString(R.string.upgrade_failed_please_try_again) + $message, null, null);
-                ProgressBar progressBar2 = this$03.circleProgress;
+                SupportYesNoDialog.show(px4Fragment.getActivity(), px4Fragment.getString(R.string.upgrade_failed_please_try_again) + message, null, null);
+                ProgressBar progressBar2 = px4Fragment.circleProgress;
                 if (progressBar2 != null) {
                     progressBar2.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 13:
-                NewUIBaseSerialPortFragment this$04 = (NewUIBaseSerialPortFragment) this.arg1;
-                byte[] $writeData2 = (byte[]) this.arg2;
-                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                NewUIBaseSerialPortFragment serialPortFragment = (NewUIBaseSerialPortFragment) this.arg1;
+                byte[] sendData = (byte[]) this.arg2;
+                Intrinsics.checkNotNullParameter(serialPortFragment, "this$0");
                 // Same pattern as id 11: enqueue under the lock, then wake waiters on
                 // notEmptyCondition.
                 try {
-                    Lock lock3 = this$04.lock;
+                    Lock lock3 = serialPortFragment.lock;
                     if (lock3 != null) {
                         lock3.lock();
                     }
-                    ArrayList arrayList2 = this$04.sendQueue;
+                    ArrayList arrayList2 = serialPortFragment.sendQueue;
                     if (arrayList2 != null) {
-                        arrayList2.add($writeData2);
+                        arrayList2.add(sendData);
                     }
-                    Condition condition2 = this$04.notEmptyCondition;
+                    Condition condition2 = serialPortFragment.notEmptyCondition;
                     if (condition2 != null) {
                         condition2.signalAll();
                     }
                     return;
                 } finally {
-                    Lock lock4 = this$04.lock;
+                    Lock lock4 = serialPortFragment.lock;
                     if (lock4 != null) {
                         lock4.unlock();
                     }
                 }
             default:
-                int[] $values = (int[]) this.arg1;
-                NewuiRudderFragment this$05 = (NewuiRudderFragment) this.arg2;
-                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                int[] values = (int[]) this.arg1;
+                NewuiRudderFragment rudderFragment = (NewuiRudderFragment) this.arg2;
+                Intrinsics.checkNotNullParameter(rudderFragment, "this$0");
                 // A null array leaves every bar and label unchanged.
-                if ($values != null) {
+                if (values != null) {
                     int i5 = 0;
                     // Each int is widened to float and truncated back. Values are exact for
                     // magnitudes up to 16777216 (2^24).
-                    for (float f : $values) {
+                    for (float f : values) {
                         int iTmpvalue = (int) f;
                         // The bar shows the offset from channelValue, and the label shows the raw
                         // value. For example, a value of 1500 with channelValue 1000 gives
                         // progress 500 and the text "1500".
-                        int progress = iTmpvalue - this$05.channelValue;
+                        int progress = iTmpvalue - rudderFragment.channelValue;
                         // Array index n drives bar and label n+1. Entries past index 15 are
                         // ignored, and a missing view is skipped without affecting the others.
                         switch (i5) {
                             case 0:
-                                SeekBar seekBar = this$05.seekBar1;
+                                SeekBar seekBar = rudderFragment.seekBar1;
                                 if (seekBar != null) {
                                     seekBar.setProgress(progress);
                                 }
-                                TextView textView = this$05.valueText1;
+                                TextView textView = rudderFragment.valueText1;
                                 if (textView != null) {
                                     textView.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 1:
-                                SeekBar seekBar2 = this$05.seekBar2;
+                                SeekBar seekBar2 = rudderFragment.seekBar2;
                                 if (seekBar2 != null) {
                                     seekBar2.setProgress(progress);
                                 }
-                                TextView textView2 = this$05.valueText2;
+                                TextView textView2 = rudderFragment.valueText2;
                                 if (textView2 != null) {
                                     textView2.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 2:
-                                SeekBar seekBar3 = this$05.seekBar3;
+                                SeekBar seekBar3 = rudderFragment.seekBar3;
                                 if (seekBar3 != null) {
                                     seekBar3.setProgress(progress);
                                 }
-                                TextView textView3 = this$05.valueText3;
+                                TextView textView3 = rudderFragment.valueText3;
                                 if (textView3 != null) {
                                     textView3.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 3:
-                                SeekBar seekBar4 = this$05.seekBar4;
+                                SeekBar seekBar4 = rudderFragment.seekBar4;
                                 if (seekBar4 != null) {
                                     seekBar4.setProgress(progress);
                                 }
-                                TextView textView4 = this$05.valueText4;
+                                TextView textView4 = rudderFragment.valueText4;
                                 if (textView4 != null) {
                                     textView4.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 4:
-                                SeekBar seekBar5 = this$05.seekBar5;
+                                SeekBar seekBar5 = rudderFragment.seekBar5;
                                 if (seekBar5 != null) {
                                     seekBar5.setProgress(progress);
                                 }
-                                TextView textView5 = this$05.valueText5;
+                                TextView textView5 = rudderFragment.valueText5;
                                 if (textView5 != null) {
                                     textView5.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 5:
-                                SeekBar seekBar6 = this$05.seekBar6;
+                                SeekBar seekBar6 = rudderFragment.seekBar6;
                                 if (seekBar6 != null) {
                                     seekBar6.setProgress(progress);
                                 }
-                                TextView textView6 = this$05.valueText6;
+                                TextView textView6 = rudderFragment.valueText6;
                                 if (textView6 != null) {
                                     textView6.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 6:
-                                SeekBar seekBar7 = this$05.seekBar7;
+                                SeekBar seekBar7 = rudderFragment.seekBar7;
                                 if (seekBar7 != null) {
                                     seekBar7.setProgress(progress);
                                 }
-                                TextView textView7 = this$05.valueText7;
+                                TextView textView7 = rudderFragment.valueText7;
                                 if (textView7 != null) {
                                     textView7.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 7:
-                                SeekBar seekBar8 = this$05.seekBar8;
+                                SeekBar seekBar8 = rudderFragment.seekBar8;
                                 if (seekBar8 != null) {
                                     seekBar8.setProgress(progress);
                                 }
-                                TextView textView8 = this$05.valueText8;
+                                TextView textView8 = rudderFragment.valueText8;
                                 if (textView8 != null) {
                                     textView8.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 8:
-                                SeekBar seekBar9 = this$05.seekBar9;
+                                SeekBar seekBar9 = rudderFragment.seekBar9;
                                 if (seekBar9 != null) {
                                     seekBar9.setProgress(progress);
                                 }
-                                TextView textView9 = this$05.valueText9;
+                                TextView textView9 = rudderFragment.valueText9;
                                 if (textView9 != null) {
                                     textView9.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 9:
-                                SeekBar seekBar10 = this$05.seekBar10;
+                                SeekBar seekBar10 = rudderFragment.seekBar10;
                                 if (seekBar10 != null) {
                                     seekBar10.setProgress(progress);
                                 }
-                                TextView textView10 = this$05.valueText10;
+                                TextView textView10 = rudderFragment.valueText10;
                                 if (textView10 != null) {
                                     textView10.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 10:
-                                SeekBar seekBar11 = this$05.seekBar11;
+                                SeekBar seekBar11 = rudderFragment.seekBar11;
                                 if (seekBar11 != null) {
                                     seekBar11.setProgress(progress);
                                 }
-                                TextView textView11 = this$05.valueText11;
+                                TextView textView11 = rudderFragment.valueText11;
                                 if (textView11 != null) {
                                     textView11.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 11:
-                                SeekBar seekBar12 = this$05.seekBar12;
+                                SeekBar seekBar12 = rudderFragment.seekBar12;
                                 if (seekBar12 != null) {
                                     seekBar12.setProgress(progress);
                                 }
-                                TextView textView12 = this$05.valueText12;
+                                TextView textView12 = rudderFragment.valueText12;
                                 if (textView12 != null) {
                                     textView12.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 12:
-                                SeekBar seekBar13 = this$05.seekBar13;
+                                SeekBar seekBar13 = rudderFragment.seekBar13;
                                 if (seekBar13 != null) {
                                     seekBar13.setProgress(progress);
                                 }
-                                TextView textView13 = this$05.valueText13;
+                                TextView textView13 = rudderFragment.valueText13;
                                 if (textView13 != null) {
                                     textView13.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 13:
-                                SeekBar seekBar14 = this$05.seekBar14;
+                                SeekBar seekBar14 = rudderFragment.seekBar14;
                                 if (seekBar14 != null) {
                                     seekBar14.setProgress(progress);
                                 }
-                                TextView textView14 = this$05.valueText14;
+                                TextView textView14 = rudderFragment.valueText14;
                                 if (textView14 != null) {
                                     textView14.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 14:
-                                SeekBar seekBar15 = this$05.seekBar15;
+                                SeekBar seekBar15 = rudderFragment.seekBar15;
                                 if (seekBar15 != null) {
                                     seekBar15.setProgress(progress);
                                 }
-                                TextView textView15 = this$05.valueText15;
+                                TextView textView15 = rudderFragment.valueText15;
                                 if (textView15 != null) {
                                     textView15.setText(String.valueOf(iTmpvalue));
                                     break;
                                 }
                                 break;
                             case 15:
-                                SeekBar seekBar16 = this$05.seekBar16;
+                                SeekBar seekBar16 = rudderFragment.seekBar16;
                                 if (seekBar16 != null) {
                                     seekBar16.setProgress(progress);
                                 }
-                                TextView textView16 = this$05.valueText16;
+                                TextView textView16 = rudderFragment.valueText16;
                                 if (textView16 != null) {
                                     textView16.setText(String.valueOf(iTmpvalue));
                                     break;
