@@ -42,9 +42,9 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
     public void onMove(float dx, float dy) {
         // Throws ClassCastException if target is not a GalbedexC10VideoFragment; the joystick
         // offsets go straight to the gimbal.
-        BaseVideoFragment this$0 = (GalbedexC10VideoFragment) this.target;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.controlGimbal(dx, dy);
+        BaseVideoFragment fragment = (GalbedexC10VideoFragment) this.target;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.controlGimbal(dx, dy);
     }
 
     /** The time picker's selection check for a minute (its validator type is package-private). */
@@ -113,15 +113,15 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
     @Override
     public void onValueChange(Object oldValue, Object newValue) {
         // oldValue is ignored; only the new channel array is shown.
-        Fragment this$0 = (NewuiRudderFragment) this.target;
+        Fragment fragment = (NewuiRudderFragment) this.target;
         int[] oldValues = (int[]) oldValue;
         int[] newValues = (int[]) newValue;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Activity activity = this$0.getActivity();
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Activity activity = fragment.getActivity();
         // The update is posted to the UI thread with id 14, the default branch of ActionRunnable.
         // It is dropped when the fragment has no activity.
         if (activity != null) {
-            activity.runOnUiThread(new ActionRunnable(newValues, this$0, 14));
+            activity.runOnUiThread(new ActionRunnable(newValues, fragment, 14));
         }
     }
 

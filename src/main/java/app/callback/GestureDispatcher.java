@@ -52,21 +52,21 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
         // C20 kind, is treated as a C20 fragment.
         switch (this.kind) {
             case 4: {
-                BaseVideoFragment this$0 = (GalbedexC01VideoFragment) this.target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.controlGimbal(dx, dy);
+                BaseVideoFragment fragment = (GalbedexC01VideoFragment) this.target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.controlGimbal(dx, dy);
                 return;
             }
             case 5: {
-                BaseVideoFragment this$0 = (GalbedexC12VideoFragment) this.target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.controlGimbal(dx, dy);
+                BaseVideoFragment fragment = (GalbedexC12VideoFragment) this.target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.controlGimbal(dx, dy);
                 return;
             }
             default: {
-                BaseVideoFragment this$0 = (GalbedexC20VideoFragment) this.target;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.controlGimbal(dx, dy);
+                BaseVideoFragment fragment = (GalbedexC20VideoFragment) this.target;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.controlGimbal(dx, dy);
                 return;
             }
         }
@@ -74,8 +74,8 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
 
     @Override
     public void onSnap(int from, float degrees) {
-        TopotekThreeVideoFragment this$0 = (TopotekThreeVideoFragment) this.target;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        TopotekThreeVideoFragment fragment = (TopotekThreeVideoFragment) this.target;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Logger2.log("gesture:", from, LogUtils.INSTANCE);
         if (from != 13) {
             switch (from) {
@@ -83,37 +83,37 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     LogUtils.INSTANCE.test("上");
                     // Each gesture is only logged, with no command sent, while topotekControl is
                     // null.
-                    if (this$0.topotekControl != null) {
-                        this$0.topotekControl.move(TopotekControl.PTZ.UP);
+                    if (fragment.topotekControl != null) {
+                        fragment.topotekControl.move(TopotekControl.PTZ.UP);
                         return;
                     }
                     return;
                 case 2:
                     LogUtils.INSTANCE.test("下");
-                    if (this$0.topotekControl != null) {
-                        this$0.topotekControl.move(TopotekControl.PTZ.DOWN);
+                    if (fragment.topotekControl != null) {
+                        fragment.topotekControl.move(TopotekControl.PTZ.DOWN);
                         return;
                     }
                     return;
                 case 3:
                     // This case moves before logging, unlike the others. The order affects only
                     // the log.
-                    if (this$0.topotekControl != null) {
-                        this$0.topotekControl.move(TopotekControl.PTZ.LEFT);
+                    if (fragment.topotekControl != null) {
+                        fragment.topotekControl.move(TopotekControl.PTZ.LEFT);
                     }
                     LogUtils.INSTANCE.test("左");
                     return;
                 case 4:
                     LogUtils.INSTANCE.test("右");
-                    if (this$0.topotekControl != null) {
-                        this$0.topotekControl.move(TopotekControl.PTZ.RIGHT);
+                    if (fragment.topotekControl != null) {
+                        fragment.topotekControl.move(TopotekControl.PTZ.RIGHT);
                         return;
                     }
                     return;
                 case 5:
                     LogUtils.INSTANCE.test("左上");
-                    if (this$0.topotekControl != null) {
-                        TopotekControl topotekControl = this$0.topotekControl;
+                    if (fragment.topotekControl != null) {
+                        TopotekControl topotekControl = fragment.topotekControl;
                         // The command strings are sent verbatim as UTF-8 bytes.
                         // Changing one character changes the command the device receives.
                         String string = "#tpPG4wGSME2EC2F";
@@ -123,8 +123,8 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     return;
                 case 6:
                     LogUtils.INSTANCE.test("左下");
-                    if (this$0.topotekControl != null) {
-                        TopotekControl topotekControl2 = this$0.topotekControl;
+                    if (fragment.topotekControl != null) {
+                        TopotekControl topotekControl2 = fragment.topotekControl;
                         String string2 = "#tpPG4wGSME2140C";
                         topotekControl2.send(string2.getBytes(Charsets.UTF_8));
                         return;
@@ -132,8 +132,8 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     return;
                 case 7:
                     LogUtils.INSTANCE.test("右上");
-                    if (this$0.topotekControl != null) {
-                        TopotekControl topotekControl3 = this$0.topotekControl;
+                    if (fragment.topotekControl != null) {
+                        TopotekControl topotekControl3 = fragment.topotekControl;
                         String string3 = "#tpPG4wGSM1EEC2E";
                         topotekControl3.send(string3.getBytes(Charsets.UTF_8));
                         return;
@@ -141,8 +141,8 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     return;
                 case 8:
                     LogUtils.INSTANCE.test("右下");
-                    if (this$0.topotekControl != null) {
-                        TopotekControl topotekControl4 = this$0.topotekControl;
+                    if (fragment.topotekControl != null) {
+                        TopotekControl topotekControl4 = fragment.topotekControl;
                         String string4 = "#tpPG4wGSM141E0B";
                         topotekControl4.send(string4.getBytes(Charsets.UTF_8));
                         return;
@@ -150,26 +150,26 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
                     return;
                 case 9:
                     LogUtils.INSTANCE.test("放大");
-                    if (this$0.topotekControl != null) {
-                        this$0.topotekControl.zoom(TopotekControl.ZOOM.OUT);
+                    if (fragment.topotekControl != null) {
+                        fragment.topotekControl.zoom(TopotekControl.ZOOM.OUT);
                         return;
                     }
                     return;
                 case 10:
                     LogUtils.INSTANCE.test("缩小");
-                    if (this$0.topotekControl != null) {
-                        this$0.topotekControl.zoom(TopotekControl.ZOOM.IN);
+                    if (fragment.topotekControl != null) {
+                        fragment.topotekControl.zoom(TopotekControl.ZOOM.IN);
                         return;
                     }
                     return;
             }
         } else {
             // Stop is sent for both movement and zoom, so a pinch and a pan both end on code 13.
-            if (this$0.topotekControl != null) {
-                this$0.topotekControl.move(TopotekControl.PTZ.STOP);
+            if (fragment.topotekControl != null) {
+                fragment.topotekControl.move(TopotekControl.PTZ.STOP);
             }
-            if (this$0.topotekControl != null) {
-                this$0.topotekControl.zoom(TopotekControl.ZOOM.STOP);
+            if (fragment.topotekControl != null) {
+                fragment.topotekControl.zoom(TopotekControl.ZOOM.STOP);
             }
         }
     }

@@ -100,26 +100,26 @@ public final class ActionRunnable implements Runnable {
             case 7:
                 // Same hand-off as case 6, but each of lock, list and condition may be null and is
                 // skipped instead of failing.
-                NewUITestFragment this$0 = (NewUITestFragment) target;
+                NewUITestFragment testFragment = (NewUITestFragment) target;
                 byte[] data2 = (byte[]) argument;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(testFragment, "this$0");
                 try {
-                    Lock lock2 = this$0.lock;
+                    Lock lock2 = testFragment.lock;
                     // If the lock is null, the add and signal below run unguarded.
                     if (lock2 != null) {
                         lock2.lock();
                     }
-                    ArrayList arrayList = this$0.pendingPackets;
+                    ArrayList arrayList = testFragment.pendingPackets;
                     if (arrayList != null) {
                         arrayList.add(data2);
                     }
-                    Condition condition2 = this$0.writeCondition;
+                    Condition condition2 = testFragment.writeCondition;
                     if (condition2 != null) {
                         condition2.signalAll();
                     }
                     return;
                 } finally {
-                    Lock lock3 = this$0.lock;
+                    Lock lock3 = testFragment.lock;
                     if (lock3 != null) {
                         lock3.unlock();
                     }

@@ -38,19 +38,19 @@ public final class ProgressRunnable implements Runnable {
             default:
                 // Updates the bar only if it exists; each setter reads the field again, so a bar
                 // cleared partway leaves the remaining calls skipped.
-                DownloadMapboxMapActivity this$0 = (DownloadMapboxMapActivity) activity;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ProgressBar progressBar = this$0.progressBar;
+                DownloadMapboxMapActivity mapActivity = (DownloadMapboxMapActivity) activity;
+                Intrinsics.checkNotNullParameter(mapActivity, "this$0");
+                ProgressBar progressBar = mapActivity.progressBar;
                 if (progressBar != null) {
                     // Switches off indeterminate mode first so the max and progress set next are
                     // actually drawn.
                     progressBar.setIndeterminate(false);
                 }
-                ProgressBar progressBar2 = this$0.progressBar;
+                ProgressBar progressBar2 = mapActivity.progressBar;
                 if (progressBar2 != null) {
                     progressBar2.setMax(max);
                 }
-                ProgressBar progressBar3 = this$0.progressBar;
+                ProgressBar progressBar3 = mapActivity.progressBar;
                 if (progressBar3 != null) {
                     progressBar3.setProgress(progress);
                     return;
