@@ -9,12 +9,12 @@ public class NoClickListener implements DialogInterface.OnClickListener
 {
     public final NewuiSupportYesNoDialog dialog;
 
-    public NoClickListener(NewuiSupportYesNoDialog cIFRadioSelectionFragment) {
-        dialog = cIFRadioSelectionFragment;
+    public NoClickListener(NewuiSupportYesNoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialog2, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         BaseDialogFragment baseDialogFragment = dialog;
         if (baseDialogFragment.listener != null) {
             // For this tag the negative button reports a "yes" with code 100

@@ -9,12 +9,12 @@ public class YesClickListener implements DialogInterface.OnClickListener
 {
     public final NewuiSupportYesNoDialog dialog;
 
-    public YesClickListener(NewuiSupportYesNoDialog cIFRadioSelectionFragment) {
-        dialog = cIFRadioSelectionFragment;
+    public YesClickListener(NewuiSupportYesNoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialog2, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         BaseDialogFragment baseDialogFragment = dialog;
         BaseDialogFragment.DialogCallback callback = baseDialogFragment.listener;
         if (callback != null) {
