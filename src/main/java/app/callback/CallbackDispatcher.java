@@ -126,9 +126,9 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object provider) {
         // camerax's own step: the controller takes the provider and starts the camera.
-        return LibrarySteps.call((CameraController) this.target, "lambda$new$0", obj);
+        return LibrarySteps.call((CameraController) this.target, "lambda$new$0", provider);
     }
 
     @Override

@@ -198,9 +198,9 @@ public final class GestureDispatcher implements CallbackToFutureAdapter.Resolver
     }
 
     @Override
-    public boolean test(Object obj) {
+    public boolean test(Object item) {
         // Adapts a java.util.function.Predicate to androidx Predicate. A non-ClipData.Item
         // argument throws ClassCastException.
-        return ((java.util.function.Predicate) this.target).test((ClipData.Item) obj);
+        return ((java.util.function.Predicate) this.target).test((ClipData.Item) item);
     }
 }

@@ -81,8 +81,8 @@ public class TileUtils implements RecordStateListener, ig.b_2, s4.i {
         return (int) (tileIndex >> 58);
     }
 
-    public static double roundSixDecimals(double d) {
-        BigDecimal bd = new BigDecimal(d);
+    public static double roundSixDecimals(double value) {
+        BigDecimal bd = new BigDecimal(value);
         // Digits past the sixth are truncated toward zero, not rounded, e.g. 1.2345679 gives
         // 1.234567.
         BigDecimal rounded = bd.setScale(6, BigDecimal.ROUND_DOWN);
