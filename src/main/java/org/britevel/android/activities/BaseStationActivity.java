@@ -164,14 +164,14 @@ public final class BaseStationActivity extends AppCompatActivity implements View
         // Only results of the Bluetooth enable request sent by onRtkClosed are handled here.
         if (requestCode == this.requestCode) {
             switch (resultCode) {
-                // -1 is Activity.RESULT_OK: Bluetooth was turned on, so the connection is retried.
-                case -1:
+                // Bluetooth was turned on, so the connection is retried.
+                case RESULT_OK:
                     if (connector != null)
                         connector.connect(this);
                     break;
-                // 0 is Activity.RESULT_CANCELED: the user refused, so the pending progress is
-                // dismissed without a toast, since toast is false and the resource id is 0.
-                case 0:
+                // The user refused, so the pending progress is dismissed without a toast, since
+                // toast is false and the resource id is 0.
+                case RESULT_CANCELED:
                     connectionListener.onRtkStatus(false, 0, false);
                     break;
             }
