@@ -29,7 +29,7 @@ import prefs.DronePreferences;
 
 import errors.ErrorMessages;
 import callback.FileCallback;
-import callback.SettingsFragment;
+import callback.MissionItemsListener;
 import json.JsonHelper;
 import geo.RangeUtils;
 import com.google.gson.reflect.TypeToken;
@@ -105,7 +105,7 @@ public class AppSettings implements PathSource {
     /**
      * Changes reported here refresh without pushing history.
      */
-    public final SettingsFragment missionListener = new SettingsFragment() {
+    public final MissionItemsListener missionListener = new MissionItemsListener() {
         @Override
         public void onMissionItemsChanged(MissionItem[] changes) {
             refreshMission(false);
