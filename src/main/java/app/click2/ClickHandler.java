@@ -249,11 +249,11 @@ public final class ClickHandler implements View.OnClickListener {
                 if (textView != null) {
                     CharSequence text = textView.getText();
                     if (text != null) {
-                        String obj = text.toString();
-                        if (obj != null) {
+                        String cityIdString = text.toString();
+                        if (cityIdString != null) {
                             // Non-numeric or empty city id text yields null, and the whole
                             // download, toast and refresh step is skipped.
-                            Integer parsed = NumberParser.parseIntOrNull(obj);
+                            Integer parsed = NumberParser.parseIntOrNull(cityIdString);
                             if (parsed != null) {
                                 int intValue = parsed.intValue();
                                 MKOfflineMap mKOfflineMap = fragment.offlineMap;
@@ -281,7 +281,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Cancels the pending clear task first so it cannot fire after the warning is
                 // already hidden by this click.
                 activity.handler.removeCallbacks(activity.clearTask);
-                activity.getWarningContainer().setVisibility(8);
+                activity.getWarningContainer().setVisibility(View.GONE);
                 break;
             }
             default: {

@@ -45,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DispatchRunnable implements Runnable {
 
     // Selects which of the deferred calls run() performs.
-    public final int switching_field;
+    public final int type;
 
     public final Object first;
 
@@ -54,8 +54,8 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Argument order is first, second, then the selector.
      */
-    public DispatchRunnable(Object first, Object second, int i) {
-        this.switching_field = i;
+    public DispatchRunnable(Object first, Object second, int type) {
+        this.type = type;
         this.first = first;
         this.second = second;
     }
@@ -64,7 +64,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         // Any selector outside 0 to 9 falls through to the default branch, which casts the
         // arguments as a video fragment and a callback.
-        switch (this.switching_field) {
+        switch (this.type) {
             case 0:
                 // camerax's own step: the controller switches to the selected camera.
                 LibrarySteps.call((CameraController) this.first, "lambda$setCameraSelector$3", (CameraSelector) this.second);
@@ -88,15 +88,14 @@ public final class DispatchRunnable implements Runnable {
                 ((GalbedexGimbalControlCore) this.first).writeRawData((String) this.second);
                 break;
             case 6:
-                String str = (String) this.first;
+                String filePath = (String) this.first;
                 QXAccountActivity qXAccountActivity = (QXAccountActivity) this.second;
-                int i = QXAccountActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(str, "$filePath");
+                Intrinsics.checkNotNullParameter(filePath, "$filePath");
                 Intrinsics.checkNotNullParameter(qXAccountActivity, "this$0");
                 ArrayList arrayList = new ArrayList();
                 // If the path is not an existing regular file, nothing is read, but the empty list
                 // is still posted to the activity.
-                File file = new File(str);
+                File file = new File(filePath);
                 // Reads the file line by line as GBK text, then hands the lines to the activity on the UI thread
                 if (file.isFile() && file.exists()) {
                     FileInputStream fileInputStream = null;
@@ -141,7 +140,6 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 BaseSerialPortActivity baseSerialPortActivity = (BaseSerialPortActivity) this.first;
                 byte[] bArr = (byte[]) this.second;
-                int i2 = BaseSerialPortActivity.ReadThread.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(baseSerialPortActivity, "this$0");
                 Intrinsics.checkNotNullParameter(bArr, "$tempArray");
                 // The array is passed on as received, without a copy.
@@ -173,7 +171,6 @@ public final class DispatchRunnable implements Runnable {
             case 9:
                 NewUIBaseSerialPortFragment newUIBaseSerialPortFragment = (NewUIBaseSerialPortFragment) this.first;
                 byte[] bArr3 = (byte[]) this.second;
-                int i3 = NewUIBaseSerialPortFragment.UNUSED_INT;
                 Intrinsics.checkNotNullParameter(newUIBaseSerialPortFragment, "this$0");
                 Intrinsics.checkNotNullParameter(bArr3, "$tempArray");
                 newUIBaseSerialPortFragment.onPacketReceived(bArr3);

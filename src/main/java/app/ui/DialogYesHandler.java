@@ -23,17 +23,17 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
     public final Object target;
 
     @Override
-    public void onDialogNo(String str, boolean z) 
+    public void onDialogNo(String dialogTag, boolean checked) 
     {
     }
 
-    public DialogYesHandler(Object o, int i) {
-        this.kind = i;
-        this.target = o;
+    public DialogYesHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onDialogYes(BaseDialogFragment baseDialogFragment, String str, Object obj, int i) {
+    public final void onDialogYes(BaseDialogFragment dialog, String dialogTag, Object data, int requestCode) {
         switch (this.kind) {
             case 0:
                 NewuiHuaCeAccountFragment fragment = (NewuiHuaCeAccountFragment) this.target;
@@ -60,10 +60,9 @@ public final class DialogYesHandler implements BaseDialogFragment.DialogCallback
                 return;
             default:
                 DALogEntry logEntry = (DALogEntry) this.target;
-                int REQUEST_CODE = NewuiVSLogDownloadFragment.REQUEST_CODE;
                 Intrinsics.checkNotNullParameter(logEntry, "");
                 DroneApi droneApi = DroneApi.getInstance();
-                logEntry.resuming = i == 100;
+                logEntry.resuming = requestCode == 100;
                 droneApi.downloadLogData(logEntry);
                 return;
         }

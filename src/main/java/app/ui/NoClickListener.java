@@ -9,14 +9,13 @@ public class NoClickListener implements DialogInterface.OnClickListener
 {
     public final NewuiSupportYesNoDialog dialog;
 
-    public NoClickListener(NewuiSupportYesNoDialog cIFRadioSelectionFragment) {
-        dialog = cIFRadioSelectionFragment;
+    public NoClickListener(NewuiSupportYesNoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialog2, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         BaseDialogFragment baseDialogFragment = dialog;
-        int i2 = NewuiSupportYesNoDialog.DEFAULT_INDEX;
         if (baseDialogFragment.listener != null) {
             // For this tag the negative button reports a "yes" with code 100
             if ("Download_No_Canceled_Title_Color_FF0000".equals(baseDialogFragment.tag)) {

@@ -9,14 +9,13 @@ public class YesClickListener implements DialogInterface.OnClickListener
 {
     public final NewuiSupportYesNoDialog dialog;
 
-    public YesClickListener(NewuiSupportYesNoDialog cIFRadioSelectionFragment) {
-        dialog = cIFRadioSelectionFragment;
+    public YesClickListener(NewuiSupportYesNoDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialog2, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         BaseDialogFragment baseDialogFragment = dialog;
-        int i2 = NewuiSupportYesNoDialog.DEFAULT_INDEX;
         BaseDialogFragment.DialogCallback callback = baseDialogFragment.listener;
         if (callback != null) {
             callback.onDialogYes(baseDialogFragment, baseDialogFragment.tag, baseDialogFragment.dialogData, -1);
