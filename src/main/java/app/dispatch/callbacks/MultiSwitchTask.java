@@ -268,8 +268,8 @@ public final class MultiSwitchTask implements Runnable {
                 // For the level calibration subclass the refresh is skipped.
                 if (!((Object) parameterFragment instanceof VSSensorCalibrationLevelFragment)) {
                     DAParameters dAParameters = (DAParameters) parameterFragment.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-                    // A refresh starts only when DAParameters.d() is false and allReceived is set.
-                    if (!dAParameters.d() && dAParameters.allReceived.get()) {
+                    // A refresh starts only when DAParameters.isEmpty() is false and allReceived is set.
+                    if (!dAParameters.isEmpty() && dAParameters.allReceived.get()) {
                         parameterFragment.startParamsRefresh();
                         return;
                     }

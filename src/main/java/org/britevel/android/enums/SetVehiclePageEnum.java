@@ -516,13 +516,13 @@ public enum SetVehiclePageEnum {
             if (parameters == null) {
                 return false;
             }
-            BaseParameter resetFactory = parameters.a("RESET_FACTORY");
+            BaseParameter resetFactory = parameters.getParameter("RESET_FACTORY");
             // A missing RESET_FACTORY parameter, or a value that casts to an int other than 1,
             // hides the entry. The value is truncated, so 1.9 counts as 1.
             if (resetFactory == null || (int) resetFactory.getValue() != 1) {
                 return false;
             }
-            return parameters.e();
+            return parameters.canResetFactory();
         }
 
         @Override // org.britevel.android.enums.SetVehiclePageEnum

@@ -493,7 +493,7 @@ public class NewuiRemoteIDFragment extends VSBaseFragment implements
                         LogUtils.INSTANCE.test("cxc-aaaa-等待参数加载完成");
                         ToastShow.INSTANCE.showMsg(getString(R.string.setup_remote_id_waiting_loading_parameter_complete));
                     } else {
-                        BaseParameter keyDidOptions = droneParams.a("DID_OPTIONS");
+                        BaseParameter keyDidOptions = droneParams.getParameter("DID_OPTIONS");
                         LogUtils.INSTANCE.test("cxc-keyDidOptions= " + keyDidOptions);
                         if (keyDidOptions != null) {
                             int keyDidType = keyDidOptions.getType();
@@ -544,7 +544,7 @@ public class NewuiRemoteIDFragment extends VSBaseFragment implements
                             LogUtils.INSTANCE.test("cxc-setSwitchOnOff-aaaa-等待参数加载完成");
                             ToastShow.INSTANCE.showMsg(getString(R.string.setup_remote_id_waiting_loading_parameter_complete));
                         } else {
-                            BaseParameter keyDidEnabless = droneParams.a("DID_ENABLE");
+                            BaseParameter keyDidEnabless = droneParams.getParameter("DID_ENABLE");
                             LogUtils.INSTANCE.test("cxc-keyDidEnabless= " + keyDidEnabless);
                             if (keyDidEnabless != null) {
                                 int keyDidEnablelessType = keyDidEnabless.getType();
@@ -652,13 +652,13 @@ public class NewuiRemoteIDFragment extends VSBaseFragment implements
     public void onParametersUpdated(String type, Intent intent) {// 按DID_ENABLE参数刷新开关状态
         if (attributeStore.isConnected()){
             DAParameters droneParams = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-            // When d() is true on the parameter set, the method returns without touching the
+            // When isEmpty() is true on the parameter set, the method returns without touching the
             // switch state.
-            if (droneParams.d()){
+            if (droneParams.isEmpty()){
                 return;
             }
             LogUtils.INSTANCE.test("cxc-onVSRefreshView-droneParams= " + droneParams);
-            BaseParameter keyDidEnabless = droneParams.a("DID_ENABLE");
+            BaseParameter keyDidEnabless = droneParams.getParameter("DID_ENABLE");
             LogUtils.INSTANCE.test("cxc-keyDidEnabless= " + keyDidEnabless);
             if (keyDidEnabless != null) {
                 int keyDidEnablelessType = keyDidEnabless.getType();

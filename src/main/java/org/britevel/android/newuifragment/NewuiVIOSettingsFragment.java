@@ -276,13 +276,13 @@ public final class NewuiVIOSettingsFragment extends VSBaseFragment
 
             // With no parameters loaded yet, the previous vioParameter and vioMode are left
             // unchanged.
-            boolean isEmpty = daParameters.d();
+            boolean isEmpty = daParameters.isEmpty();
             if (isEmpty) {
                 return;
             }
             // Null when the vehicle lacks this parameter. Sending then shows progress but writes
             // nothing.
-            vioParameter = daParameters.a(vioActiveParamName);
+            vioParameter = daParameters.getParameter(vioActiveParamName);
 
             if (vioParameter != null) {
                 Double values = vioParameter != null ? vioParameter.getValue() : null;

@@ -69,12 +69,12 @@ public class NewuiVSAntennaSetFragment extends VSBaseFragment
     @Override
     public void onParametersUpdated(String s, Intent intent) {
         DAParameters allParams = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // Nothing is shown while the parameter set reports d(); values stay as they were.
-        if (allParams.d()) {
+        // Nothing is shown while the parameter set reports isEmpty(); values stay as they were.
+        if (allParams.isEmpty()) {
             return;
         }
 
-        DAParameter antennaSetParam = allParams.a("GPS_FIX_ANGLE");
+        DAParameter antennaSetParam = allParams.getParameter("GPS_FIX_ANGLE");
         if (antennaSetParam != null) {
             adapter.selectByParameter(antennaSetParam);
             adapter.notifyDataSetChanged();
@@ -83,7 +83,7 @@ public class NewuiVSAntennaSetFragment extends VSBaseFragment
         if (dualRtkConfigView != null) {
             // The parameter name comes from the view's tag; with no tag an empty name is looked up
             // and the view is left unchanged.
-            DAParameter daParameter = allParams.a(dualRtkConfigView.getTag() != null ? dualRtkConfigView.getTag().toString() : "");
+            DAParameter daParameter = allParams.getParameter(dualRtkConfigView.getTag() != null ? dualRtkConfigView.getTag().toString() : "");
             if (daParameter != null) {
                 dualRtkConfigView.setParameter(daParameter);
                 // The dual RTK section is shown only while that parameter equals exactly 1.

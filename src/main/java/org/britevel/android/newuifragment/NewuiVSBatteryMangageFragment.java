@@ -130,13 +130,13 @@ public class NewuiVSBatteryMangageFragment extends VSBaseFragment implements OnI
     @Override
     public void onParametersUpdated(String s, Intent intent) {
         DAParameters allParams = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (allParams.d()) {
+        if (allParams.isEmpty()) {
             return;
         }
 
-        canProtocolParameter = allParams.a("CAN_D1_PROTOCOL");
-        canDriverParameter = allParams.a("CAN_P1_DRIVER");
-        canBitrateParameter = allParams.a("CAN_P1_BITRATE");
+        canProtocolParameter = allParams.getParameter("CAN_D1_PROTOCOL");
+        canDriverParameter = allParams.getParameter("CAN_P1_DRIVER");
+        canBitrateParameter = allParams.getParameter("CAN_P1_BITRATE");
 
         // The switch keeps its previous state unless all three CAN parameters are present.
         if (canProtocolParameter == null || canDriverParameter == null || canBitrateParameter == null) {

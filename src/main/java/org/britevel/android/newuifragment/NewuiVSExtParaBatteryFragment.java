@@ -67,7 +67,7 @@ public class NewuiVSExtParaBatteryFragment extends NewuiVSExtParaItemFragment {
     @Override
     public void onParametersUpdated(String s, Intent intent) {
         DAParameters allParams = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (allParams.d()) {
+        if (allParams.isEmpty()) {
             return;
         }
 
@@ -78,7 +78,7 @@ public class NewuiVSExtParaBatteryFragment extends NewuiVSExtParaItemFragment {
                     paramName = view.getTag().toString();
                 }
                 // Views whose parameter is missing keep their earlier value and visibility.
-                BaseParameter parameter = allParams.a(paramName);
+                BaseParameter parameter = allParams.getParameter(paramName);
                 if (parameter != null) {
                     DAParameter daParameter = new DAParameter(parameter.getName(), parameter.getValue(), parameter.getType());
                     view.setParameter(daParameter);

@@ -100,7 +100,7 @@ public class NewuiVSExtParaItemAltitudeFragment extends VSBaseFragment implement
     public void onParametersUpdated(String action, Intent i) {
         // The intent is never read, so the refresh button can call this method with null.
         DAParameters parameters = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (parameters.d()) {
+        if (parameters.isEmpty()) {
             return;
         }
 
@@ -108,7 +108,7 @@ public class NewuiVSExtParaItemAltitudeFragment extends VSBaseFragment implement
             if (view != null && view.getTag() != null) {
                 // The view's tag holds the parameter name to look up. Views without a tag or
                 // without a matching parameter keep their current visibility.
-                BaseParameter pa = parameters.a(view.getTag().toString());
+                BaseParameter pa = parameters.getParameter(view.getTag().toString());
                 if (pa != null) {
                     // Stored values are scaled by 100 for display
                     view.setParameter(new DAParameter(pa.getName(), pa.getValue() / 100.0, pa.getType()));

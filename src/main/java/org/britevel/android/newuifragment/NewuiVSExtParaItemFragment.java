@@ -236,9 +236,9 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
     @Override
     public void onParametersUpdated(String action, Intent intent) {
         DAParameters parameters = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // When d() is true, nothing on the page is refreshed, and latestParameters and
+        // When isEmpty() is true, nothing on the page is refreshed, and latestParameters and
         // parsedVersion keep their earlier values.
-        if (parameters.d()) {
+        if (parameters.isEmpty()) {
             return;
         }
 
@@ -248,7 +248,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
                 if (epParaView != null) {
                     Object paraName = epParaView.getTag();
                     if (paraName != null) {
-                        BaseParameter daParam = parameters.a(paraName.toString());
+                        BaseParameter daParam = parameters.getParameter(paraName.toString());
                         if (daParam != null) {
                             // 设置参数值到DAParameter中，用于请求刷新
                             epParaView.setParameter(new DAParameter(daParam.getName(), daParam.getValue(), daParam.getType()));
@@ -306,9 +306,9 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
                                 // through to the log line and returns, leaving the PSC_ACCZ_P view
                                 // unchanged.
                                 if (AppUtil.Companion.isVersionAtMost(parsedVersion, testVersion)) {
-                                    if (latestParameters != null && !latestParameters.d()) {
+                                    if (latestParameters != null && !latestParameters.isEmpty()) {
                                         // 设置高度修正参数spzParam的值，用ALT_CONT_MODE判断是否生效
-                                        BaseParameter altContDAParam = latestParameters.a(altContModeParam);
+                                        BaseParameter altContDAParam = latestParameters.getParameter(altContModeParam);
                                         if (altContDAParam != null) {
                                             // spzEnabled is reset to false on every update before
                                             // this check, so the swap applies only while
@@ -333,7 +333,7 @@ public class NewuiVSExtParaItemFragment extends VSBaseFragment implements WDEdit
                                                         // tag keeps showing PSC_ACCZ_P.
                                                         if (spzEnabled && updateDone == 0 && paraName.equals(accZParam)) {
                                                             // 高度修正生效，高度修正参数spzParam替换accZParam
-                                                            BaseParameter spzParam = latestParameters.a(this.spzParam);
+                                                            BaseParameter spzParam = latestParameters.getParameter(this.spzParam);
                                                             if (spzParam != null) {
                                                                 // 设置参数值到DAParameter中，用于请求刷新
                                                                 epParaView.setParameter(new DAParameter(spzParam.getName(), spzParam.getValue(), spzParam.getType()));

@@ -110,9 +110,9 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
         // Parameters are read by attribute key from the drone each time, so a refresh always shows
         // the latest cached values.
         DAParameters params = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // When d() is true the loop is skipped and the editors keep their old values and
+        // When isEmpty() is true the loop is skipped and the editors keep their old values and
         // visibility.
-        if (params.d()) {
+        if (params.isEmpty()) {
             return;
         }
         for (WDEditParaView view : paramViews) {
@@ -121,7 +121,7 @@ public class NewuiVSExtParaItemModeFragment extends VSBaseFragment implements
                 if (tag != null) {
                     // A view's tag holds the parameter name; untagged views are never filled or
                     // shown.
-                    BaseParameter parameter = params.a(tag.toString());
+                    BaseParameter parameter = params.getParameter(tag.toString());
                     if (parameter != null) {
                         // The stored value is divided by 100 for display, so 3000 shows as 30.0;
                         // the save path multiplies by 100 again.

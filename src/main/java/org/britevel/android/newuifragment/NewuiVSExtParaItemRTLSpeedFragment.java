@@ -104,8 +104,8 @@ public class NewuiVSExtParaItemRTLSpeedFragment extends VSBaseFragment implement
         // Parameters are fetched by attribute key on every update, so a refresh always uses
         // current values.
         DAParameters params = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // If d() is true, the editors keep whatever they showed before.
-        if (params.d()) {
+        // If isEmpty() is true, the editors keep whatever they showed before.
+        if (params.isEmpty()) {
             return;
         }
         for (WDEditParaView view : paramViews) {
@@ -113,7 +113,7 @@ public class NewuiVSExtParaItemRTLSpeedFragment extends VSBaseFragment implement
                 Object tag = view.getTag();
                 if (tag != null) {
                     // The tag names the parameter; an untagged editor is never filled.
-                    BaseParameter parameter = params.a(tag.toString());
+                    BaseParameter parameter = params.getParameter(tag.toString());
                     if (parameter != null) {
                         // No scaling here: the value is shown exactly as stored, unlike the mode
                         // screen's divide by 100.

@@ -170,7 +170,7 @@ public class NewuiVSExtParaPhotoAutoFragment extends VSExtParaItemFragment imple
     @Override
     public void onParametersUpdated(final String address, Intent intent) {
         DAParameters p = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (p.d()) {
+        if (p.isEmpty()) {
             return;
         }
 
@@ -178,7 +178,7 @@ public class NewuiVSExtParaPhotoAutoFragment extends VSExtParaItemFragment imple
             // The view tag is the parameter name to look up; untagged views and names not found
             // leave the view unchanged.
             if (itemParaView != null && itemParaView.getTag() != null) {
-                BaseParameter parameter = p.a(itemParaView.getTag().toString());
+                BaseParameter parameter = p.getParameter(itemParaView.getTag().toString());
                 if (parameter != null) {
                     DAParameter param = new DAParameter(parameter.getName(), parameter.getValue(), parameter.getType());
                     itemParaView.setParameter(param);

@@ -167,8 +167,8 @@ public class NewuiVSExtParaPhotoManualFragment extends VSExtParaItemFragment imp
     @Override
     public void onParametersUpdated(String action, Intent intent) {
         DAParameters receivedParams = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // If d() is true, the update is skipped and the views keep their current values.
-        if (receivedParams.d()) {
+        // If isEmpty() is true, the update is skipped and the views keep their current values.
+        if (receivedParams.isEmpty()) {
             return;
         }
         for (WDEditParaView paraView : itemParaViews) {
@@ -176,7 +176,7 @@ public class NewuiVSExtParaPhotoManualFragment extends VSExtParaItemFragment imp
                 // Only views whose tag holds a parameter name are filled; untagged views are left
                 // as they are.
                 if (Objects.nonNull(paraView.getTag())) {
-                    BaseParameter baseParameter = receivedParams.a(paraView.getTag().toString());
+                    BaseParameter baseParameter = receivedParams.getParameter(paraView.getTag().toString());
                     if (Objects.nonNull(baseParameter)) {
                         DAParameter daParameter = new DAParameter(baseParameter.getName(), baseParameter.getValue(), baseParameter.getType());
                         paraView.setParameter(daParameter);

@@ -52,7 +52,7 @@ public class NewuiVSExtParaServoSetFragment extends VSExtParaItemFragment {
     @Override
     public void onParametersUpdated(String action, Intent intent) {
         DAParameters receivedParams = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (receivedParams.d()) {
+        if (receivedParams.isEmpty()) {
             return;
         }
         for (WDEditParaView paraView : itemParaViews) {
@@ -60,7 +60,7 @@ public class NewuiVSExtParaServoSetFragment extends VSExtParaItemFragment {
                 // An untagged view is looked up with an empty name, and the view is left unchanged
                 // when no parameter comes back.
                 String key = (paraView.getTag() != null ? paraView.getTag().toString() : "");
-                BaseParameter baseParameter = receivedParams.a(key);
+                BaseParameter baseParameter = receivedParams.getParameter(key);
                 if (Objects.nonNull(baseParameter)) {
                     DAParameter daParameter = new DAParameter(baseParameter.getName(), baseParameter.getValue(), baseParameter.getType());
                     paraView.setParameter(daParameter);

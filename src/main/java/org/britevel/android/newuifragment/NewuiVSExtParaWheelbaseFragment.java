@@ -116,7 +116,7 @@ public class NewuiVSExtParaWheelbaseFragment extends VSBaseFragment implements V
     @Override
     public void onParametersUpdated(String action, Intent extra) {
         DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (parameters.d())
+        if (parameters.isEmpty())
             return;
 
         // Once a preset name is shown, later updates leave the display alone. This way a user's

@@ -51,7 +51,7 @@ public class NewuiVSFenceSetFragment extends VSBaseFragment implements WDEditPar
             return;
 
         DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (parameters.d())
+        if (parameters.isEmpty())
             return;
 
         for (WDEditParaView paraView : paraViews) {
@@ -59,7 +59,7 @@ public class NewuiVSFenceSetFragment extends VSBaseFragment implements WDEditPar
                 // A view without a tag is looked up under "". Views whose parameter is not found
                 // keep their current content.
                 String paraName = paraView.getTag() != null ? paraView.getTag().toString() : "";
-                DAParameter para = parameters.a(paraName);
+                DAParameter para = parameters.getParameter(paraName);
                 if (para != null) {
                     paraView.setParameter(para);
                     paraView.setVisibility(View.VISIBLE);

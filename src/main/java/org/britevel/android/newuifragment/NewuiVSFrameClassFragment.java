@@ -79,13 +79,13 @@ public class NewuiVSFrameClassFragment extends VSBaseFragment
         if (frameClassAdapter == null) {
             return;
         }
-        if (parameters.d()) {
+        if (parameters.isEmpty()) {
             return;
         }
 
-        frameClassParam = parameters.a("FRAME_CLASS");
-        frameTypeParam = parameters.a("FRAME_TYPE");
-        DAParameter frameServo1Param = parameters.a("SERVO1_FUNCTION");
+        frameClassParam = parameters.getParameter("FRAME_CLASS");
+        frameTypeParam = parameters.getParameter("FRAME_TYPE");
+        DAParameter frameServo1Param = parameters.getParameter("SERVO1_FUNCTION");
         // SERVO1_FUNCTION is passed along with the class and type. It may be null if the vehicle
         // does not report it.
         frameClassAdapter.setParameters(frameClassParam, frameTypeParam, frameServo1Param);

@@ -79,10 +79,10 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
         final DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
 
         // Nothing is applied until parameters have loaded, so the pager keeps its current page.
-        if (parameters.d()) {
+        if (parameters.isEmpty()) {
             return;
         }
-        DAParameter  param = parameters.a("AHRS_ORIENTATION");
+        DAParameter  param = parameters.getParameter("AHRS_ORIENTATION");
         if (param != null) {
             int pos = headOrientationAdapter.selectByParameter(param);
             // The pager is moved to the vehicle's current orientation, so pressing the step button

@@ -61,10 +61,10 @@ public class NewuiVSHeadOrientationFragment extends VSBaseFragment
 
         final DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Nothing is selected until the parameter set has loaded.
-        if (parameters.d()) {
+        if (parameters.isEmpty()) {
             return;
         }
-        DAParameter  headOrientation = parameters.a("AHRS_ORIENTATION");
+        DAParameter  headOrientation = parameters.getParameter("AHRS_ORIENTATION");
         if (headOrientation != null) {
             headOrientationAdapter.selectByParameter(headOrientation);
             headOrientationAdapter.notifyDataSetChanged();

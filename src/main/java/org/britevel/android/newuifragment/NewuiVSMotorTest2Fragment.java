@@ -94,8 +94,8 @@ public class NewuiVSMotorTest2Fragment extends VSBaseFragment implements View.On
     @Override
     public void onParametersUpdated(String action, Intent intent) {
         DAParameters parameters = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // When d() is true, no checkbox or image is updated in this callback.
-        if (parameters.d()) {
+        // When isEmpty() is true, no checkbox or image is updated in this callback.
+        if (parameters.isEmpty()) {
             return;
         }
         applyCheckState(parameters, leftCheckBox);
@@ -122,7 +122,7 @@ public class NewuiVSMotorTest2Fragment extends VSBaseFragment implements View.On
             Object tag = checkBox.getTag();
             // Each checkbox's tag holds the parameter name it mirrors. The box is ticked only when
             // that value is exactly 1, and is left alone if the parameter is absent.
-            BaseParameter param = parameters.a(tag.toString());
+            BaseParameter param = parameters.getParameter(tag.toString());
             if (param != null) {
                 checkBox.setChecked(param.getValue() == 1);
             }

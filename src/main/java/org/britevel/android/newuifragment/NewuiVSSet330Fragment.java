@@ -174,8 +174,8 @@ public class NewuiVSSet330Fragment extends VSBaseFragment
      */
     public final void refreshParam() {
         DAParameters parameters = (DAParameters) this.attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // Stops early when d() is true and leaves the editor as it is.
-        if(parameters.d())
+        // Stops early when isEmpty() is true and leaves the editor as it is.
+        if(parameters.isEmpty())
         {
             return;
         }
@@ -184,7 +184,7 @@ public class NewuiVSSet330Fragment extends VSBaseFragment
             if (this.paramView.getTag() != null) {
                 tag = this.paramView.getTag().toString();
             }
-            com.galbedex.tower.basekit.model.BaseParameter paramData = parameters.a(tag);
+            com.galbedex.tower.basekit.model.BaseParameter paramData = parameters.getParameter(tag);
             if(paramData != null) {
                 DAParameter param = new DAParameter(paramData.getName(), paramData.getValue(), paramData.getType());
                 this.paramView.setParameter(param);

@@ -162,13 +162,13 @@ public class NewuiVSTuningComponentFragment extends VSBaseFragment implements WD
 
     @Override
     public void onParametersUpdated(String action, Intent intent) {
-        // Nothing is shown until parameters exist and d() is false; views keep their earlier state
+        // Nothing is shown until parameters exist and isEmpty() is false; views keep their earlier state
         // in that case.
         DAParameters parameterAttribute = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         if (allViews != null && allViews.length>=1) {
             if (parameterAttribute == null)
                 return;
-            if (parameterAttribute.d())
+            if (parameterAttribute.isEmpty())
                 return;
 
             for (int i = 0; i < allViews.length; i++) {
@@ -180,7 +180,7 @@ public class NewuiVSTuningComponentFragment extends VSBaseFragment implements WD
                 // Each view's tag holds the parameter name; an untagged view looks up an empty
                 // name.
                 String paramName = editParaView.getTag() == null ? "" : editParaView.getTag().toString();
-                DAParameter parameter = parameterAttribute.a(paramName);
+                DAParameter parameter = parameterAttribute.getParameter(paramName);
                 if (parameter != null) {
                     // The first tuning view is capped at 1.0 for display, and the cap is written
                     // into the shared parameter object itself.

@@ -99,7 +99,7 @@ public class NewuiVSTuningServoFragment extends VSBaseFragment implements WDEdit
         if (servoViews != null && servoViews.length>=1) {
             DAParameters parameterAttribute = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
             // parameterAttribute is checked for null here, as in the component fragment.
-            if (parameterAttribute == null || parameterAttribute.d())
+            if (parameterAttribute == null || parameterAttribute.isEmpty())
                 return;
 
             for (WDEditParaView editParaView : servoViews) {
@@ -108,17 +108,17 @@ public class NewuiVSTuningServoFragment extends VSBaseFragment implements WDEdit
                 }
 
                 String paramName = editParaView.getTag() == null ? "" : editParaView.getTag().toString();
-                DAParameter parameter = parameterAttribute.a(paramName);
+                DAParameter parameter = parameterAttribute.getParameter(paramName);
                 if (parameter != null) {
                     editParaView.setParameter(parameter);
                 }
             }
 
             // Re-read on each update so visibility follows the current reversal settings.
-            rc1Reversed = parameterAttribute.a("RC1_REVERSED");
-            rc3Reversed = parameterAttribute.a("RC3_REVERSED");
-            servo1Reversed = parameterAttribute.a("SERVO1_REVERSED");
-            servo3Reversed = parameterAttribute.a("SERVO3_REVERSED");
+            rc1Reversed = parameterAttribute.getParameter("RC1_REVERSED");
+            rc3Reversed = parameterAttribute.getParameter("RC3_REVERSED");
+            servo1Reversed = parameterAttribute.getParameter("SERVO1_REVERSED");
+            servo3Reversed = parameterAttribute.getParameter("SERVO3_REVERSED");
 
             updateServoVisibility(frontWheelButton.isChecked());
         }

@@ -164,7 +164,7 @@ public final class AppUtil {
         return false;
     }
 
-    /** The vehicle's parameters as last read (the drone's PARAMETERS attribute); none (empty) with no vehicle, as the callers check d(). */
+    /** The vehicle's parameters as last read (the drone's PARAMETERS attribute); none (empty) with no vehicle, as the callers check isEmpty(). */
     public static com.raltatix.services.android.lib.drone.property.DAParameters getParameters() {
         com.raltatix.services.android.lib.drone.property.DAParameters parameters = (com.raltatix.services.android.lib.drone.property.DAParameters)
                 app.core.AppController.getInstance().drone.getAttribute(org.britevel.android.fragments.vehicle.VSBaseFragment.PARAMETERS_ATTRIBUTE);

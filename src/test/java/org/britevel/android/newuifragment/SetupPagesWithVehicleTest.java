@@ -104,7 +104,7 @@ public class SetupPagesWithVehicleTest {
     /** Remote ID: the UAS ID typed on the page goes to the vehicle, and the page reports the vehicle's lock. */
     @Test
     public void remoteIdSendsTheUasIdToTheVehicle() throws Exception {
-        waitFor(() -> parameters() != null && parameters().a("DID_OPTIONS") != null);
+        waitFor(() -> parameters() != null && parameters().getParameter("DID_OPTIONS") != null);
         NewuiRemoteIDFragment page = show(new NewuiRemoteIDFragment());
         page.uasIdEdit.setText("1581F5BKD225K00X0001");
         page.sendUasIdText.performClick();

@@ -107,11 +107,11 @@ public class VSCompassMotCalFragment extends ApiListenerFragment implements View
         final DAParameters parameters = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
         // Returns without touching the spinner when the parameter set reports this state, so the
         // current selection stays as it is.
-        if (parameters.d()) {
+        if (parameters.isEmpty()) {
             return;
         }
 
-        final BaseParameter compassMotCt = parameters.a("COMPASS_MOTCT");
+        final BaseParameter compassMotCt = parameters.getParameter("COMPASS_MOTCT");
         if (compassMotCt != null) {
             // The listener is removed while the selection is set and restored afterwards, so
             // loading the stored value does not fire onItemSelected and write the same parameter

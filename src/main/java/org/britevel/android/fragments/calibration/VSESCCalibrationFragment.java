@@ -55,10 +55,10 @@ public class VSESCCalibrationFragment extends VSBaseFragment
 		DAParameters allPx4Params = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
 		// Returns early, before the button state is checked, so a pending click leaves the button
 		// disabled.
-		if (allPx4Params.d()) {
+		if (allPx4Params.isEmpty()) {
 			return;
 		}
-		BaseParameter motSpinArmParam = allPx4Params.a("MOT_SPIN_ARM");
+		BaseParameter motSpinArmParam = allPx4Params.getParameter("MOT_SPIN_ARM");
 		if (motSpinArmParam != null) {
 			// MOT_SPIN_ARM is clamped to 0.1..0.13 so the spinner index stays within the four
 			// entries.
@@ -68,7 +68,7 @@ public class VSESCCalibrationFragment extends VSBaseFragment
 			int selection = (int) ((motSpinArmValue - 0.099999) * 100.0);
 			motSpinArmSpinner.setSelection(selection, false);
 		}
-		escCalibrationParam = allPx4Params.a("ESC_CALIBRATION");
+		escCalibrationParam = allPx4Params.getParameter("ESC_CALIBRATION");
 		// An enabled button means no write from onClick is pending, so an ESC_CALIBRATION readback
 		// is not treated as its result.
 		if (stepButton.isEnabled()) {

@@ -634,8 +634,8 @@ abstract class BaseUpdateFragment: ApiListenerFragment(), CoroutineScope, View.O
                 val attribute: DAParameters? =
                     drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS") as DAParameters?
                 attribute?.apply {
-                    val sysid0 = this.a("SYSID_MODEL0")
-                    val sysid1 = this.a("SYSID_MODEL1")
+                    val sysid0 = this.getParameter("SYSID_MODEL0")
+                    val sysid1 = this.getParameter("SYSID_MODEL1")
                     if (sysid0 != null && sysid1 != null) {
                         // The check-update button appears only when both model IDs are present and
                         // differ from this exact pair.

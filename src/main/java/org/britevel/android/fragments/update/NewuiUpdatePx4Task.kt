@@ -27,8 +27,8 @@ class NewuiUpdatePx4Task(private val fragment: NewuiUpdatePx4Fragment , val code
 
                     if (fragment.updateManager?.skipBackup != true) {
                         val parameterManager: DAParameters = AppUtil.getParameters()
-                        if (!parameterManager.d()) {
-                            // The backup runs only when the parameter check on d() is false and
+                        if (!parameterManager.isEmpty()) {
+                            // The backup runs only when the parameter check on isEmpty() is false and
                             // skipBackup is not set; a failed write shows no message.
                             val bSuc = com.google.zxing.datamatrix.decoder.ParamsFileWriter(parameterManager.parameters).save("Parameters-backup.param")
                             if (bSuc) {

@@ -218,7 +218,7 @@ public abstract class VSBaseFragment extends ApiListenerFragment {
             receiverRegistered = true;
         }
         DAParameters parameters = getParameters();
-        if (viewCreated && parameters != null && !parameters.d()) {
+        if (viewCreated && parameters != null && !parameters.isEmpty()) {
             onParametersUpdated("", null);
         }
     }

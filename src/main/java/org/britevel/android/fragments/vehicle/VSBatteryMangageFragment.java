@@ -165,14 +165,14 @@ public class VSBatteryMangageFragment extends VSBaseFragment
     @Override
     public void onParametersUpdated(String loadResult, Intent extraData) {
         DAParameters parameters= (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if(parameters.d())
+        if(parameters.isEmpty())
         {
             return;
         }
 
-        protocolParam = parameters.a("CAN_D1_PROTOCOL");
-        driverParam = parameters.a("CAN_P1_DRIVER");
-        bitrateParam = parameters.a("CAN_P1_BITRATE");
+        protocolParam = parameters.getParameter("CAN_D1_PROTOCOL");
+        driverParam = parameters.getParameter("CAN_P1_DRIVER");
+        bitrateParam = parameters.getParameter("CAN_P1_BITRATE");
         LogUtils.INSTANCE.test("cxc-"+protocolParam+" "+driverParam+" "+bitrateParam);
 
 

@@ -100,7 +100,7 @@ public class VSBatterySetFragment extends VSBaseFragment
             return;
         }
         DAParameters parameters = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if(parameters.d())
+        if(parameters.isEmpty())
         {
             return;
         }
@@ -112,7 +112,7 @@ public class VSBatterySetFragment extends VSBaseFragment
             }
             // The view tag holds the parameter name.
             String tag=editView.getTag()!=null?editView.getTag().toString():"";
-            DAParameter parameter = parameters.a(tag);
+            DAParameter parameter = parameters.getParameter(tag);
             if(parameter!=null)
             {
                 editView.setParameter(parameter);

@@ -37,7 +37,7 @@ public class VSESCCalibrationFragment extends VSBaseFragment implements View.OnC
         if (daParameters == null) return;
         List<DAParameter> daParameterList = daParameters.getParameters();
         if (daParameterList == null || daParameterList.isEmpty()) return;
-        escParameter = daParameters.a("ESC_CALIBRATION");
+        escParameter = daParameters.getParameter("ESC_CALIBRATION");
         // Only reacts while a calibration is pending (button disabled), so later parameter
         // refreshes do not repeat the dialog or toast.
         if (!stepButton.isEnabled() && escParameter != null) {

@@ -35,14 +35,14 @@ public class VSExtParaBatteryFragment extends VSExtParaItemFragment {
     @Override
     public void onParametersUpdated(String action, Intent intent) {
         DAParameters parameters = (DAParameters) drone.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (parameters.d()){return;}
+        if (parameters.isEmpty()){return;}
 
         // 遍历需要更新的参数组件
         for (WDEditParaView editParaView : itemParaViews)
         {
             if (editParaView == null) {continue;}
             String name = editParaView.getTag() != null ? editParaView.getTag().toString() : "";
-            BaseParameter parameter = parameters.a(name);
+            BaseParameter parameter = parameters.getParameter(name);
             if (parameter != null) {
                 // The view gets a new DAParameter built from the looked-up name, value and type.
                 editParaView.setParameter(new DAParameter(parameter.getName(), parameter.getValue(), parameter.getType()));

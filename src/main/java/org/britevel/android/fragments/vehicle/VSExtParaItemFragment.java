@@ -150,13 +150,13 @@ public class VSExtParaItemFragment extends VSBaseFragment implements WDEditParaV
         // The item views' tags hold the parameter names. Only views whose name exists in the
         // vehicle's set are filled and made visible.
         DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (parameters.d()) {
+        if (parameters.isEmpty()) {
             return;
         }
         try {
             for (WDEditParaView itemParaView : itemParaViews) {
                 if (itemParaView != null && itemParaView.getTag() != null) {
-                    BaseParameter parameter = parameters.a(itemParaView.getTag().toString());
+                    BaseParameter parameter = parameters.getParameter(itemParaView.getTag().toString());
                     if (parameter != null) {
                         itemParaView.setParameter(new DAParameter(parameter.getName(), parameter.getValue(), parameter.getType()));
                         itemParaView.setVisibility(View.VISIBLE);
@@ -197,12 +197,12 @@ public class VSExtParaItemFragment extends VSBaseFragment implements WDEditParaV
                             // firmware, 2.4.2 otherwise.
                             String targetVersion = CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware ? "2.2.5" : "2.4.2";
                             boolean versionMatched = AppUtil.versionUtil.checkVersion(parsedVersion, targetVersion);
-                            if (!versionMatched || this.parameters == null || this.parameters.d()) {
+                            if (!versionMatched || this.parameters == null || this.parameters.isEmpty()) {
                                 LogUtils.INSTANCE.test("dev-\u98de\u63a72.4.2/\u8f66\u82392.2.5\u53ca\u4ee5\u524d\u7248\u672c\u624d\u9700\u8981\u6267\u884c");
                                 return;
                             }
 
-                            BaseParameter altContModeP = parameters.a(altContModeParam);
+                            BaseParameter altContModeP = parameters.getParameter(altContModeParam);
                             if (altContModeP == null) {
                                 return;
                             }
@@ -220,7 +220,7 @@ public class VSExtParaItemFragment extends VSBaseFragment implements WDEditParaV
                                     if (itemParaView != null && itemParaView.getTag() != null) {
                                         String tagValue = itemParaView.getTag().toString();
                                         if (this.altContEnabled && !accApplied && tagValue.equals(this.acczParam)) {
-                                            BaseParameter spzParameter = parameters.a(this.spzParam);
+                                            BaseParameter spzParameter = parameters.getParameter(this.spzParam);
                                             if (spzParameter != null) {
                                                 //版本适配：让该项显示 spzParam 的参数，并把 tag 换成 spzParam
                                                 itemParaView.setParameter(new DAParameter(spzParameter.getName(), spzParameter.getValue(), spzParameter.getType()));

@@ -66,10 +66,10 @@ public class VSHeadOrientationFragment extends VSBaseFragment implements OnItemC
         // Reads the parameter set shared by the vehicle service; the cast assumes the stored
         // attribute is a DAParameters.
         DAParameters daParameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // Returns early while d() is true, so the grid keeps its previous selection until
+        // Returns early while isEmpty() is true, so the grid keeps its previous selection until
         // AHRS_ORIENTATION is available.
-        if (daParameters == null || daParameters.d()) return;
-        DAParameter parameter1 = daParameters.a("AHRS_ORIENTATION");
+        if (daParameters == null || daParameters.isEmpty()) return;
+        DAParameter parameter1 = daParameters.getParameter("AHRS_ORIENTATION");
         if (parameter1 != null) {
             // The adapter marks the item whose value matches the parameter; notifyDataSetChanged
             // then redraws every cell so the old highlight is cleared.

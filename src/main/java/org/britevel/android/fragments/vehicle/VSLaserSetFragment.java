@@ -89,9 +89,9 @@ public class VSLaserSetFragment extends VSBaseFragment implements CompoundButton
         laserEnableCb.setOnCheckedChangeListener(null);
         styleGroup.setOnCheckedChangeListener(null);
 
-        BaseParameter rangeType = parameters.a("RNGFND1_TYPE");
-        BaseParameter proxType = parameters.a("PRX_TYPE");
-        BaseParameter aoviderType = parameters.a("AVOID_ENABLE");
+        BaseParameter rangeType = parameters.getParameter("RNGFND1_TYPE");
+        BaseParameter proxType = parameters.getParameter("PRX_TYPE");
+        BaseParameter aoviderType = parameters.getParameter("AVOID_ENABLE");
         // If any of the three parameters has not been read yet, the UI shows laser avoidance as
         // off.
         if (rangeType == null || proxType == null || aoviderType == null) {

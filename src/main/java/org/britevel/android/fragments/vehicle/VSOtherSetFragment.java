@@ -37,7 +37,7 @@ public class VSOtherSetFragment extends VSBaseFragment implements WDEditParaView
             if (view == null)
                 continue;
             // An untagged view looks up the empty name and is normally left unchanged.
-            DAParameter updateParam = daParameters.a(view.getTag() == null ? "" : view.getTag().toString());
+            DAParameter updateParam = daParameters.getParameter(view.getTag() == null ? "" : view.getTag().toString());
             if (updateParam != null) {
                 view.setParameter(updateParam);
             }

@@ -36,7 +36,7 @@ public class VSServoSetFragment extends VSBaseFragment implements WDEditParaView
         for (WDEditParaView view : servoViews) {
             if (view == null)
                 continue;
-            DAParameter updateParam = daParameters.a(view.getTag() == null ? "" : view.getTag().toString());
+            DAParameter updateParam = daParameters.getParameter(view.getTag() == null ? "" : view.getTag().toString());
             if (updateParam != null) {
                 view.setParameter(updateParam);
                 view.setVisibility(View.VISIBLE);

@@ -115,24 +115,24 @@ public class VSTuningServoFragment extends VSBaseFragment implements WDEditParaV
         if (editViews != null && editViews.length >= 1) {
             DAParameters parameters = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
             // Returns before touching the views or the reversed params when the parameters are
-            // missing or d() is true, leaving the previous values in place.
-            if (parameters == null || parameters.d()) return;
+            // missing or isEmpty() is true, leaving the previous values in place.
+            if (parameters == null || parameters.isEmpty()) return;
 
             for (final WDEditParaView editView : editViews) {
                 if (editView != null) {
                     // Each view's tag holds its parameter name; an untagged view looks up the
                     // empty name and keeps its old parameter when nothing is found.
-                    final DAParameter parameter = parameters.a(editView.getTag() != null ? editView.getTag().toString() : "");
+                    final DAParameter parameter = parameters.getParameter(editView.getTag() != null ? editView.getTag().toString() : "");
                     if (parameter != null) {
                         editView.setParameter(parameter);
                     }
                 }
             }
 
-            rc1ReversedParam = parameters.a("RC1_REVERSED");
-            rc3ReversedParam = parameters.a("RC3_REVERSED");
-            servo1ReversedParam = parameters.a("SERVO1_REVERSED");
-            servo3ReversedParam = parameters.a("SERVO3_REVERSED");
+            rc1ReversedParam = parameters.getParameter("RC1_REVERSED");
+            rc3ReversedParam = parameters.getParameter("RC3_REVERSED");
+            servo1ReversedParam = parameters.getParameter("SERVO1_REVERSED");
+            servo3ReversedParam = parameters.getParameter("SERVO3_REVERSED");
 
             // Recomputes visibility because the reversed params may have changed with this update.
             updateServoVisibility(frontWheelButton.isChecked());

@@ -30,11 +30,11 @@ public class NewuiVSESCCalibrationFragment extends VSBaseFragment implements Vie
     @Override
     public void onParametersUpdated(String rttag, Intent intent) {
         DAParameters para = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        if (para.d()) {
+        if (para.isEmpty()) {
             return;
         }
 
-        DAParameter MOT_SPIN_ARM_selector = para.a("MOT_SPIN_ARM");
+        DAParameter MOT_SPIN_ARM_selector = para.getParameter("MOT_SPIN_ARM");
         if (MOT_SPIN_ARM_selector != null) {
             double MOT_SPIN_ARM = MOT_SPIN_ARM_selector.getValue();
             // 取值限制在 0.10 ~ 0.13，换算成下拉框档位
@@ -43,7 +43,7 @@ public class NewuiVSESCCalibrationFragment extends VSBaseFragment implements Vie
         }
 
         // Kept even when null so onClick can tell that parameters have not loaded yet.
-        this.escCalibrationParam = para.a("ESC_CALIBRATION");
+        this.escCalibrationParam = para.getParameter("ESC_CALIBRATION");
         // A disabled step button means a calibration write from onClick is pending, so this
         // refresh is read as its result; the button is re-enabled once that result is shown.
         if (!stepButton.isEnabled() && escCalibrationParam != null) {

@@ -179,14 +179,14 @@ public class NewuiVSPlaneCalibrationFragment extends VSBaseFragment implements V
     @Override
     public void onParametersUpdated(String rttag, Intent intent) {
         DAParameters para = (DAParameters) attributeStore.getAttribute("com.raltatix.services.android.lib.attribute.PARAMETERS");
-        // Returns early when the parameter set reports d() true, leaving earlier values untouched.
-        if (para.d()) {
+        // Returns early when the parameter set reports isEmpty() true, leaving earlier values untouched.
+        if (para.isEmpty()) {
             return;
         }
 
-        pwmMaxParam = para.a("Q_M_PWM_MAX");
-        pwmMinParam = para.a("Q_M_PWM_MIN");
-        escCalibrationParam = para.a("ESC_CALIBRATION");
+        pwmMaxParam = para.getParameter("Q_M_PWM_MAX");
+        pwmMinParam = para.getParameter("Q_M_PWM_MIN");
+        escCalibrationParam = para.getParameter("ESC_CALIBRATION");
         LogUtils.INSTANCE.test("dev-aaaa-" + pwmMaxParam + " " + pwmMinParam + " " + escCalibrationParam);
 
         // Types are updated only when all three parameters exist; otherwise the previous types or

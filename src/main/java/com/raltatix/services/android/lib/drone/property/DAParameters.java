@@ -53,10 +53,6 @@ public class DAParameters implements DroneAttribute {
         return parametersMap.get(name.toUpperCase(java.util.Locale.US));
     }
 
-    public DAParameter a(String name) {
-        return getParameter(name);
-    }
-
     /** The value of the parameter of that name, or null. */
     public Double getParameterValue(String name) {
         DAParameter parameter = getParameter(name);
@@ -77,17 +73,9 @@ public class DAParameters implements DroneAttribute {
         return parametersMap.isEmpty();
     }
 
-    public boolean d() {
-        return isEmpty();
-    }
-
     /** Whether a reset to factory settings may be offered: the whole parameter set is known. */
     public boolean canResetFactory() {
         return !isEmpty() && allReceived.get();
-    }
-
-    public boolean e() {
-        return canResetFactory();
     }
 
     @Override
