@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import holder.AppHolder;
+import holder.NotLoggedInPopupHolder;
 import okio.Buffer;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -185,7 +185,7 @@ public class LoginTest {
         DataRepository.INSTANCE.saveUserInfo(null);
         online();
         flight.findViewById(R.id.flight_ly_user).performClick();
-        AppHolder.notLoggedInUi.getMTvLogoedin().performClick();
+        NotLoggedInPopupHolder.notLoggedInUi.getMTvLogoedin().performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -15,7 +15,7 @@ import app.dialog2.RemoteIdCheckCallback
 import flight.SelfDeclarationCallback
 import flight.SystemInfosCallback
 import flight.SystemUpdateInfosCallback
-import holder.AppHolder
+import holder.NotLoggedInPopupHolder
 import app.model.FlagHolder2
 import app.model.MeasurableActivity
 import app.support2.ParaDefaults
@@ -404,8 +404,8 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
         if (ParaDefaults.popupWindow == null) {
             ParaDefaults.popupWindow = PopupWindowloggedInUI(this, null, 0)
         }
-        if (AppHolder.notLoggedInUi == null) {
-            AppHolder.notLoggedInUi = PopupWindowNotloggedInUI(this, null, 0)
+        if (NotLoggedInPopupHolder.notLoggedInUi == null) {
+            NotLoggedInPopupHolder.notLoggedInUi = PopupWindowNotloggedInUI(this, null, 0)
         }
         val loggedInUi = ParaDefaults.popupWindow
         loggedInPopup = loggedInUi
@@ -422,7 +422,7 @@ open class FlightActivity : DrawerNavigationUI(), QXGpsListener, View.OnClickLis
                 UserRouterUtils.logoutDialog(flightDataFragment!!.requireActivity())
             }
         }
-        val notLoggedInUi = AppHolder.notLoggedInUi
+        val notLoggedInUi = NotLoggedInPopupHolder.notLoggedInUi
         notLoggedInPopup = notLoggedInUi
         notLoggedInWindow = null
         notLoggedInUi!!.mTvLogoedin.setOnClickListener {

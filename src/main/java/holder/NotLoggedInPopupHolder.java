@@ -5,10 +5,10 @@ import org.britevel.android.newuipopupwindow.PopupWindowNotloggedInUI;
 /**
  * Holds the not-logged-in popup view, made once and reused by every FlightActivity instance.
  */
-public final class AppHolder {
+public final class NotLoggedInPopupHolder {
 
     public static PopupWindowNotloggedInUI notLoggedInUi;
 
-    private AppHolder() {
+    private NotLoggedInPopupHolder() {
     }
 }
