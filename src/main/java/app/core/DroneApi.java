@@ -432,7 +432,7 @@ public final class DroneApi {
         // Without a handler the result is dropped; otherwise the listener runs on the handler's
         // thread, not the caller's.
         if (handler != null) {
-            handler.post(new SettingsFragment(droneApi, listener, returnValue));
+            handler.post(new IntResultTask(droneApi, listener, returnValue));
         }
     }
 
