@@ -432,7 +432,7 @@ public final class DroneApi {
         // Without a handler the result is dropped; otherwise the listener runs on the handler's
         // thread, not the caller's.
         if (handler != null) {
-            handler.post(new IntResultTask(droneApi, listener, returnValue));
+            handler.post(new ResultTask(droneApi, listener, returnValue));
         }
     }
 
@@ -451,7 +451,7 @@ public final class DroneApi {
         // Without a handler the result is dropped; otherwise the listener runs on the handler's
         // thread.
         if (handler != null) {
-            handler.post(new TcpConnection(droneApi, listener, objects));
+            handler.post(new ResultTask(droneApi, listener, objects));
         }
     }
 }

@@ -3,14 +3,15 @@ package app.core;
 import callback.FileCallback;
 
 /**
- * Delivers an object result to a file listener on the drone's handler (posted by DroneApi.postObjectCallback).
+ * Delivers a result to a file listener on the drone's handler (posted by DroneApi.postIntCallback and
+ * DroneApi.postObjectCallback).
  */
-public class TcpConnection implements Runnable {
+public class ResultTask implements Runnable {
     public final DroneApi api;
     public final FileCallback listener;
     public final Object value;
 
-    public TcpConnection(DroneApi api, FileCallback listener, Object value) {
+    public ResultTask(DroneApi api, FileCallback listener, Object value) {
         this.api = api;
         this.listener = listener;
         this.value = value;
