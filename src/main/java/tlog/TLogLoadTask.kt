@@ -14,7 +14,7 @@ import com.raltatix.android.client.utils.TLogParser.Event
 import com.galbedex.tower.basekit.utils.common.CacheHelper
 import logging.ErrorLogger
 import org.britevel.android.tlog.TLogBaseActivity
-import app.utils.MissionItems
+import convert.MissionMessages
 import java.io.BufferedInputStream
 import java.io.DataInputStream
 import java.io.FileNotFoundException
@@ -78,7 +78,7 @@ class TLogLoadTask(activity: TLogBaseActivity?, @JvmField val handler: Handler) 
                 }
                 val msg = event.mavLinkMessage as msg_mission_item_int?
                 if (msg != null) {
-                    pendingMissionEvent = Event(event.timestamp, MissionItems.toMissionItem(msg))
+                    pendingMissionEvent = Event(event.timestamp, MissionMessages.toMissionItem(msg))
                     return true
                 }
                 return false
