@@ -14,6 +14,7 @@ import com.galbedex.rcsdk.common.DeviceType;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.connection.ConnectState2;
 import com.galbedex.rcsdk.connection.RcConnector;
+import com.galbedex.rcsdk.transport.CommService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,5 +68,15 @@ public class RcConnectTest {
             try { Thread.sleep(20); } catch (InterruptedException ignored) { }
         }
         assertEquals("[fail]", events.toString());
+    }
+
+    @Test
+    public void commServiceTakesPacketsOnlyFromThisDevice() {
+        CommService.openSocket(0);
+        try {
+            assertTrue(CommService.socket.getLocalAddress().isLoopbackAddress());
+        } finally {
+            CommService.INSTANCE.stopService();
+        }
     }
 }

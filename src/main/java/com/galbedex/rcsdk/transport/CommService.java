@@ -433,7 +433,7 @@ public final class CommService implements TickListener {
             if (running.compareAndSet(false, true)) {
                 while (running.get()) {
                     try {
-                        socket = new DatagramSocket(LOCAL_PORT);
+                        socket = new DatagramSocket(LOCAL_PORT, InetAddress.getLoopbackAddress());
                         socket.getReuseAddress();
                         if (socket != null) socket.setSendBufferSize(MAX_PACKET_SIZE);
                         if (socket != null) socket.setReceiveBufferSize(MAX_PACKET_SIZE);
