@@ -1,6 +1,7 @@
 package com.galbedex.rcsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.galbedex.rcsdk.async.DeviceRegistry;
 import com.galbedex.rcsdk.common.DeviceType;
 import com.galbedex.rcsdk.common.error.SkyException;
+import com.galbedex.rcsdk.connection.AtLinkChannel;
 import com.galbedex.rcsdk.connection.ConnectState2;
+import com.galbedex.rcsdk.connection.ConnectionMonitor;
 import com.galbedex.rcsdk.connection.RcConnector;
 import com.galbedex.rcsdk.transport.CommService;
 
@@ -77,6 +80,20 @@ public class RcConnectTest {
             assertTrue(CommService.socket.getLocalAddress().isLoopbackAddress());
         } finally {
             CommService.INSTANCE.stopService();
+        }
+    }
+
+    @Test
+    public void linkPingStoppedBeforeItsThreadRunsEnds() throws InterruptedException {
+        ConnectionMonitor.PingThread ping = new AtLinkChannel().new PingThread();
+        // stop() (or a second start3) interrupts the thread before it has reached run()
+        ping.interrupt();
+        ping.start();
+        ping.join(2500);
+        try {
+            assertFalse(ping.isAlive());
+        } finally {
+            ping.interrupt();
         }
     }
 }

@@ -34,7 +34,8 @@ public abstract class ConnectionMonitor {
      * monitor.
      */
     public final class PingThread extends Thread {
-        public boolean running;
+        // Set before start, so an interrupt that lands before run() keeps the loop from starting.
+        public boolean running = true;
 
         public PingThread() {
             Intrinsics.checkNotNullParameter(ConnectionMonitor.this, "this$0");
@@ -56,7 +57,6 @@ public abstract class ConnectionMonitor {
          */
         @Override
         public void run() {
-            this.running = true;
             while (this.running) {
                 try {
                     Thread.sleep(1000L);
