@@ -13,6 +13,11 @@ final public class AtFrameParser {
     public byte[] buffer = new byte[200];
     public int count;
     public AtFrameState state = AtFrameState.A;
+    /**
+     * How many bytes the last parseFrame call read: up to and including the returned frame's '\r',
+     * or all of them when it returned null.
+     */
+    public int used;
 
     /**
      * 解析 AT 命令帧（格式：AT+xxx\r）
@@ -26,8 +31,10 @@ final public class AtFrameParser {
         Intrinsics.checkNotNullParameter(datas, "datas");
 
         // Returns on the first complete frame. The remaining bytes of datas are not parsed, so the
-        // caller must feed them again.
+        // caller must feed them again, from index used.
+        used = 0;
         for (byte b : datas) {
+            used++;
 
             AtFrameState atFrameState = state;
             if (atFrameState == null) continue;

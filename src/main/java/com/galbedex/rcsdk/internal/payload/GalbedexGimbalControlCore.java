@@ -428,8 +428,12 @@ public abstract class GalbedexGimbalControlCore {
      */
     public final void receiveData(byte[] data) {
         byte[] parseData = this.atParseHelper.parseFrame(data);
-        if (parseData != null) {
+        byte[] rest = data;
+        while (parseData != null) {
             this.asyncRequestHandler.dispatchToHandlers(new String(parseData, Charsets.UTF_8));
+            // The bytes after the frame may hold more frames, or the start of the next one.
+            rest = Arrays.copyOfRange(rest, this.atParseHelper.used, rest.length);
+            parseData = this.atParseHelper.parseFrame(rest);
         }
         // With no listeners, incoming bytes never reach topParser.
         if (!this.gimbalAttitudListener.isEmpty()) {

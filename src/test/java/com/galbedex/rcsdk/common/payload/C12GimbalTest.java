@@ -3,12 +3,16 @@ package com.galbedex.rcsdk.common.payload;
 import static org.junit.Assert.assertEquals;
 
 import com.galbedex.rcsdk.common.PayloadIndexType;
+import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
+import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.common.pipeline.Pipeline;
 import com.galbedex.rcsdk.common.pipeline.PipelineType;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +77,28 @@ public class C12GimbalTest {
         assertEquals(10.0f, got.get(0).getYaw(), 0.001f);
         assertEquals(-10.0f, got.get(0).getPitch(), 0.001f);
         assertEquals(0.25f, got.get(0).getRoll(), 0.001f);
+    }
+
+    private static CompletionCallbackWith<String> into(CompletableFuture<String> f) {
+        return new CompletionCallbackWith<String>() {
+            @Override public void onSuccess(String value) { f.complete(value); }
+            @Override public void onFailure(SkyException error) { f.complete(String.valueOf(error)); }
+        };
+    }
+
+    @Test
+    public void replyStartingInTheChunkOfTheOneBeforeIsStillRead() throws Exception {
+        CompletableFuture<String> model = new CompletableFuture<>();
+        CompletableFuture<String> version = new CompletableFuture<>();
+        c12.getModel(into(model));
+        c12.getGimbalVersion(into(version));
+        for (int i = 0; i < 300 && link.written.isEmpty(); i++) Thread.sleep(10);
+        // the first reply and the start of the second arrive in one read
+        link.getOnCommListener().onReadData("AT+OK -hC12 -v12\r\nAT+OK".getBytes(StandardCharsets.UTF_8));
+        assertEquals("C12", model.get(2, TimeUnit.SECONDS));
+        for (int i = 0; i < 300 && link.written.size() < 2; i++) Thread.sleep(10);
+        link.getOnCommListener().onReadData(" -hC12 -v13\r\n".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals("1.3", version.get(2, TimeUnit.SECONDS));
     }
 }
