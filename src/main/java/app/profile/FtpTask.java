@@ -92,9 +92,10 @@ public final class FtpTask extends ProfileTask {
             // 动作状态变成超时
             updateState(ProfilesStateEnum.STATUS_TIMEOUT);
         } else {
-            // 初始化动作类型为空
-            this.profileType.set(ProfilesTypeEnum.NONE);
-            // The type was just set to NONE, so none of these branches can match as written.
+            // Each resend counts as a retry and waits one more timeout; past maxRetries the task
+            // times out. A resent file removal restarts the count through deleteNextFile.
+            this.retryCount++;
+            this.timeoutTimer.start();
             if (ProfilesTypeEnum.FTP_LIST_DIRECTORY.equals(this.profileType.get()) || ProfilesTypeEnum.FTP_REMOVE_DIRECTORY_1_LIST.equals(this.profileType.get())) {
                 // 发送列出目录命令
                 sendFtpCommand(FtpEnum.FTPOpcode.kCmdListDirectory, this.entries.size(), this.currentPath);

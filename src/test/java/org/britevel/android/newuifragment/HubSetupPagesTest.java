@@ -442,6 +442,17 @@ public class HubSetupPagesTest {
         assertArrayEquals(vehicle.logs.get(0), Files.readAllBytes(file.toPath()));
     }
 
+    /** Flight-controller log: clearing the vehicle's log folder, which the vehicle leaves unanswered, ends in a timeout. */
+    @Test
+    public void clearingTheLogFolderUnansweredTimesOut() throws Exception {
+        Fragment logs = row(selectTab(hub, 4), "Flight control log");
+        NewuiVSLogDownloadFragment page = (NewuiVSLogDownloadFragment) pagerPage(logs, NewuiVSLogDownloadFragment.class);
+        page.getView().findViewById(R.id.ige_delete_log_entries).performClick();
+        yes("deleteLogEntries_Title_Color_FF0000");
+        waitFor(() -> ShadowToast.showedToast("Operation timeout"));
+        assertTrue(ShadowToast.showedToast("Operation timeout"));
+    }
+
     /**
      * Parameters (the long list, after eight taps on its icon): a file opened from the page's list is written
      * by "write"; a file holding no parameter leaves the rows and the opened file's name as they were.
