@@ -122,13 +122,6 @@ class SerialNumberFetcher(
                         LogUtils.test("SN序列号(旧版) 获取不到")
                         resultCallback.invoke("")
                     }
-                    // After a null info the whole fetch, new SN first, is always rescheduled as
-                    // well, even after the empty result was delivered. Since the new-SN counter
-                    // has already reached 3, that run goes straight back to the legacy path.
-                    val handler: Handler? = LibKit.getHandler()
-                    if (handler != null) {
-                        handler.postDelayed(retryTask, 100L)
-                    }
                 } else {
                     LogUtils.test(
                         "SN序列号(旧版)：" + info.getSerialNumber()
