@@ -143,9 +143,7 @@ public final class GalbedexRouter {
         ARouter aRouter = GalbedexRouter.aRouter;
         Intrinsics.checkNotNull(aRouter);
         Object navigation = aRouter.navigation(mContext, postcard, requestCode, callback);
-        // A null navigation result throws here, so callers of this overload always get a non-null
-        // object.
-        Intrinsics.checkNotNullExpressionValue(navigation, "aRouter!!.navigation(mCo\u2026d, requestCode, callback)");
+        // Null for an activity route (the activity is started) and for a route that is not found.
         return navigation;
     }
 
