@@ -1,7 +1,9 @@
 package com.galbedex.yunlala.uavsdk.common.location;
 
+import java.io.Serializable;
+
 /** A point on the ground: latitude and longitude in degrees. */
-public class LocationCoordinate2D {
+public class LocationCoordinate2D implements Serializable {
     private final double latitude;
     private final double longitude;
 

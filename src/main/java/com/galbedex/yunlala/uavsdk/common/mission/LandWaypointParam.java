@@ -1,9 +1,11 @@
 package com.galbedex.yunlala.uavsdk.common.mission;
 
+import java.io.Serializable;
+
 /**
  * 飞机降落参数——isHasQRcode为1时识别二维码
  */
-public class LandWaypointParam {
+public class LandWaypointParam implements Serializable {
     /**
      * Both values are plain ints with no range check; only 1 in hasQRCode is documented as
      * meaningful.
