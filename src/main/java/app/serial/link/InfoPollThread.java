@@ -15,7 +15,8 @@ public final class InfoPollThread extends Thread {
     public final ConnectionParams udpKey;
 
 
-    public boolean running;
+    // Set before start, so an interrupt that lands before run() keeps the loop from starting.
+    public boolean running = true;
 
     public InfoPollThread(ConnectionParams udpKey) {
         this.udpKey = udpKey;
@@ -31,7 +32,6 @@ public final class InfoPollThread extends Thread {
     @Override
     public void run() {
         super.run();
-        running = true;
         // Exceptions, including an interrupt during sleep, are swallowed, so the loop ends only
         // after interrupt() has cleared running.
         while (running) {
