@@ -62,7 +62,7 @@ class ReadCallback(private val fragment: GalbedexC20VideoFragment) : ConnectionL
         if (reply.isNotBlank() && reply.contains("{") && reply.contains("}")) {
             // Takes from the first "{" to the last "}", so text around the JSON is dropped; e.g.
             // "AT+X {\"a\":1} OK" yields "{\"a\":1}". If "}" comes before "{" substring throws,
-            // which the catch below swallows.
+            // which ListenerDispatcher's catch around each listener swallows.
             val jsonStr = reply.substring(reply.indexOf("{"), reply.lastIndexOf("}") + 1)
             // Malformed or partial JSON is silently ignored, leaving relayConnected unchanged.
             try {
