@@ -49,13 +49,14 @@ public class NewuiVSAntennaSetFragment extends VSBaseFragment
     @Override
     public void initViews(View rootView) {
         // The adapter is built only once, so recreating the view keeps the same adapter and
-        // selection; the click listener is still re-attached each time.
+        // selection; the new view's list, label and the click listener are attached each time.
         if (adapter == null) {
             adapter = VSHeadOrientationAdapter.createRtkAntennaAdapter(rootView.findViewById(R.id.antenna_set_current_tv));
-            RecyclerView antennaSetRecyclerView = rootView.findViewById(R.id.setup_vehicle_antenna_set_RecyclerView);
-            antennaSetRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            antennaSetRecyclerView.setAdapter(adapter);
         }
+        adapter.selectedLabel = rootView.findViewById(R.id.antenna_set_current_tv);
+        RecyclerView antennaSetRecyclerView = rootView.findViewById(R.id.setup_vehicle_antenna_set_RecyclerView);
+        antennaSetRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        antennaSetRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
         // 双RTK配置

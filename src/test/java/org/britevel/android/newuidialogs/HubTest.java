@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -31,6 +32,7 @@ import org.britevel.android.fragments.video.topotek.TopotekDoubleVideoFragment;
 import org.britevel.android.newuibase.BaseAppcation;
 import org.britevel.android.newuicustom.SelectSetIconCustom;
 import org.britevel.android.newuienums.ShowDisplaylevelEnum;
+import org.britevel.android.newuifragment.NewuiVSAntennaSetFragment;
 import org.britevel.android.newuifragment.NewuiVSBatteryMangageFragment;
 import org.britevel.android.newuifragment.SetLongDroneParameterFragment;
 import org.britevel.android.newuifragment.SetMainInfoFragment;
@@ -156,6 +158,24 @@ public class HubTest {
         NewuiVSBatteryMangageFragment.updateBatteryInfo(page, noPacks);
 
         assertEquals(0, page.infoViewPager.getAdapter().getItemCount());
+        closeScreen(activity);
+    }
+
+    /** The antenna page's view made again on the same page (as on a return from the back stack): the new view lists the four installs and names the chosen one. */
+    @Test
+    public void antennaPageViewMadeAgainShowsItsList() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewuiVSAntennaSetFragment page = new NewuiVSAntennaSetFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = page.requireView().findViewById(R.id.setup_vehicle_antenna_set_RecyclerView);
+        assertEquals(4, list.getChildCount());
+        assertEquals(activity.getString(R.string.setup_vehicle_antenna_set_dual_rtk_install_01),
+                ((TextView) page.requireView().findViewById(R.id.antenna_set_current_tv)).getText().toString());
         closeScreen(activity);
     }
 
