@@ -21,7 +21,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -229,9 +228,9 @@ public abstract class NewUIBaseActivity extends AppCompatActivity {
     public class LoadingWidget implements LoadingWidgetInterface {
         public LoadingDialogUI dialogFragment;
         public boolean showing;
+        public final MutableLiveData<Integer> loadingState = new MutableLiveData<>();
 
         public LoadingWidget() {
-            LiveData loadingState = new MutableLiveData();
             this.showing = false;
             loadingState.observe(NewUIBaseActivity.this, new Observer() {
                 public void onChanged(Object value) {
