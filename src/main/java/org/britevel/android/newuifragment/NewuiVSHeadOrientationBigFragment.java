@@ -57,6 +57,7 @@ public class NewuiVSHeadOrientationBigFragment extends VSBaseFragment implements
 
 
         }
+        headOrientationAdapter.selectedLabel = currenTextView;
 
 
 

@@ -49,6 +49,7 @@ public class NewuiVSHeadOrientationFragment extends VSBaseFragment
             TextView currenTextView = (TextView) view.findViewById(R.id.head_orientation_current_tv);
             headOrientationAdapter = VSHeadOrientationAdapter.createHeadOrientationAdapter(currenTextView,false);
         }
+        headOrientationAdapter.selectedLabel = (TextView) view.findViewById(R.id.head_orientation_current_tv);
         final RecyclerView frameClassRecyclerView = (RecyclerView) view.findViewById(R.id.setup_vehicle_set_head_orientation_RecyclerView);
         frameClassRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         frameClassRecyclerView.setAdapter(headOrientationAdapter);

@@ -34,6 +34,7 @@ import org.britevel.android.newuicustom.SelectSetIconCustom;
 import org.britevel.android.newuienums.ShowDisplaylevelEnum;
 import org.britevel.android.newuifragment.NewuiVSAntennaSetFragment;
 import org.britevel.android.newuifragment.NewuiVSBatteryMangageFragment;
+import org.britevel.android.newuifragment.NewuiVSHeadOrientationBigFragment;
 import org.britevel.android.newuifragment.SetLongDroneParameterFragment;
 import org.britevel.android.newuifragment.SetMainInfoFragment;
 import org.britevel.android.newuifragment.SetVSCameraSwitchFragment;
@@ -176,6 +177,22 @@ public class HubTest {
         assertEquals(4, list.getChildCount());
         assertEquals(activity.getString(R.string.setup_vehicle_antenna_set_dual_rtk_install_01),
                 ((TextView) page.requireView().findViewById(R.id.antenna_set_current_tv)).getText().toString());
+        closeScreen(activity);
+    }
+
+    /** The big head-orientation page's view made again on the same page: its pager's chosen page names the choice in the new view's label. */
+    @Test
+    public void bigHeadOrientationPageViewMadeAgainNamesTheChoice() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewuiVSHeadOrientationBigFragment page = new NewuiVSHeadOrientationBigFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(page.headOrientationAdapter.getItemAt(0).nameResId),
+                ((TextView) page.requireView().findViewById(R.id.head_orientation_current_tv)).getText().toString());
         closeScreen(activity);
     }
 

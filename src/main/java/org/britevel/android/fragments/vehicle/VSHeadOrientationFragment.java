@@ -43,19 +43,20 @@ public class VSHeadOrientationFragment extends VSBaseFragment implements OnItemC
 
     @Override
     public void initViews(View view) {
-        // The adapter and RecyclerView setup run once per fragment instance; a later initViews
-        // only re-attaches the click listener and title.
+        // The adapter is built once per fragment instance; a later initViews attaches it to the
+        // new view's list and label and re-attaches the click listener and title.
         if (adapter == null) {
             TextView currentOrientationTv = view.findViewById(R.id.head_orientation_current_tv);
             adapter = VSHeadOrientationAdapter.createHeadOrientationAdapter(currentOrientationTv, false);
-            RecyclerView recyclerView = view.findViewById(R.id.setup_vehicle_set_head_orientation_RecyclerView);
-            // Two-column grid; the horizontal and vertical dividers together draw lines between
-            // cells.
-            recyclerView.setLayoutManager(new GridLayoutManager(VSHeadOrientationFragment.this.getActivity(), 2));
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
-            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
-            recyclerView.setAdapter(adapter);
         }
+        adapter.selectedLabel = view.findViewById(R.id.head_orientation_current_tv);
+        RecyclerView recyclerView = view.findViewById(R.id.setup_vehicle_set_head_orientation_RecyclerView);
+        // Two-column grid; the horizontal and vertical dividers together draw lines between
+        // cells.
+        recyclerView.setLayoutManager(new GridLayoutManager(VSHeadOrientationFragment.this.getActivity(), 2));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         setToolbarTitle(SetVehiclePageEnum.HEAD_ORIENTATION.getLabelResId());
     }
