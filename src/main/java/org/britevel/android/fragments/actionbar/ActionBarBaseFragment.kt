@@ -1266,18 +1266,17 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
             AppUtil.connectionParams = null
         }
 
-        // Each thread is created only once per fragment instance, but start() is called on every
-        // onViewCreated. A second start on the same Thread throws IllegalThreadStateException.
+        // Each thread is created and started only once per fragment instance, so a view made
+        // again on the same fragment keeps the pollers already running.
         if (workerThread == null) {
             workerThread = Thread(AtInfoPoller(this))
+            workerThread?.start()
         }
-        workerThread?.start()
 
         if (monitorThread == null) {
             monitorThread = Thread(RelayStatusPoller(this))
+            monitorThread?.start()
         }
-
-        monitorThread?.start()
 
         // Arms the reset timer, so the relay display clears after 5 s if no serial data arrives.
         handler?.run {

@@ -1,0 +1,47 @@
+package org.britevel.android.fragments.actionbar;
+
+import static org.britevel.android.AppRun.openFlightScreen;
+import static org.britevel.android.AppRun.vehicleOnUdp;
+import static org.britevel.android.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.galbedex.fly.R;
+import com.raltatix.services.android.lib.drone.property.DABattery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.AppController;
+import app.core.Drone;
+import sim.vehicle.VehicleStandIn;
+
+/** The flight screen's status bars: the action bar and the vehicle status bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionBarTest {
+
+    /** The action bar's view made again on the same fragment (as when its pane comes back): the screen goes on. */
+    @Test
+    public void actionBarViewMadeAgainKeepsItsPollers() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        ActionBarBaseFragment bar = (ActionBarBaseFragment) flight.getSupportFragmentManager().findFragmentById(R.id.actionbar_toolbar);
+        assertNotNull(bar);
+        View first = bar.requireView();
+        flight.getSupportFragmentManager().beginTransaction().detach(bar).commitNow();
+        flight.getSupportFragmentManager().beginTransaction().attach(bar).commitNow();
+        ShadowLooper.idleMainLooper();
+        assertTrue(bar.requireView() != first);
+        assertTrue(bar.getWorkerThread().isAlive() && bar.getMonitorThread().isAlive());
+    }
+}
