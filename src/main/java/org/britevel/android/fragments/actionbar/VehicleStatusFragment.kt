@@ -125,7 +125,15 @@ class VehicleStatusFragment : ApiListenerFragment() {
         } else {
             0
         }
-        batteryIcon?.apply { setImageLevel(batteryLevel) }
+        // No failsafe here (or no vehicle): a blink left from a failsafe stops, like failsafe 1.
+        batteryIcon?.apply {
+            if (batteryBlinkAnimator.isRunning) {
+                batteryBlinkAnimator.cancel()
+                setImageResource(R.drawable.newui_battery_green)
+                alpha = 1f
+            }
+            setImageLevel(batteryLevel)
+        }
     }
 
     private fun updateConnectionIcon() {

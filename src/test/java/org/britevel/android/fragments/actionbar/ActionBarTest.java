@@ -44,4 +44,34 @@ public class ActionBarTest {
         assertTrue(bar.requireView() != first);
         assertTrue(bar.getWorkerThread().isAlive() && bar.getMonitorThread().isAlive());
     }
+
+    /** The battery at failsafe blinks its icon; the vehicle disconnected, the blink stops and the icon is shown whole. */
+    @Test
+    public void batteryBlinkStopsWhenTheVehicleDisconnects() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            Drone drone = AppController.getInstance().drone;
+            waitFor(drone::isConnected);
+            VehicleStatusFragment status = new VehicleStatusFragment();
+            flight.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
+            java.lang.reflect.Field field = VehicleStatusFragment.class.getDeclaredField("batteryBlinkAnimator");
+            field.setAccessible(true);
+            ValueAnimator blink = (ValueAnimator) field.get(status);
+            LocalBroadcastManager events = LocalBroadcastManager.getInstance(flight.getApplicationContext());
+            ((DABattery) drone.getAttribute("com.raltatix.services.android.lib.attribute.BATTERY")).failsafeLevel = 2;
+            events.sendBroadcastSync(new Intent("com.raltatix.services.android.lib.attribute.event.BATTERY_UPDATED"));
+            assertTrue(blink.isRunning());
+
+            // no frame in between: Robolectric draws an animation's frames at once, to its end
+            drone.disconnect();
+            assertFalse(drone.isConnected());
+            events.sendBroadcastSync(new Intent("com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED"));
+            assertFalse(blink.isRunning());
+            assertEquals(1f, status.getBatteryIcon().getAlpha(), 0f);
+        } finally {
+            vehicle.stop();
+        }
+    }
 }
