@@ -42,6 +42,8 @@ import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.newuidialogs.NewUISetDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.enums.UpdateTarget;
+import org.britevel.android.enums.UpdateStep;
+import org.britevel.android.fragments.update.NewuiSkyUpdatePx4Fragment;
 import org.britevel.android.fragments.update.NewuiUpdatePx4Fragment;
 import org.britevel.android.model.AppConnectCfg;
 import org.britevel.android.model.SelectConnectCfg;
@@ -328,6 +330,20 @@ public class HubSetupPagesTest {
                 assertEquals("frame " + frame, check, sent[2048]);
             }
         }
+    }
+
+    /** The H12 Pro's flight-controller update: "upgrade now" that the vehicle never answers times out, and the page takes the next tap. */
+    @Test
+    public void skyUpgradeUnansweredTimesOutAndCanStartAgain() throws Exception {
+        NewuiVSExtParaItemFragment jumps = (NewuiVSExtParaItemFragment) pagerPage(row(selectTab(hub, 1), "Flight controller update"), NewuiVSExtParaItemFragment.class);
+        jumps.showUpdateFragment(3); // the H12 Pro page's flight controller firmware
+        NewuiSkyUpdatePx4Fragment page = (NewuiSkyUpdatePx4Fragment) jumps.getChildFragmentManager().findFragmentById(R.id.fl_content);
+        page.getView().findViewById(R.id.fragment_update_btn_upgrade_now).performClick();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(UpdateStep.STEP1_SAVE_PARAM, page.updateStep); // waiting for the vehicle's save reply
+        ShadowLooper.idleMainLooper(90, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(UpdateStep.IDLE, page.updateStep);
+        assertEquals(View.GONE, page.circleProgress.getVisibility());
     }
 
     /** Sends the receiver's one-byte reply to the app and returns the app's next message of the given length. */

@@ -20,6 +20,7 @@ import com.galbedex.tower.basekit.utils.common.ToastShow
 import com.galbedex.yunlala.uavsdk.manager.UAVSDKManager
 import app.ui.dialog.ProgressHelper
 import app.core.DroneApi
+import app.dispatch.DispatchRunnable
 import app.task.VersionQueryRetryCallback
 import app.ui.dispatch.UiTaskRunnable
 import kotlin.jvm.internal.Ref
@@ -271,11 +272,9 @@ class NewuiSkyUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.Dialo
                     return
                 }
                 circleProgress?.visibility = View.VISIBLE
-                // After 2 s the step becomes STEP1_SAVE_PARAM, and onMavlinkPacket then waits for
-                // the save-result packet.
-                LibKit.handler?.postDelayed({
-                    updateStep = UpdateStep.STEP1_SAVE_PARAM
-                }, 2000L)
+                // After 2 s the save command is sent, saveParamTimeout is armed and the step becomes
+                // STEP1_SAVE_PARAM; onReceivePacket then waits for the save-result packet.
+                LibKit.handler?.postDelayed(DispatchRunnable(this, 15), 2000L)
             } else {
                 circleProgress?.visibility = View.VISIBLE
                 beginFirmwareUpload()
