@@ -49,6 +49,7 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
             // Pop the screen first, then clear the flag so another update can be chosen.
             getChildFragmentManager().popBackStack();//将当前fragment pop掉
             isUpdating = false;
+            setEnabled(false);
         }
     };
 
@@ -117,6 +118,8 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
         // Runs the commit at once, so the back stack entry exists before the next click or back
         // press.
         getChildFragmentManager().executePendingTransactions();
+        // Back now leaves the update screen just opened.
+        backPressedCallback.setEnabled(isUpdating);
     }
 
     @Override
