@@ -3,6 +3,7 @@ package org.britevel.android.newuifragment;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,10 +51,11 @@ public class NewuiVSAntennaSetFragment extends VSBaseFragment
     public void initViews(View rootView) {
         // The adapter is built only once, so recreating the view keeps the same adapter and
         // selection; the new view's list, label and the click listener are attached each time.
+        TextView currentLabel = rootView.findViewById(R.id.antenna_set_current_tv);
         if (adapter == null) {
-            adapter = VSHeadOrientationAdapter.createRtkAntennaAdapter(rootView.findViewById(R.id.antenna_set_current_tv));
+            adapter = VSHeadOrientationAdapter.createRtkAntennaAdapter(currentLabel);
         }
-        adapter.selectedLabel = rootView.findViewById(R.id.antenna_set_current_tv);
+        adapter.selectedLabel = currentLabel;
         RecyclerView antennaSetRecyclerView = rootView.findViewById(R.id.setup_vehicle_antenna_set_RecyclerView);
         antennaSetRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         antennaSetRecyclerView.setAdapter(adapter);

@@ -45,11 +45,11 @@ public class NewuiVSHeadOrientationFragment extends VSBaseFragment
 
     @Override
     public void initViews(View view) {
+        TextView currenTextView = (TextView) view.findViewById(R.id.head_orientation_current_tv);
         if (headOrientationAdapter == null) {
-            TextView currenTextView = (TextView) view.findViewById(R.id.head_orientation_current_tv);
             headOrientationAdapter = VSHeadOrientationAdapter.createHeadOrientationAdapter(currenTextView,false);
         }
-        headOrientationAdapter.selectedLabel = (TextView) view.findViewById(R.id.head_orientation_current_tv);
+        headOrientationAdapter.selectedLabel = currenTextView;
         final RecyclerView frameClassRecyclerView = (RecyclerView) view.findViewById(R.id.setup_vehicle_set_head_orientation_RecyclerView);
         frameClassRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         frameClassRecyclerView.setAdapter(headOrientationAdapter);

@@ -45,11 +45,11 @@ public class VSHeadOrientationFragment extends VSBaseFragment implements OnItemC
     public void initViews(View view) {
         // The adapter is built once per fragment instance; a later initViews attaches it to the
         // new view's list and label and re-attaches the click listener and title.
+        TextView currentOrientationTv = view.findViewById(R.id.head_orientation_current_tv);
         if (adapter == null) {
-            TextView currentOrientationTv = view.findViewById(R.id.head_orientation_current_tv);
             adapter = VSHeadOrientationAdapter.createHeadOrientationAdapter(currentOrientationTv, false);
         }
-        adapter.selectedLabel = view.findViewById(R.id.head_orientation_current_tv);
+        adapter.selectedLabel = currentOrientationTv;
         RecyclerView recyclerView = view.findViewById(R.id.setup_vehicle_set_head_orientation_RecyclerView);
         // Two-column grid; the horizontal and vertical dividers together draw lines between
         // cells.
