@@ -6,6 +6,7 @@ import app.core.AppController;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -162,6 +163,8 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
 
         LogUtils.INSTANCE.test("cxc-onDestroyView");
         EventBus.getDefault().unregister(this);
+        resetTimeoutTimer.cancel();
+        LibKit.INSTANCE.getHandler().removeCallbacksAndMessages(this);
     }
 
     @Override
@@ -229,7 +232,7 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
                                     if ("but_format_params_click".equals(tag) )
                                     {
 
-                                        LibKit.INSTANCE.postDelayed(new Runnable() {
+                                        LibKit.INSTANCE.getHandler().postAtTime(new Runnable() {
                                             @Override
                                             public void run() {
                                                 ProgressHelper.dismissOnMainThread();
@@ -240,7 +243,7 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
                                                         getString(R.string.reset_params_message_format_param_ok),
                                                         false, true, null);
                                             }
-                                        }, 1000);
+                                        }, NewuiVSFormatParamFragment.this, SystemClock.uptimeMillis() + 1000);
 
 
                                     }else{
@@ -268,7 +271,7 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
                                                     DroneApi.getInstance().refreshParameters();
                                                 }
                                             }, 1000);
-                                            LibKit.INSTANCE.postDelayed(new Runnable() {
+                                            LibKit.INSTANCE.getHandler().postAtTime(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     ProgressHelper.dismissOnMainThread();
@@ -279,7 +282,7 @@ public class NewuiVSFormatParamFragment extends VSBaseFragment implements BaseDi
                                                             getString(R.string.remid_restore_para_ing_success),
                                                             false, true, null);
                                                 }
-                                            }, 6000);
+                                            }, NewuiVSFormatParamFragment.this, SystemClock.uptimeMillis() + 6000);
                                         }
 
 

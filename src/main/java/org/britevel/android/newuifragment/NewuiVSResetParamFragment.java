@@ -5,6 +5,7 @@ import app.core.DroneApi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -130,6 +131,7 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
 
         EventBus.getDefault().unregister(this);
         restoreTimeoutTimer.cancel();
+        LibKit.INSTANCE.getHandler().removeCallbacksAndMessages(this);
     }
 
     @Override
@@ -184,14 +186,14 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
                                     if ("but_format_params_click".equals(who)){
                                         // Format reports success 1 s after the last write and does
                                         // not wait for any reply from the vehicle.
-                                        LibKit.INSTANCE.postDelayed(new Runnable() {
+                                        LibKit.INSTANCE.getHandler().postAtTime(new Runnable() {
                                             @Override
                                             public void run() {
                                                 ProgressHelper.dismissOnMainThread();
                                                 CacheHelper.INSTANCE.setResetDefaultStep(0);
                                                 SupportYesNoDialog.showFromManager(getActivity().getSupportFragmentManager(), "but_save_params_new_click",getString(R.string.vehicle_set_list_format_param), getString(R.string.reset_params_message_format_param_ok), false,true,null);
                                             }
-                                        }, 1000);
+                                        }, NewuiVSResetParamFragment.this, SystemClock.uptimeMillis() + 1000);
                                     }else {
                                         // Rover or boat firmware needs 2.2.3 or later to report
                                         // the restore result; other firmware needs 2.4.0 or later.
@@ -214,14 +216,14 @@ public class   NewuiVSResetParamFragment  extends VSBaseFragment implements Base
                                                     DroneApi.getInstance().refreshParameters();
                                                 }
                                             }, 1000);
-                                            LibKit.INSTANCE.postDelayed(new Runnable() {
+                                            LibKit.INSTANCE.getHandler().postAtTime(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     ProgressHelper.dismissOnMainThread();
                                                     CacheHelper.INSTANCE.setResetDefaultStep(0);
                                                     SupportYesNoDialog.showFromManager(getActivity().getSupportFragmentManager(), "but_save_params_new_click", getString(R.string.vehicle_set_list_reset_param), getString(R.string.remid_restore_para_ing_success), false, true, null);
                                                 }
-                                            }, 6000);
+                                            }, NewuiVSResetParamFragment.this, SystemClock.uptimeMillis() + 6000);
 
                                         }
                                     }

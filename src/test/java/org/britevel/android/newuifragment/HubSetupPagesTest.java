@@ -434,6 +434,52 @@ public class HubSetupPagesTest {
         assertTrue(ShadowToast.showedToast("Restore parameter failed"));
     }
 
+    /** Reset parameter, on firmware that reports no result: the hub closed while its 6 s success tip waits; the tip does not come to the gone page (no crash). */
+    @Test
+    public void resetParameterLeftBeforeItsTipShowsNoTip() throws Exception {
+        longListRow("Reset parameter").getView().findViewById(R.id.newui_fragment_vs_reset_param_tv_reset_param).performClick();
+        yes("but_reset_params_click");
+        closeHubOnceWritten();
+        ShadowLooper.idleMainLooper(7, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, ((FragmentActivity) flight).getSupportFragmentManager().findFragmentByTag("but_save_params_new_click"));
+    }
+
+    /** Format parameter: the hub closed while its 1 s tip waits; the tip does not come to the gone page (no crash). */
+    @Test
+    public void formatParameterLeftBeforeItsTipShowsNoTip() throws Exception {
+        longListRow("Format parameter").getView().findViewById(R.id.newui_fragment_vs_format_param_tv_format_param).performClick();
+        yes("but_format_params_click");
+        closeHubOnceWritten();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(null, ((FragmentActivity) flight).getSupportFragmentManager().findFragmentByTag("but_save_params_new_click"));
+    }
+
+    /** The long list's row (eight taps on tab 1's icon), opened. */
+    private Fragment longListRow(String name) throws Exception {
+        Fragment tab = null;
+        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
+        RecyclerView rows = findList(tab.getView());
+        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), name) == null; i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+        }
+        return row(tab, name);
+    }
+
+    /** With the clock held, waits for the last of the three writes (SYSID_SW_MREV to 0) and its answer, then taps the hub's close. */
+    private void closeHubOnceWritten() throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && vehicle.params.get("SYSID_SW_MREV")[0] != 0f; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        NewUISetDialog.instance.getView().findViewById(R.id.dialog_set_params_ly_outside).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Flight-controller log (tab 4): refresh lists the vehicle's log, and its download saves the log's bytes. */
     @Test
     public void flightControlLogIsListedAndDownloaded() throws Exception {
