@@ -4,6 +4,7 @@ import app.core.AppController;
 import app.core.DroneApi;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,6 +246,8 @@ public class VehicleSetFragment extends ApiListenerFragment
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        resetTimeoutTimer.cancel();
+        LibKit.INSTANCE.getHandler().removeCallbacksAndMessages(this);
     }
 
     @Override
@@ -296,7 +299,7 @@ public class VehicleSetFragment extends ApiListenerFragment
                                 public void onResult(SkyError error) {
                                     if (stopOnError(error)) return;
                                     if ("but_format_params_click".equals(dialogTag)) { //格式化参数区
-                                        LibKit.INSTANCE.postDelayed(new Runnable() {
+                                        LibKit.INSTANCE.getHandler().postAtTime(new Runnable() {
                                             @Override
                                             public void run() {
                                                 ProgressHelper.dismissOnMainThread();
@@ -308,7 +311,7 @@ public class VehicleSetFragment extends ApiListenerFragment
                                                         getString(R.string.reset_params_message_format_param_ok),
                                                         false, true, null);
                                             }
-                                        }, 1000);
+                                        }, VehicleSetFragment.this, SystemClock.uptimeMillis() + 1000);
 
                                     } else { //恢复出厂默认设置
                                         // Newer firmware (2.2.3 rover/boat, 2.4.0 otherwise)
@@ -336,7 +339,7 @@ public class VehicleSetFragment extends ApiListenerFragment
                                                 }
                                             }, 1000);
 
-                                            LibKit.INSTANCE.postDelayed(new Runnable() {
+                                            LibKit.INSTANCE.getHandler().postAtTime(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     ProgressHelper.dismissOnMainThread();
@@ -348,7 +351,7 @@ public class VehicleSetFragment extends ApiListenerFragment
                                                             getString(R.string.remid_restore_para_ing_success),
                                                             false, true, null);
                                                 }
-                                            }, 6000);
+                                            }, VehicleSetFragment.this, SystemClock.uptimeMillis() + 6000);
                                         }
                                     }
                                 }
