@@ -281,6 +281,9 @@ public class AndroidMediaPlayerView extends FrameLayout {
     }
 
     public synchronized void stop() {
+        // Drops any pending reopen so a stopped view is not restarted, also one a failed open
+        // left pending while the state is IDEL.
+        mainHandler.removeCallbacks(reOpenVideo);
         if (execState != ExecState.PREPARE && execState != ExecState.PLAYING) {
             return ;
         }
@@ -290,9 +293,6 @@ public class AndroidMediaPlayerView extends FrameLayout {
             checkConnectThread.syncClose();
             checkConnectThread = null;
         }
-        // Drops any pending reopen so a stopped view is not restarted.
-        mainHandler.removeCallbacks(reOpenVideo);
-
         if (mMediaPlayer != null) {
             // The player is stopped only after it started playing. reset and release run in any
             // active state, each ignoring its own failure.

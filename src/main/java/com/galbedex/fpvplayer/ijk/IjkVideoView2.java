@@ -469,8 +469,10 @@ public class IjkVideoView2 extends FrameLayout {
     }
 
     public synchronized void stop(){
-        // Calling stop() in IDEL does nothing, which makes it safe to call stop() unconditionally
-        // before every openVideo().
+        // Any pending reopen is dropped first, also one a failed open left pending in IDEL.
+        // Beyond that, calling stop() in IDEL does nothing, which makes it safe to call stop()
+        // unconditionally before every openVideo().
+        mainHandler.removeCallbacks(reOpenVideo);
         if(!(execState == ExecState.PREPARE || execState == ExecState.PLAYING)) {
             return;
         }
@@ -480,7 +482,6 @@ public class IjkVideoView2 extends FrameLayout {
             checkConnectThread.syncClose();
             checkConnectThread = null;
         }
-        mainHandler.removeCallbacks(reOpenVideo);
 
         IjkMediaPlayer mediaPlayer = mMediaPlayer;
         if (mediaPlayer != null) {
