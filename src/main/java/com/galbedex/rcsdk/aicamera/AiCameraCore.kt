@@ -573,7 +573,7 @@ internal abstract class AiCameraCore {
         })
     }
     fun getInstallationAngle(callback:CompletionCallbackWith<Int>){
-        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,3,9,byteArrayOf()),object :CompletionCallbackWith<AiCameraCmd>{
+        sendCmdData(AiCameraCmd(seq++ % MAX_SEQ,3,9,byteArrayOf(0x02,0x00,0x00)),object :CompletionCallbackWith<AiCameraCmd>{
             override fun onSuccess(b: AiCameraCmd?) {
                 val data=b?.payload!!
                 callback.onSuccess(data[2].toInt())

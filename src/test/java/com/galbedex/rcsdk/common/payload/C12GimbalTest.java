@@ -2,6 +2,7 @@ package com.galbedex.rcsdk.common.payload;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galbedex.rcsdk.aicamera.AiCameraCmd;
 import com.galbedex.rcsdk.common.PayloadIndexType;
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith;
 import com.galbedex.rcsdk.common.error.SkyException;
@@ -12,22 +13,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: gimbal commands framed by the C12 payload, and its attitude report decoded. */
+/** Job 12: gimbal commands framed by the C12 payload, its attitude report decoded, and the AI camera's queries. */
 @RunWith(RobolectricTestRunner.class)
 public class C12GimbalTest {
     /** A link that records what the payload writes and is always up. */
     static final class RecordingPipeline extends Pipeline {
         final List<String> written = new ArrayList<>();
+        final List<byte[]> frames = new CopyOnWriteArrayList<>();
 
         @Override public PipelineType getPipelineType() { return PipelineType.UDP; }
         @Override public boolean isConnected() { return true; }
-        @Override public void writeData(byte[] data) { written.add(new String(data, StandardCharsets.UTF_8)); }
+        @Override public void writeData(byte[] data) { written.add(new String(data, StandardCharsets.UTF_8)); frames.add(data); }
     }
 
     private static String withChecksum(String cmd) {
@@ -100,5 +103,26 @@ public class C12GimbalTest {
         link.getOnCommListener().onReadData(" -hC12 -v13\r\n".getBytes(StandardCharsets.UTF_8));
 
         assertEquals("1.3", version.get(2, TimeUnit.SECONDS));
+    }
+
+    private byte[] frame(int n) throws InterruptedException {
+        for (int i = 0; i < 300 && link.frames.size() <= n; i++) Thread.sleep(10);
+        return link.frames.get(n);
+    }
+
+    @Test
+    public void aiCameraInstallationAngleQueryAsksForTheAngleAndReadsTheReply() throws Exception {
+        CommonAICamera ai = new CommonAICamera(PayloadIndexType.UDP, link, "AI_UDP_test");
+        CompletableFuture<Object> angle = new CompletableFuture<>();
+        ai.getInstallationAngle(new CompletionCallbackWith<Integer>() {
+            @Override public void onSuccess(Integer value) { angle.complete(value); }
+            @Override public void onFailure(SkyException error) { angle.complete(error); }
+        });
+        // the query names the angle (sub-command 2) as its setter does, with the get flag 0
+        assertEquals(2, frame(0)[7]);
+        assertEquals(0, frame(0)[8]);
+        link.getOnCommListener().onReadData(new AiCameraCmd(1, 3, 9, new byte[]{2, 0, 45}).toBytes());
+
+        assertEquals(45, angle.get(2, TimeUnit.SECONDS));
     }
 }
