@@ -351,7 +351,12 @@ internal abstract class AiCameraCore {
             }, null))
     }
 
+    // The ISP block last handed to setISPParameter and not yet answered. A read answered meanwhile
+    // gives it, so a setter that follows another starts from that one's values.
+    private var ispPending: SKYAIISPParameter? = null
     fun setISPParameter(ispParam: SKYAIISPParameter,callback:CompletionCallback?){
+        val sent = ispParam.copy()
+        ispPending = sent
         val d= ByteArray(10)
         d[0] = 1
         d[1] = (if (ispParam.enableBLC) 1 else 0).toByte()
@@ -364,10 +369,12 @@ internal abstract class AiCameraCore {
 
         sendCmdData(AiCameraCmd(seq++ % MAX_SEQ, 10, 4, d), object : CompletionCallbackWith<AiCameraCmd> {
             override fun onSuccess(b: AiCameraCmd?) {
+                if (ispPending === sent) ispPending = null
                 callback?.onResult(null)
             }
 
             override fun onFailure(error: SkyException) {
+                if (ispPending === sent) ispPending = null
                 callback?.onResult(error)
             }
         })
@@ -386,7 +393,7 @@ internal abstract class AiCameraCore {
                     parameter.strengthBMB = b.payload[5].toInt() and 0xFF
                     parameter.enableDC = (b.payload[6].toInt() and 0xFF) == 1
                     parameter.strengthDC = b.payload[7].toInt() and 0xFF
-                    callBack.onSuccess(parameter)
+                    callBack.onSuccess(ispPending?.copy() ?: parameter)
                 } catch (e: Exception) {
                     TextBuilder.reportException(callBack)
                 }

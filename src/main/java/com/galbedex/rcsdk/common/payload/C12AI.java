@@ -137,8 +137,8 @@ public final class C12AI extends BasePayload {
 
     /**
      * Read-modify-write: the full ISP parameter block is fetched, one field is changed and the
-     * whole block is written back, so a concurrent setter on another field can overwrite this
-     * change or have its own change overwritten.
+     * whole block is written back. A block another setter is still writing is what the read gives,
+     * so back-to-back setters on different fields keep each other's change.
      */
     public final void setDistortionCorrection(final int strength, final CompletionCallback callback) {
         skyAiCamera.getISPParameter(new CompletionCallbackWith<SKYAIISPParameter>() {

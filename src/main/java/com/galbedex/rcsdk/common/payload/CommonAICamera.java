@@ -190,9 +190,9 @@ public final class CommonAICamera extends BasePayload {
     }
 
     /**
-     * Read-modify-write. The camera takes the ISP block only as a whole, so the current block is
-     * fetched first and just this field is changed. Every other ISP setting is then written back
-     * with the value it already had.
+     * Read-modify-write. The camera takes the ISP block only as a whole, so the current block (or
+     * the one an earlier setter is still writing) is fetched first and just this field is changed.
+     * Every other ISP setting is then written back with the value it already had.
      */
     public final void setEnableDistortionCorrection(boolean enabled, CompletionCallback callback) {
         skyAiCamera.getISPParameter(new CompletionCallbackWith<SKYAIISPParameter>() {

@@ -125,4 +125,21 @@ public class C12GimbalTest {
 
         assertEquals(45, angle.get(2, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void aiCameraIspSettersBackToBackKeepEachOthersChange() throws Exception {
+        CommonAICamera ai = new CommonAICamera(PayloadIndexType.UDP, link, "AI_UDP_test");
+        ai.setEnableDistortionCorrection(true, null);
+        ai.setVideoBMB(7, null);
+        // the camera answers both reads, then the first write, with its block as it was: all off
+        byte[] block = new byte[10];
+        for (int n = 0; n < 3; n++) {
+            frame(n);
+            link.getOnCommListener().onReadData(new AiCameraCmd(n, 10, 4, block).toBytes());
+        }
+
+        byte[] secondWrite = frame(3);
+        assertEquals(7, secondWrite[7 + 5]);   // BMB strength
+        assertEquals(1, secondWrite[7 + 6]);   // distortion correction, set by the first write
+    }
 }
