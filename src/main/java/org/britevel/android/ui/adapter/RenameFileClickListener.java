@@ -42,8 +42,8 @@ public class RenameFileClickListener implements View.OnClickListener {
                     new BaseDialogFragment.DialogResultListener() {
                         @Override
                         public void onDialogYes(BaseDialogFragment dialog, String tag, Object extras, int index) {
-                            // This local value hides the field of the same name. Only the event
-                            // sent below uses the field.
+                            // This local value hides the field of the same name: it is the name
+                            // the user entered, and the event sent below reports it.
                             String newName = (String)extras;
                             if (TextUtils.isEmpty(newName)) {
                                 ToastShow.INSTANCE.showLongMsg(R.string.label_enter_filename_hint);
@@ -55,7 +55,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                                     fileListAdapter.listener.onDialogYes(
                                             dialog,
                                             tag,
-                                            new FileOperateEvent(FileOperateEvent.TYPE_RENAME, RenameFileClickListener.this.newName, RenameFileClickListener.this.oldName),
+                                            new FileOperateEvent(FileOperateEvent.TYPE_RENAME, newName, RenameFileClickListener.this.oldName),
                                             fileListAdapter.selectedIndex);
                                 }
                             }
