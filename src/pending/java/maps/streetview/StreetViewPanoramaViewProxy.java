@@ -83,7 +83,7 @@ public final class StreetViewPanoramaViewProxy extends RemoteProxyBase implement
 
     @Override
     public final StreetViewPanoramaBinder getStreetViewPanorama() throws RemoteException {
-        Parcel reply = transactForReply(8, obtainData());
+        Parcel reply = transactForReply(1, obtainData());
         StreetViewPanoramaBinder panorama = StreetViewPanoramaBinder.Stub.asInterface(reply.readStrongBinder());
         // The binder is read before the reply goes back to the pool.
         reply.recycle();
