@@ -133,9 +133,8 @@ public abstract class MapItem {
     }
 
     public boolean isVisibleOnMap() {
-        // Refreshing an attached marker hides it unless it is a vehicle icon or the subclass
-        // overrides this.
-        return this instanceof VehicleIconProvider;
+        // Shown unless the subclass overrides this.
+        return true;
     }
 
     /** Drawing order among the map's markers; higher is drawn on top. */
