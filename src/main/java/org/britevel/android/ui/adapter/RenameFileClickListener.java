@@ -43,7 +43,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                         @Override
                         public void onDialogYes(BaseDialogFragment dialog, String tag, Object extras, int index) {
                             // This local value hides the field of the same name: it is the name
-                            // the user entered, and the event sent below reports it.
+                            // the user entered, and the event sent below reports its full path.
                             String newName = (String)extras;
                             if (TextUtils.isEmpty(newName)) {
                                 ToastShow.INSTANCE.showLongMsg(R.string.label_enter_filename_hint);
@@ -55,7 +55,7 @@ public class RenameFileClickListener implements View.OnClickListener {
                                     fileListAdapter.listener.onDialogYes(
                                             dialog,
                                             tag,
-                                            new FileOperateEvent(FileOperateEvent.TYPE_RENAME, newName, RenameFileClickListener.this.oldName),
+                                            new FileOperateEvent(FileOperateEvent.TYPE_RENAME, fileListAdapter.getFilePath(newName), RenameFileClickListener.this.oldName),
                                             fileListAdapter.selectedIndex);
                                 }
                             }
