@@ -37,6 +37,7 @@ import com.zlylib.fileselectorlib.bean.EssFile;
 
 import org.britevel.android.dialogs.FileListDialog;
 import org.britevel.android.dialogs.SelectionListDialog;
+import org.britevel.android.dialogs.SupportEditInputDialog;
 import org.britevel.android.dialogs.SupportEditParaDialog;
 import org.britevel.android.dialogs.SupportYesNoDialog;
 import org.britevel.android.newuidialogs.NewUISetDialog;
@@ -475,15 +476,7 @@ public class HubSetupPagesTest {
      */
     @Test
     public void parameterFileOpenedOnThePageIsWrittenToTheVehicle() throws Exception {
-        Fragment tab = null;
-        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
-        RecyclerView rows = findList(tab.getView());
-        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Parameters") == null; i++) {
-            rows.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-        }
-        NewuiParamsFragment page = (NewuiParamsFragment) row(tab, "Parameters");
-        waitFor(() -> page.paramsAdapter.getCount() == vehicle.params.size());
+        NewuiParamsFragment page = paramsPage();
         File dir = new File(DirectoryPath.getParametersPath());
         Files.write(new File(dir, "planned.param").toPath(), "RTL_ALT,3000\nWPNAV_SPEED,800\n".getBytes(StandardCharsets.US_ASCII));
         Files.write(new File(dir, "broken.param").toPath(), "not a parameter file\n".getBytes(StandardCharsets.US_ASCII));
@@ -503,15 +496,49 @@ public class HubSetupPagesTest {
         assertEquals(rowCount, page.paramsAdapter.getCount());
     }
 
+    /** Parameters: a file renamed in the page's list is opened under its new name, its values in the rows. */
+    @Test
+    public void parameterFileRenamedInTheListIsOpened() throws Exception {
+        NewuiParamsFragment page = paramsPage();
+        Files.write(new File(DirectoryPath.getParametersPath(), "draft.param").toPath(), "RTL_ALT,2500\n".getBytes(StandardCharsets.US_ASCII));
+        listRow(page, "draft").renameButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((SupportEditInputDialog) ((FragmentActivity) flight).getSupportFragmentManager().findFragmentByTag("Rename tlog session")).inputEdit.setText("final");
+        yes("Rename tlog session");
+        waitFor(() -> "final.param".equals(page.openedParamsFilename));
+        assertEquals("final.param", page.openedParamsFilename);
+        assertEquals(1, page.paramsAdapter.getCount());
+        assertEquals(2500.0, page.paramsAdapter.getItem(0).getDirtyValue(), 0); // RTL_ALT as the file has it, to write
+    }
+
+    /** The Parameters page (the long list, after eight taps on the vehicle tab's icon), once its rows are read. */
+    private NewuiParamsFragment paramsPage() throws Exception {
+        Fragment tab = null;
+        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
+        RecyclerView rows = findList(tab.getView());
+        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Parameters") == null; i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+        }
+        NewuiParamsFragment page = (NewuiParamsFragment) row(tab, "Parameters");
+        waitFor(() -> page.paramsAdapter.getCount() == vehicle.params.size());
+        return page;
+    }
+
     /** Presses the page's open button and taps the file's row in the list it shows. */
     private void openFromList(NewuiParamsFragment page, String name) throws Exception {
+        listRow(page, name).labelView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses the page's open button and returns the file's row in the list it shows. */
+    private FileListAdapter.ViewHolder listRow(NewuiParamsFragment page, String name) throws Exception {
         page.openButton.performClick();
         ShadowLooper.idleMainLooper();
         FileListDialog list = (FileListDialog) page.requireActivity().getSupportFragmentManager().findFragmentByTag("list_file_para_dialog_tag");
         RecyclerView.ViewHolder holder = list.adapter.onCreateViewHolder(new android.widget.FrameLayout(flight), 0);
         list.adapter.onBindViewHolder(holder, Arrays.asList(list.adapter.fileNames).indexOf(name + ".param"));
-        ((FileListAdapter.ViewHolder) holder).labelView.performClick();
-        ShadowLooper.idleMainLooper();
+        return (FileListAdapter.ViewHolder) holder;
     }
 
     /** The file picker's answer: the chosen .bin. */
