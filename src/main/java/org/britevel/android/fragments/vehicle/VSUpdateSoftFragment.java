@@ -73,9 +73,11 @@ public class VSUpdateSoftFragment extends VSBaseFragment implements WDEditParaVi
             CacheHelper.INSTANCE.setFirmwareVersion(firmwareVersion);
         }
 
-        // Paired with the unregister in onDestroy, so every register made here is undone when the
-        // fragment is destroyed.
-        EventBus.getDefault().register(this);
+        // Registered once per fragment and unregistered in onDestroy; a view made again on the same
+        // fragment keeps the existing registration (EventBus rejects a second one).
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // This is the same view as editParaViews[2]; it is kept in its own field so its visibility
         // can be toggled.

@@ -48,4 +48,24 @@ public class VSUpdateSoftFragmentTest {
             vehicle.stop();
         }
     }
+
+    /** The page's view made again on the same fragment (as when its pane comes back): the page is shown again and still hears device changes. */
+    @Test
+    public void viewMadeAgainKeepsThePage() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            waitFor(() -> AppController.getInstance().drone.isConnected());
+            VSUpdateSoftFragment page = new VSUpdateSoftFragment();
+            flight.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            flight.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            flight.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            ShadowLooper.idleMainLooper();
+            assertTrue(page.isResumed());
+            assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(page));
+        } finally {
+            vehicle.stop();
+        }
+    }
 }
