@@ -35,9 +35,11 @@ public class NewuiVSExtParaBatteryFragment extends NewuiVSExtParaItemFragment {
     @Override
     public void initViews(View rootView) {
         super.initViews(rootView);
-        // Registered in initViews but unregistered in onDestroy, so initViews running twice on one
-        // instance would register twice.
-        EventBus.getDefault().register(this);
+        // Registered in initViews but unregistered in onDestroy, so initViews running again on one
+        // instance keeps the existing registration (EventBus rejects a second one).
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (CacheHelper.INSTANCE.getAppConfig().isRoverOrBoatFirmware) {
 
             // A view with no tag counts as an empty name and is hidden on rover or boat firmware.

@@ -92,8 +92,10 @@ public class NewuiVSExtParaLaserFragment extends VSExtParaItemFragment {
             }
         });
         // Registered here and unregistered in onDestroy, so events arrive only while the fragment
-        // exists.
-        EventBus.getDefault().register(this);
+        // exists. A view made again keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         distanceFormat.applyPattern("0.##");
     }
 

@@ -200,9 +200,11 @@ public class NewuiVSLaserSetFragment extends VSBaseFragment implements CompoundB
 
         styleGroup.setOnCheckedChangeListener(this);
 
-        // This registration is balanced by unregister in onDestroy. Distance events are dropped
-        // until viewCreated is true.
-        EventBus.getDefault().register(this);
+        // This registration is balanced by unregister in onDestroy; a view made again keeps it.
+        // Distance events are dropped until viewCreated is true.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         distanceFormat.applyPattern("0.##");
     }

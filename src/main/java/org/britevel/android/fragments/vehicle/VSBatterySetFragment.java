@@ -56,8 +56,10 @@ public class VSBatterySetFragment extends VSBaseFragment
             // Hidden until onParametersUpdated finds the matching parameter.
             editViews[i].setVisibility(View.GONE);
         }
-        // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy; a view made again keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
     }

@@ -27,9 +27,11 @@ public class VSExtParaBatteryFragment extends VSExtParaItemFragment {
     @Override
     public void initViews(View rootView) {
         super.initViews(rootView);
-        // Paired with unregister in onDestroy. NotificationBattMonitor events re-apply the
-        // capacity row visibility.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy; a view made again keeps the existing registration.
+        // NotificationBattMonitor events re-apply the capacity row visibility.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

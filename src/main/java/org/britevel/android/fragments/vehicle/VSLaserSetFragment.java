@@ -72,9 +72,11 @@ public class VSLaserSetFragment extends VSBaseFragment implements CompoundButton
         dual41Radio = view.findViewById(R.id.rb980Dual41);
         allRadio = view.findViewById(R.id.rbAll);
         styleGroup.setOnCheckedChangeListener(this);
-        // Registered here and unregistered in onDestroy; initViews must not run twice per instance
-        // or EventBus would reject the second registration.
-        EventBus.getDefault().register(this);
+        // Registered here and unregistered in onDestroy. A view made again on the same instance
+        // keeps the existing registration (EventBus rejects a second one).
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Distance is shown with at most two decimals and no trailing zeros, e.g. 123 cm becomes
         // "1.23" and 150 cm becomes "1.5".
         distanceFormat.applyPattern("0.##");
