@@ -1630,6 +1630,12 @@ abstract class ActionBarBaseFragment : ApiListenerFragmentSupportTLog(), UIDrone
         return inflater.inflate(R.layout.fragment_action_bar_telem_new, container, false)
     }
 
+    /** Removes the serial listener onViewCreated added, so a gone view gets no more redraws; a view made again adds it back. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        linkConfig?.let { ConnectionManager.INSTANCE.removeListener(it, serialDataListener) }
+    }
+
 
     /**
      * The dialog is dismissed and dropped so a new view does not reuse a dialog bound to a dead

@@ -1,5 +1,6 @@
 package org.britevel.android.fragments.actionbar;
 
+import static org.britevel.android.AppRun.closeScreen;
 import static org.britevel.android.AppRun.openFlightScreen;
 import static org.britevel.android.AppRun.vehicleOnUdp;
 import static org.britevel.android.AppRun.waitFor;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.core.AppController;
 import app.core.Drone;
+import app.serial.link.ConnectionListener;
+import app.serial.link.ConnectionManager;
 import sim.vehicle.VehicleStandIn;
 
 /** The flight screen's status bars: the action bar and the vehicle status bar. */
@@ -73,5 +76,17 @@ public class ActionBarTest {
         } finally {
             vehicle.stop();
         }
+    }
+
+    /** The flight screen closed: its action bar's serial listener leaves the link, which would go on feeding the gone bar. */
+    @Test
+    public void actionBarLeavesTheSerialLinkWhenClosed() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        ActionBarBaseFragment bar = (ActionBarBaseFragment) flight.getSupportFragmentManager().findFragmentById(R.id.actionbar_toolbar);
+        String link = bar.getLinkConfig().getKey();
+        assertTrue(ConnectionManager.listenersByKey.get(link).contains(bar.getSerialDataListener()));
+        closeScreen(flight);
+        java.util.List<ConnectionListener> listeners = ConnectionManager.listenersByKey.get(link);
+        assertTrue(listeners == null || !listeners.contains(bar.getSerialDataListener()));
     }
 }
