@@ -195,4 +195,10 @@ class VehicleStatusFragment : ApiListenerFragment() {
         }
     }
 
+    /** The endless blink stops with its view; onStart's refresh starts it again while the failsafe lasts. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        batteryBlinkAnimator.cancel()
+    }
+
 }

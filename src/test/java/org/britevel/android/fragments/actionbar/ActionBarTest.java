@@ -89,4 +89,29 @@ public class ActionBarTest {
         java.util.List<ConnectionListener> listeners = ConnectionManager.listenersByKey.get(link);
         assertTrue(listeners == null || !listeners.contains(bar.getSerialDataListener()));
     }
+
+    /** The battery at failsafe blinks its icon; the status bar closed, the endless blink stops. */
+    @Test
+    public void batteryBlinkStopsWhenTheStatusBarCloses() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            Drone drone = AppController.getInstance().drone;
+            waitFor(drone::isConnected);
+            VehicleStatusFragment status = new VehicleStatusFragment();
+            flight.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
+            java.lang.reflect.Field field = VehicleStatusFragment.class.getDeclaredField("batteryBlinkAnimator");
+            field.setAccessible(true);
+            ValueAnimator blink = (ValueAnimator) field.get(status);
+            ((DABattery) drone.getAttribute("com.raltatix.services.android.lib.attribute.BATTERY")).failsafeLevel = 3;
+            LocalBroadcastManager.getInstance(flight.getApplicationContext()).sendBroadcastSync(new Intent("com.raltatix.services.android.lib.attribute.event.BATTERY_UPDATED"));
+            assertTrue(blink.isRunning());
+
+            flight.getSupportFragmentManager().beginTransaction().remove(status).commitNow();
+            assertFalse(blink.isRunning());
+        } finally {
+            vehicle.stop();
+        }
+    }
 }
