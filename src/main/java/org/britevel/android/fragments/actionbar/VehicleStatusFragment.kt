@@ -17,8 +17,6 @@ import com.raltatix.services.android.lib.drone.property.DAState
 
 import com.galbedex.fly.R
 
-import kotlin.LazyThreadSafetyMode
-
 import app.telemetry.poll.VehicleStatusAlphaListener
 
 import org.britevel.android.fragments.helpers.ApiListenerFragment
@@ -71,11 +69,11 @@ class VehicleStatusFragment : ApiListenerFragment() {
     }
 
     /**
-     * Resolved once. If first read before the view exists, null is cached and both icon updates
-     * stay no-ops for this instance. NONE skips locking, so reads must stay on one thread.
+     * Looked up in the current view on each read, so a view made again gets the updates; null
+     * while there is no view, and both icon updates are then no-ops.
      */
-    private val connectedIcon by lazy(mode = LazyThreadSafetyMode.NONE) { view?.findViewById<ImageView>(R.id.status_vehicle_connection) }
-    val batteryIcon by lazy(mode = LazyThreadSafetyMode.NONE) { view?.findViewById<ImageView>(R.id.status_vehicle_battery) }
+    private val connectedIcon: ImageView? get() = view?.findViewById<ImageView>(R.id.status_vehicle_connection)
+    val batteryIcon: ImageView? get() = view?.findViewById<ImageView>(R.id.status_vehicle_battery)
 
     private fun updateBatteryIcon() {
         if (batteryIcon == null) return

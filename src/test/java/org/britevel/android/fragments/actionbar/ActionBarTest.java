@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -110,6 +111,25 @@ public class ActionBarTest {
 
             flight.getSupportFragmentManager().beginTransaction().remove(status).commitNow();
             assertFalse(blink.isRunning());
+        } finally {
+            vehicle.stop();
+        }
+    }
+
+    /** The status bar's view made again on the same fragment: its new connection icon shows the vehicle connected. */
+    @Test
+    public void statusBarViewMadeAgainShowsTheConnection() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            FragmentActivity flight = (FragmentActivity) openFlightScreen();
+            waitFor(AppController.getInstance().drone::isConnected);
+            VehicleStatusFragment status = new VehicleStatusFragment();
+            flight.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
+            flight.getSupportFragmentManager().beginTransaction().detach(status).commitNow();
+            flight.getSupportFragmentManager().beginTransaction().attach(status).commitNow();
+            ImageView connection = status.requireView().findViewById(R.id.status_vehicle_connection);
+            assertTrue(connection.getDrawable().getLevel() > 0);
         } finally {
             vehicle.stop();
         }
