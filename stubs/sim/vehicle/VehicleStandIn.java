@@ -24,6 +24,7 @@ import com.IxbeNex.common.msg_mission_count;
 import com.IxbeNex.common.msg_mission_item;
 import com.IxbeNex.common.msg_mission_item_int;
 import com.IxbeNex.common.msg_mission_request_int;
+import com.IxbeNex.common.msg_mission_request_list;
 import com.IxbeNex.common.msg_open_drone_id_basic_id;
 import com.IxbeNex.common.msg_param_request_list;
 import com.IxbeNex.common.msg_param_request_read;
@@ -50,7 +51,7 @@ import java.util.Map;
 
 /**
  * Sends its heartbeat and state to the app's UDP port on 127.0.0.1 and answers what the app sends:
- * parameters, commands (arm, mode, take-off, land, RTL, home, ...), mission upload and log download.
+ * parameters, commands (arm, mode, take-off, land, RTL, home, ...), mission upload and download, and log download.
  * Run alone: {@code java -cp target/classes sim.vehicle.VehicleStandIn [appPort]} (default 14551).
  */
 public class VehicleStandIn implements Runnable {
@@ -86,6 +87,9 @@ public class VehicleStandIn implements Runnable {
     public final List<msg_mission_item_int> mission = new ArrayList<>();
     public final List<msg_command_long> commands = new java.util.concurrent.CopyOnWriteArrayList<>(); // as received
     private int missionExpected = -1;
+    // a mission download: the first request for this item is answered with the item before it again, as a vehicle
+    // that missed the request resends the item it sent last (-1: every request answered as asked)
+    public volatile int resendBeforeItem = -1;
     public final List<byte[]> logs = new ArrayList<>();
     private final List<Long> logTimes = new ArrayList<>();
     private ByteArrayOutputStream flightLog;
@@ -460,6 +464,25 @@ public class VehicleStandIn implements Runnable {
             nextMissionItem();
         } else if (message instanceof msg_mission_item_int) {
             addMissionItem((msg_mission_item_int) message);
+        } else if (message instanceof msg_mission_request_list) {
+            msg_mission_count count = new msg_mission_count();
+            count.target_system = 255;
+            count.target_component = 190;
+            count.count = mission.size();
+            send(count);
+        } else if (message instanceof msg_mission_request_int) {
+            int seq = ((msg_mission_request_int) message).seq;
+            if (seq == resendBeforeItem) {
+                resendBeforeItem = -1;
+                seq--;
+            }
+            if (seq >= 0 && seq < mission.size()) {
+                msg_mission_item_int item = mission.get(seq);
+                item.seq = seq;
+                item.target_system = 255;
+                item.target_component = 190;
+                send(item);
+            }
         } else if (message instanceof msg_mission_item && ((msg_mission_item) message).current == 2) {
             guidedTarget = new double[]{((msg_mission_item) message).x, ((msg_mission_item) message).y};
         } else if (message instanceof msg_gps_rtcm_data) {

@@ -601,12 +601,11 @@ public class MissionProtocolService extends BaseService {
                     missionDownloadListener = null;
                     return;
                 }
-                // A duplicate seq, for example a resent item, is dropped. Then no extra request is
-                // made, and the earlier request's retry has already been removed above.
-                if (downloadWaypointList.containsKey(item_int.seq)) {
-                    return;
+                // A duplicate seq, for example a resent item, is not stored again. The next item
+                // is still requested below with a new retry, as the earlier one was removed above.
+                if (!downloadWaypointList.containsKey(item_int.seq)) {
+                    downloadWaypointList.put(item_int.seq, item_int);
                 }
-                downloadWaypointList.put(item_int.seq, item_int);
                 // Download completes when the item with seq count-1 arrives. For example, a count
                 // of 3 completes on seq 2. Items are returned in arrival order, because the
                 // LinkedHashMap keeps insertion order.

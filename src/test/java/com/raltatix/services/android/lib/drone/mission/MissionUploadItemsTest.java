@@ -3,7 +3,20 @@ package com.raltatix.services.android.lib.drone.mission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.britevel.android.AppRun.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
 import com.IxbeNex.common.msg_mission_item;
+import com.IxbeNex.common.msg_mission_item_int;
+import com.galbedex.yunlala.uavsdk.callback.CompletionCallbackWithProgress;
+import com.galbedex.yunlala.uavsdk.common.error.SkyError;
+import com.galbedex.yunlala.uavsdk.common.mission.WaypointMission;
+import com.galbedex.yunlala.uavsdk.common.mission.WaypointMissionExecuteState;
+import com.galbedex.yunlala.uavsdk.manager.WaypointMissionManager;
+import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
@@ -20,7 +33,17 @@ import kml.KmlWriteTask;
 import kml.ParsedPolygon;
 import terrain.TerrainPointHolder;
 
+import app.core.AppController;
+import app.core.DroneApi;
+import app.ui.dispatch.MiscHelper;
+import org.britevel.services.android.impl.api.BriteVelService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import sim.vehicle.VehicleStandIn;
+
 import java.io.File;
+import java.net.DatagramSocket;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 9-11: missions planned on the client turned into the MAVLink items an upload sends. */
+/** Jobs 9-11: missions planned on the client turned into the MAVLink items an upload sends; a mission read back from the vehicle. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionUploadItemsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -157,6 +180,57 @@ public class MissionUploadItemsTest {
         assertEquals(Arrays.asList(16, 22, 16, 16, 16, 20), commands(items));
         assertEquals(30f, items.get(1).z, 0f);
         assertEquals((float) corner.getLatitude(), items.get(3).x, 1e-5f);
+    }
+
+    /** Job 9: the drone SDK reads the vehicle's mission back; the vehicle resends an item it sent already, and the download goes on. */
+    @Test
+    public void downloadGoesOnAfterTheVehicleResendsAnItem() throws Exception {
+        AppController.instance = null;
+        DroneApi.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        BriteVelService service = Robolectric.buildService(BriteVelService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), service.onBind(null));
+        AppController controller = AppController.getInstance();
+        controller.drone.connectDrone();
+        ShadowLooper.idleMainLooper();
+        int port;
+        try (DatagramSocket probe = new DatagramSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        VehicleStandIn vehicle = new VehicleStandIn(port);
+        for (int i = 0; i < 3; i++) {
+            msg_mission_item_int item = new msg_mission_item_int();
+            item.command = 16;
+            item.frame = 3;
+            item.x = 225400000 + i * 1000;
+            item.y = 1139300000;
+            item.z = 30;
+            vehicle.mission.add(item);
+        }
+        // asked for item 1 the first time, the vehicle sends item 0 again
+        vehicle.resendBeforeItem = 1;
+        controller.connect(new ConnectionParameter(1, MiscHelper.newBundleWithInt("extra_udp_server_port", port), null, 200L), "test", null);
+        vehicle.start();
+        try {
+            WaypointMissionManager missions = WaypointMissionManager.getInstance();
+            waitFor(() -> missions.getWaypointMissionExecuteState() == WaypointMissionExecuteState.READY);
+            List<Object> result = new CopyOnWriteArrayList<>();
+            missions.downloadMission(new CompletionCallbackWithProgress<Integer, WaypointMission>() {
+                @Override public void onProgress(Integer progress) { }
+                @Override public void onFailure(SkyError error) { result.add(error); }
+                @Override public void onComplete(WaypointMission mission) { result.add(mission); }
+            });
+            waitFor(() -> !result.isEmpty());
+            assertEquals(1, result.size());
+            // item 0 is home: the two after it are the waypoints
+            assertEquals(2, ((WaypointMission) result.get(0)).getWaypointList().size());
+        } finally {
+            vehicle.stop();
+            controller.disconnect();
+            service.releaseHandle(app.getPackageName());
+            AppController.instance = null;
+            DroneApi.instance = null;
+        }
     }
 
     @Test
