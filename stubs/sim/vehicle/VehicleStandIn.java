@@ -90,6 +90,8 @@ public class VehicleStandIn implements Runnable {
     // a mission download: the first request for this item is answered with the item before it again, as a vehicle
     // that missed the request resends the item it sent last (-1: every request answered as asked)
     public volatile int resendBeforeItem = -1;
+    // a mission download answered with MISSION_ITEM (degrees), as a vehicle without the integer form answers it
+    public volatile boolean itemsAsFloat;
     public final List<byte[]> logs = new ArrayList<>();
     private final List<Long> logTimes = new ArrayList<>();
     private ByteArrayOutputStream flightLog;
@@ -481,7 +483,20 @@ public class VehicleStandIn implements Runnable {
                 item.seq = seq;
                 item.target_system = 255;
                 item.target_component = 190;
-                send(item);
+                if (itemsAsFloat) {
+                    msg_mission_item asFloat = new msg_mission_item();
+                    asFloat.seq = seq;
+                    asFloat.target_system = 255;
+                    asFloat.target_component = 190;
+                    asFloat.command = item.command;
+                    asFloat.frame = item.frame;
+                    asFloat.x = item.x / 1e7f;
+                    asFloat.y = item.y / 1e7f;
+                    asFloat.z = item.z;
+                    send(asFloat);
+                } else {
+                    send(item);
+                }
             }
         } else if (message instanceof msg_mission_item && ((msg_mission_item) message).current == 2) {
             guidedTarget = new double[]{((msg_mission_item) message).x, ((msg_mission_item) message).y};

@@ -573,12 +573,12 @@ public class MissionProtocolService extends BaseService {
                     item_int.param2 = msg_mission_item.param2;
                     item_int.param3 = msg_mission_item.param3;
                     item_int.param4 = msg_mission_item.param4;
-                    // The float MISSION_ITEM is converted to the integer form by scaling x, y and
-                    // z by 1E7. For example, 22.5 becomes 225000000. z is scaled the same way as x
-                    // and y.
+                    // The float MISSION_ITEM is converted to the integer form by scaling x and y
+                    // by 1E7. For example, 22.5 becomes 225000000. z stays in metres, as both
+                    // forms carry it.
                     item_int.x = (int)(msg_mission_item.x * 1E7);
                     item_int.y = (int)(msg_mission_item.y * 1E7);
-                    item_int.z = (int)(msg_mission_item.z * 1E7);
+                    item_int.z = msg_mission_item.z;
                     item_int.seq = msg_mission_item.seq;
                     item_int.command = msg_mission_item.command;
                     item_int.target_system = msg_mission_item.target_system;

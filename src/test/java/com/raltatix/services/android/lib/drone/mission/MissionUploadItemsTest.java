@@ -185,6 +185,22 @@ public class MissionUploadItemsTest {
     /** Job 9: the drone SDK reads the vehicle's mission back; the vehicle resends an item it sent already, and the download goes on. */
     @Test
     public void downloadGoesOnAfterTheVehicleResendsAnItem() throws Exception {
+        // asked for item 1 the first time, the vehicle sends item 0 again
+        WaypointMission mission = download(vehicle -> vehicle.resendBeforeItem = 1);
+        // item 0 is home: the two after it are the waypoints
+        assertEquals(2, mission.getWaypointList().size());
+    }
+
+    /** A vehicle that answers with MISSION_ITEM (degrees): the waypoints keep their altitude in metres. */
+    @Test
+    public void downloadOfFloatItemsKeepsTheAltitude() throws Exception {
+        WaypointMission mission = download(vehicle -> vehicle.itemsAsFloat = true);
+        assertEquals(30, mission.getWaypointList().get(0).getAltitude(), 0);
+        assertEquals(22.5401, mission.getWaypointList().get(0).getCoordinate().getLatitude(), 1e-5);
+    }
+
+    /** The app connected to a vehicle holding home and two waypoints at 30 m; the drone SDK downloads its mission. */
+    private static WaypointMission download(java.util.function.Consumer<VehicleStandIn> vehicleSetUp) throws Exception {
         AppController.instance = null;
         DroneApi.instance = null;
         Application app = RuntimeEnvironment.getApplication();
@@ -207,8 +223,7 @@ public class MissionUploadItemsTest {
             item.z = 30;
             vehicle.mission.add(item);
         }
-        // asked for item 1 the first time, the vehicle sends item 0 again
-        vehicle.resendBeforeItem = 1;
+        vehicleSetUp.accept(vehicle);
         controller.connect(new ConnectionParameter(1, MiscHelper.newBundleWithInt("extra_udp_server_port", port), null, 200L), "test", null);
         vehicle.start();
         try {
@@ -222,8 +237,8 @@ public class MissionUploadItemsTest {
             });
             waitFor(() -> !result.isEmpty());
             assertEquals(1, result.size());
-            // item 0 is home: the two after it are the waypoints
-            assertEquals(2, ((WaypointMission) result.get(0)).getWaypointList().size());
+            assertTrue("the download ends with " + result.get(0), result.get(0) instanceof WaypointMission);
+            return (WaypointMission) result.get(0);
         } finally {
             vehicle.stop();
             controller.disconnect();
