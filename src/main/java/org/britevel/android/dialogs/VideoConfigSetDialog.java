@@ -36,8 +36,9 @@ public class VideoConfigSetDialog extends BaseDialogFragment {
     public EditText pathInput1, pathInput2;
 
     /**
-     * Working copy made in showVideoConfigDialog. It is read in onCreateDialog and
-     * refreshPathViews, so it must be set before the dialog is shown.
+     * Working copy made in showVideoConfigDialog (or, for a dialog the fragment manager makes
+     * again, in the no-argument constructor). It is read in onCreateDialog and refreshPathViews,
+     * so it must be set before the dialog is shown.
      */
     public final SelectConnectCfg connectCfg;
     public final static int DEFAULT_POSITION = 0;
@@ -107,6 +108,11 @@ public class VideoConfigSetDialog extends BaseDialogFragment {
         this.connectCfg = connectCfg;
         super.cancelable = cancelable;
         super.listener = callback;
+    }
+
+    /** For the fragment manager, which makes the dialog again with no arguments and no callback. */
+    public VideoConfigSetDialog() {
+        this("video_preferences_dialog_tag", AppConnectCfg.INSTANCE.copy(), false, null);
     }
 
     public static VideoConfigSetDialog showVideoConfigDialog(FragmentActivity activity, DialogCallback dialogCallback) {
