@@ -77,7 +77,7 @@ public class BaseNewUIDialogFragment extends DialogFragment {
 
     /**
      * Results are reported with the caller's tag. onDialogConfirm carries the dialog, optional
-     * data and an int type, and onDialogNo reports a close.
+     * data and an int type, and onDialogNo reports a cancel.
      */
     public interface DialogCallback {
         void onDialogConfirm(BaseNewUIDialogFragment dialog, String dialogTag, @Nullable Object dialogLabelData, int dialogType);
@@ -112,15 +112,12 @@ public class BaseNewUIDialogFragment extends DialogFragment {
     }
 
     /**
-     * This runs on every dismissal, including one after a confirm, and always reports true. A
-     * cancel first reaches the cancel listener with false and then arrives here, so the callback
-     * sees two onDialogNo calls.
+     * This runs on every dismissal, including one after a confirm or a cancel, so it reports
+     * nothing: a confirm is reported by the subclass's confirm button and a cancel by the cancel
+     * listener set in onStart (or the subclass's cancel button), each once.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (callback != null) {
-            callback.onDialogNo(tag, true);
-        }
         super.onDismiss(dialog);
     }
 
