@@ -24,6 +24,7 @@ import com.galbedex.yunlala.uavsdk.common.flightcontroller.GalbedexBatteryInfo;
 
 import org.britevel.android.activities.EditorActivity;
 import org.britevel.android.enums.SelectCameraEnum;
+import org.britevel.android.fragments.video.HDMIVideoFragment;
 import org.britevel.android.fragments.video.asia.AsiaVideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexC10VideoFragment;
 import org.britevel.android.fragments.video.galbedex.GalbedexC20VideoFragment;
@@ -145,6 +146,56 @@ public class HubTest {
         FragmentActivity again = (FragmentActivity) BaseAppcation.getInstance().getCurrentActivity();
         assertTrue("the flight screen is made again", again != flight);
         assertTrue("the hub shows again", ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("setNewUIDialog")).getDialog().isShowing());
+    }
+
+    /** The HDMI page's camera switch (its popup, from the adjust button) shows the video-source dialog; the editor made again (a theme change) shows it again. */
+    @Test
+    public void videoSourceDialogComesBackWhenTheScreenIsMadeAgain() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        // a phone without the HDMI air unit's control service: its bind fails
+        org.robolectric.Shadows.shadowOf(flight.getApplication()).declareComponentUnbindable(
+                new android.content.ComponentName("com.jalravo.aircontrol", "com.jalravo.aircontrol.AirControlService"));
+        HDMIVideoFragment page = (HDMIVideoFragment) openCameraPage(flight, (SetVSCameraSwitchFragment) selectTab(openHub(flight), 2), SelectCameraEnum.HDMI);
+        page.requireView().findViewById(R.id.newui_fab_action_adjust).performClick();
+        page.camerasPopup.getMTvCameraSwitch().performClick();
+        ShadowLooper.idleMainLooper();
+        FragmentActivity editor = page.requireActivity();
+        assertTrue(((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("video_preferences_dialog_tag")).getDialog().isShowing());
+
+        editor.recreate();
+        ShadowLooper.idleMainLooper();
+        FragmentActivity again = (FragmentActivity) BaseAppcation.getInstance().getCurrentActivity();
+        assertTrue("the editor is made again", again != editor);
+        assertTrue(((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("video_preferences_dialog_tag")).getDialog().isShowing());
+    }
+
+    /** The RTK tab's type dialog: its confirm reaches the page once, with no cancel after it; its cancel button and back, once each. */
+    @Test
+    public void rtkTypeDialogReportsEachAnswerOnce() throws Exception {
+        FragmentActivity flight = (FragmentActivity) openFlightScreen();
+        Fragment rtk = selectTab(openHub(flight), 3);
+        List<String> heard = new ArrayList<>();
+        for (int answer = 0; answer < 3; answer++) {
+            rtk.requireView().findViewById(R.id.newui_activity_set_rtk_fragment_ly_backup).performClick();
+            ShadowLooper.idleMainLooper();
+            NewuiSetRTKDialog dialog = (NewuiSetRTKDialog) flight.getSupportFragmentManager().findFragmentByTag("Dialog_SetRTK_Type");
+            BaseNewUIDialogFragment.DialogCallback page = dialog.callback;
+            dialog.callback = new BaseNewUIDialogFragment.DialogCallback() {
+                @Override public void onDialogConfirm(BaseNewUIDialogFragment d, String tag, Object data, int type) { heard.add("confirm"); page.onDialogConfirm(d, tag, data, type); }
+                @Override public void onDialogNo(String tag, boolean outside) { heard.add("no"); page.onDialogNo(tag, outside); }
+            };
+            if (answer == 0) {
+                dialog.closeRadio.performClick();
+                dialog.confirmButton.performClick();
+            } else if (answer == 1) {
+                dialog.cancelButton.performClick();
+            } else {
+                dialog.getDialog().onBackPressed();
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        }
+        assertEquals(List.of("confirm", "no", "no"), heard);
     }
 
     /** The battery page: a battery report of no packs leaves the page up, without pack pages. */
