@@ -37,7 +37,7 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
             listView.setAdapter(this.viewAdapter);
         }
 
-        if (listView != null) {
+        if (listView != null && this.viewAdapter != null) {
             // Scrolls the list so the adapter's current selection is visible on open.
             listView.setSelection(this.viewAdapter.getSelectedPosition());
         }
@@ -75,6 +75,11 @@ public final class SelectionListDialog extends BaseDialogFragment implements app
         }
 
         this.dismiss();
+    }
+
+    /** For the fragment manager, which makes the dialog again with no arguments: an empty list. */
+    public SelectionListDialog() {
+        this(null, null, null);
     }
 
     public SelectionListDialog(String tag, app.selection.BaseSelectionAdapter<?> viewAdapterParam, BaseDialogFragment.DialogCallback listener) {

@@ -1,11 +1,13 @@
 package org.britevel.android.dialogs;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.galbedex.fpvlibrary.socket.SocketConnection;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +76,23 @@ public class AudioRecordSettingDialogTest {
             AudioSender.dataSink = null;
             link.closeConnection();
         }
+    }
+
+    /** The quality list, open when the screen is made again (a theme change), comes back with it. */
+    @Test
+    public void qualityListComesBackWhenTheScreenIsMadeAgain() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        host.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        AppCompatActivity activity = host.setup().get();
+        AudioRecordSettingDialog dialog = new AudioRecordSettingDialog(activity);
+        dialog.open(activity, AudioSender.INSTANCE);
+        dialog.qualityButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("record_config_dialog_tag")).getDialog().isShowing());
+        dialog.dismiss();
     }
 
     private static byte[] frame(byte[] clip, int from) {
