@@ -8,6 +8,9 @@ import org.britevel.android.model.SelectConnectCfg;
  * connect settings dialog's panel for the given device.
  */
 public class Connect8030SetDialog extends NewuiConnectSetDialog {
+    public Connect8030SetDialog() {
+    }
+
     public Connect8030SetDialog(String tag, SelectDeviceEnum deviceType) {
         super(tag, deviceType, SelectConnectCfg.getCfgByDevice(deviceType));
     }

@@ -8,6 +8,9 @@ import org.britevel.android.model.SelectConnectCfg;
  * the given device.
  */
 public class ConnectSetDialog extends NewuiConnectSetDialog {
+    public ConnectSetDialog() {
+    }
+
     public ConnectSetDialog(String tag, SelectDeviceEnum deviceType) {
         super(tag, deviceType, SelectConnectCfg.getCfgByDevice(deviceType));
     }

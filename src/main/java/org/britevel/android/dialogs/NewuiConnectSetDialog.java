@@ -26,6 +26,10 @@ import org.britevel.android.newuifragment.NewuiConnectTypeT1210Fragment;
 public class NewuiConnectSetDialog extends BaseDialogFragment {
     public SelectDeviceEnum  deviceType;
     public SelectConnectCfg connectConfig;
+    /** For the fragment manager, which makes the dialog again with no arguments (no config: the disconnected panel). */
+    public NewuiConnectSetDialog() {
+    }
+
     public NewuiConnectSetDialog(String tag, SelectDeviceEnum deviceType, SelectConnectCfg connectConfig) {
        this.tag = tag;
        this.deviceType = deviceType;
