@@ -35,6 +35,9 @@ public class SelectTagDialog extends BaseDialogFragment {
     public List<SelectTagAdapter.TagItem> tagItems = new ArrayList<>();
     public  TreeMap<String,LabeledText> tagMap;
 
+    public SelectTagDialog() {
+    }
+
     public SelectTagDialog(String tag, String title, TreeMap<String, LabeledText> tagMap,DialogCallback listener){
         this.tag = tag;
         this.title = title == null ? "" : title;

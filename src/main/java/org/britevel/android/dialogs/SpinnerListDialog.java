@@ -24,6 +24,10 @@ public class SpinnerListDialog<T> extends BaseDialogFragment {
     public String[] itemLabels;
     public final TreeMap<String, T> valueMap;
 
+    public SpinnerListDialog() {
+        this(null, null, null, null, null);
+    }
+
     public SpinnerListDialog(String tag, String title, String[] itemLabels, TreeMap<String, T> valueMap, DialogCallback listener) {
         super();
         this.tag = tag;

@@ -19,6 +19,11 @@ import org.britevel.android.ui.adapter.TLogRawEventAdapter;
 public class TLogRawViewerDialog extends BaseDialogFragment {
     public final List<TLogParser.Event> events;
 
+    /** For the fragment manager, which makes the dialog again with no arguments: an empty list. */
+    public TLogRawViewerDialog() {
+        this("dialog_t_log_raw_tag", new java.util.ArrayList<>());
+    }
+
     public TLogRawViewerDialog(String tag, List<TLogParser.Event> events) {
         super();
         this.tag = tag;
