@@ -166,6 +166,10 @@ public class SupportEditInputDialog extends BaseDialogFragment implements TtsMan
         return dialog;
     }
 
+    public SupportEditInputDialog() {
+        this(null, null, null, null, null, null);
+    }
+
     public SupportEditInputDialog(String tag, String title, String defaultText, String hintText, String[] existingNames, DialogResultListener listener) {
         this.tag = tag;
         // Null title, default and hint become "" so later isEmpty and equals checks need no null

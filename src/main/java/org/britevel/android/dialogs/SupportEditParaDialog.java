@@ -171,6 +171,9 @@ public class SupportEditParaDialog extends BaseDialogFragment implements TextWat
                 .create();
     }
 
+    public SupportEditParaDialog() {
+    }
+
     public SupportEditParaDialog(String tag, String title, String text, String unit, int selectedIndex, String[] options, boolean isNewValue, boolean showRange, DialogResultListener listener) {
         // isNewValue maps to numericInput and showRange to showWarning.
         this.tag = tag;

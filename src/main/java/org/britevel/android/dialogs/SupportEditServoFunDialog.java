@@ -22,6 +22,9 @@ public class SupportEditServoFunDialog extends BaseDialogFragment {
     public int[] values;
     public int selectedIndex;
 
+    public SupportEditServoFunDialog() {
+    }
+
     public SupportEditServoFunDialog(String tag, String title, int selectedIndex, String[] options, int[] values,
                                      DialogResultListener listener) {
         this.tag = tag;
