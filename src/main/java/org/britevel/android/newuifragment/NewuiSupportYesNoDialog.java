@@ -45,6 +45,9 @@ public class  NewuiSupportYesNoDialog extends BaseDialogFragment {
         return R.drawable.bg_shape_transparent_70;
     }
 
+    public NewuiSupportYesNoDialog() {
+    }
+
     /**
      * The style string serves as both the flag set and the fragment tag; it must be non-null, or
      * contains() throws here.
