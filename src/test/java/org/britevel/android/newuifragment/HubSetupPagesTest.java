@@ -394,14 +394,7 @@ public class HubSetupPagesTest {
     @Test
     public void laserSetDualLaserTappedShowsItsTipOnce() throws Exception {
         vehicle.params.put("RNGFND1_TYPE", new float[]{0, 2});
-        Fragment tab = null;
-        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
-        RecyclerView rows = findList(tab.getView());
-        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Laser set") == null; i++) {
-            rows.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-        }
-        NewuiVSLaserSetFragment page = (NewuiVSLaserSetFragment) pagerPage(row(tab, "Laser set"), NewuiVSLaserSetFragment.class);
+        NewuiVSLaserSetFragment page = (NewuiVSLaserSetFragment) pagerPage(longListRow("Laser set"), NewuiVSLaserSetFragment.class);
         page.dual980Radio.performClick();
         waitFor(() -> vehicle.params.get("RNGFND1_TYPE")[0] == 40f);
         assertEquals(40f, vehicle.params.get("RNGFND1_TYPE")[0], 0f);
@@ -413,14 +406,7 @@ public class HubSetupPagesTest {
     /** Reset parameter (the long list): confirmed, it writes FRAM_ERAS_EN 1 and says so; a write the vehicle leaves unanswered is told as failed. */
     @Test
     public void resetParameterWritesAndReportsAFailedWrite() throws Exception {
-        Fragment tab = null;
-        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
-        RecyclerView rows = findList(tab.getView());
-        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Reset parameter") == null; i++) {
-            rows.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-        }
-        View reset = row(tab, "Reset parameter").getView().findViewById(R.id.newui_fragment_vs_reset_param_tv_reset_param);
+        View reset = longListRow("Reset parameter").getView().findViewById(R.id.newui_fragment_vs_reset_param_tv_reset_param);
         FragmentManager screen = ((FragmentActivity) flight).getSupportFragmentManager();
         reset.performClick();
         yes(screen, "but_reset_params_click");
@@ -559,14 +545,7 @@ public class HubSetupPagesTest {
 
     /** The Parameters page (the long list, after eight taps on the vehicle tab's icon), once its rows are read. */
     private NewuiParamsFragment paramsPage() throws Exception {
-        Fragment tab = null;
-        for (int i = 0; i < 8; i++) tab = selectTab(hub, 1);
-        RecyclerView rows = findList(tab.getView());
-        for (int i = 0; i < rows.getAdapter().getItemCount() && withText(tab.getView(), "Parameters") == null; i++) {
-            rows.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-        }
-        NewuiParamsFragment page = (NewuiParamsFragment) row(tab, "Parameters");
+        NewuiParamsFragment page = (NewuiParamsFragment) longListRow("Parameters");
         waitFor(() -> page.paramsAdapter.getCount() == vehicle.params.size());
         return page;
     }

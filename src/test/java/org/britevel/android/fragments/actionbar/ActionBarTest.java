@@ -59,19 +59,12 @@ public class ActionBarTest {
             Drone drone = AppController.getInstance().drone;
             waitFor(drone::isConnected);
             VehicleStatusFragment status = new VehicleStatusFragment();
-            flight.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
-            java.lang.reflect.Field field = VehicleStatusFragment.class.getDeclaredField("batteryBlinkAnimator");
-            field.setAccessible(true);
-            ValueAnimator blink = (ValueAnimator) field.get(status);
-            LocalBroadcastManager events = LocalBroadcastManager.getInstance(flight.getApplicationContext());
-            ((DABattery) drone.getAttribute("com.raltatix.services.android.lib.attribute.BATTERY")).failsafeLevel = 2;
-            events.sendBroadcastSync(new Intent("com.raltatix.services.android.lib.attribute.event.BATTERY_UPDATED"));
-            assertTrue(blink.isRunning());
+            ValueAnimator blink = blinkingAtFailsafe(flight, drone, status, 2);
 
             // no frame in between: Robolectric draws an animation's frames at once, to its end
             drone.disconnect();
             assertFalse(drone.isConnected());
-            events.sendBroadcastSync(new Intent("com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED"));
+            LocalBroadcastManager.getInstance(flight.getApplicationContext()).sendBroadcastSync(new Intent("com.raltatix.services.android.lib.attribute.event.STATE_DISCONNECTED"));
             assertFalse(blink.isRunning());
             assertEquals(1f, status.getBatteryIcon().getAlpha(), 0f);
         } finally {
@@ -101,13 +94,7 @@ public class ActionBarTest {
             Drone drone = AppController.getInstance().drone;
             waitFor(drone::isConnected);
             VehicleStatusFragment status = new VehicleStatusFragment();
-            flight.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
-            java.lang.reflect.Field field = VehicleStatusFragment.class.getDeclaredField("batteryBlinkAnimator");
-            field.setAccessible(true);
-            ValueAnimator blink = (ValueAnimator) field.get(status);
-            ((DABattery) drone.getAttribute("com.raltatix.services.android.lib.attribute.BATTERY")).failsafeLevel = 3;
-            LocalBroadcastManager.getInstance(flight.getApplicationContext()).sendBroadcastSync(new Intent("com.raltatix.services.android.lib.attribute.event.BATTERY_UPDATED"));
-            assertTrue(blink.isRunning());
+            ValueAnimator blink = blinkingAtFailsafe(flight, drone, status, 3);
 
             flight.getSupportFragmentManager().beginTransaction().remove(status).commitNow();
             assertFalse(blink.isRunning());
@@ -133,5 +120,17 @@ public class ActionBarTest {
         } finally {
             vehicle.stop();
         }
+    }
+
+    /** The status bar added to the flight screen, and the vehicle's battery at the given failsafe level: its icon's blink, running. */
+    private static ValueAnimator blinkingAtFailsafe(FragmentActivity flight, Drone drone, VehicleStatusFragment status, int failsafeLevel) throws Exception {
+        flight.getSupportFragmentManager().beginTransaction().add(android.R.id.content, status).commitNow();
+        java.lang.reflect.Field field = VehicleStatusFragment.class.getDeclaredField("batteryBlinkAnimator");
+        field.setAccessible(true);
+        ValueAnimator blink = (ValueAnimator) field.get(status);
+        ((DABattery) drone.getAttribute("com.raltatix.services.android.lib.attribute.BATTERY")).failsafeLevel = failsafeLevel;
+        LocalBroadcastManager.getInstance(flight.getApplicationContext()).sendBroadcastSync(new Intent("com.raltatix.services.android.lib.attribute.event.BATTERY_UPDATED"));
+        assertTrue(blink.isRunning());
+        return blink;
     }
 }

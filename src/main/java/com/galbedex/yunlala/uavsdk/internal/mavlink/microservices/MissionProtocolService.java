@@ -603,9 +603,7 @@ public class MissionProtocolService extends BaseService {
                 }
                 // A duplicate seq, for example a resent item, is not stored again. The next item
                 // is still requested below with a new retry, as the earlier one was removed above.
-                if (!downloadWaypointList.containsKey(item_int.seq)) {
-                    downloadWaypointList.put(item_int.seq, item_int);
-                }
+                downloadWaypointList.putIfAbsent(item_int.seq, item_int);
                 // Download completes when the item with seq count-1 arrives. For example, a count
                 // of 3 completes on seq 2. Items are returned in arrival order, because the
                 // LinkedHashMap keeps insertion order.

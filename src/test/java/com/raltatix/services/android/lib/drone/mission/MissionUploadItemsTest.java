@@ -3,11 +3,10 @@ package com.raltatix.services.android.lib.drone.mission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.britevel.android.AppRun.openFlightScreen;
+import static org.britevel.android.AppRun.vehicleOnUdp;
 import static org.britevel.android.AppRun.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 
 import com.IxbeNex.common.msg_mission_item;
 import com.IxbeNex.common.msg_mission_item_int;
@@ -16,7 +15,6 @@ import com.galbedex.yunlala.uavsdk.common.error.SkyError;
 import com.galbedex.yunlala.uavsdk.common.mission.WaypointMission;
 import com.galbedex.yunlala.uavsdk.common.mission.WaypointMissionExecuteState;
 import com.galbedex.yunlala.uavsdk.manager.WaypointMissionManager;
-import com.raltatix.services.android.lib.drone.connection.ConnectionParameter;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
 import com.raltatix.services.android.lib.drone.mission.item.MissionItem;
@@ -33,16 +31,9 @@ import kml.KmlWriteTask;
 import kml.ParsedPolygon;
 import terrain.TerrainPointHolder;
 
-import app.core.AppController;
-import app.core.DroneApi;
-import app.ui.dispatch.MiscHelper;
-import org.britevel.services.android.impl.api.BriteVelService;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import sim.vehicle.VehicleStandIn;
 
 import java.io.File;
-import java.net.DatagramSocket;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,21 +190,9 @@ public class MissionUploadItemsTest {
         assertEquals(22.5401, mission.getWaypointList().get(0).getCoordinate().getLatitude(), 1e-5);
     }
 
-    /** The app connected to a vehicle holding home and two waypoints at 30 m; the drone SDK downloads its mission. */
+    /** The app connected to a vehicle holding home and two waypoints at 30 m, as the flight screen connects; the drone SDK downloads its mission. */
     private static WaypointMission download(java.util.function.Consumer<VehicleStandIn> vehicleSetUp) throws Exception {
-        AppController.instance = null;
-        DroneApi.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        BriteVelService service = Robolectric.buildService(BriteVelService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BriteVelService.class), service.onBind(null));
-        AppController controller = AppController.getInstance();
-        controller.drone.connectDrone();
-        ShadowLooper.idleMainLooper();
-        int port;
-        try (DatagramSocket probe = new DatagramSocket(0)) {
-            port = probe.getLocalPort();
-        }
-        VehicleStandIn vehicle = new VehicleStandIn(port);
+        VehicleStandIn vehicle = vehicleOnUdp();
         for (int i = 0; i < 3; i++) {
             msg_mission_item_int item = new msg_mission_item_int();
             item.command = 16;
@@ -224,9 +203,9 @@ public class MissionUploadItemsTest {
             vehicle.mission.add(item);
         }
         vehicleSetUp.accept(vehicle);
-        controller.connect(new ConnectionParameter(1, MiscHelper.newBundleWithInt("extra_udp_server_port", port), null, 200L), "test", null);
         vehicle.start();
         try {
+            openFlightScreen();
             WaypointMissionManager missions = WaypointMissionManager.getInstance();
             waitFor(() -> missions.getWaypointMissionExecuteState() == WaypointMissionExecuteState.READY);
             List<Object> result = new CopyOnWriteArrayList<>();
@@ -241,10 +220,6 @@ public class MissionUploadItemsTest {
             return (WaypointMission) result.get(0);
         } finally {
             vehicle.stop();
-            controller.disconnect();
-            service.releaseHandle(app.getPackageName());
-            AppController.instance = null;
-            DroneApi.instance = null;
         }
     }
 
