@@ -11,16 +11,25 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galbedex.rcsdk.async.DeviceRegistry;
+import com.galbedex.rcsdk.comm2.TCPComm;
 import com.galbedex.rcsdk.common.DeviceType;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.connection.AtLinkChannel;
 import com.galbedex.rcsdk.connection.ConnectState2;
+import com.galbedex.rcsdk.connection.ConnectStateListener;
 import com.galbedex.rcsdk.connection.ConnectionMonitor;
 import com.galbedex.rcsdk.connection.RcConnector;
 import com.galbedex.rcsdk.transport.CommService;
 
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +103,44 @@ public class RcConnectTest {
             assertFalse(ping.isAlive());
         } finally {
             ping.interrupt();
+        }
+    }
+
+    @Test
+    public void tcpLinkSendsNothingQueuedWhileItWasDown() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            BlockingQueue<String> states = new ArrayBlockingQueue<>(8);
+            TCPComm comm = new TCPComm();
+            comm.setListener2(new ConnectStateListener() {
+                @Override public void onConnectSuccess() { states.add("connected"); }
+                @Override public void onConnectFail(SkyException e) { states.add("fail"); }
+                @Override public void onData(String[] address, byte[] data) { }
+                @Override public void onDisconnect() { states.add("disconnect"); }
+            });
+            String[] args = {"127.0.0.1", String.valueOf(server.getLocalPort()), "0", "0"};
+            comm.connect(args);
+            try (Socket first = server.accept()) {
+                assertEquals("connected", states.poll(5, TimeUnit.SECONDS));
+                comm.disconnect();
+                assertEquals("disconnect", states.poll(5, TimeUnit.SECONDS));
+                // sent while the link is down: not for the next connection
+                comm.sendData(null, "OLD".getBytes());
+
+                comm.connect(args);
+                try (Socket second = server.accept()) {
+                    assertEquals("connected", states.poll(5, TimeUnit.SECONDS));
+                    second.setSoTimeout(5000);
+                    comm.sendData(null, "NEW".getBytes());
+                    byte[] buf = new byte[3];
+                    InputStream in = second.getInputStream();
+                    int n = 0;
+                    while (n < buf.length) n += in.read(buf, n, buf.length - n);
+                    assertEquals("NEW", new String(buf));
+                }
+            } finally {
+                comm.disconnect();
+            }
         }
     }
 }

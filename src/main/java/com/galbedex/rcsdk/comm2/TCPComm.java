@@ -134,6 +134,8 @@ public class TCPComm extends CommChannel {
                     readDataThread = new ReadDataThread();
                     readDataThread.start();
 
+                    // What was queued while no connection was up is not for this one.
+                    sendDataQueue.clear();
                     sendDataThread = new SendDataThread();
                     sendDataThread.start();
                     if (isPing) {
