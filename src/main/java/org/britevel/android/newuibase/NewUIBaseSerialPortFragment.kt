@@ -51,6 +51,9 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
     private var readThread: ReadThread? = null
     private var writeThread: WriteThread? = null
 
+    /** Bytes at the end of the last read that do not yet make a whole frame; the next read is joined to them. */
+    private var unparsed = ByteArray(0)
+
     @JvmField var lock: Lock? = null
     @JvmField var notEmptyCondition: Condition? = null
     private var sentCondition: Condition? = null
@@ -190,7 +193,7 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
                         System.arraycopy(buffer, 0, packet, 0, size)
 
                         if(parsePackets) {
-                            parsePacket(packet)
+                            parsePacket(unparsed + packet)
                         } else {
                             // When parsing is off, each raw chunk read from the port is passed on
                             // unframed.
@@ -210,7 +213,11 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
 
         val hex = String2ByteArrayUtils.bytes2Hex(packet)!!
 
-        if(!hex.contains(Constants.PACKAGE_HEADER)) return
+        if(!hex.contains(Constants.PACKAGE_HEADER)) {
+            // Keeps what could be the start of a header cut off by the end of the read.
+            unparsed = packet.copyOfRange(maxOf(0, packet.size - Constants.PACKAGE_HEADER.length / 2 + 1), packet.size)
+            return
+        }
 
         val startIndex = hex.indexOf(Constants.PACKAGE_HEADER) / 2
 
@@ -223,13 +230,19 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
         // + 1 = 6, one byte past the header.
         val packetDataLengthIndex = (Constants.PACKAGE_HEADER.length + hex.indexOf(Constants.PACKAGE_HEADER)) / 2 + 1
 
-        if (packet.size <= packetDataLengthIndex) return
+        if (packet.size <= packetDataLengthIndex) {
+            unparsed = packet.copyOfRange(startIndex, packet.size)
+            return
+        }
 
         // The length byte is read as unsigned (0 to 255).
         val packetDataLength = packet[packetDataLengthIndex].toInt() and 0xFF
         val packetEndIndex = packetDataLengthIndex + 1 + packetDataLength
 
-        if(packetEndIndex >= packet.size) return
+        if(packetEndIndex >= packet.size) {
+            unparsed = packet.copyOfRange(startIndex, packet.size)
+            return
+        }
 
         if(packetEndIndex < 0) return
 
@@ -239,8 +252,8 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
 
         val validPacket = ByteArray(headEndIndex + 1 + packetDataLength + 1)
 
-        // Copies from startIndex onward. The bounds checks above are measured from the header's
-        // end, so they only hold when the header sits at the very start of the buffer.
+        // Copies from startIndex onward. The indexes above count from the start of the buffer, so
+        // the bounds checks hold wherever the header sits.
         for (i in 0 until (validPacket.size - 1)) {
             validPacket[i] = packet[startIndex + i]
         }
@@ -259,6 +272,9 @@ abstract class NewUIBaseSerialPortFragment : Fragment() {
             packetRef.element = validPacket
             mainHandler?.post(ActionTask(this@NewUIBaseSerialPortFragment, packetRef, 8))
         }
+
+        // The bytes after this frame are parsed in turn: more frames, or the start of one.
+        parsePacket(packet.copyOfRange(packetEndIndex + 1, packet.size))
     }
 
     private inner class WriteThread : Thread() {
