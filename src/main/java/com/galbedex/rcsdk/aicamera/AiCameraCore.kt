@@ -290,7 +290,7 @@ internal abstract class AiCameraCore {
                                 }
                             }
                             CallbackDispatcher.post{
-                                onSkyAiCamMsgListener?.onSkyAiCamMultiTarget(video,VideoStreamType.valueOf(type), arr,listAi.toTypedArray())
+                                onSkyAiCamMsgListener?.onSkyAiCamMultiTarget(type,VideoStreamType.valueOf(video), arr,listAi.toTypedArray())
                             }
                         }
                     }

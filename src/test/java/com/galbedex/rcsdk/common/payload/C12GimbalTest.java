@@ -142,4 +142,19 @@ public class C12GimbalTest {
         assertEquals(7, secondWrite[7 + 5]);   // BMB strength
         assertEquals(1, secondWrite[7 + 6]);   // distortion correction, set by the first write
     }
+
+    @Test
+    public void aiCameraMultiTargetReportGivesItsStream() throws Exception {
+        CommonAICamera ai = new CommonAICamera(PayloadIndexType.UDP, link, "AI_UDP_test");
+        CompletableFuture<VideoStreamType> stream = new CompletableFuture<>();
+        ai.addOnSkyAiCamMsgListener(new SkyAiCamMsgListener() {
+            @Override public void onSkyAiCamTarget(TrackStatus status, VideoStreamType videoType, int type, int x, int y, int w, int h, int aiType, int aiColor, int aiId, int rawX0, int rawY0, int rawX1, int rawY1, int targetIndex) { }
+            @Override public void onSkyAiCamMultiTarget(int frameId, VideoStreamType videoType, int countTarget, AITarget[] targets) { stream.complete(videoType); }
+            @Override public void onSkyAiCamPreciseLanding(int aiMode, int enable, int areaErrX, int areaErrY, int areaErrW, int areaErrH, int leadErrX, int leadErrY, int leadErrW, int leadErrH, int areaW, int areaH, int remainSpeed, int yaw) { }
+        });
+        // all targets (4) of the thermal stream (1), type 0, none found: the stream sits where the single target's does
+        link.getOnCommListener().onReadData(new AiCameraCmd(0, 4, 2, new byte[]{4, 1, 0, 0}).toBytes());
+
+        assertEquals(VideoStreamType.Thermal, stream.get(2, TimeUnit.SECONDS));
+    }
 }
