@@ -86,12 +86,15 @@ public class HangarNetworkLink implements ILink {
      */
     public void clickTakeoffNextButton(CompletionCallback callback) {
         if (mqttHelper == null) {
+            callback.onResult(SkyError.DISCONNECTED);
             return;
         }
 
         clickGotoNextWaypointButtonCallbacks.add(callback);
         String mDroneDeviceSn = droneDeviceSn;
         if (TextUtils.isEmpty(mDroneDeviceSn)) {
+            clickGotoNextWaypointButtonCallbacks.remove(callback);
+            callback.onResult(SkyError.DISCONNECTED);
             return;
         }
         byte[] deviceBytes = mDroneDeviceSn.getBytes();
