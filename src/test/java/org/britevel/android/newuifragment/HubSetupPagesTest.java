@@ -44,6 +44,7 @@ import org.britevel.android.newuidialogs.NewUISetDialog;
 import org.britevel.android.enums.SelectDeviceEnum;
 import org.britevel.android.enums.UpdateTarget;
 import org.britevel.android.enums.UpdateStep;
+import org.britevel.android.fragments.update.NewuiAutoConnectCallback;
 import org.britevel.android.fragments.update.NewuiSkyUpdatePx4Fragment;
 import org.britevel.android.fragments.update.NewuiUpdatePx4Fragment;
 import org.britevel.android.model.AppConnectCfg;
@@ -331,6 +332,17 @@ public class HubSetupPagesTest {
                 assertEquals("frame " + frame, check, sent[2048]);
             }
         }
+    }
+
+    /** Flight controller update: the vehicle back after the flash on firmware 2.5.0 (at or above 2.4.2) restores its parameters itself, so the page waits for its save reply (step 1). */
+    @Test
+    public void firmwareAtTheThresholdWaitsForTheVehiclesRestore() throws Exception {
+        NewuiVSExtParaItemFragment jumps = (NewuiVSExtParaItemFragment) pagerPage(row(selectTab(hub, 1), "Flight controller update"), NewuiVSExtParaItemFragment.class);
+        tap(jumps.jumpParaViews[0]); // flight controller firmware
+        NewuiUpdatePx4Fragment page = (NewuiUpdatePx4Fragment) jumps.getChildFragmentManager().findFragmentById(R.id.fl_content);
+        page.setRestoreParamsPending(true);
+        new NewuiAutoConnectCallback(page).invoke("2.5.0");
+        assertEquals(1, page.getRestoreStep());
     }
 
     /** The H12 Pro's flight-controller update: "upgrade now" that the vehicle never answers times out, and the page takes the next tap. */

@@ -16,10 +16,10 @@ internal class NewuiAutoConnectCallback(val fragment: NewuiUpdatePx4Fragment) :
             val oldVersion =
                 if (CacheHelper.appConfig.isRoverOrBoatFirmware) "2.2.5" else
                     "2.4.2"
-            // Firmware older than the threshold (2.2.5 for rover or boat, 2.4.2 otherwise)
+            // Firmware at or above the threshold (2.2.5 for rover or boat, 2.4.2 otherwise)
             // restores parameters by itself; the app waits up to 90 s and answers the rf 66 reply
             // at step 1.
-            if (AppUtil.versionChecker.isOlderThan(version, oldVersion)) {
+            if (!AppUtil.versionChecker.isOlderThan(version, oldVersion)) {
                 ProgressHelper.showRequestingProgress(fragment.activity, false)
                 ProgressHelper.updateHint(
                     fragment.getString(R.string.remid_update_restore_para_ing),
@@ -28,7 +28,7 @@ internal class NewuiAutoConnectCallback(val fragment: NewuiUpdatePx4Fragment) :
                 LibKit.getHandler()?.postDelayed(fragment.restoreTimeoutTask, 90_000L)
                 fragment.restoreStep = 1
             } else {
-                // Newer firmware is polled every 2 s instead, and the result arrives as
+                // Older firmware is polled every 2 s instead, and the result arrives as
                 // NotificationParaConfig events.
                 fragment.checkVersionTimer?.start()
             }

@@ -240,14 +240,14 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
         if (event.type != 1) return
         val version = px4Version
 
-        // Parameter restore progress is followed here only on firmware at or above the threshold;
-        // older firmware goes through the rf 66 path and the restore timeout instead.
+        // Parameter restore progress is followed here only on firmware older than the threshold;
+        // firmware at or above it goes through the rf 66 path and the restore timeout instead.
         if (restoreParamsPending && version != null) {
             val oldVersion =
                 if (CacheHelper.appConfig.isRoverOrBoatFirmware) "2.2.5" else
                      "2.4.2"
 
-            if (!AppUtil.versionChecker.isOlderThan(version, oldVersion)) {
+            if (AppUtil.versionChecker.isOlderThan(version, oldVersion)) {
                 // The compare-and-set drops a second notification that arrives while one is still
                 // being handled; the flag is released at the end either way.
                 if (restoreBusy.compareAndSet(false, true)) {
@@ -431,7 +431,7 @@ class NewuiUpdatePx4Fragment : BaseUpdateFragment(), BaseDialogFragment.DialogCa
             backData.ack = 0
             backData.result = 0
 
-            // Step 1 is set when the flight controller reports a version older than the threshold;
+            // Step 1 is set when the flight controller reports a version at or above the threshold;
             // only then is the restore timeout cancelled and the success notice shown. Step 2 only
             // repeats the acknowledgement.
             when(restoreStep) {
