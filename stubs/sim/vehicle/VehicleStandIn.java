@@ -20,6 +20,7 @@ import com.IxbeNex.common.msg_log_request_list;
 import com.IxbeNex.common.msg_mag_cal_progress;
 import com.IxbeNex.common.msg_mag_cal_report;
 import com.IxbeNex.common.msg_mission_ack;
+import com.IxbeNex.common.msg_mission_clear_all;
 import com.IxbeNex.common.msg_mission_count;
 import com.IxbeNex.common.msg_mission_item;
 import com.IxbeNex.common.msg_mission_item_int;
@@ -92,6 +93,8 @@ public class VehicleStandIn implements Runnable {
     public volatile int resendBeforeItem = -1;
     // a mission download answered with MISSION_ITEM (degrees), as a vehicle without the integer form answers it
     public volatile boolean itemsAsFloat;
+    // its answer (MAV_RESULT) to MAV_CMD_MISSION_START; accepted, it flies the mission in AUTO
+    public volatile int missionStartResult = MAV_RESULT_ACCEPTED;
     public final List<byte[]> logs = new ArrayList<>();
     private final List<Long> logTimes = new ArrayList<>();
     private ByteArrayOutputStream flightLog;
@@ -460,6 +463,17 @@ public class VehicleStandIn implements Runnable {
         } else if (message instanceof msg_set_mode) {
             mode = (int) ((msg_set_mode) message).custom_mode;
             ack(11, MAV_RESULT_ACCEPTED); // as ArduPilot answers SET_MODE (message id 11)
+        } else if (message instanceof msg_mission_clear_all) {
+            // as ArduPilot: refused (MAV_MISSION_ERROR) while an upload is coming in
+            boolean receiving = missionExpected >= 0;
+            if (!receiving) {
+                mission.clear();
+            }
+            msg_mission_ack ack = new msg_mission_ack();
+            ack.target_system = 255;
+            ack.target_component = 190;
+            ack.type = (short) (receiving ? 1 : 0);
+            send(ack);
         } else if (message instanceof msg_mission_count) {
             mission.clear();
             missionExpected = ((msg_mission_count) message).count;
@@ -586,6 +600,11 @@ public class VehicleStandIn implements Runnable {
             case 20: // MAV_CMD_NAV_RETURN_TO_LAUNCH
                 mode = RTL;
                 return MAV_RESULT_ACCEPTED;
+            case 300: // MAV_CMD_MISSION_START
+                if (missionStartResult == MAV_RESULT_ACCEPTED) {
+                    mode = AUTO;
+                }
+                return missionStartResult;
             case 21: // MAV_CMD_NAV_LAND
                 mode = LAND;
                 return MAV_RESULT_ACCEPTED;

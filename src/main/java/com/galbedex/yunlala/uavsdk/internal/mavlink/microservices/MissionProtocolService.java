@@ -799,8 +799,8 @@ public class MissionProtocolService extends BaseService {
                 SDKLogger.kLog().e("收到开始任务指令ACK " + commandAck.result);
                 MAVLinkMessageRetryRunnable retryRunnable1 = retryCache.remove(RETRY_KEY_MISSION_COMMAND_START_MISSION);
                 getHandler().removeCallbacks(retryRunnable1);
-                // 结果为0或1时视为任务已开始
-                if (commandAck.result != 1 && commandAck.result != 0) {
+                // 结果为0时视为任务已开始
+                if (commandAck.result != 0) {
                     startMissionIndex = 0;
                     startMissionWaypointListSize = 0;
                     state = State.IDLE;
@@ -877,8 +877,8 @@ public class MissionProtocolService extends BaseService {
             case 47:  // MISSION_ACK
                 msg_mission_ack msg_mission_ack = (msg_mission_ack) message;
                 // The clear result is handled before the state check. A clear can run while
-                // UPLOADING, DOWNLOADING or IDLE, and its ack must be consumed whatever the state
-                // is.
+                // UPLOADING, DOWNLOADING or IDLE, and its ack is consumed here whatever the state
+                // is, so an upload does not take it as its own.
                 if (missionClearing) {
                     missionClearing = false;
                     MAVLinkMessageRetryRunnable retryRunnable7 = retryCache.remove(RETRY_KEY_MISSION_CLEAR);
@@ -889,6 +889,7 @@ public class MissionProtocolService extends BaseService {
                         callClearOrCancelMissionCallBack(clearMissionCallBack, MissionError.DATA_ABORT);
                     }
                     clearMissionCallBack = null;
+                    return;
                 }
                 if (state != State.UPLOADING) {
                     return;

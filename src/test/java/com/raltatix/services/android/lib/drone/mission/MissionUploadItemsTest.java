@@ -1,6 +1,7 @@
 package com.raltatix.services.android.lib.drone.mission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.britevel.android.AppRun.openFlightScreen;
@@ -12,8 +13,13 @@ import com.IxbeNex.common.msg_mission_item;
 import com.IxbeNex.common.msg_mission_item_int;
 import com.galbedex.yunlala.uavsdk.callback.CompletionCallbackWithProgress;
 import com.galbedex.yunlala.uavsdk.common.error.SkyError;
+import com.galbedex.yunlala.uavsdk.common.location.LocationCoordinate2D;
+import com.galbedex.yunlala.uavsdk.common.mission.AltitudeMode;
+import com.galbedex.yunlala.uavsdk.common.mission.Waypoint;
 import com.galbedex.yunlala.uavsdk.common.mission.WaypointMission;
 import com.galbedex.yunlala.uavsdk.common.mission.WaypointMissionExecuteState;
+import com.galbedex.yunlala.uavsdk.common.mission.WaypointType;
+import com.galbedex.yunlala.uavsdk.internal.mavlink.MAVLinkMessageManager;
 import com.galbedex.yunlala.uavsdk.manager.WaypointMissionManager;
 import com.raltatix.services.android.lib.coordinate.LatLong;
 import com.raltatix.services.android.lib.coordinate.LatLongAlt;
@@ -24,6 +30,7 @@ import com.raltatix.services.android.lib.drone.mission.item.complex.FlyTrack;
 import com.raltatix.services.android.lib.drone.mission.item.complex.GroundSurvey;
 import com.raltatix.services.android.lib.drone.mission.item.complex.Survey;
 
+import app.core.AppController;
 import callback.FileCallback;
 import geo.RangeUtils;
 import kml.KmlReadTask;
@@ -46,7 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 9-11: missions planned on the client turned into the MAVLink items an upload sends; a mission read back from the vehicle. */
+/** Jobs 9-11: missions planned on the client turned into the MAVLink items an upload sends; a mission read back from the vehicle, started on it, and cleared during an upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionUploadItemsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -205,9 +212,7 @@ public class MissionUploadItemsTest {
         vehicleSetUp.accept(vehicle);
         vehicle.start();
         try {
-            openFlightScreen();
-            WaypointMissionManager missions = WaypointMissionManager.getInstance();
-            waitFor(() -> missions.getWaypointMissionExecuteState() == WaypointMissionExecuteState.READY);
+            WaypointMissionManager missions = connect();
             List<Object> result = new CopyOnWriteArrayList<>();
             missions.downloadMission(new CompletionCallbackWithProgress<Integer, WaypointMission>() {
                 @Override public void onProgress(Integer progress) { }
@@ -218,6 +223,70 @@ public class MissionUploadItemsTest {
             assertEquals(1, result.size());
             assertTrue("the download ends with " + result.get(0), result.get(0) instanceof WaypointMission);
             return (WaypointMission) result.get(0);
+        } finally {
+            vehicle.stop();
+        }
+    }
+
+    /** The flight screen connected to the started vehicle; the drone SDK's missions once they are READY. */
+    private static WaypointMissionManager connect() throws Exception {
+        openFlightScreen();
+        WaypointMissionManager missions = WaypointMissionManager.getInstance();
+        waitFor(() -> AppController.getInstance().drone.isDroneConnected()
+                && missions.getWaypointMissionExecuteState() == WaypointMissionExecuteState.READY);
+        return missions;
+    }
+
+    /** Job 9: the vehicle answers the mission start "temporarily rejected" (MAV_RESULT 1): the start fails, and missions are READY again. */
+    @Test
+    public void startTemporarilyRejectedFails() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.missionStartResult = 1;
+        vehicle.start();
+        try {
+            WaypointMissionManager missions = connect();
+            List<SkyError> result = new CopyOnWriteArrayList<>();
+            // take-off in GUIDED, then the mission start once above 2.5 m
+            missions.startMission(result::add);
+            waitFor(() -> !result.isEmpty());
+            assertEquals(1, result.size());
+            assertNotNull("a refused start is not reported as started", result.get(0));
+            assertEquals(WaypointMissionExecuteState.READY, missions.getWaypointMissionExecuteState());
+        } finally {
+            vehicle.stop();
+        }
+    }
+
+    /** Job 9: the mission is cleared while an upload runs; the vehicle refuses the clear, as ArduPilot does while receiving, and the upload still ends with every item on the vehicle. */
+    @Test
+    public void clearDuringAnUploadLeavesTheUploadToItsEnd() throws Exception {
+        VehicleStandIn vehicle = vehicleOnUdp();
+        vehicle.start();
+        try {
+            WaypointMissionManager missions = connect();
+            List<Waypoint> waypoints = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                waypoints.add(new Waypoint.Builder().setWaypointType(WaypointType.NORMAL).setAltitudeMode(AltitudeMode.RELATIVE)
+                        .setAltitude(30).setCoordinate(new LocationCoordinate2D(22.5401 + i * 1e-4, 113.93)).build());
+            }
+            List<Object> uploaded = new CopyOnWriteArrayList<>();
+            List<Object> cleared = new CopyOnWriteArrayList<>();
+            // the vehicle's answers are read once both requests are out, as over a slow link
+            synchronized (MAVLinkMessageManager.getInstance()) {
+                missions.uploadMission(new WaypointMission.Builder().setWaypointList(waypoints).build(),
+                        new CompletionCallbackWithProgress<Integer, Object>() {
+                            @Override public void onProgress(Integer progress) { }
+                            @Override public void onFailure(SkyError error) { uploaded.add(error); }
+                            @Override public void onComplete(Object value) { uploaded.add("uploaded"); }
+                        });
+                MAVLinkMessageManager.getInstance().getMissionProtocolService().clearMission(
+                        error -> cleared.add(error == null ? "cleared" : error));
+            }
+            waitFor(() -> !uploaded.isEmpty() && !cleared.isEmpty());
+            assertEquals(Arrays.asList("uploaded"), uploaded);
+            assertTrue("the refused clear fails: " + cleared, cleared.get(0) instanceof SkyError);
+            // the placeholder home and the two waypoints
+            assertEquals(3, vehicle.mission.size());
         } finally {
             vehicle.stop();
         }
