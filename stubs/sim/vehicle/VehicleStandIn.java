@@ -469,11 +469,7 @@ public class VehicleStandIn implements Runnable {
             if (!receiving) {
                 mission.clear();
             }
-            msg_mission_ack ack = new msg_mission_ack();
-            ack.target_system = 255;
-            ack.target_component = 190;
-            ack.type = (short) (receiving ? 1 : 0);
-            send(ack);
+            missionAck(receiving ? 1 : 0);
         } else if (message instanceof msg_mission_count) {
             mission.clear();
             missionExpected = ((msg_mission_count) message).count;
@@ -670,12 +666,16 @@ public class VehicleStandIn implements Runnable {
             send(request);
         } else {
             missionExpected = -1;
-            msg_mission_ack ack = new msg_mission_ack();
-            ack.target_system = 255;
-            ack.target_component = 190;
-            ack.type = 0; // MAV_MISSION_ACCEPTED
-            send(ack);
+            missionAck(0); // MAV_MISSION_ACCEPTED
         }
+    }
+
+    private void missionAck(int type) throws IOException {
+        msg_mission_ack ack = new msg_mission_ack();
+        ack.target_system = 255;
+        ack.target_component = 190;
+        ack.type = (short) type;
+        send(ack);
     }
 
     private void sendLog(msg_log_request_data request) throws IOException {

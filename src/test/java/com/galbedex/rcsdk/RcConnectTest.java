@@ -21,7 +21,6 @@ import com.galbedex.rcsdk.connection.ConnectionMonitor;
 import com.galbedex.rcsdk.connection.RcConnector;
 import com.galbedex.rcsdk.transport.CommService;
 
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -132,11 +131,7 @@ public class RcConnectTest {
                     assertEquals("connected", states.poll(5, TimeUnit.SECONDS));
                     second.setSoTimeout(5000);
                     comm.sendData(null, "NEW".getBytes());
-                    byte[] buf = new byte[3];
-                    InputStream in = second.getInputStream();
-                    int n = 0;
-                    while (n < buf.length) n += in.read(buf, n, buf.length - n);
-                    assertEquals("NEW", new String(buf));
+                    assertEquals("NEW", new String(second.getInputStream().readNBytes(3)));
                 }
             } finally {
                 comm.disconnect();
